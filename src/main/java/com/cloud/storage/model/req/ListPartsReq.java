@@ -1,0 +1,9 @@
+package com.cloud.storage.model.req;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ListPartsReq {
+
+
+}

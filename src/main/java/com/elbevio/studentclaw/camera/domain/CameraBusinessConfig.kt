@@ -1,0 +1,7 @@
+package com.elbevio.studentclaw.camera.domain
+
+class CameraBusinessConfig {
+
+    companion object
+
+}

@@ -1,0 +1,15 @@
+package com.elbevio.ubiqask.basechat.chat.domain.wss;
+
+import com.google.gson.annotations.SerializedName;
+import com.elbevio.ubiqask.basechat.chat.domain.ChatMessage;
+
+import java.util.List;
+
+public class WssMessages {
+    @SerializedName("timestamp")
+    public String timestamp;
+    @SerializedName("conversation_Id")
+    public String conversationId;
+    @SerializedName("messages")
+    public List<ChatMessage> messages;
+}

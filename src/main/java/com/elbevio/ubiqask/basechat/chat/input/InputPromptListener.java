@@ -1,0 +1,8 @@
+package com.elbevio.ubiqask.basechat.chat.input;
+
+/**
+ * Receives the dialog title and the chosen option title.
+ */
+public interface InputPromptListener {
+    void onPromptChanged(String title, String selection);
+}

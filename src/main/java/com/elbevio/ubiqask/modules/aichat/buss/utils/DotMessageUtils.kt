@@ -1,0 +1,3 @@
+package com.elbevio.ubiqask.modules.aichat.buss.utils
+
+class DotMessageUtils

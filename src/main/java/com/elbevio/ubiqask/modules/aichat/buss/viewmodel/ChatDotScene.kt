@@ -1,0 +1,5 @@
+package com.elbevio.ubiqask.modules.aichat.buss.viewmodel
+
+class ChatDotScene : BaseScene() {
+
+}

@@ -1,0 +1,6 @@
+package com.elbevio.ubiqask.modules.aidia.common
+
+/**
+ * Declares no members or constructor parameters.
+ */
+class Mp3TtsManager

@@ -1,0 +1,6 @@
+package com.elbevio.ubiqask.modules.exerciseprecision.adapter
+
+/**
+ * Title row data with its numeric id.
+ */
+data class TitleBean(val id: Int, val title: String)

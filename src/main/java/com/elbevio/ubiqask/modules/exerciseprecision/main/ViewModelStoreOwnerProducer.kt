@@ -1,0 +1,12 @@
+package com.elbevio.ubiqask.modules.exerciseprecision.main
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Calls the wrapped producer again each time; the result is not cached.
+ */
+class ViewModelStoreOwnerProducer(private val ownerProducer: () -> ViewModelStoreOwner) :
+    () -> ViewModelStoreOwner {
+
+    override fun invoke(): ViewModelStoreOwner = ownerProducer()
+}

@@ -1,0 +1,7 @@
+package com.elbevio.ubiqask.modules.exerciseprecision.popup
+
+/**
+ * Empty object with no members.
+ */
+object PopUp {
+}

@@ -1,0 +1,6 @@
+package com.elbevio.ubiqask.modules.homework.domain
+
+/**
+ *@Description: 完成作业事件
+ */
+class EventHomeworkTaskComplete

@@ -1,0 +1,18 @@
+package com.elbevio.ubiqask.modules.main.home.error.bean
+
+/**
+ * 错题列表
+ */
+data class ErrorListBean(
+        val list: List<ErrorListItem>,
+        val page: Int,
+        val pageSize: Int,
+        /**
+         * 总数
+         */
+        val totalNum: Int,
+        /**
+         * 总页数
+         */
+        val totalPages: Int
+)

@@ -1,0 +1,71 @@
+package com.elbevio.ubiqask.modules.main.home.schoolaccount.widget
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.viewmodel.DialogActivityViewModel
+import com.elbevio.ubiqask.modules.metahome.databinding.DialogConfirmStudentCodeInfoBinding
+import com.evrirex.common.base.BaseDialogFragment
+
+class ConfirmCodeInfoDialog : BaseDialogFragment<DialogConfirmStudentCodeInfoBinding>(),
+    View.OnClickListener {
+    private val dialogViewModel: DialogActivityViewModel by activityViewModels()
+
+    /**
+     * Set only through newInstance and never saved in the arguments, so a recreated dialog has no
+     * listener and confirm then only dismisses.
+     */
+    var confirmCLickListener: (() -> Unit)? = null
+
+    companion object {
+        fun newInstance(confirm: () -> Unit): ConfirmCodeInfoDialog {
+            val args = Bundle()
+            val fragment = ConfirmCodeInfoDialog()
+            fragment.confirmCLickListener = confirm
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun getGravity(): Int {
+        return Gravity.CENTER
+    }
+
+    override fun getWindowAnimations(): Int {
+        return android.R.style.Animation_Dialog
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewBinding.tvLeft.setOnClickListener {
+            dismiss()
+        }
+        viewBinding.tvRight.setOnClickListener {
+            // The callback runs before dismiss, while the fragment is still attached.
+            confirmCLickListener?.invoke()
+            dismiss()
+        }
+        setText1()
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onClick(v: View?) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    private fun setText1() {
+
+        // Values are read once when the view is created and later changes are not observed; a null
+        // value shows as empty text.
+        viewBinding.content1.text = dialogViewModel.tvContext1.value ?: ""
+        viewBinding.content2.text = dialogViewModel.tvContext2.value ?: ""
+        // A null title keeps the title from the layout instead of blanking it.
+        dialogViewModel.titleStr.value?.let {
+            viewBinding.tvTitle.text = it
+        }
+
+
+    }
+
+}

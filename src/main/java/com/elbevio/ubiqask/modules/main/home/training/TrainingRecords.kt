@@ -1,0 +1,12 @@
+package com.elbevio.ubiqask.modules.main.home.training
+
+/**
+ * Every field is nullable, so paging values need null checks.
+ */
+data class TrainingRecords(
+    var page: Int?,
+    var pageSize: Int?,
+    var practiceList: List<TrainingRecord>?,
+    var totalNum: Int?,
+    var totalPages: Int?
+)

@@ -1,0 +1,97 @@
+package com.elbevio.ubiqask.modules.metahome.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.elbevio.ubiqask.modules.metahome.R;
+
+/**
+ * Binds chat_right; all three views are required, so the fields are never null after bind.
+ */
+public final class ChatRightBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView sayContent;
+
+  @NonNull
+  public final TextView sayTime;
+
+  private ChatRightBinding(@NonNull RelativeLayout rootView, @NonNull ImageView icon,
+      @NonNull TextView sayContent, @NonNull TextView sayTime) {
+    this.rootView = rootView;
+    this.icon = icon;
+    this.sayContent = sayContent;
+    this.sayTime = sayTime;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ChatRightBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflates without attaching so layout params come from the parent; a null parent with
+   * attachToParent true throws.
+   */
+  @NonNull
+  public static ChatRightBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.chat_right, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * The root must be a RelativeLayout, or the cast in the return throws ClassCastException.
+   */
+  @NonNull
+  public static ChatRightBinding bind(@NonNull View rootView) {
+    int id;
+    // id tracks the current lookup so a break reports the view that was absent.
+    missingId: {
+      id = R.ViewIds.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.say_content;
+      TextView sayContent = ViewBindings.findChildViewById(rootView, id);
+      if (sayContent == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.say_time;
+      TextView sayTime = ViewBindings.findChildViewById(rootView, id);
+      if (sayTime == null) {
+        break missingId;
+      }
+
+      return new ChatRightBinding((RelativeLayout) rootView, icon, sayContent, sayTime);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

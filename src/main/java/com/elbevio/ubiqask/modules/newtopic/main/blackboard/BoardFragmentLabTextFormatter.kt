@@ -1,0 +1,11 @@
+package com.elbevio.ubiqask.modules.newtopic.main.blackboard
+
+import com.elbevio.ubiqask.modules.widget.labtext.CorLableByText
+
+private object BoardFragmentLabTextFormatter : (CorLableByText) -> CharSequence {
+
+    override fun invoke(it: CorLableByText): CharSequence {
+        // Produces left, right and top joined by pipes, for example "1|2|3".
+        return "${it.left}|${it.right}|${it.top}"
+    }
+}

@@ -1,0 +1,9 @@
+package com.elbevio.ubiqask.modules.studyhistory.events;
+
+/**
+ * 历史发生变更
+ */
+
+public class HistoryChangedEvent {
+
+}

@@ -1,0 +1,6 @@
+package com.elbevio.ubiqask.modules.topic
+
+/**
+ * Empty class with no members.
+ */
+class TopicConfig

@@ -1,0 +1,10 @@
+package com.evrirex.common.base;
+
+/**
+ * Fragment 基类
+ *
+ */
+@Deprecated
+public abstract class XrsBaseFragment extends XesBaseFragment {
+
+}

@@ -1,0 +1,7 @@
+package com.evrirex.common.event;
+
+/**
+ * A marker event with no payload.
+ */
+public class BindAccountEvent {
+}

@@ -1,0 +1,112 @@
+package com.evrirex.lib.cache.impl.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import com.evrirex.lib.cache.disc.DiskLruCache;
+import com.evrirex.lib.cache.util.Digester;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Static wrapper around one shared DiskLruCache. dump, load and hasCache hash keys with
+ * Digester.hashUp, while remove uses the key as given.
+ */
+public class ImageDiskLruCacheHelper {
+
+    private static DiskLruCache mCache;
+
+    private ImageDiskLruCacheHelper() {
+    }
+
+    public static void openCache(Context context, int version, int valueCount, long maxSize) {
+        try {
+            // The external cache dir is used when storage is mounted or not removable and that dir
+            // exists. Otherwise the internal cache dir is used.
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+                if (context.getExternalCacheDir() != null) {
+                    // The third argument, 1, is the number of values per entry. dump and load both
+                    // use index 0.
+                    mCache = DiskLruCache.open(context.getExternalCacheDir(), version, 1, valueCount, maxSize);
+                } else {
+                    mCache = DiskLruCache.open(context.getCacheDir(), version, 1, valueCount, maxSize);
+                }
+            } else {
+                mCache = DiskLruCache.open(context.getCacheDir(), version, 1, valueCount, maxSize);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void dump(Bitmap bitmap, String key) throws IOException {
+        if (mCache == null) {
+            throw new IllegalStateException("Must call openCache() first!");
+        }
+
+        String newKey = Digester.hashUp(key);
+        // edit returns null while the entry is already being edited. In that case the write is
+        // skipped without error.
+        DiskLruCache.Editor editor = mCache.edit(newKey);
+        if (editor != null) {
+            OutputStream outputStream = editor.newOutputStream(0);
+            // Commits only after a successful compress. Otherwise it aborts, so no partial entry
+            // is kept.
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                editor.commit();
+            } else {
+                editor.abort();
+            }
+        }
+    }
+
+    public static Bitmap load(String key) throws IOException {
+        if (mCache == null) {
+            throw new IllegalStateException("Must call openCache() first!");
+        }
+        Bitmap bitmap = null;
+        String newKey = Digester.hashUp(key);
+        DiskLruCache.Snapshot snapShot = mCache.get(newKey);
+        if (snapShot != null) {
+            InputStream inputStream = snapShot.getInputStream(0);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        }
+        return bitmap;
+    }
+
+    public static boolean hasCache(String key) {
+        try {
+            return mCache.get(Digester.hashUp(key)) != null ? true : false;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public static void syncLog() {
+        try {
+            mCache.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void closeCache() {
+        syncLog();
+    }
+
+    public static void clear() throws IOException {
+        mCache.delete();
+    }
+
+    /**
+     * Expects an already hashed key, unlike dump, load and hasCache.
+     */
+    public static void remove(String key) throws IOException {
+        mCache.remove(key);
+    }
+}

@@ -1,0 +1,78 @@
+package com.evrirex.lib.frameutils.os;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 释放泄漏的Activity所占用的视图和背景资源
+ */
+
+public class XesLeakMemoryUtil {
+
+    private static final String TAG = "XesLeakMemoryUtil";
+
+    private static List<WeakReference<Activity>> mLeakActivityList;
+
+    /**
+     * 释放Window背景资源
+     *
+     * @param paramWindow
+     */
+    public static void freeWindowBg(Window paramWindow) {
+
+        if (paramWindow != null && paramWindow.getDecorView() != null) {
+            try {
+                // A hidden field is set by reflection. Failure is ignored so the normal background
+                // is still cleared below.
+                XesReflectUtils.setFieldValue(paramWindow.getDecorView(), "mResizingBackgroundDrawable", null);
+            } catch (Exception e) {
+            }
+            paramWindow.getDecorView().setBackground(null);
+        }
+    }
+
+    public static void setLeakActivitiesList(List<WeakReference<Activity>> paramArrayList) {
+        mLeakActivityList = paramArrayList;
+    }
+
+    public static void freeLeakActivities() {
+        if (mLeakActivityList != null && !mLeakActivityList.isEmpty()) {
+            freeLeakActivities(mLeakActivityList);
+        }
+    }
+
+    /**
+     * The gc request lets already-collected activities drop out of their weak references. The list
+     * is cleared afterwards even if releasing an activity threw.
+     */
+    public static void freeLeakActivities(List<WeakReference<Activity>> paramArrayList) {
+        if (paramArrayList != null && !paramArrayList.isEmpty()) {
+            System.gc();
+            try {
+                Iterator iterator = paramArrayList.iterator();
+                while (iterator.hasNext()) {
+                    Activity activity = ((WeakReference<Activity>) iterator.next()).get();
+                    if (activity != null) {
+                        freeLeakActivity(activity);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            paramArrayList.clear();
+        }
+    }
+
+    private static void freeLeakActivity(Activity paramActivity) {
+        Window window = paramActivity.getWindow();
+        freeWindowBg(paramActivity.getWindow());
+        ((ViewGroup) window.getDecorView().findViewById(android.R.id.content)).removeAllViewsInLayout();
+        window.getDecorView().destroyDrawingCache();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.evrirex.lib.mp3encode;
+
+public final class R {
+    private R() {
+    }
+}

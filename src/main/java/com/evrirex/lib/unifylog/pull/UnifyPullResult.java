@@ -1,0 +1,4 @@
+package com.evrirex.lib.unifylog.pull;
+
+public class UnifyPullResult {
+}

@@ -1,0 +1,9 @@
+package com.evrirex.parentsmeeting.module.metalogin.view;
+
+/**
+ * 游客登录
+ */
+public interface TouristLoginView extends IBaseLoginView {
+
+
+}

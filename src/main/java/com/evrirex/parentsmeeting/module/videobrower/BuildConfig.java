@@ -1,0 +1,11 @@
+package com.evrirex.parentsmeeting.module.videobrower;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.evrirex.parentsmeeting.module.videobrower";
+  public static final String BUILD_TYPE = "release";
+  public static final boolean APP_NO_UPDATE = false;
+}

@@ -1,0 +1,10 @@
+package com.evrirex.parentsmeeting.taldownload.network;
+
+/**
+ * Coarse connection states: Wi-Fi, mobile, or no connection.
+ */
+public enum NetWorkState {
+    WIFI,
+    GPRS,
+    NONE
+}

@@ -1,0 +1,7 @@
+package com.garrora.evrirex.hybrid.jsbridge;
+
+public interface TalJsBridgeLoger {
+
+    void log(String tag, String s);
+
+}

@@ -1,0 +1,7 @@
+package com.garrora.user.fusion.binding;
+
+/**
+ * No fields; it carries no data in this code.
+ */
+public class TalAccBindingPhoneNumberResp {
+}

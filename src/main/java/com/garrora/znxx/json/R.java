@@ -1,0 +1,7 @@
+package com.garrora.znxx.json;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.garrora.znxx.lib_util;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.garrora.znxx.log;
+
+public final class R {
+
+    private R() {
+    }
+}

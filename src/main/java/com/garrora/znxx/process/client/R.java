@@ -1,0 +1,6 @@
+package com.garrora.znxx.process.client;
+
+public final class R {
+    private R() {
+    }
+}

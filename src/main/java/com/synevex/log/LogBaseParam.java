@@ -1,0 +1,7 @@
+package com.synevex.log;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LogBaseParam {
+}
