@@ -113,13 +113,13 @@ public class PartDownloadAlertDialog extends BaseAlertDialog {
     @Override
     protected View initDialogLayout(int flag) {
         View view = mInflater.inflate(R.layout.dialog_app_part_uploadversion, null);
-        tvContent = (TextView) view.findViewById(R.id_2.tv_app_update_version_content);
-        btnUpdate = (TextView) view.findViewById(R.id_2.tv_app_update_version);
-        btnClose = (TextView) view.findViewById(R.id_2.tv_app_update_version_close);
-        tvNetAlert = view.findViewById(R.id_2.tv_dialog_app_updata_version_net_alert);
-        rlUpdate = (RelativeLayout) view.findViewById(R.id_2.rl_dialog_app_update_version_bottom);
-        llBody = (LinearLayout) view.findViewById(R.id_2.ll_common_app_up_content_body);
-        rlContent = (LinearLayout) view.findViewById(R.id_2.rl_common_app_up_content_content);
+        tvContent = (TextView) view.findViewById(R.id.tv_app_update_version_content);
+        btnUpdate = (TextView) view.findViewById(R.id.tv_app_update_version);
+        btnClose = (TextView) view.findViewById(R.id.tv_app_update_version_close);
+        tvNetAlert = view.findViewById(R.id.tv_dialog_app_updata_version_net_alert);
+        rlUpdate = (RelativeLayout) view.findViewById(R.id.rl_dialog_app_update_version_bottom);
+        llBody = (LinearLayout) view.findViewById(R.id.ll_common_app_up_content_body);
+        rlContent = (LinearLayout) view.findViewById(R.id.rl_common_app_up_content_content);
         /** 使 TextView 可滚动 */
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         return view;

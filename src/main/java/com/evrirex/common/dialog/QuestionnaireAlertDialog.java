@@ -71,11 +71,11 @@ public class QuestionnaireAlertDialog extends BaseAlertDialog {
     @Override
     protected View initDialogLayout(int flag) {
         View view = mInflater.inflate(R.layout.dialog_app_questionnaire, null);
-        tvContent = (TextView) view.findViewById(R.id_2.tv_app_update_version_content);
-        btnUpdate = (TextView) view.findViewById(R.id_2.tv_app_update_version);
-        btnClose = (ImageButton) view.findViewById(R.id_2.btn_app_update_version_close);
-        llBody = (LinearLayout) view.findViewById(R.id_2.ll_common_app_up_content_body);
-        rlContent = (RelativeLayout) view.findViewById(R.id_2.rl_common_app_up_content_content);
+        tvContent = (TextView) view.findViewById(R.id.tv_app_update_version_content);
+        btnUpdate = (TextView) view.findViewById(R.id.tv_app_update_version);
+        btnClose = (ImageButton) view.findViewById(R.id.btn_app_update_version_close);
+        llBody = (LinearLayout) view.findViewById(R.id.ll_common_app_up_content_body);
+        rlContent = (RelativeLayout) view.findViewById(R.id.rl_common_app_up_content_content);
         return view;
     }
 

@@ -40,7 +40,7 @@ public class SelectDownPathAlertDialog extends BaseAlertDialog {
     protected View initDialogLayout(int flag) {
         View view = mInflater.inflate(R.layout.dialog_setting_downfile_select, null);
         ViewGroup content = (ViewGroup) view;
-        tvTitle = (TextView) view.findViewById(R.id_2.tv_dialog_select_downpath_title);
+        tvTitle = (TextView) view.findViewById(R.id.tv_dialog_select_downpath_title);
         tvTitle.setText("选择下载位置");
         List<XesSDCardUtils.StorageInfo> storageList = XesSDCardUtils.getAvaliableStorageList(mContext);
         LayoutInflater inflater = LayoutInflater.from(mContext);
@@ -53,9 +53,9 @@ public class SelectDownPathAlertDialog extends BaseAlertDialog {
         int divierPositio = 1;
         for (int i = 0; i < storageList.size(); i++) {
             View itemView = inflater.inflate(R.layout.item_dialog_setting_downfile_select, content, false);
-            final CheckBox checkBox = itemView.findViewById(R.id_2.cb_setting_download_item);
-            TextView storageNameTV = itemView.findViewById(R.id_2.tv_setting_download_info_name);
-            TextView storageSpaceTV = itemView.findViewById(R.id_2.tv_setting_download_info_size);
+            final CheckBox checkBox = itemView.findViewById(R.id.cb_setting_download_item);
+            TextView storageNameTV = itemView.findViewById(R.id.tv_setting_download_info_name);
+            TextView storageSpaceTV = itemView.findViewById(R.id.tv_setting_download_info_size);
             XesSDCardUtils.StorageInfo storageInfo = storageList.get(i);
             checkBox.setTag(storageInfo);
             // Only the path equal to primary external storage is named phone storage; every other
@@ -88,7 +88,7 @@ public class SelectDownPathAlertDialog extends BaseAlertDialog {
                 });
             }
         }
-        Button btnOK = view.findViewById(R.id_2.btn_dialog_select_downpath_verify);
+        Button btnOK = view.findViewById(R.id.btn_dialog_select_downpath_verify);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

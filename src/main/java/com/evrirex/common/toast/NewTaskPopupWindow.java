@@ -96,9 +96,9 @@ public class NewTaskPopupWindow {
 
     private void initView() {
         mView = View.inflate(mContext, R.layout.pop_new_task_snackbar, null);
-        mTvReward = mView.findViewById(R.id_2.tv_common_new_task_reward);
-        mTvLevel = mView.findViewById(R.id_2.tv_common_new_task_level);
-        mTvGetReward = mView.findViewById(R.id_2.tv_common_new_task_get_reward);
+        mTvReward = mView.findViewById(R.id.tv_common_new_task_reward);
+        mTvLevel = mView.findViewById(R.id.tv_common_new_task_level);
+        mTvGetReward = mView.findViewById(R.id.tv_common_new_task_get_reward);
     }
 
     /**

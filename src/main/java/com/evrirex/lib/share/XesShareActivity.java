@@ -131,15 +131,15 @@ public class XesShareActivity extends Activity {
     }
 
     private void initView() {
-        mShareGridView = (GridView) findViewById(R.id_2.gv_xes_share_content);
+        mShareGridView = (GridView) findViewById(R.id.gv_xes_share_content);
         mShareGridView.setVisibility(View.VISIBLE);
-        rlClose = (RelativeLayout) findViewById(R.id_2.rl_xes_share_top);
-        tvCancel = (TextView) findViewById(R.id_2.tv_xes_share_cancel);
-        previewGroup = findViewById(R.id_2.sv_xes_share_img_preview_group);
-        previewImage = findViewById(R.id_2.iv_xes_share_img_preview);
-        shareContentGroup = findViewById(R.id_2.rl_xes_share_content_group);
-        errorMainGroup = findViewById(R.id_2.rl_error_main_refresh);
-        errorMainGroup.findViewById(R.id_2.btn_error_refresh).setOnClickListener(new View.OnClickListener() {
+        rlClose = (RelativeLayout) findViewById(R.id.rl_xes_share_top);
+        tvCancel = (TextView) findViewById(R.id.tv_xes_share_cancel);
+        previewGroup = findViewById(R.id.sv_xes_share_img_preview_group);
+        previewImage = findViewById(R.id.iv_xes_share_img_preview);
+        shareContentGroup = findViewById(R.id.rl_xes_share_content_group);
+        errorMainGroup = findViewById(R.id.rl_error_main_refresh);
+        errorMainGroup.findViewById(R.id.btn_error_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Retry does nothing when no entity was delivered, because loadImage reads
@@ -154,7 +154,7 @@ public class XesShareActivity extends Activity {
         });
 
         rlClose.setBackgroundResource(R.color.transparent);
-        tvTitle = findViewById(R.id_2.tv_lib_share_title);
+        tvTitle = findViewById(R.id.tv_lib_share_title);
     }
 
     private void initListener() {
@@ -266,7 +266,7 @@ public class XesShareActivity extends Activity {
         if (shareType == XesShareConfig.SHARE_BIGIMAGE) {
             //大图分享
             shareContentGroup.setVisibility(View.GONE);
-            dataLoadEntity = new DataLoadEntity(R.id_2.rl_xes_share_content_group);
+            dataLoadEntity = new DataLoadEntity(R.id.rl_xes_share_content_group);
             loadImage();
         } else {
             //普通分享
@@ -610,8 +610,8 @@ public class XesShareActivity extends Activity {
             if (conView == null) {
                 holder = new Holder();
                 conView = View.inflate(XesShareActivity.this, R.layout.item_xes_share, null);
-                holder.tvShareTitle = (TextView) conView.findViewById(R.id_2.tv_item_share_title);
-                holder.ivShareIcon = (LottieAnimationView) conView.findViewById(R.id_2.iv_item_share_ic);
+                holder.tvShareTitle = (TextView) conView.findViewById(R.id.tv_item_share_title);
+                holder.ivShareIcon = (LottieAnimationView) conView.findViewById(R.id.iv_item_share_ic);
                 conView.setTag(holder);
             } else {
                 holder = (Holder) conView.getTag();

@@ -44,7 +44,7 @@ public class PermissionFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permmision);
-        llContent = (LinearLayout) findViewById(R.id_2.ll_permission_content);
+        llContent = (LinearLayout) findViewById(R.id.ll_permission_content);
         llContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -292,7 +292,7 @@ public class PagerGroupTabStrip extends HorizontalScrollView {
         TextView tab = new TextView(getContext());
         // updateTabStyles and updateTabChange look the text view up by this id inside each
         // RelativeLayout wrapper.
-        tab.setId(R.id_2.tv_pagergrouptabstrip_text);
+        tab.setId(R.id.tv_pagergrouptabstrip_text);
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
         tab.setSingleLine();
@@ -413,7 +413,7 @@ public class PagerGroupTabStrip extends HorizontalScrollView {
             View v = tabsContainer.getChildAt(i);
             if (v instanceof RelativeLayout) {
                 RelativeLayout parent = (RelativeLayout) v;
-                TextView tab = (TextView) parent.findViewById(R.id_2.tv_pagergrouptabstrip_text);
+                TextView tab = (TextView) parent.findViewById(R.id.tv_pagergrouptabstrip_text);
                 if (i == currentIndex) {
                     tab.setTextColor(indicatorColor);
                     tab.setTextSize(indicatorTextSize);
@@ -514,7 +514,7 @@ public class PagerGroupTabStrip extends HorizontalScrollView {
             View v = tabsContainer.getChildAt(i);
             if (v instanceof RelativeLayout) {
                 RelativeLayout parent = (RelativeLayout) v;
-                TextView tab = (TextView) parent.findViewById(R.id_2.tv_pagergrouptabstrip_text);
+                TextView tab = (TextView) parent.findViewById(R.id.tv_pagergrouptabstrip_text);
                 if (i == selectIndex) {
                     logger.d("updateTabChange:method=" + method + ",i=" + i);
                     tab.setTextColor(indicatorColor);

@@ -88,10 +88,10 @@ public class SettingTitleBar extends LinearLayout {
         // Attaching to this LinearLayout makes the returned view this bar itself, so the lookups
         // below search the inflated children.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_setting_title_bar, this, true);
-        llLoginParent = view.findViewById(R.id_2.ll_login_parent);
-        rlLoginTitle = view.findViewById(R.id_2.rl_login_title);
-        tvLoginTitleText = (TextView) view.findViewById(R.id_2.tv_login_title_2_text);
-        btnBack = (ImageButton) view.findViewById(R.id_2.img_btn_login_title_back);
+        llLoginParent = view.findViewById(R.id.ll_login_parent);
+        rlLoginTitle = view.findViewById(R.id.rl_login_title);
+        tvLoginTitleText = (TextView) view.findViewById(R.id.tv_login_title_2_text);
+        btnBack = (ImageButton) view.findViewById(R.id.img_btn_login_title_back);
         btnBack.setOnClickListener(new OnUnDoubleClickListener() {
             @Override
             public void onUnDoubleClick(View v) {
@@ -106,8 +106,8 @@ public class SettingTitleBar extends LinearLayout {
                 }
             }
         });
-        tvCenterTitle = (TextView) view.findViewById(R.id_2.tv_login_title_text);
-        tvSkip = (TextView) view.findViewById(R.id_2.tv_login_skip);
+        tvCenterTitle = (TextView) view.findViewById(R.id.tv_login_title_text);
+        tvSkip = (TextView) view.findViewById(R.id.tv_login_skip);
         tvSkip.setOnClickListener(new OnUnDoubleClickListener() {
             @Override
             public void onUnDoubleClick(View v) {

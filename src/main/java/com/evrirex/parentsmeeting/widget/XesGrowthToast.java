@@ -28,9 +28,9 @@ public class XesGrowthToast extends XesToastUtils {
                     toast2 = new Toast(BaseApplication.getContext());
                 }
                 View inflate = LayoutInflater.from(BaseApplication.getContext()).inflate(R.layout.layout_common_growth_toast, null);
-                LottieAnimationView lavCommonOval = inflate.findViewById(R.id_2.lav_common_toast_lottie_back);
-                FrameLayout flCommonToast = (FrameLayout) inflate.findViewById(R.id_2.fl_toast);
-                TextView tvCommonToast = (TextView) inflate.findViewById(R.id_2.tv_toast);
+                LottieAnimationView lavCommonOval = inflate.findViewById(R.id.lav_common_toast_lottie_back);
+                FrameLayout flCommonToast = (FrameLayout) inflate.findViewById(R.id.fl_toast);
+                TextView tvCommonToast = (TextView) inflate.findViewById(R.id.tv_toast);
                 // With empty text the text frame is hidden and only the animation shows.
                 if (TextUtils.isEmpty(tvStr)) {
                     flCommonToast.setVisibility(View.GONE);
@@ -65,8 +65,8 @@ public class XesGrowthToast extends XesToastUtils {
                     toast2 = new Toast(BaseApplication.getContext());
                 }
                 View inflate = LayoutInflater.from(BaseApplication.getContext()).inflate(R.layout.layout_common_growth_style2_toast, null);
-                LottieAnimationView lavCommonOval = inflate.findViewById(R.id_2.lav_common_toast_lottie_back);
-                TextView tvCommonToast = inflate.findViewById(R.id_2.tv_common_growth_style2);
+                LottieAnimationView lavCommonOval = inflate.findViewById(R.id.lav_common_toast_lottie_back);
+                TextView tvCommonToast = inflate.findViewById(R.id.tv_common_growth_style2);
                 tvCommonToast.setText(score);
                 toast2.setView(inflate);
                 // FILL gravity spreads the toast over the whole screen so the full-screen

@@ -8,17 +8,17 @@ import com.evrirex.ui.component.R;
 public class CommonLoadMoreView extends BaseLoadMoreView {
     @Override
     protected int getLoadingViewID() {
-        return R.id_2.load_more_loading_view;
+        return R.id.load_more_loading_view;
     }
 
     @Override
     protected int getLoadFailViewID() {
-        return R.id_2.load_more_load_fail_view;
+        return R.id.load_more_load_fail_view;
     }
 
     @Override
     protected int getLoadAllViewID() {
-        return R.id_2.load_more_load_end_view;
+        return R.id.load_more_load_end_view;
     }
 
     @Override

@@ -44,9 +44,9 @@ public class LoadingDialog extends BaseDialog {
     private void initView() {
         // Expects the loading image's background to be an AnimationDrawable; any other drawable
         // type throws ClassCastException on the next line.
-        Drawable drawable = ((ImageView)findViewById(R.id_2.iv_data_loading_show)).getBackground();
+        Drawable drawable = ((ImageView)findViewById(R.id.iv_data_loading_show)).getBackground();
         ((AnimationDrawable) drawable).start();
-        tvTip = (TextView) findViewById(R.id_2.tv_data_loading_tip);
+        tvTip = (TextView) findViewById(R.id.tv_data_loading_tip);
     }
 
     private void initData() {

@@ -126,20 +126,20 @@ public class ConfirmAlertDialog extends BaseAlertDialog {
 
         View v = mInflater.inflate(R.layout.dialog_confirm_alert, null);
 
-        dialogContainer = v.findViewById(R.id_2.ll_dialog_corners_bg);
+        dialogContainer = v.findViewById(R.id.ll_dialog_corners_bg);
 
-        tvTitle = (TextView) v.findViewById(R.id_2.tv_vcdialog_title);
-        tvSubtitle = v.findViewById(R.id_2.tv_vcdialog_subtitle);
-        tvMessage = (TextView) v.findViewById(R.id_2.tv_vcdialog_message);
+        tvTitle = (TextView) v.findViewById(R.id.tv_vcdialog_title);
+        tvSubtitle = v.findViewById(R.id.tv_vcdialog_subtitle);
+        tvMessage = (TextView) v.findViewById(R.id.tv_vcdialog_message);
         // LinkMovementMethod extends ScrollingMovementMethod, so the second call replaces this
         // one, yet the message still scrolls and its links are still clickable.
         tvMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
         tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
-        ivMessage = v.findViewById(R.id_2.iv_vcdialog_message);
-        tvVerify = (TextView) v.findViewById(R.id_2.tv_vcdialog_verify);
-        tvCancel = (TextView) v.findViewById(R.id_2.tv_vcdialog_cancel);
-        rlVerifyLayout = (RelativeLayout) v.findViewById(R.id_2.rl_vcdialog_verify);
-        rlCancelLayout = (RelativeLayout) v.findViewById(R.id_2.rl_vcdialog_cancel);
+        ivMessage = v.findViewById(R.id.iv_vcdialog_message);
+        tvVerify = (TextView) v.findViewById(R.id.tv_vcdialog_verify);
+        tvCancel = (TextView) v.findViewById(R.id.tv_vcdialog_cancel);
+        rlVerifyLayout = (RelativeLayout) v.findViewById(R.id.rl_vcdialog_verify);
+        rlCancelLayout = (RelativeLayout) v.findViewById(R.id.rl_vcdialog_cancel);
         // OnUnDoubleClickListener drops rapid repeat taps, so cancelDialog and the listener run
         // once per tap burst.
         tvCancel.setOnClickListener(new OnUnDoubleClickListener() {
@@ -434,13 +434,13 @@ public class ConfirmAlertDialog extends BaseAlertDialog {
      */
     protected View initSystemLayout() {
         View v = mInflater.inflate(R.layout.dialog_title_msg_system, null);
-        tvTitle = (TextView) v.findViewById(R.id_2.tv_vcdialog_title);
-        tvMessage = (TextView) v.findViewById(R.id_2.tv_vcdialog_message);
-        tvVerify = (TextView) v.findViewById(R.id_2.tv_vcdialog_verify);
-        tvCancel = (TextView) v.findViewById(R.id_2.tv_vcdialog_cancel);
-        tvSubtitle = v.findViewById(R.id_2.tv_vcdialog_subtitle);
-        rlVerifyLayout = (RelativeLayout) v.findViewById(R.id_2.rl_vcdialog_verify);
-        rlCancelLayout = (RelativeLayout) v.findViewById(R.id_2.rl_vcdialog_cancel);
+        tvTitle = (TextView) v.findViewById(R.id.tv_vcdialog_title);
+        tvMessage = (TextView) v.findViewById(R.id.tv_vcdialog_message);
+        tvVerify = (TextView) v.findViewById(R.id.tv_vcdialog_verify);
+        tvCancel = (TextView) v.findViewById(R.id.tv_vcdialog_cancel);
+        tvSubtitle = v.findViewById(R.id.tv_vcdialog_subtitle);
+        rlVerifyLayout = (RelativeLayout) v.findViewById(R.id.rl_vcdialog_verify);
+        rlCancelLayout = (RelativeLayout) v.findViewById(R.id.rl_vcdialog_cancel);
 
         tvCancel.setOnClickListener(new OnUnDoubleClickListener() {
             @Override

@@ -70,18 +70,18 @@ public class LiveAlertDialog extends BaseAlertDialog {
 
     private View initNormalSkin() {
         View view = this.mInflater.inflate(R.layout.live_business_alert_dlg, (ViewGroup) null);
-        this.tvTitle = (TextView) view.findViewById(R.id_2.tv_vcdialog_title);
-        this.rlContent =  view.findViewById(R.id_2.rl_vcdialog_content);
-        this.tvMessage = (TextView) view.findViewById(R.id_2.tv_vcdialog_message);
+        this.tvTitle = (TextView) view.findViewById(R.id.tv_vcdialog_title);
+        this.rlContent =  view.findViewById(R.id.rl_vcdialog_content);
+        this.tvMessage = (TextView) view.findViewById(R.id.tv_vcdialog_message);
         // The second setMovementMethod replaces this one, so the message ends up with
         // LinkMovementMethod, which keeps links clickable and still scrolls.
         this.tvMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
         this.tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
-        this.tvVerify =  view.findViewById(R.id_2.tv_vcdialog_verify);
-        this.tvCancel =  view.findViewById(R.id_2.tv_vcdialog_cancel);
-        this.rlVerifyLayout =  view.findViewById(R.id_2.rl_vcdialog_verify);
-        this.rlCancelLayout =  view.findViewById(R.id_2.rl_vcdialog_cancel);
-        this.llBackground =  view.findViewById(R.id_2.ll_dialog_background);
+        this.tvVerify =  view.findViewById(R.id.tv_vcdialog_verify);
+        this.tvCancel =  view.findViewById(R.id.tv_vcdialog_cancel);
+        this.rlVerifyLayout =  view.findViewById(R.id.rl_vcdialog_verify);
+        this.rlCancelLayout =  view.findViewById(R.id.rl_vcdialog_cancel);
+        this.llBackground =  view.findViewById(R.id.ll_dialog_background);
         // Both buttons close the dialog before calling the caller's listener, so a listener that
         // shows another dialog runs after this one is gone.
         this.tvCancel.setOnClickListener(new View.OnClickListener() {

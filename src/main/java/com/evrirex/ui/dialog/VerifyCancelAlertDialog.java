@@ -42,9 +42,9 @@ public class VerifyCancelAlertDialog extends BaseAlertDialog {
 
     protected View initLayout() {
         View view = this.mInflater.inflate(R.layout.dialog_title_msg_verify_cancle_main, (ViewGroup) null);
-        this.tvMessage = (TextView) view.findViewById(R.id_2.tv_vcdialog_message);
-        this.tvVerify = (TextView) view.findViewById(R.id_2.tv_vcdialog_verify);
-        this.tvCancel = (TextView) view.findViewById(R.id_2.tv_vcdialog_cancel);
+        this.tvMessage = (TextView) view.findViewById(R.id.tv_vcdialog_message);
+        this.tvVerify = (TextView) view.findViewById(R.id.tv_vcdialog_verify);
+        this.tvCancel = (TextView) view.findViewById(R.id.tv_vcdialog_cancel);
         // OnUnDoubleClickListener filters repeated taps, so a fast double tap does not close the
         // dialog twice or call the listener twice.
         this.tvCancel.setOnClickListener(new OnUnDoubleClickListener() {

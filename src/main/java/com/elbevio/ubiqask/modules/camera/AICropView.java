@@ -104,12 +104,12 @@ public class AICropView extends RelativeLayout {
     }
 
     private void initViews() {
-        mCropParentView = (RelativeLayout) findViewById(R.ViewIds.crop_parent);
+        mCropParentView = (RelativeLayout) findViewById(R.id.crop_parent);
         mRootView.setVisibility(GONE);
-        mCropBtn = (ImageView) findViewById(R.ViewIds.btn_crop);
-        mBtnRotateImageView = (ImageView) findViewById(R.ViewIds.btn_rotate);
-        mBtnBack = (ImageView) findViewById(R.ViewIds.btn_back);
-        mTvCropTips = (TextView) findViewById(R.ViewIds.tv_crop_tip);
+        mCropBtn = (ImageView) findViewById(R.id.btn_crop);
+        mBtnRotateImageView = (ImageView) findViewById(R.id.btn_rotate);
+        mBtnBack = (ImageView) findViewById(R.id.btn_back);
+        mTvCropTips = (TextView) findViewById(R.id.tv_crop_tip);
         //配置裁剪页面
         mCropBtn.setOnClickListener(new OnUnDoubleClickListener() {
             @Override

@@ -22,19 +22,19 @@ public final class ChatLoadMoreView extends BaseLoadMoreView {
 
     @Override
     public View getLoadingView(BaseViewHolder holder) {
-        return holder.findView(R.ViewIds.load_more_loading_view);
+        return holder.findView(R.id.load_more_loading_view);
     }
 
     @Override
     public View getLoadComplete(BaseViewHolder holder) {
-        return holder.findView(R.ViewIds.load_more_load_complete_view);
+        return holder.findView(R.id.load_more_load_complete_view);
     }
 
     @Override
     public View getLoadEndView(BaseViewHolder holder) {
         // Only the first child is relabelled, and only if it is a TextView; otherwise the layout's
         // own text shows.
-        ViewGroup parent = holder.findView(R.ViewIds.load_more_load_end_view);
+        ViewGroup parent = holder.findView(R.id.load_more_load_end_view);
         if (parent.getChildCount() > 0) {
             View child = parent.getChildAt(0);
             if (child instanceof TextView) {
@@ -47,6 +47,6 @@ public final class ChatLoadMoreView extends BaseLoadMoreView {
 
     @Override
     public View getLoadFailView(BaseViewHolder holder) {
-        return holder.findView(R.ViewIds.load_more_load_fail_view);
+        return holder.findView(R.id.load_more_load_fail_view);
     }
 }

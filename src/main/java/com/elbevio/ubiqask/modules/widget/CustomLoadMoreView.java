@@ -20,21 +20,21 @@ public final class CustomLoadMoreView extends BaseLoadMoreView {
 
     @Override
     public View getLoadingView(BaseViewHolder holder) {
-        return holder.findView(R.ViewIds.load_more_loading_view);
+        return holder.findView(R.id.load_more_loading_view);
     }
 
     @Override
     public View getLoadComplete(BaseViewHolder holder) {
-        return holder.findView(R.ViewIds.load_more_load_complete_view);
+        return holder.findView(R.id.load_more_load_complete_view);
     }
 
     @Override
     public View getLoadEndView(BaseViewHolder holder) {
-        return holder.findView(R.ViewIds.load_more_load_end_view);
+        return holder.findView(R.id.load_more_load_end_view);
     }
 
     @Override
     public View getLoadFailView(BaseViewHolder holder) {
-        return holder.findView(R.ViewIds.load_more_load_fail_view);
+        return holder.findView(R.id.load_more_load_fail_view);
     }
 }

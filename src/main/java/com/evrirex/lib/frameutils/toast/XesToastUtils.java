@@ -230,8 +230,8 @@ public class XesToastUtils {
         reInitToast2();
         LayoutInflater inflater = LayoutInflater.from(FrameUtilsContext.getContext());
         View mToastLayout = inflater.inflate(R.layout.custom_black_bg_toast, null);
-        FrameLayout mToastContainer = (FrameLayout) mToastLayout.findViewById(R.id_2.fl_toast);
-        TextView mToastText = (TextView) mToastLayout.findViewById(R.id_2.tv_toast);
+        FrameLayout mToastContainer = (FrameLayout) mToastLayout.findViewById(R.id.fl_toast);
+        TextView mToastText = (TextView) mToastLayout.findViewById(R.id.tv_toast);
         // Container width is four fifths of the screen, e.g. 1080 px wide gives 864 px.
         mToastContainer.getLayoutParams().width = XesScreenUtils.getScreenWidth() * 4 / 5;
         if (drawableID != -1) {
@@ -324,7 +324,7 @@ public class XesToastUtils {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.common_center_toast_layout, null);
-        TextView textView = (TextView) view.findViewById(R.id_2.tv_common_toast);
+        TextView textView = (TextView) view.findViewById(R.id.tv_common_toast);
         textView.setText(text);
         toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -49,7 +49,7 @@ public class TwoLevelTipsHeader extends LinearLayout implements RefreshHeader {
         // Inflated without a parent, so the layout params set on the root in the XML are dropped
         // and replaced by the params built below.
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_two_level_tips_view, null);
-        textView = contentView.findViewById(R.id_2.tv_two_level_text);
+        textView = contentView.findViewById(R.id.tv_two_level_text);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Pins the tip to the bottom edge of the header, so it sits next to the content while the
         // header is pulled open.

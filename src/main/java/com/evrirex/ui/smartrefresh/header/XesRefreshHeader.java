@@ -32,7 +32,7 @@ public class XesRefreshHeader extends InternalAbstract implements RefreshHeader 
     public XesRefreshHeader(View wrapped) {
         super(wrapped);
         mView = wrapped;
-        lottieAnimationView = wrapped.findViewById(R.id_2.lottieLoading);
+        lottieAnimationView = wrapped.findViewById(R.id.lottieLoading);
     }
 
     /**

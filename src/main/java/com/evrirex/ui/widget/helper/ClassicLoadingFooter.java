@@ -76,7 +76,7 @@ public class ClassicLoadingFooter extends FrameLayout implements SpecialFooter, 
     myLoadMoreListener = new MyLoadMoreListener();
     //加载基本内容
     LayoutInflater.from(context).inflate(R.layout.classic_loading_footer, this, true);
-    loadingText = findViewById(R.id_2.loadingText);
+    loadingText = findViewById(R.id.loadingText);
     hasMoreData = true;
   }
 

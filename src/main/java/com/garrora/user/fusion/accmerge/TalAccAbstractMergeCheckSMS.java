@@ -46,14 +46,14 @@ public abstract class TalAccAbstractMergeCheckSMS implements TalAccOnTochListene
 
     private void initView(){
         mView = View.inflate(mContext,R.layout.tal_acc_page_accmerge_check,null);
-        tvCancel = mView.findViewById(R.id_2.tv_page_merge_check_cancel);
-        tvGetCode = mView.findViewById(R.id_2.tv_page_merge_check_get_code);
+        tvCancel = mView.findViewById(R.id.tv_page_merge_check_cancel);
+        tvGetCode = mView.findViewById(R.id.tv_page_merge_check_get_code);
         // Sets the resend countdown to 60 before any code request can start it.
         tvGetCode.setTimeDuration(60);
-        tvPhone = mView.findViewById(R.id_2.tv_page_merge_check_phone);
-        tvTitle = mView.findViewById(R.id_2.tv_page_merge_check_title);
-        etCode = mView.findViewById(R.id_2.et_page_merge_check_code);
-        vClear = mView.findViewById(R.id_2.iv_page_merge_check_code_clear);
+        tvPhone = mView.findViewById(R.id.tv_page_merge_check_phone);
+        tvTitle = mView.findViewById(R.id.tv_page_merge_check_title);
+        etCode = mView.findViewById(R.id.et_page_merge_check_code);
+        vClear = mView.findViewById(R.id.iv_page_merge_check_code_clear);
         // Reports a page view under the key passed in by the subclass.
         TalAccBury.pv(mView, new TalAccBury.PvInfo(mPvKey,"验证页"));
         initListener();

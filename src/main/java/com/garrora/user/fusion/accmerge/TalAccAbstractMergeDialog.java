@@ -41,12 +41,12 @@ public abstract class TalAccAbstractMergeDialog extends Dialog {
 
     private void initView(){
         setContentView(R.layout.tal_acc_dialog_account_merge);
-        rlContent = findViewById(R.id_2.rl_dialog_account_merge_content);
-        vLoadingContent = findViewById(R.id_2.rl_dialog_account_merge_loading_view);
-        mLoadingView = findViewById(R.id_2.loading_dialog_acc_merge);
-        tvLoading = findViewById(R.id_2.tv_dialog_acc_merge_loading);
-        ivLoadingSuccess = findViewById(R.id_2.iv_dialog_acc_merge_success);
-        vMask = findViewById(R.id_2.v_dialog_acc_merge_mask);
+        rlContent = findViewById(R.id.rl_dialog_account_merge_content);
+        vLoadingContent = findViewById(R.id.rl_dialog_account_merge_loading_view);
+        mLoadingView = findViewById(R.id.loading_dialog_acc_merge);
+        tvLoading = findViewById(R.id.tv_dialog_acc_merge_loading);
+        ivLoadingSuccess = findViewById(R.id.iv_dialog_acc_merge_success);
+        vMask = findViewById(R.id.v_dialog_acc_merge_mask);
         vMask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public abstract class TalAccAbstractMergeDialog extends Dialog {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        findViewById(R.id_2.fl_dialog_acc_merge_root).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        findViewById(R.id.fl_dialog_acc_merge_root).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 int dif = v.getResources().getConfiguration().orientation;

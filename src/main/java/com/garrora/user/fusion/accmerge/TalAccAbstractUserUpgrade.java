@@ -52,7 +52,7 @@ public abstract class TalAccAbstractUserUpgrade {
         // Every call inflates a new mView, so after a change of orientation callers must fetch
         // getView again to get the current view.
         mView = View.inflate(mContext,R.layout.tal_acc_dialog_tal_account,null);
-        mView.findViewById(R.id_2.account_view).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        mView.findViewById(R.id.account_view).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 int dif = v.getResources().getConfiguration().orientation;
@@ -64,9 +64,9 @@ public abstract class TalAccAbstractUserUpgrade {
                 }
             }
         });
-        GridView gvTalAccCompany = mView.findViewById(R.id_2.gv_tal_acc_company);
+        GridView gvTalAccCompany = mView.findViewById(R.id.gv_tal_acc_company);
         gvTalAccCompany.setAdapter(new CompanyAdapter());
-        View tvKnow = mView.findViewById(R.id_2.rl_dialog_tal_acc_know);
+        View tvKnow = mView.findViewById(R.id.rl_dialog_tal_acc_know);
         tvKnow.setBackgroundDrawable(TalAccImageUtil.getButtonDrawable(mData.color,mData.radius));
         tvKnow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,12 +78,12 @@ public abstract class TalAccAbstractUserUpgrade {
         // Portrait sets the bottom spacer to zero height; landscape uses the configured margin in
         // dp, converted to pixels.
         if(mContext.getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT){
-            View vB = mView.findViewById(R.id_2.v_acc_up_bottom);
+            View vB = mView.findViewById(R.id.v_acc_up_bottom);
             LayoutParams lp =vB.getLayoutParams();
             lp.height = 0;
             vB.setLayoutParams(lp);
         }else if(mContext.getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE){
-                View vB = mView.findViewById(R.id_2.v_acc_up_bottom);
+                View vB = mView.findViewById(R.id.v_acc_up_bottom);
                 LayoutParams lp =vB.getLayoutParams();
                 lp.height = TalDeviceUtils.Dp2Px(mContext, TalAccSdk.getInstance().getTalAccUIConfig().getLandBottomMarginHeight());
                 vB.setLayoutParams(lp);
@@ -93,12 +93,12 @@ public abstract class TalAccAbstractUserUpgrade {
     }
 
     private void initAcount(){
-        LinearLayout llTalAccAccount = mView.findViewById(R.id_2.ll_tal_acc_account);
+        LinearLayout llTalAccAccount = mView.findViewById(R.id.ll_tal_acc_account);
         // The account row is added only when an account is present; with none the width pass below
         // finds no children.
         if(!TextUtils.isEmpty(mData.account)){
             View item = View.inflate(mContext,R.layout.tal_acc_item_tal_acount_title,null);
-            ((TextView)item.findViewById(R.id_2.tv_tal_acc_account)).setText(mData.account);
+            ((TextView)item.findViewById(R.id.tv_tal_acc_account)).setText(mData.account);
             llTalAccAccount.addView(item);
         }
         // 所有子项统一为最宽子项的宽度
@@ -160,8 +160,8 @@ public abstract class TalAccAbstractUserUpgrade {
             if(convertView==null){
                 convertView = View.inflate(mContext,R.layout.tal_acc_item_tal_company,null);
             }
-            ImageView iv = convertView.findViewById(R.id_2.iv_tal_acc_company_logo);
-            TextView tv = convertView.findViewById(R.id_2.tv_tal_acc_company_name);
+            ImageView iv = convertView.findViewById(R.id.iv_tal_acc_company_logo);
+            TextView tv = convertView.findViewById(R.id.tv_tal_acc_company_name);
             TalAccResp.TokenResp.AppBean bean = getItem(position);
             tv.setText(bean.name);
             TalAccImageLoader.newTask(bean.icon).bindImage(iv);

@@ -42,8 +42,8 @@ public class TalAccountDialog extends Dialog {
                 getContext().getResources().getString(R.string.pv_tal_acc_ums_01010000), "激活页"
                 ));
         this.setContentView(R.layout.tal_acc_dialog_account_merge);
-        rlContent = findViewById(com.garrora.user.fusion.R.id_2.rl_dialog_account_merge_content);
-        vMask = findViewById(R.id_2.v_dialog_acc_merge_mask);
+        rlContent = findViewById(com.garrora.user.fusion.R.id.rl_dialog_account_merge_content);
+        vMask = findViewById(R.id.v_dialog_acc_merge_mask);
         vMask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -75,9 +75,9 @@ public class TalAccAuthorizationDialog extends Dialog {
 
         int rightP = TalDeviceUtils.Dp2Px(mContext, 16);
         int bottomP = TalDeviceUtils.Dp2Px(mContext, 16);
-        rlLoading = findViewById(R.id_2.rl_loading);
-        clContent = findViewById(R.id_2.cl_content);
-        tvClose = findViewById(R.id_2.tv_dialog_tal_acc_close);
+        rlLoading = findViewById(R.id.rl_loading);
+        clContent = findViewById(R.id.cl_content);
+        tvClose = findViewById(R.id.tv_dialog_tal_acc_close);
         tvClose.setPadding(leftRightP, topP, rightP, bottomP);
         tvClose.setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class TalAccAuthorizationDialog extends Dialog {
                 quit();
             }
         });
-        tvRefuse = findViewById(R.id_2.tv_dialog_tal_acc_refuse);
+        tvRefuse = findViewById(R.id.tv_dialog_tal_acc_refuse);
         tvRefuse.setTextColor(talAccAuthorizationConfig.getButtonColorPrimary());
         tvRefuse.setBackgroundDrawable(TalAccImageUtil.getButtonDrawable(Color.parseColor("#f5f5f5"), TalDeviceUtils.Dp2Px(mContext, talAccAuthorizationConfig.getButtonRadius())));
         tvRefuse.setOnClickListener(new OnMultiClickListener() {
@@ -94,7 +94,7 @@ public class TalAccAuthorizationDialog extends Dialog {
                 quit();
             }
         });
-        tvAgree = findViewById(R.id_2.tv_dialog_tal_acc_agree);
+        tvAgree = findViewById(R.id.tv_dialog_tal_acc_agree);
         tvAgree.setBackgroundDrawable(TalAccImageUtil.getButtonDrawable(talAccAuthorizationConfig.getButtonColorPrimary(), TalDeviceUtils.Dp2Px(mContext, talAccAuthorizationConfig.getButtonRadius())));
         tvAgree.setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -102,10 +102,10 @@ public class TalAccAuthorizationDialog extends Dialog {
                 agreeAuthRequest();
             }
         });
-        imageChoose = findViewById(R.id_2.image_tal_acc_authorization_choose);
+        imageChoose = findViewById(R.id.image_tal_acc_authorization_choose);
         imageChoose.setImageTintList(ColorStateList.valueOf(talAccAuthorizationConfig.getButtonColorPrimary()));
-        ivIcon = findViewById(R.id_2.image_tal_acc_authorization_icon);
-        tvName = findViewById(R.id_2.text_tal_acc_authorization_name);
+        ivIcon = findViewById(R.id.image_tal_acc_authorization_icon);
+        tvName = findViewById(R.id.text_tal_acc_authorization_name);
     }
 
     private void initData() {

@@ -75,9 +75,9 @@ public class TalAccBindingPhoneNumberDialog extends Dialog implements ITalAccBin
         setContentView(R.layout.tal_acc_binding_phone_number);
         // Every page goes into rlContent. rlLoading and the confirm layout are separate views in
         // the same layout.
-        rlLoading = findViewById(R.id_2.rl_loading);
-        rlContent = findViewById(R.id_2.rl_content);
-        secondaryConfirmationLayout = findViewById(R.id_2.rl_sc);
+        rlLoading = findViewById(R.id.rl_loading);
+        rlContent = findViewById(R.id.rl_content);
+        secondaryConfirmationLayout = findViewById(R.id.rl_sc);
         secondaryConfirmationLayout.setClickListener(new TalAccSecondaryConfirmationLayout.OnClickListener() {
             @Override
             public void cancel() {

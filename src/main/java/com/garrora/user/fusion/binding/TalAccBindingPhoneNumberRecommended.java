@@ -52,14 +52,14 @@ public class TalAccBindingPhoneNumberRecommended implements ITalAccBindingPhoneN
             return;
         }
         rootView = View.inflate(activity, R.layout.tal_acc_binding_phone_number_easy, null);
-        tvTitle = rootView.findViewById(R.id_2.tv_title);
-        tvSubtitle = rootView.findViewById(R.id_2.tv_subtitle);
-        tvTip = rootView.findViewById(R.id_2.tv_tip);
-        btFinish = rootView.findViewById(R.id_2.bt_finish);
-        llAccept = rootView.findViewById(R.id_2.ll_page_acc_merge_accept);
-        tvOtherType = rootView.findViewById(R.id_2.tv_other_type);
-        tvSkip = rootView.findViewById(R.id_2.tv_skip);
-        imgBack = rootView.findViewById(R.id_2.img_back);
+        tvTitle = rootView.findViewById(R.id.tv_title);
+        tvSubtitle = rootView.findViewById(R.id.tv_subtitle);
+        tvTip = rootView.findViewById(R.id.tv_tip);
+        btFinish = rootView.findViewById(R.id.bt_finish);
+        llAccept = rootView.findViewById(R.id.ll_page_acc_merge_accept);
+        tvOtherType = rootView.findViewById(R.id.tv_other_type);
+        tvSkip = rootView.findViewById(R.id.tv_skip);
+        imgBack = rootView.findViewById(R.id.img_back);
 
 
         // Default button background with colour 0 and radius 0; initConfig replaces it when a UI

@@ -154,7 +154,7 @@ public class TalAccCleverDialog extends Dialog {
 
     private void initClicks() {
 
-        findViewById(R.id_2.img_tal_clever_login_back).setOnClickListener(v -> {
+        findViewById(R.id.img_tal_clever_login_back).setOnClickListener(v -> {
             if (callBack != null) {
                 callBack.onClickClose();
             }
@@ -171,8 +171,8 @@ public class TalAccCleverDialog extends Dialog {
 
         TalAccUmsManager.getInstance().onSystem(null, "showCleverLoginPage", tag);
 
-        cleverProgressBar = findViewById(R.id_2.cleverProgressBar);
-        wvCleverLogin = findViewById(R.id_2.wv_dialog_tal_clever_login);
+        cleverProgressBar = findViewById(R.id.cleverProgressBar);
+        wvCleverLogin = findViewById(R.id.wv_dialog_tal_clever_login);
         wvCleverLogin.setWebViewClient(new MyWebClient());
         initSettings();
         wvCleverLogin.setWebChromeClient(new WebChromeClient() {

@@ -31,15 +31,15 @@ class CityAdapter(data: MutableList<AreaBean>) : BaseQuickAdapter<AreaBean, Base
         } else {
             item.firstLetter ?: ""
         }
-        holder.setText(R.ViewIds.tv_key, key)
-        holder.setText(R.ViewIds.tv_name, item.name ?: "")
+        holder.setText(R.id.tv_key, key)
+        holder.setText(R.id.tv_name, item.name ?: "")
 
-        val bgView: View = holder.getView(R.ViewIds.view_selected_bg)
-        val checkView: View = holder.getView(R.ViewIds.iv_check)
+        val bgView: View = holder.getView(R.id.view_selected_bg)
+        val checkView: View = holder.getView(R.id.iv_check)
 
         bgView.visibility = if (isSelected) View.VISIBLE else View.GONE
         checkView.visibility = if (isSelected) View.VISIBLE else View.GONE
         // Style 1 is bold and 0 is normal, so only the selected name is bold.
-        holder.getView<TextView>(R.ViewIds.tv_name).setTypeface(null, if (isSelected) 1 else 0)
+        holder.getView<TextView>(R.id.tv_name).setTypeface(null, if (isSelected) 1 else 0)
     }
 }

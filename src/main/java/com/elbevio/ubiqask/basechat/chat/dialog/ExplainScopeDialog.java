@@ -33,7 +33,7 @@ public class ExplainScopeDialog extends BaseAlertDialog {
         // The layout is inflated with no parent, so the returned root is what the base dialog uses
         // as its content.
         View rootView = mInflater.inflate(R.layout.dialog_explain_scope, null);
-        rootView.findViewById(R.ViewIds.iv_close).setOnClickListener(
+        rootView.findViewById(R.id.iv_close).setOnClickListener(
                 view -> {
                     // The close icon cancels through the overridden cancelDialog, so any later
                     // override also runs on close.
@@ -41,8 +41,8 @@ public class ExplainScopeDialog extends BaseAlertDialog {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
         );
-        mTitleTV = rootView.findViewById(R.ViewIds.tv_title);
-        mContentTV = rootView.findViewById(R.ViewIds.tv_content);
+        mTitleTV = rootView.findViewById(R.id.tv_title);
+        mContentTV = rootView.findViewById(R.id.tv_content);
         return rootView;
     }
 

@@ -99,8 +99,8 @@ public class AiAskAvatarCameraEditView extends RelativeLayout {
         // FragmentActivity.
         activity = (Activity) getContext();
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.picture_color_black));
-        RelativeLayout cameraContainer = findViewById(R.ViewIds.rl_camera_container);
-        mCaptureAnimLayout = findViewById(R.ViewIds.capture_anim_parent);
+        RelativeLayout cameraContainer = findViewById(R.id.rl_camera_container);
+        mCaptureAnimLayout = findViewById(R.id.capture_anim_parent);
         //初始化关闭按钮
         initPanelView();
         //初始化裁剪
@@ -124,12 +124,12 @@ public class AiAskAvatarCameraEditView extends RelativeLayout {
             });
             FragmentTransaction fragmentTransaction = ((FragmentActivity) activity).getSupportFragmentManager()
                     .beginTransaction();
-            fragmentTransaction.add(R.ViewIds.layout_grid_image, mPreviewGridImageFragment);
+            fragmentTransaction.add(R.id.layout_grid_image, mPreviewGridImageFragment);
             // commitAllowingStateLoss lets the add go through even after the activity has saved
             // its state; the add may be lost if the activity is restored.
             fragmentTransaction.commitAllowingStateLoss();
         }
-        mPreviewFrameLayout = findViewById(R.ViewIds.layout_grid_image);
+        mPreviewFrameLayout = findViewById(R.id.layout_grid_image);
         hidePreviewImage();
     }
 
@@ -228,7 +228,7 @@ public class AiAskAvatarCameraEditView extends RelativeLayout {
     }
 
     private void initPanelView() {
-        btnClose = (ImageView) findViewById(R.ViewIds.btn_close);
+        btnClose = (ImageView) findViewById(R.id.btn_close);
         btnClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +293,7 @@ public class AiAskAvatarCameraEditView extends RelativeLayout {
      * 初始化剪切布局
      */
     private void initCropPanelView() {
-        mCropPanelLayout = findViewById(R.ViewIds.crop_layout);
+        mCropPanelLayout = findViewById(R.id.crop_layout);
         mCropPanelLayout.setLifecycleOwner(mLifecycleOwner);
         mCropPanelLayout.setCropListener(new AIAvatarCropView.CropListener() {
             @Override
@@ -312,7 +312,7 @@ public class AiAskAvatarCameraEditView extends RelativeLayout {
     }
 
     private void initCustomVerifyView() {
-        mCustomVerifyView = findViewById(R.ViewIds.verify_layout);
+        mCustomVerifyView = findViewById(R.id.verify_layout);
         mCustomVerifyView.setVerifyListener(new CustomVerifyView.VerifyListener() {
             @Override
             public void onVerifyCancel() {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 public class UbiqToastUtils {
 
@@ -21,7 +20,7 @@ public class UbiqToastUtils {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null root because the toast owns its view and no parent exists.
         View toastView = inflater.inflate(R.layout.common_center_toast_layout, null);
-        TextView tv = toastView.findViewById(ViewIds.tv_common_toast);
+        TextView tv = toastView.findViewById(R.id.tv_common_toast);
         tv.setText(msg);
         toast.setView(toastView);
         toast.setGravity(Gravity.CENTER, xOffset, yOffset);

@@ -53,7 +53,7 @@ class AddErrorListTipsPopUp {
     fun showPopup(context: Context, anchor: View, message: String, showOnBottom: Boolean, xOff: Int = 0, yOff: Int = 0) {
 
         var popupView: View = LayoutInflater.from(context).inflate(R.layout.layout_popup_add_errorlist_tips, null)
-        var tipsView: TrainingAddErrorSuccessTipsView = popupView.findViewById(R.ViewIds.trainingAddErrorTipsView)
+        var tipsView: TrainingAddErrorSuccessTipsView = popupView.findViewById(R.id.trainingAddErrorTipsView)
         //创建PopupWindow
         val popupWindow = PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true)
         // Each call overwrites this, so dismissPopup reaches only the popup from the latest

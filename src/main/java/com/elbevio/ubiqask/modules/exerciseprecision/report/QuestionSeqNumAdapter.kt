@@ -26,27 +26,27 @@ class QuestionSeqNumAdapter(data: MutableList<ReportPractice>) :
         val itemPosition = getItemPosition(item)
         // Concatenating with "" makes this the String overload of setText rather than one taking a
         // resource id.
-        helper.setText(R.ViewIds.tv_seq, "" + (itemPosition + 1))
+        helper.setText(R.id.tv_seq, "" + (itemPosition + 1))
 
         when (item.isCorrect()) {
             1 -> {
-                helper.setBackgroundResource(R.ViewIds.tv_seq, R.drawable.shape_round_7ac160_stroke_2)
+                helper.setBackgroundResource(R.id.tv_seq, R.drawable.shape_round_7ac160_stroke_2)
                 helper.setTextColor(
-                    R.ViewIds.tv_seq,
+                    R.id.tv_seq,
                     BaseApplication.getContext().resources.getColor(R.color.COLOR_7AC160, null)
                 )
             }
             2 -> {
-                helper.setBackgroundResource(R.ViewIds.tv_seq, R.drawable.shape_round_ff6767_stroke_2)
+                helper.setBackgroundResource(R.id.tv_seq, R.drawable.shape_round_ff6767_stroke_2)
                 helper.setTextColor(
-                    R.ViewIds.tv_seq,
+                    R.id.tv_seq,
                     BaseApplication.getContext().resources.getColor(R.color.COLOR_FF6767, null)
                 )
             }
             else -> {
-                helper.setBackgroundResource(R.ViewIds.tv_seq, R.drawable.shape_round_ffad29_stroke_2)
+                helper.setBackgroundResource(R.id.tv_seq, R.drawable.shape_round_ffad29_stroke_2)
                 helper.setTextColor(
-                    R.ViewIds.tv_seq,
+                    R.id.tv_seq,
                     BaseApplication.getContext().resources.getColor(
                         R.color.training_answer_def,
                         null

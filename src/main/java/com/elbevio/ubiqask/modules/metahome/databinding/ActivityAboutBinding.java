@@ -179,164 +179,164 @@ public final class ActivityAboutBinding implements ViewBinding {
     // Each lookup breaks out of this block on the first null, skipping construction and falling
     // through to the error below.
     missingId: {
-      id = R.ViewIds.btn_about_privacy_policy;
+      id = R.id.btn_about_privacy_policy;
       // findChildViewById searches only the descendants of rootView, not rootView itself.
       Button btnAboutPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (btnAboutPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icde_app_title_main;
+      id = R.id.icde_app_title_main;
       View icdeAppTitleMain = ViewBindings.findChildViewById(rootView, id);
       if (icdeAppTitleMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_about_top_img;
+      id = R.id.iv_about_top_img;
       ImageView ivAboutTopImg = ViewBindings.findChildViewById(rootView, id);
       if (ivAboutTopImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_about_app_evaluate;
+      id = R.id.ll_about_app_evaluate;
       LinearLayout llAboutAppEvaluate = ViewBindings.findChildViewById(rootView, id);
       if (llAboutAppEvaluate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_about_email_report;
+      id = R.id.ll_about_email_report;
       LinearLayout llAboutEmailReport = ViewBindings.findChildViewById(rootView, id);
       if (llAboutEmailReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_about_natural;
+      id = R.id.ll_about_natural;
       LinearLayout llAboutNatural = ViewBindings.findChildViewById(rootView, id);
       if (llAboutNatural == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_about_phone_report;
+      id = R.id.ll_about_phone_report;
       LinearLayout llAboutPhoneReport = ViewBindings.findChildViewById(rootView, id);
       if (llAboutPhoneReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_about_public;
+      id = R.id.ll_about_public;
       LinearLayout llAboutPublic = ViewBindings.findChildViewById(rootView, id);
       if (llAboutPublic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_about_teacher;
+      id = R.id.ll_about_teacher;
       LinearLayout llAboutTeacher = ViewBindings.findChildViewById(rootView, id);
       if (llAboutTeacher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_app_detail;
+      id = R.id.ll_app_detail;
       LinearLayout llAppDetail = ViewBindings.findChildViewById(rootView, id);
       if (llAppDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_app_link;
+      id = R.id.ll_app_link;
       LinearLayout llAppLink = ViewBindings.findChildViewById(rootView, id);
       if (llAppLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_check_update;
+      id = R.id.ll_check_update;
       LinearLayout llCheckUpdate = ViewBindings.findChildViewById(rootView, id);
       if (llCheckUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_complain_suggest;
+      id = R.id.ll_complain_suggest;
       LinearLayout llComplainSuggest = ViewBindings.findChildViewById(rootView, id);
       if (llComplainSuggest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_ll_name;
+      id = R.id.ll_ll_name;
       LinearLayout llLlName = ViewBindings.findChildViewById(rootView, id);
       if (llLlName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_llm_detail;
+      id = R.id.ll_llm_detail;
       LinearLayout llLlmDetail = ViewBindings.findChildViewById(rootView, id);
       if (llLlmDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_copyright;
+      id = R.id.tv_about_copyright;
       TextView tvAboutCopyright = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutCopyright == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_privacy_policy;
+      id = R.id.tv_about_privacy_policy;
       TextView tvAboutPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_privacy_younger_policy;
+      id = R.id.tv_about_privacy_younger_policy;
       TextView tvAboutPrivacyYoungerPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutPrivacyYoungerPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_public;
+      id = R.id.tv_about_public;
       TextView tvAboutPublic = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutPublic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_user_policy;
+      id = R.id.tv_about_user_policy;
       TextView tvAboutUserPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutUserPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_version;
+      id = R.id.tv_about_version;
       TextView tvAboutVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_appname;
+      id = R.id.tv_appname;
       TextView tvAppname = ViewBindings.findChildViewById(rootView, id);
       if (tvAppname == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_copyright;
+      id = R.id.tv_copyright;
       TextView tvCopyright = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyright == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_current_version;
+      id = R.id.tv_current_version;
       TextView tvCurrentVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_report_email;
+      id = R.id.tv_report_email;
       TextView tvReportEmail = ViewBindings.findChildViewById(rootView, id);
       if (tvReportEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_report_number;
+      id = R.id.tv_report_number;
       TextView tvReportNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvReportNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_check_update_line;
+      id = R.id.v_check_update_line;
       View vCheckUpdateLine = ViewBindings.findChildViewById(rootView, id);
       if (vCheckUpdateLine == null) {
         break missingId;

@@ -112,61 +112,61 @@ public final class ActivityAccountSecurityBinding implements ViewBinding {
       // Any lookup that finds nothing breaks out of this block with id still set to the view that
       // was missing.
       missingId: {
-         id = R.ViewIds.clPhoneBind;
+         id = R.id.clPhoneBind;
          ConstraintLayout clPhoneBind = ViewBindings.findChildViewById(rootView, id);
          if (clPhoneBind == null) {
             break missingId;
          }
 
-         id = R.ViewIds.clStudentIdBind;
+         id = R.id.clStudentIdBind;
          ConstraintLayout clStudentIdBind = ViewBindings.findChildViewById(rootView, id);
          if (clStudentIdBind == null) {
             break missingId;
          }
 
-         id = R.ViewIds.iv_back;
+         id = R.id.iv_back;
          ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
          if (ivBack == null) {
             break missingId;
          }
 
-         id = R.ViewIds.ll_title;
+         id = R.id.ll_title;
          RelativeLayout llTitle = ViewBindings.findChildViewById(rootView, id);
          if (llTitle == null) {
             break missingId;
          }
 
-         id = R.ViewIds.tvBindPhoneNum;
+         id = R.id.tvBindPhoneNum;
          TextView tvBindPhoneNum = ViewBindings.findChildViewById(rootView, id);
          if (tvBindPhoneNum == null) {
             break missingId;
          }
 
-         id = R.ViewIds.tvBindPhoneNumDesc;
+         id = R.id.tvBindPhoneNumDesc;
          TextView tvBindPhoneNumDesc = ViewBindings.findChildViewById(rootView, id);
          if (tvBindPhoneNumDesc == null) {
             break missingId;
          }
 
-         id = R.ViewIds.tvBindStudentIdDesc;
+         id = R.id.tvBindStudentIdDesc;
          TextView tvBindStudentIdDesc = ViewBindings.findChildViewById(rootView, id);
          if (tvBindStudentIdDesc == null) {
             break missingId;
          }
 
-         id = R.ViewIds.tvBindStudentIdNum;
+         id = R.id.tvBindStudentIdNum;
          TextView tvBindStudentIdNum = ViewBindings.findChildViewById(rootView, id);
          if (tvBindStudentIdNum == null) {
             break missingId;
          }
 
-         id = R.ViewIds.tvUnbindPhoneNum;
+         id = R.id.tvUnbindPhoneNum;
          TextView tvUnbindPhoneNum = ViewBindings.findChildViewById(rootView, id);
          if (tvUnbindPhoneNum == null) {
             break missingId;
          }
 
-         id = R.ViewIds.tvUnbindStudentNum;
+         id = R.id.tvUnbindStudentNum;
          TextView tvUnbindStudentNum = ViewBindings.findChildViewById(rootView, id);
          if (tvUnbindStudentNum == null) {
             break missingId;

@@ -83,32 +83,32 @@ public final class ActivityAiAskMainBinding implements ViewBinding {
       // Included layouts are tested with nested ifs instead of break, but either path leaves id
       // naming the missing view.
       missingId: {
-        id = R.ViewIds.app_bar_ai_tutor_main2;
+        id = R.id.app_bar_ai_tutor_main2;
         View appBarAiTutorMain2 = ViewBindings.findChildViewById(rootView, id);
         if (appBarAiTutorMain2 != null) {
           // Binds the included app bar layout, so a view missing inside it throws from that
           // binding before the remaining ids are checked.
           AppBarAiAskMainBinding binding_appBarAiTutorMain2 = AppBarAiAskMainBinding.bind(appBarAiTutorMain2);
-          id = R.ViewIds.cl_base_status_page;
+          id = R.id.cl_base_status_page;
           View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
           if (clBaseStatusPage != null) {
             BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
             // drawerLayout is the root view itself, so it needs no lookup and can never be
             // missing.
             CoordinatorLayout drawerLayout = (CoordinatorLayout) rootView;
-            id = R.ViewIds.flFullGreyCover;
+            id = R.id.flFullGreyCover;
             FrameLayout flFullGreyCover = ViewBindings.findChildViewById(rootView, id);
             if (flFullGreyCover == null) {
               break missingId;
             }
 
-            id = R.ViewIds.ll_fragment;
+            id = R.id.ll_fragment;
             FrameLayout llFragment = ViewBindings.findChildViewById(rootView, id);
             if (llFragment == null) {
               break missingId;
             }
 
-            id = R.ViewIds.ll_pop;
+            id = R.id.ll_pop;
             LinearLayout llPop = ViewBindings.findChildViewById(rootView, id);
             if (llPop == null) {
               break missingId;

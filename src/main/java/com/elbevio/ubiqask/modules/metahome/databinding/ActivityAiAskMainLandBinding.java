@@ -88,19 +88,19 @@ public final class ActivityAiAskMainLandBinding implements ViewBinding {
       // A missing view leaves this block with id still naming it; included layouts use nested ifs,
       // plain views use break.
       missingId: {
-        id = R.ViewIds.app_bar_ai_tutor_main2;
+        id = R.id.app_bar_ai_tutor_main2;
         View appBarAiTutorMain2 = ViewBindings.findChildViewById(rootView, id);
         if (appBarAiTutorMain2 != null) {
           // The included app bar is bound through AppBarAiAskMainLandBinding, so its required
           // views must exist too.
           AppBarAiAskMainLandBinding binding_appBarAiTutorMain2 = AppBarAiAskMainLandBinding.bind(appBarAiTutorMain2);
-          id = R.ViewIds.cl_base_status_page;
+          id = R.id.cl_base_status_page;
           View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
           if (clBaseStatusPage != null) {
             BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
             // drawerLayout aliases the root, so drawerLayout and getRoot return the same view.
             CoordinatorLayout drawerLayout = (CoordinatorLayout) rootView;
-            id = R.ViewIds.flFullGreyCover;
+            id = R.id.flFullGreyCover;
             FrameLayout flFullGreyCover = ViewBindings.findChildViewById(rootView, id);
             if (flFullGreyCover == null) {
               break missingId;
@@ -108,19 +108,19 @@ public final class ActivityAiAskMainLandBinding implements ViewBinding {
 
             // flGrey is checked in this binding but not in ActivityAiAskMainBinding, so it must
             // exist in this layout.
-            id = R.ViewIds.flGrey;
+            id = R.id.flGrey;
             FrameLayout flGrey = ViewBindings.findChildViewById(rootView, id);
             if (flGrey == null) {
               break missingId;
             }
 
-            id = R.ViewIds.ll_fragment;
+            id = R.id.ll_fragment;
             FrameLayout llFragment = ViewBindings.findChildViewById(rootView, id);
             if (llFragment == null) {
               break missingId;
             }
 
-            id = R.ViewIds.ll_pop;
+            id = R.id.ll_pop;
             LinearLayout llPop = ViewBindings.findChildViewById(rootView, id);
             if (llPop == null) {
               break missingId;

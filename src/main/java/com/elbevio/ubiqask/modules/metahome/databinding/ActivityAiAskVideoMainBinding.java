@@ -118,14 +118,14 @@ public final class ActivityAiAskVideoMainBinding implements ViewBinding {
       // Lookups run in a fixed order and the first missing one decides which id appears in the
       // exception.
       missingId: {
-        id = R.ViewIds.app_bar_ai_tutor_main2;
+        id = R.id.app_bar_ai_tutor_main2;
         // Looked up as a plain view, so none of its children are bound or checked here.
         ConstraintLayout appBarAiTutorMain2 = ViewBindings.findChildViewById(rootView, id);
         if (appBarAiTutorMain2 == null) {
           break missingId;
         }
 
-        id = R.ViewIds.cl_base_status_page;
+        id = R.id.cl_base_status_page;
         View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
         if (clBaseStatusPage != null) {
           // Binding the included status page first means a view missing inside it throws before
@@ -134,25 +134,25 @@ public final class ActivityAiAskVideoMainBinding implements ViewBinding {
           // The root doubles as drawerLayout, so it is a ConstraintLayout here, not a
           // CoordinatorLayout as in the other main layouts.
           ConstraintLayout drawerLayout = (ConstraintLayout) rootView;
-          id = R.ViewIds.fl_content_main;
+          id = R.id.fl_content_main;
           FrameLayout flContentMain = ViewBindings.findChildViewById(rootView, id);
           if (flContentMain == null) {
             break missingId;
           }
 
-          id = R.ViewIds.flGrey;
+          id = R.id.flGrey;
           FrameLayout flGrey = ViewBindings.findChildViewById(rootView, id);
           if (flGrey == null) {
             break missingId;
           }
 
-          id = R.ViewIds.ll_fragment;
+          id = R.id.ll_fragment;
           FrameLayout llFragment = ViewBindings.findChildViewById(rootView, id);
           if (llFragment == null) {
             break missingId;
           }
 
-          id = R.ViewIds.ll_pop;
+          id = R.id.ll_pop;
           LinearLayout llPop = ViewBindings.findChildViewById(rootView, id);
           if (llPop == null) {
             break missingId;
@@ -160,37 +160,37 @@ public final class ActivityAiAskVideoMainBinding implements ViewBinding {
 
           // The toolbar and each of its icons and title are separate required ids, each checked on
           // its own.
-          id = R.ViewIds.toolbar;
+          id = R.id.toolbar;
           Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
           if (toolbar == null) {
             break missingId;
           }
 
-          id = R.ViewIds.toolbar_avatar;
+          id = R.id.toolbar_avatar;
           ImageView toolbarAvatar = ViewBindings.findChildViewById(rootView, id);
           if (toolbarAvatar == null) {
             break missingId;
           }
 
-          id = R.ViewIds.toolbar_menu;
+          id = R.id.toolbar_menu;
           ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
           if (toolbarMenu == null) {
             break missingId;
           }
 
-          id = R.ViewIds.toolbar_more;
+          id = R.id.toolbar_more;
           ImageView toolbarMore = ViewBindings.findChildViewById(rootView, id);
           if (toolbarMore == null) {
             break missingId;
           }
 
-          id = R.ViewIds.toolbar_settings;
+          id = R.id.toolbar_settings;
           ImageView toolbarSettings = ViewBindings.findChildViewById(rootView, id);
           if (toolbarSettings == null) {
             break missingId;
           }
 
-          id = R.ViewIds.toolbar_title;
+          id = R.id.toolbar_title;
           TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
           if (toolbarTitle == null) {
             break missingId;

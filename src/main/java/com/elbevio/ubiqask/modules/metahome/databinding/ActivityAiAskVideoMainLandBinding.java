@@ -68,14 +68,14 @@ public final class ActivityAiAskVideoMainLandBinding implements ViewBinding {
       // Both lookups use nested ifs; falling out of either leaves id set to the view that was not
       // found.
       missingId: {
-        id = R.ViewIds.cl_base_status_page;
+        id = R.id.cl_base_status_page;
         View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
         if (clBaseStatusPage != null) {
           BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
           // drawerLayout is the root cast to CoordinatorLayout; it is never looked up, so it
           // cannot be missing.
           CoordinatorLayout drawerLayout = (CoordinatorLayout) rootView;
-          id = R.ViewIds.fl_content_main;
+          id = R.id.fl_content_main;
           FrameLayout flContentMain = ViewBindings.findChildViewById(rootView, id);
           if (flContentMain != null) {
             return new ActivityAiAskVideoMainLandBinding((CoordinatorLayout) rootView,

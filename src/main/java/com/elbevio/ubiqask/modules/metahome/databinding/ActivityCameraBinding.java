@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the views of activity_camera; the root is cast to ConstraintLayout, so changing the root
@@ -62,7 +61,7 @@ public final class ActivityCameraBinding implements ViewBinding {
     // The labeled block lets every failed lookup jump to one shared error path that names the
     // missing view.
     missingId: {
-      id = ViewIds.fragment_main;
+      id = R.id.fragment_main;
       FrameLayout fragmentMain = ViewBindings.findChildViewById(rootView, id);
       if (fragmentMain == null) {
         break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the views of activity_change_namel; all four child views are required, and the root must
@@ -76,25 +75,25 @@ public final class ActivityChangeNamelBinding implements ViewBinding {
     // Views are looked up in field order, and id is set before each lookup so that a break reports
     // the first view that is absent.
     missingId: {
-      id = ViewIds.et_nickname;
+      id = R.id.et_nickname;
       EditText etNickname = ViewBindings.findChildViewById(rootView, id);
       if (etNickname == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_title;
+      id = R.id.ll_title;
       RelativeLayout llTitle = ViewBindings.findChildViewById(rootView, id);
       if (llTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_nickname;
+      id = R.id.tv_nickname;
       TextView tvNickname = ViewBindings.findChildViewById(rootView, id);
       if (tvNickname == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the views of activity_chat_dot; main and the root are the same ConstraintLayout object.
@@ -63,7 +62,7 @@ public final class ActivityChatDotBinding implements ViewBinding {
     // Only fragment_simple_chat_dot is looked up; main needs no search because it is the root
     // itself.
     missingId: {
-      id = ViewIds.fragment_simple_chat_dot;
+      id = R.id.fragment_simple_chat_dot;
       FragmentContainerView fragmentSimpleChatDot = ViewBindings.findChildViewById(rootView, id);
       if (fragmentSimpleChatDot == null) {
         break missingId;

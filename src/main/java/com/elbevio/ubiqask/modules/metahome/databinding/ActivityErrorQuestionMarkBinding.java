@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.errorcollect.widget.ErrorMarkLayout;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 public final class ActivityErrorQuestionMarkBinding implements ViewBinding {
   @NonNull
@@ -118,7 +117,7 @@ public final class ActivityErrorQuestionMarkBinding implements ViewBinding {
     // and never break.
     missingId: {
       // The included status page is required, and its own bind checks the views inside it.
-      id = ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -128,49 +127,49 @@ public final class ActivityErrorQuestionMarkBinding implements ViewBinding {
 
       // clContent, clHeader, ivMarkSelfIcon, llBottom, srcLL, titleTv and tvHint stay null when
       // absent; callers must check them.
-      ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, ViewIds.cl_content);
+      ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, R.id.cl_content);
 
-      ConstraintLayout clHeader = ViewBindings.findChildViewById(rootView, ViewIds.cl_header);
+      ConstraintLayout clHeader = ViewBindings.findChildViewById(rootView, R.id.cl_header);
 
-      id = ViewIds.errorMarkView;
+      id = R.id.errorMarkView;
       ErrorMarkLayout errorMarkView = ViewBindings.findChildViewById(rootView, id);
       if (errorMarkView == null) {
         break missingId;
       }
 
-      id = ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = ViewIds.ivMarkSelf;
+      id = R.id.ivMarkSelf;
       // ivMarkSelf is typed as plain View, so the layout may use any view class for it.
       View ivMarkSelf = ViewBindings.findChildViewById(rootView, id);
       if (ivMarkSelf == null) {
         break missingId;
       }
 
-      ImageView ivMarkSelfIcon = ViewBindings.findChildViewById(rootView, ViewIds.ivMarkSelfIcon);
+      ImageView ivMarkSelfIcon = ViewBindings.findChildViewById(rootView, R.id.ivMarkSelfIcon);
 
-      LinearLayout llBottom = ViewBindings.findChildViewById(rootView, ViewIds.llBottom);
+      LinearLayout llBottom = ViewBindings.findChildViewById(rootView, R.id.llBottom);
 
       // main is the root, not a child lookup, so it cannot be missing.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      LinearLayout srcLL = ViewBindings.findChildViewById(rootView, ViewIds.srcLL);
+      LinearLayout srcLL = ViewBindings.findChildViewById(rootView, R.id.srcLL);
 
-      id = ViewIds.srcTv;
+      id = R.id.srcTv;
       TextView srcTv = ViewBindings.findChildViewById(rootView, id);
       if (srcTv == null) {
         break missingId;
       }
 
-      TextView titleTv = ViewBindings.findChildViewById(rootView, ViewIds.titleTv);
+      TextView titleTv = ViewBindings.findChildViewById(rootView, R.id.titleTv);
 
-      TextView tvHint = ViewBindings.findChildViewById(rootView, ViewIds.tvHint);
+      TextView tvHint = ViewBindings.findChildViewById(rootView, R.id.tvHint);
 
-      id = ViewIds.tvTakeQuestion;
+      id = R.id.tvTakeQuestion;
       TextView tvTakeQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvTakeQuestion == null) {
         break missingId;

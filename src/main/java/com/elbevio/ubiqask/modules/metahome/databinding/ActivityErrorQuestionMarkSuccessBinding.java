@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the views of activity_error_question_mark_success; clContent and clHeader are optional,
@@ -77,12 +76,12 @@ public final class ActivityErrorQuestionMarkSuccessBinding implements ViewBindin
     // The optional header and content lookups come first and do not touch id, so a later break
     // still reports a required view.
     missingId: {
-      ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, ViewIds.cl_content);
+      ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, R.id.cl_content);
 
-      ConstraintLayout clHeader = ViewBindings.findChildViewById(rootView, ViewIds.cl_header);
+      ConstraintLayout clHeader = ViewBindings.findChildViewById(rootView, R.id.cl_header);
 
       // includeContent is required and is wrapped in its own binding below.
-      id = ViewIds.includeContent;
+      id = R.id.includeContent;
       View includeContent = ViewBindings.findChildViewById(rootView, id);
       if (includeContent == null) {
         break missingId;
@@ -90,7 +89,7 @@ public final class ActivityErrorQuestionMarkSuccessBinding implements ViewBindin
       // The nested bind fails with its own message if the included layout lacks a required view.
       IncludeActivityErrorQuestionMarkSuccessBinding binding_includeContent = IncludeActivityErrorQuestionMarkSuccessBinding.bind(includeContent);
 
-      id = ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;

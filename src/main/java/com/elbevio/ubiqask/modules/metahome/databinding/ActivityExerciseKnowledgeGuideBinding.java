@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the views of activity_exercise_knowledge_guide; main is the root FrameLayout, and
@@ -64,7 +63,7 @@ public final class ActivityExerciseKnowledgeGuideBinding implements ViewBinding 
     // A single required lookup, kept in the labeled form so the error path names fragment_main
     // when it is absent.
     missingId: {
-      id = ViewIds.fragment_main;
+      id = R.id.fragment_main;
       FragmentContainerView fragmentMain = ViewBindings.findChildViewById(rootView, id);
       if (fragmentMain == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 import com.evrirex.parentsmeeting.widget.SettingTitleBar;
 
 /**
@@ -75,13 +74,13 @@ public final class ActivityFunctionIntroduceBinding implements ViewBinding {
     // Lookups run in field order; the first missing view among rv, stb_title and swipeLayout is
     // reported.
     missingId: {
-      id = ViewIds.rv;
+      id = R.id.rv;
       RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
-      id = ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
@@ -90,7 +89,7 @@ public final class ActivityFunctionIntroduceBinding implements ViewBinding {
       // studyHistory is taken from the root, not looked up, so it cannot trigger the error path.
       ConstraintLayout studyHistory = (ConstraintLayout) rootView;
 
-      id = ViewIds.swipeLayout;
+      id = R.id.swipeLayout;
       SwipeRefreshLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ActivityGuideBinding implements ViewBinding {
         // Each lookup sets id before testing, so on break the id still names the first missing
         // view and the message reports it.
         missingId: {
-            id = R.ViewIds.fl_container;
+            id = R.id.fl_container;
             FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
             if (flContainer == null) break missingId;
 

@@ -56,7 +56,7 @@ public final class ActivityHomeworkBinding implements ViewBinding {
         // The id is assigned before every lookup so that, after a break, it names the view that
         // was not found.
         missingId: {
-            id = R.ViewIds.fragment_main;
+            id = R.id.fragment_main;
             FrameLayout fragmentMain = ViewBindings.findChildViewById(rootView, id);
             if (fragmentMain == null) break missingId;
 

@@ -103,59 +103,59 @@ public final class ActivityHomeworkDictateBinding implements ViewBinding {
         missingId: {
             // Every one of the fourteen children is required; a null from any lookup leaves this
             // block and throws below.
-            id = R.ViewIds.btnRestart;
+            id = R.id.btnRestart;
             TextView btnRestart = ViewBindings.findChildViewById(rootView, id);
             if (btnRestart == null) break missingId;
 
-            id = R.ViewIds.btnSubmit;
+            id = R.id.btnSubmit;
             TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
             if (btnSubmit == null) break missingId;
 
-            id = R.ViewIds.clButtonPanel;
+            id = R.id.clButtonPanel;
             ConstraintLayout clButtonPanel = ViewBindings.findChildViewById(rootView, id);
             if (clButtonPanel == null) break missingId;
 
-            id = R.ViewIds.clFooterPanel;
+            id = R.id.clFooterPanel;
             ConstraintLayout clFooterPanel = ViewBindings.findChildViewById(rootView, id);
             if (clFooterPanel == null) break missingId;
 
-            id = R.ViewIds.cv_progress;
+            id = R.id.cv_progress;
             ConstraintLayout cvProgress = ViewBindings.findChildViewById(rootView, id);
             if (cvProgress == null) break missingId;
 
-            id = R.ViewIds.ivNext;
+            id = R.id.ivNext;
             ImageView ivNext = ViewBindings.findChildViewById(rootView, id);
             if (ivNext == null) break missingId;
 
-            id = R.ViewIds.iv_play_pause;
+            id = R.id.iv_play_pause;
             ImageView ivPlayPause = ViewBindings.findChildViewById(rootView, id);
             if (ivPlayPause == null) break missingId;
 
-            id = R.ViewIds.ivPrevious;
+            id = R.id.ivPrevious;
             ImageView ivPrevious = ViewBindings.findChildViewById(rootView, id);
             if (ivPrevious == null) break missingId;
 
-            id = R.ViewIds.linearLayout12;
+            id = R.id.linearLayout12;
             LinearLayout linearLayout12 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout12 == null) break missingId;
 
-            id = R.ViewIds.ll_controls;
+            id = R.id.ll_controls;
             LinearLayout llControls = ViewBindings.findChildViewById(rootView, id);
             if (llControls == null) break missingId;
 
-            id = R.ViewIds.progressBar;
+            id = R.id.progressBar;
             RingProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) break missingId;
 
-            id = R.ViewIds.stb_title;
+            id = R.id.stb_title;
             SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
             if (stbTitle == null) break missingId;
 
-            id = R.ViewIds.tv_progress;
+            id = R.id.tv_progress;
             TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
             if (tvProgress == null) break missingId;
 
-            id = R.ViewIds.tv_total;
+            id = R.id.tv_total;
             TextView tvTotal = ViewBindings.findChildViewById(rootView, id);
             if (tvTotal == null) break missingId;
 

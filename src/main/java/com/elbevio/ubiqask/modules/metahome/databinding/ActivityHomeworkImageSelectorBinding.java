@@ -97,46 +97,46 @@ public final class ActivityHomeworkImageSelectorBinding implements ViewBinding {
         // never causes a throw or changes the reported name.
         missingId: {
             // optional view, may be absent in some layout variants
-            ConstraintLayout clOperation = ViewBindings.findChildViewById(rootView, R.ViewIds.cl_operation);
+            ConstraintLayout clOperation = ViewBindings.findChildViewById(rootView, R.id.cl_operation);
 
             // From here each required lookup sets id first, so a break reports the view that was
             // actually missing.
-            id = R.ViewIds.fl_main_content;
+            id = R.id.fl_main_content;
             FrameLayout flMainContent = ViewBindings.findChildViewById(rootView, id);
             if (flMainContent == null) break missingId;
 
-            id = R.ViewIds.ll_sort;
+            id = R.id.ll_sort;
             LinearLayout llSort = ViewBindings.findChildViewById(rootView, id);
             if (llSort == null) break missingId;
 
-            id = R.ViewIds.llTakePicAgain;
+            id = R.id.llTakePicAgain;
             LinearLayout llTakePicAgain = ViewBindings.findChildViewById(rootView, id);
             if (llTakePicAgain == null) break missingId;
 
-            id = R.ViewIds.rv_list;
+            id = R.id.rv_list;
             RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
             if (rvList == null) break missingId;
 
-            id = R.ViewIds.stb_title;
+            id = R.id.stb_title;
             SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
             if (stbTitle == null) break missingId;
 
-            id = R.ViewIds.tv_export;
+            id = R.id.tv_export;
             TextView tvExport = ViewBindings.findChildViewById(rootView, id);
             if (tvExport == null) break missingId;
 
             // optional view, may be absent in some layout variants
-            TextView tvIndex = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_index);
+            TextView tvIndex = ViewBindings.findChildViewById(rootView, R.id.tv_index);
 
-            id = R.ViewIds.tv_sort;
+            id = R.id.tv_sort;
             TextView tvSort = ViewBindings.findChildViewById(rootView, id);
             if (tvSort == null) break missingId;
 
-            id = R.ViewIds.tvTakePicAgain;
+            id = R.id.tvTakePicAgain;
             TextView tvTakePicAgain = ViewBindings.findChildViewById(rootView, id);
             if (tvTakePicAgain == null) break missingId;
 
-            id = R.ViewIds.vp_photo;
+            id = R.id.vp_photo;
             ViewPager2 vpPhoto = ViewBindings.findChildViewById(rootView, id);
             if (vpPhoto == null) break missingId;
 

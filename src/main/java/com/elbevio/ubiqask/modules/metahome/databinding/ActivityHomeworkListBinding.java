@@ -68,23 +68,23 @@ public final class ActivityHomeworkListBinding implements ViewBinding {
         // All five children are required; the id set before each lookup lets the throw below name
         // the first missing one.
         missingId: {
-            id = R.ViewIds.btn_composition_detail;
+            id = R.id.btn_composition_detail;
             Button btnCompositionDetail = ViewBindings.findChildViewById(rootView, id);
             if (btnCompositionDetail == null) break missingId;
 
-            id = R.ViewIds.btn_dictation_detail;
+            id = R.id.btn_dictation_detail;
             Button btnDictationDetail = ViewBindings.findChildViewById(rootView, id);
             if (btnDictationDetail == null) break missingId;
 
-            id = R.ViewIds.btn_poetry_detail;
+            id = R.id.btn_poetry_detail;
             Button btnPoetryDetail = ViewBindings.findChildViewById(rootView, id);
             if (btnPoetryDetail == null) break missingId;
 
-            id = R.ViewIds.btn_recitation_detail;
+            id = R.id.btn_recitation_detail;
             Button btnRecitationDetail = ViewBindings.findChildViewById(rootView, id);
             if (btnRecitationDetail == null) break missingId;
 
-            id = R.ViewIds.ll_buttons;
+            id = R.id.ll_buttons;
             LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
             if (llButtons == null) break missingId;
 

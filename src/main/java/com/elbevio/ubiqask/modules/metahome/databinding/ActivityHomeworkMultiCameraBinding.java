@@ -62,11 +62,11 @@ public final class ActivityHomeworkMultiCameraBinding implements ViewBinding {
         int id;
         // Both custom views are required; id keeps the one being looked up so a break reports it.
         missingId: {
-            id = R.ViewIds.cameraView;
+            id = R.id.cameraView;
             MultiCameraAndEditView cameraView = ViewBindings.findChildViewById(rootView, id);
             if (cameraView == null) break missingId;
 
-            id = R.ViewIds.homeworkSelectView;
+            id = R.id.homeworkSelectView;
             HomeworkSelectView homeworkSelectView = ViewBindings.findChildViewById(rootView, id);
             if (homeworkSelectView == null) break missingId;
 

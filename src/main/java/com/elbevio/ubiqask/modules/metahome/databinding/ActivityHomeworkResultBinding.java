@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 import com.evrirex.parentsmeeting.widget.SettingTitleBar;
 
 import org.libpag.PAGView;
@@ -109,55 +108,55 @@ public final class ActivityHomeworkResultBinding implements ViewBinding {
     // Every lookup breaks out to the same throw below. id holds the last ID tried, so the message
     // names the view that was missing.
     missingId: {
-      id = ViewIds.btn_back_to_list;
+      id = R.id.btn_back_to_list;
       TextView btnBackToList = ViewBindings.findChildViewById(rootView, id);
       if (btnBackToList == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_continue;
+      id = R.id.btn_continue;
       TextView btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_illustration;
+      id = R.id.iv_illustration;
       ImageView ivIllustration = ViewBindings.findChildViewById(rootView, id);
       if (ivIllustration == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_buttons;
+      id = R.id.ll_buttons;
       View llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = ViewIds.pag;
+      id = R.id.pag;
       PAGView pag = ViewBindings.findChildViewById(rootView, id);
       if (pag == null) {
         break missingId;
       }
 
-      id = ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_success_hint;
+      id = R.id.tv_success_hint;
       TextView tvSuccessHint = ViewBindings.findChildViewById(rootView, id);
       if (tvSuccessHint == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_success_title;
+      id = R.id.tv_success_title;
       TextView tvSuccessTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSuccessTitle == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Binds the views of R.layout.activity_host_modify. For each of release, test and UAT there is a
@@ -136,79 +135,79 @@ public final class ActivityHostModifyBinding implements ViewBinding {
     // id is updated before each lookup, so the exception after the block reports exactly the first
     // missing view.
     missingId: {
-      id = ViewIds.btn_clear_all;
+      id = R.id.btn_clear_all;
       TextView btnClearAll = ViewBindings.findChildViewById(rootView, id);
       if (btnClearAll == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_clear_release;
+      id = R.id.btn_clear_release;
       TextView btnClearRelease = ViewBindings.findChildViewById(rootView, id);
       if (btnClearRelease == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_clear_test;
+      id = R.id.btn_clear_test;
       TextView btnClearTest = ViewBindings.findChildViewById(rootView, id);
       if (btnClearTest == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_clear_uat;
+      id = R.id.btn_clear_uat;
       TextView btnClearUat = ViewBindings.findChildViewById(rootView, id);
       if (btnClearUat == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_fill_release;
+      id = R.id.btn_fill_release;
       TextView btnFillRelease = ViewBindings.findChildViewById(rootView, id);
       if (btnFillRelease == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_fill_test;
+      id = R.id.btn_fill_test;
       TextView btnFillTest = ViewBindings.findChildViewById(rootView, id);
       if (btnFillTest == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_fill_uat;
+      id = R.id.btn_fill_uat;
       TextView btnFillUat = ViewBindings.findChildViewById(rootView, id);
       if (btnFillUat == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_save_release;
+      id = R.id.btn_save_release;
       TextView btnSaveRelease = ViewBindings.findChildViewById(rootView, id);
       if (btnSaveRelease == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_save_test;
+      id = R.id.btn_save_test;
       TextView btnSaveTest = ViewBindings.findChildViewById(rootView, id);
       if (btnSaveTest == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_save_uat;
+      id = R.id.btn_save_uat;
       TextView btnSaveUat = ViewBindings.findChildViewById(rootView, id);
       if (btnSaveUat == null) {
         break missingId;
       }
 
-      id = ViewIds.et_host_release;
+      id = R.id.et_host_release;
       EditText etHostRelease = ViewBindings.findChildViewById(rootView, id);
       if (etHostRelease == null) {
         break missingId;
       }
 
-      id = ViewIds.et_host_test;
+      id = R.id.et_host_test;
       EditText etHostTest = ViewBindings.findChildViewById(rootView, id);
       if (etHostTest == null) {
         break missingId;
       }
 
-      id = ViewIds.et_host_uat;
+      id = R.id.et_host_uat;
       EditText etHostUat = ViewBindings.findChildViewById(rootView, id);
       if (etHostUat == null) {
         break missingId;
@@ -219,19 +218,19 @@ public final class ActivityHostModifyBinding implements ViewBinding {
       // also missing.
       ScrollView main = (ScrollView) rootView;
 
-      id = ViewIds.tv_title_release;
+      id = R.id.tv_title_release;
       TextView tvTitleRelease = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleRelease == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title_test;
+      id = R.id.tv_title_test;
       TextView tvTitleTest = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleTest == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title_uat;
+      id = R.id.tv_title_uat;
       TextView tvTitleUat = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleUat == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 import com.evrirex.lib.imageprocessor.photoview.ViewPagerFixed;
 
 /**
@@ -65,13 +64,13 @@ public final class ActivityImageGalleryBinding implements ViewBinding {
     // Lookups run in order and stop at the first null. id keeps the failing ID for the message
     // below.
     missingId: {
-      id = ViewIds.iv_image_download;
+      id = R.id.iv_image_download;
       ImageView ivImageDownload = ViewBindings.findChildViewById(rootView, id);
       if (ivImageDownload == null) {
         break missingId;
       }
 
-      id = ViewIds.vp_image_gallery;
+      id = R.id.vp_image_gallery;
       ViewPagerFixed vpImageGallery = ViewBindings.findChildViewById(rootView, id);
       if (vpImageGallery == null) {
         break missingId;

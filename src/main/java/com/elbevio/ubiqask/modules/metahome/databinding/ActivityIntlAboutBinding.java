@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Binds R.layout.activity_intl_about. Every listed view is required, so removing any of them from
@@ -163,13 +162,13 @@ public final class ActivityIntlAboutBinding implements ViewBinding {
     // The lookups form one chain. The first null jumps past the constructor, and id at that point
     // names the missing view in the exception.
     missingId: {
-      id = ViewIds.btn_about_privacy_policy;
+      id = R.id.btn_about_privacy_policy;
       Button btnAboutPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (btnAboutPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = ViewIds.icde_app_title_main;
+      id = R.id.icde_app_title_main;
       // The lookup is by the ID set on the include tag, which replaces the included layout's own
       // root ID.
       View icdeAppTitleMain = ViewBindings.findChildViewById(rootView, id);
@@ -177,121 +176,121 @@ public final class ActivityIntlAboutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.iv_about_top_img;
+      id = R.id.iv_about_top_img;
       ImageView ivAboutTopImg = ViewBindings.findChildViewById(rootView, id);
       if (ivAboutTopImg == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_about_app_evaluate;
+      id = R.id.ll_about_app_evaluate;
       LinearLayout llAboutAppEvaluate = ViewBindings.findChildViewById(rootView, id);
       if (llAboutAppEvaluate == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_about_email_report;
+      id = R.id.ll_about_email_report;
       LinearLayout llAboutEmailReport = ViewBindings.findChildViewById(rootView, id);
       if (llAboutEmailReport == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_about_natural;
+      id = R.id.ll_about_natural;
       LinearLayout llAboutNatural = ViewBindings.findChildViewById(rootView, id);
       if (llAboutNatural == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_about_phone_report;
+      id = R.id.ll_about_phone_report;
       LinearLayout llAboutPhoneReport = ViewBindings.findChildViewById(rootView, id);
       if (llAboutPhoneReport == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_about_public;
+      id = R.id.ll_about_public;
       LinearLayout llAboutPublic = ViewBindings.findChildViewById(rootView, id);
       if (llAboutPublic == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_about_teacher;
+      id = R.id.ll_about_teacher;
       LinearLayout llAboutTeacher = ViewBindings.findChildViewById(rootView, id);
       if (llAboutTeacher == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_check_update;
+      id = R.id.ll_check_update;
       LinearLayout llCheckUpdate = ViewBindings.findChildViewById(rootView, id);
       if (llCheckUpdate == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_about_copyright;
+      id = R.id.tv_about_copyright;
       TextView tvAboutCopyright = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutCopyright == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_about_privacy_policy;
+      id = R.id.tv_about_privacy_policy;
       TextView tvAboutPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_about_privacy_younger_policy;
+      id = R.id.tv_about_privacy_younger_policy;
       TextView tvAboutPrivacyYoungerPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutPrivacyYoungerPolicy == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_about_public;
+      id = R.id.tv_about_public;
       TextView tvAboutPublic = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutPublic == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_about_user_policy;
+      id = R.id.tv_about_user_policy;
       TextView tvAboutUserPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutUserPolicy == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_about_version;
+      id = R.id.tv_about_version;
       TextView tvAboutVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutVersion == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_appname;
+      id = R.id.tv_appname;
       TextView tvAppname = ViewBindings.findChildViewById(rootView, id);
       if (tvAppname == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_copyright;
+      id = R.id.tv_copyright;
       TextView tvCopyright = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyright == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_current_version;
+      id = R.id.tv_current_version;
       TextView tvCurrentVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentVersion == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_report_email;
+      id = R.id.tv_report_email;
       TextView tvReportEmail = ViewBindings.findChildViewById(rootView, id);
       if (tvReportEmail == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_report_number;
+      id = R.id.tv_report_number;
       TextView tvReportNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvReportNumber == null) {
         break missingId;
       }
 
-      id = ViewIds.v_check_update_line;
+      id = R.id.v_check_update_line;
       View vCheckUpdateLine = ViewBindings.findChildViewById(rootView, id);
       if (vCheckUpdateLine == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class ActivityLatexTestBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.nav_host_fragment_activity_main;
+      id = R.id.nav_host_fragment_activity_main;
       FragmentContainerView navHostFragmentActivityMain = ViewBindings.findChildViewById(rootView, id);
       if (navHostFragmentActivityMain == null) {
         break missingId;

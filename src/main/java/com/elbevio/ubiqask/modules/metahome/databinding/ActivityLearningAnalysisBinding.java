@@ -87,7 +87,7 @@ public final class ActivityLearningAnalysisBinding implements ViewBinding {
     missingId: {
       // Lookups run in a fixed order, and the first missing view ends the search, so the exception
       // names only that one.
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -96,37 +96,37 @@ public final class ActivityLearningAnalysisBinding implements ViewBinding {
       // that binding, not here.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_main_content;
+      id = R.id.cl_main_content;
       ConstraintLayout clMainContent = ViewBindings.findChildViewById(rootView, id);
       if (clMainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_export;
+      id = R.id.tv_export;
       TextView tvExport = ViewBindings.findChildViewById(rootView, id);
       if (tvExport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time_filter;
+      id = R.id.tv_time_filter;
       TextView tvTimeFilter = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

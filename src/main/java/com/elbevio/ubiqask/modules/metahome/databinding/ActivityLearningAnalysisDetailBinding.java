@@ -78,31 +78,31 @@ public final class ActivityLearningAnalysisDetailBinding implements ViewBinding 
     missingId: {
       // Every listed view is required; the first one not found stops the lookups and is named in
       // the NullPointerException below.
-      id = R.ViewIds.cl_main_content;
+      id = R.id.cl_main_content;
       ConstraintLayout clMainContent = ViewBindings.findChildViewById(rootView, id);
       if (clMainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time_filter;
+      id = R.id.tv_time_filter;
       TextView tvTimeFilter = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

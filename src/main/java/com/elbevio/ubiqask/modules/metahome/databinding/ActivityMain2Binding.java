@@ -57,7 +57,7 @@ public final class ActivityMain2Binding implements ViewBinding {
     // Each lookup records its id so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.f_container;
+      id = R.id.f_container;
       FrameLayout fContainer = ViewBindings.findChildViewById(rootView, id);
       if (fContainer == null) {
         break missingId;

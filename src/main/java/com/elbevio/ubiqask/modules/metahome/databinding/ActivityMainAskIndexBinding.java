@@ -69,13 +69,13 @@ public final class ActivityMainAskIndexBinding implements ViewBinding {
       // out; only the guide container and nav view can be missing.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.guide_container;
+      id = R.id.guide_container;
       FrameLayout guideContainer = ViewBindings.findChildViewById(rootView, id);
       if (guideContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nav_view;
+      id = R.id.nav_view;
       XesBottomNavigationView navView = ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;

@@ -166,7 +166,7 @@ public final class ActivityMainAskPadIndexBinding implements ViewBinding {
     missingId: {
       // The lookups run in this order and the first one that fails stops the rest; the message
       // names only that id, even if later views are missing too.
-      id = R.ViewIds.badge_view;
+      id = R.id.badge_view;
       View badgeView = ViewBindings.findChildViewById(rootView, id);
       if (badgeView == null) {
         break missingId;
@@ -176,7 +176,7 @@ public final class ActivityMainAskPadIndexBinding implements ViewBinding {
       // succeeds.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.guide_container;
+      id = R.id.guide_container;
       FrameLayout guideContainer = ViewBindings.findChildViewById(rootView, id);
       if (guideContainer == null) {
         break missingId;
@@ -184,43 +184,43 @@ public final class ActivityMainAskPadIndexBinding implements ViewBinding {
 
       // Id names mix camel case and underscores, matching the layout, so each must keep its exact
       // spelling in the constant used here.
-      id = R.ViewIds.ivChatdot;
+      id = R.id.ivChatdot;
       ImageView ivChatdot = ViewBindings.findChildViewById(rootView, id);
       if (ivChatdot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLiveHome;
+      id = R.id.ivLiveHome;
       ImageView ivLiveHome = ViewBindings.findChildViewById(rootView, id);
       if (ivLiveHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLiveTraining;
+      id = R.id.ivLiveTraining;
       ImageView ivLiveTraining = ViewBindings.findChildViewById(rootView, id);
       if (ivLiveTraining == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_more;
+      id = R.id.iv_more;
       ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_settings;
+      id = R.id.iv_settings;
       ImageView ivSettings = ViewBindings.findChildViewById(rootView, id);
       if (ivSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTips;
+      id = R.id.ivTips;
       ImageView ivTips = ViewBindings.findChildViewById(rootView, id);
       if (ivTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_user_avatar;
+      id = R.id.iv_user_avatar;
       // CircleImageView comes from another widget library; the layout must declare that exact
       // class at this id, or the assignment fails with a ClassCastException.
       CircleImageView ivUserAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -228,19 +228,19 @@ public final class ActivityMainAskPadIndexBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_chatdot;
+      id = R.id.ll_chatdot;
       LinearLayout llChatdot = ViewBindings.findChildViewById(rootView, id);
       if (llChatdot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messageHint;
+      id = R.id.messageHint;
       View messageHint = ViewBindings.findChildViewById(rootView, id);
       if (messageHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nav_view;
+      id = R.id.nav_view;
       // navView is a LinearLayout here but a bottom navigation view on the phone index screen, so
       // the same id has a different type in each layout.
       LinearLayout navView = ViewBindings.findChildViewById(rootView, id);
@@ -248,38 +248,38 @@ public final class ActivityMainAskPadIndexBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.navfragment;
+      id = R.id.navfragment;
       // The fragment host is only located; no fragment is attached at bind time.
       FragmentContainerView navfragment = ViewBindings.findChildViewById(rootView, id);
       if (navfragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigation_live_home;
+      id = R.id.navigation_live_home;
       LinearLayout navigationLiveHome = ViewBindings.findChildViewById(rootView, id);
       if (navigationLiveHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigation_live_training;
+      id = R.id.navigation_live_training;
       LinearLayout navigationLiveTraining = ViewBindings.findChildViewById(rootView, id);
       if (navigationLiveTraining == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigation_more;
+      id = R.id.navigation_more;
       LinearLayout navigationMore = ViewBindings.findChildViewById(rootView, id);
       if (navigationMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigation_settings;
+      id = R.id.navigation_settings;
       LinearLayout navigationSettings = ViewBindings.findChildViewById(rootView, id);
       if (navigationSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationTips;
+      id = R.id.navigationTips;
       // navigationTips is a ConstraintLayout while the other navigation entries are LinearLayouts;
       // changing its type in the layout means changing it here and in the field.
       ConstraintLayout navigationTips = ViewBindings.findChildViewById(rootView, id);
@@ -287,31 +287,31 @@ public final class ActivityMainAskPadIndexBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tvChatdot;
+      id = R.id.tvChatdot;
       TextView tvChatdot = ViewBindings.findChildViewById(rootView, id);
       if (tvChatdot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLiveHome;
+      id = R.id.tvLiveHome;
       TextView tvLiveHome = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLiveTraining;
+      id = R.id.tvLiveTraining;
       TextView tvLiveTraining = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveTraining == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_more;
+      id = R.id.tv_more;
       TextView tvMore = ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vLine;
+      id = R.id.vLine;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;

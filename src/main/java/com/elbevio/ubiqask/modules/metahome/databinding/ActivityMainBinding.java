@@ -65,13 +65,13 @@ public final class ActivityMainBinding implements ViewBinding {
     int id;
     // Every view here is required; the first one missing stops the search.
     missingId: {
-      id = R.ViewIds.bottom_navigation;
+      id = R.id.bottom_navigation;
       BottomNavigation bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.f_container;
+      id = R.id.f_container;
       ViewPager2 fContainer = ViewBindings.findChildViewById(rootView, id);
       if (fContainer == null) {
         break missingId;

@@ -98,45 +98,45 @@ public final class ActivityManuallyMarkBinding implements ViewBinding {
     int id;
     missingId: {
       // Optional views are looked up with no null check, and a miss just leaves the field null.
-      id = R.ViewIds.cl_header;
+      id = R.id.cl_header;
       ConstraintLayout clHeader = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.cl_operation;
+      id = R.id.cl_operation;
       LinearLayout clOperation = ViewBindings.findChildViewById(rootView, id);
 
       // Checks run in field order, so the error names the first required view that is missing,
       // even if later ones are gone too.
-      id = R.ViewIds.cropImageView;
+      id = R.id.cropImageView;
       CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
       if (cropImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_main_content;
+      id = R.id.fl_main_content;
       FrameLayout flMainContent = ViewBindings.findChildViewById(rootView, id);
       if (flMainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.srcLL;
+      id = R.id.srcLL;
       LinearLayout srcLL = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.srcTv;
+      id = R.id.srcTv;
       TextView srcTv = ViewBindings.findChildViewById(rootView, id);
       if (srcTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.tv_save;
+      id = R.id.tv_save;
       TextView tvSave = ViewBindings.findChildViewById(rootView, id);
       if (tvSave == null) {
         break missingId;

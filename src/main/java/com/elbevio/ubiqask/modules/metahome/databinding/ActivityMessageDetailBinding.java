@@ -143,13 +143,13 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
     missingId: {
       // Seventeen of the nineteen views are required; the first one missing, in field order, is
       // the one reported.
-      id = R.ViewIds.clMsgDetail;
+      id = R.id.clMsgDetail;
       ConstraintLayout clMsgDetail = ViewBindings.findChildViewById(rootView, id);
       if (clMsgDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
@@ -157,83 +157,83 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
 
       // The ivMsgDetail* lookups expect TextViews despite the prefix; a view of another class at
       // these ids fails the assignment with ClassCastException, not the missing-view error.
-      id = R.ViewIds.ivMsgDetailProcessedDetail;
+      id = R.id.ivMsgDetailProcessedDetail;
       TextView ivMsgDetailProcessedDetail = ViewBindings.findChildViewById(rootView, id);
       if (ivMsgDetailProcessedDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMsgDetailQuestionContent;
+      id = R.id.ivMsgDetailQuestionContent;
       TextView ivMsgDetailQuestionContent = ViewBindings.findChildViewById(rootView, id);
       if (ivMsgDetailQuestionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMsgDetailQuestionType;
+      id = R.id.ivMsgDetailQuestionType;
       TextView ivMsgDetailQuestionType = ViewBindings.findChildViewById(rootView, id);
       if (ivMsgDetailQuestionType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMsgDetailTime;
+      id = R.id.ivMsgDetailTime;
       TextView ivMsgDetailTime = ViewBindings.findChildViewById(rootView, id);
       if (ivMsgDetailTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMsgDetailTopImg;
+      id = R.id.ivMsgDetailTopImg;
       ImageView ivMsgDetailTopImg = ViewBindings.findChildViewById(rootView, id);
       if (ivMsgDetailTopImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llDetailQuestionContent;
+      id = R.id.llDetailQuestionContent;
       LinearLayout llDetailQuestionContent = ViewBindings.findChildViewById(rootView, id);
       if (llDetailQuestionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMsgDetailGoToTopic;
+      id = R.id.llMsgDetailGoToTopic;
       LinearLayout llMsgDetailGoToTopic = ViewBindings.findChildViewById(rootView, id);
       if (llMsgDetailGoToTopic == null) {
         break missingId;
       }
 
       // Optional, so a null result is kept rather than breaking out.
-      id = R.ViewIds.llMsgDetailLeft;
+      id = R.id.llMsgDetailLeft;
       LinearLayout llMsgDetailLeft = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.llMsgDetailProcessedDetail;
+      id = R.id.llMsgDetailProcessedDetail;
       LinearLayout llMsgDetailProcessedDetail = ViewBindings.findChildViewById(rootView, id);
       if (llMsgDetailProcessedDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMsgDetailQuestionInfomation;
+      id = R.id.llMsgDetailQuestionInfomation;
       LinearLayout llMsgDetailQuestionInfomation = ViewBindings.findChildViewById(rootView, id);
       if (llMsgDetailQuestionInfomation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMsgDetailQuestionType;
+      id = R.id.llMsgDetailQuestionType;
       LinearLayout llMsgDetailQuestionType = ViewBindings.findChildViewById(rootView, id);
       if (llMsgDetailQuestionType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMsgDetailType;
+      id = R.id.llMsgDetailType;
       LinearLayout llMsgDetailType = ViewBindings.findChildViewById(rootView, id);
       if (llMsgDetailType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMsgDetailGoToTopic;
+      id = R.id.tvMsgDetailGoToTopic;
       TextView tvMsgDetailGoToTopic = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgDetailGoToTopic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMsgDetailQuestionInfo;
+      id = R.id.tvMsgDetailQuestionInfo;
       // Needs an XesRichTextView; a plain TextView at this id throws ClassCastException.
       XesRichTextView tvMsgDetailQuestionInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgDetailQuestionInfo == null) {
@@ -241,10 +241,10 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
       }
 
       // Optional, so tvTitle stays null when the layout has no such view.
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.vDetailQuestionContent;
+      id = R.id.vDetailQuestionContent;
       View vDetailQuestionContent = ViewBindings.findChildViewById(rootView, id);
       if (vDetailQuestionContent == null) {
         break missingId;

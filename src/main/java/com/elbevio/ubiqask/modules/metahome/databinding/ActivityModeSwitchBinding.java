@@ -147,19 +147,19 @@ public final class ActivityModeSwitchBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order, so with several views missing the error names only the first.
-      id = R.ViewIds.app_title_bar;
+      id = R.id.app_title_bar;
       AppBarLayout appTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (appTitleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_left;
+      id = R.id.cl_left;
       ConstraintLayout clLeft = ViewBindings.findChildViewById(rootView, id);
       if (clLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_right;
+      id = R.id.cl_right;
       ConstraintLayout clRight = ViewBindings.findChildViewById(rootView, id);
       if (clRight == null) {
         break missingId;
@@ -167,92 +167,92 @@ public final class ActivityModeSwitchBinding implements ViewBinding {
 
       // The found view is cast to ConstraintLayout; a FrameLayout at this id throws
       // ClassCastException, not the missing-view error.
-      id = R.ViewIds.fl_config_main;
+      id = R.id.fl_config_main;
       ConstraintLayout flConfigMain = ViewBindings.findChildViewById(rootView, id);
       if (flConfigMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_container;
+      id = R.id.fl_container;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_container_pad;
+      id = R.id.fl_container_pad;
       FrameLayout flContainerPad = ViewBindings.findChildViewById(rootView, id);
       if (flContainerPad == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_switch_pad_bg;
+      id = R.id.fl_switch_pad_bg;
       FrameLayout flSwitchPadBg = ViewBindings.findChildViewById(rootView, id);
       if (flSwitchPadBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_parents_checked;
+      id = R.id.iv_parents_checked;
       ImageView ivParentsChecked = ViewBindings.findChildViewById(rootView, id);
       if (ivParentsChecked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_students_checked;
+      id = R.id.iv_students_checked;
       ImageView ivStudentsChecked = ViewBindings.findChildViewById(rootView, id);
       if (ivStudentsChecked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_teacher_avatar;
+      id = R.id.iv_teacher_avatar;
       ImageView ivTeacherAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivTeacherAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_teacher_avatar2;
+      id = R.id.iv_teacher_avatar2;
       ImageView ivTeacherAvatar2 = ViewBindings.findChildViewById(rootView, id);
       if (ivTeacherAvatar2 == null) {
         break missingId;
       }
 
       // The cast to the AppCompat Toolbar fails if the layout uses a different class here.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_teacher_desc;
+      id = R.id.tv_teacher_desc;
       TextView tvTeacherDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_teacher_desc2;
+      id = R.id.tv_teacher_desc2;
       TextView tvTeacherDesc2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherDesc2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_teacher_name;
+      id = R.id.tv_teacher_name;
       TextView tvTeacherName = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_teacher_name2;
+      id = R.id.tv_teacher_name2;
       TextView tvTeacherName2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherName2 == null) {
         break missingId;

@@ -125,37 +125,37 @@ public final class ActivityMyStudyHistoryBinding implements ViewBinding {
     // Each failed lookup breaks out of this labelled block with id still holding the id that was
     // not found, so the code after the block can name it.
     missingId: {
-      id = R.ViewIds.app_title_bar;
+      id = R.id.app_title_bar;
       AppBarLayout appTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (appTitleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_data_empty;
+      id = R.id.ctl_data_empty;
       ConstraintLayout ctlDataEmpty = ViewBindings.findChildViewById(rootView, id);
       if (ctlDataEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_data_loading;
+      id = R.id.ctl_data_loading;
       ConstraintLayout ctlDataLoading = ViewBindings.findChildViewById(rootView, id);
       if (ctlDataLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_empty;
+      id = R.id.iv_empty;
       ImageView ivEmpty = ViewBindings.findChildViewById(rootView, id);
       if (ivEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_error;
+      id = R.id.ll_error;
       View llError = ViewBindings.findChildViewById(rootView, id);
       if (llError == null) {
         break missingId;
@@ -164,37 +164,37 @@ public final class ActivityMyStudyHistoryBinding implements ViewBinding {
       // not by the id check below.
       LayoutPageErrorRetryBinding binding_llError = LayoutPageErrorRetryBinding.bind(llError);
 
-      id = R.ViewIds.loading_progress;
+      id = R.id.loading_progress;
       ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_compositions;
+      id = R.id.rv_compositions;
       RecyclerView rvCompositions = ViewBindings.findChildViewById(rootView, id);
       if (rvCompositions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty;
+      id = R.id.tv_empty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;

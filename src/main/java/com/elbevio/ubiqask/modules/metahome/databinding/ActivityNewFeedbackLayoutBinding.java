@@ -198,7 +198,7 @@ public final class ActivityNewFeedbackLayoutBinding implements ViewBinding {
     // A failed lookup breaks out of this block with id still naming the missing view, which the
     // code after the block reports.
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -207,91 +207,91 @@ public final class ActivityNewFeedbackLayoutBinding implements ViewBinding {
       // is reported from that call.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.clFeedback;
+      id = R.id.clFeedback;
       ConstraintLayout clFeedback = ViewBindings.findChildViewById(rootView, id);
       if (clFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_input;
+      id = R.id.cl_input;
       ConstraintLayout clInput = ViewBindings.findChildViewById(rootView, id);
       if (clInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_input;
+      id = R.id.et_input;
       EditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_phone;
+      id = R.id.et_phone;
       EditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivFeedbackBg4;
+      id = R.id.ivFeedbackBg4;
       ImageView ivFeedbackBg4 = ViewBindings.findChildViewById(rootView, id);
       if (ivFeedbackBg4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivQRCode;
+      id = R.id.ivQRCode;
       ImageView ivQRCode = ViewBindings.findChildViewById(rootView, id);
       if (ivQRCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_submit;
+      id = R.id.ll_submit;
       LinearLayout llSubmit = ViewBindings.findChildViewById(rootView, id);
       if (llSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nesFeedback;
+      id = R.id.nesFeedback;
       NestedScrollView nesFeedback = ViewBindings.findChildViewById(rootView, id);
       if (nesFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_feedback1;
+      id = R.id.rb_feedback1;
       NoAnimRadioButton rbFeedback1 = ViewBindings.findChildViewById(rootView, id);
       if (rbFeedback1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_feedback2;
+      id = R.id.rb_feedback2;
       NoAnimRadioButton rbFeedback2 = ViewBindings.findChildViewById(rootView, id);
       if (rbFeedback2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_feedback3;
+      id = R.id.rb_feedback3;
       NoAnimRadioButton rbFeedback3 = ViewBindings.findChildViewById(rootView, id);
       if (rbFeedback3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_feedback4;
+      id = R.id.rb_feedback4;
       NoAnimRadioButton rbFeedback4 = ViewBindings.findChildViewById(rootView, id);
       if (rbFeedback4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_feedback5;
+      id = R.id.rb_feedback5;
       NoAnimRadioButton rbFeedback5 = ViewBindings.findChildViewById(rootView, id);
       if (rbFeedback5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rg_feedback;
+      id = R.id.rg_feedback;
       RadioGroup rgFeedback = ViewBindings.findChildViewById(rootView, id);
       if (rgFeedback == null) {
         break missingId;
@@ -302,61 +302,61 @@ public final class ActivityNewFeedbackLayoutBinding implements ViewBinding {
       // before any cast failure.
       FrameLayout rootView_ = (FrameLayout) rootView;
 
-      id = R.ViewIds.rv_feedback;
+      id = R.id.rv_feedback;
       RecyclerView rvFeedback = ViewBindings.findChildViewById(rootView, id);
       if (rvFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space;
+      id = R.id.space;
       Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_1;
+      id = R.id.tv_1;
       TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content_num;
+      id = R.id.tv_content_num;
       TextView tvContentNum = ViewBindings.findChildViewById(rootView, id);
       if (tvContentNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback_title;
+      id = R.id.tv_feedback_title;
       TextView tvFeedbackTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedbackTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback_title2;
+      id = R.id.tv_feedback_title2;
       TextView tvFeedbackTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedbackTitle2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQRCode;
+      id = R.id.tvQRCode;
       TextView tvQRCode = ViewBindings.findChildViewById(rootView, id);
       if (tvQRCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

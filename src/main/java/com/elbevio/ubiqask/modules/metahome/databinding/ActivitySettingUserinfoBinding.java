@@ -96,19 +96,19 @@ public final class ActivitySettingUserinfoBinding implements ViewBinding {
     // Each lookup sets id before searching, so on break the id still names the view that was not
     // found.
     missingId: {
-      id = R.ViewIds.et_nickname;
+      id = R.id.et_nickname;
       EditText etNickname = ViewBindings.findChildViewById(rootView, id);
       if (etNickname == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_page_content;
+      id = R.id.layout_page_content;
       View layoutPageContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_page_error_retry;
+      id = R.id.layout_page_error_retry;
       View viewlayoutPageErrorRetry = ViewBindings.findChildViewById(rootView, id);
       if (viewlayoutPageErrorRetry == null) {
         break missingId;
@@ -117,32 +117,32 @@ public final class ActivitySettingUserinfoBinding implements ViewBinding {
       // inside the include fails in that binding's own bind.
       LayoutPageErrorRetryBinding layoutPageErrorRetry = LayoutPageErrorRetryBinding.bind(viewlayoutPageErrorRetry);
 
-      id = R.ViewIds.layout_page_loading;
+      id = R.id.layout_page_loading;
       View viewlayoutPageLoading = ViewBindings.findChildViewById(rootView, id);
       if (viewlayoutPageLoading == null) {
         break missingId;
       }
       LayoutPageLoadingBinding layoutPageLoading = LayoutPageLoadingBinding.bind(viewlayoutPageLoading);
 
-      id = R.ViewIds.rv_grade;
+      id = R.id.rv_grade;
       RecyclerView rvGrade = ViewBindings.findChildViewById(rootView, id);
       if (rvGrade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nickname_hint;
+      id = R.id.tv_nickname_hint;
       TextView tvNicknameHint = ViewBindings.findChildViewById(rootView, id);
       if (tvNicknameHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_start_chat;
+      id = R.id.tv_start_chat;
       TextView tvStartChat = ViewBindings.findChildViewById(rootView, id);
       if (tvStartChat == null) {
         break missingId;

@@ -84,32 +84,32 @@ public final class ActivityShareTopic2Binding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_app_bar;
+      id = R.id.layout_app_bar;
       AppBarLayout layoutAppBar = ViewBindings.findChildViewById(rootView, id);
       if (layoutAppBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
       // Optional view: not present in every layout variant.
-      TextView toolbarTitleExt = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar_title_ext);
+      TextView toolbarTitleExt = ViewBindings.findChildViewById(rootView, R.id.toolbar_title_ext);
 
       // The root must be a CoordinatorLayout or this cast throws ClassCastException.
       return new ActivityShareTopic2Binding((CoordinatorLayout) rootView, container, layoutAppBar,

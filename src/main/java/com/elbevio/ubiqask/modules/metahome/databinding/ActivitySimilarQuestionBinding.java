@@ -82,32 +82,32 @@ public final class ActivitySimilarQuestionBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_app_bar;
+      id = R.id.layout_app_bar;
       AppBarLayout layoutAppBar = ViewBindings.findChildViewById(rootView, id);
       if (layoutAppBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
       // Unlike the share topic layout, a missing toolbar_title_ext aborts the bind.
-      id = R.ViewIds.toolbar_title_ext;
+      id = R.id.toolbar_title_ext;
       TextView toolbarTitleExt = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitleExt == null) {
         break missingId;

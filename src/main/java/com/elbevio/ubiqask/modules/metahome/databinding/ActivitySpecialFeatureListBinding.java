@@ -61,7 +61,7 @@ public final class ActivitySpecialFeatureListBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.fragment_main;
+      id = R.id.fragment_main;
       FrameLayout fragmentMain = ViewBindings.findChildViewById(rootView, id);
       if (fragmentMain == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class ActivityTrainingMainBinding implements ViewBinding {
       // root that is not a FrameLayout throws ClassCastException.
       FrameLayout main = (FrameLayout) rootView;
 
-      id = R.ViewIds.mainFragment;
+      id = R.id.mainFragment;
       FragmentContainerView mainFragment = ViewBindings.findChildViewById(rootView, id);
       if (mainFragment == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ActivityTrainingTaskBinding implements ViewBinding {
     // If fragment_main is absent the block exits and the exception names that id. The
     // ConstraintLayout cast runs only after the lookup succeeds.
     missingId: {
-      id = R.ViewIds.fragment_main;
+      id = R.id.fragment_main;
       FrameLayout fragmentMain = ViewBindings.findChildViewById(rootView, id);
       if (fragmentMain == null) {
         break missingId;

@@ -107,7 +107,7 @@ public final class ActivityVoiceSetBinding implements ViewBinding {
     // Views are checked in this fixed order, and id always holds the one being checked. The
     // exception therefore names the first absent view even if later ones are missing too.
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       // Looked up as a plain View, then wrapped by BasePageStatusBinding.bind before the remaining
       // lookups run.
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
@@ -117,61 +117,61 @@ public final class ActivityVoiceSetBinding implements ViewBinding {
       // If this nested bind throws, none of the later views are looked up.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.ll_main;
+      id = R.id.ll_main;
       LinearLayout llMain = ViewBindings.findChildViewById(rootView, id);
       if (llMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nv_main;
+      id = R.id.nv_main;
       NestedScrollView nvMain = ViewBindings.findChildViewById(rootView, id);
       if (nvMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_speed;
+      id = R.id.rv_speed;
       RecyclerView rvSpeed = ViewBindings.findChildViewById(rootView, id);
       if (rvSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_teachers;
+      id = R.id.rv_teachers;
       RecyclerView rvTeachers = ViewBindings.findChildViewById(rootView, id);
       if (rvTeachers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_timbre;
+      id = R.id.rv_timbre;
       RecyclerView rvTimbre = ViewBindings.findChildViewById(rootView, id);
       if (rvTimbre == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_speed;
+      id = R.id.tv_speed;
       TextView tvSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_teachers;
+      id = R.id.tv_teachers;
       TextView tvTeachers = ViewBindings.findChildViewById(rootView, id);
       if (tvTeachers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_timbre;
+      id = R.id.tv_timbre;
       TextView tvTimbre = ViewBindings.findChildViewById(rootView, id);
       if (tvTimbre == null) {
         break missingId;

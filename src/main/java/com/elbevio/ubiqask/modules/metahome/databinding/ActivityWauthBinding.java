@@ -72,7 +72,7 @@ public final class ActivityWauthBinding implements ViewBinding {
   public static ActivityWauthBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       // Found as a plain View, then wrapped by BasePageStatusBinding.bind before the later lookups
       // run.
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
@@ -81,19 +81,19 @@ public final class ActivityWauthBinding implements ViewBinding {
       }
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.ll_group_second;
+      id = R.id.ll_group_second;
       LinearLayout llGroupSecond = ViewBindings.findChildViewById(rootView, id);
       if (llGroupSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView2;
+      id = R.id.scrollView2;
       ScrollView scrollView2 = ViewBindings.findChildViewById(rootView, id);
       if (scrollView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;

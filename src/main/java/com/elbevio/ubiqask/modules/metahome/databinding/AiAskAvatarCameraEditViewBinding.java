@@ -84,19 +84,19 @@ public final class AiAskAvatarCameraEditViewBinding implements ViewBinding {
     // The lookups run in field order and stop at the first absent id, which id still holds when
     // the block is left.
     missingId: {
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_anim_parent;
+      id = R.id.capture_anim_parent;
       FrameLayout captureAnimParent = ViewBindings.findChildViewById(rootView, id);
       if (captureAnimParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.crop_layout;
+      id = R.id.crop_layout;
       // findChildViewById is generic over the assigned type. A view of another class under
       // crop_layout therefore fails with ClassCastException, not with the missing-view exception.
       AIAvatarCropView cropLayout = ViewBindings.findChildViewById(rootView, id);
@@ -104,19 +104,19 @@ public final class AiAskAvatarCameraEditViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.fl_container;
+      id = R.id.fl_container;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_camera_container;
+      id = R.id.rl_camera_container;
       RelativeLayout rlCameraContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlCameraContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verify_layout;
+      id = R.id.verify_layout;
       CustomVerifyView verifyLayout = ViewBindings.findChildViewById(rootView, id);
       if (verifyLayout == null) {
         break missingId;

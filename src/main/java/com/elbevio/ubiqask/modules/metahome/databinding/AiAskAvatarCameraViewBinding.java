@@ -129,79 +129,79 @@ public final class AiAskAvatarCameraViewBinding implements ViewBinding {
     // Leaving this labelled block skips the return below, so reaching the code after it always
     // means a lookup came back null.
     missingId: {
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_sample;
+      id = R.id.btn_sample;
       TextView btnSample = ViewBindings.findChildViewById(rootView, id);
       if (btnSample == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_alpha_anim;
+      id = R.id.capture_alpha_anim;
       ImageView captureAlphaAnim = ViewBindings.findChildViewById(rootView, id);
       if (captureAlphaAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_anim_parent;
+      id = R.id.capture_anim_parent;
       FrameLayout captureAnimParent = ViewBindings.findChildViewById(rootView, id);
       if (captureAnimParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_panel;
+      id = R.id.capture_panel;
       AvatarCapturePanelView capturePanel = ViewBindings.findChildViewById(rootView, id);
       if (capturePanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_sample;
+      id = R.id.cl_sample;
       ConstraintLayout clSample = ViewBindings.findChildViewById(rootView, id);
       if (clSample == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_avatar_edit_container;
+      id = R.id.fl_avatar_edit_container;
       FrameLayout flAvatarEditContainer = ViewBindings.findChildViewById(rootView, id);
       if (flAvatarEditContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_container;
+      id = R.id.fl_container;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.focus_view;
+      id = R.id.focus_view;
       FocusImageView focusView = ViewBindings.findChildViewById(rootView, id);
       if (focusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frame_layout;
+      id = R.id.frame_layout;
       RelativeLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_grid_image;
+      id = R.id.layout_grid_image;
       FrameLayout layoutGridImage = ViewBindings.findChildViewById(rootView, id);
       if (layoutGridImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_sample_tip;
+      id = R.id.ll_sample_tip;
       LinearLayout llSampleTip = ViewBindings.findChildViewById(rootView, id);
       if (llSampleTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_camera_container;
+      id = R.id.rl_camera_container;
       RelativeLayout rlCameraContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlCameraContainer == null) {
         break missingId;

@@ -96,37 +96,37 @@ public final class AiAskCameraEditViewBinding implements ViewBinding {
     // The last id looked up, which names the missing view when the block is left.
     int id;
     missingId: {
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_anim_parent;
+      id = R.id.capture_anim_parent;
       FrameLayout captureAnimParent = ViewBindings.findChildViewById(rootView, id);
       if (captureAnimParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.crop_layout;
+      id = R.id.crop_layout;
       AICropView cropLayout = ViewBindings.findChildViewById(rootView, id);
       if (cropLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_container;
+      id = R.id.fl_container;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_camera_container;
+      id = R.id.rl_camera_container;
       RelativeLayout rlCameraContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlCameraContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verify_layout;
+      id = R.id.verify_layout;
       CustomVerifyView verifyLayout = ViewBindings.findChildViewById(rootView, id);
       if (verifyLayout == null) {
         break missingId;

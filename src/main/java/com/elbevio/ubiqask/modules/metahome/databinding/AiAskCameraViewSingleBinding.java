@@ -110,67 +110,67 @@ public final class AiAskCameraViewSingleBinding implements ViewBinding {
     int id;
     // Every null lookup breaks here; falling through to the return means all views were present.
     missingId: {
-      id = R.ViewIds.addImgAmin;
+      id = R.id.addImgAmin;
       ImageView addImgAmin = ViewBindings.findChildViewById(rootView, id);
       if (addImgAmin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_close2;
+      id = R.id.btn_close2;
       TextView btnClose2 = ViewBindings.findChildViewById(rootView, id);
       if (btnClose2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_alpha_anim;
+      id = R.id.capture_alpha_anim;
       ImageView captureAlphaAnim = ViewBindings.findChildViewById(rootView, id);
       if (captureAlphaAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_anim_parent;
+      id = R.id.capture_anim_parent;
       FrameLayout captureAnimParent = ViewBindings.findChildViewById(rootView, id);
       if (captureAnimParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_panel;
+      id = R.id.capture_panel;
       CapturePanelView capturePanel = ViewBindings.findChildViewById(rootView, id);
       if (capturePanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_container;
+      id = R.id.fl_container;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.focus_view;
+      id = R.id.focus_view;
       FocusImageView focusView = ViewBindings.findChildViewById(rootView, id);
       if (focusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frame_layout;
+      id = R.id.frame_layout;
       RelativeLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_grid_image;
+      id = R.id.layout_grid_image;
       FrameLayout layoutGridImage = ViewBindings.findChildViewById(rootView, id);
       if (layoutGridImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_camera_container;
+      id = R.id.rl_camera_container;
       RelativeLayout rlCameraContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlCameraContainer == null) {
         break missingId;

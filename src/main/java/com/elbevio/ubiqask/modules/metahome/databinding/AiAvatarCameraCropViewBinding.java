@@ -96,43 +96,43 @@ public final class AiAvatarCameraCropViewBinding implements ViewBinding {
     // Holds the id being checked, so the error names the one that was not found.
     int id;
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back2;
+      id = R.id.btn_back2;
       ImageView btnBack2 = ViewBindings.findChildViewById(rootView, id);
       if (btnBack2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_crop;
+      id = R.id.btn_crop;
       ImageView btnCrop = ViewBindings.findChildViewById(rootView, id);
       if (btnCrop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_rotate;
+      id = R.id.btn_rotate;
       ImageView btnRotate = ViewBindings.findChildViewById(rootView, id);
       if (btnRotate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.crop_panel;
+      id = R.id.crop_panel;
       RelativeLayout cropPanel = ViewBindings.findChildViewById(rootView, id);
       if (cropPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.crop_parent;
+      id = R.id.crop_parent;
       RelativeLayout cropParent = ViewBindings.findChildViewById(rootView, id);
       if (cropParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_crop_tip;
+      id = R.id.tv_crop_tip;
       TextView tvCropTip = ViewBindings.findChildViewById(rootView, id);
       if (tvCropTip == null) {
         break missingId;

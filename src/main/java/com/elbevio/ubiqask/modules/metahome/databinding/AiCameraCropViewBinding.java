@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the views of R.layout.ai_camera_crop_view, each looked up once in bind() so callers reach
@@ -83,43 +82,43 @@ public final class AiCameraCropViewBinding implements ViewBinding {
     // Ids are checked in a fixed order, and the first one missing is the one reported; views after
     // it are not looked up.
     missingId: {
-      id = ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_back2;
+      id = R.id.btn_back2;
       ImageView btnBack2 = ViewBindings.findChildViewById(rootView, id);
       if (btnBack2 == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_crop;
+      id = R.id.btn_crop;
       ImageView btnCrop = ViewBindings.findChildViewById(rootView, id);
       if (btnCrop == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_rotate;
+      id = R.id.btn_rotate;
       ImageView btnRotate = ViewBindings.findChildViewById(rootView, id);
       if (btnRotate == null) {
         break missingId;
       }
 
-      id = ViewIds.crop_panel;
+      id = R.id.crop_panel;
       RelativeLayout cropPanel = ViewBindings.findChildViewById(rootView, id);
       if (cropPanel == null) {
         break missingId;
       }
 
-      id = ViewIds.crop_parent;
+      id = R.id.crop_parent;
       RelativeLayout cropParent = ViewBindings.findChildViewById(rootView, id);
       if (cropParent == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_crop_tip;
+      id = R.id.tv_crop_tip;
       TextView tvCropTip = ViewBindings.findChildViewById(rootView, id);
       if (tvCropTip == null) {
         break missingId;

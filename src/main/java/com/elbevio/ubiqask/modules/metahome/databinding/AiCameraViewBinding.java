@@ -18,7 +18,6 @@ import com.elbevio.ubiqask.modules.camera.AICropView;
 import com.elbevio.ubiqask.modules.camera.CapturePanelView;
 import com.elbevio.ubiqask.modules.camera.CustomVerifyView;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the camera screen's views from R.layout.ai_camera_view, including the custom capture,
@@ -108,73 +107,73 @@ public final class AiCameraViewBinding implements ViewBinding {
     // for the error below. The custom view types must match the XML tags, since findChildViewById
     // returns the view cast to the declared type.
     missingId: {
-      id = ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_light;
+      id = R.id.btn_light;
       TextView btnLight = ViewBindings.findChildViewById(rootView, id);
       if (btnLight == null) {
         break missingId;
       }
 
-      id = ViewIds.capture_alpha_anim;
+      id = R.id.capture_alpha_anim;
       ImageView captureAlphaAnim = ViewBindings.findChildViewById(rootView, id);
       if (captureAlphaAnim == null) {
         break missingId;
       }
 
-      id = ViewIds.capture_anim_parent;
+      id = R.id.capture_anim_parent;
       FrameLayout captureAnimParent = ViewBindings.findChildViewById(rootView, id);
       if (captureAnimParent == null) {
         break missingId;
       }
 
-      id = ViewIds.capture_panel;
+      id = R.id.capture_panel;
       CapturePanelView capturePanel = ViewBindings.findChildViewById(rootView, id);
       if (capturePanel == null) {
         break missingId;
       }
 
-      id = ViewIds.crop_layout;
+      id = R.id.crop_layout;
       AICropView cropLayout = ViewBindings.findChildViewById(rootView, id);
       if (cropLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.fl_container;
+      id = R.id.fl_container;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.focus_view;
+      id = R.id.focus_view;
       FocusImageView focusView = ViewBindings.findChildViewById(rootView, id);
       if (focusView == null) {
         break missingId;
       }
 
-      id = ViewIds.frame_layout;
+      id = R.id.frame_layout;
       RelativeLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_grid_image;
+      id = R.id.layout_grid_image;
       FrameLayout layoutGridImage = ViewBindings.findChildViewById(rootView, id);
       if (layoutGridImage == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_camera_container;
+      id = R.id.rl_camera_container;
       RelativeLayout rlCameraContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlCameraContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.verify_layout;
+      id = R.id.verify_layout;
       CustomVerifyView verifyLayout = ViewBindings.findChildViewById(rootView, id);
       if (verifyLayout == null) {
         break missingId;

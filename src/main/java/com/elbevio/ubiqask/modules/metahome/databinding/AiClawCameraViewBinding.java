@@ -18,7 +18,6 @@ import com.luck.lib.camerax.widget.FocusImageView;
 import com.elbevio.studentclaw.camera.widget.ClawCameraTypeView;
 import com.elbevio.studentclaw.camera.widget.ClawCapturePanelView;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the views of R.layout.ai_claw_camera_view. The root is typed as a plain View because the
@@ -113,85 +112,85 @@ public final class AiClawCameraViewBinding implements ViewBinding {
     // Ids are checked in declaration order and the search stops at the first one missing, which is
     // then reported.
     missingId: {
-      id = ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_close2;
+      id = R.id.btn_close2;
       TextView btnClose2 = ViewBindings.findChildViewById(rootView, id);
       if (btnClose2 == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_sample;
+      id = R.id.btn_sample;
       TextView btnSample = ViewBindings.findChildViewById(rootView, id);
       if (btnSample == null) {
         break missingId;
       }
 
-      id = ViewIds.capture_alpha_anim;
+      id = R.id.capture_alpha_anim;
       ImageView captureAlphaAnim = ViewBindings.findChildViewById(rootView, id);
       if (captureAlphaAnim == null) {
         break missingId;
       }
 
-      id = ViewIds.capture_anim_parent;
+      id = R.id.capture_anim_parent;
       FrameLayout captureAnimParent = ViewBindings.findChildViewById(rootView, id);
       if (captureAnimParent == null) {
         break missingId;
       }
 
-      id = ViewIds.capturePanel;
+      id = R.id.capturePanel;
       ClawCapturePanelView capturePanel = ViewBindings.findChildViewById(rootView, id);
       if (capturePanel == null) {
         break missingId;
       }
 
-      id = ViewIds.cl_sample;
+      id = R.id.cl_sample;
       ConstraintLayout clSample = ViewBindings.findChildViewById(rootView, id);
       if (clSample == null) {
         break missingId;
       }
 
-      id = ViewIds.fl_container;
+      id = R.id.fl_container;
       FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.focus_view;
+      id = R.id.focus_view;
       FocusImageView focusView = ViewBindings.findChildViewById(rootView, id);
       if (focusView == null) {
         break missingId;
       }
 
-      id = ViewIds.frame_layout;
+      id = R.id.frame_layout;
       RelativeLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_grid_image;
+      id = R.id.layout_grid_image;
       FrameLayout layoutGridImage = ViewBindings.findChildViewById(rootView, id);
       if (layoutGridImage == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_sample_tip;
+      id = R.id.ll_sample_tip;
       LinearLayout llSampleTip = ViewBindings.findChildViewById(rootView, id);
       if (llSampleTip == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_camera_container;
+      id = R.id.rl_camera_container;
       RelativeLayout rlCameraContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlCameraContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.typeView;
+      id = R.id.typeView;
       ClawCameraTypeView typeView = ViewBindings.findChildViewById(rootView, id);
       if (typeView == null) {
         break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the app bar views of R.layout.app_bar_ai_ask_main: the toolbar, its icons and titles, and
@@ -95,13 +94,13 @@ public final class AppBarAiAskMainBinding implements ViewBinding {
     // Lookups run in a fixed order; the first missing id ends the block and the rest are not
     // searched.
     missingId: {
-      id = ViewIds.fl_content_main;
+      id = R.id.fl_content_main;
       FrameLayout flContentMain = ViewBindings.findChildViewById(rootView, id);
       if (flContentMain == null) {
         break missingId;
       }
 
-      id = ViewIds.flGrey;
+      id = R.id.flGrey;
       FrameLayout flGrey = ViewBindings.findChildViewById(rootView, id);
       if (flGrey == null) {
         break missingId;
@@ -109,49 +108,49 @@ public final class AppBarAiAskMainBinding implements ViewBinding {
 
       // The toolbar's icons and titles are found from rootView too, so they only need to lie
       // somewhere under the root, not directly under the toolbar.
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar_avatar;
+      id = R.id.toolbar_avatar;
       ImageView toolbarAvatar = ViewBindings.findChildViewById(rootView, id);
       if (toolbarAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar_more;
+      id = R.id.toolbar_more;
       ImageView toolbarMore = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMore == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar_settings;
+      id = R.id.toolbar_settings;
       ImageView toolbarSettings = ViewBindings.findChildViewById(rootView, id);
       if (toolbarSettings == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar_share;
+      id = R.id.toolbar_share;
       ImageView toolbarShare = ViewBindings.findChildViewById(rootView, id);
       if (toolbarShare == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar_title_ext;
+      id = R.id.toolbar_title_ext;
       TextView toolbarTitleExt = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitleExt == null) {
         break missingId;

@@ -170,19 +170,19 @@ public final class AppBarAiAskMainLandBinding implements ViewBinding {
         // Each failed lookup breaks out of this block with id still holding the missing view's ID,
         // which the code after the block turns into a readable resource name.
         missingId: {
-            id = R.ViewIds.cl_big_xiaosi;
+            id = R.id.cl_big_xiaosi;
             ConstraintLayout clBigXiaosi = ViewBindings.findChildViewById(rootView, id);
             if (clBigXiaosi == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_big_xiaozhi;
+            id = R.id.cl_big_xiaozhi;
             ConstraintLayout clBigXiaozhi = ViewBindings.findChildViewById(rootView, id);
             if (clBigXiaozhi == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_guide;
+            id = R.id.cl_guide;
             // Fetched as a plain View because the included layout's root type belongs to the
             // nested binding; that binding's own bind then checks the views inside it and can
             // throw by itself.
@@ -192,109 +192,109 @@ public final class AppBarAiAskMainLandBinding implements ViewBinding {
             }
             IncludeTopicLandGuideBinding clGuideBinding = IncludeTopicLandGuideBinding.bind(clGuide);
 
-            id = R.ViewIds.cl_small_xiaosi;
+            id = R.id.cl_small_xiaosi;
             ConstraintLayout clSmallXiaosi = ViewBindings.findChildViewById(rootView, id);
             if (clSmallXiaosi == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_small_xiaozhi;
+            id = R.id.cl_small_xiaozhi;
             ConstraintLayout clSmallXiaozhi = ViewBindings.findChildViewById(rootView, id);
             if (clSmallXiaozhi == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_toolbar;
+            id = R.id.cl_toolbar;
             ConstraintLayout clToolbar = ViewBindings.findChildViewById(rootView, id);
             if (clToolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_toolbar_avatar;
+            id = R.id.cl_toolbar_avatar;
             ConstraintLayout clToolbarAvatar = ViewBindings.findChildViewById(rootView, id);
             if (clToolbarAvatar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_content_main;
+            id = R.id.fl_content_main;
             FrameLayout flContentMain = ViewBindings.findChildViewById(rootView, id);
             if (flContentMain == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.group_content;
+            id = R.id.group_content;
             Group groupContent = ViewBindings.findChildViewById(rootView, id);
             if (groupContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon_big_xiaosi;
+            id = R.id.icon_big_xiaosi;
             ImageView iconBigXiaosi = ViewBindings.findChildViewById(rootView, id);
             if (iconBigXiaosi == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon_big_xiaozhi;
+            id = R.id.icon_big_xiaozhi;
             ImageView iconBigXiaozhi = ViewBindings.findChildViewById(rootView, id);
             if (iconBigXiaozhi == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon_small_xiaosi;
+            id = R.id.icon_small_xiaosi;
             ImageView iconSmallXiaosi = ViewBindings.findChildViewById(rootView, id);
             if (iconSmallXiaosi == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon_small_xiaozhi;
+            id = R.id.icon_small_xiaozhi;
             ImageView iconSmallXiaozhi = ViewBindings.findChildViewById(rootView, id);
             if (iconSmallXiaozhi == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_back;
+            id = R.id.iv_back;
             ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.linearLayout4;
+            id = R.id.linearLayout4;
             LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.llMessageTipsView;
+            id = R.id.llMessageTipsView;
             LinearLayout llMessageTipsView = ViewBindings.findChildViewById(rootView, id);
             if (llMessageTipsView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbarAddError;
+            id = R.id.toolbarAddError;
             ImageView toolbarAddError = ViewBindings.findChildViewById(rootView, id);
             if (toolbarAddError == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_mute;
+            id = R.id.toolbar_mute;
             ImageView toolbarMute = ViewBindings.findChildViewById(rootView, id);
             if (toolbarMute == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbarSettings;
+            id = R.id.toolbarSettings;
             ImageView toolbarSettings = ViewBindings.findChildViewById(rootView, id);
             if (toolbarSettings == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_share;
+            id = R.id.toolbar_share;
             ImageView toolbarShare = ViewBindings.findChildViewById(rootView, id);
             if (toolbarShare == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvMessageTipsView;
+            id = R.id.tvMessageTipsView;
             TextView tvMessageTipsView = ViewBindings.findChildViewById(rootView, id);
             if (tvMessageTipsView == null) {
                 break missingId;

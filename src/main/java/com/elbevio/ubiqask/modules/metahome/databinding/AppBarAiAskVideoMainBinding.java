@@ -94,43 +94,43 @@ public final class AppBarAiAskVideoMainBinding implements ViewBinding {
     public static AppBarAiAskVideoMainBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.fl_content_main;
+            id = R.id.fl_content_main;
             FrameLayout flContentMain = ViewBindings.findChildViewById(rootView, id);
             if (flContentMain == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_avatar;
+            id = R.id.toolbar_avatar;
             ImageView toolbarAvatar = ViewBindings.findChildViewById(rootView, id);
             if (toolbarAvatar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_menu;
+            id = R.id.toolbar_menu;
             ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
             if (toolbarMenu == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_more;
+            id = R.id.toolbar_more;
             ImageView toolbarMore = ViewBindings.findChildViewById(rootView, id);
             if (toolbarMore == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_settings;
+            id = R.id.toolbar_settings;
             ImageView toolbarSettings = ViewBindings.findChildViewById(rootView, id);
             if (toolbarSettings == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_title;
+            id = R.id.toolbar_title;
             TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;

@@ -85,37 +85,37 @@ public final class AppBarAiTutorMain2Binding implements ViewBinding {
         // The block is left by break as soon as a lookup returns null, leaving id set to the
         // absent view for the error message below.
         missingId: {
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_groupchat;
+            id = R.id.toolbar_groupchat;
             ImageView toolbarGroupchat = ViewBindings.findChildViewById(rootView, id);
             if (toolbarGroupchat == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_menu;
+            id = R.id.toolbar_menu;
             ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
             if (toolbarMenu == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_mine;
+            id = R.id.toolbar_mine;
             ImageView toolbarMine = ViewBindings.findChildViewById(rootView, id);
             if (toolbarMine == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_title;
+            id = R.id.toolbar_title;
             TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar_title_ext;
+            id = R.id.toolbar_title_ext;
             TextView toolbarTitleExt = ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitleExt == null) {
                 break missingId;

@@ -17,7 +17,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.exerciseprecision.maintab.widget.ExerciseSubjectEnterView;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Typed references to the views of askhome_fragment_exercise_main. Instances come only from
@@ -160,7 +159,7 @@ public final class AskhomeFragmentExerciseMainBinding implements ViewBinding {
     // A null from any required lookup jumps past the return to the throw below. The lookup order
     // decides which missing ID is reported when several are absent.
     missingId: {
-      id = ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -169,102 +168,102 @@ public final class AskhomeFragmentExerciseMainBinding implements ViewBinding {
       BasePageStatusNightBinding binding_clBaseStatusPage = BasePageStatusNightBinding.bind(clBaseStatusPage);
 
       // Optional view: may be absent from some layout variants.
-      FrameLayout flConfigMain = ViewBindings.findChildViewById(rootView, ViewIds.fl_config_main);
+      FrameLayout flConfigMain = ViewBindings.findChildViewById(rootView, R.id.fl_config_main);
 
-      id = ViewIds.fl_main_dialog;
+      id = R.id.fl_main_dialog;
       FrameLayout flMainDialog = ViewBindings.findChildViewById(rootView, id);
       if (flMainDialog == null) {
         break missingId;
       }
 
-      id = ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = ViewIds.ivSchoolLogo;
+      id = R.id.ivSchoolLogo;
       ImageView ivSchoolLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivSchoolLogo == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_subject_tree;
+      id = R.id.ll_subject_tree;
       ConstraintLayout llSubjectTree = ViewBindings.findChildViewById(rootView, id);
       if (llSubjectTree == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_user_fullinfo;
+      id = R.id.ll_user_fullinfo;
       ConstraintLayout llUserFullinfo = ViewBindings.findChildViewById(rootView, id);
       if (llUserFullinfo == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_user_info;
+      id = R.id.ll_user_info;
       LinearLayout llUserInfo = ViewBindings.findChildViewById(rootView, id);
       if (llUserInfo == null) {
         break missingId;
       }
 
       // Optional view: may be absent from some layout variants.
-      FragmentContainerView navChildHostFragment = ViewBindings.findChildViewById(rootView, ViewIds.nav_child_host_fragment);
+      FragmentContainerView navChildHostFragment = ViewBindings.findChildViewById(rootView, R.id.nav_child_host_fragment);
 
-      id = ViewIds.tvSchoolName;
+      id = R.id.tvSchoolName;
       TextView tvSchoolName = ViewBindings.findChildViewById(rootView, id);
       if (tvSchoolName == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTrainingGradeClass;
+      id = R.id.tvTrainingGradeClass;
       TextView tvTrainingGradeClass = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingGradeClass == null) {
         break missingId;
       }
 
-      id = ViewIds.tvUserGrade;
+      id = R.id.tvUserGrade;
       TextView tvUserGrade = ViewBindings.findChildViewById(rootView, id);
       if (tvUserGrade == null) {
         break missingId;
       }
 
-      id = ViewIds.viewSubject1;
+      id = R.id.viewSubject1;
       ExerciseSubjectEnterView viewSubject1 = ViewBindings.findChildViewById(rootView, id);
       if (viewSubject1 == null) {
         break missingId;
       }
 
-      id = ViewIds.viewSubject2;
+      id = R.id.viewSubject2;
       ExerciseSubjectEnterView viewSubject2 = ViewBindings.findChildViewById(rootView, id);
       if (viewSubject2 == null) {
         break missingId;
       }
 
-      id = ViewIds.viewSubject3;
+      id = R.id.viewSubject3;
       ExerciseSubjectEnterView viewSubject3 = ViewBindings.findChildViewById(rootView, id);
       if (viewSubject3 == null) {
         break missingId;
       }
 
-      id = ViewIds.viewSubject4;
+      id = R.id.viewSubject4;
       ExerciseSubjectEnterView viewSubject4 = ViewBindings.findChildViewById(rootView, id);
       if (viewSubject4 == null) {
         break missingId;
       }
 
-      id = ViewIds.viewSubject5;
+      id = R.id.viewSubject5;
       ExerciseSubjectEnterView viewSubject5 = ViewBindings.findChildViewById(rootView, id);
       if (viewSubject5 == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Typed references to the views of askhome_fragment_home. All three are required, and bind throws
@@ -68,19 +67,19 @@ public final class AskhomeFragmentHomeBinding implements ViewBinding {
     // id holds the last required view looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = ViewIds.fl_preview;
+      id = R.id.fl_preview;
       FrameLayout flPreview = ViewBindings.findChildViewById(rootView, id);
       if (flPreview == null) {
         break missingId;
       }
 
-      id = ViewIds.fl_sample;
+      id = R.id.fl_sample;
       FrameLayout flSample = ViewBindings.findChildViewById(rootView, id);
       if (flSample == null) {
         break missingId;
       }
 
-      id = ViewIds.stub_camera_center;
+      id = R.id.stub_camera_center;
       // Inflating a ViewStub removes it from the tree. After that, this field refers to a detached
       // stub, and calling bind again on the same root fails at this lookup.
       ViewStub stubCameraCenter = ViewBindings.findChildViewById(rootView, id);

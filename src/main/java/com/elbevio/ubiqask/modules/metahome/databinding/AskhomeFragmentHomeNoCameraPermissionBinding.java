@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Typed references to the views of askhome_fragment_home_no_camera_permission. The root doubles as
@@ -78,13 +77,13 @@ public final class AskhomeFragmentHomeNoCameraPermissionBinding implements ViewB
     // id holds the last required view looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = ViewIds.btn_camera_center;
+      id = R.id.btn_camera_center;
       ImageView btnCameraCenter = ViewBindings.findChildViewById(rootView, id);
       if (btnCameraCenter == null) {
         break missingId;
       }
 
-      id = ViewIds.cl_camera_center2;
+      id = R.id.cl_camera_center2;
       ConstraintLayout clCameraCenter2 = ViewBindings.findChildViewById(rootView, id);
       if (clCameraCenter2 == null) {
         break missingId;
@@ -96,13 +95,13 @@ public final class AskhomeFragmentHomeNoCameraPermissionBinding implements ViewB
       // A root that is not a ConstraintLayout has already failed with ClassCastException at the
       // rlCameraCenter cast. That happens before textView and textView2 are checked, so no
       // missing-ID message is produced for it.
-      id = ViewIds.textView;
+      id = R.id.textView;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = ViewIds.textView2;
+      id = R.id.textView2;
       TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;

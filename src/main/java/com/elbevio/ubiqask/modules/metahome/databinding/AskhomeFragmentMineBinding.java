@@ -179,43 +179,43 @@ public final class AskhomeFragmentMineBinding implements ViewBinding {
     missingId: {
       // cl_learn_function and the other snake_case ids map to camelCase fields, while ids such as
       // clMessage keep their spelling; the field name does not always equal the id.
-      id = R.ViewIds.cl_learn_function;
+      id = R.id.cl_learn_function;
       ConstraintLayout clLearnFunction = ViewBindings.findChildViewById(rootView, id);
       if (clLearnFunction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clMessage;
+      id = R.id.clMessage;
       ConstraintLayout clMessage = ViewBindings.findChildViewById(rootView, id);
       if (clMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_user;
+      id = R.id.cl_user;
       ConstraintLayout clUser = ViewBindings.findChildViewById(rootView, id);
       if (clUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flMessageNum;
+      id = R.id.flMessageNum;
       FrameLayout flMessageNum = ViewBindings.findChildViewById(rootView, id);
       if (flMessageNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.indicator;
+      id = R.id.indicator;
       RoundedIndicatorGroup indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMessageNum;
+      id = R.id.ivMessageNum;
       ImageView ivMessageNum = ViewBindings.findChildViewById(rootView, id);
       if (ivMessageNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_user_avatar;
+      id = R.id.iv_user_avatar;
       // Needs the library's CircleImageView, not a plain ImageView; the assignment casts, so a
       // different view type in the XML fails with ClassCastException.
       CircleImageView ivUserAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -223,103 +223,103 @@ public final class AskhomeFragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_user_name;
+      id = R.id.iv_user_name;
       ImageView ivUserName = ViewBindings.findChildViewById(rootView, id);
       if (ivUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_feedback;
+      id = R.id.ll_feedback;
       LinearLayout llFeedback = ViewBindings.findChildViewById(rootView, id);
       if (llFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMessageTipsView;
+      id = R.id.llMessageTipsView;
       LinearLayout llMessageTipsView = ViewBindings.findChildViewById(rootView, id);
       if (llMessageTipsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_name_position;
+      id = R.id.ll_name_position;
       LinearLayout llNamePosition = ViewBindings.findChildViewById(rootView, id);
       if (llNamePosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llSchoolAccount;
+      id = R.id.llSchoolAccount;
       LinearLayout llSchoolAccount = ViewBindings.findChildViewById(rootView, id);
       if (llSchoolAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_settings;
+      id = R.id.ll_settings;
       LinearLayout llSettings = ViewBindings.findChildViewById(rootView, id);
       if (llSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llVoiceSetting;
+      id = R.id.llVoiceSetting;
       LinearLayout llVoiceSetting = ViewBindings.findChildViewById(rootView, id);
       if (llVoiceSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_learn_function;
+      id = R.id.rv_learn_function;
       RecyclerView rvLearnFunction = ViewBindings.findChildViewById(rootView, id);
       if (rvLearnFunction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_learn_title;
+      id = R.id.tv_learn_title;
       TextView tvLearnTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvLearnTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_main_title;
+      id = R.id.tv_main_title;
       TextView tvMainTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMainTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMessageNum;
+      id = R.id.tvMessageNum;
       TextView tvMessageNum = ViewBindings.findChildViewById(rootView, id);
       if (tvMessageNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_avatar;
+      id = R.id.tv_user_avatar;
       TextView tvUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (tvUserAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_name;
+      id = R.id.tv_user_name;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_position;
+      id = R.id.tv_user_position;
       TextView tvUserPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvUserPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line_learn;
+      id = R.id.v_line_learn;
       View vLineLearn = ViewBindings.findChildViewById(rootView, id);
       if (vLineLearn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_space;
+      id = R.id.v_space;
       View vSpace = ViewBindings.findChildViewById(rootView, id);
       if (vSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vp_banner;
+      id = R.id.vp_banner;
       ViewPager2 vpBanner = ViewBindings.findChildViewById(rootView, id);
       if (vpBanner == null) {
         break missingId;

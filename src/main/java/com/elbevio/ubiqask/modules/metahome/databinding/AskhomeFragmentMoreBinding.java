@@ -140,104 +140,104 @@ public final class AskhomeFragmentMoreBinding implements ViewBinding {
     // Every lookup below breaks out to the shared error path as soon as one view is absent. id
     // then still holds the failing lookup.
     missingId: {
-      id = R.ViewIds.cl_learn_function;
+      id = R.id.cl_learn_function;
       ConstraintLayout clLearnFunction = ViewBindings.findChildViewById(rootView, id);
       if (clLearnFunction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_school_function;
+      id = R.id.cl_school_function;
       ConstraintLayout clSchoolFunction = ViewBindings.findChildViewById(rootView, id);
       if (clSchoolFunction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.indicator;
+      id = R.id.indicator;
       RoundedIndicatorGroup indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       // The id names linearLayout8 and scrollView2 are used as the layout gives them.
-      id = R.ViewIds.linearLayout8;
+      id = R.id.linearLayout8;
       LinearLayout linearLayout8 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_group_second;
+      id = R.id.ll_group_second;
       LinearLayout llGroupSecond = ViewBindings.findChildViewById(rootView, id);
       if (llGroupSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_name_position;
+      id = R.id.ll_name_position;
       ConstraintLayout llNamePosition = ViewBindings.findChildViewById(rootView, id);
       if (llNamePosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_learn_function;
+      id = R.id.rv_learn_function;
       RecyclerView rvLearnFunction = ViewBindings.findChildViewById(rootView, id);
       if (rvLearnFunction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_school_function;
+      id = R.id.rv_school_function;
       RecyclerView rvSchoolFunction = ViewBindings.findChildViewById(rootView, id);
       if (rvSchoolFunction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView2;
+      id = R.id.scrollView2;
       ScrollView scrollView2 = ViewBindings.findChildViewById(rootView, id);
       if (scrollView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_learn_title;
+      id = R.id.tv_learn_title;
       TextView tvLearnTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvLearnTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_school_title;
+      id = R.id.tv_school_title;
       TextView tvSchoolTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSchoolTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_name;
+      id = R.id.tv_user_name;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_position;
+      id = R.id.tv_user_position;
       TextView tvUserPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvUserPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line_learn;
+      id = R.id.v_line_learn;
       View vLineLearn = ViewBindings.findChildViewById(rootView, id);
       if (vLineLearn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line_school;
+      id = R.id.v_line_school;
       View vLineSchool = ViewBindings.findChildViewById(rootView, id);
       if (vLineSchool == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_space;
+      id = R.id.v_space;
       View vSpace = ViewBindings.findChildViewById(rootView, id);
       if (vSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vp_banner;
+      id = R.id.vp_banner;
       ViewPager2 vpBanner = ViewBindings.findChildViewById(rootView, id);
       if (vpBanner == null) {
         break missingId;

@@ -59,13 +59,13 @@ public final class AvatarPsdkCropImageViewBinding implements ViewBinding {
   public static AvatarPsdkCropImageViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.CropOverlayView;
+      id = R.id.CropOverlayView;
       AvatarCropOverlayView CropOverlayView = ViewBindings.findChildViewById(rootView, id);
       if (CropOverlayView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ImageView_image;
+      id = R.id.ImageView_image;
       ImageView ImageView_image = ViewBindings.findChildViewById(rootView, id);
       if (ImageView_image == null) {
         break missingId;

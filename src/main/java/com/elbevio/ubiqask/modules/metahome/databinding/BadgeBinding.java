@@ -57,7 +57,7 @@ public final class BadgeBinding implements ViewBinding {
   public static BadgeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.badge_view;
+      id = R.id.badge_view;
       View badgeView = ViewBindings.findChildViewById(rootView, id);
       if (badgeView == null) {
         break missingId;

@@ -145,97 +145,97 @@ public final class BasePageStatusNightBinding implements ViewBinding {
     // Breaking out of the labeled block carries the failing ID in id to the error path; the checks
     // run in field order, so the first absent view is the one reported.
     missingId: {
-      id = R.ViewIds.ctl_data_empty;
+      id = R.id.ctl_data_empty;
       ConstraintLayout ctlDataEmpty = ViewBindings.findChildViewById(rootView, id);
       if (ctlDataEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_login;
+      id = R.id.ctl_login;
       ConstraintLayout ctlLogin = ViewBindings.findChildViewById(rootView, id);
       if (ctlLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_empty;
+      id = R.id.iv_empty;
       ImageView ivEmpty = ViewBindings.findChildViewById(rootView, id);
       if (ivEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_login;
+      id = R.id.iv_login;
       ImageView ivLogin = ViewBindings.findChildViewById(rootView, id);
       if (ivLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_loading_dialog;
+      id = R.id.layout_loading_dialog;
       RelativeLayout layoutLoadingDialog = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoadingDialog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_page_error_retry;
+      id = R.id.layout_page_error_retry;
       LinearLayoutCompat layoutPageErrorRetry = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageErrorRetry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_page_loading;
+      id = R.id.layout_page_loading;
       ConstraintLayout layoutPageLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_empty;
+      id = R.id.ll_empty;
       LinearLayout llEmpty = ViewBindings.findChildViewById(rootView, id);
       if (llEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_login;
+      id = R.id.ll_login;
       LinearLayout llLogin = ViewBindings.findChildViewById(rootView, id);
       if (llLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_progress;
+      id = R.id.loading_progress;
       ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_small_progress;
+      id = R.id.loading_small_progress;
       ProgressBar loadingSmallProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingSmallProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty;
+      id = R.id.tv_empty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_load_fail;
+      id = R.id.tv_load_fail;
       TextView tvLoadFail = ViewBindings.findChildViewById(rootView, id);
       if (tvLoadFail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_load_retry;
+      id = R.id.tv_load_retry;
       TextView tvLoadRetry = ViewBindings.findChildViewById(rootView, id);
       if (tvLoadRetry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_login;
+      id = R.id.tv_login;
       TextView tvLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_need_login;
+      id = R.id.tv_need_login;
       TextView tvNeedLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvNeedLogin == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class BottomMenuLayoutBinding implements ViewBinding {
     // Look up every required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.call_imageview;
+      id = R.id.call_imageview;
       Button callImageview = ViewBindings.findChildViewById(rootView, id);
       if (callImageview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_speaker;
+      id = R.id.iv_speaker;
       Button ivSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeaker == null) {
         break missingId;

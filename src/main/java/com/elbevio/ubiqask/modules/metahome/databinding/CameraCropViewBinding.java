@@ -84,37 +84,37 @@ public final class CameraCropViewBinding implements ViewBinding {
     // Look up every required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_crop;
+      id = R.id.btn_crop;
       ImageView btnCrop = ViewBindings.findChildViewById(rootView, id);
       if (btnCrop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_rotate;
+      id = R.id.btn_rotate;
       ImageView btnRotate = ViewBindings.findChildViewById(rootView, id);
       if (btnRotate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.crop_panel;
+      id = R.id.crop_panel;
       RelativeLayout cropPanel = ViewBindings.findChildViewById(rootView, id);
       if (cropPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_crop_tip;
+      id = R.id.tv_crop_tip;
       TextView tvCropTip = ViewBindings.findChildViewById(rootView, id);
       if (tvCropTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ucrop_parent;
+      id = R.id.ucrop_parent;
       RelativeLayout ucropParent = ViewBindings.findChildViewById(rootView, id);
       if (ucropParent == null) {
         break missingId;

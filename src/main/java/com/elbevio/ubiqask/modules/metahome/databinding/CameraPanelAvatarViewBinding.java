@@ -76,37 +76,37 @@ public final class CameraPanelAvatarViewBinding implements ViewBinding {
     // The six lookups run in order and stop at the first view not found; its id is the one
     // reported.
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_capture;
+      id = R.id.btn_capture;
       ImageView btnCapture = ViewBindings.findChildViewById(rootView, id);
       if (btnCapture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       ImageView btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_light;
+      id = R.id.btn_light;
       ImageView btnLight = ViewBindings.findChildViewById(rootView, id);
       if (btnLight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_preview_num;
+      id = R.id.btn_preview_num;
       TextView btnPreviewNum = ViewBindings.findChildViewById(rootView, id);
       if (btnPreviewNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_camera_tip;
+      id = R.id.tv_camera_tip;
       TextView tvCameraTip = ViewBindings.findChildViewById(rootView, id);
       if (tvCameraTip == null) {
         break missingId;

@@ -108,70 +108,70 @@ public final class CameraPanelViewBinding implements ViewBinding {
     // Required views are looked up in order and the first missing one aborts the whole bind,
     // naming that id.
     missingId: {
-      id = R.ViewIds.btn_capture;
+      id = R.id.btn_capture;
       ImageView btnCapture = ViewBindings.findChildViewById(rootView, id);
       if (btnCapture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       ImageView btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_gallery;
+      id = R.id.btn_gallery;
       ImageView btnGallery = ViewBindings.findChildViewById(rootView, id);
       if (btnGallery == null) {
         break missingId;
       }
 
       // Optional view: may be absent from some layout variants.
-      ImageView btnGallery2 = ViewBindings.findChildViewById(rootView, R.ViewIds.btn_gallery2);
+      ImageView btnGallery2 = ViewBindings.findChildViewById(rootView, R.id.btn_gallery2);
 
-      id = R.ViewIds.btn_light;
+      id = R.id.btn_light;
       ImageView btnLight = ViewBindings.findChildViewById(rootView, id);
       if (btnLight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_preview_num;
+      id = R.id.btn_preview_num;
       TextView btnPreviewNum = ViewBindings.findChildViewById(rootView, id);
       if (btnPreviewNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_preview_thumb;
+      id = R.id.btn_preview_thumb;
       CircleImageView btnPreviewThumb = ViewBindings.findChildViewById(rootView, id);
       if (btnPreviewThumb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_next;
+      id = R.id.cl_next;
       ConstraintLayout clNext = ViewBindings.findChildViewById(rootView, id);
       if (clNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgCountTv;
+      id = R.id.imgCountTv;
       TextView imgCountTv = ViewBindings.findChildViewById(rootView, id);
       if (imgCountTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lastImageIv;
+      id = R.id.lastImageIv;
       ImageView lastImageIv = ViewBindings.findChildViewById(rootView, id);
       if (lastImageIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lastImageIvBg;
+      id = R.id.lastImageIvBg;
       ImageView lastImageIvBg = ViewBindings.findChildViewById(rootView, id);
       if (lastImageIvBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_camera_tip;
+      id = R.id.tv_camera_tip;
       TextView tvCameraTip = ViewBindings.findChildViewById(rootView, id);
       if (tvCameraTip == null) {
         break missingId;

@@ -74,19 +74,19 @@ public final class CameraTipsTextViewBinding implements ViewBinding {
       // The root itself is the llCameraTips view, so no lookup is needed; the cast fails if the
       // layout root is not a LinearLayout.
       LinearLayout llCameraTips = (LinearLayout) rootView;
-      id = R.ViewIds.tv_camera_tips;
+      id = R.id.tv_camera_tips;
       TextView tvCameraTips = ViewBindings.findChildViewById(rootView, id);
       if (tvCameraTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_camera_tips1;
+      id = R.id.tv_camera_tips1;
       TextView tvCameraTips1 = ViewBindings.findChildViewById(rootView, id);
       if (tvCameraTips1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_camera_tips2;
+      id = R.id.tv_camera_tips2;
       TextView tvCameraTips2 = ViewBindings.findChildViewById(rootView, id);
       if (tvCameraTips2 == null) {
         break missingId;

@@ -82,37 +82,37 @@ public final class CameraVerifyViewBinding implements ViewBinding {
     int id;
     // Stops at the first of the six required views that is absent and reports that id.
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_crop;
+      id = R.id.btn_crop;
       ImageView btnCrop = ViewBindings.findChildViewById(rootView, id);
       if (btnCrop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_rotate;
+      id = R.id.btn_rotate;
       ImageView btnRotate = ViewBindings.findChildViewById(rootView, id);
       if (btnRotate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.crop_panel;
+      id = R.id.crop_panel;
       RelativeLayout cropPanel = ViewBindings.findChildViewById(rootView, id);
       if (cropPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_image;
+      id = R.id.preview_image;
       PhotoView previewImage = ViewBindings.findChildViewById(rootView, id);
       if (previewImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_crop_tip;
+      id = R.id.tv_crop_tip;
       TextView tvCropTip = ViewBindings.findChildViewById(rootView, id);
       if (tvCropTip == null) {
         break missingId;

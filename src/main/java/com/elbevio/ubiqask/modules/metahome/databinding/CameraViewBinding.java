@@ -121,67 +121,67 @@ public final class CameraViewBinding implements ViewBinding {
     // Each lookup stores its id before checking, so a break leaves id naming the first view that
     // was not found.
     missingId: {
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_light;
+      id = R.id.btn_light;
       TextView btnLight = ViewBindings.findChildViewById(rootView, id);
       if (btnLight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cameraPreviewView;
+      id = R.id.cameraPreviewView;
       PreviewView cameraPreviewView = ViewBindings.findChildViewById(rootView, id);
       if (cameraPreviewView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_alpha_anim;
+      id = R.id.capture_alpha_anim;
       ImageView captureAlphaAnim = ViewBindings.findChildViewById(rootView, id);
       if (captureAlphaAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_anim_parent;
+      id = R.id.capture_anim_parent;
       FrameLayout captureAnimParent = ViewBindings.findChildViewById(rootView, id);
       if (captureAnimParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_panel;
+      id = R.id.capture_panel;
       CapturePanelView capturePanel = ViewBindings.findChildViewById(rootView, id);
       if (capturePanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.crop_layout;
+      id = R.id.crop_layout;
       CustomCropView cropLayout = ViewBindings.findChildViewById(rootView, id);
       if (cropLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.focus_view;
+      id = R.id.focus_view;
       FocusImageView focusView = ViewBindings.findChildViewById(rootView, id);
       if (focusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frame_layout;
+      id = R.id.frame_layout;
       RelativeLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_grid_image;
+      id = R.id.layout_grid_image;
       FrameLayout layoutGridImage = ViewBindings.findChildViewById(rootView, id);
       if (layoutGridImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verify_layout;
+      id = R.id.verify_layout;
       CustomVerifyView verifyLayout = ViewBindings.findChildViewById(rootView, id);
       if (verifyLayout == null) {
         break missingId;

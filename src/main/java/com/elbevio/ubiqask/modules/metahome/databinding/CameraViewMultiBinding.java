@@ -122,64 +122,64 @@ public final class CameraViewMultiBinding implements ViewBinding {
     // id is only updated for required views; the optional lookups leave it unchanged, so a failure
     // report never names an optional view.
     missingId: {
-      id = R.ViewIds.addImgAmin;
+      id = R.id.addImgAmin;
       ImageView addImgAmin = ViewBindings.findChildViewById(rootView, id);
       if (addImgAmin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cameraPreviewView;
+      id = R.id.cameraPreviewView;
       PreviewView cameraPreviewView = ViewBindings.findChildViewById(rootView, id);
       if (cameraPreviewView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_alpha_anim;
+      id = R.id.capture_alpha_anim;
       ImageView captureAlphaAnim = ViewBindings.findChildViewById(rootView, id);
       if (captureAlphaAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_anim_parent;
+      id = R.id.capture_anim_parent;
       FrameLayout captureAnimParent = ViewBindings.findChildViewById(rootView, id);
       if (captureAnimParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_panel;
+      id = R.id.capture_panel;
       CapturePanelView capturePanel = ViewBindings.findChildViewById(rootView, id);
       if (capturePanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.crop_layout;
+      id = R.id.crop_layout;
       SimpleCropView cropLayout = ViewBindings.findChildViewById(rootView, id);
       if (cropLayout == null) {
         break missingId;
       }
 
       // Optional view, may be absent in some layout variants
-      FrameLayout flContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.fl_container);
+      FrameLayout flContainer = ViewBindings.findChildViewById(rootView, R.id.fl_container);
 
-      id = R.ViewIds.focus_view;
+      id = R.id.focus_view;
       FocusImageView focusView = ViewBindings.findChildViewById(rootView, id);
       if (focusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frame_layout;
+      id = R.id.frame_layout;
       RelativeLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_grid_image;
+      id = R.id.layout_grid_image;
       FrameLayout layoutGridImage = ViewBindings.findChildViewById(rootView, id);
       if (layoutGridImage == null) {
         break missingId;
@@ -187,7 +187,7 @@ public final class CameraViewMultiBinding implements ViewBinding {
 
       // Optional view, may be absent in some layout variants
       RelativeLayout rlCameraContainer = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.rl_camera_container);
+          R.id.rl_camera_container);
 
       return new CameraViewMultiBinding(rootView, addImgAmin, btnClose, cameraPreviewView,
           captureAlphaAnim, captureAnimParent, capturePanel, cropLayout, flContainer, focusView,

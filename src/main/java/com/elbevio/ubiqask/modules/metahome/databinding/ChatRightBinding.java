@@ -71,19 +71,19 @@ public final class ChatRightBinding implements ViewBinding {
     int id;
     // id tracks the current lookup so a break reports the view that was absent.
     missingId: {
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.say_content;
+      id = R.id.say_content;
       TextView sayContent = ViewBindings.findChildViewById(rootView, id);
       if (sayContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.say_time;
+      id = R.id.say_time;
       TextView sayTime = ViewBindings.findChildViewById(rootView, id);
       if (sayTime == null) {
         break missingId;

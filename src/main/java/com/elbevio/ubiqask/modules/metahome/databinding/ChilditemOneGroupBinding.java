@@ -71,19 +71,19 @@ public final class ChilditemOneGroupBinding implements ViewBinding {
     int id;
     // id is set before each lookup so the error names the first missing view.
     missingId: {
-      id = R.ViewIds.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_divider;
+      id = R.id.view_divider;
       // Typed as plain View, so any widget with this id satisfies the lookup.
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {

@@ -76,26 +76,26 @@ public final class ChilditemOneGroupStyle2Binding implements ViewBinding {
     int id;
     // id is set before each lookup so the error names the first missing view.
     missingId: {
-      id = R.ViewIds.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_name;
+      id = R.id.tv_empty_name;
       // Any View type with this id is accepted; only its presence is enforced.
       View tvEmptyName = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_divider;
+      id = R.id.view_divider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

@@ -73,19 +73,19 @@ public final class ChilditemOneStepStyle2Binding implements ViewBinding {
     int id;
     // id is set before each lookup so the error names the first missing view.
     missingId: {
-      id = R.ViewIds.tv_ask;
+      id = R.id.tv_ask;
       ImageView tvAsk = ViewBindings.findChildViewById(rootView, id);
       if (tvAsk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_seq;
+      id = R.id.tv_seq;
       TextView tvSeq = ViewBindings.findChildViewById(rootView, id);
       if (tvSeq == null) {
         break missingId;

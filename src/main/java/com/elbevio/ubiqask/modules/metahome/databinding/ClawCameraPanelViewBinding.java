@@ -112,73 +112,73 @@ public final class ClawCameraPanelViewBinding implements ViewBinding {
     // Each lookup sets id before testing, so on a break the message below reports the exact view
     // that was absent.
     missingId: {
-      id = R.ViewIds.btn_capture;
+      id = R.id.btn_capture;
       ImageView btnCapture = ViewBindings.findChildViewById(rootView, id);
       if (btnCapture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       ImageView btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_gallery;
+      id = R.id.btn_gallery;
       ImageView btnGallery = ViewBindings.findChildViewById(rootView, id);
       if (btnGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_gallery2;
+      id = R.id.btn_gallery2;
       ImageView btnGallery2 = ViewBindings.findChildViewById(rootView, id);
       if (btnGallery2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_light;
+      id = R.id.btn_light;
       ImageView btnLight = ViewBindings.findChildViewById(rootView, id);
       if (btnLight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_preview_num;
+      id = R.id.btn_preview_num;
       TextView btnPreviewNum = ViewBindings.findChildViewById(rootView, id);
       if (btnPreviewNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_preview_thumb;
+      id = R.id.btn_preview_thumb;
       CircleImageView btnPreviewThumb = ViewBindings.findChildViewById(rootView, id);
       if (btnPreviewThumb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_next;
+      id = R.id.cl_next;
       ConstraintLayout clNext = ViewBindings.findChildViewById(rootView, id);
       if (clNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgCountTv;
+      id = R.id.imgCountTv;
       TextView imgCountTv = ViewBindings.findChildViewById(rootView, id);
       if (imgCountTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lastImageIv;
+      id = R.id.lastImageIv;
       ImageView lastImageIv = ViewBindings.findChildViewById(rootView, id);
       if (lastImageIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lastImageIvBg;
+      id = R.id.lastImageIvBg;
       ImageView lastImageIvBg = ViewBindings.findChildViewById(rootView, id);
       if (lastImageIvBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_camera_tip;
+      id = R.id.tv_camera_tip;
       TextView tvCameraTip = ViewBindings.findChildViewById(rootView, id);
       if (tvCameraTip == null) {
         break missingId;

@@ -79,31 +79,31 @@ public final class ClawDialogAvatarPickerBinding implements ViewBinding {
     // Stops at the first missing view; id then holds that view's resource id.
     int id;
     missingId: {
-      id = R.ViewIds.ll_card;
+      id = R.id.ll_card;
       LinearLayout llCard = ViewBindings.findChildViewById(rootView, id);
       if (llCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pick_gallery;
+      id = R.id.tv_pick_gallery;
       TextView tvPickGallery = ViewBindings.findChildViewById(rootView, id);
       if (tvPickGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_take_photo;
+      id = R.id.tv_take_photo;
       TextView tvTakePhoto = ViewBindings.findChildViewById(rootView, id);
       if (tvTakePhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_mask;
+      id = R.id.v_mask;
       View vMask = ViewBindings.findChildViewById(rootView, id);
       if (vMask == null) {
         break missingId;

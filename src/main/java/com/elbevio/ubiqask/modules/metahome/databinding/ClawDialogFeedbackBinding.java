@@ -104,25 +104,25 @@ public final class ClawDialogFeedbackBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first null; id then names the missing view for
     // the error below.
     missingId: {
-      id = R.ViewIds.cl_card;
+      id = R.id.cl_card;
       ConstraintLayout clCard = ViewBindings.findChildViewById(rootView, id);
       if (clCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_extra;
+      id = R.id.cl_extra;
       ConstraintLayout clExtra = ViewBindings.findChildViewById(rootView, id);
       if (clExtra == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_remark;
+      id = R.id.et_remark;
       EditText etRemark = ViewBindings.findChildViewById(rootView, id);
       if (etRemark == null) {
         break missingId;
@@ -130,37 +130,37 @@ public final class ClawDialogFeedbackBinding implements ViewBinding {
 
       // Uses the same resource id name as in other dialog bindings of this module; the lookup only
       // searches inside rootView, so the ids do not collide.
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_header;
+      id = R.id.ll_header;
       LinearLayout llHeader = ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_feedback_types;
+      id = R.id.rv_feedback_types;
       RecyclerView rvFeedbackTypes = ViewBindings.findChildViewById(rootView, id);
       if (rvFeedbackTypes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_images;
+      id = R.id.rv_images;
       RecyclerView rvImages = ViewBindings.findChildViewById(rootView, id);
       if (rvImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_word_count;
+      id = R.id.tv_word_count;
       TextView tvWordCount = ViewBindings.findChildViewById(rootView, id);
       if (tvWordCount == null) {
         break missingId;

@@ -83,37 +83,37 @@ public final class ClawDialogFillInfoInputBinding implements ViewBinding {
     // These ids are camel-case, unlike the other bindings, and must match the layout ids exactly,
     // or bind fails here.
     missingId: {
-      id = R.ViewIds.clInputBar;
+      id = R.id.clInputBar;
       ConstraintLayout clInputBar = ViewBindings.findChildViewById(rootView, id);
       if (clInputBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etInput;
+      id = R.id.etInput;
       EditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llInputPill;
+      id = R.id.llInputPill;
       LinearLayout llInputPill = ViewBindings.findChildViewById(rootView, id);
       if (llInputPill == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvConfirm;
+      id = R.id.tvConfirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCounter;
+      id = R.id.tvCounter;
       TextView tvCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvCounter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDismiss;
+      id = R.id.viewDismiss;
       View viewDismiss = ViewBindings.findChildViewById(rootView, id);
       if (viewDismiss == null) {
         break missingId;

@@ -72,25 +72,25 @@ public final class ClawDialogGradePickerBinding implements ViewBinding {
     int id;
     // On a break, id holds the resource id of the first child not found, checked in field order.
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_grades;
+      id = R.id.rv_grades;
       RecyclerView rvGrades = ViewBindings.findChildViewById(rootView, id);
       if (rvGrades == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

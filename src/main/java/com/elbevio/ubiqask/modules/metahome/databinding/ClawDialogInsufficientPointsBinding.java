@@ -78,31 +78,31 @@ public final class ClawDialogInsufficientPointsBinding implements ViewBinding {
     int id;
     // Any single missing child fails the whole bind; id then names that child in the exception.
     missingId: {
-      id = R.ViewIds.btn_recharge;
+      id = R.id.btn_recharge;
       TextView btnRecharge = ViewBindings.findChildViewById(rootView, id);
       if (btnRecharge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_character;
+      id = R.id.iv_character;
       ImageView ivCharacter = ViewBindings.findChildViewById(rootView, id);
       if (ivCharacter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_card;
+      id = R.id.ll_card;
       LinearLayout llCard = ViewBindings.findChildViewById(rootView, id);
       if (llCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;

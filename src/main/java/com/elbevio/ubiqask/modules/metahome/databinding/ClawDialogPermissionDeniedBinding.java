@@ -74,25 +74,25 @@ public final class ClawDialogPermissionDeniedBinding implements ViewBinding {
     // Looks up each required child in order; the first missing id is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.btnCancel;
+      id = R.id.btnCancel;
       TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnGoSettings;
+      id = R.id.btnGoSettings;
       TextView btnGoSettings = ViewBindings.findChildViewById(rootView, id);
       if (btnGoSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clCard;
+      id = R.id.clCard;
       ConstraintLayout clCard = ViewBindings.findChildViewById(rootView, id);
       if (clCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDesc;
+      id = R.id.tvDesc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;

@@ -81,19 +81,19 @@ public final class ClawDialogPrivacyAgreementBinding implements ViewBinding {
     // Looks up each required child in order; the first missing id is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.btnAgree;
+      id = R.id.btnAgree;
       TextView btnAgree = ViewBindings.findChildViewById(rootView, id);
       if (btnAgree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clCard;
+      id = R.id.clCard;
       ConstraintLayout clCard = ViewBindings.findChildViewById(rootView, id);
       if (clCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flPrivacyContent;
+      id = R.id.flPrivacyContent;
       FrameLayout flPrivacyContent = ViewBindings.findChildViewById(rootView, id);
       if (flPrivacyContent == null) {
         break missingId;
@@ -101,19 +101,19 @@ public final class ClawDialogPrivacyAgreementBinding implements ViewBinding {
 
       // Lookups follow the constructor's argument order; adding a view means adding a step here
       // and a parameter there in the same position.
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topView;
+      id = R.id.topView;
       View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

@@ -158,37 +158,37 @@ public final class ClawDialogSelectCityBinding implements ViewBinding {
     missingId: {
       // Ids here use the layout's snake_case names while fields are camelCase; renaming an id in
       // the layout needs the matching change on this side.
-      id = R.ViewIds.cl_breadcrumb;
+      id = R.id.cl_breadcrumb;
       ConstraintLayout clBreadcrumb = ViewBindings.findChildViewById(rootView, id);
       if (clBreadcrumb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_card;
+      id = R.id.cl_card;
       ConstraintLayout clCard = ViewBindings.findChildViewById(rootView, id);
       if (clCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_breadcrumb;
+      id = R.id.ll_breadcrumb;
       LinearLayout llBreadcrumb = ViewBindings.findChildViewById(rootView, id);
       if (llBreadcrumb == null) {
         break missingId;
@@ -196,19 +196,19 @@ public final class ClawDialogSelectCityBinding implements ViewBinding {
 
       // Steps 1 to 3 are looked up separately, so a layout with fewer than three breadcrumb steps
       // fails bind rather than leaving later steps empty.
-      id = R.ViewIds.ll_breadcrumb_step1;
+      id = R.id.ll_breadcrumb_step1;
       LinearLayout llBreadcrumbStep1 = ViewBindings.findChildViewById(rootView, id);
       if (llBreadcrumbStep1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_breadcrumb_step2;
+      id = R.id.ll_breadcrumb_step2;
       LinearLayout llBreadcrumbStep2 = ViewBindings.findChildViewById(rootView, id);
       if (llBreadcrumbStep2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_breadcrumb_step3;
+      id = R.id.ll_breadcrumb_step3;
       LinearLayout llBreadcrumbStep3 = ViewBindings.findChildViewById(rootView, id);
       if (llBreadcrumbStep3 == null) {
         break missingId;
@@ -216,74 +216,74 @@ public final class ClawDialogSelectCityBinding implements ViewBinding {
 
       // All three lists must exist even if only one is shown at a time; a missing one fails the
       // whole bind.
-      id = R.ViewIds.rv_city;
+      id = R.id.rv_city;
       RecyclerView rvCity = ViewBindings.findChildViewById(rootView, id);
       if (rvCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_district;
+      id = R.id.rv_district;
       RecyclerView rvDistrict = ViewBindings.findChildViewById(rootView, id);
       if (rvDistrict == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_province;
+      id = R.id.rv_province;
       RecyclerView rvProvince = ViewBindings.findChildViewById(rootView, id);
       if (rvProvince == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_breadcrumb_step1;
+      id = R.id.tv_breadcrumb_step1;
       TextView tvBreadcrumbStep1 = ViewBindings.findChildViewById(rootView, id);
       if (tvBreadcrumbStep1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_breadcrumb_step2;
+      id = R.id.tv_breadcrumb_step2;
       TextView tvBreadcrumbStep2 = ViewBindings.findChildViewById(rootView, id);
       if (tvBreadcrumbStep2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_breadcrumb_step3;
+      id = R.id.tv_breadcrumb_step3;
       TextView tvBreadcrumbStep3 = ViewBindings.findChildViewById(rootView, id);
       if (tvBreadcrumbStep3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_bg_dismiss;
+      id = R.id.view_bg_dismiss;
       View viewBgDismiss = ViewBindings.findChildViewById(rootView, id);
       if (viewBgDismiss == null) {
         break missingId;
       }
 
       // Each underline is required like its step; removing one from the layout makes bind throw.
-      id = R.ViewIds.view_breadcrumb_underline1;
+      id = R.id.view_breadcrumb_underline1;
       View viewBreadcrumbUnderline1 = ViewBindings.findChildViewById(rootView, id);
       if (viewBreadcrumbUnderline1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_breadcrumb_underline2;
+      id = R.id.view_breadcrumb_underline2;
       View viewBreadcrumbUnderline2 = ViewBindings.findChildViewById(rootView, id);
       if (viewBreadcrumbUnderline2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_breadcrumb_underline3;
+      id = R.id.view_breadcrumb_underline3;
       View viewBreadcrumbUnderline3 = ViewBindings.findChildViewById(rootView, id);
       if (viewBreadcrumbUnderline3 == null) {
         break missingId;

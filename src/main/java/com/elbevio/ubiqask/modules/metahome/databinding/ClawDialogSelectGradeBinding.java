@@ -102,56 +102,56 @@ public final class ClawDialogSelectGradeBinding implements ViewBinding {
     missingId: {
       // Ids use the snake_case names from the layout; renaming one there requires changing the
       // matching line here.
-      id = R.ViewIds.cl_card;
+      id = R.id.cl_card;
       ConstraintLayout clCard = ViewBindings.findChildViewById(rootView, id);
       if (clCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_top;
+      id = R.id.divider_top;
       View dividerTop = ViewBindings.findChildViewById(rootView, id);
       if (dividerTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_header;
+      id = R.id.ll_header;
       LinearLayout llHeader = ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_grades;
+      id = R.id.rv_grades;
       RecyclerView rvGrades = ViewBindings.findChildViewById(rootView, id);
       if (rvGrades == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       // viewBgDismiss is a plain View; only View methods apply to it without a cast.
-      id = R.ViewIds.view_bg_dismiss;
+      id = R.id.view_bg_dismiss;
       View viewBgDismiss = ViewBindings.findChildViewById(rootView, id);
       if (viewBgDismiss == null) {
         break missingId;

@@ -125,7 +125,7 @@ public final class ClawDialogSelectSchoolBinding implements ViewBinding {
     // Every failed lookup breaks out of this block with id still holding the id that failed, so
     // the code after the block can only run on a missing view.
     missingId: {
-      id = R.ViewIds.clCard;
+      id = R.id.clCard;
       // Lookups run in a fixed order and stop at the first missing view, so only one missing id is
       // ever reported even if several are absent.
       ConstraintLayout clCard = ViewBindings.findChildViewById(rootView, id);
@@ -133,79 +133,79 @@ public final class ClawDialogSelectSchoolBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.etSearch;
+      id = R.id.etSearch;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivEmptyIcon;
+      id = R.id.ivEmptyIcon;
       ImageView ivEmptyIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivEmptyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llEmptyState;
+      id = R.id.llEmptyState;
       LinearLayout llEmptyState = ViewBindings.findChildViewById(rootView, id);
       if (llEmptyState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llRecommend;
+      id = R.id.llRecommend;
       LinearLayout llRecommend = ViewBindings.findChildViewById(rootView, id);
       if (llRecommend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llSearch;
+      id = R.id.llSearch;
       LinearLayout llSearch = ViewBindings.findChildViewById(rootView, id);
       if (llSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvSchoolList;
+      id = R.id.rvSchoolList;
       RecyclerView rvSchoolList = ViewBindings.findChildViewById(rootView, id);
       if (rvSchoolList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCurrentLocation;
+      id = R.id.tvCurrentLocation;
       TextView tvCurrentLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEmptyText;
+      id = R.id.tvEmptyText;
       TextView tvEmptyText = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvManualAdd;
+      id = R.id.tvManualAdd;
       TextView tvManualAdd = ViewBindings.findChildViewById(rootView, id);
       if (tvManualAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSearchHint;
+      id = R.id.tvSearchHint;
       TextView tvSearchHint = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSubTitle;
+      id = R.id.tvSubTitle;
       TextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

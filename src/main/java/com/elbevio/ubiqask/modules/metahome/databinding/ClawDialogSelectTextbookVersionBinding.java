@@ -94,49 +94,49 @@ public final class ClawDialogSelectTextbookVersionBinding implements ViewBinding
     // Each failed lookup exits this block with id naming the view that failed; control only falls
     // out of it when a view is missing.
     missingId: {
-      id = R.ViewIds.cl_card;
+      id = R.id.cl_card;
       ConstraintLayout clCard = ViewBindings.findChildViewById(rootView, id);
       if (clCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_top;
+      id = R.id.divider_top;
       View dividerTop = ViewBindings.findChildViewById(rootView, id);
       if (dividerTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_empty_state;
+      id = R.id.ll_empty_state;
       LinearLayout llEmptyState = ViewBindings.findChildViewById(rootView, id);
       if (llEmptyState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_versions;
+      id = R.id.rv_versions;
       RecyclerView rvVersions = ViewBindings.findChildViewById(rootView, id);
       if (rvVersions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_bg_dismiss;
+      id = R.id.view_bg_dismiss;
       View viewBgDismiss = ViewBindings.findChildViewById(rootView, id);
       if (viewBgDismiss == null) {
         break missingId;

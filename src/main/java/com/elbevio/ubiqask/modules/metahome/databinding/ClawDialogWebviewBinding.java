@@ -68,19 +68,19 @@ public final class ClawDialogWebviewBinding implements ViewBinding {
     int id;
     // A missing view exits this block with id holding its id.
     missingId: {
-      id = R.ViewIds.clCard;
+      id = R.id.clCard;
       ConstraintLayout clCard = ViewBindings.findChildViewById(rootView, id);
       if (clCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -184,91 +184,91 @@ public final class ClawFragmentAboutBinding implements ViewBinding {
     // missing view, and views after it are never searched. Keep the assignment ahead of the lookup
     // if steps are added or reordered.
     missingId: {
-      id = R.ViewIds.gl_content_end;
+      id = R.id.gl_content_end;
       Guideline glContentEnd = ViewBindings.findChildViewById(rootView, id);
       if (glContentEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gl_content_start;
+      id = R.id.gl_content_start;
       Guideline glContentStart = ViewBindings.findChildViewById(rootView, id);
       if (glContentStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_title;
+      id = R.id.iv_title;
       ImageView ivTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_app_link;
+      id = R.id.ll_app_link;
       LinearLayout llAppLink = ViewBindings.findChildViewById(rootView, id);
       if (llAppLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_links;
+      id = R.id.ll_bottom_links;
       LinearLayout llBottomLinks = ViewBindings.findChildViewById(rootView, id);
       if (llBottomLinks == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_check_update;
+      id = R.id.ll_check_update;
       LinearLayout llCheckUpdate = ViewBindings.findChildViewById(rootView, id);
       if (llCheckUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_menu_card;
+      id = R.id.ll_menu_card;
       LinearLayout llMenuCard = ViewBindings.findChildViewById(rootView, id);
       if (llMenuCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_national_identity;
+      id = R.id.ll_national_identity;
       LinearLayout llNationalIdentity = ViewBindings.findChildViewById(rootView, id);
       if (llNationalIdentity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_permission_desc;
+      id = R.id.ll_permission_desc;
       LinearLayout llPermissionDesc = ViewBindings.findChildViewById(rootView, id);
       if (llPermissionDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_personal_info_list;
+      id = R.id.ll_personal_info_list;
       LinearLayout llPersonalInfoList = ViewBindings.findChildViewById(rootView, id);
       if (llPersonalInfoList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_privacy_policy;
+      id = R.id.ll_privacy_policy;
       LinearLayout llPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (llPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_third_party_list;
+      id = R.id.ll_third_party_list;
       LinearLayout llThirdPartyList = ViewBindings.findChildViewById(rootView, id);
       if (llThirdPartyList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nsv_content;
+      id = R.id.nsv_content;
       NestedScrollView nsvContent = ViewBindings.findChildViewById(rootView, id);
       if (nsvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_personal_info_auth;
+      id = R.id.sw_personal_info_auth;
       Switch swPersonalInfoAuth = ViewBindings.findChildViewById(rootView, id);
       if (swPersonalInfoAuth == null) {
         break missingId;
@@ -276,43 +276,43 @@ public final class ClawFragmentAboutBinding implements ViewBinding {
 
       // This id keeps the camelCase name topView, unlike the snake_case ids around it. Renaming it
       // in the layout means renaming it here.
-      id = R.ViewIds.topView;
+      id = R.id.topView;
       View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_children_policy;
+      id = R.id.tv_children_policy;
       TextView tvChildrenPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvChildrenPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_copyright;
+      id = R.id.tv_copyright;
       TextView tvCopyright = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyright == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_current_version;
+      id = R.id.tv_current_version;
       TextView tvCurrentVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_privacy_policy_link;
+      id = R.id.tv_privacy_policy_link;
       TextView tvPrivacyPolicyLink = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicyLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_policy;
+      id = R.id.tv_user_policy;
       TextView tvUserPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvUserPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_version_info;
+      id = R.id.tv_version_info;
       TextView tvVersionInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvVersionInfo == null) {
         break missingId;

@@ -109,37 +109,37 @@ public final class ClawFragmentAccountInfoBinding implements ViewBinding {
     // id is set before each lookup, so when a lookup returns null the break carries that view's id
     // out of the block. Only the first missing view is reported.
     missingId: {
-      id = R.ViewIds.cl_info_card;
+      id = R.id.cl_info_card;
       ConstraintLayout clInfoCard = ViewBindings.findChildViewById(rootView, id);
       if (clInfoCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gl_content_end;
+      id = R.id.gl_content_end;
       Guideline glContentEnd = ViewBindings.findChildViewById(rootView, id);
       if (glContentEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gl_content_start;
+      id = R.id.gl_content_start;
       Guideline glContentStart = ViewBindings.findChildViewById(rootView, id);
       if (glContentStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_title;
+      id = R.id.iv_title;
       ImageView ivTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_deregister;
+      id = R.id.ll_deregister;
       LinearLayout llDeregister = ViewBindings.findChildViewById(rootView, id);
       if (llDeregister == null) {
         break missingId;
@@ -147,19 +147,19 @@ public final class ClawFragmentAccountInfoBinding implements ViewBinding {
 
       // topView keeps a camelCase id, unlike its neighbours, and must stay in step with the
       // layout's id.
-      id = R.ViewIds.topView;
+      id = R.id.topView;
       View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_deregister;
+      id = R.id.tv_deregister;
       TextView tvDeregister = ViewBindings.findChildViewById(rootView, id);
       if (tvDeregister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_phone;
+      id = R.id.tv_phone;
       TextView tvPhone = ViewBindings.findChildViewById(rootView, id);
       if (tvPhone == null) {
         break missingId;

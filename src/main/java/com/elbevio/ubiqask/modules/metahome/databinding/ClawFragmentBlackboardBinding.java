@@ -92,37 +92,37 @@ public final class ClawFragmentBlackboardBinding implements ViewBinding {
     missingId: {
       // These ids are camelCase, while wv_task_content is snake_case. Each must match the layout
       // exactly.
-      id = R.ViewIds.ctlTitlebar;
+      id = R.id.ctlTitlebar;
       ConstraintLayout ctlTitlebar = ViewBindings.findChildViewById(rootView, id);
       if (ctlTitlebar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTaskTitle;
+      id = R.id.ivTaskTitle;
       ImageView ivTaskTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivTaskTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topView;
+      id = R.id.topView;
       View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMinimize;
+      id = R.id.tvMinimize;
       ImageView tvMinimize = ViewBindings.findChildViewById(rootView, id);
       if (tvMinimize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_task_content;
+      id = R.id.wv_task_content;
       WebView wvTaskContent = ViewBindings.findChildViewById(rootView, id);
       if (wvTaskContent == null) {
         break missingId;

@@ -126,67 +126,67 @@ public final class ClawFragmentExplain1v1Binding implements ViewBinding {
     missingId: {
       // The ids here mix snake_case and camelCase, for example btn_test_chat next to clBlackboard.
       // Each must equal the layout id exactly.
-      id = R.ViewIds.btn_test_chat;
+      id = R.id.btn_test_chat;
       Button btnTestChat = ViewBindings.findChildViewById(rootView, id);
       if (btnTestChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clBlackboard;
+      id = R.id.clBlackboard;
       ConstraintLayout clBlackboard = ViewBindings.findChildViewById(rootView, id);
       if (clBlackboard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clawSuggestionsBottomView;
+      id = R.id.clawSuggestionsBottomView;
       ClawSuggestionsBottomView clawSuggestionsBottomView = ViewBindings.findChildViewById(rootView, id);
       if (clawSuggestionsBottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivInputView;
+      id = R.id.ivInputView;
       ClawNormalInputView ivInputView = ViewBindings.findChildViewById(rootView, id);
       if (ivInputView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_right;
+      id = R.id.ll_bottom_right;
       LinearLayout llBottomRight = ViewBindings.findChildViewById(rootView, id);
       if (llBottomRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pagAvatar;
+      id = R.id.pagAvatar;
       PAGView pagAvatar = ViewBindings.findChildViewById(rootView, id);
       if (pagAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.singleChoiceView;
+      id = R.id.singleChoiceView;
       ClawSingleChoiceView singleChoiceView = ViewBindings.findChildViewById(rootView, id);
       if (singleChoiceView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topView;
+      id = R.id.topView;
       View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAsrSubtitle;
+      id = R.id.tvAsrSubtitle;
       TextView tvAsrSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAsrSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_task_content;
+      id = R.id.wv_task_content;
       WebView wvTaskContent = ViewBindings.findChildViewById(rootView, id);
       if (wvTaskContent == null) {
         break missingId;

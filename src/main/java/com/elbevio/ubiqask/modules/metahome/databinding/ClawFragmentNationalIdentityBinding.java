@@ -94,49 +94,49 @@ public final class ClawFragmentNationalIdentityBinding implements ViewBinding {
     int id;
     // Each step sets id before its lookup, so after a break it holds the ID that failed.
     missingId: {
-      id = R.ViewIds.gl_content_end;
+      id = R.id.gl_content_end;
       Guideline glContentEnd = ViewBindings.findChildViewById(rootView, id);
       if (glContentEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gl_content_start;
+      id = R.id.gl_content_start;
       Guideline glContentStart = ViewBindings.findChildViewById(rootView, id);
       if (glContentStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gl_content_top;
+      id = R.id.gl_content_top;
       Guideline glContentTop = ViewBindings.findChildViewById(rootView, id);
       if (glContentTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_title;
+      id = R.id.iv_title;
       ImageView ivTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_card;
+      id = R.id.ll_card;
       LinearLayout llCard = ViewBindings.findChildViewById(rootView, id);
       if (llCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_go_verify;
+      id = R.id.ll_go_verify;
       LinearLayout llGoVerify = ViewBindings.findChildViewById(rootView, id);
       if (llGoVerify == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_auth_status;
+      id = R.id.tv_auth_status;
       TextView tvAuthStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthStatus == null) {
         break missingId;

@@ -196,73 +196,73 @@ public final class ClawFragmentProfileSetupBinding implements ViewBinding {
     // view that was not found. Normal completion returns from inside the block, so the code after
     // it runs only on failure.
     missingId: {
-      id = R.ViewIds.cl_grade_item;
+      id = R.id.cl_grade_item;
       ConstraintLayout clGradeItem = ViewBindings.findChildViewById(rootView, id);
       if (clGradeItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_nickname_item;
+      id = R.id.cl_nickname_item;
       ConstraintLayout clNicknameItem = ViewBindings.findChildViewById(rootView, id);
       if (clNicknameItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_region_item;
+      id = R.id.cl_region_item;
       ConstraintLayout clRegionItem = ViewBindings.findChildViewById(rootView, id);
       if (clRegionItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_textbook_item;
+      id = R.id.cl_textbook_item;
       ConstraintLayout clTextbookItem = ViewBindings.findChildViewById(rootView, id);
       if (clTextbookItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gl_content_end;
+      id = R.id.gl_content_end;
       Guideline glContentEnd = ViewBindings.findChildViewById(rootView, id);
       if (glContentEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gl_content_start;
+      id = R.id.gl_content_start;
       Guideline glContentStart = ViewBindings.findChildViewById(rootView, id);
       if (glContentStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gl_content_top;
+      id = R.id.gl_content_top;
       Guideline glContentTop = ViewBindings.findChildViewById(rootView, id);
       if (glContentTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_grade_arrow;
+      id = R.id.iv_grade_arrow;
       ImageView ivGradeArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivGradeArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_nickname_arrow;
+      id = R.id.iv_nickname_arrow;
       ImageView ivNicknameArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivNicknameArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_region_arrow;
+      id = R.id.iv_region_arrow;
       ImageView ivRegionArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivRegionArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_textbook_arrow;
+      id = R.id.iv_textbook_arrow;
       ImageView ivTextbookArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivTextbookArrow == null) {
         break missingId;
@@ -270,91 +270,91 @@ public final class ClawFragmentProfileSetupBinding implements ViewBinding {
 
       // The lookup is by ID only; the declared type is enforced by the implicit cast when
       // assigning.
-      id = R.ViewIds.pag_mascot;
+      id = R.id.pag_mascot;
       PAGView pagMascot = ViewBindings.findChildViewById(rootView, id);
       if (pagMascot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_after_subtitle;
+      id = R.id.space_after_subtitle;
       Space spaceAfterSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (spaceAfterSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_after_title;
+      id = R.id.space_after_title;
       Space spaceAfterTitle = ViewBindings.findChildViewById(rootView, id);
       if (spaceAfterTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_btn_gap;
+      id = R.id.space_btn_gap;
       Space spaceBtnGap = ViewBindings.findChildViewById(rootView, id);
       if (spaceBtnGap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_gap1;
+      id = R.id.space_gap1;
       Space spaceGap1 = ViewBindings.findChildViewById(rootView, id);
       if (spaceGap1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_gap2;
+      id = R.id.space_gap2;
       Space spaceGap2 = ViewBindings.findChildViewById(rootView, id);
       if (spaceGap2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_gap3;
+      id = R.id.space_gap3;
       Space spaceGap3 = ViewBindings.findChildViewById(rootView, id);
       if (spaceGap3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_grade_value;
+      id = R.id.tv_grade_value;
       TextView tvGradeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nickname_label;
+      id = R.id.tv_nickname_label;
       TextView tvNicknameLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvNicknameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nickname_value;
+      id = R.id.tv_nickname_value;
       TextView tvNicknameValue = ViewBindings.findChildViewById(rootView, id);
       if (tvNicknameValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_region_value;
+      id = R.id.tv_region_value;
       TextView tvRegionValue = ViewBindings.findChildViewById(rootView, id);
       if (tvRegionValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_textbook;
+      id = R.id.tv_textbook;
       TextView tvTextbook = ViewBindings.findChildViewById(rootView, id);
       if (tvTextbook == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_textbook_value;
+      id = R.id.tv_textbook_value;
       // Like pag_mascot, a type mismatch here surfaces as ClassCastException, not as the
       // missing-view NullPointerException below.
       LoopMarqueeView tvTextbookValue = ViewBindings.findChildViewById(rootView, id);
@@ -362,7 +362,7 @@ public final class ClawFragmentProfileSetupBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class DialogCameraLoadingBinding implements ViewBinding {
   public static DialogCameraLoadingBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.pag;
+      id = R.id.pag;
       PAGView pag = ViewBindings.findChildViewById(rootView, id);
       if (pag == null) {
         break missingId;

@@ -72,13 +72,13 @@ public final class DialogCenterMultiQuestionsErrorBinding implements ViewBinding
   public static DialogCenterMultiQuestionsErrorBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ivError1;
+      id = R.id.ivError1;
       ImageView ivError1 = ViewBindings.findChildViewById(rootView, id);
       if (ivError1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivError2;
+      id = R.id.ivError2;
       ImageView ivError2 = ViewBindings.findChildViewById(rootView, id);
       if (ivError2 == null) {
         break missingId;
@@ -86,25 +86,25 @@ public final class DialogCenterMultiQuestionsErrorBinding implements ViewBinding
 
       // The resource id is ll_error_container while the field is llErrorContainer; renaming the id
       // in the layout must be matched here.
-      id = R.ViewIds.ll_error_container;
+      id = R.id.ll_error_container;
       ConstraintLayout llErrorContainer = ViewBindings.findChildViewById(rootView, id);
       if (llErrorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvClose;
+      id = R.id.tvClose;
       TextView tvClose = ViewBindings.findChildViewById(rootView, id);
       if (tvClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

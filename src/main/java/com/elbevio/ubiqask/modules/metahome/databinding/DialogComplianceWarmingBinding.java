@@ -59,7 +59,7 @@ public final class DialogComplianceWarmingBinding implements ViewBinding {
   public static DialogComplianceWarmingBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.constraintLayout2;
+      id = R.id.constraintLayout2;
       ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout2 == null) {
         break missingId;
@@ -67,13 +67,13 @@ public final class DialogComplianceWarmingBinding implements ViewBinding {
 
       // If the layout swaps a TextView for a view of another type, the typed assignment from
       // findChildViewById fails with a ClassCastException.
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -77,13 +77,13 @@ public final class DialogConfirmStudentCodeInfoBinding implements ViewBinding {
   public static DialogConfirmStudentCodeInfoBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.content1;
+      id = R.id.content1;
       TextView content1 = ViewBindings.findChildViewById(rootView, id);
       if (content1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content2;
+      id = R.id.content2;
       TextView content2 = ViewBindings.findChildViewById(rootView, id);
       if (content2 == null) {
         break missingId;
@@ -91,19 +91,19 @@ public final class DialogConfirmStudentCodeInfoBinding implements ViewBinding {
 
       // spaceCenter is looked up as a plain View, so any view type with this id satisfies the
       // check.
-      id = R.ViewIds.spaceCenter;
+      id = R.id.spaceCenter;
       View spaceCenter = ViewBindings.findChildViewById(rootView, id);
       if (spaceCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLeft;
+      id = R.id.tvLeft;
       TextView tvLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRight;
+      id = R.id.tvRight;
       TextView tvRight = ViewBindings.findChildViewById(rootView, id);
       if (tvRight == null) {
         break missingId;
@@ -111,19 +111,19 @@ public final class DialogConfirmStudentCodeInfoBinding implements ViewBinding {
 
       // Ids here are camelCase, such as tvTitle, unlike the snake_case tv_title used in other
       // dialogs of this package.
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle1;
+      id = R.id.tvTitle1;
       TextView tvTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle2;
+      id = R.id.tvTitle2;
       TextView tvTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle2 == null) {
         break missingId;

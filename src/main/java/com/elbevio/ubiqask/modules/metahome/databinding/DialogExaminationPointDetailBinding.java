@@ -82,57 +82,57 @@ public final class DialogExaminationPointDetailBinding implements ViewBinding {
   public static DialogExaminationPointDetailBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.clContent;
+      id = R.id.clContent;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivStatus;
+      id = R.id.ivStatus;
       ImageView ivStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivStatus == null) {
         break missingId;
       }
 
       // line is a plain View, so its type in the layout may change without breaking this lookup.
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       // tv2 is looked up by its literal id tv2 and must stay a TextView or subclass.
-      id = R.ViewIds.tv2;
+      id = R.id.tv2;
       TextView tv2 = ViewBindings.findChildViewById(rootView, id);
       if (tv2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFrequency;
+      id = R.id.tvFrequency;
       TextView tvFrequency = ViewBindings.findChildViewById(rootView, id);
       if (tvFrequency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvKnowledge;
+      id = R.id.tvKnowledge;
       TextView tvKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvToDetail;
+      id = R.id.tvToDetail;
       TextView tvToDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvToDetail == null) {
         break missingId;

@@ -50,7 +50,7 @@ public final class DialogExerciseModeChooseBinding implements ViewBinding {
   public static DialogExerciseModeChooseBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.exerciseModeChooseView;
+      id = R.id.exerciseModeChooseView;
       ExerciseModeChooseView exerciseModeChooseView = ViewBindings.findChildViewById(rootView, id);
       if (exerciseModeChooseView == null) {
         break missingId;

@@ -114,55 +114,55 @@ public final class DialogLandInputPanelBinding implements ViewBinding {
     // Lookups run in field order; the first one that returns null ends the block and keeps its id
     // for the error message.
     missingId: {
-      id = R.ViewIds.chat_content;
+      id = R.id.chat_content;
       AppCompatEditText chatContent = ViewBindings.findChildViewById(rootView, id);
       if (chatContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_send;
+      id = R.id.chat_send;
       ImageView chatSend = ViewBindings.findChildViewById(rootView, id);
       if (chatSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_input;
+      id = R.id.ctl_input;
       ConstraintLayout ctlInput = ViewBindings.findChildViewById(rootView, id);
       if (ctlInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_knowledge;
+      id = R.id.fl_knowledge;
       FlexboxLayout flKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (flKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_cancel;
+      id = R.id.iv_cancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_hide_panel;
+      id = R.id.ll_hide_panel;
       LinearLayout llHidePanel = ViewBindings.findChildViewById(rootView, id);
       if (llHidePanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_reference;
+      id = R.id.ll_reference;
       LinearLayout llReference = ViewBindings.findChildViewById(rootView, id);
       if (llReference == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_input;
+      id = R.id.rl_input;
       ConstraintLayout rlInput = ViewBindings.findChildViewById(rootView, id);
       if (rlInput == null) {
         break missingId;
@@ -172,7 +172,7 @@ public final class DialogLandInputPanelBinding implements ViewBinding {
       // ClassCastException if the root is not a RelativeLayout.
       RelativeLayout rlRoot = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_reference;
+      id = R.id.tv_reference;
       // The view under tv_reference must be a XesRichTextView, or the generic lookup's implied
       // cast throws ClassCastException.
       XesRichTextView tvReference = ViewBindings.findChildViewById(rootView, id);

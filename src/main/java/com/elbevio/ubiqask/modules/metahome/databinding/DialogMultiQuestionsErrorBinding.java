@@ -88,37 +88,37 @@ public final class DialogMultiQuestionsErrorBinding implements ViewBinding {
     // Ids here mix camelCase and snake_case names as they stand in the layout; the error message
     // reports whichever one is missing.
     missingId: {
-      id = R.ViewIds.ivError1;
+      id = R.id.ivError1;
       ImageView ivError1 = ViewBindings.findChildViewById(rootView, id);
       if (ivError1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivError2;
+      id = R.id.ivError2;
       ImageView ivError2 = ViewBindings.findChildViewById(rootView, id);
       if (ivError2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_error_container;
+      id = R.id.ll_error_container;
       ConstraintLayout llErrorContainer = ViewBindings.findChildViewById(rootView, id);
       if (llErrorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvClose;
+      id = R.id.tvClose;
       TextView tvClose = ViewBindings.findChildViewById(rootView, id);
       if (tvClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

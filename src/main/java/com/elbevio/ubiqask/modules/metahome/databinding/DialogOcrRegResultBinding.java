@@ -76,25 +76,25 @@ public final class DialogOcrRegResultBinding implements ViewBinding {
     // Any null lookup breaks out of this block, skipping construction and going to the exception
     // below.
     missingId: {
-      id = R.ViewIds.btn_retry;
+      id = R.id.btn_retry;
       TextView btnRetry = ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout2;
+      id = R.id.constraintLayout2;
       ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_desc;
+      id = R.id.iv_desc;
       ImageView ivDesc = ViewBindings.findChildViewById(rootView, id);
       if (ivDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -130,91 +130,91 @@ public final class DialogRegionPickerBinding implements ViewBinding {
     // it, so only that view is named. A view found with the wrong type throws ClassCastException
     // instead.
     missingId: {
-      id = R.ViewIds.card;
+      id = R.id.card;
       ConstraintLayout card = ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_breadcrumb;
+      id = R.id.ll_breadcrumb;
       LinearLayout llBreadcrumb = ViewBindings.findChildViewById(rootView, id);
       if (llBreadcrumb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_city;
+      id = R.id.rv_city;
       RecyclerView rvCity = ViewBindings.findChildViewById(rootView, id);
       if (rvCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_district;
+      id = R.id.rv_district;
       RecyclerView rvDistrict = ViewBindings.findChildViewById(rootView, id);
       if (rvDistrict == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_province;
+      id = R.id.rv_province;
       RecyclerView rvProvince = ViewBindings.findChildViewById(rootView, id);
       if (rvProvince == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_city;
+      id = R.id.tv_tab_city;
       TextView tvTabCity = ViewBindings.findChildViewById(rootView, id);
       if (tvTabCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_district;
+      id = R.id.tv_tab_district;
       TextView tvTabDistrict = ViewBindings.findChildViewById(rootView, id);
       if (tvTabDistrict == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_province;
+      id = R.id.tv_tab_province;
       TextView tvTabProvince = ViewBindings.findChildViewById(rootView, id);
       if (tvTabProvince == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_sep1;
+      id = R.id.tv_tab_sep1;
       TextView tvTabSep1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTabSep1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_sep2;
+      id = R.id.tv_tab_sep2;
       TextView tvTabSep2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTabSep2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

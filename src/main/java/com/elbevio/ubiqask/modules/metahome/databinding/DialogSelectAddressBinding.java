@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.elbevio.ubiqask.modules.metahome.R;
 
 /**
- * Views of R.layout.dialog_select_address. Its ids are camelCase, such as R.ViewIds.ivBack and
+ * Views of R.layout.dialog_select_address. Its ids are camelCase, such as R.id.ivBack and
  * tvHint, not iv_back or tv_hint. The two spellings are different resources, so a layout using the
  * other form fails bind.
  */
@@ -85,37 +85,37 @@ public final class DialogSelectAddressBinding implements ViewBinding {
     // Order is ivBack, recycler, recyclerCity, recyclerDistrict, tvHint, tvTitle. If several are
     // absent, only the first in this order appears in the message.
     missingId: {
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerCity;
+      id = R.id.recyclerCity;
       RecyclerView recyclerCity = ViewBindings.findChildViewById(rootView, id);
       if (recyclerCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerDistrict;
+      id = R.id.recyclerDistrict;
       RecyclerView recyclerDistrict = ViewBindings.findChildViewById(rootView, id);
       if (recyclerDistrict == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHint;
+      id = R.id.tvHint;
       TextView tvHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

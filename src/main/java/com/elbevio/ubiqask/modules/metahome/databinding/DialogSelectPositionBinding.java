@@ -67,19 +67,19 @@ public final class DialogSelectPositionBinding implements ViewBinding {
     int id;
     // Checked in the order iv_close, iv_student, iv_teacher. Only the first missing one is named.
     missingId: {
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_student;
+      id = R.id.iv_student;
       ImageView ivStudent = ViewBindings.findChildViewById(rootView, id);
       if (ivStudent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_teacher;
+      id = R.id.iv_teacher;
       ImageView ivTeacher = ViewBindings.findChildViewById(rootView, id);
       if (ivTeacher == null) {
         break missingId;

@@ -122,85 +122,85 @@ public final class DialogShareClassCodeBinding implements ViewBinding {
     // names one view even when several are missing. A view of the wrong type throws
     // ClassCastException instead.
     missingId: {
-      id = R.ViewIds.iv_bg;
+      id = R.id.iv_bg;
       ImageView ivBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content1;
+      id = R.id.tv_content1;
       TextView tvContent1 = ViewBindings.findChildViewById(rootView, id);
       if (tvContent1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content2;
+      id = R.id.tv_content2;
       TextView tvContent2 = ViewBindings.findChildViewById(rootView, id);
       if (tvContent2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content3;
+      id = R.id.tv_content3;
       TextView tvContent3 = ViewBindings.findChildViewById(rootView, id);
       if (tvContent3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content4;
+      id = R.id.tv_content4;
       TextView tvContent4 = ViewBindings.findChildViewById(rootView, id);
       if (tvContent4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_copy;
+      id = R.id.tv_copy;
       TextView tvCopy = ViewBindings.findChildViewById(rootView, id);
       if (tvCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_enter_method;
+      id = R.id.tv_enter_method;
       TextView tvEnterMethod = ViewBindings.findChildViewById(rootView, id);
       if (tvEnterMethod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_num1;
+      id = R.id.tv_num1;
       TextView tvNum1 = ViewBindings.findChildViewById(rootView, id);
       if (tvNum1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_num2;
+      id = R.id.tv_num2;
       TextView tvNum2 = ViewBindings.findChildViewById(rootView, id);
       if (tvNum2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_num3;
+      id = R.id.tv_num3;
       TextView tvNum3 = ViewBindings.findChildViewById(rootView, id);
       if (tvNum3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_num4;
+      id = R.id.tv_num4;
       TextView tvNum4 = ViewBindings.findChildViewById(rootView, id);
       if (tvNum4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line;
+      id = R.id.v_line;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;

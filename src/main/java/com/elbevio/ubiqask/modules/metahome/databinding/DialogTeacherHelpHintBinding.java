@@ -79,31 +79,31 @@ public final class DialogTeacherHelpHintBinding implements ViewBinding {
     // Each step stores its ID in id before the lookup. On a break, the message therefore names the
     // first missing view in the order tv_left, tv_right, tv_school, tv_title, tv_txt.
     missingId: {
-      id = R.ViewIds.tv_left;
+      id = R.id.tv_left;
       TextView tvLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_right;
+      id = R.id.tv_right;
       TextView tvRight = ViewBindings.findChildViewById(rootView, id);
       if (tvRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_school;
+      id = R.id.tv_school;
       TextView tvSchool = ViewBindings.findChildViewById(rootView, id);
       if (tvSchool == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_txt;
+      id = R.id.tv_txt;
       TextView tvTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvTxt == null) {
         break missingId;

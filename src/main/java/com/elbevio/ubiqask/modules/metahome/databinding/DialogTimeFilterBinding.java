@@ -70,19 +70,19 @@ public final class DialogTimeFilterBinding implements ViewBinding {
     // Lookups run datePicker, ivTimeFilterClose, viewLineTop. The id variable keeps the last tried
     // ID, so the error names the first one not found.
     missingId: {
-      id = R.ViewIds.datePicker;
+      id = R.id.datePicker;
       DataPickerWheel datePicker = ViewBindings.findChildViewById(rootView, id);
       if (datePicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTimeFilterClose;
+      id = R.id.ivTimeFilterClose;
       ImageView ivTimeFilterClose = ViewBindings.findChildViewById(rootView, id);
       if (ivTimeFilterClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewLineTop;
+      id = R.id.viewLineTop;
       View viewLineTop = ViewBindings.findChildViewById(rootView, id);
       if (viewLineTop == null) {
         break missingId;

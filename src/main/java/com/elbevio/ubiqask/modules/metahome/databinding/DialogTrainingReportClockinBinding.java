@@ -63,13 +63,13 @@ public final class DialogTrainingReportClockinBinding implements ViewBinding {
     int id;
     // iv is checked before tv; if both are missing, only iv's ID appears in the exception.
     missingId: {
-      id = R.ViewIds.iv;
+      id = R.id.iv;
       ImageView iv = ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv;
+      id = R.id.tv;
       TextView tv = ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;

@@ -200,7 +200,7 @@ public final class FragmentAccountContentDetailBinding implements ViewBinding {
   public static FragmentAccountContentDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cl_binds;
+      id = R.id.cl_binds;
       View clBinds = ViewBindings.findChildViewById(rootView, id);
       if (clBinds == null) {
         break missingId;
@@ -209,193 +209,193 @@ public final class FragmentAccountContentDetailBinding implements ViewBinding {
 
       ConstraintLayout clContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.cl_main_content;
+      id = R.id.cl_main_content;
       ConstraintLayout clMainContent = ViewBindings.findChildViewById(rootView, id);
       if (clMainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_names;
+      id = R.id.cl_names;
       ConstraintLayout clNames = ViewBindings.findChildViewById(rootView, id);
       if (clNames == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_normal_info;
+      id = R.id.cl_normal_info;
       ConstraintLayout clNormalInfo = ViewBindings.findChildViewById(rootView, id);
       if (clNormalInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clSchoolUserInfo;
+      id = R.id.clSchoolUserInfo;
       ConstraintLayout clSchoolUserInfo = ViewBindings.findChildViewById(rootView, id);
       if (clSchoolUserInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clUserInfo;
+      id = R.id.clUserInfo;
       LinearLayout clUserInfo = ViewBindings.findChildViewById(rootView, id);
       if (clUserInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_student;
+      id = R.id.group_student;
       Group groupStudent = ViewBindings.findChildViewById(rootView, id);
       if (groupStudent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_teacher;
+      id = R.id.group_teacher;
       Group groupTeacher = ViewBindings.findChildViewById(rootView, id);
       if (groupTeacher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_user_avatar;
+      id = R.id.iv_user_avatar;
       CircleImageView ivUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivUserAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_user_avatar_tips;
+      id = R.id.iv_user_avatar_tips;
       ImageView ivUserAvatarTips = ViewBindings.findChildViewById(rootView, id);
       if (ivUserAvatarTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_class;
+      id = R.id.tv_class;
       TextView tvClass = ViewBindings.findChildViewById(rootView, id);
       if (tvClass == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_class_txt;
+      id = R.id.tv_class_txt;
       TextView tvClassTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvClassTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_grade;
+      id = R.id.tv_grade;
       TextView tvGrade = ViewBindings.findChildViewById(rootView, id);
       if (tvGrade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_grade_group;
+      id = R.id.tv_grade_group;
       TextView tvGradeGroup = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_grade_group_txt;
+      id = R.id.tv_grade_group_txt;
       TextView tvGradeGroupTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeGroupTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_grade_txt;
+      id = R.id.tv_grade_txt;
       TextView tvGradeTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name_txt;
+      id = R.id.tv_name_txt;
       TextView tvNameTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvNameTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_normal_grade;
+      id = R.id.tv_normal_grade;
       TextView tvNormalGrade = ViewBindings.findChildViewById(rootView, id);
       if (tvNormalGrade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_normal_grade_txt;
+      id = R.id.tv_normal_grade_txt;
       TextView tvNormalGradeTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvNormalGradeTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_normal_name;
+      id = R.id.tv_normal_name;
       TextView tvNormalName = ViewBindings.findChildViewById(rootView, id);
       if (tvNormalName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_normal_name_txt;
+      id = R.id.tv_normal_name_txt;
       TextView tvNormalNameTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvNormalNameTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_school;
+      id = R.id.tv_school;
       TextView tvSchool = ViewBindings.findChildViewById(rootView, id);
       if (tvSchool == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_school_txt;
+      id = R.id.tv_school_txt;
       TextView tvSchoolTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvSchoolTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStudentId;
+      id = R.id.tvStudentId;
       TextView tvStudentId = ViewBindings.findChildViewById(rootView, id);
       if (tvStudentId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subject;
+      id = R.id.tv_subject;
       TextView tvSubject = ViewBindings.findChildViewById(rootView, id);
       if (tvSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subject_txt;
+      id = R.id.tv_subject_txt;
       TextView tvSubjectTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvSubjectTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUnbindSchoolAccount;
+      id = R.id.tvUnbindSchoolAccount;
       TextView tvUnbindSchoolAccount = ViewBindings.findChildViewById(rootView, id);
       if (tvUnbindSchoolAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line;
+      id = R.id.v_line;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line1;
+      id = R.id.v_line1;
       View vLine1 = ViewBindings.findChildViewById(rootView, id);
       if (vLine1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line2;
+      id = R.id.v_line2;
       View vLine2 = ViewBindings.findChildViewById(rootView, id);
       if (vLine2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line3;
+      id = R.id.v_line3;
       View vLine3 = ViewBindings.findChildViewById(rootView, id);
       if (vLine3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_normal_line;
+      id = R.id.v_normal_line;
       View vNormalLine = ViewBindings.findChildViewById(rootView, id);
       if (vNormalLine == null) {
         break missingId;

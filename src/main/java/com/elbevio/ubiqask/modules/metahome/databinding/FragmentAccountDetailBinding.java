@@ -83,37 +83,37 @@ public final class FragmentAccountDetailBinding implements ViewBinding {
     missingId: {
       ConstraintLayout clContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.fl_bottom_dialog;
+      id = R.id.fl_bottom_dialog;
       LinearLayout flBottomDialog = ViewBindings.findChildViewById(rootView, id);
       if (flBottomDialog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_container_pad;
+      id = R.id.fl_container_pad;
       FrameLayout flContainerPad = ViewBindings.findChildViewById(rootView, id);
       if (flContainerPad == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_preview;
+      id = R.id.fl_preview;
       FrameLayout flPreview = ViewBindings.findChildViewById(rootView, id);
       if (flPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_switch_pad_bg;
+      id = R.id.fl_switch_pad_bg;
       FrameLayout flSwitchPadBg = ViewBindings.findChildViewById(rootView, id);
       if (flSwitchPadBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_container_view;
+      id = R.id.fragment_container_view;
       FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;

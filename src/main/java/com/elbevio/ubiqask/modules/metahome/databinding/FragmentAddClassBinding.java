@@ -93,57 +93,57 @@ public final class FragmentAddClassBinding implements ViewBinding {
   public static FragmentAddClassBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
       }
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_main_content;
+      id = R.id.cl_main_content;
       ConstraintLayout clMainContent = ViewBindings.findChildViewById(rootView, id);
       if (clMainContent == null) {
         break missingId;
       }
 
       // Optional view, may be absent in some layout variants
-      ImageView ivClose = ViewBindings.findChildViewById(rootView, R.ViewIds.iv_close);
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, R.id.iv_close);
 
-      id = R.ViewIds.rv_class;
+      id = R.id.rv_class;
       RecyclerView rvClass = ViewBindings.findChildViewById(rootView, id);
       if (rvClass == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_grade;
+      id = R.id.rv_grade;
       RecyclerView rvGrade = ViewBindings.findChildViewById(rootView, id);
       if (rvGrade == null) {
         break missingId;
       }
 
       // Optional view, may be absent in some layout variants
-      SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.stb_title);
+      SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, R.id.stb_title);
 
-      id = R.ViewIds.tv_bind;
+      id = R.id.tv_bind;
       TextView tvBind = ViewBindings.findChildViewById(rootView, id);
       if (tvBind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_select_class;
+      id = R.id.tv_select_class;
       TextView tvSelectClass = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectClass == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line;
+      id = R.id.v_line;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }
 
       // Optional view, may be absent in some layout variants
-      View vLine1 = ViewBindings.findChildViewById(rootView, R.ViewIds.v_line1);
+      View vLine1 = ViewBindings.findChildViewById(rootView, R.id.v_line1);
 
       return new FragmentAddClassBinding((ConstraintLayout) rootView, binding_clBaseStatusPage,
           clMainContent, ivClose, rvClass, rvGrade, stbTitle, tvBind, tvSelectClass, vLine, vLine1);

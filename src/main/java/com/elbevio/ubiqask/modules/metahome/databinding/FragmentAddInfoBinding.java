@@ -130,91 +130,91 @@ public final class FragmentAddInfoBinding implements ViewBinding {
     // The checks run in field order, so when several views are missing the one reported is the
     // earliest in this list, here starting with cl_main_content.
     missingId: {
-      id = R.ViewIds.cl_main_content;
+      id = R.id.cl_main_content;
       ConstraintLayout clMainContent = ViewBindings.findChildViewById(rootView, id);
       if (clMainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_name;
+      id = R.id.et_name;
       EditText etName = ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_semester_term;
+      id = R.id.group_semester_term;
       Group groupSemesterTerm = ViewBindings.findChildViewById(rootView, id);
       if (groupSemesterTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_subject;
+      id = R.id.group_subject;
       Group groupSubject = ViewBindings.findChildViewById(rootView, id);
       if (groupSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_high;
+      id = R.id.rb_high;
       RadioButton rbHigh = ViewBindings.findChildViewById(rootView, id);
       if (rbHigh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_primary;
+      id = R.id.rb_primary;
       RadioButton rbPrimary = ViewBindings.findChildViewById(rootView, id);
       if (rbPrimary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_secondary;
+      id = R.id.rb_secondary;
       RadioButton rbSecondary = ViewBindings.findChildViewById(rootView, id);
       if (rbSecondary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rg_semester_term;
+      id = R.id.rg_semester_term;
       RadioGroup rgSemesterTerm = ViewBindings.findChildViewById(rootView, id);
       if (rgSemesterTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_subject;
+      id = R.id.rv_subject;
       RecyclerView rvSubject = ViewBindings.findChildViewById(rootView, id);
       if (rvSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bind_hint;
+      id = R.id.tv_bind_hint;
       TextView tvBindHint = ViewBindings.findChildViewById(rootView, id);
       if (tvBindHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_next;
+      id = R.id.tv_next;
       TextView tvNext = ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_semester_term;
+      id = R.id.tv_semester_term;
       TextView tvSemesterTerm = ViewBindings.findChildViewById(rootView, id);
       if (tvSemesterTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subject;
+      id = R.id.tv_subject;
       TextView tvSubject = ViewBindings.findChildViewById(rootView, id);
       if (tvSubject == null) {
         break missingId;

@@ -77,31 +77,31 @@ public final class FragmentAiDiaAnaysisBinding implements ViewBinding {
     // The first missing view breaks out of the block with its id, which is then reported.
     int id;
     missingId: {
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_training_progress_title;
+      id = R.id.cl_training_progress_title;
       ConstraintLayout clTrainingProgressTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTrainingProgressTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTestTitle;
+      id = R.id.ivTestTitle;
       TextView ivTestTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivTestTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       WebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;

@@ -145,25 +145,25 @@ public final class FragmentAiVideoMainBinding implements ViewBinding {
     // The first missing view breaks out of the block with its id, which is then reported.
     int id;
     missingId: {
-      id = R.ViewIds.aiVideoCallView;
+      id = R.id.aiVideoCallView;
       AiVideoCallFooterView aiVideoCallView = ViewBindings.findChildViewById(rootView, id);
       if (aiVideoCallView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aiVideoHeaderView;
+      id = R.id.aiVideoHeaderView;
       AiVideoHeaderView aiVideoHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (aiVideoHeaderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatarView;
+      id = R.id.avatarView;
       AiChatAvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       // The included layout's root is found by the include's id, cl_base_status_page, not by the
       // id inside the included file.
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
@@ -175,85 +175,85 @@ public final class FragmentAiVideoMainBinding implements ViewBinding {
       // is checked.
       BasePageStatusBinding binding__clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.clContent;
+      id = R.id.clContent;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialogContainer;
+      id = R.id.dialogContainer;
       FrameLayout dialogContainer = ViewBindings.findChildViewById(rootView, id);
       if (dialogContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flOperateContainer;
+      id = R.id.flOperateContainer;
       ConstraintLayout flOperateContainer = ViewBindings.findChildViewById(rootView, id);
       if (flOperateContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flSceneContainer;
+      id = R.id.flSceneContainer;
       FrameLayout flSceneContainer = ViewBindings.findChildViewById(rootView, id);
       if (flSceneContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flVideoBgContainer;
+      id = R.id.flVideoBgContainer;
       FrameLayout flVideoBgContainer = ViewBindings.findChildViewById(rootView, id);
       if (flVideoBgContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flVideoContainer;
+      id = R.id.flVideoContainer;
       FrameLayout flVideoContainer = ViewBindings.findChildViewById(rootView, id);
       if (flVideoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flVideoContentContainer;
+      id = R.id.flVideoContentContainer;
       FrameLayout flVideoContentContainer = ViewBindings.findChildViewById(rootView, id);
       if (flVideoContentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pagBg;
+      id = R.id.pagBg;
       PAGView pagBg = ViewBindings.findChildViewById(rootView, id);
       if (pagBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quadrangleView;
+      id = R.id.quadrangleView;
       QuadrangleView quadrangleView = ViewBindings.findChildViewById(rootView, id);
       if (quadrangleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.screenRecordView;
+      id = R.id.screenRecordView;
       AiScreenRecordStatusView screenRecordView = ViewBindings.findChildViewById(rootView, id);
       if (screenRecordView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitleView;
+      id = R.id.subtitleView;
       ChatSubtitleView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topContainer;
+      id = R.id.topContainer;
       FrameLayout topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAiTag;
+      id = R.id.tvAiTag;
       TextView tvAiTag = ViewBindings.findChildViewById(rootView, id);
       if (tvAiTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewStatusBar;
+      id = R.id.viewStatusBar;
       // viewStatusBar is kept as a plain View, so any view type under this id is accepted.
       View viewStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBar == null) {

@@ -192,67 +192,67 @@ public final class FragmentAidiaAicameraBinding implements ViewBinding {
     missingId: {
       // The order of these lookups decides which id is reported when several views are missing;
       // only the first is named.
-      id = R.ViewIds.btnTake;
+      id = R.id.btnTake;
       Button btnTake = ViewBindings.findChildViewById(rootView, id);
       if (btnTake == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox;
+      id = R.id.checkbox;
       CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkboxRect;
+      id = R.id.checkboxRect;
       CheckBox checkboxRect = ViewBindings.findChildViewById(rootView, id);
       if (checkboxRect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clCenterContent;
+      id = R.id.clCenterContent;
       ConstraintLayout clCenterContent = ViewBindings.findChildViewById(rootView, id);
       if (clCenterContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clList;
+      id = R.id.clList;
       ConstraintLayout clList = ViewBindings.findChildViewById(rootView, id);
       if (clList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flAnim;
+      id = R.id.flAnim;
       FrameLayout flAnim = ViewBindings.findChildViewById(rootView, id);
       if (flAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBlurBackground;
+      id = R.id.ivBlurBackground;
       ImageView ivBlurBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivBlurBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCloseEdit;
+      id = R.id.ivCloseEdit;
       ImageView ivCloseEdit = ViewBindings.findChildViewById(rootView, id);
       if (ivCloseEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivGotoAnaysis;
+      id = R.id.ivGotoAnaysis;
       ImageView ivGotoAnaysis = ViewBindings.findChildViewById(rootView, id);
       if (ivGotoAnaysis == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivImageContent;
+      id = R.id.ivImageContent;
       ImageView ivImageContent = ViewBindings.findChildViewById(rootView, id);
       if (ivImageContent == null) {
         break missingId;
@@ -260,43 +260,43 @@ public final class FragmentAidiaAicameraBinding implements ViewBinding {
 
       // The field is layoutTest but the layout id is layout_test, so a search by field name will
       // not find this id.
-      id = R.ViewIds.layout_test;
+      id = R.id.layout_test;
       LinearLayout layoutTest = ViewBindings.findChildViewById(rootView, id);
       if (layoutTest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout13;
+      id = R.id.linearLayout13;
       LinearLayout linearLayout13 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout13 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llDelete;
+      id = R.id.llDelete;
       LinearLayout llDelete = ViewBindings.findChildViewById(rootView, id);
       if (llDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llNext;
+      id = R.id.llNext;
       LinearLayout llNext = ViewBindings.findChildViewById(rootView, id);
       if (llNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llReplace;
+      id = R.id.llReplace;
       LinearLayout llReplace = ViewBindings.findChildViewById(rootView, id);
       if (llReplace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llRetake;
+      id = R.id.llRetake;
       LinearLayout llRetake = ViewBindings.findChildViewById(rootView, id);
       if (llRetake == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pagProgressView;
+      id = R.id.pagProgressView;
       PAGView pagProgressView = ViewBindings.findChildViewById(rootView, id);
       if (pagProgressView == null) {
         break missingId;
@@ -304,57 +304,57 @@ public final class FragmentAidiaAicameraBinding implements ViewBinding {
 
       // The lookup is typed by the declared variable, so an element with this id but a different
       // class fails with a ClassCastException, not the missing-view error.
-      id = R.ViewIds.pageFrameView;
+      id = R.id.pageFrameView;
       PageFrameView pageFrameView = ViewBindings.findChildViewById(rootView, id);
       if (pageFrameView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.popupLayout;
+      id = R.id.popupLayout;
       ConstraintLayout popupLayout = ViewBindings.findChildViewById(rootView, id);
       if (popupLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvBottomFadeView;
+      id = R.id.rvBottomFadeView;
       View rvBottomFadeView = ViewBindings.findChildViewById(rootView, id);
       if (rvBottomFadeView == null) {
         break missingId;
       }
 
       // Field rvList maps to id rv_list; renaming either side breaks the lookup.
-      id = R.ViewIds.rv_list;
+      id = R.id.rv_list;
       RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.surfaceView;
+      id = R.id.surfaceView;
       SurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNextText;
+      id = R.id.tvNextText;
       TextView tvNextText = ViewBindings.findChildViewById(rootView, id);
       if (tvNextText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvReplace;
+      id = R.id.tvReplace;
       TextView tvReplace = ViewBindings.findChildViewById(rootView, id);
       if (tvReplace == null) {
         break missingId;
       }
 
       // viewPreview and viewPreview2 map to ids view_preview and view_preview2.
-      id = R.ViewIds.view_preview;
+      id = R.id.view_preview;
       ImageView viewPreview = ViewBindings.findChildViewById(rootView, id);
       if (viewPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_preview2;
+      id = R.id.view_preview2;
       ImageView viewPreview2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPreview2 == null) {
         break missingId;

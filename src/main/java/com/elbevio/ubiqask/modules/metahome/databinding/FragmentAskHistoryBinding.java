@@ -95,31 +95,31 @@ public final class FragmentAskHistoryBinding implements ViewBinding {
     int id;
     missingId: {
       // Field clContent maps to id cl_content, and clHeader to cl_header.
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_header;
+      id = R.id.cl_header;
       ConstraintLayout clHeader = ViewBindings.findChildViewById(rootView, id);
       if (clHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flDialogBg;
+      id = R.id.flDialogBg;
       FrameLayout flDialogBg = ViewBindings.findChildViewById(rootView, id);
       if (flDialogBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivDelete;
+      id = R.id.ivDelete;
       ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
@@ -129,7 +129,7 @@ public final class FragmentAskHistoryBinding implements ViewBinding {
       // is left unchanged.
       ConstraintLayout llAskhistoryBg = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.pageIndicatorView;
+      id = R.id.pageIndicatorView;
       // PageIndicatorView2 must be the exact class declared in the layout or the assignment fails
       // with a ClassCastException.
       PageIndicatorView2 pageIndicatorView = ViewBindings.findChildViewById(rootView, id);
@@ -137,14 +137,14 @@ public final class FragmentAskHistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tvAskHistoryTitle;
+      id = R.id.tvAskHistoryTitle;
       TextView tvAskHistoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAskHistoryTitle == null) {
         break missingId;
       }
 
       // Field vpContainer maps to id vp_container.
-      id = R.ViewIds.vp_container;
+      id = R.id.vp_container;
       ViewPager2 vpContainer = ViewBindings.findChildViewById(rootView, id);
       if (vpContainer == null) {
         break missingId;

@@ -98,14 +98,14 @@ public final class FragmentAskSettingBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.askSettingTitle;
+      id = R.id.askSettingTitle;
       TextView askSettingTitle = ViewBindings.findChildViewById(rootView, id);
       if (askSettingTitle == null) {
         break missingId;
       }
 
       // Field clBottom maps to id cl_bottom; snake_case ids become camelCase fields.
-      id = R.ViewIds.cl_bottom;
+      id = R.id.cl_bottom;
       ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
@@ -116,13 +116,13 @@ public final class FragmentAskSettingBinding implements ViewBinding {
       ConstraintLayout clSettingBg = (ConstraintLayout) rootView;
 
       // Field flContainerPad maps to id fl_container_pad.
-      id = R.ViewIds.fl_container_pad;
+      id = R.id.fl_container_pad;
       FrameLayout flContainerPad = ViewBindings.findChildViewById(rootView, id);
       if (flContainerPad == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout8;
+      id = R.id.linearLayout8;
       LinearLayout linearLayout8 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout8 == null) {
         break missingId;
@@ -130,33 +130,33 @@ public final class FragmentAskSettingBinding implements ViewBinding {
 
       // llAskSettingBg is looked up as a child, unlike clSettingBg, so it must be a LinearLayout
       // somewhere below the root.
-      id = R.ViewIds.llAskSettingBg;
+      id = R.id.llAskSettingBg;
       LinearLayout llAskSettingBg = ViewBindings.findChildViewById(rootView, id);
       if (llAskSettingBg == null) {
         break missingId;
       }
 
       // llGroupFirst and llGroupSecond map to ll_group_first and ll_group_second.
-      id = R.ViewIds.ll_group_first;
+      id = R.id.ll_group_first;
       LinearLayout llGroupFirst = ViewBindings.findChildViewById(rootView, id);
       if (llGroupFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_group_second;
+      id = R.id.ll_group_second;
       LinearLayout llGroupSecond = ViewBindings.findChildViewById(rootView, id);
       if (llGroupSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView2;
+      id = R.id.scrollView2;
       ScrollView scrollView2 = ViewBindings.findChildViewById(rootView, id);
       if (scrollView2 == null) {
         break missingId;
       }
 
       // Field tvUserLogin maps to id tv_user_login.
-      id = R.ViewIds.tv_user_login;
+      id = R.id.tv_user_login;
       TextView tvUserLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvUserLogin == null) {
         break missingId;

@@ -75,20 +75,20 @@ public final class FragmentAudioVolumeNoticeBinding implements ViewBinding {
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
       // Field clShareDialog maps to id cl_share_dialog.
-      id = R.ViewIds.cl_share_dialog;
+      id = R.id.cl_share_dialog;
       ConstraintLayout clShareDialog = ViewBindings.findChildViewById(rootView, id);
       if (clShareDialog == null) {
         break missingId;
       }
 
       // Field llSettings maps to id ll_settings, and tvNext to tv_next.
-      id = R.ViewIds.ll_settings;
+      id = R.id.ll_settings;
       LinearLayout llSettings = ViewBindings.findChildViewById(rootView, id);
       if (llSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_next;
+      id = R.id.tv_next;
       TextView tvNext = ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;

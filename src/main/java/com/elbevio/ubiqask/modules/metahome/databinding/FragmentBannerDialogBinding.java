@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the views of fragment_banner_dialog. They are looked up once in bind(), so every field is
@@ -66,13 +65,13 @@ public final class FragmentBannerDialogBinding implements ViewBinding {
         // Leaves the block with the ID of the first missing view.
         int id;
         missingId: {
-            id = ViewIds.ivBanner;
+            id = R.id.ivBanner;
             ImageView ivBanner = ViewBindings.findChildViewById(rootView, id);
             if (ivBanner == null) {
                 break missingId;
             }
 
-            id = ViewIds.ivCloseBanner;
+            id = R.id.ivCloseBanner;
             ImageView ivCloseBanner = ViewBindings.findChildViewById(rootView, id);
             if (ivCloseBanner == null) {
                 break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 import com.evrirex.parentsmeeting.widget.SettingTitleBar;
 
 /**
@@ -76,19 +75,19 @@ public final class FragmentBindSchoolAccountBaseBinding implements ViewBinding {
         // Lookups run in field order. When several views are missing, only the first in this order
         // is reported.
         missingId: {
-            id = ViewIds.contentBaseFragment;
+            id = R.id.contentBaseFragment;
             FrameLayout contentBaseFragment = ViewBindings.findChildViewById(rootView, id);
             if (contentBaseFragment == null) {
                 break missingId;
             }
 
-            id = ViewIds.stbTitle;
+            id = R.id.stbTitle;
             SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
             if (stbTitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvButton;
+            id = R.id.tvButton;
             TextView tvButton = ViewBindings.findChildViewById(rootView, id);
             if (tvButton == null) {
                 break missingId;

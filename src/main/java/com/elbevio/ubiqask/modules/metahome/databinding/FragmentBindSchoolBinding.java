@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Binding for fragment_bind_school. All eight child views are required, and bind() either fills
@@ -96,19 +95,19 @@ public final class FragmentBindSchoolBinding implements ViewBinding {
         // view was absent. If groupRl and tvEmpty are both missing, the message names groupRl,
         // because it is checked third and tvEmpty seventh.
         missingId: {
-            id = ViewIds.clEmpty;
+            id = R.id.clEmpty;
             ConstraintLayout clEmpty = ViewBindings.findChildViewById(rootView, id);
             if (clEmpty == null) {
                 break missingId;
             }
 
-            id = ViewIds.etInput;
+            id = R.id.etInput;
             EditText etInput = ViewBindings.findChildViewById(rootView, id);
             if (etInput == null) {
                 break missingId;
             }
 
-            id = ViewIds.groupRl;
+            id = R.id.groupRl;
             // The declared type comes from the assignment. A view with this ID but of another
             // class throws ClassCastException here instead of breaking out.
             Group groupRl = ViewBindings.findChildViewById(rootView, id);
@@ -116,31 +115,31 @@ public final class FragmentBindSchoolBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.ivEmpty;
+            id = R.id.ivEmpty;
             ImageView ivEmpty = ViewBindings.findChildViewById(rootView, id);
             if (ivEmpty == null) {
                 break missingId;
             }
 
-            id = ViewIds.rlSchoolList;
+            id = R.id.rlSchoolList;
             RecyclerView rlSchoolList = ViewBindings.findChildViewById(rootView, id);
             if (rlSchoolList == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv1;
+            id = R.id.tv1;
             TextView tv1 = ViewBindings.findChildViewById(rootView, id);
             if (tv1 == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvEmpty;
+            id = R.id.tvEmpty;
             TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
             if (tvEmpty == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvToInput;
+            id = R.id.tvToInput;
             TextView tvToInput = ViewBindings.findChildViewById(rootView, id);
             if (tvToInput == null) {
                 break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Binding for fragment_bit_image_preview with a close button, an indicator row and a ViewPager2,
@@ -75,19 +74,19 @@ public final class FragmentBitImagePreviewBinding implements ViewBinding {
         // Checked in the order iv_close, ll_indicator, vp_images. The exception names the first of
         // these that findChildViewById cannot find under rootView.
         missingId: {
-            id = ViewIds.iv_close;
+            id = R.id.iv_close;
             ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = ViewIds.ll_indicator;
+            id = R.id.ll_indicator;
             LinearLayout llIndicator = ViewBindings.findChildViewById(rootView, id);
             if (llIndicator == null) {
                 break missingId;
             }
 
-            id = ViewIds.vp_images;
+            id = R.id.vp_images;
             ViewPager2 vpImages = ViewBindings.findChildViewById(rootView, id);
             if (vpImages == null) {
                 break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 import com.elbevio.ubiqask.modules.topic.widget.input.ClassroomTextInputPanelView;
 import com.elbevio.widgets.XesRichTextView;
 
@@ -89,31 +88,31 @@ public final class FragmentBottomInputBinding implements ViewBinding {
             // ConstraintLayout fails with ClassCastException before any child is checked.
             ConstraintLayout fl_container = (ConstraintLayout) rootView;
 
-            id = ViewIds.iv_cancel;
+            id = R.id.iv_cancel;
             ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
             if (ivCancel == null) {
                 break missingId;
             }
 
-            id = ViewIds.ll_main;
+            id = R.id.ll_main;
             LinearLayout llMain = ViewBindings.findChildViewById(rootView, id);
             if (llMain == null) {
                 break missingId;
             }
 
-            id = ViewIds.ll_reference;
+            id = R.id.ll_reference;
             LinearLayout llReference = ViewBindings.findChildViewById(rootView, id);
             if (llReference == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_reference;
+            id = R.id.tv_reference;
             XesRichTextView tvReference = ViewBindings.findChildViewById(rootView, id);
             if (tvReference == null) {
                 break missingId;
             }
 
-            id = ViewIds.widgetInputPanel;
+            id = R.id.widgetInputPanel;
             // ClassroomTextInputPanelView and XesRichTextView are matched by ID only. A view of
             // another class under that ID throws ClassCastException on assignment rather than
             // reaching the missing-ID message.

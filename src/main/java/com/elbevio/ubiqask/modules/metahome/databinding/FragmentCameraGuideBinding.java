@@ -17,7 +17,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 import com.elbevio.widgets.XesRichTextView;
 
 /**
@@ -161,67 +160,67 @@ public final class FragmentCameraGuideBinding implements ViewBinding {
         // unreported until it is restored. With tv_desc and view both absent, only tv_desc appears
         // in the message.
         missingId: {
-            id = ViewIds.btn_capture;
+            id = R.id.btn_capture;
             ImageView btnCapture = ViewBindings.findChildViewById(rootView, id);
             if (btnCapture == null) {
                 break missingId;
             }
 
-            id = ViewIds.btn_sample;
+            id = R.id.btn_sample;
             TextView btnSample = ViewBindings.findChildViewById(rootView, id);
             if (btnSample == null) {
                 break missingId;
             }
 
-            id = ViewIds.btn_sample_arrow;
+            id = R.id.btn_sample_arrow;
             ImageView btnSampleArrow = ViewBindings.findChildViewById(rootView, id);
             if (btnSampleArrow == null) {
                 break missingId;
             }
 
-            id = ViewIds.btn_sample_tip;
+            id = R.id.btn_sample_tip;
             TextView btnSampleTip = ViewBindings.findChildViewById(rootView, id);
             if (btnSampleTip == null) {
                 break missingId;
             }
 
-            id = ViewIds.cardView;
+            id = R.id.cardView;
             CardView cardView = ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
-            id = ViewIds.clSampleType;
+            id = R.id.clSampleType;
             ConstraintLayout clSampleType = ViewBindings.findChildViewById(rootView, id);
             if (clSampleType == null) {
                 break missingId;
             }
 
-            id = ViewIds.clSampleType2;
+            id = R.id.clSampleType2;
             ConstraintLayout clSampleType2 = ViewBindings.findChildViewById(rootView, id);
             if (clSampleType2 == null) {
                 break missingId;
             }
 
-            id = ViewIds.constraintLayout4;
+            id = R.id.constraintLayout4;
             ConstraintLayout constraintLayout4 = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout4 == null) {
                 break missingId;
             }
 
-            id = ViewIds.constraintLayout9;
+            id = R.id.constraintLayout9;
             ConstraintLayout constraintLayout9 = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout9 == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_content;
+            id = R.id.iv_content;
             ImageView ivContent = ViewBindings.findChildViewById(rootView, id);
             if (ivContent == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_question;
+            id = R.id.iv_question;
             // iv_question is bound as a ScrollView. The layout must put a ScrollView or a subclass
             // under this ID, or the assignment throws ClassCastException.
             ScrollView ivQuestion = ViewBindings.findChildViewById(rootView, id);
@@ -229,19 +228,19 @@ public final class FragmentCameraGuideBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.ll_sample_tip;
+            id = R.id.ll_sample_tip;
             LinearLayout llSampleTip = ViewBindings.findChildViewById(rootView, id);
             if (llSampleTip == null) {
                 break missingId;
             }
 
-            id = ViewIds.lottie_loading;
+            id = R.id.lottie_loading;
             LottieAnimationView lottieLoading = ViewBindings.findChildViewById(rootView, id);
             if (lottieLoading == null) {
                 break missingId;
             }
 
-            id = ViewIds.lottie_loading2;
+            id = R.id.lottie_loading2;
             // lottie_loading and lottie_loading2 are separate IDs and both are required. Removing
             // either from the layout makes bind() throw, even if the other is present.
             LottieAnimationView lottieLoading2 = ViewBindings.findChildViewById(rootView, id);
@@ -249,13 +248,13 @@ public final class FragmentCameraGuideBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.scroller2;
+            id = R.id.scroller2;
             ScrollView scroller2 = ViewBindings.findChildViewById(rootView, id);
             if (scroller2 == null) {
                 break missingId;
             }
 
-            id = ViewIds.tag_view;
+            id = R.id.tag_view;
             // tag_view and view are typed as plain View, so any view class with these IDs passes
             // and only their absence fails.
             View tagView = ViewBindings.findChildViewById(rootView, id);
@@ -263,31 +262,31 @@ public final class FragmentCameraGuideBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.tv_content;
+            id = R.id.tv_content;
             XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_desc;
+            id = R.id.tv_desc;
             TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvDesc == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_refresh;
+            id = R.id.tv_refresh;
             TextView tvRefresh = ViewBindings.findChildViewById(rootView, id);
             if (tvRefresh == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.view;
+            id = R.id.view;
             View view = ViewBindings.findChildViewById(rootView, id);
             if (view == null) {
                 break missingId;

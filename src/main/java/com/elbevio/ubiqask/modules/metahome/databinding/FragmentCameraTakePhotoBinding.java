@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the views of fragment_camera_take_photo that carry an ID, so callers skip findViewById and
@@ -76,19 +75,19 @@ public final class FragmentCameraTakePhotoBinding implements ViewBinding {
     // Each lookup stores its ID in id before searching, so a break leaves id naming the first view
     // that was not found.
     missingId: {
-      id = ViewIds.fl_preview;
+      id = R.id.fl_preview;
       FrameLayout flPreview = ViewBindings.findChildViewById(rootView, id);
       if (flPreview == null) {
         break missingId;
       }
 
-      id = ViewIds.fl_sample;
+      id = R.id.fl_sample;
       FrameLayout flSample = ViewBindings.findChildViewById(rootView, id);
       if (flSample == null) {
         break missingId;
       }
 
-      id = ViewIds.stub_camera_center;
+      id = R.id.stub_camera_center;
       ViewStub stubCameraCenter = ViewBindings.findChildViewById(rootView, id);
       if (stubCameraCenter == null) {
         break missingId;

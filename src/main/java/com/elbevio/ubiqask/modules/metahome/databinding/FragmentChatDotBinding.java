@@ -21,7 +21,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.elbevio.ubiqask.modules.main.home.chatdot.widget.DotAudioVisualizeView;
 import com.elbevio.ubiqask.modules.main.widget.CustomTouchableScrollView;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 import com.elbevio.widgets.XesRichTextView;
 
 import org.libpag.PAGView;
@@ -193,13 +192,13 @@ public final class FragmentChatDotBinding implements ViewBinding {
     int id;
     // id is updated before every lookup, so after a break it still holds the ID that failed.
     missingId: {
-      id = ViewIds.bt_start;
+      id = R.id.bt_start;
       LinearLayout btStart = ViewBindings.findChildViewById(rootView, id);
       if (btStart == null) {
         break missingId;
       }
 
-      id = ViewIds.chat_dot_visualize_view;
+      id = R.id.chat_dot_visualize_view;
       // The lookup's return type comes from the variable it is assigned to. If the layout puts a
       // different view class under this ID, the assignment throws ClassCastException instead of
       // returning null.
@@ -208,145 +207,145 @@ public final class FragmentChatDotBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.clCalling;
+      id = R.id.clCalling;
       ConstraintLayout clCalling = ViewBindings.findChildViewById(rootView, id);
       if (clCalling == null) {
         break missingId;
       }
 
-      id = ViewIds.clChatFragment;
+      id = R.id.clChatFragment;
       ConstraintLayout clChatFragment = ViewBindings.findChildViewById(rootView, id);
       if (clChatFragment == null) {
         break missingId;
       }
 
-      id = ViewIds.flbAudio;
+      id = R.id.flbAudio;
       ImageView flbAudio = ViewBindings.findChildViewById(rootView, id);
       if (flbAudio == null) {
         break missingId;
       }
 
-      id = ViewIds.flbEnd;
+      id = R.id.flbEnd;
       ImageView flbEnd = ViewBindings.findChildViewById(rootView, id);
       if (flbEnd == null) {
         break missingId;
       }
 
-      id = ViewIds.guide_container_chat;
+      id = R.id.guide_container_chat;
       FrameLayout guideContainerChat = ViewBindings.findChildViewById(rootView, id);
       if (guideContainerChat == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       PAGView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_experience_pad;
+      id = R.id.iv_experience_pad;
       ImageView ivExperiencePad = ViewBindings.findChildViewById(rootView, id);
       if (ivExperiencePad == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_experience_phone;
+      id = R.id.iv_experience_phone;
       ImageView ivExperiencePhone = ViewBindings.findChildViewById(rootView, id);
       if (ivExperiencePhone == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_mic;
+      id = R.id.iv_mic;
       ImageView ivMic = ViewBindings.findChildViewById(rootView, id);
       if (ivMic == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_rotate;
+      id = R.id.iv_rotate;
       ImageView ivRotate = ViewBindings.findChildViewById(rootView, id);
       if (ivRotate == null) {
         break missingId;
       }
 
-      id = ViewIds.lottie_speaker_status;
+      id = R.id.lottie_speaker_status;
       LottieAnimationView lottieSpeakerStatus = ViewBindings.findChildViewById(rootView, id);
       if (lottieSpeakerStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.lottie_view;
+      id = R.id.lottie_view;
       LottieAnimationView lottieView = ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
-      id = ViewIds.radioButton1;
+      id = R.id.radioButton1;
       RadioButton radioButton1 = ViewBindings.findChildViewById(rootView, id);
       if (radioButton1 == null) {
         break missingId;
       }
 
-      id = ViewIds.radioButton2;
+      id = R.id.radioButton2;
       RadioButton radioButton2 = ViewBindings.findChildViewById(rootView, id);
       if (radioButton2 == null) {
         break missingId;
       }
 
-      id = ViewIds.radioButton3;
+      id = R.id.radioButton3;
       RadioButton radioButton3 = ViewBindings.findChildViewById(rootView, id);
       if (radioButton3 == null) {
         break missingId;
       }
 
-      id = ViewIds.radioButton4;
+      id = R.id.radioButton4;
       RadioButton radioButton4 = ViewBindings.findChildViewById(rootView, id);
       if (radioButton4 == null) {
         break missingId;
       }
 
-      id = ViewIds.rg_chatdot;
+      id = R.id.rg_chatdot;
       RadioGroup rgChatdot = ViewBindings.findChildViewById(rootView, id);
       if (rgChatdot == null) {
         break missingId;
       }
 
-      id = ViewIds.rv_chatdot;
+      id = R.id.rv_chatdot;
       RecyclerView rvChatdot = ViewBindings.findChildViewById(rootView, id);
       if (rvChatdot == null) {
         break missingId;
       }
 
-      id = ViewIds.scrollView;
+      id = R.id.scrollView;
       CustomTouchableScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = ViewIds.tvAiTag;
+      id = R.id.tvAiTag;
       TextView tvAiTag = ViewBindings.findChildViewById(rootView, id);
       if (tvAiTag == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_audio_input_notice;
+      id = R.id.tv_audio_input_notice;
       TextView tvAudioInputNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioInputNotice == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_audio_input_stick_notice;
+      id = R.id.tv_audio_input_stick_notice;
       TextView tvAudioInputStickNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioInputStickNotice == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_last_msg;
+      id = R.id.tv_last_msg;
       XesRichTextView tvLastMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvLastMsg == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_last_msg_cover;
+      id = R.id.tv_last_msg_cover;
       // This is typed as a plain View, so any view class under this ID is accepted.
       View tvLastMsgCover = ViewBindings.findChildViewById(rootView, id);
       if (tvLastMsgCover == null) {

@@ -19,7 +19,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.elbevio.ubiqask.modules.main.home.chatdot.widget.DotAudioVisualizeView;
 import com.elbevio.ubiqask.modules.main.widget.CustomTouchableScrollView;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 import com.elbevio.widgets.XesRichTextView;
 
 import org.libpag.PAGView;
@@ -181,13 +180,13 @@ public final class FragmentChatDotSimpleBinding implements ViewBinding {
     // Every step sets id before searching, so the name in the error points at the lookup that
     // failed.
     missingId: {
-      id = ViewIds.bt_start;
+      id = R.id.bt_start;
       LinearLayout btStart = ViewBindings.findChildViewById(rootView, id);
       if (btStart == null) {
         break missingId;
       }
 
-      id = ViewIds.btnStop;
+      id = R.id.btnStop;
       // btnStop is taken as a TextView, so the layout may use TextView or any subclass under this
       // ID.
       TextView btnStop = ViewBindings.findChildViewById(rootView, id);
@@ -195,128 +194,128 @@ public final class FragmentChatDotSimpleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.chat_dot_visualize_view;
+      id = R.id.chat_dot_visualize_view;
       DotAudioVisualizeView chatDotVisualizeView = ViewBindings.findChildViewById(rootView, id);
       if (chatDotVisualizeView == null) {
         break missingId;
       }
 
-      id = ViewIds.clCalling;
+      id = R.id.clCalling;
       ConstraintLayout clCalling = ViewBindings.findChildViewById(rootView, id);
       if (clCalling == null) {
         break missingId;
       }
 
-      id = ViewIds.clChatFragment;
+      id = R.id.clChatFragment;
       ConstraintLayout clChatFragment = ViewBindings.findChildViewById(rootView, id);
       if (clChatFragment == null) {
         break missingId;
       }
 
-      id = ViewIds.clStart;
+      id = R.id.clStart;
       ConstraintLayout clStart = ViewBindings.findChildViewById(rootView, id);
       if (clStart == null) {
         break missingId;
       }
 
-      id = ViewIds.flbAudio;
+      id = R.id.flbAudio;
       ImageView flbAudio = ViewBindings.findChildViewById(rootView, id);
       if (flbAudio == null) {
         break missingId;
       }
 
-      id = ViewIds.flbEnd;
+      id = R.id.flbEnd;
       ImageView flbEnd = ViewBindings.findChildViewById(rootView, id);
       if (flbEnd == null) {
         break missingId;
       }
 
-      id = ViewIds.guide_container_chat;
+      id = R.id.guide_container_chat;
       FrameLayout guideContainerChat = ViewBindings.findChildViewById(rootView, id);
       if (guideContainerChat == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       PAGView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_experience_phone;
+      id = R.id.iv_experience_phone;
       ImageView ivExperiencePhone = ViewBindings.findChildViewById(rootView, id);
       if (ivExperiencePhone == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_rotate;
+      id = R.id.iv_rotate;
       ImageView ivRotate = ViewBindings.findChildViewById(rootView, id);
       if (ivRotate == null) {
         break missingId;
       }
 
-      id = ViewIds.llStarting;
+      id = R.id.llStarting;
       LinearLayout llStarting = ViewBindings.findChildViewById(rootView, id);
       if (llStarting == null) {
         break missingId;
       }
 
-      id = ViewIds.lottie_speaker_status;
+      id = R.id.lottie_speaker_status;
       LottieAnimationView lottieSpeakerStatus = ViewBindings.findChildViewById(rootView, id);
       if (lottieSpeakerStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.lottie_view;
+      id = R.id.lottie_view;
       LottieAnimationView lottieView = ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
-      id = ViewIds.rv_chatdot;
+      id = R.id.rv_chatdot;
       RecyclerView rvChatdot = ViewBindings.findChildViewById(rootView, id);
       if (rvChatdot == null) {
         break missingId;
       }
 
-      id = ViewIds.scrollView;
+      id = R.id.scrollView;
       CustomTouchableScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = ViewIds.tvAiTag;
+      id = R.id.tvAiTag;
       TextView tvAiTag = ViewBindings.findChildViewById(rootView, id);
       if (tvAiTag == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_audio_input_notice;
+      id = R.id.tv_audio_input_notice;
       TextView tvAudioInputNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioInputNotice == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_audio_input_stick_notice;
+      id = R.id.tv_audio_input_stick_notice;
       TextView tvAudioInputStickNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioInputStickNotice == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_last_msg;
+      id = R.id.tv_last_msg;
       XesRichTextView tvLastMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvLastMsg == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_last_msg_cover;
+      id = R.id.tv_last_msg_cover;
       // Any view class is accepted under tv_last_msg_cover, since the field is a plain View.
       View tvLastMsgCover = ViewBindings.findChildViewById(rootView, id);
       if (tvLastMsgCover == null) {
         break missingId;
       }
 
-      id = ViewIds.tvStartingDesc;
+      id = R.id.tvStartingDesc;
       TextView tvStartingDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvStartingDesc == null) {
         break missingId;

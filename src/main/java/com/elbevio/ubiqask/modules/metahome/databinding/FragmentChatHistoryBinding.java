@@ -102,31 +102,31 @@ public final class FragmentChatHistoryBinding implements ViewBinding {
     // Every required lookup either passes or breaks out; the return at the end of the block runs
     // only when all of them were found.
     missingId: {
-      id = R.ViewIds.ctl_data_empty;
+      id = R.id.ctl_data_empty;
       ConstraintLayout ctlDataEmpty = ViewBindings.findChildViewById(rootView, id);
       if (ctlDataEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_data_error;
+      id = R.id.ctl_data_error;
       LinearLayoutCompat ctlDataError = ViewBindings.findChildViewById(rootView, id);
       if (ctlDataError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_data_loading;
+      id = R.id.ctl_data_loading;
       ConstraintLayout ctlDataLoading = ViewBindings.findChildViewById(rootView, id);
       if (ctlDataLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_new_chat;
+      id = R.id.ctl_new_chat;
       LinearLayoutCompat ctlNewChat = ViewBindings.findChildViewById(rootView, id);
       if (ctlNewChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_titlebar;
+      id = R.id.ctl_titlebar;
       // Found as a plain View because it is the root of an included layout, which
       // ViewBaseDialogTitleBinding.bind then reads for its own children.
       View ctlTitlebar = ViewBindings.findChildViewById(rootView, id);
@@ -135,25 +135,25 @@ public final class FragmentChatHistoryBinding implements ViewBinding {
       }
       ViewBaseDialogTitleBinding binding_ctlTitlebar = ViewBaseDialogTitleBinding.bind(ctlTitlebar);
 
-      id = R.ViewIds.loading_progress;
+      id = R.id.loading_progress;
       ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_chat_history;
+      id = R.id.rv_chat_history;
       RecyclerView rvChatHistory = ViewBindings.findChildViewById(rootView, id);
       if (rvChatHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_load_fail;
+      id = R.id.tv_load_fail;
       TextView tvLoadFail = ViewBindings.findChildViewById(rootView, id);
       if (tvLoadFail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_load_retry;
+      id = R.id.tv_load_retry;
       TextView tvLoadRetry = ViewBindings.findChildViewById(rootView, id);
       if (tvLoadRetry == null) {
         break missingId;

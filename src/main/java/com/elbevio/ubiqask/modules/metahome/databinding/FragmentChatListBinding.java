@@ -71,7 +71,7 @@ public final class FragmentChatListBinding implements ViewBinding {
   public static FragmentChatListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_share;
+      id = R.id.btn_share;
       Button btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
@@ -81,13 +81,13 @@ public final class FragmentChatListBinding implements ViewBinding {
       // search for it is never made.
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       AutoHidePanelRecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_error;
+      id = R.id.ll_error;
       // The include for ll_error is kept as a plain View and then wrapped by
       // LayoutPageErrorRetryBinding.bind.
       View llError = ViewBindings.findChildViewById(rootView, id);

@@ -62,13 +62,13 @@ public final class FragmentChooseCityBinding implements ViewBinding {
     // Lookups run in field order, and the first one that is missing is the one named in the
     // exception.
     missingId: {
-      id = R.ViewIds.frame_layout;
+      id = R.id.frame_layout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_page_content;
+      id = R.id.layout_page_content;
       LinearLayout layoutPageContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageContent == null) {
         break missingId;

@@ -85,7 +85,7 @@ public final class FragmentCityLayoutBinding implements ViewBinding {
     int id;
     // Any missing required view breaks out of this block, and id then holds the one to report.
     missingId: {
-      id = R.ViewIds.ctl_titlebar;
+      id = R.id.ctl_titlebar;
       // The include is found as a plain View, and ViewModulecallDialogTitleBinding.bind then reads
       // its children.
       View ctlTitlebar = ViewBindings.findChildViewById(rootView, id);
@@ -94,7 +94,7 @@ public final class FragmentCityLayoutBinding implements ViewBinding {
       }
       ViewModulecallDialogTitleBinding binding_ctlTitlebar = ViewModulecallDialogTitleBinding.bind(ctlTitlebar);
 
-      id = R.ViewIds.layout_loading_dialog;
+      id = R.id.layout_loading_dialog;
       // Only checked for presence; the type is left as View, so any view class under this id
       // passes.
       View layoutLoadingDialog = ViewBindings.findChildViewById(rootView, id);
@@ -102,31 +102,31 @@ public final class FragmentCityLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_city_root;
+      id = R.id.ll_city_root;
       LinearLayout llCityRoot = ViewBindings.findChildViewById(rootView, id);
       if (llCityRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_city;
+      id = R.id.tv_city;
       TextView tvCity = ViewBindings.findChildViewById(rootView, id);
       if (tvCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_province;
+      id = R.id.tv_province;
       TextView tvProvince = ViewBindings.findChildViewById(rootView, id);
       if (tvProvince == null) {
         break missingId;

@@ -135,107 +135,107 @@ public final class FragmentClassMangeBinding implements ViewBinding {
     // Required lookups break out on the first null; groupAllSelect is the one lookup with no check
     // and never causes a break.
     missingId: {
-      id = R.ViewIds.cl_student_list;
+      id = R.id.cl_student_list;
       ConstraintLayout clStudentList = ViewBindings.findChildViewById(rootView, id);
       if (clStudentList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_teacher_list;
+      id = R.id.cl_teacher_list;
       ConstraintLayout clTeacherList = ViewBindings.findChildViewById(rootView, id);
       if (clTeacherList == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      Group groupAllSelect = ViewBindings.findChildViewById(rootView, R.ViewIds.group_all_select);
+      Group groupAllSelect = ViewBindings.findChildViewById(rootView, R.id.group_all_select);
 
-      id = R.ViewIds.nsv_main;
+      id = R.id.nsv_main;
       NestedScrollView nsvMain = ViewBindings.findChildViewById(rootView, id);
       if (nsvMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_student;
+      id = R.id.rv_student;
       RecyclerView rvStudent = ViewBindings.findChildViewById(rootView, id);
       if (rvStudent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_teacher;
+      id = R.id.rv_teacher;
       RecyclerView rvTeacher = ViewBindings.findChildViewById(rootView, id);
       if (rvTeacher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_all_select;
+      id = R.id.tv_all_select;
       TextView tvAllSelect = ViewBindings.findChildViewById(rootView, id);
       if (tvAllSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_class_code;
+      id = R.id.tv_class_code;
       TextView tvClassCode = ViewBindings.findChildViewById(rootView, id);
       if (tvClassCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_class_name;
+      id = R.id.tv_class_name;
       TextView tvClassName = ViewBindings.findChildViewById(rootView, id);
       if (tvClassName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_class_set;
+      id = R.id.tv_class_set;
       TextView tvClassSet = ViewBindings.findChildViewById(rootView, id);
       if (tvClassSet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_manage;
+      id = R.id.tv_manage;
       TextView tvManage = ViewBindings.findChildViewById(rootView, id);
       if (tvManage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_remove;
+      id = R.id.tv_remove;
       TextView tvRemove = ViewBindings.findChildViewById(rootView, id);
       if (tvRemove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_student_num;
+      id = R.id.tv_student_num;
       TextView tvStudentNum = ViewBindings.findChildViewById(rootView, id);
       if (tvStudentNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_teacher_num;
+      id = R.id.tv_teacher_num;
       TextView tvTeacherNum = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line;
+      id = R.id.v_line;
       // vLine and vLine1 are checked only for presence and kept as plain Views.
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line1;
+      id = R.id.v_line1;
       View vLine1 = ViewBindings.findChildViewById(rootView, id);
       if (vLine1 == null) {
         break missingId;

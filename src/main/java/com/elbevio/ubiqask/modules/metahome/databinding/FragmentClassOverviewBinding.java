@@ -76,7 +76,7 @@ public final class FragmentClassOverviewBinding implements ViewBinding {
     // Each lookup stores its ID before the check, so on break the ID reported is the first one
     // missing.
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -85,19 +85,19 @@ public final class FragmentClassOverviewBinding implements ViewBinding {
       // kept as a bare View.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.rv_class_overview;
+      id = R.id.rv_class_overview;
       RecyclerView rvClassOverview = ViewBindings.findChildViewById(rootView, id);
       if (rvClassOverview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_add_class;
+      id = R.id.tv_add_class;
       TextView tvAddClass = ViewBindings.findChildViewById(rootView, id);
       if (tvAddClass == null) {
         break missingId;

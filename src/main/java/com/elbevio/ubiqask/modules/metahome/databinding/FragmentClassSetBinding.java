@@ -110,7 +110,7 @@ public final class FragmentClassSetBinding implements ViewBinding {
     // Lookups run in a fixed order and id is overwritten before each one; after a break it holds
     // the ID of the first view not found, even if later ones are also absent.
     missingId: {
-      id = R.ViewIds.cl_main_content;
+      id = R.id.cl_main_content;
       // The search covers the whole tree under rootView, so nested views like those inside
       // clMainContent are still found.
       ConstraintLayout clMainContent = ViewBindings.findChildViewById(rootView, id);
@@ -118,68 +118,68 @@ public final class FragmentClassSetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swi_allow_join;
+      id = R.id.swi_allow_join;
       SwitchCompat swiAllowJoin = ViewBindings.findChildViewById(rootView, id);
       if (swiAllowJoin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_allow_join;
+      id = R.id.tv_allow_join;
       TextView tvAllowJoin = ViewBindings.findChildViewById(rootView, id);
       if (tvAllowJoin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_allow_join_hint;
+      id = R.id.tv_allow_join_hint;
       TextView tvAllowJoinHint = ViewBindings.findChildViewById(rootView, id);
       if (tvAllowJoinHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exit;
+      id = R.id.tv_exit;
       TextView tvExit = ViewBindings.findChildViewById(rootView, id);
       if (tvExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name_txt;
+      id = R.id.tv_name_txt;
       TextView tvNameTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvNameTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_school;
+      id = R.id.tv_school;
       TextView tvSchool = ViewBindings.findChildViewById(rootView, id);
       if (tvSchool == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_school_txt;
+      id = R.id.tv_school_txt;
       TextView tvSchoolTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvSchoolTxt == null) {
         break missingId;
       }
 
       // Plain View fields need no cast, so these two checks only test that the IDs exist.
-      id = R.ViewIds.v_line;
+      id = R.id.v_line;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line1;
+      id = R.id.v_line1;
       View vLine1 = ViewBindings.findChildViewById(rootView, id);
       if (vLine1 == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class FragmentClawGalleryBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so the exception names the first missing view.
     missingId: {
-      id = R.ViewIds.ivClosePage;
+      id = R.id.ivClosePage;
       ImageView ivClosePage = ViewBindings.findChildViewById(rootView, id);
       if (ivClosePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_photos;
+      id = R.id.ll_photos;
       LinearLayout llPhotos = ViewBindings.findChildViewById(rootView, id);
       if (llPhotos == null) {
         break missingId;

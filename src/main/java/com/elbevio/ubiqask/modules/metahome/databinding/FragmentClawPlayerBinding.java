@@ -62,13 +62,13 @@ public final class FragmentClawPlayerBinding implements ViewBinding {
     int id;
     // Whatever ID was assigned last before a break is the one reported.
     missingId: {
-      id = R.ViewIds.ivClosePage;
+      id = R.id.ivClosePage;
       ImageView ivClosePage = ViewBindings.findChildViewById(rootView, id);
       if (ivClosePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_player_hint;
+      id = R.id.tv_player_hint;
       TextView tvPlayerHint = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayerHint == null) {
         break missingId;

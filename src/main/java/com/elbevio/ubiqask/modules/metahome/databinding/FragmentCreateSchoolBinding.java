@@ -73,25 +73,25 @@ public final class FragmentCreateSchoolBinding implements ViewBinding {
     int id;
     // id is overwritten before every lookup, so a break reports the first view not found.
     missingId: {
-      id = R.ViewIds.etSchoolName;
+      id = R.id.etSchoolName;
       EditText etSchoolName = ViewBindings.findChildViewById(rootView, id);
       if (etSchoolName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivRight;
+      id = R.id.ivRight;
       ImageView ivRight = ViewBindings.findChildViewById(rootView, id);
       if (ivRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv1;
+      id = R.id.tv1;
       TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLocation;
+      id = R.id.tvLocation;
       TextView tvLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvLocation == null) {
         break missingId;

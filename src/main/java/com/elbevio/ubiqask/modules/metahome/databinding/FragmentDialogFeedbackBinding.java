@@ -136,85 +136,85 @@ public final class FragmentDialogFeedbackBinding implements ViewBinding {
     // Each lookup stores its id before searching, so a break leaves the failing view's id in id
     // for the message below.
     missingId: {
-      id = R.ViewIds.clFeedback;
+      id = R.id.clFeedback;
       ConstraintLayout clFeedback = ViewBindings.findChildViewById(rootView, id);
       if (clFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_input;
+      id = R.id.cl_input;
       ConstraintLayout clInput = ViewBindings.findChildViewById(rootView, id);
       if (clInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_submit;
+      id = R.id.cl_submit;
       ConstraintLayout clSubmit = ViewBindings.findChildViewById(rootView, id);
       if (clSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_input;
+      id = R.id.et_input;
       EditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_phone;
+      id = R.id.et_phone;
       EditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flex_boxLayout;
+      id = R.id.flex_boxLayout;
       FlexboxLayout flexBoxLayout = ViewBindings.findChildViewById(rootView, id);
       if (flexBoxLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivFeedbackClose;
+      id = R.id.ivFeedbackClose;
       ImageView ivFeedbackClose = ViewBindings.findChildViewById(rootView, id);
       if (ivFeedbackClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_1;
+      id = R.id.tv_1;
       TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content_num;
+      id = R.id.tv_content_num;
       TextView tvContentNum = ViewBindings.findChildViewById(rootView, id);
       if (tvContentNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_type;
+      id = R.id.tv_type;
       TextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;

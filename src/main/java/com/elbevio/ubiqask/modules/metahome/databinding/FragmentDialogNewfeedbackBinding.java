@@ -177,37 +177,37 @@ public final class FragmentDialogNewfeedbackBinding implements ViewBinding {
     int id;
     // id is set before every lookup so that, after a break, it names the view that was not found.
     missingId: {
-      id = R.ViewIds.cl_input;
+      id = R.id.cl_input;
       ConstraintLayout clInput = ViewBindings.findChildViewById(rootView, id);
       if (clInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_submit;
+      id = R.id.cl_submit;
       LinearLayout clSubmit = ViewBindings.findChildViewById(rootView, id);
       if (clSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_input;
+      id = R.id.et_input;
       EditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_phone;
+      id = R.id.et_phone;
       EditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivFeedbackClose;
+      id = R.id.ivFeedbackClose;
       ImageView ivFeedbackClose = ViewBindings.findChildViewById(rootView, id);
       if (ivFeedbackClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivQRCode;
+      id = R.id.ivQRCode;
       ImageView ivQRCode = ViewBindings.findChildViewById(rootView, id);
       if (ivQRCode == null) {
         break missingId;
@@ -215,97 +215,97 @@ public final class FragmentDialogNewfeedbackBinding implements ViewBinding {
 
       // Each of the five radio buttons is required; removing one from the layout makes bind()
       // throw rather than leave a null field.
-      id = R.ViewIds.rb_feedback1;
+      id = R.id.rb_feedback1;
       NoAnimRadioButton rbFeedback1 = ViewBindings.findChildViewById(rootView, id);
       if (rbFeedback1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_feedback2;
+      id = R.id.rb_feedback2;
       NoAnimRadioButton rbFeedback2 = ViewBindings.findChildViewById(rootView, id);
       if (rbFeedback2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_feedback3;
+      id = R.id.rb_feedback3;
       NoAnimRadioButton rbFeedback3 = ViewBindings.findChildViewById(rootView, id);
       if (rbFeedback3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_feedback4;
+      id = R.id.rb_feedback4;
       NoAnimRadioButton rbFeedback4 = ViewBindings.findChildViewById(rootView, id);
       if (rbFeedback4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_feedback5;
+      id = R.id.rb_feedback5;
       NoAnimRadioButton rbFeedback5 = ViewBindings.findChildViewById(rootView, id);
       if (rbFeedback5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rg_feedback;
+      id = R.id.rg_feedback;
       RadioGroup rgFeedback = ViewBindings.findChildViewById(rootView, id);
       if (rgFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_feedback;
+      id = R.id.rv_feedback;
       RecyclerView rvFeedback = ViewBindings.findChildViewById(rootView, id);
       if (rvFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_1;
+      id = R.id.tv_1;
       TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content_num;
+      id = R.id.tv_content_num;
       TextView tvContentNum = ViewBindings.findChildViewById(rootView, id);
       if (tvContentNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback_title;
+      id = R.id.tv_feedback_title;
       TextView tvFeedbackTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedbackTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback_title2;
+      id = R.id.tv_feedback_title2;
       TextView tvFeedbackTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedbackTitle2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQRCode;
+      id = R.id.tvQRCode;
       TextView tvQRCode = ViewBindings.findChildViewById(rootView, id);
       if (tvQRCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -132,7 +132,7 @@ public final class FragmentErrbookPrintBinding implements ViewBinding {
     int id;
     // id tracks the view being looked up so the break leaves the failing one's id for the message.
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -141,72 +141,72 @@ public final class FragmentErrbookPrintBinding implements ViewBinding {
       // its message then names the included view, not this one.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageButton ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llTitleSetting1;
+      id = R.id.llTitleSetting1;
       LinearLayoutCompat llTitleSetting1 = ViewBindings.findChildViewById(rootView, id);
       if (llTitleSetting1 == null) {
         break missingId;
       }
 
       // Optional: not present in every layout variant.
-      LinearLayoutCompat llTitleSize = ViewBindings.findChildViewById(rootView, R.ViewIds.llTitleSize);
+      LinearLayoutCompat llTitleSize = ViewBindings.findChildViewById(rootView, R.id.llTitleSize);
 
       // Checking resumes here; id was not set for llTitleSize, so a missing optional view never
       // reaches the error path.
-      id = R.ViewIds.printView;
+      id = R.id.printView;
       PrintPreviewView printView = ViewBindings.findChildViewById(rootView, id);
       if (printView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlHeader;
+      id = R.id.rlHeader;
       RelativeLayout rlHeader = ViewBindings.findChildViewById(rootView, id);
       if (rlHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLarge;
+      id = R.id.tvLarge;
       TextView tvLarge = ViewBindings.findChildViewById(rootView, id);
       if (tvLarge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMedium;
+      id = R.id.tvMedium;
       TextView tvMedium = ViewBindings.findChildViewById(rootView, id);
       if (tvMedium == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSettingAnswer;
+      id = R.id.tvSettingAnswer;
       TextView tvSettingAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSettingSpace;
+      id = R.id.tvSettingSpace;
       TextView tvSettingSpace = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvShare;
+      id = R.id.tvShare;
       TextView tvShare = ViewBindings.findChildViewById(rootView, id);
       if (tvShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSmall;
+      id = R.id.tvSmall;
       TextView tvSmall = ViewBindings.findChildViewById(rootView, id);
       if (tvSmall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

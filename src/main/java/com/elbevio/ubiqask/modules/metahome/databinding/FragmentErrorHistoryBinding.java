@@ -282,7 +282,7 @@ public final class FragmentErrorHistoryBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still holding the id that was not found,
     // so the code after the block can name it in the exception.
     missingId: {
-      id = R.ViewIds.cbErrorSelectAll;
+      id = R.id.cbErrorSelectAll;
       CheckBox cbErrorSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (cbErrorSelectAll == null) {
         break missingId;
@@ -290,65 +290,65 @@ public final class FragmentErrorHistoryBinding implements ViewBinding {
 
       // This id is checked for presence before BasePageStatusBinding.bind runs, so a missing
       // include is reported by this class with its own id.
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
       }
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.clErrorBottom;
+      id = R.id.clErrorBottom;
       ConstraintLayout clErrorBottom = ViewBindings.findChildViewById(rootView, id);
       if (clErrorBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flDialogBg;
+      id = R.id.flDialogBg;
       FrameLayout flDialogBg = ViewBindings.findChildViewById(rootView, id);
       if (flDialogBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flFiliterError;
+      id = R.id.flFiliterError;
       FrameLayout flFiliterError = ViewBindings.findChildViewById(rootView, id);
       if (flFiliterError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgbtn_title_bar_back;
+      id = R.id.imgbtn_title_bar_back;
       ImageButton imgbtnTitleBarBack = ViewBindings.findChildViewById(rootView, id);
       if (imgbtnTitleBarBack == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      ImageView ivErrorPrintShow = ViewBindings.findChildViewById(rootView, R.ViewIds.ivErrorPrintShow);
+      ImageView ivErrorPrintShow = ViewBindings.findChildViewById(rootView, R.id.ivErrorPrintShow);
 
-      id = R.ViewIds.ivErrorSource;
+      id = R.id.ivErrorSource;
       ImageView ivErrorSource = ViewBindings.findChildViewById(rootView, id);
       if (ivErrorSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivErrorSubject;
+      id = R.id.ivErrorSubject;
       ImageView ivErrorSubject = ViewBindings.findChildViewById(rootView, id);
       if (ivErrorSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llErrorFilter;
+      id = R.id.llErrorFilter;
       LinearLayout llErrorFilter = ViewBindings.findChildViewById(rootView, id);
       if (llErrorFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llErrorManage;
+      id = R.id.llErrorManage;
       LinearLayout llErrorManage = ViewBindings.findChildViewById(rootView, id);
       if (llErrorManage == null) {
         break missingId;
@@ -356,184 +356,184 @@ public final class FragmentErrorHistoryBinding implements ViewBinding {
 
       // llErrorPrintShow is required even though the ImageView ivErrorPrintShow is optional; a
       // layout must still contain this container.
-      id = R.ViewIds.llErrorPrintShow;
+      id = R.id.llErrorPrintShow;
       LinearLayout llErrorPrintShow = ViewBindings.findChildViewById(rootView, id);
       if (llErrorPrintShow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llErrorSource;
+      id = R.id.llErrorSource;
       LinearLayout llErrorSource = ViewBindings.findChildViewById(rootView, id);
       if (llErrorSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llErrorSubject;
+      id = R.id.llErrorSubject;
       LinearLayout llErrorSubject = ViewBindings.findChildViewById(rootView, id);
       if (llErrorSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llPrintMaxTips;
+      id = R.id.llPrintMaxTips;
       LinearLayout llPrintMaxTips = ViewBindings.findChildViewById(rootView, id);
       if (llPrintMaxTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llSourceTitle;
+      id = R.id.llSourceTitle;
       ConstraintLayout llSourceTitle = ViewBindings.findChildViewById(rootView, id);
       if (llSourceTitle == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      NestedScrollView nsErrorManage = ViewBindings.findChildViewById(rootView, R.ViewIds.nsErrorManage);
+      NestedScrollView nsErrorManage = ViewBindings.findChildViewById(rootView, R.id.nsErrorManage);
 
-      id = R.ViewIds.rlTopTitle;
+      id = R.id.rlTopTitle;
       RelativeLayout rlTopTitle = ViewBindings.findChildViewById(rootView, id);
       if (rlTopTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv;
+      id = R.id.rv;
       RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorFilter;
+      id = R.id.rvErrorFilter;
       RecyclerView rvErrorFilter = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorFilterFifth;
+      id = R.id.rvErrorFilterFifth;
       RecyclerView rvErrorFilterFifth = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilterFifth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorFilterFourth;
+      id = R.id.rvErrorFilterFourth;
       RecyclerView rvErrorFilterFourth = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilterFourth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorFilterSecond;
+      id = R.id.rvErrorFilterSecond;
       RecyclerView rvErrorFilterSecond = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilterSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorFilterSixth;
+      id = R.id.rvErrorFilterSixth;
       RecyclerView rvErrorFilterSixth = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilterSixth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorFilterThird;
+      id = R.id.rvErrorFilterThird;
       RecyclerView rvErrorFilterThird = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilterThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorSubject;
+      id = R.id.rvErrorSubject;
       RecyclerView rvErrorSubject = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeLayout;
+      id = R.id.swipeLayout;
       SwipeRefreshLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChargingDevice;
+      id = R.id.tvChargingDevice;
       TextView tvChargingDevice = ViewBindings.findChildViewById(rootView, id);
       if (tvChargingDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorDelete;
+      id = R.id.tvErrorDelete;
       TextView tvErrorDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorManage;
+      id = R.id.tvErrorManage;
       TextView tvErrorManage = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorManage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorPrint;
+      id = R.id.tvErrorPrint;
       TextView tvErrorPrint = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorPrint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorSource;
+      id = R.id.tvErrorSource;
       TextView tvErrorSource = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorSubject;
+      id = R.id.tvErrorSubject;
       TextView tvErrorSubject = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFifthTitle;
+      id = R.id.tvFifthTitle;
       TextView tvFifthTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFifthTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFourthTitle;
+      id = R.id.tvFourthTitle;
       TextView tvFourthTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFourthTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLeftFilterTitle;
+      id = R.id.tvLeftFilterTitle;
       TextView tvLeftFilterTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvLeftFilterTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMeasureFilter;
+      id = R.id.tvMeasureFilter;
       TextView tvMeasureFilter = ViewBindings.findChildViewById(rootView, id);
       if (tvMeasureFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSecondTitle;
+      id = R.id.tvSecondTitle;
       TextView tvSecondTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSecondTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSelectAllPad;
+      id = R.id.tvSelectAllPad;
       TextView tvSelectAllPad = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAllPad == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSixthTitle;
+      id = R.id.tvSixthTitle;
       TextView tvSixthTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSixthTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvThirdTitle;
+      id = R.id.tvThirdTitle;
       TextView tvThirdTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvThirdTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_bar_content;
+      id = R.id.tv_title_bar_content;
       TextView tvTitleBarContent = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleBarContent == null) {
         break missingId;

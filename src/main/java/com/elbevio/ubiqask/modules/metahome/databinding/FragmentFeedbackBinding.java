@@ -93,37 +93,37 @@ public final class FragmentFeedbackBinding implements ViewBinding {
     // All six views are required; the first missing one breaks out with its id kept for the
     // exception message.
     missingId: {
-      id = R.ViewIds.ic_close;
+      id = R.id.ic_close;
       AppCompatImageView icClose = ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linear_option;
+      id = R.id.linear_option;
       FlexboxLayout linearOption = ViewBindings.findChildViewById(rootView, id);
       if (linearOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_loading_parent;
+      id = R.id.rl_loading_parent;
       View rlLoadingParent = ViewBindings.findChildViewById(rootView, id);
       if (rlLoadingParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       EditText tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

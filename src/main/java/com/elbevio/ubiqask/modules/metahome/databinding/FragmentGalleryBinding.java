@@ -56,7 +56,7 @@ public final class FragmentGalleryBinding implements ViewBinding {
     int id;
     // Any missing view jumps to the throw after this block instead of returning.
     missingId: {
-      id = R.ViewIds.text_gallery;
+      id = R.id.text_gallery;
       TextView textGallery = ViewBindings.findChildViewById(rootView, id);
       if (textGallery == null) {
         break missingId;

@@ -87,7 +87,7 @@ public final class FragmentGradeBinding implements ViewBinding {
     int id;
     // The first missing id stops binding and is reported; later views are not looked up.
     missingId: {
-      id = R.ViewIds.ctl_titlebar;
+      id = R.id.ctl_titlebar;
       View ctlTitlebar = ViewBindings.findChildViewById(rootView, id);
       if (ctlTitlebar == null) {
         break missingId;
@@ -96,20 +96,20 @@ public final class FragmentGradeBinding implements ViewBinding {
       // bind(), before the later ids are checked.
       ViewBaseDialogTitleBinding binding_ctlTitlebar = ViewBaseDialogTitleBinding.bind(ctlTitlebar);
 
-      id = R.ViewIds.layout_loading_dialog;
+      id = R.id.layout_loading_dialog;
       // Kept as a plain View, so its inner views are not bound.
       View layoutLoadingDialog = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoadingDialog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_page_content;
+      id = R.id.layout_page_content;
       LinearLayout layoutPageContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_page_error_retry;
+      id = R.id.layout_page_error_retry;
       View layoutPageErrorRetry = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageErrorRetry == null) {
         break missingId;
@@ -117,7 +117,7 @@ public final class FragmentGradeBinding implements ViewBinding {
       // The include root is found first so a missing include is reported under this id.
       LayoutPageErrorRetryBinding binding_layoutPageErrorRetry = LayoutPageErrorRetryBinding.bind(layoutPageErrorRetry);
 
-      id = R.ViewIds.layout_page_loading;
+      id = R.id.layout_page_loading;
       View layoutPageLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageLoading == null) {
         break missingId;
@@ -125,13 +125,13 @@ public final class FragmentGradeBinding implements ViewBinding {
       // Same pattern: the include must exist before its inner binding is built.
       LayoutPageLoadingBinding binding_layoutPageLoading = LayoutPageLoadingBinding.bind(layoutPageLoading);
 
-      id = R.ViewIds.rv_grade;
+      id = R.id.rv_grade;
       RecyclerView rvGrade = ViewBindings.findChildViewById(rootView, id);
       if (rvGrade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_grade_confirm;
+      id = R.id.tv_grade_confirm;
       TextView tvGradeConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeConfirm == null) {
         break missingId;

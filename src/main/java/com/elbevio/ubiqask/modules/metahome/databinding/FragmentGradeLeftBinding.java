@@ -88,7 +88,7 @@ public final class FragmentGradeLeftBinding implements ViewBinding {
     int id;
     // Lookups run in fixed order and the first failure is the one reported.
     missingId: {
-      id = R.ViewIds.ctl_titlebar;
+      id = R.id.ctl_titlebar;
       View ctlTitlebar = ViewBindings.findChildViewById(rootView, id);
       if (ctlTitlebar == null) {
         break missingId;
@@ -97,19 +97,19 @@ public final class FragmentGradeLeftBinding implements ViewBinding {
       // own views.
       ViewBaseDialogTitleStyle2Binding binding_ctlTitlebar = ViewBaseDialogTitleStyle2Binding.bind(ctlTitlebar);
 
-      id = R.ViewIds.layout_loading_dialog;
+      id = R.id.layout_loading_dialog;
       View layoutLoadingDialog = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoadingDialog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_page_content;
+      id = R.id.layout_page_content;
       LinearLayout layoutPageContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_page_error_retry;
+      id = R.id.layout_page_error_retry;
       View layoutPageErrorRetry = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageErrorRetry == null) {
         break missingId;
@@ -117,7 +117,7 @@ public final class FragmentGradeLeftBinding implements ViewBinding {
       // Inner views of the error-retry include are checked by its own bind(), not under ids here.
       LayoutPageErrorRetryBinding binding_layoutPageErrorRetry = LayoutPageErrorRetryBinding.bind(layoutPageErrorRetry);
 
-      id = R.ViewIds.layout_page_loading;
+      id = R.id.layout_page_loading;
       View layoutPageLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageLoading == null) {
         break missingId;
@@ -125,13 +125,13 @@ public final class FragmentGradeLeftBinding implements ViewBinding {
       // A problem inside the loading include throws from that bind() before rv_grade is looked up.
       LayoutPageLoadingBinding binding_layoutPageLoading = LayoutPageLoadingBinding.bind(layoutPageLoading);
 
-      id = R.ViewIds.rv_grade;
+      id = R.id.rv_grade;
       RecyclerView rvGrade = ViewBindings.findChildViewById(rootView, id);
       if (rvGrade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_grade_confirm;
+      id = R.id.tv_grade_confirm;
       TextView tvGradeConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeConfirm == null) {
         break missingId;

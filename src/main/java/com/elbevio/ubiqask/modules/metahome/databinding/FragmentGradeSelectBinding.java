@@ -57,7 +57,7 @@ public final class FragmentGradeSelectBinding implements ViewBinding {
     int id;
     // A missing recyclerGrade skips the return and falls through to the throw.
     missingId: {
-      id = R.ViewIds.recyclerGrade;
+      id = R.id.recyclerGrade;
       RecyclerView recyclerGrade = ViewBindings.findChildViewById(rootView, id);
       if (recyclerGrade == null) {
         break missingId;

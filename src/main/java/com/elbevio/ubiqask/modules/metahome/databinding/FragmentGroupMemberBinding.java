@@ -62,7 +62,7 @@ public final class FragmentGroupMemberBinding implements ViewBinding {
     int id;
     // The first missing view ends binding and its id is reported.
     missingId: {
-      id = R.ViewIds.ctl_titlebar;
+      id = R.id.ctl_titlebar;
       View ctlTitlebar = ViewBindings.findChildViewById(rootView, id);
       if (ctlTitlebar == null) {
         break missingId;
@@ -71,7 +71,7 @@ public final class FragmentGroupMemberBinding implements ViewBinding {
       // looked up.
       ViewBaseDialogTitleBinding binding_ctlTitlebar = ViewBaseDialogTitleBinding.bind(ctlTitlebar);
 
-      id = R.ViewIds.rv_group_member;
+      id = R.id.rv_group_member;
       RecyclerView rvGroupMember = ViewBindings.findChildViewById(rootView, id);
       if (rvGroupMember == null) {
         break missingId;

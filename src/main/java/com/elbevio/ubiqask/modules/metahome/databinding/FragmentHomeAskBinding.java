@@ -86,37 +86,37 @@ public final class FragmentHomeAskBinding implements ViewBinding {
     // Looks up each required child view; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.cl_topic_image_panel;
+      id = R.id.cl_topic_image_panel;
       TopicImagePanel clTopicImagePanel = ViewBindings.findChildViewById(rootView, id);
       if (clTopicImagePanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_view;
+      id = R.id.content_view;
       RelativeContentContainer contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_container;
+      id = R.id.panel_container;
       PanelContainer panelContainer = ViewBindings.findChildViewById(rootView, id);
       if (panelContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_switch_layout;
+      id = R.id.panel_switch_layout;
       PanelSwitchLayout panelSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (panelSwitchLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widgetInputPanel;
+      id = R.id.widgetInputPanel;
       TextInputPanelView widgetInputPanel = ViewBindings.findChildViewById(rootView, id);
       if (widgetInputPanel == null) {
         break missingId;

@@ -90,43 +90,43 @@ public final class FragmentHomeAskLandBinding implements ViewBinding {
     // Looks up each required child view; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.cardview_step;
+      id = R.id.cardview_step;
       CardView cardviewStep = ViewBindings.findChildViewById(rootView, id);
       if (cardviewStep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_main;
+      id = R.id.cl_main;
       ConstraintLayout clMain = ViewBindings.findChildViewById(rootView, id);
       if (clMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_topic_image_panel;
+      id = R.id.cl_topic_image_panel;
       TopicImagePanel clTopicImagePanel = ViewBindings.findChildViewById(rootView, id);
       if (clTopicImagePanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_view;
+      id = R.id.content_view;
       LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_step;
+      id = R.id.fl_step;
       FrameLayout flStep = ViewBindings.findChildViewById(rootView, id);
       if (flStep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widgetInputPanel;
+      id = R.id.widgetInputPanel;
       TextInputPanelView widgetInputPanel = ViewBindings.findChildViewById(rootView, id);
       if (widgetInputPanel == null) {
         break missingId;

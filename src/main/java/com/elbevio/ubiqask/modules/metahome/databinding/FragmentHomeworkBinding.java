@@ -151,7 +151,7 @@ public final class FragmentHomeworkBinding implements ViewBinding {
     // Looks up each required child view; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -160,73 +160,73 @@ public final class FragmentHomeworkBinding implements ViewBinding {
       // inside that bind, before the checks below run.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.clFilterTime;
+      id = R.id.clFilterTime;
       ConstraintLayout clFilterTime = ViewBindings.findChildViewById(rootView, id);
       if (clFilterTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clFilterTitle;
+      id = R.id.clFilterTitle;
       ConstraintLayout clFilterTitle = ViewBindings.findChildViewById(rootView, id);
       if (clFilterTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clTitle;
+      id = R.id.clTitle;
       ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clTitle2;
+      id = R.id.clTitle2;
       ConstraintLayout clTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (clTitle2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterMask;
+      id = R.id.filterMask;
       View filterMask = ViewBindings.findChildViewById(rootView, id);
       if (filterMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterView;
+      id = R.id.filterView;
       FilterContentView filterView = ViewBindings.findChildViewById(rootView, id);
       if (filterView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSchoolLogo;
+      id = R.id.ivSchoolLogo;
       ImageView ivSchoolLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivSchoolLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llFilter;
+      id = R.id.llFilter;
       LinearLayout llFilter = ViewBindings.findChildViewById(rootView, id);
       if (llFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlHomeWork;
+      id = R.id.rlHomeWork;
       RecyclerView rlHomeWork = ViewBindings.findChildViewById(rootView, id);
       if (rlHomeWork == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swRefresh;
+      id = R.id.swRefresh;
       SwipeRefreshLayout swRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timLoopView;
+      id = R.id.timLoopView;
       DataPickerWheel timLoopView = ViewBindings.findChildViewById(rootView, id);
       if (timLoopView == null) {
         break missingId;
@@ -234,43 +234,43 @@ public final class FragmentHomeworkBinding implements ViewBinding {
 
       // A Barrier is a helper object of ConstraintLayout, but it still has an id and is looked up
       // like any other child.
-      id = R.ViewIds.titleBottom;
+      id = R.id.titleBottom;
       Barrier titleBottom = ViewBindings.findChildViewById(rootView, id);
       if (titleBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGradeClass;
+      id = R.id.tvGradeClass;
       TextView tvGradeClass = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeClass == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHomeWorkState;
+      id = R.id.tvHomeWorkState;
       TextView tvHomeWorkState = ViewBindings.findChildViewById(rootView, id);
       if (tvHomeWorkState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSchoolName;
+      id = R.id.tvSchoolName;
       TextView tvSchoolName = ViewBindings.findChildViewById(rootView, id);
       if (tvSchoolName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSubject;
+      id = R.id.tvSubject;
       TextView tvSubject = ViewBindings.findChildViewById(rootView, id);
       if (tvSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimeFilter;
+      id = R.id.tvTimeFilter;
       TextView tvTimeFilter = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_bar_content;
+      id = R.id.tv_title_bar_content;
       TextView tvTitleBarContent = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleBarContent == null) {
         break missingId;

@@ -137,13 +137,13 @@ public final class FragmentHomeworkCompositionDetailBinding implements ViewBindi
     missingId: {
       // Each step stores the id before the lookup so that, on a miss, id names the view that
       // failed.
-      id = R.ViewIds.bgHeader;
+      id = R.id.bgHeader;
       ImageView bgHeader = ViewBindings.findChildViewById(rootView, id);
       if (bgHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSubmit;
+      id = R.id.btnSubmit;
       Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
@@ -151,7 +151,7 @@ public final class FragmentHomeworkCompositionDetailBinding implements ViewBindi
 
       // The include is looked up as a plain View, then bound to its own binding class before
       // moving on.
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -160,67 +160,67 @@ public final class FragmentHomeworkCompositionDetailBinding implements ViewBindi
       // BasePageStatusBinding.bind first.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivHeader;
+      id = R.id.ivHeader;
       ImageView ivHeader = ViewBindings.findChildViewById(rootView, id);
       if (ivHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivIcon;
+      id = R.id.ivIcon;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivState;
+      id = R.id.ivState;
       ImageView ivState = ViewBindings.findChildViewById(rootView, id);
       if (ivState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llResult;
+      id = R.id.llResult;
       LinearLayout llResult = ViewBindings.findChildViewById(rootView, id);
       if (llResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv;
+      id = R.id.rv;
       LinearLayout rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCompositionTitle;
+      id = R.id.tvCompositionTitle;
       TextView tvCompositionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCompositionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRequirements;
+      id = R.id.tvRequirements;
       TextView tvRequirements = ViewBindings.findChildViewById(rootView, id);
       if (tvRequirements == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSubtitle;
+      id = R.id.tvSubtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;

@@ -170,19 +170,19 @@ public final class FragmentHomeworkReciteBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order and stop at the first miss, so only one missing id is reported
       // even if several are absent.
-      id = R.ViewIds.btn_complete;
+      id = R.id.btn_complete;
       TextView btnComplete = ViewBindings.findChildViewById(rootView, id);
       if (btnComplete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_microphone;
+      id = R.id.btn_microphone;
       ImageView btnMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (btnMicrophone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_rerecord;
+      id = R.id.btn_rerecord;
       TextView btnRerecord = ViewBindings.findChildViewById(rootView, id);
       if (btnRerecord == null) {
         break missingId;
@@ -190,49 +190,49 @@ public final class FragmentHomeworkReciteBinding implements ViewBinding {
 
       // Here btnSubmit is a TextView, unlike the Button of the same id in the composition detail
       // layout; the declared type must match each layout.
-      id = R.ViewIds.btnSubmit;
+      id = R.id.btnSubmit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clErrorPanel;
+      id = R.id.clErrorPanel;
       ConstraintLayout clErrorPanel = ViewBindings.findChildViewById(rootView, id);
       if (clErrorPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clFooterPanel;
+      id = R.id.clFooterPanel;
       ConstraintLayout clFooterPanel = ViewBindings.findChildViewById(rootView, id);
       if (clFooterPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clRecordPanel;
+      id = R.id.clRecordPanel;
       ConstraintLayout clRecordPanel = ViewBindings.findChildViewById(rootView, id);
       if (clRecordPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout12;
+      id = R.id.linearLayout12;
       LinearLayout linearLayout12 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCountdownPanel;
+      id = R.id.llCountdownPanel;
       LinearLayout llCountdownPanel = ViewBindings.findChildViewById(rootView, id);
       if (llCountdownPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCountdownRecordTime;
+      id = R.id.llCountdownRecordTime;
       LinearLayout llCountdownRecordTime = ViewBindings.findChildViewById(rootView, id);
       if (llCountdownRecordTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_poem_content;
+      id = R.id.ll_poem_content;
       LinearLayout llPoemContent = ViewBindings.findChildViewById(rootView, id);
       if (llPoemContent == null) {
         break missingId;
@@ -240,61 +240,61 @@ public final class FragmentHomeworkReciteBinding implements ViewBinding {
 
       // The same stb_title id is reused across layouts; each lookup only searches under this
       // rootView.
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAsr;
+      id = R.id.tvAsr;
       TextView tvAsr = ViewBindings.findChildViewById(rootView, id);
       if (tvAsr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_countdown;
+      id = R.id.tv_countdown;
       TextView tvCountdown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCountdownRecordTime;
+      id = R.id.tvCountdownRecordTime;
       TextView tvCountdownRecordTime = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdownRecordTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCountdownRecordTimeDesc;
+      id = R.id.tvCountdownRecordTimeDesc;
       TextView tvCountdownRecordTimeDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdownRecordTimeDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorDesc;
+      id = R.id.tvErrorDesc;
       TextView tvErrorDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorTitle;
+      id = R.id.tvErrorTitle;
       TextView tvErrorTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_poem_author;
+      id = R.id.tv_poem_author;
       TextView tvPoemAuthor = ViewBindings.findChildViewById(rootView, id);
       if (tvPoemAuthor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_poem_title;
+      id = R.id.tv_poem_title;
       TextView tvPoemTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPoemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.visualizeView;
+      id = R.id.visualizeView;
       ClassroomAudioVisualizeView visualizeView = ViewBindings.findChildViewById(rootView, id);
       if (visualizeView == null) {
         break missingId;

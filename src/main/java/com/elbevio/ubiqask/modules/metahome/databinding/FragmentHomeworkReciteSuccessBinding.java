@@ -111,19 +111,19 @@ public final class FragmentHomeworkReciteSuccessBinding implements ViewBinding {
     int id;
     // Each miss breaks out with id set, so the code after the block knows which view failed.
     missingId: {
-      id = R.ViewIds.btnReRecord;
+      id = R.id.btnReRecord;
       TextView btnReRecord = ViewBindings.findChildViewById(rootView, id);
       if (btnReRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSubmit;
+      id = R.id.btnSubmit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -132,7 +132,7 @@ public final class FragmentHomeworkReciteSuccessBinding implements ViewBinding {
       // reported first.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.includeHeader;
+      id = R.id.includeHeader;
       View includeHeader = ViewBindings.findChildViewById(rootView, id);
       if (includeHeader == null) {
         break missingId;
@@ -141,37 +141,37 @@ public final class FragmentHomeworkReciteSuccessBinding implements ViewBinding {
       // binding's bind.
       IncludeHomeworkReciteSuccessHeaderBinding binding_includeHeader = IncludeHomeworkReciteSuccessHeaderBinding.bind(includeHeader);
 
-      id = R.ViewIds.ll_buttons;
+      id = R.id.ll_buttons;
       LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llPlayer;
+      id = R.id.llPlayer;
       LinearLayout llPlayer = ViewBindings.findChildViewById(rootView, id);
       if (llPlayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDesc;
+      id = R.id.tvDesc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvText;
+      id = R.id.tvText;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPlayer;
+      id = R.id.viewPlayer;
       HomeworkMediaPlayer viewPlayer = ViewBindings.findChildViewById(rootView, id);
       if (viewPlayer == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class FragmentJoinSchoolRegisterBinding implements ViewBinding {
     // Each lookup stores its ID in id before checking, so a break leaves id naming the first view
     // that was not found.
     missingId: {
-      id = R.ViewIds.iv;
+      id = R.id.iv;
       ImageView iv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stbTitle;
+      id = R.id.stbTitle;
       SettingTitleBar stbTitle = (SettingTitleBar) ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCancel;
+      id = R.id.tvCancel;
       TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvJoin;
+      id = R.id.tvJoin;
       ImageView tvJoin = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvJoin == null) {
         break missingId;

@@ -125,7 +125,7 @@ public final class FragmentKnowledgeDetailsBinding implements ViewBinding {
     // Break target for every failed lookup; id always holds the ID of the view that was not found
     // when control leaves the block.
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       // Looked up as a plain View because it is an included layout, bound through its own binding
       // class on the next step.
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
@@ -136,19 +136,19 @@ public final class FragmentKnowledgeDetailsBinding implements ViewBinding {
       // reported by its ID here rather than inside the nested bind.
       BasePageStatusNightBinding binding_clBaseStatusPage = BasePageStatusNightBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clKnowledge;
+      id = R.id.clKnowledge;
       ConstraintLayout clKnowledge = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerKnowledgeDetail;
+      id = R.id.headerKnowledgeDetail;
       // The cast needs the view with this ID to be a KnowledgeDetailHeaderView; a different widget
       // type in the layout fails with ClassCastException.
       KnowledgeDetailHeaderView headerKnowledgeDetail = (KnowledgeDetailHeaderView) ViewBindings.findChildViewById(rootView, id);
@@ -156,61 +156,61 @@ public final class FragmentKnowledgeDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout5;
+      id = R.id.linearLayout5;
       LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rcKnowledge;
+      id = R.id.rcKnowledge;
       RecyclerView rcKnowledge = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMore;
+      id = R.id.tvMore;
       TextView tvMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPracticeLabel;
+      id = R.id.tvPracticeLabel;
       TextView tvPracticeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPracticeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_start;
+      id = R.id.tv_training_start;
       TextView tvTrainingStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvVideoList;
+      id = R.id.tvVideoList;
       TextView tvVideoList = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVideoList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpContent;
+      id = R.id.vpContent;
       ViewPager2 vpContent = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (vpContent == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class FragmentKnowledgeRecommendVideoBinding implements ViewBinding
     int id;
     // Every break leaves id holding the ID whose lookup returned null.
     missingId: {
-      id = R.ViewIds.ll_empty;
+      id = R.id.ll_empty;
       LinearLayout llEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvRecommendVideo;
+      id = R.id.rvRecommendVideo;
       RecyclerView rvRecommendVideo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvRecommendVideo == null) {
         break missingId;

@@ -70,7 +70,7 @@ public final class FragmentLaKnowdgePointsBinding implements ViewBinding {
     // id records the current lookup, so the exception after a break names the view that was not
     // found.
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       // The included layout's root is found as a plain View and wrapped by its own binding below.
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
@@ -80,13 +80,13 @@ public final class FragmentLaKnowdgePointsBinding implements ViewBinding {
       // instead of failing inside the nested bind.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.rv_knowledgePointsFr;
+      id = R.id.rv_knowledgePointsFr;
       RecyclerView rvKnowledgePointsFr = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvKnowledgePointsFr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.srl_knowledgePointsFr;
+      id = R.id.srl_knowledgePointsFr;
       SwipeRefreshLayout srlKnowledgePointsFr = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (srlKnowledgePointsFr == null) {
         break missingId;

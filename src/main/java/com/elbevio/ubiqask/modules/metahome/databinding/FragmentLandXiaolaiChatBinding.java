@@ -117,37 +117,37 @@ public final class FragmentLandXiaolaiChatBinding implements ViewBinding {
       // report; a non-ConstraintLayout root fails here with ClassCastException.
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.content_view;
+      id = R.id.content_view;
       LinearLayout contentView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView2;
+      id = R.id.imageView2;
       ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_toggle;
+      id = R.id.iv_toggle;
       ImageView ivToggle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       AutoHidePanelRecyclerView list = (AutoHidePanelRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_error;
+      id = R.id.ll_error;
       // Included layout: found as a plain View, then bound through its own binding after the null
       // check.
       View llError = ViewBindings.findChildViewById(rootView, id);
@@ -156,32 +156,32 @@ public final class FragmentLandXiaolaiChatBinding implements ViewBinding {
       }
       LayoutPageErrorRetryBinding binding_llError = LayoutPageErrorRetryBinding.bind(llError);
 
-      id = R.ViewIds.partGreyCover;
+      id = R.id.partGreyCover;
       FrameLayout partGreyCover = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (partGreyCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_view;
+      id = R.id.rl_view;
       ConstraintLayout rlView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_back;
+      id = R.id.tv_back;
       TextView tvBack = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       // Kept as a plain View with no cast, so any widget type with this ID is accepted.
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widgetInputPanel;
+      id = R.id.widgetInputPanel;
       TextInputPanelView widgetInputPanel = (TextInputPanelView) ViewBindings.findChildViewById(rootView, id);
       if (widgetInputPanel == null) {
         break missingId;

@@ -220,7 +220,7 @@ public final class FragmentPadMainXiaolaiBinding implements ViewBinding {
         // Each lookup sets id before it searches, so on a break, id names exactly the view that
         // was not found.
         missingId: {
-            id = R.ViewIds.cl_base_status_page;
+            id = R.id.cl_base_status_page;
             View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
             // Unlike the other views, the included page is checked with a positive test, and the
             // rest of the lookups nest inside it; if it is absent, control falls out of the block
@@ -229,37 +229,37 @@ public final class FragmentPadMainXiaolaiBinding implements ViewBinding {
                 // Binding the included layout can throw on its own if that layout lacks one of its
                 // required views.
                 BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
-                id = R.ViewIds.cl_close_question_stems;
+                id = R.id.cl_close_question_stems;
                 ConstraintLayout clCloseQuestionStems = ViewBindings.findChildViewById(rootView, id);
                 if (clCloseQuestionStems == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.cl_left;
+                id = R.id.cl_left;
                 ConstraintLayout clLeft = ViewBindings.findChildViewById(rootView, id);
                 if (clLeft == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.cl_main_content;
+                id = R.id.cl_main_content;
                 ConstraintLayout clMainContent = ViewBindings.findChildViewById(rootView, id);
                 if (clMainContent == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.cl_open_question_stems;
+                id = R.id.cl_open_question_stems;
                 ConstraintLayout clOpenQuestionStems = ViewBindings.findChildViewById(rootView, id);
                 if (clOpenQuestionStems == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.cl_question_content;
+                id = R.id.cl_question_content;
                 ConstraintLayout clQuestionContent = ViewBindings.findChildViewById(rootView, id);
                 if (clQuestionContent == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.cl_right;
+                id = R.id.cl_right;
                 ConstraintLayout clRight = ViewBindings.findChildViewById(rootView, id);
                 if (clRight == null) {
                     break missingId;
@@ -269,7 +269,7 @@ public final class FragmentPadMainXiaolaiBinding implements ViewBinding {
                 // children; this cast fails if the root is not a ConstraintLayout.
                 ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
-                id = R.ViewIds.fl_chat_fragment;
+                id = R.id.fl_chat_fragment;
                 FrameLayout flChatFragment = ViewBindings.findChildViewById(rootView, id);
                 if (flChatFragment == null) {
                     break missingId;
@@ -277,13 +277,13 @@ public final class FragmentPadMainXiaolaiBinding implements ViewBinding {
 
                 // This id is camelCase while the others are snake_case; a rename in the XML has to
                 // keep this reference matching.
-                id = R.ViewIds.flGrey;
+                id = R.id.flGrey;
                 FrameLayout flGrey = ViewBindings.findChildViewById(rootView, id);
                 if (flGrey == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.fl_popup;
+                id = R.id.fl_popup;
                 FrameLayout flPopup = ViewBindings.findChildViewById(rootView, id);
                 if (flPopup == null) {
                     break missingId;
@@ -291,37 +291,37 @@ public final class FragmentPadMainXiaolaiBinding implements ViewBinding {
 
                 // Kept as a plain View even though the name suggests an image, so any widget type
                 // with this id passes.
-                id = R.ViewIds.iv_blackboard_bottom_frame;
+                id = R.id.iv_blackboard_bottom_frame;
                 View ivBlackboardBottomFrame = ViewBindings.findChildViewById(rootView, id);
                 if (ivBlackboardBottomFrame == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.iv_menu_xiaolai_again;
+                id = R.id.iv_menu_xiaolai_again;
                 ImageView ivMenuXiaolaiAgain = ViewBindings.findChildViewById(rootView, id);
                 if (ivMenuXiaolaiAgain == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.iv_menu_xiaolai_ask;
+                id = R.id.iv_menu_xiaolai_ask;
                 ImageView ivMenuXiaolaiAsk = ViewBindings.findChildViewById(rootView, id);
                 if (ivMenuXiaolaiAsk == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.iv_menu_xiaolai_next;
+                id = R.id.iv_menu_xiaolai_next;
                 ImageView ivMenuXiaolaiNext = ViewBindings.findChildViewById(rootView, id);
                 if (ivMenuXiaolaiNext == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.iv_menu_xiaolai_pre;
+                id = R.id.iv_menu_xiaolai_pre;
                 ImageView ivMenuXiaolaiPre = ViewBindings.findChildViewById(rootView, id);
                 if (ivMenuXiaolaiPre == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.list;
+                id = R.id.list;
                 // The generic lookup casts to the declared type, so a view with this id that is
                 // not an AutoHidePanelRecyclerView fails with a ClassCastException.
                 AutoHidePanelRecyclerView list = ViewBindings.findChildViewById(rootView, id);
@@ -329,7 +329,7 @@ public final class FragmentPadMainXiaolaiBinding implements ViewBinding {
                     break missingId;
                 }
 
-                id = R.ViewIds.ll_fragment_container;
+                id = R.id.ll_fragment_container;
                 // The container is declared as a CardView; replacing it with another widget type
                 // in the XML breaks this cast.
                 CardView llFragmentContainer = ViewBindings.findChildViewById(rootView, id);
@@ -337,73 +337,73 @@ public final class FragmentPadMainXiaolaiBinding implements ViewBinding {
                     break missingId;
                 }
 
-                id = R.ViewIds.toolbar;
+                id = R.id.toolbar;
                 Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                 if (toolbar == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.toolbar_avatar;
+                id = R.id.toolbar_avatar;
                 ImageView toolbarAvatar = ViewBindings.findChildViewById(rootView, id);
                 if (toolbarAvatar == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.toolbar_menu;
+                id = R.id.toolbar_menu;
                 ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
                 if (toolbarMenu == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.toolbar_more;
+                id = R.id.toolbar_more;
                 ImageView toolbarMore = ViewBindings.findChildViewById(rootView, id);
                 if (toolbarMore == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.toolbar_settings;
+                id = R.id.toolbar_settings;
                 ImageView toolbarSettings = ViewBindings.findChildViewById(rootView, id);
                 if (toolbarSettings == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.toolbar_title;
+                id = R.id.toolbar_title;
                 TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
                 if (toolbarTitle == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.tv_collapse_all;
+                id = R.id.tv_collapse_all;
                 TextView tvCollapseAll = ViewBindings.findChildViewById(rootView, id);
                 if (tvCollapseAll == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.tv_expand_all;
+                id = R.id.tv_expand_all;
                 TextView tvExpandAll = ViewBindings.findChildViewById(rootView, id);
                 if (tvExpandAll == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.tv_stem_collapse_content;
+                id = R.id.tv_stem_collapse_content;
                 XesRichTextView tvStemCollapseContent = ViewBindings.findChildViewById(rootView, id);
                 if (tvStemCollapseContent == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.tv_stem_expand_content;
+                id = R.id.tv_stem_expand_content;
                 XesRichTextView tvStemExpandContent = ViewBindings.findChildViewById(rootView, id);
                 if (tvStemExpandContent == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.v_expand_all;
+                id = R.id.v_expand_all;
                 View vExpandAll = ViewBindings.findChildViewById(rootView, id);
                 if (vExpandAll == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.vg_menu;
+                id = R.id.vg_menu;
                 LinearLayout vgMenu = ViewBindings.findChildViewById(rootView, id);
                 if (vgMenu == null) {
                     break missingId;

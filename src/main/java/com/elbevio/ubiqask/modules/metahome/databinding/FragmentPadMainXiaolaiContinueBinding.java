@@ -84,13 +84,13 @@ public final class FragmentPadMainXiaolaiContinueBinding implements ViewBinding 
             // ConstraintLayout throws here.
             ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.cl_share_dialog;
+            id = R.id.cl_share_dialog;
             ConstraintLayout clShareDialog = ViewBindings.findChildViewById(rootView, id);
             if (clShareDialog == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_settings;
+            id = R.id.ll_settings;
             // Declared as a TextView despite the ll prefix, so the XML view must be a TextView or
             // the cast fails.
             TextView llSettings = ViewBindings.findChildViewById(rootView, id);
@@ -98,13 +98,13 @@ public final class FragmentPadMainXiaolaiContinueBinding implements ViewBinding 
                 break missingId;
             }
 
-            id = R.ViewIds.tv_continue;
+            id = R.id.tv_continue;
             TextView tvContinue = ViewBindings.findChildViewById(rootView, id);
             if (tvContinue == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_restart;
+            id = R.id.tv_restart;
             TextView tvRestart = ViewBindings.findChildViewById(rootView, id);
             if (tvRestart == null) {
                 break missingId;

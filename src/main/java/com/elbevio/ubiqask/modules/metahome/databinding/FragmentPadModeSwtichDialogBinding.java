@@ -110,19 +110,19 @@ public final class FragmentPadModeSwtichDialogBinding implements ViewBinding {
         // On a missing view, control breaks out of the block with id holding that view's id; if
         // all are found, the method returns from inside it.
         missingId: {
-            id = R.ViewIds.et_id_number;
+            id = R.id.et_id_number;
             EditText etIdNumber = ViewBindings.findChildViewById(rootView, id);
             if (etIdNumber == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_name;
+            id = R.id.et_name;
             EditText etName = ViewBindings.findChildViewById(rootView, id);
             if (etName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ic_close;
+            id = R.id.ic_close;
             // The close icon must be an AppCompatImageView or a subclass of it; a plain ImageView
             // in the XML fails this cast.
             AppCompatImageView icClose = ViewBindings.findChildViewById(rootView, id);
@@ -130,7 +130,7 @@ public final class FragmentPadModeSwtichDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.linearLayout3;
+            id = R.id.linearLayout3;
             // The field name follows the XML id as written, so renaming the id in the layout
             // renames this field too.
             LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
@@ -138,31 +138,31 @@ public final class FragmentPadModeSwtichDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_id_number;
+            id = R.id.tv_id_number;
             TextView tvIdNumber = ViewBindings.findChildViewById(rootView, id);
             if (tvIdNumber == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_mode_student;
+            id = R.id.tv_mode_student;
             TextView tvModeStudent = ViewBindings.findChildViewById(rootView, id);
             if (tvModeStudent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_notice;
+            id = R.id.tv_notice;
             TextView tvNotice = ViewBindings.findChildViewById(rootView, id);
             if (tvNotice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_submit;
+            id = R.id.tv_submit;
             TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
             if (tvSubmit == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

@@ -124,73 +124,73 @@ public final class FragmentPadShareMainBinding implements ViewBinding {
     // Each lookup stores its id before searching, so breaking out leaves id naming the first view
     // that was not found.
     missingId: {
-      id = R.ViewIds.fl_share;
+      id = R.id.fl_share;
       FrameLayout flShare = ViewBindings.findChildViewById(rootView, id);
       if (flShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_bottom_qrcode;
+      id = R.id.iv_bottom_qrcode;
       ImageView ivBottomQrcode = ViewBindings.findChildViewById(rootView, id);
       if (ivBottomQrcode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_bottom_qrcode_cover;
+      id = R.id.iv_bottom_qrcode_cover;
       ImageView ivBottomQrcodeCover = ViewBindings.findChildViewById(rootView, id);
       if (ivBottomQrcodeCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_logo;
+      id = R.id.iv_logo;
       ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_logo_desc;
+      id = R.id.iv_logo_desc;
       ImageView ivLogoDesc = ViewBindings.findChildViewById(rootView, id);
       if (ivLogoDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_question;
+      id = R.id.iv_question;
       ImageView ivQuestion = ViewBindings.findChildViewById(rootView, id);
       if (ivQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_step_conver;
+      id = R.id.iv_step_conver;
       ImageView ivStepConver = ViewBindings.findChildViewById(rootView, id);
       if (ivStepConver == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_step_title;
+      id = R.id.iv_step_title;
       ImageView ivStepTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivStepTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout7;
+      id = R.id.linearLayout7;
       LinearLayout linearLayout7 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       AutoHidePanelRecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollView;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
@@ -201,7 +201,7 @@ public final class FragmentPadShareMainBinding implements ViewBinding {
       // ConstraintLayout.
       ConstraintLayout shareTopic = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_question;
+      id = R.id.tv_question;
       XesRichTextView tvQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestion == null) {
         break missingId;

@@ -129,97 +129,97 @@ public final class FragmentPaperExportBinding implements ViewBinding {
     // id is updated before every lookup so the exception after the block reports exactly the first
     // missing view; lookups stop at that first failure.
     missingId: {
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       View guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_print;
+      id = R.id.iv_print;
       ImageView ivPrint = ViewBindings.findChildViewById(rootView, id);
       if (ivPrint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_save;
+      id = R.id.iv_save;
       ImageView ivSave = ViewBindings.findChildViewById(rootView, id);
       if (ivSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_wechat;
+      id = R.id.iv_wechat;
       ImageView ivWechat = ViewBindings.findChildViewById(rootView, id);
       if (ivWechat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_list;
+      id = R.id.rv_list;
       RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_erase;
+      id = R.id.tv_erase;
       TextView tvErase = ViewBindings.findChildViewById(rootView, id);
       if (tvErase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_origin;
+      id = R.id.tv_origin;
       TextView tvOrigin = ViewBindings.findChildViewById(rootView, id);
       if (tvOrigin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_preview;
+      id = R.id.tv_preview;
       TextView tvPreview = ViewBindings.findChildViewById(rootView, id);
       if (tvPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_print;
+      id = R.id.tv_print;
       TextView tvPrint = ViewBindings.findChildViewById(rootView, id);
       if (tvPrint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_save;
+      id = R.id.tv_save;
       TextView tvSave = ViewBindings.findChildViewById(rootView, id);
       if (tvSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_wechat;
+      id = R.id.tv_wechat;
       TextView tvWechat = ViewBindings.findChildViewById(rootView, id);
       if (tvWechat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line;
+      id = R.id.v_line;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line_erase;
+      id = R.id.v_line_erase;
       View vLineErase = ViewBindings.findChildViewById(rootView, id);
       if (vLineErase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line_origin;
+      id = R.id.v_line_origin;
       View vLineOrigin = ViewBindings.findChildViewById(rootView, id);
       if (vLineOrigin == null) {
         break missingId;

@@ -106,67 +106,67 @@ public final class FragmentPartTrainingOneSummaryHeaderBinding implements ViewBi
     // Lookups run in field order and stop at the first absent view, leaving id set to that view's
     // id for the error message.
     missingId: {
-      id = R.ViewIds.cl_anim;
+      id = R.id.cl_anim;
       ConstraintLayout clAnim = ViewBindings.findChildViewById(rootView, id);
       if (clAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_process;
+      id = R.id.cl_process;
       ConstraintLayout clProcess = ViewBindings.findChildViewById(rootView, id);
       if (clProcess == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_level;
+      id = R.id.iv_level;
       ImageView ivLevel = ViewBindings.findChildViewById(rootView, id);
       if (ivLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_training_bg_logo;
+      id = R.id.iv_training_bg_logo;
       ImageView ivTrainingBgLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivTrainingBgLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivUpImg;
+      id = R.id.ivUpImg;
       ImageView ivUpImg = ViewBindings.findChildViewById(rootView, id);
       if (ivUpImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress;
+      id = R.id.tv_progress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress_desc;
+      id = R.id.tv_progress_desc;
       TextView tvProgressDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress_grow;
+      id = R.id.tv_progress_grow;
       TextView tvProgressGrow = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressGrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_section_name;
+      id = R.id.tv_section_name;
       TextView tvSectionName = ViewBindings.findChildViewById(rootView, id);
       if (tvSectionName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_section_name_index;
+      id = R.id.tv_section_name_index;
       TextView tvSectionNameIndex = ViewBindings.findChildViewById(rootView, id);
       if (tvSectionNameIndex == null) {
         break missingId;

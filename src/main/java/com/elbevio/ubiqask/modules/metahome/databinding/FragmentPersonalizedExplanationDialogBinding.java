@@ -58,7 +58,7 @@ public final class FragmentPersonalizedExplanationDialogBinding implements ViewB
     int id;
     missingId: {
       // If this single lookup fails, id still holds its value and the error names it.
-      id = R.ViewIds.tvPersonalizedBtn;
+      id = R.id.tvPersonalizedBtn;
       TextView tvPersonalizedBtn = ViewBindings.findChildViewById(rootView, id);
       if (tvPersonalizedBtn == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class FragmentPreviewGridimageBinding implements ViewBinding {
     int id;
     // recycler is checked before tvDragTips; if both are absent, only recycler's id is reported.
     missingId: {
-      id = R.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_drag_tips;
+      id = R.id.tv_drag_tips;
       TextView tvDragTips = ViewBindings.findChildViewById(rootView, id);
       if (tvDragTips == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class FragmentProvinceLayoutBinding implements ViewBinding {
   public static FragmentProvinceLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ctl_titlebar;
+      id = R.id.ctl_titlebar;
       // The included layout is first found as a plain View by its id, then handed to the nested
       // binding.
       View ctlTitlebar = ViewBindings.findChildViewById(rootView, id);
@@ -72,7 +72,7 @@ public final class FragmentProvinceLayoutBinding implements ViewBinding {
       // lacks a required child, before recyclerView is checked.
       ViewModulecallDialogTitleBinding binding_ctlTitlebar = ViewModulecallDialogTitleBinding.bind(ctlTitlebar);
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -125,7 +125,7 @@ public final class FragmentQuestionDetailBinding implements ViewBinding {
     // The labeled block lets any missing view jump straight to the shared error path, with id
     // still holding the lookup that failed.
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -134,37 +134,37 @@ public final class FragmentQuestionDetailBinding implements ViewBinding {
       // by BasePageStatusBinding.bind.
       BasePageStatusBinding clBaseStatusPageBinding = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_title;
+      id = R.id.cl_title;
       ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_dialog_title;
+      id = R.id.group_dialog_title;
       Group groupDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (groupDialogTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_page_title;
+      id = R.id.group_page_title;
       Group groupPageTitle = ViewBindings.findChildViewById(rootView, id);
       if (groupPageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_more;
+      id = R.id.iv_more;
       ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_top_pull;
+      id = R.id.iv_top_pull;
       ImageView ivTopPull = ViewBindings.findChildViewById(rootView, id);
       if (ivTopPull == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_voice_set;
+      id = R.id.iv_voice_set;
       ImageView ivVoiceSet = ViewBindings.findChildViewById(rootView, id);
       if (ivVoiceSet == null) {
         break missingId;
@@ -174,37 +174,37 @@ public final class FragmentQuestionDetailBinding implements ViewBinding {
       // a ConstraintLayout throws ClassCastException here.
       ConstraintLayout llPage = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.partGreyCover;
+      id = R.id.partGreyCover;
       FrameLayout partGreyCover = ViewBindings.findChildViewById(rootView, id);
       if (partGreyCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_question_detail;
+      id = R.id.rv_question_detail;
       RecyclerView rvQuestionDetail = ViewBindings.findChildViewById(rootView, id);
       if (rvQuestionDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
       if (stbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_1v1_topic;
+      id = R.id.tv_1v1_topic;
       TextView tv1v1Topic = ViewBindings.findChildViewById(rootView, id);
       if (tv1v1Topic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_mask;
+      id = R.id.v_mask;
       View vMask = ViewBindings.findChildViewById(rootView, id);
       if (vMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widgetInputPanel;
+      id = R.id.widgetInputPanel;
       ClassroomTextInputPanelView widgetInputPanel = ViewBindings.findChildViewById(rootView, id);
       if (widgetInputPanel == null) {
         break missingId;

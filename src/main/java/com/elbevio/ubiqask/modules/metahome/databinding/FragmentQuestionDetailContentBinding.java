@@ -68,7 +68,7 @@ public final class FragmentQuestionDetailContentBinding implements ViewBinding {
   public static FragmentQuestionDetailContentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.contentLoading;
+      id = R.id.contentLoading;
       ProgressBar contentLoading = ViewBindings.findChildViewById(rootView, id);
       if (contentLoading == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class FragmentQuestionDetailContentBinding implements ViewBinding {
       // another type.
       ConstraintLayout llPage = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rv_question_detail;
+      id = R.id.rv_question_detail;
       RecyclerView rvQuestionDetail = ViewBindings.findChildViewById(rootView, id);
       if (rvQuestionDetail == null) {
         break missingId;

@@ -155,25 +155,25 @@ public final class FragmentReportExportBinding implements ViewBinding {
     // Views are looked up in a fixed order; the first one missing ends the block and decides which
     // id the error reports.
     missingId: {
-      id = R.ViewIds.cl_main_content;
+      id = R.id.cl_main_content;
       ConstraintLayout clMainContent = ViewBindings.findChildViewById(rootView, id);
       if (clMainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_top;
+      id = R.id.cl_top;
       ConstraintLayout clTop = ViewBindings.findChildViewById(rootView, id);
       if (clTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupPractice;
+      id = R.id.groupPractice;
       Group groupPractice = ViewBindings.findChildViewById(rootView, id);
       if (groupPractice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_top;
+      id = R.id.iv_top;
       ImageView ivTop = ViewBindings.findChildViewById(rootView, id);
       if (ivTop == null) {
         break missingId;
@@ -183,103 +183,103 @@ public final class FragmentReportExportBinding implements ViewBinding {
       // nsvMain; changing the layout root type breaks this cast.
       NestedScrollView nsvMain = (NestedScrollView) rootView;
 
-      id = R.ViewIds.tv_activity_stu;
+      id = R.id.tv_activity_stu;
       TextView tvActivityStu = ViewBindings.findChildViewById(rootView, id);
       if (tvActivityStu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_activity_stu_num;
+      id = R.id.tv_activity_stu_num;
       TextView tvActivityStuNum = ViewBindings.findChildViewById(rootView, id);
       if (tvActivityStuNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_avg_duration;
+      id = R.id.tv_avg_duration;
       TextView tvAvgDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvAvgDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_avg_duration_num;
+      id = R.id.tv_avg_duration_num;
       TextView tvAvgDurationNum = ViewBindings.findChildViewById(rootView, id);
       if (tvAvgDurationNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_avg_practice;
+      id = R.id.tv_avg_practice;
       TextView tvAvgPractice = ViewBindings.findChildViewById(rootView, id);
       if (tvAvgPractice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_avg_practice_num;
+      id = R.id.tv_avg_practice_num;
       TextView tvAvgPracticeNum = ViewBindings.findChildViewById(rootView, id);
       if (tvAvgPracticeNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_avg_question;
+      id = R.id.tv_avg_question;
       TextView tvAvgQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvAvgQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_avg_question_num;
+      id = R.id.tv_avg_question_num;
       TextView tvAvgQuestionNum = ViewBindings.findChildViewById(rootView, id);
       if (tvAvgQuestionNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_class;
+      id = R.id.tv_class;
       TextView tvClass = ViewBindings.findChildViewById(rootView, id);
       if (tvClass == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date;
+      id = R.id.tv_date;
       TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_practice;
+      id = R.id.tv_practice;
       TextView tvPractice = ViewBindings.findChildViewById(rootView, id);
       if (tvPractice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_practice_1;
+      id = R.id.tv_practice_1;
       TextView tvPractice1 = ViewBindings.findChildViewById(rootView, id);
       if (tvPractice1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_practice_2;
+      id = R.id.tv_practice_2;
       TextView tvPractice2 = ViewBindings.findChildViewById(rootView, id);
       if (tvPractice2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_practice_num;
+      id = R.id.tv_practice_num;
       TextView tvPracticeNum = ViewBindings.findChildViewById(rootView, id);
       if (tvPracticeNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question;
+      id = R.id.tv_question;
       TextView tvQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_num;
+      id = R.id.tv_question_num;
       TextView tvQuestionNum = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_school;
+      id = R.id.tv_school;
       TextView tvSchool = ViewBindings.findChildViewById(rootView, id);
       if (tvSchool == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class FragmentReportLayoutBinding implements ViewBinding {
     // Each failed lookup breaks out with id set to that view, so only one missing view is ever
     // reported.
     missingId: {
-      id = R.ViewIds.et_input;
+      id = R.id.et_input;
       EditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_receive_msg;
+      id = R.id.ll_receive_msg;
       LinearLayout llReceiveMsg = ViewBindings.findChildViewById(rootView, id);
       if (llReceiveMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view;
+      id = R.id.scroll_view;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_submit;
+      id = R.id.tv_submit;
       SubmitTextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

@@ -112,7 +112,7 @@ public final class FragmentRevisionsStudyBinding implements ViewBinding {
         // the error below, so a new lookup must set id first to be reported correctly.
         missingId:
         {
-            id = R.ViewIds.cl_base_status_page;
+            id = R.id.cl_base_status_page;
             View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
             // When the status page child is missing the block ends without a break, and id still
             // holds cl_base_status_page for the error message.
@@ -120,61 +120,61 @@ public final class FragmentRevisionsStudyBinding implements ViewBinding {
                 // The nested layout is bound to its own binding object, so its children are
                 // reached through clBaseStatusPage rather than as fields of this class.
                 BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
-                id = R.ViewIds.clSate;
+                id = R.id.clSate;
                 ConstraintLayout clSate = ViewBindings.findChildViewById(rootView, id);
                 if (clSate == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.llBottom;
+                id = R.id.llBottom;
                 LinearLayout llBottom = ViewBindings.findChildViewById(rootView, id);
                 if (llBottom == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.llFilter;
+                id = R.id.llFilter;
                 LinearLayout llFilter = ViewBindings.findChildViewById(rootView, id);
                 if (llFilter == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.rcData;
+                id = R.id.rcData;
                 RecyclerView rcData = ViewBindings.findChildViewById(rootView, id);
                 if (rcData == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.rlSubject;
+                id = R.id.rlSubject;
                 RecyclerView rlSubject = ViewBindings.findChildViewById(rootView, id);
                 if (rlSubject == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.swipeLayout;
+                id = R.id.swipeLayout;
                 SwipeRefreshLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
                 if (swipeLayout == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.tvAllSelect;
+                id = R.id.tvAllSelect;
                 TextView tvAllSelect = ViewBindings.findChildViewById(rootView, id);
                 if (tvAllSelect == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.tvButton;
+                id = R.id.tvButton;
                 TextView tvButton = ViewBindings.findChildViewById(rootView, id);
                 if (tvButton == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.tvManage;
+                id = R.id.tvManage;
                 TextView tvManage = ViewBindings.findChildViewById(rootView, id);
                 if (tvManage == null) {
                     break missingId;
                 }
 
-                id = R.ViewIds.tvSubject;
+                id = R.id.tvSubject;
                 TextView tvSubject = ViewBindings.findChildViewById(rootView, id);
                 if (tvSubject == null) {
                     break missingId;

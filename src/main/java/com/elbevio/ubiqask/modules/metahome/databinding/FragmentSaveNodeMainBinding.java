@@ -153,79 +153,79 @@ public final class FragmentSaveNodeMainBinding implements ViewBinding {
         // name.
         missingId:
         {
-            id = R.ViewIds.clSummaryCard;
+            id = R.id.clSummaryCard;
             ConstraintLayout clSummaryCard = ViewBindings.findChildViewById(rootView, id);
             if (clSummaryCard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.explanation;
+            id = R.id.explanation;
             CardView explanation = ViewBindings.findChildViewById(rootView, id);
             if (explanation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_share;
+            id = R.id.fl_share;
             FrameLayout flShare = ViewBindings.findChildViewById(rootView, id);
             if (flShare == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_bottom_qrcode;
+            id = R.id.iv_bottom_qrcode;
             ShapeableImageView ivBottomQrcode = ViewBindings.findChildViewById(rootView, id);
             if (ivBottomQrcode == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_bottom_qrcode_cover;
+            id = R.id.iv_bottom_qrcode_cover;
             ImageView ivBottomQrcodeCover = ViewBindings.findChildViewById(rootView, id);
             if (ivBottomQrcodeCover == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ivExplanation;
+            id = R.id.ivExplanation;
             ImageView ivExplanation = ViewBindings.findChildViewById(rootView, id);
             if (ivExplanation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_logo_desc;
+            id = R.id.iv_logo_desc;
             ImageView ivLogoDesc = ViewBindings.findChildViewById(rootView, id);
             if (ivLogoDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ivNodeLab;
+            id = R.id.ivNodeLab;
             ImageView ivNodeLab = ViewBindings.findChildViewById(rootView, id);
             if (ivNodeLab == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ivSummaryTitle;
+            id = R.id.ivSummaryTitle;
             ImageView ivSummaryTitle = ViewBindings.findChildViewById(rootView, id);
             if (ivSummaryTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.labLevel;
+            id = R.id.labLevel;
             LabLevelViewByText labLevel = ViewBindings.findChildViewById(rootView, id);
             if (labLevel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_bottom_share;
+            id = R.id.ll_bottom_share;
             LinearLayout llBottomShare = ViewBindings.findChildViewById(rootView, id);
             if (llBottomShare == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_content;
+            id = R.id.ll_content;
             LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
             if (llContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.nestedScrollView;
+            id = R.id.nestedScrollView;
             NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
             if (nestedScrollView == null) {
                 break missingId;
@@ -235,13 +235,13 @@ public final class FragmentSaveNodeMainBinding implements ViewBinding {
             // needs no id; it always refers to the same object as getRoot().
             ConstraintLayout shareTopic = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.tvBlackBoardWritingContent;
+            id = R.id.tvBlackBoardWritingContent;
             XesRichTextView tvBlackBoardWritingContent = ViewBindings.findChildViewById(rootView, id);
             if (tvBlackBoardWritingContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvBlackBoardWritingTitle;
+            id = R.id.tvBlackBoardWritingTitle;
             // Despite its name this field is typed ImageView, and the found view must match that
             // type.
             ImageView tvBlackBoardWritingTitle = ViewBindings.findChildViewById(rootView, id);
@@ -249,25 +249,25 @@ public final class FragmentSaveNodeMainBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.tvQuestion;
+            id = R.id.tvQuestion;
             XesRichTextView tvQuestion = ViewBindings.findChildViewById(rootView, id);
             if (tvQuestion == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvQuestionTitle;
+            id = R.id.tvQuestionTitle;
             TextView tvQuestionTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvQuestionTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvSaveNode;
+            id = R.id.tvSaveNode;
             TextView tvSaveNode = ViewBindings.findChildViewById(rootView, id);
             if (tvSaveNode == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvSummaryContent;
+            id = R.id.tvSummaryContent;
             XesRichTextView tvSummaryContent = ViewBindings.findChildViewById(rootView, id);
             if (tvSummaryContent == null) {
                 break missingId;

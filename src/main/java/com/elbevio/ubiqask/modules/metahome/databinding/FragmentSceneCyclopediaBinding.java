@@ -91,43 +91,43 @@ public final class FragmentSceneCyclopediaBinding implements ViewBinding {
         // thrown message names the first missing view only.
         missingId:
         {
-            id = R.ViewIds.clLoading;
+            id = R.id.clLoading;
             ConstraintLayout clLoading = ViewBindings.findChildViewById(rootView, id);
             if (clLoading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ivCollapse;
+            id = R.id.ivCollapse;
             ImageView ivCollapse = ViewBindings.findChildViewById(rootView, id);
             if (ivCollapse == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ivExpand;
+            id = R.id.ivExpand;
             ImageView ivExpand = ViewBindings.findChildViewById(rootView, id);
             if (ivExpand == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mainSceneFullscreenLayout;
+            id = R.id.mainSceneFullscreenLayout;
             ConstraintLayout mainSceneFullscreenLayout = ViewBindings.findChildViewById(rootView, id);
             if (mainSceneFullscreenLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mainSceneLayout;
+            id = R.id.mainSceneLayout;
             ConstraintLayout mainSceneLayout = ViewBindings.findChildViewById(rootView, id);
             if (mainSceneLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pgLoading;
+            id = R.id.pgLoading;
             PAGView pgLoading = ViewBindings.findChildViewById(rootView, id);
             if (pgLoading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recyclerViewCyclopedia;
+            id = R.id.recyclerViewCyclopedia;
             RecyclerView recyclerViewCyclopedia = ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewCyclopedia == null) {
                 break missingId;

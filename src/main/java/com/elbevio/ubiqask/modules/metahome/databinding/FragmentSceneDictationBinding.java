@@ -134,85 +134,85 @@ public final class FragmentSceneDictationBinding implements ViewBinding {
     // The labeled block lets every check share one failure path; id always holds the id of the
     // view being looked up when the break happens.
     missingId: {
-      id = R.ViewIds.dictatingBg;
+      id = R.id.dictatingBg;
       ConstraintLayout dictatingBg = ViewBindings.findChildViewById(rootView, id);
       if (dictatingBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupAnswer;
+      id = R.id.groupAnswer;
       Group groupAnswer = ViewBindings.findChildViewById(rootView, id);
       if (groupAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupDictating;
+      id = R.id.groupDictating;
       Group groupDictating = ViewBindings.findChildViewById(rootView, id);
       if (groupDictating == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAnswer;
+      id = R.id.ivAnswer;
       ImageView ivAnswer = ViewBindings.findChildViewById(rootView, id);
       if (ivAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainSceneFullscreenLayout;
+      id = R.id.mainSceneFullscreenLayout;
       ConstraintLayout mainSceneFullscreenLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainSceneFullscreenLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainSceneLayout;
+      id = R.id.mainSceneLayout;
       ConstraintLayout mainSceneLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainSceneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pagDictation;
+      id = R.id.pagDictation;
       PAGView pagDictation = ViewBindings.findChildViewById(rootView, id);
       if (pagDictation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pagLoading;
+      id = R.id.pagLoading;
       PAGView pagLoading = ViewBindings.findChildViewById(rootView, id);
       if (pagLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pgLoading;
+      id = R.id.pgLoading;
       PAGView pgLoading = ViewBindings.findChildViewById(rootView, id);
       if (pgLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.testTv;
+      id = R.id.testTv;
       TextView testTv = ViewBindings.findChildViewById(rootView, id);
       if (testTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDicatingHint;
+      id = R.id.tvDicatingHint;
       TextView tvDicatingHint = ViewBindings.findChildViewById(rootView, id);
       if (tvDicatingHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLoadingHint;
+      id = R.id.tvLoadingHint;
       TextView tvLoadingHint = ViewBindings.findChildViewById(rootView, id);
       if (tvLoadingHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvState;
+      id = R.id.tvState;
       Button tvState = ViewBindings.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;

@@ -150,49 +150,49 @@ public final class FragmentSceneQuestionBinding implements ViewBinding {
     // id is updated before each lookup so that breaking out of this block reports the view that
     // was not found.
     missingId: {
-      id = R.ViewIds.btnSwitch;
+      id = R.id.btnSwitch;
       Button btnSwitch = ViewBindings.findChildViewById(rootView, id);
       if (btnSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSwitchMic;
+      id = R.id.btnSwitchMic;
       Button btnSwitchMic = ViewBindings.findChildViewById(rootView, id);
       if (btnSwitchMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSwitchSpeak;
+      id = R.id.btnSwitchSpeak;
       Button btnSwitchSpeak = ViewBindings.findChildViewById(rootView, id);
       if (btnSwitchSpeak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivExpandTeaching;
+      id = R.id.ivExpandTeaching;
       ImageView ivExpandTeaching = ViewBindings.findChildViewById(rootView, id);
       if (ivExpandTeaching == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout14;
+      id = R.id.linearLayout14;
       LinearLayout linearLayout14 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout14 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llStep1;
+      id = R.id.llStep1;
       LinearLayout llStep1 = ViewBindings.findChildViewById(rootView, id);
       if (llStep1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llStepLoading;
+      id = R.id.llStepLoading;
       LinearLayout llStepLoading = ViewBindings.findChildViewById(rootView, id);
       if (llStepLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llStepSmallTeaching;
+      id = R.id.llStepSmallTeaching;
       LinearLayout llStepSmallTeaching = ViewBindings.findChildViewById(rootView, id);
       if (llStepSmallTeaching == null) {
         break missingId;
@@ -200,61 +200,61 @@ public final class FragmentSceneQuestionBinding implements ViewBinding {
 
       // Despite its ll prefix this view is looked up and stored as a ConstraintLayout; changing
       // its type in the layout requires changing it here too.
-      id = R.ViewIds.llStepTeaching;
+      id = R.id.llStepTeaching;
       ConstraintLayout llStepTeaching = ViewBindings.findChildViewById(rootView, id);
       if (llStepTeaching == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llTeachingContent;
+      id = R.id.llTeachingContent;
       LinearLayout llTeachingContent = ViewBindings.findChildViewById(rootView, id);
       if (llTeachingContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainSceneFullscreenLayout;
+      id = R.id.mainSceneFullscreenLayout;
       ConstraintLayout mainSceneFullscreenLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainSceneFullscreenLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainSceneLayout;
+      id = R.id.mainSceneLayout;
       ConstraintLayout mainSceneLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainSceneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pagBg;
+      id = R.id.pagBg;
       PAGView pagBg = ViewBindings.findChildViewById(rootView, id);
       if (pagBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pagMinXiaosi;
+      id = R.id.pagMinXiaosi;
       PAGView pagMinXiaosi = ViewBindings.findChildViewById(rootView, id);
       if (pagMinXiaosi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pagXiaosi;
+      id = R.id.pagXiaosi;
       PAGView pagXiaosi = ViewBindings.findChildViewById(rootView, id);
       if (pagXiaosi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvContent;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTeachingContent;
+      id = R.id.tvTeachingContent;
       TextView tvTeachingContent = ViewBindings.findChildViewById(rootView, id);
       if (tvTeachingContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTeachingTitle;
+      id = R.id.tvTeachingTitle;
       TextView tvTeachingTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTeachingTitle == null) {
         break missingId;

@@ -159,57 +159,57 @@ public final class FragmentSceneStoryBinding implements ViewBinding {
     // optional one.
     missingId: {
       // Optional: looked up by constant directly, leaving id untouched and allowing null.
-      Button buAdd = ViewBindings.findChildViewById(rootView, R.ViewIds.buAdd);
+      Button buAdd = ViewBindings.findChildViewById(rootView, R.id.buAdd);
 
-      id = R.ViewIds.buNext;
+      id = R.id.buNext;
       Button buNext = ViewBindings.findChildViewById(rootView, id);
       if (buNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clStory;
+      id = R.id.clStory;
       ConstraintLayout clStory = ViewBindings.findChildViewById(rootView, id);
       if (clStory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flStoryContainer;
+      id = R.id.flStoryContainer;
       FrameLayout flStoryContainer = ViewBindings.findChildViewById(rootView, id);
       if (flStoryContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCollapse;
+      id = R.id.ivCollapse;
       ImageView ivCollapse = ViewBindings.findChildViewById(rootView, id);
       if (ivCollapse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCurrentPage;
+      id = R.id.ivCurrentPage;
       ImageView ivCurrentPage = ViewBindings.findChildViewById(rootView, id);
       if (ivCurrentPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivExpand;
+      id = R.id.ivExpand;
       ImageView ivExpand = ViewBindings.findChildViewById(rootView, id);
       if (ivExpand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivInProduction;
+      id = R.id.ivInProduction;
       ImageView ivInProduction = ViewBindings.findChildViewById(rootView, id);
       if (ivInProduction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivNext;
+      id = R.id.ivNext;
       ImageView ivNext = ViewBindings.findChildViewById(rootView, id);
       if (ivNext == null) {
         break missingId;
@@ -217,45 +217,45 @@ public final class FragmentSceneStoryBinding implements ViewBinding {
 
       // Optional like buAdd; note its resource id uses snake case while the field is camel case.
       LinearLayout llXlistviewHeaderText = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.ll_xlistview_header_text);
+          R.id.ll_xlistview_header_text);
 
-      id = R.ViewIds.mainSceneFullscreenLayout;
+      id = R.id.mainSceneFullscreenLayout;
       ConstraintLayout mainSceneFullscreenLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainSceneFullscreenLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainSceneLayout;
+      id = R.id.mainSceneLayout;
       ConstraintLayout mainSceneLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainSceneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pagLoading;
+      id = R.id.pagLoading;
       PAGView pagLoading = ViewBindings.findChildViewById(rootView, id);
       if (pagLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pgLoading;
+      id = R.id.pgLoading;
       PAGView pgLoading = ViewBindings.findChildViewById(rootView, id);
       if (pgLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.testTv;
+      id = R.id.testTv;
       TextView testTv = ViewBindings.findChildViewById(rootView, id);
       if (testTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vLoadingBg;
+      id = R.id.vLoadingBg;
       ConstraintLayout vLoadingBg = ViewBindings.findChildViewById(rootView, id);
       if (vLoadingBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpStory;
+      id = R.id.vpStory;
       ViewPager2 vpStory = ViewBindings.findChildViewById(rootView, id);
       if (vpStory == null) {
         break missingId;

@@ -80,25 +80,25 @@ public final class FragmentSchoolAccountIdTypeBinding implements ViewBinding {
     int id;
     // Every lookup sets id first, so a break reports the correct view.
     missingId: {
-      id = R.ViewIds.clStudent;
+      id = R.id.clStudent;
       ConstraintLayout clStudent = ViewBindings.findChildViewById(rootView, id);
       if (clStudent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clTeacher;
+      id = R.id.clTeacher;
       ConstraintLayout clTeacher = ViewBindings.findChildViewById(rootView, id);
       if (clTeacher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivStudentState;
+      id = R.id.ivStudentState;
       ImageView ivStudentState = ViewBindings.findChildViewById(rootView, id);
       if (ivStudentState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTeacherState;
+      id = R.id.ivTeacherState;
       ImageView ivTeacherState = ViewBindings.findChildViewById(rootView, id);
       if (ivTeacherState == null) {
         break missingId;

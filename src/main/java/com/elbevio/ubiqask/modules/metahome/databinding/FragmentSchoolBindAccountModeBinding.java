@@ -93,49 +93,49 @@ public static FragmentSchoolBindAccountModeBinding bind(@NonNull View rootView) 
   // The first lookup that fails leaves the block with id still set to that view, which the error
   // message below names.
   missingId: {
-    id = R.ViewIds.clCode;
+    id = R.id.clCode;
     ConstraintLayout clCode = ViewBindings.findChildViewById(rootView, id);
     if (clCode == null) {
       break missingId;
     }
 
-    id = R.ViewIds.clSrarch;
+    id = R.id.clSrarch;
     ConstraintLayout clSrarch = ViewBindings.findChildViewById(rootView, id);
     if (clSrarch == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv;
+    id = R.id.iv;
     ImageView iv = ViewBindings.findChildViewById(rootView, id);
     if (iv == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv1;
+    id = R.id.iv1;
     ImageView iv1 = ViewBindings.findChildViewById(rootView, id);
     if (iv1 == null) {
       break missingId;
     }
 
-    id = R.ViewIds.ivCodeMode;
+    id = R.id.ivCodeMode;
     ImageView ivCodeMode = ViewBindings.findChildViewById(rootView, id);
     if (ivCodeMode == null) {
       break missingId;
     }
 
-    id = R.ViewIds.ivSearchMode;
+    id = R.id.ivSearchMode;
     ImageView ivSearchMode = ViewBindings.findChildViewById(rootView, id);
     if (ivSearchMode == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv1;
+    id = R.id.tv1;
     TextView tv1 = ViewBindings.findChildViewById(rootView, id);
     if (tv1 == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv2;
+    id = R.id.tv2;
     TextView tv2 = ViewBindings.findChildViewById(rootView, id);
     if (tv2 == null) {
       break missingId;

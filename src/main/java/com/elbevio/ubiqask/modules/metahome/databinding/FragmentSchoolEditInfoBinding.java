@@ -100,43 +100,43 @@ public static FragmentSchoolEditInfoBinding bind(@NonNull View rootView) {
   // Lookups run in field order and stop at the first missing view; id then holds the missing one
   // for the message.
   missingId: {
-    id = R.ViewIds.et_name;
+    id = R.id.et_name;
     EditText etName = ViewBindings.findChildViewById(rootView, id);
     if (etName == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rb_high;
+    id = R.id.rb_high;
     RadioButton rbHigh = ViewBindings.findChildViewById(rootView, id);
     if (rbHigh == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rb_primary;
+    id = R.id.rb_primary;
     RadioButton rbPrimary = ViewBindings.findChildViewById(rootView, id);
     if (rbPrimary == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rb_secondary;
+    id = R.id.rb_secondary;
     RadioButton rbSecondary = ViewBindings.findChildViewById(rootView, id);
     if (rbSecondary == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rg_grade_group;
+    id = R.id.rg_grade_group;
     RadioGroup rgGradeGroup = ViewBindings.findChildViewById(rootView, id);
     if (rgGradeGroup == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rv_subject;
+    id = R.id.rv_subject;
     RecyclerView rvSubject = ViewBindings.findChildViewById(rootView, id);
     if (rvSubject == null) {
       break missingId;
     }
 
-    id = R.ViewIds.stb_title;
+    id = R.id.stb_title;
     // The lookup is typed by the assignment, so a view with this id that is not a SettingTitleBar
     // fails with a ClassCastException rather than a missing-view error.
     SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
@@ -144,13 +144,13 @@ public static FragmentSchoolEditInfoBinding bind(@NonNull View rootView) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_hint;
+    id = R.id.tv_hint;
     TextView tvHint = ViewBindings.findChildViewById(rootView, id);
     if (tvHint == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_sure;
+    id = R.id.tv_sure;
     TextView tvSure = ViewBindings.findChildViewById(rootView, id);
     if (tvSure == null) {
       break missingId;

@@ -115,62 +115,62 @@ public static FragmentSelectTeacherBinding bind(@NonNull View rootView) {
   missingId: {
     // No null check: a layout without this view still binds, and callers must handle a null
     // clTitle.
-    ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.cl_title);
+    ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, R.id.cl_title);
 
-    id = R.ViewIds.cl_voice_set;
+    id = R.id.cl_voice_set;
     ConstraintLayout clVoiceSet = ViewBindings.findChildViewById(rootView, id);
     if (clVoiceSet == null) {
       break missingId;
     }
 
-    id = R.ViewIds.indicator;
+    id = R.id.indicator;
     RoundedIndicatorGroup indicator = ViewBindings.findChildViewById(rootView, id);
     if (indicator == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv_close;
+    id = R.id.iv_close;
     ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
     if (ivClose == null) {
       break missingId;
     }
 
-    id = R.ViewIds.ll_explanation;
+    id = R.id.ll_explanation;
     LinearLayout llExplanation = ViewBindings.findChildViewById(rootView, id);
     if (llExplanation == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_explanation_mode;
+    id = R.id.tv_explanation_mode;
     TextView tvExplanationMode = ViewBindings.findChildViewById(rootView, id);
     if (tvExplanationMode == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_name;
+    id = R.id.tv_name;
     TextView tvName = ViewBindings.findChildViewById(rootView, id);
     if (tvName == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_submit;
+    id = R.id.tv_submit;
     TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
     if (tvSubmit == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_title;
+    id = R.id.tv_title;
     TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
     if (tvTitle == null) {
       break missingId;
     }
 
     // Both divider lines are optional; callers must null-check vLine and vLine1 before use.
-    View vLine = ViewBindings.findChildViewById(rootView, R.ViewIds.v_line);
+    View vLine = ViewBindings.findChildViewById(rootView, R.id.v_line);
 
-    View vLine1 = ViewBindings.findChildViewById(rootView, R.ViewIds.v_line1);
+    View vLine1 = ViewBindings.findChildViewById(rootView, R.id.v_line1);
 
-    id = R.ViewIds.vp;
+    id = R.id.vp;
     ViewPager2 vp = ViewBindings.findChildViewById(rootView, id);
     if (vp == null) {
       break missingId;

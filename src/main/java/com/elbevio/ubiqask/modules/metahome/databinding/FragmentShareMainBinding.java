@@ -127,55 +127,55 @@ public static FragmentShareMainBinding bind(@NonNull View rootView) {
   int id;
   // Lookups run in field order and stop at the first missing view, leaving its id for the message.
   missingId: {
-    id = R.ViewIds.fl_share;
+    id = R.id.fl_share;
     FrameLayout flShare = ViewBindings.findChildViewById(rootView, id);
     if (flShare == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv_bottom_qrcode;
+    id = R.id.iv_bottom_qrcode;
     ImageView ivBottomQrcode = ViewBindings.findChildViewById(rootView, id);
     if (ivBottomQrcode == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv_bottom_qrcode_cover;
+    id = R.id.iv_bottom_qrcode_cover;
     ImageView ivBottomQrcodeCover = ViewBindings.findChildViewById(rootView, id);
     if (ivBottomQrcodeCover == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv_logo;
+    id = R.id.iv_logo;
     ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
     if (ivLogo == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv_logo_desc;
+    id = R.id.iv_logo_desc;
     ImageView ivLogoDesc = ViewBindings.findChildViewById(rootView, id);
     if (ivLogoDesc == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv_question;
+    id = R.id.iv_question;
     ImageView ivQuestion = ViewBindings.findChildViewById(rootView, id);
     if (ivQuestion == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv_step_conver;
+    id = R.id.iv_step_conver;
     ImageView ivStepConver = ViewBindings.findChildViewById(rootView, id);
     if (ivStepConver == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv_step_title;
+    id = R.id.iv_step_title;
     ImageView ivStepTitle = ViewBindings.findChildViewById(rootView, id);
     if (ivStepTitle == null) {
       break missingId;
     }
 
-    id = R.ViewIds.list;
+    id = R.id.list;
     // The id is list, a common name; the found view must be an AutoHidePanelRecyclerView or the
     // assignment throws a ClassCastException.
     AutoHidePanelRecyclerView list = ViewBindings.findChildViewById(rootView, id);
@@ -183,19 +183,19 @@ public static FragmentShareMainBinding bind(@NonNull View rootView) {
       break missingId;
     }
 
-    id = R.ViewIds.ll_bottom_share;
+    id = R.id.ll_bottom_share;
     LinearLayout llBottomShare = ViewBindings.findChildViewById(rootView, id);
     if (llBottomShare == null) {
       break missingId;
     }
 
-    id = R.ViewIds.ll_content;
+    id = R.id.ll_content;
     LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
     if (llContent == null) {
       break missingId;
     }
 
-    id = R.ViewIds.nestedScrollView;
+    id = R.id.nestedScrollView;
     NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
     if (nestedScrollView == null) {
       break missingId;
@@ -205,7 +205,7 @@ public static FragmentShareMainBinding bind(@NonNull View rootView) {
     // is left unchanged.
     ConstraintLayout shareTopic = (ConstraintLayout) rootView;
 
-    id = R.ViewIds.tv_question;
+    id = R.id.tv_question;
     // A view with this id of another type fails here with a ClassCastException, not with the
     // missing-view error.
     XesRichTextView tvQuestion = ViewBindings.findChildViewById(rootView, id);
@@ -213,7 +213,7 @@ public static FragmentShareMainBinding bind(@NonNull View rootView) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_share;
+    id = R.id.tv_share;
     TextView tvShare = ViewBindings.findChildViewById(rootView, id);
     if (tvShare == null) {
       break missingId;

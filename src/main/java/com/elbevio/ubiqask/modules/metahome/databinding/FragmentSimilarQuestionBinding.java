@@ -83,13 +83,13 @@ public static FragmentSimilarQuestionBinding bind(@NonNull View rootView) {
     // root throws a ClassCastException here.
     ConstraintLayout itemView = (ConstraintLayout) rootView;
 
-    id = R.ViewIds.rlToQuestion;
+    id = R.id.rlToQuestion;
     RelativeLayout rlToQuestion = ViewBindings.findChildViewById(rootView, id);
     if (rlToQuestion == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rl_view;
+    id = R.id.rl_view;
     // This id names a ConstraintLayout despite the rl prefix; the assignment type decides, and
     // another type throws a ClassCastException.
     ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
@@ -97,13 +97,13 @@ public static FragmentSimilarQuestionBinding bind(@NonNull View rootView) {
       break missingId;
     }
 
-    id = R.ViewIds.rv_tags;
+    id = R.id.rv_tags;
     RecyclerView rvTags = ViewBindings.findChildViewById(rootView, id);
     if (rvTags == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tvContent;
+    id = R.id.tvContent;
     XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
     if (tvContent == null) {
       break missingId;

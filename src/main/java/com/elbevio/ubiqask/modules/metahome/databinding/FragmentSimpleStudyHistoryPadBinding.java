@@ -294,19 +294,19 @@ public final class FragmentSimpleStudyHistoryPadBinding implements ViewBinding {
       // Lookups run in the order shown, roughly alphabetical by id, and id is reassigned before
       // each one. After a break, id therefore holds the first id in this order that was not found;
       // if three views are absent, only the first of them is reported.
-      id = R.ViewIds.cbErrorSelectAll;
+      id = R.id.cbErrorSelectAll;
       CheckBox cbErrorSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (cbErrorSelectAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clAskHistory;
+      id = R.id.clAskHistory;
       ConstraintLayout clAskHistory = ViewBindings.findChildViewById(rootView, id);
       if (clAskHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       // Fetched as a plain View because it is handed to the nested binding rather than stored
       // directly.
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
@@ -317,127 +317,127 @@ public final class FragmentSimpleStudyHistoryPadBinding implements ViewBinding {
       // checked.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clErrorBottom;
+      id = R.id.clErrorBottom;
       ConstraintLayout clErrorBottom = ViewBindings.findChildViewById(rootView, id);
       if (clErrorBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterView;
+      id = R.id.filterView;
       FilterListView filterView = ViewBindings.findChildViewById(rootView, id);
       if (filterView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flDialogBg;
+      id = R.id.flDialogBg;
       FrameLayout flDialogBg = ViewBindings.findChildViewById(rootView, id);
       if (flDialogBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flFiliterError;
+      id = R.id.flFiliterError;
       FrameLayout flFiliterError = ViewBindings.findChildViewById(rootView, id);
       if (flFiliterError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAnswerCondition;
+      id = R.id.ivAnswerCondition;
       ImageView ivAnswerCondition = ViewBindings.findChildViewById(rootView, id);
       if (ivAnswerCondition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivErrorSource;
+      id = R.id.ivErrorSource;
       ImageView ivErrorSource = ViewBindings.findChildViewById(rootView, id);
       if (ivErrorSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivErrorSubject;
+      id = R.id.ivErrorSubject;
       ImageView ivErrorSubject = ViewBindings.findChildViewById(rootView, id);
       if (ivErrorSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llAnswerCondition;
+      id = R.id.llAnswerCondition;
       LinearLayout llAnswerCondition = ViewBindings.findChildViewById(rootView, id);
       if (llAnswerCondition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llErrorFilter;
+      id = R.id.llErrorFilter;
       LinearLayout llErrorFilter = ViewBindings.findChildViewById(rootView, id);
       if (llErrorFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llErrorManage;
+      id = R.id.llErrorManage;
       LinearLayout llErrorManage = ViewBindings.findChildViewById(rootView, id);
       if (llErrorManage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llErrorSubject;
+      id = R.id.llErrorSubject;
       LinearLayout llErrorSubject = ViewBindings.findChildViewById(rootView, id);
       if (llErrorSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llFilter;
+      id = R.id.llFilter;
       LinearLayout llFilter = ViewBindings.findChildViewById(rootView, id);
       if (llFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMessageTipsView;
+      id = R.id.llMessageTipsView;
       LinearLayout llMessageTipsView = ViewBindings.findChildViewById(rootView, id);
       if (llMessageTipsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llSourceFilter;
+      id = R.id.llSourceFilter;
       LinearLayout llSourceFilter = ViewBindings.findChildViewById(rootView, id);
       if (llSourceFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llSourceTitle;
+      id = R.id.llSourceTitle;
       ConstraintLayout llSourceTitle = ViewBindings.findChildViewById(rootView, id);
       if (llSourceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llTopicSource;
+      id = R.id.llTopicSource;
       LinearLayout llTopicSource = ViewBindings.findChildViewById(rootView, id);
       if (llTopicSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nsErrorManage;
+      id = R.id.nsErrorManage;
       NestedScrollView nsErrorManage = ViewBindings.findChildViewById(rootView, id);
       if (nsErrorManage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv;
+      id = R.id.rv;
       RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvAnswerCondition;
+      id = R.id.rvAnswerCondition;
       RecyclerView rvAnswerCondition = ViewBindings.findChildViewById(rootView, id);
       if (rvAnswerCondition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorFilter;
+      id = R.id.rvErrorFilter;
       RecyclerView rvErrorFilter = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilter == null) {
         break missingId;
@@ -445,133 +445,133 @@ public final class FragmentSimpleStudyHistoryPadBinding implements ViewBinding {
 
       // The numbered filter lists are looked up in id order (Fifth, Fourth, Second, Sixth, Third),
       // not numeric order; this only affects which id is reported when several are missing.
-      id = R.ViewIds.rvErrorFilterFifth;
+      id = R.id.rvErrorFilterFifth;
       RecyclerView rvErrorFilterFifth = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilterFifth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorFilterFourth;
+      id = R.id.rvErrorFilterFourth;
       RecyclerView rvErrorFilterFourth = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilterFourth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorFilterSecond;
+      id = R.id.rvErrorFilterSecond;
       RecyclerView rvErrorFilterSecond = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilterSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorFilterSixth;
+      id = R.id.rvErrorFilterSixth;
       RecyclerView rvErrorFilterSixth = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilterSixth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorFilterThird;
+      id = R.id.rvErrorFilterThird;
       RecyclerView rvErrorFilterThird = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorFilterThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvErrorSubject;
+      id = R.id.rvErrorSubject;
       RecyclerView rvErrorSubject = ViewBindings.findChildViewById(rootView, id);
       if (rvErrorSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeLayout;
+      id = R.id.swipeLayout;
       SwipeRefreshLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAddErrorList;
+      id = R.id.tvAddErrorList;
       TextView tvAddErrorList = ViewBindings.findChildViewById(rootView, id);
       if (tvAddErrorList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAddErrorListInsert;
+      id = R.id.tvAddErrorListInsert;
       TextView tvAddErrorListInsert = ViewBindings.findChildViewById(rootView, id);
       if (tvAddErrorListInsert == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAnswerCondition;
+      id = R.id.tvAnswerCondition;
       TextView tvAnswerCondition = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerCondition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAskHistory;
+      id = R.id.tvAskHistory;
       TextView tvAskHistory = ViewBindings.findChildViewById(rootView, id);
       if (tvAskHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChargingDevice;
+      id = R.id.tvChargingDevice;
       TextView tvChargingDevice = ViewBindings.findChildViewById(rootView, id);
       if (tvChargingDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorDelete;
+      id = R.id.tvErrorDelete;
       TextView tvErrorDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorManage;
+      id = R.id.tvErrorManage;
       TextView tvErrorManage = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorManage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorSource;
+      id = R.id.tvErrorSource;
       TextView tvErrorSource = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorSubject;
+      id = R.id.tvErrorSubject;
       TextView tvErrorSubject = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFifthTitle;
+      id = R.id.tvFifthTitle;
       TextView tvFifthTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFifthTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFourthTitle;
+      id = R.id.tvFourthTitle;
       TextView tvFourthTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFourthTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMeasureFilter;
+      id = R.id.tvMeasureFilter;
       TextView tvMeasureFilter = ViewBindings.findChildViewById(rootView, id);
       if (tvMeasureFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSecondTitle;
+      id = R.id.tvSecondTitle;
       TextView tvSecondTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSecondTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSixthTitle;
+      id = R.id.tvSixthTitle;
       TextView tvSixthTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSixthTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvThirdTitle;
+      id = R.id.tvThirdTitle;
       TextView tvThirdTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvThirdTitle == null) {
         break missingId;

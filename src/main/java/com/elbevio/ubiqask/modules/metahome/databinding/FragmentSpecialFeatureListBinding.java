@@ -69,7 +69,7 @@ public final class FragmentSpecialFeatureListBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       // Searches only the direct children of rootView, so a view nested deeper in the layout is
       // not found.
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
@@ -77,13 +77,13 @@ public final class FragmentSpecialFeatureListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rvContent;
+      id = R.id.rvContent;
       RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -174,7 +174,7 @@ public final class FragmentStudyHomeBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.chatView;
+      id = R.id.chatView;
       // Kept as a plain View because the included layout is bound separately just below.
       View chatView = ViewBindings.findChildViewById(rootView, id);
       if (chatView == null) {
@@ -184,25 +184,25 @@ public final class FragmentStudyHomeBinding implements ViewBinding {
       // bind, with that layout's message and not this one.
       LayoutRecommendXiaosiBinding chatViewBinding = LayoutRecommendXiaosiBinding.bind(chatView);
 
-      id = R.ViewIds.clEnd;
+      id = R.id.clEnd;
       ConstraintLayout clEnd = ViewBindings.findChildViewById(rootView, id);
       if (clEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clTitle;
+      id = R.id.clTitle;
       ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clToChat;
+      id = R.id.clToChat;
       ConstraintLayout clToChat = ViewBindings.findChildViewById(rootView, id);
       if (clToChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clTools;
+      id = R.id.clTools;
       ConstraintLayout clTools = ViewBindings.findChildViewById(rootView, id);
       if (clTools == null) {
         break missingId;
@@ -210,19 +210,19 @@ public final class FragmentStudyHomeBinding implements ViewBinding {
 
       // The resource id keeps the underscore spelling from the layout, while the field uses camel
       // case.
-      id = R.ViewIds.fl_main_dialog;
+      id = R.id.fl_main_dialog;
       FrameLayout flMainDialog = ViewBindings.findChildViewById(rootView, id);
       if (flMainDialog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeWork;
+      id = R.id.homeWork;
       StudyHomeWorkView homeWork = ViewBindings.findChildViewById(rootView, id);
       if (homeWork == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeWorkHint;
+      id = R.id.homeWorkHint;
       // Found as a View and then bound into its own binding, the same way as chatView.
       View homeWorkHint = ViewBindings.findChildViewById(rootView, id);
       if (homeWorkHint == null) {
@@ -231,49 +231,49 @@ public final class FragmentStudyHomeBinding implements ViewBinding {
       // Fails inside LayoutHomeworkHintBinding if the included layout lacks any view it requires.
       LayoutHomeworkHintBinding homeWorkHintBinding = LayoutHomeworkHintBinding.bind(homeWorkHint);
 
-      id = R.ViewIds.indicator;
+      id = R.id.indicator;
       RoundedIndicatorGroup indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSchoolLogo;
+      id = R.id.ivSchoolLogo;
       ImageView ivSchoolLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivSchoolLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivToCheckHomeWork;
+      id = R.id.ivToCheckHomeWork;
       ImageView ivToCheckHomeWork = ViewBindings.findChildViewById(rootView, id);
       if (ivToCheckHomeWork == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivToPs;
+      id = R.id.ivToPs;
       ImageView ivToPs = ViewBindings.findChildViewById(rootView, id);
       if (ivToPs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivToTraining;
+      id = R.id.ivToTraining;
       ImageView ivToTraining = ViewBindings.findChildViewById(rootView, id);
       if (ivToTraining == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llTitle;
+      id = R.id.llTitle;
       LinearLayout llTitle = ViewBindings.findChildViewById(rootView, id);
       if (llTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerSubject;
+      id = R.id.recyclerSubject;
       SpecialFeatureHomeCard recyclerSubject = ViewBindings.findChildViewById(rootView, id);
       if (recyclerSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       // Looked up and checked like any other view, so removing the Barrier from the layout makes
       // bind throw.
       Barrier title = ViewBindings.findChildViewById(rootView, id);
@@ -281,44 +281,44 @@ public final class FragmentStudyHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.toast;
+      id = R.id.toast;
       ConstraintLayout toast = ViewBindings.findChildViewById(rootView, id);
       if (toast == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGrade;
+      id = R.id.tvGrade;
       TextView tvGrade = ViewBindings.findChildViewById(rootView, id);
       if (tvGrade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGradeClass;
+      id = R.id.tvGradeClass;
       TextView tvGradeClass = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeClass == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHomeWorkMessage;
+      id = R.id.tvHomeWorkMessage;
       TextView tvHomeWorkMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvHomeWorkMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvJoinSchool;
+      id = R.id.tvJoinSchool;
       TextView tvJoinSchool = ViewBindings.findChildViewById(rootView, id);
       if (tvJoinSchool == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSchoolName;
+      id = R.id.tvSchoolName;
       TextView tvSchoolName = ViewBindings.findChildViewById(rootView, id);
       if (tvSchoolName == null) {
         break missingId;
       }
 
       // The id uses the layout's snake case name, while the field is vpBanner.
-      id = R.ViewIds.vp_banner;
+      id = R.id.vp_banner;
       ViewPager2 vpBanner = ViewBindings.findChildViewById(rootView, id);
       if (vpBanner == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class FragmentSubjectChooseBinding implements ViewBinding {
     int id;
     missingId: {
       // Ids follow the layout's snake case names, while the fields use camel case.
-      id = R.ViewIds.ic_close;
+      id = R.id.ic_close;
       AppCompatImageView icClose = ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subjectRv;
+      id = R.id.subjectRv;
       RecyclerView subjectRv = ViewBindings.findChildViewById(rootView, id);
       if (subjectRv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -80,31 +80,31 @@ public final class FragmentSubjectChooseLandBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.ic_close;
+      id = R.id.ic_close;
       AppCompatImageView icClose = ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linear_option;
+      id = R.id.linear_option;
       FlexboxLayout linearOption = ViewBindings.findChildViewById(rootView, id);
       if (linearOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_loading_parent;
+      id = R.id.rl_loading_parent;
       View rlLoadingParent = ViewBindings.findChildViewById(rootView, id);
       if (rlLoadingParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

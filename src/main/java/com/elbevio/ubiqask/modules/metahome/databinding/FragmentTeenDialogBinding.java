@@ -79,31 +79,31 @@ public final class FragmentTeenDialogBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so when several views are missing the error names the first
       // one.
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_1;
+      id = R.id.tv_1;
       TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_close;
+      id = R.id.tv_close;
       TextView tvClose = ViewBindings.findChildViewById(rootView, id);
       if (tvClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_teenager_desc;
+      id = R.id.tv_teenager_desc;
       TextView tvTeenagerDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvTeenagerDesc == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class FragmentTeenModeBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order, so the error names the first missing id.
-      id = R.ViewIds.btn_teen;
+      id = R.id.btn_teen;
       Button btnTeen = ViewBindings.findChildViewById(rootView, id);
       if (btnTeen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fast_setting_title_bar;
+      id = R.id.fast_setting_title_bar;
       SettingTitleBar fastSettingTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (fastSettingTitleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_1;
+      id = R.id.tv_1;
       TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;

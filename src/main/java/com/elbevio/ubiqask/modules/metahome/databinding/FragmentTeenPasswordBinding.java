@@ -101,19 +101,19 @@ public final class FragmentTeenPasswordBinding implements ViewBinding {
     missingId: {
       // ViewBindings.findChildViewById searches only below rootView, never rootView itself. If
       // rootView is not a ViewGroup, this first lookup already fails.
-      id = R.ViewIds.edit_teen_password;
+      id = R.id.edit_teen_password;
       EditText editTeenPassword = ViewBindings.findChildViewById(rootView, id);
       if (editTeenPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_code;
+      id = R.id.layout_code;
       LinearLayout layoutCode = ViewBindings.findChildViewById(rootView, id);
       if (layoutCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_find_pwd;
+      id = R.id.layout_find_pwd;
       LinearLayout layoutFindPwd = ViewBindings.findChildViewById(rootView, id);
       if (layoutFindPwd == null) {
         break missingId;
@@ -121,43 +121,43 @@ public final class FragmentTeenPasswordBinding implements ViewBinding {
 
       // Each of the four code boxes is looked up and required separately. A layout with fewer
       // boxes fails on the first absent id, for example tv_code_4 if only three exist.
-      id = R.ViewIds.tv_code_1;
+      id = R.id.tv_code_1;
       TextView tvCode1 = ViewBindings.findChildViewById(rootView, id);
       if (tvCode1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_code_2;
+      id = R.id.tv_code_2;
       TextView tvCode2 = ViewBindings.findChildViewById(rootView, id);
       if (tvCode2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_code_3;
+      id = R.id.tv_code_3;
       TextView tvCode3 = ViewBindings.findChildViewById(rootView, id);
       if (tvCode3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_code_4;
+      id = R.id.tv_code_4;
       TextView tvCode4 = ViewBindings.findChildViewById(rootView, id);
       if (tvCode4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_find_pwd;
+      id = R.id.tv_find_pwd;
       TextView tvFindPwd = ViewBindings.findChildViewById(rootView, id);
       if (tvFindPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

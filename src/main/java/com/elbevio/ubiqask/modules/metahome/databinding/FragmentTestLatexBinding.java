@@ -161,7 +161,7 @@ public final class FragmentTestLatexBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so when several views are missing the error names the first
       // one.
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -170,25 +170,25 @@ public final class FragmentTestLatexBinding implements ViewBinding {
       // lookups here, so its own checks run first.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_bottom;
+      id = R.id.cl_bottom;
       LinearLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_bottom_group1;
+      id = R.id.cl_bottom_group1;
       ConstraintLayout clBottomGroup1 = ViewBindings.findChildViewById(rootView, id);
       if (clBottomGroup1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_bottom_group2;
+      id = R.id.cl_bottom_group2;
       ConstraintLayout clBottomGroup2 = ViewBindings.findChildViewById(rootView, id);
       if (clBottomGroup2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
@@ -196,37 +196,37 @@ public final class FragmentTestLatexBinding implements ViewBinding {
 
       // Id names here mix camelCase and snake_case. They must match the layout's ids exactly as
       // written.
-      id = R.ViewIds.etContent;
+      id = R.id.etContent;
       AppCompatEditText etContent = ViewBindings.findChildViewById(rootView, id);
       if (etContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nsv_content;
+      id = R.id.nsv_content;
       GestureFrameLayout nsvContent = ViewBindings.findChildViewById(rootView, id);
       if (nsvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_content;
+      id = R.id.rv_content;
       RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
@@ -238,61 +238,61 @@ public final class FragmentTestLatexBinding implements ViewBinding {
       // checked.
       ConstraintLayout training = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvError;
+      id = R.id.tvError;
       TextView tvError = ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress;
+      id = R.id.tv_progress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_info;
+      id = R.id.tv_question_info;
       TextView tvQuestionInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_lable;
+      id = R.id.tv_question_lable;
       TextView tvQuestionLable = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionLable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRight;
+      id = R.id.tvRight;
       TextView tvRight = ViewBindings.findChildViewById(rootView, id);
       if (tvRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSearch;
+      id = R.id.tvSearch;
       TextView tvSearch = ViewBindings.findChildViewById(rootView, id);
       if (tvSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_next;
+      id = R.id.tv_training_next;
       TextView tvTrainingNext = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_pre;
+      id = R.id.tv_training_pre;
       TextView tvTrainingPre = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingPre == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUnknown;
+      id = R.id.tvUnknown;
       TextView tvUnknown = ViewBindings.findChildViewById(rootView, id);
       if (tvUnknown == null) {
         break missingId;

@@ -100,55 +100,55 @@ public final class FragmentTestModelIndexBinding implements ViewBinding {
   public static FragmentTestModelIndexBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cl_middle;
+      id = R.id.cl_middle;
       ConstraintLayout clMiddle = ViewBindings.findChildViewById(rootView, id);
       if (clMiddle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.elp_level_progress;
+      id = R.id.elp_level_progress;
       ExerciseLevelProgress elpLevelProgress = ViewBindings.findChildViewById(rootView, id);
       if (elpLevelProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_test_model;
+      id = R.id.ll_test_model;
       LinearLayout llTestModel = ViewBindings.findChildViewById(rootView, id);
       if (llTestModel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_levels;
+      id = R.id.rv_levels;
       RecyclerView rvLevels = ViewBindings.findChildViewById(rootView, id);
       if (rvLevels == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_level_desc;
+      id = R.id.tv_level_desc;
       TextView tvLevelDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvLevelDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_level_desc2;
+      id = R.id.tv_level_desc2;
       TextView tvLevelDesc2 = ViewBindings.findChildViewById(rootView, id);
       if (tvLevelDesc2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vp_test_model;
+      id = R.id.vp_test_model;
       ViewPager2 vpTestModel = ViewBindings.findChildViewById(rootView, id);
       if (vpTestModel == null) {
         break missingId;

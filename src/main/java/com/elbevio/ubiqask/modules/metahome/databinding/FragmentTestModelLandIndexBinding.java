@@ -103,61 +103,61 @@ public final class FragmentTestModelLandIndexBinding implements ViewBinding {
   public static FragmentTestModelLandIndexBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cl_middle;
+      id = R.id.cl_middle;
       ConstraintLayout clMiddle = ViewBindings.findChildViewById(rootView, id);
       if (clMiddle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout7;
+      id = R.id.constraintLayout7;
       ConstraintLayout constraintLayout7 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.elp_level_progress;
+      id = R.id.elp_level_progress;
       ExerciseLevelProgress elpLevelProgress = ViewBindings.findChildViewById(rootView, id);
       if (elpLevelProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_levels;
+      id = R.id.rv_levels;
       RecyclerView rvLevels = ViewBindings.findChildViewById(rootView, id);
       if (rvLevels == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_action;
+      id = R.id.tv_action;
       TextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_action_desc;
+      id = R.id.tv_action_desc;
       TextView tvActionDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvActionDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_level_desc;
+      id = R.id.tv_level_desc;
       TextView tvLevelDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvLevelDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_level_desc2;
+      id = R.id.tv_level_desc2;
       TextView tvLevelDesc2 = ViewBindings.findChildViewById(rootView, id);
       if (tvLevelDesc2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

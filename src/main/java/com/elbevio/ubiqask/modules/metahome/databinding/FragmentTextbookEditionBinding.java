@@ -90,7 +90,7 @@ public final class FragmentTextbookEditionBinding implements ViewBinding {
   public static FragmentTextbookEditionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ctl_titlebar;
+      id = R.id.ctl_titlebar;
       View ctlTitlebar = ViewBindings.findChildViewById(rootView, id);
       if (ctlTitlebar == null) {
         break missingId;
@@ -99,40 +99,40 @@ public final class FragmentTextbookEditionBinding implements ViewBinding {
       // raw view.
       ViewModulecallDialogTitleBinding ctlTitlebar1 = ViewModulecallDialogTitleBinding.bind(ctlTitlebar);
 
-      id = R.ViewIds.layout_loading_dialog;
+      id = R.id.layout_loading_dialog;
       // Kept as a plain View with no nested binding, so only its presence is checked.
       View layoutLoadingDialog = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoadingDialog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_page_content;
+      id = R.id.layout_page_content;
       LinearLayout layoutPageContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_page_error_retry;
+      id = R.id.layout_page_error_retry;
       View layoutPageErrorRetry = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageErrorRetry == null) {
         break missingId;
       }
       LayoutPageErrorRetryBinding layoutPageErrorRetry1 = LayoutPageErrorRetryBinding.bind(layoutPageErrorRetry);
 
-      id = R.ViewIds.layout_page_loading;
+      id = R.id.layout_page_loading;
       View layoutPageLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutPageLoading == null) {
         break missingId;
       }
       LayoutPageLoadingBinding layoutPageLoading1 = LayoutPageLoadingBinding.bind(layoutPageLoading);
 
-      id = R.ViewIds.rv;
+      id = R.id.rv;
       RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;

@@ -90,40 +90,40 @@ public final class FragmentThemeDialogBinding implements ViewBinding {
   public static FragmentThemeDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.clLightMode;
+      id = R.id.clLightMode;
       ConstraintLayout clLightMode = ViewBindings.findChildViewById(rootView, id);
       if (clLightMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clNightMode;
+      id = R.id.clNightMode;
       ConstraintLayout clNightMode = ViewBindings.findChildViewById(rootView, id);
       if (clNightMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_close;
+      id = R.id.ic_close;
       AppCompatImageView icClose = ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLight;
+      id = R.id.ivLight;
       ImageView ivLight = ViewBindings.findChildViewById(rootView, id);
       if (ivLight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivNight;
+      id = R.id.ivNight;
       ImageView ivNight = ViewBindings.findChildViewById(rootView, id);
       if (ivNight == null) {
         break missingId;
       }
 
       // Optional: not every layout variant has this view.
-      View line = ViewBindings.findChildViewById(rootView, R.ViewIds.line);
+      View line = ViewBindings.findChildViewById(rootView, R.id.line);
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class FragmentTopicTestMainBinding implements ViewBinding {
   public static FragmentTopicTestMainBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

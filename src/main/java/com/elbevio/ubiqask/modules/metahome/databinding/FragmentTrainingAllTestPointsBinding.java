@@ -128,7 +128,7 @@ public final class FragmentTrainingAllTestPointsBinding implements ViewBinding {
     // view that was absent. Lookups run in field order, so only the first absent view is reported.
     int id;
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -137,55 +137,55 @@ public final class FragmentTrainingAllTestPointsBinding implements ViewBinding {
       // receives null.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_bottom;
+      id = R.id.cl_bottom;
       ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_handle_panel;
+      id = R.id.cl_handle_panel;
       ConstraintLayout clHandlePanel = ViewBindings.findChildViewById(rootView, id);
       if (clHandlePanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group;
+      id = R.id.group;
       ConstraintLayout group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_knowledge;
+      id = R.id.rv_knowledge;
       RecyclerView rvKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (rvKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_select_knowledge;
+      id = R.id.rv_select_knowledge;
       RecyclerView rvSelectKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (rvSelectKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_select_knowledge_count;
+      id = R.id.rv_select_knowledge_count;
       TextView rvSelectKnowledgeCount = ViewBindings.findChildViewById(rootView, id);
       if (rvSelectKnowledgeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_select_knowledge_desc;
+      id = R.id.rv_select_knowledge_desc;
       TextView rvSelectKnowledgeDesc = ViewBindings.findChildViewById(rootView, id);
       if (rvSelectKnowledgeDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // The lookup is generic and casts to the declared type. If the view with this id is not a
       // Toolbar, a ClassCastException is thrown at this assignment, not the missing-view error.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -193,31 +193,31 @@ public final class FragmentTrainingAllTestPointsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_select_count;
+      id = R.id.tv_select_count;
       TextView tvSelectCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title2;
+      id = R.id.tv_title2;
       TextView tvTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_start;
+      id = R.id.tv_training_start;
       TextView tvTrainingStart = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingStart == null) {
         break missingId;

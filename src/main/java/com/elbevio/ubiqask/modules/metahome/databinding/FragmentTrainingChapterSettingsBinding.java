@@ -110,62 +110,62 @@ public final class FragmentTrainingChapterSettingsBinding implements ViewBinding
     // missing view in field order wins.
     int id;
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
       }
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_switcher;
+      id = R.id.cl_switcher;
       ConstraintLayout clSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (clSwitcher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_knowledge1;
+      id = R.id.rv_knowledge1;
       RecyclerView rvKnowledge1 = ViewBindings.findChildViewById(rootView, id);
       if (rvKnowledge1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar_title);
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.id.toolbar_title);
 
       // The optional lookup just before this never touches id and never breaks out, so an absent
       // toolbar_title can neither raise the exception nor be named in it.
-      id = R.ViewIds.tv_grade_info;
+      id = R.id.tv_grade_info;
       TextView tvGradeInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_grade_switch;
+      id = R.id.tv_grade_switch;
       TextView tvGradeSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeSwitch == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      TextView tvTitleName = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_title_name);
+      TextView tvTitleName = ViewBindings.findChildViewById(rootView, R.id.tv_title_name);
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
       return new FragmentTrainingChapterSettingsBinding((ConstraintLayout) rootView,

@@ -118,7 +118,7 @@ public final class FragmentTrainingChooseKnowledgeBinding implements ViewBinding
     // Lookups run in field order, so only the first absent view is reported.
     int id;
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -127,64 +127,64 @@ public final class FragmentTrainingChooseKnowledgeBinding implements ViewBinding
       // null.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_bottom;
+      id = R.id.cl_bottom;
       ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_handle_panel;
+      id = R.id.cl_handle_panel;
       ConstraintLayout clHandlePanel = ViewBindings.findChildViewById(rootView, id);
       if (clHandlePanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_knowledge;
+      id = R.id.rv_knowledge;
       RecyclerView rvKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (rvKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar_title);
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.id.toolbar_title);
 
       // The optional toolbar_title lookup above leaves id and control flow unchanged; required
       // checking resumes here.
-      id = R.ViewIds.tv_title2;
+      id = R.id.tv_title2;
       TextView tvTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title3;
+      id = R.id.tv_title3;
       TextView tvTitle3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle3 == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      TextView tvTitleName = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_title_name);
+      TextView tvTitleName = ViewBindings.findChildViewById(rootView, R.id.tv_title_name);
 
       // As with toolbar_title, an absent tv_title_name is skipped without breaking out.
-      id = R.ViewIds.tv_training_start;
+      id = R.id.tv_training_start;
       TextView tvTrainingStart = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingStart == null) {
         break missingId;

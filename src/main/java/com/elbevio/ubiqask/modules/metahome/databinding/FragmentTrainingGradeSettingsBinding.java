@@ -148,7 +148,7 @@ public final class FragmentTrainingGradeSettingsBinding implements ViewBinding {
     // Each failed lookup breaks out with id still holding the missing id, so the code after the
     // block can name the missing view.
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -157,85 +157,85 @@ public final class FragmentTrainingGradeSettingsBinding implements ViewBinding {
       // views.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout5;
+      id = R.id.linearLayout5;
       LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bookAndTerms;
+      id = R.id.ll_bookAndTerms;
       LinearLayout llBookAndTerms = ViewBindings.findChildViewById(rootView, id);
       if (llBookAndTerms == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llTopTerm;
+      id = R.id.llTopTerm;
       LinearLayout llTopTerm = ViewBindings.findChildViewById(rootView, id);
       if (llTopTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nsv_content;
+      id = R.id.nsv_content;
       NestedScrollView nsvContent = ViewBindings.findChildViewById(rootView, id);
       if (nsvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_grade;
+      id = R.id.rv_grade;
       RecyclerView rvGrade = ViewBindings.findChildViewById(rootView, id);
       if (rvGrade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_terms;
+      id = R.id.rv_terms;
       RecyclerView rvTerms = ViewBindings.findChildViewById(rootView, id);
       if (rvTerms == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_textbooks;
+      id = R.id.rv_textbooks;
       RecyclerView rvTextbooks = ViewBindings.findChildViewById(rootView, id);
       if (rvTextbooks == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants.
-      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar_title);
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.id.toolbar_title);
 
-      id = R.ViewIds.tv_terms_title;
+      id = R.id.tv_terms_title;
       TextView tvTermsTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTermsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_textbooks_title;
+      id = R.id.tv_textbooks_title;
       TextView tvTextbooksTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTextbooksTitle == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants.
-      TextView tvTitleName = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_title_name);
+      TextView tvTitleName = ViewBindings.findChildViewById(rootView, R.id.tv_title_name);
 
-      id = R.ViewIds.tv_training_start;
+      id = R.id.tv_training_start;
       TextView tvTrainingStart = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingStart == null) {
         break missingId;

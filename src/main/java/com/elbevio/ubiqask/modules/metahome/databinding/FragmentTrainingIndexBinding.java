@@ -117,7 +117,7 @@ public final class FragmentTrainingIndexBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first missing view, leaving its id in id for
     // the error message.
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -125,61 +125,61 @@ public final class FragmentTrainingIndexBinding implements ViewBinding {
       // Can throw on its own if the included night status layout is missing a required child.
       BasePageStatusNightBinding binding_clBaseStatusPage = BasePageStatusNightBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_training_progress_title;
+      id = R.id.cl_training_progress_title;
       ConstraintLayout clTrainingProgressTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTrainingProgressTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_config_main;
+      id = R.id.fl_config_main;
       FrameLayout flConfigMain = ViewBindings.findChildViewById(rootView, id);
       if (flConfigMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_main_content;
+      id = R.id.fl_main_content;
       FrameLayout flMainContent = ViewBindings.findChildViewById(rootView, id);
       if (flMainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_training_popup;
+      id = R.id.fl_training_popup;
       FrameLayout flTrainingPopup = ViewBindings.findChildViewById(rootView, id);
       if (flTrainingPopup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nav_child_host_fragment;
+      id = R.id.nav_child_host_fragment;
       FragmentContainerView navChildHostFragment = ViewBindings.findChildViewById(rootView, id);
       if (navChildHostFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mode;
+      id = R.id.tv_mode;
       TextView tvMode = ViewBindings.findChildViewById(rootView, id);
       if (tvMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_node;
+      id = R.id.tv_node;
       TextView tvNode = ViewBindings.findChildViewById(rootView, id);
       if (tvNode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_switch;
+      id = R.id.tv_switch;
       TextView tvSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -121,49 +121,49 @@ public final class FragmentTrainingIndexPartBinding implements ViewBinding {
     // The first null lookup exits this block with id set to that view, and the code after the
     // block reports it.
     missingId: {
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_knowledgemap_panel;
+      id = R.id.cl_knowledgemap_panel;
       ConstraintLayout clKnowledgemapPanel = ViewBindings.findChildViewById(rootView, id);
       if (clKnowledgemapPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_section_panel;
+      id = R.id.cl_section_panel;
       ConstraintLayout clSectionPanel = ViewBindings.findChildViewById(rootView, id);
       if (clSectionPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout;
+      id = R.id.constraintLayout;
       ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_section_progress_unstart;
+      id = R.id.iv_section_progress_unstart;
       ImageView ivSectionProgressUnstart = ViewBindings.findChildViewById(rootView, id);
       if (ivSectionProgressUnstart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_knowledge;
+      id = R.id.rv_knowledge;
       RecyclerView rvKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (rvKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_knowledge_complete;
+      id = R.id.tv_knowledge_complete;
       TextView tvKnowledgeComplete = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowledgeComplete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress;
+      id = R.id.tv_progress;
       // The generic lookup infers its return type from the assignment, so a view of another class
       // under this id throws ClassCastException here rather than returning null.
       ArtFontNumberView tvProgress = ViewBindings.findChildViewById(rootView, id);
@@ -171,25 +171,25 @@ public final class FragmentTrainingIndexPartBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_section_title;
+      id = R.id.tv_section_title;
       TextView tvSectionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSectionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_section_title_desc;
+      id = R.id.tv_section_title_desc;
       TextView tvSectionTitleDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvSectionTitleDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_enter;
+      id = R.id.tv_training_enter;
       TextView tvTrainingEnter = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingEnter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       // Same rule as tv_progress: the view under this id must be the Tencent WebView type.
       WebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {

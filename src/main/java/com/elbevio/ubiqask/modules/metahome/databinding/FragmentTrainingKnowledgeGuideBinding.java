@@ -124,13 +124,13 @@ public final class FragmentTrainingKnowledgeGuideBinding implements ViewBinding 
     missingId: {
       // Each lookup writes id before searching, so after a break it names the view that was not
       // found.
-      id = R.ViewIds.cb_not_notice_next;
+      id = R.id.cb_not_notice_next;
       CheckBox cbNotNoticeNext = ViewBindings.findChildViewById(rootView, id);
       if (cbNotNoticeNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -138,19 +138,19 @@ public final class FragmentTrainingKnowledgeGuideBinding implements ViewBinding 
       // The nested binding resolves its own child views and may throw its own missing-view error.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout10;
+      id = R.id.linearLayout10;
       View linearLayout10 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout11;
+      id = R.id.linearLayout11;
       LinearLayout linearLayout11 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout11 == null) {
         break missingId;
@@ -158,45 +158,45 @@ public final class FragmentTrainingKnowledgeGuideBinding implements ViewBinding 
 
       // Optional view: it does not write id and has no null check, so it never triggers the
       // missing-view error.
-      LinearLayout llBoottom = ViewBindings.findChildViewById(rootView, R.ViewIds.ll_boottom);
+      LinearLayout llBoottom = ViewBindings.findChildViewById(rootView, R.id.ll_boottom);
 
-      id = R.ViewIds.rv_knowledge;
+      id = R.id.rv_knowledge;
       RecyclerView rvKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (rvKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle2;
+      id = R.id.tv_subtitle2;
       TextView tvSubtitle2 = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_start;
+      id = R.id.tv_training_start;
       TextView tvTrainingStart = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingStart == null) {
         break missingId;

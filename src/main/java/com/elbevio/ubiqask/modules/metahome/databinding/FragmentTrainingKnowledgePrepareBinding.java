@@ -103,7 +103,7 @@ public final class FragmentTrainingKnowledgePrepareBinding implements ViewBindin
     missingId: {
       // id is set before each lookup so the error names the missing view. For example, if only
       // tv_choose_others is absent, the message names that id.
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -112,49 +112,49 @@ public final class FragmentTrainingKnowledgePrepareBinding implements ViewBindin
       // it.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pad_fragment_container;
+      id = R.id.pad_fragment_container;
       FrameLayout padFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (padFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_knowledge;
+      id = R.id.rv_knowledge;
       RecyclerView rvKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (rvKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_choose_others;
+      id = R.id.tv_choose_others;
       TextView tvChooseOthers = ViewBindings.findChildViewById(rootView, id);
       if (tvChooseOthers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_start;
+      id = R.id.tv_training_start;
       TextView tvTrainingStart = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingStart == null) {
         break missingId;

@@ -127,9 +127,9 @@ public final class FragmentTrainingMainBinding implements ViewBinding {
     int id;
     missingId: {
       // No null check here, so this layout may leave the view out.
-      CardView cardviewStep = ViewBindings.findChildViewById(rootView, R.ViewIds.cardview_step);
+      CardView cardviewStep = ViewBindings.findChildViewById(rootView, R.id.cardview_step);
 
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -137,27 +137,27 @@ public final class FragmentTrainingMainBinding implements ViewBinding {
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
       // Optional, like cardviewStep, so a null result is passed through unchanged.
-      ConstraintLayout clRootContent = ViewBindings.findChildViewById(rootView, R.ViewIds.cl_root_content);
+      ConstraintLayout clRootContent = ViewBindings.findChildViewById(rootView, R.id.cl_root_content);
 
-      id = R.ViewIds.fl_fragment;
+      id = R.id.fl_fragment;
       FrameLayout flFragment = ViewBindings.findChildViewById(rootView, id);
       if (flFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flGrey;
+      id = R.id.flGrey;
       FrameLayout flGrey = ViewBindings.findChildViewById(rootView, id);
       if (flGrey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_training_popup;
+      id = R.id.fl_training_popup;
       FrameLayout flTrainingPopup = ViewBindings.findChildViewById(rootView, id);
       if (flTrainingPopup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_content;
+      id = R.id.include_content;
       View includeContent = ViewBindings.findChildViewById(rootView, id);
       if (includeContent == null) {
         break missingId;
@@ -166,31 +166,31 @@ public final class FragmentTrainingMainBinding implements ViewBinding {
       // throw for missing ones.
       IncludeTrainingMainBinding binding_includeContent = IncludeTrainingMainBinding.bind(includeContent);
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarAnswerSheet;
+      id = R.id.toolbarAnswerSheet;
       ImageView toolbarAnswerSheet = ViewBindings.findChildViewById(rootView, id);
       if (toolbarAnswerSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_settings;
+      id = R.id.toolbar_settings;
       ImageView toolbarSettings = ViewBindings.findChildViewById(rootView, id);
       if (toolbarSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;

@@ -202,7 +202,7 @@ public final class FragmentTrainingOneSummaryBinding implements ViewBinding {
     // Each failed lookup breaks out here with id still set to that view, so only the first missing
     // view is reported and later ones are not looked up.
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -211,25 +211,25 @@ public final class FragmentTrainingOneSummaryBinding implements ViewBinding {
       // before the remaining views here are checked.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.clBottom;
+      id = R.id.clBottom;
       ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_processs;
+      id = R.id.cl_processs;
       ConstraintLayout clProcesss = ViewBindings.findChildViewById(rootView, id);
       if (clProcesss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_header;
+      id = R.id.include_header;
       View includeHeader = ViewBindings.findChildViewById(rootView, id);
       if (includeHeader == null) {
         break missingId;
@@ -238,139 +238,139 @@ public final class FragmentTrainingOneSummaryBinding implements ViewBinding {
       // message.
       FragmentPartTrainingOneSummaryHeaderBinding binding_includeHeader = FragmentPartTrainingOneSummaryHeaderBinding.bind(includeHeader);
 
-      id = R.ViewIds.llAiTitle;
+      id = R.id.llAiTitle;
       LinearLayout llAiTitle = ViewBindings.findChildViewById(rootView, id);
       if (llAiTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_knowledge;
+      id = R.id.ll_knowledge;
       LinearLayout llKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (llKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_questionlist;
+      id = R.id.ll_questionlist;
       LinearLayout llQuestionlist = ViewBindings.findChildViewById(rootView, id);
       if (llQuestionlist == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nsTrainingOnSummary;
+      id = R.id.nsTrainingOnSummary;
       NestedScrollView nsTrainingOnSummary = ViewBindings.findChildViewById(rootView, id);
       if (nsTrainingOnSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBars;
+      id = R.id.progressBars;
       ProgressBar progressBars = ViewBindings.findChildViewById(rootView, id);
       if (progressBars == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_knowledge;
+      id = R.id.rv_knowledge;
       RecyclerView rvKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (rvKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_question_time;
+      id = R.id.rv_question_time;
       RecyclerView rvQuestionTime = ViewBindings.findChildViewById(rootView, id);
       if (rvQuestionTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvRecommendExample;
+      id = R.id.rvRecommendExample;
       RecyclerView rvRecommendExample = ViewBindings.findChildViewById(rootView, id);
       if (rvRecommendExample == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu2;
+      id = R.id.toolbar_menu2;
       ImageView toolbarMenu2 = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGrasps;
+      id = R.id.tvGrasps;
       TextView tvGrasps = ViewBindings.findChildViewById(rootView, id);
       if (tvGrasps == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_knowledge_title;
+      id = R.id.tv_knowledge_title;
       TextView tvKnowledgeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowledgeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress_grows;
+      id = R.id.tv_progress_grows;
       TextView tvProgressGrows = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressGrows == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progresss;
+      id = R.id.tv_progresss;
       TextView tvProgresss = ViewBindings.findChildViewById(rootView, id);
       if (tvProgresss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_title;
+      id = R.id.tv_question_title;
       TextView tvQuestionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_quit;
+      id = R.id.tv_quit;
       TextView tvQuit = ViewBindings.findChildViewById(rootView, id);
       if (tvQuit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_retraining_start;
+      id = R.id.tv_retraining_start;
       TextView tvRetrainingStart = ViewBindings.findChildViewById(rootView, id);
       if (tvRetrainingStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_section_name_indexs;
+      id = R.id.tv_section_name_indexs;
       TextView tvSectionNameIndexs = ViewBindings.findChildViewById(rootView, id);
       if (tvSectionNameIndexs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_section_names;
+      id = R.id.tv_section_names;
       TextView tvSectionNames = ViewBindings.findChildViewById(rootView, id);
       if (tvSectionNames == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewLines;
+      id = R.id.viewLines;
       View viewLines = ViewBindings.findChildViewById(rootView, id);
       if (viewLines == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewLines2;
+      id = R.id.viewLines2;
       View viewLines2 = ViewBindings.findChildViewById(rootView, id);
       if (viewLines2 == null) {
         break missingId;

@@ -136,91 +136,91 @@ public final class FragmentTrainingTaskBinding implements ViewBinding {
     // A failed lookup jumps past the constructor call with id naming the missing view; lookups
     // after it are skipped.
     missingId: {
-      id = R.ViewIds.clTitle;
+      id = R.id.clTitle;
       ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack2;
+      id = R.id.ivBack2;
       ImageView ivBack2 = ViewBindings.findChildViewById(rootView, id);
       if (ivBack2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBgBook;
+      id = R.id.ivBgBook;
       ImageView ivBgBook = ViewBindings.findChildViewById(rootView, id);
       if (ivBgBook == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTrainingTask;
+      id = R.id.ivTrainingTask;
       ImageView ivTrainingTask = ViewBindings.findChildViewById(rootView, id);
       if (ivTrainingTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llBottom;
+      id = R.id.llBottom;
       ConstraintLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llChapters;
+      id = R.id.llChapters;
       LinearLayout llChapters = ViewBindings.findChildViewById(rootView, id);
       if (llChapters == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llKnowledge;
+      id = R.id.llKnowledge;
       LinearLayout llKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (llKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollView;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerChapters;
+      id = R.id.recyclerChapters;
       RecyclerView recyclerChapters = ViewBindings.findChildViewById(rootView, id);
       if (recyclerChapters == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerKnowledge;
+      id = R.id.recyclerKnowledge;
       RecyclerView recyclerKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (recyclerKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStartTraining;
+      id = R.id.tvStartTraining;
       TextView tvStartTraining = ViewBindings.findChildViewById(rootView, id);
       if (tvStartTraining == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTaskChapters;
+      id = R.id.tvTaskChapters;
       TextView tvTaskChapters = ViewBindings.findChildViewById(rootView, id);
       if (tvTaskChapters == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTaskProgress;
+      id = R.id.tvTaskProgress;
       TextView tvTaskProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvTaskProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvToKnowledge;
+      id = R.id.tvToKnowledge;
       TextView tvToKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (tvToKnowledge == null) {
         break missingId;

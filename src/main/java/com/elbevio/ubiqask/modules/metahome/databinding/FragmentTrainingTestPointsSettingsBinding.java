@@ -118,7 +118,7 @@ public final class FragmentTrainingTestPointsSettingsBinding implements ViewBind
     // views that may be absent from the layout are looked up without it.
     int id;
     missingId: {
-      id = R.ViewIds.cl_base_status_page;
+      id = R.id.cl_base_status_page;
       View clBaseStatusPage = ViewBindings.findChildViewById(rootView, id);
       if (clBaseStatusPage == null) {
         break missingId;
@@ -126,51 +126,51 @@ public final class FragmentTrainingTestPointsSettingsBinding implements ViewBind
       // A missing view inside the status page fails in that binding's own bind.
       BasePageStatusBinding binding_clBaseStatusPage = BasePageStatusBinding.bind(clBaseStatusPage);
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
       // Optional lookups do not touch id, so an error message still names a required view.
-      ConstraintLayout clSwitcher = ViewBindings.findChildViewById(rootView, R.ViewIds.cl_switcher);
+      ConstraintLayout clSwitcher = ViewBindings.findChildViewById(rootView, R.id.cl_switcher);
 
-      ConstraintLayout constraintLayout6 = ViewBindings.findChildViewById(rootView, R.ViewIds.constraintLayout6);
+      ConstraintLayout constraintLayout6 = ViewBindings.findChildViewById(rootView, R.id.constraintLayout6);
 
-      id = R.ViewIds.rv_knowledge1;
+      id = R.id.rv_knowledge1;
       RecyclerView rvKnowledge1 = ViewBindings.findChildViewById(rootView, id);
       if (rvKnowledge1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_menu;
+      id = R.id.toolbar_menu;
       ImageView toolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (toolbarMenu == null) {
         break missingId;
       }
 
       // A null result here is stored as is and never causes bind to throw.
-      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar_title);
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.id.toolbar_title);
 
-      id = R.ViewIds.tv_grade_info;
+      id = R.id.tv_grade_info;
       TextView tvGradeInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_grade_switch;
+      id = R.id.tv_grade_switch;
       TextView tvGradeSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeSwitch == null) {
         break missingId;
       }
 
-      TextView tvTitleName = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_title_name);
+      TextView tvTitleName = ViewBindings.findChildViewById(rootView, R.id.tv_title_name);
 
       // Reached only when every required view was found; the optional fields may still be null.
       return new FragmentTrainingTestPointsSettingsBinding((ConstraintLayout) rootView,

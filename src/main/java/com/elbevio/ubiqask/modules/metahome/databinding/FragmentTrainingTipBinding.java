@@ -105,25 +105,25 @@ public final class FragmentTrainingTipBinding implements ViewBinding {
     // The block is left by break on the first view not found; only a full run reaches the return,
     // so a binding never holds a null field.
     missingId: {
-      id = R.ViewIds.cl_first;
+      id = R.id.cl_first;
       ConstraintLayout clFirst = ViewBindings.findChildViewById(rootView, id);
       if (clFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_tips;
+      id = R.id.cl_tips;
       ConstraintLayout clTips = ViewBindings.findChildViewById(rootView, id);
       if (clTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout5;
+      id = R.id.constraintLayout5;
       ConstraintLayout constraintLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_training_tip_part1;
+      id = R.id.include_training_tip_part1;
       View includeTrainingTipPart1 = ViewBindings.findChildViewById(rootView, id);
       if (includeTrainingTipPart1 == null) {
         break missingId;
@@ -132,37 +132,37 @@ public final class FragmentTrainingTipBinding implements ViewBinding {
       // before iv_close is even looked up.
       IncludeTrainingTipPart1Binding binding_includeTrainingTipPart1 = IncludeTrainingTipPart1Binding.bind(includeTrainingTipPart1);
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sv_content;
+      id = R.id.sv_content;
       ScrollView svContent = ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_continue;
+      id = R.id.tv_continue;
       TextView tvContinue = ViewBindings.findChildViewById(rootView, id);
       if (tvContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_know;
+      id = R.id.tv_know;
       TextView tvKnow = ViewBindings.findChildViewById(rootView, id);
       if (tvKnow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step;
+      id = R.id.tv_step;
       TextView tvStep = ViewBindings.findChildViewById(rootView, id);
       if (tvStep == null) {
         break missingId;

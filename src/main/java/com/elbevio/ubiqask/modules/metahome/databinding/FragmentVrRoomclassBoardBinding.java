@@ -145,7 +145,7 @@ public final class FragmentVrRoomclassBoardBinding implements ViewBinding {
     // Lookups run in field order and break out on the first null, so the id kept in id always
     // names the view that was missing.
     missingId: {
-      id = R.ViewIds.clBoard;
+      id = R.id.clBoard;
       // findChildViewById searches the whole subtree, so a view nested inside another container is
       // still found.
       DebounceScroll clBoard = ViewBindings.findChildViewById(rootView, id);
@@ -153,61 +153,61 @@ public final class FragmentVrRoomclassBoardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.clBoard2;
+      id = R.id.clBoard2;
       ConstraintLayout clBoard2 = ViewBindings.findChildViewById(rootView, id);
       if (clBoard2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clSolutions;
+      id = R.id.clSolutions;
       ConstraintLayout clSolutions = ViewBindings.findChildViewById(rootView, id);
       if (clSolutions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clSolutionsWrapper;
+      id = R.id.clSolutionsWrapper;
       ConstraintLayout clSolutionsWrapper = ViewBindings.findChildViewById(rootView, id);
       if (clSolutionsWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clSpecialImg;
+      id = R.id.clSpecialImg;
       ConstraintLayout clSpecialImg = ViewBindings.findChildViewById(rootView, id);
       if (clSpecialImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clWebViewHolder;
+      id = R.id.clWebViewHolder;
       ConstraintLayout clWebViewHolder = ViewBindings.findChildViewById(rootView, id);
       if (clWebViewHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivZoom;
+      id = R.id.ivZoom;
       ImageView ivZoom = ViewBindings.findChildViewById(rootView, id);
       if (ivZoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.labLevel;
+      id = R.id.labLevel;
       LabLevelViewByText labLevel = ViewBindings.findChildViewById(rootView, id);
       if (labLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nsQuestion;
+      id = R.id.nsQuestion;
       NestedScrollView nsQuestion = ViewBindings.findChildViewById(rootView, id);
       if (nsQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerTop;
+      id = R.id.recyclerTop;
       // A Barrier is a helper with no drawing of its own, yet it is still required here like any
       // other view.
       Barrier recyclerTop = ViewBindings.findChildViewById(rootView, id);
@@ -215,37 +215,37 @@ public final class FragmentVrRoomclassBoardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.solutionDescTv;
+      id = R.id.solutionDescTv;
       TextView solutionDescTv = ViewBindings.findChildViewById(rootView, id);
       if (solutionDescTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.solutionNameTv;
+      id = R.id.solutionNameTv;
       TextView solutionNameTv = ViewBindings.findChildViewById(rootView, id);
       if (solutionNameTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.solutionSwitchTv;
+      id = R.id.solutionSwitchTv;
       TextView solutionSwitchTv = ViewBindings.findChildViewById(rootView, id);
       if (solutionSwitchTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.specialImg;
+      id = R.id.specialImg;
       BoardWebView specialImg = ViewBindings.findChildViewById(rootView, id);
       if (specialImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.specialWidth;
+      id = R.id.specialWidth;
       View specialWidth = ViewBindings.findChildViewById(rootView, id);
       if (specialWidth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestionContent;
+      id = R.id.tvQuestionContent;
       XesRichTextView tvQuestionContent = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionContent == null) {
         break missingId;

@@ -84,31 +84,31 @@ public final class FunctionIntroduceItemViewBinding implements ViewBinding {
     int id;
     // The first view not found breaks out with its id kept; later views are not searched.
     missingId: {
-      id = R.ViewIds.ivFunctionIntroduce;
+      id = R.id.ivFunctionIntroduce;
       ImageView ivFunctionIntroduce = ViewBindings.findChildViewById(rootView, id);
       if (ivFunctionIntroduce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivVideoBegin;
+      id = R.id.ivVideoBegin;
       ImageView ivVideoBegin = ViewBindings.findChildViewById(rootView, id);
       if (ivVideoBegin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlFunctionIntroduce;
+      id = R.id.rlFunctionIntroduce;
       RelativeLayout rlFunctionIntroduce = ViewBindings.findChildViewById(rootView, id);
       if (rlFunctionIntroduce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFunctionIntroduceContent;
+      id = R.id.tvFunctionIntroduceContent;
       TextView tvFunctionIntroduceContent = ViewBindings.findChildViewById(rootView, id);
       if (tvFunctionIntroduceContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFunctionIntroduceTitle;
+      id = R.id.tvFunctionIntroduceTitle;
       TextView tvFunctionIntroduceTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFunctionIntroduceTitle == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class HeaderLearnLivenessBinding implements ViewBinding {
     int id;
     // Breaking out on the first null leaves id naming the missing view for the error below.
     missingId: {
-      id = R.ViewIds.iv_top;
+      id = R.id.iv_top;
       View ivTop = ViewBindings.findChildViewById(rootView, id);
       if (ivTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPractice;
+      id = R.id.tvPractice;
       TextView tvPractice = ViewBindings.findChildViewById(rootView, id);
       if (tvPractice == null) {
         break missingId;

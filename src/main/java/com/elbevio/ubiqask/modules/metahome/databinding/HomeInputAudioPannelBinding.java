@@ -79,25 +79,25 @@ public final class HomeInputAudioPannelBinding implements ViewBinding {
     int id;
     // Views are looked up in order and the first missing one breaks out with its id kept.
     missingId: {
-      id = R.ViewIds.bt_asr;
+      id = R.id.bt_asr;
       ImageView btAsr = ViewBindings.findChildViewById(rootView, id);
       if (btAsr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_asr_bg;
+      id = R.id.iv_asr_bg;
       LottieAnimationView ivAsrBg = ViewBindings.findChildViewById(rootView, id);
       if (ivAsrBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_audio_input_notice;
+      id = R.id.tv_audio_input_notice;
       TextView tvAudioInputNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioInputNotice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_audio_inputing_notice;
+      id = R.id.tv_audio_inputing_notice;
       TextView tvAudioInputingNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioInputingNotice == null) {
         break missingId;

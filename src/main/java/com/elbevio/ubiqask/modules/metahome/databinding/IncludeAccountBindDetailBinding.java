@@ -119,7 +119,7 @@ public final class IncludeAccountBindDetailBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException here.
       ConstraintLayout clBinds = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.groupBindPhone;
+      id = R.id.groupBindPhone;
       // findChildViewById searches the descendants of rootView, so these IDs must lie inside this
       // layout.
       Group groupBindPhone = ViewBindings.findChildViewById(rootView, id);
@@ -127,61 +127,61 @@ public final class IncludeAccountBindDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.groupBindStudentId;
+      id = R.id.groupBindStudentId;
       Group groupBindStudentId = ViewBindings.findChildViewById(rootView, id);
       if (groupBindStudentId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupUnbindBindPhone;
+      id = R.id.groupUnbindBindPhone;
       Group groupUnbindBindPhone = ViewBindings.findChildViewById(rootView, id);
       if (groupUnbindBindPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBindPhoneNum;
+      id = R.id.tvBindPhoneNum;
       TextView tvBindPhoneNum = ViewBindings.findChildViewById(rootView, id);
       if (tvBindPhoneNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBindPhoneNumDesc;
+      id = R.id.tvBindPhoneNumDesc;
       TextView tvBindPhoneNumDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvBindPhoneNumDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBindStudentIdDesc;
+      id = R.id.tvBindStudentIdDesc;
       TextView tvBindStudentIdDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvBindStudentIdDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBindStudentIdNum;
+      id = R.id.tvBindStudentIdNum;
       TextView tvBindStudentIdNum = ViewBindings.findChildViewById(rootView, id);
       if (tvBindStudentIdNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUnbindPhoneNum;
+      id = R.id.tvUnbindPhoneNum;
       TextView tvUnbindPhoneNum = ViewBindings.findChildViewById(rootView, id);
       if (tvUnbindPhoneNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUnbindPhoneNumDesc;
+      id = R.id.tvUnbindPhoneNumDesc;
       TextView tvUnbindPhoneNumDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvUnbindPhoneNumDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2_line1;
+      id = R.id.v2_line1;
       View v2Line1 = ViewBindings.findChildViewById(rootView, id);
       if (v2Line1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2_line2;
+      id = R.id.v2_line2;
       View v2Line2 = ViewBindings.findChildViewById(rootView, id);
       if (v2Line2 == null) {
         break missingId;

@@ -89,13 +89,13 @@ public final class IncludeActivityErrorQuestionMarkSuccessBinding implements Vie
     // Lookups run in field order; the first missing view breaks out with its ID left in id for the
     // error message.
     missingId: {
-      id = R.ViewIds.constraintLayout8;
+      id = R.id.constraintLayout8;
       ConstraintLayout constraintLayout8 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView5;
+      id = R.id.imageView5;
       ImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
@@ -105,25 +105,25 @@ public final class IncludeActivityErrorQuestionMarkSuccessBinding implements Vie
       // getRoot() return the same view.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tvGotoErrorMark;
+      id = R.id.tvGotoErrorMark;
       TextView tvGotoErrorMark = ViewBindings.findChildViewById(rootView, id);
       if (tvGotoErrorMark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_success;
+      id = R.id.tv_success;
       TextView tvSuccess = ViewBindings.findChildViewById(rootView, id);
       if (tvSuccess == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_success_desc;
+      id = R.id.tv_success_desc;
       TextView tvSuccessDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvSuccessDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTakeQuestion;
+      id = R.id.tvTakeQuestion;
       TextView tvTakeQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvTakeQuestion == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class IncludeCorrectionCountDetailBinding implements ViewBinding {
     // On the first null lookup control leaves this block with id set to that view's ID, skipping
     // the constructor.
     missingId: {
-      id = R.ViewIds.tvDescQuestionCorrectCount;
+      id = R.id.tvDescQuestionCorrectCount;
       TextView tvDescQuestionCorrectCount = ViewBindings.findChildViewById(rootView, id);
       if (tvDescQuestionCorrectCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDescQuestionCorrectRate;
+      id = R.id.tvDescQuestionCorrectRate;
       TextView tvDescQuestionCorrectRate = ViewBindings.findChildViewById(rootView, id);
       if (tvDescQuestionCorrectRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDescQuestionErrorCount;
+      id = R.id.tvDescQuestionErrorCount;
       TextView tvDescQuestionErrorCount = ViewBindings.findChildViewById(rootView, id);
       if (tvDescQuestionErrorCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDescQuestionTotalCount;
+      id = R.id.tvDescQuestionTotalCount;
       TextView tvDescQuestionTotalCount = ViewBindings.findChildViewById(rootView, id);
       if (tvDescQuestionTotalCount == null) {
         break missingId;

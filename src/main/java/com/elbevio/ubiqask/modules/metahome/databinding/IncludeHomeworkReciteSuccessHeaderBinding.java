@@ -74,13 +74,13 @@ public final class IncludeHomeworkReciteSuccessHeaderBinding implements ViewBind
     int id;
     // Every lookup stores its ID in id first, so a break reports the exact missing view.
     missingId: {
-      id = R.ViewIds.llHeader;
+      id = R.id.llHeader;
       ConstraintLayout llHeader = ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stb_title;
+      id = R.id.stb_title;
       // The view with stb_title must be a SettingTitleBar; a view of another type there fails when
       // assigned.
       SettingTitleBar stbTitle = ViewBindings.findChildViewById(rootView, id);
@@ -88,13 +88,13 @@ public final class IncludeHomeworkReciteSuccessHeaderBinding implements ViewBind
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitleDesc;
+      id = R.id.tvTitleDesc;
       TextView tvTitleDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleDesc == null) {
         break missingId;

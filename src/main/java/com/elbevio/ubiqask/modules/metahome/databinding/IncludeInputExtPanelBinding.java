@@ -77,19 +77,19 @@ public final class IncludeInputExtPanelBinding implements ViewBinding {
       // The root doubles as clNew, so no ID lookup or null check is done for it.
       ConstraintLayout clNew = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.ll_new_start;
+      id = R.id.ll_new_start;
       LinearLayout llNewStart = ViewBindings.findChildViewById(rootView, id);
       if (llNewStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_retell;
+      id = R.id.ll_retell;
       LinearLayout llRetell = ViewBindings.findChildViewById(rootView, id);
       if (llRetell == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_new_start;
+      id = R.id.tv_new_start;
       TextView tvNewStart = ViewBindings.findChildViewById(rootView, id);
       if (tvNewStart == null) {
         break missingId;

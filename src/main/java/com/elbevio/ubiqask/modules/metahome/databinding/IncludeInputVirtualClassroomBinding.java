@@ -92,32 +92,32 @@ public final class IncludeInputVirtualClassroomBinding implements ViewBinding {
     int id;
     missingId: {
       // These two views are optional and may be null.
-      ImageView ivNoticeTeacher = ViewBindings.findChildViewById(rootView, R.ViewIds.ivNoticeTeacher);
+      ImageView ivNoticeTeacher = ViewBindings.findChildViewById(rootView, R.id.ivNoticeTeacher);
 
       // Like the line above, this lookup never sets id or breaks, so a missing view just leaves
       // the field null.
-      LinearLayout linearLayout9 = ViewBindings.findChildViewById(rootView, R.ViewIds.linearLayout9);
+      LinearLayout linearLayout9 = ViewBindings.findChildViewById(rootView, R.id.linearLayout9);
 
       // From here on each view is required; the first missing one breaks out with its ID in id.
-      id = R.ViewIds.reExplainIv;
+      id = R.id.reExplainIv;
       TextView reExplainIv = ViewBindings.findChildViewById(rootView, id);
       if (reExplainIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAddErrorBook;
+      id = R.id.tvAddErrorBook;
       TextView tvAddErrorBook = ViewBindings.findChildViewById(rootView, id);
       if (tvAddErrorBook == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGotoRecords;
+      id = R.id.tvGotoRecords;
       TextView tvGotoRecords = ViewBindings.findChildViewById(rootView, id);
       if (tvGotoRecords == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvXiaosiContinue;
+      id = R.id.tvXiaosiContinue;
       View tvXiaosiContinue = ViewBindings.findChildViewById(rootView, id);
       if (tvXiaosiContinue == null) {
         break missingId;

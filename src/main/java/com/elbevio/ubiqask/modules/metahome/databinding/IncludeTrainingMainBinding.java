@@ -288,67 +288,67 @@ public final class IncludeTrainingMainBinding implements ViewBinding {
     // holding the first missing view's ID. Any lookup added here has to keep that order of steps,
     // or the error message will name the wrong view.
     missingId: {
-      id = R.ViewIds.answerInput;
+      id = R.id.answerInput;
       Group answerInput = ViewBindings.findChildViewById(rootView, id);
       if (answerInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.answerKeyInput;
+      id = R.id.answerKeyInput;
       Group answerKeyInput = ViewBindings.findChildViewById(rootView, id);
       if (answerKeyInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_bottom;
+      id = R.id.cl_bottom;
       LinearLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_bottom_group1;
+      id = R.id.cl_bottom_group1;
       ConstraintLayout clBottomGroup1 = ViewBindings.findChildViewById(rootView, id);
       if (clBottomGroup1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_bottom_group2;
+      id = R.id.cl_bottom_group2;
       ConstraintLayout clBottomGroup2 = ViewBindings.findChildViewById(rootView, id);
       if (clBottomGroup2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clEnter;
+      id = R.id.clEnter;
       ConstraintLayout clEnter = ViewBindings.findChildViewById(rootView, id);
       if (clEnter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clFillInAnswer;
+      id = R.id.clFillInAnswer;
       RelativeLayout clFillInAnswer = ViewBindings.findChildViewById(rootView, id);
       if (clFillInAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clFillInAnswerBg;
+      id = R.id.clFillInAnswerBg;
       View clFillInAnswerBg = ViewBindings.findChildViewById(rootView, id);
       if (clFillInAnswerBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_knowledge_tag;
+      id = R.id.cl_knowledge_tag;
       ConstraintLayout clKnowledgeTag = ViewBindings.findChildViewById(rootView, id);
       if (clKnowledgeTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_quesiton_content;
+      id = R.id.cl_quesiton_content;
       ConstraintLayout clQuesitonContent = ViewBindings.findChildViewById(rootView, id);
       if (clQuesitonContent == null) {
         break missingId;
@@ -359,211 +359,211 @@ public final class IncludeTrainingMainBinding implements ViewBinding {
       // happens before the remaining lookups run.
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.cl_scroll_content;
+      id = R.id.cl_scroll_content;
       ConstraintLayout clScrollContent = ViewBindings.findChildViewById(rootView, id);
       if (clScrollContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clToCamera;
+      id = R.id.clToCamera;
       ConstraintLayout clToCamera = ViewBindings.findChildViewById(rootView, id);
       if (clToCamera == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_steps;
+      id = R.id.fl_steps;
       LinearLayout flSteps = ViewBindings.findChildViewById(rootView, id);
       if (flSteps == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAnswer;
+      id = R.id.ivAnswer;
       ImageView ivAnswer = ViewBindings.findChildViewById(rootView, id);
       if (ivAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCloseAnswer;
+      id = R.id.ivCloseAnswer;
       ImageView ivCloseAnswer = ViewBindings.findChildViewById(rootView, id);
       if (ivCloseAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCorrect;
+      id = R.id.ivCorrect;
       ImageView ivCorrect = ViewBindings.findChildViewById(rootView, id);
       if (ivCorrect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivError;
+      id = R.id.ivError;
       ImageView ivError = ViewBindings.findChildViewById(rootView, id);
       if (ivError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_skip;
+      id = R.id.iv_skip;
       ImageView ivSkip = ViewBindings.findChildViewById(rootView, id);
       if (ivSkip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_training_pre;
+      id = R.id.iv_training_pre;
       ImageView ivTrainingPre = ViewBindings.findChildViewById(rootView, id);
       if (ivTrainingPre == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivUnAnswer;
+      id = R.id.ivUnAnswer;
       ImageView ivUnAnswer = ViewBindings.findChildViewById(rootView, id);
       if (ivUnAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_xiaosi;
+      id = R.id.iv_xiaosi;
       ImageView ivXiaosi = ViewBindings.findChildViewById(rootView, id);
       if (ivXiaosi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.judge_answer_view;
+      id = R.id.judge_answer_view;
       JudgeAnswerView judgeAnswerView = ViewBindings.findChildViewById(rootView, id);
       if (judgeAnswerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_option;
+      id = R.id.ll_option;
       LinearLayout llOption = ViewBindings.findChildViewById(rootView, id);
       if (llOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nsv_content;
+      id = R.id.nsv_content;
       GestureFrameLayout nsvContent = ViewBindings.findChildViewById(rootView, id);
       if (nsvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pag;
+      id = R.id.pag;
       PAGView pag = ViewBindings.findChildViewById(rootView, id);
       if (pag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rcKnowledgeTag;
+      id = R.id.rcKnowledgeTag;
       RecyclerView rcKnowledgeTag = ViewBindings.findChildViewById(rootView, id);
       if (rcKnowledgeTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_content;
+      id = R.id.rv_content;
       RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_view;
+      id = R.id.step_view;
       SimpleQuestionStepView stepView = ViewBindings.findChildViewById(rootView, id);
       if (stepView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tav_answer;
+      id = R.id.tav_answer;
       TrainingAnswerView tavAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tavAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trainingAddErrorTipsViewAnswer;
+      id = R.id.trainingAddErrorTipsViewAnswer;
       TrainingAddErrorSuccessTipsView trainingAddErrorTipsViewAnswer = ViewBindings.findChildViewById(rootView, id);
       if (trainingAddErrorTipsViewAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trainingAddErrorTipsViewClBottom;
+      id = R.id.trainingAddErrorTipsViewClBottom;
       TrainingAddErrorSuccessTipsView trainingAddErrorTipsViewClBottom = ViewBindings.findChildViewById(rootView, id);
       if (trainingAddErrorTipsViewClBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAnswerInput;
+      id = R.id.tvAnswerInput;
       TextView tvAnswerInput = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAnswerKeyInput;
+      id = R.id.tvAnswerKeyInput;
       TextView tvAnswerKeyInput = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerKeyInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFillInAnswerTitle;
+      id = R.id.tvFillInAnswerTitle;
       TextView tvFillInAnswerTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFillInAnswerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_knowledge_title;
+      id = R.id.tv_knowledge_title;
       TextView tvKnowledgeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowledgeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestionFrom;
+      id = R.id.tvQuestionFrom;
       TextView tvQuestionFrom = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestionType;
+      id = R.id.tvQuestionType;
       TextView tvQuestionType = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvToCamera;
+      id = R.id.tvToCamera;
       TextView tvToCamera = ViewBindings.findChildViewById(rootView, id);
       if (tvToCamera == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_enter1;
+      id = R.id.tv_training_enter1;
       TextView tvTrainingEnter1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingEnter1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_next;
+      id = R.id.tv_training_next;
       TextView tvTrainingNext = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_pre;
+      id = R.id.tv_training_pre;
       TextView tvTrainingPre = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingPre == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_submit;
+      id = R.id.tv_training_submit;
       TextView tvTrainingSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_line;
+      id = R.id.v_line;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.xrsTvInputAnswerKey;
+      id = R.id.xrsTvInputAnswerKey;
       XesRichTextView xrsTvInputAnswerKey = ViewBindings.findChildViewById(rootView, id);
       if (xrsTvInputAnswerKey == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class IncludeTrainingTipPart1Binding implements ViewBinding {
     // id is updated before each lookup so the message after the block names the view that was not
     // found.
     missingId: {
-      id = R.ViewIds.ll_training_tips_1;
+      id = R.id.ll_training_tips_1;
       LinearLayout llTrainingTips1 = ViewBindings.findChildViewById(rootView, id);
       if (llTrainingTips1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_training_tips_2;
+      id = R.id.ll_training_tips_2;
       LinearLayout llTrainingTips2 = ViewBindings.findChildViewById(rootView, id);
       if (llTrainingTips2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView4;
+      id = R.id.textView4;
       TextView textView4 = ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;

@@ -70,13 +70,13 @@ public final class ItemAddressTextBinding implements ViewBinding {
     public static ItemAddressTextBinding bind(@NonNull View rootView) {
         // Each lookup overwrites id before it runs, so when one fails the message names the first
         // missing view, not the last one checked.
-        int id = R.ViewIds.item_cl;
+        int id = R.id.item_cl;
         ConstraintLayout itemCl = ViewBindings.findChildViewById(rootView, id);
         if (itemCl != null) {
-            id = R.ViewIds.iv_selected;
+            id = R.id.iv_selected;
             ImageView ivSelected = ViewBindings.findChildViewById(rootView, id);
             if (ivSelected != null) {
-                id = R.ViewIds.tv_content;
+                id = R.id.tv_content;
                 TextView tvContent = ViewBindings.findChildViewById(rootView, id);
                 if (tvContent != null) {
                     // The root is cast without a check, so a layout whose root is not a

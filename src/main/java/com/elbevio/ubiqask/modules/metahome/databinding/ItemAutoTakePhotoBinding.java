@@ -69,13 +69,13 @@ public final class ItemAutoTakePhotoBinding implements ViewBinding {
     public static ItemAutoTakePhotoBinding bind(@NonNull View rootView) {
         // Lookups run in a fixed order and id is updated before each, so the exception names the
         // first missing child.
-        int id = R.ViewIds.iv_photo;
+        int id = R.id.iv_photo;
         ShapeableImageView ivPhoto = ViewBindings.findChildViewById(rootView, id);
         if (ivPhoto != null) {
-            id = R.ViewIds.photoItemLayout;
+            id = R.id.photoItemLayout;
             FrameLayout photoItemLayout = ViewBindings.findChildViewById(rootView, id);
             if (photoItemLayout != null) {
-                id = R.ViewIds.tv_index;
+                id = R.id.tv_index;
                 TextView tvIndex = ViewBindings.findChildViewById(rootView, id);
                 if (tvIndex != null) {
                     // Unchecked cast: the root of the layout must be a FrameLayout, separate from

@@ -57,7 +57,7 @@ public final class ItemBannerBinding implements ViewBinding {
     @NonNull
     public static ItemBannerBinding bind(@NonNull View rootView) {
         // The single required child; if it is absent the message names it.
-        int id = R.ViewIds.imageView;
+        int id = R.id.imageView;
         ImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
             // The root is cast unchecked and must be a LinearLayout.

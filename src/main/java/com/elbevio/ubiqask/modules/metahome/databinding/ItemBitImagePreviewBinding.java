@@ -57,7 +57,7 @@ public final class ItemBitImagePreviewBinding implements ViewBinding {
     @NonNull
     public static ItemBitImagePreviewBinding bind(@NonNull View rootView) {
         // The only required child; a miss ends in the exception below naming pv_image.
-        int id = R.ViewIds.pv_image;
+        int id = R.id.pv_image;
         PhotoView pvImage = ViewBindings.findChildViewById(rootView, id);
         if (pvImage != null) {
             // The root must be a FrameLayout; a different root type throws ClassCastException.

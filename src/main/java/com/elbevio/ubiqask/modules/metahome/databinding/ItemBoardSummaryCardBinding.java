@@ -118,47 +118,47 @@ public final class ItemBoardSummaryCardBinding implements ViewBinding {
     public static ItemBoardSummaryCardBinding bind(@NonNull View rootView) {
         // Twelve children are looked up in a fixed order. id is reassigned before each lookup, so
         // the exception names the first one missing and hides any later misses.
-        int id = R.ViewIds.bottomView;
+        int id = R.id.bottomView;
         Space bottomView = ViewBindings.findChildViewById(rootView, id);
         if (bottomView != null) {
-            id = R.ViewIds.cl_content1;
+            id = R.id.cl_content1;
             ConstraintLayout clContent1 = ViewBindings.findChildViewById(rootView, id);
             if (clContent1 != null) {
                 // The root view itself serves as itemView.
                 ConstraintLayout itemView = (ConstraintLayout) rootView;
                 // Lookups resume after itemView, which needs no search because it is the root.
-                id = R.ViewIds.ivNodeLab;
+                id = R.id.ivNodeLab;
                 ImageView ivNodeLab = ViewBindings.findChildViewById(rootView, id);
                 if (ivNodeLab != null) {
-                    id = R.ViewIds.ivSaveNode;
+                    id = R.id.ivSaveNode;
                     ImageView ivSaveNode = ViewBindings.findChildViewById(rootView, id);
                     if (ivSaveNode != null) {
-                        id = R.ViewIds.iv_title1;
+                        id = R.id.iv_title1;
                         ImageView ivTitle1 = ViewBindings.findChildViewById(rootView, id);
                         if (ivTitle1 != null) {
-                            id = R.ViewIds.llContent;
+                            id = R.id.llContent;
                             LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
                             if (llContent != null) {
-                                id = R.ViewIds.ll_error1;
+                                id = R.id.ll_error1;
                                 LinearLayout llError1 = ViewBindings.findChildViewById(rootView, id);
                                 if (llError1 != null) {
-                                    id = R.ViewIds.ll_loading1;
+                                    id = R.id.ll_loading1;
                                     LinearLayout llLoading1 = ViewBindings.findChildViewById(rootView, id);
                                     if (llLoading1 != null) {
-                                        id = R.ViewIds.rl_view;
+                                        id = R.id.rl_view;
                                         // The declared type must match the view in the layout, or
                                         // the assignment throws ClassCastException rather than
                                         // reaching the missing-view path.
                                         ExpandOnlyConstraintLayout rlView =
                                                 ViewBindings.findChildViewById(rootView, id);
                                         if (rlView != null) {
-                                            id = R.ViewIds.tv_content_1;
+                                            id = R.id.tv_content_1;
                                             XesRichTextView tvContent1 = ViewBindings.findChildViewById(rootView, id);
                                             if (tvContent1 != null) {
-                                                id = R.ViewIds.tvNullHint;
+                                                id = R.id.tvNullHint;
                                                 TextView tvNullHint = ViewBindings.findChildViewById(rootView, id);
                                                 if (tvNullHint != null) {
-                                                    id = R.ViewIds.tv_retry1;
+                                                    id = R.id.tv_retry1;
                                                     TextView tvRetry1 = ViewBindings.findChildViewById(rootView, id);
                                                     if (tvRetry1 != null) {
                                                         // itemView is passed both as the root and as the

@@ -72,16 +72,16 @@ public final class ItemBoardWritingEvaluateBinding implements ViewBinding {
     @NonNull
     public static ItemBoardWritingEvaluateBinding bind(@NonNull View rootView) {
         // Four children are checked in order; the exception reports the first one absent.
-        int id = R.ViewIds.rlHelp;
+        int id = R.id.rlHelp;
         RelativeLayout rlHelp = ViewBindings.findChildViewById(rootView, id);
         if (rlHelp != null) {
-            id = R.ViewIds.rlNoHelp;
+            id = R.id.rlNoHelp;
             RelativeLayout rlNoHelp = ViewBindings.findChildViewById(rootView, id);
             if (rlNoHelp != null) {
-                id = R.ViewIds.tv_help;
+                id = R.id.tv_help;
                 TextView tvHelp = ViewBindings.findChildViewById(rootView, id);
                 if (tvHelp != null) {
-                    id = R.ViewIds.tv_nohelp;
+                    id = R.id.tv_nohelp;
                     TextView tvNohelp = ViewBindings.findChildViewById(rootView, id);
                     if (tvNohelp != null) {
                         // The root must be a LinearLayout, and all four children must exist before

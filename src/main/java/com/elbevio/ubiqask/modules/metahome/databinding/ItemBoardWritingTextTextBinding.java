@@ -69,10 +69,10 @@ public final class ItemBoardWritingTextTextBinding implements ViewBinding {
         // The root doubles as itemView, cast unchecked before any lookup, so a wrong root type
         // throws here before a missing child is reported.
         LinearLayout itemView = (LinearLayout) rootView;
-        int id = R.ViewIds.rl_view;
+        int id = R.id.rl_view;
         ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
         if (rlView != null) {
-            id = R.ViewIds.tv_content;
+            id = R.id.tv_content;
             XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
             if (tvContent != null) {
                 return new ItemBoardWritingTextTextBinding((LinearLayout) rootView, itemView, rlView,

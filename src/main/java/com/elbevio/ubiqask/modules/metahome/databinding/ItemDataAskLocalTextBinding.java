@@ -91,43 +91,43 @@ public final class ItemDataAskLocalTextBinding implements ViewBinding {
     // Each lookup writes its id before checking, so a break leaves id naming the first missing
     // view in declaration order.
     missingId: {
-      id = R.ViewIds.chat_status;
+      id = R.id.chat_status;
       ImageView chatStatus = ViewBindings.findChildViewById(rootView, id);
       if (chatStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_progress;
+      id = R.id.loading_progress;
       ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_error;
+      id = R.id.rl_error;
       RelativeLayout rlError = ViewBindings.findChildViewById(rootView, id);
       if (rlError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_label;
+      id = R.id.tv_label;
       TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reference;
+      id = R.id.tv_reference;
       XesRichTextView tvReference = ViewBindings.findChildViewById(rootView, id);
       if (tvReference == null) {
         break missingId;

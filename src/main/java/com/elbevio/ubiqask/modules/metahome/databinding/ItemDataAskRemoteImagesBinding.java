@@ -64,13 +64,13 @@ public final class ItemDataAskRemoteImagesBinding implements ViewBinding {
     // Lookups run in field order; the first one that comes back null stops the search and its id
     // is reported.
     missingId: {
-      id = R.ViewIds.iv_big_img;
+      id = R.id.iv_big_img;
       ImageView ivBigImg = ViewBindings.findChildViewById(rootView, id);
       if (ivBigImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_send_content;
+      id = R.id.ll_send_content;
       ConstraintLayout llSendContent = ViewBindings.findChildViewById(rootView, id);
       if (llSendContent == null) {
         break missingId;

@@ -89,7 +89,7 @@ public final class ItemDataAskRemoteQuestionBinding implements ViewBinding {
     // Checks run in this order and stop at the first null, so only one missing id is reported even
     // if several are absent.
     missingId: {
-      id = R.ViewIds.barrier_top;
+      id = R.id.barrier_top;
       Barrier barrierTop = ViewBindings.findChildViewById(rootView, id);
       if (barrierTop == null) {
         break missingId;
@@ -99,31 +99,31 @@ public final class ItemDataAskRemoteQuestionBinding implements ViewBinding {
       // still reports the right child.
       LinearLayout itemView = (LinearLayout) rootView;
 
-      id = R.ViewIds.rl_view;
+      id = R.id.rl_view;
       ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
       if (rlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_tags;
+      id = R.id.rv_tags;
       RecyclerView rvTags = ViewBindings.findChildViewById(rootView, id);
       if (rvTags == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback;
+      id = R.id.tv_feedback;
       TextView tvFeedback = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reidentification;
+      id = R.id.tv_reidentification;
       TextView tvReidentification = ViewBindings.findChildViewById(rootView, id);
       if (tvReidentification == null) {
         break missingId;

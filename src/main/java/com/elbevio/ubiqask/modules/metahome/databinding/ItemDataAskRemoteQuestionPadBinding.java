@@ -103,13 +103,13 @@ public final class ItemDataAskRemoteQuestionPadBinding implements ViewBinding {
     // Lookups follow declaration order; id is overwritten before each, so the reported name is
     // always the first child not found.
     missingId: {
-      id = R.ViewIds.cl_bottom;
+      id = R.id.cl_bottom;
       ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       // divider is looked up as a LinearLayout; a view of another type under this id would fail on
       // assignment.
       LinearLayout divider = ViewBindings.findChildViewById(rootView, id);
@@ -121,43 +121,43 @@ public final class ItemDataAskRemoteQuestionPadBinding implements ViewBinding {
       // ClassCastException here.
       LinearLayout itemView = (LinearLayout) rootView;
 
-      id = R.ViewIds.ll_boot;
+      id = R.id.ll_boot;
       LinearLayout llBoot = ViewBindings.findChildViewById(rootView, id);
       if (llBoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_view;
+      id = R.id.rl_view;
       ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
       if (rlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_tags;
+      id = R.id.rv_tags;
       RecyclerView rvTags = ViewBindings.findChildViewById(rootView, id);
       if (rvTags == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_boot_text;
+      id = R.id.tv_boot_text;
       TextView tvBootText = ViewBindings.findChildViewById(rootView, id);
       if (tvBootText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback;
+      id = R.id.tv_feedback;
       TextView tvFeedback = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reidentification;
+      id = R.id.tv_reidentification;
       TextView tvReidentification = ViewBindings.findChildViewById(rootView, id);
       if (tvReidentification == null) {
         break missingId;

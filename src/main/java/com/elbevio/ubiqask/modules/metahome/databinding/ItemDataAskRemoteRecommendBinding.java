@@ -92,7 +92,7 @@ public final class ItemDataAskRemoteRecommendBinding implements ViewBinding {
     // id tracks the current lookup so the error after the block names the first missing child,
     // including the included ones.
     missingId: {
-      id = R.ViewIds.cl_bottom;
+      id = R.id.cl_bottom;
       ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
@@ -100,13 +100,13 @@ public final class ItemDataAskRemoteRecommendBinding implements ViewBinding {
 
       LinearLayout itemView = (LinearLayout) rootView;
 
-      id = R.ViewIds.ll_again;
+      id = R.id.ll_again;
       LinearLayout llAgain = ViewBindings.findChildViewById(rootView, id);
       if (llAgain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       // Looked up as a plain View because it is handed to a nested bind, not used directly.
       View llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
@@ -116,7 +116,7 @@ public final class ItemDataAskRemoteRecommendBinding implements ViewBinding {
       // missing, bypassing the message below.
       ItemPartRecommendQuestionOneBinding binding_llContent = ItemPartRecommendQuestionOneBinding.bind(llContent);
 
-      id = R.ViewIds.ll_content2;
+      id = R.id.ll_content2;
       View llContent2 = ViewBindings.findChildViewById(rootView, id);
       if (llContent2 == null) {
         break missingId;
@@ -125,7 +125,7 @@ public final class ItemDataAskRemoteRecommendBinding implements ViewBinding {
       // up.
       ItemPartRecommendQuestionOneBinding binding_llContent2 = ItemPartRecommendQuestionOneBinding.bind(llContent2);
 
-      id = R.ViewIds.ll_content3;
+      id = R.id.ll_content3;
       View llContent3 = ViewBindings.findChildViewById(rootView, id);
       if (llContent3 == null) {
         break missingId;
@@ -134,13 +134,13 @@ public final class ItemDataAskRemoteRecommendBinding implements ViewBinding {
       // of views.
       ItemPartRecommendQuestionOneBinding binding_llContent3 = ItemPartRecommendQuestionOneBinding.bind(llContent3);
 
-      id = R.ViewIds.ll_share;
+      id = R.id.ll_share;
       LinearLayout llShare = ViewBindings.findChildViewById(rootView, id);
       if (llShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_action;
+      id = R.id.tv_action;
       TextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;

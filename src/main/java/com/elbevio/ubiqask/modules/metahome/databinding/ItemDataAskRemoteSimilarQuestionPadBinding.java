@@ -112,13 +112,13 @@ public final class ItemDataAskRemoteSimilarQuestionPadBinding implements ViewBin
     missingId: {
       // Lookups run in field order, so when several views are missing, only the first one checked
       // is reported.
-      id = R.ViewIds.cl_bottom;
+      id = R.id.cl_bottom;
       ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       LinearLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -128,49 +128,49 @@ public final class ItemDataAskRemoteSimilarQuestionPadBinding implements ViewBin
       // and divider were found.
       LinearLayout itemView = (LinearLayout) rootView;
 
-      id = R.ViewIds.ll_boot;
+      id = R.id.ll_boot;
       LinearLayout llBoot = ViewBindings.findChildViewById(rootView, id);
       if (llBoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_view;
+      id = R.id.rl_view;
       ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
       if (rlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_tags;
+      id = R.id.rv_tags;
       RecyclerView rvTags = ViewBindings.findChildViewById(rootView, id);
       if (rvTags == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_boot_text;
+      id = R.id.tv_boot_text;
       TextView tvBootText = ViewBindings.findChildViewById(rootView, id);
       if (tvBootText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_expand_all;
+      id = R.id.tv_expand_all;
       TextView tvExpandAll = ViewBindings.findChildViewById(rootView, id);
       if (tvExpandAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_shrink_all;
+      id = R.id.tv_shrink_all;
       TextView tvShrinkAll = ViewBindings.findChildViewById(rootView, id);
       if (tvShrinkAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_expand_all;
+      id = R.id.v_expand_all;
       View vExpandAll = ViewBindings.findChildViewById(rootView, id);
       if (vExpandAll == null) {
         break missingId;

@@ -138,13 +138,13 @@ public final class ItemDataAskRemoteStepsBinding implements ViewBinding {
     missingId: {
       // Setting id before each lookup lets the shared error path report exactly which view was
       // absent.
-      id = R.ViewIds.cl_parent;
+      id = R.id.cl_parent;
       LinearLayout clParent = ViewBindings.findChildViewById(rootView, id);
       if (clParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView3;
+      id = R.id.imageView3;
       ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
@@ -154,74 +154,74 @@ public final class ItemDataAskRemoteStepsBinding implements ViewBinding {
       // the error below.
       LinearLayout itemView = (LinearLayout) rootView;
 
-      id = R.ViewIds.ll_list;
+      id = R.id.ll_list;
       LinearLayout llList = ViewBindings.findChildViewById(rootView, id);
       if (llList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMultipleTitle;
+      id = R.id.llMultipleTitle;
       LinearLayout llMultipleTitle = ViewBindings.findChildViewById(rootView, id);
       if (llMultipleTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_no_login;
+      id = R.id.ll_no_login;
       LinearLayout llNoLogin = ViewBindings.findChildViewById(rootView, id);
       if (llNoLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_progress;
+      id = R.id.ll_progress;
       ConstraintLayout llProgress = ViewBindings.findChildViewById(rootView, id);
       if (llProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_unSupport;
+      id = R.id.ll_unSupport;
       LinearLayout llUnSupport = ViewBindings.findChildViewById(rootView, id);
       if (llUnSupport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multipleTitleView;
+      id = R.id.multipleTitleView;
       MultipleSolutionsTitleView multipleTitleView = ViewBindings.findChildViewById(rootView, id);
       if (multipleTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_view;
+      id = R.id.rl_view;
       ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
       if (rlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_hint;
+      id = R.id.tv_hint;
       TextView tvHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_identify;
+      id = R.id.tv_identify;
       TextView tvIdentify = ViewBindings.findChildViewById(rootView, id);
       if (tvIdentify == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_login;
+      id = R.id.tv_login;
       TextView tvLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }
 
       // Looks up a child whose id is literally view; this is a separate child from rootView.
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -81,19 +81,19 @@ public final class ItemDataAskRemoteStreamText1Binding implements ViewBinding {
       // ClassCastException here.
       LinearLayout itemView = (LinearLayout) rootView;
 
-      id = R.ViewIds.lottie_view;
+      id = R.id.lottie_view;
       ImageView lottieView = ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_view;
+      id = R.id.rl_view;
       ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
       if (rlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

@@ -125,7 +125,7 @@ public final class ItemDataAskRemoteStreamTextBinding implements ViewBinding {
     // Any missing child view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R.ViewIds.ctl_evaluate;
+      id = R.id.ctl_evaluate;
       ConstraintLayout ctlEvaluate = ViewBindings.findChildViewById(rootView, id);
       if (ctlEvaluate == null) {
         break missingId;
@@ -135,61 +135,61 @@ public final class ItemDataAskRemoteStreamTextBinding implements ViewBinding {
       // after ctlEvaluate was found.
       LinearLayout itemView = (LinearLayout) rootView;
 
-      id = R.ViewIds.ll_tags;
+      id = R.id.ll_tags;
       LinearLayout llTags = ViewBindings.findChildViewById(rootView, id);
       if (llTags == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottie_audio;
+      id = R.id.lottie_audio;
       LottieAnimationView lottieAudio = ViewBindings.findChildViewById(rootView, id);
       if (lottieAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottie_view;
+      id = R.id.lottie_view;
       LottieAnimationView lottieView = ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_view;
+      id = R.id.rl_view;
       ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
       if (rlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_tags;
+      id = R.id.rv_tags;
       RecyclerView rvTags = ViewBindings.findChildViewById(rootView, id);
       if (rvTags == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_help;
+      id = R.id.tv_help;
       ImageView tvHelp = ViewBindings.findChildViewById(rootView, id);
       if (tvHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nohelp;
+      id = R.id.tv_nohelp;
       ImageView tvNohelp = ViewBindings.findChildViewById(rootView, id);
       if (tvNohelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_continue;
+      id = R.id.tv_question_continue;
       TextView tvQuestionContinue = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionContinue == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class ItemDataClassroomRecommendBinding implements ViewBinding {
 
       // Each lookup sets id before searching so the code after the block can name the first view
       // that was not found.
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       View llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
@@ -86,14 +86,14 @@ public final class ItemDataClassroomRecommendBinding implements ViewBinding {
       // views.
       ItemPartRecommendQuestionOneBinding binding_llContent = ItemPartRecommendQuestionOneBinding.bind(llContent);
 
-      id = R.ViewIds.ll_content2;
+      id = R.id.ll_content2;
       View llContent2 = ViewBindings.findChildViewById(rootView, id);
       if (llContent2 == null) {
         break missingId;
       }
       ItemPartRecommendQuestionOneBinding binding_llContent2 = ItemPartRecommendQuestionOneBinding.bind(llContent2);
 
-      id = R.ViewIds.ll_content3;
+      id = R.id.ll_content3;
       View llContent3 = ViewBindings.findChildViewById(rootView, id);
       if (llContent3 == null) {
         break missingId;

@@ -81,7 +81,7 @@ public final class ItemDataClassroomRemoteStreamTextBinding implements ViewBindi
       // The cast throws ClassCastException if the layout root is not a LinearLayout.
       LinearLayout itemView = (LinearLayout) rootView;
 
-      id = R.ViewIds.lottie_view;
+      id = R.id.lottie_view;
       // lottieView is typed as a plain ImageView here, so the layout may use any ImageView
       // subclass under this id.
       ImageView lottieView = ViewBindings.findChildViewById(rootView, id);
@@ -89,13 +89,13 @@ public final class ItemDataClassroomRemoteStreamTextBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.ViewIds.rl_view;
+      id = R.id.rl_view;
       ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
       if (rlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       // The XML element under tv_content must be an XesRichTextView or a subclass, or the generic
       // lookup fails with ClassCastException.
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
@@ -103,7 +103,7 @@ public final class ItemDataClassroomRemoteStreamTextBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

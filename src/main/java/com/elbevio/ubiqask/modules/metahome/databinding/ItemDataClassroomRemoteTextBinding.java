@@ -71,13 +71,13 @@ public final class ItemDataClassroomRemoteTextBinding implements ViewBinding {
       // Cast before any lookup; a different root type fails here rather than as a missing view.
       LinearLayout itemView = (LinearLayout) rootView;
 
-      id = R.ViewIds.rl_view;
+      id = R.id.rl_view;
       ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
       if (rlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

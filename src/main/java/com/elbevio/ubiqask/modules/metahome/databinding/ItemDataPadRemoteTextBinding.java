@@ -71,13 +71,13 @@ public final class ItemDataPadRemoteTextBinding implements ViewBinding {
       // Throws ClassCastException if the layout root is changed from LinearLayout.
       LinearLayout itemView = (LinearLayout) rootView;
 
-      id = R.ViewIds.rl_view;
+      id = R.id.rl_view;
       ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
       if (rlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

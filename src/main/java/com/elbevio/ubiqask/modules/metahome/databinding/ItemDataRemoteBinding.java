@@ -102,13 +102,13 @@ public final class ItemDataRemoteBinding implements ViewBinding {
     missingId: {
       // Lookups run in alphabetical field order and stop at the first view that is not found, so
       // only that one is reported.
-      id = R.ViewIds.chat_time;
+      id = R.id.chat_time;
       TextView chatTime = ViewBindings.findChildViewById(rootView, id);
       if (chatTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_translate_content;
+      id = R.id.cl_translate_content;
       ConstraintLayout clTranslateContent = ViewBindings.findChildViewById(rootView, id);
       if (clTranslateContent == null) {
         break missingId;
@@ -118,7 +118,7 @@ public final class ItemDataRemoteBinding implements ViewBinding {
       // missing before a wrong root type.
       LinearLayout itemView = (LinearLayout) rootView;
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       // The element under iv_avatar must be a CircleImageView or a subclass, or the typed lookup
       // throws ClassCastException.
       CircleImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -126,31 +126,31 @@ public final class ItemDataRemoteBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.loading_progress;
+      id = R.id.loading_progress;
       ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_view;
+      id = R.id.rl_view;
       ConstraintLayout rlView = ViewBindings.findChildViewById(rootView, id);
       if (rlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_translate_click;
+      id = R.id.tv_translate_click;
       // Both translate views must exist even in rows never shown translated, since the binding
       // cannot hold a null field.
       TextView tvTranslateClick = ViewBindings.findChildViewById(rootView, id);
@@ -158,7 +158,7 @@ public final class ItemDataRemoteBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_translate_content;
+      id = R.id.tv_translate_content;
       TextView tvTranslateContent = ViewBindings.findChildViewById(rootView, id);
       if (tvTranslateContent == null) {
         break missingId;

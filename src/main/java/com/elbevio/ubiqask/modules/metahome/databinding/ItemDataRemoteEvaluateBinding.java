@@ -87,31 +87,31 @@ public final class ItemDataRemoteEvaluateBinding implements ViewBinding {
     // No root cast happens inside the block; the cast below throws ClassCastException if the root
     // is not a ConstraintLayout.
     missingId: {
-      id = R.ViewIds.chat_time;
+      id = R.id.chat_time;
       TextView chatTime = ViewBindings.findChildViewById(rootView, id);
       if (chatTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_evaluate;
+      id = R.id.ctl_evaluate;
       ConstraintLayout ctlEvaluate = ViewBindings.findChildViewById(rootView, id);
       if (ctlEvaluate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       CircleImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_feedback;
+      id = R.id.rl_feedback;
       RelativeLayout rlFeedback = ViewBindings.findChildViewById(rootView, id);
       if (rlFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       // tvContent is a plain TextView here rather than the rich text view other rows use, so rich
       // text methods are not available on it.
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
@@ -119,7 +119,7 @@ public final class ItemDataRemoteEvaluateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_help;
+      id = R.id.tv_help;
       // tv_help and tv_nohelp must be TextViews in this layout; the pad stream row binds the same
       // ids as ImageViews.
       TextView tvHelp = ViewBindings.findChildViewById(rootView, id);
@@ -127,7 +127,7 @@ public final class ItemDataRemoteEvaluateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nohelp;
+      id = R.id.tv_nohelp;
       TextView tvNohelp = ViewBindings.findChildViewById(rootView, id);
       if (tvNohelp == null) {
         break missingId;

@@ -107,19 +107,19 @@ public final class ItemKnowledgeChooseBinding implements ViewBinding {
     // The first absent view aborts the lookup and leaves its ID in id for the error below; the
     // order of lookups decides which missing view is named.
     missingId: {
-      id = R.ViewIds.cl_item_status;
+      id = R.id.cl_item_status;
       LinearLayout clItemStatus = ViewBindings.findChildViewById(rootView, id);
       if (clItemStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_status;
+      id = R.id.iv_item_status;
       ImageView ivItemStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivItemStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_check;
+      id = R.id.rb_check;
       AppCompatRadioButton rbCheck = ViewBindings.findChildViewById(rootView, id);
       if (rbCheck == null) {
         break missingId;
@@ -127,37 +127,37 @@ public final class ItemKnowledgeChooseBinding implements ViewBinding {
 
       // The declared type must match the layout element; a different view class under this ID
       // fails on assignment, not with the missing-view error.
-      id = R.ViewIds.srv_star;
+      id = R.id.srv_star;
       StarRatingView srvStar = ViewBindings.findChildViewById(rootView, id);
       if (srvStar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item;
+      id = R.id.tv_item;
       TextView tvItem = ViewBindings.findChildViewById(rootView, id);
       if (tvItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_status;
+      id = R.id.tv_item_status;
       TextView tvItemStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvItemStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress;
+      id = R.id.tv_progress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress_desc;
+      id = R.id.tv_progress_desc;
       TextView tvProgressDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_star_desc;
+      id = R.id.tv_star_desc;
       TextView tvStarDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvStarDesc == null) {
         break missingId;

@@ -78,25 +78,25 @@ public final class ItemKnowledgeChooseSimpleBinding implements ViewBinding {
     int id;
     // Lookups stop at the first absent view, and its ID is the one reported.
     missingId: {
-      id = R.ViewIds.iv_item_status;
+      id = R.id.iv_item_status;
       ImageView ivItemStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivItemStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_check;
+      id = R.id.rb_check;
       AppCompatRadioButton rbCheck = ViewBindings.findChildViewById(rootView, id);
       if (rbCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item;
+      id = R.id.tv_item;
       TextView tvItem = ViewBindings.findChildViewById(rootView, id);
       if (tvItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_status;
+      id = R.id.tv_item_status;
       TextView tvItemStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvItemStatus == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class ItemKnowledgeChoosedEditBinding implements ViewBinding {
     int id;
     // The first missing view ends the block; id then holds its ID for the exception message.
     missingId: {
-      id = R.ViewIds.iv_delete;
+      id = R.id.iv_delete;
       ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_status;
+      id = R.id.iv_item_status;
       ImageView ivItemStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivItemStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item;
+      id = R.id.tv_item;
       TextView tvItem = ViewBindings.findChildViewById(rootView, id);
       if (tvItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_status;
+      id = R.id.tv_item_status;
       TextView tvItemStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvItemStatus == null) {
         break missingId;

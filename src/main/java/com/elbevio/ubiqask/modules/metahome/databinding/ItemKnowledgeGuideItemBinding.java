@@ -75,25 +75,25 @@ public final class ItemKnowledgeGuideItemBinding implements ViewBinding {
     int id;
     // Views are checked in this order and the first absent one is named in the error.
     missingId: {
-      id = R.ViewIds.iv_item_avatar;
+      id = R.id.iv_item_avatar;
       ImageView ivItemAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivItemAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_desc;
+      id = R.id.tv_item_desc;
       TextView tvItemDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvItemDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_index;
+      id = R.id.tv_item_index;
       TextView tvItemIndex = ViewBindings.findChildViewById(rootView, id);
       if (tvItemIndex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_title;
+      id = R.id.tv_item_title;
       TextView tvItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvItemTitle == null) {
         break missingId;

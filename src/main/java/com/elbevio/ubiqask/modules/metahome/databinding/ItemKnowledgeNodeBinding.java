@@ -108,13 +108,13 @@ public final class ItemKnowledgeNodeBinding implements ViewBinding {
     // The first missing view aborts the block and leaves its ID in id; reordering the lookups
     // changes which view is reported.
     missingId: {
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_arrow;
+      id = R.id.iv_arrow;
       ImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
@@ -122,13 +122,13 @@ public final class ItemKnowledgeNodeBinding implements ViewBinding {
 
       // These three IDs are camelCase in the layout, unlike the snake_case IDs around them, and
       // must be looked up exactly as spelled.
-      id = R.ViewIds.ivProgressBg;
+      id = R.id.ivProgressBg;
       ImageView ivProgressBg = ViewBindings.findChildViewById(rootView, id);
       if (ivProgressBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivProgressContent;
+      id = R.id.ivProgressContent;
       ImageView ivProgressContent = ViewBindings.findChildViewById(rootView, id);
       if (ivProgressContent == null) {
         break missingId;
@@ -136,44 +136,44 @@ public final class ItemKnowledgeNodeBinding implements ViewBinding {
 
       // A ConstraintLayout, despite its name; a different view class under this ID fails on
       // assignment, not with the missing-view error.
-      id = R.ViewIds.progressBar2;
+      id = R.id.progressBar2;
       ConstraintLayout progressBar2 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar2 == null) {
         break missingId;
       }
 
       // Only the RecyclerView instance is found here; its adapter and layout manager are not set.
-      id = R.ViewIds.rv;
+      id = R.id.rv;
       RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cap_title;
+      id = R.id.tv_cap_title;
       TextView tvCapTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCapTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress;
+      id = R.id.tv_progress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress_percent;
+      id = R.id.tv_progress_percent;
       TextView tvProgressPercent = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress_status;
+      id = R.id.tv_progress_status;
       TextView tvProgressStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressStatus == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class ItemKnowledgePointsBinding implements ViewBinding {
     int id;
     // Lookups run in this order; the first absent view's ID is kept in id and reported.
     missingId: {
-      id = R.ViewIds.tv_chapter;
+      id = R.id.tv_chapter;
       TextView tvChapter = ViewBindings.findChildViewById(rootView, id);
       if (tvChapter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_error_rate;
+      id = R.id.tv_error_rate;
       TextView tvErrorRate = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_students;
+      id = R.id.tv_students;
       TextView tvStudents = ViewBindings.findChildViewById(rootView, id);
       if (tvStudents == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

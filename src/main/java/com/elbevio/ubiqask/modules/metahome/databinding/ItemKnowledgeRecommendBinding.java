@@ -66,13 +66,13 @@ public final class ItemKnowledgeRecommendBinding implements ViewBinding {
     int id;
     // Stops at the first absent view and keeps its ID in id for the error.
     missingId: {
-      id = R.ViewIds.iv_item_status;
+      id = R.id.iv_item_status;
       ImageView ivItemStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivItemStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item;
+      id = R.id.tv_item;
       TextView tvItem = ViewBindings.findChildViewById(rootView, id);
       if (tvItem == null) {
         break missingId;

@@ -69,22 +69,22 @@ public final class ItemKnowledgeReportBinding implements ViewBinding {
     // Each lookup stores its id before checking, so a break always reports the first required view
     // that was not found.
     missingId: {
-      id = R.ViewIds.iv_knowledge_level;
+      id = R.id.iv_knowledge_level;
       ImageView ivKnowledgeLevel = ViewBindings.findChildViewById(rootView, id);
       if (ivKnowledgeLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_kownledge_level_change;
+      id = R.id.iv_kownledge_level_change;
       ImageView ivKownledgeLevelChange = ViewBindings.findChildViewById(rootView, id);
       if (ivKownledgeLevelChange == null) {
         break missingId;
       }
 
       // Optional view: not present in every layout variant
-      ConstraintLayout llItem = ViewBindings.findChildViewById(rootView, R.ViewIds.ll_item);
+      ConstraintLayout llItem = ViewBindings.findChildViewById(rootView, R.id.ll_item);
 
-      id = R.ViewIds.tv_item;
+      id = R.id.tv_item;
       TextView tvItem = ViewBindings.findChildViewById(rootView, id);
       if (tvItem == null) {
         break missingId;

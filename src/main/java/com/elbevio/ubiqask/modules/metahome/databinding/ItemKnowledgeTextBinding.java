@@ -85,31 +85,31 @@ public final class ItemKnowledgeTextBinding implements ViewBinding {
 
       // Lookups run in field order and id tracks the current one, so a failure names the first
       // absent view.
-      id = R.ViewIds.iv_action;
+      id = R.id.iv_action;
       ImageView ivAction = ViewBindings.findChildViewById(rootView, id);
       if (ivAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_action;
+      id = R.id.tv_action;
       TextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress;
+      id = R.id.tv_progress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_undefined;
+      id = R.id.tv_undefined;
       TextView tvUndefined = ViewBindings.findChildViewById(rootView, id);
       if (tvUndefined == null) {
         break missingId;

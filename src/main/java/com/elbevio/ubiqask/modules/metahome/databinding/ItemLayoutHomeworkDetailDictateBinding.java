@@ -68,14 +68,14 @@ public final class ItemLayoutHomeworkDetailDictateBinding implements ViewBinding
     missingId: {
       // The header must be found before its nested bind runs; the nested bind applies its own
       // required-view checks and throws on its own ids.
-      id = R.ViewIds.clHeader;
+      id = R.id.clHeader;
       View clHeader = ViewBindings.findChildViewById(rootView, id);
       if (clHeader == null) {
         break missingId;
       }
       IncludeLayoutHomeworkDetailItemPartBinding binding_clHeader = IncludeLayoutHomeworkDetailItemPartBinding.bind(clHeader);
 
-      id = R.ViewIds.rvImages;
+      id = R.id.rvImages;
       // Looked up as a LinearLayout despite the rv prefix; the layout must declare this id on that
       // type.
       LinearLayout rvImages = ViewBindings.findChildViewById(rootView, id);
@@ -83,7 +83,7 @@ public final class ItemLayoutHomeworkDetailDictateBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.ViewIds.tvSubmit;
+      id = R.id.tvSubmit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

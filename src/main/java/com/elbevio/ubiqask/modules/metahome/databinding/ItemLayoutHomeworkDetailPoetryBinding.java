@@ -69,21 +69,21 @@ public final class ItemLayoutHomeworkDetailPoetryBinding implements ViewBinding 
     missingId: {
       // Failure of the outer lookup reports clHeader; failures inside the included layout are
       // reported by its own bind.
-      id = R.ViewIds.clHeader;
+      id = R.id.clHeader;
       View clHeader = ViewBindings.findChildViewById(rootView, id);
       if (clHeader == null) {
         break missingId;
       }
       IncludeLayoutHomeworkDetailItemPartBinding binding_clHeader = IncludeLayoutHomeworkDetailItemPartBinding.bind(clHeader);
 
-      id = R.ViewIds.rvImages;
+      id = R.id.rvImages;
       // The lookup is typed as LinearLayout, so the layout must keep that view type for this id.
       LinearLayout rvImages = ViewBindings.findChildViewById(rootView, id);
       if (rvImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSubmit;
+      id = R.id.tvSubmit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;

@@ -72,13 +72,13 @@ public final class ItemLayoutHomeworkDetailReciteBinding implements ViewBinding 
     int id;
     missingId: {
       // Lookup order decides which id is reported when several views are absent.
-      id = R.ViewIds.clAudioPlayer;
+      id = R.id.clAudioPlayer;
       ConstraintLayout clAudioPlayer = ViewBindings.findChildViewById(rootView, id);
       if (clAudioPlayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clHeader;
+      id = R.id.clHeader;
       View clHeader = ViewBindings.findChildViewById(rootView, id);
       if (clHeader == null) {
         break missingId;
@@ -86,13 +86,13 @@ public final class ItemLayoutHomeworkDetailReciteBinding implements ViewBinding 
       // Binding the included header can itself throw for ids missing inside it.
       IncludeLayoutHomeworkDetailItemPartBinding binding_clHeader = IncludeLayoutHomeworkDetailItemPartBinding.bind(clHeader);
 
-      id = R.ViewIds.tvSubmit;
+      id = R.id.tvSubmit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewMediaPlayer;
+      id = R.id.viewMediaPlayer;
       // The view for this id must be a HomeworkMediaPlayer in the layout.
       HomeworkMediaPlayer viewMediaPlayer = ViewBindings.findChildViewById(rootView, id);
       if (viewMediaPlayer == null) {

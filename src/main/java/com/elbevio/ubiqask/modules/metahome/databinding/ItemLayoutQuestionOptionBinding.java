@@ -86,7 +86,7 @@ public final class ItemLayoutQuestionOptionBinding implements ViewBinding {
       // here.
       ConstraintLayout clItemRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.contentRight;
+      id = R.id.contentRight;
       // A Barrier has an id like any view, so it must be present even though it only guides
       // constraints.
       Barrier contentRight = ViewBindings.findChildViewById(rootView, id);
@@ -94,26 +94,26 @@ public final class ItemLayoutQuestionOptionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ivMoreStatus;
+      id = R.id.ivMoreStatus;
       ImageView ivMoreStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivMoreStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_status;
+      id = R.id.iv_status;
       ImageView ivStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       // The view for tv_content must be an XesRichTextView, not a plain TextView.
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_index;
+      id = R.id.tv_index;
       TextView tvIndex = ViewBindings.findChildViewById(rootView, id);
       if (tvIndex == null) {
         break missingId;

@@ -76,19 +76,19 @@ public final class ItemLearnIndexPracticeBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order; id is updated before each one so the error names the exact
       // view.
-      id = R.ViewIds.iv_top;
+      id = R.id.iv_top;
       ImageView ivTop = ViewBindings.findChildViewById(rootView, id);
       if (ivTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_chapter;
+      id = R.id.tv_chapter;
       TextView tvChapter = ViewBindings.findChildViewById(rootView, id);
       if (tvChapter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_error_rate;
+      id = R.id.tv_error_rate;
       TextView tvErrorRate = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorRate == null) {
         break missingId;
@@ -96,13 +96,13 @@ public final class ItemLearnIndexPracticeBinding implements ViewBinding {
 
       // The id uses a capital K as declared in resources; the field name differs only in Java
       // casing.
-      id = R.ViewIds.tv_Knowledge_point;
+      id = R.id.tv_Knowledge_point;
       TextView tvKnowledgePoint = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowledgePoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_practice_num;
+      id = R.id.tv_practice_num;
       TextView tvPracticeNum = ViewBindings.findChildViewById(rootView, id);
       if (tvPracticeNum == null) {
         break missingId;

@@ -72,25 +72,25 @@ public final class ItemLearnIndexQuestionBinding implements ViewBinding {
     int id;
     missingId: {
       // Each lookup records its id first so the thrown message names the first absent view.
-      id = R.ViewIds.iv_top;
+      id = R.id.iv_top;
       ImageView ivTop = ViewBindings.findChildViewById(rootView, id);
       if (ivTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_answer_num;
+      id = R.id.tv_answer_num;
       TextView tvAnswerNum = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_Knowledge_point;
+      id = R.id.tv_Knowledge_point;
       TextView tvKnowledgePoint = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowledgePoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_name;
+      id = R.id.tv_question_name;
       // tv_question_name must be an XesRichTextView in the layout.
       XesRichTextView tvQuestionName = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionName == null) {

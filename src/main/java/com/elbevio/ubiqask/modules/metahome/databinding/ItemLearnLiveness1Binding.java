@@ -78,31 +78,31 @@ public final class ItemLearnLiveness1Binding implements ViewBinding {
     // Each lookup stores its ID in id before checking it, so a break leaves the first missing ID
     // in id for the error message.
     missingId: {
-      id = R.ViewIds.iv_top;
+      id = R.id.iv_top;
       ImageView ivTop = ViewBindings.findChildViewById(rootView, id);
       if (ivTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_learn_duration;
+      id = R.id.tv_learn_duration;
       TextView tvLearnDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvLearnDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_practice_count;
+      id = R.id.tv_practice_count;
       TextView tvPracticeCount = ViewBindings.findChildViewById(rootView, id);
       if (tvPracticeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_count;
+      id = R.id.tv_question_count;
       TextView tvQuestionCount = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionCount == null) {
         break missingId;

@@ -87,43 +87,43 @@ public final class ItemMainPageNoteContentBinding implements ViewBinding {
     // The lookups run in a fixed order and break at the first null, leaving that child's ID in id
     // for the exception.
     missingId: {
-      id = R.ViewIds.fl_note_special;
+      id = R.id.fl_note_special;
       FrameLayout flNoteSpecial = ViewBindings.findChildViewById(rootView, id);
       if (flNoteSpecial == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_note_video;
+      id = R.id.fl_note_video;
       FrameLayout flNoteVideo = ViewBindings.findChildViewById(rootView, id);
       if (flNoteVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_note_image;
+      id = R.id.iv_note_image;
       ImageView ivNoteImage = ViewBindings.findChildViewById(rootView, id);
       if (ivNoteImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_video_cover;
+      id = R.id.iv_video_cover;
       ImageView ivVideoCover = ViewBindings.findChildViewById(rootView, id);
       if (ivVideoCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_video_play;
+      id = R.id.iv_video_play;
       ImageView ivVideoPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivVideoPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_note_text;
+      id = R.id.tv_note_text;
       TextView tvNoteText = ViewBindings.findChildViewById(rootView, id);
       if (tvNoteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_note_time;
+      id = R.id.tv_note_time;
       TextView tvNoteTime = ViewBindings.findChildViewById(rootView, id);
       if (tvNoteTime == null) {
         break missingId;

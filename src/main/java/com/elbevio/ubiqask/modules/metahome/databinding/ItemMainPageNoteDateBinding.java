@@ -54,7 +54,7 @@ public final class ItemMainPageNoteDateBinding implements ViewBinding {
   @NonNull
   public static ItemMainPageNoteDateBinding bind(@NonNull View rootView) {
     // With a single child there is no labeled block; the null check throws directly.
-    int id = R.ViewIds.tv_note_date;
+    int id = R.id.tv_note_date;
     TextView tvNoteDate = ViewBindings.findChildViewById(rootView, id);
     if (tvNoteDate == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -77,31 +77,31 @@ public final class ItemMainPageTaskBinding implements ViewBinding {
     // id is updated before every lookup, so when one fails the code after the block can name the
     // missing view.
     missingId: {
-      id = R.ViewIds.iv_task_arrow;
+      id = R.id.iv_task_arrow;
       ImageView ivTaskArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivTaskArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_task_icon;
+      id = R.id.iv_task_icon;
       ImageView ivTaskIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivTaskIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_task_completed;
+      id = R.id.tv_task_completed;
       TextView tvTaskCompleted = ViewBindings.findChildViewById(rootView, id);
       if (tvTaskCompleted == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_task_desc;
+      id = R.id.tv_task_desc;
       TextView tvTaskDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvTaskDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_task_name;
+      id = R.id.tv_task_name;
       TextView tvTaskName = ViewBindings.findChildViewById(rootView, id);
       if (tvTaskName == null) {
         break missingId;

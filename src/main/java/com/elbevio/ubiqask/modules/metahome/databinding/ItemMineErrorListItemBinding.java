@@ -87,7 +87,7 @@ public final class ItemMineErrorListItemBinding implements ViewBinding {
     int id;
     // On the first missing child, the break leaves that child's ID in id.
     missingId: {
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
@@ -97,32 +97,32 @@ public final class ItemMineErrorListItemBinding implements ViewBinding {
       // getRoot() return the same view.
       ConstraintLayout clHistorySelect = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_composition;
+      id = R.id.iv_composition;
       ImageView ivComposition = ViewBindings.findChildViewById(rootView, id);
       if (ivComposition == null) {
         break missingId;
       }
 
       // The IDs mix camelCase and snake_case names, and each must match the layout exactly.
-      id = R.ViewIds.ivHistorySelect;
+      id = R.id.ivHistorySelect;
       ImageView ivHistorySelect = ViewBindings.findChildViewById(rootView, id);
       if (ivHistorySelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHomeWorkLabel;
+      id = R.id.tvHomeWorkLabel;
       TextView tvHomeWorkLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvHomeWorkLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class ItemMineFunctionBinding implements ViewBinding {
     int id;
     // Lookups stop at the first null, whose ID stays in id.
     missingId: {
-      id = R.ViewIds.iv_item;
+      id = R.id.iv_item;
       ImageView ivItem = ViewBindings.findChildViewById(rootView, id);
       if (ivItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messageLabel;
+      id = R.id.messageLabel;
       View messageLabel = ViewBindings.findChildViewById(rootView, id);
       if (messageLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item;
+      id = R.id.tv_item;
       TextView tvItem = ViewBindings.findChildViewById(rootView, id);
       if (tvItem == null) {
         break missingId;

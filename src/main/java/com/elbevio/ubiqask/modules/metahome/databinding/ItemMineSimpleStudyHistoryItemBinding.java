@@ -88,7 +88,7 @@ public final class ItemMineSimpleStudyHistoryItemBinding implements ViewBinding 
     int id;
     // Each lookup records its ID first, so the exception can name whichever child was missing.
     missingId: {
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
@@ -98,19 +98,19 @@ public final class ItemMineSimpleStudyHistoryItemBinding implements ViewBinding 
       // getRoot() returns.
       ConstraintLayout clHistorySelect = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_composition;
+      id = R.id.iv_composition;
       ImageView ivComposition = ViewBindings.findChildViewById(rootView, id);
       if (ivComposition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivHistorySelect;
+      id = R.id.ivHistorySelect;
       ImageView ivHistorySelect = ViewBindings.findChildViewById(rootView, id);
       if (ivHistorySelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
@@ -118,13 +118,13 @@ public final class ItemMineSimpleStudyHistoryItemBinding implements ViewBinding 
 
       // This lookup uses a camelCase ID, unlike the snake_case IDs in the other bindings'
       // tvQuestionCount lookups.
-      id = R.ViewIds.tvQuestionCount;
+      id = R.id.tvQuestionCount;
       TextView tvQuestionCount = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

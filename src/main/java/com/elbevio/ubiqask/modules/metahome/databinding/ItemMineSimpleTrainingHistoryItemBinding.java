@@ -97,37 +97,37 @@ public final class ItemMineSimpleTrainingHistoryItemBinding implements ViewBindi
       // not found. The order of the steps decides which view is reported.
       missingId:
       {
-        id = R.ViewIds.ivHistorySelect;
+        id = R.id.ivHistorySelect;
         ImageView ivHistorySelect = ViewBindings.findChildViewById(rootView, id);
         if (ivHistorySelect == null) {
           break missingId;
         }
 
-        id = R.ViewIds.iv_status;
+        id = R.id.iv_status;
         ImageView ivStatus = ViewBindings.findChildViewById(rootView, id);
         if (ivStatus == null) {
           break missingId;
         }
 
-        id = R.ViewIds.tv_content;
+        id = R.id.tv_content;
         XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
         if (tvContent == null) {
           break missingId;
         }
 
-        id = R.ViewIds.tvHomeWorkLabel;
+        id = R.id.tvHomeWorkLabel;
         TextView tvHomeWorkLabel = ViewBindings.findChildViewById(rootView, id);
         if (tvHomeWorkLabel == null) {
           break missingId;
         }
 
-        id = R.ViewIds.tv_text;
+        id = R.id.tv_text;
         TextView tvText = ViewBindings.findChildViewById(rootView, id);
         if (tvText == null) {
           break missingId;
         }
 
-        id = R.ViewIds.view_line;
+        id = R.id.view_line;
         View viewLine = ViewBindings.findChildViewById(rootView, id);
         if (viewLine == null) {
           break missingId;

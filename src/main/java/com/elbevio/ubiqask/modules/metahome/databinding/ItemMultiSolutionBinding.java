@@ -65,13 +65,13 @@ public final class ItemMultiSolutionBinding implements ViewBinding {
       // return and reaches the throw with id still set.
       missingId:
         {
-          id = R.ViewIds.descTv;
+          id = R.id.descTv;
           TextView descTv = ViewBindings.findChildViewById(rootView, id);
           if (descTv == null) {
             break missingId;
           }
 
-          id = R.ViewIds.titleTv;
+          id = R.id.titleTv;
           TextView titleTv = ViewBindings.findChildViewById(rootView, id);
           if (titleTv == null) {
             break missingId;

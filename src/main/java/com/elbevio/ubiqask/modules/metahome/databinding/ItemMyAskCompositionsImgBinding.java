@@ -81,7 +81,7 @@ public final class ItemMyAskCompositionsImgBinding implements ViewBinding {
         {
           // The Barrier only positions other views, yet it is still required. Dropping it from the
           // layout makes every bind fail.
-          id = R.ViewIds.barrier;
+          id = R.id.barrier;
           Barrier barrier = ViewBindings.findChildViewById(rootView, id);
           if (barrier == null) {
             break missingId;
@@ -89,25 +89,25 @@ public final class ItemMyAskCompositionsImgBinding implements ViewBinding {
 
           // findChildViewById is generic, so a view of another type under this id fails with
           // ClassCastException on assignment, not with the missing-id error.
-          id = R.ViewIds.iv_composition;
+          id = R.id.iv_composition;
           ImageView ivComposition = ViewBindings.findChildViewById(rootView, id);
           if (ivComposition == null) {
             break missingId;
           }
 
-          id = R.ViewIds.iv_menu;
+          id = R.id.iv_menu;
           ImageView ivMenu = ViewBindings.findChildViewById(rootView, id);
           if (ivMenu == null) {
             break missingId;
           }
 
-          id = R.ViewIds.tv_content;
+          id = R.id.tv_content;
           XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
           if (tvContent == null) {
             break missingId;
           }
 
-          id = R.ViewIds.tv_text;
+          id = R.id.tv_text;
           TextView tvText = ViewBindings.findChildViewById(rootView, id);
           if (tvText == null) {
             break missingId;

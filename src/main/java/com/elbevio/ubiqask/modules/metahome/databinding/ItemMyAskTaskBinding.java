@@ -79,7 +79,7 @@ public final class ItemMyAskTaskBinding implements ViewBinding {
       // are absent.
       missingId:
         {
-          id = R.ViewIds.iv_composition;
+          id = R.id.iv_composition;
           // The search covers views beneath rootView, not rootView itself, so giving the root this
           // id does not satisfy it.
           ImageView ivComposition = ViewBindings.findChildViewById(rootView, id);
@@ -87,25 +87,25 @@ public final class ItemMyAskTaskBinding implements ViewBinding {
             break missingId;
           }
 
-          id = R.ViewIds.iv_teacher;
+          id = R.id.iv_teacher;
           ImageView ivTeacher = ViewBindings.findChildViewById(rootView, id);
           if (ivTeacher == null) {
             break missingId;
           }
 
-          id = R.ViewIds.tv_notice;
+          id = R.id.tv_notice;
           TextView tvNotice = ViewBindings.findChildViewById(rootView, id);
           if (tvNotice == null) {
             break missingId;
           }
 
-          id = R.ViewIds.tv_retell;
+          id = R.id.tv_retell;
           TextView tvRetell = ViewBindings.findChildViewById(rootView, id);
           if (tvRetell == null) {
             break missingId;
           }
 
-          id = R.ViewIds.tv_text;
+          id = R.id.tv_text;
           TextView tvText = ViewBindings.findChildViewById(rootView, id);
           if (tvText == null) {
             break missingId;
@@ -117,7 +117,7 @@ public final class ItemMyAskTaskBinding implements ViewBinding {
               tvNotice, tvRetell, tvText);
         }
       // getResourceName needs an id known to these resources. Here it is always one of the
-      // R.ViewIds constants set above.
+      // R.id constants set above.
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -56,7 +56,7 @@ public final class ItemNumbersBinding implements ViewBinding {
     int id;
     // With a single lookup, a break can only mean tv_tag is absent.
     missingId: {
-      id = R.ViewIds.tv_tag;
+      id = R.id.tv_tag;
       TextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;

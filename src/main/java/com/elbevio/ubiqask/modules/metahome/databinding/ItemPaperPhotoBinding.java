@@ -56,7 +56,7 @@ public final class ItemPaperPhotoBinding implements ViewBinding {
   public static ItemPaperPhotoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_photo;
+      id = R.id.iv_photo;
       // The assignment casts the found view, so a view other than LabPhotoView under iv_photo
       // throws ClassCastException.
       LabPhotoView ivPhoto = ViewBindings.findChildViewById(rootView, id);

@@ -74,7 +74,7 @@ public final class ItemPaperPhotoSelectBinding implements ViewBinding {
       // four views that is absent.
       missingId:
         {
-          id = R.ViewIds.fl_photo;
+          id = R.id.fl_photo;
           // The search skips rootView itself, so flPhoto must be a nested FrameLayout, not the
           // root.
           FrameLayout flPhoto = ViewBindings.findChildViewById(rootView, id);
@@ -82,13 +82,13 @@ public final class ItemPaperPhotoSelectBinding implements ViewBinding {
             break missingId;
           }
 
-          id = R.ViewIds.iv_close;
+          id = R.id.iv_close;
           ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
           if (ivClose == null) {
             break missingId;
           }
 
-          id = R.ViewIds.iv_photo;
+          id = R.id.iv_photo;
           // ivPhoto must be a ShapeableImageView or a subclass. A plain ImageView under iv_photo
           // throws ClassCastException on assignment.
           ShapeableImageView ivPhoto = ViewBindings.findChildViewById(rootView, id);
@@ -96,7 +96,7 @@ public final class ItemPaperPhotoSelectBinding implements ViewBinding {
             break missingId;
           }
 
-          id = R.ViewIds.v_mask;
+          id = R.id.v_mask;
           View vMask = ViewBindings.findChildViewById(rootView, id);
           if (vMask == null) {
             break missingId;

@@ -102,13 +102,13 @@ public final class ItemPaperPrintPreviewBinding implements ViewBinding {
       // only one absent view is named per failure.
       missingId:
         {
-          id = R.ViewIds.bottom;
+          id = R.id.bottom;
           View bottom = ViewBindings.findChildViewById(rootView, id);
           if (bottom == null) {
             break missingId;
           }
 
-          id = R.ViewIds.iv_photo;
+          id = R.id.iv_photo;
           LabPhotoView ivPhoto = ViewBindings.findChildViewById(rootView, id);
           if (ivPhoto == null) {
             break missingId;
@@ -116,37 +116,37 @@ public final class ItemPaperPrintPreviewBinding implements ViewBinding {
 
           // Guidelines only position other views and draw nothing, but each of the six is still
           // required. Removing any one from the layout makes bind throw.
-          id = R.ViewIds.lineContentBottom;
+          id = R.id.lineContentBottom;
           Guideline lineContentBottom = ViewBindings.findChildViewById(rootView, id);
           if (lineContentBottom == null) {
             break missingId;
           }
 
-          id = R.ViewIds.lineContentTop;
+          id = R.id.lineContentTop;
           Guideline lineContentTop = ViewBindings.findChildViewById(rootView, id);
           if (lineContentTop == null) {
             break missingId;
           }
 
-          id = R.ViewIds.lineEnd;
+          id = R.id.lineEnd;
           Guideline lineEnd = ViewBindings.findChildViewById(rootView, id);
           if (lineEnd == null) {
             break missingId;
           }
 
-          id = R.ViewIds.linePageBottom;
+          id = R.id.linePageBottom;
           Guideline linePageBottom = ViewBindings.findChildViewById(rootView, id);
           if (linePageBottom == null) {
             break missingId;
           }
 
-          id = R.ViewIds.linePageTop;
+          id = R.id.linePageTop;
           Guideline linePageTop = ViewBindings.findChildViewById(rootView, id);
           if (linePageTop == null) {
             break missingId;
           }
 
-          id = R.ViewIds.lineStart;
+          id = R.id.lineStart;
           Guideline lineStart = ViewBindings.findChildViewById(rootView, id);
           if (lineStart == null) {
             break missingId;
@@ -154,13 +154,13 @@ public final class ItemPaperPrintPreviewBinding implements ViewBinding {
 
           // Bound as ImageView, so the element with this id must be an ImageView or a subclass, or
           // the assignment throws ClassCastException.
-          id = R.ViewIds.tvLogo;
+          id = R.id.tvLogo;
           ImageView tvLogo = ViewBindings.findChildViewById(rootView, id);
           if (tvLogo == null) {
             break missingId;
           }
 
-          id = R.ViewIds.tv_page_num;
+          id = R.id.tv_page_num;
           TextView tvPageNum = ViewBindings.findChildViewById(rootView, id);
           if (tvPageNum == null) {
             break missingId;

@@ -69,7 +69,7 @@ public final class ItemPaperSortBinding implements ViewBinding {
       // message.
       missingId:
         {
-          id = R.ViewIds.iv_photo;
+          id = R.id.iv_photo;
           // ivPhoto is assigned as ShapeableImageView, so any other view type under iv_photo
           // throws ClassCastException rather than the missing-id error.
           ShapeableImageView ivPhoto = ViewBindings.findChildViewById(rootView, id);
@@ -77,13 +77,13 @@ public final class ItemPaperSortBinding implements ViewBinding {
             break missingId;
           }
 
-          id = R.ViewIds.tv_index;
+          id = R.id.tv_index;
           TextView tvIndex = ViewBindings.findChildViewById(rootView, id);
           if (tvIndex == null) {
             break missingId;
           }
 
-          id = R.ViewIds.v_mask;
+          id = R.id.v_mask;
           View vMask = ViewBindings.findChildViewById(rootView, id);
           if (vMask == null) {
             break missingId;

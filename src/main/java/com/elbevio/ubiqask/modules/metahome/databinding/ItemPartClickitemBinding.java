@@ -58,9 +58,9 @@ public final class ItemPartClickitemBinding implements ViewBinding {
   public static ItemPartClickitemBinding bind(@NonNull View rootView) {
     String missingId;
     // missing resource IDs will throw NullPointerException below
-    int tv_option_title = R.ViewIds.tv_option_title;
+    int tv_option_title = R.id.tv_option_title;
     // Searches only below rootView, so the root itself never matches this ID.
-    TextView tvOptionTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_option_title);
+    TextView tvOptionTitle = ViewBindings.findChildViewById(rootView, R.id.tv_option_title);
       if (tvOptionTitle == null) {
         // Resolved only on failure, so the lookup of the name costs nothing on success.
         missingId = rootView.getResources().getResourceName(tv_option_title);

@@ -69,18 +69,18 @@ public final class ItemPartRecommendQuestionOneBinding implements ViewBinding {
     // missing resource IDs will throw NullPointerException below
     missingId:
     {
-      int iv_tag = R.ViewIds.iv_tag;
+      int iv_tag = R.id.iv_tag;
       // Views are checked in order, so only the first missing ID is reported even if several are
       // absent.
-      ImageView ivTag = ViewBindings.findChildViewById(rootView, R.ViewIds.iv_tag);
+      ImageView ivTag = ViewBindings.findChildViewById(rootView, R.id.iv_tag);
       if (ivTag == null) {
         missingId = rootView.getResources().getResourceName(iv_tag);
         break missingId;
       }
       // llContent is the root itself, not a child, so it needs no lookup and cannot be missing.
       ConstraintLayout llContent = (ConstraintLayout) rootView;
-      int tv_content = R.ViewIds.tv_content;
-      XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_content);
+      int tv_content = R.id.tv_content;
+      XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, R.id.tv_content);
       if (tvContent == null) {
         missingId = rootView.getResources().getResourceName(tv_content);
         break missingId;

@@ -64,7 +64,7 @@ public final class ItemPersonalLayoutBinding implements ViewBinding {
       // ClassCastException here, before any child lookup.
       LinearLayout llItemPersonal = (LinearLayout) rootView;
 
-      id = R.ViewIds.tvItemPersonal;
+      id = R.id.tvItemPersonal;
       TextView tvItemPersonal = ViewBindings.findChildViewById(rootView, id);
       if (tvItemPersonal == null) {
         break missingId;

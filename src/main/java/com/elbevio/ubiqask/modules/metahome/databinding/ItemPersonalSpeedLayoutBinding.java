@@ -64,7 +64,7 @@ public final class ItemPersonalSpeedLayoutBinding implements ViewBinding {
       // is not a LinearLayout.
       LinearLayout llItemPersonal = (LinearLayout) rootView;
 
-      id = R.ViewIds.tvItemPersonal;
+      id = R.id.tvItemPersonal;
       TextView tvItemPersonal = ViewBindings.findChildViewById(rootView, id);
       if (tvItemPersonal == null) {
         break missingId;

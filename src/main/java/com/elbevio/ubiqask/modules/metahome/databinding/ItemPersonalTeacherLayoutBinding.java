@@ -69,7 +69,7 @@ public final class ItemPersonalTeacherLayoutBinding implements ViewBinding {
     missingId: {
       // Order matters only for which missing view is reported: iv_teacher, then llItemTeacher,
       // then tv_name.
-      id = R.ViewIds.iv_teacher;
+      id = R.id.iv_teacher;
       ImageView ivTeacher = ViewBindings.findChildViewById(rootView, id);
       if (ivTeacher == null) {
         break missingId;
@@ -77,13 +77,13 @@ public final class ItemPersonalTeacherLayoutBinding implements ViewBinding {
 
       // Looked up as a child; if the layout made it the root, findChildViewById would not find it
       // and bind would throw.
-      id = R.ViewIds.llItemTeacher;
+      id = R.id.llItemTeacher;
       ConstraintLayout llItemTeacher = ViewBindings.findChildViewById(rootView, id);
       if (llItemTeacher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

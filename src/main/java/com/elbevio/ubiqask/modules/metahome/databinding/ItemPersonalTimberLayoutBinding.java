@@ -72,13 +72,13 @@ public final class ItemPersonalTimberLayoutBinding implements ViewBinding {
 
       // lottie_audio is checked before tvItemPersonal; if both are absent, only lottie_audio is
       // named in the exception.
-      id = R.ViewIds.lottie_audio;
+      id = R.id.lottie_audio;
       LottieAnimationView lottieAudio = ViewBindings.findChildViewById(rootView, id);
       if (lottieAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvItemPersonal;
+      id = R.id.tvItemPersonal;
       TextView tvItemPersonal = ViewBindings.findChildViewById(rootView, id);
       if (tvItemPersonal == null) {
         break missingId;

@@ -63,15 +63,15 @@ public final class ItemPopupCopyReportViewBinding implements ViewBinding {
     // missing resource IDs will throw NullPointerException below
     missingId:
     {
-      int tv_copy = R.ViewIds.tv_copy;
+      int tv_copy = R.id.tv_copy;
       // tv_copy is checked first; when both children are missing the error names tv_copy only.
-      TextView tvCopy = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_copy);
+      TextView tvCopy = ViewBindings.findChildViewById(rootView, R.id.tv_copy);
       if (tvCopy == null) {
         missingId = rootView.getResources().getResourceName(tv_copy);
         break missingId;
       }
-      int tv_report = R.ViewIds.tv_report;
-      TextView tvReport = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_report);
+      int tv_report = R.id.tv_report;
+      TextView tvReport = ViewBindings.findChildViewById(rootView, R.id.tv_report);
       if (tvReport == null) {
         missingId = rootView.getResources().getResourceName(tv_report);
         break missingId;

@@ -56,7 +56,7 @@ public final class ItemQuestionNumBinding implements ViewBinding {
     // Holds the looked-up ID so the error path can name it.
     int id;
     missingId: {
-      id = R.ViewIds.tvQuestionNum;
+      id = R.id.tvQuestionNum;
       // Only descendants of rootView are searched; a root carrying this ID is not matched.
       TextView tvQuestionNum = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionNum == null) {

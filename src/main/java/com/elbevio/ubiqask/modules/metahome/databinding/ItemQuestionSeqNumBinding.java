@@ -55,7 +55,7 @@ public final class ItemQuestionSeqNumBinding implements ViewBinding {
     // Holds the looked-up ID so the error path can name it.
     int id;
     missingId: {
-      id = R.ViewIds.tv_seq;
+      id = R.id.tv_seq;
       // Only descendants of rootView are searched; a root carrying this ID is not matched.
       TextView tvSeq = ViewBindings.findChildViewById(rootView, id);
       if (tvSeq == null) {

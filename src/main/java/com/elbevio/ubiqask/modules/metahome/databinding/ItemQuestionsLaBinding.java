@@ -86,19 +86,19 @@ public final class ItemQuestionsLaBinding implements ViewBinding {
     missingId: {
       // Lookup order decides which missing ID is reported: line, tvKnowledgeQuesion,
       // tvQuestionContent, tvQuestionCount, tvQuestionNum, tvStudents.
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvKnowledgeQuesion;
+      id = R.id.tvKnowledgeQuesion;
       TextView tvKnowledgeQuesion = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowledgeQuesion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestionContent;
+      id = R.id.tvQuestionContent;
       // The result is assigned to XesRichTextView without a check here; a view of another type
       // under this ID fails at this assignment with ClassCastException, not with the missing-view
       // message.
@@ -107,19 +107,19 @@ public final class ItemQuestionsLaBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestionCount;
+      id = R.id.tvQuestionCount;
       TextView tvQuestionCount = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestionNum;
+      id = R.id.tvQuestionNum;
       TextView tvQuestionNum = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStudents;
+      id = R.id.tvStudents;
       // Same typed assignment applies to ExpandableTextView.
       ExpandableTextView tvStudents = ViewBindings.findChildViewById(rootView, id);
       if (tvStudents == null) {

@@ -56,7 +56,7 @@ public final class ItemRecyclerviewBinding implements ViewBinding {
     // Holds the looked-up ID so the error path can name it.
     int id;
     missingId: {
-      id = R.ViewIds.recycler;
+      id = R.id.recycler;
       // The RecyclerView must be a descendant, not the root itself, or this lookup returns null.
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {

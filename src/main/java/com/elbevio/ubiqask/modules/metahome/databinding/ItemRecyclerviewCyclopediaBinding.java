@@ -59,7 +59,7 @@ public final class ItemRecyclerviewCyclopediaBinding implements ViewBinding {
     int id;
     missingId: {
       // The id is recorded before the lookup so the exception below can name the missing view.
-      id = R.ViewIds.tvContent;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

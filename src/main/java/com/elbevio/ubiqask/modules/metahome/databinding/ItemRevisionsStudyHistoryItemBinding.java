@@ -88,44 +88,44 @@ public final class ItemRevisionsStudyHistoryItemBinding implements ViewBinding {
     missingId: {
       // Lookups run in a fixed order; renaming or removing any of these ids in the layout makes
       // bind throw naming that id.
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       // clHistorySelect is a nested ConstraintLayout found by id, distinct from the root.
-      id = R.ViewIds.clHistorySelect;
+      id = R.id.clHistorySelect;
       ConstraintLayout clHistorySelect = ViewBindings.findChildViewById(rootView, id);
       if (clHistorySelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_composition;
+      id = R.id.iv_composition;
       ImageView ivComposition = ViewBindings.findChildViewById(rootView, id);
       if (ivComposition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivHistorySelect;
+      id = R.id.ivHistorySelect;
       ImageView ivHistorySelect = ViewBindings.findChildViewById(rootView, id);
       if (ivHistorySelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHomeWorkLabel;
+      id = R.id.tvHomeWorkLabel;
       TextView tvHomeWorkLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvHomeWorkLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestionCount;
+      id = R.id.tvQuestionCount;
       TextView tvQuestionCount = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

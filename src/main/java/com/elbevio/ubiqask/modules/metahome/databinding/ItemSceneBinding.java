@@ -66,19 +66,19 @@ public final class ItemSceneBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups go icon, description, name; the first missing one ends the block.
-      id = R.ViewIds.iv_scene_icon;
+      id = R.id.iv_scene_icon;
       ImageView ivSceneIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivSceneIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_scene_desc;
+      id = R.id.tv_scene_desc;
       TextView tvSceneDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvSceneDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_scene_name;
+      id = R.id.tv_scene_name;
       TextView tvSceneName = ViewBindings.findChildViewById(rootView, id);
       if (tvSceneName == null) {
         break missingId;

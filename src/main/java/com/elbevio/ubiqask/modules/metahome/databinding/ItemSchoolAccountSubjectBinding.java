@@ -58,7 +58,7 @@ public final class ItemSchoolAccountSubjectBinding implements ViewBinding {
     int id;
     missingId: {
       // rb_subject must exist under the root or bind throws.
-      id = R.ViewIds.rb_subject;
+      id = R.id.rb_subject;
       RadioButton rbSubject = ViewBindings.findChildViewById(rootView, id);
       if (rbSubject == null) {
         break missingId;

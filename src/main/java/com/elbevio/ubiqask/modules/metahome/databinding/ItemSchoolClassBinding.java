@@ -65,13 +65,13 @@ public final class ItemSchoolClassBinding implements ViewBinding {
     missingId: {
       // The image is looked up before the radio button, so if both are missing the image id is
       // reported.
-      id = R.ViewIds.iv_subject_selected;
+      id = R.id.iv_subject_selected;
       ImageView ivSubjectSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivSubjectSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_class;
+      id = R.id.rb_class;
       RadioButton rbClass = ViewBindings.findChildViewById(rootView, id);
       if (rbClass == null) {
         break missingId;

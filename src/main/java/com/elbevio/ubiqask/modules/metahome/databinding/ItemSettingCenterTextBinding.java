@@ -57,7 +57,7 @@ public final class ItemSettingCenterTextBinding implements ViewBinding {
     int id;
     missingId: {
       // tv_setting_center_text must be present or bind throws naming it.
-      id = R.ViewIds.tv_setting_center_text;
+      id = R.id.tv_setting_center_text;
       TextView tvSettingCenterText = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingCenterText == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ItemSettingLeftTextArrowBinding implements ViewBinding {
     int id;
     missingId: {
       // tv_setting_left_text must exist under the root or bind throws naming it.
-      id = R.ViewIds.tv_setting_left_text;
+      id = R.id.tv_setting_left_text;
       TextView tvSettingLeftText = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingLeftText == null) {
         break missingId;

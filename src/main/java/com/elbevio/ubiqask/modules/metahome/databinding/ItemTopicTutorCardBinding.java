@@ -95,37 +95,37 @@ public final class ItemTopicTutorCardBinding implements ViewBinding {
     // A missing child exits the block with id still holding its resource id. That lets one throw
     // below name the first absent view.
     missingId: {
-      id = R.ViewIds.fl_icon;
+      id = R.id.fl_icon;
       FrameLayout flIcon = ViewBindings.findChildViewById(rootView, id);
       if (flIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       CircleImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom;
+      id = R.id.space_bottom;
       Space spaceBottom = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_check;
+      id = R.id.tv_check;
       CheckBox tvCheck = ViewBindings.findChildViewById(rootView, id);
       if (tvCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_icon_username;
+      id = R.id.tv_icon_username;
       TextView tvIconUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvIconUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tutor_name;
+      id = R.id.tv_tutor_name;
       TextView tvTutorName = ViewBindings.findChildViewById(rootView, id);
       if (tvTutorName == null) {
         break missingId;

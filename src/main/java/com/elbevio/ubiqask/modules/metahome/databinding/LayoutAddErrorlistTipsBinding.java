@@ -74,25 +74,25 @@ public final class LayoutAddErrorlistTipsBinding implements ViewBinding {
     // Lookups run in field order, and the first null one stops the search. A layout missing
     // several of these ids reports only the first in this order.
     missingId: {
-      id = R.ViewIds.llMessageEnterTipsView;
+      id = R.id.llMessageEnterTipsView;
       LinearLayout llMessageEnterTipsView = ViewBindings.findChildViewById(rootView, id);
       if (llMessageEnterTipsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMessageTipsView;
+      id = R.id.llMessageTipsView;
       LinearLayout llMessageTipsView = ViewBindings.findChildViewById(rootView, id);
       if (llMessageTipsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMessageEnterTipsView;
+      id = R.id.tvMessageEnterTipsView;
       TextView tvMessageEnterTipsView = ViewBindings.findChildViewById(rootView, id);
       if (tvMessageEnterTipsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMessageTipsView;
+      id = R.id.tvMessageTipsView;
       TextView tvMessageTipsView = ViewBindings.findChildViewById(rootView, id);
       if (tvMessageTipsView == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class LayoutAddressItemBinding implements ViewBinding {
     // The block is left early if either TextView is absent, and id then names it for the exception
     // below.
     missingId: {
-      id = R.ViewIds.tvKey;
+      id = R.id.tvKey;
       TextView tvKey = ViewBindings.findChildViewById(rootView, id);
       if (tvKey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName;
+      id = R.id.tvName;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

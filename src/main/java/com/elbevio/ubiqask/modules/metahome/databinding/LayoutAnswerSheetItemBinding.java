@@ -57,7 +57,7 @@ public final class LayoutAnswerSheetItemBinding implements ViewBinding {
     // The lookup breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.tvQuestionNUm;
+      id = R.id.tvQuestionNUm;
       TextView tvQuestionNUm = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionNUm == null) {
         break missingId;

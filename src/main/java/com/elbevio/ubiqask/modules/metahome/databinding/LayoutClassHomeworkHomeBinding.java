@@ -87,43 +87,43 @@ public final class LayoutClassHomeworkHomeBinding implements ViewBinding {
     // The order of checks sets which id gets reported. For example, if both ivLabel and tvTitle
     // are missing, the message names ivLabel.
     missingId: {
-      id = R.ViewIds.iv1;
+      id = R.id.iv1;
       ImageView iv1 = ViewBindings.findChildViewById(rootView, id);
       if (iv1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv10;
+      id = R.id.iv10;
       ImageView iv10 = ViewBindings.findChildViewById(rootView, id);
       if (iv10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLabel;
+      id = R.id.ivLabel;
       ImageView ivLabel = ViewBindings.findChildViewById(rootView, id);
       if (ivLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLabelState;
+      id = R.id.ivLabelState;
       ImageView ivLabelState = ViewBindings.findChildViewById(rootView, id);
       if (ivLabelState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llNumber;
+      id = R.id.llNumber;
       LinearLayout llNumber = ViewBindings.findChildViewById(rootView, id);
       if (llNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHint;
+      id = R.id.tvHint;
       TextView tvHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class LayoutClawLandInputViewBinding implements ViewBinding {
     int id;
     // Each lookup is required. The first null one leaves the block with id set to it.
     missingId: {
-      id = R.ViewIds.iv_asr_voice;
+      id = R.id.iv_asr_voice;
       ImageView ivAsrVoice = ViewBindings.findChildViewById(rootView, id);
       if (ivAsrVoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_camera;
+      id = R.id.iv_camera;
       ImageView ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pag_asr_anim;
+      id = R.id.pag_asr_anim;
       PAGView pagAsrAnim = ViewBindings.findChildViewById(rootView, id);
       if (pagAsrAnim == null) {
         break missingId;

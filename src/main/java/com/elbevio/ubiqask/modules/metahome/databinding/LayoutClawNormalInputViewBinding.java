@@ -88,37 +88,37 @@ public final class LayoutClawNormalInputViewBinding implements ViewBinding {
     // Because findChildViewById searches the whole tree, timerView is found even though it sits
     // inside timerViewWrapper.
     missingId: {
-      id = R.ViewIds.iv_asr_voice;
+      id = R.id.iv_asr_voice;
       ImageView ivAsrVoice = ViewBindings.findChildViewById(rootView, id);
       if (ivAsrVoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_camera;
+      id = R.id.iv_camera;
       ImageView ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMultiImages;
+      id = R.id.ivMultiImages;
       ClawMultiImageView ivMultiImages = ViewBindings.findChildViewById(rootView, id);
       if (ivMultiImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pag_asr_anim;
+      id = R.id.pag_asr_anim;
       PAGView pagAsrAnim = ViewBindings.findChildViewById(rootView, id);
       if (pagAsrAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timerView;
+      id = R.id.timerView;
       ClawTimerView timerView = ViewBindings.findChildViewById(rootView, id);
       if (timerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timerViewWrapper;
+      id = R.id.timerViewWrapper;
       FrameLayout timerViewWrapper = ViewBindings.findChildViewById(rootView, id);
       if (timerViewWrapper == null) {
         break missingId;

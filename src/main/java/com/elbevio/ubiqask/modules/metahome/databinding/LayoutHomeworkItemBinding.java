@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds the views of layout_homework_item found under one root. Fields marked Nullable are not
@@ -165,86 +164,86 @@ public final class LayoutHomeworkItemBinding implements ViewBinding {
     // Breaks out with the id of the first missing required view.
     int id;
     missingId: {
-      id = ViewIds.barrierState;
+      id = R.id.barrierState;
       // Each assignment casts to the declared type, so a view of another class under this id
       // throws ClassCastException here rather than yielding null.
       Barrier barrierState = ViewBindings.findChildViewById(rootView, id);
 
       // The header is a nested binding built from the found view only when that view is present,
       // so clHeader is null when the id is absent.
-      id = ViewIds.clHeader;
+      id = R.id.clHeader;
       View clHeader = ViewBindings.findChildViewById(rootView, id);
       LayoutHomeworkHeaderBinding binding_clHeader = null;
       if (clHeader != null) {
         binding_clHeader = LayoutHomeworkHeaderBinding.bind(clHeader);
       }
 
-      id = ViewIds.clResult;
+      id = R.id.clResult;
       ConstraintLayout clResult = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.ivState;
+      id = R.id.ivState;
       ImageView ivState = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvGrade;
+      id = R.id.tvGrade;
       TextView tvGrade = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvGradeCorrect;
+      id = R.id.tvGradeCorrect;
       TextView tvGradeCorrect = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvGradeCorrectNum;
+      id = R.id.tvGradeCorrectNum;
       TextView tvGradeCorrectNum = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvGradeError;
+      id = R.id.tvGradeError;
       TextView tvGradeError = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvGradeErrorNum;
+      id = R.id.tvGradeErrorNum;
       TextView tvGradeErrorNum = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvGradeNum;
+      id = R.id.tvGradeNum;
       TextView tvGradeNum = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvHomeWorkCreateTime;
+      id = R.id.tvHomeWorkCreateTime;
       TextView tvHomeWorkCreateTime = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvHomeWorkName;
+      id = R.id.tvHomeWorkName;
       TextView tvHomeWorkName = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvHomeWorkNotice;
+      id = R.id.tvHomeWorkNotice;
       TextView tvHomeWorkNotice = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvHomeWorkSubmitEndTime;
+      id = R.id.tvHomeWorkSubmitEndTime;
       TextView tvHomeWorkSubmitEndTime = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvResultTitle;
+      id = R.id.tvResultTitle;
       TextView tvResultTitle = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvSubjectName;
+      id = R.id.tvSubjectName;
       TextView tvSubjectName = ViewBindings.findChildViewById(rootView, id);
 
       // Required views are checked in this order, so when several are missing the message names
       // tvSubmit first.
-      id = ViewIds.tvSubmit;
+      id = R.id.tvSubmit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = ViewIds.tvToDetail;
+      id = R.id.tvToDetail;
       TextView tvToDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvToDetail == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTrainingHint;
+      id = R.id.tvTrainingHint;
       TextView tvTrainingHint = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingHint == null) {
         break missingId;
       }
 
-      id = ViewIds.tvUnGrade;
+      id = R.id.tvUnGrade;
       TextView tvUnGrade = ViewBindings.findChildViewById(rootView, id);
 
-      id = ViewIds.tvUnGradeNum;
+      id = R.id.tvUnGradeNum;
       TextView tvUnGradeNum = ViewBindings.findChildViewById(rootView, id);
 
       return new LayoutHomeworkItemBinding((ConstraintLayout) rootView, barrierState,

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds layout_item_switch_teacher, and all three children are required.
@@ -73,19 +72,19 @@ public final class LayoutItemSwitchTeacherBinding implements ViewBinding {
     missingId: {
       // The XML ids use snake_case while the fields are camelCase, so the exception names the XML
       // form, for example "<package>:id/tv_teacher_desc".
-      id = ViewIds.iv_teacher_avatar;
+      id = R.id.iv_teacher_avatar;
       ImageView ivTeacherAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivTeacherAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_teacher_desc;
+      id = R.id.tv_teacher_desc;
       TextView tvTeacherDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_teacher_name;
+      id = R.id.tv_teacher_name;
       TextView tvTeacherName = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherName == null) {
         break missingId;

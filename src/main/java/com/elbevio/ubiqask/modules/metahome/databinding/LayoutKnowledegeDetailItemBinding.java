@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds layout_knowledege_detail_item. ivLarge, tvLarge and tvTitle are all required and never
@@ -75,19 +74,19 @@ public final class LayoutKnowledegeDetailItemBinding implements ViewBinding {
     // Breaks out with the id of the first missing required view.
     int id;
     missingId: {
-      id = ViewIds.ivLarge;
+      id = R.id.ivLarge;
       ImageView ivLarge = ViewBindings.findChildViewById(rootView, id);
       if (ivLarge == null) {
         break missingId;
       }
 
-      id = ViewIds.tvLarge;
+      id = R.id.tvLarge;
       TextView tvLarge = ViewBindings.findChildViewById(rootView, id);
       if (tvLarge == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.main.widget.StarRatingView;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 import com.elbevio.widgets.XesRichTextView;
 
 /**
@@ -97,13 +96,13 @@ public final class LayoutKnowledgeExampleItemBinding implements ViewBinding {
     // Breaks out with the id of the first missing required view.
     int id;
     missingId: {
-      id = ViewIds.clContent;
+      id = R.id.clContent;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = ViewIds.ivPlay;
+      id = R.id.ivPlay;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
@@ -111,37 +110,37 @@ public final class LayoutKnowledgeExampleItemBinding implements ViewBinding {
 
       // Only this id is snake_case, so a missing star view is reported as "<package>:id/srv_star",
       // not srvStar.
-      id = ViewIds.srv_star;
+      id = R.id.srv_star;
       StarRatingView srvStar = ViewBindings.findChildViewById(rootView, id);
       if (srvStar == null) {
         break missingId;
       }
 
-      id = ViewIds.tvStarTitle;
+      id = R.id.tvStarTitle;
       TextView tvStarTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvStarTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tvState;
+      id = R.id.tvState;
       TextView tvState = ViewBindings.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTime;
+      id = R.id.tvTime;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.xrsText;
+      id = R.id.xrsText;
       // A view of another class under xrsText throws ClassCastException here instead of leaving
       // the lookup null.
       XesRichTextView xrsText = ViewBindings.findChildViewById(rootView, id);

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Holds layout_knowledge_example_provider. All seven children are required, and ivContent must be
@@ -92,19 +91,19 @@ public final class LayoutKnowledgeExampleProviderBinding implements ViewBinding 
     // Breaks out with the id of the first missing required view.
     int id;
     missingId: {
-      id = ViewIds.clContent;
+      id = R.id.clContent;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = ViewIds.clTitle;
+      id = R.id.clTitle;
       ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.ivContent;
+      id = R.id.ivContent;
       // A plain ImageView under this id fails the cast here with ClassCastException. Only an
       // absent view leads to the NullPointerException below.
       ShapeableImageView ivContent = ViewBindings.findChildViewById(rootView, id);
@@ -112,25 +111,25 @@ public final class LayoutKnowledgeExampleProviderBinding implements ViewBinding 
         break missingId;
       }
 
-      id = ViewIds.ivPlay;
+      id = R.id.ivPlay;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = ViewIds.tvStudentState;
+      id = R.id.tvStudentState;
       TextView tvStudentState = ViewBindings.findChildViewById(rootView, id);
       if (tvStudentState == null) {
         break missingId;
       }
 
-      id = ViewIds.tvStudentTime;
+      id = R.id.tvStudentTime;
       TextView tvStudentTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStudentTime == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

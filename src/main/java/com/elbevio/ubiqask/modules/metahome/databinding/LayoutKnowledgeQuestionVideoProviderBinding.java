@@ -107,13 +107,13 @@ public final class LayoutKnowledgeQuestionVideoProviderBinding implements ViewBi
   public static LayoutKnowledgeQuestionVideoProviderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.clContent;
+      id = R.id.clContent;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlay;
+      id = R.id.ivPlay;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
@@ -121,43 +121,43 @@ public final class LayoutKnowledgeQuestionVideoProviderBinding implements ViewBi
 
       // The XML ID is srv_star while the field is srvStar. The error message uses the resource
       // name, so it reports srv_star.
-      id = R.ViewIds.srv_star;
+      id = R.id.srv_star;
       StarRatingView srvStar = ViewBindings.findChildViewById(rootView, id);
       if (srvStar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvState;
+      id = R.id.tvState;
       TextView tvState = ViewBindings.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStudentState;
+      id = R.id.tvStudentState;
       TextView tvStudentState = ViewBindings.findChildViewById(rootView, id);
       if (tvStudentState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStudentTime;
+      id = R.id.tvStudentTime;
       TextView tvStudentTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStudentTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTime;
+      id = R.id.tvTime;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.xrsText;
+      id = R.id.xrsText;
       XesRichTextView xrsText = ViewBindings.findChildViewById(rootView, id);
       if (xrsText == null) {
         break missingId;

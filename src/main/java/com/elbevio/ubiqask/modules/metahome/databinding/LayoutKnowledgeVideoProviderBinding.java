@@ -96,43 +96,43 @@ public final class LayoutKnowledgeVideoProviderBinding implements ViewBinding {
   public static LayoutKnowledgeVideoProviderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.clContent;
+      id = R.id.clContent;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clTitle;
+      id = R.id.clTitle;
       ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivContent;
+      id = R.id.ivContent;
       ShapeableImageView ivContent = ViewBindings.findChildViewById(rootView, id);
       if (ivContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlay;
+      id = R.id.ivPlay;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStudentState;
+      id = R.id.tvStudentState;
       TextView tvStudentState = ViewBindings.findChildViewById(rootView, id);
       if (tvStudentState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStudentTime;
+      id = R.id.tvStudentTime;
       TextView tvStudentTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStudentTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -86,31 +86,31 @@ public final class LayoutKnowledgeVideoProviderPadBinding implements ViewBinding
   public static LayoutKnowledgeVideoProviderPadBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ivContent;
+      id = R.id.ivContent;
       ShapeableImageView ivContent = ViewBindings.findChildViewById(rootView, id);
       if (ivContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlay;
+      id = R.id.ivPlay;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvKpName;
+      id = R.id.tvKpName;
       TextView tvKpName = ViewBindings.findChildViewById(rootView, id);
       if (tvKpName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStudentState;
+      id = R.id.tvStudentState;
       TextView tvStudentState = ViewBindings.findChildViewById(rootView, id);
       if (tvStudentState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStudentTime;
+      id = R.id.tvStudentTime;
       TextView tvStudentTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStudentTime == null) {
         break missingId;

@@ -84,31 +84,31 @@ public final class LayoutMainPageOverlayBinding implements ViewBinding {
   public static LayoutMainPageOverlayBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.fl_overlay_content;
+      id = R.id.fl_overlay_content;
       FrameLayout flOverlayContent = ViewBindings.findChildViewById(rootView, id);
       if (flOverlayContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_blur_bg;
+      id = R.id.iv_blur_bg;
       ImageView ivBlurBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBlurBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_overlay_close;
+      id = R.id.iv_overlay_close;
       ImageView ivOverlayClose = ViewBindings.findChildViewById(rootView, id);
       if (ivOverlayClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_dim;
+      id = R.id.view_dim;
       View viewDim = ViewBindings.findChildViewById(rootView, id);
       if (viewDim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_overlay;
+      id = R.id.wv_overlay;
       WebView wvOverlay = ViewBindings.findChildViewById(rootView, id);
       if (wvOverlay == null) {
         break missingId;

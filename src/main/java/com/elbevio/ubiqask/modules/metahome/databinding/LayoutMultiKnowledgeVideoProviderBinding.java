@@ -122,25 +122,25 @@ public final class LayoutMultiKnowledgeVideoProviderBinding implements ViewBindi
     int id;
     // Lookups run in field order and stop at the first null, so views after it are not checked.
     missingId: {
-      id = R.ViewIds.clSample;
+      id = R.id.clSample;
       ConstraintLayout clSample = ViewBindings.findChildViewById(rootView, id);
       if (clSample == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clSubTitle1;
+      id = R.id.clSubTitle1;
       ConstraintLayout clSubTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (clSubTitle1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clTitle;
+      id = R.id.clTitle;
       ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView10;
+      id = R.id.imageView10;
       ImageView imageView10 = ViewBindings.findChildViewById(rootView, id);
       if (imageView10 == null) {
         break missingId;
@@ -148,61 +148,61 @@ public final class LayoutMultiKnowledgeVideoProviderBinding implements ViewBindi
 
       // Field names are camel-case forms of the ids, so iv_item_status maps to ivItemStatus and
       // tv_item_status to tvItemStatus.
-      id = R.ViewIds.iv_item_status;
+      id = R.id.iv_item_status;
       ImageView ivItemStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivItemStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineView;
+      id = R.id.lineView;
       View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvContent;
+      id = R.id.rvContent;
       RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvSamples;
+      id = R.id.rvSamples;
       RecyclerView rvSamples = ViewBindings.findChildViewById(rootView, id);
       if (rvSamples == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space;
+      id = R.id.space;
       Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvExpand;
+      id = R.id.tvExpand;
       TextView tvExpand = ViewBindings.findChildViewById(rootView, id);
       if (tvExpand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_status;
+      id = R.id.tv_item_status;
       TextView tvItemStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvItemStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvItemTitle;
+      id = R.id.tvItemTitle;
       TextView tvItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvItemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvKnowledgeName;
+      id = R.id.tvKnowledgeName;
       TextView tvKnowledgeName = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowledgeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvKnowledgeSampleTitle;
+      id = R.id.tvKnowledgeSampleTitle;
       TextView tvKnowledgeSampleTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowledgeSampleTitle == null) {
         break missingId;

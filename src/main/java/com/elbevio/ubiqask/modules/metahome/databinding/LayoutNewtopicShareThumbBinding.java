@@ -69,13 +69,13 @@ public final class LayoutNewtopicShareThumbBinding implements ViewBinding {
     missingId: {
       // id always holds the id just looked up, so the message names the first missing view in the
       // order avatar, content, title.
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       // The view with this id must be a XesRichTextView. A plain TextView passes the lookup but
       // fails this assignment with ClassCastException.
       XesRichTextView tvContent = ViewBindings.findChildViewById(rootView, id);
@@ -83,7 +83,7 @@ public final class LayoutNewtopicShareThumbBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

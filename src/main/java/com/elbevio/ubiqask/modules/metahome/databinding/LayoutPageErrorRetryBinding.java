@@ -69,13 +69,13 @@ public final class LayoutPageErrorRetryBinding implements ViewBinding {
     // before any missing view is reported.
     int id;
     missingId: {
-      id = R.ViewIds.tv_load_fail;
+      id = R.id.tv_load_fail;
       TextView tvLoadFail = ViewBindings.findChildViewById(rootView, id);
       if (tvLoadFail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_load_retry;
+      id = R.id.tv_load_retry;
       TextView tvLoadRetry = ViewBindings.findChildViewById(rootView, id);
       if (tvLoadRetry == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class LayoutPageLoadingBinding implements ViewBinding {
   public static LayoutPageLoadingBinding bind(@NonNull View rootView) {
     // With one required view no labeled block is needed. id never changes, so the message always
     // names loading_progress.
-    int id = R.ViewIds.loading_progress;
+    int id = R.id.loading_progress;
     ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
     if (loadingProgress == null) {
       String missingId = rootView.getResources().getResourceName(id);

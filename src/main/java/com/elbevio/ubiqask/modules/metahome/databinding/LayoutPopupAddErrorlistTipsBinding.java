@@ -54,7 +54,7 @@ public final class LayoutPopupAddErrorlistTipsBinding implements ViewBinding {
 
   @NonNull
   public static LayoutPopupAddErrorlistTipsBinding bind(@NonNull View rootView) {
-    int id = R.ViewIds.trainingAddErrorTipsView;
+    int id = R.id.trainingAddErrorTipsView;
     // The view with this id must be a TrainingAddErrorSuccessTipsView. Any other type fails the
     // assignment with ClassCastException rather than the missing-view NullPointerException.
     TrainingAddErrorSuccessTipsView trainingAddErrorTipsView =

@@ -55,7 +55,7 @@ public final class LayoutPracticeKnowledgeFilterBinding implements ViewBinding {
 
   @NonNull
   public static LayoutPracticeKnowledgeFilterBinding bind(@NonNull View rootView) {
-    int id = R.ViewIds.tvFilter;
+    int id = R.id.tvFilter;
     TextView tvFilter = ViewBindings.findChildViewById(rootView, id);
     // A missing tvFilter is never returned as a null field. It throws NullPointerException
     // carrying the resource name.

@@ -90,13 +90,13 @@ public final class LayoutPrintPageBinding implements ViewBinding {
     // from bottom to tvPageNum.
     int id;
     missingId: {
-      id = R.ViewIds.bottom;
+      id = R.id.bottom;
       View bottom = ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineBottom;
+      id = R.id.lineBottom;
       // Guidelines are looked up like any other child. Each of these ids must be a Guideline in
       // the XML, and removing one makes bind throw.
       Guideline lineBottom = ViewBindings.findChildViewById(rootView, id);
@@ -104,31 +104,31 @@ public final class LayoutPrintPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.lineContentTop;
+      id = R.id.lineContentTop;
       Guideline lineContentTop = ViewBindings.findChildViewById(rootView, id);
       if (lineContentTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineEnd;
+      id = R.id.lineEnd;
       Guideline lineEnd = ViewBindings.findChildViewById(rootView, id);
       if (lineEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineStart;
+      id = R.id.lineStart;
       Guideline lineStart = ViewBindings.findChildViewById(rootView, id);
       if (lineStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llContent;
+      id = R.id.llContent;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLogo;
+      id = R.id.tvLogo;
       // tvLogo is declared as an ImageView, so the view with this id must be an ImageView or the
       // assignment throws ClassCastException.
       ImageView tvLogo = ViewBindings.findChildViewById(rootView, id);
@@ -136,7 +136,7 @@ public final class LayoutPrintPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tvPageNum;
+      id = R.id.tvPageNum;
       TextView tvPageNum = ViewBindings.findChildViewById(rootView, id);
       if (tvPageNum == null) {
         break missingId;

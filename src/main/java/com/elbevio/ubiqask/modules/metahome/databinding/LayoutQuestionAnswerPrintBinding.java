@@ -65,13 +65,13 @@ public final class LayoutQuestionAnswerPrintBinding implements ViewBinding {
     // Each lookup stores its id before checking, so a break leaves id naming the first view that
     // was not found.
     missingId: {
-      id = R.ViewIds.llAnswerContent;
+      id = R.id.llAnswerContent;
       LinearLayout llAnswerContent = ViewBindings.findChildViewById(rootView, id);
       if (llAnswerContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAnswerNum;
+      id = R.id.tvAnswerNum;
       TextView tvAnswerNum = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerNum == null) {
         break missingId;

@@ -61,13 +61,13 @@ public final class LayoutQuestionAnswerPrintStepBinding implements ViewBinding {
     int id;
     // Lookups run in field order; the first null breaks out with id still set to that view's id.
     missingId: {
-      id = R.ViewIds.tvAnswerNum;
+      id = R.id.tvAnswerNum;
       TextView tvAnswerNum = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.xrs;
+      id = R.id.xrs;
       XesRichTextView xrs = ViewBindings.findChildViewById(rootView, id);
       if (xrs == null) {
         break missingId;

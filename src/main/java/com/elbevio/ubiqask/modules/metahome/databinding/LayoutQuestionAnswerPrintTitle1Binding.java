@@ -55,7 +55,7 @@ public final class LayoutQuestionAnswerPrintTitle1Binding implements ViewBinding
   @NonNull
   public static LayoutQuestionAnswerPrintTitle1Binding bind(@NonNull View rootView) {
     // With a single required view the check is inline rather than in a labelled block.
-    int id = R.ViewIds.tvAnswerNum;
+    int id = R.id.tvAnswerNum;
     TextView tvAnswerNum = ViewBindings.findChildViewById(rootView, id);
     if (tvAnswerNum == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -89,7 +89,7 @@ public final class LayoutQuestionPrintBinding implements ViewBinding {
     // Seven required views are checked in order; the first missing one ends the block with id
     // pointing at it.
     missingId: {
-      id = R.ViewIds.answeringArea;
+      id = R.id.answeringArea;
       View answeringArea = ViewBindings.findChildViewById(rootView, id);
       if (answeringArea == null) {
         break missingId;
@@ -97,37 +97,37 @@ public final class LayoutQuestionPrintBinding implements ViewBinding {
 
       // The barrier is also looked up by id, so it must carry an id in the layout or binding
       // fails.
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivQuestion;
+      id = R.id.ivQuestion;
       ImageView ivQuestion = ViewBindings.findChildViewById(rootView, id);
       if (ivQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivZoom;
+      id = R.id.ivZoom;
       ImageView ivZoom = ViewBindings.findChildViewById(rootView, id);
       if (ivZoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivZoomImg;
+      id = R.id.ivZoomImg;
       ImageView ivZoomImg = ViewBindings.findChildViewById(rootView, id);
       if (ivZoomImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestionNum;
+      id = R.id.tvQuestionNum;
       TextView tvQuestionNum = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.xesRiche;
+      id = R.id.xesRiche;
       XesRichTextView xesRiche = ViewBindings.findChildViewById(rootView, id);
       if (xesRiche == null) {
         break missingId;

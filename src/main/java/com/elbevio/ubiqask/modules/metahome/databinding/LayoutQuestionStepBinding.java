@@ -61,13 +61,13 @@ public final class LayoutQuestionStepBinding implements ViewBinding {
     int id;
     // The ivTitle lookup comes first; if both views are absent, the error names ivTitle.
     missingId: {
-      id = R.ViewIds.ivTitle;
+      id = R.id.ivTitle;
       ImageView ivTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvQuestionStep;
+      id = R.id.rvQuestionStep;
       RecyclerView rvQuestionStep = ViewBindings.findChildViewById(rootView, id);
       if (rvQuestionStep == null) {
         break missingId;

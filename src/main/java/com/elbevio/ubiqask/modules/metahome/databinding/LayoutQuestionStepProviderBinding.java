@@ -62,13 +62,13 @@ public final class LayoutQuestionStepProviderBinding implements ViewBinding {
     int id;
     // tvNumber is checked before xrTvStepDetail, so a layout missing both reports tvNumber.
     missingId: {
-      id = R.ViewIds.tvNumber;
+      id = R.id.tvNumber;
       TextView tvNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.xrTvStepDetail;
+      id = R.id.xrTvStepDetail;
       XesRichTextView xrTvStepDetail = ViewBindings.findChildViewById(rootView, id);
       if (xrTvStepDetail == null) {
         break missingId;

@@ -75,7 +75,7 @@ public final class LayoutRecommendXiaosiBinding implements ViewBinding {
     // Five views are required, checked in field order; the first missing one stops the lookups and
     // its id is reported.
     missingId: {
-      id = R.ViewIds.clContent;
+      id = R.id.clContent;
       // clContent is a nested ConstraintLayout; findChildViewById searches below rootView, so a
       // match here is a child, not the root.
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
@@ -83,25 +83,25 @@ public final class LayoutRecommendXiaosiBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tvChangeSubject;
+      id = R.id.tvChangeSubject;
       TextView tvChangeSubject = ViewBindings.findChildViewById(rootView, id);
       if (tvChangeSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvJumpChat;
+      id = R.id.tvJumpChat;
       TextView tvJumpChat = ViewBindings.findChildViewById(rootView, id);
       if (tvJumpChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestion1;
+      id = R.id.tvQuestion1;
       TextView tvQuestion1 = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestion1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestion2;
+      id = R.id.tvQuestion2;
       TextView tvQuestion2 = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestion2 == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class LayoutSchoolNameItemBinding implements ViewBinding {
     int id;
     // tvSchoolLocation is looked up before tvSchoolName, which decides which id a failure reports.
     missingId: {
-      id = R.ViewIds.tvSchoolLocation;
+      id = R.id.tvSchoolLocation;
       TextView tvSchoolLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvSchoolLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSchoolName;
+      id = R.id.tvSchoolName;
       TextView tvSchoolName = ViewBindings.findChildViewById(rootView, id);
       if (tvSchoolName == null) {
         break missingId;

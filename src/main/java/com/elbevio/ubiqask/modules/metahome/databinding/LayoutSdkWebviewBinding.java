@@ -49,7 +49,7 @@ public final class LayoutSdkWebviewBinding implements ViewBinding {
 
   @NonNull
   public static LayoutSdkWebviewBinding bind(@NonNull View rootView) {
-    int id = R.ViewIds.webView;
+    int id = R.id.webView;
     WebView webView = ViewBindings.findChildViewById(rootView, id);
     if (webView == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -71,13 +71,13 @@ public final class LayoutSpecialFeatureHomeCardBinding implements ViewBinding {
     int id;
     // Four views are checked in order; a break leaves id on the first one that was not found.
     missingId: {
-      id = R.ViewIds.clTitle;
+      id = R.id.clTitle;
       ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvSpecialFeature;
+      id = R.id.rvSpecialFeature;
       // The lookup is typed as SpecialFeatureGroupItemViews, so the view with this id must be that
       // class.
       SpecialFeatureGroupItemViews rvSpecialFeature = ViewBindings.findChildViewById(rootView, id);
@@ -85,13 +85,13 @@ public final class LayoutSpecialFeatureHomeCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.specialFeatureTitle;
+      id = R.id.specialFeatureTitle;
       TextView specialFeatureTitle = ViewBindings.findChildViewById(rootView, id);
       if (specialFeatureTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMore;
+      id = R.id.tvMore;
       TextView tvMore = ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
         break missingId;

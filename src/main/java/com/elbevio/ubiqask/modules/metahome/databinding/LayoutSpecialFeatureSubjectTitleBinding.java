@@ -67,19 +67,19 @@ public final class LayoutSpecialFeatureSubjectTitleBinding implements ViewBindin
     int id;
     missingId: {
       // ivLabel is looked up as a plain View, so its id need not belong to an ImageView.
-      id = R.ViewIds.ivLabel;
+      id = R.id.ivLabel;
       View ivLabel = ViewBindings.findChildViewById(rootView, id);
       if (ivLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTag;
+      id = R.id.ivTag;
       ImageView ivTag = ViewBindings.findChildViewById(rootView, id);
       if (ivTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class LayoutTaskListItemBinding implements ViewBinding {
     missingId: {
       // The background is held only as a View, so only the presence of the id is checked, not its
       // class.
-      id = R.ViewIds.iv_task_bg;
+      id = R.id.iv_task_bg;
       View ivTaskBg = ViewBindings.findChildViewById(rootView, id);
       if (ivTaskBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_task_delete;
+      id = R.id.iv_task_delete;
       ImageView ivTaskDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivTaskDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_task_icon;
+      id = R.id.iv_task_icon;
       ImageView ivTaskIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivTaskIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_task_name;
+      id = R.id.tv_task_name;
       TextView tvTaskName = ViewBindings.findChildViewById(rootView, id);
       if (tvTaskName == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class LayoutTimeWheelBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.llTime;
+      id = R.id.llTime;
       LinearLayout llTime = ViewBindings.findChildViewById(rootView, id);
       if (llTime == null) {
         break missingId;
@@ -85,25 +85,25 @@ public final class LayoutTimeWheelBinding implements ViewBinding {
 
       // findChildViewById returns whatever view carries the id. Assigning it to LoopView throws
       // ClassCastException if the layout declares another class there.
-      id = R.ViewIds.loopViewYMonth;
+      id = R.id.loopViewYMonth;
       LoopView loopViewYMonth = ViewBindings.findChildViewById(rootView, id);
       if (loopViewYMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loopViewYear;
+      id = R.id.loopViewYear;
       LoopView loopViewYear = ViewBindings.findChildViewById(rootView, id);
       if (loopViewYear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvConfirm;
+      id = R.id.tvConfirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRest;
+      id = R.id.tvRest;
       TextView tvRest = ViewBindings.findChildViewById(rootView, id);
       if (tvRest == null) {
         break missingId;

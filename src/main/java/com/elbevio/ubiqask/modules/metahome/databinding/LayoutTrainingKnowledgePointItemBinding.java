@@ -62,7 +62,7 @@ public final class LayoutTrainingKnowledgePointItemBinding implements ViewBindin
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.ivVideoTag;
+      id = R.id.ivVideoTag;
       ImageView ivVideoTag = ViewBindings.findChildViewById(rootView, id);
       if (ivVideoTag == null) {
         break missingId;
@@ -70,7 +70,7 @@ public final class LayoutTrainingKnowledgePointItemBinding implements ViewBindin
 
       // The id name is snake_case while the field and the previous id are camelCase. Renaming
       // either side must keep this lookup matching the layout.
-      id = R.ViewIds.tv_knowledge_tag;
+      id = R.id.tv_knowledge_tag;
       TextView tvKnowledgeTag = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowledgeTag == null) {
         break missingId;

@@ -86,7 +86,7 @@ public final class LayoutTrainingRecommendDialogBinding implements ViewBinding {
     missingId: {
       // Only the root of the included layout is checked here. The views inside it are resolved by
       // LayoutKnowledgeVideoProviderBinding.bind.
-      id = R.ViewIds.includeVideo;
+      id = R.id.includeVideo;
       View includeVideo = ViewBindings.findChildViewById(rootView, id);
       if (includeVideo == null) {
         break missingId;
@@ -94,27 +94,27 @@ public final class LayoutTrainingRecommendDialogBinding implements ViewBinding {
       LayoutKnowledgeVideoProviderBinding binding__includeVideo = LayoutKnowledgeVideoProviderBinding.bind(includeVideo);
 
       // The divider line is optional and may be absent from the layout.
-      View line = ViewBindings.findChildViewById(rootView, R.ViewIds.line);
+      View line = ViewBindings.findChildViewById(rootView, R.id.line);
 
-      id = R.ViewIds.tvContent;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvIgnore;
+      id = R.id.tvIgnore;
       TextView tvIgnore = ViewBindings.findChildViewById(rootView, id);
       if (tvIgnore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvToVideo;
+      id = R.id.tvToVideo;
       TextView tvToVideo = ViewBindings.findChildViewById(rootView, id);
       if (tvToVideo == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class LayoutTrainingTaskChapterItemBinding implements ViewBinding {
     int id;
     missingId: {
       // The assignment throws ClassCastException if the view with this id is not a RecyclerView.
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChapterName;
+      id = R.id.tvChapterName;
       TextView tvChapterName = ViewBindings.findChildViewById(rootView, id);
       if (tvChapterName == null) {
         break missingId;

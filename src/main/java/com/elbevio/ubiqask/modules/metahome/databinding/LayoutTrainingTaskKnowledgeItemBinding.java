@@ -62,13 +62,13 @@ public final class LayoutTrainingTaskKnowledgeItemBinding implements ViewBinding
     int id;
     missingId: {
       // Each lookup sets id first, so the error below names the view that failed.
-      id = R.ViewIds.tvKnowledgeName;
+      id = R.id.tvKnowledgeName;
       TextView tvKnowledgeName = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowledgeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvState;
+      id = R.id.tvState;
       TextView tvState = ViewBindings.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class LayoutTrainingTaskSectionItemBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.tvChapterName;
+      id = R.id.tvChapterName;
       TextView tvChapterName = ViewBindings.findChildViewById(rootView, id);
       // A missing view breaks out with id still set, so the error names that view's resource.
       if (tvChapterName == null) {

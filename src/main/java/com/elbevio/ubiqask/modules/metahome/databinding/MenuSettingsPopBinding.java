@@ -82,7 +82,7 @@ public final class MenuSettingsPopBinding implements ViewBinding {
 
       // Despite its name, clTeacherSwitcher is a LinearLayout here; a view of another type under
       // this id fails the assignment with ClassCastException.
-      id = R.ViewIds.cl_teacher_switcher;
+      id = R.id.cl_teacher_switcher;
       LinearLayout clTeacherSwitcher = ViewBindings.findChildViewById(rootView, id);
       // Lookups run in a fixed order, so only the first missing view is reported even if several
       // are absent.
@@ -90,19 +90,19 @@ public final class MenuSettingsPopBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.llMenuErrorCorrection;
+      id = R.id.llMenuErrorCorrection;
       LinearLayout llMenuErrorCorrection = ViewBindings.findChildViewById(rootView, id);
       if (llMenuErrorCorrection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMenuShare;
+      id = R.id.llMenuShare;
       LinearLayout llMenuShare = ViewBindings.findChildViewById(rootView, id);
       if (llMenuShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vLine;
+      id = R.id.vLine;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;

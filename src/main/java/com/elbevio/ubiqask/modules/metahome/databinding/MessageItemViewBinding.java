@@ -76,31 +76,31 @@ public final class MessageItemViewBinding implements ViewBinding {
     int id;
     missingId: {
       // Each lookup sets id first so a break reports the view that was just not found.
-      id = R.ViewIds.tvMsgContent;
+      id = R.id.tvMsgContent;
       TextView tvMsgContent = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMsgTime;
+      id = R.id.tvMsgTime;
       TextView tvMsgTime = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMsgTitle;
+      id = R.id.tvMsgTitle;
       TextView tvMsgTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vMessageLine;
+      id = R.id.vMessageLine;
       View vMessageLine = ViewBindings.findChildViewById(rootView, id);
       if (vMessageLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vMsgTips;
+      id = R.id.vMsgTips;
       View vMsgTips = ViewBindings.findChildViewById(rootView, id);
       // Only reached when the four earlier views were found; otherwise the first missing one is
       // reported.

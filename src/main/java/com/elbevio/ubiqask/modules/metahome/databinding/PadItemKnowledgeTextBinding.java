@@ -78,13 +78,13 @@ public final class PadItemKnowledgeTextBinding implements ViewBinding {
       // itemCl is the root, so it never fails the lookup, only the cast.
       ConstraintLayout itemCl = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_end_tag;
+      id = R.id.tv_end_tag;
       // Despite its name, tvEndTag must be an ImageView; another view type under this id throws
       // ClassCastException.
       ImageView tvEndTag = ViewBindings.findChildViewById(rootView, id);
@@ -92,13 +92,13 @@ public final class PadItemKnowledgeTextBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress;
+      id = R.id.tv_progress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_undefined;
+      id = R.id.tv_undefined;
       TextView tvUndefined = ViewBindings.findChildViewById(rootView, id);
       if (tvUndefined == null) {
         // Reached only when all earlier lookups succeeded; the first absent view is the one

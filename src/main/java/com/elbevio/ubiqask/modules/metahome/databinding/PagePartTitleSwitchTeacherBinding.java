@@ -77,7 +77,7 @@ public final class PagePartTitleSwitchTeacherBinding implements ViewBinding {
       // The root itself is clChooseTeacher, checked only by this cast.
       ConstraintLayout clChooseTeacher = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.cl_medium;
+      id = R.id.cl_medium;
       View clMedium = ViewBindings.findChildViewById(rootView, id);
       if (clMedium == null) {
         break missingId;
@@ -86,7 +86,7 @@ public final class PagePartTitleSwitchTeacherBinding implements ViewBinding {
       // cl_medium rather than here.
       LayoutItemSwitchTeacherBinding binding_clMedium = LayoutItemSwitchTeacherBinding.bind(clMedium);
 
-      id = R.ViewIds.cl_right;
+      id = R.id.cl_right;
       View clRight = ViewBindings.findChildViewById(rootView, id);
       if (clRight == null) {
         break missingId;
@@ -97,13 +97,13 @@ public final class PagePartTitleSwitchTeacherBinding implements ViewBinding {
 
       // Here clTeacherSwitcher must be a ConstraintLayout, unlike the LinearLayout used in
       // MenuSettingsPopBinding.
-      id = R.ViewIds.cl_teacher_switcher;
+      id = R.id.cl_teacher_switcher;
       ConstraintLayout clTeacherSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (clTeacherSwitcher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_out;
+      id = R.id.view_out;
       View viewOut = ViewBindings.findChildViewById(rootView, id);
       if (viewOut == null) {
         break missingId;

@@ -67,7 +67,7 @@ public final class PagerNavigatorLayoutBinding implements ViewBinding {
     missingId: {
       // indicator_container is looked up before the root cast, so a missing container is reported
       // even if the root type is also wrong.
-      id = R.ViewIds.indicator_container;
+      id = R.id.indicator_container;
       LinearLayout indicatorContainer = ViewBindings.findChildViewById(rootView, id);
       if (indicatorContainer == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class PagerNavigatorLayoutBinding implements ViewBinding {
       // ClassCastException.
       HorizontalScrollView scrollView = (HorizontalScrollView) rootView;
 
-      id = R.ViewIds.title_container;
+      id = R.id.title_container;
       LinearLayout titleContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class PersonalSelectAvatarDialogBinding implements ViewBinding {
     missingId: {
       // id is reassigned before each lookup so that after a break it names the first missing view,
       // which the error message reports.
-      id = R.ViewIds.tvAvatarAlbum;
+      id = R.id.tvAvatarAlbum;
       TextView tvAvatarAlbum = ViewBindings.findChildViewById(rootView, id);
       if (tvAvatarAlbum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAvatarCamera;
+      id = R.id.tvAvatarCamera;
       TextView tvAvatarCamera = ViewBindings.findChildViewById(rootView, id);
       if (tvAvatarCamera == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAvatarClose;
+      id = R.id.tvAvatarClose;
       TextView tvAvatarClose = ViewBindings.findChildViewById(rootView, id);
       if (tvAvatarClose == null) {
         break missingId;

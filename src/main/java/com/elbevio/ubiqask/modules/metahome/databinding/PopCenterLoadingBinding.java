@@ -56,7 +56,7 @@ public final class PopCenterLoadingBinding implements ViewBinding {
   public static PopCenterLoadingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.lav_help;
+      id = R.id.lav_help;
       LottieAnimationView lavHelp = ViewBindings.findChildViewById(rootView, id);
       // A missing view falls through to the exception below with id still set to this view's ID.
       if (lavHelp == null) {

@@ -73,25 +73,25 @@ public final class PopTopicIntroductionBinding implements ViewBinding {
     missingId: {
       // Views are looked up in field order and the first absent one stops the search, so only that
       // one is named in the error.
-      id = R.ViewIds.clTopicIntroductionBg;
+      id = R.id.clTopicIntroductionBg;
       ConstraintLayout clTopicIntroductionBg = ViewBindings.findChildViewById(rootView, id);
       if (clTopicIntroductionBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTopicIntroductionBtn;
+      id = R.id.tvTopicIntroductionBtn;
       TextView tvTopicIntroductionBtn = ViewBindings.findChildViewById(rootView, id);
       if (tvTopicIntroductionBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTopicIntroductionContent;
+      id = R.id.tvTopicIntroductionContent;
       TextView tvTopicIntroductionContent = ViewBindings.findChildViewById(rootView, id);
       if (tvTopicIntroductionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTopicIntroductionJump;
+      id = R.id.tvTopicIntroductionJump;
       TextView tvTopicIntroductionJump = ViewBindings.findChildViewById(rootView, id);
       if (tvTopicIntroductionJump == null) {
         break missingId;

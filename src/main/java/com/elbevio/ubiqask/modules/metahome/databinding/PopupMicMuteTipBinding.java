@@ -56,7 +56,7 @@ public final class PopupMicMuteTipBinding implements ViewBinding {
   public static PopupMicMuteTipBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tv_mic_mute_tip;
+      id = R.id.tv_mic_mute_tip;
       TextView tvMicMuteTip = ViewBindings.findChildViewById(rootView, id);
       // The break leaves id set, so the exception below names this view.
       if (tvMicMuteTip == null) {

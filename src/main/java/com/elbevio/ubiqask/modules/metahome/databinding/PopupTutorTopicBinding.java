@@ -54,7 +54,7 @@ public final class PopupTutorTopicBinding implements ViewBinding {
   public static PopupTutorTopicBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.rv_topics;
+      id = R.id.rv_topics;
       RecyclerView rvTopics = ViewBindings.findChildViewById(rootView, id);
       // A missing RecyclerView stops binding with an exception instead of returning a partial
       // binding.

@@ -70,25 +70,25 @@ public final class PopupWindowTimeBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, and the first missing one is the only one reported, because id
       // holds its value after the break.
-      id = R.ViewIds.tv_30;
+      id = R.id.tv_30;
       TextView tv30 = ViewBindings.findChildViewById(rootView, id);
       if (tv30 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_7;
+      id = R.id.tv_7;
       TextView tv7 = ViewBindings.findChildViewById(rootView, id);
       if (tv7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_last;
+      id = R.id.tv_last;
       TextView tvLast = ViewBindings.findChildViewById(rootView, id);
       if (tvLast == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_today;
+      id = R.id.tv_today;
       TextView tvToday = ViewBindings.findChildViewById(rootView, id);
       if (tvToday == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class PopupWindowTopicXiaozhiExplainBinding implements ViewBinding 
   public static PopupWindowTopicXiaozhiExplainBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.imageView4;
+      id = R.id.imageView4;
       ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       // A missing image view leads to the exception below, with id naming that view.
       if (imageView4 == null) {

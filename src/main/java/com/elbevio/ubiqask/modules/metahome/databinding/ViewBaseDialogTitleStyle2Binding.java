@@ -65,13 +65,13 @@ public final class ViewBaseDialogTitleStyle2Binding implements ViewBinding {
     // Each lookup stores its id first, so a break leaves id naming the first missing view for the
     // error message.
     missingId: {
-      id = R.ViewIds.iv_title_close;
+      id = R.id.iv_title_close;
       AppCompatImageView ivTitleClose = ViewBindings.findChildViewById(rootView, id);
       if (ivTitleClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_name;
+      id = R.id.tv_title_name;
       TextView tvTitleName = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleName == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ViewChatHistoryItemBinding implements ViewBinding {
     int id;
     // Lookups run in field order and stop at the first absent view; id then holds that view's id.
     missingId: {
-      id = R.ViewIds.tv_item_chat_time;
+      id = R.id.tv_item_chat_time;
       TextView tvItemChatTime = ViewBindings.findChildViewById(rootView, id);
       if (tvItemChatTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_chat_title;
+      id = R.id.tv_item_chat_title;
       TextView tvItemChatTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvItemChatTitle == null) {
         break missingId;

@@ -103,61 +103,61 @@ public final class ViewChatListPopupOptionBinding implements ViewBinding {
     missingId: {
       // Every id assignment precedes its lookup so the error below reports the right view;
       // dropping one would report the previous id.
-      id = R.ViewIds.ic_pop_down;
+      id = R.id.ic_pop_down;
       ImageView icPopDown = ViewBindings.findChildViewById(rootView, id);
       if (icPopDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_pop_up;
+      id = R.id.ic_pop_up;
       ImageView icPopUp = ViewBindings.findChildViewById(rootView, id);
       if (icPopUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_copy;
+      id = R.id.tv_copy;
       TextView tvCopy = ViewBindings.findChildViewById(rootView, id);
       if (tvCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_help;
+      id = R.id.tv_help;
       TextView tvHelp = ViewBindings.findChildViewById(rootView, id);
       if (tvHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nohelp;
+      id = R.id.tv_nohelp;
       TextView tvNohelp = ViewBindings.findChildViewById(rootView, id);
       if (tvNohelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_report;
+      id = R.id.tv_report;
       TextView tvReport = ViewBindings.findChildViewById(rootView, id);
       if (tvReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_share;
+      id = R.id.tv_share;
       TextView tvShare = ViewBindings.findChildViewById(rootView, id);
       if (tvShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_translate;
+      id = R.id.tv_translate;
       TextView tvTranslate = ViewBindings.findChildViewById(rootView, id);
       if (tvTranslate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tts;
+      id = R.id.tv_tts;
       TextView tvTts = ViewBindings.findChildViewById(rootView, id);
       if (tvTts == null) {
         break missingId;

@@ -82,18 +82,18 @@ public final class ViewChooseSceneBinding implements ViewBinding {
     // Optional lookups still assign id, but only the recycler view can break, so id always names
     // recycler_view when the exception is thrown.
     missingId: {
-      id = R.ViewIds.clHeaderView;
+      id = R.id.clHeaderView;
       ConstraintLayout clHeaderView = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.drag_indicator;
+      id = R.id.drag_indicator;
       View dragIndicator = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.iv_title_close;
+      id = R.id.iv_title_close;
       AppCompatImageView ivTitleClose = ViewBindings.findChildViewById(rootView, id);
 
       // This is the single required child; if it is absent bind throws even when all header views
       // exist.
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -104,7 +104,7 @@ public final class ViewChooseSceneBinding implements ViewBinding {
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
       // Looked up after the required check, so a missing title never causes a failure.
-      id = R.ViewIds.tv_title_name;
+      id = R.id.tv_title_name;
       TextView tvTitleName = ViewBindings.findChildViewById(rootView, id);
 
       return new ViewChooseSceneBinding((ConstraintLayout) rootView, clHeaderView, dragIndicator,

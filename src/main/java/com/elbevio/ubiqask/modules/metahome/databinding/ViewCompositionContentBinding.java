@@ -73,19 +73,19 @@ public final class ViewCompositionContentBinding implements ViewBinding {
     // Three child lookups must all succeed; the first missing one leaves its id in id for the
     // message below.
     missingId: {
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_question_photo;
+      id = R.id.iv_question_photo;
       LabPhotoView ivQuestionPhoto = ViewBindings.findChildViewById(rootView, id);
       if (ivQuestionPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_voice;
+      id = R.id.iv_voice;
       ImageView ivVoice = ViewBindings.findChildViewById(rootView, id);
       if (ivVoice == null) {
         break missingId;

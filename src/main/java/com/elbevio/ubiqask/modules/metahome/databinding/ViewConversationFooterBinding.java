@@ -57,7 +57,7 @@ public final class ViewConversationFooterBinding implements ViewBinding {
     int id;
     // The labelled block lets the one failed lookup jump to the shared error path with id set.
     missingId: {
-      id = R.ViewIds.tv_item_grade;
+      id = R.id.tv_item_grade;
       TextView tvItemGrade = ViewBindings.findChildViewById(rootView, id);
       if (tvItemGrade == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class ViewDotPopupOptionBinding implements ViewBinding {
     // Children are checked in order up arrow, content, report, and the first one missing stops the
     // block with its id kept.
     missingId: {
-      id = R.ViewIds.ic_pop_up;
+      id = R.id.ic_pop_up;
       ImageView icPopUp = ViewBindings.findChildViewById(rootView, id);
       if (icPopUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_report;
+      id = R.id.tv_report;
       TextView tvReport = ViewBindings.findChildViewById(rootView, id);
       if (tvReport == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ViewGroupItemBinding implements ViewBinding {
     int id;
     // The single lookup stores its id first so the failure message can name it.
     missingId: {
-      id = R.ViewIds.tv_item_grade;
+      id = R.id.tv_item_grade;
       TextView tvItemGrade = ViewBindings.findChildViewById(rootView, id);
       if (tvItemGrade == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ViewImageGalleryItemBinding implements ViewBinding {
     int id;
     // If img_item is absent the block exits and id still holds its id for the message.
     missingId: {
-      id = R.ViewIds.img_item;
+      id = R.id.img_item;
       LoadingRefreshPhotoView imgItem = ViewBindings.findChildViewById(rootView, id);
       if (imgItem == null) {
         break missingId;

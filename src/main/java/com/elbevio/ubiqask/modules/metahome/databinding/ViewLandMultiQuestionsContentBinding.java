@@ -75,19 +75,19 @@ public final class ViewLandMultiQuestionsContentBinding implements ViewBinding {
     // id always holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.ctr_composition_content;
+      id = R.id.ctr_composition_content;
       ConstraintLayout ctrCompositionContent = ViewBindings.findChildViewById(rootView, id);
       if (ctrCompositionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_question_photo;
+      id = R.id.iv_question_photo;
       MultiQuestionBoxLayout ivQuestionPhoto = ViewBindings.findChildViewById(rootView, id);
       if (ivQuestionPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_voice;
+      id = R.id.iv_voice;
       ImageView ivVoice = ViewBindings.findChildViewById(rootView, id);
       if (ivVoice == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ViewModulecallDialogTitleBinding implements ViewBinding {
     // id always holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.iv_title_close;
+      id = R.id.iv_title_close;
       AppCompatImageView ivTitleClose = ViewBindings.findChildViewById(rootView, id);
       if (ivTitleClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_name;
+      id = R.id.tv_title_name;
       TextView tvTitleName = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleName == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class ViewMultiQuestionsContentBinding implements ViewBinding {
     // id always holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.ctr_composition_content;
+      id = R.id.ctr_composition_content;
       ConstraintLayout ctrCompositionContent = ViewBindings.findChildViewById(rootView, id);
       if (ctrCompositionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_question_photo;
+      id = R.id.iv_question_photo;
       MultiQuestionBoxLayout ivQuestionPhoto = ViewBindings.findChildViewById(rootView, id);
       if (ivQuestionPhoto == null) {
         break missingId;

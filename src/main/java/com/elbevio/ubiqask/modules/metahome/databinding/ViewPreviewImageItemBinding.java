@@ -61,13 +61,13 @@ public final class ViewPreviewImageItemBinding implements ViewBinding {
     // id always holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.iv_grid_del;
+      id = R.id.iv_grid_del;
       ImageView ivGridDel = ViewBindings.findChildViewById(rootView, id);
       if (ivGridDel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_grid_image;
+      id = R.id.iv_grid_image;
       ImageView ivGridImage = ViewBindings.findChildViewById(rootView, id);
       if (ivGridImage == null) {
         break missingId;

@@ -82,25 +82,25 @@ public final class ViewTutorCardBinding implements ViewBinding {
       // still unassigned, never the missing-view error.
       ConstraintLayout ctlTutorCard = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_tutor_avatar;
+      id = R.id.iv_tutor_avatar;
       CustomImageView ivTutorAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivTutorAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_tutor_cover;
+      id = R.id.iv_tutor_cover;
       ImageView ivTutorCover = ViewBindings.findChildViewById(rootView, id);
       if (ivTutorCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tutor_desc;
+      id = R.id.tv_tutor_desc;
       TextView tvTutorDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvTutorDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tutor_name;
+      id = R.id.tv_tutor_name;
       TextView tvTutorName = ViewBindings.findChildViewById(rootView, id);
       if (tvTutorName == null) {
         break missingId;

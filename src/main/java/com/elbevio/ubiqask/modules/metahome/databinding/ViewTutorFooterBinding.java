@@ -57,7 +57,7 @@ public final class ViewTutorFooterBinding implements ViewBinding {
     // id always holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.tv_item_grade;
+      id = R.id.tv_item_grade;
       TextView tvItemGrade = ViewBindings.findChildViewById(rootView, id);
       if (tvItemGrade == null) {
         break missingId;

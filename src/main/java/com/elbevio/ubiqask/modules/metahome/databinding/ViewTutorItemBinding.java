@@ -63,13 +63,13 @@ public final class ViewTutorItemBinding implements ViewBinding {
     int id;
     missingId: {
       // Looked up before the label, so when both are missing the exception names rv_tutor_list.
-      id = R.ViewIds.rv_tutor_list;
+      id = R.id.rv_tutor_list;
       RecyclerView rvTutorList = ViewBindings.findChildViewById(rootView, id);
       if (rvTutorList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_category;
+      id = R.id.tv_item_category;
       TextView tvItemCategory = ViewBindings.findChildViewById(rootView, id);
       if (tvItemCategory == null) {
         break missingId;

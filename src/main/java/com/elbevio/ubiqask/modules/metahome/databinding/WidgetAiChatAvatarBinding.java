@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 import org.libpag.PAGView;
 
@@ -68,19 +67,19 @@ public final class WidgetAiChatAvatarBinding implements ViewBinding {
     // Views are looked up in a fixed order, and the first one not found ends the search, so the
     // exception names only that one view.
     missingId: {
-      id = ViewIds.clCallingView;
+      id = R.id.clCallingView;
       ConstraintLayout clCallingView = ViewBindings.findChildViewById(rootView, id);
       if (clCallingView == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       PAGView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.lottie_speaker_status;
+      id = R.id.lottie_speaker_status;
       LottieAnimationView lottieSpeakerStatus = ViewBindings.findChildViewById(rootView, id);
       if (lottieSpeakerStatus == null) {
         break missingId;

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Binding for the subtitle layout, whose views are added straight to the parent it is inflated
@@ -59,13 +58,13 @@ public final class WidgetAiChatSubtitleBinding implements ViewBinding {
     // Both views are required; if either is absent, bind throws instead of returning a partial
     // binding.
     missingId: {
-      id = ViewIds.subtitleArrowIv;
+      id = R.id.subtitleArrowIv;
       ImageView subtitleArrowIv = ViewBindings.findChildViewById(rootView, id);
       if (subtitleArrowIv == null) {
         break missingId;
       }
 
-      id = ViewIds.subtitleRv;
+      id = R.id.subtitleRv;
       RecyclerView subtitleRv = ViewBindings.findChildViewById(rootView, id);
       if (subtitleRv == null) {
         break missingId;

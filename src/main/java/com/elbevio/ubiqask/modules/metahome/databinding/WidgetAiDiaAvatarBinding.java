@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 import org.libpag.PAGView;
 
@@ -77,19 +76,19 @@ public final class WidgetAiDiaAvatarBinding implements ViewBinding {
     // The check order follows the field order; when several views are missing, only the first in
     // this order is reported.
     missingId: {
-      id = ViewIds.flTextureAvatar;
+      id = R.id.flTextureAvatar;
       FrameLayout flTextureAvatar = ViewBindings.findChildViewById(rootView, id);
       if (flTextureAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.lottieAvatar;
+      id = R.id.lottieAvatar;
       LottieAnimationView lottieAvatar = ViewBindings.findChildViewById(rootView, id);
       if (lottieAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.pagAvatar;
+      id = R.id.pagAvatar;
       PAGView pagAvatar = ViewBindings.findChildViewById(rootView, id);
       if (pagAvatar == null) {
         break missingId;
@@ -97,13 +96,13 @@ public final class WidgetAiDiaAvatarBinding implements ViewBinding {
 
       // testAvatarStatus is required like the rest, so removing it from the layout makes every
       // bind throw.
-      id = ViewIds.testAvatarStatus;
+      id = R.id.testAvatarStatus;
       TextView testAvatarStatus = ViewBindings.findChildViewById(rootView, id);
       if (testAvatarStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.textureAvatar;
+      id = R.id.textureAvatar;
       TextureView textureAvatar = ViewBindings.findChildViewById(rootView, id);
       if (textureAvatar == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Binding for the screen-record layout; its children are merged into the parent passed to inflate.
@@ -71,26 +70,26 @@ public final class WidgetAiScreenRecordBinding implements ViewBinding {
     // Each lookup sets id before the null check, so the failure message always matches the view
     // that was not found.
     missingId: {
-      id = ViewIds.avatarIv;
+      id = R.id.avatarIv;
       ImageView avatarIv = ViewBindings.findChildViewById(rootView, id);
       if (avatarIv == null) {
         break missingId;
       }
 
-      id = ViewIds.clCallingView;
+      id = R.id.clCallingView;
       LinearLayout clCallingView = ViewBindings.findChildViewById(rootView, id);
       if (clCallingView == null) {
         break missingId;
       }
 
-      id = ViewIds.closeScreenRecordBtn;
+      id = R.id.closeScreenRecordBtn;
       TextView closeScreenRecordBtn = ViewBindings.findChildViewById(rootView, id);
       if (closeScreenRecordBtn == null) {
         break missingId;
       }
 
       // The field name comes from the id some_id, written in camel case.
-      id = ViewIds.some_id;
+      id = R.id.some_id;
       TextView someId = ViewBindings.findChildViewById(rootView, id);
       if (someId == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.main.home.chatdot.widget.DotAudioVisualizeView;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Binding for the video-call layout; its ten required child views are added straight to the
@@ -100,13 +99,13 @@ public final class WidgetAiVideoCallViewBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and the first one that returns null stops the search.
     missingId: {
-      id = ViewIds.chat_dot_visualize_view;
+      id = R.id.chat_dot_visualize_view;
       DotAudioVisualizeView chatDotVisualizeView = ViewBindings.findChildViewById(rootView, id);
       if (chatDotVisualizeView == null) {
         break missingId;
       }
 
-      id = ViewIds.clCallingMenu;
+      id = R.id.clCallingMenu;
       ConstraintLayout clCallingMenu = ViewBindings.findChildViewById(rootView, id);
       if (clCallingMenu == null) {
         break missingId;
@@ -114,49 +113,49 @@ public final class WidgetAiVideoCallViewBinding implements ViewBinding {
 
       // The id clCallingView also appears in other layouts of this package; the lookup is scoped
       // to rootView, so only this parent's subtree is searched.
-      id = ViewIds.clCallingView;
+      id = R.id.clCallingView;
       ConstraintLayout clCallingView = ViewBindings.findChildViewById(rootView, id);
       if (clCallingView == null) {
         break missingId;
       }
 
-      id = ViewIds.flbAudio;
+      id = R.id.flbAudio;
       ImageView flbAudio = ViewBindings.findChildViewById(rootView, id);
       if (flbAudio == null) {
         break missingId;
       }
 
-      id = ViewIds.flbAudio2;
+      id = R.id.flbAudio2;
       ImageView flbAudio2 = ViewBindings.findChildViewById(rootView, id);
       if (flbAudio2 == null) {
         break missingId;
       }
 
-      id = ViewIds.flbCamera;
+      id = R.id.flbCamera;
       ImageView flbCamera = ViewBindings.findChildViewById(rootView, id);
       if (flbCamera == null) {
         break missingId;
       }
 
-      id = ViewIds.flbEnd;
+      id = R.id.flbEnd;
       ImageView flbEnd = ViewBindings.findChildViewById(rootView, id);
       if (flbEnd == null) {
         break missingId;
       }
 
-      id = ViewIds.flbEnd2;
+      id = R.id.flbEnd2;
       ImageView flbEnd2 = ViewBindings.findChildViewById(rootView, id);
       if (flbEnd2 == null) {
         break missingId;
       }
 
-      id = ViewIds.flbScreenRecord;
+      id = R.id.flbScreenRecord;
       ImageView flbScreenRecord = ViewBindings.findChildViewById(rootView, id);
       if (flbScreenRecord == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_audio_input_notice;
+      id = R.id.tv_audio_input_notice;
       TextView tvAudioInputNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioInputNotice == null) {
         break missingId;

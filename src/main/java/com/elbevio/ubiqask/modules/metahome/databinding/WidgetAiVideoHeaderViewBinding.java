@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.metahome.R.ViewIds;
 
 /**
  * Binding for the video header layout; its eight required views are merged into the given parent.
@@ -89,13 +88,13 @@ public final class WidgetAiVideoHeaderViewBinding implements ViewBinding {
     // A missing view leaves the block with id still set to that view, and the code after the block
     // throws.
     missingId: {
-      id = ViewIds.cameraButton;
+      id = R.id.cameraButton;
       ImageView cameraButton = ViewBindings.findChildViewById(rootView, id);
       if (cameraButton == null) {
         break missingId;
       }
 
-      id = ViewIds.closeBtn;
+      id = R.id.closeBtn;
       ImageView closeBtn = ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
@@ -103,37 +102,37 @@ public final class WidgetAiVideoHeaderViewBinding implements ViewBinding {
 
       // Every view here is required; an optional view in the layout would still make bind throw
       // whenever it is absent.
-      id = ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.rightButtonContainer;
+      id = R.id.rightButtonContainer;
       LinearLayout rightButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (rightButtonContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.sceneIcon;
+      id = R.id.sceneIcon;
       ImageView sceneIcon = ViewBindings.findChildViewById(rootView, id);
       if (sceneIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.sceneText;
+      id = R.id.sceneText;
       TextView sceneText = ViewBindings.findChildViewById(rootView, id);
       if (sceneText == null) {
         break missingId;
       }
 
-      id = ViewIds.subtitleButton;
+      id = R.id.subtitleButton;
       TextView subtitleButton = ViewBindings.findChildViewById(rootView, id);
       if (subtitleButton == null) {
         break missingId;
       }
 
-      id = ViewIds.viewSceneSwitch;
+      id = R.id.viewSceneSwitch;
       LinearLayout viewSceneSwitch = ViewBindings.findChildViewById(rootView, id);
       if (viewSceneSwitch == null) {
         break missingId;
@@ -142,7 +141,7 @@ public final class WidgetAiVideoHeaderViewBinding implements ViewBinding {
       return new WidgetAiVideoHeaderViewBinding(rootView, cameraButton, closeBtn, divider,
           rightButtonContainer, sceneIcon, sceneText, subtitleButton, viewSceneSwitch);
     }
-    // getResourceName can itself throw if the id is not a known resource; for ids from ViewIds it
+    // getResourceName can itself throw if the id is not a known resource; for ids from R.id it
     // yields the full name of the id.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

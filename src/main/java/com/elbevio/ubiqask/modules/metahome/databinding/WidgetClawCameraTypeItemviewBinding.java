@@ -53,7 +53,7 @@ public final class WidgetClawCameraTypeItemviewBinding implements ViewBinding {
     missingId: {
       // The search runs under the parent, so an existing child of the parent with this id can
       // match instead of the inflated one.
-      id = R.ViewIds.tvCameraType;
+      id = R.id.tvCameraType;
       TextView tvCameraType = ViewBindings.findChildViewById(rootView, id);
       if (tvCameraType == null) {
         break missingId;

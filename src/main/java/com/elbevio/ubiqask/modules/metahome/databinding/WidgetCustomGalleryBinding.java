@@ -58,7 +58,7 @@ public final class WidgetCustomGalleryBinding implements ViewBinding {
     // A missing view breaks out of the block with its id so the error can name it.
     int id;
     missingId: {
-      id = R.ViewIds.galleryRecyclerView;
+      id = R.id.galleryRecyclerView;
       // The result type is inferred from the variable. A view with this id that is not a
       // RecyclerView throws ClassCastException instead of taking the missing-view path.
       RecyclerView galleryRecyclerView = ViewBindings.findChildViewById(rootView, id);

@@ -58,7 +58,7 @@ public final class WidgetCustomGalleryLandBinding implements ViewBinding {
     // A missing view breaks out of the block with its id so the error can name it.
     int id;
     missingId: {
-      id = R.ViewIds.galleryRecyclerView;
+      id = R.id.galleryRecyclerView;
       // A view with this id that is not a RecyclerView throws ClassCastException at this
       // assignment, not the missing-view error.
       RecyclerView galleryRecyclerView = ViewBindings.findChildViewById(rootView, id);

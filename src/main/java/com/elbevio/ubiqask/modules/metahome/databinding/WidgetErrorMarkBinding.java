@@ -52,7 +52,7 @@ public final class WidgetErrorMarkBinding implements ViewBinding {
     missingId: {
       // The search covers all of the parent's descendants, so another child already holding this
       // id may be matched instead.
-      id = R.ViewIds.labPhotoView;
+      id = R.id.labPhotoView;
       ImageView labPhotoView = ViewBindings.findChildViewById(rootView, id);
       if (labPhotoView == null) {
         break missingId;

@@ -78,25 +78,25 @@ public final class WidgetExerciseColumnarLevelBinding implements ViewBinding {
     missingId: {
       // The lookup order decides which id is reported when several are missing. For example, if
       // both iv_columar_normal and tv_percent are gone, only iv_columar_normal is named.
-      id = R.ViewIds.iv_columar_normal;
+      id = R.id.iv_columar_normal;
       ImageView ivColumarNormal = ViewBindings.findChildViewById(rootView, id);
       if (ivColumarNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_columar_select;
+      id = R.id.iv_columar_select;
       ImageView ivColumarSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivColumarSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mark_normal;
+      id = R.id.iv_mark_normal;
       ImageView ivMarkNormal = ViewBindings.findChildViewById(rootView, id);
       if (ivMarkNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView6;
+      id = R.id.textView6;
       // A view with this id of the wrong type throws ClassCastException at the assignment instead
       // of reaching the missing-view path.
       TextView textView6 = ViewBindings.findChildViewById(rootView, id);
@@ -104,7 +104,7 @@ public final class WidgetExerciseColumnarLevelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_percent;
+      id = R.id.tv_percent;
       TextView tvPercent = ViewBindings.findChildViewById(rootView, id);
       if (tvPercent == null) {
         break missingId;

@@ -61,14 +61,14 @@ public final class WidgetExerciseDescDetailBinding implements ViewBinding {
     // A missing view breaks out of the block with its id so the error can name it.
     int id;
     missingId: {
-      id = R.ViewIds.iv;
+      id = R.id.iv;
       // iv is checked before iv_close, so when both are absent, the error names iv.
       ImageView iv = ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;

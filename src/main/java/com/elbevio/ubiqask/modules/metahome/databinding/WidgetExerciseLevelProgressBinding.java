@@ -83,7 +83,7 @@ public final class WidgetExerciseLevelProgressBinding implements ViewBinding {
     // A missing view breaks out of the block with its id so the error can name it.
     int id;
     missingId: {
-      id = R.ViewIds.include_level1;
+      id = R.id.include_level1;
       // The inferred result type means each include_level id must be an ExerciseLevelProgressItem
       // in the layout. A view of another type with this id throws ClassCastException here rather
       // than the missing-id error.
@@ -92,25 +92,25 @@ public final class WidgetExerciseLevelProgressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.include_level2;
+      id = R.id.include_level2;
       ExerciseLevelProgressItem includeLevel2 = ViewBindings.findChildViewById(rootView, id);
       if (includeLevel2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_level3;
+      id = R.id.include_level3;
       ExerciseLevelProgressItem includeLevel3 = ViewBindings.findChildViewById(rootView, id);
       if (includeLevel3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_level4;
+      id = R.id.include_level4;
       ExerciseLevelProgressItem includeLevel4 = ViewBindings.findChildViewById(rootView, id);
       if (includeLevel4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_line;
+      id = R.id.iv_line;
       // The images are checked only after all four levels are found. If include_level2 and iv_line
       // are both absent, the error names include_level2 alone.
       ImageView ivLine = ViewBindings.findChildViewById(rootView, id);
@@ -118,7 +118,7 @@ public final class WidgetExerciseLevelProgressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_progress;
+      id = R.id.iv_progress;
       ImageView ivProgress = ViewBindings.findChildViewById(rootView, id);
       if (ivProgress == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class WidgetExerciseLevelProgressItemBinding implements ViewBinding
     // A missing view breaks out of the block with its id so the error can name it.
     int id;
     missingId: {
-      id = R.ViewIds.iv_default_port;
+      id = R.id.iv_default_port;
       // Lookup order sets which id the error reports. For example, if iv_default_port and tv_level
       // are both missing, only iv_default_port is named.
       ImageView ivDefaultPort = ViewBindings.findChildViewById(rootView, id);
@@ -76,13 +76,13 @@ public final class WidgetExerciseLevelProgressItemBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.ViewIds.iv_highlight_port;
+      id = R.id.iv_highlight_port;
       ImageView ivHighlightPort = ViewBindings.findChildViewById(rootView, id);
       if (ivHighlightPort == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_level;
+      id = R.id.tv_level;
       // A view with this id that is not a TextView throws ClassCastException at this assignment,
       // not the missing-view error.
       TextView tvLevel = ViewBindings.findChildViewById(rootView, id);

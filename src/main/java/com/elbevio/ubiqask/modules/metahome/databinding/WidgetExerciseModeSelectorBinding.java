@@ -71,7 +71,7 @@ public final class WidgetExerciseModeSelectorBinding implements ViewBinding {
     // A missing view breaks out of the block with its id so the error can name it.
     int id;
     missingId: {
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       // iv_close is checked first, so its absence masks any later missing mode image in the error
       // message.
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
@@ -79,19 +79,19 @@ public final class WidgetExerciseModeSelectorBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_exercise_mode_examination;
+      id = R.id.iv_exercise_mode_examination;
       ImageView ivExerciseModeExamination = ViewBindings.findChildViewById(rootView, id);
       if (ivExerciseModeExamination == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_exercise_mode_normal;
+      id = R.id.iv_exercise_mode_normal;
       ImageView ivExerciseModeNormal = ViewBindings.findChildViewById(rootView, id);
       if (ivExerciseModeNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_exercise_mode_selector;
+      id = R.id.iv_exercise_mode_selector;
       // A view with this id that is not an ImageView throws ClassCastException here rather than
       // reaching the missing-view path.
       ImageView ivExerciseModeSelector = ViewBindings.findChildViewById(rootView, id);

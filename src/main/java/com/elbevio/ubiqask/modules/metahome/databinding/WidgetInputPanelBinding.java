@@ -109,37 +109,37 @@ public final class WidgetInputPanelBinding implements ViewBinding {
     // that was not found, which the exception below reports.
     int id;
     missingId: {
-      id = R.ViewIds.chatContent;
+      id = R.id.chatContent;
       AppCompatEditText chatContent = ViewBindings.findChildViewById(rootView, id);
       if (chatContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chatSend;
+      id = R.id.chatSend;
       ImageView chatSend = ViewBindings.findChildViewById(rootView, id);
       if (chatSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chatVoice;
+      id = R.id.chatVoice;
       ImageView chatVoice = ViewBindings.findChildViewById(rootView, id);
       if (chatVoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctlInput;
+      id = R.id.ctlInput;
       ConstraintLayout ctlInput = ViewBindings.findChildViewById(rootView, id);
       if (ctlInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flKnowledge;
+      id = R.id.flKnowledge;
       FlexboxLayout flKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (flKnowledge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_input_ext_panel;
+      id = R.id.include_input_ext_panel;
       // Found as a plain View because only the nested binding knows the included layout's
       // structure.
       View includeInputExtPanel = ViewBindings.findChildViewById(rootView, id);
@@ -150,31 +150,31 @@ public final class WidgetInputPanelBinding implements ViewBinding {
       // included layout is missing.
       IncludeInputExtPanelBinding binding_includeInputExtPanel = IncludeInputExtPanelBinding.bind(includeInputExtPanel);
 
-      id = R.ViewIds.inputMenuPanel;
+      id = R.id.inputMenuPanel;
       InputMenuPanelView inputMenuPanel = ViewBindings.findChildViewById(rootView, id);
       if (inputMenuPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerBottom;
+      id = R.id.recyclerBottom;
       RecyclerView recyclerBottom = ViewBindings.findChildViewById(rootView, id);
       if (recyclerBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlInput;
+      id = R.id.rlInput;
       ConstraintLayout rlInput = ViewBindings.findChildViewById(rootView, id);
       if (rlInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPressAsr;
+      id = R.id.tvPressAsr;
       TextView tvPressAsr = ViewBindings.findChildViewById(rootView, id);
       if (tvPressAsr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vOpenOldPanel;
+      id = R.id.vOpenOldPanel;
       ImageView vOpenOldPanel = ViewBindings.findChildViewById(rootView, id);
       if (vOpenOldPanel == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class WidgetJudgeAnswerBinding implements ViewBinding {
     // Every null lookup exits this block before construction, so a partially bound instance is
     // never returned.
     missingId: {
-      id = R.ViewIds.ll_correct;
+      id = R.id.ll_correct;
       LinearLayout llCorrect = ViewBindings.findChildViewById(rootView, id);
       if (llCorrect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_correct_half;
+      id = R.id.ll_correct_half;
       LinearLayout llCorrectHalf = ViewBindings.findChildViewById(rootView, id);
       if (llCorrectHalf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_fault;
+      id = R.id.ll_fault;
       LinearLayout llFault = ViewBindings.findChildViewById(rootView, id);
       if (llFault == null) {
         break missingId;

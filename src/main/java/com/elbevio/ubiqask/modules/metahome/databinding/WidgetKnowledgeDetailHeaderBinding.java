@@ -163,107 +163,107 @@ public final class WidgetKnowledgeDetailHeaderBinding implements ViewBinding {
     // exception and leaves id unchanged.
     missingId: {
       // Views present only in some layout variants are optional and may be null.
-      LinearLayout clLevels = ViewBindings.findChildViewById(rootView, R.ViewIds.cl_levels);
+      LinearLayout clLevels = ViewBindings.findChildViewById(rootView, R.id.cl_levels);
 
       // First required lookup. A null here breaks out with id naming cl_medium.
-      id = R.ViewIds.cl_medium;
+      id = R.id.cl_medium;
       ConstraintLayout clMedium = ViewBindings.findChildViewById(rootView, id);
       if (clMedium == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_prepare_levels;
+      id = R.id.cl_prepare_levels;
       View clPrepareLevels = ViewBindings.findChildViewById(rootView, id);
       if (clPrepareLevels == null) {
         break missingId;
       }
 
       // No null check: a missing cl_star leaves the field null instead of failing the bind.
-      LinearLayout clStar = ViewBindings.findChildViewById(rootView, R.ViewIds.cl_star);
+      LinearLayout clStar = ViewBindings.findChildViewById(rootView, R.id.cl_star);
 
-      id = R.ViewIds.cl_top;
+      id = R.id.cl_top;
       ConstraintLayout clTop = ViewBindings.findChildViewById(rootView, id);
       if (clTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gl;
+      id = R.id.gl;
       View gl = ViewBindings.findChildViewById(rootView, id);
       if (gl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_filter;
+      id = R.id.iv_filter;
       ImageView ivFilter = ViewBindings.findChildViewById(rootView, id);
       if (ivFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_training_status;
+      id = R.id.iv_training_status;
       ImageView ivTrainingStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivTrainingStatus == null) {
         break missingId;
       }
 
       // Optional lookup; a null result is stored as is.
-      ConstraintLayout linearLayout6 = ViewBindings.findChildViewById(rootView, R.ViewIds.linearLayout6);
+      ConstraintLayout linearLayout6 = ViewBindings.findChildViewById(rootView, R.id.linearLayout6);
 
       // Optional lookup; a null result is stored as is.
-      StarRatingView srvStar = ViewBindings.findChildViewById(rootView, R.ViewIds.srv_star);
+      StarRatingView srvStar = ViewBindings.findChildViewById(rootView, R.id.srv_star);
 
-      id = R.ViewIds.tv_filter;
+      id = R.id.tv_filter;
       TextView tvFilter = ViewBindings.findChildViewById(rootView, id);
       if (tvFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_practice_accuracy;
+      id = R.id.tv_practice_accuracy;
       TextView tvPracticeAccuracy = ViewBindings.findChildViewById(rootView, id);
       if (tvPracticeAccuracy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_practice_count;
+      id = R.id.tv_practice_count;
       TextView tvPracticeCount = ViewBindings.findChildViewById(rootView, id);
       if (tvPracticeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_practice_record;
+      id = R.id.tv_practice_record;
       TextView tvPracticeRecord = ViewBindings.findChildViewById(rootView, id);
       if (tvPracticeRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress;
+      id = R.id.tv_progress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress_desc;
+      id = R.id.tv_progress_desc;
       TextView tvProgressDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressDesc == null) {
         break missingId;
       }
 
       // Optional lookup; a null result is stored as is.
-      TextView tvStarDesc = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_star_desc);
+      TextView tvStarDesc = ViewBindings.findChildViewById(rootView, R.id.tv_star_desc);
 
-      id = R.ViewIds.tv_training_status;
+      id = R.id.tv_training_status;
       TextView tvTrainingStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view2;
+      id = R.id.view2;
       View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }
 
       // Optional lookup; a null result is stored as is, and the bind can still succeed.
-      View view4 = ViewBindings.findChildViewById(rootView, R.ViewIds.view4);
+      View view4 = ViewBindings.findChildViewById(rootView, R.id.view4);
 
       // Throws ClassCastException if the variant's root is not a ConstraintLayout.
       return new WidgetKnowledgeDetailHeaderBinding((ConstraintLayout) rootView, clLevels, clMedium,

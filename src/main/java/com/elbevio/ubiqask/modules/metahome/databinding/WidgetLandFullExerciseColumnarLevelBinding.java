@@ -101,56 +101,56 @@ public final class WidgetLandFullExerciseColumnarLevelBinding implements ViewBin
     // Each lookup assigns id before searching. A null result exits with id naming that view, and
     // later views are not searched.
     missingId: {
-      id = R.ViewIds.cl_left;
+      id = R.id.cl_left;
       ConstraintLayout clLeft = ViewBindings.findChildViewById(rootView, id);
       if (clLeft == null) {
         break missingId;
       }
 
       // Fails the bind like any other required view if the Group is absent.
-      id = R.ViewIds.group;
+      id = R.id.group;
       Group group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_level;
+      id = R.id.iv_level;
       ImageView ivLevel = ViewBindings.findChildViewById(rootView, id);
       if (ivLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mark_normal;
+      id = R.id.iv_mark_normal;
       ImageView ivMarkNormal = ViewBindings.findChildViewById(rootView, id);
       if (ivMarkNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView6;
+      id = R.id.textView6;
       TextView textView6 = ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView7;
+      id = R.id.textView7;
       TextView textView7 = ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty;
+      id = R.id.tv_empty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_percent;
+      id = R.id.tv_percent;
       TextView tvPercent = ViewBindings.findChildViewById(rootView, id);
       if (tvPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_test_point_name;
+      id = R.id.tv_test_point_name;
       TextView tvTestPointName = ViewBindings.findChildViewById(rootView, id);
       if (tvTestPointName == null) {
         break missingId;

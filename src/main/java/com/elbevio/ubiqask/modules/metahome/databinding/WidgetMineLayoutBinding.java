@@ -79,31 +79,31 @@ public final class WidgetMineLayoutBinding implements ViewBinding {
     // Leaves the block with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.iv_item_arrow;
+      id = R.id.iv_item_arrow;
       ImageView ivItemArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivItemArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_image;
+      id = R.id.iv_item_image;
       CircleImageView ivItemImage = ViewBindings.findChildViewById(rootView, id);
       if (ivItemImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_name;
+      id = R.id.tv_item_name;
       TextView tvItemName = ViewBindings.findChildViewById(rootView, id);
       if (tvItemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_value;
+      id = R.id.tv_item_value;
       TextView tvItemValue = ViewBindings.findChildViewById(rootView, id);
       if (tvItemValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;

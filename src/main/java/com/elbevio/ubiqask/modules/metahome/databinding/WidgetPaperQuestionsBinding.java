@@ -74,31 +74,31 @@ public final class WidgetPaperQuestionsBinding implements ViewBinding {
     // Leaves the block with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.flMarks;
+      id = R.id.flMarks;
       FrameLayout flMarks = ViewBindings.findChildViewById(rootView, id);
       if (flMarks == null) {
         break missingId;
       }
 
-      id = R.ViewIds.labPhotoView;
+      id = R.id.labPhotoView;
       ImageView labPhotoView = ViewBindings.findChildViewById(rootView, id);
       if (labPhotoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llContent;
+      id = R.id.llContent;
       RelativeLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vAnim;
+      id = R.id.vAnim;
       View vAnim = ViewBindings.findChildViewById(rootView, id);
       if (vAnim == null) {
         break missingId;

@@ -101,37 +101,37 @@ public final class WidgetSimpleQuestionStepsBinding implements ViewBinding {
     // Leaves the block with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.imageView3;
+      id = R.id.imageView3;
       ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_list;
+      id = R.id.ll_list;
       LinearLayout llList = ViewBindings.findChildViewById(rootView, id);
       if (llList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMultipleTitle;
+      id = R.id.llMultipleTitle;
       LinearLayout llMultipleTitle = ViewBindings.findChildViewById(rootView, id);
       if (llMultipleTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llProgress;
+      id = R.id.llProgress;
       ConstraintLayout llProgress = ViewBindings.findChildViewById(rootView, id);
       if (llProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multipleTitleView;
+      id = R.id.multipleTitleView;
       MultipleSolutionsTitleView multipleTitleView = ViewBindings.findChildViewById(rootView, id);
       if (multipleTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pag_loading;
+      id = R.id.pag_loading;
       PAGView pagLoading = ViewBindings.findChildViewById(rootView, id);
       if (pagLoading == null) {
         break missingId;
@@ -143,19 +143,19 @@ public final class WidgetSimpleQuestionStepsBinding implements ViewBinding {
 
       // The check order decides which id the error reports when several views are missing. The
       // first absent one in this sequence wins.
-      id = R.ViewIds.tv_feedback;
+      id = R.id.tv_feedback;
       TextView tvFeedback = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_hint;
+      id = R.id.tv_hint;
       TextView tvHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class WidgetTaskListBinding implements ViewBinding {
     // Leaves the block with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.rv_task_list;
+      id = R.id.rv_task_list;
       RecyclerView rvTaskList = ViewBindings.findChildViewById(rootView, id);
       if (rvTaskList == null) {
         break missingId;

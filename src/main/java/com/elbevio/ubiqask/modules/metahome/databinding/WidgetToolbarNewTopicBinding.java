@@ -64,25 +64,25 @@ public final class WidgetToolbarNewTopicBinding implements ViewBinding {
     // Leaves the block with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.backTv;
+      id = R.id.backTv;
       View backTv = ViewBindings.findChildViewById(rootView, id);
       if (backTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menuIv;
+      id = R.id.menuIv;
       ImageView menuIv = ViewBindings.findChildViewById(rootView, id);
       if (menuIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multiSolutionsIv;
+      id = R.id.multiSolutionsIv;
       ImageView multiSolutionsIv = ViewBindings.findChildViewById(rootView, id);
       if (multiSolutionsIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareIv;
+      id = R.id.shareIv;
       ImageView shareIv = ViewBindings.findChildViewById(rootView, id);
       if (shareIv == null) {
         break missingId;

@@ -72,31 +72,31 @@ public final class WidgetTopicAudioInputPanelBinding implements ViewBinding {
     // Leaves the block with id set to the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.chatVoice;
+      id = R.id.chatVoice;
       ImageView chatVoice = ViewBindings.findChildViewById(rootView, id);
       if (chatVoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continueAudioTV;
+      id = R.id.continueAudioTV;
       TextView continueAudioTV = ViewBindings.findChildViewById(rootView, id);
       if (continueAudioTV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flbAudio;
+      id = R.id.flbAudio;
       ImageView flbAudio = ViewBindings.findChildViewById(rootView, id);
       if (flbAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_audio_input_notice;
+      id = R.id.tv_audio_input_notice;
       TextView tvAudioInputNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioInputNotice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.visualizeView;
+      id = R.id.visualizeView;
       // visualizeView is the custom ClassroomAudioVisualizeView type. A plain View with this id in
       // the layout fails with ClassCastException instead of returning null.
       ClassroomAudioVisualizeView visualizeView = ViewBindings.findChildViewById(rootView, id);

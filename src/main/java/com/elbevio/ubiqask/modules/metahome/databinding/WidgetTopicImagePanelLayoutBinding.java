@@ -106,46 +106,46 @@ public final class WidgetTopicImagePanelLayoutBinding implements ViewBinding {
     // Each required lookup records its id before checking, so a break reports the id that was
     // missing.
     missingId: {
-      id = R.ViewIds.btn_collected;
+      id = R.id.btn_collected;
       TextView btnCollected = ViewBindings.findChildViewById(rootView, id);
       if (btnCollected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_collected;
+      id = R.id.cl_collected;
       ConstraintLayout clCollected = ViewBindings.findChildViewById(rootView, id);
       if (clCollected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_expand;
+      id = R.id.cl_expand;
       View clExpand = ViewBindings.findChildViewById(rootView, id);
       if (clExpand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       // Optional views: may be absent in some layout variants
-      SimpleGalleryIndicator indicator = ViewBindings.findChildViewById(rootView, R.ViewIds.indicator);
+      SimpleGalleryIndicator indicator = ViewBindings.findChildViewById(rootView, R.id.indicator);
 
-      ImageView ivLeft = ViewBindings.findChildViewById(rootView, R.ViewIds.iv_left);
+      ImageView ivLeft = ViewBindings.findChildViewById(rootView, R.id.iv_left);
 
-      ImageView ivRight = ViewBindings.findChildViewById(rootView, R.ViewIds.iv_right);
+      ImageView ivRight = ViewBindings.findChildViewById(rootView, R.id.iv_right);
 
-      RoundRelativeLayout rrlViewPager = ViewBindings.findChildViewById(rootView, R.ViewIds.rrl_viewPager);
+      RoundRelativeLayout rrlViewPager = ViewBindings.findChildViewById(rootView, R.id.rrl_viewPager);
 
-      id = R.ViewIds.tv_collect;
+      id = R.id.tv_collect;
       View tvCollect = ViewBindings.findChildViewById(rootView, id);
       if (tvCollect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

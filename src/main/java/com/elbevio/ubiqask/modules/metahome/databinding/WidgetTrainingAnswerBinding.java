@@ -84,13 +84,13 @@ public final class WidgetTrainingAnswerBinding implements ViewBinding {
   public static WidgetTrainingAnswerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.clTrainingEnter;
+      id = R.id.clTrainingEnter;
       ConstraintLayout clTrainingEnter = ViewBindings.findChildViewById(rootView, id);
       if (clTrainingEnter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAddErrorState;
+      id = R.id.ivAddErrorState;
       ImageView ivAddErrorState = ViewBindings.findChildViewById(rootView, id);
       if (ivAddErrorState == null) {
         break missingId;
@@ -98,7 +98,7 @@ public final class WidgetTrainingAnswerBinding implements ViewBinding {
 
       // Ids mix camelCase and snake_case because they come straight from the layout XML, so
       // renaming one breaks this lookup.
-      id = R.ViewIds.iv_answer_status;
+      id = R.id.iv_answer_status;
       ImageView ivAnswerStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivAnswerStatus == null) {
         break missingId;
@@ -107,19 +107,19 @@ public final class WidgetTrainingAnswerBinding implements ViewBinding {
       // rlView is the root view, not a child, so it needs no lookup or null check.
       ConstraintLayout rlView = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_enter1;
+      id = R.id.tv_training_enter1;
       TextView tvTrainingEnter1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingEnter1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_training_next;
+      id = R.id.tv_training_next;
       TextView tvTrainingNext = ViewBindings.findChildViewById(rootView, id);
       if (tvTrainingNext == null) {
         break missingId;

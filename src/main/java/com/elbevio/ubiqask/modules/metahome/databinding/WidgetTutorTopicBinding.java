@@ -75,25 +75,25 @@ public final class WidgetTutorTopicBinding implements ViewBinding {
     int id;
     // The block is left early on the first missing view; views after it are never looked up.
     missingId: {
-      id = R.ViewIds.ll_topic_spinner;
+      id = R.id.ll_topic_spinner;
       LinearLayout llTopicSpinner = ViewBindings.findChildViewById(rootView, id);
       if (llTopicSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_topic_arrow;
+      id = R.id.tv_topic_arrow;
       ImageView tvTopicArrow = ViewBindings.findChildViewById(rootView, id);
       if (tvTopicArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_topic_name;
+      id = R.id.tv_topic_name;
       TextView tvTopicName = ViewBindings.findChildViewById(rootView, id);
       if (tvTopicName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_topic_anchor;
+      id = R.id.view_topic_anchor;
       View viewTopicAnchor = ViewBindings.findChildViewById(rootView, id);
       if (viewTopicAnchor == null) {
         break missingId;

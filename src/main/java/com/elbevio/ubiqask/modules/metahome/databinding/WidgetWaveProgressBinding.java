@@ -68,14 +68,14 @@ public final class WidgetWaveProgressBinding implements ViewBinding {
       // the missing-view message.
       ConstraintLayout rlView = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_progress;
+      id = R.id.tv_progress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
       // The lookup returns WaveProgressView, so the layout must declare that class under this id.
-      id = R.ViewIds.waveview;
+      id = R.id.waveview;
       WaveProgressView waveview = ViewBindings.findChildViewById(rootView, id);
       if (waveview == null) {
         break missingId;

@@ -65,7 +65,7 @@ public final class WidgetXesBottomNavigationViewBinding implements ViewBinding {
   public static WidgetXesBottomNavigationViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.item_camera;
+      id = R.id.item_camera;
       View itemCamera = ViewBindings.findChildViewById(rootView, id);
       if (itemCamera == null) {
         break missingId;
@@ -74,21 +74,21 @@ public final class WidgetXesBottomNavigationViewBinding implements ViewBinding {
       // from that nested bind before later items are checked.
       WidgetItemXesBottomNavigationViewBinding binditemCamera = WidgetItemXesBottomNavigationViewBinding.bind(itemCamera);
 
-      id = R.ViewIds.item_chat;
+      id = R.id.item_chat;
       View itemChat = ViewBindings.findChildViewById(rootView, id);
       if (itemChat == null) {
         break missingId;
       }
       WidgetItemXesBottomNavigationViewBinding binditemChat = WidgetItemXesBottomNavigationViewBinding.bind(itemChat);
 
-      id = R.ViewIds.item_mine;
+      id = R.id.item_mine;
       View itemMine = ViewBindings.findChildViewById(rootView, id);
       if (itemMine == null) {
         break missingId;
       }
       WidgetItemXesBottomNavigationViewBinding binditemMine = WidgetItemXesBottomNavigationViewBinding.bind(itemMine);
 
-      id = R.ViewIds.item_training;
+      id = R.id.item_training;
       View itemTraining = ViewBindings.findChildViewById(rootView, id);
       if (itemTraining == null) {
         break missingId;

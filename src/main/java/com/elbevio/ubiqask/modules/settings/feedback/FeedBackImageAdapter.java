@@ -119,8 +119,8 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            img = itemView.findViewById(R.ViewIds.iv_grid_image);
-            imgDel = itemView.findViewById(R.ViewIds.iv_grid_del);
+            img = itemView.findViewById(R.id.iv_grid_image);
+            imgDel = itemView.findViewById(R.id.iv_grid_del);
             //删除
             imgDel.setOnClickListener(v -> {
                 // getAdapterPosition can be NO_POSITION (-1) during layout changes, so the
@@ -145,9 +145,9 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public AddImageViewHolder(View itemView) {
             super(itemView);
-            img = itemView.findViewById(R.ViewIds.iv_grid_image);
-            imgDel = itemView.findViewById(R.ViewIds.iv_grid_del);
-            ivAdd = itemView.findViewById(R.ViewIds.iv_add_img);
+            img = itemView.findViewById(R.id.iv_grid_image);
+            imgDel = itemView.findViewById(R.id.iv_grid_del);
+            ivAdd = itemView.findViewById(R.id.iv_add_img);
             itemView.setOnClickListener(v -> {
                 // For the add cell the position passed equals data.size().
                 onFeedBackItemClick.onItemClickAddImg(getAdapterPosition());

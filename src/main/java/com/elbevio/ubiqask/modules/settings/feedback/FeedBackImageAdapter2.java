@@ -117,8 +117,8 @@ public class FeedBackImageAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            img = itemView.findViewById(R.ViewIds.iv_grid_image);
-            imgDel = itemView.findViewById(R.ViewIds.iv_grid_del);
+            img = itemView.findViewById(R.id.iv_grid_image);
+            imgDel = itemView.findViewById(R.id.iv_grid_del);
             //删除
             imgDel.setOnClickListener(v -> {
                 // getAdapterPosition can be NO_POSITION (-1) during layout changes, so the
@@ -143,9 +143,9 @@ public class FeedBackImageAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
         public AddImageViewHolder(View itemView) {
             super(itemView);
-            img = itemView.findViewById(R.ViewIds.iv_grid_image);
-            imgDel = itemView.findViewById(R.ViewIds.iv_grid_del);
-            ivAdd = itemView.findViewById(R.ViewIds.iv_add_img);
+            img = itemView.findViewById(R.id.iv_grid_image);
+            imgDel = itemView.findViewById(R.id.iv_grid_del);
+            ivAdd = itemView.findViewById(R.id.iv_add_img);
             itemView.setOnClickListener(v -> {
                 // For the add cell the position passed equals data.size().
                 onFeedBackItemClick.onItemClickAddImg(getAdapterPosition());

@@ -47,9 +47,9 @@ public class MonitorHomePage extends BaseMonitorPage {
         // thread with a Looper, normally the main thread.
         mHandler = new Handler();
 
-        vPerform = findViewById(R.id_2.v_monitor_home_perform);
+        vPerform = findViewById(R.id.v_monitor_home_perform);
 
-        vMainEnter = vRoot.findViewById(R.id_2.v_monitor_main_enter);
+        vMainEnter = vRoot.findViewById(R.id.v_monitor_main_enter);
         vMainEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,14 +58,14 @@ public class MonitorHomePage extends BaseMonitorPage {
             }
         });
 
-        tvCpu = vRoot.findViewById(R.id_2.tv_cpu);
-        tvAppCpu = vRoot.findViewById(R.id_2.tv_appCpu);
-        tvGPU = vRoot.findViewById(R.id_2.tv_gpu);
-        tvFps = vRoot.findViewById(R.id_2.tv_fps);
-        tvNativeFps = vRoot.findViewById(R.id_2.tv_appfps);
-        tvGPUMem = vRoot.findViewById(R.id_2.tv_gpu_mem);
-        tvMemory = vRoot.findViewById(R.id_2.tv_mem);
-        tvAvailMem = vRoot.findViewById(R.id_2.tv_avail_mem);
+        tvCpu = vRoot.findViewById(R.id.tv_cpu);
+        tvAppCpu = vRoot.findViewById(R.id.tv_appCpu);
+        tvGPU = vRoot.findViewById(R.id.tv_gpu);
+        tvFps = vRoot.findViewById(R.id.tv_fps);
+        tvNativeFps = vRoot.findViewById(R.id.tv_appfps);
+        tvGPUMem = vRoot.findViewById(R.id.tv_gpu_mem);
+        tvMemory = vRoot.findViewById(R.id.tv_mem);
+        tvAvailMem = vRoot.findViewById(R.id.tv_avail_mem);
         // The result is discarded. A GL call like this needs a current GL context on the calling
         // thread.
         GLES20.glGetString(GLES20.GL_RENDERER);

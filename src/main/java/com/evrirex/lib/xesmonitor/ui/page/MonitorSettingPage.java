@@ -25,10 +25,10 @@ public class MonitorSettingPage extends BaseMonitorPage {
 
         // Same key and default as MonitorHomePage, so both pages agree before the first toggle.
         showPerformOn = MonitorSpUtils.getInstance().getBool(key_setting_show_page, true);
-        vShowPerform = (ImageView) findViewById(R.id_2.v_monitor_setting_show_perform);
+        vShowPerform = (ImageView) findViewById(R.id.v_monitor_setting_show_perform);
         vShowPerform.setImageResource(showPerformOn ? R.drawable.ic_monitor_setting_on : R.drawable.ic_monitor_setting_off);
 
-        vClose = findViewById(R.id_2.iv_monitor_setting_close);
+        vClose = findViewById(R.id.iv_monitor_setting_close);
         vClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -38,7 +38,7 @@ public class MonitorSettingPage extends BaseMonitorPage {
             }
         });
         // Looks up the same view a second time; the effect is the same as the earlier lookup.
-        vShowPerform = (ImageView) findViewById(R.id_2.v_monitor_setting_show_perform);
+        vShowPerform = (ImageView) findViewById(R.id.v_monitor_setting_show_perform);
         vShowPerform.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -188,7 +188,7 @@ public class InvitationCodeLoginViewModel extends ViewModel {
         // Inflated without a parent, so the root layout parameters of toast_layout are not
         // applied.
         View view = inflate.inflate(R.layout.toast_layout, null, false);
-        TextView tv_msg = (TextView) view.findViewById(R.id_2.tv_msg);
+        TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
         tv_msg.setText(error);
         toast.setDuration(Toast.LENGTH_SHORT);
         // The toast sits bottom-centre, raised 174 dp from the bottom edge.

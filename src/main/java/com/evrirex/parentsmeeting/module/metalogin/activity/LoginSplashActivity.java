@@ -119,10 +119,10 @@ public class LoginSplashActivity extends XesBaseActivity implements TouristLogin
     }
 
     private void initView() {
-        tvLogin = findViewById(R.id_2.iv_splash_login);
-        rl_splash_tourist = findViewById(R.id_2.rl_splash_tourist);
-        textureSplashVideo = findViewById(R.id_2.texture_splash_video);
-        ivLoginLogo = findViewById(R.id_2.ivLoginLogo);
+        tvLogin = findViewById(R.id.iv_splash_login);
+        rl_splash_tourist = findViewById(R.id.rl_splash_tourist);
+        textureSplashVideo = findViewById(R.id.texture_splash_video);
+        ivLoginLogo = findViewById(R.id.ivLoginLogo);
         ivLoginLogo.setVisibility(View.INVISIBLE);
     }
 

@@ -136,9 +136,9 @@ public class ResetPwdActivity extends LoginBaseActivity implements SettingPwdVie
      * 初始化一些控件
      */
     private void initViews() {
-        tvResetText = (TextView) findViewById(R.id_2.tv_reset_tips);
-        stbTitle = (SettingTitleBar) findViewById(R.id_2.stb_reset_pwd_title);
-        View verifyCustomerService = (View) findViewById(R.id_2.ll_verify_customer_service);
+        tvResetText = (TextView) findViewById(R.id.tv_reset_tips);
+        stbTitle = (SettingTitleBar) findViewById(R.id.stb_reset_pwd_title);
+        View verifyCustomerService = (View) findViewById(R.id.ll_verify_customer_service);
         tvResetText.setText(getResources().getString(R.string.text_input_set_pwd_rule));
         if (RESET_FROM_USER_LOGIN == from) {
             stbTitle.setCenterTitle(getString(R.string.text_setting_pwd));
@@ -150,15 +150,15 @@ public class ResetPwdActivity extends LoginBaseActivity implements SettingPwdVie
             stbTitle.setCenterTitle(getString(R.string.text__title_setting_new_pwd));
             verifyCustomerService.setVisibility(View.GONE);
         }
-        spvPwdView = findViewById(R.id_2.spv_reset_pwd);
+        spvPwdView = findViewById(R.id.spv_reset_pwd);
         spvPwdView.setPwdStatusChangeListener(this);
 
-        tvPwdBtn = (LogInTextView) findViewById(R.id_2.tv_reset_pwd_btn);
+        tvPwdBtn = (LogInTextView) findViewById(R.id.tv_reset_pwd_btn);
         tvPwdBtn.setOnClickListener(this);
         tvPwdBtn.setEnabled(false);
 
         // 帮助提示文案，末尾4个字高亮
-        TextView no_update_help = (TextView) findViewById(R.id_2.tv_update_help_center);
+        TextView no_update_help = (TextView) findViewById(R.id.tv_update_help_center);
         SpannableString spannableString = new SpannableString(getString(R.string.text_no_update_help));
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.COLOR_333333)), spannableString.length() - 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         no_update_help.setText(spannableString);
@@ -194,7 +194,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements SettingPwdVie
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.tv_reset_pwd_btn) {
+        if (v.getId() == R.id.tv_reset_pwd_btn) {
             String pwd = spvPwdView.getPassword();
             Matcher matcher = Pattern.compile("[\u4e00-\u9fa5]").matcher(pwd);
             boolean hasChinese = matcher.find();

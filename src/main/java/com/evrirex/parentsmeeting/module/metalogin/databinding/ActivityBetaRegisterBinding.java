@@ -76,25 +76,25 @@ public final class ActivityBetaRegisterBinding implements ViewBinding {
         // view in the order checked.
         missingId:
         {
-            id = R.id_2.fragment_container;
+            id = R.id.fragment_container;
             FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
-            id = R.id_2.img_back;
+            id = R.id.img_back;
             ImageButton imgBack = ViewBindings.findChildViewById(rootView, id);
             if (imgBack == null) {
                 break missingId;
             }
 
-            id = R.id_2.rl_login_title;
+            id = R.id.rl_login_title;
             RelativeLayout rlLoginTitle = ViewBindings.findChildViewById(rootView, id);
             if (rlLoginTitle == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_title_text;
+            id = R.id.tv_title_text;
             TextView tvTitleText = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleText == null) {
                 break missingId;

@@ -115,31 +115,31 @@ public final class ActivityBindAccountBinding implements ViewBinding {
         // message names the first view not found.
         missingId:
         {
-            id = R.id_2.fast_login_auto_code;
+            id = R.id.fast_login_auto_code;
             AuthCodeLayout fastLoginAutoCode = ViewBindings.findChildViewById(rootView, id);
             if (fastLoginAutoCode == null) {
                 break missingId;
             }
 
-            id = R.id_2.fast_login_btn;
+            id = R.id.fast_login_btn;
             LogInTextView fastLoginBtn = ViewBindings.findChildViewById(rootView, id);
             if (fastLoginBtn == null) {
                 break missingId;
             }
 
-            id = R.id_2.fast_login_phone_input;
+            id = R.id.fast_login_phone_input;
             PhoneInputEdit fastLoginPhoneInput = ViewBindings.findChildViewById(rootView, id);
             if (fastLoginPhoneInput == null) {
                 break missingId;
             }
 
-            id = R.id_2.fast_login_scroll;
+            id = R.id.fast_login_scroll;
             ScrollView fastLoginScroll = ViewBindings.findChildViewById(rootView, id);
             if (fastLoginScroll == null) {
                 break missingId;
             }
 
-            id = R.id_2.fast_setting_title_bar;
+            id = R.id.fast_setting_title_bar;
             SettingTitleBar fastSettingTitleBar = ViewBindings.findChildViewById(rootView, id);
             if (fastSettingTitleBar == null) {
                 break missingId;
@@ -147,7 +147,7 @@ public final class ActivityBindAccountBinding implements ViewBinding {
 
             // imageView2 is required like the others; if it is removed from the layout, bind
             // throws.
-            id = R.id_2.imageView2;
+            id = R.id.imageView2;
             ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
@@ -157,25 +157,25 @@ public final class ActivityBindAccountBinding implements ViewBinding {
             // layout root is not a ConstraintLayout, this cast throws, but only after the six
             // lookups above have succeeded.
             ConstraintLayout rootView1 = (ConstraintLayout) rootView;
-            id = R.id_2.spw_user_name;
+            id = R.id.spw_user_name;
             LoginNameView spwUserName = ViewBindings.findChildViewById(rootView, id);
             if (spwUserName == null) {
                 break missingId;
             }
 
-            id = R.id_2.spw_user_pwd;
+            id = R.id.spw_user_pwd;
             SettingPwdView spwUserPwd = ViewBindings.findChildViewById(rootView, id);
             if (spwUserPwd == null) {
                 break missingId;
             }
 
-            id = R.id_2.tvMainDesc;
+            id = R.id.tvMainDesc;
             TextView tvMainDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvMainDesc == null) {
                 break missingId;
             }
 
-            id = R.id_2.tvMainTitle;
+            id = R.id.tvMainTitle;
             TextView tvMainTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvMainTitle == null) {
                 break missingId;

@@ -87,37 +87,37 @@ public final class ActivityBindingPhoneNumBinding implements ViewBinding {
         // search, so the exception reports that miss.
         missingId:
         {
-            id = R.id_2.acl_binding_phone_code;
+            id = R.id.acl_binding_phone_code;
             AuthCodeLayout aclBindingPhoneCode = ViewBindings.findChildViewById(rootView, id);
             if (aclBindingPhoneCode == null) {
                 break missingId;
             }
 
-            id = R.id_2.ll_verify_customer_service;
+            id = R.id.ll_verify_customer_service;
             LinearLayout llVerifyCustomerService = ViewBindings.findChildViewById(rootView, id);
             if (llVerifyCustomerService == null) {
                 break missingId;
             }
 
-            id = R.id_2.pie_binding_phone_num;
+            id = R.id.pie_binding_phone_num;
             PhoneInputEdit pieBindingPhoneNum = ViewBindings.findChildViewById(rootView, id);
             if (pieBindingPhoneNum == null) {
                 break missingId;
             }
 
-            id = R.id_2.stb_binding_phone_title;
+            id = R.id.stb_binding_phone_title;
             SettingTitleBar stbBindingPhoneTitle = ViewBindings.findChildViewById(rootView, id);
             if (stbBindingPhoneTitle == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_binding_phone_num_btn;
+            id = R.id.tv_binding_phone_num_btn;
             LogInTextView tvBindingPhoneNumBtn = ViewBindings.findChildViewById(rootView, id);
             if (tvBindingPhoneNumBtn == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_update_help_center;
+            id = R.id.tv_update_help_center;
             TextView tvUpdateHelpCenter = ViewBindings.findChildViewById(rootView, id);
             if (tvUpdateHelpCenter == null) {
                 break missingId;

@@ -55,7 +55,7 @@ public final class ActivityLoginBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.id_2.rl_login_main_bg;
+            id = R.id.rl_login_main_bg;
             FrameLayout rlLoginMainBg = ViewBindings.findChildViewById(rootView, id);
             if (rlLoginMainBg == null) {
                 break missingId;

@@ -85,13 +85,13 @@ public final class ActivityLoginSplashBinding implements ViewBinding {
         // views not found.
         missingId:
         {
-            id = R.id_2.ivLoginLogo;
+            id = R.id.ivLoginLogo;
             ImageView ivLoginLogo = ViewBindings.findChildViewById(rootView, id);
             if (ivLoginLogo == null) {
                 break missingId;
             }
 
-            id = R.id_2.iv_splash_login;
+            id = R.id.iv_splash_login;
             ImageView ivSplashLogin = ViewBindings.findChildViewById(rootView, id);
             if (ivSplashLogin == null) {
                 break missingId;
@@ -102,19 +102,19 @@ public final class ActivityLoginSplashBinding implements ViewBinding {
             // ClassCastException here.
             ConstraintLayout rlSplashActivity = (ConstraintLayout) rootView;
 
-            id = R.id_2.rl_splash_tourist;
+            id = R.id.rl_splash_tourist;
             RelativeLayout rlSplashTourist = ViewBindings.findChildViewById(rootView, id);
             if (rlSplashTourist == null) {
                 break missingId;
             }
 
-            id = R.id_2.texture_splash_video;
+            id = R.id.texture_splash_video;
             TextureView textureSplashVideo = ViewBindings.findChildViewById(rootView, id);
             if (textureSplashVideo == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_splash_tourist;
+            id = R.id.tv_splash_tourist;
             TextView tvSplashTourist = ViewBindings.findChildViewById(rootView, id);
             if (tvSplashTourist == null) {
                 break missingId;

@@ -75,13 +75,13 @@ public final class ItemLoginSuccessAccountBinding implements ViewBinding {
     // The first required child that is missing breaks out and its id is reported.
     int id;
     missingId: {
-      id = R.id_2.login_success_dialog_item_icon;
+      id = R.id.login_success_dialog_item_icon;
       ImageView loginSuccessDialogItemIcon = ViewBindings.findChildViewById(rootView, id);
       if (loginSuccessDialogItemIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.login_success_dialog_item_name;
+      id = R.id.login_success_dialog_item_name;
       TextView loginSuccessDialogItemName = ViewBindings.findChildViewById(rootView, id);
       if (loginSuccessDialogItemName == null) {
         break missingId;

@@ -65,7 +65,7 @@ public final class ItemSlideModeBinding implements ViewBinding {
     // The first required child that is missing breaks out and its id is reported.
     int id;
     missingId: {
-      id = R.id_2.banner_image;
+      id = R.id.banner_image;
       ImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
       if (bannerImage == null) {
         break missingId;

@@ -74,19 +74,19 @@ public final class LayoutAuthcodeBinding implements ViewBinding {
     // The first required child that is missing breaks out and its id is reported.
     int id;
     missingId: {
-      id = R.id_2.et_authcode;
+      id = R.id.et_authcode;
       AutoBlobEditText etAuthcode = ViewBindings.findChildViewById(rootView, id);
       if (etAuthcode == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_authcode_clear;
+      id = R.id.iv_authcode_clear;
       ImageView ivAuthcodeClear = ViewBindings.findChildViewById(rootView, id);
       if (ivAuthcodeClear == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_get_authcode;
+      id = R.id.tv_get_authcode;
       TimeCountDownTextView tvGetAuthcode = ViewBindings.findChildViewById(rootView, id);
       if (tvGetAuthcode == null) {
         break missingId;

@@ -121,55 +121,55 @@ public final class LayoutFastLoginBinding implements ViewBinding {
     // The first required child that is missing breaks out and its id is reported.
     int id;
     missingId: {
-      id = R.id_2.fast_login_agreement_btn;
+      id = R.id.fast_login_agreement_btn;
       ImageView fastLoginAgreementBtn = ViewBindings.findChildViewById(rootView, id);
       if (fastLoginAgreementBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.fast_login_auto_code;
+      id = R.id.fast_login_auto_code;
       AuthCodeLayout fastLoginAutoCode = ViewBindings.findChildViewById(rootView, id);
       if (fastLoginAutoCode == null) {
         break missingId;
       }
 
-      id = R.id_2.fast_login_btn;
+      id = R.id.fast_login_btn;
       LogInTextView fastLoginBtn = ViewBindings.findChildViewById(rootView, id);
       if (fastLoginBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.fast_login_phone_input;
+      id = R.id.fast_login_phone_input;
       PhoneInputEdit fastLoginPhoneInput = ViewBindings.findChildViewById(rootView, id);
       if (fastLoginPhoneInput == null) {
         break missingId;
       }
 
-      id = R.id_2.fast_login_scroll;
+      id = R.id.fast_login_scroll;
       ScrollView fastLoginScroll = ViewBindings.findChildViewById(rootView, id);
       if (fastLoginScroll == null) {
         break missingId;
       }
 
-      id = R.id_2.fast_login_tips_tv;
+      id = R.id.fast_login_tips_tv;
       TextView fastLoginTipsTv = ViewBindings.findChildViewById(rootView, id);
       if (fastLoginTipsTv == null) {
         break missingId;
       }
 
-      id = R.id_2.fast_login_user_agreement;
+      id = R.id.fast_login_user_agreement;
       TextView fastLoginUserAgreement = ViewBindings.findChildViewById(rootView, id);
       if (fastLoginUserAgreement == null) {
         break missingId;
       }
 
-      id = R.id_2.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.id_2.pagView;
+      id = R.id.pagView;
       PAGView pagView = ViewBindings.findChildViewById(rootView, id);
       if (pagView == null) {
         break missingId;
@@ -179,7 +179,7 @@ public final class LayoutFastLoginBinding implements ViewBinding {
       // precedes the tv_test check and a non-ConstraintLayout root fails here first.
       ConstraintLayout rootView2 = (ConstraintLayout) rootView;
 
-      id = R.id_2.tv_test;
+      id = R.id.tv_test;
       TextView tvTest = ViewBindings.findChildViewById(rootView, id);
       if (tvTest == null) {
         break missingId;

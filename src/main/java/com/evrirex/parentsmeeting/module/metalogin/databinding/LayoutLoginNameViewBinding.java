@@ -70,13 +70,13 @@ public final class LayoutLoginNameViewBinding implements ViewBinding {
     // The first required child that is missing breaks out and its id is reported.
     int id;
     missingId: {
-      id = R.id_2.et_login_name;
+      id = R.id.et_login_name;
       AutoBlobEditText etLoginName = ViewBindings.findChildViewById(rootView, id);
       if (etLoginName == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_login_clear_input;
+      id = R.id.iv_login_clear_input;
       ImageView ivLoginClearInput = ViewBindings.findChildViewById(rootView, id);
       if (ivLoginClearInput == null) {
         break missingId;

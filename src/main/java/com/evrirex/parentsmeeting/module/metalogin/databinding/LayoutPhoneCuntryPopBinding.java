@@ -93,49 +93,49 @@ public final class LayoutPhoneCuntryPopBinding implements ViewBinding {
     // The first required child that is missing breaks out and its id is reported.
     int id;
     missingId: {
-      id = R.id_2.pop_country_1;
+      id = R.id.pop_country_1;
       TextView popCountry1 = ViewBindings.findChildViewById(rootView, id);
       if (popCountry1 == null) {
         break missingId;
       }
 
-      id = R.id_2.pop_country_2;
+      id = R.id.pop_country_2;
       TextView popCountry2 = ViewBindings.findChildViewById(rootView, id);
       if (popCountry2 == null) {
         break missingId;
       }
 
-      id = R.id_2.pop_country_3;
+      id = R.id.pop_country_3;
       TextView popCountry3 = ViewBindings.findChildViewById(rootView, id);
       if (popCountry3 == null) {
         break missingId;
       }
 
-      id = R.id_2.pop_country_4;
+      id = R.id.pop_country_4;
       TextView popCountry4 = ViewBindings.findChildViewById(rootView, id);
       if (popCountry4 == null) {
         break missingId;
       }
 
-      id = R.id_2.pop_country_5;
+      id = R.id.pop_country_5;
       TextView popCountry5 = ViewBindings.findChildViewById(rootView, id);
       if (popCountry5 == null) {
         break missingId;
       }
 
-      id = R.id_2.pop_country_6;
+      id = R.id.pop_country_6;
       TextView popCountry6 = ViewBindings.findChildViewById(rootView, id);
       if (popCountry6 == null) {
         break missingId;
       }
 
-      id = R.id_2.pop_country_7;
+      id = R.id.pop_country_7;
       TextView popCountry7 = ViewBindings.findChildViewById(rootView, id);
       if (popCountry7 == null) {
         break missingId;
       }
 
-      id = R.id_2.pop_country_8;
+      id = R.id.pop_country_8;
       TextView popCountry8 = ViewBindings.findChildViewById(rootView, id);
       if (popCountry8 == null) {
         break missingId;

@@ -86,31 +86,31 @@ public final class LayoutPhoneInputBinding implements ViewBinding {
     // The first required child that is missing breaks out and its id is reported.
     int id;
     missingId: {
-      id = R.id_2.ll_phone_spinner;
+      id = R.id.ll_phone_spinner;
       LinearLayout llPhoneSpinner = ViewBindings.findChildViewById(rootView, id);
       if (llPhoneSpinner == null) {
         break missingId;
       }
 
-      id = R.id_2.phone_input_delete;
+      id = R.id.phone_input_delete;
       ImageView phoneInputDelete = ViewBindings.findChildViewById(rootView, id);
       if (phoneInputDelete == null) {
         break missingId;
       }
 
-      id = R.id_2.phone_input_edit_text;
+      id = R.id.phone_input_edit_text;
       AutoBlobEditText phoneInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (phoneInputEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.phone_input_spinner;
+      id = R.id.phone_input_spinner;
       TextView phoneInputSpinner = ViewBindings.findChildViewById(rootView, id);
       if (phoneInputSpinner == null) {
         break missingId;
       }
 
-      id = R.id_2.phone_input_spinner_arrow;
+      id = R.id.phone_input_spinner_arrow;
       ImageView phoneInputSpinnerArrow = ViewBindings.findChildViewById(rootView, id);
       if (phoneInputSpinnerArrow == null) {
         break missingId;

@@ -93,7 +93,7 @@ public class UbiqOneTouchLoginDialog extends Dialog {
     }
 
     private void initCloseButton() {
-        closeButton = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id_2.iv_dialog_tal_acc_one_touch_close);
+        closeButton = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id.iv_dialog_tal_acc_one_touch_close);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) closeButton.getLayoutParams();
         // The close button is pushed down by the status bar height because the dialog uses a
         // full-screen style.
@@ -108,7 +108,7 @@ public class UbiqOneTouchLoginDialog extends Dialog {
     }
 
     private void initPhoneDisplay() {
-        TextView tvPhone = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id_2.tv_mask_phone);
+        TextView tvPhone = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id.tv_mask_phone);
         // With no number the masked phone view keeps its layout default text.
         if (phoneNumberLogin == null || phoneNumberLogin.getPhoneNumber() == null) {
             return;
@@ -117,7 +117,7 @@ public class UbiqOneTouchLoginDialog extends Dialog {
     }
 
     private void initAgreementButton() {
-        agreementButton = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id_2.login_agreement_brn);
+        agreementButton = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id.login_agreement_brn);
         agreementButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,9 +130,9 @@ public class UbiqOneTouchLoginDialog extends Dialog {
     }
 
     private void initLoginButtons() {
-        View loginByAccountView = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id_2.gotoStudentIdLogin);
-        View loginByVerifyCodeView = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id_2.gotoPhoneLogin);
-        View oneTouchLoginView = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id_2.ont_touch_login_btn);
+        View loginByAccountView = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id.gotoStudentIdLogin);
+        View loginByVerifyCodeView = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id.gotoPhoneLogin);
+        View oneTouchLoginView = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id.ont_touch_login_btn);
 
         loginByAccountView.setOnClickListener(new OnUnDoubleClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class UbiqOneTouchLoginDialog extends Dialog {
     }
 
     private void setPrivacy() {
-        TextView tvText = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id_2.login_user_agreement);
+        TextView tvText = findViewById(com.evrirex.parentsmeeting.module.metalogin.R.id.login_user_agreement);
         // Without the check response there is no carrier protocol name, so the agreement text
         // keeps its layout default and has no links.
         if (phoneNumberLogin == null) {

@@ -48,8 +48,8 @@ public class ImageDetailActivity extends XesBaseActivity {
 
     private void initView() {
         // Rotation works only on the page the adapter reports as current.
-        ivRotateImage = (ImageView) findViewById(R.id_2.iv_homework_papertest_corrected_image_detail_rotate);
-        vpfHomeWorkDetail = (ViewPagerFixed) findViewById(R.id_2.vp_homework_papertest_image_detail);
+        ivRotateImage = (ImageView) findViewById(R.id.iv_homework_papertest_corrected_image_detail_rotate);
+        vpfHomeWorkDetail = (ViewPagerFixed) findViewById(R.id.vp_homework_papertest_image_detail);
     }
 
     private void initData() {
@@ -114,7 +114,7 @@ public class ImageDetailActivity extends XesBaseActivity {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
-                    PhotoView pvImageDetailItem = (PhotoView) currentView.findViewById(R.id_2.img_activity_papertest_image_detail_item);
+                    PhotoView pvImageDetailItem = (PhotoView) currentView.findViewById(R.id.img_activity_papertest_image_detail_item);
                     // Each tap adds a quarter turn to the visible photo only; other pages keep
                     // their rotation.
                     pvImageDetailItem.setRotationBy(90);

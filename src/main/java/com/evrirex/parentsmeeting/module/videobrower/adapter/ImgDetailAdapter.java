@@ -61,7 +61,7 @@ public class ImgDetailAdapter extends PagerAdapter {
         View realitem = LayoutInflater.from(mContext).inflate(
                 R.layout.adapter_papertest_image_detail_item, null);
         pvImageDetailItem = (LoadingRefreshPhotoView) realitem
-                .findViewById(R.id_2.img_activity_papertest_image_detail_item);
+                .findViewById(R.id.img_activity_papertest_image_detail_item);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);

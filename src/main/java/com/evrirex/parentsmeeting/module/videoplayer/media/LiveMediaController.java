@@ -346,18 +346,18 @@ public class LiveMediaController extends FrameLayout {
      * 查找布局中的组件
      */
     protected void findViewItems() {
-        mMediaController = findViewById(R.id_2.rl_video_mediacontroller);
+        mMediaController = findViewById(R.id.rl_video_mediacontroller);
         try {
-            mControlsLayout = (ViewGroup) findViewById(R.id_2.ll_video_mediacontroller_controls);
+            mControlsLayout = (ViewGroup) findViewById(R.id.ll_video_mediacontroller_controls);
         }catch (Exception e){
             e.printStackTrace();
         }
-        mTvMessage = (TextView) findViewById(R.id_2.tv_video_mediacontroller_message);
+        mTvMessage = (TextView) findViewById(R.id.tv_video_mediacontroller_message);
 
 
-        mOperationVolLum = findViewById(R.id_2.icde_video_mediacontroller_operation_volume_brightness);
-        mVolLumBg = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_operation_volume_brightness_bg);
-        mVolLumNum = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_operation_volume_brightness_percent);
+        mOperationVolLum = findViewById(R.id.icde_video_mediacontroller_operation_volume_brightness);
+        mVolLumBg = (ImageView) findViewById(R.id.iv_video_mediacontroller_operation_volume_brightness_bg);
+        mVolLumNum = (ImageView) findViewById(R.id.iv_video_mediacontroller_operation_volume_brightness_percent);
     }
 
     public void setControllerRight(ControllerRightInter controllerRight) {
@@ -418,7 +418,7 @@ public class LiveMediaController extends FrameLayout {
         ViewGroup.LayoutParams params = mVolLumNum.getLayoutParams();
         // The filled bar's width is the full bar's width times scale, so scale is expected in
         // 0..1: at 0.4 of a 200 px bar it is 80 px wide.
-        params.width = (int) (findViewById(R.id_2.iv_video_mediacontroller_operation_volume_brightness_full).getLayoutParams().width *
+        params.width = (int) (findViewById(R.id.iv_video_mediacontroller_operation_volume_brightness_full).getLayoutParams().width *
                 scale);
         mVolLumNum.setLayoutParams(params);
     }

@@ -189,24 +189,24 @@ public class MediaController2 extends FrameLayout implements IPlayBackMediaCtr {
     }
 
     protected void findViewItems() {
-        mMediaController = findViewById(R.id_2.rl_video_mediacontroller);
-        mSystemInfoLayout = findViewById(R.id_2.rl_video_mediacontroller_info_panel);
-        mFileName = (TextView) findViewById(R.id_2.tv_video_mediacontroller_filename);
+        mMediaController = findViewById(R.id.rl_video_mediacontroller);
+        mSystemInfoLayout = findViewById(R.id.rl_video_mediacontroller_info_panel);
+        mFileName = (TextView) findViewById(R.id.tv_video_mediacontroller_filename);
 
-        mControlsLayout = (ViewGroup) findViewById(R.id_2.ll_video_mediacontroller_controls);
-        mMessageLayout = findViewById(R.id_2.ll_video_mediacontroller_message);
-        mTvMessage = (TextView) findViewById(R.id_2.tv_video_mediacontroller_message);
+        mControlsLayout = (ViewGroup) findViewById(R.id.ll_video_mediacontroller_controls);
+        mMessageLayout = findViewById(R.id.ll_video_mediacontroller_message);
+        mTvMessage = (TextView) findViewById(R.id.tv_video_mediacontroller_message);
 
-        mOperationInfo = (TextView) findViewById(R.id_2.tv_video_mediacontroller_operation_info);
-        mOperationVolLum = findViewById(R.id_2.icde_video_mediacontroller_operation_volume_brightness);
-        mVolLumBg = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_operation_volume_brightness_bg);
-        mVolLumNum = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_operation_volume_brightness_percent);
-        imgBtnVideoShare = (ImageButton) findViewById(R.id_2.imgbtn_course_video_share);
+        mOperationInfo = (TextView) findViewById(R.id.tv_video_mediacontroller_operation_info);
+        mOperationVolLum = findViewById(R.id.icde_video_mediacontroller_operation_volume_brightness);
+        mVolLumBg = (ImageView) findViewById(R.id.iv_video_mediacontroller_operation_volume_brightness_bg);
+        mVolLumNum = (ImageView) findViewById(R.id.iv_video_mediacontroller_operation_volume_brightness_percent);
+        imgBtnVideoShare = (ImageButton) findViewById(R.id.imgbtn_course_video_share);
         imgBtnVideoShare.setOnClickListener(onShareClick);
-        mOperationSeekQuick = findViewById(R.id_2.icde_video_mediacontroller_operation_seek_quick);
-        mTvSeekIncrement = (TextView) findViewById(R.id_2.tv_video_mediacontroller_operation_seek_quick_increment);
-        mTvSeekCurrentTime = (TextView) findViewById(R.id_2.tv_video_mediacontroller_operation_seek_quick_current_time);
-        mBack = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_back);
+        mOperationSeekQuick = findViewById(R.id.icde_video_mediacontroller_operation_seek_quick);
+        mTvSeekIncrement = (TextView) findViewById(R.id.tv_video_mediacontroller_operation_seek_quick_increment);
+        mTvSeekCurrentTime = (TextView) findViewById(R.id.tv_video_mediacontroller_operation_seek_quick_current_time);
+        mBack = (ImageView) findViewById(R.id.iv_video_mediacontroller_back);
         mBack.setOnClickListener(mBackClickListener);
         FractionalTouchDelegate.setupDelegate(mSystemInfoLayout, mBack, new RectF(1.0f, 1.0f, 1.2f, 1.2f));
     }
@@ -288,7 +288,7 @@ public class MediaController2 extends FrameLayout implements IPlayBackMediaCtr {
         mOperationInfo.setVisibility(View.GONE);
         mOperationVolLum.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams lp = mVolLumNum.getLayoutParams();
-        View full = findViewById(R.id_2.iv_video_mediacontroller_operation_volume_brightness_full);
+        View full = findViewById(R.id.iv_video_mediacontroller_operation_volume_brightness_full);
         ViewGroup.LayoutParams lp2 = full.getLayoutParams();
         // The filled bar is the full bar's width scaled by power. For example, 200 px at 0.35
         // gives 70 px.

@@ -99,25 +99,25 @@ public class MediaControllerBottom extends FrameLayout implements ControllerBott
 	}
 
 	protected void findViewItems() {
-		mEndTime = (TextView) findViewById(R.id_2.tv_video_mediacontroller_controls_timetotal);
-		mCurrentTime = (TextView) findViewById(R.id_2.tv_video_mediacontroller_controls_timecurrent);
-		mAllView = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_controls_allview);
-		tvVideoChange = (TextView) findViewById(R.id_2.tv_video_mediacontroller_controls_main_or_tutor);
-		rlVideoChange = (RelativeLayout) findViewById(R.id_2.rl_video_mediacontroller_video_change_content);
-		tvMain = (TextView) findViewById(R.id_2.tv_video_mediacontroller_video_change_main);
-		tvTutor = (TextView) findViewById(R.id_2.tv_video_mediacontroller_video_change_tutor);
+		mEndTime = (TextView) findViewById(R.id.tv_video_mediacontroller_controls_timetotal);
+		mCurrentTime = (TextView) findViewById(R.id.tv_video_mediacontroller_controls_timecurrent);
+		mAllView = (ImageView) findViewById(R.id.iv_video_mediacontroller_controls_allview);
+		tvVideoChange = (TextView) findViewById(R.id.tv_video_mediacontroller_controls_main_or_tutor);
+		rlVideoChange = (RelativeLayout) findViewById(R.id.rl_video_mediacontroller_video_change_content);
+		tvMain = (TextView) findViewById(R.id.tv_video_mediacontroller_video_change_main);
+		tvTutor = (TextView) findViewById(R.id.tv_video_mediacontroller_video_change_tutor);
 
 		mAllView.setOnClickListener(mAllViewClickListener); // 横竖切换
 
 		// The next button exists only in some layouts, so mNext may stay null; setPlayNextVisable
 		// checks for that.
-		if (findViewById(R.id_2.iv_video_mediacontroller_controls_playnext) != null) {
-			mNext = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_controls_playnext);
+		if (findViewById(R.id.iv_video_mediacontroller_controls_playnext) != null) {
+			mNext = (ImageView) findViewById(R.id.iv_video_mediacontroller_controls_playnext);
 			mNext.setOnClickListener(mNextClickListener);
 		}
 
-		rl_video_mediacontroller_speeds = (RelativeLayout) findViewById(R.id_2.rl_video_mediacontroller_speeds_content);
-		mSetSpeed = (TextView) findViewById(R.id_2.tv_video_mediacontroller_controls_speed);
+		rl_video_mediacontroller_speeds = (RelativeLayout) findViewById(R.id.rl_video_mediacontroller_speeds_content);
+		mSetSpeed = (TextView) findViewById(R.id.tv_video_mediacontroller_controls_speed);
 		// The speed button is also layout-dependent; when absent, no speed list is built.
 		if (mSetSpeed != null) {
 			mSetSpeed.setText(mPlayer.getSpeed() + "×");
@@ -139,7 +139,7 @@ public class MediaControllerBottom extends FrameLayout implements ControllerBott
 					SensorsDataAutoTrackHelper.trackViewOnClick(v);
 				}
 			});
-			LinearLayout ll_video_mediacontroller_speeds = (LinearLayout) findViewById(R.id_2.ll_video_mediacontroller_speeds_content);
+			LinearLayout ll_video_mediacontroller_speeds = (LinearLayout) findViewById(R.id.ll_video_mediacontroller_speeds_content);
 			// These are the only speeds offered; each gets a 60x24 dp button with 10 dp margins on
 			// both sides, scaled by screen density.
 			float[] speeds = new float[] { 0.8f, 1.0f, 1.25f, 1.5f, 2.0f };
@@ -186,9 +186,9 @@ public class MediaControllerBottom extends FrameLayout implements ControllerBott
 			}
 		}
 
-		mPauseButton = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_controls_playpause);
+		mPauseButton = (ImageView) findViewById(R.id.iv_video_mediacontroller_controls_playpause);
 		mPauseButton.setOnClickListener(mPauseListener);
-		mProgress = (SeekBar) findViewById(R.id_2.sbar_video_mediacontroller_controls_seekbar);
+		mProgress = (SeekBar) findViewById(R.id.sbar_video_mediacontroller_controls_seekbar);
 		mProgress.setOnSeekBarChangeListener(mSeekListener);
 		// 1000 is the scale shared with setProgress and the seek listener; changing it means
 		// changing both divisions.

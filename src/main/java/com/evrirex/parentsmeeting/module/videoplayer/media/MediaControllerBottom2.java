@@ -149,39 +149,39 @@ public class MediaControllerBottom2 extends FrameLayout implements ControllerBot
 	// 初始化底部控制器
 	protected void findViewItems() {
 		// 总时间
-		mEndTime = (TextView) findViewById(R.id_2.tv_video_mediacontroller_controls_timetotal);
+		mEndTime = (TextView) findViewById(R.id.tv_video_mediacontroller_controls_timetotal);
 		// 当前时间
-		mCurrentTime = (TextView) findViewById(R.id_2.tv_video_mediacontroller_controls_timecurrent);
-		mAllView = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_controls_allview);
+		mCurrentTime = (TextView) findViewById(R.id.tv_video_mediacontroller_controls_timecurrent);
+		mAllView = (ImageView) findViewById(R.id.iv_video_mediacontroller_controls_allview);
 		mAllView.setOnClickListener(mAllViewClickListener);
 		//是否显示下一集
-		View viewById = findViewById(R.id_2.iv_video_mediacontroller_controls_playnext);
+		View viewById = findViewById(R.id.iv_video_mediacontroller_controls_playnext);
 		// Only some layouts contain the next button, so mNext can stay null and setPlayNextVisable
 		// checks it before use.
 		if(viewById != null){
-			mNext = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_controls_playnext);
+			mNext = (ImageView) findViewById(R.id.iv_video_mediacontroller_controls_playnext);
 			mNext.setOnClickListener(mNextClickListener);
 		}
 
-		rl_video_mediacontroller_speeds = (RelativeLayout) findViewById(R.id_2.rl_video_mediacontroller_speeds_content);
-		mSetSpeed = (TextView) findViewById(R.id_2.tv_video_mediacontroller_controls_speed);
+		rl_video_mediacontroller_speeds = (RelativeLayout) findViewById(R.id.rl_video_mediacontroller_speeds_content);
+		mSetSpeed = (TextView) findViewById(R.id.tv_video_mediacontroller_controls_speed);
 
 
-		tvVideoChange = (TextView) findViewById(R.id_2.tv_video_mediacontroller_controls_main_or_tutor);
-		rlVideoChange = (RelativeLayout) findViewById(R.id_2.rl_video_mediacontroller_video_change_content);
-		tvMain = (TextView) findViewById(R.id_2.tv_video_mediacontroller_video_change_main);
-		tvTutor = (TextView) findViewById(R.id_2.tv_video_mediacontroller_video_change_tutor);
+		tvVideoChange = (TextView) findViewById(R.id.tv_video_mediacontroller_controls_main_or_tutor);
+		rlVideoChange = (RelativeLayout) findViewById(R.id.rl_video_mediacontroller_video_change_content);
+		tvMain = (TextView) findViewById(R.id.tv_video_mediacontroller_video_change_main);
+		tvTutor = (TextView) findViewById(R.id.tv_video_mediacontroller_video_change_tutor);
 		// This must run after the speed and change views are found, because both setup methods
 		// guard on those fields.
 		setSpeedInfo();
 
 		setVideoTeacherChange();
 		// 播放按钮
-		mPauseButton = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_controls_playpause);
+		mPauseButton = (ImageView) findViewById(R.id.iv_video_mediacontroller_controls_playpause);
 		mPauseButton.setOnClickListener(mPauseListener);
 
 		// 进度条
-		mProgress = (SeekBar) findViewById(R.id_2.sbar_video_mediacontroller_controls_seekbar);
+		mProgress = (SeekBar) findViewById(R.id.sbar_video_mediacontroller_controls_seekbar);
 		mProgress.setOnSeekBarChangeListener(mSeekListener);
 		// The bar works in thousandths of the duration, and both setProgress and mSeekListener
 		// depend on this 1000 scale.
@@ -213,7 +213,7 @@ public class MediaControllerBottom2 extends FrameLayout implements ControllerBot
 			});
 
 			float[] speeds = new float[]{0.8f, 1.0f, 1.25f, 1.5f, 2.0f};
-			LinearLayout rl_video_mediacontroller_speeds_content = (LinearLayout) findViewById(R.id_2.ll_video_mediacontroller_speeds_content);
+			LinearLayout rl_video_mediacontroller_speeds_content = (LinearLayout) findViewById(R.id.ll_video_mediacontroller_speeds_content);
 			int textWidth = (int) (60 * XesScreenUtils.getScreenDensity());
 			int textHeight = (int) (24 * XesScreenUtils.getScreenDensity());
 			int margin = (int) (10 * XesScreenUtils.getScreenDensity());

@@ -571,7 +571,7 @@ public class XESVideoView extends RelativeLayout implements BackMediaPlayerContr
 
     protected void loadView() {
         videoView = new VideoView(activity);
-        videoView.setId(R.id_2.player_video_view);
+        videoView.setId(R.id.player_video_view);
         videoView.initialize(activity, this, mIsHWCodec);
         addView(videoView);
     }

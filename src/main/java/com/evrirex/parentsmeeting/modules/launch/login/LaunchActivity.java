@@ -162,8 +162,8 @@ public class LaunchActivity extends XesBaseActivity {
         }
         setStatusBarFullScreen(true, true);
         setContentView(R.layout.activity_launch);
-        vPrivacy = findViewById(R.id_2.stub_launch_privacy_layout);
-        fragmentContainer = findViewById(R.id_2.fragment_container);
+        vPrivacy = findViewById(R.id.stub_launch_privacy_layout);
+        fragmentContainer = findViewById(R.id.fragment_container);
         XesBarUtils.setTransparentForImageView(this, null);
         XesBarUtils.setLightStatusBar(this, true);
         LaunchTimer.endRecord("LaunchActivity after setContentView");
@@ -661,11 +661,11 @@ public class LaunchActivity extends XesBaseActivity {
         if (vPrivacy != null) {
             vPrivacy.setVisibility(View.VISIBLE);
         }
-        TextView tv_xes_common_privacy_title = findViewById(com.evrirex.parentsmeeting.base.R.id_2.tv_xes_common_privacy_title);
+        TextView tv_xes_common_privacy_title = findViewById(com.evrirex.parentsmeeting.base.R.id.tv_xes_common_privacy_title);
         tv_xes_common_privacy_title.setText("用户隐私协议");
-        vPrivacyVerify = findViewById(com.evrirex.parentsmeeting.base.R.id_2.rl_splash_privacy_verify);
-        TextView tvcancel = findViewById(com.evrirex.parentsmeeting.base.R.id_2.rl_splash_privacy_cancel);
-        TextView tv_spash_privacy_message = findViewById(com.evrirex.parentsmeeting.base.R.id_2.tv_spash_privacy_message);
+        vPrivacyVerify = findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_verify);
+        TextView tvcancel = findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_cancel);
+        TextView tv_spash_privacy_message = findViewById(com.evrirex.parentsmeeting.base.R.id.tv_spash_privacy_message);
         tv_xes_common_privacy_title.setMovementMethod(ScrollingMovementMethod.getInstance());
         tvcancel.setText("不同意");
         // The app name fills two format slots in the privacy text resource. The resource must keep
@@ -803,7 +803,7 @@ public class LaunchActivity extends XesBaseActivity {
         // the launch.
         fragment.setOnConfirmClick(() -> finish());
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id_2.fragment_container, fragment)
+                .replace(R.id.fragment_container, fragment)
                 .commitAllowingStateLoss();
     }
 

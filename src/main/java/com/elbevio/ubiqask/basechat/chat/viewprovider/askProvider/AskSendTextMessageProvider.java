@@ -50,11 +50,11 @@ public class AskSendTextMessageProvider extends BaseAskTextMessageProvider<AskMe
     public void convert(BaseViewHolder helper, AskMessage item) {
         super.convert(helper, item);
         setContentText(helper, item, item.content, false);
-        showSendStatus(helper.findView(R.ViewIds.chat_status), helper.findView(R.ViewIds.loading_progress), item);
+        showSendStatus(helper.findView(R.id.chat_status), helper.findView(R.id.loading_progress), item);
     }
 
     private void showKnowledge(BaseViewHolder helper, AskMessage item) {
-        TextView label = (TextView) helper.findView(R.ViewIds.tv_label);
+        TextView label = (TextView) helper.findView(R.id.tv_label);
         if (label != null) {
             if (item.tags == null || item.tags.isEmpty()) {
                 label.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class AskSendTextMessageProvider extends BaseAskTextMessageProvider<AskMe
 
     @Override
     protected void setContentText(BaseViewHolder helper, AskMessage data, String content, boolean randomRight) {
-        View contentText = helper.findView(R.ViewIds.tv_content);
+        View contentText = helper.findView(R.id.tv_content);
         if (contentText instanceof XesRichTextView) {
             if (AjLatexMath.getPaint() == null) {
                 AjLatexMath.init(BaseApplication.getContext());
@@ -111,7 +111,7 @@ public class AskSendTextMessageProvider extends BaseAskTextMessageProvider<AskMe
             }
 
             // 引用原文
-            XesRichTextView tvReference = (XesRichTextView) helper.getView(R.ViewIds.tv_reference);
+            XesRichTextView tvReference = (XesRichTextView) helper.getView(R.id.tv_reference);
             if (TextUtils.isEmpty(data.quoteText)) {
                 tvReference.setVisibility(View.GONE);
             } else {

@@ -72,7 +72,7 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
             }
             super.convert(holder, data);
             hideEmptyContentCard(holder, data);
-            holder.setVisible(R.ViewIds.item_view, true);
+            holder.setVisible(R.id.item_view, true);
             // Runs after super.convert has already bound the row, so an empty list hides a card
             // that was just filled in.
             if (data.similarList == null || data.similarList.isEmpty()) {
@@ -80,12 +80,12 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
                 showEmptyContentCard(holder, data);
                 return;
             }
-            View contentView = holder.findView(R.ViewIds.tv_content);
-            View contentCont = holder.getViewOrNull(R.ViewIds.cl_bottom);
-            View bootView = holder.getView(R.ViewIds.ll_boot);
-            View expandView = holder.findView(R.ViewIds.v_expand_all);
-            TextView expandTextView = holder.findView(R.ViewIds.tv_expand_all);
-            TextView shrinkTextView = holder.findView(R.ViewIds.tv_shrink_all);
+            View contentView = holder.findView(R.id.tv_content);
+            View contentCont = holder.getViewOrNull(R.id.cl_bottom);
+            View bootView = holder.getView(R.id.ll_boot);
+            View expandView = holder.findView(R.id.v_expand_all);
+            TextView expandTextView = holder.findView(R.id.tv_expand_all);
+            TextView shrinkTextView = holder.findView(R.id.tv_shrink_all);
 
             if (contentCont != null) {
                 contentCont.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
                     }
                 }
             });
-            TextView messageBootText = holder.getViewOrNull(R.ViewIds.tv_boot_text);
+            TextView messageBootText = holder.getViewOrNull(R.id.tv_boot_text);
             if (messageBootText != null) {
                 if (requestLogin(data)) {
                     messageBootText.setText(R.string.action_start_training_after_login);
@@ -253,7 +253,7 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
      * 展示Tags
      */
     private void showTags(BaseViewHolder helper, AskMessage data, List<SimilarQuestion> subQuestions) {
-        RecyclerView rvTags = (RecyclerView) helper.getView(R.ViewIds.rv_tags);
+        RecyclerView rvTags = (RecyclerView) helper.getView(R.id.rv_tags);
         boolean isPad = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context);
         boolean show;
         // On phones the tags show for one or more questions; on pads only when there are at least
@@ -269,7 +269,7 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
             rvTags.setVisibility(View.GONE);
         } else {
             rvTags.setVisibility(View.VISIBLE);
-            helper.setVisible(R.ViewIds.rv_tags, true);
+            helper.setVisible(R.id.rv_tags, true);
             List<Lable> labels = new ArrayList<>();
             for (int i = 0; i < subQuestions.size(); i++) {
                 // Tags are numbered from 1, while the selected index stays 0-based.
@@ -328,14 +328,14 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
     @Override
     protected void showEmptyContentCard(BaseViewHolder helper, AskMessage data) {
         // Used both to hide an empty card and, with null data, on detach.
-        helper.setGone(R.ViewIds.item_view, true);
+        helper.setGone(R.id.item_view, true);
     }
 
     /**
      * 显示非空卡片
      */
     protected void hideEmptyContentCard(BaseViewHolder helper, AskMessage data) {
-        helper.setVisible(R.ViewIds.item_view, true);
+        helper.setVisible(R.id.item_view, true);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
         protected void convert(BaseViewHolder helper, Lable item) {
             // The text is white when selected and grey when not, and the selected state is set to
             // match.
-            TextView intent = helper.findView(R.ViewIds.tv_tag);
+            TextView intent = helper.findView(R.id.tv_tag);
             if (intent != null) {
                 intent.setText(item.name);
                 intent.setTextColor(item.isSelected ? getContext().getResources().getColor(R.color.white, null)

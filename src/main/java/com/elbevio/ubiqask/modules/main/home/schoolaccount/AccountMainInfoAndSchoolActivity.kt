@@ -27,7 +27,7 @@ class AccountMainInfoAndSchoolActivity : BaseActivity() {
             binding.root
         )
         val navHostFragmentContainer =
-            supportFragmentManager.findFragmentById(R.ViewIds.fcv_school_account)
+            supportFragmentManager.findFragmentById(R.id.fcv_school_account)
         // Throws if fcv_school_account is missing or is not a NavHostFragment, so the layout must
         // host one.
         val navController = (navHostFragmentContainer as NavHostFragment).navController
@@ -46,11 +46,11 @@ class AccountMainInfoAndSchoolActivity : BaseActivity() {
                 val bundle = Bundle()
                 if (viewModel.isPadHome) {
                     if (startPage == StartPage.SCHOOL.id) {
-                        navGraph.setStartDestination(R.ViewIds.nav_updateSchool)
+                        navGraph.setStartDestination(R.id.nav_updateSchool)
                     } else if (startPage == StartPage.INPUT_CODE.id) {
-                        navGraph.setStartDestination(R.ViewIds.nav_inputCode)
+                        navGraph.setStartDestination(R.id.nav_inputCode)
                     } else if (startPage == StartPage.GRADE.id) {
-                        navGraph.setStartDestination(R.ViewIds.nav_selectGrade)
+                        navGraph.setStartDestination(R.id.nav_selectGrade)
                     }
                 }
                 // The start arguments are empty here; only the start destination changes.
@@ -73,7 +73,7 @@ class AccountMainInfoAndSchoolActivity : BaseActivity() {
                     navController.navInflater.inflate(R.navigation.schoolaccount_bind_navigation)
                 // Any other label jumps to the bind info page with bindType 3. schoolId is null
                 // when the extra is missing.
-                navGraph.setStartDestination(R.ViewIds.nav_bindInfo)
+                navGraph.setStartDestination(R.id.nav_bindInfo)
                 val bundle = Bundle()
                 val schoolId = intent.getStringExtra("schoolId")
                 bundle.putInt("bindType", 3)

@@ -21,7 +21,7 @@ class ClassOverviewActivity : BaseActivity() {
             binding.root
         )
         val navHostFragment =
-            supportFragmentManager.findFragmentById(R.ViewIds.fcv_school_account)
+            supportFragmentManager.findFragmentById(R.id.fcv_school_account)
         // Throws if the shared layout's fcv_school_account is missing or is not a NavHostFragment.
         val navController = (navHostFragment as NavHostFragment).navController
         // No start arguments are passed, so the graph's default start destination opens.

@@ -29,7 +29,7 @@ class ContainerActivity : BaseActivity() {
             fragment.arguments = intent.getBundleExtra("args")
             val supportFragmentManager = supportFragmentManager
             val fragmentTransaction = supportFragmentManager.beginTransaction()
-            fragmentTransaction.add(R.ViewIds.fl_main_content, fragment)
+            fragmentTransaction.add(R.id.fl_main_content, fragment)
             // Does not throw if state was already saved, but the transaction may then be lost.
             fragmentTransaction.commitAllowingStateLoss()
         }

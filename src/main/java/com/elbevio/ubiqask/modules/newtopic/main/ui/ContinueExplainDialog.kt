@@ -21,9 +21,9 @@ class ContinueExplainDialog(context: Context,
         super.onCreate(savedInstanceState)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_continue_explain, null, false)
         setContentView(view)
-        val contentTv = view.findViewById<TextView>(R.ViewIds.contentTv)
-        val tvLeft = view.findViewById<TextView>(R.ViewIds.tvLeft)
-        val tvRight = view.findViewById<TextView>(R.ViewIds.tvRight)
+        val contentTv = view.findViewById<TextView>(R.id.contentTv)
+        val tvLeft = view.findViewById<TextView>(R.id.tvLeft)
+        val tvRight = view.findViewById<TextView>(R.id.tvRight)
 
 
         contentTv.run {
@@ -62,8 +62,8 @@ class ContinueExplainDialog(context: Context,
      */
     override fun show() {
         super.show()
-        val tvLeft = findViewById<TextView>(R.ViewIds.tvLeft)
-        val tvRight = findViewById<TextView>(R.ViewIds.tvRight)
+        val tvLeft = findViewById<TextView>(R.id.tvLeft)
+        val tvRight = findViewById<TextView>(R.id.tvRight)
         tvLeft.setTextColorAttr(R.attr.themeDialogButtonLeft)
         tvRight.setTextColorAttr(R.attr.themeDialogButtonRight)
         tvLeft.setBackgroundAttr(R.attr.themeDialogButtonBgLeft)

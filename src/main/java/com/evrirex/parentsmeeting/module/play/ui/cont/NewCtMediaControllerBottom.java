@@ -319,32 +319,32 @@ public class NewCtMediaControllerBottom extends ConstraintLayout implements CtCo
 	//加载布局
 	protected void findViewItems() {
 		//加载总时长
-		mEndTime = (TextView) findViewById(R.id_2.tv_video_mediacontroller_controls_timetotal);
+		mEndTime = (TextView) findViewById(R.id.tv_video_mediacontroller_controls_timetotal);
 		//加载当前时长
-		mCurrentTime = (TextView) findViewById(R.id_2.tv_video_mediacontroller_controls_timecurrent);
+		mCurrentTime = (TextView) findViewById(R.id.tv_video_mediacontroller_controls_timecurrent);
 		//横竖屏切换按钮
-		mAllView = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_controls_allview);
+		mAllView = (ImageView) findViewById(R.id.iv_video_mediacontroller_controls_allview);
 		if (mAllView != null) {
 			mAllView.setOnClickListener(mAllViewClickListener);
 		}
 		//下一节按钮
-		if (findViewById(R.id_2.iv_video_mediacontroller_controls_playnext) != null) {
-			mNext = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_controls_playnext);
+		if (findViewById(R.id.iv_video_mediacontroller_controls_playnext) != null) {
+			mNext = (ImageView) findViewById(R.id.iv_video_mediacontroller_controls_playnext);
 			mNext.setOnClickListener(mNextClickListener);
 		}
 		//暂停播放按钮
-		mPauseButton = (ImageView) findViewById(R.id_2.iv_video_mediacontroller_controls_playpause);
+		mPauseButton = (ImageView) findViewById(R.id.iv_video_mediacontroller_controls_playpause);
 		// The play/pause button and the seek bar are required in every layout; the other views may
 		// be absent.
 		mPauseButton.setOnClickListener(mPauseListener);
 		//进度条拖动
-		mProgress = (SeekBar) findViewById(R.id_2.sbar_video_mediacontroller_controls_seekbar);
+		mProgress = (SeekBar) findViewById(R.id.sbar_video_mediacontroller_controls_seekbar);
 		mProgress.setOnSeekBarChangeListener(mSeekListener);
 		// Progress is in thousandths of the duration, matching the 1000 factor in setProgress and
 		// onProgressChanged.
 		mProgress.setMax(1000);
 		mProgress.setPadding(0, 0, 0, 0);
-		tabRecy = (RecyclerView) findViewById(R.id_2.recy_mediacontroller_bottom_right);
+		tabRecy = (RecyclerView) findViewById(R.id.recy_mediacontroller_bottom_right);
 		logger.d("findViewItems:isLand=" + isLand() + ",tabRecy=" + tabRecy);
 		// 进度条外成右移动thumb
 		int padding = ((BitmapDrawable) mProgress.getThumb()).getBitmap().getWidth() / 2;

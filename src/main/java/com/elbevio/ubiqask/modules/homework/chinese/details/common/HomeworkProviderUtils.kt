@@ -17,11 +17,11 @@ class HomeworkProviderUtils {
 
         fun setData(item: HomeworkTask, holder: View) {
 
-            holder.findViewById<ImageView>(R.ViewIds.ivState)
+            holder.findViewById<ImageView>(R.id.ivState)
                 .setImageResource(getHomeWorkDraw(item.status))
             // Shows a 1-based number, so index 0 is displayed as "1".
-            holder.findViewById<TextView>(R.ViewIds.tvIndex).text = "${(item.index + 1)}"
-            holder.findViewById<TextView>(R.ViewIds.tvName).text = item.taskName
+            holder.findViewById<TextView>(R.id.tvIndex).text = "${(item.index + 1)}"
+            holder.findViewById<TextView>(R.id.tvName).text = item.taskName
         }
 
         /**
@@ -100,7 +100,7 @@ class HomeworkProviderUtils {
          * Only the state icon is refreshed, leaving the index and name as they are.
          */
         fun updateStatusData(bean: HomeworkTask, view: View) {
-            view.findViewById<ImageView>(R.ViewIds.ivState)
+            view.findViewById<ImageView>(R.id.ivState)
                 .setImageResource(getHomeWorkDraw(bean.status))
         }
     }

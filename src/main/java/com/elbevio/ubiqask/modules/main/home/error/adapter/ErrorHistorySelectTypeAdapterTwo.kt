@@ -19,33 +19,33 @@ class ErrorHistorySelectTypeAdapterTwo(data: MutableList<Value>) :
         // unset would keep the previous row's style.
         if (type.isSelect) {
             holder.setTextColor(
-                R.ViewIds.text,
+                R.id.text,
                 ContextCompat.getColor(context, R.color.dialog_btn_textcolor2)
             )
 
             holder.setBackgroundResource(
-                R.ViewIds.text,
+                R.id.text,
                 R.drawable.bg_selected_filter_item
             )
         } else {
-            holder.setTextColor(R.ViewIds.text, ContextCompat.getColor(context, R.color.COLOR_1A1A1A))
+            holder.setTextColor(R.id.text, ContextCompat.getColor(context, R.color.COLOR_1A1A1A))
 
             // Unselected rows use a different background depending on whether the page supports
             // pad layout.
             if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
                 holder.setBackgroundResource(
-                    R.ViewIds.text,
+                    R.id.text,
                     R.drawable.bg_shape_radius_8_f5f5f6
                 )
             } else {
                 holder.setBackgroundResource(
-                    R.ViewIds.text,
+                    R.id.text,
                     R.drawable.shape_white_corners_dp8
                 )
             }
         }
 
-        holder.setText(R.ViewIds.text, type.name)
+        holder.setText(R.id.text, type.name)
         // The position is read at click time, not at bind, so it follows later moves; it is -1
         // (NO_POSITION) while the row is being removed.
         holder.itemView.setOnClickListener {

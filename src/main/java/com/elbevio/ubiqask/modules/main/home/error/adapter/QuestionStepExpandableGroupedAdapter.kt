@@ -27,14 +27,14 @@ class QuestionStepExpandableGroupedAdapter(data: MutableList<GroupItem>) :BaseMu
     override fun convert(holder: BaseViewHolder, item: GroupItem) {
         when (holder.itemViewType) {
             TYPE_HEADER -> {
-                holder.setText(R.ViewIds.tv_name, item.groupName ?: "未知分组")
+                holder.setText(R.id.tv_name, item.groupName ?: "未知分组")
                 holder.itemView.setOnClickListener {
                     handleGroupToggle(holder.adapterPosition, item)
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
             }
             TYPE_CHILD -> {
-                holder.setText(R.ViewIds.tv_content, item.content ?: "暂无数据")
+                holder.setText(R.id.tv_content, item.content ?: "暂无数据")
             }
         }
     }

@@ -20,8 +20,8 @@ class QuestionStepTextProvider : BaseItemProvider<QuestionStepBean>() {
     override fun convert(helper: BaseViewHolder, item: QuestionStepBean) {
         // Step numbers start at 1, so position 0 shows "1". They follow layoutPosition, so they
         // renumber when rows move.
-        helper.setText(R.ViewIds.tvNumber, (helper.layoutPosition + 1).toString())
-        helper.getView<XesRichTextView>(R.ViewIds.xrTvStepDetail)
+        helper.setText(R.id.tvNumber, (helper.layoutPosition + 1).toString())
+        helper.getView<XesRichTextView>(R.id.xrTvStepDetail)
             .setText(item.step, false)
     }
 

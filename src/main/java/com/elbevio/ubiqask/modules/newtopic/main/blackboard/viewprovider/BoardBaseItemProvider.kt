@@ -14,7 +14,6 @@ import com.luck.picture.lib.utils.DensityUtil
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
 import com.elbevio.ubiqask.modules.metahome.R
-import com.elbevio.ubiqask.modules.metahome.ViewIds
 import com.elbevio.ubiqask.modules.newtopic.main.blackboard.adapter.listener.WritingAdapterItemClickListener
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.widgets.XesRichTextView
@@ -49,7 +48,7 @@ abstract class BoardBaseItemProvider<T> : BaseItemProvider<T>() {
      * @param withSpan 是否以span方式显示
      */
     protected open fun setContentText(helper: BaseViewHolder, data: T, text: String?, withSpan: Boolean) {
-        val view = helper.getView<View>(ViewIds.tv_content)
+        val view = helper.getView<View>(R.id.tv_content)
         setContentByView(view, data, text, withSpan)
     }
 

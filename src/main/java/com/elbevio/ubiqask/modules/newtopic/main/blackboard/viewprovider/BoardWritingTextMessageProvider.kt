@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils
 import com.elbevio.ubiqask.modules.metahome.R
-import com.elbevio.ubiqask.modules.metahome.ViewIds
 import com.elbevio.ubiqask.modules.newtopic.main.blackboard.adapter.AdapterTypeBean
 import com.elbevio.ubiqask.modules.utils.getThemeColor
 import com.elbevio.widgets.XesRichTextView
@@ -43,11 +42,11 @@ open class BoardWritingTextMessageProvider : BoardBaseItemProvider<AdapterTypeBe
             }
             super.convert(helper, data)
             hideEmptyContentCard(helper)
-            with(helper.getView<XesRichTextView>(ViewIds.tv_content)) {
+            with(helper.getView<XesRichTextView>(R.id.tv_content)) {
                 setTextColor(context.getThemeColor(R.attr.themeWritingTextColor))
                 typeface = resources.getFont(R.font.dongfadakai)
             }
-            helper.setVisible(ViewIds.item_view, true)
+            helper.setVisible(R.id.item_view, true)
             //设置第一个title margin
             fillTitleMargin(helper, data)
             setContentText(helper, data, data.data as String, false)
@@ -61,7 +60,7 @@ open class BoardWritingTextMessageProvider : BoardBaseItemProvider<AdapterTypeBe
 
     private fun fillTitleMargin(helper: BaseViewHolder, data: AdapterTypeBean<String>) {
         if (helper.bindingAdapterPosition == 0) {
-            helper.getView<XesRichTextView>(ViewIds.tv_content).setTitleMarginTop(0)
+            helper.getView<XesRichTextView>(R.id.tv_content).setTitleMarginTop(0)
         }
     }
 
@@ -76,7 +75,7 @@ open class BoardWritingTextMessageProvider : BoardBaseItemProvider<AdapterTypeBe
     ) {
         try {
             super.convert(helper, item, payloads)
-            val textView = helper.getView<View>(ViewIds.tv_content) as XesRichTextView
+            val textView = helper.getView<View>(R.id.tv_content) as XesRichTextView
             with(textView) {
                 typeface = resources.getFont(R.font.dongfadakai)
             }
@@ -132,14 +131,14 @@ open class BoardWritingTextMessageProvider : BoardBaseItemProvider<AdapterTypeBe
      */
     fun showEmptyContentCard(helper: BaseViewHolder) {
         // Hides the whole card container rather than showing a placeholder.
-        helper.setGone(ViewIds.rl_view, true)
+        helper.setGone(R.id.rl_view, true)
     }
 
     /**
      * 卡片不为空,显示内容
      */
     protected fun hideEmptyContentCard(helper: BaseViewHolder) {
-        helper.setVisible(ViewIds.rl_view, true)
+        helper.setVisible(R.id.rl_view, true)
     }
 
     fun enableTts(): Boolean {

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.modules.metahome.R
-import com.elbevio.ubiqask.modules.metahome.ViewIds
 import com.elbevio.ubiqask.modules.newtopic.main.blackboard.adapter.AdapterTypeBean
 import com.elbevio.ubiqask.modules.newtopic.main.blackboard.domain.VOTE_TYPE
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
@@ -27,7 +26,7 @@ class EvaluateMessageProvider : BoardBaseItemProvider<AdapterTypeBean<AskMessage
         try {
             val data = adapterTypeBean.data
 
-            helper.getView<RelativeLayout>(ViewIds.rlHelp)
+            helper.getView<RelativeLayout>(R.id.rlHelp)
                 .setOnClickListener(object : OnUnDoubleClickListener() {
                     override fun onUnDoubleClick(v: View) {
                         // Clicking the option that is already selected does nothing, so the same
@@ -41,7 +40,7 @@ class EvaluateMessageProvider : BoardBaseItemProvider<AdapterTypeBean<AskMessage
                     }
                 })
 
-            helper.getView<RelativeLayout>(ViewIds.rlNoHelp)
+            helper.getView<RelativeLayout>(R.id.rlNoHelp)
                 .setOnClickListener(object : OnUnDoubleClickListener() {
                     override fun onUnDoubleClick(v: View) {
                         if (data != null) {
@@ -53,11 +52,11 @@ class EvaluateMessageProvider : BoardBaseItemProvider<AdapterTypeBean<AskMessage
                     }
                 })
 
-            helper.getView<TextView>(ViewIds.tv_nohelp).run {
+            helper.getView<TextView>(R.id.tv_nohelp).run {
                 setTextColor(context.getThemeColor(R.attr.themeFeedBackTextColor))
             }
 
-            helper.getView<TextView>(ViewIds.tv_help).run {
+            helper.getView<TextView>(R.id.tv_help).run {
                 setTextColor(context.getThemeColor(R.attr.themeFeedBackTextColor))
             }
 
@@ -78,16 +77,16 @@ class EvaluateMessageProvider : BoardBaseItemProvider<AdapterTypeBean<AskMessage
 
         //NO_HELP
         if (voteType == VOTE_TYPE.NO_HELP.type) {
-            setEvaluateView(helper.getView(ViewIds.rlNoHelp), true)
-            setEvaluateView(helper.getView(ViewIds.rlHelp), false)
+            setEvaluateView(helper.getView(R.id.rlNoHelp), true)
+            setEvaluateView(helper.getView(R.id.rlHelp), false)
         }
         //HELP
         else if (voteType == VOTE_TYPE.HELP.type) {
-            setEvaluateView(helper.getView(ViewIds.rlHelp), true)
-            setEvaluateView(helper.getView(ViewIds.rlNoHelp), false)
+            setEvaluateView(helper.getView(R.id.rlHelp), true)
+            setEvaluateView(helper.getView(R.id.rlNoHelp), false)
         } else {
-            setEvaluateView(helper.getView(ViewIds.rlHelp), false)
-            setEvaluateView(helper.getView(ViewIds.rlNoHelp), false)
+            setEvaluateView(helper.getView(R.id.rlHelp), false)
+            setEvaluateView(helper.getView(R.id.rlNoHelp), false)
         }
     }
 

@@ -16,9 +16,9 @@ class QuestionNumAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
     var selectIndex = 0
 
     override fun convert(holder: BaseViewHolder, item: String) {
-        holder.setText(R.ViewIds.tvQuestionNum, item)
+        holder.setText(R.id.tvQuestionNum, item)
 
-        holder.getView<TextView>(R.ViewIds.tvQuestionNum)
+        holder.getView<TextView>(R.id.tvQuestionNum)
             .setOnClickListener { view ->
                 onItemClick?.invoke(holder.layoutPosition)
                 selectIndex = holder.layoutPosition
@@ -27,6 +27,6 @@ class QuestionNumAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
 
-        holder.getView<TextView>(R.ViewIds.tvQuestionNum).setSelected(holder.layoutPosition == selectIndex)
+        holder.getView<TextView>(R.id.tvQuestionNum).setSelected(holder.layoutPosition == selectIndex)
     }
 }

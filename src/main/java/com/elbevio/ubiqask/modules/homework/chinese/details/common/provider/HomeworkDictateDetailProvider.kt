@@ -16,12 +16,12 @@ class HomeworkDictateDetailProvider : BaseItemProvider<HomeworkTask>() {
     override fun convert(helper: BaseViewHolder, item: HomeworkTask) {
         HomeworkProviderUtils.setData(item, helper.itemView)
         /// 提交按钮
-        addChildClickViewIds(R.ViewIds.tvSubmit)
+        addChildClickViewIds(R.id.tvSubmit)
         refreshImages(helper, item)
     }
 
     private fun refreshImages(helper: BaseViewHolder, item: HomeworkTask) {
-        val rvImages = helper.getView<LinearLayout>(R.ViewIds.rvImages)
+        val rvImages = helper.getView<LinearLayout>(R.id.rvImages)
         // When the task is completed but images is null, the container keeps whatever visibility
         // it already had.
         if (item.isCompleted()) {
@@ -30,14 +30,14 @@ class HomeworkDictateDetailProvider : BaseItemProvider<HomeworkTask>() {
                 HomeworkProviderUtils.setImagesData(it,rvImages)
             }
             // Completed and expired tasks hide submit; only unfinished tasks show it.
-            helper.setGone(R.ViewIds.tvSubmit, true)
+            helper.setGone(R.id.tvSubmit, true)
         } else {
             if(item.status == HomeWorkState.EXPIRED.id){ ///过期
                 rvImages.visibility = View.GONE
-                helper.setGone(R.ViewIds.tvSubmit, true)
+                helper.setGone(R.id.tvSubmit, true)
             } else { /// 未完成
                 rvImages.visibility = View.GONE
-                helper.setVisible(R.ViewIds.tvSubmit, true)
+                helper.setVisible(R.id.tvSubmit, true)
             }
         }
     }

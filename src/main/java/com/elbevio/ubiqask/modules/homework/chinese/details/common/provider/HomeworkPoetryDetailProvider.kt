@@ -23,7 +23,7 @@ class HomeworkPoetryDetailProvider : BaseItemProvider<HomeworkTask>() {
     override fun convert(helper: BaseViewHolder, item: HomeworkTask) {
         HomeworkProviderUtils.setData(item, helper.itemView)
         /// 提交按钮
-        addChildClickViewIds(R.ViewIds.tvSubmit)
+        addChildClickViewIds(R.id.tvSubmit)
         refreshImages(helper, item)
     }
     /**
@@ -38,7 +38,7 @@ class HomeworkPoetryDetailProvider : BaseItemProvider<HomeworkTask>() {
     }
 
     private fun refreshImages(helper: BaseViewHolder, item: HomeworkTask) {
-        val itemView = helper.getView<LinearLayout>(R.ViewIds.rvImages)
+        val itemView = helper.getView<LinearLayout>(R.id.rvImages)
         if (item.isCompleted()) {
             // Unlike the dictation row, the container is shown even when images is null or empty.
             itemView.visibility = View.VISIBLE
@@ -48,14 +48,14 @@ class HomeworkPoetryDetailProvider : BaseItemProvider<HomeworkTask>() {
                     HomeworkProviderUtils.setImagesData(it,itemView)
                 }
             }
-            helper.setGone(R.ViewIds.tvSubmit, true)
+            helper.setGone(R.id.tvSubmit, true)
         } else {
             if(item.status == HomeWorkState.EXPIRED.id){ ///过期
                 itemView.visibility = View.GONE
-                helper.setGone(R.ViewIds.tvSubmit, true)
+                helper.setGone(R.id.tvSubmit, true)
             } else { /// 未完成
                 itemView.visibility = View.GONE
-                helper.setVisible(R.ViewIds.tvSubmit, true)
+                helper.setVisible(R.id.tvSubmit, true)
             }
         }
     }

@@ -38,12 +38,12 @@ class HomeworkReciteDetailProvider : BaseItemProvider<HomeworkTask>() {
         Loger.d(TAG,"convert item status=${item.status} audios=${item.audios}")
         HomeworkProviderUtils.setData(item, helper.itemView)
         /// 提交按钮处理
-        addChildClickViewIds(R.ViewIds.tvSubmit)
+        addChildClickViewIds(R.id.tvSubmit)
 
-        val clAudioPlayer = helper.getView<View>(R.ViewIds.clAudioPlayer)
+        val clAudioPlayer = helper.getView<View>(R.id.clAudioPlayer)
         if (item.isCompleted()) {
             clAudioPlayer.visibility = View.VISIBLE
-            val rvAudios = helper.getView<HomeworkMediaPlayer>(R.ViewIds.viewMediaPlayer)
+            val rvAudios = helper.getView<HomeworkMediaPlayer>(R.id.viewMediaPlayer)
             // Only the first audio is played; the others are ignored.
             val audio = item.audios?.firstOrNull()
             // With no usable URL the player keeps its earlier data source and visibility, and only
@@ -62,14 +62,14 @@ class HomeworkReciteDetailProvider : BaseItemProvider<HomeworkTask>() {
             } else {
                 Loger.d(TAG,"播放错误")
             }
-            helper.setGone(R.ViewIds.tvSubmit, true)
+            helper.setGone(R.id.tvSubmit, true)
         } else {
             if(item.status == HomeWorkState.EXPIRED.id){ ///过期
                 clAudioPlayer.visibility = View.GONE
-                helper.setGone(R.ViewIds.tvSubmit, true)
+                helper.setGone(R.id.tvSubmit, true)
             } else { /// 未完成
                 clAudioPlayer.visibility = View.GONE
-                helper.setVisible(R.ViewIds.tvSubmit, true)
+                helper.setVisible(R.id.tvSubmit, true)
             }
         }
     }
