@@ -44,7 +44,7 @@ public class SingleConfig {
     private ImageView.ScaleType scaleType;
     private int shapeType;
     private int rectRoundRadius;
-    private RoundedCornersTransformation.CornerType rectRoundCornerType = RoundedCornersTransformation.CornerType.ALL;
+    private RoundedCornersTransformation.CornerType rectRoundCornerType;
     private DiskCacheStrategy diskCacheStrategy;
     private int outWidth;
     private int outHeight;
@@ -63,6 +63,7 @@ public class SingleConfig {
         scaleType = builder.scaleType;
         shapeType = builder.shapeType;
         rectRoundRadius = builder.rectRoundRadius;
+        rectRoundCornerType = builder.rectRoundCornerType;
         diskCacheStrategy = builder.diskCacheStrategy;
         outWidth = builder.outWidth;
         outHeight = builder.outHeight;
@@ -185,6 +186,7 @@ public class SingleConfig {
         private ImageView.ScaleType scaleType;
         private int shapeType;
         private int rectRoundRadius;
+        private RoundedCornersTransformation.CornerType rectRoundCornerType = RoundedCornersTransformation.CornerType.ALL;
         private DiskCacheStrategy diskCacheStrategy;
         private int outWidth;
         private int outHeight;
@@ -217,8 +219,13 @@ public class SingleConfig {
         }
 
         public ConfigBuilder rectRoundCorner(int radius) {
+            return rectRoundCorner(radius, RoundedCornersTransformation.CornerType.ALL);
+        }
+
+        public ConfigBuilder rectRoundCorner(int radius, RoundedCornersTransformation.CornerType cornerType) {
             shapeType = 1;
             rectRoundRadius = radius;
+            rectRoundCornerType = cornerType;
             return this;
         }
 

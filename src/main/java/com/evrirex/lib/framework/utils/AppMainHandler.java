@@ -32,6 +32,10 @@ public class AppMainHandler {
         return getMainHandler().postDelayed(runnable, delayMillis);
     }
 
+    public static boolean postDelayed(Runnable runnable, int delayMillis) {
+        return postDelayed(runnable, (long) delayMillis);
+    }
+
     public static void remove(Runnable runnable) {
         getMainHandler().removeCallbacks(runnable);
     }
