@@ -27,6 +27,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.synevex.bury.Bury;
+import com.synevex.bury.BuryConfig;
+
 import standin.logserver.LogCollectorServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +67,7 @@ public class UnifyLogTest {
 
     private List<LogCollectorServer.Upload> uploadsWith(String eventId) throws Exception {
         List<LogCollectorServer.Upload> found = new ArrayList<>();
-        for (int i = 0; i < 60 && found.isEmpty(); i++) {
+        for (int i = 0; i < 40 && found.isEmpty(); i++) {
             Thread.sleep(50);
             for (LogCollectorServer.Upload u : server.awaitUploads(0, 0)) {
                 if (u.lines.toString().contains(eventId)) {
@@ -120,5 +123,32 @@ public class UnifyLogTest {
         List<LogCollectorServer.Upload> uploads = uploadsWith("next_event");
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0).lines.toString().contains("held_event"));
+    }
+
+    @Test
+    public void buryClickIsUploadedAsAClickRecord() throws Exception {
+        UnifyLog.setOpenHttp(true);
+        String dir = app.getFilesDir() + "/LogCache/bury/";
+        Bury.init(app, new BuryConfig.Builder().setCachePath(dir).setPath(dir + "tempcache/")
+                .setEncryptKey16("0123456789012345".getBytes()).setEncryptIV16("0123456789012345".getBytes())
+                .setDay(5L).setMaxFile(10L).setMinSDCard(10L).build(), false);
+
+        Bury.click("click_34_09_001");
+
+        List<LogCollectorServer.Upload> uploads = new ArrayList<>();
+        for (int i = 0; i < 20 && uploads.isEmpty(); i++) {
+            UnifyLogNetWork.forceUpload();
+            UnifyLog.send(true);
+            uploads = uploadsWith("click_34_09_001");
+        }
+        assertEquals(1, uploads.size());
+        for (String line : uploads.get(0).lines) {
+            if (line.contains("click_34_09_001")) {
+                JSONObject log = new JSONObject(line);
+                assertEquals("click", log.getJSONObject("sys").getString("type"));
+                assertEquals("afterClass", log.getJSONObject("bus").getString("eventid"));
+                assertEquals("click_34_09_001", log.getJSONObject("bus").getJSONObject("extras").getString("i"));
+            }
+        }
     }
 }
