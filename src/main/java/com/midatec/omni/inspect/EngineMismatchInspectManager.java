@@ -1,12 +1,12 @@
 package com.midatec.omni.inspect;
 
 import com.midatec.omni.logger.Logger;
-import com.midatec.omni.net.okhttp3.Call;
-import com.midatec.omni.net.okhttp3.Callback;
-import com.midatec.omni.net.okhttp3.MediaType;
-import com.midatec.omni.net.okhttp3.Request;
-import com.midatec.omni.net.okhttp3.RequestBody;
-import com.midatec.omni.net.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.midatec.omni.utils.HttpUtils;
 
 import java.io.IOException;

@@ -1,11 +1,11 @@
 package com.midatec.omni.jwt;
 
-import com.midatec.omni.gson.JsonArray;
-import com.midatec.omni.gson.JsonDeserializationContext;
-import com.midatec.omni.gson.JsonDeserializer;
-import com.midatec.omni.gson.JsonElement;
-import com.midatec.omni.gson.JsonObject;
-import com.midatec.omni.gson.JsonParseException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

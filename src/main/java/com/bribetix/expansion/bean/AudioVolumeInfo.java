@@ -1,0 +1,7 @@
+package com.bribetix.expansion.bean;
+
+/**
+ * Volume of one speaker.
+ */
+public class AudioVolumeInfo {
+}

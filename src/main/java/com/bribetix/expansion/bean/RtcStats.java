@@ -1,0 +1,7 @@
+package com.bribetix.expansion.bean;
+
+/**
+ * Statistics of the current call.
+ */
+public class RtcStats {
+}
