@@ -86,6 +86,9 @@ class StandInMediaPlayer implements IMediaPlayer {
 
     @Override
     public int start() {
+        if (state == PlayerState.PLAYING) {
+            return 0;
+        }
         if (state != PlayerState.OPENED && state != PlayerState.STOPPED && state != PlayerState.PAUSED) {
             return -1;
         }
