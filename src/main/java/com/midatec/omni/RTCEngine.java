@@ -10,6 +10,7 @@ import com.midatec.omni.jwt.Claim;
 import com.midatec.omni.jwt.JWT;
 import com.midatec.omni.listener.RTCConnectionStateType;
 import com.midatec.omni.log.LogReport;
+import com.midatec.omni.logger.AndroidLogAdapter;
 import com.midatec.omni.logger.Logger;
 
 import org.json.JSONException;
@@ -23,6 +24,11 @@ import java.util.Map;
  * applied to the engine once it exists, others return ERROR_FUNCTION_RTC_ENGINE_EMPTY.
  */
 public class RTCEngine {
+    static {
+        // The SDK's log goes to logcat; further adapters may be added by the app.
+        Logger.addLogAdapter(new AndroidLogAdapter());
+    }
+
     private final Context mContext;
     private final IRtcEngineEventListener mListener;
     private BaseRtcEngine mEngine;
