@@ -182,10 +182,6 @@ public class VolcEngine extends BaseRtcEngine {
     protected static Handler mHandler = new Handler(Looper.getMainLooper());
     static private int mMreCountNum = 0;
 
-    /**
-     * These static final fields have no initializer here, so each must be assigned exactly once in
-     * a static initializer, or the class will not compile.
-     */
     private static final StallReporter mVideoStallReporter = new StallReporter(new ReportSink() {
         @Override
         public void stallStart(long uid, long stallTime) {
