@@ -292,7 +292,7 @@ public class DownloadTestActivity extends AppCompatActivity {
                 // Inside this anonymous class, this refers to the button listener, not the
                 // activity.
                 HttpGroupBuilderTarget target = Downloader.creator(this).loadGroup(taskList);
-                target.setListener(new SimpleGroupTaskListener(){
+                target.setListener(new SimpleGroupTaskListener<AbsTask>(){
                     @Override
                     public void onTaskFail(AbsTask task, int errCode, String msg) {
                         DLogUtils.d(msg);
