@@ -169,7 +169,7 @@ public class TalAccHeartManager {
         }
         //5分钟 一次请求
         if (System.currentTimeMillis() - lastCheckTime >= 5 * 60 * 1000) {
-            TalAccCallBackImp<TalAccResp.TokenResp, String> checkCallBack = new TalAccCallBackImp<TalAccResp.TokenResp, String>(
+            TalAccCallBackImp<TalAccResp.TokenResp> checkCallBack = new TalAccCallBackImp<TalAccResp.TokenResp>(
                     userApicallback).setDataClass(TalAccResp.TokenResp.class);
             TalHttpRequestParams talHttpRequestParams = new TalHttpRequestParams();
             // Short 3-second connect and read timeouts keep a slow check from holding up the

@@ -23,7 +23,7 @@ public class TalAccIdentityApi implements ITalAccIdentityApi {
         }
         // The wrapper only forwards both outcomes to the caller's callback. Parsing goes through
         // setDataClass(String.class).
-        TalAccCallBackImp<String, String> _callBack = new TalAccCallBackImp<String, String>(new TalAccApiCallBack<String>() {
+        TalAccCallBackImp<String> _callBack = new TalAccCallBackImp<String>(new TalAccApiCallBack<String>() {
 
             @Override
             public void onSuccess(String data) {

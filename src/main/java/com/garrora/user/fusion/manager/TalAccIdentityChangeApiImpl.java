@@ -50,7 +50,7 @@ public class TalAccIdentityChangeApiImpl implements ITalAccIdentityChangeApi {
             }
         };
 
-        TalAccCallBackImp<TalAccResp.ChangeIdentityResp, String> callback = new TalAccCallBackImp<TalAccResp.ChangeIdentityResp, String>(backImpl, 1).setDataClass(TalAccResp.ChangeIdentityResp.class);
+        TalAccCallBackImp<TalAccResp.ChangeIdentityResp> callback = new TalAccCallBackImp<TalAccResp.ChangeIdentityResp>(backImpl, 1).setDataClass(TalAccResp.ChangeIdentityResp.class);
         TalHttpRequestParams params = new TalHttpRequestParams();
         params.addBodyParam("mode", String.valueOf(req.mode));
         // The token from the request is sent as a tal_token cookie, which lets the change target a
@@ -94,7 +94,7 @@ public class TalAccIdentityChangeApiImpl implements ITalAccIdentityChangeApi {
             }
         };
 
-        TalAccCallBackImp<TalAccResp.ChangeIdentityResp, String> callback = new TalAccCallBackImp<TalAccResp.ChangeIdentityResp, String>(backImpl, 1).setDataClass(TalAccResp.ChangeIdentityResp.class);
+        TalAccCallBackImp<TalAccResp.ChangeIdentityResp> callback = new TalAccCallBackImp<TalAccResp.ChangeIdentityResp>(backImpl, 1).setDataClass(TalAccResp.ChangeIdentityResp.class);
         TalHttpRequestParams params = new TalHttpRequestParams();
         params.addBodyParam("mode", String.valueOf(req.mode));
         TalHttpManager.getInstance().postWithDefaultParam(TalAccConstant.GET_SWITCH_IDENTITY(), params, callback);
@@ -132,7 +132,7 @@ public class TalAccIdentityChangeApiImpl implements ITalAccIdentityChangeApi {
             }
         };
 
-        TalAccCallBackImp<TalAccResp.ChangeIdentityResp, String> callback = new TalAccCallBackImp<TalAccResp.ChangeIdentityResp, String>(backImpl, 1).setDataClass(TalAccResp.ChangeIdentityResp.class);
+        TalAccCallBackImp<TalAccResp.ChangeIdentityResp> callback = new TalAccCallBackImp<TalAccResp.ChangeIdentityResp>(backImpl, 1).setDataClass(TalAccResp.ChangeIdentityResp.class);
         TalHttpRequestParams params = new TalHttpRequestParams();
         params.addBodyParam("mode", String.valueOf(req.mode));
         TalHttpManager.getInstance().postWithDefaultParam(TalAccConstant.GET_SWITCH_IDENTITY_NOTICE(), params, callback);

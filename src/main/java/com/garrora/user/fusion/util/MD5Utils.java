@@ -1,0 +1,21 @@
+package com.garrora.user.fusion.util;
+
+import java.security.MessageDigest;
+
+public class MD5Utils {
+    /**
+     * Lower-case hex MD5 of the UTF-8 text; "" when it cannot be made.
+     */
+    public static String disgest(String content) {
+        try {
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(String.valueOf(content).getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
