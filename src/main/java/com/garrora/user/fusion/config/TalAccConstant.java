@@ -91,6 +91,10 @@ public class TalAccConstant {
      * flag chooses the test host over the release host within each pair.
      */
     public static String GET_TAL_ACC_HOST() {
+        String host = TalAccSdk.getInstance().getConfig().getHost();
+        if (host != null && !host.isEmpty()) {
+            return host;
+        }
         if (TalAccSdk.getInstance().getConfig().getBusinessType() == 1) {
             return TalAccSdk.getInstance().getConfig().isDebug() ? "https://test.alpha-login.example" : "https://alpha-login.example";
         }

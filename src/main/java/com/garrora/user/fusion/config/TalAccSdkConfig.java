@@ -20,6 +20,10 @@ public class TalAccSdkConfig {
      * Defaults to 0, the same value as TALAccSDKCompanyTypeTal.
      */
     private int businessType;
+    /**
+     * Account server base url ("http://host:port"); when set it replaces the built-in hosts.
+     */
+    private String host;
 
     public boolean isDebug() {
         return isDebug;
@@ -45,6 +49,15 @@ public class TalAccSdkConfig {
 
     public TalAccSdkConfig setBusinessType(int businessType) {
         this.businessType = businessType;
+        return this;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public TalAccSdkConfig setHost(String host) {
+        this.host = host;
         return this;
     }
 }

@@ -1,0 +1,220 @@
+package standin.signin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the account (sign-in) server, on 127.0.0.1 at a free port. It knows only the
+ * client id and the sign-in tokens a test sets up. Every request must be a form POST from that
+ * client carrying the SDK's default headers (client-id, package-name, d-id, timestamp, signature);
+ * answers use the server envelope {errcode, errmsg, data}. Routes: config init, login by token
+ * (issues a new session token), login status check, logout, merge cancel, picture-check get.
+ */
+public class SignInServer implements Closeable {
+    public static final int ERR_CLIENT = 10001;
+    public static final int ERR_HEADERS = 10002;
+    public static final int ERR_TOKEN = 11001;
+    public static final int ERR_SESSION = 11101;
+
+    private final HttpServer server;
+    private final String clientId;
+    private final Map<String, String> signInTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final List<Request> log = Collections.synchronizedList(new ArrayList<>());
+
+    /** One request as received. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> headers;
+        public final Map<String, String> body;
+
+        Request(String path, Map<String, String> headers, Map<String, String> body) {
+            this.path = path;
+            this.headers = headers;
+            this.body = body;
+        }
+    }
+
+    public SignInServer(String clientId) throws IOException {
+        this.clientId = clientId;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public String host() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Lets talToken sign in as account talId. */
+    public void addAccount(String talToken, String talId) {
+        signInTokens.put(talToken, talId);
+    }
+
+    /** Whether sessionToken is a live session. */
+    public boolean isSignedIn(String sessionToken) {
+        return sessions.containsKey(sessionToken);
+    }
+
+    public List<Request> requests() {
+        synchronized (log) {
+            return new ArrayList<>(log);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            if (!"POST".equals(ex.getRequestMethod())) {
+                send(ex, 405, "");
+                return;
+            }
+            Map<String, String> headers = new HashMap<>();
+            for (String name : ex.getRequestHeaders().keySet()) {
+                headers.put(name.toLowerCase(), ex.getRequestHeaders().getFirst(name));
+            }
+            Map<String, String> body = form(read(ex.getRequestBody()));
+            String path = ex.getRequestURI().getPath();
+            log.add(new Request(path, headers, body));
+            if (!clientId.equals(headers.get("client-id"))) {
+                send(ex, 200, envelope(ERR_CLIENT, "unknown client", null));
+                return;
+            }
+            for (String h : new String[]{"package-name", "d-id", "timestamp", "signature"}) {
+                if (headers.get(h) == null) {
+                    send(ex, 200, envelope(ERR_HEADERS, "missing header " + h, null));
+                    return;
+                }
+            }
+            String session = cookieToken(headers.get("cookie"));
+            JSONObject data = new JSONObject();
+            switch (path) {
+                case "/v1/app/config/init":
+                    data.put("packages", new org.json.JSONArray().put(headers.get("package-name")));
+                    data.put("tourist_type", body.get("tourist_type"));
+                    break;
+                case "/v1/app/login/token": {
+                    String talId = body.get("tal_token") == null ? null : signInTokens.get(body.get("tal_token"));
+                    if (talId == null) {
+                        send(ex, 200, envelope(ERR_TOKEN, "token invalid", null));
+                        return;
+                    }
+                    String newToken = UUID.randomUUID().toString().replace("-", "");
+                    sessions.put(newToken, talId);
+                    data.put("tal_token", newToken);
+                    data.put("tal_id", talId);
+                    data.put("token_type", 1);
+                    break;
+                }
+                case "/v1/app/login/status/check":
+                case "/v1/app/logout":
+                case "/v1/app/merge/cancel":
+                    if (session == null || !sessions.containsKey(session)) {
+                        send(ex, 200, envelope(ERR_SESSION, "not signed in", null));
+                        return;
+                    }
+                    if (path.endsWith("/logout")) {
+                        sessions.remove(session);
+                    } else if (path.endsWith("/cancel")) {
+                        data.put("status", 1);
+                        data.put("code", "merge-" + body.get("tal_sign") + "-" + sessions.get(session));
+                    } else {
+                        data.put("tal_id", sessions.get(session));
+                    }
+                    break;
+                case "/v1/app/captcha/get":
+                    data.put("captcha_id", UUID.randomUUID().toString());
+                    data.put("scene", body.get("scene"));
+                    break;
+                default:
+                    send(ex, 404, "");
+                    return;
+            }
+            send(ex, 200, envelope(0, "ok", data));
+        } catch (JSONException e) {
+            send(ex, 500, e.toString());
+        }
+    }
+
+    private static String cookieToken(String cookie) {
+        if (cookie == null) {
+            return null;
+        }
+        for (String part : cookie.split(";")) {
+            String p = part.trim();
+            if (p.startsWith("tal_token=")) {
+                return p.substring("tal_token=".length());
+            }
+        }
+        return null;
+    }
+
+    private static String envelope(int errcode, String errmsg, JSONObject data) throws JSONException {
+        JSONObject o = new JSONObject();
+        o.put("errcode", errcode);
+        o.put("errmsg", errmsg);
+        o.put("data", data == null ? JSONObject.NULL : data);
+        return o.toString();
+    }
+
+    private static Map<String, String> form(String text) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (text.isEmpty()) {
+            return map;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+        return map;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+        return new String(out.toByteArray(), "UTF-8");
+    }
+
+    private static void send(HttpExchange ex, int code, String text) throws IOException {
+        byte[] bytes = text.getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        ex.close();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
