@@ -14,7 +14,7 @@ import com.garrora.user.device.entity.TalDeviceSdkConfig;
 import com.garrora.user.device.helper.DeviceInfoHelper;
 import com.garrora.user.device.utils.MD5Utils;
 import com.garrora.user.device.utils.TalDeviceStoreUtil;
-import com.tencent.mmkv.ShadowMMKV;
+import com.evrirex.lib.cache.ShadowMMKV;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -23,7 +23,7 @@ import com.garrora.user.fusion.entity.TalAccResp;
 import com.garrora.user.fusion.http.TalAccApiCallBack;
 import com.garrora.user.fusion.http.TalHttpManager;
 import com.garrora.user.fusion.util.TalAccStoreUtil;
-import com.tencent.mmkv.ShadowMMKV;
+import com.evrirex.lib.cache.ShadowMMKV;
 
 import net.grandcentrix.tray.AppPreferences;
 
