@@ -164,8 +164,8 @@ public class FontStrokeView extends View {
             flowIndex = flowSize - 1;
         }
         FlowPoint flowPoint = fontStroke.flowPoints.get(flowIndex);
-        int leftBound = flowPoint.i1;
-        int rightBound = flowPoint.i2;
+        int leftBound = flowPoint.pathIndex;
+        int rightBound = flowPoint.bothIndex;
 
         int left = getPaddingLeft(), top = getPaddingTop();
         int right = getPaddingRight(), bottom = getPaddingBottom();
