@@ -26,6 +26,7 @@ public class XrsARouter {
     }
 
     public static void init() {
+        XrsRoutes.register();
         try {
             // Thread pools are sized for main versus secondary processes. If that setup fails,
             // ARouter is still initialised with its default executor.

@@ -1,0 +1,127 @@
+package com.evrirex.lib.xesrouter.route;
+
+import android.app.Activity;
+import android.app.Service;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.evrirex.lib.log.Loger;
+import com.evrirex.lib.xesrouter.path.CommonRoute;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The router's path-to-class table. Every screen, fragment or service opened by path is one row;
+ * the kind of route (activity, fragment, provider, service) follows from the class. Classes not in
+ * the build are left out. register() hands the table to ARouter before it starts, the way the
+ * ARouter auto-register build plugin hands over the tables generated from @Route.
+ */
+public final class XrsRoutes {
+
+    /** path, class name */
+    private static final String[][] ROUTES = {
+            {CommonRoute.XES_PATH_REPLACE_SERVICE, "com.evrirex.lib.xesrouter.path.XesPathReplaceService"},
+    };
+
+    /** ARouter's own tables (interceptor and autowired services), then the app's. */
+    private static final String[] TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            Root.class.getName(),
+            Providers.class.getName(),
+    };
+
+    private XrsRoutes() {
+    }
+
+    /**
+     * Must run before ARouter.init.
+     */
+    static void register() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : TABLES) {
+                register.invoke(null, table);
+            }
+        } catch (Exception e) {
+            Loger.e("XrsRoutes", "register route tables failed", e);
+        }
+    }
+
+    /**
+     * The routes of the table whose class is in the build, by path.
+     */
+    static Map<String, RouteMeta> routes() {
+        Map<String, RouteMeta> routes = new LinkedHashMap<>();
+        for (String[] row : ROUTES) {
+            Class<?> destination;
+            try {
+                destination = Class.forName(row[1]);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            String path = row[0];
+            String group = path.substring(1, path.indexOf('/', 1) > 0 ? path.indexOf('/', 1) : path.length());
+            routes.put(path, RouteMeta.build(typeOf(destination), destination, path, group, -1, Integer.MIN_VALUE));
+        }
+        return routes;
+    }
+
+    private static RouteType typeOf(Class<?> destination) {
+        if (Activity.class.isAssignableFrom(destination)) {
+            return RouteType.ACTIVITY;
+        }
+        if (androidx.fragment.app.Fragment.class.isAssignableFrom(destination) || android.app.Fragment.class.isAssignableFrom(destination)) {
+            return RouteType.FRAGMENT;
+        }
+        if (IProvider.class.isAssignableFrom(destination)) {
+            return RouteType.PROVIDER;
+        }
+        if (Service.class.isAssignableFrom(destination)) {
+            return RouteType.SERVICE;
+        }
+        return RouteType.UNKNOWN;
+    }
+
+    /** Every group of the table; the first lookup in any group loads the whole table. */
+    public static class Root implements IRouteRoot {
+        @Override
+        public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+            for (RouteMeta meta : routes().values()) {
+                routes.put(meta.getGroup(), Group.class);
+            }
+        }
+    }
+
+    public static class Group implements IRouteGroup {
+        @Override
+        public void loadInto(Map<String, RouteMeta> atlas) {
+            atlas.putAll(routes());
+        }
+    }
+
+    /** Providers are also found by the interfaces they serve, e.g. ARouter's PathReplaceService. */
+    public static class Providers implements IProviderGroup {
+        @Override
+        public void loadInto(Map<String, RouteMeta> providers) {
+            for (RouteMeta meta : routes().values()) {
+                if (meta.getType() != RouteType.PROVIDER) {
+                    continue;
+                }
+                for (Class<?> service : meta.getDestination().getInterfaces()) {
+                    if (IProvider.class.isAssignableFrom(service) && service != IProvider.class) {
+                        providers.put(service.getName(), meta);
+                    }
+                }
+            }
+        }
+    }
+}
