@@ -358,7 +358,7 @@ public class StorageClient implements Storage {
                 .build();
         // The upload_id from this response is used for every part and for the final completion.
         BaseResponse<CreateMultipartUploadResp> multipartUpload = this.httpClient.execute(createMultipartUploadReq, CreateMultipartUploadResp.class);
-        List<CompleteMultipartUploadReq.PartETag> partETagList = new ArrayList<>();
+        ArrayList<CompleteMultipartUploadReq.PartETag> partETagList = new ArrayList<>();
         //获取文件大小
         long fileSize = localFile.length();
         //每个分段 5MB

@@ -100,7 +100,7 @@ public class DefaultStorageHttpClient<T> {
   protected HttpURLConnection assembleConn(StorageHttpRequest storageHttpRequest)
       throws IOException {
 
-    URL url = new URL(storageHttpRequest.getHttpUrl());
+    URL url = new URL(this.storageCredentials.applyEndpoint(storageHttpRequest));
     HttpURLConnection httppost = (HttpURLConnection) url.openConnection();
 
     // The request's own header map is stored and then gets Authorization added to it, so the
