@@ -133,7 +133,7 @@ object KLog {
         if (appVersionCode.isEmpty() && context != null) {
             appVersionCode = XLogUtils.getVersionCode(context)
         }
-        LogcatUtil.setLogHandler(object : ILogHandler {
+        LogcatUtil.logHandler = object : ILogHandler {
             override fun onLog(level: LogLevel, tag: String?, msg: String?, customKey: String?) {
                 if (tag == null || msg == null) return
                 when (level) {
@@ -163,7 +163,7 @@ object KLog {
                     }
                 }
             }
-        })
+        }
 
     }
 
@@ -259,7 +259,7 @@ object KLog {
     }
 
     fun enableLogcat(enable: Boolean) {
-        LogcatUtil.setEnableLogcat(enable)
+        LogcatUtil.enableLogcat = enable
     }
 
     fun isDebug(): Boolean {
