@@ -74,9 +74,10 @@ object KLog {
         this.cacheCount = count
     }
 
-    fun getConfig(): SLSConfig {
-        return mSlsConfig ?: throw RuntimeException("no init")
-    }
+    val config: SLSConfig
+        get() {
+            return mSlsConfig ?: throw RuntimeException("no init")
+        }
 
     private fun attemptInit() {
         if (initImp()) {

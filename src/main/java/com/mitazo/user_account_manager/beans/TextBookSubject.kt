@@ -13,4 +13,6 @@ data class TextBookSubject(//科目id
                            var subject_name: String, var subject_icon: String, var version_name: String,//课本id
                            var version_id: Int, var updated_at: Int,
                            var course_type: Int? = 0,//用户网课类型
-) : Parcelable
+) : Parcelable {
+    companion object
+}
