@@ -25,10 +25,4 @@ public class ArithmeticMeanFilter {
         next = (next + 1) % window.length;
         return sum / count;
     }
-
-    public void reset() {
-        count = 0;
-        next = 0;
-        sum = 0;
-    }
 }

@@ -85,14 +85,4 @@ public abstract class BaseAudioVisualizeView extends View implements VisualizerH
     public void setVisualizationEnabled(boolean enabled) {
         isVisualizationEnabled = enabled;
     }
-
-    public boolean isVisualizationEnabled() {
-        return isVisualizationEnabled;
-    }
-
-    public void setColor(int color) {
-        mColor = color;
-        mPaint.setColor(color);
-        invalidate();
-    }
 }

@@ -50,7 +50,4 @@ public class LogProducerClient {
     public synchronized List<Map<String, String>> getPendingLogs() {
         return new ArrayList<>(pending);
     }
-
-    public void destroyLogProducer() {
-    }
 }
