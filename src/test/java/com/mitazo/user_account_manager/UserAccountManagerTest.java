@@ -67,6 +67,17 @@ public class UserAccountManagerTest {
     }
 
     @Test
+    public void storedUserInfoIsParsed() {
+        shareData.put(SCOPE, UserAccountConstants.USER_ACCOUNT_USERINFO,
+                "{\"tal_id\":\"tal-7\",\"grade\":5,\"nickname\":\"Lin\"}", false);
+        UserAccountManager.INSTANCE.initContext(app);
+
+        assertEquals("Lin", UserAccountManager.INSTANCE.getUserInfo().getNickname());
+        assertEquals("tal-7", UserAccountManager.INSTANCE.getTalId());
+        assertEquals(5, UserAccountManager.INSTANCE.getUserGrade());
+    }
+
+    @Test
     public void changesPushedByTheServerReachTheApp() {
         UserAccountManager.INSTANCE.initContext(app);
         List<String> events = new ArrayList<>();
