@@ -74,9 +74,10 @@ object KLog {
         this.cacheCount = count
     }
 
-    fun getConfig(): SLSConfig {
-        return mSlsConfig ?: throw RuntimeException("no init")
-    }
+    val config: SLSConfig
+        get() {
+            return mSlsConfig ?: throw RuntimeException("no init")
+        }
 
     private fun attemptInit() {
         if (initImp()) {
@@ -133,7 +134,7 @@ object KLog {
         if (appVersionCode.isEmpty() && context != null) {
             appVersionCode = XLogUtils.getVersionCode(context)
         }
-        LogcatUtil.setLogHandler(object : ILogHandler {
+        LogcatUtil.logHandler = object : ILogHandler {
             override fun onLog(level: LogLevel, tag: String?, msg: String?, customKey: String?) {
                 if (tag == null || msg == null) return
                 when (level) {
@@ -163,7 +164,7 @@ object KLog {
                     }
                 }
             }
-        })
+        }
 
     }
 
@@ -259,7 +260,7 @@ object KLog {
     }
 
     fun enableLogcat(enable: Boolean) {
-        LogcatUtil.setEnableLogcat(enable)
+        LogcatUtil.enableLogcat = enable
     }
 
     fun isDebug(): Boolean {
