@@ -15,11 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
     private final View mConvertView;
-    private final Context mContext;
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);
-        mContext = context;
         mConvertView = itemView;
     }
 
@@ -44,10 +42,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     public View getConvertView() {
         return mConvertView;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public ViewHolder setText(int viewId, CharSequence text) {

@@ -22,18 +22,12 @@ public class Tencent {
     public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
     public static final String SHARE_TO_QQ_IMAGE_LOCAL_URL = "imageLocalUrl";
 
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
+    private Tencent() {
     }
 
+    /** One QQ app id per app; the stand-in needs none of it. */
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
-    }
-
-    public String getAppId() {
-        return appId;
+        return new Tencent();
     }
 
     public boolean isQQInstalled(Context context) {

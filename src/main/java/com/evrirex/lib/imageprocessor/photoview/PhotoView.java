@@ -56,10 +56,6 @@ public class PhotoView extends AppCompatImageView {
         mAttacher.setRotationBy(degrees);
     }
 
-    public float getScale() {
-        return mAttacher.getScale();
-    }
-
     @Override
     public void setScaleType(ScaleType scaleType) {
         if (mAttacher == null) {

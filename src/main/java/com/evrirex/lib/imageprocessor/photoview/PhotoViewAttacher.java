@@ -54,7 +54,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
     private ScaleType mScaleType = ScaleType.FIT_CENTER;
     private OnPhotoTapListener mPhotoTapListener;
     private OnViewTapListener mViewTapListener;
-    private boolean mZoomEnabled = true;
 
     public PhotoViewAttacher(ImageView imageView) {
         mImageView = imageView;
@@ -98,11 +97,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 
     public OnViewTapListener getOnViewTapListener() {
         return mViewTapListener;
-    }
-
-    public void setZoomable(boolean zoomable) {
-        mZoomEnabled = zoomable;
-        update();
     }
 
     public void setMinimumScale(float minimumScale) {
@@ -166,13 +160,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
      * Fits the new image again and forgets the user's zoom, drag and rotation.
      */
     public void update() {
-        if (mZoomEnabled) {
-            updateBaseMatrix(mImageView.getDrawable());
-        } else {
-            mBaseMatrix.reset();
-            mSuppMatrix.reset();
-            mImageView.setImageMatrix(mBaseMatrix);
-        }
+        updateBaseMatrix(mImageView.getDrawable());
     }
 
     @Override
@@ -184,7 +172,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 
     @Override
     public boolean onTouch(View v, MotionEvent ev) {
-        if (!mZoomEnabled || mImageView.getDrawable() == null) {
+        if (mImageView.getDrawable() == null) {
             return false;
         }
         boolean handled = mScaleDragDetector.onTouchEvent(ev);

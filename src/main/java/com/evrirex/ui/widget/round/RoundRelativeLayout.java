@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
  * RelativeLayout whose content is clipped to rounded corners.
  */
 public class RoundRelativeLayout extends RelativeLayout {
-    private float radius;
+    private final float radius;
 
     public RoundRelativeLayout(Context context) {
         this(context, null);
@@ -31,10 +31,5 @@ public class RoundRelativeLayout extends RelativeLayout {
             }
         });
         setClipToOutline(true);
-    }
-
-    public void setRadius(float radius) {
-        this.radius = radius;
-        invalidateOutline();
     }
 }

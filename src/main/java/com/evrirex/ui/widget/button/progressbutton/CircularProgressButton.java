@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatButton;
  */
 public class CircularProgressButton extends AppCompatButton {
     public static final int IDLE_STATE_PROGRESS = 0;
-    public static final int ERROR_STATE_PROGRESS = -1;
     public static final int SUCCESS_STATE_PROGRESS = 100;
 
     private int mProgress;
