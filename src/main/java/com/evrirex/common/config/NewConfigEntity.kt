@@ -125,15 +125,11 @@ class NewConfigEntity {
         val updatedAt: String,
         @SerializedName("videoUrl")
         val videoUrl: String,
-        private val itemType: Int
-    ) : MultiItemEntity {
-
         /**
          * The list adapter uses this value to pick the view type for the row.
          */
-        override fun getItemType(): Int {
-            return itemType
-        }
+        override val itemType: Int
+    ) : MultiItemEntity {
 
         /**
          * Only id, name and updatedAt are printed, which keeps log lines short.

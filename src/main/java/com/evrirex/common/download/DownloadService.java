@@ -362,7 +362,7 @@ public class DownloadService extends Service {
                 if (groupTaskRequests.size() != 0 && allComplete != groupTaskRequests.size()) {
                     HttpGroupBuilderTarget groupTaskTarget = Downloader.creator()
                             .loadGroup(groupTaskRequests);
-                    groupTaskTarget.setListener(new SimpleGroupTaskListener() {
+                    groupTaskTarget.setListener(new SimpleGroupTaskListener<AbsTask>() {
 
                         @Override
                         public void onTaskGroupComplete(List<AbsTask> tasks) {

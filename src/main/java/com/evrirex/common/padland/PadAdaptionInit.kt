@@ -37,7 +37,7 @@ class PadAdaptionInit {
                 val newConfigJson = AppBll.getInstance().newConfigData
                 if (!TextUtils.isEmpty(newConfigJson)) {
                     NewAskAppConfig.getInstance()
-                        .setNewConfigEntity(
+                        .newConfigEntity = (
                             GsonUtils.fromJson(
                                 newConfigJson,
                                 NewConfigEntity::class.java

@@ -337,6 +337,11 @@ public class SingleActivityManager implements Application.ActivityLifecycleCallb
         }
     }
 
+    @Override
+    public void onActivityPaused(Activity activity) {
+        sendActivityStateBR(activity, "Paused");
+    }
+
     /**
      * onActivityStopped是运行在主线程的，所以使用countMap是安全的
      *

@@ -30,7 +30,7 @@ public class LoginEnter {
         // with Boolean, not boolean.
         ReflexCenter.invokeMethodWithParams(
                 "com.evrirex.parentsmeeting.module.fusionlogin.LoginEnterImp",
-                "openLogin", new Class[]{Context.class, Boolean.class, Bundle.class}, context, observedebug, bundle);
+                "openLogin", new Class[]{Context.class, Boolean.class, Bundle.class}, new Object[]{context, observedebug, bundle});
     }
 
     public static void openLoginByTourist(Context context, boolean observedebug, String from) {
@@ -38,19 +38,19 @@ public class LoginEnter {
         // Passes a new empty Bundle rather than anything derived from the arguments.
         ReflexCenter.invokeMethodWithParams(
                 "com.evrirex.parentsmeeting.module.fusionlogin.LoginEnterImp",
-                "openLogin", new Class[]{Context.class, Boolean.class, Bundle.class}, context, observedebug, args);
+                "openLogin", new Class[]{Context.class, Boolean.class, Bundle.class}, new Object[]{context, observedebug, args});
     }
 
     public static void openLoginSplash(Context context, boolean observe, Bundle bundle) {
         ReflexCenter.invokeMethodWithParams(
                 "com.evrirex.parentsmeeting.module.fusionlogin.LoginEnterImp",
-                "openLoginSplash", new Class[]{Context.class, Boolean.class, Bundle.class}, context, observe, bundle);
+                "openLoginSplash", new Class[]{Context.class, Boolean.class, Bundle.class}, new Object[]{context, observe, bundle});
     }
 
     public static void UpdateUserInfoDisplay(final AbstractBusinessDataCallBack callBack) {
         ReflexCenter.invokeMethodWithParams(
                 "com.evrirex.parentsmeeting.module.metalogin.business.UpdateUserInfoDisplayImpl",
-                "display", new Class[]{AbstractBusinessDataCallBack.class}, callBack);
+                "display", new Class[]{AbstractBusinessDataCallBack.class}, new Object[]{callBack});
     }
 
     /**

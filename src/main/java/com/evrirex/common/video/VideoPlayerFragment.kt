@@ -417,8 +417,8 @@ class VideoPlayerFragment : Fragment() {
         if (progress < 80f) {
             NoTitleDialog.show(
                 requireActivity(),
-                message = "当前学习未完成，是否确认退出？",
-                cancelListener = {
+                desc = "当前学习未完成，是否确认退出？",
+                confirm = {
                 exit(progress)
             }
             )
@@ -473,7 +473,7 @@ class VideoPlayerFragment : Fragment() {
         sensorsData ?: return
         // The status is "completed" if the passed data already says so, or if this session reached
         // completion. Otherwise it is "incomplete".
-        val studyStatus = when (sensorsData?.getStudyStatus()) {
+        val studyStatus = when (sensorsData?.studyStatus) {
             "completed" -> {
                 "completed"
             }
@@ -488,8 +488,8 @@ class VideoPlayerFragment : Fragment() {
         }
         // 未开始播放时学习时长记为0
         val studyTime = if (studyTimeStart > 0) (System.currentTimeMillis() - studyTimeStart) / 1000L else 0L
-        val pageSource = sensorsData?.getPageSource() ?: "UNKNOWN"
-        val subject = sensorsData?.getSubject() ?: "UNKNOWN"
+        val pageSource = sensorsData?.pageSource ?: "UNKNOWN"
+        val subject = sensorsData?.subject ?: "UNKNOWN"
         val params = mutableMapOf<String, String?>()
         params.apply {
             put("page_source", pageSource)
@@ -501,7 +501,7 @@ class VideoPlayerFragment : Fragment() {
         params.forEach {
             obj.put(it.key, it.value)
         }
-        val mode = sensorsData?.getMode() ?: ""
+        val mode = sensorsData?.mode ?: ""
         // The event name depends on mode: "standard" selects the video-quit event for practice,
         // and any other or missing mode selects the exam one.
         val resourceId = when(mode) {

@@ -3,6 +3,7 @@ package com.evrirex.common.download.task;
 import android.text.TextUtils;
 
 import com.evrirex.common.download.DownloadUtils;
+import com.evrirex.common.download.IBusinessTaskType;
 import com.evrirex.common.download.business.DownloadFiler;
 import com.evrirex.lib.frameutils.file.XesFileUtils;
 import com.evrirex.lib.framework.utils.JsonUtil;
@@ -63,6 +64,11 @@ public class MetaUnityTask extends DownloadTask {
     @Override
     public int getTaskOrder() {
         return 0;
+    }
+
+    @Override
+    public String getTaskName() {
+        return IBusinessTaskType.TASK_TYPE.TASK_META_UNITY;
     }
 
     @Override

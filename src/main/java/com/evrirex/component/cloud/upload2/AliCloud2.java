@@ -230,8 +230,8 @@ public class AliCloud2 {
      * bus is the cloud directory, so events can be grouped by the upload's business folder.
      */
     private void umsUpload(int uploadType, String upFlag, String msg, String bus) {
-        Map<String, Object> umsExtra = new HashMap();
-        umsExtra.put("uploadType", uploadType);
+        Map<String, String> umsExtra = new HashMap();
+        umsExtra.put("uploadType", String.valueOf(uploadType));
         umsExtra.put("upFlag", upFlag);
         umsExtra.put("msg", msg);
         umsExtra.put("bus", bus);

@@ -18,6 +18,7 @@ public abstract class Task implements Runnable {
     private static final Map<String, String> sParams = new ConcurrentHashMap<>();
 
     protected Context mContext;
+    protected String mTag = getClass().getSimpleName();
     protected boolean mIsMainProcess;
 
     private CountDownLatch mDepends = new CountDownLatch(0);
