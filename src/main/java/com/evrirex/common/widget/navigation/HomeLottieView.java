@@ -33,7 +33,6 @@ public class HomeLottieView extends LottieAnimationView {
         super.buildLayer();
     }
 
-    @Override
     protected boolean saveInstance() {
         return false;
     }
