@@ -122,10 +122,14 @@ public class DBManager {
                 }
             }
         });
-        if (isUser) {
-            dbUtilsUser = x.getDb(daoConfig);
-        } else {
-            dbUtilsTour = x.getDb(daoConfig);
+        try {
+            if (isUser) {
+                dbUtilsUser = x.getDb(daoConfig);
+            } else {
+                dbUtilsTour = x.getDb(daoConfig);
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
         }
 
     }
