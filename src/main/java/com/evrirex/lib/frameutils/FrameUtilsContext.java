@@ -9,8 +9,11 @@ public class FrameUtilsContext {
 
     private static Context sContext;
 
+    /**
+     * The application calls this before its base context is attached, so the context is kept as given.
+     */
     public static void init(Context context) {
-        sContext = context == null ? null : context.getApplicationContext() == null ? context : context.getApplicationContext();
+        sContext = context;
     }
 
     public static Context getContext() {
