@@ -515,7 +515,7 @@ public class BrowserTitleControl {
         curUrl = url;
         TitleBarConfig.Builder builder = new TitleBarConfig.Builder();
         //rightButtonType
-        TitleBarConfig config = null;
+        JSONObject config = null;
         if (url.contains("rightButtonType=")) {
             String optionStr = Uri.parse(url).getQueryParameter("rightButtonType");
             if (!TextUtils.isEmpty(optionStr)) {

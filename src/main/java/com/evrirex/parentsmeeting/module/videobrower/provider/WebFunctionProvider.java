@@ -128,7 +128,7 @@ public class WebFunctionProvider extends ModuleFunctionProvider {
         logger.d("onResume:oldLogin=" + oldLogin + ",haveLogin=" + haveLogin);
         if (loginCallback != null || toLogin) {
             if (haveLogin) {
-                boolean isLoginPage = BrowserBll.isAutoLogin(currentUrl);
+                String isLoginPage = BrowserBll.isAutoLogin(currentUrl);
                 XesWebViewCookieUtils.syncWebLogin(currentUrl, isLoginPage);
             }
             if (null != loginCallback) {
