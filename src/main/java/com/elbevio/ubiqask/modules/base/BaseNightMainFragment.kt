@@ -186,6 +186,7 @@ abstract class BaseNightMainFragment : Fragment() {
           onHideEmptyView()
           onHideErrorView()
         }
+        else -> {}
       }
     }
   }

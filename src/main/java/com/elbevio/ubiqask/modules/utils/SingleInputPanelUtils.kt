@@ -371,7 +371,7 @@ class SingleInputPanelUtils {
             // any other value uses the default icon.
             if (mInputParam?.style == 1) {
                 // 样式1 使用主题 attr 中的发送图标
-                setImageDrawableAttr(sendBtn, R.attr.themePanelIcChatInput)
+                sendBtn.setImageDrawableAttr(R.attr.themePanelIcChatInput)
             } else if (mInputParam?.style != 2) {
                 // 样式不为 2 时使用默认发送图标
                 sendBtn.setImageResource(R.drawable.ic_chat_input_send)

@@ -7,6 +7,7 @@ package com.elbevio.ubiqask.basechat.chat.domain;
 public enum  ChatMessageType {
 
     NONE(0),
+    TYPE_UNKNOWN(-1),//未知类型，不展示
     TYPE_MINE_TEXT(1),//我的文字消息
     TYPE_REMOTE_TEXT(2),//远端发来的文字消息
     TYPE_REMOTE_TEXT2(3),
@@ -15,12 +16,16 @@ public enum  ChatMessageType {
     TYPE_LOCAL_IMAGES(6),
     TYPE_MINE_REMOTE_IMG(7),
     TYPE_REMOTE_LOADING_TEXT(8),
+    TYPE_MINE_IMAGE(9),//我发的本地图片
+    TYPE_REMOTE_TEXT1(10),
+    TYPE_REMOTE_TEXT3(11),
 
     /**
      * Values from 101 on are grouped by hundreds: remote cards, group events, steps, loading
      * states, then classroom items.
      */
     TYPE_REMOTE_RICH(101),
+    TYPE_REMOTE_IMG_TEXT(102),//图文消息
     TYPE_REMOTE_IMAGES(106),
     @Deprecated
     TYPE_REMOTE_OPTION(108),//选项消息
@@ -37,6 +42,7 @@ public enum  ChatMessageType {
     TYPE_REMOTE_SIMILAR_QUESTION(126),
     TYPE_REMOTE_SUMMARY_CARD(127),
     TYPE_REMOTE_TEACHER(128),//老师卡片意图
+    TYPE_REMOTE_END(199),//远端消息类型到此为止，之后（按声明顺序）的类型不在历史消息中展示
 
 
     TYPE_GROUP_JOIN(201),
@@ -59,6 +65,8 @@ public enum  ChatMessageType {
      */
     TYPE_CLASSROOM_REMOTE_XIAOSI_STREAM_TEXT(605),
     TYPE_CLASSROOM_REMOTE_RECOMMEND_TEXT(604),
+
+    SEND_STATUS_FAIL(901),//发送失败的消息，加载历史时丢弃
 
 
     ;

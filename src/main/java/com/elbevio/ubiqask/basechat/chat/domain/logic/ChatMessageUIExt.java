@@ -1,5 +1,6 @@
 package com.elbevio.ubiqask.basechat.chat.domain.logic;
 
+import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
 import com.elbevio.ubiqask.basechat.chat.domain.TutorEntity;
 import com.elbevio.ubiqask.basechat.config.bean.ConversationConfigBean;
 import com.elbevio.ubiqask.basechat.domain.ref.EvaluateStatus;
@@ -18,7 +19,7 @@ public class ChatMessageUIExt implements Serializable {
     /**
      * 为 null 表示还没有按消息类型决定展示方式
      */
-    public Integer showType;
+    public ChatMessageType showType;
     public int messageStatus = MessageStatus.MESSAGE_STATUS_DEFAULT;
     public int streamContentStatus = StreamContentStatus.STREAM_STATUS_UNDEFINE;
     public int bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE;
