@@ -1,5 +1,7 @@
 package com.elbevio.ubiqask.modules.utils;
 
+import android.net.Uri;
+
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -48,6 +50,17 @@ public class MultiFileCompress {
     }
 
     public void startCompress() {
+        compress(false);
+    }
+
+    /**
+     * 高清压缩：限制最长边与 1MB 大小（FileCompressUtils.hdImageCompress）
+     */
+    public void startHdCompress() {
+        compress(true);
+    }
+
+    private void compress(boolean hd) {
         final List<String> source = new ArrayList<>(files);
         if (source.isEmpty()) {
             if (listener != null) {
@@ -59,13 +72,19 @@ public class MultiFileCompress {
         final int[] done = {0};
         for (int i = 0; i < source.size(); i++) {
             final int index = i;
-            FileCompressUtils.lubanCompress(new File(source.get(i)), path -> {
+            FileCompressUtils.OnFileCompressListener onDone = path -> {
                 results[index] = path;
                 done[0]++;
                 if (done[0] == results.length && listener != null) {
                     listener.onFilesCompressed(new ArrayList<>(Arrays.asList(results)));
                 }
-            });
+            };
+            File file = new File(source.get(i));
+            if (hd) {
+                FileCompressUtils.hdImageCompress(Uri.fromFile(file), onDone);
+            } else {
+                FileCompressUtils.lubanCompress(file, onDone);
+            }
         }
     }
 
