@@ -152,6 +152,9 @@ public class Luban {
             try (InputStream in = open(source)) {
                 BitmapFactory.decodeStream(in, null, bounds);
             }
+            if (bounds.outWidth <= 0 || bounds.outHeight <= 0 || bounds.outMimeType == null) {
+                throw new IOException("not an image: " + source);
+            }
             int sample = 1;
             int longSide = Math.max(bounds.outWidth, bounds.outHeight);
             while (longSide / sample > MAX_SIDE) {
