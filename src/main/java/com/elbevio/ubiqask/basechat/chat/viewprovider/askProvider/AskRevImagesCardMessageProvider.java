@@ -11,7 +11,7 @@ import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
 public class AskRevImagesCardMessageProvider extends BaseAskImagesCardMessageProvider<AskMessage> {
     @Override
     public int getItemViewType() {
-        return ChatMessageType.TYPE_REMOTE_IMAGES;
+        return ChatMessageType.TYPE_REMOTE_IMAGES.intValue();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class AskRevLoadingTextMessageProvider extends BaseAskAudioAndTextMessage
     private static final String TAG = AskRevLoadingTextMessageProvider.class.getSimpleName();
     @Override
     public int getItemViewType() {
-        return ChatMessageType.TYPE_REMOTE_LOADING_TEXT;
+        return ChatMessageType.TYPE_REMOTE_LOADING_TEXT.intValue();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class AskRevQuestionMessageProvider extends BaseAskAudioAndTextMessagePro
 
     @Override
     public int getItemViewType() {
-        return ChatMessageType.TYPE_REMOTE_QUESTION;
+        return ChatMessageType.TYPE_REMOTE_QUESTION.intValue();
     }
 
     @Override

@@ -12,7 +12,7 @@ public class AskSendImagesCardMessageProvider extends BaseAskImagesCardMessagePr
     private static final String TAG = AskSendImagesCardMessageProvider.class.getSimpleName();
     @Override
     public int getItemViewType() {
-        return ChatMessageType.TYPE_LOCAL_IMAGES;
+        return ChatMessageType.TYPE_LOCAL_IMAGES.intValue();
     }
 
     @Override
