@@ -112,7 +112,7 @@ class CommonDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 在页面未完美适配平板，且系统版本低于API 30（R）时，处理导航栏适配
-        if (!PadAdapterUtils.padAdapterRules.isPageSupportPad(context) && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+        if (!PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context) && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
             // This padding is applied before any child fragment is added into fl_container.
             val activity = requireActivity()
             // 检查导航栏是否可见

@@ -39,7 +39,7 @@ class AskJumpUtils {
             from?.let { data.putInt("from", from) }
             // Tablets that the pad rules accept get the pad route; the bundle is identical for
             // both routes.
-            if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+            if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                 EvriRexRouter.startModule(context, "/pad/gpthome/videotopic/xrsmodule", data)
             } else {
                 EvriRexRouter.startModule(context, "/gpthome/videotopic/xrsmodule", data)
@@ -74,7 +74,7 @@ class AskJumpUtils {
             data.putInt("subject", subject)
             data.putInt("type", AskPageReference.DEFAULT.intValue())
             data.putBoolean("showPhoto", true)
-            if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+            if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                 EvriRexRouter.startModule(context, "/gpthome/padphotoquestiondetail/xrsmodule", data)
             } else {
                 EvriRexRouter.startModule(context, "/gpthome/photoquestiondetail/xrsmodule", data)
@@ -95,7 +95,7 @@ class AskJumpUtils {
             data.putInt("subject", subject)
             data.putInt("type", AskPageReference.SAMPLE.intValue())
             data.putBoolean("showPhoto", false)
-            if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+            if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                 EvriRexRouter.startModule(context, "/gpthome/padphotoquestiondetail/xrsmodule", data)
             } else {
                 EvriRexRouter.startModule(context, "/gpthome/photoquestiondetail/xrsmodule", data)
@@ -122,7 +122,7 @@ class AskJumpUtils {
             // A null session id is still written under its key, unlike the retelling variant,
             // which omits it when null.
             data.putString("sessionId", sessionId)
-            if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+            if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                 EvriRexRouter.startModule(context, "/gpthome/padphotoquestiondetail/xrsmodule", data)
             } else {
                 EvriRexRouter.startModule(context, "/gpthome/photoquestiondetail/xrsmodule", data)
@@ -149,7 +149,7 @@ class AskJumpUtils {
             }
             data.putInt("type", AskPageReference.MSG_RETELLING.intValue())
             data.putBoolean("showPhoto", true)
-            if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+            if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                 EvriRexRouter.startModule(context, "/gpthome/padphotoquestiondetail/xrsmodule", data)
             } else {
                 EvriRexRouter.startModule(context, "/gpthome/photoquestiondetail/xrsmodule", data)
@@ -255,7 +255,7 @@ class AskJumpUtils {
 
         @JvmStatic
         fun jumpToMultiQuestions(context: Context, bundle: Bundle) {
-            val param = if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+            val param = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                 "/gpthome/pad/photoMultiQuestions/xrsmodule"
             } else {
                 "/gpthome/photoMultiQuestions/xrsmodule"
