@@ -143,6 +143,11 @@ public class XrsCrashReport {
                 return _map;
             }
         });
+        // With the server setting (a local stand-in), crash reports go there instead of Bugly's own host.
+        String server = System.getProperty(AppConfig.SERVER_PROPERTY);
+        if (server != null && !server.isEmpty()) {
+            CrashReport.setServerUrl(server + "/bugly");
+        }
         CrashReport.initCrashReport(context, appid, AppConfig.DEBUG, strategy);
         CrashReport.putUserData(context, "appversion", CrashReport.getAppVer());
         try {
