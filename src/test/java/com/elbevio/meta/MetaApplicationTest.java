@@ -21,16 +21,20 @@ import com.evrirex.lib.framework.launchTask.task.Task;
 import com.evrirex.lib.xesrouter.route.XrsARouter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.xutils.xutils.x;
 
+import java.security.Provider;
+import java.security.Security;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.SSLContext;
 
 import standin.api.ApiServer;
 
@@ -39,17 +43,47 @@ import standin.api.ApiServer;
  * onCreate (the servers they reach are the local API stand-in, through the app's server setting).
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class MetaApplicationTest {
 
     private static ApiServer server;
 
+    private static Thread.UncaughtExceptionHandler jvmCrashHandler;
+
+    /** The app's crash reporters take over the JVM-wide handler; give it back so other tests keep theirs. */
+    @After
+    public void giveBackTheCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmCrashHandler);
+    }
+
     @BeforeClass
     public static void pointServersHere() throws Exception {
+        jvmCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        warmJdkTls();
         server = ApiServer.shared(AppConfig.SERVER_PROPERTY);
         SensorsDataUtils.SA_SERVER_URL = server.url("/sa");
         AppBaseInfo.unifyHost = server.url("/unify");
+    }
+
+    /**
+     * The JDK's TLS classes (which the local server uses) set themselves up once per JVM from the
+     * security providers of that moment: let them do it before Robolectric puts Conscrypt first,
+     * whose EC parameters they cannot use.
+     */
+    public static void warmJdkTls() throws Exception {
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        if (conscrypt != null) {
+            Security.removeProvider("Conscrypt");
+        }
+        try {
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(null, null, null);
+            tls.createSSLEngine();
+        } finally {
+            if (conscrypt != null) {
+                Security.insertProviderAt(conscrypt, 1);
+            }
+        }
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {

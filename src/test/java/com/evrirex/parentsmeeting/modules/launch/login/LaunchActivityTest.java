@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elbevio.meta.MetaApplication;
+import com.elbevio.meta.MetaApplicationTest;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.sensor.SensorsDataUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
@@ -29,6 +30,7 @@ import com.evrirex.lib.framework.config.AppBaseInfo;
 import com.evrirex.parentsmeeting.modules.launch.privacy.PrivacyCustomSpan;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,7 +52,6 @@ import standin.api.ApiServer;
  * privacy dialogs, and the route a logged-out user takes.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowMMKV.class,
         instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class LaunchActivityTest {
@@ -62,8 +62,18 @@ public class LaunchActivityTest {
     public static class LoginScreen extends Activity {
     }
 
+    private static Thread.UncaughtExceptionHandler jvmCrashHandler;
+
+    /** The app's crash reporters take over the JVM-wide handler; give it back so other tests keep theirs. */
+    @After
+    public void giveBackTheCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmCrashHandler);
+    }
+
     @BeforeClass
     public static void pointServersHere() throws Exception {
+        jvmCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        MetaApplicationTest.warmJdkTls();
         ApiServer server = ApiServer.shared(AppConfig.SERVER_PROPERTY);
         SensorsDataUtils.SA_SERVER_URL = server.url("/sa");
         AppBaseInfo.unifyHost = server.url("/unify");
@@ -137,6 +147,7 @@ public class LaunchActivityTest {
         LaunchActivity activity = launch();
         View root = activity.getWindow().getDecorView();
 
+        assertEquals(View.VISIBLE, root.findViewById(com.evrirex.parentsmeeting.modules.launch.R.id.stub_launch_privacy_layout).getVisibility());
         assertEquals("用户隐私协议", text(root, com.evrirex.parentsmeeting.base.R.id.tv_xes_common_privacy_title));
         assertEquals("不同意", text(root, com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_cancel));
         TextView message = root.findViewById(com.evrirex.parentsmeeting.base.R.id.tv_spash_privacy_message);
@@ -224,6 +235,7 @@ public class LaunchActivityTest {
         LaunchActivity activity = launch();
         View root = activity.getWindow().getDecorView();
 
+        assertEquals(View.GONE, root.findViewById(com.evrirex.parentsmeeting.modules.launch.R.id.stub_launch_privacy_layout).getVisibility());
         assertEquals("", text(root, com.evrirex.parentsmeeting.base.R.id.tv_xes_common_privacy_title));
         click(root, com.evrirex.parentsmeeting.base.R.id.tv_phone_tip_confirm);
         assertTrue(activity.isFinishing());
