@@ -50,19 +50,32 @@ public class MetaApplicationTest {
 
     private static Thread.UncaughtExceptionHandler jvmCrashHandler;
 
-    /** The app's crash reporters take over the JVM-wide handler; give it back so other tests keep theirs. */
-    @After
-    public void giveBackTheCrashHandler() {
+    /**
+     * For a test class that starts the app (call in @BeforeClass, before the app is built): the JDK's
+     * TLS set up, the app's servers pointed at the local API stand-in.
+     */
+    public static ApiServer prepareStart() throws Exception {
+        jvmCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        warmJdkTls();
+        ApiServer api = ApiServer.shared(AppConfig.SERVER_PROPERTY);
+        SensorsDataUtils.SA_SERVER_URL = api.url("/sa");
+        AppBaseInfo.unifyHost = api.url("/unify");
+        return api;
+    }
+
+    /** The app's crash reporters take over the JVM-wide handler; give it back (@After) so other tests keep theirs. */
+    public static void endStart() {
         Thread.setDefaultUncaughtExceptionHandler(jvmCrashHandler);
     }
 
     @BeforeClass
     public static void pointServersHere() throws Exception {
-        jvmCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
-        warmJdkTls();
-        server = ApiServer.shared(AppConfig.SERVER_PROPERTY);
-        SensorsDataUtils.SA_SERVER_URL = server.url("/sa");
-        AppBaseInfo.unifyHost = server.url("/unify");
+        server = prepareStart();
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        endStart();
     }
 
     /**

@@ -23,7 +23,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.elbevio.meta.MetaApplication;
 import com.elbevio.meta.MetaApplicationTest;
 import com.evrirex.common.config.AppConfig;
-import com.evrirex.common.sensor.SensorsDataUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.lib.framework.config.AppBaseInfo;
@@ -45,7 +44,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-import standin.api.ApiServer;
 
 /**
  * The launcher screen on the real application: tablet check, privacy agreement and children's
@@ -62,21 +60,14 @@ public class LaunchActivityTest {
     public static class LoginScreen extends Activity {
     }
 
-    private static Thread.UncaughtExceptionHandler jvmCrashHandler;
-
-    /** The app's crash reporters take over the JVM-wide handler; give it back so other tests keep theirs. */
-    @After
-    public void giveBackTheCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(jvmCrashHandler);
-    }
-
     @BeforeClass
     public static void pointServersHere() throws Exception {
-        jvmCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
-        MetaApplicationTest.warmJdkTls();
-        ApiServer server = ApiServer.shared(AppConfig.SERVER_PROPERTY);
-        SensorsDataUtils.SA_SERVER_URL = server.url("/sa");
-        AppBaseInfo.unifyHost = server.url("/unify");
+        MetaApplicationTest.prepareStart();
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
     }
 
     @Before
