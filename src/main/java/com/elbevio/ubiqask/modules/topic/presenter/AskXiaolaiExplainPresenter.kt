@@ -964,7 +964,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
     }
 
     private fun requestScriptMessage(askMessage: AskMessage) {
-        httpStreamCallBack = RequestScriptMessageCallBack(askMessage,this)
+        httpStreamCallBack = AskXiaolaiStreamCallBack(askMessage,this)
         val params = HashMap<String,Any?>()
         // A missing session id is sent as an empty string rather than null.
         params["sessionId"] = mSharedViewModel!!.csId ?: ""

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.PopupWindow
 import com.elbevio.ubiqask.basechat.chat.domain.AskLabel
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
+import com.elbevio.ubiqask.basechat.chat.domain.InputPromptMessage
 import com.elbevio.ubiqask.basechat.chat.domain.TeacherType
 import com.elbevio.ubiqask.basechat.chat.domain.wss.rich.AttachmentsDTO
 import com.elbevio.ubiqask.basechat.chat.event.ChatOptionEvent
@@ -38,7 +39,7 @@ import org.json.JSONObject
 class ChatAdapterItemClickListener(
     private val sharedViewModel: AskSharedViewModel?,
     private val presenter: AskChatPresenter
-) : IAskChatAdapterItemClickListener {
+) : IAskChatAdapterItemClickListener<AskMessage> {
     /**
      * Handles item actions that carry only the message. An action string not listed in the when
      * block is ignored.
@@ -387,7 +388,7 @@ class ChatAdapterItemClickListener(
         presenter.iChatView?.popupWindowScroll(contentView, popupWindow, touchDownY, data)
     }
 
-    override fun onQuickMessageChanged(list: MutableList<ChatAdapterModel>) {
+    override fun onQuickMessageChanged(list: MutableList<InputPromptMessage>?) {
     }
 
     override fun onItemChildTranslateClickListener(

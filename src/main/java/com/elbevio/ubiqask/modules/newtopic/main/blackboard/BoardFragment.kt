@@ -88,7 +88,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
     private val adapterListener =
         object : BaseItemClickListener() {
             override fun bindSummaryClick(): SummaryCardItemListener {
-                return SummaryCardItemListenerImpl(this@BoardFragment)
+                return BoardFragmentSummaryCardListener(this@BoardFragment)
             }
 
             /**

@@ -14,7 +14,7 @@ import com.evrirex.ubiqask.widget.floatmenu.TAG
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class BoardFragmentSummaryCardListener(private val fragment: BoardFragment) : SummaryCardItemListener {
+internal class BoardFragmentSummaryCardListener(private val fragment: BoardFragment) : SummaryCardItemListener {
 
     override fun onClickSaveNode() {
         // Nothing happens when classRoomInfo is null, since the save screen is started with it.

@@ -15,6 +15,7 @@ import com.elbevio.ubiqask.modules.exerciseprecision.bean.events.AnswerProvideEv
 import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil
 import com.elbevio.ubiqask.modules.metahome.databinding.FragmentSimilarQuestionBinding
 import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomInfo
+import com.elbevio.ubiqask.modules.newtopic.domain.QuestionBase
 import com.elbevio.ubiqask.modules.newtopic.main.TopicSensorTrackViewModel
 import com.elbevio.ubiqask.modules.newtopic.main.similarqs.adapter.QuestionNumAdapter
 import com.evrirex.lib.log.Loger
@@ -112,7 +113,7 @@ class SimQsFragment : BaseFragment() {
             mFrom = bundle.getInt("from")
             if (list != null) {
                 @Suppress("UNCHECKED_CAST")
-                val mList = list as ArrayList<SimilarQuestionData>
+                val mList = list as ArrayList<QuestionBase>
                 viewModel.initData(mList)
             }
             if (mFrom != null && mClassroomInfo != null) {

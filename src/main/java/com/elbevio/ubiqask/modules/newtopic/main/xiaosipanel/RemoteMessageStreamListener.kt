@@ -10,7 +10,7 @@ import com.evrirex.lib.log.Loger
 class RemoteMessageStreamListener(
     private val isSummary: Boolean,
     private val viewModel: TopicXiaosiViewModel,
-    private val requestLlm: RequestLlmContext,
+    private val requestLlm: RequestLlmCallback,
     private val needDeleteAfterReply: Boolean,
     private val sendMessage: AskMessage,
     private val askMessage: AskMessage

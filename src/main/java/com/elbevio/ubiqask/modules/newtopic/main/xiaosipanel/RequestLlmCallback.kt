@@ -127,7 +127,7 @@ class RequestLlmCallback(
      * and only runs from handleCacheSpeak, after the cached speaks.
      */
     override fun onPmSuccess(responseEntity: ResponseEntity?) {
-        val tempTask = TempTask(viewModel, restart, this, sendMessage)
+        val tempTask = TopicXiaosiViewModelRequestLlm2OnPmSuccessTempTask(viewModel, restart, this, sendMessage)
         if (viewModel.isFirstPreSpeak) {
             completeTask = tempTask
         } else {

@@ -320,7 +320,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
 
         // Each request replaces the stored callback. Only the latest one receives the resume event
         // in handleOnResume and the cancel call in onCleared.
-        llmStreamCallBack = RequestLLMStreamCallback(localMsg, this, needDeleteAfterReply, retry)
+        llmStreamCallBack = RequestLlmCallback(localMsg, this, needDeleteAfterReply, retry)
 
         multiModalHttpManager.explain(sessionId, asrText, text, latestUserResponse, interactionId,
                 requestType, retry, sharedViewModel.classroomInfo.value?.defaultSolutionType, llmStreamCallBack)
@@ -460,7 +460,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
                     UUID.randomUUID().toString(), noticeIntent,
                     classroomInfo.classroomType, true, classroomInfo.questionLang ?: "cn",
                     classroomInfo.subject, null, NoticeUserSpeakListener(noticeIntent, this, hideSendMsg),
-                    NoticeUserPlayListener(noticeIntent))
+                    NoticeUserPlayTaskListener(noticeIntent))
         } else {
             sharedViewModel.xiaosiNoticeIntent.postValue(Bundle().apply {
                 putString("content", noticeIntent)

@@ -10,13 +10,13 @@ internal class TopicXiaosiViewModelRequestLlm2OnPmSuccessTempTask : () -> Unit {
 
     private val viewModel: TopicXiaosiViewModel
     private val restart: Int
-    private val owner: TopicXiaosiViewModelRequestLlm2
+    private val owner: RequestLlmCallback
     private val sendMessage: AskMessage
 
     constructor (
         viewModel: TopicXiaosiViewModel,
         restart: Int,
-        owner: TopicXiaosiViewModelRequestLlm2,
+        owner: RequestLlmCallback,
         sendMessage: AskMessage
     ) {
         this.viewModel = viewModel

@@ -504,7 +504,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
 
 
     private fun initData(savedInstanceState: Bundle?) {
-        mPresenter.setPs(type != AskPageReference.SAMPLE.intValue())
+        mPresenter.isPs = type != AskPageReference.SAMPLE.intValue()
         mPresenter.setTrackViewModel(trackViewModel)
         trackViewModel.setCommonParams(null, null, subject, null)
 

@@ -731,7 +731,7 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
         if (null == mAskHttpManager) mAskHttpManager = AskHttpManager(this)
         mAskHttpManager!!.modifyUserConfigAutoPlay(
             enable,
-            AutoPlayTtsEnableCallBack(enable, this)
+            LandTopicActivityAutoPlayCallBack(enable, this)
         )
     }
 
