@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  */
 interface IUserAccount {
     @Throws(JSONException::class)
-    fun getUserInfo(): UserInfo
+    fun getUserInfo(): UserInfo?
     @Throws(JSONException::class)
     fun getToken(): String
     @Throws(JSONException::class)
@@ -24,13 +24,13 @@ interface IUserAccount {
     @Throws(JSONException::class)
     fun getTalId(): String
 
-    fun addUserInfoChangeCallback(callback: IUserInfoChangeCallback)
+    fun addUserInfoChangeCallback(callback: IUserInfoChangeCallback?)
 
-    fun removeUserInfoChangeCallback(callback: IUserInfoChangeCallback)
+    fun removeUserInfoChangeCallback(callback: IUserInfoChangeCallback?)
 
-    fun addLoginStateChangeCallback(callback: ILoginStateChangeCallback)
+    fun addLoginStateChangeCallback(callback: ILoginStateChangeCallback?)
 
-    fun removeLoginStateChangeCallback(callback: ILoginStateChangeCallback)
+    fun removeLoginStateChangeCallback(callback: ILoginStateChangeCallback?)
 
     /**
      * Only a weak reference to the callback is taken, so the caller must keep its own strong
@@ -39,5 +39,5 @@ interface IUserAccount {
      */
     fun addWeakTextBookChangeCallback(callback:  WeakReference<ITextBookVersionChange>)
     @Throws(JSONException::class)
-    fun getTextBookBySubject(subjectId: Int): TextBookSubject
+    fun getTextBookBySubject(subjectId: Int): TextBookSubject?
 }

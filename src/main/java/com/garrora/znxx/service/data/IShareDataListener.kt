@@ -6,7 +6,7 @@ import com.garrora.znxx.process.Request
 /**
  * Base listener that ignores errors, so subclasses only need to handle incoming data.
  */
-abstract class IShareDataListener :IBinderListener{
+interface IShareDataListener :IBinderListener{
     override fun onError(request: Request?, exception: java.lang.Exception?) {
 
     }
