@@ -40,6 +40,7 @@ import com.elbevio.ubiqask.modules.topic.domain.TopicPhotoRecordDTO
 import com.elbevio.ubiqask.modules.topic.domain.UType
 import com.elbevio.ubiqask.modules.topic.utils.StreamMsgUtils
 import com.elbevio.ubiqask.modules.topic.view.IAskChatView
+import com.elbevio.ubiqask.modules.topic.view.IAskTtsStatusView
 import com.elbevio.ubiqask.modules.topic.viewmodel.AskChatDataHelper
 import com.elbevio.ubiqask.modules.topic.viewmodel.AskMessageTtsPresenter
 import com.elbevio.ubiqask.modules.topic.viewmodel.AskSharedViewModel
@@ -193,7 +194,7 @@ class AskChatPresenter : IAskChatPresenter {
 
         if (isShareChat) {
             // 一条用户消息 一条推荐猜你想问
-            val list = mAdapter!!.getData();
+            val list = mAdapter!!.data;
             if (list.isNullOrEmpty()) {
                 return;
             }
@@ -248,7 +249,7 @@ class AskChatPresenter : IAskChatPresenter {
         aiReq: String) {
         if (iChatView != null) {
             val list: MutableList<AskMessage> = mutableListOf()
-            for (msg in mAdapter!!.getData()) {
+            for (msg in mAdapter!!.data) {
                 if (msg.uiExt.showType == ChatMessageType.TYPE_REMOTE_RECOMMEND) {
                     list.add(msg)
                 }
@@ -396,7 +397,7 @@ class AskChatPresenter : IAskChatPresenter {
             });
     }
 
-    internal fun refreshLocale(questionLang: String) {
+    internal fun refreshLocale(questionLang: String?) {
         // Only the exact tag "en" selects English. Every other value, including "EN" or "en-US",
         // selects Chinese.
         val languageTag = if (questionLang == "en")
@@ -615,7 +616,7 @@ class AskChatPresenter : IAskChatPresenter {
                     // getTeacherFirstMessageContent later picks the original-question confirmation
                     // text.
                     questionSolutionDTO.questionType = QuestionType.LLM_DIRECT.intValue()
-                    questionSolutionDTO.setGenerated(true)
+                    questionSolutionDTO.isGenerated = true
 
                     mSharedViewModel!!.titleBarEnable.value = true
 
@@ -1296,9 +1297,9 @@ class AskChatPresenter : IAskChatPresenter {
      */
     private fun requestMessage(
         llmType: Int,
-        visualMessage: CharSequence,
-        realSendMessage: CharSequence,
-        askLabels: List<AskLabel?>?
+        visualMessage: CharSequence?,
+        realSendMessage: CharSequence?,
+        askLabels: List<AskLabel>?
     ) {
         // This is a shortcut that sends with mType 1 and a text uType.
         requestMessage(
@@ -1370,7 +1371,7 @@ class AskChatPresenter : IAskChatPresenter {
         uType: Int,
         visualMessage: CharSequence?,
         realSendContent: CharSequence?,
-        askLabels: List<AskLabel?>?
+        askLabels: List<AskLabel>?
     ) {
         // This clears the cached remote message id before any new send, so a reply arriving
         // afterwards cannot be matched against an id left over from the previous exchange.
@@ -1437,7 +1438,7 @@ class AskChatPresenter : IAskChatPresenter {
                         ) {
                             if (iChatView != null) {
                                 //支持添加用户提问
-                                if (mAdapter!!.getData().size > 6) {
+                                if (mAdapter!!.data.size > 6) {
                                     //对话超过一组，可以直接移除
                                     iChatView!!.onDeleteMessage(finalSendMessage)
                                 } else {
@@ -1974,7 +1975,7 @@ class AskChatPresenter : IAskChatPresenter {
                 // or mid is filled in first so playback has both.
                 if (askCreatedMsg != null && mTtsPresenter!!.isAutoPlayTTS) {
                     if (askCreatedMsg.logicExt.ttsView == null) {
-                        askCreatedMsg.logicExt.ttsView = WeakReference<IAskChatView>(iChatView)
+                        askCreatedMsg.logicExt.ttsView = WeakReference<IAskTtsStatusView>(iChatView)
                     }
                     if (askCreatedMsg.mid == null) {
                         askCreatedMsg.mid = UUID.randomUUID().toString()
@@ -2056,7 +2057,7 @@ class AskChatPresenter : IAskChatPresenter {
         // Looks for the first non-user message with BLUE highlight and TYPE_REMOTE_IMG_TEXT. Found
         // URLs are cached, and a cached list is returned without searching again. It returns null
         // when there is no adapter or no match.
-        val optional: Optional<AskMessage?> = mAdapter!!.getData().stream()
+        val optional: Optional<AskMessage?> = mAdapter!!.data.stream()
             .filter { askMessage: AskMessage ->
                 (!askMessage.isMe
                         && TextUtils.equals(AskMessage.HighlightType.BLUE.name, askMessage.highlight)
@@ -2135,7 +2136,7 @@ class AskChatPresenter : IAskChatPresenter {
                     }
                     val topOneMsg2 = top4Messages[1]
                     val contentText: String =
-                        getTeacherFirstMessageContent("low")
+                        getTeacherFirstMessageContent("low")!!
                     topOneMsg2.content = contentText
                     top4Messages[0].uiExt.tutorInfo.teacherType = teacherType
                     onShowList(top4Messages)
@@ -2677,7 +2678,7 @@ class AskChatPresenter : IAskChatPresenter {
     private fun addEmptyRemoteMessageRecord(
         llmType: Int,
         mType: Int,
-        emptyContent: String,
+        emptyContent: String?,
         requestCallBack: HttpCallBack?
     ) {
         val paramsMap = HashMap<String, Any?>()
@@ -2715,8 +2716,8 @@ class AskChatPresenter : IAskChatPresenter {
     }
 
     internal fun addOrReplaceRemoteMessageRecord(
-        remoteMsgId: String,
-        content: String,
+        remoteMsgId: String?,
+        content: String?,
         llmType: Int,
         mType: Int,
         askLabels: List<AskLabel>?
@@ -2740,9 +2741,9 @@ class AskChatPresenter : IAskChatPresenter {
      * model.
      */
     private fun addOrReplaceRemoteMessageRecord(
-        remoteMsgId: String,
-        csId: String,
-        content: String,
+        remoteMsgId: String?,
+        csId: String?,
+        content: String?,
         llmType: Int,
         mType: Int,
         askLabels: List<AskLabel>?
@@ -2765,7 +2766,7 @@ class AskChatPresenter : IAskChatPresenter {
      * Sends only mid, tags and the session ids, so it updates the labels of an existing record
      * without resending its content.
      */
-    internal fun addOrReplaceRemoteMessageRecord(remoteMsgId: String, askLabels: List<AskLabel>?) {
+    internal fun addOrReplaceRemoteMessageRecord(remoteMsgId: String?, askLabels: List<AskLabel>?) {
         val paramsMap = HashMap<String, Any?>()
         paramsMap["mid"] = remoteMsgId
         paramsMap["tags"] = askLabels

@@ -14,7 +14,7 @@ class GetTagVideosCallBack(
     /**
      * 自动获取添加的留言的mid
      */
-    private val msgId: String,
+    private val msgId: String?,
     private val askMessage: AskMessage,
     private val presenter: AskChatPresenter
 ) : HttpCallBack(false) {
