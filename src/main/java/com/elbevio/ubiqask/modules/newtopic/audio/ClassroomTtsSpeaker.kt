@@ -10,7 +10,8 @@ class ClassroomTtsSpeaker private constructor() : MicrosoftTtsSpeaker() {
          * All callers share one speaker, created through InstanceHolder when the companion is
          * first used.
          */
-        val instance: ClassroomTtsSpeaker = InstanceHolder.instance
+        private val instance: ClassroomTtsSpeaker = InstanceHolder.instance
+        fun getInstance(): ClassroomTtsSpeaker = instance
     }
 
     private object InstanceHolder {

@@ -110,7 +110,7 @@ abstract class ExplainHttpStreamCallback(showTip: Boolean) :
                         // called either way, even when parsing returned null.
                         if (speak != null) {
                             if (!TextUtils.isEmpty(speak.speak)) {
-                                speak.speak = removeN(speak.speak)
+                                speak.speak = speak.speak.removeN()
                             }
                         }
                         onRevSpeak(speak)
@@ -149,21 +149,21 @@ abstract class ExplainHttpStreamCallback(showTip: Boolean) :
         }
     }
     abstract fun onRevSpeak(speak: Speak)
-    abstract fun onRevSummarize(content: String?)
-    abstract fun onRevPreSpeak( content: String?)
-    abstract fun onRevSummarizeKnowledge(summarizeKnowledge: String?)
-    abstract fun onRevMessageId( messageId: String?)
-    abstract fun onRevRecommend( content: String?)
-    abstract fun onActionUrl( url: String?)
+    abstract fun onRevSummarize(content: String)
+    abstract fun onRevPreSpeak( content: String)
+    abstract fun onRevSummarizeKnowledge(summarizeKnowledge: String)
+    abstract fun onRevMessageId( messageId: String)
+    abstract fun onRevRecommend( content: String)
+    abstract fun onActionUrl( url: String)
 
-    abstract fun onRevText( content: String?)
-    abstract fun onRevSimilar( content: String?)
+    abstract fun onRevText( content: String)
+    abstract fun onRevSimilar( content: String)
 
-    abstract fun onRevUserRisk(content: String?)
+    abstract fun onRevUserRisk(content: String)
 
-    abstract fun onRevLlmRisk( content: String?)
+    abstract fun onRevLlmRisk( content: String)
 
-    abstract fun onRevError( content: String?)
+    abstract fun onRevError( content: String)
 
     abstract fun onHandleExtEvent( event: Int)
 }

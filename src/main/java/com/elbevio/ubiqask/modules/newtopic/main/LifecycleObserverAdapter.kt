@@ -10,8 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class LifecycleObserverAdapter constructor(private val function: (Any?) -> Unit) :
     Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters wrapping the same function compare equal, so removing an observer works with a

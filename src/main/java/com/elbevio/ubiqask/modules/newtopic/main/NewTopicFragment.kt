@@ -87,8 +87,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
     private val feedBackParam: FeedBackParam = FeedBackParam()
     private val mFeedBackViewModel: FeedBackViewModel = FeedBackViewModel()
 
-    override val basePageStatusViewBinding: BasePageStatusBinding
-        get() = viewBinding.clBaseStatusPage
+    override fun getBasePageStatusViewBinding(): BasePageStatusBinding = viewBinding.clBaseStatusPage
 
     private var mFooterExplainFragment: Fragment? = null
 

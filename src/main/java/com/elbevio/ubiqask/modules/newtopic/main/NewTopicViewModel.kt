@@ -1,5 +1,6 @@
 package com.elbevio.ubiqask.modules.newtopic.main
 
+import com.evrirex.lib.framework.are.ContextManager
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -52,7 +53,7 @@ class NewTopicViewModel : BaseViewModel() {
     // region 【退出学习上报】
     private var isReportingStudyDuration = false
     private var studyDurationReportRunnable: Runnable? = null
-    private val askHttpManager: AskHttpManager by lazy { AskHttpManager() }
+    private val askHttpManager: AskHttpManager by lazy { AskHttpManager(ContextManager.getContext()) }
     // endregion
 
     fun initParams(
@@ -272,7 +273,7 @@ class NewTopicViewModel : BaseViewModel() {
             questionIndex,
             stepIndex,
             solutionType,
-            object : HttpCallBack() {}
+            SubmitStepRecordCallback()
         )
     }
 
@@ -313,8 +314,8 @@ class NewTopicViewModel : BaseViewModel() {
                         withAnim
                     }
                     blackBoardInfoLiveData.value = BlackBoardInfo(
-                        stepIndex = stepIndexInArray,
-                        index = index, withAnim = withAnimFinal
+                        stepAbsIndex = stepIndexInArray,
+                        speakAbsIndex = index, withAnimation = withAnimFinal
                     )
                 }
             }
@@ -474,7 +475,7 @@ class NewTopicViewModel : BaseViewModel() {
         if (!withAnim || isPreStep) {
             // 改为展示讲过的第一句
             blackBoardInfoLiveData.value =
-                BlackBoardInfo(stepIndex = stepIndexInArray, index = 0, withAnim = false)
+                BlackBoardInfo(stepAbsIndex = stepIndexInArray, speakAbsIndex = 0, withAnimation = false)
         }
         val speakList = explainInfo.speakList
         if (speakList.isNullOrEmpty()) {
@@ -737,7 +738,7 @@ class NewTopicViewModel : BaseViewModel() {
                     iChatView?.context?.let { context ->
                         val classroomInfoTemp =
                             sharedViewModel.classroomInfo.value ?: return@let
-                        TtsCacheUtils.instance.addCacheTask(
+                        TtsCacheUtils.getInstance().addCacheTask(
                             context, speakInfo, classroomInfoTemp
                         )
                     }
@@ -842,7 +843,7 @@ class NewTopicViewModel : BaseViewModel() {
                     // 添加任务到队列
                     streamTopicViewModel.addTask(null, explainInfo, speak)
                     if (i >= 1) {
-                        TtsCacheUtils.instance.addCacheTask(
+                        TtsCacheUtils.getInstance().addCacheTask(
                             iChatView!!.context!!,
                             speak,
                             sharedViewModel.classroomInfo.value ?: return
@@ -881,7 +882,7 @@ class NewTopicViewModel : BaseViewModel() {
                     continue
                 }
                 iChatView?.context?.let {
-                    TtsCacheUtils.instance.addCacheTask(
+                    TtsCacheUtils.getInstance().addCacheTask(
                         it,
                         speak,
                         classroomInfoTemp
@@ -910,7 +911,7 @@ class NewTopicViewModel : BaseViewModel() {
                     return@forEach
                 }
                 iChatView?.context?.let {
-                    TtsCacheUtils.instance.addCacheTask(
+                    TtsCacheUtils.getInstance().addCacheTask(
                         it,
                         speak,
                         classroomInfoTemp
@@ -972,7 +973,7 @@ class NewTopicViewModel : BaseViewModel() {
     fun clearTtsCache() {
         // 清除tts缓存
         hasClearedTtsCache = true
-        TtsCacheUtils.instance.clearCache()
+        TtsCacheUtils.getInstance().clearCache()
     }
 
     fun fillStepMessageList(index: Int) {
@@ -1011,6 +1012,9 @@ class NewTopicViewModel : BaseViewModel() {
     /**
      * Is true when either the loaded classroom or the classroomType from the bundle is Xiaozhi.
      */
+    val isXiaozhi: Boolean
+        @JvmName("isXiaozhiValue") get() = isXiaozhi()
+
     fun isXiaozhi(): Boolean {
         return sharedViewModel.classroomInfo.value?.classroomType == ClassroomType.XIAO_ZHI.intValue()
                 || classroomType == ClassroomType.XIAO_ZHI.intValue()
@@ -1088,7 +1092,7 @@ class NewTopicViewModel : BaseViewModel() {
                 if (!isReportingStudyDuration) {
                     return
                 }
-                askHttpManager.saveStudyDuration("1", sessionId, object : HttpCallBack() {})
+                askHttpManager.saveStudyDuration("1", sessionId, StudyDurationReportCallback())
                 mHandler.removeCallbacks(this)
                 if (isReportingStudyDuration) {
                     mHandler.postDelayed(this, 5 * 1000)

@@ -14,7 +14,7 @@ interface StreamChangeListener {
     fun onTextChanged(content: String? = null)
     fun onSentenceStart(speak: Speak, content: String)
     fun onSentenceEnd(speak: Speak, content: String)
-    fun onParagraphStart(explainInfo: ExplainInfo)
-    fun onParagraphEnd(explainInfo: ExplainInfo)
-    fun onParagraphContentStart(explainInfo: ExplainInfo)
+    fun onParagraphStart(explainInfo: ExplainInfo?)
+    fun onParagraphEnd(explainInfo: ExplainInfo?)
+    fun onParagraphContentStart(explainInfo: ExplainInfo?)
 }

@@ -44,7 +44,7 @@ class StreamTopicViewModel : BaseViewModel() {
      * 最后的状态更改任务，一些组合后面的zip
      */
     fun createLastNode() = Speak(null, null, null, null, null, null).apply {
-        this.logicTail = true
+        this.isLogicTail = true
     }
 
     private var mSharedViewModel: NewTopicSharedViewModel? = null
@@ -144,7 +144,7 @@ class StreamTopicViewModel : BaseViewModel() {
     fun cancelAllTaskAndRemoteCallback() {
         Loger.d(TAG, "取消所有任务并停止")
         for (task in taskQueue) {
-            task.explainInfo?.cancel = true
+            task.explainInfo?.isCancel = true
             task.explainInfo?.streamCallback = null
         }
     }
@@ -224,6 +224,9 @@ class StreamTopicViewModel : BaseViewModel() {
     /**
      * 逻辑是否自动播放tts，读取失败时默认打开
      */
+    val isAutoPlayTTS: Boolean
+        @JvmName("isAutoPlayTTSValue") get() = isAutoPlayTTS()
+
     fun isAutoPlayTTS(): Boolean {
         // If reading the setting throws, auto-play TTS defaults to enabled.
         return try {
@@ -300,7 +303,7 @@ class StreamTopicViewModel : BaseViewModel() {
     private suspend fun executeStreamTask(classroomInfo: ClassroomInfo?, task: Speak, isTtsEnable: Boolean = true, isMute: Boolean = false) {
         Loger.d(TAG, "开始执行任务: ${task.speak}")
         val askMessage = task.askMessage
-        if (task.logicTail) {
+        if (task.isLogicTail) {
             Loger.d(TAG, "onParagraphEnd 任务回调完成: ${task.speak}")
             withContext(Dispatchers.Main) {
                 val streamCallback = getStreamCallback(askMessage, task.explainInfo)

@@ -33,7 +33,7 @@ inline fun Activity.isPad(isPad: () -> Unit): Boolean {
     return pageSupportPad
 }
 
-inline fun Context.isPad(isPad: (() -> Unit)? = null): Boolean {
+inline fun Context.isPad(noinline isPad: (() -> Unit)? = null): Boolean {
     val pageSupportPad = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(this)
     if (pageSupportPad) {
         isPad?.invoke()
@@ -41,7 +41,7 @@ inline fun Context.isPad(isPad: (() -> Unit)? = null): Boolean {
     return pageSupportPad
 }
 
-inline fun BaseFragment.isPad(isPad: (() -> Unit)? = null): Boolean {
+inline fun BaseFragment.isPad(noinline isPad: (() -> Unit)? = null): Boolean {
     // requireActivity() throws if the fragment is not attached, so call this only while it is
     // attached.
     val pageSupportPad = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())
@@ -51,7 +51,7 @@ inline fun BaseFragment.isPad(isPad: (() -> Unit)? = null): Boolean {
     return pageSupportPad
 }
 
-inline fun String?.notNull(next: ((String) -> Unit)? = null): Boolean {
+inline fun String?.notNull(noinline next: ((String) -> Unit)? = null): Boolean {
     // TextUtils.isEmpty is true for both null and "", so next only receives a non-empty string and
     // the !! cannot fail here.
     val checky = !TextUtils.isEmpty(this)

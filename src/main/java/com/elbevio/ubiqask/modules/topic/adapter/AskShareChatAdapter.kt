@@ -26,7 +26,7 @@ class AskShareChatAdapter : BaseProviderMultiAdapter<AskMessage>, LoadMoreModule
 
     private fun init() {
 
-        addItemProvider(ShareRevTextMessageProvider())
+        addItemProvider(ShareRevTextMessageProvider<AskMessage>())
         addItemProvider(ShareSendTextMessageProvider())
         addItemProvider(Share2RevTextMessageProvider())
         addItemProvider(ShareSummaryCardMessageProvider())

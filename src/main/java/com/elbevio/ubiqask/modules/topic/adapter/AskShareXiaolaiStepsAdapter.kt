@@ -25,7 +25,7 @@ class AskShareXiaolaiStepsAdapter : BaseProviderMultiAdapter<AskMessage>, LoadMo
 
     private fun init() {
 
-        addItemProvider(ShareRevTextMessageProvider())
+        addItemProvider(ShareRevTextMessageProvider<AskMessage>())
         addItemProvider(ShareSendTextMessageProvider())
         addItemProvider(Share2RevTextMessageProvider())
         addItemProvider(EmptyMessageProvider())

@@ -26,15 +26,15 @@ class QuestionStepXiaolaiAdapter (
         // Each provider shares the same click listener, so all three step views report to one
         // handler.
         val provider = StepGroupProvider()
-        provider.listener = listener
+        provider.setListener(listener)
         addItemProvider(provider)
 
         val provider1 = StepOneProvider()
-        provider1.listener = listener
+        provider1.setListener(listener)
         addItemProvider(provider1)
 
         val provider2 = StepCompleteProvider()
-        provider2.listener = listener
+        provider2.setListener(listener)
         addItemProvider(provider2)
     }
 

@@ -21,11 +21,11 @@ class QuestionStepXiaolaiShareAdapter (
 
     private fun init(listener: IAskChatAdapterItemClickListener<AskMessage>) {
         val provider = ShareStepGroupProvider()
-        provider.listener = listener
+        provider.setListener(listener)
         addItemProvider(provider)
 
         val provider1 = ShareStepOneProvider()
-        provider1.listener = listener
+        provider1.setListener(listener)
         addItemProvider(provider1)
     }
 

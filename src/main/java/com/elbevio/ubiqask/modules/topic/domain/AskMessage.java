@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.elbevio.ubiqask.basechat.chat.domain.AskLabel;
+import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
 import com.elbevio.ubiqask.basechat.chat.domain.SimilarQuestion;
 import com.elbevio.ubiqask.basechat.chat.domain.logic.ChatMessageUIExt;
 import com.elbevio.ubiqask.basechat.chat.domain.logic.MsgLogicExt;
@@ -114,6 +115,11 @@ public class AskMessage implements Serializable {
      */
     @SerializedName(value = "highlight")
     public String highlight = null;
+
+    /**
+     * 发送状态：发送失败的消息为 SEND_STATUS_FAIL，加载历史时丢弃
+     */
+    public ChatMessageType sendStatus = null;
 
     //文字播放方式标志位
     private int ttsType = 0;

@@ -409,7 +409,7 @@ class AskChatPresenter : IAskChatPresenter {
 
 
     internal fun submitPhotoQuestionRecord(
-        content: String,
+        content: String?,
         questionDTO: QuestionDTO?,
         answerList: MutableList<AskMessage>,
     ) {
@@ -574,7 +574,7 @@ class AskChatPresenter : IAskChatPresenter {
      */
     internal fun generateBeautyResolutionBySimilarQuestion(
         oldQuestionDTO: QuestionDTO,
-        ocrText: String,
+        ocrText: String?,
     ) {
         // The title bar is disabled while the solution is generated. Every response path that
         // reaches onResponseError or a successful status re-enables it.
@@ -805,7 +805,7 @@ class AskChatPresenter : IAskChatPresenter {
         }
     }
 
-    private fun requestSolveLLmQuestion(content: String) {
+    private fun requestSolveLLmQuestion(content: String?) {
         requestMessage("", content)
     }
 
@@ -1249,7 +1249,7 @@ class AskChatPresenter : IAskChatPresenter {
      *
      * @param content 内容
      */
-    fun createNewConversationAndCallSolve(content: String) {
+    fun createNewConversationAndCallSolve(content: String?) {
         val topicParam =
             mSharedViewModel!!.topicParamMutableLiveData!!.value!!
         // The topic type is forced to 3 before the conversation is created, because the request

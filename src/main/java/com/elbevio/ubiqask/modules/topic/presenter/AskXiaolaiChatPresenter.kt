@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken
 import com.elbevio.ubiqask.basechat.chat.business.AskHttpManager
 import com.elbevio.ubiqask.basechat.chat.domain.AskLabel
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
+import com.elbevio.ubiqask.basechat.chat.domain.InputPromptMessage
 import com.elbevio.ubiqask.basechat.chat.domain.TeacherType
 import com.elbevio.ubiqask.basechat.chat.domain.wss.rich.AttachmentsDTO
 import com.elbevio.ubiqask.basechat.chat.event.ChatOptionEvent
@@ -290,7 +291,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                 }
             }
 
-            override fun onQuickMessageChanged(messages: MutableList<AskMessage>) {
+            override fun onQuickMessageChanged(messages: MutableList<InputPromptMessage>?) {
 
             }
 
@@ -319,7 +320,9 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                 EventBus.getDefault().post(ChatOptionEvent())
             }
 
-            override fun onEvaluateOptionClick(evaluateParams: EvaluateParams<AskMessage>?) {
+            override fun onEvaluateOptionClick(params: EvaluateParams<*>?) {
+                @Suppress("UNCHECKED_CAST")
+                val evaluateParams = params as EvaluateParams<AskMessage>?
                 evaluateParams?.let {
                     // evaObj 6 goes to step feedback. Everything else is handled as a normal
                     // evaluation.

@@ -33,7 +33,7 @@ import java.util.UUID
 
 class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
     private val uiHandler = AppMainHandler.createMainHandler()
-    private var iExplainView : IXiaolaiExplainView? = null
+    internal var iExplainView : IXiaolaiExplainView? = null
     private var mChatPresenter: IAskXiaolaiChatPresenter? = null
     private var mTtsPresenter: AskMessageTtsPresenter? = null
     private var mChatHttpManager: AskHttpManager? = null
@@ -52,7 +52,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
     private var httpStreamCallBack: HttpStreamCallBack? = null
     private var firstWelcomeText: String? = null
     private var mLastRestartGuide: String? = null
-    private var mSharedViewModel: AskSharedViewModel? = null
+    internal var mSharedViewModel: AskSharedViewModel? = null
     private var mUIFloatMenuStatusLiveData : MutableLiveData<UIFloatMenuStatus>? = null
     private var streamEndMsg: Message? = null
     @Volatile
@@ -287,7 +287,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
         }
     }
 
-    private fun pickCurStepMessage(): AskMessage? {
+    internal fun pickCurStepMessage(): AskMessage? {
         return try {
             // An index of -1 or one past the visible list throws here and yields null, which
             // callers treat as no current step.
@@ -635,14 +635,14 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
     private fun refreshFloatMenuStatus(nextEnable: Boolean, preEnable: Boolean) {
         Loger.d(TAG,"noticeMessageIsLast: $nextEnable $preEnable")
         if (nextEnable) {
-            getUIFloatMenuStatusLiveData().value?.setNextEnable(true)
+            getUIFloatMenuStatusLiveData().value?.isNextEnable = true
         } else {
-            getUIFloatMenuStatusLiveData().value?.setNextEnable(false)
+            getUIFloatMenuStatusLiveData().value?.isNextEnable = false
         }
         if (preEnable) {
-            getUIFloatMenuStatusLiveData().value?.setPreEnable(true)
+            getUIFloatMenuStatusLiveData().value?.isPreEnable = true
         } else {
-            getUIFloatMenuStatusLiveData().value?.setPreEnable(false)
+            getUIFloatMenuStatusLiveData().value?.isPreEnable = false
         }
         getUIFloatMenuStatusLiveData().value = getUIFloatMenuStatusLiveData().value
     }
@@ -686,7 +686,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
             if (messages.isNotEmpty()) {
                 val message = messages.last()
                 var guideText = if(!isAutoPlay) getGuideLangOfNextStep() else null
-                var action = getNextActionText()
+                var action: String? = getNextActionText()
                 if(isAutoPlay){
                     action = null
                 }
@@ -742,7 +742,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
     }
 
     private fun getNextActionText(): String {
-        return if(PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context = iExplainView?.context)) "下一步"
+        return if(PadAdapterUtils.getPadAdapterRules().isPageSupportPad(iExplainView?.context)) "下一步"
             else "跳步"
     }
 
@@ -1019,7 +1019,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
         evaluateParams: EvaluateParams<AskMessage>
     ) {
         mChatHttpManager!!.getFeedbackList(
-            types, FeedbackCallBack(
+            types, AskXiaolaiFeedbackCallBack(
                evaluateParams,this,types
             )
         )

@@ -1,66 +1,86 @@
 package com.elbevio.ubiqask.modules.topic.presenter
 
 import android.text.TextUtils
+import com.google.gson.reflect.TypeToken
 import com.elbevio.ubiqask.basechat.chat.domain.evaluate.Reasons
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.evrirex.common.http.HttpCallBack
 import com.evrirex.common.http.ResponseEntity
 import com.evrirex.common.util.GsonUtils
-import java.util.ArrayList
 
 /**
- * Builds feedback reasons from the server reply and opens the feedback view, falling back to the
- * dialog without reasons.
+ * 步骤反馈原因请求的回调，失败时直接展示默认反馈
  */
-class AskXiaolaiFeedbackCallBack(val evaluateParams: EvaluateParams<AskMessage>, val presenter: AskXiaolaiChatPresenter) : HttpCallBack(false) {
-
+class AskXiaolaiFeedbackCallBack(
+    private val evaluateParams: EvaluateParams<AskMessage>,
+    private val presenter: AskXiaolaiExplainPresenter,
+    private val types: Int
+) :
+    HttpCallBack(false) {
+    /**
+     * On success with a non-empty reason list, the view gets the params with those reasons. An
+     * empty or null list, or any parse error, falls back to showDefault. A failed status does
+     * nothing at all.
+     */
     override fun onPmSuccess(responseEntity: ResponseEntity) {
-        if (responseEntity.isStatus) {
-            try {
-                val type = AskXiaolaiFeedbackReasonsTypeToken().type
-                val reasons: List<String>? = GsonUtils.fromJson<List<String>>(responseEntity.jsonObject.toString(), type)
-                // Reasons get indexes in reply order, e.g. ["a","b"] becomes (a,0),(b,1).
-                if (reasons != null && reasons.isNotEmpty()) {
-                    val arrayList = ArrayList<Reasons>()
-                    var index = 0
-                    for (item in reasons) {
-                        arrayList.add(Reasons(item, index++))
+        responseEntity.apply {
+            if (isStatus) {
+                try {
+                    val listType = object : TypeToken<List<String?>?>() {}.type
+                    // The response body is read as a JSON array of strings. Each string becomes
+                    // one Reasons entry.
+                    val list  = GsonUtils.fromJson<List<String>>(responseEntity.getJsonObject().toString(), listType)
+                    if (list != null && list.isNotEmpty()) {
+                        val reasons: MutableList<Reasons> = ArrayList<Reasons>()
+                        var i: Int = 0
+                        for (str in list) {
+                            // Reasons are numbered by their position in the response, starting at
+                            // 0. So ["a","b"] gives ("a",0) and ("b",1).
+                            reasons.add(Reasons(str, i++))
+                        }
+                        evaluateParams.setReasons(reasons)
+                        evaluateParams.setPsId(presenter.mSharedViewModel!!.psId)
+
+                        // An object id that is already set is kept only when the object type is
+                        // "2". In every other case it is replaced with the shared view model's
+                        // csId, before the type is overwritten with types.
+                        if (!(evaluateParams.getObjectId() != null && TextUtils.equals(
+                                evaluateParams.getObjectType(),
+                                "2"
+                            ))
+                        ) {
+                            evaluateParams.setObjectId(presenter.mSharedViewModel!!.csId)
+                        }
+                        evaluateParams.setObjectType(types.toString())
+                        if (presenter.iExplainView != null) {
+                            presenter.iExplainView!!.onFeedBack(evaluateParams)
+                        }
+                    } else {
+                        showDefault()
                     }
-                    evaluateParams.reasons = arrayList
-                    evaluateParams.psId = presenter.mSharedViewModel!!.psId
-                    // A server-given object id is kept only for object type "2"; any other type
-                    // takes the conversation's csId.
-                    if (evaluateParams.objectId == null || !TextUtils.equals(evaluateParams.objectType, "2")) {
-                        evaluateParams.objectId = presenter.mSharedViewModel!!.csId
-                    }
-                    if (presenter.iChatView != null) {
-                        presenter.iChatView!!.onFeedBack(evaluateParams)
-                    }
-                } else {
+                } catch (e: java.lang.Exception) {
                     showDefault()
                 }
-            } catch (ex: Exception) {
-                showDefault()
             }
-
-        }
-    }
-
-    private fun showDefault() {
-        if (presenter.iChatView != null) {
-            evaluateParams.psId = presenter.mSharedViewModel!!.psId
-            presenter.iChatView!!.onFeedBack(evaluateParams)
         }
     }
 
     /**
-     * Server errors show the default dialog; a false status on success shows nothing.
+     * On a request error the view still gets the feedback, just without server reasons.
      */
     override fun onPmError(responseEntity: ResponseEntity) {
         super.onPmError(responseEntity)
         showDefault()
     }
 
-
+    /**
+     * Only psId is filled in here. Reasons, object id and type are left as the caller passed them.
+     */
+    private fun showDefault() {
+        if (presenter.iExplainView != null) {
+            evaluateParams.setPsId(presenter.mSharedViewModel!!.psId)
+            presenter.iExplainView!!.onFeedBack(evaluateParams)
+        }
+    }
 }

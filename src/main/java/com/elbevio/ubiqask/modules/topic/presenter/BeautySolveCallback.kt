@@ -72,7 +72,7 @@ class BeautySolveCallback constructor(
         // question message
         val questionMessage = AskChatDataHelper.createQuestionMessage(questionDTO.results)
         teacherType?.let { questionMessage.uiExt.tutorInfo.teacherType = it }
-        questionDTO.results!![0].generated =
+        questionDTO.results!![0].isGenerated =
             searchCallback.getGeneratedProperty(questionDTO)
 
         // have answer message

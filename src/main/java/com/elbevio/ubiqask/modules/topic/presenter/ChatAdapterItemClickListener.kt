@@ -435,7 +435,9 @@ class ChatAdapterItemClickListener(
         EventBus.getDefault().post(ChatOptionEvent())
     }
 
-    override fun onEvaluateOptionClick(evaluateParams: EvaluateParams?) {
+    override fun onEvaluateOptionClick(params: EvaluateParams<*>?) {
+        @Suppress("UNCHECKED_CAST")
+        val evaluateParams = params as EvaluateParams<AskMessage>?
         evaluateParams?.let {
             // Evaluation values 3, 1 and 4 are checked before objectType. Object type 6 is reached
             // only when the evaluation is none of these.

@@ -31,7 +31,7 @@ class GetTagVideosCallBack(
         //json 解析视频列表
         val tagVideos = TagVideosTypeToken().type
         try {
-            val videos = GsonUtils.fromJson<List<AskVideoBean?>>(
+            val videos = GsonUtils.fromJson<List<AskVideoBean>>(
                 responseEntity.jsonObject.toString(), tagVideos
             )
             // An empty or missing video list leaves the message tags untouched.

@@ -19,20 +19,20 @@ import com.elbevio.ubiqask.modules.topic.viewmodel.AskSharedViewModel
  * through initPresenterByExt together with the explain view.
  */
 interface IAskXiaolaiChatPresenter : Presenter {
-    fun setView(view: IAskXiaolaiChatView, mSharedViewModel: AskSharedViewModel)
+    fun setView(view: IAskXiaolaiChatView?, mSharedViewModel: AskSharedViewModel?)
 
     fun initPresenterByExt(
         context: Context,
-        mSharedViewModel: AskSharedViewModel,
-        view: IXiaolaiExplainView
+        mSharedViewModel: AskSharedViewModel?,
+        view: IXiaolaiExplainView?
     )
 
-    fun setAdapter(chatAdapter: BaseProviderMultiAdapter<AskMessage>)
-    fun addSendMessage(message: AskMessage)
-    fun retrySendMsg(askMessage: AskMessage)
+    fun setAdapter(chatAdapter: BaseProviderMultiAdapter<AskMessage>?)
+    fun addSendMessage(message: AskMessage?)
+    fun retrySendMsg(askMessage: AskMessage?)
     fun notifyChatMessage(message: AskMessage)
     fun retryTask()
-    fun submitEvaluate(evaluateParams: EvaluateParams<AskMessage>)
+    fun submitEvaluate(evaluateParams: EvaluateParams<AskMessage>?)
     fun resetIView()
     fun setPageReadyTTS(isReady: Boolean)
     fun stopAllAudio()
@@ -42,19 +42,19 @@ interface IAskXiaolaiChatPresenter : Presenter {
     fun addRemoteStepMessage(
         questionAnswerDTO: QuestionAnswerDTO,
         solutionDTO: QuestionAnswerDTO.SolutionStepDTO,
-        sendContent: String
+        sendContent: String?
     ): AskMessage
 
-    fun requestMessage(msgUUID: AudioOssInfo, message: CharSequence)
-    fun requestMessage(visualMessage: CharSequence, realSendMessage: CharSequence)
+    fun requestMessage(msgUUID: AudioOssInfo?, message: CharSequence?)
+    fun requestMessage(visualMessage: CharSequence?, realSendMessage: CharSequence?)
     fun requestMessage(
-        visualMessage: CharSequence,
-        realSendMessage: CharSequence,
-        askLabel: List<AskLabel>
+        visualMessage: CharSequence?,
+        realSendMessage: CharSequence?,
+        askLabel: List<AskLabel>?
     )
 
-    fun getConversationInfo(): AskSimpleConvInfo
-    fun getQuestionImages(): MutableList<String?>
+    val conversationInfo: AskSimpleConvInfo?
+    val questionImages: List<String>?
     fun fillConversationHistoryRecords()
     /**
      * Records which solution step of the answer the explanation has reached.

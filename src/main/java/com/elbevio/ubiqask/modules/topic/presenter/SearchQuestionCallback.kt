@@ -79,7 +79,7 @@ class SearchQuestionCallback constructor(
                 // question message
                 val questionMessage = AskChatDataHelper.createQuestionMessage(questionDTO.results)
                 // Set after createQuestionMessage, so that builder cannot see this flag.
-                questionDTO.results!![0].generated = getGeneratedProperty(questionDTO)
+                questionDTO.results!![0].isGenerated = getGeneratedProperty(questionDTO)
                 questionMessage.uiExt.conversationConfigBean = outer.mSharedViewModel!!.configBean.value
                 // XIAO_ZHI only when topicParam asks for it; a null topicParam or any other value
                 // gets XIAO_SI.

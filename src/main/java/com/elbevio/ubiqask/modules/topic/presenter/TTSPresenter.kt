@@ -196,7 +196,7 @@ class TTSPresenter private constructor() : ITTSPresenter {
                 Log.d(TAG, "onSpeakError() $taskId")
             }
 
-            override fun onSpeakCancel(taskId: String) {
+            override fun onSpeakCancel(taskId: String?) {
             }
         }
         // Throws if the id or content is null.
@@ -370,7 +370,7 @@ class TTSPresenter private constructor() : ITTSPresenter {
                     })
                 }
 
-                override fun onSpeakCancel(taskId: String) {
+                override fun onSpeakCancel(taskId: String?) {
                 }
             }
             speakerManager!!.addListener(messageUuid, listener)
@@ -446,6 +446,11 @@ class TTSPresenter private constructor() : ITTSPresenter {
     override fun destroy() {
     }
 
+    val isAutoPlayTTS: Boolean
+
+        @JvmName("isAutoPlayTTSValue") get() = isAutoPlayTTS()
+
+
     fun isAutoPlayTTS(): Boolean {
         return true
     }
@@ -486,7 +491,8 @@ class TTSPresenter private constructor() : ITTSPresenter {
         private const val KEY_DELTA: String = "delta"
         private const val KEY_ISEND: String = "isEnd"
 
-        val instance: TTSPresenter = InstanceHolder.getInstance()
+        private val instance: TTSPresenter = InstanceHolder.getInstance()
+        fun getInstance(): TTSPresenter = instance
 
 
         fun createTtsConfigParams(timbre: String, speedOption: Int): TtsConfigParams {

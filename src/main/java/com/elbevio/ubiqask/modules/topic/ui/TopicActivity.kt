@@ -113,8 +113,7 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
         return null
     }
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
 
     override fun isPageForeground(): Boolean {
         return lifecycle.currentState === Lifecycle.State.RESUMED

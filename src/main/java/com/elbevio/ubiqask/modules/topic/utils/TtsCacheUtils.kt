@@ -180,7 +180,7 @@ class TtsCacheUtils {
         // Every outcome, including a response with no usable data, calls back with true, so the
         // queued task always resumes and the next task can start. Success only means the request
         // finished.
-        httpManager!!.ttsNew(speak.speak, classroom.getClassroomType(), 2, null, object : HttpCallBack(false) {
+        httpManager!!.ttsNew(speak.speak, classroom.classroomType, 2, null, object : HttpCallBack(false) {
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
                 responseEntity?.let {
 

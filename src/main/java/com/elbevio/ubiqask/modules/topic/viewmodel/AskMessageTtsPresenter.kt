@@ -35,6 +35,11 @@ class AskMessageTtsPresenter {
         }
     }
 
+    val isAutoPlayTTS: Boolean
+
+        @JvmName("isAutoPlayTTSValue") get() = isAutoPlayTTS()
+
+
     fun isAutoPlayTTS(): Boolean = mTtsPresenter!!.isAutoPlayTTS
 
     fun clear() {

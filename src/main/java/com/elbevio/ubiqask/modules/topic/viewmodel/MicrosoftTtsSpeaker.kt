@@ -36,7 +36,7 @@ import org.json.JSONObject
  * resolves LaTeX, fetches or loads PCM, and feeds one SimplePCMPlayer. Listeners live in mTaskMap
  * keyed by taskId, and only one task is active at a time.
  */
-class MicrosoftTtsSpeaker {
+open class MicrosoftTtsSpeaker {
     /**
      * One queued unit of speech. index is the global part counter at enqueue time, and the part
      * with index 0 fires onSpeakPlay for network audio. isDestroy is set by stop(). isCancel is

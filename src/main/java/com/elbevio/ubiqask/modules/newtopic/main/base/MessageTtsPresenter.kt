@@ -21,6 +21,9 @@ class MessageTtsPresenter {
     /**
      * 是否自动播放答案消息的tts
      */
+    val isAutoPlayTTS: Boolean
+        @JvmName("isAutoPlayTTSValue") get() = isAutoPlayTTS()
+
     fun isAutoPlayTTS(): Boolean {
         return UserConfigBll.getInstance().isClassroomTtsEnable
     }
@@ -28,6 +31,9 @@ class MessageTtsPresenter {
     /**
      * 是否自动播放答案消息的tts
      */
+    val isAutoPlayTTS1: Boolean
+        @JvmName("isAutoPlayTTS1Value") get() = isAutoPlayTTS1()
+
     fun isAutoPlayTTS1(): Boolean {
         return UserConfigBll.getInstance().isClassroomTtsEnableInPrepared
     }

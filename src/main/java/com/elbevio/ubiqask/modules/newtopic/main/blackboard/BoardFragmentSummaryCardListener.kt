@@ -49,13 +49,13 @@ internal class BoardFragmentSummaryCardListener(private val fragment: BoardFragm
             if (feedbackPosition < 0) {
                 // A negative feedbackPosition means no feedback item exists yet, so one is
                 // inserted before the last item; with 5 items it goes in at index 4.
-                fragment.adapter.addData(fragment.adapter.getData().size - 1, AdapterTypeBean(ChatMessageType.TYPE_REMOTE_EVALUATE, AskMessage().apply {
+                fragment.adapter.addData(fragment.adapter.data.size - 1, AdapterTypeBean(ChatMessageType.TYPE_REMOTE_EVALUATE, AskMessage().apply {
                     voteType = fragment.shareViewModel.classroomInfo.value?.voteType ?: 0
                 }, true))
             } else {
                 // The item at feedbackPosition is expected to hold an AskMessage, or this cast
                 // throws.
-                val askMessage = (fragment.adapter.getData()[feedbackPosition].data) as AskMessage
+                val askMessage = (fragment.adapter.data[feedbackPosition].data) as AskMessage
                 askMessage.voteType = fragment.shareViewModel.classroomInfo.value?.voteType ?: 0
                 fragment.adapter.notifyItemChanged(feedbackPosition)
             }

@@ -1,5 +1,6 @@
 package com.elbevio.ubiqask.modules.newtopic.main.xiaosipanel
 
+import com.elbevio.ubiqask.modules.topic.adapter.setEnableDefaultClick
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.BaseLoadMoreModule

@@ -226,7 +226,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
             } else {
                 // On pad layouts the input row is removed from layout. On phones it stays
                 // INVISIBLE and keeps its space.
-                if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+                if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                     viewBinding.inputLL.visibility = View.GONE
                 } else {
                     viewBinding.inputLL.visibility = View.INVISIBLE
@@ -494,7 +494,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
             style = 1
             pagePaddingBottom = XesDensityUtils.dp2px(20.0f)
             pageMarginStart = XesDensityUtils.dp2px(20.0f)
-            floatInputType = PadAdapterUtils.padAdapterRules.isPageSupportPad(context)
+            floatInputType = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
             supportAudioInput = false
         }
         viewBinding.widgetInputPanel.init(

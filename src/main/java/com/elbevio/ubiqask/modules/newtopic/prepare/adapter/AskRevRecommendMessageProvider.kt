@@ -13,11 +13,11 @@ import com.evrirex.lib.framework.utils.AppMainHandler
 
 class AskRevRecommendMessageProvider : BaseAskTextMessageProvider<AskMessage>() {
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_REMOTE_RECOMMEND.toInt()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_data_ask_remote_recommend_question
     }
 

@@ -17,11 +17,11 @@ import com.evrirex.lib.log.Loger
 
 class AskRevTeacherMessageProvider : BaseAskTextMessageProvider<AskMessage>() {
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_REMOTE_TEACHER.toInt()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_data_ask_remote_teacher
     }
 

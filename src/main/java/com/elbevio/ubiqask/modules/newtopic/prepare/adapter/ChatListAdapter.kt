@@ -1,5 +1,6 @@
 package com.elbevio.ubiqask.modules.newtopic.prepare.adapter
 
+import com.elbevio.ubiqask.modules.topic.adapter.setEnableDefaultClick
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.elbevio.ubiqask.basechat.chat.view.IAskChatAdapterItemClickListener
 import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.AskRevExplainStepsMessageProvider

@@ -12,14 +12,14 @@ import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 
 open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessageProvider<AskMessage>() {
 
-    private val layoutId = R.layout.item_data_ask_remote_stream_text1// 默认流式文本样式
+    private val streamLayoutId = R.layout.item_data_ask_remote_stream_text1// 默认流式文本样式
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_REMOTE_TEXT2.toInt()
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
+    override val layoutId: Int get() {
+        return streamLayoutId
     }
 
     override fun isCardEmpty(data: AskMessage): Boolean {

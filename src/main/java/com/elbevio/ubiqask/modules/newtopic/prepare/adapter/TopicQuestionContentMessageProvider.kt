@@ -28,11 +28,11 @@ class TopicQuestionContentMessageProvider : BaseAskTextMessageProvider<AskMessag
      * a remove call only detaches the listener most recently created.
      */
     private var tempListener:View.OnLayoutChangeListener?=null
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_REMOTE_QUESTION.intValue()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_data_ask_remote_text_multi_question
     }
 

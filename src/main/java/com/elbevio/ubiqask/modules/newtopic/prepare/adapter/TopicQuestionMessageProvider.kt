@@ -19,11 +19,11 @@ import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener
  */
 class TopicQuestionMessageProvider : BaseAskTextMessageProvider<AskMessage>() {
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_REMOTE_QUESTION.intValue()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_data_ask_remote_text_question
     }
 

@@ -740,8 +740,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
             .setVerifyShowText("继续").showDialog()
     }
 
-    override val basePageStatusViewBinding: BasePageStatusBinding?
-        get() = null
+    override fun getBasePageStatusViewBinding(): BasePageStatusBinding? = null
 
     private fun isPad(): Boolean {
         return PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)

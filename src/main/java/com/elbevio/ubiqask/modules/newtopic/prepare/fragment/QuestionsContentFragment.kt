@@ -92,8 +92,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
         get() = _binding!!
     private var _binding: FragmentQuestionDetailContentBinding? = null
     var containerFragment: IMultiQuestionDetailView? = null
-    override val basePageStatusViewBinding: BasePageStatusBinding?
-        get() = null
+    override fun getBasePageStatusViewBinding(): BasePageStatusBinding? = null
 
     private val mSharedViewModel by lazy {
         ViewModelProvider(requireActivity()).get(NewTopicSharedViewModel::class.java)
@@ -664,8 +663,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
             if (isWriting) 3 else 1
     }
 
-    override val isPageForeground: Boolean
-        get() = lifecycle.currentState == Lifecycle.State.RESUMED
+    override fun isPageForeground(): Boolean = lifecycle.currentState == Lifecycle.State.RESUMED
 
     override fun onRefreshMessageStatus(
         chatMessage: AskMessage?,

@@ -232,7 +232,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
                 // Once the stream ends, a remote-teacher card is appended below the first items.
                 // If the third item is already that card, the stream end has fired again for this
                 // page, and returning here stops a second card from being added.
-                if (mAdapter.getData().size > 2) {
+                if (mAdapter.data.size > 2) {
                     val item = mAdapter.getItem(2)
                     if (item.uiExt.showType == ChatMessageType.TYPE_REMOTE_TEACHER) {
                         return@observe
@@ -358,7 +358,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
                 }
                 // This reads the adapter's last item but draws under the last attached child view.
                 // The two line up only while the list is scrolled to the bottom.
-                val lastMessage = mAdapter.getItem(mAdapter.getData().size - 1)
+                val lastMessage = mAdapter.getItem(mAdapter.data.size - 1)
                 // The AI tag is drawn only under a finished remote reply. That means any
                 // TYPE_REMOTE_TEXT item, or a TYPE_REMOTE_TEXT2 item whose stream status is 770,
                 // the same value onLoginEvent sets once a solution is fully shown.
@@ -439,7 +439,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         setFragmentResultListener("teacher_select") { _, bundle ->
             val teacher = bundle.getInt("teacher")
             // 获取选择老师，更新数据
-            for (i in 0 until mAdapter.getData().size) {
+            for (i in 0 until mAdapter.data.size) {
                 if (mAdapter.getItem(i).uiExt.showType == ChatMessageType.TYPE_REMOTE_TEACHER) {
                     teacherType = teacher
                     mAdapter.getItem(i).type = teacherType
@@ -534,7 +534,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
     override fun onShowMessage(msg: AskMessage) {
         // A trailing recommendation card is dropped before any new message is shown, so
         // recommendations never stay above newer chat content.
-        if (mAdapter.getData().isNotEmpty()) {
+        if (mAdapter.data.isNotEmpty()) {
             val lastMessage = mAdapter.getItem(mAdapter.itemCount - 1)
             if (lastMessage.uiExt.showType == ChatMessageType.TYPE_REMOTE_RECOMMEND) {
                 mAdapter.remove(lastMessage)
@@ -544,7 +544,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         // Messages are matched by both id and messageUuid, searching from the end where streaming
         // updates usually land. A match is refreshed in place with a content payload. Otherwise
         // the message is appended and the list jumps to it.
-        for (i in mAdapter.getData().size - 1 downTo 0) {
+        for (i in mAdapter.data.size - 1 downTo 0) {
             if (mAdapter.getItem(i).id == msg.id && (mAdapter.getItem(i).messageUuid == msg.messageUuid)) {
                 index = i
                 break
@@ -592,7 +592,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         } else {
             "payload_next_solution_item_${group}_$step"
         }
-        val index = mAdapter.getData().indexOf(msg)
+        val index = mAdapter.data.indexOf(msg)
         mAdapter.notifyItemChanged(index, payload)
     }
 
@@ -618,7 +618,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
 
     override fun onRefreshMessage(msg: AskMessage) {
         var index = -1
-        for (i in mAdapter.getData().size - 1 downTo 0) {
+        for (i in mAdapter.data.size - 1 downTo 0) {
             if (mAdapter.getItem(i).id == msg.id && (mAdapter.getItem(i).messageUuid == msg.messageUuid)) {
                 index = i
                 break
@@ -688,18 +688,18 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
     }
 
     override fun sendFailure(type: Int, msg: AskMessage?) {
-        if (mAdapter.getData().isNullOrEmpty()) return
+        if (mAdapter.data.isNullOrEmpty()) return
         // For type 0, the failure is marked on the last item with status 259. For any other type,
         // the given message gets status 261 and is moved to the end of the list unless it is
         // already last.
         if (type == 0) {
-            val index = mAdapter.getData().size - 1
+            val index = mAdapter.data.size - 1
             mAdapter.getItem(index).uiExt.messageStatus = 259
             mAdapter.notifyItemChanged(index)
         } else {
-            val index = mAdapter.getData().indexOf(msg)
+            val index = mAdapter.data.indexOf(msg)
             msg!!.uiExt.messageStatus = 261
-            if (index != mAdapter.getData().size - 1) {
+            if (index != mAdapter.data.size - 1) {
                 mAdapter.remove(msg)
                 mAdapter.addData(msg)
             } else {

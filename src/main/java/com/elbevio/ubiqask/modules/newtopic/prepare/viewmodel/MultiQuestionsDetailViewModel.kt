@@ -100,6 +100,11 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
         else ->AskPageReference.DEFAULT
     }
 
+    val isCorrection: Boolean
+
+        @JvmName("isCorrectionValue") get() = isCorrection()
+
+
     fun isCorrection():Boolean = mPageFrom == MultiAskPageReference.CAMERA_CORRECTION ||
             mPageFrom == MultiAskPageReference.SAMPLE_CORRECTION ||
             mPageFrom == MultiAskPageReference.HISTORY_CORRECTION
@@ -111,6 +116,11 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
 
     fun isFromCamera():Boolean = mPageFrom == MultiAskPageReference.CAMERA_CORRECTION ||
             mPageFrom == MultiAskPageReference.CAMERA_MULTI_EXPLAIN
+
+    val isSample: Boolean
+
+        @JvmName("isSampleValue") get() = isSample()
+
 
     fun isSample():Boolean = mPageFrom == MultiAskPageReference.SAMPLE_CORRECTION ||
             mPageFrom == MultiAskPageReference.SAMPLE_MULTI_EXPLAIN
@@ -701,6 +711,9 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
 
 
     //----------------------------------计算题----------------------------------
+    val isCalc: Boolean
+        @JvmName("isCalcValue") get() = isCalc()
+
     fun isCalc():Boolean = multiQuestionsBeanLiveData.value?.isCalc()?.let{
         it == 1
     }?: false

@@ -178,6 +178,9 @@ class ErrorOverlayView @JvmOverloads constructor(
     /**
      * 检查是否正在显示
      */
+    val isShowing: Boolean
+        @JvmName("isShowingValue") get() = isShowing()
+
     fun isShowing(): Boolean {
         return visibility == View.VISIBLE
     }

@@ -198,7 +198,7 @@ class PadShareTopic2Fragment : Fragment() {
             isAutoLoadMore = false
             isEnableLoadMoreIfNotFullPage = false
             // 在加载结束后，若还想继续最后一项的点击监听，setEnableLoadMoreEndClick（true）
-            isEnableLoadMoreEndClick = true
+            enableLoadMoreEndClick = true
             preLoadNumber = 3
         }
         recyclerView.adapter = mAdapter

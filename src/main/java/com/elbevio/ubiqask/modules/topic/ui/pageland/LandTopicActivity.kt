@@ -107,16 +107,14 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
 
     private var exoPlayer: ExoPlayer? = null
 
-    override val basePageStatusViewBinding: BasePageStatusBinding?
-        get() = null
+    override fun getBasePageStatusViewBinding(): BasePageStatusBinding? = null
 
     private var binding: ActivityAiAskMainLandBinding? = null
     private var guideBinding: IncludeTopicLandGuideBinding? = null
 
     //连续提问的uuid，开始时做保存，引导结束后将值设置到ViewModel中
     private var beforeGuideUuid: String? = null
-    override val isPageForeground: Boolean
-        get() = lifecycle.currentState == Lifecycle.State.RESUMED
+    override fun isPageForeground(): Boolean = lifecycle.currentState == Lifecycle.State.RESUMED
 
     var logStartPageTime: Long = 0
 
@@ -149,8 +147,7 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
         }
     }
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,6 @@
 package com.elbevio.ubiqask.modules.topic.ui.pageland
 
+import com.elbevio.ubiqask.modules.topic.adapter.addDataBySilent
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Build
@@ -106,8 +107,8 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
     }
 
     private var layoutManager: NonScrollableLayoutManager? = null
-    override var sharedViewModel: AskSharedViewModel? = null
-        private set
+    private var sharedViewModel: AskSharedViewModel? = null
+    override fun getSharedViewModel(): AskSharedViewModel? = sharedViewModel
 
     private var mChatPresenter: IAskChatPresenter? = null
     private var uuid: String? = ""
@@ -148,7 +149,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
     }
 
     private fun initAdapter(recyclerView: RecyclerView) {
-        val adapterClickListener: IAskChatAdapterItemClickListener
+        val adapterClickListener: IAskChatAdapterItemClickListener<AskMessage>?
         val viewListener: AskChatStatusProvider
         if (isInRightPart) {
             adapterClickListener = mChatPresenter!!.createChatAdapterItemClickListener(sharedViewModel)
@@ -161,16 +162,16 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
         }
         mChatPresenter!!.setAdapter(mAdapter)
         val loadMoreView = ChatLoadMoreView()
-        mAdapter!!.getLoadMoreModule().setLoadMoreView(loadMoreView)
+        mAdapter!!.loadMoreModule.loadMoreView = loadMoreView
         //所有关于加载更多的开关
-        mAdapter!!.getLoadMoreModule().setEnableLoadMore(false)
-        mAdapter!!.getLoadMoreModule().setAutoLoadMore(false)
-        mAdapter!!.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false)
-        mAdapter!!.getLoadMoreModule().setEnableLoadMoreEndClick(true)
-        mAdapter!!.getLoadMoreModule().setPreLoadNumber(3)
+        mAdapter!!.loadMoreModule.isEnableLoadMore = false
+        mAdapter!!.loadMoreModule.isAutoLoadMore = false
+        mAdapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        mAdapter!!.loadMoreModule.enableLoadMoreEndClick = true
+        mAdapter!!.loadMoreModule.preLoadNumber = 3
         // Load-more is wired only for normal pages. Step pages have no history to page through.
         if (pageType != 1) {
-            mAdapter!!.getLoadMoreModule().setOnLoadMoreListener { loadMore() }
+            mAdapter!!.loadMoreModule.setOnLoadMoreListener { loadMore() }
         }
         recyclerView.adapter = mAdapter
         //滑动优化
@@ -225,7 +226,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
         }
         // Text-to-speech is allowed only while no guide is showing.
         sharedViewModel!!.isGuideShowing.observe(viewLifecycleOwner) { b ->
-            mChatPresenter!!.isPageReadyTTS = !b!!
+            mChatPresenter!!.setPageReadyTTS(!b!!)
         }
     }
 
@@ -311,15 +312,15 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
     }
 
     private fun initNewConversation() {
-        mAdapter!!.getLoadMoreModule().setEnableLoadMore(false)
+        mAdapter!!.loadMoreModule.isEnableLoadMore = false
         showLoadingView()
         mChatPresenter!!.newConversation()
     }
 
     override fun onMakeEmptyMessages() {
         // The data list is cleared directly, so a full data-set notice is needed.
-        if (mAdapter!!.getData() != null) {
-            mAdapter!!.getData().clear()
+        if (mAdapter!!.data != null) {
+            mAdapter!!.data.clear()
             mAdapter!!.notifyDataSetChanged()
         }
     }
@@ -411,7 +412,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
     override fun onNewMessages(askMessageList: List<AskMessage>?) {
         mRv!!.overScrollMode = View.OVER_SCROLL_NEVER
         mAdapter!!.setList(askMessageList)
-        mAdapter!!.getLoadMoreModule().loadMoreEnd(true)
+        mAdapter!!.loadMoreModule.loadMoreEnd(true)
         mRvSmoothingAssist?.scrollToHeaderInLowerFreq(false)
     }
 
@@ -453,9 +454,9 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
             Loger.d(TAG, "加载更多成功")
             chatMessageList?.let { mAdapter!!.addDataBySilent(it) }
             if (hasMore) {
-                mAdapter!!.getLoadMoreModule().loadMoreComplete()
+                mAdapter!!.loadMoreModule.loadMoreComplete()
             } else {
-                mAdapter!!.getLoadMoreModule().loadMoreEnd(false)
+                mAdapter!!.loadMoreModule.loadMoreEnd(false)
             }
         } else if (pageIndex == 1) {
             mRv!!.overScrollMode = View.OVER_SCROLL_NEVER
@@ -466,7 +467,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
             // initial scroll has been applied.
             mHandler.postDelayed({ this.refreshCoverQuestionImageGallery() }, 500)
             if (!hasMore) {
-                mAdapter!!.getLoadMoreModule().loadMoreEnd(true)
+                mAdapter!!.loadMoreModule.loadMoreEnd(true)
             }
         }
     }
@@ -480,7 +481,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
                 sharedViewModel!!.inputPanelStatus.value = 17
                 showErrorView(false)
             } else {
-                mAdapter!!.getLoadMoreModule().loadMoreFail()
+                mAdapter!!.loadMoreModule.loadMoreFail()
             }
         }
     }
@@ -488,9 +489,9 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
     override fun onRevStreamMessage(chatMessage: AskMessage?) {
         // With no message or an empty list the index falls back to 0, the newest row. indexOf
         // returns -1 when the message is not in the list, and that skips the refresh.
-        val index = if ((chatMessage != null) && (mAdapter!!.getData() != null) && (!mAdapter!!.getData()
+        val index = if ((chatMessage != null) && (mAdapter!!.data != null) && (!mAdapter!!.data
                 .isEmpty())
-        ) mAdapter!!.getData().indexOf(chatMessage) else 0
+        ) mAdapter!!.data.indexOf(chatMessage) else 0
         if (index >= 0) {
             // The stream status value 769 selects the lighter content-only payload. Every other
             // status asks for a full, throttled rebind.
@@ -514,21 +515,21 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
         if (chatMessage == null) return -1
         var index = 0
         if (chatMessage.mid != null) {
-            for (msg in mAdapter!!.getData()) {
+            for (msg in mAdapter!!.data) {
                 if (msg.mid != null && msg.mid == chatMessage.mid) {
                     return index
                 }
                 index++
             }
         } else if (chatMessage.id != null) {
-            for (msg in mAdapter!!.getData()) {
+            for (msg in mAdapter!!.data) {
                 if (msg.id != null && msg.id == chatMessage.id) {
                     return index
                 }
                 index++
             }
         } else if (chatMessage.messageUuid != null) {
-            for (msg in mAdapter!!.getData()) {
+            for (msg in mAdapter!!.data) {
                 if (msg.messageUuid != null && msg.messageUuid == chatMessage.messageUuid) {
                     return index
                 }
@@ -540,7 +541,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
 
     private fun findMessageIndexById(mid: String?): Int {
         var index = 0
-        for (msg in mAdapter!!.getData()) {
+        for (msg in mAdapter!!.data) {
             if (msg.mid != null && msg.mid == mid) {
                 return index
             }
@@ -608,7 +609,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
         if (minIndex == Int.MAX_VALUE) minIndex = 0
         // The data list is changed directly, so the adapter must be told by hand with the range
         // notice that follows.
-        mAdapter!!.getData().removeAll(chatMessageList)
+        mAdapter!!.data.removeAll(chatMessageList)
         mAdapter!!.notifyItemRangeRemoved(minIndex, chatMessageList.size)
     }
 
@@ -812,14 +813,14 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
                 val lastPosition = manager.findLastVisibleItemPosition()
                 //获取最后一个提问item,向上的最大偏移量
                 var maxOffsetDelta = 0
-                for (askMessage in mAdapter!!.getData()) {
+                for (askMessage in mAdapter!!.data) {
                     //取rv最后一个提问的data下标
                     if (askMessage.uiExt.showType == ChatMessageType.TYPE_REMOTE_QUESTION) {
                         // This is a distance from the end of the data, not a position. For
                         // example, with 10 items and the first question match at index 2, the
                         // delta is 8, so the test below compares lastPosition with 2.
                         maxOffsetDelta =
-                            mAdapter!!.getData().size - mAdapter!!.getData().indexOf(askMessage)
+                            mAdapter!!.data.size - mAdapter!!.data.indexOf(askMessage)
                         break
                     }
                 }
@@ -827,7 +828,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
                 var canUp: Boolean =
                     binding!!.list.canScrollVertically(1) || binding!!.list.canScrollVertically(-1)
                 //上滑满足:1.非最新提问 2.还能滑动
-                if ((lastPosition <= mAdapter!!.getData().size - maxOffsetDelta) && canUp) {
+                if ((lastPosition <= mAdapter!!.data.size - maxOffsetDelta) && canUp) {
                     //向下滑动到看不到最后一个提问的图
                     val lastItemView = manager.findViewByPosition(lastPosition)
                     if ((lastItemView != null) && (lastItemView.top < 0)) {
@@ -1006,7 +1007,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
 
     override fun onIdentifyIDCard(chatMessage: AskMessage?) {
         var modeSwitchDialog: Fragment
-        if (PadAdapterUtils.padAdapterRules.isPageSupportPad(activity)) {
+        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
             modeSwitchDialog = CenterModeSwitchDialogFragment.newInstance()
             // Both dialog variants refresh the identify part of the message row when dismissed.
             modeSwitchDialog.setOnDismissListener(DialogInterface.OnDismissListener { di: DialogInterface? ->
@@ -1066,7 +1067,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
      */
     private fun showFeedBackDialog(evaluateParams: EvaluateParams<AskMessage>?) {
         var feedBackDialog: DialogFragment
-        feedBackDialog = if (PadAdapterUtils.padAdapterRules.isPageSupportPad(activity)) {
+        feedBackDialog = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
             CenterFeedBackDialogFragment.newInstance(evaluateParams)
         } else {
             FeedBackDialogFragment.newInstance(evaluateParams)
@@ -1078,7 +1079,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
 
     private fun showFeedBackDialog(evaluateParams: EvaluateParams<AskMessage>?, questionid: String) {
         var feedBackDialog: DialogFragment
-        feedBackDialog = if (PadAdapterUtils.padAdapterRules.isPageSupportPad(activity)) {
+        feedBackDialog = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
             CenterFeedBackDialogFragment.newInstance(evaluateParams, questionid)
         } else {
             FeedBackDialogFragment.newInstance(evaluateParams, questionid)

@@ -1,5 +1,6 @@
 package com.elbevio.ubiqask.modules.topic.ui.pageport
 
+import com.elbevio.ubiqask.modules.topic.adapter.addDataBySilent
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -146,7 +147,7 @@ class TopicChatFragment : BaseChatFragment(),
         mAdapter!!.loadMoreModule.isEnableLoadMore = false
         mAdapter!!.loadMoreModule.isAutoLoadMore = false
         mAdapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
-        mAdapter!!.loadMoreModule.isEnableLoadMoreEndClick = true
+        mAdapter!!.loadMoreModule.enableLoadMoreEndClick = true
         // Older history is requested when within 3 items of the end of the list. Because the
         // layout is reversed, that end is at the top of the screen.
         mAdapter!!.loadMoreModule.preLoadNumber = 3

@@ -136,7 +136,7 @@ class TopicExplainDetailFragment : BaseChatFragment(), ITopicHomeView {
             return
         }
         // Any speech from a previous page is stopped before the new chat starts.
-        MicrosoftTtsSpeaker.instance.stop()
+        MicrosoftTtsSpeaker.getInstance().stop()
         lastFragment = TopicChatFragment.newInstance(uuid, stepInfoParams)
         // Without an attached activity the transaction is skipped, but the shared state below is
         // still reset.
@@ -372,7 +372,7 @@ class TopicExplainDetailFragment : BaseChatFragment(), ITopicHomeView {
         // replaceFragment will not recreate it for a new view.
         lastFragment!!.doBeforeExit()
         mHomePresenter!!.destroy()
-        MicrosoftTtsSpeaker.instance.stop()
+        MicrosoftTtsSpeaker.getInstance().stop()
         binding = null
         if (mBitmap != null) {
             mBitmap = null
@@ -472,7 +472,7 @@ class TopicExplainDetailFragment : BaseChatFragment(), ITopicHomeView {
     override fun onStop() {
         super.onStop()
         mHomePresenter?.stopAsr()
-        MicrosoftTtsSpeaker.instance.stop()
+        MicrosoftTtsSpeaker.getInstance().stop()
         if (activity != null) {
             requireActivity().supportFragmentManager.removeFragmentOnAttachListener(
                 fragmentOnAttachListener

@@ -327,7 +327,7 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
                     mPresenter?.let {
                         // The adapter is given the presenter's step list before startExplain, so
                         // the steps it pushes land in a list that is already bound.
-                        mAdapter?.data = it.stepMessageList
+                        mAdapter?.setNewInstance(it.stepMessageList)
                         mAdapter?.notifyDataSetChanged()
                         it.startExplain()
                     }

@@ -89,11 +89,11 @@ class TopicXiaolaiSharePreviewFragment : Fragment() {
     private fun initAdapter(recyclerView: RecyclerView) {
         mAdapter = QuestionStepXiaolaiShareAdapter(null)
         // Load-more is disabled because the full message list is supplied at once by setData.
-        mAdapter!!.getLoadMoreModule().isEnableLoadMore = false
-        mAdapter!!.getLoadMoreModule().setAutoLoadMore(false)
-        mAdapter!!.getLoadMoreModule().isEnableLoadMoreIfNotFullPage = false
-        mAdapter!!.getLoadMoreModule().setEnableLoadMoreEndClick(true)
-        mAdapter!!.getLoadMoreModule().preLoadNumber = 3
+        mAdapter!!.loadMoreModule.isEnableLoadMore = false
+        mAdapter!!.loadMoreModule.isAutoLoadMore = false
+        mAdapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        mAdapter!!.loadMoreModule.enableLoadMoreEndClick = true
+        mAdapter!!.loadMoreModule.preLoadNumber = 3
         recyclerView.adapter = mAdapter
         mAdapter!!.setList(data)
     }

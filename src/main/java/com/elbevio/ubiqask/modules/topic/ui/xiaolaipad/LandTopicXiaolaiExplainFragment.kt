@@ -253,7 +253,7 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
                     // runs. The 300 ms delay lets the list lay out the new data before the first
                     // step is played.
                     mPresenter?.let { presenter ->
-                        mAdapter?.data = presenter.stepMessageList
+                        mAdapter?.setNewInstance(presenter.stepMessageList)
                         mAdapter?.notifyDataSetChanged()
                         getMHandler().postDelayed({ presenter.startExplain() }, 300L)
                     }
@@ -302,7 +302,7 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
             it.loadMoreModule.isEnableLoadMore = false
             it.loadMoreModule.isAutoLoadMore = false
             it.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
-            it.loadMoreModule.isEnableLoadMoreEndClick = true
+            it.loadMoreModule.enableLoadMoreEndClick = true
             it.loadMoreModule.preLoadNumber = 3
             rvList!!.adapter = mAdapter
         }

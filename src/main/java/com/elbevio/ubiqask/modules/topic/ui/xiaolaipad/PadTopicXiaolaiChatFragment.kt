@@ -1,5 +1,6 @@
 package com.elbevio.ubiqask.modules.topic.ui.xiaolaipad
 
+import com.elbevio.ubiqask.modules.topic.adapter.addDataBySilent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -159,7 +160,7 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
         mAdapter.loadMoreModule.isEnableLoadMore = false
         mAdapter.loadMoreModule.isAutoLoadMore = false
         mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
-        mAdapter.loadMoreModule.isEnableLoadMoreEndClick = true
+        mAdapter.loadMoreModule.enableLoadMoreEndClick = true
         mAdapter.loadMoreModule.preLoadNumber = 3
         recyclerView.adapter = mAdapter
         // RvSmoothingAssist needs the adapter already attached, so it is created after the adapter
@@ -225,7 +226,7 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
             }
         }
         binding?.widgetInputPanel?.setInputListener(object : TextInputPanelView.InputListener {
-            override fun onSendMessage(inputText: String, audioOssInfo: AudioOssInfo?) {
+            override fun onSendMessage(inputText: String?, audioOssInfo: AudioOssInfo?) {
                 if (!TextUtils.isEmpty(inputText)) {
                     sendMessage(audioOssInfo, inputText)
                 }

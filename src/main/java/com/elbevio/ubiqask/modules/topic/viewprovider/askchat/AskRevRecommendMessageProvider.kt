@@ -34,11 +34,11 @@ open class AskRevRecommendMessageProvider : BaseAskAudioAndTextMessageProvider<A
      */
     private var isFullInited = false
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_REMOTE_RECOMMEND.intValue()
     }
 
-    override fun getLayoutId(): Int = R.layout.item_data_ask_remote_recommend
+    override val layoutId: Int get() = R.layout.item_data_ask_remote_recommend
 
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         super.onViewDetachedFromWindow(holder)

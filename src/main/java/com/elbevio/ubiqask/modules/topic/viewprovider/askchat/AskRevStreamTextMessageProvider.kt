@@ -9,7 +9,7 @@ import com.elbevio.ubiqask.modules.newtopic.prepare.adapter.ClassroomRevStreamTe
  */
 open class AskRevStreamTextMessageProvider : ClassroomRevStreamTextMessageProvider() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return if (TextUtils.equals(uiTag, "half_land_step") || TextUtils.equals(uiTag, "xiaolai_pad")) {
             R.layout.item_data_pad_remote_stream_text
         } else if (TextUtils.equals(uiTag, "xiaolai_phone")) {

@@ -15,13 +15,13 @@ import com.evrirex.common.config.AppConfig
 open class AskRevTextMessageProvider() :
     BaseAskAudioAndTextMessageProvider<AskMessage>() {
 
-    override fun getItemViewType(): Int = ChatMessageType.TYPE_REMOTE_TEXT.intValue()
+    override val itemViewType: Int get() = ChatMessageType.TYPE_REMOTE_TEXT.intValue()
     /**
      * Shared by every holder this provider binds, not tracked per item, so one full bind lets
      * later payload binds on any holder take the partial path.
      */
     private var isFullInited: Boolean = false
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
 
         // "half_land_step" and "xiaolai_pad" share the pad layout; any other uiTag falls through
         // to the default layout.

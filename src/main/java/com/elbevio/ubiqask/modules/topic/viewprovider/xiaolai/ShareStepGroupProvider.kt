@@ -16,11 +16,11 @@ import com.evrirex.common.padland.PadAdapterUtils
  * type as StepGroupProvider.
  */
 class ShareStepGroupProvider : BaseAskTextMessageProvider<AskMessage>() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_STEP_GROUP.intValue()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             R.layout.item_data_share_step_group_pad
         } else {

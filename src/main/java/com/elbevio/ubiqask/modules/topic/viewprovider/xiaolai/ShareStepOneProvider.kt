@@ -21,11 +21,11 @@ import com.evrirex.lib.log.Loger
  * type.
  */
 class ShareStepOneProvider : BaseAskTextMessageProvider<AskMessage>() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_STEP_ONE.intValue()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             R.layout.item_data_share_step_one_pad
         } else {

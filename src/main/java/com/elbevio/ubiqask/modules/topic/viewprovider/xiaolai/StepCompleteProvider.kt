@@ -16,11 +16,11 @@ import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener
  * Row shown after the steps, offering "save learning notes" and "re-explain" actions.
  */
 class StepCompleteProvider : BaseAskTextMessageProvider<AskMessage>() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_STEP_COMPLETE.intValue()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             R.layout.item_data_step_complete_pad
         } else {

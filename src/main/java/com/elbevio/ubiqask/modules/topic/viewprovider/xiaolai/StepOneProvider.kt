@@ -15,11 +15,11 @@ import com.evrirex.common.padland.PadAdapterUtils
  * 讲解页的一个解题步骤：步骤序号 + 流式展示的步骤内容（payload "UPDATE_STREAM_MSG" 只刷新内容）
  */
 class StepOneProvider : BaseAskTextMessageProvider<AskMessage>() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_STEP_ONE.intValue()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             R.layout.item_data_step_one_pad
         } else {

@@ -12,11 +12,11 @@ import com.evrirex.common.padland.PadAdapterUtils
  * 小来讲解准备中的提示消息
  */
 class XiaolaiLoadingProvider : BaseAskTextMessageProvider<AskMessage>() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_REMOTE_XIAOLAI_LOADING_TEXT.intValue()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             R.layout.item_data_xiaolai_loading_pad
         } else {

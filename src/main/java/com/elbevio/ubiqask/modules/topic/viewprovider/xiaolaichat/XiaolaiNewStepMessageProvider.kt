@@ -8,7 +8,7 @@ import com.elbevio.ubiqask.modules.metahome.R
  */
 open class XiaolaiNewStepMessageProvider : XiaolaiStepMessageProvider() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return if (TextUtils.equals(uiTag, "xiaolai_pad")) {
             R.layout.item_data_xiaolai_step_audio_without_avatar
         } else {

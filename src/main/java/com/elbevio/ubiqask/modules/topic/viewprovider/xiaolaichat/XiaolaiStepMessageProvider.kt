@@ -36,11 +36,11 @@ open class XiaolaiStepMessageProvider : BaseAskTextMessageProvider<AskMessage>()
     private var isFullInited = false
     protected var lottieView: LottieAnimationView? = null
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_XIAOLAI_STEP
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return if (PadAdapterUtils.getPadAdapterRules()
                 .isPageSupportPad(context)
         ) R.layout.item_data_xiaolai_step_audio_without_avatar else R.layout.item_data_xiaolai_step_audio

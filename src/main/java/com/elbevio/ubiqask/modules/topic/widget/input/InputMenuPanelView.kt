@@ -13,9 +13,9 @@ import com.elbevio.ubiqask.modules.metahome.databinding.WidgetInputMenuPanelBind
  */
 class InputMenuPanelView : ConstraintLayout {
     //存儲
-    private var isNotebookAdded = false
+    var isNotebookAdded = false
     private var addToNotebookVisible: Boolean = false
-    private var takePhoneAgainVisible: Boolean = false
+    var takePhoneAgainVisible: Boolean = false
     /**
      * UI
      */

@@ -1001,7 +1001,7 @@ class TextInputPanelView : ConstraintLayout, LifecycleObserver {
     }
 
     interface InputListener {
-        fun onSendMessage(text: String, audioOssInfo: AudioOssInfo?)
+        fun onSendMessage(text: String?, audioOssInfo: AudioOssInfo?)
         fun onSetFooterPlaceHolder(footerHeight: Int, isVisibleShow: Boolean)
         fun onRefreshInputMenu()
     }

@@ -1,5 +1,6 @@
 package com.elbevio.ubiqask.modules.newtopic.main.blackboard.adapter
 
+import com.elbevio.ubiqask.modules.topic.adapter.setEnableDefaultClick
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType

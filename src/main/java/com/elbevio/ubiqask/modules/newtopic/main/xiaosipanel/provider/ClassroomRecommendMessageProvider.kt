@@ -21,11 +21,11 @@ import java.lang.reflect.Type
  */
 open class ClassroomRecommendMessageProvider : BaseAskAudioAndTextMessageProvider<AskMessage>() {
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_CLASSROOM_REMOTE_RECOMMEND_TEXT
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_data_classroom_recommend
     }
 

@@ -16,11 +16,11 @@ import com.evrirex.lib.framework.utils.AppMainHandler
 
 open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessageProvider<AskMessage>() {
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_CLASSROOM_REMOTE_STREAM_TEXT
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_data_classroom_remote_stream_text
     }
 

@@ -21,11 +21,11 @@ open class ClassroomRevTextMessageProvider : BaseAskAudioAndTextMessageProvider<
      */
     private var isFullInited = false
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_CLASSROOM_REMOTE_TEXT.intValue()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_data_classroom_remote_text
     }
 

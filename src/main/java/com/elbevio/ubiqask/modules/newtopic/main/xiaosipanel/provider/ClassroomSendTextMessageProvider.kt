@@ -18,11 +18,11 @@ import org.scilab.forge.jlatexmath.core.AjLatexMath
 
 class ClassroomSendTextMessageProvider() : BaseAskTextMessageProvider<AskMessage>() {
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_CLASSROOM_TEXT.intValue()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_data_classroom_local_text
     }
 
