@@ -24,7 +24,7 @@ data class ExplainInfo(
     /**
      * 多模态信息
      */
-    var messageList:  MutableList<AskMessage>?,
+    var messageList:  MutableList<AskMessage>? = null,
 
 
 ) : Serializable {

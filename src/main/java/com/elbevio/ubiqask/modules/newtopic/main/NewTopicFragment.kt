@@ -828,8 +828,8 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
             if (classroomInfo.status == ClassroomStatus.END.intValue()) {
                 // 直接绘制汇总卡片
                 blackBoardFragment.updateSummarizeKnowledgeData(
-                    shouldAnimation = false,
-                    shouldPlayTts = true
+                    false,
+                    true
                 )
                 blackBoardFragment.scrollToBottom()
                 viewBinding.toolbar.setShareIsEnable(true)
@@ -1556,8 +1556,8 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
      */
     override fun onSummaryChange() {
         blackBoardFragment.updateSummarizeKnowledgeData(
-            shouldAnimation = true,
-            shouldPlayTts = true
+            true,
+            true
         )
 
     }
@@ -1808,24 +1808,16 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
         }
 
         viewBinding.inputVirtualClassroomInclude.ivNoticeTeacher?.apply {
-            setImageDrawableAttr(
-                this,
-                R.attr.themePadAiHintDialog
+            this.setImageDrawableAttr(R.attr.themePadAiHintDialog
             )
         }
 
         viewBinding.stepVirtualClassroom.apply {
-            setImageDrawableAttr(
-                ivStepPre,
-                R.attr.themePanelStepPre
+            ivStepPre.setImageDrawableAttr(R.attr.themePanelStepPre
             )
-            setImageDrawableAttr(
-                ivStepNext,
-                R.attr.themePanelStepNext
+            ivStepNext.setImageDrawableAttr(R.attr.themePanelStepNext
             )
-            setImageDrawableAttr(
-                ivStepPauseOrResume,
-                if (viewModel.isXiaozhiPlaying.value == true) R.attr.themePanelStepPause
+            ivStepPauseOrResume.setImageDrawableAttr(if (viewModel.isXiaozhiPlaying.value == true) R.attr.themePanelStepPause
                 else R.attr.themePanelStepResume
             )
             stepIndicatorView.setTheme()

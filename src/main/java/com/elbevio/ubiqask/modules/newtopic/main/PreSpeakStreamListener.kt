@@ -5,7 +5,7 @@ import com.elbevio.ubiqask.modules.newtopic.domain.Speak
 
 class PreSpeakStreamListener(private val viewModel: NewTopicViewModel) : StreamChangeListener {
 
-    override fun onParagraphStart(paragraphInfo: ExplainInfo) {
+    override fun onParagraphStart(paragraphInfo: ExplainInfo?) {
         viewModel.isPrePlaying.value = true
     }
 
@@ -13,7 +13,7 @@ class PreSpeakStreamListener(private val viewModel: NewTopicViewModel) : StreamC
      * The menu is only offered when this paragraph actually started playing, so an end without a
      * start does nothing.
      */
-    override fun onParagraphEnd(paragraphInfo: ExplainInfo) {
+    override fun onParagraphEnd(paragraphInfo: ExplainInfo?) {
         if (viewModel.isPrePlaying.value == true) {
             // postValue, since the end event may not arrive on the main thread.
             viewModel.sharedViewModel.needShowMultiSolutionMenu.postValue(true)
@@ -21,7 +21,7 @@ class PreSpeakStreamListener(private val viewModel: NewTopicViewModel) : StreamC
         viewModel.isPrePlaying.value = false
     }
 
-    override fun onParagraphContentStart(paragraphInfo: ExplainInfo) {
+    override fun onParagraphContentStart(paragraphInfo: ExplainInfo?) {
 
     }
 

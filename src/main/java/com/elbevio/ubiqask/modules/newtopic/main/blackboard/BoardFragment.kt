@@ -1,5 +1,6 @@
 package com.elbevio.ubiqask.modules.newtopic.main.blackboard
 
+import kotlin.jvm.internal.Ref
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -62,6 +63,10 @@ import kotlin.math.max
 import kotlin.math.min
 
 class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyListener {
+
+    companion object {
+        fun newInstance(): BoardFragment = BoardFragment()
+    }
     internal val viewModel by viewModels<BoardViewModel>()
     private val feedBackViewModel by viewModels<FeedBackViewModel>()
 
@@ -75,7 +80,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
     private var questionHeight = -1
     private var recyclerHeight = -1
 
-    internal val adapter by lazy { BoardWritingAdapter(adapterListener = adapterListener) }
+    internal val adapter by lazy { BoardWritingAdapter(listener = adapterListener) }
 
     private var mExpandListener: (() -> Unit)? = null
 
@@ -121,7 +126,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
                     VOTE_TYPE.NO_HELP -> {
                         feedBackViewModel.feedBackNo(
                             viewModel.mFeedBackParam,
-                            onEvaluateNoCallback(this@BoardFragment)
+                            BoardFragmentEvaluateOptionFragmentManager(this@BoardFragment)
                         )
                         trackViewModel.trackHelpfulClick(false)
                     }
@@ -134,7 +139,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
 
     private val blackBoardColler by lazy {
         BlackBoardColler().apply {
-            setListener(this@BoardFragment)
+            listener = this@BoardFragment
         }
     }
 
@@ -156,27 +161,19 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
 
     override fun onThemeChanged() {
         binding.tvQuestionContent.setTextColor(
-            getThemeColor(
-                requireActivity(),
-                R.attr.questionContext
+            requireActivity().getThemeColor(R.attr.questionContext
             )
         )
         binding.solutionDescTv.setTextColor(
-            getThemeColor(
-                requireActivity(),
-                R.attr.themeSolutionCardDescInBlackboard
+            requireActivity().getThemeColor(R.attr.themeSolutionCardDescInBlackboard
             )
         )
         binding.solutionSwitchTv.setTextColor(
-            getThemeColor(
-                requireActivity(),
-                R.attr.themeSolutionCardButtonInBlackboard
+            requireActivity().getThemeColor(R.attr.themeSolutionCardButtonInBlackboard
             )
         )
         binding.solutionNameTv.setTextColor(
-            getThemeColor(
-                requireActivity(),
-                R.attr.themeSolutionCardTitleInBlackboard
+            requireActivity().getThemeColor(R.attr.themeSolutionCardTitleInBlackboard
             )
         )
         binding.clSolutions.setBackgroundAttr(R.attr.themeSolutionCardInBlackboard)
@@ -185,9 +182,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
         adapter.notifyDataSetChanged()
         for (editText in tableView) {
             editText.setTextColor(
-                getThemeColor(
-                    requireActivity(),
-                    R.attr.questionContext
+                requireActivity().getThemeColor(R.attr.questionContext
                 )
             )
         }
@@ -330,8 +325,8 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
             }
         }
         viewModel.mClassRoomInfo.observe(viewLifecycleOwner) {
-            binding.tvQuestionContent.setText(it.question?.let { question -> removeQuestionLastN(question) }, false)
-            setTextBold(binding.tvQuestionContent)
+            binding.tvQuestionContent.setText(it.question?.let { question -> question.removeQuestionLastN() }, false)
+            binding.tvQuestionContent.setTextBold()
             binding.tvQuestionContent.post {
                 Loger.d("notifyDraw--> post" + it.questionId)
                 // The first measured question height is stored once; it decides
@@ -513,7 +508,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
                         val types = if (this.size > 1) 3 else type
                         forEach {
                             list.add(
-                                CorLableByText(pos = line, type = types).apply {
+                                CorLableByText(line, types).apply {
                                     left = it.left
                                     right = it.right
                                     top = it.top
@@ -541,14 +536,14 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
     private fun initData() {
         // The list starts with one placeholder row of type -1; clearContextView restores the same
         // state.
-        adapter.setNewInstance(mutableListOf<AdapterTypeBean?>())
+        adapter.setNewInstance(mutableListOf<AdapterTypeBean<*>>())
         adapter.data.add(AdapterTypeBean(-1, null, false));
     }
 
     override fun clearContextView() {
         Loger.d("BoardFragment--> clearContextView")
         try {
-            adapter.setNewInstance(mutableListOf<AdapterTypeBean?>())
+            adapter.setNewInstance(mutableListOf<AdapterTypeBean<*>>())
             adapter.data.add(AdapterTypeBean(-1, null, false));
             adapter.notifyDataSetChanged()
             binding.apply {
@@ -750,7 +745,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
         // the new size or its text no longer matches, which assumes mismatches only occur at the
         // tail.
         if (currentData.size < adapter.writeSize) {
-            val changeData = mutableListOf<AdapterTypeBean>()
+            val changeData = mutableListOf<AdapterTypeBean<*>>()
 
             // Removal is reported from the first index past the new content; for example 5 old
             // rows and 3 new ones remove a range starting at 3 with count 2.
@@ -869,7 +864,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
                 binding.specialImg.clear()
             } else {
                 viewLifecycleOwner.lifecycleScope.launch {
-                    setBlackBoardStepJob(lastEvent!!, this@BoardFragment)
+                    execBlackBoardEvents(Ref.ObjectRef<Speak?>().apply { element = lastEvent })
                 }
             }
 
@@ -899,7 +894,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
                 blackBoardColler.startIStep(
                     stepIndex = stepIndex,
                     speakIndex = speakIndex,
-                    withAnimation = withAnimation
+                    isPlayAnim = withAnimation
                 )
             }
         } catch (e: Exception) {

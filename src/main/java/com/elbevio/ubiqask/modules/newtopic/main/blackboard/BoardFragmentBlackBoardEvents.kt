@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Does nothing when there is no last event or it has no events; the list is copied before it is
  * passed on.
  */
-private suspend fun BoardFragment.execBlackBoardEvents(lastEvent: Ref.ObjectRef<Speak?>) {
+internal suspend fun BoardFragment.execBlackBoardEvents(lastEvent: Ref.ObjectRef<Speak?>) {
     lastEvent.element?.run {
         events?.also {
             binding.specialImg.execJs(it.toMutableList())

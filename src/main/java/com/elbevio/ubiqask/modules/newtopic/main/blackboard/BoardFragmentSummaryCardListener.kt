@@ -38,7 +38,7 @@ internal class BoardFragmentSummaryCardListener(private val fragment: BoardFragm
     }
 
     override fun summeryFinish() {
-        if (fragment.isDis()) return
+        if (fragment.isDis) return
         fragment.bannerViewModel.getBanner(BannerLocation.VRClass)
         // Scoped to the view lifecycle, so these delayed steps are cancelled if the view is
         // destroyed first.

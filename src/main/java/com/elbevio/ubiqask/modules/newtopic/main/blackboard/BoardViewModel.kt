@@ -56,12 +56,12 @@ class BoardViewModel : BaseViewModel() {
      * Either argument may be omitted; the last writing state and the last non-null context are
      * kept, so passing null context never clears an earlier one.
      */
-    fun changeWritingState(context: String? = null, writingState: Boolean? = null) {
-        writingState?.apply {
+    fun changeWritingState(content: String? = null, isShow: Boolean? = null) {
+        isShow?.apply {
             mWritingState = this
         }
-        if (context != null) {
-            mWritingContext = context
+        if (content != null) {
+            mWritingContext = content
         }
         // The typewriter background shows only while writing is on and some context has been
         // received; otherwise it is hidden.

@@ -74,7 +74,7 @@ class NodeSaveTopicFragment : Fragment(), BlackBoardNotifyListener {
     private var miniAppDrawable: Drawable? = null
     private val blackBoardColler: BlackBoardColler by lazy {
         BlackBoardColler().apply {
-            setListener(this@NodeSaveTopicFragment)
+            listener = this@NodeSaveTopicFragment
         }
     }
 
@@ -330,7 +330,7 @@ class NodeSaveTopicFragment : Fragment(), BlackBoardNotifyListener {
                     corLableByText.right = it.right
                     corLableByText.top = it.top
                     corLableByText.bottom = it.bottom
-                    corLableByText.isPlayAnimation = d?.isPlayAnim() ?: false
+                    corLableByText.isPlayAnimation = d?.isPlayAnim ?: false
                     // The index runs across all draws, so every label id is unique. For example,
                     // two draws covering 2 and 1 rectangles give ids "0", "1", "2".
                     corLableByText.id = index.toString()

@@ -87,7 +87,7 @@ class SimQsFragment : BaseFragment() {
             }
         }
 
-        quesionNumberAdapter.setOnItemClick {
+        quesionNumberAdapter.onItemClick = {
             viewModel.clickItem(it)
         }
     }
@@ -136,6 +136,6 @@ class SimQsFragment : BaseFragment() {
         if (answerProvideEvent == null) {
             return
         }
-        viewModel.recordId = answerProvideEvent.answer.recordId
+        viewModel.setRecordId(answerProvideEvent.answer.recordId)
     }
 }

@@ -25,7 +25,7 @@ class SimQsViewModel : BaseViewModel() {
         TrainingHttpManager(ContextManager.instance().context)
     }
 
-    var adapterList = MutableLiveData<List<String>>()
+    var adapterList = MutableLiveData<MutableList<String>>()
 
     fun clickItem(position: Int) {
         mPosition = position

@@ -20,14 +20,14 @@ class StepIndicatorView @JvmOverloads constructor(
 
     // 默认色条paint
     private val defaultPaint: Paint = Paint().apply {
-        color = getThemeColor(context, R.attr.themeProgressXiaozhiColor)
+        color = context.getThemeColor(R.attr.themeProgressXiaozhiColor)
         style = Paint.Style.FILL
         isAntiAlias = true
     }
 
     // 进度色条paint
     private val highlightPaint: Paint = Paint().apply {
-        color = getThemeColor(context, R.attr.themeProgressSelectedXiaozhiColor)
+        color = context.getThemeColor(R.attr.themeProgressSelectedXiaozhiColor)
         style = Paint.Style.FILL
         isAntiAlias = true
     }
@@ -95,8 +95,8 @@ class StepIndicatorView @JvmOverloads constructor(
 
     /**** 主题色 ****/
     fun setTheme() {
-        defaultPaint.color = getThemeColor(context, R.attr.themeProgressXiaozhiColor)
-        highlightPaint.color = getThemeColor(context, R.attr.themeProgressSelectedXiaozhiColor)
+        defaultPaint.color = context.getThemeColor(R.attr.themeProgressXiaozhiColor)
+        highlightPaint.color = context.getThemeColor(R.attr.themeProgressSelectedXiaozhiColor)
 
         invalidate()
     }

@@ -18,7 +18,7 @@ interface ITopicChatView : IView, IAskTtsStatusView {
      * Called with a mutable list; implementations may hold onto it, so callers should not reuse it
      * afterwards.
      */
-    fun onNewMessages(newMessages: MutableList<AskMessage>)
+    fun onNewMessages(newMessages: MutableList<AskMessage>?)
 
     // 收起消息
     fun onMoveHideLocalMessage()
@@ -26,19 +26,19 @@ interface ITopicChatView : IView, IAskTtsStatusView {
     fun onNotifyMessageChanged()
 
     // 渲染消息
-    fun onRevMessage(chatMessage: MutableList<AskMessage>, needScroll: Boolean)
+    fun onRevMessage(chatMessage: MutableList<AskMessage>?, needScroll: Boolean)
 
     // 渲染消息
-    fun onRevMessage(chatMessage: MutableList<AskMessage>)
+    fun onRevMessage(chatMessage: MutableList<AskMessage>?)
 
     // 渲染真实流式消息
-    fun onRevStreamMessage(chatMessage: AskMessage)
+    fun onRevStreamMessage(chatMessage: AskMessage?)
 
     // 渲染假流式消息
-    fun onRefreshMessage(chatMessage: AskMessage, must: Boolean)
+    fun onRefreshMessage(chatMessage: AskMessage?, must: Boolean)
 
     // 删除消息
-    fun onDeleteMessage(chatMessage: AskMessage)
+    fun onDeleteMessage(chatMessage: AskMessage?)
 
     // 渲染板书
     fun onUpdateBlackBoard(stepIndex: Int, speakIndex: Int, withAnimation: Boolean = false)
@@ -51,6 +51,6 @@ interface ITopicChatView : IView, IAskTtsStatusView {
     fun onSummaryChange()
     fun onShareUiVisible(visible: Boolean)
 
-    fun loadActionUrl(url: String)
+    fun loadActionUrl(url: String?)
 
 }

@@ -12,7 +12,7 @@ class RemoteMessageStreamListener(
     private val viewModel: TopicXiaosiViewModel,
     private val requestLlm: RequestLlmCallback,
     private val needDeleteAfterReply: Boolean,
-    private val sendMessage: AskMessage,
+    private val sendMessage: AskMessage?,
     private val askMessage: AskMessage
 ) : StreamChangeListener {
 
@@ -39,7 +39,7 @@ class RemoteMessageStreamListener(
             requestLlm.taskWhenParagrapStart?.invoke()
             requestLlm.taskWhenParagrapStart = null
         }
-        viewModel.setAudioStepType(8)
+        viewModel.audioStepType = 8
         if (viewModel.hasPauseTtsByFloatUI) {
             viewModel.pausePlayer()
         }

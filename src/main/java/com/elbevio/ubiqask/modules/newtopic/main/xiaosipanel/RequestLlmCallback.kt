@@ -90,7 +90,7 @@ class RequestLlmCallback(
             viewModel.streamTopicViewModel.stop()
             viewModel.removeMessage(it)
         }
-        viewModel.remoteWritingStatus = false
+        viewModel.setRemoteWritingStatus(false)
         // 3. 创建远端消息
         val message = createRemoteMessage2UI(false)
         // 4. 获取课堂数据
@@ -444,7 +444,7 @@ class RequestLlmCallback(
     override fun onRevError(content: String) {
         XesToastUtils.showToast(content)
         viewModel.audioStepType = 6
-        viewModel.remoteWritingStatus = false
+        viewModel.setRemoteWritingStatus(false)
         viewModel.sharedViewModel.mExplainStatus.value = 0
         viewModel.sharedViewModel.isCardMenuEnable.value = true
         viewModel.mInputVisibleStatusLiveData.value = true

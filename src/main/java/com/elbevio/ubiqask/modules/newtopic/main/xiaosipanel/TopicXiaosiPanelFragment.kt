@@ -141,16 +141,12 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
     private fun refreshSwitch() {
         if (isExpand) {
             viewBinding.panelSizeSwitch.setImageDrawable(
-                getThemeDrawable(
-                    requireActivity(),
-                    R.attr.themePanelExpandIcon
+                requireActivity().getThemeDrawable(R.attr.themePanelExpandIcon
                 )
             )
         } else {
             viewBinding.panelSizeSwitch.setImageDrawable(
-                getThemeDrawable(
-                    requireActivity(),
-                    R.attr.themePanelExpandTopIcon
+                requireActivity().getThemeDrawable(R.attr.themePanelExpandTopIcon
                 )
             )
         }
@@ -176,8 +172,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
         if (status == 2) {
             viewBinding.lottieSpeakerStatus.visibility = View.VISIBLE
             val file = PAGFile.Load(
-                requireActivity().assets, getThemeString(
-                    requireActivity(), R.attr
+                requireActivity().assets, requireActivity().getThemeString(R.attr
                         .themeXiaoSiThingPag
                 )
             )
@@ -1007,17 +1002,17 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
 
 
     override fun onThemeChanged() {
-        viewBinding.panelHeader.background = context?.let { getThemeDrawable(it, R.attr.themePanelBackground) }
-        viewBinding.reExplainIv.drawableTop(getThemeDrawable(requireActivity(), R.attr.themePanelReexplain))
-        viewBinding.reExplainIv.setTextColor(getThemeColor(requireActivity(), R.attr.themePanelBottomTextColor))
-        viewBinding.continueTV.background = getThemeDrawable(requireActivity(), R.attr.themePanelButtonBackground)
-        viewBinding.continueTV.setTextColor(getThemeColor(requireActivity(), R.attr.themePanelButtonTextColor))
+        viewBinding.panelHeader.background = context?.let { it.getThemeDrawable(R.attr.themePanelBackground) }
+        viewBinding.reExplainIv.drawableTop(requireActivity().getThemeDrawable(R.attr.themePanelReexplain))
+        viewBinding.reExplainIv.setTextColor(requireActivity().getThemeColor(R.attr.themePanelBottomTextColor))
+        viewBinding.continueTV.background = requireActivity().getThemeDrawable(R.attr.themePanelButtonBackground)
+        viewBinding.continueTV.setTextColor(requireActivity().getThemeColor(R.attr.themePanelButtonTextColor))
         mAdapter?.notifyDataSetChanged()
 
         if (isExpand) {
-            viewBinding.panelSizeSwitch.setImageDrawable(getThemeDrawable(requireActivity(), R.attr.themePanelExpandIcon))
+            viewBinding.panelSizeSwitch.setImageDrawable(requireActivity().getThemeDrawable(R.attr.themePanelExpandIcon))
         } else {
-            viewBinding.panelSizeSwitch.setImageDrawable(getThemeDrawable(requireActivity(), R.attr.themePanelExpandTopIcon))
+            viewBinding.panelSizeSwitch.setImageDrawable(requireActivity().getThemeDrawable(R.attr.themePanelExpandTopIcon))
         }
         viewBinding.widgetAudioInputPanel.changeThem()
         viewBinding.continueExpandTV.setTextColorAttr(R.attr.themePanelButtonTextColor)

@@ -64,13 +64,13 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
     //用户本地上一条消息
     @JvmField
     var mLastSendMessage: AskMessage? = null
-    private val uiHandler: Handler = AppMainHandler.createMainHandler()
+    internal val uiHandler: Handler = AppMainHandler.createMainHandler()
 
     //意图请求的分段序号
     private var segmentId = 0
 
     //是否切换到了tts设置界面
-    private var isGotoTtsSettings = false
+    internal var isGotoTtsSettings = false
 
     //用来判断是否继续接下来的步骤
     @JvmField
@@ -85,7 +85,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
 
     val defaultInputPanelType = INPUT_PANEL_TYPE_AUDIO
 
-    private val cancelNoticeRunnable = Runnable { this.onCancelNotice() }
+    internal val cancelNoticeRunnable = Runnable { this.onCancelNotice() }
     private var pendingLlmRequestTask: Runnable? = null
     var hasPauseTtsByFloatUI = false
     fun initParams(

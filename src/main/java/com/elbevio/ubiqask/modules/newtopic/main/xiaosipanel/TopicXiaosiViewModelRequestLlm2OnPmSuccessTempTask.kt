@@ -11,13 +11,13 @@ internal class TopicXiaosiViewModelRequestLlm2OnPmSuccessTempTask : () -> Unit {
     private val viewModel: TopicXiaosiViewModel
     private val restart: Int
     private val owner: RequestLlmCallback
-    private val sendMessage: AskMessage
+    private val sendMessage: AskMessage?
 
     constructor (
         viewModel: TopicXiaosiViewModel,
         restart: Int,
         owner: RequestLlmCallback,
-        sendMessage: AskMessage
+        sendMessage: AskMessage?
     ) {
         this.viewModel = viewModel
         this.restart = restart
@@ -31,7 +31,7 @@ internal class TopicXiaosiViewModelRequestLlm2OnPmSuccessTempTask : () -> Unit {
      * every path.
      */
     override fun invoke() {
-        viewModel.setAudioStepType(6)
+        viewModel.audioStepType = 6
         try {
             // A restart value of 1 means this reply was a restart, so the flag on the shared
             // classroom info is cleared to 0. If classroomInfo has no value, nothing is written.
@@ -41,9 +41,9 @@ internal class TopicXiaosiViewModelRequestLlm2OnPmSuccessTempTask : () -> Unit {
             }
             // The first finished reply moves an unstarted classroom to STARTED. Any other status
             // is left as it is.
-            if (viewModel.sharedViewModel.classroomInfo.value?.status == ClassroomStatus.UNSTART) {
+            if (viewModel.sharedViewModel.classroomInfo.value?.status == ClassroomStatus.UNSTART.intValue()) {
                 viewModel.sharedViewModel.classroomInfo.value?.status =
-                    ClassroomStatus.STARTED
+                    ClassroomStatus.STARTED.intValue()
             }
             if (!TextUtils.isEmpty(owner.lastUserRisk)) {
                 Loger.e(

@@ -3,6 +3,7 @@ package com.elbevio.ubiqask.modules.newtopic.main.blackboard.adapter
 import com.elbevio.ubiqask.modules.topic.adapter.setEnableDefaultClick
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.modules.newtopic.main.blackboard.adapter.listener.WritingAdapterItemClickListener
 import com.elbevio.ubiqask.modules.newtopic.main.blackboard.viewprovider.BoardWritingTextMessageProvider
@@ -26,19 +27,20 @@ class BoardWritingAdapter(listener: WritingAdapterItemClickListener) :
     }
 
 
+    @Suppress("UNCHECKED_CAST")
     private fun init(listener: WritingAdapterItemClickListener) {
         // The text, evaluate and summary card providers get the listener, while the location
         // provider is registered without one.
         val localViewProvider = BoardWritingTextMessageProvider()
-        localViewProvider.setListener(listener)
-        addItemProvider(localViewProvider)
-        addItemProvider(LocationProvider())
+        localViewProvider.listener = listener
+        addItemProvider(localViewProvider as BaseItemProvider<AdapterTypeBean<*>>)
+        addItemProvider(LocationProvider() as BaseItemProvider<AdapterTypeBean<*>>)
         val evaluateMessageProvider = EvaluateMessageProvider()
-        evaluateMessageProvider.setListener(listener)
-        addItemProvider(evaluateMessageProvider)
+        evaluateMessageProvider.listener = listener
+        addItemProvider(evaluateMessageProvider as BaseItemProvider<AdapterTypeBean<*>>)
         val seeSummaryCardProvider = SummaryCardMessageProvider()
-        seeSummaryCardProvider.setListener(listener)
-        addItemProvider(seeSummaryCardProvider)
+        seeSummaryCardProvider.listener = listener
+        addItemProvider(seeSummaryCardProvider as BaseItemProvider<AdapterTypeBean<*>>)
     }
 
     override fun addData(newData: Collection<AdapterTypeBean<*>>) {
@@ -55,7 +57,7 @@ class BoardWritingAdapter(listener: WritingAdapterItemClickListener) :
     /**
      * 用于统计板书数量
      */
-    fun getWriteSize(): Int {
+    val writeSize: Int get() {
         // Only remote text items count as board entries; location, evaluate and summary items are
         // left out.
         var size = 0
@@ -70,7 +72,7 @@ class BoardWritingAdapter(listener: WritingAdapterItemClickListener) :
     /**
      * 用于查找解题卡片
      */
-    fun getSummaryPosition(): Int {
+    val summaryPosition: Int get() {
         // Returns the first summary card position, or -1 when there is none.
         data.forEachIndexed { index, adapterTypeBean ->
             if (adapterTypeBean.type == ChatMessageType.TYPE_REMOTE_SUMMARY_CARD.intValue) {
@@ -83,7 +85,7 @@ class BoardWritingAdapter(listener: WritingAdapterItemClickListener) :
     /**
      * 用于查找评价反馈位置
      */
-    fun getFeedbackPosition(): Int {
+    val feedbackPosition: Int get() {
         // Returns the first evaluate item position, or -1 when no feedback item has been added.
         data.forEachIndexed { index, adapterTypeBean ->
             if (adapterTypeBean.type == ChatMessageType.TYPE_REMOTE_EVALUATE.intValue) {

@@ -75,11 +75,11 @@ open class ClassroomRecommendMessageProvider : BaseAskAudioAndTextMessageProvide
         if (contentList != null && contentList.isNotEmpty()) {
             val size = contentList.size
             for (i in 0 until size) {
-                viewList[i].background=getThemeDrawable(context, R.attr.themeCommendQuestionBackground)
+                viewList[i].background=context.getThemeDrawable(R.attr.themeCommendQuestionBackground)
                 val textView = viewList[i].findViewById<XesRichTextView>(R.id.tv_content)
-                textView.setTextColor(getThemeColor(context, R.attr.themePanelBottomTextColor))
+                textView.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
                 val iconView = viewList[i].findViewById<ImageView>(R.id.iv_tag)
-                iconView.setImageDrawable(getThemeDrawable(iconView.context, R.attr.themePanelRecommendQuestion))
+                iconView.setImageDrawable(iconView.context.getThemeDrawable(R.attr.themePanelRecommendQuestion))
                 textView.setClickThrough(true)
                 val content = contentList[i]
                 // The record is built once per row so that the click listener reports the index

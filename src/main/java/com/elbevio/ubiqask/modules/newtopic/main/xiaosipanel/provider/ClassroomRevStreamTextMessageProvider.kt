@@ -57,7 +57,7 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
 
     private fun setTheme(helper: BaseViewHolder) {
         val tvContent = helper.getView<XesRichTextView>(R.id.tv_content)
-        tvContent.setTextColor(getThemeColor(context, R.attr.themePanelBottomTextColor))
+        tvContent.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
     }
 
     // 流式内容需要额外的逻辑处理

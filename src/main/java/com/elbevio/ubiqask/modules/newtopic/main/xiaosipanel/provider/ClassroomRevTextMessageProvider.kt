@@ -131,7 +131,7 @@ open class ClassroomRevTextMessageProvider : BaseAskAudioAndTextMessageProvider<
 
     private fun setTheme(helper: BaseViewHolder) {
         val tvContent = helper.getView<XesRichTextView>(R.id.tv_content)
-        tvContent.setTextColor(getThemeColor(context, R.attr.themePanelBottomTextColor))
+        tvContent.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
     }
 
     companion object {

@@ -54,9 +54,9 @@ class ClassroomSendTextMessageProvider() : BaseAskTextMessageProvider<AskMessage
             // styleType 1 uses the panel bottom text colour; any other value uses the send-message
             // colour.
             if (data.uiExt.styleType == 1) {
-                tv.setTextColor(getThemeColor(context, R.attr.themePanelBottomTextColor))
+                tv.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
             }else{
-                tv.setTextColor(getThemeColor(context, R.attr.themeSendMessageTextColor))
+                tv.setTextColor(context.getThemeColor(R.attr.themeSendMessageTextColor))
             }
 
             // Only non-empty streamed text whose streamContentStatus is 769 goes through the span

@@ -41,7 +41,7 @@ open class ClassroomXiaosiStreamTextMessageProvider : BaseAskAudioAndTextMessage
         // Set outside the try block, so a missing tv_content view throws to the caller instead of
         // being logged.
         val tvContent = helper.getView<XesRichTextView>(R.id.tv_content)
-        tvContent.setTextColor(getThemeColor(context, R.attr.themePanelBottomTextColor))
+        tvContent.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
         try {
             if (isSupportEmptyContent() && isCardEmpty(data)) {
                 showEmptyContentCard(helper, data)
@@ -85,7 +85,7 @@ open class ClassroomXiaosiStreamTextMessageProvider : BaseAskAudioAndTextMessage
     override fun convert(helper: BaseViewHolder, item: AskMessage, payloads: List<Any>) {
         try {
             val tvContent = helper.getView<XesRichTextView>(R.id.tv_content)
-            tvContent.setTextColor(getThemeColor(context, R.attr.themePanelBottomTextColor))
+            tvContent.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
             // super.convert runs before the empty check, unlike the full convert, so base payload
             // handling happens even for empty cards.
             super.convert(helper, item, payloads)
