@@ -211,7 +211,7 @@ class TopicShareDialog : BaseDialogFragment<DialogNewtopicShareBinding>() {
         AjLatexMath.setColor(-0XE5E5E6)
         tvContent.fitWidthUpper = 1f
         tvContent.setMaxContentWidth(DpUtils.dp2px(305))
-        tvContent.setTableViewCreator(XesRichTextViewHelper.getTableCreator())
+        tvContent.setTableViewCreator(XesRichTextViewHelper.tableCreator)
         tvContent.setText(content, false, LatexTextUtils.preLatexHandlerFunc)
         tvContent.setTextBold()
         // Render the thumbnail after layout, then share it

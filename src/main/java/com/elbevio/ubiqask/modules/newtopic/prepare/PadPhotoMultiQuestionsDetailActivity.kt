@@ -69,8 +69,8 @@ class PadPhotoMultiQuestionsDetailActivity : BaseMainActivity() {
         // before any data is requested.
         mMultiQuestionViewModel.init(true, typeParams)
         UbiqStatusBarUtils.setTransparentStatusBar(window, true)
-        mMultiQuestionViewModel.setMHwId(mHwId)
-        mMultiQuestionViewModel.setMHwExpireTime(mHwExpireTime)
+        mMultiQuestionViewModel.mHwId = mHwId
+        mMultiQuestionViewModel.mHwExpireTime = mHwExpireTime
         initParams(savedInstanceState)
         initView(savedInstanceState)
         initData(savedInstanceState)
@@ -271,9 +271,9 @@ class PadPhotoMultiQuestionsDetailActivity : BaseMainActivity() {
                     mMultiQuestionViewModel.multiQuestionsBeanLiveData.value?.let {
                         // Missing statistics count as 0, which sends the display into the
                         // alternate description.
-                        val all = it.statResult?.getAll() ?: 0
-                        val right = it.statResult?.getRight() ?: 0
-                        val wrong = it.statResult?.getWrong() ?: 0
+                        val all = it.statResult?.all ?: 0
+                        val right = it.statResult?.right ?: 0
+                        val wrong = it.statResult?.wrong ?: 0
                         binding.llLoadingMultiDesc.tvDescQuestionTotalCount.text =
                             all.toString()
                         binding.llLoadingMultiDesc.tvDescQuestionCorrectCount.text =

@@ -977,19 +977,19 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
                 val isPad = PadAdapterUtils.getPadAdapterRules()
                     .isPageSupportPad(mContext)
                 val asset = NewAskAppConfig.getInstance().newConfigEntity
-                if (asset != null && asset.getResourceList() != null && asset.getResourceList().getIntroductionList() != null) {
+                if (asset != null && asset.resourceList != null && asset.resourceList.introductionList != null) {
                     // The introduction entry is chosen by device type, 2 for pads and 1 for other
                     // devices, with resource type question_answering.
                     val resourceType = if (isPad) 2 else 1
                     val resultItem =
-                        asset.getResourceList().getIntroductionList()
+                        asset.resourceList.introductionList
                             .find { e: NewConfigEntity.Introduction? ->
-                                Objects.equals(e!!.getResourceType(), "question_answering") && e.getDeviceType() == resourceType
+                                Objects.equals(e!!.resourceType, "question_answering") && e.deviceType == resourceType
                             }
                     if (resultItem != null) {
-                        mp3Url = resultItem.getMp3Url()
-                        url = resultItem.getVideoUrl()
-                        title = resultItem.getName()
+                        mp3Url = resultItem.mp3Url
+                        url = resultItem.videoUrl
+                        title = resultItem.name
                     }
                 }
 

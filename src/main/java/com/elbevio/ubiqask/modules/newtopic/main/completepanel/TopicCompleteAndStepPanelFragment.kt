@@ -245,8 +245,8 @@ class TopicCompleteAndStepPanelFragment : BaseThemeFragment(), ITopicBlackboardC
         viewModel.stepIndex = currentIndex
         TopicCompleteAndStepViewModel.currentStepIndex = currentIndex
         viewModel.type = type
-        viewModel.setSharedViewModel(shareViewModel)
-        viewModel.setTrackViewModel(trackViewModel)
+        viewModel.sharedViewModel = shareViewModel
+        viewModel.trackViewModel = trackViewModel
         val mParam = shareViewModel.classroomInfo.value
         trackViewModel.setCommonParams(
             mParam?.sessionId,
@@ -327,13 +327,13 @@ class TopicCompleteAndStepPanelFragment : BaseThemeFragment(), ITopicBlackboardC
     private fun initView() {
         viewBinding.widgetInputPanel.visibility = View.VISIBLE
         val config = ClassroomTextInputPanelViewConfig(false, true)
-        config.setFloatInputType(PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context))
-        config.setStyle(1)
+        config.isFloatInputType = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
+        config.style = 1
         config.pagePaddingBottom = XesDensityUtils.dp2px(20f)
         config.pageMarginStart = XesDensityUtils.dp2px(20f)
-        config.setBackExplain(true)
+        config.isBackExplain = true
         config.formType = 2
-        config.setPartInput(PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context))
+        config.isPartInput = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
         viewBinding.widgetInputPanel.init(
             requireActivity(),
             this,

@@ -116,7 +116,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
         when (shareViewModel.classroomInfo.value?.status) {
             ClassroomStatus.UNSTART.intValue() -> {
                 viewModel.mInputVisibleStatusLiveData.value = false
-                viewModel.mInputStatusLiveData.value = viewModel.getDefaultInputPanelType()
+                viewModel.mInputStatusLiveData.value = viewModel.defaultInputPanelType
                 startExplain()
             }
 
@@ -489,7 +489,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
             style = 1
             pagePaddingBottom = XesDensityUtils.dp2px(20.0f)
             pageMarginStart = XesDensityUtils.dp2px(20.0f)
-            floatInputType = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
+            isFloatInputType = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
             supportAudioInput = false
         }
         viewBinding.widgetInputPanel.init(
@@ -539,7 +539,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
                     1,
                     7,
                     -> {
-                        viewModel.mInputStatusLiveData.value = viewModel.getDefaultInputPanelType()
+                        viewModel.mInputStatusLiveData.value = viewModel.defaultInputPanelType
                     }
                     6 -> {
                         viewModel.mInputStatusLiveData.value = mLastInputType
@@ -888,7 +888,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
     override fun onShareUiVisible(isShare: Boolean) {
         Loger.d(
             TAG,
-            "TTTTTJJ onShareUiVisible: $isShare hasPauseTtsByFloatUI=${viewModel.getHasPauseTtsByFloatUI()} viewModel.mInputStatusLiveData.value=${viewModel.mInputStatusLiveData.value}"
+            "TTTTTJJ onShareUiVisible: $isShare hasPauseTtsByFloatUI=${viewModel.hasPauseTtsByFloatUI} viewModel.mInputStatusLiveData.value=${viewModel.mInputStatusLiveData.value}"
         )
         if (isShare) {
             // While the share UI is showing, a recording at audioStepType 2 or lower is cancelled
@@ -901,7 +901,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
                 viewModel.mInputStatusLiveData.value = 7
             }
             viewModel.pausePageBeforeShare()
-        } else if (viewModel.getHasPauseTtsByFloatUI()) {
+        } else if (viewModel.hasPauseTtsByFloatUI) {
             viewModel.resumePageAfterShare()
         }
     }

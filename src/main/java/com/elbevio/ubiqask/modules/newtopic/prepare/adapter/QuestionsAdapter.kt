@@ -33,7 +33,7 @@ class QuestionsAdapter(
         val infoBean = infoBeanList[position]
         Loger.d(TAG, "createFragment at position: $position, total items: ${infoBeanList.size}")
         val fragment = QuestionsContentFragment.newInstance(infoBean.questionInfo)
-        fragment.setContainerFragment(parentFragment)
+        fragment.containerFragment = parentFragment
         // A recreated fragment for the same position replaces the earlier cache entry.
         fragmentCache[position] = fragment
         return fragment

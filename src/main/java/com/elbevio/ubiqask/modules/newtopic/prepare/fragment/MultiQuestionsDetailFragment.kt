@@ -184,15 +184,15 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         }
 
         // 错题相关监听
-        mWrongQuestionViewModel.getAddErrorState().observe(viewLifecycleOwner) { isAdd ->
-            mWrongQuestionViewModel.getMQuestionId()?.let {
+        mWrongQuestionViewModel.addErrorState.observe(viewLifecycleOwner) { isAdd ->
+            mWrongQuestionViewModel.mQuestionId?.let {
                 mMultiQuestionViewModel.updateWrongStatus(it, isAdd)
             }
             mWidgetInputPanel?.setWrongQuestionState(isAdd)
         }
 
         // 错题相关监听
-        mWrongQuestionViewModel.getAddErrorDataSuccess().observe(viewLifecycleOwner) {
+        mWrongQuestionViewModel.addErrorDataSuccess.observe(viewLifecycleOwner) {
             mWidgetInputPanel?.apply {
                 if (it) AddErrBookPopupWindow.showPopupOnTop(
                     mWidgetInputPanel!!, state = 1
@@ -201,11 +201,11 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
             }
         }
 
-        mWrongQuestionViewModel.getDeleteErrorDataSuccess().observe(viewLifecycleOwner) {
+        mWrongQuestionViewModel.deleteErrorDataSuccess.observe(viewLifecycleOwner) {
         }
 
         // 监听批量获取的状态列表
-        mWrongQuestionViewModel.getQuestionStateMap().observe(viewLifecycleOwner) { stateMap ->
+        mWrongQuestionViewModel.questionStateMap.observe(viewLifecycleOwner) { stateMap ->
             val questionList = mMultiQuestionViewModel.multiQuestionsBeanLiveData.value?.questionDetailBeanList
             questionList?.forEach {
                 val state = stateMap[it.questionInfo?.questionId]
@@ -330,7 +330,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
                             // A summary only makes sense when there is at least one question and
                             // not every question is unanswered. Otherwise the page asks the user
                             // to finish the exercise first.
-                            if (all != 0 && !(it.statResult?.isAllUnAnswered() ?: false)) {
+                            if (all != 0 && !(it.statResult?.isAllUnAnswered ?: false)) {
                                 binding.tvLoadingTitle?.setText("批改完成！")
                                 binding.llLoadingMultiDesc?.root?.visibility = View.VISIBLE
                                 binding.tvLoadingDesc?.visibility = View.GONE
@@ -495,7 +495,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         mWidgetInputPanel?.setOnKeyboardVisibilityChangedListener {
             val position = getCurIndex()
             if (it) {
-                mMultiQuestionViewModel.getBottomSheetLetState().postValue(3)
+                mMultiQuestionViewModel.bottomSheetLetState.postValue(3)
                 getCurChildFragment()?.setFooterOffset(XesDensityUtils.dp2px(230f))
                 mHandler.postDelayed(
                     {
@@ -536,7 +536,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
                 if (text.isNullOrEmpty() == false) {
                     mMultiQuestionViewModel.bottomSheetCurState.value?.let {
                         if (it == 4) {
-                            mMultiQuestionViewModel.getBottomSheetLetState()
+                            mMultiQuestionViewModel.bottomSheetLetState
                                 .postValue(6)
                         }
                     }
@@ -612,11 +612,11 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         })
         activity?.listenKeyboardState { isVisible, shadowHeight ->
             if (isVisible) {
-                rvHelp.setMustScroll(true)
+                rvHelp.mustScroll = true
                 mWidget1v1Topic.visibility = View.GONE
             } else {
                 openQuoteText = false
-                rvHelp.setMustScroll(false)
+                rvHelp.mustScroll = false
             }
         }
         initLoadingViews()
@@ -677,7 +677,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
                             it.sessionId,
                             teacherType,
                             mMultiQuestionViewModel.getAskPageFrom(),
-                            mMultiQuestionViewModel.getCurrentSolution()?.getSolutionType(),
+                            mMultiQuestionViewModel.currentSolution?.solutionType,
                             jumpSign
                         )
                     }
@@ -705,7 +705,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
                 mMultiQuestionViewModel.loadingStep
                     .setValue(MultiQuestionsDetailViewModel.STEP_FULL_AND_START)
                 mMultiQuestionViewModel.currentSelectIndexLD.setValue(0)
-                mMultiQuestionViewModel.getBottomSheetLetState().postValue(6)
+                mMultiQuestionViewModel.bottomSheetLetState.postValue(6)
             } else {
                 activity?.let {
                     mMultiQuestionViewModel.correctAgain(it)
@@ -900,7 +900,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
             val banner_text = bannerView.findViewById<TextView>(R.id.tvIndexSize)
             val lov_view = bannerView.findViewById<LottieAnimationView>(R.id.tvIndexLoading)
             banner_text.text = "" + (position + 1)
-            if (questionDetail.isLoading()) {
+            if (questionDetail.isLoading) {
                 lov_view?.let {
                     showLottieAnim(it)
                 }
@@ -913,7 +913,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
                 }
                 banner_text.foreground = null
             }
-            if (questionDetail.isSelected()) {
+            if (questionDetail.isSelected) {
                 if (questionDetail.correctResult == 2) {
                     banner_text.setBackgroundResource(R.drawable.shape_round_f76c6c)
                 } else {
@@ -943,7 +943,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         val fragment = BottomInputFragment()
         val bundle = Bundle()
         bundle.putString("quoteText", data.stepDetail)
-        bundle.putString("text", mWidgetInputPanel?.getInputText())
+        bundle.putString("text", mWidgetInputPanel?.inputText)
         fragment.arguments = bundle
         val targetView = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             R.id.fl_main_content
@@ -989,9 +989,9 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         questionBean?.questionInfo?.let {
             mFeedBackParam.questionId = it.questionId
             mFeedBackTextParam.questionId = it.questionId
-            mWrongQuestionViewModel.setMQuestionId(it.questionId)
-            mWrongQuestionViewModel.setMCsId(it.sessionId)
-            mWrongQuestionViewModel.setMPsId(it.psId)
+            mWrongQuestionViewModel.mQuestionId = it.questionId
+            mWrongQuestionViewModel.mCsId = it.sessionId
+            mWrongQuestionViewModel.mPsId = it.psId
             mSharedViewModel.psid = it.psId
             mWidgetInputPanel?.setWrongQuestionState(it.wrongStatus == 1)
         }
@@ -1072,7 +1072,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
 
                 } else {
                     // 当前题目没有展开的时候，如果当前题目在加载，就把输入框隐藏了
-                    val isTargetQuestionLoading = questionBean?.isLoading() ?: false
+                    val isTargetQuestionLoading = questionBean?.isLoading ?: false
                     if (isTargetQuestionLoading) {
                         mWidget1v1Topic.visibility = View.GONE
                         ivTts.visibility = View.GONE
@@ -1091,7 +1091,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
                 // When the summary is not usable, the loading-style button row is shown, except
                 // while the target question, or the current one if none was passed, is still
                 // loading.
-                if (questionBean?.isLoading() == true || (curSelectQuestion == null && currentBox?.isLoading() == true)) {
+                if (questionBean?.isLoading == true || (curSelectQuestion == null && currentBox?.isLoading == true)) {
                     llInputButton.visibility = View.GONE
                 } else {
                     llInputButton.visibility = View.VISIBLE

@@ -129,7 +129,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mPresenter.view = this
-        mPresenter.setMMultiQuestionViewModel(mMultiQuestionViewModel)
+        mPresenter.mMultiQuestionViewModel = mMultiQuestionViewModel
         mSessionInfo = arguments?.getSerializable(PARAM_KEY_SESSIONINFO) as SessionDetail?
         if (mSessionInfo != null) {
             initAfterDataInitedIfNeed(savedInstanceState)
@@ -151,7 +151,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
     }
 
     private fun initObserve() {
-        mFeedBackViewModel.getFeedback().observe(viewLifecycleOwner) {
+        mFeedBackViewModel.feedback.observe(viewLifecycleOwner) {
             if (it == VOTE_TYPE.HELP.type) {
                 XesToastUtils.showToast("提交成功")
             } else if (it == -1) {
@@ -276,7 +276,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
         hasAddDefaultDecoration = true
         binding.rvQuestionDetail.adapter = mAdapter
         rvHelp.setView(binding.rvQuestionDetail)
-        mPresenter.setRvHelp(rvHelp)
+        mPresenter.rvHelp = rvHelp
         mSharedViewModel.sendEnable.value = true
         // SelectTeacherFragment reports its choice under "teacher_select". Only the first
         // TYPE_REMOTE_TEACHER item is updated, and the choice is persisted as the default for
@@ -621,7 +621,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
         // before the rvHelp check, so a rejected scroll still starts the window.
         if (System.currentTimeMillis() - lastTime < 500) return
         lastTime = System.currentTimeMillis()
-        if (!rvHelp.getEnableCodeScroll()) return
+        if (!rvHelp.enableCodeScroll) return
         scrollToBottomMust(duration)
     }
 
@@ -643,11 +643,11 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
         val newFragment =
             if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
                 CenterModeSwitchDialogFragment.newInstance().apply {
-                    setIdentitySuccess(successCallback)
+                    identitySuccess = successCallback
                 }
             } else {
                 ModeSwitchDialogFragment.newInstance().apply {
-                    setIdentitySuccess(successCallback)
+                    identitySuccess = successCallback
                 }
             }
         // commitAllowingStateLoss lets the dialog be added even after state has been saved, for

@@ -83,7 +83,7 @@ class ContentPresenterHelp {
             override fun onStreamPmSuccess(content: String?) {
                 try {
                     uiHandler.post {
-                        mPresenter?.getView()?.httpsSuccess()
+                        mPresenter?.view?.httpsSuccess()
                     }
                     if (!TextUtils.isEmpty(content)) {
                         var msg: AskMessage? = null
@@ -109,7 +109,7 @@ class ContentPresenterHelp {
                                 // text 事件携带增量文本
                                 if (currentEvent == EVENT_TEXT) {
                                     val deltaData = LatexTextUtils.parseNewLineNotInLatex(info)
-                                    msg = mPresenter?.getCurrentMsg()
+                                    msg = mPresenter?.currentMsg
                                     handleStreamDeltaData(msg, deltaData)
                                     return
                                 }
@@ -117,7 +117,7 @@ class ContentPresenterHelp {
                                     // A new messageId starts a fresh message, so leftover partial
                                     // text held back for LaTeX closing is dropped.
                                     tempCacheDeltas.setLength(0)
-                                    msg = mPresenter?.getCurrentMsg()
+                                    msg = mPresenter?.currentMsg
                                     msg ?: return
                                     // 给当前消息赋值 messageId
                                     msg.messageId = info
@@ -137,25 +137,25 @@ class ContentPresenterHelp {
 
             private fun handlerError() {
                 uiHandler.post {
-                    mPresenter?.getView()?.removeEmptyMsg(mPresenter?.getCurrentMsg())
-                    mPresenter?.getView()?.sendFailure(0, null)
-                    mPresenter?.getView()?.setRemoteWritingStatus(false)
-                    mPresenter?.setCurrentMsg(null)
+                    mPresenter?.view?.removeEmptyMsg(mPresenter?.currentMsg)
+                    mPresenter?.view?.sendFailure(0, null)
+                    mPresenter?.view?.setRemoteWritingStatus(false)
+                    mPresenter?.currentMsg = null
                     // Only reports an HTTP-level error when the stream failed before any event
                     // line was received.
                     if (currentEvent == "") {
-                        mPresenter?.getView()?.httpError()
+                        mPresenter?.view?.httpError()
                     }
                 }
             }
 
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
                 try {
-                    mPresenter?.getCurrentMsg()?.let {
+                    mPresenter?.currentMsg?.let {
                         // Marks the message's stream as finished before it is shown a final time.
                         it.uiExt.streamContentStatus = 770
                         uiHandler.post {
-                            mPresenter?.getView()?.onShowMessage(it)
+                            mPresenter?.view?.onShowMessage(it)
                         }
                         if (messageTtsPresenter!!.isAutoPlayTTS1()) {
                             messageTtsPresenter!!.autoPlayTts(it, "", true)
@@ -163,7 +163,7 @@ class ContentPresenterHelp {
                     }
                     // Called on the callback's thread, not posted to uiHandler like the other view
                     // calls.
-                    mPresenter?.getView()?.setRemoteWritingStatus(false)
+                    mPresenter?.view?.setRemoteWritingStatus(false)
                 } catch (e: Exception) {
                     e.localizedMessage?.let {
                         Log.e(QuestionDetailPresenter.TAG, it)
@@ -201,7 +201,7 @@ class ContentPresenterHelp {
             // 流式 Tts 的老师类型都是默认的 1
             chatMessage?.uiExt?.tutorInfo?.teacherType = 1
             if (chatMessage?.logicExt?.ttsView == null) {
-                chatMessage?.logicExt?.ttsView = WeakReference(mPresenter?.getView())
+                chatMessage?.logicExt?.ttsView = WeakReference(mPresenter?.view)
             }
             val startTime = System.currentTimeMillis()
             messageTtsPresenter!!.autoPlayTts(chatMessage, deltaContent, false)
@@ -261,7 +261,7 @@ class ContentPresenterHelp {
                     chatMessage.content = ""
                 }
                 chatMessage.content += appendData
-                mPresenter?.getView()?.onShowMessage(chatMessage)
+                mPresenter?.view?.onShowMessage(chatMessage)
             }
             return true
         }

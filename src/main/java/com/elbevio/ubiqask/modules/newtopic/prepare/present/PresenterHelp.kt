@@ -146,7 +146,7 @@ class PresenterHelp {
                                 //设置题目ID以及题号，供埋点使用
                                 mPresenter?.trackViewModel?.setCommonParams(null, questionBase.questionId, null, questionBase.questionVariant)
                                 // isPs decides whether the question shows a title.
-                                questionBase.setHasTitle(isPs)
+                                questionBase.hasTitle = isPs
                                 val chatMessage = AskMessage()
                                 chatMessage.messageId = questionBase.questionId//题目id
                                 chatMessage.uiExt.showType = ChatMessageType.TYPE_REMOTE_QUESTION
@@ -199,7 +199,7 @@ class PresenterHelp {
                                     }
                                 }
                             } else if (currentEvent == EVENT_SESSION_ID) {
-                                mPresenter?.setMSessionId(data)
+                                mPresenter?.mSessionId = data
                                 //设置sessionId供埋点使用
                                 mPresenter?.trackViewModel?.setCommonParams(data, null, null, null)
                                 mPresenter?.trackViewModel?.trackShowQuestion()

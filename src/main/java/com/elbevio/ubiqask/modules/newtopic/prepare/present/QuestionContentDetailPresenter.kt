@@ -137,7 +137,7 @@ class QuestionContentDetailPresenter : IQuestionContentDetailPresenter {
                     // last() throws on an empty solution list. That exception reaches the catch in
                     // init, and every message collected so far is then dropped without being
                     // shown.
-                    solution?.last()?.last = 1
+                    solution?.last()?.isLast = 1
                     it.isExpand = true
                     solution?.forEachIndexed { index, solutionStepDto ->
                         solutionStepDto.step = index + 1
@@ -147,7 +147,7 @@ class QuestionContentDetailPresenter : IQuestionContentDetailPresenter {
             if (data.solutionList != null) {
                 data.solutionList?.forEach {
                     val solution = it.solution
-                    solution?.last()?.last = 1
+                    solution?.last()?.isLast = 1
                     it.isExpand = true
                     solution?.forEachIndexed { index, solutionStepDto ->
                         solutionStepDto.step = index + 1

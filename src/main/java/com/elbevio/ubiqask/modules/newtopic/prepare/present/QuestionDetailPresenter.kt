@@ -302,7 +302,7 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
                                 val solutionStepDTO =
                                     if ((solutionTypeDTO.solution != null)) solutionTypeDTO.solution[(solutionTypeDTO.solution).size - 1] else null
                                 if (solutionStepDTO != null) {
-                                    solutionStepDTO.last = 1
+                                    solutionStepDTO.isLast = 1
                                 }
                                 solutionTypeDTO.isExpand = true
                                 if ((solutionTypeDTO.solution != null)) {

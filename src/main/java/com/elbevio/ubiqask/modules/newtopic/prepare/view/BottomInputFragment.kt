@@ -75,9 +75,9 @@ class BottomInputFragment: BaseFragment() {
         val config = ClassroomTextInputPanelViewConfig(false, true).also {
             it.formType = 1
             it.quoteText = quoteText
-            it.floatInputType = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
+            it.isFloatInputType = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
             it.pagePaddingBottom = XesDensityUtils.dp2px(20F)
-            it.partInput = true
+            it.isPartInput = true
             it.withRoundBg = false
         }
         binding.ivCancel.setOnClickListener(object : OnUnDoubleClickListener() {

@@ -378,7 +378,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         binding.rvQuestionDetail.adapter = mAdapter
 
         rvHelp.setView(binding.rvQuestionDetail)
-        mPresenter.setRvHelp(rvHelp)
+        mPresenter.rvHelp = rvHelp
 
         binding.widgetInputPanel.setInputListener(object :
             ClassroomTextInputPanelView.InputListener {
@@ -462,14 +462,14 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
 
         activity?.listenKeyboardState { isShow, keyboardHeight ->
             if (isShow) {
-                rvHelp.setMustScroll(true)
+                rvHelp.mustScroll = true
                 binding.tv1v1Topic.isVisible = false
                 // When the keyboard opens for the quoted-text sheet, openQuoteText skips the
                 // automatic jump to the bottom. The flag is reset when the keyboard closes.
                 if (!openQuoteText) scrollToBottom()
             } else {
                 openQuoteText = false
-                rvHelp.setMustScroll(false)
+                rvHelp.mustScroll = false
                 // The floating 1v1 button stays hidden while the keyboard is up. It comes back
                 // only if the adapter is not waiting for the first teacher selection.
                 binding.tv1v1Topic.isVisible = !mAdapter.isFirstSelectTeacher()
@@ -505,7 +505,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
 
     private fun initData(savedInstanceState: Bundle?) {
         mPresenter.isPs = type != AskPageReference.SAMPLE.intValue()
-        mPresenter.setTrackViewModel(trackViewModel)
+        mPresenter.trackViewModel = trackViewModel
         trackViewModel.setCommonParams(null, null, subject, null)
 
         // After recreation, only the saved session id is used to reload. If none was saved,
@@ -514,7 +514,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         if (savedInstanceState != null) {
             val history = savedInstanceState.getString("sessionId")
             if (history != null) {
-                mPresenter.requestInfoByHistory(history, mPresenter.isPs())
+                mPresenter.requestInfoByHistory(history, mPresenter.isPs)
             }
         } else if (sessionId != null) {
             mPresenter.requestInfoByHistory(sessionId!!)
@@ -528,7 +528,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         super.onSaveInstanceState(outState)
         // Prefers the id passed in. Otherwise it keeps the session the presenter created from the
         // photo request, so a restore reloads by history rather than creating a new session.
-        outState.putString("sessionId", sessionId ?: mPresenter.getMSessionId())
+        outState.putString("sessionId", sessionId ?: mPresenter.mSessionId)
     }
 
     override fun onShowMessage(msg: AskMessage) {
@@ -635,7 +635,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         val bottomSheetDialogFragment = BottomInputFragment()
         val bundle = Bundle()
         bundle.putString("quoteText", data.stepDetail)
-        bundle.putString("text", binding.widgetInputPanel.getInputText())
+        bundle.putString("text", binding.widgetInputPanel.inputText)
         bottomSheetDialogFragment.arguments = bundle
         val layoutId = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             R.id.fl_main_content
@@ -665,7 +665,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         MicrosoftTtsSpeaker.getInstance().stop()
         // Runs on the fragment's handler, whose callbacks onDestroyView removes, so a pending
         // dialog is not shown after the view is gone.
-        getMHandler().postDelayed({
+        mHandler.postDelayed({
             val subject = mPresenter.getSubject(subject)
             val isChineseOrEnglish = SubjectReference.CHINESE.intValue() == subject || (SubjectReference.ENGLISH.intValue() == subject)
             val selectTeacherFragment = SelectTeacherFragment.newInstance(teacher, isChineseOrEnglish)
@@ -774,13 +774,13 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
             MicrosoftTtsSpeaker.getInstance().stop()
             // Without a session id there is nothing to open, so the jump is skipped, although
             // playback has already been stopped.
-            if (TextUtils.isEmpty(mPresenter.getMSessionId())) return
+            if (TextUtils.isEmpty(mPresenter.mSessionId)) return
             TopicJumpUtils.startClassroom(
                 requireContext(),
-                mPresenter.getMSessionId(),
+                mPresenter.mSessionId,
                 if (teacherType == 0) this.teacherType else teacherType,
                 pageFrom,
-                mPresenter.getCurrentSolution()?.solutionType,
+                mPresenter.currentSolution?.solutionType,
                 1
             )
         }
@@ -792,8 +792,8 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
 
     override fun questionError() {
         mFeedBackParam.psId = psId
-        mFeedBackParam.mcId = sessionId ?: mPresenter.getMSessionId()
-        mFeedBackParam.solutionType = mPresenter.getCurrentSolution()?.solutionType
+        mFeedBackParam.mcId = sessionId ?: mPresenter.mSessionId
+        mFeedBackParam.solutionType = mPresenter.currentSolution?.solutionType
         mFeedBackViewModel.feedBackNo(
             mFeedBackParam
         ) { requireActivity().supportFragmentManager }
@@ -805,7 +805,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         // calls made while a message streams in.
         if (System.currentTimeMillis() - lastTime < 500) return
         lastTime = System.currentTimeMillis()
-        if (!rvHelp.getEnableCodeScroll()) return
+        if (!rvHelp.enableCodeScroll) return
         val itemCount = mAdapter.itemCount - 1
         when {
             // If the last item is already on screen, a relative 1000px scroll reveals its growing
@@ -814,14 +814,14 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
             binding.rvQuestionDetail.isPositionVisible(itemCount) -> {
                 binding.rvQuestionDetail.scrollBy(0, 1000)
                 binding.rvQuestionDetail.postDelayed({
-                    rvHelp.getOnScrollListener()?.onScrolled(binding.rvQuestionDetail, 0, 0)
+                    rvHelp.onScrollListener?.onScrolled(binding.rvQuestionDetail, 0, 0)
                 }, 50)
             }
 
             else -> {
                 binding.rvQuestionDetail.scrollToPosition(itemCount)
                 binding.rvQuestionDetail.postDelayed({
-                    rvHelp.getOnScrollListener()?.onScrolled(binding.rvQuestionDetail, 0, 0)
+                    rvHelp.onScrollListener?.onScrolled(binding.rvQuestionDetail, 0, 0)
                 }, 50)
 
             }
@@ -843,11 +843,11 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         }
         val dialog = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
             CenterModeSwitchDialogFragment.newInstance().apply {
-                setIdentitySuccess(callback)
+                identitySuccess = callback
             }
         } else {
             ModeSwitchDialogFragment.newInstance().apply {
-                setIdentitySuccess(callback)
+                identitySuccess = callback
             }
         }
         parentFragmentManager.beginTransaction().apply {
@@ -949,7 +949,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
     override fun onEvaluateOptionClick(evaluateParams: EvaluateParams<*>?) {
         mFeedBackTextParam.psId = psId
         mFeedBackTextParam.mcId = evaluateParams?.objectId
-        mFeedBackTextParam.solutionType = mPresenter.getCurrentSolution()?.solutionType
+        mFeedBackTextParam.solutionType = mPresenter.currentSolution?.solutionType
         if (evaluateParams?.evaluation == 1) {
             mFeedBackViewModel.feedBackNo(
                 mFeedBackTextParam
@@ -1022,7 +1022,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        getMHandler().removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
         mPresenter.setView(null)
         EventBus.getDefault().unregister(this)
         mPresenter.stopPlay()
@@ -1055,9 +1055,9 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         chatMessage: AskMessage?, msgId: String?, fullUpdate: Boolean, payload: String?
     ) {
         if (payload == "PAYLOAD_TTS_START") {
-            mPresenter.getPresenterHelp().setEnableShowText(true)
+            mPresenter.presenterHelp.enableShowText = true
         } else if (payload == "PAYLOAD_TTS_END") {
-            mPresenter.getPresenterHelp().setEnableShowText(false)
+            mPresenter.presenterHelp.enableShowText = false
         }
     }
 
@@ -1068,7 +1068,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         // QuestionBase.
         if (TextUtils.isEmpty(event.imgUrl)) {
             allScreenStyle()
-            getMHandler().postDelayed({
+            mHandler.postDelayed({
                 val obj = mAdapter.getItem(0).allPowerfulObj
                 if (obj != null) {
                     (obj as QuestionBase).isHasTitle = false

@@ -285,8 +285,8 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
                     hasBoxed = true
                     multiQuestionsBeanLiveData.value?.let {
                         it.actionType = 2
-                        it.setQuestionDetailBeanList(details)
-                        it.setCalc(data.isCalc())
+                        it.questionDetailBeanList = details
+                        it.isCalc = data.isCalc
                         //数据拼装
                         details.forEach {detail->
                             detail.isLoading = true
@@ -326,7 +326,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
                                 detail.isLoading = false
                                 detail.isCalc = isCalc(data)
                                 //局部更新数据
-                                val orgDetail = multiQuestionsBeanLiveData.value?.getQuestionDetailBeanList()?.get(index)
+                                val orgDetail = multiQuestionsBeanLiveData.value?.questionDetailBeanList?.get(index)
                                 // On a pad, the first part result to arrive becomes the selection.
                                 // Later results copy the old entry's selection, so replacing the
                                 // entry does not drop what the user picked.
@@ -339,11 +339,11 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
                                     detail.isSelected = orgDetail?.isSelected ?:false
                                 }
 
-                                multiQuestionsBeanLiveData.value?.setCalc(bean.isCalc())
+                                multiQuestionsBeanLiveData.value?.isCalc = bean.isCalc
                                 multiQuestionsBeanLiveData.value?.statResult = bean.statResult
                                 // The whole entry is replaced by the server's detail, so any field
                                 // not copied above is lost.
-                                multiQuestionsBeanLiveData.value?.getQuestionDetailBeanList()?.set(index,detail)
+                                multiQuestionsBeanLiveData.value?.questionDetailBeanList?.set(index,detail)
                             }
                         }
                     }
@@ -363,10 +363,10 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
 
             override fun onFullCorrectionData(){
                  multiQuestionsBeanLiveData.value?.let {bean ->
-                     bean.getQuestionDetailBeanList()?.let {
+                     bean.questionDetailBeanList?.let {
                          if(!it.isEmpty()){
                              bean.actionType = 3
-                             bean.getQuestionDetailBeanList()?.forEach {box->
+                             bean.questionDetailBeanList?.forEach {box->
                                  box.isLoading = false
                                  // A box with no questionInfo gets a placeholder built from its
                                  // recognised text, so it can still be shown.
@@ -401,10 +401,10 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
 
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
                 // A null list counts as empty, the same as a list with no entries.
-                if (multiQuestionsBeanLiveData.value?.getQuestionDetailBeanList()?.isEmpty() != false) {
+                if (multiQuestionsBeanLiveData.value?.questionDetailBeanList?.isEmpty() != false) {
                     getLoadState().postValue(MainDataState.EMPTY)
                 } else {
-                    multiQuestionsBeanLiveData.value?.getQuestionDetailBeanList()?.forEach {
+                    multiQuestionsBeanLiveData.value?.questionDetailBeanList?.forEach {
                         it.isLoading = false
                         fillEmptyQuestion(it)
                     }
@@ -412,7 +412,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
                     // fillEmptyQuestion marks boxes with no questionInfo as empty. If every box is
                     // empty, only a calc paper still counts as loaded; anything else reports
                     // EMPTY.
-                    val hasNotEmpty = multiQuestionsBeanLiveData.value?.getQuestionDetailBeanList()?.any { !it.isEmpty } ?: false
+                    val hasNotEmpty = multiQuestionsBeanLiveData.value?.questionDetailBeanList?.any { !it.isEmpty } ?: false
                     if (hasNotEmpty) {
                         val step = loadingStep.value
                         // The step is raised only, never lowered from STEP_FULL_ORAL. The bean is
@@ -495,7 +495,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
                         getLoadState().postValue(MainDataState.SUCCESS)
                         val multiBean = MultiQuestionsBean(bean.originImageUrl, bean.processedImageUrl)
                         multiBean.actionType = 4
-                        multiBean.setCalc(bean.isCalc())
+                        multiBean.isCalc = bean.isCalc
                         multiBean.statResult = bean.statResult
                         bean.results.forEach {
                             it.isLoading = false
@@ -509,7 +509,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
                         }
 
                         //结构赋值
-                        multiBean.setQuestionDetailBeanList(bean.results)
+                        multiBean.questionDetailBeanList = bean.results
                         decorateData(bean)
                         multiQuestionsBeanLiveData.value = multiBean
 
@@ -564,7 +564,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
 
     fun clearAllSelect(){
         multiQuestionsBeanLiveData.value?.let {
-            it.getQuestionDetailBeanList()?.forEach {
+            it.questionDetailBeanList?.forEach {
                 it.isSelected = false
             }
             multiQuestionsBeanLiveData.value = it
@@ -613,7 +613,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
      * 获取数据解析者计算出的尾部高度
      */
     fun getTailerHeight(): Int {
-        return getLabDataParser().getTailerHeight()
+        return getLabDataParser().tailerHeight
     }
 
     //处理重新纠错
@@ -681,7 +681,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
         if (!isHistoryRecord()) {
             val obj = JSONObject()
             val total_questions = multiQuestionsBeanLiveData.value?.let {
-                it?.getQuestionDetailBeanList()?.let { it.size } ?: 0
+                it?.questionDetailBeanList?.let { it.size } ?: 0
             } ?: 0
 
             val sessionId = boxBean?.questionInfo?.sessionId
@@ -714,11 +714,11 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
     val isCalc: Boolean
         @JvmName("isCalcValue") get() = isCalc()
 
-    fun isCalc():Boolean = multiQuestionsBeanLiveData.value?.isCalc()?.let{
+    fun isCalc():Boolean = multiQuestionsBeanLiveData.value?.isCalc?.let{
         it == 1
     }?: false
 
-    fun isCalc(data:AllQuestionsDetailBean?):Boolean = (data?.isCalc() == 1)
+    fun isCalc(data:AllQuestionsDetailBean?):Boolean = (data?.isCalc == 1)
 
     companion object{
         // The steps are compared by size to keep progress moving forward, so their numeric order

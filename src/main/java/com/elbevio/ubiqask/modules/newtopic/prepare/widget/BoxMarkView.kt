@@ -230,8 +230,8 @@ class BoxMarkView : FrameLayout {
                 // scale 2 gives 100 px.
                 val innerX = (childBean.location.x - (this.bean?.location?.x ?: 0)) * scale
                 val innerY = (childBean.location.y - (this.bean?.location?.y ?: 0)) * scale
-                val innerWidth = childBean.location.getWidth() * scale
-                val innerHeight = childBean.location.getHeight() * scale
+                val innerWidth = childBean.location.width * scale
+                val innerHeight = childBean.location.height * scale
 
                 Loger.d(
                     TAG,

@@ -211,7 +211,7 @@ class PadShareTopic2Fragment : Fragment() {
 
     private var mShareFragment: ResidentShareFragment? = null
     private fun initShareView() {
-        val shareEntity = viewModel.getPadShareEntity()
+        val shareEntity = viewModel.padShareEntity
         mShareFragment = ResidentShareFragment.openXesShare(
             activity,
             R.id.fl_share,

@@ -865,7 +865,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
 
     private var mPanelSwitchHelper: PanelSwitchHelper? = null
     fun detachRvHelper() {
-        binding!!.list.setPanelSwitchHelper(null)
+        binding!!.list.panelSwitchHelper = null
     }
 
     fun attachRvHelper(helper: PanelSwitchHelper?) {
@@ -888,7 +888,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (isAutoScrollToBottom) return
                     // newState 0 is RecyclerView's idle scroll state.
-                    if (binding!!.list != null && binding!!.list.isScrollToUp() && newState == 0) {
+                    if (binding!!.list != null && binding!!.list.isScrollToUp && newState == 0) {
                         //当前已经下滑到底部
                         if (recyclerView.computeVerticalScrollRange() <= recyclerView.computeVerticalScrollOffset() + recyclerView.computeVerticalScrollExtent() + 100 /*上下滑动时有一个获取速度和最终速度的系数，不能那么精准的到底*/
                         ) {
@@ -898,7 +898,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
                     }
                 }
             })
-            binding!!.list.setPanelSwitchHelper(mPanelSwitchHelper)
+            binding!!.list.panelSwitchHelper = mPanelSwitchHelper
             // A downward fling means the user is reading older messages. Auto-scroll is turned off
             // so that new streamed content does not pull them back.
             binding!!.list.setOnTouchFlingListener(object : AutoHidePanelRecyclerView.onTouchFlingListener {

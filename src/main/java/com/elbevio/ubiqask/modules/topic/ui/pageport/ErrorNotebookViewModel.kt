@@ -43,7 +43,7 @@ class ErrorNotebookViewModel : BaseViewModel() {
         // Must run before add, delete or check: those callbacks only touch an existing value, so
         // with no bean set their result is silently dropped.
         val errorBookDetail = ErrorBookDetailBean()
-        errorBookDetail.notebookAdded = isNotebookAdded
+        errorBookDetail.isNotebookAdded = isNotebookAdded
         errorBookDetail.addedCount = 0
         errorBookDetail.deleteCount = 0
         errorBookDetailLD.value = errorBookDetail
@@ -65,7 +65,7 @@ class ErrorNotebookViewModel : BaseViewModel() {
                         // Counts successful adds since initErrorNotebook, e.g. two adds give 2; a
                         // delete resets it to 0.
                         addedCount += 1
-                        notebookAdded = true
+                        isNotebookAdded = true
                         errorBookDetailLD.value = this
                     }
                     // Set even when errorBookDetailLD was never initialised, since it sits outside
@@ -99,7 +99,7 @@ class ErrorNotebookViewModel : BaseViewModel() {
                         deleteCount += 1
                         // A delete clears the added flag and the add count together, while
                         // deleteCount keeps growing.
-                        notebookAdded = false
+                        isNotebookAdded = false
                         addedCount = 0
                         errorBookDetailLD.value = this
                     }
@@ -130,7 +130,7 @@ class ErrorNotebookViewModel : BaseViewModel() {
                     // question as not in the notebook.
                     val errorStaBean = GsonUtils.fromJson(responseEntity.jsonObject.toString(), ErrorStateBean::class.java)
                     errorBookDetailLD.value?.apply {
-                        notebookAdded = errorStaBean.status == 1
+                        isNotebookAdded = errorStaBean.status == 1
                         errorBookDetailLD.value = this
                     }
                 }

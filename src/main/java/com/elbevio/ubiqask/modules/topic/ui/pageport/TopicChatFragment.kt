@@ -447,7 +447,7 @@ class TopicChatFragment : BaseChatFragment(),
 
     override fun onPageError() {
         if (binding?.list != null) {
-            binding?.list!!.setVisibility(View.GONE)
+            binding?.list!!.visibility = View.GONE
         }
         sharedViewModel!!.inputPanelStatus.value = 17
         binding!!.llError.tvLoadFail.text = "出了点错误，请重试"
@@ -936,7 +936,7 @@ class TopicChatFragment : BaseChatFragment(),
     }
 
     fun detachRvHelper() {
-        binding!!.list.setPanelSwitchHelper(null)
+        binding!!.list.panelSwitchHelper = null
     }
 
     /**
@@ -972,7 +972,7 @@ class TopicChatFragment : BaseChatFragment(),
                     }
                 }
             })
-            binding!!.list.setPanelSwitchHelper(mPanelSwitchHelper)
+            binding!!.list.panelSwitchHelper = mPanelSwitchHelper
             binding!!.list.setOnTouchFlingListener(object : AutoHidePanelRecyclerView.onTouchFlingListener {
                 //向下滑动
                 override fun onFlingDown() {

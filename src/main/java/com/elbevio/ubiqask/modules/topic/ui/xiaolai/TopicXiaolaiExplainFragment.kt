@@ -344,8 +344,8 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
      * 根据交互状态更新ui
      */
     private fun refreshFloatMenuStatus(uiFloatMenuStatus : UIFloatMenuStatus) {
-        mFloatMenu?.setSubActionItemEnable(0,uiFloatMenuStatus.isNextEnable)
-        mFloatMenu?.setSubActionItemEnable(1,uiFloatMenuStatus.isPreEnable)
+        mFloatMenu?.subActionItemEnable = 0,uiFloatMenuStatus.isNextEnable
+        mFloatMenu?.subActionItemEnable = 1,uiFloatMenuStatus.isPreEnable
 
     }
 
@@ -478,8 +478,8 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
         mAdapter?.loadMoreModule?.isEnableLoadMore = false
         mAdapter?.loadMoreModule?.isAutoLoadMore = false
         mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
-        mAdapter?.loadMoreModule?.setEnableLoadMoreEndClick(true)
-        mAdapter?.loadMoreModule?.setPreLoadNumber(3)
+        mAdapter?.loadMoreModule?.enableLoadMoreEndClick = true
+        mAdapter?.loadMoreModule?.preLoadNumber = 3
         recyclerView.adapter = mAdapter
         mRvSmoothingAssist = RvSmoothingAssist(recyclerView, mAdapter, mHandler)
 

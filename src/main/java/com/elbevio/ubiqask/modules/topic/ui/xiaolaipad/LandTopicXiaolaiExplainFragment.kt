@@ -235,9 +235,9 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
         // The outer post defers the check by one message-loop turn. When the fragment is not yet
         // attached (context is null), it retries every 300 ms until it is. Callbacks queued here
         // are dropped in onDestroyView, so the retry loop stops with the view.
-        getMHandler().post {
+        mHandler.post {
             if (context == null) {
-                getMHandler().postDelayed({ startExplainAfterReady() }, 300L)
+                mHandler.postDelayed({ startExplainAfterReady() }, 300L)
             }else{
                 // The order is guide, then volume notice, then explanation. The guide and notice
                 // panels each call back into this method when closed, so the explanation starts
@@ -255,7 +255,7 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
                     mPresenter?.let { presenter ->
                         mAdapter?.setNewInstance(presenter.stepMessageList)
                         mAdapter?.notifyDataSetChanged()
-                        getMHandler().postDelayed({ presenter.startExplain() }, 300L)
+                        mHandler.postDelayed({ presenter.startExplain() }, 300L)
                     }
                     onSetMenuVisibility(true)
                 }
@@ -309,7 +309,7 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
 
         // mAdapter and rvList are non-null here, because both were assigned just above. isReverse
         // = false makes the list scroll toward its natural end.
-        mRvSmoothingAssist = RvSmoothingAssist(rvList!!, mAdapter!!, getMHandler())
+        mRvSmoothingAssist = RvSmoothingAssist(rvList!!, mAdapter!!, mHandler)
         mRvSmoothingAssist?.isReverse = false
     }
 
@@ -750,7 +750,7 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
         super.onDestroyView()
         // This drops pending startExplainAfterReady retries and delayed startExplain calls, so
         // they do not touch a destroyed binding.
-        getMHandler().removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun isNightContent(): Boolean {

@@ -114,7 +114,7 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
         // before the view is created, otherwise it is never bound.
         mChatPresenter?.setView(this, mSharedViewModel)
         binding = FragmentLandXiaolaiChatBinding.inflate(inflater, container, false)
-        inputMenuPanels = binding!!.widgetInputPanel.getInputMenuPanel()
+        inputMenuPanels = binding!!.widgetInputPanel.inputMenuPanel
         lifecycle.addObserver(binding!!.widgetInputPanel)
         val config = TextInputPanelViewConfig(
             false,

@@ -178,7 +178,7 @@ class ClassroomAudioInputPanelView: ConstraintLayout, ITopicAudioInputView,
             startRecording()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.visualizeView.setType(ClassroomAudioVisualizeView.Companion.PageFrom.CLASSROOM_XIAOSI)
+        binding.visualizeView.type = ClassroomAudioVisualizeView.Companion.PageFrom.CLASSROOM_XIAOSI
     }
 
     fun initView(inputPresenter: IKeyboardInputPresenter) {
