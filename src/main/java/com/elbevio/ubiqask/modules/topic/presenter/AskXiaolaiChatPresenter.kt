@@ -998,6 +998,10 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
     override fun resume() {
     }
 
+    override fun setPageReadyTTS(isReady: Boolean) {
+        mTtsPresenter?.setPageReadyTTS(isReady)
+    }
+
     override fun resetIView() {
         mTtsPresenter!!.setView(mSharedViewModel)
     }

@@ -546,15 +546,8 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
         if (mAskHttpManager == null) {
             mAskHttpManager = AskHttpManager(this)
         }
-        mAskHttpManager!!.modifyUserConfigAutoPlay(enable, AutoPlayTtsCallBack(enable, this))
+        mAskHttpManager!!.modifyUserConfigAutoPlay(enable, AutoPlayTtsEnableCallBack(enable, this))
     }
-
-    /**
-     * Carries the requested state and this activity into the HTTP callback for the auto-play
-     * setting.
-     */
-    class AutoPlayTtsCallBack internal constructor(var enable: Boolean, internal var activity: TopicActivity?) :
-        HttpCallBack()
 
     fun refreshMenu() {
         binding!!.appBarAiTutorMain2.toolbarMore.setImageResource(

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class MultiQuestionsDetailFragmentObserver(private val function: kotlin.jvm.functions.Function1<Any?, Unit>) :
     Observer<Any?>,
     FunctionAdapter {
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun onChanged(value: Any?) {
         function(value)
     }

@@ -40,5 +40,5 @@ interface IQuestionContentDetailPresenter : Presenter {
     /**
      * May return null, so callers must handle there being no listener.
      */
-    fun createChatAdapterItemClickListener(sharedViewModel: NewTopicSharedViewModel?): IAskChatAdapterItemClickListener<AskMessage>?
+    fun createChatAdapterItemClickListener(sharedViewModel: NewTopicSharedViewModel): IAskChatAdapterItemClickListener<AskMessage>
 }

@@ -49,7 +49,7 @@ interface IQuestionDetailPresenter : Presenter {
     /**
      * 根据拍照结果请求消息
      */
-    fun requestInfoByPhoto(psId: String, questionId: String?, subject: Int?, type:Int,sourceId :String?)
+    fun requestInfoByPhoto(psId: String?, questionId: String?, subject: Int?, type:Int,sourceId :String?)
     /**
      * Tells whether this screen was opened from a photo result rather than from session history.
      */

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 private class ObserverFunctionAdapter(private val function: Function1<*, Unit>) :
     Observer<Any?>,
     FunctionAdapter {
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         if ((other is Observer<*>) && (other is FunctionAdapter)) {

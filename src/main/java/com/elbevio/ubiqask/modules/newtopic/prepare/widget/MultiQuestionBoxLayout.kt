@@ -190,7 +190,7 @@ class MultiQuestionBoxLayout :FrameLayout{
         // No view target is given, so the bitmap reaches the view only through onResourceReady.
         Glide.with(this).asBitmap().load(url).listener(object : RequestListener<Bitmap> {
             override fun onLoadFailed(
-                e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean
+                e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean
             ): Boolean {
                 hideScanAnim()
                 isDownloadImage = false
@@ -199,9 +199,9 @@ class MultiQuestionBoxLayout :FrameLayout{
 
             override fun onResourceReady(
                 glideBitmap: Bitmap,
-                model: Any?,
-                target: Target<Bitmap>,
-                dataSource: DataSource?,
+                model: Any,
+                target: Target<Bitmap>?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // Posting moves the work onto the UI thread, where width and height are available
@@ -654,7 +654,7 @@ class MultiQuestionBoxLayout :FrameLayout{
     }
 
     public interface OnMarkHandleListener {
-        fun onItemChanged(location: QuestionBoxDetailBean?, view: BoxMarkView)
+        fun onItemChanged(location: QuestionBoxDetailBean, view: BoxMarkView)
         fun onFirstRectAdded(view: View, isUp: Boolean = true)
     }
 }

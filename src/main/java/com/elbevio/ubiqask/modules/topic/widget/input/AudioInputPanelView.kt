@@ -470,8 +470,8 @@ class AudioInputPanelView : ConstraintLayout, IKeyboardInputView {
     }
 
     interface ActionListener {
-        fun onEdit(txt: String)
-        fun onSend(txt: String, ossInfo: AudioOssInfo?)
+        fun onEdit(txt: String?)
+        fun onSend(txt: String?, ossInfo: AudioOssInfo?)
         fun onCancel()
     }
 

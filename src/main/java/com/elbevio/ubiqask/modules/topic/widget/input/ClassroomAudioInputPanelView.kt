@@ -395,7 +395,7 @@ class ClassroomAudioInputPanelView: ConstraintLayout, ITopicAudioInputView,
 
     interface ActionListener{
 
-        fun onAsrEnd(content: String)
+        fun onAsrEnd(content: String?)
 
         fun onReExplain()
 
@@ -405,7 +405,7 @@ class ClassroomAudioInputPanelView: ConstraintLayout, ITopicAudioInputView,
 
         fun onHide()
 
-        fun onSentenceEnd(content: String)
+        fun onSentenceEnd(content: String?)
 
         fun onStatusChange(status: Int)
     }

@@ -1004,7 +1004,7 @@ class ClassroomTextInputPanelView @JvmOverloads constructor(
          * @param text
          * @param audioOssInfo 音频文件
          */
-        fun onSendMessage(text: String, audioOssInfo: AudioOssInfo?)
+        fun onSendMessage(text: String?, audioOssInfo: AudioOssInfo?)
         /**
          * 设置页面底部间距，用于在键盘弹起时动态设置
          */
