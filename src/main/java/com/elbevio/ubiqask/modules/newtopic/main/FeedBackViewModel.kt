@@ -139,7 +139,7 @@ class FeedBackViewModel : ViewModel() {
 
     private fun showFragment(
         evaluate: EvaluateParams<String>,
-        questionId: String,
+        questionId: String?,
         getFragmentManager: () -> FragmentManager
     ) {
         // Checked again because showFragment is reached from several callback paths.
@@ -147,7 +147,7 @@ class FeedBackViewModel : ViewModel() {
             return
         }
         val fragment =
-            FeedBackDialogFragment.newInstance<String>(evaluate, questionId, true)
+            FeedBackDialogFragment.newInstance(evaluate, questionId, true)
         fragment.setCallBackListener(feedBackCallBack)
         val transaction: FragmentTransaction = getFragmentManager().beginTransaction()
         transaction.add(fragment, "feedback_dialog")

@@ -80,7 +80,7 @@ import org.json.JSONObject
 class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
 
     private val viewModel: NewTopicViewModel by viewModels()
-    private val mSharedViewModel: NewTopicSharedViewModel by activityViewModels()
+    internal val mSharedViewModel: NewTopicSharedViewModel by activityViewModels()
     private val trackViewModel: TopicSensorTrackViewModel by activityViewModels()
     private val streamTopicViewModel: StreamTopicViewModel by activityViewModels()
     private val wrongQuestionViewModel: WrongQuestionViewModel by viewModels()

@@ -50,6 +50,12 @@ class NewTopicViewModel : BaseViewModel() {
     private lateinit var trackViewModel: TopicSensorTrackViewModel
 
     internal lateinit var sharedViewModel: NewTopicSharedViewModel
+
+    /**
+     * 当前课堂的会话 id
+     */
+    val csId: String?
+        get() = sharedViewModel.classroomInfo.value?.sessionId
     // region 【退出学习上报】
     private var isReportingStudyDuration = false
     private var studyDurationReportRunnable: Runnable? = null

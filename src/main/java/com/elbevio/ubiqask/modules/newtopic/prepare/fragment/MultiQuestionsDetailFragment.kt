@@ -106,7 +106,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
     private val mSharedViewModel by lazy {
         ViewModelProvider(requireActivity()).get(NewTopicSharedViewModel::class.java)
     }
-    private val mMultiQuestionViewModel by lazy {
+    internal val mMultiQuestionViewModel by lazy {
         ViewModelProvider(requireActivity()).get(MultiQuestionsDetailViewModel::class.java)
     }
     private val mFeedBackViewModel by viewModels<FeedBackViewModel>()

@@ -128,7 +128,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mPresenter.view = this
+        mPresenter.setView(this)
         mPresenter.mMultiQuestionViewModel = mMultiQuestionViewModel
         mSessionInfo = arguments?.getSerializable(PARAM_KEY_SESSIONINFO) as SessionDetail?
         if (mSessionInfo != null) {
@@ -602,7 +602,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
 
     override fun scrollToBottomMust(duration: Long) {
         val lastPosition = mAdapter.itemCount - 1
-        val isLastVisible = isPositionVisible(binding.rvQuestionDetail, lastPosition)
+        val isLastVisible = binding.rvQuestionDetail.isPositionVisible(lastPosition)
         Loger.d(TAG, "scrollToBottom: $lastPosition  $isLastVisible")
         // When the last item is visible, a large scrollBy reaches its true bottom.
         // scrollToPosition alone would only bring the item's top into view.
