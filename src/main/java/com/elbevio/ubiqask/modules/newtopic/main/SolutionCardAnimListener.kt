@@ -45,7 +45,7 @@ class SolutionCardAnimListener internal constructor(
         animSnapshot.recycle()
         // The popup notice shows for 3000 ms once the switch animation has finished.
         fragment.showMultiSolutionPopupNotice(
-            fragment.viewBinding.toolbar.solutionSwitchView,
+            fragment.viewBinding.toolbar.getSolutionSwitchView(),
             3000L
         )
     }

@@ -89,7 +89,7 @@ class TopicCompleteAndStepViewModel : BaseTopicPanelViewModel() {
                         // The retry key is the local message's id concatenated with its
                         // messageUuid, the same key explain stores its params under; a missing
                         // entry makes the tap a no-op.
-                        waitTryMap[chatMessage?.id + chatMessage?.messageUuid]?.let {
+                        waitTryMap["${chatMessage?.id}${chatMessage?.messageUuid}"]?.let {
                             sendFailureLivedata.postValue(Pair(1, chatMessage))
                             sharedViewModel?.mExplainStatus?.value = 2
                             setRemoteWritingStatus(true)
@@ -213,7 +213,7 @@ class TopicCompleteAndStepViewModel : BaseTopicPanelViewModel() {
             if (null != audioOssInfo) null else text,
             if (null != audioOssInfo) text else null,
             messageType,
-            localMsg.id + localMsg.messageUuid
+            "${localMsg.id}${localMsg.messageUuid}"
         )
     }
 

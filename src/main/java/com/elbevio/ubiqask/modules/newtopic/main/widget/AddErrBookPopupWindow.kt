@@ -40,7 +40,7 @@ object AddErrBookPopupWindow {
         val screenWidth = displayMetrics.widthPixels
         var width2 = screenWidth
 
-        if(isPad(context)){
+        if(context.isPad()){
             if(from == 1){
                 val clContext = popupView.findViewById<ConstraintLayout>(R.id.clContext)
                 val layoutParams = clContext.layoutParams as ConstraintLayout.LayoutParams
@@ -93,7 +93,7 @@ object AddErrBookPopupWindow {
             val positionY = anchorY - popupWindow.contentView.measuredHeight - statusBarHeight -
                     XesDensityUtils.dp2px(16f) + offsetY
 
-            isPad(context) {
+            context.isPad {
                 if(from != 1){
                     // This centres the capped popup horizontally. For example, (2000 - 1520) / 2 =
                     // 240.

@@ -70,6 +70,9 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
     override var mSessionId: String? = null
 
     private var mView: IQuestionDetailView? = null
+
+    val view
+        get() = mView
     override var isPs: Boolean = true
     override fun setView(view: IQuestionDetailView?) {
         mView = view

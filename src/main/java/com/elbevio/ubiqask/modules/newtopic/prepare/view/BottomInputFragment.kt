@@ -95,7 +95,7 @@ class BottomInputFragment: BaseFragment() {
             mHomePresenter,
             config
         )
-        binding.widgetInputPanel.inputListener = object : ClassroomTextInputPanelView.InputListener {
+        binding.widgetInputPanel.setInputListener(object : ClassroomTextInputPanelView.InputListener {
             override fun onBackToExplain() {
 
             }
@@ -129,7 +129,7 @@ class BottomInputFragment: BaseFragment() {
                 }
             }
 
-        }
+        })
         // Sending is enabled on the shared view model as soon as this input shows.
         mSharedViewModel.sendEnable.value = true
         binding.tvReference.setEllipsize(TextUtils.TruncateAt.END)

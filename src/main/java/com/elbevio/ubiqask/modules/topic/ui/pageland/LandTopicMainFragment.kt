@@ -67,7 +67,7 @@ class LandTopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
         val isPageFromHistory = isPageFromHistory()
         val inputConfig = TextInputPanelViewConfig(isPageFromHistory, false, true, false)
         //开启PAD模式
-        inputConfig.pad = true
+        inputConfig.isPad = true
         binding!!.widgetInputPanel.init(requireActivity() as ComponentActivity, this,
                 mSharedViewModel, mHomePresenter!!, inputConfig)
         return binding!!.root

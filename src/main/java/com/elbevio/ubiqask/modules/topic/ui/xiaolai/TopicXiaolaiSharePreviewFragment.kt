@@ -192,7 +192,7 @@ class TopicXiaolaiSharePreviewFragment : Fragment() {
         }
     }
 
-    interface SaveCallback{
+    fun interface SaveCallback{
         fun onSaveFinished()
     }
 

@@ -85,7 +85,7 @@ class LandVideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
      * Throws if called before onShowMainData has created mainFragment.
      */
     private fun getChatFragment(): PadTopicXiaolaiChatFragment {
-        return mainFragment!!.getChatFragment()
+        return mainFragment!!.getChatFragment()!!
     }
 
 

@@ -984,7 +984,7 @@ class ClassroomTextInputPanelView @JvmOverloads constructor(
     }
 
     private fun dispatchPopupAudioPanelEvent(event: MotionEvent) {
-        mAudioInputPanelView?.dispatchDoubleTouchEvent(event)
+        event?.let { mAudioInputPanelView?.dispatchDoubleTouchEvent(it) }
     }
 
     private fun hidePopupAudioPanel() {

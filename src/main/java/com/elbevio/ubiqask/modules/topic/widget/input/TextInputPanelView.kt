@@ -705,7 +705,7 @@ class TextInputPanelView : ConstraintLayout, LifecycleObserver {
         quickList: List<SuggestedActionsDTO.ActionsDTO>
     ) {
         rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        val mInputPromptAdapter = AskInputPromptAdapter(quickList)
+        val mInputPromptAdapter = AskInputPromptAdapter(quickList.toMutableList())
         rv.adapter = mInputPromptAdapter
         mInputPromptAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             if (mSharedViewModel != null && mSharedViewModel!!.isChatTerminate) {
@@ -973,7 +973,7 @@ class TextInputPanelView : ConstraintLayout, LifecycleObserver {
 
 
     private fun dispatchPopupAudioPanelEvent(event: MotionEvent?) {
-        mAudioInputPanelView?.dispatchDoubleTouchEvent(event)
+        event?.let { mAudioInputPanelView?.dispatchDoubleTouchEvent(it) }
     }
 
     private fun hidePopupAudioPanel() {
