@@ -344,8 +344,8 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
      * 根据交互状态更新ui
      */
     private fun refreshFloatMenuStatus(uiFloatMenuStatus : UIFloatMenuStatus) {
-        mFloatMenu?.subActionItemEnable = 0,uiFloatMenuStatus.isNextEnable
-        mFloatMenu?.subActionItemEnable = 1,uiFloatMenuStatus.isPreEnable
+        mFloatMenu?.setSubActionItemEnable(0,uiFloatMenuStatus.isNextEnable)
+        mFloatMenu?.setSubActionItemEnable(1,uiFloatMenuStatus.isPreEnable)
 
     }
 
