@@ -14,7 +14,7 @@ class GetTagVideosCallBack(
     /**
      * 自动获取添加的留言的mid
      */
-    private val msgId: String,
+    private val msgId: String?,
     private val askMessage: AskMessage,
     private val presenter: AskChatPresenter
 ) : HttpCallBack(false) {
@@ -31,7 +31,7 @@ class GetTagVideosCallBack(
         //json 解析视频列表
         val tagVideos = TagVideosTypeToken().type
         try {
-            val videos = GsonUtils.fromJson<List<AskVideoBean?>>(
+            val videos = GsonUtils.fromJson<List<AskVideoBean>>(
                 responseEntity.jsonObject.toString(), tagVideos
             )
             // An empty or missing video list leaves the message tags untouched.

@@ -92,8 +92,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
         get() = _binding!!
     private var _binding: FragmentQuestionDetailContentBinding? = null
     var containerFragment: IMultiQuestionDetailView? = null
-    override val basePageStatusViewBinding: BasePageStatusBinding?
-        get() = null
+    override fun getBasePageStatusViewBinding(): BasePageStatusBinding? = null
 
     private val mSharedViewModel by lazy {
         ViewModelProvider(requireActivity()).get(NewTopicSharedViewModel::class.java)
@@ -129,8 +128,8 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mPresenter.view = this
-        mPresenter.setMMultiQuestionViewModel(mMultiQuestionViewModel)
+        mPresenter.setView(this)
+        mPresenter.mMultiQuestionViewModel = mMultiQuestionViewModel
         mSessionInfo = arguments?.getSerializable(PARAM_KEY_SESSIONINFO) as SessionDetail?
         if (mSessionInfo != null) {
             initAfterDataInitedIfNeed(savedInstanceState)
@@ -152,7 +151,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
     }
 
     private fun initObserve() {
-        mFeedBackViewModel.getFeedback().observe(viewLifecycleOwner) {
+        mFeedBackViewModel.feedback.observe(viewLifecycleOwner) {
             if (it == VOTE_TYPE.HELP.type) {
                 XesToastUtils.showToast("提交成功")
             } else if (it == -1) {
@@ -277,7 +276,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
         hasAddDefaultDecoration = true
         binding.rvQuestionDetail.adapter = mAdapter
         rvHelp.setView(binding.rvQuestionDetail)
-        mPresenter.setRvHelp(rvHelp)
+        mPresenter.rvHelp = rvHelp
         mSharedViewModel.sendEnable.value = true
         // SelectTeacherFragment reports its choice under "teacher_select". Only the first
         // TYPE_REMOTE_TEACHER item is updated, and the choice is persisted as the default for
@@ -603,7 +602,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
 
     override fun scrollToBottomMust(duration: Long) {
         val lastPosition = mAdapter.itemCount - 1
-        val isLastVisible = isPositionVisible(binding.rvQuestionDetail, lastPosition)
+        val isLastVisible = binding.rvQuestionDetail.isPositionVisible(lastPosition)
         Loger.d(TAG, "scrollToBottom: $lastPosition  $isLastVisible")
         // When the last item is visible, a large scrollBy reaches its true bottom.
         // scrollToPosition alone would only bring the item's top into view.
@@ -622,7 +621,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
         // before the rvHelp check, so a rejected scroll still starts the window.
         if (System.currentTimeMillis() - lastTime < 500) return
         lastTime = System.currentTimeMillis()
-        if (!rvHelp.getEnableCodeScroll()) return
+        if (!rvHelp.enableCodeScroll) return
         scrollToBottomMust(duration)
     }
 
@@ -644,11 +643,11 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
         val newFragment =
             if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
                 CenterModeSwitchDialogFragment.newInstance().apply {
-                    setIdentitySuccess(successCallback)
+                    identitySuccess = successCallback
                 }
             } else {
                 ModeSwitchDialogFragment.newInstance().apply {
-                    setIdentitySuccess(successCallback)
+                    identitySuccess = successCallback
                 }
             }
         // commitAllowingStateLoss lets the dialog be added even after state has been saved, for
@@ -664,8 +663,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
             if (isWriting) 3 else 1
     }
 
-    override val isPageForeground: Boolean
-        get() = lifecycle.currentState == Lifecycle.State.RESUMED
+    override fun isPageForeground(): Boolean = lifecycle.currentState == Lifecycle.State.RESUMED
 
     override fun onRefreshMessageStatus(
         chatMessage: AskMessage?,

@@ -327,7 +327,7 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
                     mPresenter?.let {
                         // The adapter is given the presenter's step list before startExplain, so
                         // the steps it pushes land in a list that is already bound.
-                        mAdapter?.data = it.stepMessageList
+                        mAdapter?.setNewInstance(it.stepMessageList)
                         mAdapter?.notifyDataSetChanged()
                         it.startExplain()
                     }
@@ -478,8 +478,8 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
         mAdapter?.loadMoreModule?.isEnableLoadMore = false
         mAdapter?.loadMoreModule?.isAutoLoadMore = false
         mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
-        mAdapter?.loadMoreModule?.setEnableLoadMoreEndClick(true)
-        mAdapter?.loadMoreModule?.setPreLoadNumber(3)
+        mAdapter?.loadMoreModule?.enableLoadMoreEndClick = true
+        mAdapter?.loadMoreModule?.preLoadNumber = 3
         recyclerView.adapter = mAdapter
         mRvSmoothingAssist = RvSmoothingAssist(recyclerView, mAdapter, mHandler)
 

@@ -18,11 +18,11 @@ import org.scilab.forge.jlatexmath.core.AjLatexMath
 
 class ClassroomSendTextMessageProvider() : BaseAskTextMessageProvider<AskMessage>() {
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_CLASSROOM_TEXT.intValue()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_data_classroom_local_text
     }
 
@@ -54,9 +54,9 @@ class ClassroomSendTextMessageProvider() : BaseAskTextMessageProvider<AskMessage
             // styleType 1 uses the panel bottom text colour; any other value uses the send-message
             // colour.
             if (data.uiExt.styleType == 1) {
-                tv.setTextColor(getThemeColor(context, R.attr.themePanelBottomTextColor))
+                tv.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
             }else{
-                tv.setTextColor(getThemeColor(context, R.attr.themeSendMessageTextColor))
+                tv.setTextColor(context.getThemeColor(R.attr.themeSendMessageTextColor))
             }
 
             // Only non-empty streamed text whose streamContentStatus is 769 goes through the span

@@ -21,11 +21,11 @@ open class ClassroomXiaosiStreamTextMessageProvider : BaseAskAudioAndTextMessage
      */
     private var isFullInited = false
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatMessageType.TYPE_CLASSROOM_REMOTE_XIAOSI_STREAM_TEXT.intValue()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_data_classroom_remote_stream_text;
     }
 
@@ -41,7 +41,7 @@ open class ClassroomXiaosiStreamTextMessageProvider : BaseAskAudioAndTextMessage
         // Set outside the try block, so a missing tv_content view throws to the caller instead of
         // being logged.
         val tvContent = helper.getView<XesRichTextView>(R.id.tv_content)
-        tvContent.setTextColor(getThemeColor(context, R.attr.themePanelBottomTextColor))
+        tvContent.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
         try {
             if (isSupportEmptyContent() && isCardEmpty(data)) {
                 showEmptyContentCard(helper, data)
@@ -85,7 +85,7 @@ open class ClassroomXiaosiStreamTextMessageProvider : BaseAskAudioAndTextMessage
     override fun convert(helper: BaseViewHolder, item: AskMessage, payloads: List<Any>) {
         try {
             val tvContent = helper.getView<XesRichTextView>(R.id.tv_content)
-            tvContent.setTextColor(getThemeColor(context, R.attr.themePanelBottomTextColor))
+            tvContent.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
             // super.convert runs before the empty check, unlike the full convert, so base payload
             // handling happens even for empty cards.
             super.convert(helper, item, payloads)
