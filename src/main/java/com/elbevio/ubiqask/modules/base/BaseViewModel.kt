@@ -23,13 +23,11 @@ open class BaseViewModel : ViewModel() {
     MutableLiveData<MainExtDataState>()
   }
 
-  open fun getLoadState(): MutableLiveData<MainDataState> {
-    return mStateEnum
-  }
+  open val loadState: MutableLiveData<MainDataState>
+    get() = mStateEnum
 
-  open fun getExtLoadState(): MutableLiveData<MainExtDataState> {
-    return mExtStateEnum
-  }
+  open val extLoadState: MutableLiveData<MainExtDataState>
+    get() = mExtStateEnum
 
   open fun initMainParams(arguments: Bundle?) {
   }

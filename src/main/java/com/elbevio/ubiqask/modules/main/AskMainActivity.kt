@@ -157,7 +157,7 @@ class AskMainActivity : BaseHomePageActivity() {
         initNavGraph()
         binding.navView.run {
             this.setupWithNavController(navController)
-            val mode = homeViewModel.getOldMode().value ?: MainMode.Default
+            val mode = homeViewModel.oldMode.value ?: MainMode.Default
             setMode(mode, null)
 
             // The live_home tab uses the night navigation bar colour. Every other tab uses the
@@ -190,7 +190,7 @@ class AskMainActivity : BaseHomePageActivity() {
                             2
                         )
                         binding.navView.setRedDotVisible(
-                            homeViewModel.getOldMode().value ?: MainMode.Default, View.GONE
+                            homeViewModel.oldMode.value ?: MainMode.Default, View.GONE
                         )
                     }
                 } finally {
@@ -213,17 +213,17 @@ class AskMainActivity : BaseHomePageActivity() {
                 }
                 return@setOnItemSelectedListener true
             }
-            setIntercept(object : HomeWorkIntercept() {
+            setIntercept(object : HomeWorkIntercept {
                 override fun changeToPosition(next: () -> Unit) {
                     // With no homework id the tab switch goes ahead at once. Otherwise a dialog
                     // must be confirmed first. Confirming clears mHwId, so later switches skip the
                     // dialog.
-                    if (TextUtils.isEmpty(homeViewModel.getCameraTypeBean().mHwId)) {
+                    if (TextUtils.isEmpty(homeViewModel.cameraTypeBean.mHwId)) {
                         next()
                     } else {
                         showHoweWorkDialog(object : OnUnDoubleClickListener() {
                             override fun onUnDoubleClick(v: View?) {
-                                homeViewModel.getCameraTypeBean().mHwId = null
+                                homeViewModel.cameraTypeBean.mHwId = null
                                 next()
                             }
                         })
@@ -459,7 +459,7 @@ class AskMainActivity : BaseHomePageActivity() {
         // it is navigated to after another 300 ms. If it is shown, only the level changes.
         if (navigationEvent?.cameraModeType != null) {
             AppMainHandler.postDelayed({
-                homeViewModel.getCameraTypeBean().levelType = navigationEvent.cameraModeType!!
+                homeViewModel.cameraTypeBean.levelType = navigationEvent.cameraModeType!!
                 val mNavController = this.findNavController(R.id.nav_host_fragment_activity_main_live_index)
                 if (mNavController.currentDestination?.id != R.id.navigation_live_home) {
                     AppMainHandler.postDelayed({
@@ -501,7 +501,7 @@ class AskMainActivity : BaseHomePageActivity() {
                 }
 
                 7 -> {
-                    homeViewModel.getCameraTypeBean().levelType = 2
+                    homeViewModel.cameraTypeBean.levelType = 2
                     val mNavController = this.findNavController(R.id.nav_host_fragment_activity_main_live_index)
                     if (mNavController.currentDestination?.id != R.id.navigation_live_home) {
                         AppMainHandler.postDelayed({
@@ -511,7 +511,7 @@ class AskMainActivity : BaseHomePageActivity() {
                 }
 
                 8 -> {
-                    homeViewModel.getCameraTypeBean().levelType = 1
+                    homeViewModel.cameraTypeBean.levelType = 1
                     val mNavController = this.findNavController(R.id.nav_host_fragment_activity_main_live_index)
                     if (mNavController.currentDestination?.id != R.id.navigation_live_home) {
                         AppMainHandler.postDelayed({
@@ -542,7 +542,7 @@ class AskMainActivity : BaseHomePageActivity() {
             )
         ) {
             binding.navView.setRedDotVisible(
-                homeViewModel.getOldMode().value ?: MainMode.Default, View.VISIBLE
+                homeViewModel.oldMode.value ?: MainMode.Default, View.VISIBLE
             )
         }
     }
@@ -567,7 +567,7 @@ class AskMainActivity : BaseHomePageActivity() {
     }
 
     private fun toCorrectionCamera() {
-        homeViewModel.getCameraTypeBean().levelType = 3
+        homeViewModel.cameraTypeBean.levelType = 3
         val mNavController = this.findNavController(R.id.nav_host_fragment_activity_main_live_index)
         if (mNavController.currentDestination?.id != R.id.navigation_live_home) {
             AppMainHandler.postDelayed({

@@ -121,7 +121,7 @@ class AskMainPadActivity : BaseHomePageActivity(), UserinfoView {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.navfragment) as NavHostFragment
 
-        setNavController(navHostFragment.navController)
+        navController = navHostFragment.navController
         // 用户头像
         binding.ivUserAvatar.setOnClickListener {
             checkHomeWorkIntercept(R.id.navigation_school_person)

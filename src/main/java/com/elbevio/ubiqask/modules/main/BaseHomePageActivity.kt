@@ -140,7 +140,7 @@ abstract class BaseHomePageActivity : BaseActivity() {
     fun getMainMode(): MainMode = HomeWorkUtils.getMainMode()
 
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // The jump runs only when HwId is non-empty and NavigationEvent is 10; a missing extra
         // reads as 0 and is ignored.
@@ -149,8 +149,8 @@ abstract class BaseHomePageActivity : BaseActivity() {
         val iType = intent?.getIntExtra("NavigationEvent", 0)
         if (!TextUtils.isEmpty(hwId) && iType == 10) {
             // Ids are stored on the camera bean before homeWorkJump so the jump can read them.
-            homeViewModel.getCameraTypeBean().setMHwId(hwId)
-            homeViewModel.getCameraTypeBean().setMHwExpireTime(hwExpireTime)
+            homeViewModel.cameraTypeBean.mHwId = hwId
+            homeViewModel.cameraTypeBean.mHwExpireTime = hwExpireTime
             homeWorkJump()
         }
     }

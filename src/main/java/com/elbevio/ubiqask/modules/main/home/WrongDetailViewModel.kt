@@ -132,7 +132,7 @@ class WrongDetailViewModel : BaseViewModel() {
                                         cancel()
                                         return
                                     }
-                                    detailBean?.setQuestionId(mStreamQuestionBean?.questionId)
+                                    detailBean?.questionId = mStreamQuestionBean?.questionId
                                     questionContent.postValue(mStreamQuestionBean?.question)
                                 }
                                 EVENT_SOLUTION -> {
@@ -151,7 +151,7 @@ class WrongDetailViewModel : BaseViewModel() {
                                     setMessageLiveData.postValue(QuestionStep(stepMessage!!, 0, 0))
                                 }
                                 EVENT_SESSION_ID -> {
-                                    detailBean?.setSessionId(data)
+                                    detailBean?.sessionId = data
                                 }
                                 EVENT_FINISH -> {
                                 }
@@ -161,7 +161,7 @@ class WrongDetailViewModel : BaseViewModel() {
                                     // The solution type list has nowhere to go until a step
                                     // message exists, so it is dropped in that case.
                                     val stepMes = stepMessage ?: return
-                                    stepMes.setSolutionTypeList(list)
+                                    stepMes.solutionTypeList = list
 
                                 }
                             }
@@ -191,7 +191,7 @@ class WrongDetailViewModel : BaseViewModel() {
                     // A session refresh only copies the sessionId onto the current detailBean. The
                     // step message, image and question content are left untouched.
                     if (updateSession) {
-                        detailBean?.setSessionId(value.sessionId);
+                        detailBean?.sessionId = value.sessionId;
                         return
                     }
                     if (value.solutionList != null) {
@@ -207,7 +207,7 @@ class WrongDetailViewModel : BaseViewModel() {
                         // An id of -1 is also what showUnSupport posts, so an empty but present
                         // solution list is displayed the same way.
                         if (value.solutionList!!.isEmpty()) stepMessage?.id = -1
-                        stepMessage?.setSolutionTypeList(
+                        stepMessage?.solutionTypeList = (
                             value.multiSolutionList
                         )
                         askMessageAll.postValue(stepMessage)
@@ -342,14 +342,14 @@ class WrongDetailViewModel : BaseViewModel() {
                         mCameraQuestionInfo = cameraQuestionInfo
                         // The psId is copied to both the step message and the detail, so later
                         // requests from either carry the same id.
-                        stepMessage?.setPsId(mCameraQuestionInfo?.psId)
-                        detailBean?.setPsId(mCameraQuestionInfo?.psId)
+                        stepMessage?.psId = mCameraQuestionInfo?.psId
+                        detailBean?.psId = mCameraQuestionInfo?.psId
 
 
                         mSubject = cameraQuestionInfo.subject
                         // Only an explain status of 1 starts the photo search. Every other status
                         // shows the unsupported message.
-                        if (cameraQuestionInfo.getExplainStatus() == 1 && cameraQuestionInfo != null) {// 如果可以解析
+                        if (cameraQuestionInfo.explainStatus == 1 && cameraQuestionInfo != null) {// 如果可以解析
                             requestInfoByPhoto(cameraQuestionInfo.psId, cameraQuestionInfo.subject, wrongId)
                         } else {
                             showUnSupport()

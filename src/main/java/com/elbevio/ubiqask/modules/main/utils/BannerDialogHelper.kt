@@ -30,7 +30,7 @@ class BannerDialogHelper (val context: FragmentActivity, val viewModel: BannerVi
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable?>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning true marks the failure as handled. No dialog is shown and nothing
@@ -38,10 +38,10 @@ class BannerDialogHelper (val context: FragmentActivity, val viewModel: BannerVi
                     return true
                 }
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // The dialog is built only after the image has loaded, so it never opens
@@ -52,7 +52,7 @@ class BannerDialogHelper (val context: FragmentActivity, val viewModel: BannerVi
                         viewModel.mCmpName ?: "",
                         viewModel.mPopupType
                     )
-                    newInstance.setImage(resource)
+                    newInstance.image = resource
                     newInstance.show(context.supportFragmentManager, "tag")
                     // submit() has no view target, so the loaded drawable reaches the user only
                     // through this dialog.

@@ -64,7 +64,7 @@ class BannerDialog: BaseDialogFragment<FragmentBannerDialogBinding>() {
         viewBinding.ivBanner.setOnClickListener {
             val bundle = Bundle()
             // On tablets the banner page opens in landscape, capped at the default max width.
-            val split = PadAdapterUtils.padAdapterRules.isPageSupportPad(context)
+            val split = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
             bundle.putBoolean("landscape", split)
             if (split) {
                 bundle.putInt("maxWidth", requireActivity().resources.getDimension(R.dimen.ubiq_default_max_width).toInt())
@@ -103,7 +103,7 @@ class BannerDialog: BaseDialogFragment<FragmentBannerDialogBinding>() {
         if (myUserInfoEntity != null && myUserInfoEntity.schoolUserStatus == 4) {
             EvriRexRouter.startModule("/gpthome/exercise/xrsmodule")
         } else {
-            if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+            if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                 // From the Talk location no new page is started and the host activity is kept;
                 // only the navigation event is sent.
                 if(mLocation != BannerLocation.Talk.value){

@@ -46,7 +46,7 @@ class FilterListView : ConstraintLayout {
         recyclerView = findViewById(R.id.rlContent)
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView?.adapter = mAdapter
-        mAdapter.setOnFilterListItemCLickListener(object : OnFilterListItemCLickListener {
+        mAdapter.onFilterListItemCLickListener = object : OnFilterListItemCLickListener {
             override fun itemCLick(list: MutableList<FilterBean>) {
                 setConfirmButtonState(list.size)
                 // A selection that leaves one or no level, such as picking the no-limit value,
@@ -58,7 +58,7 @@ class FilterListView : ConstraintLayout {
                 scrollToBottomSmooth()
             }
 
-        })
+        }
         // Reset sets the no-limit state, rebuilds the view with no defaults and reports the result
         // at once, even if no selection changed.
         findViewById<TextView>(R.id.tvRest).setOnClickListener {
@@ -98,7 +98,7 @@ class FilterListView : ConstraintLayout {
         recyclerView = findViewById(R.id.rlContent)
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView?.adapter = mAdapter
-        mAdapter.setOnFilterListItemCLickListener(object : OnFilterListItemCLickListener {
+        mAdapter.onFilterListItemCLickListener = object : OnFilterListItemCLickListener {
             override fun itemCLick(list: MutableList<FilterBean>) {
                 setConfirmButtonState(list.size)
                 if (list.size <= 1) {
@@ -108,7 +108,7 @@ class FilterListView : ConstraintLayout {
                 scrollToBottomSmooth()
             }
 
-        })
+        }
         findViewById<TextView>(R.id.tvRest).setOnClickListener {
             mFilterList?.let {
                 it.setNoLimitState()
@@ -141,7 +141,7 @@ class FilterListView : ConstraintLayout {
         recyclerView = findViewById(R.id.rlContent)
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView?.adapter = mAdapter
-        mAdapter.setOnFilterListItemCLickListener(object : OnFilterListItemCLickListener {
+        mAdapter.onFilterListItemCLickListener = object : OnFilterListItemCLickListener {
             override fun itemCLick(list: MutableList<FilterBean>) {
                 setConfirmButtonState(list.size)
                 if (list.size <= 1) {
@@ -151,7 +151,7 @@ class FilterListView : ConstraintLayout {
                 scrollToBottomSmooth()
             }
 
-        })
+        }
         findViewById<TextView>(R.id.tvRest).setOnClickListener {
             mFilterList?.let {
                 it.setNoLimitState()
@@ -185,7 +185,7 @@ class FilterListView : ConstraintLayout {
         recyclerView = findViewById(R.id.rlContent)
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView?.adapter = mAdapter
-        mAdapter.setOnFilterListItemCLickListener(object : OnFilterListItemCLickListener {
+        mAdapter.onFilterListItemCLickListener = object : OnFilterListItemCLickListener {
             override fun itemCLick(list: MutableList<FilterBean>) {
                 setConfirmButtonState(list.size)
                 if (list.size <= 1) {
@@ -195,7 +195,7 @@ class FilterListView : ConstraintLayout {
                 scrollToBottomSmooth()
             }
 
-        })
+        }
         findViewById<TextView>(R.id.tvRest).setOnClickListener {
             mFilterList?.let {
                 it.setNoLimitState()

@@ -71,7 +71,7 @@ class PageIndicatorView2 : ConstraintLayout {
             }
         }
         mViewBinding.recycler.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
-        mAdapter.setNewInstance(list)
+        mAdapter.setNewInstance(list.toMutableList())
         mViewBinding.recycler.adapter = mAdapter
         // The strip is updated first. The pager only moves when that position exists in its
         // adapter, so a tab with no matching page is highlighted without changing the page.
@@ -94,9 +94,9 @@ class PageIndicatorView2 : ConstraintLayout {
      * selected starts at 0, the list must not be empty.
      */
     fun changeTab(position: Int) {
-        (mAdapter.data[this.selected] as ViewPagerTab).setSelected(false)
+        (mAdapter.data[this.selected] as ViewPagerTab).isSelected = false
         this.selected = position
-        (mAdapter.data[this.selected] as ViewPagerTab).setSelected(true)
+        (mAdapter.data[this.selected] as ViewPagerTab).isSelected = true
         mAdapter.notifyDataSetChanged()
     }
 }

@@ -25,7 +25,7 @@ class PopupMaskViewUtils(var startId: Int? = null, // 起始位置
      */
     fun showView(context: Context){
         // Nothing is shown when there is no root layout, or when the page supports pad.
-        if(constraintLayout == null || PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) return
+        if(constraintLayout == null || PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) return
         if (maskView==null){
             maskView = View(context).also {
                 // 背景颜色 95

@@ -16,13 +16,13 @@ class SimpleGalleryIndicator : View {
     private var indicatorCount = 0
     private var currentItem = 0
 
-    private var defaultColor = 0
-    private var selectedColor = 0
+    var defaultColor = 0
+    var selectedColor = 0
 
-    private var defaultIndicatorWidth = 0
-    private var selectedIndicatorWidth = 0
-    private var indicatorHeight = 0
-    private var spacing = 0
+    var defaultIndicatorWidth = 0
+    var selectedIndicatorWidth = 0
+    var indicatorHeight = 0
+    var spacing = 0
     private var positionOffset = 0f
 
     private var defaultPaint : Paint ?= null

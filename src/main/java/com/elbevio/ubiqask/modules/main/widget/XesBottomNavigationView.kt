@@ -372,7 +372,7 @@ class XesBottomNavigationView : LinearLayout {
         this.listener = listener
     }
 
-    interface OnItemSelectedListener {
+    fun interface OnItemSelectedListener {
         /**
          * Called when an item in the navigation menu is selected.
          *

@@ -67,7 +67,7 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
     }
     private var mLastNotMuteNotice = ""
     private var _binding: FragmentChatDotBinding? = null
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private var canSwitchPag = true
     private var mCurAvatarPagStatus: AvatarStatus? = null
 
@@ -127,7 +127,7 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
         // A clickable root keeps touches from reaching views beneath the fragment.
         binding.root.isClickable = true
 
-        setVersion_status("old")
+        version_status = "old"
         return binding.root
     }
 
@@ -231,15 +231,15 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
     private fun initData() {
         if (needShowGuide()) {
             //进入页面获取问候语
-            viewModel?.getGreetings(requestMic = false, isAutoPlay = true)
+            viewModel?.getGreetings()
         } else if(needShowGuide() && PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
             //平板
             ShareDataManager.getInstance().put(SP_DOT_GUIDE, false, 2)
             //进入页面获取问候语
-            viewModel?.getGreetings(requestMic = false, isAutoPlay = true)
+            viewModel?.getGreetings()
         } else {
             //进入页面获取问候语
-            viewModel?.getGreetings(requestMic = false, isAutoPlay = true)
+            viewModel?.getGreetings()
         }
     }
 
@@ -349,7 +349,7 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
         if (AppConfig.DEBUG) {
             binding.rgChatdot.visibility = View.VISIBLE
         }
-        if (viewModel?.curType == 2) {
+        if (viewModel?.getCurType() == 2) {
             binding.rgChatdot.check(R.id.radioButton2)
         }
         binding.rgChatdot.setOnCheckedChangeListener { group, checkedId ->
@@ -514,7 +514,7 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
             when (it.type) {
                 "study" -> {
                     //学习作业
-                    val runnable = {
+                    val runnable = Runnable {
                         EventBus.getDefault().post(NavigationEvent(1))
                         viewModel?.mLastDotCommandMsg?.value = null
                         mHandler.postDelayed({
@@ -537,7 +537,7 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
                         requireActivity().finish()
                     } else {
                         //跳转到练习
-                        val runnable = {
+                        val runnable = Runnable {
                             EventBus.getDefault().post(NavigationEvent(2))
                             viewModel?.mLastDotCommandMsg?.value = null
                             mHandler.postDelayed({
@@ -736,7 +736,7 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
                     // The runnable reads _binding rather than binding because it may run after
                     // onDestroyView has cleared the binding; each access then does nothing instead
                     // of throwing.
-                    val runnable = {
+                    val runnable = Runnable {
                         _binding?.tvAudioInputNotice?.visibility = View.VISIBLE
                         _binding?.tvAudioInputNotice?.text = notice
                         if (muteStatus) {
@@ -803,10 +803,9 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
         viewModel?.completeMessage()
     }
 
-    override fun isPageForeground(): Boolean {
+    override val isPageForeground: Boolean
         // Foreground means RESUMED; a started but paused page does not count.
-        return this.lifecycle.currentState == Lifecycle.State.RESUMED
-    }
+        get() = this.lifecycle.currentState == Lifecycle.State.RESUMED
 
     override fun onRefreshMessageStatus(
         chatMessage: AskMessage?,

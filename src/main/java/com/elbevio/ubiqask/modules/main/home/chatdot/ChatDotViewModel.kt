@@ -138,7 +138,7 @@ class ChatDotViewModel : BaseViewModel() {
 
     private val mStatisticalDurationCallback = object : StatisticalDurationCallback {
         private fun exitConv(content: String?) {
-            StatisticalDurationPresenter.getInstance().releaseStatistical()
+            StatisticalDurationPresenter.instance.releaseStatistical()
             mainHandler.post {
                 mCallStatus.postValue(PageDotState.DISCONNECTING)
                 stopModel(false, false, successCallback = Runnable {
@@ -184,10 +184,10 @@ class ChatDotViewModel : BaseViewModel() {
             }
             mCallStatus.value = PageDotState.CALLING
             mDotInfo = dotInfo
-            mLastGreetingMsg?.setLastSessionId(dotInfo.sessionId)
+            mLastGreetingMsg?.lastSessionId = dotInfo.sessionId
             mDotInfo?.ircLiveId?.let { initIrc(it) }
             startSessionCount++
-            StatisticalDurationPresenter.getInstance()
+            StatisticalDurationPresenter.instance
                 .startConvCounting(dotInfo.sessionId, mStatisticalDurationCallback)
         }
 
@@ -203,7 +203,7 @@ class ChatDotViewModel : BaseViewModel() {
                 stopModel(changeStatus = false, endSession = true)
                 mCallStatus.value = PageDotState.DISABLE
             }
-            StatisticalDurationPresenter.getInstance().stopConvCounting()
+            StatisticalDurationPresenter.instance.stopConvCounting()
         }
 
         override fun onStopSuccess() {
@@ -229,7 +229,7 @@ class ChatDotViewModel : BaseViewModel() {
             }
             mLastMessage.value?.isComplete = true
             mLastMessage.value = mLastMessage.value
-            StatisticalDurationPresenter.getInstance().stopConvCounting()
+            StatisticalDurationPresenter.instance.stopConvCounting()
         }
 
         override fun onRevWords(words: String) {
@@ -253,7 +253,7 @@ class ChatDotViewModel : BaseViewModel() {
             mainHandler.postDelayed({
                 mSpeakStatus.value = SpeakStatus.IDLE
             }, 500L)
-            StatisticalDurationPresenter.getInstance().updateLastRevTimeAndCheck()
+            StatisticalDurationPresenter.instance.updateLastRevTimeAndCheck()
             mAfterMsgTask?.let {
                 val message = Message.obtain(mainHandler, it)
                 message.what = MSG_STOP_DOT
@@ -265,7 +265,7 @@ class ChatDotViewModel : BaseViewModel() {
         // get only the later one, because postValue merges values that are still pending.
         override fun onEndSendSentence() {
             mSpeakStatus.postValue(SpeakStatus.LOCAL_SPEAK_END)
-            StatisticalDurationPresenter.getInstance().updateLastSendTimeAndCheck()
+            StatisticalDurationPresenter.instance.updateLastSendTimeAndCheck()
             mSpeakStatus.postValue(SpeakStatus.REMOTE_THINKING)
         }
 
@@ -338,7 +338,7 @@ class ChatDotViewModel : BaseViewModel() {
         if (!force) {
             // 会话仍有效时是否沿用当前会话
             var keepSession = false
-            if (StatisticalDurationPresenter.getInstance().checkValidate(
+            if (StatisticalDurationPresenter.instance.checkValidate(
                     dotPresenter?.getLastSessionInfo()?.sessionId, checkGreeting = true
                 ) && !TextUtils.isEmpty(mLastMessage.value?.message)
             ) {
@@ -361,7 +361,7 @@ class ChatDotViewModel : BaseViewModel() {
             val lastShowTime = mLastGreetingMsg?.lastShowTime ?: 0L
             // 距上次打招呼未超过间隔时，沿用上次的招呼语
             if (mLastGreetingMsg != null && System.currentTimeMillis() - lastShowTime
-                <= StatisticalDurationPresenter.getInstance().defaultTwoGreetingExceedDuration
+                <= StatisticalDurationPresenter.instance.defaultTwoGreetingExceedDuration
             ) {
                 val hasChatMessage = mLastMessage.value?.isGreeting == false
                         && !TextUtils.isEmpty(mLastMessage.value?.message)
@@ -384,7 +384,7 @@ class ChatDotViewModel : BaseViewModel() {
             // When auto is set, a valid session always suppresses a new fetch. A manual call
             // suppresses it only inside the greeting interval.
             if (keepSession && (auto || System.currentTimeMillis() - lastShowTime
-                        <= StatisticalDurationPresenter.getInstance().defaultTwoGreetingExceedDuration)
+                        <= StatisticalDurationPresenter.instance.defaultTwoGreetingExceedDuration)
             ) {
                 return false
             }
@@ -418,7 +418,7 @@ class ChatDotViewModel : BaseViewModel() {
                             )
 
                         mLastGreetingMsg = msg
-                        mLastGreetingMsg?.setLastShowTime(System.currentTimeMillis())
+                        mLastGreetingMsg?.lastShowTime = System.currentTimeMillis()
                         msg?.let {
                             // The guide text replaces the server greeting once. The flag is then
                             // stored as false so the guide never shows again.
@@ -722,7 +722,7 @@ class ChatDotViewModel : BaseViewModel() {
     ) {
         (mRootView?.get()?.context as? Activity)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         mSpeakStatus.value = SpeakStatus.REMOTE_SPEAK_END
-        mLastGreetingMsg?.setLastSessionId(null)
+        mLastGreetingMsg?.lastSessionId = null
         TTSPresenter.getInstance().setExternalPcmPlayer(null)
         TTSPresenter.getInstance().stopVoice()
         cancelMsgByStream(false)
@@ -744,9 +744,9 @@ class ChatDotViewModel : BaseViewModel() {
             mMuteStatus.value = false
             mSpeakStatus.value = SpeakStatus.IDLE
             if (resetSession)
-                StatisticalDurationPresenter.getInstance().resetConvDurationStatistical()
+                StatisticalDurationPresenter.instance.resetConvDurationStatistical()
             else
-                StatisticalDurationPresenter.getInstance().resetConvDurationOnly()
+                StatisticalDurationPresenter.instance.resetConvDurationOnly()
 
         }
         Loger.d(TAG, "stopModel save lastChatTimestamp")
@@ -778,7 +778,7 @@ class ChatDotViewModel : BaseViewModel() {
 
     fun resetSession() {
         dotPresenter?.resetCacheDot()
-        StatisticalDurationPresenter.getInstance().releaseStatistical()
+        StatisticalDurationPresenter.instance.releaseStatistical()
     }
 
     fun resumePage() {
@@ -805,7 +805,7 @@ class ChatDotViewModel : BaseViewModel() {
     }
 
     private fun resumeDot() {
-        if (StatisticalDurationPresenter.getInstance().checkRevTimeValidate()) {
+        if (StatisticalDurationPresenter.instance.checkRevTimeValidate()) {
             Loger.d("TAG", "会话为空或者会话有效")
             if (mCallStatus.value == PageDotState.NEED_LOGIN && AppBll.getInstance().isAlreadyLogin && !AppBll.getInstance().isTouristLogin) {
                 if (needResumeSessionAfterLogin) {
@@ -816,7 +816,7 @@ class ChatDotViewModel : BaseViewModel() {
                     getGreetings(true, false, false, true)
                 }
             }
-        } else if (!TextUtils.isEmpty(StatisticalDurationPresenter.getInstance().lastConvId)) {
+        } else if (!TextUtils.isEmpty(StatisticalDurationPresenter.instance.lastConvId)) {
             dotPresenter?.resetCacheDot()
             getGreetings(true, false, false, true)
         } else if (mCallStatus.value == PageDotState.NEED_LOGIN && AppBll.getInstance().isAlreadyLogin && !AppBll.getInstance().isTouristLogin) {
@@ -824,7 +824,7 @@ class ChatDotViewModel : BaseViewModel() {
             getGreetings(true, false, false, true)
         } else if (mLastGreetingMsg != null
             && System.currentTimeMillis() - mLastGreetingMsg!!.lastShowTime
-            >= StatisticalDurationPresenter.getInstance()
+            >= StatisticalDurationPresenter.instance
                 .defaultTwoGreetingExceedDuration
         ) {
             getGreetings(true, false, false, true)
@@ -839,7 +839,7 @@ class ChatDotViewModel : BaseViewModel() {
         mAfterMsgTask?.run {
             mAfterMsgTask = null
         }
-        mLastGreetingMsg?.setLastSessionId(null)
+        mLastGreetingMsg?.lastSessionId = null
         TTSPresenter.getInstance().stopVoice()
         cancelMsgByStream(false)
         if (mSpeakStatus.value == SpeakStatus.REMOTE_THINKING

@@ -198,7 +198,7 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
   private fun initData() {
     // Posted rather than called directly so the start runs after the observers set up in initView
     // are attached and the view is laid out.
-    getMHandler().post { doStartClick() }
+    mHandler.post { doStartClick() }
   }
 
   override fun onResume() {
@@ -238,7 +238,7 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
         return
       }
       if (!hasAudioPermission()) {
-        requestAudioPermissionWithVoice(object : PermissionCallback {
+        requestAudioPermissionWithVoice(object : PermissionCallback() {
           override fun onGuarantee(permission: String?, requestCode: Int) {
             doRealStart()
           }
@@ -286,8 +286,8 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
     binding.flbEnd.setOnClickListener(object : OnUnDoubleClickListener() {
       override fun onUnDoubleClick(v: View?) {
         viewModel?.stopModel(
-          reportSurveyResponse = true, fromStartNewQuestion = false,
-          doOnFinishCall = {
+          changeStatus = true,
+          successCallback = Runnable {
             viewModel?.mCallStatus?.value = PageDotState.DISCONNECTED
             viewModel?.mCallStatus?.value = PageDotState.IDLE
           }
@@ -460,18 +460,18 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
         "study" -> {
           // The jump runs after 100 ms under MSG_WHAT_JUMP, so onStop can cancel it and put the
           // call state back to IDLE if the page leaves first.
-          val jumpMsg = Message.obtain(getMHandler()) {
+          val jumpMsg = Message.obtain(mHandler) {
             EventBus.getDefault().post(NavigationEvent(1).apply { delayMs = 500 })
             viewModel?.mLastDotCommandMsg?.value = null
             // The IDLE reset is delayed 500 ms so it lands after the navigation event, which
             // itself asks for a 500 ms delay.
-            getMHandler().postDelayed({
+            mHandler.postDelayed({
               viewModel?.mCallStatus?.value = PageDotState.IDLE
             }, 500)
             requireActivity().finish()
           }
           jumpMsg.what = MSG_WHAT_JUMP
-          getMHandler().sendMessageDelayed(jumpMsg, 100)
+          mHandler.sendMessageDelayed(jumpMsg, 100)
         }
 
         "practice" -> {
@@ -482,22 +482,22 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
             && userInfoEntity.getSchoolUserStatus() == 4
           ) {
             EvriRexRouter.startModule("/gpthome/exercise/xrsmodule")
-            getMHandler().postDelayed({
+            mHandler.postDelayed({
               viewModel?.mLastDotCommandMsg?.value = null
               viewModel?.mCallStatus?.value = PageDotState.IDLE
             }, 500)
             return@observe
           }
-          val jumpMsg = Message.obtain(getMHandler()) {
+          val jumpMsg = Message.obtain(mHandler) {
             EventBus.getDefault().post(NavigationEvent(2).apply { delayMs = 300 })
             viewModel?.mLastDotCommandMsg?.value = null
-            getMHandler().postDelayed({
+            mHandler.postDelayed({
               viewModel?.mCallStatus?.value = PageDotState.IDLE
             }, 500)
             requireActivity().finish()
           }
           jumpMsg.what = MSG_WHAT_JUMP
-          getMHandler().sendMessageDelayed(jumpMsg, 100)
+          mHandler.sendMessageDelayed(jumpMsg, 100)
         }
 
         "action" -> {
@@ -574,7 +574,7 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
       Loger.d(TAG, "maybe mMuteStatus: $it $mCurAvatarPagStatus")
       // Cancels any pending delayed notice so it cannot overwrite the mute or unmute text set
       // below.
-      getMHandler().removeMessages(MSG_WHAT_DELAY_HIDE)
+      mHandler.removeMessages(MSG_WHAT_DELAY_HIDE)
       if (it == true) {
         binding.flbAudio.setImageResource(R.drawable.icon_dot_mute)
         binding.tvAudioInputNotice.visibility = View.VISIBLE
@@ -632,7 +632,7 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
         }
 
         SpeakStatus.REMOTE_SPEAKING -> {
-          getMHandler().removeMessages(MSG_WHAT_DELAY_HIDE)
+          mHandler.removeMessages(MSG_WHAT_DELAY_HIDE)
           binding.chatDotVisualizeView.visibility = View.GONE
           mLastNotMuteNotice = if (isMute) {
             getString(R.string.chatdot_mute)
@@ -656,7 +656,7 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
         }
 
         SpeakStatus.IDLE -> {
-          getMHandler().removeMessages(MSG_WHAT_DELAY_HIDE)
+          mHandler.removeMessages(MSG_WHAT_DELAY_HIDE)
           binding.lottieSpeakerStatus.visibility = View.INVISIBLE
           binding.lottieSpeakerStatus.cancelAnimation()
           // While muted the notice text is not rewritten here; the mute observer owns that text.
@@ -686,7 +686,7 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
               getSpeakStatusDesc(status)
             }
             // the view may already be destroyed when the delayed message runs
-            val delayHideMsg = Message.obtain(getMHandler()) {
+            val delayHideMsg = Message.obtain(mHandler) {
               _binding?.tvAudioInputNotice?.visibility = View.VISIBLE
               _binding?.tvAudioInputNotice?.text = str
               _binding?.chatDotVisualizeView?.visibility = if (isMute) View.GONE else View.VISIBLE
@@ -697,11 +697,11 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
               // With withDelay, only one pending hide message is kept: a second status change
               // inside the 500 ms window is dropped, not rescheduled, so the text shown is the one
               // captured first.
-              if (!getMHandler().hasMessages(MSG_WHAT_DELAY_HIDE)) {
-                getMHandler().sendMessageDelayed(delayHideMsg, 500)
+              if (!mHandler.hasMessages(MSG_WHAT_DELAY_HIDE)) {
+                mHandler.sendMessageDelayed(delayHideMsg, 500)
               }
             } else {
-              getMHandler().sendMessage(delayHideMsg)
+              mHandler.sendMessage(delayHideMsg)
             }
           }
         }
@@ -740,8 +740,8 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
     viewModel?.pauseDot()
     // A pending jump is dropped when the page stops, and the call is set back to IDLE so it does
     // not stay in the jump state.
-    if (getMHandler().hasMessages(MSG_WHAT_JUMP)) {
-      getMHandler().removeMessages(MSG_WHAT_JUMP)
+    if (mHandler.hasMessages(MSG_WHAT_JUMP)) {
+      mHandler.removeMessages(MSG_WHAT_JUMP)
       viewModel?.mCallStatus?.value = PageDotState.IDLE
     }
   }

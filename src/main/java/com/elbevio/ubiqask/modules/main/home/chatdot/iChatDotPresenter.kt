@@ -14,7 +14,7 @@ interface iChatDotPresenter {
 	fun init(
 		viewModel: ChatDotViewModel,
 		callback: iChatDotCallback,
-		uiView: View
+		uiView: View?
 	)
 
 	fun releaseDot()
@@ -47,7 +47,7 @@ interface iChatDotPresenter {
 	 */
 	fun startDot(
 		llmType: Int?,
-		greetingId: String,
+		greetingId: String?,
 		llmMessage: String? = null,
 		needReplayLast: Boolean = true
 	)

@@ -115,7 +115,7 @@ abstract class BaseErrorBookDetailFragment() : BaseMainFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
-        if (PadAdapterUtils.padAdapterRules.isPageSupportPad(requireActivity())) {
+        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())) {
             binding.settingTitle.setRightTextDrawable(requireActivity().getDrawable(R.drawable.ic_group_more),"")
             binding.settingTitle.setBackgroundColor(Color.TRANSPARENT)
             binding.tvState.setBackgroundResource(R.drawable.bg_shape_ovel_e8e8e8_store)
@@ -124,7 +124,7 @@ abstract class BaseErrorBookDetailFragment() : BaseMainFragment() {
             binding.settingTitle.setRightText("纠错")
         }
         binding.settingTitle.setRightClickListener {
-            if (PadAdapterUtils.padAdapterRules.isPageSupportPad(requireActivity())) {
+            if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())) {
                 showToolbarSettingsPopup()
             } else {
                 // Before opening feedback, the solution type is copied from the shared classroom
@@ -178,7 +178,7 @@ abstract class BaseErrorBookDetailFragment() : BaseMainFragment() {
             }
             // On pad layouts the label was cleared in onViewCreated and only the selected
             // background shows, so the text is updated only on phones.
-            if (!PadAdapterUtils.padAdapterRules.isPageSupportPad(requireActivity())) {
+            if (!PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())) {
                 binding.tvState.text = tips
             }
         }

@@ -20,9 +20,9 @@ class ErrBookPSDetailFragment : BaseErrorBookDetailFragment() {
     override fun jumpQuestionConfirm() {
         // No jump happens when there is no detail bean or no sessionId. The image URL is passed as
         // is and may be null.
-        _viewModel.getDetailBean()?.sessionId?.let {
+        _viewModel.detailBean?.sessionId?.let {
             TopicJumpUtils.jumpToQuestion(requireActivity(),
-                it, _viewModel.getDetailBean()?.imgUrl, AskPageReference.HISTORY.intValue())
+                it, _viewModel.detailBean?.imgUrl, AskPageReference.HISTORY.intValue())
         }
     }
 

@@ -17,15 +17,15 @@ class ErrBookPracticeDetailFragment : BaseErrorBookDetailFragment() {
     }
 
     override fun jumpQuestionConfirm() {
-         _viewModel.getDetailBean()?.questionId?.let {
+         _viewModel.detailBean?.questionId?.let {
              // Jumps only when questionId is present. A missing subject is sent as 0. The !! on
              // wrongId throws if it is null.
              AskJumpUtils.jumpToCreateTopic(
                  requireActivity(),
                  it,
-                 _viewModel.getDetailBean()?.subject ?: 0,
-                 _viewModel.getDetailBean()?.wrongId!!,
-                 _viewModel.getDetailBean()?.sessionId
+                 _viewModel.detailBean?.subject ?: 0,
+                 _viewModel.detailBean?.wrongId!!,
+                 _viewModel.detailBean?.sessionId
                  )
         }
     }

@@ -80,7 +80,7 @@ class ErrorBookPrintFragment : BaseMainFragment() {
         // Data is added after a 350 ms post so the print view is attached and laid out first; the
         // loading mask stays up until measuring finishes.
         _viewbinding.printView.postDelayed({
-            _viewbinding.printView.addData(activityViewModel.getErrorListSelectedItemList())
+            _viewbinding.printView.addData(activityViewModel.errorListSelectedItemList)
             _viewbinding.printView.onMeasureComplete {
                 lifecycleScope.launch {
                     delay(300)

@@ -263,7 +263,7 @@ class ErrorViewModel : BaseViewModel() {
                                     if (!isSupportLoadMore()) {
                                         if (error.totalPages > 1) {
                                             val itemEnd = ErrorListItem()
-                                            itemEnd.setItemType(ErrorListType.TYPE_END)
+                                            itemEnd.itemType = ErrorListType.TYPE_END
                                             errorList.add(itemEnd)
                                             extLoadState.value = MainExtDataState.MORE_WITH
                                         } else {
@@ -580,7 +580,7 @@ class ErrorViewModel : BaseViewModel() {
                             if (!isSupportLoadMore()) {
                                 if (error.totalPages > 1) {
                                     val itemEnd = ErrorListItem()
-                                    itemEnd.setItemType(ErrorListType.TYPE_END)
+                                    itemEnd.itemType = ErrorListType.TYPE_END
                                     errorList.add(itemEnd)
                                     extLoadState.value = MainExtDataState.MORE_WITH
                                 } else {

@@ -5,5 +5,5 @@ package com.elbevio.ubiqask.modules.main.home.error
  */
 data class FilterList(
         val name: String?,
-        val values: List<Value>?
+        val values: MutableList<Value>?
 )

@@ -153,7 +153,7 @@ class AskHistoryFragment : BaseMainFragment() {
     }
 
     private fun initViewModel() {
-        viewModel.talAccUser
+        viewModel.getTalAccUser()
         viewModel.needLogin.observe(viewLifecycleOwner) { aBoolean: Boolean ->
             if (aBoolean == true) {
                 PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
@@ -166,7 +166,7 @@ class AskHistoryFragment : BaseMainFragment() {
 
         viewModel.studyHistoryIsEmpty.observe(viewLifecycleOwner) { isEmpty ->
             if (isEmpty != null) {
-                val currentSelect = binding.pageIndicatorView.select
+                val currentSelect = binding.pageIndicatorView.getSelect()
                 // The outer condition lets an empty list through when tab 1 is showing, but the
                 // inner check still requires tab 0, so showDeleteView runs only for a non-empty
                 // study history on tab 0 outside selection mode.
@@ -180,7 +180,7 @@ class AskHistoryFragment : BaseMainFragment() {
 
         viewModel.simpleTrainingIsEmpty.observe(viewLifecycleOwner) { isEmpty ->
             if (isEmpty != null) {
-                val currentSelect = binding.pageIndicatorView.select
+                val currentSelect = binding.pageIndicatorView.getSelect()
                 // Same rule as the study-history observer, applied to tab 1 and the training list.
                 if (!isEmpty || currentSelect != 1)
                 // 当前不是编辑状态且选中的tab不为空
@@ -334,7 +334,7 @@ class AskHistoryFragment : BaseMainFragment() {
      * cannot reload during selection. On any other tab only isSelectIng is set.
      */
     fun canSelect() {
-        val currentSelect = binding.pageIndicatorView.select
+        val currentSelect = binding.pageIndicatorView.getSelect()
         val filterEntity = HistoryEntity()
         when (currentSelect) {
             0 -> {
@@ -364,7 +364,7 @@ class AskHistoryFragment : BaseMainFragment() {
      * This and allUnSelect act on the current tab only, and do nothing on tab 2.
      */
     fun allSelect() {
-        val currentSelect = binding.pageIndicatorView.select
+        val currentSelect = binding.pageIndicatorView.getSelect()
         when (currentSelect) {
             0 -> {
                 var fragment = mAdapter?.getFragmentByPosition(0)
@@ -383,7 +383,7 @@ class AskHistoryFragment : BaseMainFragment() {
     }
 
     fun allUnSelect() {
-        val currentSelect = binding.pageIndicatorView.select
+        val currentSelect = binding.pageIndicatorView.getSelect()
         when (currentSelect) {
             0 -> {
                 var fragment = mAdapter?.getFragmentByPosition(0)

@@ -204,7 +204,7 @@ class AskCameraMainPageFragment : BaseChatFragment() {
     }
 
     private fun requestCameraPermissions() {
-        requestCameraPermission(object : PermissionCallback {
+        requestCameraPermission(object : PermissionCallback() {
             override fun onFinish() {}
             override fun onGuarantee(permission: String?, requestCode: Int) {
                 if (askCameraFragment != null) {

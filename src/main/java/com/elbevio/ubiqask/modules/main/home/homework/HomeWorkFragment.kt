@@ -201,20 +201,20 @@ class HomeWorkFragment : BaseMainFragment() {
         }
         viewBinding?.tvSubject?.setOnClickListener {
             selectFilter(it as TextView)
-            viewmodel.getSubjectFilterList()?.let { it1 ->
+            viewmodel.subjectFilterList?.let { it1 ->
                 viewBinding?.filterView?.setData(
                     it1.toList(),
-                    viewmodel.getSubjectFilter(), FILTER_SUBJECT
+                    viewmodel.subjectFilter, FILTER_SUBJECT
                 )
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         viewBinding?.tvHomeWorkState?.setOnClickListener {
             selectFilter(it as TextView)
-            viewmodel.getStateFilterList()?.let { it1 ->
+            viewmodel.stateFilterList?.let { it1 ->
                 viewBinding?.filterView?.setData(
                     it1.toList(),
-                    viewmodel.getSubmitStateFilter(),
+                    viewmodel.submitStateFilter,
                     FILTER_STATE
                 )
             }
@@ -227,8 +227,8 @@ class HomeWorkFragment : BaseMainFragment() {
                 val dialog = TimeFilterDialog()
                 dialog.setOnListener(onTimeListener)
                 val bundle = Bundle()
-                bundle.putInt("year", viewmodel.getYP() ?: -1)
-                bundle.putInt("month", viewmodel.getMP() ?: -1)
+                bundle.putInt("year", viewmodel.yP ?: -1)
+                bundle.putInt("month", viewmodel.mP ?: -1)
                 dialog.arguments = bundle
                 dialog.show(requireActivity().supportFragmentManager, "")
             } else {
@@ -435,8 +435,8 @@ class HomeWorkFragment : BaseMainFragment() {
             viewBinding?.clFilterTime?.visibility =
                 if (oldSelectTv != tv) {
                     viewBinding?.timLoopView?.setDefDate(
-                        viewmodel.getYP() ?: -1,
-                        viewmodel.getMP() ?: -1
+                        viewmodel.yP ?: -1,
+                        viewmodel.mP ?: -1
                     )
                     View.VISIBLE
                 } else View.GONE

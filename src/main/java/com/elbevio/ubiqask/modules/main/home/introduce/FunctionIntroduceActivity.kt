@@ -73,7 +73,7 @@ class FunctionIntroduceActivity : BaseMainActivity() , OnItemClickListener{
         binding.rv.layoutManager = layoutManager
         // Created with the LiveData value at this moment, which may be null; the observer below
         // replaces the data.
-        listAdapter = FunctionIntroduceListAdapter(viewModel.dataList.value)
+        listAdapter = FunctionIntroduceListAdapter(viewModel.dataList.value?.toMutableList())
 
         viewModel.dataList.observe(this) {
             // Reads the LiveData value instead of the observer argument; the result is the same,
@@ -86,7 +86,7 @@ class FunctionIntroduceActivity : BaseMainActivity() , OnItemClickListener{
                 }.toMutableList()
                 // The adapter holds the filtered list, so onItemClick positions index into this
                 // list, not the full config.
-                listAdapter!!.data = list
+                listAdapter!!.setNewInstance(list)
                 listAdapter!!.notifyDataSetChanged()
             }
         }

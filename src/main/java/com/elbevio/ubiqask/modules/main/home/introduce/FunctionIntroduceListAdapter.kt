@@ -15,7 +15,7 @@ import com.evrirex.common.config.NewConfigEntity
  * Binds each introduction entry to one row of the item layout; LoadMoreModule lets the list add
  * paging later without changing the row binding.
  */
-class FunctionIntroduceListAdapter(functionIntroduces:MutableList<NewConfigEntity.Introduction>) :
+class FunctionIntroduceListAdapter(functionIntroduces:MutableList<NewConfigEntity.Introduction>?) :
     BaseQuickAdapter<NewConfigEntity.Introduction, BaseViewHolder>(R.layout.function_introduce_item_view, functionIntroduces), LoadMoreModule{
     override fun convert(holder: BaseViewHolder, item: NewConfigEntity.Introduction) {
         val rlFunctionIntroduce = holder.getView<RelativeLayout>(R.id.rlFunctionIntroduce)

@@ -34,7 +34,7 @@ class FunctionIntroduceViewModel:BaseViewModel() {
                             jsonContent,
                             NewConfigEntity::class.java
                         )
-                        NewAskAppConfig.getInstance().setNewConfigEntity(configEntity)
+                        NewAskAppConfig.getInstance().newConfigEntity = configEntity
                         Log.d(TAG,"onPmSuccessconfigEntity"+configEntity?.resourceList?.introductionList.toString())
                         // Posts null when the response lacks a resource list or introduction list;
                         // observers must handle a null list.

@@ -274,7 +274,7 @@ class MessageListFragment: BaseMainFragment(), OnItemClickListener, OnUpFetchLis
             viewModel.dataList.value?.let {
                 // The whole list is replaced and redrawn on each emission, so appended pages must
                 // already be part of the list the model posts.
-                listAdapter!!.data = it
+                listAdapter!!.setNewInstance(it)
                 listAdapter!!.notifyDataSetChanged()
             }
         }

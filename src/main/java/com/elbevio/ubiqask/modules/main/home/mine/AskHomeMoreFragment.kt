@@ -321,7 +321,7 @@ class AskHomeMoreFragment : Fragment() {
     private fun notifyHomeWorkNotice(isShow: Int) {
         learnFunctionAdapter.data.forEachIndexed { index, item ->
             if (item.id == FunctionId.HomeWork) {
-                item.notice = isShow
+                item.isNotice = isShow
                 learnFunctionAdapter.notifyItemChanged(index)
                 return
             }

@@ -236,7 +236,7 @@ class BannerActivity : BrowserActivity() {
                         //去登录
                         "login" -> {
                             LoginEnter.openLoginByTourist(context,false,"游客退出并登录")
-                            LoginLocation.setLocationId(1)
+                            LoginLocation.locationId = 1
                         }
                         // 播放知识视频
                         "playKnowledgeVideo" -> {
@@ -467,7 +467,7 @@ class BannerActivity : BrowserActivity() {
             if (entity != null) {
                 val userStatus: Int = entity.getSchoolUserStatus()
                 if (userStatus == 4) {
-                    LoginLocation.setLoginSuccessId(1)
+                    LoginLocation.loginSuccessId = 1
                 }
             }
         }

@@ -37,7 +37,7 @@ class MineRecordAdapter(fragmentActivity : FragmentActivity) :
         } else null
     }
 
-    companion object
+    companion object {}
 
     override fun getItemCount() : Int = 2
 }

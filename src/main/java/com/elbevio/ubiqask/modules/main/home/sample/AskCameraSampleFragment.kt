@@ -155,22 +155,22 @@ class AskCameraSampleFragment : BaseChatFragment(), ICameraSampleView {
         // model can choose the next question.
         homeViewModel.getRandomQuestion(requireContext(), 0, type = mType)
         binding.tvRefresh.setOnClickListener {
-            homeViewModel.getRandomQuestion(requireContext(), homeViewModel.questionIndexLiveData.value ?: 0, type = mType)
+            homeViewModel.getRandomQuestion(requireContext(), homeViewModel.getQuestionIndexLiveData().value ?: 0, type = mType)
         }
 
-        homeViewModel.questionLiveData.observe(viewLifecycleOwner) {
+        homeViewModel.getQuestionLiveData().observe(viewLifecycleOwner) {
             it?.let {
                 hideLottieAnim()
                 if (mType == 0) { //获取问题，渲染
                     binding.clSampleType!!.visibility = View.VISIBLE
-                    binding.tvTitle.text = it.getSubjectName()
+                    binding.tvTitle.text = it.subjectName
                     binding.tvContent.visibility = View.VISIBLE
                     XesRichTextViewHelper.setLatexText(binding.tvContent, it.question, false, Integer.MAX_VALUE)
                 } else {//获取图片链接，渲染
                     binding.clSampleType2!!.visibility = View.VISIBLE
                     // Read again from the LiveData rather than the observed value; both are the
                     // same emission here.
-                    val imgUrl = homeViewModel.questionLiveData.value?.imgUrl
+                    val imgUrl = homeViewModel.getQuestionLiveData().value?.imgUrl
                     if (imgUrl != null && !TextUtils.isEmpty(imgUrl)) {
                         binding.ivContent.visibility = View.VISIBLE
                         ImageLoader.with(context).load(imgUrl).into(binding.ivContent, object : SingleConfig.BitmapListener {
@@ -207,7 +207,7 @@ class AskCameraSampleFragment : BaseChatFragment(), ICameraSampleView {
             override fun onUnDoubleClick(view: View?) {
                 if (mType == 0) {//0 步骤拆解
                     showLottieAnim()
-                    val question = homeViewModel.questionLiveData.value
+                    val question = homeViewModel.getQuestionLiveData().value
                     if (question != null && !TextUtils.isEmpty(question.question)) {
                         // The 1100 ms delay lets the scan animation play before leaving; the
                         // question is re-read inside the callback, so a refresh during the delay
@@ -215,10 +215,10 @@ class AskCameraSampleFragment : BaseChatFragment(), ICameraSampleView {
                         // detached.
                         uiHandler?.postDelayed({
                             if (isAdded) {
-                                val question = homeViewModel.questionLiveData.value?.question
-                                val questionId = homeViewModel.questionLiveData.value?.questionId
-                                val imgUrl = homeViewModel.questionLiveData.value?.imgUrl
-                                val subject = homeViewModel.questionLiveData.value?.subject?.toInt()
+                                val question = homeViewModel.getQuestionLiveData().value?.question
+                                val questionId = homeViewModel.getQuestionLiveData().value?.questionId
+                                val imgUrl = homeViewModel.getQuestionLiveData().value?.imgUrl
+                                val subject = homeViewModel.getQuestionLiveData().value?.subject?.toInt()
                                 if (!TextUtils.isEmpty(question) && !TextUtils.isEmpty(questionId)) {
                                     hideLottieAnim()
                                     AskJumpUtils.jumpToCreateTopic1(context!!, questionId!!, subject!!)
@@ -228,7 +228,7 @@ class AskCameraSampleFragment : BaseChatFragment(), ICameraSampleView {
                     }
                 } else if (mType == 2) {//2 错题清零
                     // Types 1 and 2 do nothing when no image URL has loaded yet.
-                    homeViewModel.questionLiveData.value?.imgUrl?.let {
+                    homeViewModel.getQuestionLiveData().value?.imgUrl?.let {
                         // The 2 given to CameraPageParams matches the type 2 branch here.
                         val cameraPageParam = CameraPageParams(2)
                         cameraPageParam.images.add(CameraOnePageParam().apply {
@@ -237,17 +237,17 @@ class AskCameraSampleFragment : BaseChatFragment(), ICameraSampleView {
                         homeViewModel.submitErrorMarkRecord(requireActivity(), this@AskCameraSampleFragment, it, cameraPageParam)
                     }
                 } else if (mType == 1) {//1试卷批改
-                    homeViewModel.questionLiveData.value?.imgUrl?.let {
+                    homeViewModel.getQuestionLiveData().value?.imgUrl?.let {
                         homeViewModel.paperErase(this@AskCameraSampleFragment, lifecycleScope, it)
                     }
 
 
                 } else if (mType == 3) {//3 共错
                     // Types 3 and 4 open the page even without a URL, passing an empty string.
-                    TopicJumpUtils.jumpToMultiQuestionsByUrl(requireContext(), homeViewModel.questionLiveData.value?.imgUrl
+                    TopicJumpUtils.jumpToMultiQuestionsByUrl(requireContext(), homeViewModel.getQuestionLiveData().value?.imgUrl
                             ?: "", MultiAskPageReference.SAMPLE_CORRECTION)
                 } else if (mType == 4) {//4 讲多题
-                    TopicJumpUtils.jumpToMultiQuestionsByUrl(requireContext(), homeViewModel.questionLiveData.value?.imgUrl
+                    TopicJumpUtils.jumpToMultiQuestionsByUrl(requireContext(), homeViewModel.getQuestionLiveData().value?.imgUrl
                             ?: "", MultiAskPageReference.SAMPLE_MULTI_EXPLAIN)
                 }
             }
@@ -281,7 +281,7 @@ class AskCameraSampleFragment : BaseChatFragment(), ICameraSampleView {
         super.onDestroyView()
         // Removes the observers tied to the old view owner; observers on paperEraseLiveData are
         // left alone.
-        homeViewModel.questionLiveData.removeObservers(viewLifecycleOwner)
+        homeViewModel.getQuestionLiveData().removeObservers(viewLifecycleOwner)
         // Clears the pending delayed jump from the capture button, so it cannot run after the
         // binding is set to null below.
         uiHandler.removeCallbacksAndMessages(null)

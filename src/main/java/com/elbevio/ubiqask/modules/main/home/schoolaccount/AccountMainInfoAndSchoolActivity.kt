@@ -33,7 +33,7 @@ class AccountMainInfoAndSchoolActivity : BaseActivity() {
         val navController = (navHostFragmentContainer as NavHostFragment).navController
         val edit = intent.getBooleanExtra("edit", false)
         // These flags are read from the intent again on every onCreate, including recreation.
-        viewModel.start = intent.getBooleanExtra("isStart", false)
+        viewModel.isStart = intent.getBooleanExtra("isStart", false)
         viewModel.closeOnly = intent.getBooleanExtra("closeOnly", false)
         viewModel.isPadHome = intent.getBooleanExtra("padHome", false)
         // This is -1 when absent. A value matching no StartPage id keeps the graph's own start

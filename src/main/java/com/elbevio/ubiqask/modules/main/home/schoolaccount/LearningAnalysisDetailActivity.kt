@@ -43,7 +43,7 @@ class LearningAnalysisDetailActivity : BaseActivity() {
             override fun selectDayScope(id: Int) {
                 // The scope is stored before notifyDataScope runs, so the rebuilt pages read the
                 // new value.
-                mViewmodel.dateScope = id
+                mViewmodel.setDateScope(id)
                 notifyDataScope()
             }
 
@@ -75,7 +75,7 @@ class LearningAnalysisDetailActivity : BaseActivity() {
 
         val type = intent.getIntExtra("type", 1)
         mViewmodel.defClassPostion = intent.getIntExtra("position", 0)
-        mViewmodel.dateScope = intent.getIntExtra("DateScope", 1)
+        mViewmodel.setDateScope(intent.getIntExtra("DateScope", 1))
         if (type == 1) {
             mViewBinding.stbTitle.setCenterTitle("\u9ad8\u9891\u7ec3\u4e60\u77e5\u8bc6\u70b9")
         } else {
@@ -100,7 +100,7 @@ class LearningAnalysisDetailActivity : BaseActivity() {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     // Tab index is used directly as the list index, so tabs must match the emitted
                     // list one to one.
-                    mViewmodel.classId = it[tab?.position ?: 0].classId
+                    mViewmodel.setClassId(it[tab?.position ?: 0].classId)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -129,7 +129,7 @@ class LearningAnalysisDetailActivity : BaseActivity() {
 
     fun initData() {
         // Passed before getClassList so the view model can read the launch extras when loading.
-        mViewmodel.defConfig = intent
+        mViewmodel.setDefConfig(intent)
         mViewmodel.getClassList()
     }
 

@@ -10,7 +10,7 @@ import com.evrirex.ui.dialog.BaseDialog
  * Two-button confirm dialog. selectListener receives 0 for the left button and 1 for the right.
  */
 class SureCancelDialog(
-    context: Context,
+    context: Context?,
     val title: String,
     val text: String,
     val left: String,

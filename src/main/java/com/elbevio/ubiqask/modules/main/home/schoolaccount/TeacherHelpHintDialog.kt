@@ -15,7 +15,7 @@ import com.evrirex.ui.dialog.BaseDialog
  * Hint for a teacher whose school is already bound. Only the right button runs sureListener; the
  * left button just closes the dialog.
  */
-class TeacherHelpHintDialog(context: Context,  val school: String,  val teacher: String, val sureListener: () -> Unit) : BaseDialog(context, R.style.normalDialog) {
+class TeacherHelpHintDialog(context: Context?,  val school: String,  val teacher: String, val sureListener: () -> Unit) : BaseDialog(context, R.style.normalDialog) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

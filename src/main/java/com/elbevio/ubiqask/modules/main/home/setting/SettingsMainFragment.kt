@@ -359,7 +359,7 @@ class SettingsMainFragment : BaseMainFragment(), UserinfoView {
     private fun switchPortraitMode(switchCompat: SwitchCompat) {
         switchCompat.visibility = View.VISIBLE
         // 非横屏即为竖屏模式
-        switchCompat.isChecked = !PadAdaptionGlobalConfig.isLandscapeMode
+        switchCompat.isChecked = !PadAdaptionGlobalConfig.isLandscapeMode()
         switchCompat.setOnCheckedChangeListener { button, boolean ->
             // 赋值
             PadAdaptionGlobalConfig.enableLandscapeMode(!boolean)

@@ -28,6 +28,7 @@ import com.elbevio.ubiqask.modules.main.home.mine.BannerAdapter
 import com.elbevio.ubiqask.modules.main.utils.HomeSchoolTitleController
 import com.elbevio.ubiqask.modules.main.utils.LoginLocation
 import com.elbevio.ubiqask.modules.main.utils.TitleListener
+import com.elbevio.ubiqask.modules.main.home.study.bean.GreetingBean
 import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.metahome.databinding.BasePageStatusBinding
 import com.elbevio.ubiqask.modules.metahome.databinding.FragmentStudyHomeBinding
@@ -57,7 +58,7 @@ import org.json.JSONObject
 
 class StudyHomeFragment : HomeBaseFragment() {
     private val TAG = "StudyHomeFragment"
-    private val mViewModel: StudyViewModel by viewModels()
+    internal val mViewModel: StudyViewModel by viewModels()
     private val homeViewModel: HomeViewModel by activityViewModels()
 
     private var titleUtils: HomeSchoolTitleController? = null
@@ -106,7 +107,7 @@ class StudyHomeFragment : HomeBaseFragment() {
             }
         }
 
-        setVersion_status("new")
+        version_status = "new"
         return mViewBinding.root
     }
 
@@ -135,7 +136,7 @@ class StudyHomeFragment : HomeBaseFragment() {
 
             // In ChineseHomeWork mode, practice opens as its own module. Otherwise it switches to
             // navigation index 2.
-            if (homeViewModel.getOldMode().value == MainMode.ChineseHomeWork) {
+            if (homeViewModel.oldMode.value == MainMode.ChineseHomeWork) {
                 EvriRexRouter.startModule("/gpthome/exercise/xrsmodule")
             } else {
                 EventBus.getDefault().post(NavigationEvent(2))
@@ -147,7 +148,7 @@ class StudyHomeFragment : HomeBaseFragment() {
         mViewBinding.homeWork.setOnClickListener {
             // Resets the shared tip count before leaving. The tipCount observer then hides the
             // badge right away.
-            homeViewModel.getTipCount().value = 0
+            homeViewModel.tipCount.value = 0
             EvriRexRouter.startModule("/gpthome/homeworklist/xrsmodule")
             SensorsDataUtils.trackByClick("jz_home_ch_click")
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -155,16 +156,16 @@ class StudyHomeFragment : HomeBaseFragment() {
         mViewBinding.ivToPs.setOnClickListener {
             // levelType selects the camera mode before the navigation event switches tab: 0 here,
             // 3 for checking homework.
-            homeViewModel.getCameraTypeBean().levelType = 0
+            homeViewModel.cameraTypeBean.levelType = 0
             CameraPageParamsPresenter.restoreExplainType(
-                homeViewModel.getCameraTypeBean(), requireActivity()
+                homeViewModel.cameraTypeBean, requireActivity()
             )
             EventBus.getDefault().post(NavigationEvent(1))
             SensorsDataUtils.trackByClick("jz_home_photoqa_click")
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         mViewBinding.ivToCheckHomeWork.setOnClickListener {
-            homeViewModel.getCameraTypeBean().levelType = 3
+            homeViewModel.cameraTypeBean.levelType = 3
             EventBus.getDefault().post(NavigationEvent(1))
             SensorsDataUtils.trackByClick("jz_home_hc_click")
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -192,7 +193,7 @@ class StudyHomeFragment : HomeBaseFragment() {
         })
 
         mViewBinding.homeWorkHint.tvHomeWork.setOnClickListener {
-            homeViewModel.getTipCount().value = 0
+            homeViewModel.tipCount.value = 0
             EvriRexRouter.startModule("/gpthome/homeworklist/xrsmodule")
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -214,7 +215,7 @@ class StudyHomeFragment : HomeBaseFragment() {
         mViewBinding.tvGradeClass.setOnClickListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View) {
                 // The grade picker opens from the class label only in Default mode.
-                if (homeViewModel.getOldMode().value == MainMode.Default) {
+                if (homeViewModel.oldMode.value == MainMode.Default) {
                     gotoUserInfoDialog("/gpthome/askgrade/xesmodule")
                 }
             }
@@ -301,7 +302,7 @@ class StudyHomeFragment : HomeBaseFragment() {
         // it runs only from onGuarantee, so a denial drops the action silently.
         if(!XesPermission.checkPermissionHave(context,202)){
             val msg :String? = context?.getString(R.string.permission_audio)
-            XesPermission.checkCustomPermission(context,msg,object : PermissionCallback {
+            XesPermission.checkCustomPermission(context,msg,object : PermissionCallback() {
                 override fun onFinish() {
                 }
 
@@ -327,7 +328,7 @@ class StudyHomeFragment : HomeBaseFragment() {
 
     private fun initData() {
         loadBanner()
-        mViewModel.setHomeWorkViewModel(homeViewModel)
+        mViewModel.homeWorkViewModel = homeViewModel
     }
 
     private fun initObserve() {
@@ -341,7 +342,7 @@ class StudyHomeFragment : HomeBaseFragment() {
                 }
             }
         }
-        homeViewModel.getSpecialFeature().observe(viewLifecycleOwner) {
+        homeViewModel.specialFeature.observe(viewLifecycleOwner) {
             if (it != null) {
                 mViewBinding.recyclerSubject.visibility = View.VISIBLE
                 mViewBinding.recyclerSubject.setData(it)
@@ -349,10 +350,10 @@ class StudyHomeFragment : HomeBaseFragment() {
                 mViewBinding.recyclerSubject.visibility = View.GONE
             }
         }
-        homeViewModel.getOldMode().observe(viewLifecycleOwner) { mode ->
+        homeViewModel.oldMode.observe(viewLifecycleOwner) { mode ->
             setTabUi(mode)
         }
-        homeViewModel.getTipCount().observe(viewLifecycleOwner) {
+        homeViewModel.tipCount.observe(viewLifecycleOwner) {
             if (it > 0) {
                 mViewBinding.tvHomeWorkMessage.visibility = View.VISIBLE
                 var num = it.toString()
@@ -366,7 +367,7 @@ class StudyHomeFragment : HomeBaseFragment() {
             }
         }
         mViewModel.getHomeWorkState().observe(viewLifecycleOwner) {
-            mViewBinding.homeWork.setNum(it, mViewModel.getTipCount())
+            mViewBinding.homeWork.setNum(it, mViewModel.tipCount)
         }
         bannerViewModel.homeworkPopUpIsShow.observe(viewLifecycleOwner) {
             // A value of 1 means the homework pop-up should show, but it shows only when the extra
@@ -571,7 +572,7 @@ class StudyHomeFragment : HomeBaseFragment() {
         return UserBll.getInstance().myUserInfoEntity?.schoolUserInfo
     }
 
-    private fun getUserInfoState(): Int {
+    internal fun getUserInfoState(): Int {
         return UserBll.getInstance().myUserInfoEntity?.schoolUserStatus ?: 0
     }
 
@@ -603,4 +604,10 @@ class StudyHomeFragment : HomeBaseFragment() {
     override fun retryMainData() {
     }
 
+
+    private fun jumpChatAction() = ChatEntryAction(this).invoke()
+
+    private fun greetingOneAction(greeting: GreetingBean) = GreetingJumpAction(this, greeting).invoke()
+
+    private fun greetingTwoAction(greeting: GreetingBean) = GreetingSensorAction(this, greeting).invoke()
 }

@@ -56,7 +56,7 @@ class TeacherExitActivity : BaseActivity() {
             }
             val req = WXLaunchMiniProgram.Req().apply {
                 userName = "YOUR_MINI_PROGRAM_ID"
-                miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                 path = "/pages/index/index?from=jzax"
             }
             api.sendReq(req)

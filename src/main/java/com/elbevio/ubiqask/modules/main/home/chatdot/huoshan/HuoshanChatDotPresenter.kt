@@ -568,14 +568,14 @@ class HuoshanChatDotPresenter : iChatDotPresenter {
         // than the previous one, the previous text is kept by appending it to partMsg. For
         // example, "hello wor" followed by "and" keeps "hello wor".
         private fun modifyMsgDefinite(messageBeans: HuoshanMessageBeans?) {
-            if (preRevMsg != null && messageBeans != null && !messageBeans.getData().isEmpty() && !messageBeans.getData()[0].definite) { //预分发
+            if (preRevMsg != null && messageBeans != null && !messageBeans.data.isEmpty() && !messageBeans.data[0].definite) { //预分发
                 //对比是否是同一个userid
-                if (TextUtils.equals(preRevMsg!!.getData()[0].userId, messageBeans.getData()[0].userId)) {
-                    if (messageBeans.getData()[0].text.length < (if(preRevMsg?.getData()
-                            ?.get(0)?.text==null) 0 else preRevMsg?.getData()
+                if (TextUtils.equals(preRevMsg!!.data[0].userId, messageBeans.data[0].userId)) {
+                    if (messageBeans.data[0].text.length < (if(preRevMsg?.data
+                            ?.get(0)?.text==null) 0 else preRevMsg?.data
                             ?.get(0)?.text?.length!!)
                     ) {
-                        mRtcRoomEventDotChatMessage?.partMsg = mRtcRoomEventDotChatMessage?.partMsg + preRevMsg?.getData()?.get(0)?.text
+                        mRtcRoomEventDotChatMessage?.partMsg = mRtcRoomEventDotChatMessage?.partMsg + preRevMsg?.data?.get(0)?.text
                     }
                     preRevMsg = messageBeans
                     return
@@ -584,8 +584,8 @@ class HuoshanChatDotPresenter : iChatDotPresenter {
             // A definite, paragraph or empty update ends tracking, so the next interim text is not
             // compared with stale text.
             preRevMsg =
-                if (messageBeans == null || messageBeans.getData()
-                        .isEmpty() || messageBeans.getData()[0].paragraph || messageBeans.getData()[0].definite
+                if (messageBeans == null || messageBeans.data
+                        .isEmpty() || messageBeans.data[0].paragraph || messageBeans.data[0].definite
                 ) null else messageBeans
         }
 
@@ -619,7 +619,7 @@ class HuoshanChatDotPresenter : iChatDotPresenter {
             val msg = String(msgTextBytes, StandardCharsets.UTF_8)
             val data =
                 GsonUtils.fromJson(msg, HuoshanMessageBeans::class.java)
-            val dt = data.getData()[0]
+            val dt = data.data[0]
             val logcat = "onRoomBinaryMessageReceived, uid:" + uid + ", message:" + msgType +
                     " " + dt.definite + " " + dt.paragraph + " -- " + dt.text +
                     " -- " + mRtcRoomEventLeaveContent
@@ -653,9 +653,9 @@ class HuoshanChatDotPresenter : iChatDotPresenter {
                     mRtcRoomEventDotChatMessage?.partMsg += dt.text
                 }
                 if(type==2){
-                    StatisticalDurationPresenter.getInstance().updateLastReceivingTime()
+                    StatisticalDurationPresenter.instance.updateLastReceivingTime()
                 }else{
-                    StatisticalDurationPresenter.getInstance().updateLastSendingTime()
+                    StatisticalDurationPresenter.instance.updateLastSendingTime()
                 }
                 // A paragraph flag closes the message. It is marked complete, posted once if
                 // remote, then dropped, so the block below skips it.
@@ -671,10 +671,10 @@ class HuoshanChatDotPresenter : iChatDotPresenter {
                     }
                     mRtcRoomEventDotChatMessage=null
                     if(type==2){
-                        StatisticalDurationPresenter.getInstance().updateLastRevTimeAndCheck()
+                        StatisticalDurationPresenter.instance.updateLastRevTimeAndCheck()
                         mCallback?.onEndRevSentence()
                     }else{
-                        StatisticalDurationPresenter.getInstance().updateLastSendTimeAndCheck()
+                        StatisticalDurationPresenter.instance.updateLastSendTimeAndCheck()
                         mCallback?.onEndSendSentence()
                     }
                 }

@@ -14,9 +14,9 @@ import com.evrirex.lib.frameutils.screen.XesScreenUtils
  * provider's type 1 so the adapter picks the right layout.
  */
 class DotRemoteMessageProvider : BaseItemProvider<DotChatMessage>() {
-    override fun getItemViewType(): Int = 2
+    override val itemViewType: Int = 2
 
-    override fun getLayoutId(): Int = R.layout.item_dot_message_remote
+    override val layoutId: Int = R.layout.item_dot_message_remote
 
     override fun convert(helper: BaseViewHolder, item: DotChatMessage) {
         val tvContent = helper.getView<View>(R.id.tv_content)

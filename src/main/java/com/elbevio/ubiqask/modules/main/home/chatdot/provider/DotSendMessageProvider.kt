@@ -14,9 +14,9 @@ import com.evrirex.lib.frameutils.screen.XesScreenUtils
  * provider's type 2 so rows are not mixed up.
  */
 class DotSendMessageProvider : BaseItemProvider<DotChatMessage>() {
-    override fun getItemViewType(): Int = 1
+    override val itemViewType: Int = 1
 
-    override fun getLayoutId(): Int = R.layout.item_dot_message_local
+    override val layoutId: Int = R.layout.item_dot_message_local
 
     override fun convert(helper: BaseViewHolder, item: DotChatMessage) {
         val tvContent = helper.getView<View>(R.id.tv_content)

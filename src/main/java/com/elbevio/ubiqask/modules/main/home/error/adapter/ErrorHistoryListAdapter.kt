@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat
 /**
  * Two view types: TYPE_MESSAGE rows and a single TYPE_END footer, which binds nothing.
  */
-class ErrorHistoryListAdapter(data: MutableList<ErrorListItem>) :
+class ErrorHistoryListAdapter(data: MutableList<ErrorListItem>?) :
     BaseMultiItemQuickAdapter<ErrorListItem, BaseViewHolder>(data),
     LoadMoreModule {
     var childViewClickListener: ChildViewClickListener? = null

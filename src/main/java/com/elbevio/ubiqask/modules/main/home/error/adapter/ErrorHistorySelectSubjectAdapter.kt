@@ -13,7 +13,7 @@ import com.evrirex.common.padland.PadAdapterUtils
  * Subject filter chips that share the same row layout as the condition list; the label comes from
  * Value.name. The LoadMoreModule is declared but not driven here.
  */
-class ErrorHistorySelectSubjectAdapter(data: MutableList<Value>) :
+class ErrorHistorySelectSubjectAdapter(data: MutableList<Value>?) :
     BaseQuickAdapter<Value, BaseViewHolder>(R.layout.error_history_item_view, data),
     LoadMoreModule {
     var childViewClickListener: ChildViewClickListener? = null

@@ -12,7 +12,7 @@ import com.evrirex.common.padland.PadAdapterUtils
  * Type filter chips that use the same row layout and selection styling as the subject adapter; the
  * label comes from Value.name.
  */
-class ErrorHistorySelectTypeAdapter(data: MutableList<Value>) :
+class ErrorHistorySelectTypeAdapter(data: MutableList<Value>?) :
     BaseQuickAdapter<Value, BaseViewHolder>(R.layout.error_history_item_view, data) {
     var childViewClickListener: ChildViewClickListener? = null
 

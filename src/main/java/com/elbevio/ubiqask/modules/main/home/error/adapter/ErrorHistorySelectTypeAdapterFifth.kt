@@ -12,7 +12,7 @@ import com.evrirex.common.padland.PadAdapterUtils
  * A third copy of the type filter chip adapter with the same layout and styling; the label comes
  * from Value.name.
  */
-class ErrorHistorySelectTypeAdapterFifth(data: MutableList<Value>) :
+class ErrorHistorySelectTypeAdapterFifth(data: MutableList<Value>?) :
     BaseQuickAdapter<Value, BaseViewHolder>(R.layout.error_history_item_view, data) {
     var childViewClickListener: ChildViewClickListener? = null
 

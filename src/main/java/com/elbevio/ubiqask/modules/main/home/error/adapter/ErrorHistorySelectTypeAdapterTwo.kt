@@ -11,7 +11,7 @@ import com.evrirex.common.padland.PadAdapterUtils
 /**
  * Adapter for the selectable type list; the row's look follows each item's isSelect flag.
  */
-class ErrorHistorySelectTypeAdapterTwo(data: MutableList<Value>) :
+class ErrorHistorySelectTypeAdapterTwo(data: MutableList<Value>?) :
     BaseQuickAdapter<Value, BaseViewHolder>(R.layout.error_history_item_view, data) {
     override fun convert(holder: BaseViewHolder, item: Value) {
         val type = item // type.name 是要显示的文本
@@ -32,7 +32,7 @@ class ErrorHistorySelectTypeAdapterTwo(data: MutableList<Value>) :
 
             // Unselected rows use a different background depending on whether the page supports
             // pad layout.
-            if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+            if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                 holder.setBackgroundResource(
                     R.id.text,
                     R.drawable.bg_shape_radius_8_f5f5f6

@@ -9,13 +9,11 @@ import com.elbevio.widgets.XesRichTextView
  * 解题列表adapter
  */
 class QuestionStepTextProvider : BaseItemProvider<QuestionStepBean>() {
-    override fun getLayoutId(): Int {
-        return R.layout.layout_question_step
-    }
+    override val layoutId: Int
+        get() = R.layout.layout_question_step
 
-    override fun getItemViewType(): Int {
-        return 1
-    }
+    override val itemViewType: Int
+        get() = 1
 
     override fun convert(helper: BaseViewHolder, item: QuestionStepBean) {
         // Step numbers start at 1, so position 0 shows "1". They follow layoutPosition, so they

@@ -4,7 +4,7 @@ package com.elbevio.ubiqask.modules.main.home.error.bean
  * 错题列表
  */
 data class ErrorListBean(
-        val list: List<ErrorListItem>,
+        val list: MutableList<ErrorListItem>,
         val page: Int,
         val pageSize: Int,
         /**

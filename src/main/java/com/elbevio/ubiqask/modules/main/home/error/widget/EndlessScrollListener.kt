@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  */
 abstract class EndlessScrollListener(
     private val layoutManager: RecyclerView.LayoutManager,
-    private val adapter: WeakReference<RecyclerView.Adapter<*>?>,
+    private val adapter: WeakReference<out RecyclerView.Adapter<*>?>,
     private val threshold: Int = 1
 ) : RecyclerView.OnScrollListener() {
     private var isLoading = false

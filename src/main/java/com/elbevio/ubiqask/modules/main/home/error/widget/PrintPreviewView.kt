@@ -351,7 +351,7 @@ class PrintPreviewView : LinearLayout {
         var currentY = 0
         for (i in 0 until content.childCount) {
             val child = content.getChildAt(i)
-            currentY += getMeasureHeight(child, pageWidthPx)
+            currentY += child.getMeasureHeight(pageWidthPx)
         }
         return currentY
     }
@@ -374,7 +374,7 @@ class PrintPreviewView : LinearLayout {
         // Answers are measured through getMeasureHeight. Questions are capped at one page height
         // by the AT_MOST spec.
         val viewHeight = if (type == QuestionPageType.ANSWER) {
-            getMeasureHeight(view, a4ContentWidth)
+            view.getMeasureHeight(a4ContentWidth)
         } else {
             view.measure(
                 MeasureSpec.makeMeasureSpec(a4ContentWidth, MeasureSpec.EXACTLY),
@@ -426,7 +426,7 @@ class PrintPreviewView : LinearLayout {
             a4ContentHeight = MeasureSpec.getSize(content.measuredHeight)
         }
 
-        var usedHeight = getChildCountByAnswer(content, a4ContentWidth)  // 计算已使用高度
+        var usedHeight = content.getChildCountByAnswer(a4ContentWidth)  // 计算已使用高度
 
         return a4ContentHeight - usedHeight
     }
@@ -483,9 +483,9 @@ class PrintPreviewView : LinearLayout {
         val answerBox = PrintAnswerView(
             context, itemData,
             number = num,
-            textSize = printTextSize[textSizeMode],
+            printTextSize = printTextSize[textSizeMode],
             a4Ratio = a4Ratio,
-            pageWidth = pageWidthPx
+            a4Width = pageWidthPx
         )
         // The view id equals the item number, starting at 1.
         answerBox.id = num
@@ -496,9 +496,9 @@ class PrintPreviewView : LinearLayout {
         val questionPrint = PrintQuestionView(
             context, itemData,
             number = num,
-            textSize = printTextSize[textSizeMode],
+            printTextSize = printTextSize[textSizeMode],
             a4Ratio = a4Ratio,
-            pageWidth = pageWidthPx
+            a4Width = pageWidthPx
         )
         questionPrint.id = num
         return questionPrint
@@ -652,7 +652,7 @@ class PrintPreviewView : LinearLayout {
                     val nextPage = nextView.findViewById<LinearLayout>(R.id.llContent)
                     if (nextPage.childCount > 0 && nextView.tag == QuestionPageType.QUESTION.value) {
                         val childAt = nextPage.getChildAt(0)
-                        nextHeight += getMeasureHeight(childAt, pageWidthPx)
+                        nextHeight += childAt.getMeasureHeight(pageWidthPx)
                         if (nextHeight < availablePageHeight) {
                             nextPage.removeView(childAt)
                             currentContent.addView(childAt)
@@ -704,7 +704,7 @@ class PrintPreviewView : LinearLayout {
                 if (a4ContentHeight == 0) {
                     a4ContentHeight = currentContent.height
                 }
-                val usedHeight = getChildCountByAnswer(currentContent, a4ContentWidth)
+                val usedHeight = currentContent.getChildCountByAnswer(a4ContentWidth)
                 val availablePageHeight = a4ContentHeight - usedHeight
 
                 // 首个答案页溢出时，缩放标题后的第一道答案
@@ -735,8 +735,7 @@ class PrintPreviewView : LinearLayout {
                         needRemoveChild.add(lastChild)
                         currentContent.removeView(lastChild)
                         currentContent.requestLayout()
-                    } while (a4ContentHeight < getChildCountByAnswer(
-                            currentContent,
+                    } while (a4ContentHeight < currentContent.getChildCountByAnswer(
                             a4ContentWidth
                         ) && currentContent.childCount > 1
                     )
@@ -766,8 +765,7 @@ class PrintPreviewView : LinearLayout {
                         if (nextPage.childCount > 0 && nextView.tag == QuestionPageType.ANSWER.value) {
                             val childAt = nextPage.getChildAt(0)
                             // Measured at the same 80% width as the answer content.
-                            nextHeight += getMeasureHeight(
-                                childAt,
+                            nextHeight += childAt.getMeasureHeight(
                                 (pageWidthPx * 0.8f).toInt()
                             )
                             if (nextHeight < availablePageHeight) {
@@ -818,7 +816,7 @@ class PrintPreviewView : LinearLayout {
                     view.textSizeMode - 1
                 )
             } else {
-                val scale = a4ContentHeight * 0.85f / getMeasureHeight(view, a4ContentWidth)
+                val scale = a4ContentHeight * 0.85f / view.getMeasureHeight(a4ContentWidth)
                 view.setTextSizeScale(printTextSize[0] * max(0.5f, scale))
             }
         }

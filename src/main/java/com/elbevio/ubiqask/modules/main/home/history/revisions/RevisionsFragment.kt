@@ -26,7 +26,7 @@ import com.elbevio.ubiqask.modules.metahome.databinding.BasePageStatusBinding
 import com.elbevio.ubiqask.modules.metahome.databinding.FragmentRevisionsStudyBinding
 import com.elbevio.ubiqask.modules.newtopic.utils.TopicJumpUtils
 import com.evrirex.common.event.NavigationEvent
-import com.evrirex.common.padland.PadAdapterUtils.Companion.padAdapterRules
+import com.evrirex.common.padland.PadAdapterUtils
 import com.evrirex.common.util.ToastUtils
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener
 import com.evrirex.lib.frameutils.screen.XesDensityUtils
@@ -65,7 +65,7 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
             textSize = 16.0f
             text = spanText
             setOnClickListener {
-                if (padAdapterRules.isPageSupportPad(requireActivity())) {
+                if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())) {
                     EvriRexRouter.startModule("/pad/gpthome/askmain/xrsmodule")
                     // On pad, the navigation event is posted 300 ms after the module is started.
                     // On phone, it is posted right after starting the module.
@@ -94,7 +94,7 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
         viewBinding.rlSubject.adapter = listErrorHistorySelectSubjectAdapter
         // Pad uses 4 subject columns and also shows the manage icon from the start. Phone uses 3
         // columns and no icon.
-        val spanCount = if (padAdapterRules.isPageSupportPad(context)) {
+        val spanCount = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             viewBinding.tvManage.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_error_manager, 0, 0, 0)
             4
         } else {
@@ -147,7 +147,7 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
             mViewModel.requestList(mViewModel.pageNum + 1)
         }
         viewBinding.rcData.adapter = mAdapter
-        val layoutManager = if (padAdapterRules.isPageSupportPad(requireActivity())) {
+        val layoutManager = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())) {
             StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
         } else {
             LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
@@ -159,7 +159,7 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
                 val space = XesDensityUtils.dp2px(20f)
                 // The pad list is a 2-column staggered grid, so position 1 is the top of the
                 // second column and needs the same top space as position 0.
-                if (padAdapterRules.isPageSupportPad(requireActivity()) && itemPosition == 1) {
+                if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity()) && itemPosition == 1) {
                     outRect.top = space
                 }
                 if (itemPosition == 0) {
@@ -206,7 +206,7 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
         // Subject selection is single choice: all entries are cleared before the tapped one is
         // marked. The new subject reloads page 1 through the subjectLiveData observer, and the
         // panel then closes.
-        listErrorHistorySelectSubjectAdapter.setChildViewClickListener(object : ErrorHistorySelectSubjectAdapter.ChildViewClickListener {
+        listErrorHistorySelectSubjectAdapter.childViewClickListener = object : ErrorHistorySelectSubjectAdapter.ChildViewClickListener {
             override fun onChildViewClick(position: Int) {
                 listErrorHistorySelectSubjectAdapter.data.forEach {
                     it.isSelect = false
@@ -218,7 +218,7 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
                 mViewModel.filterState.postValue(false)
             }
 
-        })
+        }
         initViewModel()
         initData()
     }
@@ -244,7 +244,7 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
                     // observer attach does not replay the success handling.
                     mViewModel.loadState.value = MainDataState.IDLE
                     viewBinding.swipeLayout.isRefreshing = false
-                    lazyVis(viewBinding.swipeLayout, View.VISIBLE)
+                    viewBinding.swipeLayout.lazyVis(View.VISIBLE)
                 }
 
                 MainDataState.EMPTY -> {
@@ -283,7 +283,7 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
             // only outside DEFAULT, so entering or leaving manage mode always starts from an empty
             // selection.
             if (it != PageMode.ERROR) {
-                lazyVis(viewBinding.swipeLayout, View.VISIBLE)
+                viewBinding.swipeLayout.lazyVis(View.VISIBLE)
                 viewBinding.swipeLayout.isEnabled = true
                 viewBinding.swipeLayout.isRefreshing = false
                 val initState = it == PageMode.DEFAULT
@@ -295,7 +295,7 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
             }
             when (it) {
                 PageMode.ERROR -> {
-                    lazyVis(viewBinding.swipeLayout, View.GONE)
+                    viewBinding.swipeLayout.lazyVis(View.GONE)
                     mViewModel.studyHistoryIsEmpty.value = true
                     viewBinding.swipeLayout.isRefreshing = false
                 }
@@ -303,20 +303,20 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
                 PageMode.DEFAULT -> {
                     viewBinding.tvManage.text = "管理"
                     lazySelect(viewBinding.tvAllSelect, false)
-                    lazyVis(viewBinding.tvAllSelect, View.GONE)
-                    lazyVis(viewBinding.llBottom, View.GONE)
+                    viewBinding.tvAllSelect.lazyVis(View.GONE)
+                    viewBinding.llBottom.lazyVis(View.GONE)
                     managerIconState()
                 }
 
                 PageMode.DELETE, PageMode.ADD_ERROR -> {
-                    lazyVis(viewBinding.llBottom, View.VISIBLE)
+                    viewBinding.llBottom.lazyVis(View.VISIBLE)
                     viewBinding.tvManage.text = "取消"
                     if (it == PageMode.DELETE) {
                         viewBinding.tvButton.text = "删除"
                     } else {
                         viewBinding.tvButton.text = "立即加入"
                     }
-                    lazyVis(viewBinding.tvAllSelect, View.VISIBLE)
+                    viewBinding.tvAllSelect.lazyVis(View.VISIBLE)
                     // Entering a selecting mode starts with the action button dimmed and disabled
                     // until buttonState sees a selection.
                     viewBinding.tvButton.alpha = 0.4f
@@ -455,7 +455,7 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
     }
 
     private fun managerIconState() {
-        val drawableRes: Int = if (padAdapterRules.isPageSupportPad(requireActivity())) {
+        val drawableRes: Int = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())) {
             // The manage icon appears only on pad, and only while the label reads "管理". In
             // selecting modes the label is "取消", so the icon is removed.
             if (viewBinding.tvManage.text == "管理") R.drawable.ic_error_manager else 0

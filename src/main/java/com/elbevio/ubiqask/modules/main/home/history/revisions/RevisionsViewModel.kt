@@ -105,7 +105,7 @@ class RevisionsViewModel : BaseViewModel() {
                             // Any mode other than DEFAULT marks every loaded item as selectable,
                             // so pages loaded during add-error or delete mode show checkboxes.
                             if (pageMode.value !== PageMode.DEFAULT)
-                                bean.isNeedSelect = true;
+                                bean.needSelect = true;
                         }
                     }
                     // The page number comes from the response rather than the request; a null page

@@ -62,7 +62,7 @@ class HomeWorkJumpUtils {
         ) {
             // Stores the id and the source page in HomeWorkConfig before routing, so the training
             // task module can read them later.
-            HomeWorkConfig.hwId = hwId
+            HomeWorkConfig.setHwId(hwId)
             HomeWorkConfig.topPage = fromPageName
             val bundle = Bundle()
             bundle.putString("HwId", hwId)

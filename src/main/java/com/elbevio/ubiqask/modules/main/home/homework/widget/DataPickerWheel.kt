@@ -128,7 +128,7 @@ class DataPickerWheel : ConstraintLayout {
         // 获取当前年份
         val currentYear = LocalDate.now().year
         // Example: in 2024 this gives "2009年" through "2039年".
-        return (currentYear - 15..currentYear + 15).map { "$it年" }
+        return (currentYear - 15..currentYear + 15).map { "${it}年" }
     }
 
     fun getMonthList(): List<String> {

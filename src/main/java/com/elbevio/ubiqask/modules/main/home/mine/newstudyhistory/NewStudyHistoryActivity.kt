@@ -32,7 +32,7 @@ class NewStudyHistoryActivity : BaseMainActivity() {
         // Defaults to false when the extra is absent; it is written into the view model before
         // initView so the history fragment can read it.
         val isFromError = intent.getBooleanExtra("isFromError",false)
-        viewModel.isFromError().value = isFromError
+        viewModel.isFromError.value = isFromError
 
         initView()
         initViewModel()

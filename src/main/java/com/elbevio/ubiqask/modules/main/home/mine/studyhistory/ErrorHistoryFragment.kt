@@ -101,7 +101,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         _viewBinding = FragmentErrorHistoryBinding.inflate(inflater, container, false)
-        if (PadAdapterUtils.padAdapterRules.isPageSupportPad(activity)) {
+        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
             UbiqStatusBarUtils.setTransparentNavigationBar(requireActivity().window, true)
         }else{
             XesBarUtils.setStatusBarColor(requireActivity(), resources.getColor(R.color.white, null))
@@ -164,7 +164,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                 }
 
                 viewModel.setListCanSelect(hasSelect)
-                if(!PadAdapterUtils.padAdapterRules.isPageSupportPad(activity)){
+                if(!PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)){
                     // On pad layouts the bottom bar is left as it is; only phones show or hide it
                     // with the mode.
                     viewBinding.clErrorBottom.visibility = if (hasSelect) View.VISIBLE else View.GONE
@@ -296,7 +296,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
      */
     fun selectManager(){
         viewBinding.tvErrorManage.text = "管理"
-        if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)){
+        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)){
             viewBinding.tvErrorManage.setCompoundDrawablesWithIntrinsicBounds(context?.let { ContextCompat.getDrawable(it,R.drawable.ic_error_manager) }, null, null, null)
         }
         viewBinding.tvErrorPrint.setAlpha(0.5f);
@@ -304,7 +304,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         viewModel.isSelectIng.value = false
         viewBinding.cbErrorSelectAll.isChecked = false
         viewBinding.llErrorPrintShow.visibility = View.VISIBLE
-        if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)){
+        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)){
             viewBinding.tvErrorPrint.visibility = View.GONE
         }
         viewBinding.tvErrorDelete.visibility = View.GONE
@@ -542,7 +542,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                 4,
                 3
         )
-        listErrorHistorySelectSubjectAdapter?.setChildViewClickListener(object : ErrorHistorySelectTypeAdapter.ChildViewClickListener {
+        listErrorHistorySelectSubjectAdapter?.childViewClickListener = object : ErrorHistorySelectTypeAdapter.ChildViewClickListener {
             override fun onChildViewClick(position: Int) {
                 // Clear every flag before setting one, so only a single subject is ever marked
                 // selected.
@@ -563,7 +563,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                 // isColse is false, saves the selection.
                 setSelectSubjectState(false)
             }
-        })
+        }
     }
 
     private fun initFilterAdapter() {
@@ -579,7 +579,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         }
         listFilterAdapter = ErrorHistorySelectTypeAdapter(values)
         initRecyclerFilter(viewBinding.rvErrorFilter, listFilterAdapter!!, 4, 3)
-        listFilterAdapter?.setChildViewClickListener(object : ErrorHistorySelectTypeAdapter.ChildViewClickListener {
+        listFilterAdapter?.childViewClickListener = object : ErrorHistorySelectTypeAdapter.ChildViewClickListener {
             override fun onChildViewClick(position: Int) {
                 // Clears every flag before marking the tapped item, so at most one first-level
                 // item is selected.
@@ -619,7 +619,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                     getAllFilterSelected()
                 }
             }
-        })
+        }
     }
 
     private fun initGridAdapter() {
@@ -696,7 +696,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                 if (it.isNotEmpty()) {
                     val originSize = listAdapter?.data?.size
                     val newDataSize = it.size
-                    listAdapter?.data = it
+                    listAdapter?.setNewInstance(it)
                     //是否从错题回来
                     Log.d(TAG, "initGridAdapterinitGridAdapterindex讲题" + originSize + "   " + newDataSize)
                     // Both branches refresh the whole list; isResume is cleared on the first
@@ -712,7 +712,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                 // arrived items can also be selected.
                 if (viewModel.isSelectIng.value == true) {
                     viewModel.setListCanSelect(true)
-                    viewModel.selectNumberItem
+                    viewModel.getSelectNumberItem()
                 }
                 if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
                     // The print entry is enabled here only on pad with a non-empty list; nothing
@@ -727,13 +727,13 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         viewBinding.rv.adapter = listAdapter
         // The endless-scroll listener is attached only if load-more is supported at setup;
         // enabling it later adds no listener.
-        if (viewModel.isSupportLoadMore) {
+        if (viewModel.isSupportLoadMore()) {
             // The layout manager was set above in both branches, so it is non-null here.
             val linearLayoutManager = viewBinding.rv.layoutManager!!
             listAdapter!!.let {
                 scrollListener = object : EndlessScrollListener(linearLayoutManager, WeakReference<BaseQuickAdapter<*, *>>(it)) {
                     override fun onLoadMore() {
-                        if (viewModel.isSupportLoadMore) {
+                        if (viewModel.isSupportLoadMore()) {
                             Log.d(TAG, "onLoadMore  加载。。。")
                             // A page is requested only when source, question source, grade and
                             // subject are all set; otherwise nothing is loaded. Textbook, progress
@@ -755,23 +755,23 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         }
         listAdapter?.apply {
             //开启上滑加载更多
-            loadMoreModule.setEnableLoadMore(true)
+            loadMoreModule.isEnableLoadMore = true
             //加载更多View
-            loadMoreModule.setLoadMoreView(CustomLoadMoreView())
+            loadMoreModule.loadMoreView = CustomLoadMoreView()
             setOnItemClickListener(this@ErrorHistoryFragment)
             initRefreshLayout()
         }
-        listAdapter?.setChildViewClickListener(object : ErrorHistoryListAdapter.ChildViewClickListener {
+        listAdapter?.childViewClickListener = object : ErrorHistoryListAdapter.ChildViewClickListener {
             override fun onChildViewClick(position: Int) {
                 // Flips the row's selection flag and redraws only that row.
                 listAdapter?.data?.get(position)?.let {
                     val selectVale = it.isSelected
                     listAdapter?.data?.get(position)?.isSelected = !selectVale
                     listAdapter?.notifyItemChanged(position)
-                    viewModel.selectNumberItem
+                    viewModel.getSelectNumberItem()
                 }
             }
-        })
+        }
     }
 
     private fun initRefreshLayout() {
@@ -780,7 +780,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
             viewBinding.swipeLayout.setOnRefreshListener {
                 // A refresh restarts paging, so load-more is re-enabled and the header reset
                 // before any request.
-                listAdapter?.loadMoreModule?.setEnableLoadMore(true)
+                listAdapter?.loadMoreModule?.isEnableLoadMore = true
                 viewModel.resetMoreDataHeader()
                 // Only a logged-in, non-tourist user triggers a request. Otherwise the spinner is
                 // stopped and the login state is shown.
@@ -1091,7 +1091,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
      * set, or no request is sent; textbook, progress and chapter may be null.
      */
     override fun onLoadMore() {
-        if (viewModel.isSupportLoadMore) {
+        if (viewModel.isSupportLoadMore()) {
             Log.d(TAG, "onLoadMore  加载。。。")
             viewModel.requestMoreData(
                 viewModel.wrongQuestionSource.value?:return,
@@ -1141,7 +1141,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         val selected = listAdapter?.data?.get(position)?.isSelected ?: return
         listAdapter?.data?.get(position)?.isSelected = !selected
         listAdapter?.notifyItemChanged(position)
-        viewModel.selectNumberItem
+        viewModel.getSelectNumberItem()
     }
 
     override fun onDestroyView() {
@@ -1204,7 +1204,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         viewBinding.tvSecondTitle.text = twoList?.name
 
         listFilterAdapterTwo
-            ?.setChildViewClickListener(object :
+            ?.childViewClickListener = object :
                 ErrorHistorySelectTypeAdapter.ChildViewClickListener {
                 override fun onChildViewClick(position: Int) {
                     // Single choice: only the tapped index stays selected.
@@ -1231,7 +1231,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                         hideThirdAndBeHindRecy()
                     }
                 }
-            })
+            }
     }
 
     private fun setThirdRecy(position: Int) {
@@ -1279,7 +1279,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         nestedScrollToBtm()
 
         listFilterAdapterThird
-            ?.setChildViewClickListener(object :
+            ?.childViewClickListener = object :
                 ErrorHistorySelectTypeAdapter.ChildViewClickListener {
                 override fun onChildViewClick(position: Int) {
                     listFilterAdapterThird?.data?.forEachIndexed { index, value ->
@@ -1305,7 +1305,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                         hideFourthAndBeHindRecy()
                     }
                 }
-            })
+            }
     }
 
     /**
@@ -1334,7 +1334,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         initRecyclerFilter(viewBinding.rvErrorFilterFourth, listFilterAdapterFourth!!, 3, 2)
         viewBinding.tvFourthTitle.text = filterList?.name
         nestedScrollToBtm()
-        listFilterAdapterFourth?.setChildViewClickListener(object :
+        listFilterAdapterFourth?.childViewClickListener = object :
             ErrorHistorySelectTypeAdapter.ChildViewClickListener {
             override fun onChildViewClick(position: Int) {
                 // Single choice: only the tapped item stays selected.
@@ -1358,7 +1358,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                     hideFifthAndBeHindRecy()
                 }
             }
-        })
+        }
     }
 
     private fun setFifthRecy(position: Int) {
@@ -1384,7 +1384,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         listFilterAdapterFifth = ErrorHistorySelectTypeAdapter(filterList?.values)
         initRecyclerFilter(viewBinding.rvErrorFilterFifth,listFilterAdapterFifth!!, 2, 1)
         nestedScrollToBtm()
-        listFilterAdapterFifth?.setChildViewClickListener(object :
+        listFilterAdapterFifth?.childViewClickListener = object :
             ErrorHistorySelectTypeAdapter.ChildViewClickListener {
             override fun onChildViewClick(position: Int) {
                 listFilterAdapterFifth?.data?.forEachIndexed { index, value -> value.isSelect = index == position }
@@ -1403,7 +1403,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                     hideSixthAndBeHindRecy()
                 }
             }
-        })
+        }
     }
 
     private fun setSixthRecy(position: Int) {
@@ -1418,7 +1418,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         viewBinding.tvSixthTitle.text = filterList?.name
         initRecyclerFilter(viewBinding.rvErrorFilterSixth, listFilterAdapterSixth!!, 2, 1)
         nestedScrollToBtm()
-        listFilterAdapterSixth?.setChildViewClickListener(object :
+        listFilterAdapterSixth?.childViewClickListener = object :
             ErrorHistorySelectTypeAdapter.ChildViewClickListener {
             override fun onChildViewClick(position: Int) {
                 listFilterAdapterSixth?.data?.forEachIndexed { index, value -> value.isSelect = index == position }
@@ -1427,7 +1427,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                 // This is the last level, so nothing deeper is reset and only chapterId changes.
                 viewModel.chapterId.value = listFilterAdapterSixth?.data?.get(position)?.paramValue
             }
-        })
+        }
     }
 
     /**
@@ -1774,7 +1774,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         this.adapter = adapter
         val layoutManager = StaggeredGridLayoutManager(spanCount, RecyclerView.VERTICAL)
         this.layoutManager =
-            if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+            if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                 StaggeredGridLayoutManager(padSpanCount, RecyclerView.VERTICAL)
             } else layoutManager
     }
@@ -1828,7 +1828,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         val lastPos: Int
         // The cast below relies on rv using a StaggeredGridLayoutManager on pads and a
         // LinearLayoutManager elsewhere. A mismatch throws ClassCastException.
-        if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             val layoutManager: RecyclerView.LayoutManager? = viewBinding.rv.getLayoutManager()
             val staggeredGridLayoutManager: StaggeredGridLayoutManager =
                 layoutManager as StaggeredGridLayoutManager

@@ -9,8 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * wrapped twice matches on removeObserver.
  */
 internal class ErrorHistoryObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate

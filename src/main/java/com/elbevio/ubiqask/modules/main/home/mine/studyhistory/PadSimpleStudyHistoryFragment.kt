@@ -615,7 +615,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
                     }
                     // This assumes the adapter already exists when a delete completes. A null list
                     // is shown as an empty one.
-                    listAdapter!!.data = studyHistoryViewModel.dataList.value ?: ArrayList()
+                    listAdapter!!.setNewInstance(studyHistoryViewModel.dataList.value ?: ArrayList())
                     listAdapter!!.notifyDataSetChanged()
                     // If the delete removed every loaded item, a fresh page is requested rather
                     // than leaving an empty list.
@@ -948,7 +948,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
             tempData.size
             // The adapter takes the ViewModel's list object itself, so later in-place changes to
             // that list show up only after the next notify call.
-            listAdapter!!.data = tempData
+            listAdapter!!.setNewInstance(tempData)
             if (isResume) {
                 listAdapter!!.notifyDataSetChanged()
                 isResume = false
@@ -981,13 +981,13 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
         listAdapter?.apply {
             loadMoreModule.isEnableLoadMore = true
 
-            loadMoreModule.setLoadMoreView(CustomLoadMoreView())
+            loadMoreModule.loadMoreView = CustomLoadMoreView()
 
             setOnItemClickListener(this@PadSimpleStudyHistoryFragment)
             initRefreshLayout()
         }
 
-        listAdapter?.setChildViewClickListener(object :
+        listAdapter?.childViewClickListener = object :
             PadSimpleStudyHistoryListAdapter.ChildViewClickListener {
             override fun onChildViewClick(pos: Int) {
                 Log.d("PadSimpleStudyHistoryFragment", "onChildViewClick: ")
@@ -997,7 +997,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
                 listAdapter?.notifyItemChanged(pos)
                 viewModel.getSelectNumberStudyHistory_2()
             }
-        })
+        }
     }
 
 
@@ -1276,14 +1276,14 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
             // data is only replaced when those values are non-null; otherwise the adapter keeps
             // its old list.
             studyHistoryViewModel.filterDats.value?.filterList?.values?.let {
-                listFilterAdapterTwo?.data = it
+                listFilterAdapterTwo?.setNewInstance(it)
             }
             //复位
             listFilterAdapterTwo?.notifyDataSetChanged()
         }
 
         //点击每一项之后，对题目类型需要的动作
-        listFilterAdapterTwo?.setChildViewClickListener(object : ErrorHistorySelectTypeAdapterTwo.ChildViewClickListener {
+        listFilterAdapterTwo?.childViewClickListener = object : ErrorHistorySelectTypeAdapterTwo.ChildViewClickListener {
             override fun onChildViewClick(position: Int) {
                 // This clears the selection on the adapter's own list rather than the view
                 // model's. It only matches filterDats when the adapter was built from, or
@@ -1317,7 +1317,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
                 }
             }
 
-        })
+        }
     }
 
 
@@ -1344,7 +1344,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
         }
         // The click listener is reattached on every call. The new listener replaces the old one,
         // so clicks trigger a single request.
-        listErrorHistorySelectSubjectAdapter?.setChildViewClickListener(object :
+        listErrorHistorySelectSubjectAdapter?.childViewClickListener = object :
                 ErrorHistorySelectSubjectAdapter.ChildViewClickListener {
             override fun onChildViewClick(position: Int) {
                 studyHistoryViewModel.filterDatsSubject.value?.filterList?.values?.forEach {
@@ -1366,7 +1366,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
                 setSelectSubjectState(false)
                 viewModel.isDeletedList.value = true
             }
-        })
+        }
     }
 
     /**

@@ -361,7 +361,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                 viewModel.isSelectIng.value = true
                 setListCanSelect(true)
                 viewHelper.editMode(EditModel.ADD_ERROR_BOOK_MODEL)
-                trainingRecordsViewModel.isAddWrong().value = 1
+                trainingRecordsViewModel.isAddWrong.value = 1
                 requestData()
             }
         })
@@ -396,7 +396,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                 )
                 // isAddWrong is cleared before the selected records are submitted and the list
                 // reloaded. Success arrives through addErrorDataSuccess.
-                trainingRecordsViewModel.isAddWrong().value=0
+                trainingRecordsViewModel.isAddWrong.value=0
                 trainingRecordsViewModel.setUpdataErrorList()
                 trainingRecordsViewModel.requestData()
             }
@@ -460,7 +460,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                     onShowEmptyViews()
                     // In add mode an empty result means nothing can be added, not that there are
                     // no records. The shared empty flag is therefore left unchanged.
-                    if (trainingRecordsViewModel.isAddWrong().value != 1) {
+                    if (trainingRecordsViewModel.isAddWrong.value != 1) {
                         viewModel.simpleTrainingIsEmpty.value = true
                     }
                     viewBinding.swipeLayout.isRefreshing = false
@@ -491,7 +491,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                     viewBinding.rv.visibility = View.VISIBLE
                     listAdapter?.loadMoreModule?.isEnableLoadMore = true
                     onHideAllStatusView()
-                    if (!trainingRecordsViewModel.isSupportLoadMore) {
+                    if (!trainingRecordsViewModel.isSupportLoadMore()) {
                         viewBinding.swipeLayout.isEnabled = false
                     } else {
                         viewBinding.swipeLayout.isEnabled = true
@@ -574,8 +574,8 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                     }
                     // Leaving delete mode while still in add mode restores normal mode and reloads
                     // the full record list.
-                    if (trainingRecordsViewModel.isAddWrong().value == 1) {
-                        trainingRecordsViewModel.isAddWrong().value = 0
+                    if (trainingRecordsViewModel.isAddWrong.value == 1) {
+                        trainingRecordsViewModel.isAddWrong.value = 0
                         trainingRecordsViewModel.requestData()
                     }
                     viewBinding.tvAddErrorListInsert.visibility = View.GONE
@@ -627,7 +627,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                     trainingRecordsViewModel.dataList.value =
                         viewModel.dataListSimpleTraining.value
                 }
-                listAdapter!!.data = trainingRecordsViewModel.dataList.value ?: arrayListOf()
+                listAdapter!!.setNewInstance(trainingRecordsViewModel.dataList.value ?: arrayListOf())
                 listAdapter?.notifyDataSetChanged()
                 if (trainingRecordsViewModel.dataList.value.isNullOrEmpty() || listAdapter!!.data.isEmpty()) {
                     requestData()
@@ -646,7 +646,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
         trainingRecordsViewModel.totalNumRecords.observe(viewLifecycleOwner) {
             // In add mode a total of 0 shows the add-mode empty view instead of publishing the
             // count.
-            if (trainingRecordsViewModel.isAddWrong().value != 1 || it != 0) {
+            if (trainingRecordsViewModel.isAddWrong.value != 1 || it != 0) {
                 viewModel.totalNumSimpleTraining.value = it
             } else {
                 onShowEmptyViews()
@@ -678,7 +678,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
             }
         }
         trainingRecordsViewModel.mainData.observe(viewLifecycleOwner) {
-            if (it != null && trainingRecordsViewModel.isAddWrong().value == 1) {
+            if (it != null && trainingRecordsViewModel.isAddWrong.value == 1) {
                 viewModel.simpleTrainingAddErrorList.value = true
             }
         }
@@ -717,7 +717,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
         val baseBinding = getBasePageStatusViewBinding()
         // Two empty states. In normal mode it shows "no records, go practise" with a link. In add
         // mode it shows "no wrong questions to add" and hides the selection controls.
-        if (trainingRecordsViewModel.isAddWrong().value != 1) {
+        if (trainingRecordsViewModel.isAddWrong.value != 1) {
             viewBinding.tvAddErrorList.visibility = View.GONE
             viewBinding.rv.visibility = View.GONE
             baseBinding.ctlDataEmpty.visibility = View.VISIBLE
@@ -884,7 +884,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
         listAdapter = PadSimpleTrainingRecordListAdapter(
             trainingRecordsViewModel.dataList.value
         )
-        if (trainingRecordsViewModel.isSupportLoadMore) {
+        if (trainingRecordsViewModel.isSupportLoadMore()) {
             listAdapter!!.loadMoreModule.setOnLoadMoreListener(this)
         }
         // Empty lists are ignored here, so the adapter keeps its old data until the empty state
@@ -899,7 +899,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                     viewModel.dataListSimpleTraining.value = list
                     val index = listAdapter!!.data.size
                     val newIndex = list.size
-                    listAdapter!!.data = list
+                    listAdapter!!.setNewInstance(list)
                     Log.d(TAG, "initGridAdapterinitGridAdapterindex练习" + index + "   " + newIndex)
                     if (newIndex <= index) {
                         listAdapter!!.notifyDataSetChanged()
@@ -921,7 +921,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
         }
 
         listAdapter?.apply {
-            this.setChildViewClickListener(object : PadSimpleTrainingRecordListAdapter.ChildViewClickListener {
+            this.childViewClickListener = object : PadSimpleTrainingRecordListAdapter.ChildViewClickListener {
                 override fun onChildViewClick(position: Int) {
                     Log.d(TAG, "onChildViewClick: ")
                     // 获取当前 item 对应的 TrainingRecord 对象
@@ -939,7 +939,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                         }
                     }
                 }
-            })
+            }
         }
     }
 
@@ -947,7 +947,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
     private fun initRefreshLayout() {
         // Pull-to-refresh is wired up only when paging is supported. A refresh re-enables
         // load-more, resets paging, and clears the selection count and the select-all flag.
-        if (trainingRecordsViewModel.isSupportLoadMore) {
+        if (trainingRecordsViewModel.isSupportLoadMore()) {
             //设置下拉刷新
             viewBinding.swipeLayout.setOnRefreshListener {
                 listAdapter?.loadMoreModule?.isEnableLoadMore = true
@@ -966,7 +966,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
     }
 
     override fun onLoadMore() {
-        if (trainingRecordsViewModel.isSupportLoadMore) {
+        if (trainingRecordsViewModel.isSupportLoadMore()) {
             Log.d(TAG, "onLoadMore  加载。。。")
             trainingRecordsViewModel.requestMoreData()
         }
@@ -1047,7 +1047,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
             listAdapter?.notifyDataSetChanged()
         }
         if (!canSelect) {
-            trainingRecordsViewModel.isAddWrong().value = 0
+            trainingRecordsViewModel.isAddWrong.value = 0
             viewModel.selectNumberSimpleTraining.value = 0
             viewModel.selectedimpleTrainingList.clear()
             viewModel.selectedimpleTrainingObjList.clear()
@@ -1080,7 +1080,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
         viewBinding.rv.visibility = View.VISIBLE
         listAdapter?.loadMoreModule?.isEnableLoadMore = true
         onHideAllStatusView()
-        if (!trainingRecordsViewModel.isSupportLoadMore) {
+        if (!trainingRecordsViewModel.isSupportLoadMore()) {
             viewBinding.swipeLayout.isEnabled = false
         } else {
             viewBinding.swipeLayout.isEnabled = true
@@ -1134,8 +1134,8 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
 
         // Leaving selection while in add mode switches back to normal mode and reloads the full
         // list before the selection is cleared.
-        if (trainingRecordsViewModel.isAddWrong().value == 1) {
-            trainingRecordsViewModel.isAddWrong().value = 0
+        if (trainingRecordsViewModel.isAddWrong.value == 1) {
+            trainingRecordsViewModel.isAddWrong.value = 0
             trainingRecordsViewModel.requestData()
         }
         setListCanSelect(false)
@@ -1161,7 +1161,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
         // In add mode the insert button shows, unless the empty view is up, and the add entry
         // hides. During delete selection the delete button shows instead. Otherwise the add entry
         // shows only when records exist.
-        if (trainingRecordsViewModel.isAddWrong().value == 1) {
+        if (trainingRecordsViewModel.isAddWrong.value == 1) {
             if (getBasePageStatusViewBinding().ctlDataEmpty.visibility != View.VISIBLE) {
                 viewBinding.tvAddErrorListInsert.visibility = View.VISIBLE
                 if (!PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
@@ -1170,7 +1170,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
             }
             viewBinding.tvAddErrorList.visibility = View.GONE
         } else {
-            if (viewModel.isSelectIng.value == true && trainingRecordsViewModel.isAddWrong().value != 1) {
+            if (viewModel.isSelectIng.value == true && trainingRecordsViewModel.isAddWrong.value != 1) {
                 if (getBasePageStatusViewBinding().ctlDataEmpty.visibility != View.VISIBLE) {
                     viewBinding.tvErrorDelete.visibility = View.VISIBLE
                     if (!PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {

@@ -16,8 +16,7 @@ internal class PadSimpleTrainingRecordsObserverAdapter(private val function: (An
                 && functionDelegate == (other as FunctionAdapter).functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * The hash comes from the wrapped function, which keeps it consistent with equals.

@@ -128,7 +128,7 @@ class SimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener, O
         val params = arguments
         // The page type is read from the "from" argument. It stays null when no arguments are
         // given.
-        viewModel.arguments = params?.getString(KEY_PAGE_TYPE)
+        viewModel.setArguments(params?.getString(KEY_PAGE_TYPE))
     }
 
     private fun initView() {
@@ -235,10 +235,10 @@ class SimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener, O
                     viewBinding.rv.visibility = View.VISIBLE
                     // Load-more is re-enabled here because a filter change or pull-refresh turned
                     // it off before requesting.
-                    listAdapter?.loadMoreModule?.setEnableLoadMore(true)
+                    listAdapter?.loadMoreModule?.isEnableLoadMore = true
                     onHideAllStatusView()
                     //判断是否需要刷新
-                    if (!viewModel.isSupportLoadMore) {
+                    if (!viewModel.isSupportLoadMore()) {
                         viewBinding.swipeLayout.isEnabled = false
                     } else {
                         viewBinding.swipeLayout.isEnabled = true
@@ -343,12 +343,12 @@ class SimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener, O
         // The adapter starts with whatever list the view model already holds. The observer below
         // replaces the whole list and redraws it on every change.
         listAdapter = SimpleTrainingRecordListAdapter(viewModel.dataList.value)
-        if (viewModel.isSupportLoadMore) {
+        if (viewModel.isSupportLoadMore()) {
             listAdapter!!.loadMoreModule.setOnLoadMoreListener(this)
         }
         viewModel.dataList.observe(this.viewLifecycleOwner) {
             viewModel.dataList.value?.run {
-                listAdapter!!.data = this
+                listAdapter!!.setNewInstance(this)
                 listAdapter!!.notifyDataSetChanged()
             }
         }
@@ -361,7 +361,7 @@ class SimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener, O
     }
 
     private fun initRefreshLayout() {
-        if (viewModel.isSupportLoadMore) {
+        if (viewModel.isSupportLoadMore()) {
             viewBinding.swipeLayout.setOnRefreshListener {
                 // Load-more is disabled while a pull-refresh runs, so the two requests do not
                 // overlap on the same list.
@@ -373,7 +373,7 @@ class SimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener, O
     }
 
     override fun onLoadMore() {
-        if (viewModel.isSupportLoadMore) {
+        if (viewModel.isSupportLoadMore()) {
             Log.d(TAG, "onLoadMore  加载。。。")
             viewModel.requestMoreData()
         }

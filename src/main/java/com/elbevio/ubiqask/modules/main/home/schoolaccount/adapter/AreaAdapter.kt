@@ -13,10 +13,10 @@ class AreaAdapter(data: MutableList<AreaBean>) :
     BaseQuickAdapter<AreaBean, BaseViewHolder>(R.layout.layout_address_item, data) {
     override fun convert(holder: BaseViewHolder, item: AreaBean) {
         holder.setText(R.id.tvName, item.name)
-        var key: String = item.firstLetter
+        var key: String? = item.firstLetter
         val position: Int = getItemPosition(item)
         if (position != 0 && position < data.size) {
-            val lastKey: String = data[position - 1].firstLetter
+            val lastKey: String? = data[position - 1].firstLetter
             if (lastKey == item.firstLetter) {
                 // Two spaces rather than empty keep the key column's width so names stay aligned.
                 key = "  "

@@ -52,7 +52,7 @@ class ClassAdapter(data: MutableList<ClassDetailBean>) : BaseQuickAdapter<ClassD
                 // The map is cleared and refilled on every iteration, so after the loop it holds
                 // exactly one grade with one class id repeated once per row; only its size is read
                 // below.
-                getData().forEach {
+                data.forEach {
                     it.selected = it == item
                     currentSelected.clear()
                     if (currentSelected[item.gradeId] == null) {
@@ -105,7 +105,7 @@ class ClassAdapter(data: MutableList<ClassDetailBean>) : BaseQuickAdapter<ClassD
      * Only sets selected to true; rows already selected but absent from the map stay selected.
      */
     public fun setSelectedClass() {
-        getData().forEach {
+        data.forEach {
             val classIds = currentSelected[it.gradeId]
             if (classIds !== null) {
                 if (classIds.contains(it.classId)) it.selected = true
@@ -119,7 +119,7 @@ class ClassAdapter(data: MutableList<ClassDetailBean>) : BaseQuickAdapter<ClassD
      * counted.
      */
     public fun setDisableClass(classInfoMap: HashMap<String, ArrayList<String>>) {
-        getData().forEach {
+        data.forEach {
             val classIds = classInfoMap[it.gradeId]
             if (classIds !== null) {
                 if (classIds.contains(it.classId)) it.disable = true

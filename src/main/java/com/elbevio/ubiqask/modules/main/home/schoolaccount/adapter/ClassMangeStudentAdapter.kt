@@ -87,17 +87,17 @@ class ClassMangeStudentAdapter(data: MutableList<SchoolUserInfoEntity.StudentDet
     public fun allSelected() {
         // Cleared first so a repeated select-all does not add rows twice.
         selectedList.clear()
-        getData().forEach {
+        data.forEach {
             it.selected = true
         }
-        selectedList.addAll(getData())
+        selectedList.addAll(data)
         notifyDataSetChanged()
         selectedNumListener?.invoke(selectedList.size)
     }
 
     public fun allUnSelected() {
         selectedList.clear()
-        getData().forEach {
+        data.forEach {
             it.selected = false
         }
         notifyDataSetChanged()

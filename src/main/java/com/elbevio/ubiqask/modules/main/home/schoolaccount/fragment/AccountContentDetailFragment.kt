@@ -76,7 +76,7 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
      */
     private val binding: FragmentAccountContentDetailBinding
         get() = _binding!!
-    private val viewModel by viewModels<AccountDetailViewModel>()
+    internal val viewModel by viewModels<AccountDetailViewModel>()
 
     private val userinfoBll by lazy { UserinfoBll(this) }
 
@@ -206,7 +206,7 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
                     "取消"
                 ) { isSure ->
                     // 确认后解绑当前学校账号
-                    if (isSure) {
+                    if (isSure == 0) {
                         showLoading()
                         viewModel.unbindSchoolAccount(roleType, info)
                     }

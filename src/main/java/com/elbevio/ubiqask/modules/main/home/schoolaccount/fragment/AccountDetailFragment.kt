@@ -52,7 +52,7 @@ class AccountDetailFragment : BaseFragment() {
             binding.fragmentContainerView.getFragment<AccountContentDetailFragment>().arguments = it
         }
         requireActivity().window.let {
-            UbiqStatusBarUtils.setTransparentStatusBar(it, isDarkFont = false)
+            UbiqStatusBarUtils.setTransparentStatusBar(it, false)
         }
         setUserInfo()
     }

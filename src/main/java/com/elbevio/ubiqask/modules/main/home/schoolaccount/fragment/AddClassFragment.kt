@@ -45,8 +45,8 @@ class AddClassFragment : XesBaseFragment() {
     internal val classAdapter: ClassAdapter by lazy {
         ClassAdapter(arrayListOf()).apply {
             // Single selection is used only for bindType 2. Other types allow multiple classes.
-            setSingleCheck(bindType == 2)
-            setOnItemClick {
+            singleCheck = (bindType == 2)
+            onItemClick = {
                 notifyGradeData(it)
                 setBindBtnStyle()
             }
@@ -56,7 +56,7 @@ class AddClassFragment : XesBaseFragment() {
 
     private val gradeAdapter: GradeAdapter by lazy {
         GradeAdapter(arrayListOf()).apply {
-            setOnItemClick {
+            onItemClick = {
                 currentGradeDetail = it
                 classAdapter.setData(currentGradeDetail!!.classInfoList)
                 // When switching grades in teacher add-class mode without a subject, the
@@ -121,10 +121,10 @@ class AddClassFragment : XesBaseFragment() {
         } else {
             // In single-check mode an out-of-range index returns early, so the single-selection
             // bean and the grade count are left unchanged.
-            if (num < 0 || num >= classAdapter.getData().size) {
+            if (num < 0 || num >= classAdapter.data.size) {
                 return
             }
-            viewModel.setOneSelectBean(classAdapter.getData()[num])
+            viewModel.setOneSelectBean(classAdapter.data[num])
             gradeAdapter.notifyNum1(gradeId, num)
         }
     }
@@ -132,7 +132,7 @@ class AddClassFragment : XesBaseFragment() {
     internal fun setBindBtnStyle() {
         var flag = false;
         var count = 0
-        classAdapter.getCurrentSelected()?.entries?.forEach { set ->
+        classAdapter.currentSelected?.entries?.forEach { set ->
             count += set.value.size
         }
 
@@ -148,12 +148,12 @@ class AddClassFragment : XesBaseFragment() {
         if (count != selectCount && count > 0) {
             flag = true
         }else{
-            if (classAdapter.getSingleCheck()) {
+            if (classAdapter.singleCheck) {
                 // In single-check mode with the count unchanged, the button is enabled only when
                 // the chosen class differs from the class part of the first "grade|class" entry in
                 // classIds. With nothing selected the iterator call throws, so a selection must
                 // exist here.
-                flag = classIds!![0].split("|")[1] != classAdapter.getCurrentSelected()?.entries?.iterator()?.next()?.value?.get(0)
+                flag = classIds!![0].split("|")[1] != classAdapter.currentSelected?.entries?.iterator()?.next()?.value?.get(0)
             }
         }
 
@@ -214,7 +214,7 @@ class AddClassFragment : XesBaseFragment() {
                     // In the student path only the first selected class under the current grade is
                     // used. If nothing is selected there, classId is null and no edit dialog is
                     // shown.
-                    val map = classAdapter.getCurrentSelected() as Map<String, ArrayList<String>>
+                    val map = classAdapter.currentSelected as Map<String, ArrayList<String>>
 
                     var classId = map[currentGradeDetail?.gradeId]?.get(0)
 
@@ -248,7 +248,7 @@ class AddClassFragment : XesBaseFragment() {
                             // result.
                             schoolDialogStr = schoolDialogStr ?: dialogViewModel.tvContext2.value
                             dialogViewModel.tvContext2.value =
-                                "$schoolDialogStr${currentGradeDetail?.gradeName}${classAdapter.getData().find { it.classId == classId }?.className ?: ""}"
+                                "$schoolDialogStr${currentGradeDetail?.gradeName}${classAdapter.data.find { it.classId == classId }?.className ?: ""}"
                             ConfirmCodeInfoDialog.newInstance {
                                 studentNext()
                             }.show(this@AddClassFragment.requireActivity().supportFragmentManager, "")
@@ -262,7 +262,7 @@ class AddClassFragment : XesBaseFragment() {
                 } else {
                     val list = arrayListOf<String>()
 
-                    classAdapter.getCurrentSelected()?.entries?.forEach {
+                    classAdapter.currentSelected?.entries?.forEach {
                         list.addAll(it.value)
                     }
 
@@ -342,7 +342,7 @@ class AddClassFragment : XesBaseFragment() {
                 // stays an empty string.
                 var list = classIds!![0].split("|")
                 var id = "";
-                for (gradeDetail in gradeAdapter.getData()) {
+                for (gradeDetail in gradeAdapter.data) {
                     if (gradeDetail.gradeName == list[0]) {
                         id = gradeDetail.gradeId
                         break;
@@ -369,7 +369,7 @@ class AddClassFragment : XesBaseFragment() {
                     EventBus.getDefault().post(SchoolInfoEvent("class", HashMap<String, Any?>().apply {
                         // This relies on a grade and a class still being selected when the bind
                         // result arrives, because both are force-unwrapped.
-                        put("grade", gradeAdapter.getCurrentSelected()!!.gradeName)
+                        put("grade", gradeAdapter.currentSelected!!.gradeName)
                         put("class", classAdapter.getLastSelected()!!)
                     }))
                     if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
@@ -417,7 +417,7 @@ class AddClassFragment : XesBaseFragment() {
 
     fun studentNext() {
         var classId =
-            classAdapter.getCurrentSelected()?.get(currentGradeDetail?.gradeId)
+            classAdapter.currentSelected?.get(currentGradeDetail?.gradeId)
                 ?.get(0)
         // In single-check mode the current grade may hold no selection after the user switches
         // grades, so the class falls back to the bean last chosen in notifyGradeData.

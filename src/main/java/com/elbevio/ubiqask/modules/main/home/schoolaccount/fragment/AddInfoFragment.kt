@@ -61,13 +61,13 @@ class AddInfoFragment : XesBaseFragment() {
      */
     private val subjectAdapter: SubjectAdapter by lazy {
         SubjectAdapter(arrayListOf()).apply {
-            setOnItemClick {
+            onItemClick = {
                 if (bindType == 1) {
                     return@setOnItemClick
                 }
                 // The click handler runs after a selection is made, so getCurrentSelected is
                 // expected to be non-null here.
-                selectedSubjectType = getCurrentSelected()!!.subjectType
+                selectedSubjectType = currentSelected!!.subjectType
                 setNextBtnStyle()
             }
         }
@@ -232,7 +232,7 @@ class AddInfoFragment : XesBaseFragment() {
                     putInt("bindType", bindType!!)
                     putInt("gradeGroup", gradeGroup)
                     putString("name", binding.etName.text.trim().toString())
-                    putString("subject", subjectAdapter.getCurrentSelected()?.subjectId)
+                    putString("subject", subjectAdapter.currentSelected?.subjectId)
                     putString("schoolId", schoolId)
                 }
                 // On pads the class step opens as a dialog rather than a navigation destination,
@@ -275,7 +275,7 @@ class AddInfoFragment : XesBaseFragment() {
      */
     private fun setNextBtnStyle() {
         if (bindType == 3) {
-            if (binding.etName.text.trim().isEmpty() || gradeGroup == 0 || subjectAdapter.getCurrentSelected() == null) {
+            if (binding.etName.text.trim().isEmpty() || gradeGroup == 0 || subjectAdapter.currentSelected == null) {
                 binding.tvNext.isEnabled = false
                 binding.tvNext.alpha = 0.4f
             } else {
@@ -318,7 +318,7 @@ class AddInfoFragment : XesBaseFragment() {
                 // When this flow was launched at startup, the guide page is either closed through
                 // EventBus or the home screen is opened before this activity finishes.
                 if (shareViewModel.isStart) {
-                    if (shareViewModel.getCloseOnly()) {
+                    if (shareViewModel.closeOnly) {
                         EventBus.getDefault().post(CloseGuidePageEvent())
                     } else {
                         MainEnter.openHome(requireActivity())

@@ -49,7 +49,7 @@ abstract class BaseBindSchoolAccountFragment : BaseFragment() {
             insets
         }
         requireActivity().window.let {
-            UbiqStatusBarUtils.setTransparentStatusBar(it, isDarkFont = false)
+            UbiqStatusBarUtils.setTransparentStatusBar(it, false)
         }
 
         if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) { // 适配pad 需要进行以下代码

@@ -64,7 +64,7 @@ class BindNameAndGradeFragment : BaseBindSchoolAccountFragment(), UserinfoView,
                 // The button is disabled while no grade is chosen, so -1 is reached only if the
                 // click runs despite that state.
                 val gradeId = mActivityViewModel.mCurrGradeEntity?.id?:-1
-                mActivityViewModel.updateStudent(name = name, gradeId = gradeId, schoolId = selectSchool)
+                mActivityViewModel.updateStudent(studentName = name, gradeNumber = gradeId, schoolId = selectSchool)
             }
         }
         mViewBinding.etName.addTextChangedListener(object : TextWatcher {
@@ -146,7 +146,7 @@ class BindNameAndGradeFragment : BaseBindSchoolAccountFragment(), UserinfoView,
             getSelectedGrade()
             return
         }
-        mUserinfoBll?.gradeList
+        mUserinfoBll?.getGradeList()
     }
 
     override fun getTitle(): String {

@@ -32,7 +32,7 @@ class BindSchoolFragment : BaseBindSchoolAccountFragment() {
         baseBinding.tvButton.visibility = View.GONE
 
         mSchoolAdapter = BindSchoolAdapter(arrayListOf()).apply {
-            setOnItemClick {
+            onItemClick = {
                 // postValue applies on the main thread later; the next screen reads selectedSchool
                 // from the shared activity view model, not from the bundle.
                 mActivityViewModel.selectedSchool.postValue(it)

@@ -44,7 +44,7 @@ class ClassManageFragment : XesBaseFragment() {
 
     private val stuAdapter: ClassMangeStudentAdapter by lazy {
         ClassMangeStudentAdapter(arrayListOf()).apply {
-            setSelectedNumListener {
+            selectedNumListener = {
                 // Remove is only usable with at least one student picked; 0.4 alpha marks the
                 // disabled state.
                 if (it > 0) {
@@ -212,7 +212,7 @@ class ClassManageFragment : XesBaseFragment() {
                     showLoadingView()
                     viewModel.removeStudents(
                         "$classId",
-                        stuAdapter.getSelectedList().map {
+                        stuAdapter.selectedList.map {
                             it.studentId
                         } as ArrayList<String>)
                 }

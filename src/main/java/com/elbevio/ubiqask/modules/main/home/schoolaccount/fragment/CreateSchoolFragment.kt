@@ -42,7 +42,7 @@ class CreateSchoolFragment : BaseBindSchoolAccountFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // An empty field is stored as null rather than "", so checkButtonState treats a
                 // cleared name as missing.
-                mActivityViewModel.setCreateSchoolName(if (s?.isEmpty() == true) null else s.toString())
+                mActivityViewModel.createSchoolName = (if (s?.isEmpty() == true) null else s.toString())
                 checkButtonState()
             }
 
@@ -57,7 +57,7 @@ class CreateSchoolFragment : BaseBindSchoolAccountFragment() {
                 SelectAddressDialog.newInstance(mActivityViewModel.areaList.value?.let {
                     ArrayList(it)
                 }?.filterNotNull()?.let { ArrayList(it) }).apply {
-                    setOnSelectClickListener { provinces, citys, districts ->
+                    onSelectClickListener = { provinces, citys, districts ->
                         mActivityViewModel.areaList.value= mutableListOf(provinces,citys,districts)
 
                         checkButtonState()

@@ -40,7 +40,7 @@ class EditInfoFragment : XesBaseFragment() {
     private var isNavigationViewInit = false
     private val subjectAdapter by lazy {
         SubjectAdapter(arrayListOf()).apply {
-            setOnItemClick {
+            onItemClick = {
                 setSureStyle()
             }
         }
@@ -223,7 +223,7 @@ class EditInfoFragment : XesBaseFragment() {
                     3 -> {
                         viewModel.updateSubject(
                             schoolInfo.teacherDetail.teacherId,
-                            subjectAdapter.getCurrentSelected()!!.subjectId
+                            subjectAdapter.currentSelected!!.subjectId
                         )
                     }
                 }
@@ -239,15 +239,15 @@ class EditInfoFragment : XesBaseFragment() {
     fun initObserver() {
         viewModel.subjectListLivedata.observe(viewLifecycleOwner) {
             // Cleared first so a subject selected from an earlier list does not survive a reload.
-            subjectAdapter.setCurrentSelected(null)
+            subjectAdapter.currentSelected = null
             // Only the first entry of the teacher's current subjects is matched, and only the
             // first list item with the same subjectType is preselected.
             if (schoolInfo.teacherDetail.subjectList.isNotEmpty()) {
                 val currentSubject = schoolInfo.teacherDetail.subjectList[0].subjectType
                 for (subject in it) {
                     if (subject.subjectType == currentSubject) {
-                        subject.isSelected = true
-                        subjectAdapter.setCurrentSelected(subject)
+                        subject.selected = true
+                        subjectAdapter.currentSelected = subject
                         break
                     }
                 }
@@ -267,7 +267,7 @@ class EditInfoFragment : XesBaseFragment() {
                         .post(SchoolInfoEvent("name", binding.etName.text.toString().trim()))
                 } else if (type == 3) {
                     EventBus.getDefault()
-                        .post(SchoolInfoEvent("subject", subjectAdapter.getCurrentSelected()!!))
+                        .post(SchoolInfoEvent("subject", subjectAdapter.currentSelected!!))
                 }
                 EventBus.getDefault().post(RefreshConfigEvent())
             }
@@ -292,7 +292,7 @@ class EditInfoFragment : XesBaseFragment() {
             }
 
             3 -> {
-                subjectAdapter.getCurrentSelected() != null
+                subjectAdapter.currentSelected != null
             }
 
             else -> {

@@ -85,7 +85,7 @@ class InputCodeFragment : Fragment(){
 
         val width: Float
         val ratio: Float
-        if (PadAdapterUtils.padAdapterRules.isPageSupportPad(activity)) {
+        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
             width = DpUtil.dp2px(700).toFloat()
             ratio = 2.8f
         } else {

@@ -34,10 +34,10 @@ class LAKnowledgePointsFragment : BaseMainFragment() {
         FragmentLaKnowdgePointsBinding.inflate(layoutInflater)
     }
     private val knowlegeAdapter by lazy {
-        KnowledgePointsAdapter(mViewModel.get_knowledgePointsList().value)
+        KnowledgePointsAdapter(mViewModel._knowledgePointsList.value)
     }
     private val mQuestionAdapter by lazy {
-        LAQuestionsAdapter(mViewModel.get_questionList().value)
+        LAQuestionsAdapter(mViewModel._questionList.value)
     }
     private val mViewModel by viewModels<KnowledgePointsFragmentViewModel>()
 
@@ -86,24 +86,24 @@ class LAKnowledgePointsFragment : BaseMainFragment() {
             mViewModel.refreshData()
         }
 
-        basePageStatusViewBinding?.tvEmpty?.text = "暂无数据"
+        getBasePageStatusViewBinding()?.tvEmpty?.text = "暂无数据"
     }
 
     fun initObserver() {
         // Hand over the activity view model before any data is requested, because initData
         // triggers refreshData right after.
         mViewModel.activityViewModel = mActivityViewModel
-        mViewModel.get_knowledgePointsList().observe(viewLifecycleOwner) {
+        mViewModel._knowledgePointsList.observe(viewLifecycleOwner) {
             // A null list is replaced with an empty one so the adapter never holds null.
-            knowlegeAdapter.data = it ?: ArrayList()
+            knowlegeAdapter.setNewInstance(it ?: ArrayList())
             notifyDataToView()
         }
-        mViewModel.get_questionList().observe(viewLifecycleOwner) {
-            mQuestionAdapter.data = it ?: ArrayList()
+        mViewModel._questionList.observe(viewLifecycleOwner) {
+            mQuestionAdapter.setNewInstance(it ?: ArrayList())
             notifyDataToView()
         }
         // 0: load complete, 1: load failed, 2: no more data
-        mViewModel.get_loadMoreState().observe(viewLifecycleOwner) {
+        mViewModel._loadMoreState.observe(viewLifecycleOwner) {
             when (it) {
                 0 -> mAdapter?.loadMoreModule()?.loadMoreComplete()
                 1 -> mAdapter?.loadMoreModule()?.loadMoreFail()

@@ -50,7 +50,7 @@ class SelectGradeFragment : BaseBindSchoolAccountFragment(), UserinfoView, Confi
 
     override fun onContentFragment(): View {
         mViewBinding = FragmentGradeSelectBinding.inflate(layoutInflater)
-        getBaseBinding().tvButton.text = "确定"
+        baseBinding.tvButton.text = "确定"
         return mViewBinding.root
     }
 
@@ -68,7 +68,7 @@ class SelectGradeFragment : BaseBindSchoolAccountFragment(), UserinfoView, Confi
             }
         }
         getGradeData()
-        getBaseBinding().tvButton.setOnClickListener {
+        baseBinding.tvButton.setOnClickListener {
             if (selectPosition >= 0) {
                 // The selected position is rechecked against the data before sending, and only the
                 // grade id is updated.

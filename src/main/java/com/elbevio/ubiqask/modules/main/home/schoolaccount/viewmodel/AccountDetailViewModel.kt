@@ -8,6 +8,7 @@ import com.elbevio.ubiqask.modules.usersettings.bll.UserinfoBll
 import com.elbevio.ubiqask.modules.utils.SingleLiveEvent
 import com.evrirex.common.business.AppBll
 import com.evrirex.common.business.UserBll
+import com.evrirex.common.entity.SchoolUserInfoEntity
 import com.evrirex.common.http.HttpCallBack
 import com.evrirex.common.http.ResponseEntity
 import com.evrirex.common.login.LogOutBroadcast
@@ -31,7 +32,7 @@ class AccountDetailViewModel : BaseViewModel() {
      * Only ever posted with 1 on success; failures are reported through httpStatusLivedata
      * instead.
      */
-    val unbindResultLivedata = SingleLiveEvent<Pair<Int, String>?>()
+    val unbindResultLivedata = SingleLiveEvent<Pair<Int, String>>()
 
     val unbindPhoneStatus = MutableLiveData<Boolean>()
 
@@ -39,6 +40,18 @@ class AccountDetailViewModel : BaseViewModel() {
      * Constructed with null, so it is only used here for its getUserInfo calls.
      */
     val userBll = UserinfoBll(null)
+
+    /**
+     * Unbinds the current school account: role 2 is a student, any other role a teacher.
+     */
+    fun unbindSchoolAccount(roleType: Int, info: SchoolUserInfoEntity?) {
+        info ?: return
+        if (roleType == 2) {
+            unbindStudent(info.studentDetail.userId, info.studentDetail.studentId)
+        } else {
+            unbindTeacher(info.teacherDetail.userId, info.teacherDetail.teacherId)
+        }
+    }
 
     fun unbindTeacher(userId: String, teacherId: String) {
         mHttpManager.unbindTeacher(userId, teacherId, object : HttpCallBack() {

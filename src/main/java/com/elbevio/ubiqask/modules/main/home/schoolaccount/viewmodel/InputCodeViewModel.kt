@@ -22,7 +22,7 @@ open class InputCodeViewModel : BaseViewModel() {
      * Plain LiveData, unlike the status holder, so the last detail is replayed to each new
      * observer.
      */
-    val inviteDetailLivedata = MutableLiveData<InviteDetailBean?>()
+    val inviteDetailLivedata = MutableLiveData<InviteDetailBean>()
 
     /*学生/老师获取详情*/
     fun getInviteDetail(id: String) {

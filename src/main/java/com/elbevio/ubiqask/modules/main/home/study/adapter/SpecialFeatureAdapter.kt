@@ -32,7 +32,7 @@ class SpecialFeatureAdapter :
 
         // On pad home pages, even-indexed items get a 16dp end margin on the subtitle so
         // two-column text doesn't run into the neighbour.
-        if (isHome && PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+        if (isHome && PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             val position = getItemPosition(item)
             // Odd positions are left untouched here, so a recycled holder keeps whatever margin it
             // last had.

@@ -278,7 +278,7 @@ class SpecialFeatureGroupItemViews : ConstraintLayout {
             // container.
             viewBinding.rvContent.isNestedScrollingEnabled = false
             viewBinding.tvName.visibility = View.GONE
-            specialFeatureAdapter.setHome(true)
+            specialFeatureAdapter.isHome = true
             val layoutManager =
                 if (!PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                     createNonScrollableLinearLayoutManager()
