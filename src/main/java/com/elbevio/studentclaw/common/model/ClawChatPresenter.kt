@@ -25,12 +25,12 @@ class ClawChatPresenter(private val context: Context) {
     }
 
     // 流式监听器
-    interface OnStreamLineListener {
+    fun interface OnStreamLineListener {
         fun onStreamLine(content: String)
     }
 
     // 流式数据监听器
-    interface OnStreamDataListener {
+    fun interface OnStreamDataListener {
         fun onStreamData(type: String, json: JSONObject)
     }
 
@@ -42,7 +42,11 @@ class ClawChatPresenter(private val context: Context) {
     private val streamDataListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<OnStreamDataListener>>()
 
     // 新指令回调
-    var onStreamLineListener: OnStreamLineListener? = null
+    private var onStreamLineListener: OnStreamLineListener? = null
+
+    fun setOnStreamLineListener(listener: OnStreamLineListener?) {
+        onStreamLineListener = listener
+    }
 
     // TTS 字幕
     val ttsSubtitleLD = MutableLiveData<String>()
@@ -60,7 +64,7 @@ class ClawChatPresenter(private val context: Context) {
      * @param types 要监听的数据类型，使用 ClawStreamType 中的常量
      *              传入 ALL 常量可监听全部类型
      */
-    fun subscribeStreamData(types: Array<String>, listener: OnStreamDataListener) {
+    fun subscribeStreamData(vararg types: String, listener: OnStreamDataListener) {
         // Subscribing the same listener twice for one type is ignored, so it is called at most
         // once per type per event.
         types.forEach { type ->

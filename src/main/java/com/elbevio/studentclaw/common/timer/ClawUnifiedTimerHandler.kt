@@ -78,10 +78,9 @@ class ClawUnifiedTimerHandler(
                         streamType,
                         ClawTimerState.ClawTimerCreated(
                             reminderId = currentTask.reminderId,
-                            countDownRemaining = event.millis,
-                            taskDuration = event.millis,
-                            withAnimation = true,
-                            syncTimeEnabled = false
+                            remainingMillis = event.millis,
+                            totalMillis = event.millis,
+                            withAnimation = true
                         )
                     )
                 } else {
@@ -162,12 +161,12 @@ class ClawUnifiedTimerHandler(
 
         // 创建并启动计时器
         countDownTimer = createTickingCountDown(
-            millis = totalMillis,
+            totalMillis = totalMillis,
             reminderId = lastReminderId ?: "",
-            onTick = { state ->
+            onStateChanged = { state ->
                 onStateChanged(streamType, state)
             },
-            onFinish = {
+            onFinishCleanup = {
                 countDownTimer = null
                 activeStreamType = null
                 clearTaskSnapshot()
@@ -179,10 +178,9 @@ class ClawUnifiedTimerHandler(
             streamType,
             ClawTimerState.ClawTimerCreated(
                 reminderId = lastReminderId ?: "",
-                countDownRemaining = totalMillis,
-                taskDuration = totalMillis,
-                withAnimation = withAnimation,
-                syncTimeEnabled = true
+                remainingMillis = totalMillis,
+                totalMillis = totalMillis,
+                withAnimation = withAnimation
             )
         )
 

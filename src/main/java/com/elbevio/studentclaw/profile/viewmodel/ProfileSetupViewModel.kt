@@ -206,12 +206,12 @@ class ProfileSetupViewModel : BaseViewModel() {
         Log.d(TAG, "triggerAutoLocate: starting Amap locate")
         AmapLocationHelper.locate(
             context,
-            onSuccess = { result ->
+            onResult = { result ->
                 isLocating = false
                 Log.d(TAG, "triggerAutoLocate: Amap result province=${result.province}, city=${result.city}, district=${result.district}")
                 matchAndSaveArea(result.province, result.city, result.district)
             },
-            onFailed = { errorCode, msg ->
+            onFailure = { errorCode, msg ->
                 isLocating = false
                 Log.w(TAG, "triggerAutoLocate: Amap failed errorCode=$errorCode, msg=$msg, fallback to IP locate")
                 startIpLocate()

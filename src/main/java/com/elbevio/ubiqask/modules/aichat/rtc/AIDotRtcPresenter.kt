@@ -19,7 +19,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
@@ -30,7 +29,6 @@ import androidx.camera.view.PreviewView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-
 import com.midatec.omni.RTCEngine
 import com.midatec.omni.listener.RTCConnectionStateType
 import com.google.common.util.concurrent.ListenableFuture
@@ -45,12 +43,12 @@ import com.elbevio.ubiqask.modules.main.home.chatdot.widget.DotAudioVisualizeVie
 import com.evrirex.common.padland.PadAdapterUtils
 import com.evrirex.lib.frameutils.screen.XesDensityUtils
 import com.evrirex.lib.log.Loger
-
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-
 import kotlin.math.min
 import kotlin.text.Charsets
+import android.graphics.Bitmap
+import java.nio.ByteBuffer
 
 class AIDotRtcPresenter : iAIDotRtcPresenter {
     companion object {
@@ -113,16 +111,16 @@ class AIDotRtcPresenter : iAIDotRtcPresenter {
 
     override fun init(
         callback: iAIDotRtcCallback,
-        videoViewGroup: ViewGroup?,
-        smallVideoViewGroup: ViewGroup?,
-        waveView: View?
+        videoViewGroup: ViewGroup,
+        smallVideoViewGroup: ViewGroup,
+        waveView: View
     ) {
         mVisualizeView =
             waveView?.findViewById(com.elbevio.ubiqask.modules.metahome.R.id.chat_dot_visualize_view)
         this.mVideoViewGroup = videoViewGroup
         this.mSmallVideoViewGroup = smallVideoViewGroup
         this.mCallback = callback
-        this.lifecycleOwner = callback.lifecycleOwner
+        this.lifecycleOwner = callback.getLifecycleOwner()
     }
 
     override fun startDot(context: Context, roomInfo: RoomInfoBean): Boolean {
@@ -978,5 +976,40 @@ class AIDotRtcPresenter : iAIDotRtcPresenter {
         } catch (e: Exception) {
             Loger.e(TAG, "Error sending YUV data to RTC", e)
         }
+    }
+}
+
+/**
+ * Reads plane 0 as tightly packed ARGB_8888 pixels. Returns null on null input or any exception,
+ * which is logged.
+ */
+fun ImageRecordUtils.Companion.imageToBitmap(image: Image?): Bitmap? {
+    if (image == null) return null
+    try {
+        val buffer: ByteBuffer = image.planes[0].buffer
+        val pixelStride: Int = image.planes[0].pixelStride
+        val rowStride: Int = image.planes[0].rowStride
+        // Extra bytes at the end of each row. Example: width 1080, pixelStride 4, rowStride 4352
+        // gives 4352 - 4320 = 32 bytes, i.e. 8 extra pixels per row.
+        val rowPadding: Int = rowStride - pixelStride * image.width
+
+        // 创建带填充的位图
+        val bitmap: Bitmap = Bitmap.createBitmap(
+            image.width + rowPadding / pixelStride,
+            image.height,
+            Bitmap.Config.ARGB_8888
+        )
+        bitmap.copyPixelsFromBuffer(buffer);
+
+        // 裁剪掉填充部分
+        if (rowPadding != 0) {
+            // Returns a copy cropped back to the real image width.
+            return Bitmap.createBitmap(bitmap, 0, 0, image.width, image.height)
+        }
+
+        return bitmap
+    } catch (e: Exception) {
+        Loger.e("ImageRecordUtils", "Error converting image to bitmap", e)
+        return null
     }
 }
