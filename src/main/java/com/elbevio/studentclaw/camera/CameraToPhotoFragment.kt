@@ -182,7 +182,7 @@ class CameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, Sens
     private fun initCameraUi() {
         val cameraView = mCameraView ?: return
         // Every change to the captured list is mirrored into the upload queue.
-        cameraView.setOnImagesChangedListener { imgList ->
+        cameraView.onImagesChangedListener = { imgList ->
            mViewModel.syncUploadQueue(imgList)
         }
         cameraView.setGalleryOpener { showPictureSelectorOverlay() }

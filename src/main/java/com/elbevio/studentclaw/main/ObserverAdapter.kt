@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class ObserverAdapter<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters are equal when they wrap the same function, so removeObserver with a new
@@ -19,7 +18,7 @@ class ObserverAdapter<T>(private val function: (T) -> Unit) : Observer<T>, Funct
         if (other !is Observer<*> || other !is FunctionAdapter) {
             return false
         }
-        return function == other.functionDelegate
+        return function == other.getFunctionDelegate()
     }
 
     /**

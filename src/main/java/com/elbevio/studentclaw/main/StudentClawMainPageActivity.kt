@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
@@ -270,7 +270,7 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
 
         // EdgeToEdge draws under the system bars. The listener below pads flDesktop for them
         // again.
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         binding = ActivityStudentMainPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -325,7 +325,7 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
         // skips the login check and config requests.
         if (trimmedContent.isEmpty()) return
         val fragment = ClawPrivacyAgreementFragment.newInstance(trimmedContent).apply {
-            setOnConfirmClick {
+            onConfirmClick = {
                 mShareDataManager.put(
                     KEY_PRIVACY_AGREEMENT_AGREED,
                     true,
@@ -621,7 +621,7 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
             })
     }
 
-    private fun isTimerActive(): Boolean {
+    internal fun isTimerActive(): Boolean {
         return viewModel.timerVisibleLD.value == true
     }
 
@@ -926,7 +926,7 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
             ).apply {
                 // Visibility changes are posted, so the fragment transaction has taken effect
                 // before the visible top fragment is worked out.
-                setOnVisibilityChangedListener {
+                onVisibilityChangedListener = {
                     binding.root.post { updateTaskListVisibility() }
                 }
             }

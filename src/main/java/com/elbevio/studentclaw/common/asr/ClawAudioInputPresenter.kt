@@ -87,7 +87,7 @@ class ClawAudioInputPresenter : IClawInputPresenter {
         val asrRequestParams = AsrRequestParams()
         asrRequestParams.lang = "zh-CN" // 设置语种，中文
 
-        audioOssInfo = AudioOssInfo(UUID.randomUUID().toString(), PcmRepository.getKeyPath())
+        audioOssInfo = AudioOssInfo(UUID.randomUUID().toString(), PcmRepository.keyPath)
         asrRequestParams.audioOssInfo = audioOssInfo
         asrRequestParams.needSaveMp3 = true
         asrRequestParams.needSubmitRecord = true

@@ -81,7 +81,7 @@ class ClawNormalInputViewManager(
         soundPool = null
         // Detaches the view's callbacks so button events after destroy no longer reach the
         // released presenter or sound pool.
-        inputView.setInteractionListener(null)
+        inputView.interactionListener = null
     }
 
     private fun initSoundPool() {
@@ -99,7 +99,7 @@ class ClawNormalInputViewManager(
     }
 
     private fun wireInputView() {
-        inputView.setInteractionListener(object : ClawNormalInputView.OnInputViewInteractionListener {
+        inputView.interactionListener = object : ClawNormalInputView.OnInputViewInteractionListener {
             override fun onCameraButtonClick() {
                 onCameraClick()
             }
@@ -122,7 +122,7 @@ class ClawNormalInputViewManager(
                 isAsrVoiceButtonHeld = false
                 onVoiceClickCancel()
             }
-        })
+        }
     }
 
     private fun initAudioPresenter() {

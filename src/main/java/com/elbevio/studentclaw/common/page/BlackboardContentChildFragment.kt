@@ -96,8 +96,8 @@ class BlackboardContentChildFragment : BaseClawSimpleInnerPage() {
 
             // Needs the view already inflated, since binding throws when called outside
             // onCreateView to onDestroyView.
-            webViewModel.init(webview = binding.webview, lifecycle, url = url)
-            webViewModel.callbackPage = this
+            webViewModel.init(binding.webview, lifecycle, url)
+            webViewModel.setCallbackPage(this)
             Loger.d(BaseContentFragment.TAG, pageUrl)
         }
     }
@@ -109,7 +109,7 @@ class BlackboardContentChildFragment : BaseClawSimpleInnerPage() {
         }
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return "内容区域中间卡片"
     }
 }

@@ -62,8 +62,8 @@ class CommonBaseClawH5ChildFragment : BaseClawSimpleInnerPage() {
 
             // Registers this page as the callback right after init so web calls can reach it, for
             // example to close.
-            webViewModel.init(webview = binding.webview, lifecycle, url = url)
-            webViewModel.callbackPage = this
+            webViewModel.init(binding.webview, lifecycle, url)
+            webViewModel.setCallbackPage(this)
             Loger.d(BaseContentFragment.TAG, pageUrl)
         }
     }
@@ -77,7 +77,7 @@ class CommonBaseClawH5ChildFragment : BaseClawSimpleInnerPage() {
         setSystemWindowsFitView(binding.ivBack)
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return "通用H5子页面"
     }
 }

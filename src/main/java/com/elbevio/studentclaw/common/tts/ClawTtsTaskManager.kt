@@ -29,7 +29,7 @@ object ClawTtsTaskManager {
 
     // PCM 播放器
     private val audioPlayer: ClawPcmAudioPlayer = ClawPcmAudioPlayer().apply {
-        setListener(object : ClawPcmPlayerListener {
+        listener = object : ClawPcmPlayerListener {
             override fun onStateChanged(state: com.elbevio.studentclaw.common.tts.PcmPlayerState) {}
             override fun onPlayComplete() {
                 // Reads currentTask before handleTaskComplete clears it; checkAndPlayNext then
@@ -47,7 +47,7 @@ object ClawTtsTaskManager {
                 }
                 checkAndPlayNext()
             }
-        })
+        }
     }
 
     // 当前正在播放的任务

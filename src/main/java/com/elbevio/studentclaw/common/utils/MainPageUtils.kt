@@ -186,7 +186,7 @@ object MainPageUtils {
         fragmentManagerRef?.get()?.let { fm ->
             val fragment = CameraToPhotoFragment.newInstance(10 - count, true)
             fragment.setImageCallBack(object : OnCameraToPhotoListener {
-                override fun onCameraToPhoto(imageUrls: MutableList<ClawCameraOnePageParam>?) {
+                override fun onCameraToPhoto(imageUrls: MutableList<ClawCameraOnePageParam>) {
                     // Appends to the existing list, so earlier photos are kept. With no current
                     // value, a new list is started.
                     val value = livedata.value ?: ArrayList()
@@ -268,7 +268,7 @@ object MainPageUtils {
         val dialog = InsufficientPointsDialog.newInstance()
         // The recharge click opens another page on top of this dialog and does not remove the
         // dialog.
-        dialog.setOnRechargeClick {
+        dialog.onRechargeClick = {
             showRechargePage()
         }
         // The dialog is added as a fragment in fl_popup with a back stack entry, not shown through

@@ -505,8 +505,8 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
     }
 
     fun sendCommand(dotMsg: DotMsg, srcJson: String?) {
-        if (dotMsg.getMsg_type() != DotMsgType.ASR.getValue() &&
-            dotMsg.getMsg_type() != DotMsgType.MODEL_TEXT.getValue()
+        if (dotMsg.msg_type != DotMsgType.ASR.value &&
+            dotMsg.msg_type != DotMsgType.MODEL_TEXT.value
         ) {
             if (!TextUtils.isEmpty(srcJson)) {
                 sendCommand(COMMAND_TYPE_IRC, srcJson!!)

@@ -173,7 +173,7 @@ class ClawImagesView @JvmOverloads constructor(
         itemView.setOnDeleteClickListener {
             onTopDeleteClickListener?.invoke(image)
         }
-        ImageLoader.with(context).load(image.selectImg).into(itemView.getImageView())
+        ImageLoader.with(context).load(image.selectImg).into(itemView.imageView)
     }
 
     /**

@@ -94,7 +94,7 @@ open class ClawNormalInputView @JvmOverloads constructor(
             val pagFile = PAGFile.Load(context.assets, "pag/claw_bg_voice.pag") ?: return@post
             pagAsrAnim.composition = pagFile
             // A repeat count of 0 makes the PAG animation loop until stopAsrAnimation() stops it.
-            pagAsrAnim.repeatCount = 0
+            pagAsrAnim.setRepeatCount(0)
         }
 
         registerHideOnVoiceHold(ivCamera, timerViewWrapper)

@@ -65,7 +65,7 @@ class FeedbackViewModel : ViewModel() {
     fun loadFeedbackLabels() {
         // Config or its issue list may be null; both fall back to DEFAULT_LABELS, as does an empty
         // list.
-        val config = NewAskAppConfig.getInstance().getNewConfigEntity()
+        val config = NewAskAppConfig.getInstance().newConfigEntity
         val issues = config?.homeQuickFeedbackIssues
         feedbackLabelsLD.value = if (!issues.isNullOrEmpty()) {
             // Fresh beans each load, so no selection carries over from a previous config read.

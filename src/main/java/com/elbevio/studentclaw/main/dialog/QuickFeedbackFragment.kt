@@ -75,7 +75,7 @@ class QuickFeedbackFragment : Fragment() {
 
     private val imageAdapter: FeedbackImageAdapter by lazy {
         FeedbackImageAdapter(
-            maxImages = MAX_IMAGE_COUNT,
+            maxCount = MAX_IMAGE_COUNT,
             onAddClick = { openImagePicker() },
             onDeleteClick = ::onFeedbackImageDelete
         )
@@ -159,13 +159,13 @@ class QuickFeedbackFragment : Fragment() {
         if (remainingCount <= 0) return
 
         val fragment = AvatarPictureSelectorFragment.newInstance(
-            selectType = 2,
-            selectedMax = remainingCount,
-            initialImages = null
+            2,
+            remainingCount,
+            null
         )
         // Selected paths are not added directly. They are uploaded first, and only the returned
         // URLs reach the adapter through imageUploadedUrlsLD.
-        fragment.setOnLocalPathsSelected { paths ->
+        fragment.onLocalPathsSelected = { paths ->
             // 使用 ViewModel 统一处理上传
             viewModel.uploadImages(paths)
         }

@@ -58,7 +58,7 @@ class ClawWebViewDialog : DialogFragment() {
         binding.ivClose.setOnClickListener { dismiss() }
         if (url.isNotEmpty()) {
             // 加载 URL
-            webViewViewModel.init(webView = binding.webView, lifecycle = viewLifecycleOwner.lifecycle, url = url)
+            webViewViewModel.init(binding.webView, viewLifecycleOwner.lifecycle, url)
         }
     }
 

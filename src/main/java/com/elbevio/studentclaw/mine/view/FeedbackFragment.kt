@@ -148,7 +148,7 @@ class FeedbackFragment : BaseMainFragment() {
         imageAdapter = FeedbackImageAdapter(
             maxCount = MAX_IMAGE_COUNT,
             onAddClick = { openImagePicker() },
-            onItemRemoved = { position -> imageAdapter.removeAt(position) }
+            onDeleteClick = { position -> imageAdapter.removeAt(position) }
         )
         viewBinding.rvImages.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -163,11 +163,11 @@ class FeedbackFragment : BaseMainFragment() {
         if (remaining <= 0) return
 
         val fragment = AvatarPictureSelectorFragment.newInstance(
-            maxNum = 2,
-            count = remaining,
-            cropAvatarUrl = null
+            2,
+            remaining,
+            null
         )
-        fragment.setOnLocalPathsSelected { paths ->
+        fragment.onLocalPathsSelected = { paths ->
             viewModel.uploadImages(paths)
         }
         parentFragmentManager.beginTransaction()
@@ -294,7 +294,7 @@ class FeedbackFragment : BaseMainFragment() {
         }
 
         viewModel.submitFeedback(
-            rank = selectedRating,
+            satisfactionLevel = selectedRating,
             content = content,
             contactPhone = phone.ifEmpty { null },
             imageUrls = imageAdapter.getImages()

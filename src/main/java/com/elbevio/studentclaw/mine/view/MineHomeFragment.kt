@@ -299,15 +299,15 @@ class MineHomeFragment : BaseMainFragment() {
     private fun showRegionPicker() {
         val dialog = SelectSchoolDialog.newInstance()
             .apply {
-                setOnSchoolSelected { school ->
+                onSchoolSelected = { school ->
                     viewModel.onSchoolSelected(school)
                     // The dialog closes only once the selection has been handed to the view model.
                     dismiss()
                 }
-                setOnLocationClick {
+                onLocationClick = {
                     showCityPicker(this)
                 }
-                setOnManualAddClick { school ->
+                onManualAddClick = { school ->
                     // 手动添加，callback 回填学校信息
                     viewModel.onSchoolSelected(school)
                     dismiss()
@@ -322,7 +322,7 @@ class MineHomeFragment : BaseMainFragment() {
         val dialog =
             SelectCityDialog.newInstance(viewModel.provinceId, viewModel.cityId, viewModel.districtId)
                 .apply {
-                    setOnCitySelected { provinceId, cityId, districtBean ->
+                    onCitySelected = { provinceId, cityId, districtBean ->
                         viewModel.onRegionSelected(provinceId, cityId, districtBean)
                         // 更新学校弹窗搜索区域
                         schoolDialog?.onRegionChanged(
@@ -342,7 +342,7 @@ class MineHomeFragment : BaseMainFragment() {
         if (gradeList.isNullOrEmpty()) return
         // The current gradeId is passed so the dialog can mark the selection the user already has.
         SelectGradeDialog.newInstance(viewModel.gradeId).apply {
-            setOnGradeSelected { grade ->
+            onGradeSelected = { grade ->
                 viewModel.onGradeSelected(grade.gradeId, grade.gradeName ?: "")
             }
             submitGrades(gradeList)
@@ -356,7 +356,7 @@ class MineHomeFragment : BaseMainFragment() {
             .apply {
                 // All three versions are written back when the dialog closes, not as each one is
                 // picked.
-                setOnDismissed { math, chinese, english ->
+                onDismissed = { math, chinese, english ->
                     viewModel.onMathVersionSelected(math)
                     viewModel.onChineseVersionSelected(chinese)
                     viewModel.onEnglishVersionSelected(english)
@@ -370,7 +370,7 @@ class MineHomeFragment : BaseMainFragment() {
         FillInfoInputDialog.forNickname(
             viewModel.userInfo.value?.nickname ?: ""
         ).apply {
-            setOnTextConfirmed { value ->
+            onTextConfirmed = { value ->
                 viewModel.onNicknameChanged(value)
             }
         }.show(childFragmentManager, "FillInfoNickname")
@@ -403,8 +403,8 @@ class MineHomeFragment : BaseMainFragment() {
     /** 展示头像选取弹窗 */
     private fun showAvatarPicker() {
         AvatarPickerDialog.newInstance().apply {
-            setOnTakePhotoClick { onCameraClick() }
-            setOnPickGalleryClick { openGallery() }
+            onTakePhotoClick = { onCameraClick() }
+            onPickGalleryClick = { openGallery() }
         }.show(childFragmentManager, "AvatarPicker")
     }
 

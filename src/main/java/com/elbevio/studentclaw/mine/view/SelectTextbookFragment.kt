@@ -146,7 +146,7 @@ class SelectTextbookFragment : DialogFragment() {
         if (childFragmentManager.findFragmentByTag(tag) != null) return
 
         val dialog = SelectTextbookVersionDialog.newInstance(subjectName)
-        dialog.setOnVersionSelected { selected ->
+        dialog.onVersionSelected = { selected ->
             when (subjectType) {
                 SubjectReference.MATH.intValue() -> viewModel.onMathVersionSelected(selected.versionName)
                 SubjectReference.CHINESE.intValue() -> viewModel.onChineseVersionSelected(selected.versionName)

@@ -64,7 +64,7 @@ class AccountInfoViewModel : BaseViewModel() {
         // setValue here needs the main thread; the callbacks use postValue so they may run on any
         // thread.
         mStateEnum.setValue(MainDataState.LOADING)
-        httpManager?.destroyAccount(callBack = object : HttpCallBack() {
+        httpManager?.destroyAccount(requestCallBack = object : HttpCallBack() {
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
                 // A reply that arrives but has a false status is treated as an error.
                 if (responseEntity != null && responseEntity.isStatus) {

@@ -208,8 +208,8 @@ class MineHomeViewModel : BaseViewModel() {
             nickname  = nickname,
             grade     = sanitize(cached.gradeName),
             school    = schoolName,
-            textbook  = sanitize(cached.textbookEdition),
-            phone     = phone,
+            textbookVersion = sanitize(cached.textbookEdition),
+            maskedPhone = phone,
             avatarUrl = avatarUrl
         )
     }
@@ -393,8 +393,8 @@ class MineHomeViewModel : BaseViewModel() {
                         // Null fields are sent as empty strings in the event.
                         EventBus.getDefault().post(ClawUserProfileEvent(
                             nickname = nickname ?: "",
-                            gradeName = grade ?: "",
-                            schoolName = schoolDisplay ?: ""
+                            grade = grade ?: "",
+                            school = schoolDisplay ?: ""
                         ))
                     }
                     // Posted on every success callback, with false when the response status is not

@@ -236,7 +236,7 @@ class ProfileSetupFragment : BaseMainFragment() {
     private fun showNicknameInput() {
         // An empty string is used as the initial text when no nickname is set.
         val fillDialog = FillInfoInputDialog.forNickname(viewModel.nickname.value ?: "")
-        fillDialog.setOnTextConfirmed { text ->
+        fillDialog.onTextConfirmed = { text ->
             viewModel.nickname.value = text
         }
         fillDialog.show(childFragmentManager, "FillNickname")
@@ -250,7 +250,7 @@ class ProfileSetupFragment : BaseMainFragment() {
 
         // -1 is passed when no grade has been chosen yet.
         val dialog = SelectGradeDialog.newInstance(viewModel.gradeId.value ?: -1)
-        dialog.setOnGradeSelected { entity ->
+        dialog.onGradeSelected = { entity ->
             viewModel.onGradeSelected(entity.gradeId, entity.gradeName ?: "")
         }
         dialog.submitGrades(list)
@@ -265,7 +265,7 @@ class ProfileSetupFragment : BaseMainFragment() {
         }
         val gradeId = viewModel.gradeId.value ?: 0
         val dialog = SelectTextbookFragment.newInstance(gradeId, cityId)
-        dialog.setOnDismissed { mathVersion, chineseVersion, englishVersion ->
+        dialog.onDismissed = { mathVersion, chineseVersion, englishVersion ->
             viewModel.setTextbookManuallyConfirmed(true)
             viewModel.onMathVersionSelected(mathVersion)
             viewModel.onChineseVersionSelected(chineseVersion)
@@ -280,7 +280,7 @@ class ProfileSetupFragment : BaseMainFragment() {
             viewModel.cityId,
             viewModel.districtId
         )
-        dialog.setOnCitySelected { province, city, district ->
+        dialog.onCitySelected = { province, city, district ->
             viewModel.onRegionSelected(province, city, district)
         }
         dialog.show(childFragmentManager, "SelectCity")

@@ -89,13 +89,13 @@ class SelectCityDialog : DialogFragment() {
         }
         provinceAdapter.setOnItemClickListener { _, _, position ->
             val item = provinceAdapter.data[position]
-            provinceAdapter.setSelectedId(item.id)
+            provinceAdapter.selectedId = item.id
             provinceAdapter.notifyDataSetChanged()
             viewModel.onItemSelected(item)
         }
         cityAdapter.setOnItemClickListener { _, _, position ->
             val item = cityAdapter.data[position]
-            cityAdapter.setSelectedId(item.id)
+            cityAdapter.selectedId = item.id
             cityAdapter.notifyDataSetChanged()
             viewModel.onItemSelected(item)
             // A city with no children ends the flow here with a null district, so the callback
@@ -110,7 +110,7 @@ class SelectCityDialog : DialogFragment() {
         }
         districtAdapter.setOnItemClickListener { _, _, position ->
             val item = districtAdapter.data[position]
-            districtAdapter.setSelectedId(item.id)
+            districtAdapter.selectedId = item.id
             districtAdapter.notifyDataSetChanged()
             viewModel.onItemSelected(item)
             // Both province and city must be selected before the callback fires; if either is
@@ -173,17 +173,17 @@ class SelectCityDialog : DialogFragment() {
                 0 -> {
                     // The selected id is set before the data is replaced, so the new rows bind
                     // with the correct highlight and no second refresh is needed.
-                    provinceAdapter.setSelectedId(viewModel.selectedProvince?.id)
+                    provinceAdapter.selectedId = viewModel.selectedProvince?.id
                     provinceAdapter.setNewInstance(list.toMutableList())
                     scrollListToSelectedId(binding.rvProvince, list, viewModel.selectedProvince?.id)
                 }
                 1 -> {
-                    cityAdapter.setSelectedId(viewModel.selectedCity?.id)
+                    cityAdapter.selectedId = viewModel.selectedCity?.id
                     cityAdapter.setNewInstance(list.toMutableList())
                     scrollListToSelectedId(binding.rvCity, list, viewModel.selectedCity?.id)
                 }
                 2 -> {
-                    districtAdapter.setSelectedId(viewModel.selectedDistrict?.id)
+                    districtAdapter.selectedId = viewModel.selectedDistrict?.id
                     districtAdapter.setNewInstance(list.toMutableList())
                     scrollListToSelectedId(binding.rvDistrict, list, viewModel.selectedDistrict?.id)
                 }

@@ -65,7 +65,7 @@ class SelectSchoolDialog : DialogFragment() {
         val districtId = userInfo?.districtCode?.toIntOrNull() ?: 0
         val locationText = buildLocationText(userInfo?.areaName, userInfo?.cityName, userInfo?.district)
         applyLocationTextToView(locationText)
-        viewModel.setDistrictId(districtId)
+        viewModel.districtId = districtId
 
         // Needs both a positive district and a non-empty label. A valid code with blank names
         // still shows the hint and never searches.
@@ -165,7 +165,7 @@ class SelectSchoolDialog : DialogFragment() {
      */
     fun onRegionChanged(districtId: Int, locationText: String) {
         applyLocationTextToView(locationText)
-        viewModel.setDistrictId(districtId)
+        viewModel.districtId = districtId
         // 重置搜索框和学校列表
         schoolAdapter.setData(emptyList())
         // Clearing the text runs afterTextChanged, which may search "" again right before the

@@ -34,7 +34,7 @@ class ManualAddSchoolViewModel : BaseViewModel() {
         selectedCity.value = null
         selectedDistrict.value = null
         createdSchool.value = null
-        getMStateEnum().value = MainDataState.IDLE
+        mStateEnum.value = MainDataState.IDLE
     }
 
     fun getRegionDisplayText(): String {
@@ -93,14 +93,14 @@ class ManualAddSchoolViewModel : BaseViewModel() {
         // The most specific area is sent: the district id, else the city id, else 0.
         val areaId = selectedDistrict.value?.id ?: selectedCity.value?.id ?: 0
         // setValue here must run on the main thread. The callbacks below use postValue instead.
-        getMStateEnum().value = MainDataState.LOADING
+        mStateEnum.value = MainDataState.LOADING
         httpManager.manualAddSchool(areaId, name, object : HttpCallBack() {
             override fun onPmError(responseEntity: ResponseEntity?) {
-                getMStateEnum().postValue(MainDataState.ERROR)
+                mStateEnum.postValue(MainDataState.ERROR)
             }
 
             override fun onPmFailure(error: Throwable?, msg: String?) {
-                getMStateEnum().postValue(MainDataState.ERROR)
+                mStateEnum.postValue(MainDataState.ERROR)
             }
 
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
@@ -111,9 +111,9 @@ class ManualAddSchoolViewModel : BaseViewModel() {
                     )
                     // The school is posted before SUCCESS.
                     createdSchool.postValue(bean)
-                    getMStateEnum().postValue(MainDataState.SUCCESS)
+                    mStateEnum.postValue(MainDataState.SUCCESS)
                 } else {
-                    getMStateEnum().postValue(MainDataState.ERROR)
+                    mStateEnum.postValue(MainDataState.ERROR)
                 }
             }
         })

@@ -118,7 +118,7 @@ class ProfileSetupViewModel : BaseViewModel() {
         }
 
         Log.d(TAG, "loadAreaTree: start request")
-        schoolHttpManager?.getAreaTree(object : HttpCallBack {
+        schoolHttpManager?.getAreaTree(object : HttpCallBack() {
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
                 if (responseEntity == null || !responseEntity.isStatus) {
                     Log.w(TAG, "loadAreaTree: response not ok, isStatus=${responseEntity?.isStatus}")
@@ -159,7 +159,7 @@ class ProfileSetupViewModel : BaseViewModel() {
      * @param context 用于判断权限和发起定位
      */
     fun triggerAutoLocate(context: Context) {
-        Log.d(TAG, "triggerAutoLocate: called — province=${province.value}, LocationCache.isAvailable=${LocationCache.isAvailable}, cachedArea=${LocationCache.cachedArea?.displayText}, isLocating=$isLocating, vmInstance=${System.identityHashCode(this)}")
+        Log.d(TAG, "triggerAutoLocate: called — province=${province.value}, LocationCache.isAvailable=${LocationCache.isAvailable}, cachedArea=${LocationCache.getCachedArea()?.displayText}, isLocating=$isLocating, vmInstance=${System.identityHashCode(this)}")
         // 如果已有数据或正在定位，不重复触发
         val skipReason = when {
             !province.value.isNullOrEmpty() ->
@@ -172,8 +172,8 @@ class ProfileSetupViewModel : BaseViewModel() {
         }
         // 如果已有缓存但页面级数据为空，从缓存回填显示
         if (skipReason == "LocationCache already available, but province is empty — will apply from cache") {
-            Log.d(TAG, "triggerAutoLocate: applying from LocationCache — ${LocationCache.cachedArea?.displayText}")
-            LocationCache.cachedArea?.let { cached ->
+            Log.d(TAG, "triggerAutoLocate: applying from LocationCache — ${LocationCache.getCachedArea()?.displayText}")
+            LocationCache.getCachedArea()?.let { cached ->
                 province.postValue(cached.province.name ?: "")
                 city.postValue(cached.city.name ?: "")
                 district.postValue(cached.district?.name ?: "")

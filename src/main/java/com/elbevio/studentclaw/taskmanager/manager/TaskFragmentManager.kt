@@ -378,10 +378,10 @@ class TaskFragmentManager(
             }
             TaskStateInfo(
                 taskId = taskId,
-                title = taskInfoMap[taskId]?.title ?: "",
+                taskName = taskInfoMap[taskId]?.title ?: "",
                 state = state,
                 minimizeStrategy = minimizeStrategyMap[taskId],
-                isFragmentCreated = true,
+                isInFragmentMap = true,
                 hasOriginalSize = originalSizeMap.containsKey(taskId)
             )
         }

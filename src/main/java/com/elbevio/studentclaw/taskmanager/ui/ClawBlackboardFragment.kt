@@ -24,7 +24,7 @@ import com.evrirex.ui.dialog.ConfirmAlertDialog
 /**
  * 黑板页面
  */
-class ClawBlackboardFragment: BaseClawMainInnerPage() {
+open class ClawBlackboardFragment: BaseClawMainInnerPage() {
 
     override fun onPageToForeground() {
         super.onPageToForeground()
@@ -122,7 +122,7 @@ class ClawBlackboardFragment: BaseClawMainInnerPage() {
         // Binding to viewLifecycleOwner ties the web view to the view's life, not the fragment's.
         webViewViewModel.init(binding.wvTaskContent, viewLifecycleOwner.lifecycle, realUrl)
         webViewViewModel.setCallbackPage(this)
-        webViewViewModel.setOnPageLoadError {
+        webViewViewModel.onPageLoadError = {
 
         }
     }

@@ -28,6 +28,8 @@ public final class XrsRoutes {
     /** path, class name */
     private static final String[][] ROUTES = {
             {CommonRoute.XES_PATH_REPLACE_SERVICE, "com.evrirex.lib.xesrouter.path.XesPathReplaceService"},
+            {"/gpthome/studentclaw/mainpage", "com.elbevio.studentclaw.main.StudentClawMainPageActivity"},
+            {"/studentclaw/profile/setup", "com.elbevio.studentclaw.profile.view.ProfileSetupFragment"},
     };
 
     /** ARouter's own tables (interceptor and autowired services), then the app's. */

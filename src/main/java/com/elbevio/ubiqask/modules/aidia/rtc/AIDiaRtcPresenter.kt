@@ -696,7 +696,7 @@ class AIDiaRtcPresenter : iAIDiaRtcPresenter {
         override fun onRTCMessage(uid: Long, jsonMsg: String?, timestamp: Long) {
             Loger.d(TAG, "onRTCMessage uid=$uid, jsonMsg=$jsonMsg, timestamp=$timestamp")
             super.onRTCMessage(uid, jsonMsg, timestamp)
-            mCallback?.onRTCMessage(uid, jsonMsg, timestamp)
+            jsonMsg?.let { mCallback?.onRTCMessage(uid, it, timestamp) }
         }
 
         override fun onStreamMessage(uid: Long, data: ByteArray?) {

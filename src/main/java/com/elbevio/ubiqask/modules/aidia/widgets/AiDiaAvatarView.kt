@@ -184,7 +184,7 @@ class AiDiaAvatarView @JvmOverloads constructor(
                 return
             }
             view.composition = pagFile
-            view.repeatCount = 0
+            view.setRepeatCount(0)
             view.play()
             Loger.d(TAG, "PAG animation started: isVisiable:${binding.pagAvatar.visibility == VISIBLE} $animationPath ")
         } catch (e: Exception) {

@@ -108,8 +108,8 @@ abstract class BaseScene : BaseContentFragment(), IBaseScene {
     }
 
     override fun setSquare(
-        data: List<List<Int>>,
-        rectSize: List<Int>
+        data: List<List<Int>>?,
+        rectSize: List<Int>?
     ) {
         mFrameworkFragment?.setSquare(data, rectSize)
     }
@@ -293,7 +293,7 @@ abstract class BaseScene : BaseContentFragment(), IBaseScene {
         val file = PAGFile.Load(requireActivity().assets, "pag/scene/${sceneName}.pag")
         pagView.composition = file
         // Default 0 is PAG's value for looping without end.
-        pagView.repeatCount = count
+        pagView.setRepeatCount(count)
         pagView.play()
     }
 

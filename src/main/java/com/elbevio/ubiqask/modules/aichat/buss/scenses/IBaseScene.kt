@@ -15,5 +15,5 @@ interface IBaseScene {
      * data:left_top,right_bottom
      * rectSize: [width,height]
      */
-    fun setSquare(data:List<List<Int>>, rectSize:List<Int>)
+    fun setSquare(data:List<List<Int>>?, rectSize:List<Int>?)
 }

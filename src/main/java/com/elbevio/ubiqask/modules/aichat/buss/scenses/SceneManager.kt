@@ -140,7 +140,7 @@ class SceneManager private constructor() {
     /**
      * 获取当前场景ID
      */
-    fun getCurrentSceneId(): String? = currentScene?.sceneId
+    fun getCurrentSceneId(): String? = currentScene?.getSceneId()
 
     /**
      * 根据场景类型创建场景实例

@@ -274,7 +274,7 @@ class AidiaTtsSpeaker {
     private fun parseLatexForTTS(task: ParseTask): String? {
         var parseLatex: String? = null
         val cd = CountDownLatch(1)
-        getAskHttpManager()!!.requestLatex2TtsText(task.text, task.lang, task.isGreeting, task.subject, task.ttsConfigParams?.getParseConfigBean(), object : HttpCallBack(false) {
+        getAskHttpManager()!!.requestLatex2TtsText(task.text, task.lang, task.isGreeting, task.subject, task.ttsConfigParams?.parseConfigBean, object : HttpCallBack(false) {
             override fun onPmSuccess(responseEntity: ResponseEntity) {
                 if (responseEntity.isStatus) {
                     val jsonObject = responseEntity.jsonObject

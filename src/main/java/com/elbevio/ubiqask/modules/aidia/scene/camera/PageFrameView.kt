@@ -36,7 +36,7 @@ class PageFrameView @JvmOverloads constructor(
             style = Paint.Style.STROKE
             isAntiAlias = true
             // Stroke width in pixels, converted from 3dp.
-            strokeWidth = XesDensityUtils.dp2px(3f) // 用于在这个 Surface 上显示的默认线条宽度（单位：像素）
+            strokeWidth = XesDensityUtils.dp2px(3f).toFloat() // 用于在这个 Surface 上显示的默认线条宽度（单位：像素）
         }
 
         // 设置SurfaceView的层级，使其显示在最上层
@@ -104,7 +104,7 @@ class PageFrameView @JvmOverloads constructor(
         paint_.shader = gradient
 
         // 添加圆角效果
-        val cornerRadius = XesDensityUtils.dp2px(5f)
+        val cornerRadius = XesDensityUtils.dp2px(5f).toFloat()
         paint_.pathEffect = CornerPathEffect(cornerRadius)
 
         // 绘制四边形边框

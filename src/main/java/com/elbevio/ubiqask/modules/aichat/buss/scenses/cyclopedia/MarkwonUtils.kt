@@ -110,7 +110,7 @@ object MarkwonUtils {
             val 原Spans = original.getSpans(configuration, props)
             // This level is already one lower than the heading level, and the index subtracts one
             // more, e.g. H3 gives index 1 and H1 gives -1 clamped to 0.
-            val level = props.require(CoreProps.HEADING_LEVEL) - 1
+            val level = CoreProps.HEADING_LEVEL.require(props) - 1
             val color = headingColors?.let {
                 // Clamping keeps the index in range, so a single-colour list colours every heading
                 // the same; an empty list would give an invalid range and throw.

@@ -140,8 +140,8 @@ class DictationScene : BaseScene() {
             binding.testTv.text = dotMsg.toString()
             if (DotActionType.LOADING.value == dotMsg.action) {
                 binding.tvLoadingHint.visibility = View.VISIBLE
-                binding.pagLoading.loading("ai_chat_dictation_xiaosi_progress")
-                binding.pgLoading.loading("ai_chat_dictation_progress", 1)
+                loading(binding.pagLoading, "ai_chat_dictation_xiaosi_progress")
+                loading(binding.pgLoading, "ai_chat_dictation_progress", 1)
             } else if (DotActionType.DICTATING.value == dotMsg.action) {
                 dictating()
             } else if (DotActionType.REFRESH_SCREEN.value == dotMsg.action) {
@@ -177,7 +177,7 @@ class DictationScene : BaseScene() {
             isAutoMic = true
             setMicState(false, requireActivity().getString(R.string.dictation_mic_hint))
         }
-        binding.pagDictation.loading("ai_chat_dication_dictating")
+        loading(binding.pagDictation, "ai_chat_dication_dictating")
         binding.groupDictating.visibility = View.VISIBLE
     }
 

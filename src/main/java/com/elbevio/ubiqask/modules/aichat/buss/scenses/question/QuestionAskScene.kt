@@ -76,8 +76,8 @@ class QuestionAskScene : BaseScene() {
             // The value is read before apply so the branch tests the state from before the click.
             // Each click steps NORMAL to THINKING to SPEAKING and back to NORMAL. A null or other
             // value leaves it unchanged, and nothing happens when speakStatusLD is null.
-            val current = speakStatusLD?.value
-            speakStatusLD?.apply {
+            val current = getSpeakStatusLD()?.value
+            getSpeakStatusLD()?.apply {
                 when (current) {
                     SimpleSpeakStatus.NORMAL -> value = SimpleSpeakStatus.THINKING
                     SimpleSpeakStatus.THINKING -> value = SimpleSpeakStatus.SPEAKING
@@ -225,7 +225,7 @@ class QuestionAskScene : BaseScene() {
 
         // No observer is registered when speakStatusLD is null. The view is made visible for every
         // status. An unknown status keeps the current composition and replays it.
-        speakStatusLD?.observe(viewLifecycleOwner) { simpleSpeakStatus ->
+        getSpeakStatusLD()?.observe(viewLifecycleOwner) { simpleSpeakStatus ->
             // 换说话的动画
             with(binding.pagXiaosi) {
                 visibility = View.VISIBLE;

@@ -105,15 +105,17 @@ class StoryScene : BaseScene() {
             onRevMessage(
                 DotMsg(
                     msg_type = DotMsgType.IMAGE.value,
-                    dot_msg_id = "test_msg_004",
+                    msg_id = "test_msg_004",
                     interaction_id = "test_interaction_004",
                     action = "",
+                    status = null,
                     data = DotMsgData(
-                        mine_type = "image/jpeg",
+                        content = null, content_type = "image/jpeg", target_scene_type = null,
+                        scene_type = null, location_type = null, image_size = null, bboxes = null,
                         image =
                             "https://picsum.photos/800/1200?random=${imageAdapter.data.size}"
                     ),
-                    scene_id = DotSceneType.STORY.value
+                    scene_type = DotSceneType.STORY.value
                 )
             )
         }
@@ -121,10 +123,12 @@ class StoryScene : BaseScene() {
             onRevMessage(
                 DotMsg(
                     msg_type = DotMsgType.ACTION.value,
-                    dot_msg_id = "test_msg_002",
+                    msg_id = "test_msg_002",
                     interaction_id = "test_interaction_002",
                     action = DotActionType.PAGE_ROLLING.value,
-                    scene_id = DotSceneType.STORY.value
+                    status = null,
+                    data = null,
+                    scene_type = DotSceneType.STORY.value
                 )
             )
             Loger.i("currentItem-->${binding.vpStory.currentItem}  viewModel.pageImages.size-->${viewModel.pageImages.size}")
