@@ -58,6 +58,8 @@ public final class XrsRoutes {
             {"/teenmode/setting/xrsmodule", "com.elbevio.ubiqask.modules.teenmode.TeenModeActivity"},
             {"/teenmode/password/xrsmodule", "com.elbevio.ubiqask.modules.teenmode.TeenModePasswordActivity"},
             {"/teenmode/findpwd/xrsmodule", "com.elbevio.ubiqask.modules.teenmode.TeenModeFindPwdActivity"},
+            {"/gpthome/studentclaw/mainpage", "com.elbevio.studentclaw.main.StudentClawMainPageActivity"},
+            {"/studentclaw/profile/setup", "com.elbevio.studentclaw.profile.view.ProfileSetupFragment"},
     };
 
     /** ARouter's own tables (interceptor and autowired services), then the app's. */
