@@ -28,18 +28,24 @@ import java.util.concurrent.Executors;
  * client id and the sign-in tokens a test sets up. Every request must be a form POST from that
  * client carrying the SDK's default headers (client-id, package-name, d-id, timestamp, signature);
  * answers use the server envelope {errcode, errmsg, data}. Routes: config init, login by token
- * (issues a new session token), login status check, logout, merge cancel, picture-check get.
+ * (issues a new session token), login status check, logout, merge cancel, picture-check get,
+ * SMS code login: a code sent to a phone (six random digits, read back with lastSmsCode) signs that
+ * phone's account in once; the answer's login code is the account id, a dot and a nonce.
  */
 public class SignInServer implements Closeable {
     public static final int ERR_CLIENT = 10001;
     public static final int ERR_HEADERS = 10002;
     public static final int ERR_TOKEN = 11001;
     public static final int ERR_SESSION = 11101;
+    public static final int ERR_SMS_CODE = 11008;
 
     private final HttpServer server;
     private final String clientId;
     private final Map<String, String> signInTokens = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneAccounts = new ConcurrentHashMap<>();
+    private volatile String lastSmsCode;
     private final List<Request> log = Collections.synchronizedList(new ArrayList<>());
 
     /** One request as received. */
@@ -70,6 +76,11 @@ public class SignInServer implements Closeable {
     /** Lets talToken sign in as account talId. */
     public void addAccount(String talToken, String talId) {
         signInTokens.put(talToken, talId);
+    }
+
+    /** The SMS code sent last, as the phone would receive it. */
+    public String lastSmsCode() {
+        return lastSmsCode;
     }
 
     /** Whether sessionToken is a live session. */
@@ -124,6 +135,28 @@ public class SignInServer implements Closeable {
                     data.put("tal_token", newToken);
                     data.put("tal_id", talId);
                     data.put("token_type", 1);
+                    break;
+                }
+                case "/v1/app/login/sms/send": {
+                    String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
+                    smsCodes.put(body.get("phone_code") + " " + body.get("phone"), code);
+                    lastSmsCode = code;
+                    break;
+                }
+                case "/v1/app/login/sms": {
+                    String phone = body.get("phone_code") + " " + body.get("phone");
+                    String sent = smsCodes.get(phone);
+                    if (sent == null || !sent.equals(body.get("sms_code"))) {
+                        send(ex, 200, envelope(ERR_SMS_CODE, "验证码错误", null));
+                        return;
+                    }
+                    smsCodes.remove(phone);
+                    String talId = phoneAccounts.computeIfAbsent(phone, k -> UUID.randomUUID().toString().replace("-", ""));
+                    String newToken = UUID.randomUUID().toString().replace("-", "");
+                    sessions.put(newToken, talId);
+                    data.put("tal_token", newToken);
+                    data.put("tal_id", talId);
+                    data.put("code", talId + "." + UUID.randomUUID().toString().replace("-", ""));
                     break;
                 }
                 case "/v1/app/login/status/check":

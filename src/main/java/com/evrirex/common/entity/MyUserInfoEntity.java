@@ -67,6 +67,7 @@ public class MyUserInfoEntity implements Cloneable {
     private int redNum;
     private int coinBalance;
     private int isRegister;
+    private int hasTutor;
     private int newUserGuide;
     private int showFirstGuide;
     private int schoolRoleType;
@@ -501,6 +502,14 @@ public class MyUserInfoEntity implements Cloneable {
 
     public void setCoinBalance(int coinBalance) {
         this.coinBalance = coinBalance;
+    }
+
+    public int getHasTutor() {
+        return hasTutor;
+    }
+
+    public void setHasTutor(int hasTutor) {
+        this.hasTutor = hasTutor;
     }
 
     public int getIsRegister() {

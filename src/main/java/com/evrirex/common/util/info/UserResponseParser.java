@@ -48,6 +48,7 @@ public class UserResponseParser {
         myUserInfoEntity.setLsbClassLabel(data.optInt("lsbClassLabel"));
         myUserInfoEntity.setSchoolUserStatus(data.optInt("schoolUserStatus"));
         myUserInfoEntity.setIsRegister(data.optInt("isRegister"));
+        myUserInfoEntity.setHasTutor(data.optInt("hasTutor"));
         //学币相关字段
         myUserInfoEntity.setCoinBalance(data.optInt("coinBalance"));
         myUserInfoEntity.setDistrict(data.optString("district"));

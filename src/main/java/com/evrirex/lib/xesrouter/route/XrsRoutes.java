@@ -28,6 +28,10 @@ public final class XrsRoutes {
     /** path, class name */
     private static final String[][] ROUTES = {
             {CommonRoute.XES_PATH_REPLACE_SERVICE, "com.evrirex.lib.xesrouter.path.XesPathReplaceService"},
+            {"/login/Login", "com.evrirex.parentsmeeting.module.metalogin.activity.LoginActivity"},
+            {"/login/LoginSplash", "com.evrirex.parentsmeeting.module.metalogin.activity.LoginSplashActivity"},
+            {"/login/bindAccount", "com.evrirex.parentsmeeting.module.metalogin.activity.BindAccountActivity"},
+            {"/fusionlogin/verifyIdentity", "com.evrirex.parentsmeeting.module.metalogin.activity.VerifyIdentityActivity"},
     };
 
     /** ARouter's own tables (interceptor and autowired services), then the app's. */
