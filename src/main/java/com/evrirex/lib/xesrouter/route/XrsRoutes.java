@@ -60,6 +60,10 @@ public final class XrsRoutes {
             {"/teenmode/findpwd/xrsmodule", "com.elbevio.ubiqask.modules.teenmode.TeenModeFindPwdActivity"},
             {"/gpthome/studentclaw/mainpage", "com.elbevio.studentclaw.main.StudentClawMainPageActivity"},
             {"/studentclaw/profile/setup", "com.elbevio.studentclaw.profile.view.ProfileSetupFragment"},
+            {"/login/Login", "com.evrirex.parentsmeeting.module.metalogin.activity.LoginActivity"},
+            {"/login/LoginSplash", "com.evrirex.parentsmeeting.module.metalogin.activity.LoginSplashActivity"},
+            {"/login/bindAccount", "com.evrirex.parentsmeeting.module.metalogin.activity.BindAccountActivity"},
+            {"/fusionlogin/verifyIdentity", "com.evrirex.parentsmeeting.module.metalogin.activity.VerifyIdentityActivity"},
     };
 
     /** ARouter's own tables (interceptor and autowired services), then the app's. */
