@@ -80,15 +80,14 @@ import org.json.JSONObject
 class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
 
     private val viewModel: NewTopicViewModel by viewModels()
-    private val mSharedViewModel: NewTopicSharedViewModel by activityViewModels()
+    internal val mSharedViewModel: NewTopicSharedViewModel by activityViewModels()
     private val trackViewModel: TopicSensorTrackViewModel by activityViewModels()
     private val streamTopicViewModel: StreamTopicViewModel by activityViewModels()
     private val wrongQuestionViewModel: WrongQuestionViewModel by viewModels()
     private val feedBackParam: FeedBackParam = FeedBackParam()
     private val mFeedBackViewModel: FeedBackViewModel = FeedBackViewModel()
 
-    override val basePageStatusViewBinding: BasePageStatusBinding
-        get() = viewBinding.clBaseStatusPage
+    override fun getBasePageStatusViewBinding(): BasePageStatusBinding = viewBinding.clBaseStatusPage
 
     private var mFooterExplainFragment: Fragment? = null
 
@@ -829,8 +828,8 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
             if (classroomInfo.status == ClassroomStatus.END.intValue()) {
                 // 直接绘制汇总卡片
                 blackBoardFragment.updateSummarizeKnowledgeData(
-                    shouldAnimation = false,
-                    shouldPlayTts = true
+                    false,
+                    true
                 )
                 blackBoardFragment.scrollToBottom()
                 viewBinding.toolbar.setShareIsEnable(true)
@@ -1557,8 +1556,8 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
      */
     override fun onSummaryChange() {
         blackBoardFragment.updateSummarizeKnowledgeData(
-            shouldAnimation = true,
-            shouldPlayTts = true
+            true,
+            true
         )
 
     }
@@ -1809,24 +1808,16 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
         }
 
         viewBinding.inputVirtualClassroomInclude.ivNoticeTeacher?.apply {
-            setImageDrawableAttr(
-                this,
-                R.attr.themePadAiHintDialog
+            this.setImageDrawableAttr(R.attr.themePadAiHintDialog
             )
         }
 
         viewBinding.stepVirtualClassroom.apply {
-            setImageDrawableAttr(
-                ivStepPre,
-                R.attr.themePanelStepPre
+            ivStepPre.setImageDrawableAttr(R.attr.themePanelStepPre
             )
-            setImageDrawableAttr(
-                ivStepNext,
-                R.attr.themePanelStepNext
+            ivStepNext.setImageDrawableAttr(R.attr.themePanelStepNext
             )
-            setImageDrawableAttr(
-                ivStepPauseOrResume,
-                if (viewModel.isXiaozhiPlaying.value == true) R.attr.themePanelStepPause
+            ivStepPauseOrResume.setImageDrawableAttr(if (viewModel.isXiaozhiPlaying.value == true) R.attr.themePanelStepPause
                 else R.attr.themePanelStepResume
             )
             stepIndicatorView.setTheme()

@@ -14,7 +14,7 @@ import com.evrirex.ubiqask.widget.floatmenu.TAG
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class BoardFragmentSummaryCardListener(private val fragment: BoardFragment) : SummaryCardItemListener {
+internal class BoardFragmentSummaryCardListener(private val fragment: BoardFragment) : SummaryCardItemListener {
 
     override fun onClickSaveNode() {
         // Nothing happens when classRoomInfo is null, since the save screen is started with it.
@@ -38,7 +38,7 @@ private class BoardFragmentSummaryCardListener(private val fragment: BoardFragme
     }
 
     override fun summeryFinish() {
-        if (fragment.isDis()) return
+        if (fragment.isDis) return
         fragment.bannerViewModel.getBanner(BannerLocation.VRClass)
         // Scoped to the view lifecycle, so these delayed steps are cancelled if the view is
         // destroyed first.
@@ -49,13 +49,13 @@ private class BoardFragmentSummaryCardListener(private val fragment: BoardFragme
             if (feedbackPosition < 0) {
                 // A negative feedbackPosition means no feedback item exists yet, so one is
                 // inserted before the last item; with 5 items it goes in at index 4.
-                fragment.adapter.addData(fragment.adapter.getData().size - 1, AdapterTypeBean(ChatMessageType.TYPE_REMOTE_EVALUATE, AskMessage().apply {
+                fragment.adapter.addData(fragment.adapter.data.size - 1, AdapterTypeBean(ChatMessageType.TYPE_REMOTE_EVALUATE, AskMessage().apply {
                     voteType = fragment.shareViewModel.classroomInfo.value?.voteType ?: 0
                 }, true))
             } else {
                 // The item at feedbackPosition is expected to hold an AskMessage, or this cast
                 // throws.
-                val askMessage = (fragment.adapter.getData()[feedbackPosition].data) as AskMessage
+                val askMessage = (fragment.adapter.data[feedbackPosition].data) as AskMessage
                 askMessage.voteType = fragment.shareViewModel.classroomInfo.value?.voteType ?: 0
                 fragment.adapter.notifyItemChanged(feedbackPosition)
             }

@@ -29,7 +29,7 @@ class BoardViewModel : BaseViewModel() {
 
 
     //板书层级管理
-    var draw: List<StateDraw>? = null
+    var draw: MutableList<StateDraw?>? = null
 
     var isWritingStream = false
     // 板书打字机背景状态展示
@@ -56,12 +56,12 @@ class BoardViewModel : BaseViewModel() {
      * Either argument may be omitted; the last writing state and the last non-null context are
      * kept, so passing null context never clears an earlier one.
      */
-    fun changeWritingState(context: String? = null, writingState: Boolean? = null) {
-        writingState?.apply {
+    fun changeWritingState(content: String? = null, isShow: Boolean? = null) {
+        isShow?.apply {
             mWritingState = this
         }
-        if (context != null) {
-            mWritingContext = context
+        if (content != null) {
+            mWritingContext = content
         }
         // The typewriter background shows only while writing is on and some context has been
         // received; otherwise it is hidden.

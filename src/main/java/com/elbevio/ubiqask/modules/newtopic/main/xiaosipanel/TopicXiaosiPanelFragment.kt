@@ -116,7 +116,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
         when (shareViewModel.classroomInfo.value?.status) {
             ClassroomStatus.UNSTART.intValue() -> {
                 viewModel.mInputVisibleStatusLiveData.value = false
-                viewModel.mInputStatusLiveData.value = viewModel.getDefaultInputPanelType()
+                viewModel.mInputStatusLiveData.value = viewModel.defaultInputPanelType
                 startExplain()
             }
 
@@ -141,16 +141,12 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
     private fun refreshSwitch() {
         if (isExpand) {
             viewBinding.panelSizeSwitch.setImageDrawable(
-                getThemeDrawable(
-                    requireActivity(),
-                    R.attr.themePanelExpandIcon
+                requireActivity().getThemeDrawable(R.attr.themePanelExpandIcon
                 )
             )
         } else {
             viewBinding.panelSizeSwitch.setImageDrawable(
-                getThemeDrawable(
-                    requireActivity(),
-                    R.attr.themePanelExpandTopIcon
+                requireActivity().getThemeDrawable(R.attr.themePanelExpandTopIcon
                 )
             )
         }
@@ -176,8 +172,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
         if (status == 2) {
             viewBinding.lottieSpeakerStatus.visibility = View.VISIBLE
             val file = PAGFile.Load(
-                requireActivity().assets, getThemeString(
-                    requireActivity(), R.attr
+                requireActivity().assets, requireActivity().getThemeString(R.attr
                         .themeXiaoSiThingPag
                 )
             )
@@ -226,7 +221,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
             } else {
                 // On pad layouts the input row is removed from layout. On phones it stays
                 // INVISIBLE and keeps its space.
-                if (PadAdapterUtils.padAdapterRules.isPageSupportPad(context)) {
+                if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                     viewBinding.inputLL.visibility = View.GONE
                 } else {
                     viewBinding.inputLL.visibility = View.INVISIBLE
@@ -494,7 +489,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
             style = 1
             pagePaddingBottom = XesDensityUtils.dp2px(20.0f)
             pageMarginStart = XesDensityUtils.dp2px(20.0f)
-            floatInputType = PadAdapterUtils.padAdapterRules.isPageSupportPad(context)
+            isFloatInputType = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
             supportAudioInput = false
         }
         viewBinding.widgetInputPanel.init(
@@ -544,7 +539,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
                     1,
                     7,
                     -> {
-                        viewModel.mInputStatusLiveData.value = viewModel.getDefaultInputPanelType()
+                        viewModel.mInputStatusLiveData.value = viewModel.defaultInputPanelType
                     }
                     6 -> {
                         viewModel.mInputStatusLiveData.value = mLastInputType
@@ -893,7 +888,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
     override fun onShareUiVisible(isShare: Boolean) {
         Loger.d(
             TAG,
-            "TTTTTJJ onShareUiVisible: $isShare hasPauseTtsByFloatUI=${viewModel.getHasPauseTtsByFloatUI()} viewModel.mInputStatusLiveData.value=${viewModel.mInputStatusLiveData.value}"
+            "TTTTTJJ onShareUiVisible: $isShare hasPauseTtsByFloatUI=${viewModel.hasPauseTtsByFloatUI} viewModel.mInputStatusLiveData.value=${viewModel.mInputStatusLiveData.value}"
         )
         if (isShare) {
             // While the share UI is showing, a recording at audioStepType 2 or lower is cancelled
@@ -906,7 +901,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
                 viewModel.mInputStatusLiveData.value = 7
             }
             viewModel.pausePageBeforeShare()
-        } else if (viewModel.getHasPauseTtsByFloatUI()) {
+        } else if (viewModel.hasPauseTtsByFloatUI) {
             viewModel.resumePageAfterShare()
         }
     }
@@ -1007,17 +1002,17 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
 
 
     override fun onThemeChanged() {
-        viewBinding.panelHeader.background = context?.let { getThemeDrawable(it, R.attr.themePanelBackground) }
-        viewBinding.reExplainIv.drawableTop(getThemeDrawable(requireActivity(), R.attr.themePanelReexplain))
-        viewBinding.reExplainIv.setTextColor(getThemeColor(requireActivity(), R.attr.themePanelBottomTextColor))
-        viewBinding.continueTV.background = getThemeDrawable(requireActivity(), R.attr.themePanelButtonBackground)
-        viewBinding.continueTV.setTextColor(getThemeColor(requireActivity(), R.attr.themePanelButtonTextColor))
+        viewBinding.panelHeader.background = context?.let { it.getThemeDrawable(R.attr.themePanelBackground) }
+        viewBinding.reExplainIv.drawableTop(requireActivity().getThemeDrawable(R.attr.themePanelReexplain))
+        viewBinding.reExplainIv.setTextColor(requireActivity().getThemeColor(R.attr.themePanelBottomTextColor))
+        viewBinding.continueTV.background = requireActivity().getThemeDrawable(R.attr.themePanelButtonBackground)
+        viewBinding.continueTV.setTextColor(requireActivity().getThemeColor(R.attr.themePanelButtonTextColor))
         mAdapter?.notifyDataSetChanged()
 
         if (isExpand) {
-            viewBinding.panelSizeSwitch.setImageDrawable(getThemeDrawable(requireActivity(), R.attr.themePanelExpandIcon))
+            viewBinding.panelSizeSwitch.setImageDrawable(requireActivity().getThemeDrawable(R.attr.themePanelExpandIcon))
         } else {
-            viewBinding.panelSizeSwitch.setImageDrawable(getThemeDrawable(requireActivity(), R.attr.themePanelExpandTopIcon))
+            viewBinding.panelSizeSwitch.setImageDrawable(requireActivity().getThemeDrawable(R.attr.themePanelExpandTopIcon))
         }
         viewBinding.widgetAudioInputPanel.changeThem()
         viewBinding.continueExpandTV.setTextColorAttr(R.attr.themePanelButtonTextColor)

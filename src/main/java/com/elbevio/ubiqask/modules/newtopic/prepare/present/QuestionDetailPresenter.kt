@@ -70,6 +70,9 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
     override var mSessionId: String? = null
 
     private var mView: IQuestionDetailView? = null
+
+    val view
+        get() = mView
     override var isPs: Boolean = true
     override fun setView(view: IQuestionDetailView?) {
         mView = view
@@ -302,7 +305,7 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
                                 val solutionStepDTO =
                                     if ((solutionTypeDTO.solution != null)) solutionTypeDTO.solution[(solutionTypeDTO.solution).size - 1] else null
                                 if (solutionStepDTO != null) {
-                                    solutionStepDTO.last = 1
+                                    solutionStepDTO.isLast = 1
                                 }
                                 solutionTypeDTO.isExpand = true
                                 if ((solutionTypeDTO.solution != null)) {

@@ -75,9 +75,9 @@ class BottomInputFragment: BaseFragment() {
         val config = ClassroomTextInputPanelViewConfig(false, true).also {
             it.formType = 1
             it.quoteText = quoteText
-            it.floatInputType = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
+            it.isFloatInputType = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
             it.pagePaddingBottom = XesDensityUtils.dp2px(20F)
-            it.partInput = true
+            it.isPartInput = true
             it.withRoundBg = false
         }
         binding.ivCancel.setOnClickListener(object : OnUnDoubleClickListener() {
@@ -95,7 +95,7 @@ class BottomInputFragment: BaseFragment() {
             mHomePresenter,
             config
         )
-        binding.widgetInputPanel.inputListener = object : ClassroomTextInputPanelView.InputListener {
+        binding.widgetInputPanel.setInputListener(object : ClassroomTextInputPanelView.InputListener {
             override fun onBackToExplain() {
 
             }
@@ -129,7 +129,7 @@ class BottomInputFragment: BaseFragment() {
                 }
             }
 
-        }
+        })
         // Sending is enabled on the shared view model as soon as this input shows.
         mSharedViewModel.sendEnable.value = true
         binding.tvReference.setEllipsize(TextUtils.TruncateAt.END)

@@ -232,7 +232,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
                 // Once the stream ends, a remote-teacher card is appended below the first items.
                 // If the third item is already that card, the stream end has fired again for this
                 // page, and returning here stops a second card from being added.
-                if (mAdapter.getData().size > 2) {
+                if (mAdapter.data.size > 2) {
                     val item = mAdapter.getItem(2)
                     if (item.uiExt.showType == ChatMessageType.TYPE_REMOTE_TEACHER) {
                         return@observe
@@ -358,7 +358,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
                 }
                 // This reads the adapter's last item but draws under the last attached child view.
                 // The two line up only while the list is scrolled to the bottom.
-                val lastMessage = mAdapter.getItem(mAdapter.getData().size - 1)
+                val lastMessage = mAdapter.getItem(mAdapter.data.size - 1)
                 // The AI tag is drawn only under a finished remote reply. That means any
                 // TYPE_REMOTE_TEXT item, or a TYPE_REMOTE_TEXT2 item whose stream status is 770,
                 // the same value onLoginEvent sets once a solution is fully shown.
@@ -378,7 +378,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         binding.rvQuestionDetail.adapter = mAdapter
 
         rvHelp.setView(binding.rvQuestionDetail)
-        mPresenter.setRvHelp(rvHelp)
+        mPresenter.rvHelp = rvHelp
 
         binding.widgetInputPanel.setInputListener(object :
             ClassroomTextInputPanelView.InputListener {
@@ -439,7 +439,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         setFragmentResultListener("teacher_select") { _, bundle ->
             val teacher = bundle.getInt("teacher")
             // 获取选择老师，更新数据
-            for (i in 0 until mAdapter.getData().size) {
+            for (i in 0 until mAdapter.data.size) {
                 if (mAdapter.getItem(i).uiExt.showType == ChatMessageType.TYPE_REMOTE_TEACHER) {
                     teacherType = teacher
                     mAdapter.getItem(i).type = teacherType
@@ -462,14 +462,14 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
 
         activity?.listenKeyboardState { isShow, keyboardHeight ->
             if (isShow) {
-                rvHelp.setMustScroll(true)
+                rvHelp.mustScroll = true
                 binding.tv1v1Topic.isVisible = false
                 // When the keyboard opens for the quoted-text sheet, openQuoteText skips the
                 // automatic jump to the bottom. The flag is reset when the keyboard closes.
                 if (!openQuoteText) scrollToBottom()
             } else {
                 openQuoteText = false
-                rvHelp.setMustScroll(false)
+                rvHelp.mustScroll = false
                 // The floating 1v1 button stays hidden while the keyboard is up. It comes back
                 // only if the adapter is not waiting for the first teacher selection.
                 binding.tv1v1Topic.isVisible = !mAdapter.isFirstSelectTeacher()
@@ -504,8 +504,8 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
 
 
     private fun initData(savedInstanceState: Bundle?) {
-        mPresenter.setPs(type != AskPageReference.SAMPLE.intValue())
-        mPresenter.setTrackViewModel(trackViewModel)
+        mPresenter.isPs = type != AskPageReference.SAMPLE.intValue()
+        mPresenter.trackViewModel = trackViewModel
         trackViewModel.setCommonParams(null, null, subject, null)
 
         // After recreation, only the saved session id is used to reload. If none was saved,
@@ -514,7 +514,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         if (savedInstanceState != null) {
             val history = savedInstanceState.getString("sessionId")
             if (history != null) {
-                mPresenter.requestInfoByHistory(history, mPresenter.isPs())
+                mPresenter.requestInfoByHistory(history, mPresenter.isPs)
             }
         } else if (sessionId != null) {
             mPresenter.requestInfoByHistory(sessionId!!)
@@ -528,13 +528,13 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         super.onSaveInstanceState(outState)
         // Prefers the id passed in. Otherwise it keeps the session the presenter created from the
         // photo request, so a restore reloads by history rather than creating a new session.
-        outState.putString("sessionId", sessionId ?: mPresenter.getMSessionId())
+        outState.putString("sessionId", sessionId ?: mPresenter.mSessionId)
     }
 
     override fun onShowMessage(msg: AskMessage) {
         // A trailing recommendation card is dropped before any new message is shown, so
         // recommendations never stay above newer chat content.
-        if (mAdapter.getData().isNotEmpty()) {
+        if (mAdapter.data.isNotEmpty()) {
             val lastMessage = mAdapter.getItem(mAdapter.itemCount - 1)
             if (lastMessage.uiExt.showType == ChatMessageType.TYPE_REMOTE_RECOMMEND) {
                 mAdapter.remove(lastMessage)
@@ -544,7 +544,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         // Messages are matched by both id and messageUuid, searching from the end where streaming
         // updates usually land. A match is refreshed in place with a content payload. Otherwise
         // the message is appended and the list jumps to it.
-        for (i in mAdapter.getData().size - 1 downTo 0) {
+        for (i in mAdapter.data.size - 1 downTo 0) {
             if (mAdapter.getItem(i).id == msg.id && (mAdapter.getItem(i).messageUuid == msg.messageUuid)) {
                 index = i
                 break
@@ -592,7 +592,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         } else {
             "payload_next_solution_item_${group}_$step"
         }
-        val index = mAdapter.getData().indexOf(msg)
+        val index = mAdapter.data.indexOf(msg)
         mAdapter.notifyItemChanged(index, payload)
     }
 
@@ -618,7 +618,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
 
     override fun onRefreshMessage(msg: AskMessage) {
         var index = -1
-        for (i in mAdapter.getData().size - 1 downTo 0) {
+        for (i in mAdapter.data.size - 1 downTo 0) {
             if (mAdapter.getItem(i).id == msg.id && (mAdapter.getItem(i).messageUuid == msg.messageUuid)) {
                 index = i
                 break
@@ -635,7 +635,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         val bottomSheetDialogFragment = BottomInputFragment()
         val bundle = Bundle()
         bundle.putString("quoteText", data.stepDetail)
-        bundle.putString("text", binding.widgetInputPanel.getInputText())
+        bundle.putString("text", binding.widgetInputPanel.inputText)
         bottomSheetDialogFragment.arguments = bundle
         val layoutId = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             R.id.fl_main_content
@@ -665,7 +665,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         MicrosoftTtsSpeaker.getInstance().stop()
         // Runs on the fragment's handler, whose callbacks onDestroyView removes, so a pending
         // dialog is not shown after the view is gone.
-        getMHandler().postDelayed({
+        mHandler.postDelayed({
             val subject = mPresenter.getSubject(subject)
             val isChineseOrEnglish = SubjectReference.CHINESE.intValue() == subject || (SubjectReference.ENGLISH.intValue() == subject)
             val selectTeacherFragment = SelectTeacherFragment.newInstance(teacher, isChineseOrEnglish)
@@ -688,18 +688,18 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
     }
 
     override fun sendFailure(type: Int, msg: AskMessage?) {
-        if (mAdapter.getData().isNullOrEmpty()) return
+        if (mAdapter.data.isNullOrEmpty()) return
         // For type 0, the failure is marked on the last item with status 259. For any other type,
         // the given message gets status 261 and is moved to the end of the list unless it is
         // already last.
         if (type == 0) {
-            val index = mAdapter.getData().size - 1
+            val index = mAdapter.data.size - 1
             mAdapter.getItem(index).uiExt.messageStatus = 259
             mAdapter.notifyItemChanged(index)
         } else {
-            val index = mAdapter.getData().indexOf(msg)
+            val index = mAdapter.data.indexOf(msg)
             msg!!.uiExt.messageStatus = 261
-            if (index != mAdapter.getData().size - 1) {
+            if (index != mAdapter.data.size - 1) {
                 mAdapter.remove(msg)
                 mAdapter.addData(msg)
             } else {
@@ -774,13 +774,13 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
             MicrosoftTtsSpeaker.getInstance().stop()
             // Without a session id there is nothing to open, so the jump is skipped, although
             // playback has already been stopped.
-            if (TextUtils.isEmpty(mPresenter.getMSessionId())) return
+            if (TextUtils.isEmpty(mPresenter.mSessionId)) return
             TopicJumpUtils.startClassroom(
                 requireContext(),
-                mPresenter.getMSessionId(),
+                mPresenter.mSessionId,
                 if (teacherType == 0) this.teacherType else teacherType,
                 pageFrom,
-                mPresenter.getCurrentSolution()?.solutionType,
+                mPresenter.currentSolution?.solutionType,
                 1
             )
         }
@@ -792,8 +792,8 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
 
     override fun questionError() {
         mFeedBackParam.psId = psId
-        mFeedBackParam.mcId = sessionId ?: mPresenter.getMSessionId()
-        mFeedBackParam.solutionType = mPresenter.getCurrentSolution()?.solutionType
+        mFeedBackParam.mcId = sessionId ?: mPresenter.mSessionId
+        mFeedBackParam.solutionType = mPresenter.currentSolution?.solutionType
         mFeedBackViewModel.feedBackNo(
             mFeedBackParam
         ) { requireActivity().supportFragmentManager }
@@ -805,7 +805,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         // calls made while a message streams in.
         if (System.currentTimeMillis() - lastTime < 500) return
         lastTime = System.currentTimeMillis()
-        if (!rvHelp.getEnableCodeScroll()) return
+        if (!rvHelp.enableCodeScroll) return
         val itemCount = mAdapter.itemCount - 1
         when {
             // If the last item is already on screen, a relative 1000px scroll reveals its growing
@@ -814,14 +814,14 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
             binding.rvQuestionDetail.isPositionVisible(itemCount) -> {
                 binding.rvQuestionDetail.scrollBy(0, 1000)
                 binding.rvQuestionDetail.postDelayed({
-                    rvHelp.getOnScrollListener()?.onScrolled(binding.rvQuestionDetail, 0, 0)
+                    rvHelp.onScrollListener?.onScrolled(binding.rvQuestionDetail, 0, 0)
                 }, 50)
             }
 
             else -> {
                 binding.rvQuestionDetail.scrollToPosition(itemCount)
                 binding.rvQuestionDetail.postDelayed({
-                    rvHelp.getOnScrollListener()?.onScrolled(binding.rvQuestionDetail, 0, 0)
+                    rvHelp.onScrollListener?.onScrolled(binding.rvQuestionDetail, 0, 0)
                 }, 50)
 
             }
@@ -843,11 +843,11 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         }
         val dialog = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
             CenterModeSwitchDialogFragment.newInstance().apply {
-                setIdentitySuccess(callback)
+                identitySuccess = callback
             }
         } else {
             ModeSwitchDialogFragment.newInstance().apply {
-                setIdentitySuccess(callback)
+                identitySuccess = callback
             }
         }
         parentFragmentManager.beginTransaction().apply {
@@ -949,7 +949,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
     override fun onEvaluateOptionClick(evaluateParams: EvaluateParams<*>?) {
         mFeedBackTextParam.psId = psId
         mFeedBackTextParam.mcId = evaluateParams?.objectId
-        mFeedBackTextParam.solutionType = mPresenter.getCurrentSolution()?.solutionType
+        mFeedBackTextParam.solutionType = mPresenter.currentSolution?.solutionType
         if (evaluateParams?.evaluation == 1) {
             mFeedBackViewModel.feedBackNo(
                 mFeedBackTextParam
@@ -1022,7 +1022,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        getMHandler().removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
         mPresenter.setView(null)
         EventBus.getDefault().unregister(this)
         mPresenter.stopPlay()
@@ -1055,9 +1055,9 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         chatMessage: AskMessage?, msgId: String?, fullUpdate: Boolean, payload: String?
     ) {
         if (payload == "PAYLOAD_TTS_START") {
-            mPresenter.getPresenterHelp().setEnableShowText(true)
+            mPresenter.presenterHelp.enableShowText = true
         } else if (payload == "PAYLOAD_TTS_END") {
-            mPresenter.getPresenterHelp().setEnableShowText(false)
+            mPresenter.presenterHelp.enableShowText = false
         }
     }
 
@@ -1068,7 +1068,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         // QuestionBase.
         if (TextUtils.isEmpty(event.imgUrl)) {
             allScreenStyle()
-            getMHandler().postDelayed({
+            mHandler.postDelayed({
                 val obj = mAdapter.getItem(0).allPowerfulObj
                 if (obj != null) {
                     (obj as QuestionBase).isHasTitle = false

@@ -1,5 +1,6 @@
 package com.elbevio.ubiqask.modules.topic.ui.pageport
 
+import com.elbevio.ubiqask.modules.topic.adapter.addDataBySilent
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -146,7 +147,7 @@ class TopicChatFragment : BaseChatFragment(),
         mAdapter!!.loadMoreModule.isEnableLoadMore = false
         mAdapter!!.loadMoreModule.isAutoLoadMore = false
         mAdapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
-        mAdapter!!.loadMoreModule.isEnableLoadMoreEndClick = true
+        mAdapter!!.loadMoreModule.enableLoadMoreEndClick = true
         // Older history is requested when within 3 items of the end of the list. Because the
         // layout is reversed, that end is at the top of the screen.
         mAdapter!!.loadMoreModule.preLoadNumber = 3
@@ -446,7 +447,7 @@ class TopicChatFragment : BaseChatFragment(),
 
     override fun onPageError() {
         if (binding?.list != null) {
-            binding?.list!!.setVisibility(View.GONE)
+            binding?.list!!.visibility = View.GONE
         }
         sharedViewModel!!.inputPanelStatus.value = 17
         binding!!.llError.tvLoadFail.text = "出了点错误，请重试"
@@ -935,7 +936,7 @@ class TopicChatFragment : BaseChatFragment(),
     }
 
     fun detachRvHelper() {
-        binding!!.list.setPanelSwitchHelper(null)
+        binding!!.list.panelSwitchHelper = null
     }
 
     /**
@@ -971,7 +972,7 @@ class TopicChatFragment : BaseChatFragment(),
                     }
                 }
             })
-            binding!!.list.setPanelSwitchHelper(mPanelSwitchHelper)
+            binding!!.list.panelSwitchHelper = mPanelSwitchHelper
             binding!!.list.setOnTouchFlingListener(object : AutoHidePanelRecyclerView.onTouchFlingListener {
                 //向下滑动
                 override fun onFlingDown() {
