@@ -395,6 +395,7 @@ public class MyUserInfoEntity implements Cloneable {
 
     public void setUserBindingStr(String userBindingStr) {
         this.userBindingStr = userBindingStr;
+        this.userBindingEntity = null;
     }
 
     public String getSchoolUserInfoStr() {
@@ -604,6 +605,20 @@ public class MyUserInfoEntity implements Cloneable {
             }
         }
         return userConfig;
+    }
+
+    private transient UserBindingEntity userBindingEntity;
+
+    /** 账号绑定信息；没有时为 null */
+    public UserBindingEntity getUserBindingEntity() {
+        if (userBindingEntity == null && !TextUtils.isEmpty(userBindingStr)) {
+            try {
+                userBindingEntity = GsonUtils.fromJson(userBindingStr, UserBindingEntity.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return userBindingEntity;
     }
 
     /**

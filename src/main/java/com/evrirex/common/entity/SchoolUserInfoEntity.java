@@ -49,6 +49,15 @@ public class SchoolUserInfoEntity implements Serializable {
         private String classId;
         private String className;
         private boolean selected;
+        private String logoUrl;
+
+        public String getLogoUrl() {
+            return logoUrl;
+        }
+
+        public void setLogoUrl(String logoUrl) {
+            this.logoUrl = logoUrl;
+        }
 
         public int getId() {
             return id;
@@ -157,6 +166,11 @@ public class SchoolUserInfoEntity implements Serializable {
         private String schoolName;
         private int gradeGroup;
         private ArrayList<SubjectEntity> subjectList = new ArrayList<>();
+        private ArrayList<StudentDetail> classInfoList = new ArrayList<>();
+
+        public ArrayList<StudentDetail> getClassInfoList() {
+            return classInfoList;
+        }
 
         public int getId() {
             return id;

@@ -298,20 +298,20 @@ class AskMainActivity : BaseHomePageActivity() {
         val dest1 = navController.currentDestination
         // onRestart sets the update flag. On the next resume, if chat is the current destination,
         // the flag is cleared and chat is navigated to again, once per restart.
-        if (dest1 !== null && dest1.id == R.id.navigation_chatdot && viewModel.isUpdateFragment()) {
-            viewModel.setUpdateFragment(false)
+        if (dest1 !== null && dest1.id == R.id.navigation_chatdot && viewModel.isUpdateFragment) {
+            viewModel.isUpdateFragment = false
             navController.navigate(R.id.navigation_chatdot)
         }
     }
 
     override fun onRestart() {
         super.onRestart()
-        viewModel.setUpdateFragment(true)
+        viewModel.isUpdateFragment = true
     }
 
     private fun loadData() {
         BannerDialogHelper(
-            this, getBannerViewModel(), this@AskMainActivity
+            this, bannerViewModel, this@AskMainActivity
         )
     }
 

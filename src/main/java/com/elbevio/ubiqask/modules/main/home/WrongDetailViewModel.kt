@@ -390,7 +390,7 @@ class WrongDetailViewModel : BaseViewModel() {
      */
     private fun onShowSolutionMessage(step: QuestionAnswerDTO.SolutionStepDTO) {
         // Every incoming step is reset to last = 0 before it is stored.
-        step.last = 0
+        step.isLast = 0
         // If stepMessage itself is null, this assignment does nothing and the !! below throws.
         if (null == stepMessage?.solution) {
             stepMessage?.solution = ArrayList()

@@ -12,7 +12,7 @@ import com.elbevio.ubiqask.modules.metahome.R
 /**
  * Shows one row per label group, with a wrapping box of tappable label chips.
  */
-class FeedBackTypeAdapter(data: List<Label>) :
+class FeedBackTypeAdapter(data: MutableList<Label>) :
     BaseQuickAdapter<Label, BaseViewHolder>(R.layout.item_feedback_type_layout, data) {
     override fun convert(helper: BaseViewHolder, item: Label) {
         val titleTv = helper.getView<TextView>(R.id.tv_feedback_type_title)

@@ -12,7 +12,7 @@ import com.elbevio.ubiqask.modules.metahome.R
 /**
  * Same as FeedBackTypeAdapter, but each chip uses the f5f5f6 content layout.
  */
-class FeedBackTypePadAdapter(data: List<Label>) :
+class FeedBackTypePadAdapter(data: MutableList<Label>) :
     BaseQuickAdapter<Label, BaseViewHolder>(R.layout.item_feedback_type_layout, data) {
     override fun convert(helper: BaseViewHolder, item: Label) {
         val titleTv = helper.getView<TextView>(R.id.tv_feedback_type_title)

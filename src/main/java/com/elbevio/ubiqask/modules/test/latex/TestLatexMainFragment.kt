@@ -128,6 +128,7 @@ class TestLatexMainFragment : BaseMainFragment() {
                     // data stays visible.
                     viewModel.loadState.value = MainDataState.IDLE
                 }
+                else -> {}
             }
         }
 
@@ -136,7 +137,7 @@ class TestLatexMainFragment : BaseMainFragment() {
                 MainExtDataState.SHOW_SMALL_LOADING -> onShowSmallLoadingView()
 
                 MainExtDataState.HIDE_SMALL_LOADING -> onHideSmallLoadingView()
-
+                else -> {}
             }
         }
 
@@ -157,7 +158,7 @@ class TestLatexMainFragment : BaseMainFragment() {
 
             // Single-question pages replace the title set above with the text for the item's
             // checkStatus, with null read as 0.
-            if (viewModel.pageType == TYPE_PAGE_SINGLE) {
+            if (viewModel.getPageType() == TYPE_PAGE_SINGLE) {
                 viewBinding.toolbarTitle.text =
                     viewModel.getDescByIntType(value.checkStatus ?: 0)
             }
@@ -169,7 +170,7 @@ class TestLatexMainFragment : BaseMainFragment() {
         viewBinding.toolbarTitle.text = viewModel.getTitle()
 
         // The verdict buttons in clBottomGroup1 are shown only on TYPE_PAGE_HAS_CONFIRM pages.
-        if (viewModel.pageType == TYPE_PAGE_HAS_CONFIRM) {
+        if (viewModel.getPageType() == TYPE_PAGE_HAS_CONFIRM) {
             viewBinding.clBottomGroup1.visibility = View.VISIBLE
         } else {
             viewBinding.clBottomGroup1.visibility = View.GONE

@@ -572,20 +572,20 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
                 }
                 // Typing is only used for a non-empty message still streaming. A message of one
                 // character is shown at once, since typing would add nothing.
-                var needTyping = !TextUtils.isEmpty(it.getMessage()) && !it.isComplete
-                if (it.getMessage() != null && it.getMessage()!!.length < 2) {
+                var needTyping = !TextUtils.isEmpty(it.message) && !it.isComplete
+                if (it.message != null && it.message!!.length < 2) {
                     needTyping = false
                 }
                 // An empty greeting means the greeting text has not arrived yet, so the loading
                 // animation plays in its place.
-                if (TextUtils.isEmpty(it.getMessage()) && it.isGreeting) {
+                if (TextUtils.isEmpty(it.message) && it.isGreeting) {
                     binding.lottieView.visibility = View.VISIBLE
                     binding.lottieView.playAnimation()
                 } else {
                     binding.lottieView.cancelAnimation()
                     binding.lottieView.visibility = View.GONE
                 }
-                binding.tvLastMsg.setText(it.getMessage(), needTyping)
+                binding.tvLastMsg.setText(it.message, needTyping)
                 // The avatar accepts taps only when a complete greeting is shown while idle. This
                 // matches the guard set by the avatar click.
                 binding.ivAvatar.isEnabled = it.isGreeting && it.isComplete && viewModel?.mCallStatus?.value == PageDotState.IDLE
@@ -803,9 +803,9 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
         viewModel?.completeMessage()
     }
 
-    override val isPageForeground: Boolean
+    override fun isPageForeground(): Boolean =
         // Foreground means RESUMED; a started but paused page does not count.
-        get() = this.lifecycle.currentState == Lifecycle.State.RESUMED
+            this.lifecycle.currentState == Lifecycle.State.RESUMED
 
     override fun onRefreshMessageStatus(
         chatMessage: AskMessage?,

@@ -339,7 +339,7 @@ class ChatDotViewModel : BaseViewModel() {
             // 会话仍有效时是否沿用当前会话
             var keepSession = false
             if (StatisticalDurationPresenter.instance.checkValidate(
-                    dotPresenter?.getLastSessionInfo()?.sessionId, checkGreeting = true
+                    dotPresenter?.getLastSessionInfo()?.sessionId, isChangePage = true
                 ) && !TextUtils.isEmpty(mLastMessage.value?.message)
             ) {
                 //如果有消息，还是显示消息
@@ -423,7 +423,7 @@ class ChatDotViewModel : BaseViewModel() {
                             // The guide text replaces the server greeting once. The flag is then
                             // stored as false so the guide never shows again.
                             if (needShowGuide()) {
-                                it.setGreeting(ResUtils.getString(R.string.guide_main_dot_guide))
+                                it.greeting = ResUtils.getString(R.string.guide_main_dot_guide)
                                 //置为false表示已引导过
                                 ShareDataManager.getInstance()
                                     .put("sp_dot_guide", false, 2)
@@ -880,7 +880,7 @@ class ChatDotViewModel : BaseViewModel() {
     private fun initIrc(liveId: String) {
         Loger.d(TAG, "initIrc $liveId")
         mChatManager = IrcChatManager.getInstance()
-        mIrcChatClientListener = object : ChatClientListener {
+        mIrcChatClientListener = object : ChatClientListener() {
             override fun onLoginResponse(loginResp: IRCDefs.LoginResp) {
                 Loger.d(
                     TAG,

@@ -80,7 +80,7 @@ class StatisticalDurationPresenter {
         }
     }
 
-    fun getDefaultTwoGreetingExceedDuration() : Long {
+    val defaultTwoGreetingExceedDuration: Long get() {
         return if (XesPassWay.getInstance().isDebugLogin) {
             TEST_TWO_GREETING_EXCEED_DURATION
         } else {

@@ -249,9 +249,9 @@ class HomeWorkFragment : BaseMainFragment() {
             // The panel is then closed and the tab deselected.
             override fun onItemClick(bean: FilterBean, type: Int) {
                 if (type == FILTER_SUBJECT) {
-                    viewmodel.setSubjectFilter(bean)
+                    viewmodel.subjectFilter = bean
                 } else if (type == FILTER_STATE) {
-                    viewmodel.setSubmitStateFilter(bean)
+                    viewmodel.submitStateFilter = bean
                 }
                 viewmodel.requestData(1)
                 viewBinding?.filterView?.visibility = View.GONE
@@ -454,7 +454,7 @@ class HomeWorkFragment : BaseMainFragment() {
 
     private fun initData() {
         viewmodel.getHomeWorkStateList()
-        viewmodel.getSubjectFilter_2()
+        viewmodel.requestSubjectFilterList()
     }
 
     /**
@@ -473,10 +473,10 @@ class HomeWorkFragment : BaseMainFragment() {
         // the labels are joined as "year-month" after stripping the 年 and 月 suffixes, so "2023年"
         // and "05月" become "2023-05".
         override fun onConfirm(year: String?, yp: Int?, month: String?, mp: Int?) {
-            year ?: viewmodel.setTimeFilter(null)
-            viewmodel.setYP(yp)
-            viewmodel.setMP(mp)
-            year?.let { viewmodel.setTimeFilter("${it.replace("年","")}-${month?.replace("月","")}") } // 年-月
+            year ?: run { viewmodel.timeFilter = null }
+            viewmodel.yP = yp
+            viewmodel.mP = mp
+            year?.let { viewmodel.timeFilter = "${it.replace("年","")}-${month?.replace("月","")}" } // 年-月
             viewmodel.requestData(1)
             viewBinding?.clFilterTime?.visibility = View.GONE
             // Closes the time panel and un-highlights the tab. If no tab is selected, nothing more

@@ -269,10 +269,10 @@ class PersonalizedExplanationActivity : BaseMainActivity(), IAskTtsStatusView {
             // position outside the list leaves every item unselected and nothing published.
             for (i in 0 until it.size) {
                 if (position == i) {
-                    it[i].setSelect(true)
+                    it[i].isSelect = true
                     viewModel.socraticTypeSelect.value = it[i].value
                 } else {
-                    it[i].setSelect(false)
+                    it[i].isSelect = false
                 }
             }
             mQuestionAdapter?.notifyDataSetChanged()
@@ -283,10 +283,10 @@ class PersonalizedExplanationActivity : BaseMainActivity(), IAskTtsStatusView {
         mContentAdapter?.data?.let {
             for (i in 0 until it.size) {
                 if (position == i) {
-                    it[i].setSelect(true)
+                    it[i].isSelect = true
                     viewModel.teachTypeSelect.value = it[i].value
                 } else {
-                    it[i].setSelect(false)
+                    it[i].isSelect = false
                 }
             }
             mContentAdapter?.notifyDataSetChanged()
@@ -299,12 +299,12 @@ class PersonalizedExplanationActivity : BaseMainActivity(), IAskTtsStatusView {
         mTimberAdapter?.data?.let {
             for (i in 0 until it.size) {
                 if (position == i) {
-                    it[i].setSelect(true)
-                    it[i].setClick(true)
+                    it[i].isSelect = true
+                    it[i].isClick = true
                     viewModel.timbreSelect.value = it[i].value
                 } else {
-                    it[i].setSelect(false)
-                    it[i].setClick(false)
+                    it[i].isSelect = false
+                    it[i].isClick = false
                 }
             }
             mTimberAdapter?.notifyDataSetChanged()
@@ -314,7 +314,7 @@ class PersonalizedExplanationActivity : BaseMainActivity(), IAskTtsStatusView {
     private fun setStarTimberPosition() {
         mTimberAdapter?.data?.let {
             for (i in 0 until it.size) {
-                it[i].setClick(true)
+                it[i].isClick = true
             }
             mTimberAdapter?.notifyDataSetChanged()
         }
@@ -323,7 +323,7 @@ class PersonalizedExplanationActivity : BaseMainActivity(), IAskTtsStatusView {
     private fun setFinishTimberPosition() {
         mTimberAdapter?.data?.let {
             for (i in 0 until it.size) {
-                it[i].setClick(false)
+                it[i].isClick = false
             }
             mTimberAdapter?.notifyDataSetChanged()
         }
@@ -333,11 +333,11 @@ class PersonalizedExplanationActivity : BaseMainActivity(), IAskTtsStatusView {
         mSpeedAdapter?.data?.let {
             for (i in 0 until it.size) {
                 if (position == i) {
-                    it[i].setSelect(true)
+                    it[i].isSelect = true
                     viewModel.speedOptionSelect.value = it[i].value
 
                 } else {
-                    it[i].setSelect(false)
+                    it[i].isSelect = false
                 }
             }
             mSpeedAdapter?.notifyDataSetChanged()

@@ -366,7 +366,7 @@ class StudyHomeFragment : HomeBaseFragment() {
                 mViewBinding.tvHomeWorkMessage.visibility = View.GONE
             }
         }
-        mViewModel.getHomeWorkState().observe(viewLifecycleOwner) {
+        mViewModel.homeWorkState.observe(viewLifecycleOwner) {
             mViewBinding.homeWork.setNum(it, mViewModel.tipCount)
         }
         bannerViewModel.homeworkPopUpIsShow.observe(viewLifecycleOwner) {
@@ -374,7 +374,7 @@ class StudyHomeFragment : HomeBaseFragment() {
             // tip count is positive.
             if (it != null && it == 1) {
                 // 1显示
-                val hwTip = bannerViewModel.getExtra()?.tipCount ?: 0
+                val hwTip = bannerViewModel.extra?.tipCount ?: 0
                 if (hwTip > 0) {
                     mViewBinding.homeWorkHint.tvHintContent.text =
                         requireActivity().getString(R.string.homework_taost_hint, hwTip)
@@ -383,7 +383,7 @@ class StudyHomeFragment : HomeBaseFragment() {
             }
 
         }
-        mViewModel.getUpdateGradeSuccess().observe(viewLifecycleOwner) {
+        mViewModel.updateGradeSuccess.observe(viewLifecycleOwner) {
         }
         mViewModel.gradeNameLiveData.observe(viewLifecycleOwner) {
             homeViewModel.getThematicList(it)
@@ -493,6 +493,9 @@ class StudyHomeFragment : HomeBaseFragment() {
             titleUtils?.initUserInfo()
         }
     }
+
+    private suspend fun saveGradeSelection(gradeNum: Int, dialog: AskGradeDialogFragment, gradeName: String?) =
+        GradeSelectedUpdater(this, gradeNum, dialog, gradeName ?: "").update()
 
     private fun gotoUserInfoDialog(path: String) {
         // The route must resolve to an AskGradeDialogFragment, or this cast throws.

@@ -6,7 +6,7 @@ package com.elbevio.ubiqask.modules.main.home.training
 data class TrainingRecords(
     var page: Int?,
     var pageSize: Int?,
-    var practiceList: List<TrainingRecord>?,
+    var practiceList: MutableList<TrainingRecord>?,
     var totalNum: Int?,
     var totalPages: Int?
 )

@@ -665,7 +665,7 @@ class HuoshanChatDotPresenter : iChatDotPresenter {
                         "RtcCallback",
                         "onRoomBinaryMessageReceived paragraph, uid:" + uid + ", message: " + dt.text + " ---" + mRtcRoomEventDotChatMessage?.message + "   " + dt
                     )
-                    mRtcRoomEventDotChatMessage?.complete = true
+                    mRtcRoomEventDotChatMessage?.isComplete = true
                     if (mRtcRoomEventDotChatMessage?.type==2){
                         viewModel?.mLastMessage?.postValue(mRtcRoomEventDotChatMessage)
                     }

@@ -809,7 +809,7 @@ class PrintPreviewView : LinearLayout {
      */
     fun scalePrintItem(view: View) {
         if (view is BasePrintItemVIew) {
-            Loger.i("setTextSizeScale-1->${view.numberIndex}")
+            Loger.i("setTextSizeScale-1->${view.getNumberIndex()}")
             if (view.textSizeMode > 0) {
                 view.setTextSize(
                     printTextSize[view.textSizeMode - 1],

@@ -302,7 +302,7 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
 
                 PageMode.DEFAULT -> {
                     viewBinding.tvManage.text = "管理"
-                    lazySelect(viewBinding.tvAllSelect, false)
+                    viewBinding.tvAllSelect.lazySelect(false)
                     viewBinding.tvAllSelect.lazyVis(View.GONE)
                     viewBinding.llBottom.lazyVis(View.GONE)
                     managerIconState()

@@ -27,7 +27,7 @@ class RevisionsViewModel : BaseViewModel() {
     private var totalNumHistory = 0
     val studyHistoryIsEmpty = MutableLiveData<Boolean>()
     val isAllSelectedStudyHistory = MutableLiveData<Boolean>()
-    val dataList = MutableLiveData<List<CorrectionBean>>()
+    val dataList = MutableLiveData<MutableList<CorrectionBean>>()
     val mainData = MutableLiveData<Boolean>()
 
     var filterDatsSubject = MutableLiveData<Data>()

@@ -175,7 +175,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
         // If the login prompt is still showing on return, the user may have just logged in, so
         // hide the prompt and request again; requestData shows it again if the user is still not
         // logged in or is a guest.
-        if (basePageStatusViewBinding.ctlLogin?.visibility == View.VISIBLE) {//登录页在显示
+        if (getBasePageStatusViewBinding()?.ctlLogin?.visibility == View.VISIBLE) {//登录页在显示
             viewModel.extLoadState.value = MainExtDataState.HIDE_LOGIN
             requestData()
         } else {
@@ -611,7 +611,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
                     // The list is written only when it differs, so observers of dataList are not
                     // notified again with the same content.
                     if (studyHistoryViewModel.dataList.value != viewModel.dataListStudyHistory.value) {
-                        studyHistoryViewModel.dataList.value = viewModel.dataListStudyHistory.value
+                        studyHistoryViewModel.dataList.value = viewModel.dataListStudyHistory.value?.toMutableList()
                     }
                     // This assumes the adapter already exists when a delete completes. A null list
                     // is shown as an empty one.

@@ -300,7 +300,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
             )
         }
 
-        viewBinding.filterView.setItemClickListener(object : FilterListViewListener {
+        viewBinding.filterView.setItemClickListener(object : FilterListViewListener() {
             // Stores the confirmed choice under the filter that opened the panel, then reloads the
             // list with all three filters.
             override fun confirmFilter(callBackId: Int, list: MutableList<FilterBean>) {
@@ -431,7 +431,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
         } else {
             // 否则显示 filterView 并设置数据
             filterView.visibility = View.VISIBLE
-            filterView.setData(filterList, defaultFilter, callBackId)
+            filterView.setData(filterList, defaultFilter?.toMutableList(), callBackId)
         }
     }
 
@@ -625,7 +625,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                 trainingRecordsViewModel.resetMoreDataHeader()
                 if (trainingRecordsViewModel.dataList.value != viewModel.dataListSimpleTraining.value) {
                     trainingRecordsViewModel.dataList.value =
-                        viewModel.dataListSimpleTraining.value
+                        viewModel.dataListSimpleTraining.value?.toMutableList()
                 }
                 listAdapter!!.setNewInstance(trainingRecordsViewModel.dataList.value ?: arrayListOf())
                 listAdapter?.notifyDataSetChanged()
@@ -653,7 +653,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
             }
         }
 
-        trainingRecordsViewModel.isAllSelect().observe(viewLifecycleOwner) {
+        trainingRecordsViewModel.isAllSelect.observe(viewLifecycleOwner) {
             viewBinding.cbErrorSelectAll.isChecked = it
         }
         // After records are added: show the tips popup above the bottom bar, start its 5 second

@@ -471,7 +471,7 @@ class PadSimpleTrainingRecordsViewModel : BaseViewModel() {
     fun setUpdataErrorList() {
         // Selected items without a questionId or recordId are skipped. They are neither sent nor
         // recorded in deleteDataList.
-        val list: MutableList<ErrorUpdataBean> = ArrayList()
+        val list: ArrayList<ErrorUpdataBean> = ArrayList()
         dataList.value?.forEach() {
             if (it.isSelected == true) {
                 if (it.questionId != null && it.recordId != null) {

@@ -22,7 +22,7 @@ import java.util.Date
  * Adapter for the training record list: message rows show the question, time and answer status,
  * and end rows use the footer layout.
  */
-class SimpleTrainingRecordListAdapter(data: MutableList<TrainingRecord>) : BaseMultiItemQuickAdapter<TrainingRecord, BaseViewHolder>(data), LoadMoreModule {
+class SimpleTrainingRecordListAdapter(data: MutableList<TrainingRecord>?) : BaseMultiItemQuickAdapter<TrainingRecord, BaseViewHolder>(data), LoadMoreModule {
 
     /**
      * Cap on rendered question width, the screen width less 80dp; on a 1080px screen at density 3

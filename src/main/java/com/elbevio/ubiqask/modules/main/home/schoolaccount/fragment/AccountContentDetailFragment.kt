@@ -269,7 +269,7 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
         // null binding entity fails the second test, so it falls through to the school layout.
         if (
             UserBll.getInstance().myUserInfoEntity.getSchoolRoleType() == 0 &&
-            UserBll.getInstance().myUserInfoEntity.userBindingEntity?.getAccountBindingStatus() == 0
+            UserBll.getInstance().myUserInfoEntity.userBindingEntity?.accountBindingStatus == 0
         ) {
             setNormalUserInfo()
         } else {
@@ -297,7 +297,7 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
         // 1. A null binding entity also counts as "not 1", so the button shows in that case.
         if (UserBll.getInstance().myUserInfoEntity.schoolRoleType != 0) {
             if (
-                !(UserBll.getInstance().myUserInfoEntity.userBindingEntity?.getAccountBindingStatus() == 1)
+                !(UserBll.getInstance().myUserInfoEntity.userBindingEntity?.accountBindingStatus == 1)
             ) {
                 binding.tvUnbindSchoolAccount.isVisible = true
                 return
@@ -336,7 +336,7 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
         // trailing icons are cleared so they no longer look tappable. Nothing here re-enables them
         // if the status later changes.
         if (
-            UserBll.getInstance().myUserInfoEntity.userBindingEntity?.getAccountBindingStatus() == 1
+            UserBll.getInstance().myUserInfoEntity.userBindingEntity?.accountBindingStatus == 1
         ) {
             binding.tvName.isEnabled = false
             binding.tvSchool.isEnabled = false
@@ -899,8 +899,8 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
                 val gradeName = value["grade"] as String
                 val classDetail = value["class"] as ClassDetailBean
                 teacherInfo?.getStudentDetail()?.setGradeName(gradeName)
-                teacherInfo?.getStudentDetail()?.setClassId(classDetail.getClassId())
-                teacherInfo?.getStudentDetail()?.setClassName(classDetail.getClassName())
+                teacherInfo?.getStudentDetail()?.setClassId(classDetail.classId)
+                teacherInfo?.getStudentDetail()?.setClassName(classDetail.className)
                 // Shown as the grade name followed directly by the class name, with no separator.
                 binding.tvClass.text =
                     "${teacherInfo?.getStudentDetail()?.getGradeName()}${teacherInfo?.getStudentDetail()?.getClassName()}"

@@ -124,7 +124,7 @@ class AddClassFragment : XesBaseFragment() {
             if (num < 0 || num >= classAdapter.data.size) {
                 return
             }
-            viewModel.setOneSelectBean(classAdapter.data[num])
+            viewModel.oneSelectBean = classAdapter.data[num]
             gradeAdapter.notifyNum1(gradeId, num)
         }
     }
@@ -181,7 +181,7 @@ class AddClassFragment : XesBaseFragment() {
             binding.tvBind.text = "加入班级"
         }
         // Every class is enabled only for bindType 3.
-        classAdapter.setAllEnable(bindType == 3)
+        classAdapter.allEnable = bindType == 3
 
         binding.ivClose?.setOnClickListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View?) {
@@ -309,7 +309,7 @@ class AddClassFragment : XesBaseFragment() {
             currentGradeDetailList = it
             // The first grade is shown by default, and its class list fills the class grid.
             currentGradeDetail = currentGradeDetailList!![0]
-            currentGradeDetail?.isSelected = true
+            currentGradeDetail?.selected = true
             classAdapter.setData(currentGradeDetail!!.classInfoList)
             gradeAdapter.setData(it)
 
@@ -362,7 +362,7 @@ class AddClassFragment : XesBaseFragment() {
         }
 
         viewModel.bindResultLivedata.observe(viewLifecycleOwner) {
-            if (it.first == 1) {
+            if (it?.first == 1) {
                 XesToastUtils.showToast(it.second)
                 EventBus.getDefault().post(RefreshUserEvent())
                 if (isEdit == true) {
@@ -370,7 +370,7 @@ class AddClassFragment : XesBaseFragment() {
                         // This relies on a grade and a class still being selected when the bind
                         // result arrives, because both are force-unwrapped.
                         put("grade", gradeAdapter.currentSelected!!.gradeName)
-                        put("class", classAdapter.getLastSelected()!!)
+                        put("class", classAdapter.lastSelected!!)
                     }))
                     if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
                         binding.ivClose?.performClick()
@@ -422,7 +422,7 @@ class AddClassFragment : XesBaseFragment() {
         // In single-check mode the current grade may hold no selection after the user switches
         // grades, so the class falls back to the bean last chosen in notifyGradeData.
         if (classId == null && bindType != null && bindType == 2) {
-            classId = viewModel.getOneSelectBean()?.classId
+            classId = viewModel.oneSelectBean?.classId
         }
         if (classId != null) {
             showLoadingView()

@@ -61,7 +61,7 @@ class AddInfoFragment : XesBaseFragment() {
      */
     private val subjectAdapter: SubjectAdapter by lazy {
         SubjectAdapter(arrayListOf()).apply {
-            onItemClick = {
+            onItemClick = setOnItemClick@{
                 if (bindType == 1) {
                     return@setOnItemClick
                 }

@@ -13,7 +13,7 @@ import com.evrirex.lib.framework.are.ContextManager
 class AddressViewModel : BaseViewModel() {
     private val httpManager by lazy { SchoolAccountHttpManager(ContextManager.getContext()) }
     val areaList = MutableLiveData<List<AreaBean>>()
-    var selectedArea: List<AreaBean> = mutableListOf()
+    var selectedArea: MutableList<AreaBean> = mutableListOf()
     fun getAreaList_2() {
         httpManager.getAddressList(object : HttpCallBack(){
             override fun onPmSuccess(it: ResponseEntity?) {

@@ -34,7 +34,7 @@ class BindSchoolViewModel : BaseViewModel() {
 
     val bindState: MutableLiveData<Int> = MutableLiveData()
 
-    var areaList: MutableLiveData<List<AreaBean>> = MutableLiveData()
+    var areaList: MutableLiveData<List<AreaBean?>> = MutableLiveData()
 
     var updateState: SingleLiveEvent<Int> = SingleLiveEvent<Int>()
 

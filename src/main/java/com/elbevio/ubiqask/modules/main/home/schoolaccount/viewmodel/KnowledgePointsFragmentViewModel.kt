@@ -168,8 +168,8 @@ class KnowledgePointsFragmentViewModel :BaseViewModel() {
      * Example: current 3 and pages 3 gives state 2 (no more); current 2 and pages 3 gives 0.
      */
     fun notifyLoadMore(bean: LaPaging){
-        pageNum = bean.current
-        if(pageNum >= bean.pages){
+        pageNum = bean.getCurrent()
+        if(pageNum >= bean.getPages()){
             _loadMoreState.value = 2
         }else{
             _loadMoreState.value = 0
