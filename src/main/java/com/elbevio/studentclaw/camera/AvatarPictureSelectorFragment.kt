@@ -116,8 +116,8 @@ class AvatarPictureSelectorFragment : BaseClawSimpleInnerPage(), IBridgePictureB
         childFragmentManager.addOnBackStackChangedListener(avatarEditBackStackListener)
     }
 
-    override val pageName: String
-        get() = "头像图片选择"
+    override fun getPageName(): String =
+        "头像图片选择"
 
 
     override fun initMainParams(savedInstanceState: Bundle?) {

@@ -185,7 +185,7 @@ class CameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, Sens
         cameraView.onImagesChangedListener = { imgList ->
            mViewModel.syncUploadQueue(imgList)
         }
-        cameraView.setGalleryOpener { showPictureSelectorOverlay() }
+        cameraView.galleryOpener = { showPictureSelectorOverlay() }
         // Posted so the config is built once the view is attached. Arguments and stored images are
         // read at that point.
         cameraView.post {
@@ -206,7 +206,7 @@ class CameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, Sens
                 // EXTRA_MAX_NUM. Three stored images leave 10 - 3 = 7, and 10 or more leave 0 or
                 // less.
                 if (!mViewModel.isCallBack){
-                    val images = CapturePhotoObject.getImages()
+                    val images = CapturePhotoObject.images
                     var imgSize = if (images.isNullOrEmpty()) 0 else images.size
                     maxNum = 10 - imgSize
                 }
@@ -301,7 +301,7 @@ class CameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, Sens
                 CameraImgState.SUCCESS -> {
                     dismissUploadLoading()
                     cameraView.resetCropPanelLayoutButtons()
-                    mCameraPhotoListener?.onCameraToPhoto(mViewModel.mList)
+                    mCameraPhotoListener?.onCameraToPhoto(mViewModel.mList.orEmpty().toMutableList())
                     mActivityViewModel.mCameraState.value = CameraImgState.SUCCESS
                     cameraView.clearCapturedImages()
                     close()
@@ -355,10 +355,10 @@ class CameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, Sens
 
         // Read on every open rather than once, so the limit follows the camera view's current
         // value.
-        galleryMaxNumForTips = cameraView.galleryMaxNum
+        galleryMaxNumForTips = cameraView.getGalleryMaxNum()
         var maxSelectNum = galleryMaxNumForTips
         // 2: 多选，1: 单选
-        val selectMode = if (cameraView.isNextShow) {
+        val selectMode = if (cameraView.isNextShow()) {
             2
         } else {
             1
@@ -463,7 +463,7 @@ class CameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, Sens
         selectorStyle.selectMainStyle = mainStyle
 
         // Six columns on pads, three elsewhere.
-        val spanCount = if (PadAdapterUtils.padAdapterRules.isPageSupportPad(requireActivity())) 6 else 3
+        val spanCount = if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())) 6 else 3
         // The chain's return value is not kept. Its settings are read back from the shared
         // SelectorProviders config, so destroy() has to run before this call, not after.
         PictureSelector.create(this)

@@ -212,7 +212,7 @@ class TpadCameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, 
 
     private fun initCameraUi() {
         val cameraView = mCameraView ?: return
-        cameraView.setGalleryOpener { showPictureSelectorOverlay() }
+        cameraView.galleryOpener = { showPictureSelectorOverlay() }
         // Config is applied after the view has been laid out and the arguments have been read.
         // isCallBack is set here, so anything reading it before this post runs sees the
         // ViewModel's default.
@@ -317,7 +317,7 @@ class TpadCameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, 
                 CameraImgState.SUCCESS->{
                     dismissUploadLoading()
                     cameraView.resetCropPanelLayoutButtons()
-                    mCameraPhotoListener?.onCameraToPhoto(mViewModel.mList)
+                    mCameraPhotoListener?.onCameraToPhoto(mViewModel.mList.orEmpty().toMutableList())
                     mActivityViewModel.mCameraState.value = it
                     cameraView.images.clear()
                     close()
@@ -364,7 +364,7 @@ class TpadCameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, 
         val binding = galleryBinding ?: return
         binding.root.visibility = View.VISIBLE
         galleryMaxNumForTips = view.getGalleryMaxNum()
-        val pictureEditType = view.galleryPictureEditType
+        val pictureEditType = view.getGalleryPictureEditType()
         // Edit type 2 turns on multi-select together with the bottom confirm bar. Any other value
         // gives single-select with the bar hidden, where isDirectReturnSingle returns right away.
         val selectMode = if (pictureEditType == 2) {
@@ -412,7 +412,7 @@ class TpadCameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, 
         }
         // With no scheme URL the pictures go back to the camera view. Otherwise they are
         // compressed and the JSON list of paths is sent to the scheme target.
-        val schemeUrl = mCameraView?.gallerySchemeUrl
+        val schemeUrl = mCameraView?.getGallerySchemeUrl()
         if (schemeUrl.isNullOrEmpty()) {
             mCameraView?.onPictureSelected(selected)
             dismissPictureSelectorOverlay()

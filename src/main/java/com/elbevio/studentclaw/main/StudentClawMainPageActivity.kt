@@ -571,7 +571,7 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
         binding.pagBg.composition = bgFile
         // A repeat count of 0 makes the PAG loop with no end.
         binding.pagBg.setRepeatCount(0)
-        binding.pagBg.scaleMode = PAGScaleMode.Stretch
+        binding.pagBg.setScaleMode(PAGScaleMode.Stretch)
         binding.pagBg.play()
     }
 
@@ -646,10 +646,10 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
                 R.drawable.claw_icon_timer_header,
                 startScreenX,
                 startScreenY,
-                screenX,
-                screenY,
+                screenX.toFloat(),
+                screenY.toFloat(),
                 XesDensityUtils.dp2px(72f),
-                XesDensityUtils.dp2px(100f),
+                XesDensityUtils.dp2px(100f).toFloat(),
                 1200L,
                 {
                     if (isTimerActive()) {
@@ -735,7 +735,7 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
                 "计算：\$\\left( \\frac{3}{4} + \\frac{1}{2} \\right) \\times \\frac{2}{3} - \\frac{1}{6} \\div \\frac{1}{2}\$ 你可以先试着算一下，记得先算括号里的，再算乘除，最后算加减哦！如果算出来了或者需要提示，随时告诉我！计算：\$\\left( \\frac{3}{4} + \\frac{1}{2} \\right) \\times \\frac{2}{3} - \\frac{1}{6} \\div \\frac{1}{2}\$ 你可以先试着算一下，记得先算括号里的，再算乘除，最后算加减哦！如果算出来了或者需要提示，随时告诉我！"
 
             ClawStreamMsgUtils.setStreamText(
-                getPageHandler(),
+                pageHandler,
                 content,
                 100L,
                 ClawStreamMsgUtils.StreamDataChangedListener { text -> showTtsSubtitle(text) },

@@ -206,6 +206,10 @@ public abstract class HttpStreamCallBack extends HttpCallBack {
 
     public abstract void onStreamPmSuccess(String stringChunk);
 
+    @Override
+    public void onPmSuccess(ResponseEntity responseEntity) {
+    }
+
     public void onStreamPmStart() {
     }
 }

@@ -16,7 +16,7 @@ object CapturePhotoObject {
      * Read-only view of the same backing list, not a copy, so it reflects later additions and
      * clears.
      */
-    val images: List<ClawCameraOnePageParam>
+    val images: MutableList<ClawCameraOnePageParam>
         get() = mutableImages
     
     fun clearImages() {

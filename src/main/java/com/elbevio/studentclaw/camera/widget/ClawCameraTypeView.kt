@@ -32,7 +32,7 @@ class ClawCameraTypeView @JvmOverloads constructor(
      * refers to this same list.
      */
     private val cameraTypeItems by lazy {
-        ClawTypeViewDataHelper.getLandLevel1Types()
+        ClawTypeViewDataHelper.landLevel1Types
     }
 
     /**

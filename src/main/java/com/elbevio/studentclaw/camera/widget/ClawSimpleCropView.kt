@@ -475,10 +475,10 @@ class ClawSimpleCropView @JvmOverloads constructor(
                     mBitmapScale = realWidth.toFloat() / oldW.toFloat()
                     // scale bigger
                     if (oldW < realWidth && oldH < realHeight) {
-                        useBitmap = CameraDataUtil.scaleBigBitmap(useBitmap, realWidth.toFloat(), realHeight)
+                        useBitmap = CameraDataUtil.scaleBigBitmap(useBitmap, realWidth.toFloat(), realHeight.toFloat())
                         // scale smaller
                     } else if (oldW > realWidth && oldH > realHeight) {
-                        useBitmap = CameraDataUtil.scaleSmallBitmap(useBitmap, realWidth.toFloat(), realHeight)
+                        useBitmap = CameraDataUtil.scaleSmallBitmap(useBitmap, realWidth.toFloat(), realHeight.toFloat())
                     }
                     mBitmap = useBitmap
                 }
@@ -626,7 +626,7 @@ class ClawSimpleCropView @JvmOverloads constructor(
                     // mCropImgRotate is never changed in this class, so as it stands the cropped
                     // bitmap is never rotated here.
                     val newBitmap: Bitmap = if (mCropImgRotate != 0) {
-                        CameraDataUtil.rotateBitmap(bitmpa, mCropImgRotate)
+                        CameraDataUtil.rotateBitmap(bitmpa, mCropImgRotate.toFloat())
                     } else {
                         bitmpa
                     }

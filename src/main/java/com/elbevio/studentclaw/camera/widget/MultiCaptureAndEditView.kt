@@ -126,7 +126,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
     private var isShowTipsText = false
     private var isSupportNext = false
     private var mTypeTipe: CameraType? = null
-    private var isViewFinish = false
+    var isViewFinish = false
     private var isFirstOrientation = false
     private var isJumpToSchemePage = false
     private var lastTipsTime = 0L
@@ -195,7 +195,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
         mCapturePanelView?.setPreNextView()
     }
 
-    protected fun showNextView(withAnim: Boolean) {
+    fun showNextView(withAnim: Boolean) {
         mCapturePanelView?.setNextViewVisible(View.VISIBLE, images, withAnim)
         btnLight?.visibility = View.GONE
     }
@@ -452,7 +452,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
 
     private fun initPanelView() {
         mCapturePanelView = findViewById(R.id.capture_panel)
-        mBtnCapture = mCapturePanelView!!.btnCapture
+        mBtnCapture = mCapturePanelView!!.getBtnCapture()
         mCapturePanelView!!.setCaptureListener(object : ClawCapturePanelView.ClawCaptureListener {
             override fun onCameraClick() {
                 // The page limit applies only in multi-page mode. Edit type 2 is also capped by
@@ -479,7 +479,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
                 // With no output directory configured, the shot goes to a temp file. Otherwise it
                 // goes to the named file in that directory.
                 if (isSaveExternal) {
-                    camera = FileUtils.createTempFile(context, false)
+                    camera = File.createTempFile("CAMERA_", ".jpeg", context.cacheDir)
                 } else {
                     camera = FileUtils.createCameraFile(
                         context,
@@ -578,10 +578,10 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
 
     private fun updateView() {
         if (mCropPanelLayout != null) {
-            mCropPanelLayout!!.cropTips = mCropTips
+            mCropPanelLayout!!.setCropTips(mCropTips)
         }
         if (mCapturePanelView != null) {
-            mCapturePanelView!!.cameraTips = mCameraTips
+            mCapturePanelView!!.setCameraTips(mCameraTips)
             mCapturePanelView!!.setGalleryVisible(isGallery)
         }
         if (mPictureEditType == 2) {
@@ -988,7 +988,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
 
     @JvmOverloads
     fun setCorpRectf(
-        rectF: RectF,
+        rectF: RectF?,
         rectCoordinateWidth: Int = 0,
         rectCoordinateHeight: Int = 0
     ) {
@@ -1264,7 +1264,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
      * Any configuration change rebinds all use cases, so the new display rotation reaches preview
      * and capture.
      */
-    override fun onConfigurationChanged(newConfig: Configuration) {
+    public override fun onConfigurationChanged(newConfig: Configuration) {
         buildUseCameraCases()
     }
 

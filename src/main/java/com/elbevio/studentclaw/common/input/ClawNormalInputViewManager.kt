@@ -40,7 +40,7 @@ class ClawNormalInputViewManager(
 
 
     private var isImageConfigEnabled = false
-    private var lastImageConfigList: MutableLiveData<ArrayList<ClawCameraOnePageParam>?>? = null
+    private var lastImageConfigList: MutableLiveData<ArrayList<ClawCameraOnePageParam>>? = null
 
     fun attach() {
         // Guards against double attach, which would create a second SoundPool and presenter and
@@ -63,7 +63,7 @@ class ClawNormalInputViewManager(
      * Only stores the list reference; its current value is read when a final ASR result arrives,
      * not at this call.
      */
-    fun setImageIconConfig(enable: Boolean, list: MutableLiveData<ArrayList<ClawCameraOnePageParam>?>) {
+    fun setImageIconConfig(enable: Boolean, list: MutableLiveData<ArrayList<ClawCameraOnePageParam>>) {
         isImageConfigEnabled = enable
         lastImageConfigList = list
     }
@@ -195,7 +195,7 @@ class ClawNormalInputViewManager(
             UbiqPermissionUtils.requestCameraPermission(
                 activity,
                 CAMERA_PERMISSION_HINT,
-                object : PermissionCallback {
+                object : PermissionCallback() {
                     override fun onDeny(name: String?, what: Int) {
                         XesToastUtils.showToast("无拍照权限，暂无法使用")
                     }
@@ -220,7 +220,7 @@ class ClawNormalInputViewManager(
             UbiqPermissionUtils.requestAudioPermission(
                 activity,
                 RECORD_AUDIO_PERMISSION_HINT,
-                object : PermissionCallback {
+                object : PermissionCallback() {
                     override fun onDeny(name: String?, what: Int) {
                         XesToastUtils.showToast("无录音权限，暂无法使用")
                     }

@@ -327,7 +327,7 @@ class MineHomeFragment : BaseMainFragment() {
                         // 更新学校弹窗搜索区域
                         schoolDialog?.onRegionChanged(
                             viewModel.districtId,
-                            viewModel.regionShortText
+                            viewModel.getRegionShortText()
                         )
                     }
                 }

@@ -382,7 +382,8 @@ class TaskFragmentManager(
                 state = state,
                 minimizeStrategy = minimizeStrategyMap[taskId],
                 isInFragmentMap = true,
-                hasOriginalSize = originalSizeMap.containsKey(taskId)
+                hasOriginalSize = originalSizeMap.containsKey(taskId),
+                pageType = taskInfoMap[taskId]?.taskPageType
             )
         }
     }

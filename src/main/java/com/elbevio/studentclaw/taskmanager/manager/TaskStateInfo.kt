@@ -1,5 +1,7 @@
 package com.elbevio.studentclaw.taskmanager.manager
 
+import com.elbevio.studentclaw.taskmanager.model.TaskPageType
+
 /**
  * 任务状态信息
  */
@@ -9,8 +11,11 @@ data class TaskStateInfo(
     val state: TaskFragmentState,
     val minimizeStrategy: MinimizeStrategy?,
     val isInFragmentMap: Boolean,
-    val hasOriginalSize: Boolean
+    val hasOriginalSize: Boolean,
+    val pageType: TaskPageType? = null
 ) {
+    val isOpen: Boolean get() = isInFragmentMap
+
     /**
      * A null strategy prints as "N/A", so the string never shows "null" for it.
      */

@@ -159,7 +159,7 @@ object FileCompressUtils {
     /**
      * Receives exactly one path per compression request, whether it succeeded or not.
      */
-    interface OnFileCompressListener {
+    fun interface OnFileCompressListener {
         fun OnCompressComplete(path: String)
     }
 }

@@ -60,6 +60,9 @@ public final class XrsRoutes {
             {"/teenmode/findpwd/xrsmodule", "com.elbevio.ubiqask.modules.teenmode.TeenModeFindPwdActivity"},
             {"/gpthome/studentclaw/mainpage", "com.elbevio.studentclaw.main.StudentClawMainPageActivity"},
             {"/studentclaw/profile/setup", "com.elbevio.studentclaw.profile.view.ProfileSetupFragment"},
+            {"/gpthome/homeworkresult/xrsmodule", "com.elbevio.ubiqask.modules.homework.common.HomeworkResultActivity"},
+            {"/gpthome/knowledgedetail/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.details.KnowledgeDetailActivity"},
+            {"/gpthome/trainingknowledge/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.knowledgelearn.TrainingKnowledgeActivity"},
     };
 
     /** ARouter's own tables (interceptor and autowired services), then the app's. */

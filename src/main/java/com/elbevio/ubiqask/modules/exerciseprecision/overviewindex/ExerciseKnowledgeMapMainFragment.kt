@@ -49,7 +49,7 @@ class ExerciseKnowledgeMapMainFragment : BaseNightMainFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentTrainingIndexBinding.inflate(inflater, container, false)
-        if (PadAdapterUtils.padAdapterRules.isPageSupportPad(activity)) {
+        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
             UbiqStatusBarUtils.setTransparentStatusBar(requireActivity().window, false)
             UbiqStatusBarUtils.setTransparentNavigationBar(requireActivity().window, true)
         } else {
@@ -98,7 +98,7 @@ class ExerciseKnowledgeMapMainFragment : BaseNightMainFragment() {
 
         // On pad layouts the switch shows the text label with no icon; on other layouts it shows
         // only the right arrow drawable and empty text.
-        if (PadAdapterUtils.padAdapterRules.isPageSupportPad(requireActivity())) {
+        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())) {
             binding.tvSwitch.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             binding.tvSwitch.text = "切换"
         } else {

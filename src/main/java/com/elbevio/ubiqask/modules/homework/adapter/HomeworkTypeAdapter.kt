@@ -55,7 +55,7 @@ class HomeworkTypeAdapter : RecyclerView.Adapter<HomeworkTypeAdapter.ViewHolder>
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val homeworkType = homeworkTypes[position]
-        val isWrapContent = !PadAdapterUtils.padAdapterRules.isPageSupportPad(holder.itemView.context) &&
+        val isWrapContent = !PadAdapterUtils.getPadAdapterRules().isPageSupportPad(holder.itemView.context) &&
                 homeworkTypes.size > MIN_GRID_COUNT
         holder.bind(homeworkType, position == selectedPosition, isWrapContent)
 

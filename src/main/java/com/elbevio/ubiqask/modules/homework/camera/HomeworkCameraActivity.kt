@@ -204,7 +204,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
                 }
             }
         })
-        mCameraView!!.setCameraListener(object : SimpleCameraListener() {
+        mCameraView!!.setCameraListener(object : SimpleCameraListener {
 
             override fun onStatusChanged(status: Int) {
                 // Status 0 is the only one that may show the selector; any other status hides it.
@@ -283,7 +283,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
                 homeworkSelectView?.setHomeworkSession(it)
 
                 // 设置回调
-                homeworkSelectView?.onHomeworkSelectedListener = { homework ->
+                homeworkSelectView?.setOnHomeworkSelectedListener { homework ->
                     println("选中了作业: ${homework.index}")
                 }
 
@@ -525,7 +525,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
 
     override fun onSensorChanged(event: SensorEvent) {
         // Sensor readings are ignored until the camera view reports it is finished.
-        if (mCameraView != null && mCameraView!!.isViewFinish()) {
+        if (mCameraView != null && mCameraView!!.isViewFinish) {
             onAngleChanged(event)
             onRotateChanged(event)
         }

@@ -455,7 +455,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
     }
 
     private val isLandPadOrientation: Boolean
-        get() = PadAdapterUtils.padAdapterRules.isPageSupportPad(context)
+        get() = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
 
     fun setCameraOrientation(
         orientation: Int,
@@ -532,9 +532,9 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
                 metadata.isReversedHorizontal = isReversedHorizontal
                 // 生成相册文件
                 val file = if (isSaveExternal) {
-                    FileUtils.createTempFile(
-                        context,
-                        false
+                    File.createTempFile(
+                        "CAMERA_", ".jpeg",
+                        context.cacheDir
                     )
                 } else {
                     FileUtils.createCameraFile(
@@ -561,7 +561,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
                 // cropConfirm and onPicEdited later read it, so it must stay set until the crop is
                 // confirmed or cancelled.
                 mLastImage = CameraOnePageParam().apply {
-                    setSrcImg(file.path)
+                    srcImg = file.path
                 }
                 CameraCaptureAnim.playCaptureAlphaAnim(mCaptureAlphaAnim)
             }
@@ -738,7 +738,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
             if (mPictureEditType == 0) {
                 mCameraListener!!.onStatusChanged(1)
                 mLastImage = CameraOnePageParam()
-                mLastImage!!.setSrcImg(cropImage)
+                mLastImage!!.srcImg = cropImage
                 if (mCropPanelLayout != null) {
                     mCropPanelLayout!!.setImageUri(cropImage, mCurrentOrientation)
                 }
@@ -763,7 +763,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
             }
 
             override fun onCropConfirm(
-                resultBitmap: Bitmap, resultUri: Uri, rotateUri: Uri?,
+                resultBitmap: Bitmap, resultUri: Uri, rotateUri: Uri,
                 clipRect: Rect?, rectOnScreen: Rect?
             ) {
                 mBtnCapture!!.isEnabled = true
@@ -791,7 +791,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
                     mCameraListener!!.onPictureSuccess(outputFilePath)
                 }
             } else {
-                mLastImage!!.setSelectImg(resultUri.path)
+                mLastImage!!.selectImg = resultUri.path
                 images.add(mLastImage!!)
 
                 var NeedAnimate: Boolean = false

@@ -5,6 +5,6 @@ package com.elbevio.ubiqask.modules.homework.domain
  */
 class HomeworkTaskRequestBean {
     var taskId:String? = null
-    var images:List<String>? = null
+    var images:MutableList<String>? = null
     var audios:List<HomeworkAudioRequestBean>? = null
 }

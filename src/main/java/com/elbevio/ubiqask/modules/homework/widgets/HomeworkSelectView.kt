@@ -53,7 +53,7 @@ class HomeworkSelectView : LinearLayout {
      * This is evaluated once when the view is constructed. setHomeworkSession queries the rule
      * again using the RecyclerView's context.
      */
-    private val isPad= PadAdapterUtils.padAdapterRules.isPageSupportPad(context)
+    private val isPad= PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -177,7 +177,7 @@ class HomeworkSelectView : LinearLayout {
 
             }
         }
-        if (PadAdapterUtils.padAdapterRules.isPageSupportPad(rvHomeworkTypes.context)){
+        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(rvHomeworkTypes.context)){
             rvHomeworkTypes.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(rvHomeworkTypes.context, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false)
             rvHomeworkTypes.setHasFixedSize(false)
         }else{
@@ -195,7 +195,7 @@ class HomeworkSelectView : LinearLayout {
         // 自动滚动到选中项
         rvHomeworkTypes.smoothScrollToPosition(realSelectIndex)
 
-        updateSelectedHomeworkDetail(homeworkSession?.selectedHomework)
+        updateSelectedHomeworkDetail(homeworkSession?.getSelectedHomework())
 
         // With zero or one shown task there is nothing to choose, so the whole selector is hidden.
         // It is never made visible again here.
@@ -244,7 +244,7 @@ class HomeworkSelectView : LinearLayout {
      * 获取当前选中的作业
      */
     fun getSelectedHomework(): HomeworkTask? {
-        return homeworkSession?.selectedHomework
+        return homeworkSession?.getSelectedHomework()
     }
 
     /**

@@ -185,7 +185,7 @@ class TrainingChapterConfigViewModel : BaseViewModel() {
 
                     // The change event is posted only on pages laid out for the pad, so those
                     // listeners refresh in place.
-                    if(PadAdapterUtils.padAdapterRules.isPageSupportPad(context)){
+                    if(PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)){
                         EventBus.getDefault().post(TrainingConfigChangeEvent())
                     }
                 }

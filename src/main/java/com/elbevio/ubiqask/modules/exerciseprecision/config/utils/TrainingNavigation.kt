@@ -32,7 +32,7 @@ class TrainingNavigation {
                 navController.graph = initGraph
                 // On pad-supported pages with arguments, navigate again so the start destination
                 // receives the bundle, since setting the graph alone passes none.
-                if (PadAdapterUtils.padAdapterRules.isPageSupportPad(navController.context)) {
+                if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(navController.context)) {
                     if (bundle != null) {
                         navController.navigate(navId, bundle)
                     }
