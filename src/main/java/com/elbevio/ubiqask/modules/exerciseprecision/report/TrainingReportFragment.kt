@@ -160,7 +160,7 @@ class TrainingReportFragment : BaseMainFragment() {
         // non-null bundle.
         val arguments = activity?.intent?.extras ?: Bundle()
         viewModel.initData(arguments)
-        shareViewModel.setMHWid(viewModel.mHwId)
+        shareViewModel.mHWid = viewModel.mHwId
     }
 
     private fun initDataObserver() {
@@ -170,7 +170,7 @@ class TrainingReportFragment : BaseMainFragment() {
                 if (!TextUtils.isEmpty(activityMessage)) {
                     requireActivity().showCheckInToast(activityMessage ?: "")
                 }
-                shareViewModel.setMHWid(it.hwId)
+                shareViewModel.mHWid = it.hwId
                 viewModel.sensorShowPage()
                 if (requireActivity() is TrainingReportActivity) {
                     (requireActivity() as TrainingReportActivity).getBannerData()
@@ -184,7 +184,7 @@ class TrainingReportFragment : BaseMainFragment() {
                 if (!knowledgeProgress.isNullOrEmpty()) {
                     // A new adapter is built on each emission, so a refresh on resume replaces the
                     // list rather than appending to it.
-                    mKnowledgeAdapter = ReportKnowledgeAdapter(knowledgeProgress!!)
+                    mKnowledgeAdapter = ReportKnowledgeAdapter(knowledgeProgress!!.toMutableList())
                     mKnowledgeAdapter?.setOnItemClickListener { _, _, position ->
                         val item = knowledgeProgress?.get(position)
                         val context = activity
@@ -200,7 +200,7 @@ class TrainingReportFragment : BaseMainFragment() {
                 }
                 if (!practiceList.isNullOrEmpty()) {
                     viewBinding.llQuestionlist.visibility = View.VISIBLE
-                    mQuestionNumberAdapter = QuestionSeqNumAdapter(practiceList!!)
+                    mQuestionNumberAdapter = QuestionSeqNumAdapter(practiceList!!.toMutableList())
                     viewBinding.rvQuestionTime.adapter = mQuestionNumberAdapter
                     mQuestionNumberAdapter?.setOnItemClickListener { _, _, position ->
                         viewModel.reviewTraining(requireContext(), position)
@@ -315,7 +315,7 @@ class TrainingReportFragment : BaseMainFragment() {
                     progress.toInt()
                 }
             }
-            if (viewModel.isSessionComplete) {
+            if (viewModel.isSessionComplete()) {
                 headerViewBinding.clAnim.setBackgroundResource(R.drawable.iv_exec_report_panel_standard)
                 if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
                     headerViewBinding.ivUpImg.visibility = View.VISIBLE
@@ -332,7 +332,7 @@ class TrainingReportFragment : BaseMainFragment() {
             // it scales with width measured in dp against a 375 dp baseline, e.g. a 414 dp wide
             // screen gives -(dip2px(65) * 1.104).
             val layoutParams = viewBinding.clBottom.layoutParams as ConstraintLayout.LayoutParams
-            val screenWidth = DensityUtil.px2dip(resources.displayMetrics.widthPixels)
+            val screenWidth = DensityUtil.px2dip(resources.displayMetrics.widthPixels.toFloat())
             if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {//适配
                 layoutParams.topMargin = -DensityUtil.dip2px(45f)
             } else {
