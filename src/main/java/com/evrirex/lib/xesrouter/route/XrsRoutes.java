@@ -64,6 +64,9 @@ public final class XrsRoutes {
             {"/login/LoginSplash", "com.evrirex.parentsmeeting.module.metalogin.activity.LoginSplashActivity"},
             {"/login/bindAccount", "com.evrirex.parentsmeeting.module.metalogin.activity.BindAccountActivity"},
             {"/fusionlogin/verifyIdentity", "com.evrirex.parentsmeeting.module.metalogin.activity.VerifyIdentityActivity"},
+            {"/gpthome/homeworkresult/xrsmodule", "com.elbevio.ubiqask.modules.homework.common.HomeworkResultActivity"},
+            {"/gpthome/knowledgedetail/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.details.KnowledgeDetailActivity"},
+            {"/gpthome/trainingknowledge/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.knowledgelearn.TrainingKnowledgeActivity"},
     };
 
     /** ARouter's own tables (interceptor and autowired services), then the app's. */
