@@ -220,7 +220,11 @@ public class TalAccSdkTest {
     }
 
     @Test
-    public void valuesOnlyInTheOldStoreAreMovedToTheNewOne() {
+    public void valuesOnlyInTheOldStoreAreMovedToTheNewOne() throws Exception {
+        // the store is a process-wide singleton: an earlier test class's app may have made it
+        java.lang.reflect.Field single = TalAccStoreUtil.class.getDeclaredField("talAccStoreUtil");
+        single.setAccessible(true);
+        single.set(null, null);
         new AppPreferences(app).put("sp_old_key", "from-tray");
         TalAccStoreUtil store = TalAccStoreUtil.getSharedPrefUtil(app);
         assertEquals("from-tray", store.getValue("sp_old_key", ""));
