@@ -475,7 +475,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
      * Rebuilds every label from scratch. Each entry's inclusive range [startIndex, endIndex] is
      * mapped to on-screen rectangles of the question text.
      */
-    private fun setLabList(draw: MutableList<StateDraw?>?) {
+    private fun setLabList(draw: List<StateDraw?>?) {
         try {
             binding.labLevel.clearAllLable()
             val list = mutableListOf<CorLableByText>()
@@ -693,7 +693,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
         getMaxStaticHeight()
     }
 
-    override fun notifyItem(currentData: MutableList<String>?, state: Int) {
+    override fun notifyItem(currentData: List<String>, state: Int) {
         val info = if (currentData != null) (currentData.joinToString(separator = "")) else null
 
         viewModel.changeWritingState(content = info)
@@ -786,7 +786,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
      * The draw list is kept so the layout listener can rebuild labels when the question width
      * changes.
      */
-    override fun notifyDraw(draw: MutableList<StateDraw?>?) {
+    override fun notifyDraw(draw: List<StateDraw>) {
         viewModel.draw = draw
         if (binding.tvQuestionContent.tag == viewModel.classRoomInfo?.questionId) {
             setLabList(draw)

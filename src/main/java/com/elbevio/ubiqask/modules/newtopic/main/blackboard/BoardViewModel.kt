@@ -29,7 +29,7 @@ class BoardViewModel : BaseViewModel() {
 
 
     //板书层级管理
-    var draw: MutableList<StateDraw?>? = null
+    var draw: List<StateDraw?>? = null
 
     var isWritingStream = false
     // 板书打字机背景状态展示

@@ -300,13 +300,13 @@ class NodeSaveTopicFragment : Fragment(), BlackBoardNotifyListener {
         }
     }
 
-    override fun notifyItem(currentData: MutableList<String>?, state: Int) {
+    override fun notifyItem(currentData: List<String>, state: Int) {
         // Each entry becomes its own line in the blackboard text. A null list clears the text.
         val text = currentData?.joinToString("\n") { it }
         binding?.tvBlackBoardWritingContent?.setText(text, false, LatexTextUtils.preLatexHandlerFunc)
     }
 
-    override fun notifyDraw(draw: MutableList<StateDraw>?) {
+    override fun notifyDraw(draw: List<StateDraw>) {
         val list = mutableListOf<CorLableByText>()
         var index = 0
         draw?.forEachIndexed { p, d ->
