@@ -115,9 +115,9 @@ class NewTopicViewModel : BaseViewModel() {
      */
     fun setRemoteWritingStatus(isWriting: Boolean) {
         if (isWriting) {
-            sharedViewModel.remoteInputStatus.value = 3
+            sharedViewModel.getRemoteInputStatus().value = 3
         } else {
-            sharedViewModel.remoteInputStatus.value = 1
+            sharedViewModel.getRemoteInputStatus().value = 1
         }
     }
 

@@ -19,7 +19,15 @@ class UserConfigBll {
         val instance by lazy {
             UserConfigBll()
         }
+        @JvmName("instanceBll") fun getInstance() = instance
     }
+
+    var isClassroomTtsEnable: Boolean
+        @JvmName("ttsEnable") get() = isClassroomTtsEnable()
+        @JvmName("ttsEnableSet") set(value) = setClassroomTtsEnable(value)
+    var isClassroomTtsEnableInPrepared: Boolean
+        @JvmName("preparedTtsEnable") get() = isClassroomTtsEnableInPrepared()
+        @JvmName("preparedTtsEnableSet") set(value) = setClassroomTtsEnableInPrepared(value)
 
     /**
      * 是否开启课内tts朗读

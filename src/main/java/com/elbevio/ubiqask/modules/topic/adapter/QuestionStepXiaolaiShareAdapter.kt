@@ -44,7 +44,7 @@ class QuestionStepXiaolaiShareAdapter (
         //因为图文列表是一个多样式的列表，同一个实体类展示不同view
         //所以这里我们根据当前实体类的type来区分
         return if (data[position].uiExt.showType != null) {
-            data[position].uiExt.showType!!
+            data[position].uiExt.showType!!.intValue()
         } else {
             0
         }

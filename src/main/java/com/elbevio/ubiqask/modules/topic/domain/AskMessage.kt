@@ -153,7 +153,7 @@ class AskMessage : Serializable {
 
     @Transient
     @JvmField
-    var questionAnswerDTOList: MutableList<QuestionSolutionDTO>? = null
+    var questionAnswerDTOList: List<QuestionSolutionDTO>? = null
 
     @JvmField
     var uiExt = ChatMessageUIExt()

@@ -174,7 +174,7 @@ class TopicCompleteAndStepViewModel : BaseTopicPanelViewModel() {
     }
 
     fun setRemoteWritingStatus(isWriting: Boolean) {
-        sharedViewModel?.remoteInputStatus?.value = if (isWriting) {
+        sharedViewModel?.getRemoteInputStatus()?.value = if (isWriting) {
             3
         } else {
             1

@@ -47,7 +47,7 @@ internal class NoticeUserSpeakListener(
             val status = viewModel.sharedViewModel.mExplainStatus.value
             if (status != null && status == 1) {
                 viewModel.sharedViewModel.mExplainStatus.value = 0
-                viewModel.sharedViewModel.isCardMenuEnable().value = true
+                viewModel.sharedViewModel.isCardMenuEnable.value = true
             }
 
         }

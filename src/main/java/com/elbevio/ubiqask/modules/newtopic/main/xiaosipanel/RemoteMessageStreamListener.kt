@@ -52,7 +52,7 @@ class RemoteMessageStreamListener(
             val status = viewModel.sharedViewModel.mExplainStatus.value
             if (status == null || status != 1) {
                 viewModel.sharedViewModel.mExplainStatus.value = 1
-                viewModel.sharedViewModel.isCardMenuEnable().value = false
+                viewModel.sharedViewModel.isCardMenuEnable.value = false
             }
             doParagraphStart()
         }

@@ -66,6 +66,6 @@ open class TopicPanelAdapter(
     override fun getItemType(data: List<AskMessage>, position: Int): Int {
         // Every message must carry uiExt or this throws; a null showType falls back to type 0.
         val uiExt = data[position].uiExt!!
-        return uiExt.showType ?: 0
+        return uiExt.showType?.intValue() ?: 0
     }
 }

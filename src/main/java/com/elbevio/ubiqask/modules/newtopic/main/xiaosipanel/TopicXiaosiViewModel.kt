@@ -195,7 +195,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
     internal fun onStepEnd() {
         val classroomInfo = sharedViewModel.classroomInfo.value ?: return
         sharedViewModel.mExplainStatus.value = 0
-        sharedViewModel.isCardMenuEnable().value = true
+        sharedViewModel.isCardMenuEnable.value = true
         // Once the classroom has ended, the input panel stays hidden and recording never restarts.
         if (classroomInfo.status == ClassroomStatus.END.intValue()) {
             mInputVisibleStatusLiveData.value = false
@@ -220,7 +220,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
         } else {
             1
         }
-        sharedViewModel.remoteInputStatus.value = value
+        sharedViewModel.getRemoteInputStatus().value = value
     }
 
     private fun addOrReplaceLocalMsg(visualMessage: String?, deleteAfterReply: Boolean = false, newAddMsg: Boolean = true, isImmediately: Boolean = false): AskMessage? {
@@ -315,7 +315,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
         sharedViewModel.mExplainStatus.value = 2
 
         //触发流程
-        sharedViewModel.isCardMenuEnable().value = false
+        sharedViewModel.isCardMenuEnable.value = false
         sharedViewModel.hasCallLlm = true
 
         // Each request replaces the stored callback. Only the latest one receives the resume event
@@ -368,7 +368,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
                             // Status 3 means the remote side is writing, as set by
                             // setRemoteWritingStatus(true) when an LLM request starts. While that
                             // is so, new explain intents are dropped and not queued.
-                            val isRemoteWriting = sharedViewModel.remoteInputStatus.value == 3
+                            val isRemoteWriting = sharedViewModel.getRemoteInputStatus().value == 3
                             if (!isRemoteWriting) {
                                 onCancelNotice()
                                 // The interactionId is stored before requestLLM runs, so that
@@ -542,7 +542,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
             mInputVisibleStatusLiveData.value = true
         }, 3000L)
         sharedViewModel.mExplainStatus.value = 0
-        sharedViewModel.isCardMenuEnable().value = true
+        sharedViewModel.isCardMenuEnable.value = true
 	}
 
     private fun getFirstMessage(): AskMessage? {

@@ -22,7 +22,7 @@ import java.lang.reflect.Type
 open class ClassroomRecommendMessageProvider : BaseAskAudioAndTextMessageProvider<AskMessage>() {
 
     override val itemViewType: Int get() {
-        return ChatMessageType.TYPE_CLASSROOM_REMOTE_RECOMMEND_TEXT
+        return ChatMessageType.TYPE_CLASSROOM_REMOTE_RECOMMEND_TEXT.intValue()
     }
 
     override val layoutId: Int get() {

@@ -17,7 +17,7 @@ import com.evrirex.lib.framework.utils.AppMainHandler
 open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessageProvider<AskMessage>() {
 
     override val itemViewType: Int get() {
-        return ChatMessageType.TYPE_CLASSROOM_REMOTE_STREAM_TEXT
+        return ChatMessageType.TYPE_CLASSROOM_REMOTE_STREAM_TEXT.intValue()
     }
 
     override val layoutId: Int get() {

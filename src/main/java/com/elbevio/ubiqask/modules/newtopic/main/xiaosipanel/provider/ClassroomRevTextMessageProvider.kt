@@ -125,7 +125,7 @@ open class ClassroomRevTextMessageProvider : BaseAskAudioAndTextMessageProvider<
     override fun isSupportMenu(): Boolean {
         // The menu is off when the footer style is 1 or the menu flag is explicitly false; a null
         // flag still allows the menu.
-        val footerPanelStyle = getNewSharedViewModel(context).getFooterPanelStyle().value
+        val footerPanelStyle = getNewSharedViewModel(context).footerPanelStyle.value
         return footerPanelStyle != 1 && getNewSharedViewModel(context).isCardMenuEnable.value != false
     }
 

@@ -141,7 +141,7 @@ open class ClassroomXiaosiStreamTextMessageProvider : BaseAskAudioAndTextMessage
     }
 
     override fun isSupportMenu(): Boolean {
-        val footerPanelStyle = getNewSharedViewModel(context).getFooterPanelStyle().value
+        val footerPanelStyle = getNewSharedViewModel(context).footerPanelStyle.value
         return footerPanelStyle != 1 && getNewSharedViewModel(context).isCardMenuEnable.value != false
     }
 
