@@ -803,9 +803,9 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
         viewModel?.completeMessage()
     }
 
-    override fun isPageForeground(): Boolean =
+    override val isPageForeground: Boolean
         // Foreground means RESUMED; a started but paused page does not count.
-            this.lifecycle.currentState == Lifecycle.State.RESUMED
+        get() = this.lifecycle.currentState == Lifecycle.State.RESUMED
 
     override fun onRefreshMessageStatus(
         chatMessage: AskMessage?,

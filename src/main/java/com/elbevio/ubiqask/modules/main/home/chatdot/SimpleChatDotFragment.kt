@@ -746,7 +746,8 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
     }
   }
 
-  override fun isPageForeground(): Boolean {
+  override val isPageForeground: Boolean
+    get() {
       val currentState = lifecycle.currentState
       return currentState == Lifecycle.State.RESUMED
     }
