@@ -1,0 +1,171 @@
+package com.elbevio.ubiqask.modules.exerciseprecision.main
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.elbevio.ubiqask.modules.base.BaseMainFragment
+import com.elbevio.ubiqask.modules.base.MainDataState
+import com.elbevio.ubiqask.modules.metahome.R
+import com.elbevio.ubiqask.modules.metahome.databinding.BasePageStatusBinding
+import com.elbevio.ubiqask.modules.metahome.databinding.FragmentTrainingMainBinding
+import com.elbevio.ubiqask.modules.metahome.databinding.IncludeTrainingMainBinding
+import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener
+
+/**
+ * 练习页：按 arguments 的 pageType/sessionId 等请求题目，作答、看答案、下一题、加错题本
+ */
+class TrainingFragment : BaseMainFragment() {
+
+    companion object {
+        val TAG: String = TrainingFragment::class.java.simpleName
+
+        fun newInstance(): TrainingFragment = TrainingFragment()
+    }
+
+    val viewModel: TrainingViewModel by viewModels()
+
+    var viewBinding: FragmentTrainingMainBinding? = null
+    var includeViewBinding: IncludeTrainingMainBinding? = null
+
+    /** 打开的步骤讲解页个数 */
+    var mOpenPageCount = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentTrainingMainBinding.inflate(inflater, container, false)
+        viewBinding = binding
+        includeViewBinding = binding.includeContent
+        return binding.root
+    }
+
+    override fun getBasePageStatusViewBinding(): BasePageStatusBinding? = viewBinding?.clBaseStatusPage
+
+    override fun retryMainData() {
+        viewModel.requestData()
+    }
+
+    override fun initMainParams(savedInstanceState: Bundle?) {
+        val args = arguments ?: Bundle()
+        val recordList = args.getString(TrainingConstants.PARMA_RECORD_ID_LIST)
+            ?.split(",")?.filter { it.isNotEmpty() }
+        viewModel.setArguments(
+            args.getInt(TrainingConstants.PARMA_PAGE_TYPE, TrainingConstants.TYPE_PAGE_NEW),
+            args.getString(TrainingConstants.PARMA_RECORD_ID),
+            args.getString(TrainingConstants.PARMA_TRAINING_SESSION_ID),
+            recordList,
+            args.getInt(TrainingConstants.PARMA_QUESTION_COUNT, 0),
+            args.getString("similarQuestionId"),
+            args.getString(TrainingConstants.STEP_ID),
+            args.getString(TrainingConstants.QUESTION_ID)
+        )
+    }
+
+    override fun initMainView(savedInstanceState: Bundle?) {
+        val binding = viewBinding ?: return
+        val content = binding.includeContent
+        content.rvContent.layoutManager = LinearLayoutManager(context)
+        content.tavAnswer.setAnswerClickListener(
+            AnswerCoverClickListener(viewModel.getPageType() == TrainingConstants.TYPE_PAGE_SIMILAR, this)
+        )
+        binding.toolbarMenu.setOnClickListener(object : OnUnDoubleClickListener() {
+            override fun onUnDoubleClick(v: View) = pageFinish()
+        })
+        content.tvTrainingSubmit.setOnClickListener(object : OnUnDoubleClickListener() {
+            override fun onUnDoubleClick(v: View) {
+                viewModel.sensorClickSubmit()
+                viewModel.submitAnswer()
+            }
+        })
+        content.tvTrainingNext.setOnClickListener(object : OnUnDoubleClickListener() {
+            override fun onUnDoubleClick(v: View) = nextQuestion()
+        })
+        content.tvTrainingPre.setOnClickListener(object : OnUnDoubleClickListener() {
+            override fun onUnDoubleClick(v: View) = viewModel.gotoPreQuestion()
+        })
+        content.ivSkip.setOnClickListener(object : OnUnDoubleClickListener() {
+            override fun onUnDoubleClick(v: View) = viewModel.skipQuestion()
+        })
+    }
+
+    override fun initMainObserver(savedInstanceState: Bundle?) {
+        viewModel.loadState.observe(viewLifecycleOwner) { state ->
+            when (state) {
+                MainDataState.LOADING -> onShowLoadingView()
+                MainDataState.SUCCESS -> { onHideAllStatusView(); onShowMainData() }
+                MainDataState.EMPTY -> { onHideAllStatusView(); onShowEmptyView() }
+                MainDataState.ERROR -> { onHideAllStatusView(); onShowErrorView() }
+                else -> onHideAllStatusView()
+            }
+        }
+        viewModel.data.observe(viewLifecycleOwner) { info -> showQuestion(info) }
+        viewModel.answer.observe(viewLifecycleOwner) { answer ->
+            val view = includeViewBinding?.tavAnswer ?: return@observe
+            if (answer == null) {
+                view.visibility = View.GONE
+            } else {
+                view.visibility = View.VISIBLE
+                view.setAnswerCorrect(answer.isCorrect ?: 0)
+            }
+        }
+        viewModel.addErrorDataSuccess.observe(viewLifecycleOwner) { ok ->
+            if (ok == true) includeViewBinding?.tavAnswer?.isAleadyAdd = true
+        }
+        viewModel.deleteErrorDataSuccess.observe(viewLifecycleOwner) { ok ->
+            if (ok == true) includeViewBinding?.tavAnswer?.isAleadyAdd = false
+        }
+    }
+
+    override fun initMainData(savedInstanceState: Bundle?) {
+        viewModel.requestData()
+    }
+
+    private fun showQuestion(info: TrainingInfo?) {
+        val content = includeViewBinding ?: return
+        val question = info?.questions ?: return
+        viewBinding?.toolbarTitle?.text = question.logicQuestionTypeName ?: ""
+        content.tvContent.setText(question.question ?: "", false)
+        content.rvContent.adapter = TrainingAnswerAdapter(question.options?.toMutableList())
+        content.clBottomGroup1.visibility = View.VISIBLE
+    }
+
+    fun nextQuestion() {
+        viewModel.sensorClickNextQuestion()
+        viewModel.gotoNextQuestion()
+    }
+
+    fun hideAnswerCoverView() {
+        val popupView = includeViewBinding?.tavAnswer ?: return
+        val anim = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_bottom_out)
+        anim.setAnimationListener(HideAnswerCoverListener(popupView, this))
+        popupView.startAnimation(anim)
+    }
+
+    fun hideGiftPag() {
+        includeViewBinding?.pag?.visibility = View.GONE
+    }
+
+    fun funAddErrorBook(isAleadyAdd: Boolean) {
+        val questionId = viewModel.getQuestionId() ?: return
+        if (isAleadyAdd) {
+            viewModel.deleteErrorFromList(requestId = viewModel.mRecordId ?: questionId)
+        } else {
+            viewModel.setUploadErrorList(questionId, viewModel.mRecordId ?: "")
+        }
+    }
+
+    fun setStepPageBg(show: Boolean) {
+        viewBinding?.flGrey?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun pageFinish() {
+        val host = activity ?: return
+        if (host is TrainingActivity) {
+            host.finish()
+        } else {
+            host.supportFragmentManager.popBackStack()
+        }
+    }
+}
