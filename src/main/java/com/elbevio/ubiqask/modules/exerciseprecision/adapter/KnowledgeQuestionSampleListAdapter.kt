@@ -25,7 +25,7 @@ class KnowledgeQuestionSampleListAdapter(
      * Every row reports the constructor's from value, so only one view type exists and it must
      * match the registered provider.
      */
-    override fun getItemType(data: MutableList<out KnowledgeVideoAndQuestionVideoBean>, position: Int): Int {
+    override fun getItemType(data: List<KnowledgeVideoAndQuestionVideoBean>, position: Int): Int {
         return from
     }
 

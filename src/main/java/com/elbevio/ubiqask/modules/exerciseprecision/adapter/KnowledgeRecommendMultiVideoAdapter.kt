@@ -17,7 +17,7 @@ class KnowledgeRecommendMultiVideoAdapter(
     /**
      * All rows use from as their type, matching the single provider registered in init.
      */
-    override fun getItemType(data: MutableList<out KnowledgeVideoBean>, position: Int): Int {
+    override fun getItemType(data: List<KnowledgeVideoBean>, position: Int): Int {
         return from
     }
 

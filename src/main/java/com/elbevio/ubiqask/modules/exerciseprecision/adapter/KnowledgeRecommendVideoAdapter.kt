@@ -20,7 +20,7 @@ class KnowledgeRecommendVideoAdapter(
      * Each bean's type must match one of the three registered providers, or the row has no
      * provider to render it.
      */
-    override fun getItemType(data: MutableList<out KnowledgeCommendBean>, position: Int): Int {
+    override fun getItemType(data: List<KnowledgeCommendBean>, position: Int): Int {
         return data[position].type
     }
 

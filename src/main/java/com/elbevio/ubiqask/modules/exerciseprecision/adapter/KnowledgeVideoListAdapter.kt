@@ -21,7 +21,7 @@ class KnowledgeVideoListAdapter(
         addItemProvider(KnowledgeRecommendOneVideoProvider(onCLickListener, TYPE_VIDEO))
     }
 
-    override fun getItemType(data: MutableList<out KnowledgeVideoAndQuestionVideoBean>, position: Int): Int {
+    override fun getItemType(data: List<KnowledgeVideoAndQuestionVideoBean>, position: Int): Int {
         return from
     }
 

@@ -15,6 +15,8 @@ fun Int?.knowledgeVideoState(): String {
  * A non-numeric string throws NumberFormatException from toInt, and only null falls back to 00:00.
  */
 fun String?.knowledgeTimeFormat(): String = this?.toInt()?.knowledgeTimeFormat() ?: "00:00"
+@JvmName("knowledgeTimeFormatOf")
+fun knowledgeTimeFormat(duration: String?): String = duration.knowledgeTimeFormat()
 
 /**
  * This is mm:ss with each part padded to two digits, so 125 gives 02:05; minutes are not capped,

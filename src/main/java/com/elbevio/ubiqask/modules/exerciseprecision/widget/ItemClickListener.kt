@@ -7,5 +7,5 @@ import com.elbevio.ubiqask.modules.exerciseprecision.main.AnswerCardBean
  * the bean up again.
  */
 interface ItemClickListener{
-    fun clickListener(position: Int, bean: AnswerCardBean)
+    fun clickListener(position: Int, bean: AnswerCardBean?)
 }

@@ -108,7 +108,7 @@ class SimpleQuestionStepView : ConstraintLayout {
             if (pagView.composition == null) {
                 val res = pagView.setPath("assets://pag/claw_statue_thinking_happy.pag")
                 if (res) {
-                    pagView.repeatCount = 0
+                    pagView.setRepeatCount(0)
                 }
             }
             // Checked again because setPath can fail and leave no composition; play is then
@@ -309,7 +309,7 @@ class SimpleQuestionStepView : ConstraintLayout {
                     }
                     // The last selected item wins; if none is selected, defPosition keeps its
                     // previous value, starting at 0.
-                    if(item.isSelected()) {
+                    if(item.isSelected) {
                         defPosition = tabPos
                     }
                 }
