@@ -1,50 +1,8 @@
 package com.evrirex.parentsmeeting.module.metalogin;
 
-import android.util.SparseArray;
-import android.view.View;
-
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Data-binding mapper of this module, as the data-binding compiler writes it: the module has no
- * data-binding layouts, so it binds none and only names its BR ids.
+ * Data-binding mapper of this module, as the data-binding compiler writes it: like the metahome
+ * module, it has no data-binding layouts and only names BR._all (0 in every module).
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseArray<String> BR_KEYS = new SparseArray<String>(1);
-
-  static {
-    BR_KEYS.put(BR._all, "_all");
-  }
-
-  @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-    return null;
-  }
-
-  @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
-    return null;
-  }
-
-  @Override
-  public int getLayoutId(String tag) {
-    return 0;
-  }
-
-  @Override
-  public String convertBrIdToString(int localId) {
-    return BR_KEYS.get(localId);
-  }
-
-  @Override
-  public List<DataBinderMapper> collectDependencies() {
-    List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    return result;
-  }
+public class DataBinderMapperImpl extends com.elbevio.ubiqask.modules.metahome.DataBinderMapperImpl {
 }
