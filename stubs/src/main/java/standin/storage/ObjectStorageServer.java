@@ -49,6 +49,8 @@ public class ObjectStorageServer implements AutoCloseable {
     private final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     private ServerSocket serverSocket;
     private ExecutorService pool;
+    /** Accepted connections, closed with the server so that no client waits on one. */
+    private final java.util.Set<Socket> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     static class Bucket {
         final String acl;
@@ -119,7 +121,13 @@ public class ObjectStorageServer implements AutoCloseable {
             while (!serverSocket.isClosed()) {
                 try {
                     Socket socket = serverSocket.accept();
-                    pool.execute(() -> serve(socket));
+                    open.add(socket);
+                    try {
+                        pool.execute(() -> serve(socket));
+                    } catch (java.util.concurrent.RejectedExecutionException closed) {
+                        socket.close();
+                        return;
+                    }
                 } catch (IOException e) {
                     return;
                 }
@@ -142,6 +150,9 @@ public class ObjectStorageServer implements AutoCloseable {
     public void close() throws IOException {
         serverSocket.close();
         pool.shutdownNow();
+        for (Socket s : open) {
+            s.close();
+        }
     }
 
     private void serve(Socket socket) {
@@ -166,6 +177,8 @@ public class ObjectStorageServer implements AutoCloseable {
             write(s.getOutputStream(), resp);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            open.remove(socket);
         }
     }
 
