@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 网格等间距：列间距、行间距均为 spacing，includeEdge 时四周也留 spacing
  */
-class GridSpacingDecoration(
+open class GridSpacingDecoration(
     private val spanCount: Int,
     private val spacing: Int,
     private val includeEdge: Boolean

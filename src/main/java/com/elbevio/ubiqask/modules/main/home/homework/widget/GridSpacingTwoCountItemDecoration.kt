@@ -1,38 +1,10 @@
 package com.elbevio.ubiqask.modules.main.home.homework.widget
 
-import android.graphics.Rect
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import com.elbevio.ubiqask.modules.widget.decoration.GridSpacingDecoration
 
 /**
  * Even gaps of spacing px between the cells of a grid with spanCount columns; includeEdge also
  * puts the gap around the outside.
  */
-class GridSpacingTwoCountItemDecoration(
-    private val spanCount: Int,
-    private val spacing: Int,
-    private val includeEdge: Boolean
-) : RecyclerView.ItemDecoration() {
-
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.getChildAdapterPosition(view)
-        if (position == RecyclerView.NO_POSITION) {
-            return
-        }
-        val column = position % spanCount
-        if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount
-            outRect.right = (column + 1) * spacing / spanCount
-            if (position < spanCount) {
-                outRect.top = spacing
-            }
-            outRect.bottom = spacing
-        } else {
-            outRect.left = column * spacing / spanCount
-            outRect.right = spacing - (column + 1) * spacing / spanCount
-            if (position >= spanCount) {
-                outRect.top = spacing
-            }
-        }
-    }
-}
+class GridSpacingTwoCountItemDecoration(spanCount: Int, spacing: Int, includeEdge: Boolean) :
+    GridSpacingDecoration(spanCount, spacing, includeEdge)
