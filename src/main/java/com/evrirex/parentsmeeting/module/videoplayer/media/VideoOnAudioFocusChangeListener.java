@@ -93,7 +93,7 @@ public class VideoOnAudioFocusChangeListener implements AudioManager.OnAudioFocu
             // Transient and duckable loss are treated like permanent loss, so playback owners are
             // told focus is gone and do not lower their volume.
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-            case AudioManager.AUDIOFOCUS_LOSS_CAN_DUCK:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 focusloss = true;
                 onAudioGain(false);
                 break;
