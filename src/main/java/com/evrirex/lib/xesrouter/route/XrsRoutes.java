@@ -67,6 +67,8 @@ public final class XrsRoutes {
             {"/gpthome/homeworkresult/xrsmodule", "com.elbevio.ubiqask.modules.homework.common.HomeworkResultActivity"},
             {"/gpthome/knowledgedetail/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.details.KnowledgeDetailActivity"},
             {"/gpthome/trainingknowledge/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.knowledgelearn.TrainingKnowledgeActivity"},
+            {"/module/Browser", "com.evrirex.parentsmeeting.module.videobrower.activity.BrowserActivity"},
+            {"/module/OtherProcessBrowser", "com.evrirex.parentsmeeting.module.videobrower.activity.OtherProcessBrowserActivity"},
     };
 
     /** ARouter's own tables (interceptor and autowired services), then the app's. */
