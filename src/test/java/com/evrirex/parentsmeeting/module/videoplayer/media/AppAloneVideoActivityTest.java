@@ -1,0 +1,134 @@
+package com.evrirex.parentsmeeting.module.videoplayer.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.evrirex.common.config.AppConfig;
+import com.evrirex.lib.cache.ShadowMMKV;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.api.ApiServer;
+
+/**
+ * The app's own player screen on the real application: a lesson video opened the way H5 pages open
+ * it plays a local file and reports the watched share of it to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+public class AppAloneVideoActivityTest {
+
+    private static final String REPORT = "/precision/learningplan/videoProgressReport";
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        server = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void debugBuild() {
+        // A debug build: hosts outside the release white list (here 127.0.0.1) pass hostname checks.
+        AppConfig.isPulish = false;
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    /** A mono 16-bit WAV of the given length. */
+    private static File wav(int seconds) throws Exception {
+        int rate = 8000;
+        int data = rate * 2 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
+                .putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes()).putInt(data);
+        File f = File.createTempFile("lesson", ".wav");
+        f.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(b.array());
+        }
+        return f;
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        await(what, done, () -> "");
+    }
+
+    private static void await(String what, BooleanSupplier done, java.util.function.Supplier<String> state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(what + " " + state.get(), done.getAsBoolean());
+    }
+
+    private static JSONObject lastReport() throws Exception {
+        List<ApiServer.Received> all = server.received();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.equals(REPORT)) {
+                return new JSONObject(all.get(i).body);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void lessonVideoPlaysAFileAndReportsProgress() throws Exception {
+        // On Wi-Fi the screen plays without asking about mobile data.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity lesson = Robolectric.buildActivity(Activity.class).setup().get();
+        File video = wav(3);
+        AppAloneVideoActivity.openAppAloneVideoActivityForH5(lesson, video.getAbsolutePath(), "Lesson", 0f, "res-17");
+        Intent intent = shadowOf(lesson).getNextStartedActivity();
+        assertNotNull(intent);
+        AppAloneVideoActivity activity = Robolectric.buildActivity(AppAloneVideoActivity.class, intent).setup().get();
+
+        await("playing", () -> activity.getDuration() > 0 && activity.getCurrentPosition() > 0,
+                () -> "player=" + activity.vPlayer + " init=" + activity.isPlayInitialized()
+                        + " playing=" + activity.isPlaying() + " duration=" + activity.getDuration()
+                        + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertEquals(3000, activity.getDuration(), 100);
+        await("progress reported", () -> server.count(REPORT) > 0);
+        JSONObject report = lastReport();
+        assertEquals("res-17", report.getString("resourceId"));
+        float share = Float.parseFloat(report.getString("videoProgress"));
+        assertTrue(share > 0 && share <= 1);
+    }
+}
