@@ -1,20 +1,27 @@
 package com.evrirex.parentsmeeting.module.videoplayer.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrirex.parentsmeeting.module.player.R;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.lib.cache.ShadowMMKV;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -33,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -97,38 +106,69 @@ public class AppAloneVideoActivityTest {
         assertTrue(what + " " + state.get(), done.getAsBoolean());
     }
 
-    private static JSONObject lastReport() throws Exception {
-        List<ApiServer.Received> all = server.received();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).path.equals(REPORT)) {
-                return new JSONObject(all.get(i).body);
+    /** The progress reports the server received for that resource, oldest first. */
+    private static List<JSONObject> reports(String resourceId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (ApiServer.Received r : server.received()) {
+            if (r.path.equals(REPORT)) {
+                try {
+                    JSONObject body = new JSONObject(r.body);
+                    if (resourceId.equals(body.optString("resourceId"))) {
+                        out.add(body);
+                    }
+                } catch (JSONException e) {
+                    throw new AssertionError(r.body, e);
+                }
             }
         }
-        return null;
+        return out;
     }
 
-    @Test
-    public void lessonVideoPlaysAFileAndReportsProgress() throws Exception {
+    /** A lesson video of that length opened the way H5 pages open it, on Wi-Fi, once it plays. */
+    private static AppAloneVideoActivity openPlaying(int seconds, String resourceId) throws Exception {
         // On Wi-Fi the screen plays without asking about mobile data.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity lesson = Robolectric.buildActivity(Activity.class).setup().get();
-        File video = wav(3);
-        AppAloneVideoActivity.openAppAloneVideoActivityForH5(lesson, video.getAbsolutePath(), "Lesson", 0f, "res-17");
+        File video = wav(seconds);
+        AppAloneVideoActivity.openAppAloneVideoActivityForH5(lesson, video.getAbsolutePath(), "Lesson", 0f, resourceId);
         Intent intent = shadowOf(lesson).getNextStartedActivity();
         assertNotNull(intent);
         AppAloneVideoActivity activity = Robolectric.buildActivity(AppAloneVideoActivity.class, intent).setup().get();
-
         await("playing", () -> activity.getDuration() > 0 && activity.getCurrentPosition() > 0,
                 () -> "player=" + activity.vPlayer + " init=" + activity.isPlayInitialized()
-                        + " playing=" + activity.isPlaying() + " duration=" + activity.getDuration()
-                        + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+                        + " playing=" + activity.isPlaying() + " duration=" + activity.getDuration());
+        return activity;
+    }
+
+    @Test
+    public void lessonVideoPlaysAFileAndReportsProgress() throws Exception {
+        AppAloneVideoActivity activity = openPlaying(3, "res-17");
         assertEquals(3000, activity.getDuration(), 100);
-        await("progress reported", () -> server.count(REPORT) > 0);
-        JSONObject report = lastReport();
-        assertEquals("res-17", report.getString("resourceId"));
-        float share = Float.parseFloat(report.getString("videoProgress"));
+        await("progress reported", () -> !reports("res-17").isEmpty());
+        float share = Float.parseFloat(reports("res-17").get(0).getString("videoProgress"));
         assertTrue(share > 0 && share <= 1);
+    }
+
+    @Test
+    public void leavingBeforeFourFifthsAsksFirstThenReports() throws Exception {
+        AppAloneVideoActivity activity = openPlaying(30, "res-18");
+        await("first report", () -> !reports("res-18").isEmpty());
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View view = dialog.getWindow().getDecorView();
+        assertEquals("当前学习未完成，是否确认退出？",
+                ((TextView) view.findViewById(R.id.tv_vcdialog_message)).getText().toString());
+        assertFalse(activity.isFinishing());
+
+        int before = reports("res-18").size();
+        view.findViewById(R.id.rl_vcdialog_cancel).performClick();
+        assertTrue(activity.isFinishing());
+        await("progress reported", () -> reports("res-18").size() > before);
+        List<JSONObject> sent = reports("res-18");
+        assertTrue(Float.parseFloat(sent.get(sent.size() - 1).getString("videoProgress")) < 0.8f);
     }
 }
