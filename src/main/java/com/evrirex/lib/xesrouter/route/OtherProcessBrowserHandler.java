@@ -76,7 +76,7 @@ public class OtherProcessBrowserHandler {
      */
     public static void startBrowserProtectService(Context context) {
         try {
-            Class<?> cls = Class.forName("com.evrirex.parentsmeeting.module.browser.service.OtherProcessBrowserProtectService");
+            Class<?> cls = Class.forName("com.evrirex.parentsmeeting.module.videobrower.service.OtherProcessBrowserProtectService");
             Intent serviceIntent = new Intent(context, cls);
             context.startService(serviceIntent);
         } catch (Exception e) {
