@@ -84,23 +84,23 @@ class AskSharedViewModel : ViewModel() {
     /**
      * 针对语音输入中的状态所做的特殊处理
      */
-    private var isAudioInputting: MutableLiveData<Boolean>? = null // SPEAK_IN enter
+    private var mIsAudioInputting: MutableLiveData<Boolean>? = null // SPEAK_IN enter
     fun isAudioInputting(): MutableLiveData<Boolean> {
-        if (isAudioInputting == null) {
-            isAudioInputting = MutableLiveData<Boolean>()
+        if (mIsAudioInputting == null) {
+            mIsAudioInputting = MutableLiveData<Boolean>()
         }
-        return isAudioInputting!!
+        return mIsAudioInputting!!
     }
 
     /**
      * 直接采用题目信息开始对话时的入参，跟对话有关不一定是重新创建对话，也可能是续会话，还可能是查询报告等等
      */
-    private var topicParamMutableLiveData: MutableLiveData<TopicParam>? = null
+    private var mTopicParamMutableLiveData: MutableLiveData<TopicParam>? = null
     fun getTopicParamMutableLiveData(): MutableLiveData<TopicParam> {
-        if (topicParamMutableLiveData == null) {
-            topicParamMutableLiveData = MutableLiveData()
+        if (mTopicParamMutableLiveData == null) {
+            mTopicParamMutableLiveData = MutableLiveData()
         }
-        return topicParamMutableLiveData!!
+        return mTopicParamMutableLiveData!!
     }
 
     /**
@@ -116,21 +116,21 @@ class AskSharedViewModel : ViewModel() {
         return mOtherInputPageShowing!!
     }
 
-    private var hasShowingPopLayer: MutableLiveData<Boolean>? = null
+    private var mHasShowingPopLayer: MutableLiveData<Boolean>? = null
     fun getHasShowingPopLayer(): MutableLiveData<Boolean> {
-        if (hasShowingPopLayer == null) {
-            hasShowingPopLayer = MutableLiveData()
+        if (mHasShowingPopLayer == null) {
+            mHasShowingPopLayer = MutableLiveData()
         }
-        return hasShowingPopLayer!!
+        return mHasShowingPopLayer!!
     }
 
 
-    private var conversationInfo: MutableLiveData<AskSimpleConvInfo>? = null
+    private var mConversationInfo: MutableLiveData<AskSimpleConvInfo>? = null
     fun getConversationInfo(): MutableLiveData<AskSimpleConvInfo> {
-        if (conversationInfo == null) {
-            conversationInfo = MutableLiveData()
+        if (mConversationInfo == null) {
+            mConversationInfo = MutableLiveData()
         }
-        return conversationInfo!!
+        return mConversationInfo!!
     }
 
     private var tutorInfo: MutableLiveData<TutorEntity>? = null
@@ -149,12 +149,12 @@ class AskSharedViewModel : ViewModel() {
     /**
      * 输入框知识图谱
      **/
-    private var inputKnowledgeTag: MutableLiveData<AskLabel>? = null
+    private var mInputKnowledgeTag: MutableLiveData<AskLabel>? = null
     fun getInputKnowledgeTag(): MutableLiveData<AskLabel> {
-        if (inputKnowledgeTag == null) {
-            inputKnowledgeTag = MutableLiveData()
+        if (mInputKnowledgeTag == null) {
+            mInputKnowledgeTag = MutableLiveData()
         }
-        return inputKnowledgeTag!!
+        return mInputKnowledgeTag!!
     }
 
     private var chatUuidParam: MutableLiveData<String>? = null
@@ -169,96 +169,96 @@ class AskSharedViewModel : ViewModel() {
     /**
      * 输入框面板状态
      **/
-    private var inputPanelStatus: MutableLiveData<Int>? = null
+    private var mInputPanelStatus: MutableLiveData<Int>? = null
     fun getInputPanelStatus(): MutableLiveData<Int> {
-        if (inputPanelStatus == null) {
-            inputPanelStatus = MutableLiveData()
+        if (mInputPanelStatus == null) {
+            mInputPanelStatus = MutableLiveData()
         }
-        return inputPanelStatus!!
+        return mInputPanelStatus!!
     }
 
     /**
      * 设置发送按钮是否可以点击
      **/
-    private var sendEnable: MutableLiveData<Boolean>? = null
+    private var mSendEnable: MutableLiveData<Boolean>? = null
     fun getSendEnable(): MutableLiveData<Boolean> {
-        if (sendEnable == null) {
-            sendEnable = MutableLiveData()
+        if (mSendEnable == null) {
+            mSendEnable = MutableLiveData()
         }
-        return sendEnable!!
+        return mSendEnable!!
     }
 
     /**
      * 设置标题栏是否可以点击以及显示
      **/
-    private var titleBarEnable: MutableLiveData<Boolean>? = null
+    private var mTitleBarEnable: MutableLiveData<Boolean>? = null
     fun getTitleBarEnable(): MutableLiveData<Boolean> {
-        if (titleBarEnable == null) {
-            titleBarEnable = MutableLiveData()
+        if (mTitleBarEnable == null) {
+            mTitleBarEnable = MutableLiveData()
         }
-        return titleBarEnable!!
+        return mTitleBarEnable!!
     }
 
     /**
      * 远程输入框面板状态
      **/
-    private var remoteInputStatus: MutableLiveData<Int>? = null
+    private var mRemoteInputStatus: MutableLiveData<Int>? = null
     fun getRemoteInputStatus(): MutableLiveData<Int> {
-        if (remoteInputStatus == null) {
-            remoteInputStatus = MutableLiveData()
+        if (mRemoteInputStatus == null) {
+            mRemoteInputStatus = MutableLiveData()
         }
-        return remoteInputStatus!!
+        return mRemoteInputStatus!!
     }
 
     @Deprecated("没有语音面板了")
-    private var inputExtPanelVisible: MutableLiveData<Boolean>? = null
+    private var mInputExtPanelVisible: MutableLiveData<Boolean>? = null
     @Deprecated("没有语音面板了")
     fun getInputExtPanelVisible(): MutableLiveData<Boolean> {
-        if (inputExtPanelVisible == null) {
-            inputExtPanelVisible = MutableLiveData()
+        if (mInputExtPanelVisible == null) {
+            mInputExtPanelVisible = MutableLiveData()
         }
-        return inputExtPanelVisible!!
+        return mInputExtPanelVisible!!
     }
 
     /** input button是否点击过，在点击过后隐藏底部下滑按钮*/
-    private var isInputStartBtnClicked: MutableLiveData<Boolean>? = null
+    private var mIsInputStartBtnClicked: MutableLiveData<Boolean>? = null
     fun getIsInputStartBtnClicked(): MutableLiveData<Boolean> {
-        if (isInputStartBtnClicked == null) {
-            isInputStartBtnClicked = MutableLiveData()
+        if (mIsInputStartBtnClicked == null) {
+            mIsInputStartBtnClicked = MutableLiveData()
         }
-        return isInputStartBtnClicked!!
+        return mIsInputStartBtnClicked!!
     }
 
-    private var showStudyPrompt: MutableLiveData<Boolean>? = null
+    private var mShowStudyPrompt: MutableLiveData<Boolean>? = null
     fun getShowStudyPrompt(): MutableLiveData<Boolean> {
-        if (showStudyPrompt == null) {
-            showStudyPrompt = MutableLiveData()
+        if (mShowStudyPrompt == null) {
+            mShowStudyPrompt = MutableLiveData()
         }
-        return showStudyPrompt!!
+        return mShowStudyPrompt!!
     }
 
     /**
      * 是否正在展示引导遮罩
      */
-    private var isGuideShowing: MutableLiveData<Boolean>? = null
+    private var mIsGuideShowing: MutableLiveData<Boolean>? = null
     fun isGuideShowing(): MutableLiveData<Boolean> {
-        if (isGuideShowing == null) {
+        if (mIsGuideShowing == null) {
             // Starts at false so a read before any guide is shown is "not showing" rather than
             // null.
-            isGuideShowing = MutableLiveData(false)
+            mIsGuideShowing = MutableLiveData(false)
         }
-        return isGuideShowing!!
+        return mIsGuideShowing!!
     }
 
     /**
      * 输入面板建议回复
      */
-    private var inputSuggestions: MutableLiveData<List<SuggestedActionsDTO.ActionsDTO>>? = null
+    private var mInputSuggestions: MutableLiveData<List<SuggestedActionsDTO.ActionsDTO>>? = null
     fun getInputSuggestions(): MutableLiveData<List<SuggestedActionsDTO.ActionsDTO>> {
-        if (inputSuggestions == null) {
-            inputSuggestions = MutableLiveData<List<SuggestedActionsDTO.ActionsDTO>>()
+        if (mInputSuggestions == null) {
+            mInputSuggestions = MutableLiveData<List<SuggestedActionsDTO.ActionsDTO>>()
         }
-        return inputSuggestions!!
+        return mInputSuggestions!!
     }
 
     private var mSolutionStepsDTOList:MutableLiveData<List<SolutionStepsDTO>>?=null
@@ -376,11 +376,11 @@ class AskSharedViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         chatUuidParam = null
-        inputPanelStatus = null
-        inputExtPanelVisible = null
-        sendEnable = null
-        remoteInputStatus = null
-        inputSuggestions = null
+        mInputPanelStatus = null
+        mInputExtPanelVisible = null
+        mSendEnable = null
+        mRemoteInputStatus = null
+        mInputSuggestions = null
     }
 
     /**
@@ -474,45 +474,45 @@ class AskSharedViewModel : ViewModel() {
      * LiveData exists; with none created, null passes through.
      */
     fun destroy(owner: LifecycleOwner?) {
-        inputPanelStatus?.let {
+        mInputPanelStatus?.let {
             it.removeObservers(owner!!)
-            inputPanelStatus = null
+            mInputPanelStatus = null
         }
-        inputExtPanelVisible?.let {
+        mInputExtPanelVisible?.let {
             it.removeObservers(owner!!)
-            inputExtPanelVisible = null
+            mInputExtPanelVisible = null
         }
-        sendEnable?.let {
+        mSendEnable?.let {
             it.removeObservers(owner!!)
-            sendEnable = null
+            mSendEnable = null
         }
-        titleBarEnable?.let {
+        mTitleBarEnable?.let {
             it.removeObservers(owner!!)
-            titleBarEnable = null
+            mTitleBarEnable = null
         }
-        isGuideShowing?.let {
+        mIsGuideShowing?.let {
             it.removeObservers(owner!!)
-            isGuideShowing = null
+            mIsGuideShowing = null
         }
-        inputKnowledgeTag?.let {
+        mInputKnowledgeTag?.let {
             it.removeObservers(owner!!)
-            inputKnowledgeTag = null
+            mInputKnowledgeTag = null
         }
-        remoteInputStatus?.let {
+        mRemoteInputStatus?.let {
             it.removeObservers(owner!!)
-            remoteInputStatus = null
+            mRemoteInputStatus = null
         }
         tutorInfo?.let {
             it.removeObservers(owner!!)
             tutorInfo = null
         }
-        conversationInfo?.let {
+        mConversationInfo?.let {
             it.removeObservers(owner!!)
-            conversationInfo = null
+            mConversationInfo = null
         }
-        inputSuggestions?.let {
+        mInputSuggestions?.let {
             it.removeObservers(owner!!)
-            inputSuggestions = null
+            mInputSuggestions = null
         }
         onlyPlayOnceQueue.clear()
         // Unlike the others, this LiveData is kept rather than nulled, so its current value
@@ -525,9 +525,9 @@ class AskSharedViewModel : ViewModel() {
             it.removeObservers(owner!!)
             mConversationStatus = null
         }
-        hasShowingPopLayer?.let {
+        mHasShowingPopLayer?.let {
             it.removeObservers(owner!!)
-            hasShowingPopLayer = null
+            mHasShowingPopLayer = null
         }
         chatUuidParam?.let {
             it.removeObservers(owner!!)
@@ -545,7 +545,7 @@ class AskSharedViewModel : ViewModel() {
     fun setLastCreateConvTeacherType(teacherType: Int) {
         Loger.d("LocalSp", "setLastCreateConvTeacherType: $teacherType")
         topicSp.edit().putInt(SP_KEY_TEACHER_TYPE, teacherType).apply()
-        lastCreateConvTeacherType = teacherType
+        mLastCreateConvTeacherType = teacherType
     }
 
     /**
@@ -555,18 +555,52 @@ class AskSharedViewModel : ViewModel() {
     private val topicSp: SharedPreferences
         get() = BaseApplication.getInstance().getSharedPreferences("topic_config", Context.MODE_PRIVATE)
 
-    private var lastCreateConvTeacherType:Int? = null
+    private var mLastCreateConvTeacherType:Int? = null
 
     /**
      * Reads disk only on first call; with no stored value the default is XIAO_SI. Never actually
      * returns null despite the nullable type.
      */
     fun getLastCreateConvTeacherType():Int? {
-        if (lastCreateConvTeacherType == null) {
-            lastCreateConvTeacherType = topicSp.getInt(SP_KEY_TEACHER_TYPE, TeacherType.XIAO_SI.intValue())
+        if (mLastCreateConvTeacherType == null) {
+            mLastCreateConvTeacherType = topicSp.getInt(SP_KEY_TEACHER_TYPE, TeacherType.XIAO_SI.intValue())
         }
-        Loger.d("LocalSp", "getLastCreateConvTeacherType: $lastCreateConvTeacherType")
-        return lastCreateConvTeacherType
+        Loger.d("LocalSp", "getLastCreateConvTeacherType: $mLastCreateConvTeacherType")
+        return mLastCreateConvTeacherType
     }
 
+    // Kotlin callers read these holders in property form; Java callers keep the functions above.
+    @get:JvmName("isAudioInputtingProperty") val isAudioInputting get() = isAudioInputting()
+    @get:JvmName("topicParamMutableLiveDataProperty") val topicParamMutableLiveData get() = getTopicParamMutableLiveData()
+    @get:JvmName("otherInputPageShowingProperty") val otherInputPageShowing get() = getOtherInputPageShowing()
+    @get:JvmName("hasShowingPopLayerProperty") val hasShowingPopLayer get() = getHasShowingPopLayer()
+    @get:JvmName("conversationInfoProperty") val conversationInfo get() = getConversationInfo()
+    @get:JvmName("inputHintTextProperty") val inputHintText get() = getInputHintText()
+    @get:JvmName("inputKnowledgeTagProperty") val inputKnowledgeTag get() = getInputKnowledgeTag()
+    @get:JvmName("chatUuidParamsProperty") val chatUuidParams get() = getChatUuidParams()
+    @get:JvmName("inputPanelStatusProperty") val inputPanelStatus get() = getInputPanelStatus()
+    @get:JvmName("sendEnableProperty") val sendEnable get() = getSendEnable()
+    @get:JvmName("titleBarEnableProperty") val titleBarEnable get() = getTitleBarEnable()
+    @get:JvmName("remoteInputStatusProperty") val remoteInputStatus get() = getRemoteInputStatus()
+    @get:JvmName("inputExtPanelVisibleProperty") val inputExtPanelVisible get() = getInputExtPanelVisible()
+    @get:JvmName("isInputStartBtnClickedProperty") val isInputStartBtnClicked get() = getIsInputStartBtnClicked()
+    @get:JvmName("showStudyPromptProperty") val showStudyPrompt get() = getShowStudyPrompt()
+    @get:JvmName("isGuideShowingProperty") val isGuideShowing get() = isGuideShowing()
+    @get:JvmName("inputSuggestionsProperty") val inputSuggestions get() = getInputSuggestions()
+    @get:JvmName("solutionStepsDTOListProperty") val solutionStepsDTOList get() = getSolutionStepsDTOList()
+    @get:JvmName("conversationStatusProperty") val conversationStatus get() = getConversationStatus()
+    @get:JvmName("presentationModeProperty") val presentationMode get() = getPresentationMode()
+    @get:JvmName("isRemoteWritingProperty") val isRemoteWriting get() = isRemoteWriting()
+    @get:JvmName("isNeedRetellProperty") val isNeedRetell get() = isNeedRetell()
+    @get:JvmName("isRetellingProperty") val isRetelling get() = isRetelling()
+    @get:JvmName("isFastExplainProperty") val isFastExplain get() = isFastExplain()
+    @get:JvmName("isChatTerminateProperty") val isChatTerminate get() = isChatTerminate()
+    @get:JvmName("csIdProperty") val csId get() = getCsId()
+    @get:JvmName("psIdProperty") val psId get() = getPsId()
+    @get:JvmName("questionIdProperty") val questionId get() = getQuestionId()
+    @get:JvmName("questionTypeProperty") val questionType get() = getQuestionType()
+    @get:JvmName("questionLangProperty") val questionLang get() = getQuestionLang()
+    var lastCreateConvTeacherType: Int?
+        @JvmName("lastCreateConvTeacherTypeProperty") get() = getLastCreateConvTeacherType()
+        @JvmName("setLastCreateConvTeacherTypeProperty") set(value) = setLastCreateConvTeacherType(value!!)
 }
