@@ -39,21 +39,21 @@ class TopicParam {
     }
 
 
-    var localImgUris: List<String>? = null //本地图片
-        private set
-    var netImgUris: List<String>? = null //网络图片
-        private set
+    var localImgUris: List<String?>? = null //本地图片
+        @JvmName("assignLocalImgUris") set
+    var netImgUris: List<String?>? = null //网络图片
+        @JvmName("assignNetImgUris") set
 
     //问题正文
     var topicContent: String? = null
-        private set
+        @JvmName("assignTopicContent") set
 
 
     var questionId: String? = null
-        private set
+        @JvmName("assignQuestionId") set
 
     var psId: String? = null
-        private set
+        @JvmName("assignPsId") set
 
     var trainingSessionId: String? = ""
 
@@ -88,7 +88,7 @@ class TopicParam {
 
     //圈子
     var group: Int? = null
-        private set
+        @JvmName("assignGroup") set
 
     var hasSimilarSolution: Boolean = false
 

@@ -316,7 +316,7 @@ class AskChatPresenter : IAskChatPresenter {
     }
 
     override fun requestWelcomeMessage(
-        imgUrls: List<String>?
+        imgUrls: List<String?>?
     ){
 
         // Fast-explain pages show no welcome message, and top4Messages is left as it was.
@@ -630,7 +630,7 @@ class AskChatPresenter : IAskChatPresenter {
                     mSharedViewModel!!.topicParamMutableLiveData!!.value!!.apply {
                         // Topic type 2 is set together with the generated question's id and
                         // answer, replacing any earlier selection.
-                        setTopicType(2)
+                        topicType = 2
                         setQuestionId(questionSolutionDTO.questionId)
                         setQuestionAnswer(questionSolutionDTO)
                         // The solution text and list are stored only when answer is non-empty, so

@@ -49,7 +49,7 @@ interface IAskChatPresenter : Presenter {
     fun retryTask()
     fun submitEvaluate(evaluateParams: EvaluateParams<AskMessage>)
     fun resetIView()
-    fun requestWelcomeMessage(imgUrls: List<String>)
+    fun requestWelcomeMessage(imgUrls: List<String?>?)
     fun setPageReadyTTS(isReady: Boolean)
     fun stopAllAudio()
     fun hideStepPage(msgCount: Int)

@@ -14,5 +14,5 @@ interface IAskTtsStatusView:IView {
     fun onRefreshMessageStatus(message: AskMessage?, msgId: String? = "", fullUpdate: Boolean, payload: String?)
 
     // 获取当前是否处在页面前台
-    val isPageForeground:Boolean
+    fun isPageForeground(): Boolean
 }

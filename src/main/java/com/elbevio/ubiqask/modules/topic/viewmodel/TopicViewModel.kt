@@ -263,9 +263,9 @@ class TopicViewModel : BaseViewModel() {
             val topicParam = mSharedViewModel!!.topicParamMutableLiveData.value as TopicParam
             // An ended conversation is always shown as topic type 1, whatever its own type is.
             if (conversationInfo.status != null && conversationInfo.status == AskConvStatus.END.intValue()) {
-                topicParam.setTopicType(1)
+                topicParam.topicType = 1
             } else {
-                topicParam.setTopicType(conversationInfo.type.toInt())
+                topicParam.topicType = conversationInfo.type.toInt()
             }
             topicParam.setPsId(conversationInfo.psId)
             topicParam.setQuestionId(conversationInfo.questionId)
@@ -273,7 +273,7 @@ class TopicViewModel : BaseViewModel() {
             // The review flag is only updated for XIAO_SI. For other teachers it keeps its
             // previous value.
             if (conversationInfo.teacherType == TeacherType.XIAO_SI.intValue()) {
-                topicParam.setFirstConvIsReview(
+                topicParam.firstConvIsReview = (
                     conversationInfo.review == 1
                 )
             }
@@ -284,8 +284,8 @@ class TopicViewModel : BaseViewModel() {
                 netAttachments.add(conversationInfo.imgUrl)
             }
             topicParam.setNetImgUris(netAttachments)
-            topicParam.setSubject(conversationInfo.subject)
-            topicParam.setTeacherType(conversationInfo.teacherType)
+            topicParam.subject = conversationInfo.subject
+            topicParam.teacherType = conversationInfo.teacherType
             // The same TopicParam instance is set again so that observers are notified of the
             // changes made to it.
             mSharedViewModel.topicParamMutableLiveData?.value = topicParam

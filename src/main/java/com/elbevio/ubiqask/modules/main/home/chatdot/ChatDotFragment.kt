@@ -803,9 +803,9 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
         viewModel?.completeMessage()
     }
 
-    override val isPageForeground: Boolean
+    override fun isPageForeground(): Boolean
         // Foreground means RESUMED; a started but paused page does not count.
-        get() = this.lifecycle.currentState == Lifecycle.State.RESUMED
+        = this.lifecycle.currentState == Lifecycle.State.RESUMED
 
     override fun onRefreshMessageStatus(
         chatMessage: AskMessage?,

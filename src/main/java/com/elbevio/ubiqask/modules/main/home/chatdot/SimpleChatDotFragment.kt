@@ -746,8 +746,8 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
     }
   }
 
-  override val isPageForeground: Boolean
-    get() {
+  override fun isPageForeground(): Boolean
+    {
       val currentState = lifecycle.currentState
       return currentState == Lifecycle.State.RESUMED
     }

@@ -457,7 +457,7 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
             }
         }
         val topicParam = TopicParam()
-        topicParam.setPageFrom(fromPageParams)
+        topicParam.pageFrom = fromPageParams
         var subject = topicParam.subject
         // Decided before convInfoParams can change. Reopening an existing conversation never
         // triggers the guide.

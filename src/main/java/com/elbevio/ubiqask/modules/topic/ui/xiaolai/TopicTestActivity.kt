@@ -66,7 +66,7 @@ class TopicTestActivity : AppCompatActivity() {
         }
         mSharedViewModel!!.configBean.value = configBeanX
         val topicParam = TopicParam().apply {
-            setPageFrom(configBeanX.pageFrom)
+            pageFrom = configBeanX.pageFrom
         }
         // Throws if topicParamMutableLiveData is null.
         mSharedViewModel!!.topicParamMutableLiveData!!.value = topicParam

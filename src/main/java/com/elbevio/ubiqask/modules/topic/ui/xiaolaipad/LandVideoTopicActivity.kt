@@ -125,14 +125,14 @@ class LandVideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
         val messageBean = mSharedViewModel?.conversationInfo?.value
         if (messageBean != null) {
             val param = TopicParam()
-            param.setPageFrom(pageFrom!!)
+            param.pageFrom = pageFrom!!
             param.setTopicContent(messageBean.question)
             param.setPsId(messageBean.psId)
             param.setQuestionId(messageBean.questionId)
             param.setPsId(messageBean.psId)
-            param.setTeacherType(TeacherType.XIAO_ZHI.intValue())
+            param.teacherType = TeacherType.XIAO_ZHI.intValue()
             if (messageBean.type != null) {
-                param.setTopicType(messageBean.type.toInt())
+                param.topicType = messageBean.type.toInt()
             }
 
             mSharedViewModel!!.getTopicParamMutableLiveData()!!.value = param
