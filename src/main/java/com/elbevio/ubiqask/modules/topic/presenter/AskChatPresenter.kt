@@ -135,7 +135,7 @@ class AskChatPresenter : IAskChatPresenter {
         mSharedViewModel = sharedViewModel
     }
 
-    override fun getCurConvId(): String? {
+    override val curConvId: String? get() {
         return mCurConvId
     }
 
@@ -351,13 +351,13 @@ class AskChatPresenter : IAskChatPresenter {
         iChatView?.onRemoteWritingStatus(true)
         // The topic param LiveData and its value must be set. Otherwise this throws before any
         // request is sent.
-        val imageType = mSharedViewModel!!.getTopicParamMutableLiveData()!!.value!!.getImageType()
+        val imageType = mSharedViewModel!!.getTopicParamMutableLiveData()!!.value!!.imageType
         val questionLang =
-            mSharedViewModel?.getTopicParamMutableLiveData()?.value?.getQuestionLang()
+            mSharedViewModel?.getTopicParamMutableLiveData()?.value?.questionLang
         val trainingSessionId =
-            mSharedViewModel?.getTopicParamMutableLiveData()?.value?.getTrainingSessionId()
+            mSharedViewModel?.getTopicParamMutableLiveData()?.value?.trainingSessionId
         val subject =
-            mSharedViewModel?.getTopicParamMutableLiveData()?.value?.getSubject()
+            mSharedViewModel?.getTopicParamMutableLiveData()?.value?.subject
                 ?: SubjectReference.MATH.intValue()
 
 
@@ -492,7 +492,7 @@ class AskChatPresenter : IAskChatPresenter {
                     if (mSharedViewModel!!.isFastExplain) {
                         // An answer already set on the topic params wins. Only the first
                         // fast-explain pass stores this question's id and answer.
-                        if (mSharedViewModel!!.topicParamMutableLiveData!!.value != null && mSharedViewModel!!.topicParamMutableLiveData!!.value!!.getQuestionAnswer() == null) {
+                        if (mSharedViewModel!!.topicParamMutableLiveData!!.value != null && mSharedViewModel!!.topicParamMutableLiveData!!.value!!.questionAnswer == null) {
                             mSharedViewModel!!.topicParamMutableLiveData!!.value!!
                                 .setQuestionId(selectQuestion.questionId)
                                 .setQuestionAnswer(selectQuestion)
@@ -636,8 +636,8 @@ class AskChatPresenter : IAskChatPresenter {
                         // The solution text and list are stored only when answer is non-empty, so
                         // an empty answer leaves any previous solution in place.
                         if (!TextUtils.isEmpty(questionSolutionDTO.answer)) {
-                            setSolution(questionSolutionDTO.answer!!)
-                            setSolutionListDTO(questionSolutionDTO.answerDTOs)
+                            solution = questionSolutionDTO.answer!!
+                            solutionListDTO = questionSolutionDTO.answerDTOs
                         }
                     }
 
@@ -828,14 +828,14 @@ class AskChatPresenter : IAskChatPresenter {
             // of the session just created.
             startRealTopic()
             val event = SessionCreatedAfterTrainingEvent().apply {
-                convInfo = conversationInfo
+                convInfo = getConversationInfo()
             }
             EventBus.getDefault().post(event)
         }
     }
 
     internal fun startVideoExplain(askMessage: AskMessage) {
-        conversationInfo?.let { convInfo ->
+        getConversationInfo()?.let { convInfo ->
             val pageFrom = mSharedViewModel?.topicParamMutableLiveData?.value?.pageFrom
             // An empty childId means no video session exists yet, so one is created with XIAO_ZHI
             // before jumping; otherwise the stored childId is reused and no request is made.
@@ -1876,7 +1876,7 @@ class AskChatPresenter : IAskChatPresenter {
                 if (null != responseEntity && responseEntity.isStatus) {
                     // Clearing the flag on success and setting it in showError lets a later switch
                     // know whether history must be requested again.
-                    mSharedViewModel!!.setForceRequestHistoryWhenSwitch(false)
+                    mSharedViewModel!!.forceRequestHistoryWhenSwitch = false
                     val info : AskSimpleConvInfo  = GsonUtils.fromJson(responseEntity.jsonObject.toString(), AskSimpleConvInfo::class.java)
 
                     refreshLocale(info.questionLang)
@@ -1899,7 +1899,7 @@ class AskChatPresenter : IAskChatPresenter {
             }
 
             private fun showError() {
-                mSharedViewModel!!.setForceRequestHistoryWhenSwitch(true)
+                mSharedViewModel!!.forceRequestHistoryWhenSwitch = true
                 iChatView?.onNewConversationFailure()
             }
         })
@@ -2047,7 +2047,7 @@ class AskChatPresenter : IAskChatPresenter {
         }
     }
 
-    override fun getQuestionImages(): List<String>? {
+    override val questionImages: List<String>? get() {
         if (mQuestionImageList != null) {
             return mQuestionImageList
         }

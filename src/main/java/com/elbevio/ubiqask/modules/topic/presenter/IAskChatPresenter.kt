@@ -18,25 +18,25 @@ import com.elbevio.ubiqask.modules.topic.viewmodel.AskSharedViewModel
  * conversation uuid, then send and receive messages.
  */
 interface IAskChatPresenter : Presenter {
-    fun setView(view: IAskChatView, uuid: String)
-    fun joinConversation(uuid: String)
+    fun setView(view: IAskChatView?, uuid: String?)
+    fun joinConversation(uuid: String?)
     fun newConversation()
 
     /**
      * This overload sends a recorded voice message, identified by its uploaded audio info.
      */
-    fun requestMessage(msgUUID: AudioOssInfo, message: CharSequence)
+    fun requestMessage(msgUUID: AudioOssInfo?, message: CharSequence?)
 
     /**
      * The visual text is what the chat shows, and the real text is what gets sent. The two may
      * differ.
      */
-    fun requestMessage(visualMessage: CharSequence, realSendMessage: CharSequence)
-    fun requestMessageWithTag(askLabel: AskLabel, message: CharSequence)
+    fun requestMessage(visualMessage: CharSequence?, realSendMessage: CharSequence?)
+    fun requestMessageWithTag(askLabel: AskLabel?, message: CharSequence?)
     fun requestMessage(
-        visualMessage: CharSequence,
-        realSendMessage: CharSequence,
-        askLabel: List<AskLabel>
+        visualMessage: CharSequence?,
+        realSendMessage: CharSequence?,
+        askLabel: List<AskLabel>?
     )
 
 
@@ -47,22 +47,22 @@ interface IAskChatPresenter : Presenter {
     fun requestMoreConversationHistoryRecords()
     fun requestConversationHistoryRecords()
     fun retryTask()
-    fun submitEvaluate(evaluateParams: EvaluateParams<AskMessage>)
+    fun submitEvaluate(evaluateParams: EvaluateParams<AskMessage>?)
     fun resetIView()
     fun requestWelcomeMessage(imgUrls: List<String?>?)
     fun setPageReadyTTS(isReady: Boolean)
     fun stopAllAudio()
     fun hideStepPage(msgCount: Int)
-    fun requestReply(stepInfoParams: StepInfoParams)
-    fun setAdapter(chatAdapter: AskChatAdapter)
-    fun addSendMessage(message: AskMessage)
-    fun retrySendMsg(askMessage: AskMessage)
+    fun requestReply(stepInfoParams: StepInfoParams?)
+    fun setAdapter(chatAdapter: AskChatAdapter?)
+    fun addSendMessage(message: AskMessage?)
+    fun retrySendMsg(askMessage: AskMessage?)
 
     fun getLLMMsgCount(): Int
 
-    fun requestReplyMessage(msgId: AudioOssInfo, message: CharSequence)
+    fun requestReplyMessage(msgId: AudioOssInfo?, message: CharSequence?)
 
-    fun requestReplyMessageWithTag(askLabel: AskLabel, message: CharSequence)
+    fun requestReplyMessageWithTag(askLabel: AskLabel?, message: CharSequence?)
 
 
     /**
@@ -72,17 +72,17 @@ interface IAskChatPresenter : Presenter {
 
     }
 
-    fun searchQuestion(questionId: String, content: String)
+    fun searchQuestion(questionId: String?, content: String?)
 
-    fun getConversationInfo(): AskSimpleConvInfo
-    fun getQuestionImages(): MutableList<String>
+    fun getConversationInfo(): AskSimpleConvInfo?
+    val questionImages: List<String>?
 
-    fun getCurConvId(): String
-    fun setSharedViewModel(sharedViewModel: AskSharedViewModel)
+    val curConvId: String?
+    fun setSharedViewModel(sharedViewModel: AskSharedViewModel?)
 
     /**
      * The listener is built against the given shared view model.
      */
-    fun createChatAdapterItemClickListener(sharedViewModel: AskSharedViewModel): IAskChatAdapterItemClickListener<AskMessage>
+    fun createChatAdapterItemClickListener(sharedViewModel: AskSharedViewModel?): IAskChatAdapterItemClickListener<AskMessage>?
     fun destroyImmediately()
 }

@@ -49,7 +49,7 @@ class AskMessageTtsPresenter {
     fun addAutoPlayMessage(askMessage: AskMessage) {
         // A message counts as already played if either its msgUUID or its content is in
         // onlyPlayOnceQueue.
-        val isPlayOnce = mSharedViewModel!!.onlyPlayOnceQueue.contains(askMessage.msgUUID) ||
+        val isPlayOnce = mSharedViewModel!!.onlyPlayOnceQueue.contains(askMessage.getMsgUUID()) ||
                 mSharedViewModel!!.onlyPlayOnceQueue.contains(askMessage.content)
         if (mTtsPresenter!!.isAutoPlayTTS && !isPlayOnce) {
             //  判断仅一次  自动播放的消息，message msg uuid 或 text
@@ -59,7 +59,7 @@ class AskMessageTtsPresenter {
     }
 
     fun addAutoPlayMessage(askMessage: AskMessage, isMustSpeak: Boolean) {
-        val isPlayOnce = mSharedViewModel!!.onlyPlayOnceQueue.contains(askMessage.msgUUID) ||
+        val isPlayOnce = mSharedViewModel!!.onlyPlayOnceQueue.contains(askMessage.getMsgUUID()) ||
                 mSharedViewModel!!.onlyPlayOnceQueue.contains(askMessage.content)
         // isMustSpeak bypasses the auto-play setting but not the play-once check.
         if ((mTtsPresenter!!.isAutoPlayTTS || isMustSpeak) && !isPlayOnce) {
