@@ -6,6 +6,8 @@ import com.elbevio.ubiqask.base.IView
 import com.elbevio.ubiqask.basechat.domain.ui.StepInfoParams
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
+import com.elbevio.ubiqask.modules.topic.presenter.Feedback
+import com.elbevio.ubiqask.modules.topic.presenter.SearchQuestionRow
 import com.elbevio.ubiqask.modules.topic.viewmodel.AskSharedViewModel
 
 /**
@@ -17,7 +19,7 @@ interface IAskChatView:IView, IAskTtsStatusView {
      * The shared view model this page reads and writes; implementers must supply it for the whole
      * page lifetime.
      */
-    val sharedViewModel:AskSharedViewModel
+    fun getSharedViewModel(): AskSharedViewModel?
 
     fun scrollToHeader()
     fun scrollToHeaderMust()
@@ -26,21 +28,21 @@ interface IAskChatView:IView, IAskTtsStatusView {
     /**
      * Receives a mutable list, so the page may add to or reorder it in place.
      */
-    fun onNewMessages(messages: MutableList<AskMessage>)
+    fun onNewMessages(messages: List<AskMessage>?)
     fun onSetSendEnable( status: Boolean)
     fun onPageError()
-    fun onFeedBack(evaluateParams: EvaluateParams<AskMessage>)
+    fun onFeedBack(evaluateParams: EvaluateParams<AskMessage>?)
     /**
      * The overload that also carries the question id this feedback belongs to.
      */
-    fun onFeedBack(evaluateParams: EvaluateParams<AskMessage>, questionid: String)
+    fun onFeedBack(evaluateParams: EvaluateParams<AskMessage>?, questionid: String)
     fun onJoinConversationSuccess()
     fun onJoinConversationFailure()
 
     fun onMakeEmptyMessages()
-    fun onNewConversationSuccess(msgList: List<AskMessage>)
+    fun onNewConversationSuccess(msgList: List<AskMessage>?)
     fun onNewConversationFailure()
-    fun onLoadWelcome(msgList: MutableList<AskMessage>)
+    fun onLoadWelcome(msgList: List<AskMessage>?)
     /**
      * Reports which page failed, so the caller can retry that same page index.
      */
@@ -52,44 +54,44 @@ interface IAskChatView:IView, IAskTtsStatusView {
     fun onRequestConversationChatListSuccess(
         pageIndex: Int,
         hasNext: Boolean,
-        list: MutableList<AskMessage>
+        list: List<AskMessage>?
     )
 
     fun onRequestMessageFailure(errorType: Int)
-    fun onRequestMessageSuccess(list: MutableList<AskMessage>)
+    fun onRequestMessageSuccess(list: List<AskMessage>?)
     /**
      * A null list is allowed here, so implementers must handle it.
      */
-    fun onRevMessage(messages: MutableList<AskMessage>?)
+    fun onRevMessage(messages: List<AskMessage>?)
     /**
      * needScroll lets the caller decide whether the list should move to the new messages.
      */
-    fun onRevMessage(messages: MutableList<AskMessage>?,needScroll:Boolean)
+    fun onRevMessage(messages: List<AskMessage>?,needScroll:Boolean)
     /**
      * One streaming message delivered in parts; it may be null.
      */
     fun onRevStreamMessage(message: AskMessage?)
     fun onRemoteWritingStatus(enable: Boolean)
-    fun onRefreshMessage(message: AskMessage, payload: String)
-    fun onRefreshMessage(message: AskMessage, showTimeParams: Boolean)
+    fun onRefreshMessage(message: AskMessage?, payload: String?)
+    fun onRefreshMessage(message: AskMessage?, showTimeParams: Boolean)
     /**
      * Centers the message with this mid, shifted by offset pixels.
      */
     fun onCenterMessage(mid: String?,offset: Int)
-    fun onIdentifyIDCard(message: AskMessage)
+    fun onIdentifyIDCard(message: AskMessage?)
     fun onShowBottomPlaceHolder(height: Int)
 
     /**
      * touchDownY is the touch start used to place the popup relative to the message.
      */
-    fun popupWindowScroll(contentView: View, popupWindow: PopupWindow, touchDownY: Int, message: AskMessage)
+    fun popupWindowScroll(contentView: View?, popupWindow: PopupWindow?, touchDownY: Int, message: AskMessage?)
 
 
-    fun onShowStepPage(message: AskMessage,otherParams: StepInfoParams)
+    fun onShowStepPage(message: AskMessage?,otherParams: StepInfoParams?)
 
-    fun onDeleteContinueMessages(messages: MutableList<AskMessage>)
+    fun onDeleteContinueMessages(messages: List<AskMessage>?)
 
-    fun onDeleteMessage(messages: AskMessage)
+    fun onDeleteMessage(messages: AskMessage?)
 
 
 
@@ -97,8 +99,13 @@ interface IAskChatView:IView, IAskTtsStatusView {
      * 控制 上下滑动距离
      */
     fun scrollSomeDistance (distance: Int)
-    fun onRefreshMessageByPayload(message: AskMessage,payload:String)
+    fun onRefreshMessageByPayload(message: AskMessage?,payload:String?)
 
      fun onHelpfulness()
 
+    // Called by the presenter; pages that show none of these keep the empty defaults.
+    fun onRemoteRecommendQuestion(type: Int, messages: MutableList<AskMessage>) {}
+    fun onSearchQuestionResult(rows: MutableList<SearchQuestionRow>?) {}
+    fun onRefreshKeyboard(show: Boolean, multiLine: Boolean) {}
+    fun onChooseFeedback(feedbackList: MutableList<Feedback>?, evaluateParams: EvaluateParams<AskMessage>) {}
 }

@@ -15,8 +15,8 @@ interface IAskXiaolaiChatView:IView, IAskTtsStatusView {
     /**
      * The current text of the input box, read by the caller when it needs the typed question.
      */
-    val inputText: String
-    val sharedViewModel:AskSharedViewModel
+    fun getInputText(): String
+    fun getSharedViewModel(): AskSharedViewModel?
 
     fun showLoadingView()
     fun hideLoadingView()
@@ -45,31 +45,31 @@ interface IAskXiaolaiChatView:IView, IAskTtsStatusView {
     fun onRequestConversationChatListSuccess(
         pageIndex: Int,
         hasNext: Boolean,
-        list: List<AskMessage>
+        list: List<AskMessage?>?
     )
 
     /**
      * Takes a non-null list here, unlike the nullable form in IAskChatView.
      */
-    fun onRevMessage(messages: MutableList<AskMessage>,needScroll:Boolean)
+    fun onRevMessage(messages: List<AskMessage?>?,needScroll:Boolean)
     fun onRevStreamMessage(message: AskMessage?)
-    fun onNewMessages(messages: MutableList<AskMessage>)
+    fun onNewMessages(messages: List<AskMessage?>?)
     fun onRemoteWritingStatus(enable: Boolean)
-    fun onRefreshMessage(message: AskMessage, payload: String)
-    fun onRefreshMessage(message: AskMessage, showTimeParams: Boolean)
+    fun onRefreshMessage(message: AskMessage?, payload: String?)
+    fun onRefreshMessage(message: AskMessage?, showTimeParams: Boolean)
     fun onCenterMessage(mid: String?,offset: Int)
-    fun onFeedBack(params:EvaluateParams<AskMessage>)
-    fun onNewConversationSuccess(list: List<AskMessage>)
+    fun onFeedBack(params:EvaluateParams<AskMessage>?)
+    fun onNewConversationSuccess(list: List<AskMessage>?)
 
     /**
      * Removes a run of messages in one call.
      */
-    fun onDeleteContinueMessages(messages: List<AskMessage>)
+    fun onDeleteContinueMessages(messages: List<AskMessage>?)
 
-    fun onDeleteMessage(messages: AskMessage)
+    fun onDeleteMessage(messages: AskMessage?)
 
 
 
-    fun popupWindowScroll(contentView: View, popupWindow: PopupWindow, touchDownY: Int, message: AskMessage)
+    fun popupWindowScroll(contentView: View?, popupWindow: PopupWindow?, touchDownY: Int, message: AskMessage?)
 
 }

@@ -1216,7 +1216,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
     }
 
     override fun getMsgCount(): Int {
-        return if (mChatPresenter == null) 0 else mChatPresenter!!.llmMsgCount
+        return if (mChatPresenter == null) 0 else mChatPresenter!!.getLLMMsgCount()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

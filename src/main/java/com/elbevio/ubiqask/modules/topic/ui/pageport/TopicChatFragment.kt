@@ -429,7 +429,7 @@ class TopicChatFragment : BaseChatFragment(),
      * 刷新试题.
      * @param askMessages 试题列表.
      */
-    override fun onNewMessages(askMessages: List<AskMessage?>?) {
+    override fun onNewMessages(askMessages: List<AskMessage>?) {
         mRv!!.setOverScrollMode(View.OVER_SCROLL_NEVER)
         // The whole list is replaced, and loading more is marked as finished.
         mAdapter!!.setList(askMessages as MutableList<AskMessage>?)
@@ -437,7 +437,7 @@ class TopicChatFragment : BaseChatFragment(),
         mRvSmoothingAssist?.scrollToHeaderInLowerFreq(false)
     }
 
-    override fun onRequestMessageSuccess(data: List<AskMessage?>?) {
+    override fun onRequestMessageSuccess(data: List<AskMessage>?) {
         mRvSmoothingAssist?.scrollToHeaderInLowerFreq(true)
     }
 
@@ -1376,7 +1376,7 @@ class TopicChatFragment : BaseChatFragment(),
     }
 
     override fun getMsgCount(): Int {
-        return if (mChatPresenter == null) 0 else mChatPresenter!!.llmMsgCount
+        return if (mChatPresenter == null) 0 else mChatPresenter!!.getLLMMsgCount()
     }
 
     private var popChatMessage: AskMessage? = null
