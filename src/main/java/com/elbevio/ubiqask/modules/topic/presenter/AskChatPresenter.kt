@@ -155,7 +155,7 @@ class AskChatPresenter : IAskChatPresenter {
         llmStreamCallBack?.cancel()
     }
 
-    override fun createChatAdapterItemClickListener(sharedViewModel: AskSharedViewModel?): IAskChatAdapterItemClickListener<AskMessage>? {
+    override fun createChatAdapterItemClickListener(sharedViewModel: AskSharedViewModel?): IAskChatAdapterItemClickListener<AskMessage> {
         return ChatAdapterItemClickListener(sharedViewModel, this)
     }
 

@@ -67,7 +67,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
         this.hasInterruptedTopic = hasInterruptedTopic
     }
 
-    override fun getChatPresenter(): IAskXiaolaiChatPresenter? {
+    override val chatPresenter: IAskXiaolaiChatPresenter? get() {
         return mChatPresenter
     }
 
@@ -84,7 +84,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
         mTtsPresenter!!.setView(mSharedViewModel!!)
     }
 
-    override fun getConversationInfo(): MutableLiveData<AskSimpleConvInfo> {
+    override val conversationInfo: MutableLiveData<AskSimpleConvInfo> get() {
         return mSharedViewModel!!.getConversationInfo()
     }
 
@@ -120,7 +120,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
     override fun resume() {
     }
 
-    override fun getStepMessageList(): MutableList<AskMessage> {
+    override val stepMessageList: MutableList<AskMessage> get() {
         return this.mLastStepMessageList
     }
 
@@ -337,7 +337,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
         return list
     }
 
-    override fun getShareData(): List<AskMessage?>? {
+    override val shareData: List<AskMessage?>? get() {
         val fData = ArrayList<AskMessage>(mAllStepMessageList)
         fData.removeIf { data ->
             data.uiExt.showType != ChatMessageType.TYPE_STEP_ONE && data.uiExt.showType != ChatMessageType.TYPE_STEP_GROUP

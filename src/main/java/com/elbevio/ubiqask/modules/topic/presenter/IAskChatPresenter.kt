@@ -83,6 +83,6 @@ interface IAskChatPresenter : Presenter {
     /**
      * The listener is built against the given shared view model.
      */
-    fun createChatAdapterItemClickListener(sharedViewModel: AskSharedViewModel?): IAskChatAdapterItemClickListener<AskMessage>?
+    fun createChatAdapterItemClickListener(sharedViewModel: AskSharedViewModel?): IAskChatAdapterItemClickListener<AskMessage>
     fun destroyImmediately()
 }

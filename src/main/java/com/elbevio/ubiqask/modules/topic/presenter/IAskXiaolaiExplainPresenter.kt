@@ -15,7 +15,7 @@ import com.elbevio.ubiqask.modules.topic.viewmodel.AskSharedViewModel
  * TTS control and feedback.
  */
 interface IAskXiaolaiExplainPresenter : Presenter {
-    fun getUIFloatMenuStatusLiveData(): MutableLiveData<UIFloatMenuStatus?>
+    fun getUIFloatMenuStatusLiveData(): MutableLiveData<UIFloatMenuStatus>
 
     /**
      * 会话信息
@@ -30,7 +30,7 @@ interface IAskXiaolaiExplainPresenter : Presenter {
     /**
      * 分享相关的步骤列表
      */
-    val shareData: MutableList<AskMessage>?
+    val shareData: List<AskMessage?>?
 
     fun setView(view: IXiaolaiExplainView, sharedViewModel: AskSharedViewModel)
     fun startExplain()
@@ -52,14 +52,14 @@ interface IAskXiaolaiExplainPresenter : Presenter {
      * type is the feedback type later written as the params' object type.
      */
     fun feedbackStep(type: Int, evaluateParams: EvaluateParams<AskMessage>)
-    fun setAdapter(chatAdapter: QuestionStepXiaolaiAdapter)
+    fun setAdapter(chatAdapter: QuestionStepXiaolaiAdapter?)
     fun startShare()
     fun setPageReadyTTS(isReady: Boolean)
     fun stopAllAudio()
     fun setHasInterruptedTopic(value: Boolean)
     fun hasInterruptedTopic(): Boolean
     fun isExplaining(): Boolean
-    fun getChatPresenter(): IAskXiaolaiChatPresenter
+    val chatPresenter: IAskXiaolaiChatPresenter?
     fun handleConversationHistoryRecords()
     fun destroyImmediately()
 }

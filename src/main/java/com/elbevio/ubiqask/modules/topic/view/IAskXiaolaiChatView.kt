@@ -15,7 +15,7 @@ interface IAskXiaolaiChatView:IView, IAskTtsStatusView {
     /**
      * The current text of the input box, read by the caller when it needs the typed question.
      */
-    fun getInputText(): String
+    fun getInputText(): String?
     fun getSharedViewModel(): AskSharedViewModel?
 
     fun showLoadingView()
@@ -45,15 +45,15 @@ interface IAskXiaolaiChatView:IView, IAskTtsStatusView {
     fun onRequestConversationChatListSuccess(
         pageIndex: Int,
         hasNext: Boolean,
-        list: List<AskMessage?>?
+        list: List<AskMessage>?
     )
 
     /**
      * Takes a non-null list here, unlike the nullable form in IAskChatView.
      */
-    fun onRevMessage(messages: List<AskMessage?>?,needScroll:Boolean)
+    fun onRevMessage(messages: List<AskMessage>?,needScroll:Boolean)
     fun onRevStreamMessage(message: AskMessage?)
-    fun onNewMessages(messages: List<AskMessage?>?)
+    fun onNewMessages(messages: List<AskMessage>?)
     fun onRemoteWritingStatus(enable: Boolean)
     fun onRefreshMessage(message: AskMessage?, payload: String?)
     fun onRefreshMessage(message: AskMessage?, showTimeParams: Boolean)

@@ -1347,7 +1347,7 @@ class TopicChatFragment : BaseChatFragment(),
                 }
             }
         }
-        var showing: MutableLiveData<Int?>? = null
+        var showing: MutableLiveData<Int>? = null
         if (sharedViewModel != null) {
             showing = sharedViewModel!!.otherInputPageShowing
         }

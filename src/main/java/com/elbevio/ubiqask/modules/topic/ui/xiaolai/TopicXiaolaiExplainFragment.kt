@@ -283,7 +283,7 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
         return binding.clBaseStatusPage;
     }
     private fun initData() {
-        mPresenter?.uiFloatMenuStatusLiveData?.observe(this.viewLifecycleOwner) { uiFloatMenuStatus ->
+        mPresenter?.getUIFloatMenuStatusLiveData()?.observe(this.viewLifecycleOwner) { uiFloatMenuStatus ->
             uiFloatMenuStatus?.let {
                 refreshFloatMenuStatus(uiFloatMenuStatus)
             }
@@ -820,7 +820,7 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
         mPresenter?.run {
             // The flag is taken before audio stops, so it records whether explaining was in
             // progress when the page went to the background.
-            mPresenter?.setHasInterruptedTopic(mPresenter?.isExplaining?:false)
+            mPresenter?.setHasInterruptedTopic(mPresenter?.isExplaining()?:false)
             mPresenter?.stopAllAudio()
         }
     }

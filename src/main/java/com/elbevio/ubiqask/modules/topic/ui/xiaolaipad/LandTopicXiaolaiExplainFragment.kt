@@ -209,7 +209,7 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
 
     private fun initData(){
 
-        mPresenter?.uiFloatMenuStatusLiveData?.observe(viewLifecycleOwner){
+        mPresenter?.getUIFloatMenuStatusLiveData()?.observe(viewLifecycleOwner){
             it?.let { uiFloatMenuStatus ->
                 Loger.d(TAG,"UIFloatMenuStatusLiveData:$uiFloatMenuStatus")
                 setMenuImageViewEnable(binding.ivMenuXiaolaiNext,uiFloatMenuStatus.isNextEnable)
@@ -624,7 +624,7 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
                 when (childBtnAction) {
                     "action_save_learning_notes" -> {
                         val fragment = TopicXiaolaiShareDialogFragment().apply {
-                            setData(mPresenter?.conversationInfo?.value, mPresenter?.getShareData())
+                            setData(mPresenter?.conversationInfo?.value, mPresenter?.shareData)
                         }
 
                         childFragmentManager.beginTransaction().run {

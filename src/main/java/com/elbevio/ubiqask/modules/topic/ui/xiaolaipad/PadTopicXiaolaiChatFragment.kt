@@ -96,7 +96,7 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
         mChatPresenter?.destroyImmediately()
     }
 
-    override fun getInputText(): String {
+    override fun getInputText(): String? {
         return binding!!.widgetInputPanel.getInputText()
     }
 
@@ -264,7 +264,7 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
         hideLoadingView()
     }
 
-    override fun onRevMessage(chatMessageList: List<AskMessage?>?, isAutoScroll: Boolean) {
+    override fun onRevMessage(chatMessageList: List<AskMessage>?, isAutoScroll: Boolean) {
         // Unlike onNewConversationSuccess, an empty list is still passed to addData here, and
         // auto-scroll happens even when nothing is added.
         if (chatMessageList != null && ::mAdapter.isInitialized) {
@@ -275,7 +275,7 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
         }
     }
 
-    override fun onNewMessages(chatMessageList: List<AskMessage?>?) {
+    override fun onNewMessages(chatMessageList: List<AskMessage>?) {
         mAdapter.setList(chatMessageList)
         // A full replace means there is no older history to load, so load-more ends at once.
         mAdapter.loadMoreModule.loadMoreEnd(true)
@@ -303,7 +303,7 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
     override fun onRequestConversationChatListSuccess(
         pageIndex: Int,
         hasMore: Boolean,
-        chatMessageList: List<AskMessage?>?
+        chatMessageList: List<AskMessage>?
     ) {
         Loger.d(TAG, "onRequestConversationChatListSuccess $pageIndex $hasMore")
         // Page 1 replaces the whole list and scrolls to the newest message. Later pages are

@@ -37,7 +37,7 @@ open class XiaolaiStepMessageProvider : BaseAskTextMessageProvider<AskMessage>()
     protected var lottieView: LottieAnimationView? = null
 
     override val itemViewType: Int get() {
-        return ChatMessageType.TYPE_XIAOLAI_STEP
+        return ChatMessageType.TYPE_XIAOLAI_STEP.intValue()
     }
 
     override val layoutId: Int get() {
