@@ -7,7 +7,7 @@ import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.BaseAskMessage
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 
 class LandLeftPartAskChatAdapter(
-    listener: IAskChatAdapterItemClickListener<AskMessage>,
+    listener: IAskChatAdapterItemClickListener<AskMessage>?,
     mChatAdapterStatusProvider: AskChatStatusProvider
 ) : AskChatAdapter(listener, mChatAdapterStatusProvider) {
     /**

@@ -8,7 +8,7 @@ import com.elbevio.ubiqask.modules.topic.viewprovider.xiaolai.ShareStepGroupProv
 import com.elbevio.ubiqask.modules.topic.viewprovider.xiaolai.ShareStepOneProvider
 
 class QuestionStepXiaolaiShareAdapter (
-    listener: IAskChatAdapterItemClickListener<AskMessage>,
+    listener: IAskChatAdapterItemClickListener<AskMessage>?,
 ): BaseProviderMultiAdapter<AskMessage>(), LoadMoreModule {
 
     init {
@@ -19,7 +19,7 @@ class QuestionStepXiaolaiShareAdapter (
         init(listener)
     }
 
-    private fun init(listener: IAskChatAdapterItemClickListener<AskMessage>) {
+    private fun init(listener: IAskChatAdapterItemClickListener<AskMessage>?) {
         val provider = ShareStepGroupProvider()
         provider.setListener(listener)
         addItemProvider(provider)

@@ -62,8 +62,9 @@ class TopicParam {
     /**
      * Read-only alias of questionSolution; both names point at the same object.
      */
-    val questionAnswer: QuestionSolutionDTO?
+    var questionAnswer: QuestionSolutionDTO?
         get() = questionSolution
+        @JvmName("assignQuestionAnswer") set(value) { questionSolution = value }
 
     fun setTopicContent(topicContent: String?): TopicParam {
         this.topicContent = topicContent

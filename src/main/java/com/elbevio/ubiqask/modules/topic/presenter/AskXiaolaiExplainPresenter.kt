@@ -337,7 +337,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
         return list
     }
 
-    override val shareData: List<AskMessage?>? get() {
+    override val shareData: List<AskMessage>? get() {
         val fData = ArrayList<AskMessage>(mAllStepMessageList)
         fData.removeIf { data ->
             data.uiExt.showType != ChatMessageType.TYPE_STEP_ONE && data.uiExt.showType != ChatMessageType.TYPE_STEP_GROUP

@@ -30,7 +30,7 @@ interface IAskXiaolaiExplainPresenter : Presenter {
     /**
      * 分享相关的步骤列表
      */
-    val shareData: List<AskMessage?>?
+    val shareData: List<AskMessage>?
 
     fun setView(view: IXiaolaiExplainView, sharedViewModel: AskSharedViewModel)
     fun startExplain()
