@@ -46,7 +46,7 @@ class ShareTopic2Activity : XesBaseActivity() {
         //初始化toolbar
         binding!!.toolbar.title = ""
         if (binding!!.toolbarTitleExt != null) {
-            binding!!.toolbarTitleExt.setText(ResUtils.getString(R.string.title_share_question))
+            binding!!.toolbarTitleExt!!.setText(ResUtils.getString(R.string.title_share_question))
         }
 
         if (binding!!.toolbarMenu != null) {

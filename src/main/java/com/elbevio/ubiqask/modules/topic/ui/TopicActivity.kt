@@ -970,12 +970,12 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
                 val isPad = PadAdapterUtils.getPadAdapterRules()
                     .isPageSupportPad(mContext)
                 val asset = NewAskAppConfig.getInstance().newConfigEntity
-                if (asset != null && asset.resourceList != null && asset.resourceList.introductionList != null) {
+                if (asset != null && asset.resourceList != null && asset.resourceList!!.introductionList != null) {
                     // The introduction entry is chosen by device type, 2 for pads and 1 for other
                     // devices, with resource type question_answering.
                     val resourceType = if (isPad) 2 else 1
                     val resultItem =
-                        asset.resourceList.introductionList
+                        asset.resourceList!!.introductionList
                             .find { e: NewConfigEntity.Introduction? ->
                                 Objects.equals(e!!.resourceType, "question_answering") && e.deviceType == resourceType
                             }
@@ -990,7 +990,7 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
                 // already be released.
                 if (exoPlayer == null) {
                     exoPlayer = ExoPlayer.Builder(mContext).build()
-                    val mediaItem = MediaItem.fromUri(mp3Url)
+                    val mediaItem = MediaItem.fromUri(mp3Url!!)
                     exoPlayer!!.setMediaItem(mediaItem)
                     exoPlayer!!.prepare()
                     exoPlayer!!.setPlayWhenReady(true)

@@ -213,7 +213,7 @@ class PadShareTopic2Fragment : Fragment() {
     private fun initShareView() {
         val shareEntity = viewModel.padShareEntity
         mShareFragment = ResidentShareFragment.openXesShare(
-            activity,
+            activity!!,
             R.id.fl_share,
             shareEntity,
             AppSDkInfo.getWxAppId(),

@@ -234,7 +234,7 @@ class ShareTopic2Fragment : Fragment() {
         //设置分享详细信息
         val shareEntity = viewModel.shareEntity
         mShareFragment = ResidentShareFragment.openXesShare(
-            activity,
+            activity!!,
             R.id.fl_share,
             shareEntity,
             AppSDkInfo.getWxAppId(),

@@ -1070,7 +1070,7 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
     override fun onStatusBarConfig(statusBarConfig: StatusBarConfig) {
         super.onStatusBarConfig(statusBarConfig)
         statusBarConfig.setStatusBarColor(R.color.transparent)
-        statusBarConfig.enableStatusBar = true
+        statusBarConfig.setEnableStatusBar(true)
         setNavigationColor(resources.getColor(R.color.ubiq_color_background, theme))
         XesBarUtils.setStatusBarColor(this, resources.getColor(BaseR.color.transparent, null))
     }

@@ -116,7 +116,7 @@ class LandVideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
     }
 
     private fun initView() {
-        initMainObserver(mViewModel!!.getLoadState())
+        initMainObserver(mViewModel!!.loadState)
     }
 
     override fun onShowMainData() {
@@ -209,8 +209,8 @@ class LandVideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
         super.onStatusBarConfig(statusBarConfig)
         statusBarConfig.statusBarColor = R.color.transparent
         statusBarConfig.isEnableStatusBar = true
-        navigationColor =
-            resources.getColor(R.color.ubiq_color_background, getTheme())
+        setNavigationColor(
+            resources.getColor(R.color.ubiq_color_background, getTheme()))
 
         XesBarUtils.setStatusBarColor(this,
             resources.getColor(com.evrirex.parentsmeeting.base.R.color.transparent, null))
