@@ -116,7 +116,7 @@ class AskMessage : Serializable {
 
     @JvmField
     @SerializedName(value = "summarizeList")
-    var summarizeList: Set<SummarizeInfo>? = null
+    var summarizeList: MutableSet<SummarizeInfo>? = null
 
     //文字播放方式标志位
     var ttsType = 0

@@ -15,7 +15,7 @@ class QuestionAnswerDTO : Serializable {
     var isExpand: Boolean? = false
     @SerializedName("solution")
     @JvmField
-    var solution: List<SolutionStepDTO>? = null
+    var solution: MutableList<SolutionStepDTO>? = null
     /**
      * The lenient adapter lets a non-plain-int "question" value still bind to this field.
      */
