@@ -457,7 +457,7 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
             }
         }
         val topicParam = TopicParam()
-        topicParam.setPageFrom(fromPageParams)
+        topicParam.pageFrom = fromPageParams
         var subject = topicParam.subject
         // Decided before convInfoParams can change. Reopening an existing conversation never
         // triggers the guide.
@@ -1070,7 +1070,7 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
     override fun onStatusBarConfig(statusBarConfig: StatusBarConfig) {
         super.onStatusBarConfig(statusBarConfig)
         statusBarConfig.setStatusBarColor(R.color.transparent)
-        statusBarConfig.enableStatusBar = true
+        statusBarConfig.setEnableStatusBar(true)
         setNavigationColor(resources.getColor(R.color.ubiq_color_background, theme))
         XesBarUtils.setStatusBarColor(this, resources.getColor(BaseR.color.transparent, null))
     }

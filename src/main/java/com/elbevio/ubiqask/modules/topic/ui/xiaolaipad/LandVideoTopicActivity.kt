@@ -116,7 +116,7 @@ class LandVideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
     }
 
     private fun initView() {
-        initMainObserver(mViewModel!!.getLoadState())
+        initMainObserver(mViewModel!!.loadState)
     }
 
     override fun onShowMainData() {
@@ -125,14 +125,14 @@ class LandVideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
         val messageBean = mSharedViewModel?.conversationInfo?.value
         if (messageBean != null) {
             val param = TopicParam()
-            param.setPageFrom(pageFrom!!)
+            param.pageFrom = pageFrom!!
             param.setTopicContent(messageBean.question)
             param.setPsId(messageBean.psId)
             param.setQuestionId(messageBean.questionId)
             param.setPsId(messageBean.psId)
-            param.setTeacherType(TeacherType.XIAO_ZHI.intValue())
+            param.teacherType = TeacherType.XIAO_ZHI.intValue()
             if (messageBean.type != null) {
-                param.setTopicType(messageBean.type.toInt())
+                param.topicType = messageBean.type.toInt()
             }
 
             mSharedViewModel!!.getTopicParamMutableLiveData()!!.value = param
@@ -209,8 +209,8 @@ class LandVideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
         super.onStatusBarConfig(statusBarConfig)
         statusBarConfig.statusBarColor = R.color.transparent
         statusBarConfig.isEnableStatusBar = true
-        navigationColor =
-            resources.getColor(R.color.ubiq_color_background, getTheme())
+        setNavigationColor(
+            resources.getColor(R.color.ubiq_color_background, getTheme()))
 
         XesBarUtils.setStatusBarColor(this,
             resources.getColor(com.evrirex.parentsmeeting.base.R.color.transparent, null))
