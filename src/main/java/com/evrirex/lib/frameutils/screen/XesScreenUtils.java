@@ -67,8 +67,9 @@ public class XesScreenUtils {
         return metrics;
     }
 
-    public static int getRealScreenWidth(Context context) {
-        return getRealScreenDisplayMetrics(context).widthPixels;
+    public static int[] getRealScreenWidth(Context context) {
+        DisplayMetrics metrics = getRealScreenDisplayMetrics(context);
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
     public static Point getScreenMetrics(Context context) {

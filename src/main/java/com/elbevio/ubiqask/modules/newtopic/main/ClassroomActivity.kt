@@ -89,7 +89,7 @@ open  class ClassroomActivity : BaseMainThemeActivity() {
         super.onStatusBarConfig(statusBarConfig)
 
         statusBarConfig.setStatusBarColor(R.color.transparent)
-        statusBarConfig.enableStatusBar = true
+        statusBarConfig.isEnableStatusBar = true
 
         setNavigationColor(this.getThemeColor(R.attr.themeNavigationBarColor))
 

@@ -186,6 +186,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                     onHideEmptyView()
                     onHideLoadingView()
                 }
+                else -> {}
             }
         }
 
@@ -347,9 +348,9 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
             if (needSwitchSolution) {
                 // The first request with the card still visible plays the collapse animation
                 // instead of only enabling the menu.
-                if (blackBoardFragment.isSolutionCardVisible) {
+                if (blackBoardFragment.isSolutionCardVisible()) {
                     // 更改状态位
-                    blackBoardFragment.isSolutionCardVisible = false
+                    blackBoardFragment.setSolutionCardVisible(false)
 
                     // 启动动画
                     val solutionCardView = blackBoardFragment.getSolutionCardView()

@@ -107,7 +107,7 @@ class TopicShareDialog : BaseDialogFragment<DialogNewtopicShareBinding>() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                shareActivityViewModel.setShareContext(s.toString())
+                shareActivityViewModel.shareContext = s.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -183,8 +183,8 @@ class TopicShareDialog : BaseDialogFragment<DialogNewtopicShareBinding>() {
     /**
      * Receives the shareId each time a non-null share config arrives.
      */
-    interface OnShareConfigChangedListener {
-        fun onShareConfigChanged(sharedId: String)
+    fun interface OnShareConfigChangedListener {
+        fun onShareConfigChanged(sharedId: String?)
     }
 
     /**
@@ -245,8 +245,8 @@ class TopicShareDialog : BaseDialogFragment<DialogNewtopicShareBinding>() {
         }
         // Marks that a share is pending and clears the saved draft, so the next dialog starts
         // empty.
-        shareActivityViewModel.setWaitShareState(true)
-        shareActivityViewModel.setShareContext(null)
+        shareActivityViewModel.waitShareState = true
+        shareActivityViewModel.shareContext = null
         val wxObject = WXMiniProgramObject()
         wxObject.webpageUrl = " "
         wxObject.miniprogramType = miniprogramType

@@ -53,7 +53,7 @@ class VoiceSetActivity : BaseMainActivity() {
                     setStarTimberPosition()
                 }
             }
-            setSelectedLister {
+            selectedLister = {
                 playVoice()
             }
         }
@@ -67,7 +67,7 @@ class VoiceSetActivity : BaseMainActivity() {
                 // follows uses that timbre.
                 timbreAdapter.setStarTimberPosition()
             }
-            setSelectedLister {
+            selectedLister = {
                 //播放点击位置
                 playVoice()
             }
@@ -87,7 +87,7 @@ class VoiceSetActivity : BaseMainActivity() {
                     setSelectedPosition(position)
                 }
             }
-            setSelectedLister {
+            selectedLister = {
                 //重置播放器
                 player.stop()
                 player.reset()

@@ -45,8 +45,9 @@ interface IBlackBroadView {
     fun setSwitchSolutionListener(switchSolutionListener: () -> Unit)
 
 
-    val solutionCardView: View
-    var isSolutionCardVisible: Boolean
+    fun getSolutionCardView(): View
+    fun isSolutionCardVisible(): Boolean
+    fun setSolutionCardVisible(visible: Boolean)
     /**
      * Receives the room data the view model posts through mClassRoomInfo.
      */

@@ -81,7 +81,7 @@ class TopicCompleteAndStepViewModel : BaseTopicPanelViewModel() {
                     "feedback_illegal_message" -> reportAndFeedbackLivedata.setValue(
                         Pair(
                             1,
-                            chatMessage
+                            chatMessage!!
                         )
                     )
 

@@ -43,14 +43,14 @@ class VoiceSetViewModel : BaseViewModel() {
         if (teacherType == TeacherType.XIAO_SI.intValue()) {
             voiceInfoList?.also {
                 it[0]?.voiceList?.forEach {
-                    it.click = false
+                    it.isClick = false
                 }
             }
             voiceInfoLivedata.value = voiceInfoList?.get(0)
         } else {
             voiceInfoList?.also {
                 it[1]?.voiceList?.forEach {
-                    it.click = false
+                    it.isClick = false
                 }
             }
             voiceInfoLivedata.value = voiceInfoList?.get(1)

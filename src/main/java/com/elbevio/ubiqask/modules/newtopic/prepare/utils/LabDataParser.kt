@@ -105,7 +105,7 @@ class LabDataParser() {
         }
         var emptyTailorBitmap = ImageGenerator.createEmptyBitmap(rect, paint)
         bitmapList.add(emptyTailorBitmap)
-        return ImageGenerator.combineMultiImage(bitmapList)
+        return ImageGenerator.combineMultiImage(bitmapList)!!
     }
 
     /**

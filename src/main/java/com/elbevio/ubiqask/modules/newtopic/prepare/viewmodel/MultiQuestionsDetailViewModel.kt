@@ -201,11 +201,11 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
 
                                 override fun onUploadFailed(message: String?) {
                                     Loger.d(TAG,"onUploadFailed:$message")
-                                    getLoadState().postValue(MainDataState.UPLOAD_ERROR)
+                                    loadState.postValue(MainDataState.UPLOAD_ERROR)
                                 }
                             })
                         }else{
-                            getLoadState().postValue(MainDataState.UPLOAD_ERROR)
+                            loadState.postValue(MainDataState.UPLOAD_ERROR)
                         }
                     }
                     zipper.startCompress()
@@ -215,7 +215,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
             MultiAskPageReference.HISTORY_CORRECTION,
             MultiAskPageReference.HISTORY_MULTI_EXPLAIN ->{
                 if(TextUtils.isEmpty(imageId)){
-                    getLoadState().postValue(MainDataState.ERROR)
+                    loadState.postValue(MainDataState.ERROR)
                 }else{
                     requestPaperHistory(imageId!!,tempFrom)
                 }
@@ -224,7 +224,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
             MultiAskPageReference.SAMPLE_CORRECTION,
             MultiAskPageReference.SAMPLE_MULTI_EXPLAIN ->{
                 if(TextUtils.isEmpty(s)){
-                    getLoadState().postValue(MainDataState.ERROR)
+                    loadState.postValue(MainDataState.ERROR)
                 }else{
                     requestPaperNetImage(s!!,tempFrom)
                 }
@@ -258,7 +258,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
             // 第1次返回结果
             override fun onCheckImage(data: AllQuestionsDetailBean) {
                 if(TextUtils.isEmpty(data.imageId)){
-                    getLoadState().postValue(MainDataState.ERROR)
+                    loadState.postValue(MainDataState.ERROR)
                 }
             }
 
@@ -402,7 +402,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
                 // A null list counts as empty, the same as a list with no entries.
                 if (multiQuestionsBeanLiveData.value?.questionDetailBeanList?.isEmpty() != false) {
-                    getLoadState().postValue(MainDataState.EMPTY)
+                    loadState.postValue(MainDataState.EMPTY)
                 } else {
                     multiQuestionsBeanLiveData.value?.questionDetailBeanList?.forEach {
                         it.isLoading = false
@@ -430,13 +430,13 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
                     } else if(isCalc()){
                         loadingStep.value = STEP_FULL_ORAL
                     }else{
-                        getLoadState().postValue(MainDataState.EMPTY)
+                        loadState.postValue(MainDataState.EMPTY)
                     }
                 }
             }
 
             private fun  execError(){
-                getLoadState().postValue(MainDataState.ERROR)
+                loadState.postValue(MainDataState.ERROR)
             }
             override fun onPmError(responseEntity: ResponseEntity) {
                 super.onPmError(responseEntity)
@@ -476,7 +476,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
     fun requestPaperHistory(imageId: String,typeParams:MultiAskPageReference){
         // The LOADING state is set right away, since history is a single request rather than a
         // stream.
-        getLoadState().setValue(MainDataState.LOADING)
+        loadState.setValue(MainDataState.LOADING)
         askHttpManager.requestPaperCorrectionInfo(imageId,object : HttpCallBack(){
 
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
@@ -492,7 +492,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
                         // The expiry time is kept for correctAgain, which uses it to decide
                         // whether the homework dialog is shown.
                         mHwExpireTime = bean?.homework?.expireTime
-                        getLoadState().postValue(MainDataState.SUCCESS)
+                        loadState.postValue(MainDataState.SUCCESS)
                         val multiBean = MultiQuestionsBean(bean.originImageUrl, bean.processedImageUrl)
                         multiBean.actionType = 4
                         multiBean.isCalc = bean.isCalc
@@ -534,7 +534,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
             }
 
             private fun  execError(){
-                getLoadState().postValue(MainDataState.ERROR)
+                loadState.postValue(MainDataState.ERROR)
             }
             override fun onPmError(responseEntity: ResponseEntity) {
                 super.onPmError(responseEntity)
@@ -591,7 +591,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
      * 将列表中的题图合并为一张
      */
     fun combineMultiImage(compositionImageList: List<QuestionImageBean>, newWidth: Int): Bitmap {
-        return getLabDataParser().combineMultiImage(compositionImageList, newWidth)
+        return getLabDataParser().combineMultiImage(compositionImageList.toMutableList(), newWidth)
     }
 
     /**

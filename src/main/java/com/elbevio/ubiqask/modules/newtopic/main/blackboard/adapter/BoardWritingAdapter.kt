@@ -62,7 +62,7 @@ class BoardWritingAdapter(listener: WritingAdapterItemClickListener) :
         // left out.
         var size = 0
         data.forEach {
-            if (it.type == ChatMessageType.TYPE_REMOTE_TEXT.intValue) {
+            if (it.type == ChatMessageType.TYPE_REMOTE_TEXT.intValue()) {
                 size++
             }
         }
@@ -75,7 +75,7 @@ class BoardWritingAdapter(listener: WritingAdapterItemClickListener) :
     val summaryPosition: Int get() {
         // Returns the first summary card position, or -1 when there is none.
         data.forEachIndexed { index, adapterTypeBean ->
-            if (adapterTypeBean.type == ChatMessageType.TYPE_REMOTE_SUMMARY_CARD.intValue) {
+            if (adapterTypeBean.type == ChatMessageType.TYPE_REMOTE_SUMMARY_CARD.intValue()) {
                 return index
             }
         }
@@ -88,7 +88,7 @@ class BoardWritingAdapter(listener: WritingAdapterItemClickListener) :
     val feedbackPosition: Int get() {
         // Returns the first evaluate item position, or -1 when no feedback item has been added.
         data.forEachIndexed { index, adapterTypeBean ->
-            if (adapterTypeBean.type == ChatMessageType.TYPE_REMOTE_EVALUATE.intValue) {
+            if (adapterTypeBean.type == ChatMessageType.TYPE_REMOTE_EVALUATE.intValue()) {
                 return index
             }
         }
