@@ -8,18 +8,18 @@ import java.io.Serializable;
 public class Reasons implements Serializable {
 
     private String name;
-    private int index;
+    private int value;
 
-    public Reasons(String name, int index) {
+    public Reasons(String name, int value) {
         this.name = name;
-        this.index = index;
+        this.value = value;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getIndex() {
-        return index;
+    public int getValue() {
+        return value;
     }
 }
