@@ -14,4 +14,6 @@ data class QuestionBase(
     var hasTitle: Boolean = false,
     // 是否可用
     var isUseful: Boolean = true,
+    var isHasSmallVideo: Boolean = false,
+    var isHasOneToOneEntrance: Boolean = false,
 ) : Serializable

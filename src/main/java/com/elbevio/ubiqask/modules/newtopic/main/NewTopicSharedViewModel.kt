@@ -58,31 +58,31 @@ class NewTopicSharedViewModel : ViewModel() {
         return mInputHint!!
     }
 
-    private var inputPanelStatus: MutableLiveData<Int>? = null
+    private var mInputPanelStatus: MutableLiveData<Int>? = null
 
     fun getInputPanelStatus(): MutableLiveData<Int> {
-        if (inputPanelStatus == null) {
-            inputPanelStatus = MutableLiveData()
+        if (mInputPanelStatus == null) {
+            mInputPanelStatus = MutableLiveData()
         }
-        return inputPanelStatus!!
+        return mInputPanelStatus!!
     }
 
-    private var sendEnable: MutableLiveData<Boolean>? = null
+    private var mSendEnable: MutableLiveData<Boolean>? = null
 
     fun getSendEnable(): MutableLiveData<Boolean> {
-        if (sendEnable == null) {
-            sendEnable = MutableLiveData()
+        if (mSendEnable == null) {
+            mSendEnable = MutableLiveData()
         }
-        return sendEnable!!
+        return mSendEnable!!
     }
 
-    private var remoteInputStatus: MutableLiveData<Int>? = null
+    private var mRemoteInputStatus: MutableLiveData<Int>? = null
 
     fun getRemoteInputStatus(): MutableLiveData<Int> {
-        if (remoteInputStatus == null) {
-            remoteInputStatus = MutableLiveData()
+        if (mRemoteInputStatus == null) {
+            mRemoteInputStatus = MutableLiveData()
         }
-        return remoteInputStatus!!
+        return mRemoteInputStatus!!
     }
 
     @Deprecated("没有语音面板了")
@@ -97,13 +97,19 @@ class NewTopicSharedViewModel : ViewModel() {
     }
     //endregion==================底部输入区域的状态 结束=======================
 
-    private var showStudyPrompt: MutableLiveData<Boolean>? = null
+    private var mShowStudyPrompt: MutableLiveData<Boolean>? = null
     fun getShowStudyPrompt(): MutableLiveData<Boolean> {
-        if (showStudyPrompt == null) {
-            showStudyPrompt = MutableLiveData()
+        if (mShowStudyPrompt == null) {
+            mShowStudyPrompt = MutableLiveData()
         }
-        return showStudyPrompt!!
+        return mShowStudyPrompt!!
     }
+
+    @get:JvmName("inputHintTextProperty") val inputHintText get() = getInputHintText()
+    @get:JvmName("inputPanelStatusProperty") val inputPanelStatus get() = getInputPanelStatus()
+    @get:JvmName("sendEnableProperty") val sendEnable get() = getSendEnable()
+    @get:JvmName("remoteInputStatusProperty") val remoteInputStatus get() = getRemoteInputStatus()
+    @get:JvmName("showStudyPromptProperty") val showStudyPrompt get() = getShowStudyPrompt()
 
     //是否正在远程书写
     fun isRemoteWriting(): Boolean {
@@ -129,10 +135,10 @@ class NewTopicSharedViewModel : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        inputPanelStatus = null
+        mInputPanelStatus = null
         inputExtPanelVisible = null
-        sendEnable = null
-        remoteInputStatus = null
+        mSendEnable = null
+        mRemoteInputStatus = null
     }
 
     /**
@@ -141,10 +147,10 @@ class NewTopicSharedViewModel : ViewModel() {
      */
     fun clearData() {
         // UNINIT (3) marks the panel as not yet set up, apart from the text states 0 to 2.
-        this.inputPanelStatus?.let { it.value = INPUT_STATUS_UNINIT }
+        this.mInputPanelStatus?.let { it.value = INPUT_STATUS_UNINIT }
         this.inputExtPanelVisible?.let { it.value = false }
-        this.sendEnable?.let { it.value = true }
-        this.remoteInputStatus?.let { it.value = REMOTE_INPUT_STATUS_DEFAULT }
+        this.mSendEnable?.let { it.value = true }
+        this.mRemoteInputStatus?.let { it.value = REMOTE_INPUT_STATUS_DEFAULT }
         this.mInputHint?.let { it.value = "" }
         this.isAudioInputting?.let { it.value = false }
     }

@@ -25,7 +25,7 @@ internal class BoardFragmentSummaryCardListener(private val fragment: BoardFragm
                 Loger.i(TAG, "setBitmap")
                 try {
                     val bitmap = fragment.binding.specialImg.captureFullWebView()
-                    BitmapUtil.setBitmap(bitmap)
+                    BitmapUtil.bitmap = bitmap
                 }catch (exception: Exception) {
 
                 }
@@ -49,7 +49,7 @@ internal class BoardFragmentSummaryCardListener(private val fragment: BoardFragm
             if (feedbackPosition < 0) {
                 // A negative feedbackPosition means no feedback item exists yet, so one is
                 // inserted before the last item; with 5 items it goes in at index 4.
-                fragment.adapter.addData(fragment.adapter.data.size - 1, AdapterTypeBean(ChatMessageType.TYPE_REMOTE_EVALUATE, AskMessage().apply {
+                fragment.adapter.addData(fragment.adapter.data.size - 1, AdapterTypeBean(ChatMessageType.TYPE_REMOTE_EVALUATE.intValue(), AskMessage().apply {
                     voteType = fragment.shareViewModel.classroomInfo.value?.voteType ?: 0
                 }, true))
             } else {

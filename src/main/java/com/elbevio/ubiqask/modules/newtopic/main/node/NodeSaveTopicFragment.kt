@@ -95,9 +95,9 @@ class NodeSaveTopicFragment : Fragment(), BlackBoardNotifyListener {
             // The explanation bitmap is handed over through a static slot in BitmapUtil. Clearing
             // the slot after taking it means the holder no longer keeps it alive, and a later
             // screen won't pick up a stale image.
-            bitmap = BitmapUtil.getBitmap()
+            bitmap = BitmapUtil.bitmap
             if (bitmap != null) {
-                BitmapUtil.setBitmap(null)
+                BitmapUtil.bitmap = null
             }
             mClassroomInfo = Gson().fromJson(str, ClassroomInfo::class.java)
             mFrom = extras.getInt("from")

@@ -135,7 +135,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
     }
 
     private fun startExplain() {
-        viewModel.requestLLM("", "", "", null, withAnimation = true, isFirstStep = true, autoSend = true, needTts = true)
+        viewModel.requestLLM("", "", "", null, isFirst = true)
     }
 
     private fun refreshSwitch() {

@@ -183,7 +183,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
                 val teacherMsg = AskMessage()
                 teacherMsg.id = System.currentTimeMillis()
                 teacherMsg.uiExt.showType = ChatMessageType.TYPE_REMOTE_TEACHER
-                teacherMsg.setType(mSessionInfo?.lastClassroomType)
+                teacherMsg.type = mSessionInfo?.lastClassroomType
                 teacherMsg.subject = mSessionInfo?.subject
                 mAdapter.addData(teacherMsg)
                 // A recommendation held back while streaming was still running is shown now that
@@ -289,7 +289,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
             for (i in 0 until mAdapter.data.size) {
                 if ((mAdapter.getItem(i) as AskMessage).uiExt.showType == ChatMessageType.TYPE_REMOTE_TEACHER) {
                     mSessionInfo?.lastClassroomType = teacherType
-                    (mAdapter.getItem(i) as AskMessage).setType(teacherType)
+                    (mAdapter.getItem(i) as AskMessage).type = teacherType
                     mAdapter.notifyItemChanged(i)
                     break
                 }
@@ -329,7 +329,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
             audio,
             text,
             currentStepInfoParams?.stepDetail,
-            type = 1,
+            messageType = 1,
             questionIndex = currentStepInfoParams?.questionIndex,
             stepIndex = currentStepInfoParams?.stepIndex,
             mSessionInfo?.sessionId

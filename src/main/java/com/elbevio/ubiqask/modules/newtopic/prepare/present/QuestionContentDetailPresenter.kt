@@ -284,7 +284,7 @@ class QuestionContentDetailPresenter : IQuestionContentDetailPresenter {
                         currentMsg?.uiExt?.streamContentStatus = 769
                         mView?.onShowMessage(currentMsg!!)
                         waitTryMap["${chatMessage?.id}${chatMessage?.messageUuid}"]?.let {map ->
-                            multiModalHttpManager?.stepExplain(map, presenterHelp.httpStreamCallBack as HttpCallBack)
+                            multiModalHttpManager?.stepExplain(map, presenterHelp.getHttpStreamCallBack() as HttpCallBack)
                         }
                     }
                 }
@@ -459,7 +459,7 @@ class QuestionContentDetailPresenter : IQuestionContentDetailPresenter {
         // key the retry action builds. Entries stay until destroy.
         waitTryMap["${localMsg.id}${localMsg.messageUuid}"] = map
         // 流式返回
-        multiModalHttpManager?.stepExplain(map, presenterHelp.httpStreamCallBack as HttpCallBack)
+        multiModalHttpManager?.stepExplain(map, presenterHelp.getHttpStreamCallBack() as HttpCallBack)
 
         // 发送的话
         trackViewModel?.trackInputSend(++sendIndex)

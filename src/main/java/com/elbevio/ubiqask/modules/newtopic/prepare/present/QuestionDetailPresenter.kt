@@ -303,14 +303,14 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
                         if (solutionList != null) {
                             for (solutionTypeDTO in solutionList) {
                                 val solutionStepDTO =
-                                    if ((solutionTypeDTO.solution != null)) solutionTypeDTO.solution[(solutionTypeDTO.solution).size - 1] else null
+                                    if ((solutionTypeDTO.solution != null)) solutionTypeDTO.solution!![(solutionTypeDTO.solution)!!.size - 1] else null
                                 if (solutionStepDTO != null) {
                                     solutionStepDTO.isLast = 1
                                 }
                                 solutionTypeDTO.isExpand = true
                                 if ((solutionTypeDTO.solution != null)) {
-                                    for (i in (solutionTypeDTO.solution).indices) {
-                                        val solutionStepDTO1 = solutionTypeDTO.solution[i]
+                                    for (i in (solutionTypeDTO.solution)!!.indices) {
+                                        val solutionStepDTO1 = solutionTypeDTO.solution!![i]
                                         solutionStepDTO1.step = i + 1
                                     }
                                 }

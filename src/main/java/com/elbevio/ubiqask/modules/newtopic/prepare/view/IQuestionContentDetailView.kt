@@ -16,12 +16,12 @@ import com.elbevio.ubiqask.modules.topic.view.IAskTtsStatusView
  */
 interface IQuestionContentDetailView : IAskTtsStatusView {
     fun onShowMessage(msg: AskMessage)
-    fun onShowRecommendMessage(list: AskMessage)
+    fun onShowRecommendMessage(list: AskMessage?)
     /**
      * payLoad defaults to null, so callers may refresh a message without passing a payload.
      */
     fun onRefreshMessage(msg: AskMessage, payLoad: String? = null)
-    fun onEvaluateOptionClick(evaluateParams: EvaluateParams<*>)
+    fun onEvaluateOptionClick(evaluateParams: EvaluateParams<*>?)
     fun onShowMessageList(list: List<AskMessage>)
     /**
      * With no argument the bottom offset is reset to 0.
@@ -29,22 +29,22 @@ interface IQuestionContentDetailView : IAskTtsStatusView {
     fun setFooterOffset(bottomOffset: Int = 0)
     fun setQuestionId(id: String)
     fun setTeacherType(type: Int)
-    fun removeEmptyMsg(msg: AskMessage)//移除占位消息
+    fun removeEmptyMsg(msg: AskMessage?)//移除占位消息
     fun setRemoteWritingStatus(isWriting: Boolean)
     /**
      * hasEvent defaults to true when the caller omits it.
      */
     fun parentIdentity(hasEvent: Boolean = true)
     fun onFocusChanged(isfocus: Boolean)
-    fun sendFailure(type: Int, msg: AskMessage)
+    fun sendFailure(type: Int, msg: AskMessage?)
 
     fun reportMessage(data: AskMessage)
     fun showTeacherDialog(teacher: Int)
 
     //切换到1v1
-    fun to1v1Topic(position: String, type: Int = 0)
+    fun to1v1Topic(position: String?, type: Int = 0)
     //显示引用对话框
-    fun showQuoteTextInputView(data: StepInfoParams?)
+    fun showQuoteTextInputView(data: StepInfoParams)
     //对话框空闲
     fun httpIdle()
     //对话框请求数据中
@@ -58,11 +58,11 @@ interface IQuestionContentDetailView : IAskTtsStatusView {
     //问题发起失败
     fun questionError()
     //底层滑动弹出窗口
-    fun popupWindowScroll(contentView: View, popupWindow: PopupWindow, touchDownY: Int, data: AskMessage)
+    fun popupWindowScroll(contentView: View?, popupWindow: PopupWindow?, touchDownY: Int, data: AskMessage?)
     //滚动到底部
     fun scrollToBottom(duration: Long = 50)
     //发送消息
-    fun sendMessage(stringData: String, audioData: AudioOssInfo?)
+    fun sendMessage(stringData: String?, audioData: AudioOssInfo?)
     //强制滚动到底部
     fun scrollToBottomMust(duration: Long = 50)
     //状态改变

@@ -20,27 +20,27 @@ interface IQuestionDetailView : IAskTtsStatusView {
      */
     fun onShowSolutionMessage(msg: AskMessage, group: Int?, step: Int?, isLast: Boolean?)
 
-    fun onShowRecommendMessage(list: AskMessage)//分步推荐信息
+    fun onShowRecommendMessage(list: AskMessage?)//分步推荐信息
     fun onRefreshMessage(msg: AskMessage)
-    fun onEvaluateOptionClick(evaluateParams: EvaluateParams<*>)
+    fun onEvaluateOptionClick(evaluateParams: EvaluateParams<*>?)
     fun onShowMessageList(list: List<AskMessage>)
     fun setQuestionId(id: String)
     fun showBottomView()
     fun hideBottomView()
     fun setTeacherType(type: Int)
-    fun removeEmptyMsg(msg: AskMessage)//移除占位消息
+    fun removeEmptyMsg(msg: AskMessage?)//移除占位消息
     fun parentIdentity(hasEvent: Boolean = true)
     /**
      * Unlike IQuestionContentDetailView, this scroll takes no duration argument.
      */
     fun scrollToBottom()
-    fun sendFailure(type: Int, msg: AskMessage)
+    fun sendFailure(type: Int, msg: AskMessage?)
     fun reportMessage(data: AskMessage)
     fun setRemoteWritingStatus(isWriting: Boolean)
     fun showTeacherDialog(teacher: Int)
-    fun to1v1Topic(position: String, type: Int = 0)
+    fun to1v1Topic(position: String?, type: Int = 0)
     //显示引用对话框
-    fun showQuoteTextInputView(data: StepInfoParams?)
+    fun showQuoteTextInputView(data: StepInfoParams)
     //对话框空闲
     fun httpIdle()
     //对话框请求数据中
@@ -54,6 +54,6 @@ interface IQuestionDetailView : IAskTtsStatusView {
     //问题发起失败
     fun questionError()
     //底层滑动弹出窗口
-    fun popupWindowScroll(contentView: View, popupWindow: PopupWindow, touchDownY: Int, data: AskMessage)
+    fun popupWindowScroll(contentView: View?, popupWindow: PopupWindow?, touchDownY: Int, data: AskMessage?)
 
 }
