@@ -2,13 +2,13 @@ package com.elbevio.ubiqask.modules.exerciseprecision.adapter
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.elbevio.ubiqask.modules.exerciseprecision.adapter.provider.KnowledgeRecommendMultiVideoProvider
-import com.elbevio.ubiqask.modules.exerciseprecision.bean.KnowledgeVideoBean
+import com.elbevio.ubiqask.modules.exerciseprecision.config.knwoledges.KnowledgeEntity
 
 class KnowledgeRecommendMultiVideoAdapter(
     val onCLickListener: OnKnowledgeVideoCardClickListener,
     val from: Int = 0
 ) :
-    BaseProviderMultiAdapter<KnowledgeVideoBean>() {
+    BaseProviderMultiAdapter<KnowledgeEntity>() {
 
     init {
         addItemProvider(KnowledgeRecommendMultiVideoProvider(onCLickListener, from))
@@ -17,7 +17,7 @@ class KnowledgeRecommendMultiVideoAdapter(
     /**
      * All rows use from as their type, matching the single provider registered in init.
      */
-    override fun getItemType(data: List<KnowledgeVideoBean>, position: Int): Int {
+    override fun getItemType(data: List<KnowledgeEntity>, position: Int): Int {
         return from
     }
 

@@ -2,13 +2,13 @@ package com.elbevio.ubiqask.modules.exerciseprecision.adapter
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.elbevio.ubiqask.modules.exerciseprecision.adapter.provider.KnowledgeRecommendOneVideoProvider
-import com.elbevio.ubiqask.modules.exerciseprecision.bean.KnowledgeVideoAndQuestionVideoBean
+import com.elbevio.ubiqask.modules.exerciseprecision.bean.KnowledgeVideoBean
 
 class KnowledgeVideoListAdapter(
     val onCLickListener: OnKnowledgeVideoCardClickListener,
     val from: Int = TYPE_VIDEO
 ) :
-    BaseProviderMultiAdapter<KnowledgeVideoAndQuestionVideoBean>() {
+    BaseProviderMultiAdapter<KnowledgeVideoBean>() {
 
     companion object {
 
@@ -21,7 +21,7 @@ class KnowledgeVideoListAdapter(
         addItemProvider(KnowledgeRecommendOneVideoProvider(onCLickListener, TYPE_VIDEO))
     }
 
-    override fun getItemType(data: List<KnowledgeVideoAndQuestionVideoBean>, position: Int): Int {
+    override fun getItemType(data: List<KnowledgeVideoBean>, position: Int): Int {
         return from
     }
 

@@ -8,7 +8,7 @@ import com.elbevio.ubiqask.modules.exerciseprecision.config.knwoledges.Knowledge
  * spelled abilityGolds while its type is AbilityGoalsEntity.
  */
 data class RecommendKnowledgeEntities(
-    var knowledgeList: List<KnowledgeEntity>?,
+    var knowledgeList: MutableList<KnowledgeEntity>?,
     var knowledgeListAll: List<KnowledgeEntity>?,
     var progress: Float?,
     var userLearnRate: UserLearnRate?,

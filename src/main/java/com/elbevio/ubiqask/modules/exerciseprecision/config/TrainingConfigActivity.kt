@@ -53,14 +53,14 @@ class TrainingConfigActivity : AppCompatActivity() {
 
         // 获取from参数
         val fromIndex = intent.getIntExtra("from", TrainingConfigFrom.FROM_NEW.ordinal)
-        viewModel.setMPageFrom(fromIndex)
+        viewModel.mPageFrom = fromIndex
 
         val sid = intent.getIntExtra("subjectId", SubjectReference.MATH.intValue())
-        viewModel.setSubjectId(sid)
+        viewModel.subjectId = sid
         val practiceMode = intent.getStringExtra("practiceMode")
         // An empty string is treated as absent and leaves the ViewModel's practice mode unchanged.
         if (practiceMode.isNullOrEmpty() == false) {
-            viewModel.setPracticeMode(practiceMode)
+            viewModel.practiceMode = practiceMode
         }
         if (userLearnRate != null) {
             val gradeEntity = TrainingGradeInfo()

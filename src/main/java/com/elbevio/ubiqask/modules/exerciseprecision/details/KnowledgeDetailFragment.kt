@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class KnowledgeDetailFragment : BaseKnowledgeDetailFragment() {
 
-    override val pageType: DetailType = DetailType.KNOWLEDGE
+    override fun getPageType(): DetailType = DetailType.KNOWLEDGE
 
     override fun setLayout() {
         viewBinding.run {

@@ -76,7 +76,7 @@ class KnowledgeDetailHeaderView : ConstraintLayout {
         // unlike getLevelText, which falls back to entry 0.
         tvTrainingStatus.setBackgroundResource(colorArray[detailEntities.masterScore!!])
         if (pageType == DetailType.EXAMINATION) {
-            ivTrainingStatus.setImageResource(getKnowledgeLeve(detailEntities.masterScore))
+            ivTrainingStatus.setImageResource(detailEntities.masterScore.getKnowledgeLeve())
         } else {
             ivTrainingStatus.setImageResource(getLevelDrawable(detailEntities.masterScore!!))
         }
@@ -104,7 +104,7 @@ class KnowledgeDetailHeaderView : ConstraintLayout {
             for (trainingRecord in it) {
                 // A value of 2 from isCorrect marks a wrong answer; the same test is used by the
                 // view model's filterFault.
-                if (trainingRecord.isCorrect() == 2) {
+                if (trainingRecord.isCorrect == 2) {
                     existFault = true
                 }
             }

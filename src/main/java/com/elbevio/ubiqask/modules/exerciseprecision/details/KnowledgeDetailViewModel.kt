@@ -137,7 +137,7 @@ class KnowledgeDetailViewModel : BaseViewModel() {
     open fun filterFault() {
         val filterList: MutableList<TrainingRecord> = mutableListOf()
         questionList.value?.forEach {
-            if (it.isCorrect() == 2) {
+            if (it.isCorrect == 2) {
                 filterList.add(it)
             }
         }

@@ -143,7 +143,7 @@ class TestPointDetailFragment : BaseKnowledgeDetailFragment() {
             }
             // Runs on every observer update and every toggle, so the adapter always mirrors the
             // current flag and list.
-            mKnowledgeAdapter.setNewInstance(data)
+            mKnowledgeAdapter.setNewInstance(data.toMutableList())
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.elbevio.ubiqask.modules.exerciseprecision.guide
 
 import android.os.Bundle
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
@@ -23,7 +23,7 @@ class ExerciseKnowledgeGuideActivity : BaseMainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setContentView(R.layout.activity_exercise_knowledge_guide)
         // With edge-to-edge drawing, the root view is padded by the system bar insets so content
         // stays clear of the status and navigation bars.

@@ -8,7 +8,7 @@ import com.elbevio.ubiqask.modules.metahome.R
 class TrainingKnowledgeGuideListAdapter(data: List<ExerciseKnowledgeGuideBean>) :
     BaseQuickAdapter<ExerciseKnowledgeGuideBean, BaseViewHolder>(
         R.layout.item_knowledge_guide_item,
-        data
+        data.toMutableList()
     ) {
 
     override fun convert(

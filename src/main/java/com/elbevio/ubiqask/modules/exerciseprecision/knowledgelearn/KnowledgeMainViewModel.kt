@@ -89,8 +89,7 @@ class KnowledgeMainViewModel : BaseViewModel() {
         // The selected list is rebuilt from scratch on every call, so entities whose id is in
         // kpIds end up both here and in knowledgeListAll as the same objects.
         data.knowledgeList = mutableListOf()
-        data.knowledgeListAll?.let 
-        {
+        data.knowledgeListAll?.let {
             for (entity in it) {
                 // The counter restarts for each entity, so example titles number 1, 2, 3 within
                 // each knowledge point.

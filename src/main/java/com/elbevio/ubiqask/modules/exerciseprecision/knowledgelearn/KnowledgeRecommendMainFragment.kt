@@ -134,14 +134,14 @@ class KnowledgeRecommendMainFragment : BaseMainFragment() {
                     viewModel.subjectIdParam ?: SubjectReference.OTHER.intValue(),
                     videoBean,
                     "knowledge_learning",
-                    viewModel.isStandardMode
+                    viewModel.isStandardMode()
                 )
                 // Playing a video leaves this page. The flag makes onResume reload progress once
                 // the user comes back.
                 needRefreshVideoProgress = true
             }
 
-            override fun clickSample(bean: KnowledgeVideoAndQuestionVideoBean?) {
+            override fun clickSample(bean: KnowledgeVideoAndQuestionVideoBean) {
                 bean?.sessionId?.let {
                     TopicJumpUtils.startClassroom(
                         context,
@@ -155,7 +155,7 @@ class KnowledgeRecommendMainFragment : BaseMainFragment() {
                 needRefreshVideoProgress = true
                 // The tracking type is "zsd" in standard mode and "kd" otherwise, the same values
                 // gotoNextPage sends.
-                val trackKnowledgeType = if (viewModel.isStandardMode) "zsd" else "kd"
+                val trackKnowledgeType = if (viewModel.isStandardMode()) "zsd" else "kd"
                 SensorsDataUtils.trackByClick(
                     "jz_prac_example_click",
                     JSONObject().apply {
@@ -194,7 +194,7 @@ class KnowledgeRecommendMainFragment : BaseMainFragment() {
                     mKnowledgeAdapter?.notifyItemRangeChanged(0, it.size, "PROGRESS_PAYLOAD")
                 } else {
                     // 更新全部数据
-                    mKnowledgeAdapter?.data = it
+                    mKnowledgeAdapter?.setList(it)
                     mKnowledgeAdapter!!.notifyDataSetChanged()
                 }
             }
@@ -244,7 +244,7 @@ class KnowledgeRecommendMainFragment : BaseMainFragment() {
     }
 
     private fun gotoNextPage() {
-        if (viewModel.isStandardMode) {
+        if (viewModel.isStandardMode()) {
             SensorsDataUtils.trackByClick(
                 "jz_prac_start_click",
                 JSONObject().apply {
@@ -283,7 +283,7 @@ class KnowledgeRecommendMainFragment : BaseMainFragment() {
     private fun initView() {
         // 设置头部标题
         viewBinding.toolbarTitle?.text =
-            if (viewModel.isStandardMode) "推荐学习的知识点" else "推荐学习的考点"
+            if (viewModel.isStandardMode()) "推荐学习的知识点" else "推荐学习的考点"
         // 点击返回
         viewBinding.toolbarMenu.setOnClickListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View) {

@@ -35,8 +35,8 @@ class ConversationHistoryCallBack(teacherType: Int,
         info.questionType = 1
         // A XIAO_ZHI conversation is stored with teacherType XIAO_SI, while the constructor's
         // teacherType still chooses which field below receives info.
-        if (teacherType == TeacherType.XIAO_ZHI.intValue) {
-            info.teacherType = TeacherType.XIAO_SI.intValue //小智TeacherType设置为小思
+        if (teacherType == TeacherType.XIAO_ZHI.intValue()) {
+            info.teacherType = TeacherType.XIAO_SI.intValue() //小智TeacherType设置为小思
         } else {
             info.teacherType = teacherType
         }
@@ -54,7 +54,7 @@ class ConversationHistoryCallBack(teacherType: Int,
         }
         // Only XIAO_ZHI info is pushed to the shared view model and topic params; other teacher
         // types only set xiaosiConvInfo.
-        if (teacherType == TeacherType.XIAO_ZHI.intValue) { //小智 设置到topicViewModel
+        if (teacherType == TeacherType.XIAO_ZHI.intValue()) { //小智 设置到topicViewModel
             viewModel.xiaozhiConvInfo = info
             viewModel.mSharedViewModel?.getConversationInfo()?.setValue(info)
             TopicViewModel.Companion.fillTopicParamsByConvInfo(info, viewModel.mSharedViewModel)

@@ -43,7 +43,7 @@ class TrainingAnswerAdapter(data: MutableList<TrainingOption>?) :
      * Views are recycled, so each branch resets visibility and background. Branch 1 only changes
      * the icons when isCheckBox is set.
      */
-    override fun convert(helper: BaseViewHolder, item: TrainingOption?) {
+    override fun convert(helper: BaseViewHolder, item: TrainingOption) {
         val textCardId = helper.itemView.findViewById<XesRichTextView>(R.id.tv_content)
         val textCardOption = helper.itemView.findViewById<TextView>(R.id.tv_index)
         val imageStatus = helper.itemView.findViewById<ImageView>(R.id.iv_status)
@@ -98,7 +98,7 @@ class TrainingAnswerAdapter(data: MutableList<TrainingOption>?) :
             XesRichTextViewHelper.setLatexText(textCardId, item.content, false, MAX_CARD_WIDTH)
             // adapterPosition is read at click time, so it follows the row even after items move.
             rootLayout.setOnClickListener {
-                onItemClickListener?.onItemClick(this, it, helper.adapterPosition)
+                getOnItemClickListener()?.onItemClick(this, it, helper.adapterPosition)
             }
         }
     }

@@ -69,7 +69,7 @@ class TrainingViewModel : BaseViewModel() {
      */
     private var isXiaosiNoticeShowed = false
     var mSessionId: String? = null
-    private var mChildSessionId: String? = null
+    var mChildSessionId: String? = null
     var mRecordId: String? = null
     val recordId: String?
         get() = this.mRecordId
@@ -88,7 +88,7 @@ class TrainingViewModel : BaseViewModel() {
     private val mHttpManager = TrainingHttpManager(ContextManager.getContext())
     private val mChatHttpManager = AskHttpManager(ContextManager.getContext())
     private val mErrorHttpManager = ErrorHttpManager(ContextManager.getContext())
-    private var mSharedViewModel: AskSharedViewModel? = null
+    var mSharedViewModel: AskSharedViewModel? = null
 
     internal var pageType: Int? = 0
 
@@ -111,8 +111,8 @@ class TrainingViewModel : BaseViewModel() {
 
     private var mRecordListParams: List<String>? = null
     var endGroup: Int = 0
-    private var xiaosiConvInfo: AskSimpleConvInfo? = null
-    private var xiaozhiConvInfo: AskSimpleConvInfo? = null
+    var xiaosiConvInfo: AskSimpleConvInfo? = null
+    var xiaozhiConvInfo: AskSimpleConvInfo? = null
 
     private var streamViewModel: TrainingStreamViewModel? = null
 
@@ -800,7 +800,7 @@ class TrainingViewModel : BaseViewModel() {
         if (topicParamLiveData.value == null) {
             val topicParam = TopicParam()
             topicParam.topicType = 18
-            topicParam.psId = answer.value?.psId
+            topicParam.setPsId(answer.value?.psId)
             mSharedViewModel!!.topicParamMutableLiveData?.value = topicParam
         }
 
@@ -828,7 +828,7 @@ class TrainingViewModel : BaseViewModel() {
     /**
      * 给step提供参数
      */
-    private fun fillStepSensorParams() {
+    fun fillStepSensorParams() {
         mSharedViewModel?.mTrainingSensorData?.apply {
             val sensorData = TrainingSensorData()
             sensorData.sessionId = getDataSessionId()

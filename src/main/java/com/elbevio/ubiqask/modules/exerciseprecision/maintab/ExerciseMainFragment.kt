@@ -97,7 +97,7 @@ class ExerciseMainFragment : BaseNightMainFragment() {
     }
 
     private fun initData() {
-        viewModel.requestData(requireActivity(), childFragmentManager, notShowLoading = true)
+        viewModel.requestData(requireActivity(), childFragmentManager, isFullRefresh = true)
     }
 
     override fun onShowMainData() {
@@ -159,7 +159,7 @@ class ExerciseMainFragment : BaseNightMainFragment() {
         viewModel.mainDataLiveData.observe(viewLifecycleOwner, {
             // A missing or empty subject list leaves llContent hidden, as set at the end of
             // initView.
-            if (it == null || it.getSubjectConfig().isNullOrEmpty()) {
+            if (it == null || it.subjectConfig.isNullOrEmpty()) {
                 return@observe
             }
             binding.llContent.visibility = View.VISIBLE
@@ -199,8 +199,8 @@ class ExerciseMainFragment : BaseNightMainFragment() {
                 if (TextUtils.isEmpty(grade)) {
                     return
                 }
-                bizBean.setGradeId(gradeId)
-                bizBean.setGradeName(grade!!)
+                bizBean.gradeId = gradeId
+                bizBean.gradeName = grade!!
                 viewModel.requestData(requireActivity(), childFragmentManager, false)
             }
 

@@ -73,12 +73,12 @@ class ExerciseKnowledgeMapMainFragment : BaseNightMainFragment() {
 
     override fun initMainData(savedInstanceState: Bundle?) {
         super.initMainData(savedInstanceState)
-        viewModel.requestData(showLoading = true)
+        viewModel.requestData(isFullRefresh = true)
     }
 
     override fun initMainView(savedInstanceState: Bundle?) {
         super.initMainView(savedInstanceState)
-        binding.tvTitle.text = viewModel.title
+        binding.tvTitle.text = viewModel.getTitle()
         binding.tvMode.setOnClickListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View) {
                 showModeChoose()
@@ -148,7 +148,7 @@ class ExerciseKnowledgeMapMainFragment : BaseNightMainFragment() {
             if (it != null) {
                 // In test mode the header shows the parent chapter's name; in normal mode it shows
                 // the chapter's own name.
-                setHeaderView(!viewModel.isNormalMode, it.userLearnRate)
+                setHeaderView(!viewModel.isNormalMode(), it.userLearnRate)
                 addOverViewIndexPartPage(it)
             }
         }
@@ -159,7 +159,7 @@ class ExerciseKnowledgeMapMainFragment : BaseNightMainFragment() {
      * the fragment is created and attached just once per view.
      */
     private fun addOverViewIndexPartPage(data: KnowledgeMap) {
-        refreshModeSwitcherContent(viewModel.isNormalMode)
+        refreshModeSwitcherContent(viewModel.isNormalMode())
         (contentFragment as? ExerciseKnowledgeMapContentFragment)?.let {
             it.refreshData(data, viewModel.knowledgeListJsonData)
             return
@@ -172,7 +172,7 @@ class ExerciseKnowledgeMapMainFragment : BaseNightMainFragment() {
         }
         val contentFragment = ExerciseKnowledgeMapContentFragment()
         contentFragment.setInitData(
-            viewModel.subjectId, data, viewModel.knowledgeListJsonData, childFragmentManager
+            viewModel.getSubjectId(), data, viewModel.knowledgeListJsonData, childFragmentManager
         )
         // The transaction goes through the activity's fragment manager, not childFragmentManager,
         // so the content fragment belongs to the activity and is not removed along with this
@@ -291,21 +291,21 @@ class ExerciseKnowledgeMapMainFragment : BaseNightMainFragment() {
                 hideModeChoose(modeChooseFragment)
                 // Selecting the mode that is already active only closes the chooser and saves
                 // nothing.
-                if (viewModel.isNormalMode) {
+                if (viewModel.isNormalMode()) {
                     return
                 }
                 viewModel.saveMode(
-                    requireActivity(), childFragmentManager, isNormalModel = true
+                    requireActivity(), childFragmentManager, isNormalMode = true
                 )
             }
 
             override fun onExamModeSelected() {
                 hideModeChoose(modeChooseFragment)
-                if (!viewModel.isNormalMode) {
+                if (!viewModel.isNormalMode()) {
                     return
                 }
                 viewModel.saveMode(
-                    requireActivity(), childFragmentManager, isNormalModel = false
+                    requireActivity(), childFragmentManager, isNormalMode = false
                 )
             }
 

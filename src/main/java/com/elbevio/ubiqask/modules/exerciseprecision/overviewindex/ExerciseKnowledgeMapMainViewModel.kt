@@ -197,8 +197,8 @@ class ExerciseKnowledgeMapMainViewModel : BaseViewModel() {
     ) {
         // Scoped to the activity, so the config fragments hosted in it read these values.
         val viewModel = ViewModelProvider(requireContext).get(TrainingConfigActivityViewModel::class.java)
-        viewModel.setSubjectId(subjectId)
-        viewModel.setPracticeMode(mode)
+        viewModel.subjectId = subjectId
+        viewModel.practiceMode = mode
         // With a null userLearnRate only the subject and mode are set, and mPageFrom keeps its
         // previous value.
         userLearnRate?.let {
@@ -252,7 +252,7 @@ class ExerciseKnowledgeMapMainViewModel : BaseViewModel() {
                 // config screen in the stack. If navigate throws, jumpToDestination is tried
                 // instead.
                 val navOptions = NavOptions.Builder()
-                    .setPopUpTo(navController.getGraph().getStartDestinationId(), true, false)/**清理返回栈,到起点*/
+                    .setPopUpTo(navController.graph.startDestinationId, true, false)/**清理返回栈,到起点*/
                     .build()
                 navController.navigate(R.id.nav_training_config_grade, null, navOptions)
             } catch (e: Exception) {

@@ -113,7 +113,7 @@ class ExerciseKnowledgeMapContentViewModel : BaseViewModel() {
             initConfigParams(requireContext)//进入配置前，先将原始数据同步到配置ViewModel中
             (childFragmentManager.findFragmentById(R.id.nav_child_host_fragment) as NavHostFragment).navController.let { navController ->
                 val bundle = data.value?.recommendKnowledge?.knowledgeList?.let { knowledgeList ->
-                    val listKnowledges = mutableListOf<String>()
+                    val listKnowledges = arrayListOf<String>()
                     knowledgeList.forEach {
                         // Throws if any recommended knowledge has a null id.
                         listKnowledges.add(it.id!!)
@@ -192,7 +192,7 @@ class ExerciseKnowledgeMapContentViewModel : BaseViewModel() {
         // If the recommended list is null, the `?: return` leaves the whole method, so no
         // navigation happens. An element with a null id throws at `it.id!!`.
         val recommendIds = let {
-            val tempList = mutableListOf<String>()
+            val tempList = arrayListOf<String>()
             data.value?.recommendKnowledge?.knowledgeList?.forEach {
                 tempList.add(it.id!!)
             } ?: return

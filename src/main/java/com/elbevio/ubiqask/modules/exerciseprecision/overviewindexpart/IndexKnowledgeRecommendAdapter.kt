@@ -15,7 +15,7 @@ class IndexKnowledgeRecommendAdapter(
     knowledgeList: List<KnowledgeEntity>
 ) :
     BaseQuickAdapter<KnowledgeEntity, BaseViewHolder>(R.layout.item_knowledge_recommend,
-        knowledgeList) {
+        knowledgeList.toMutableList()) {
 
     /**
      * masterScore must be non-null; a null score throws here when the row is bound.

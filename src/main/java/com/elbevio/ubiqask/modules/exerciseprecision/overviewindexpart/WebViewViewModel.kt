@@ -113,7 +113,7 @@ class WebViewViewModel() : ViewModel() {
     fun refreshData(webView: WebView) {
         Loger.d(TAG, "refreshData")
         //刷新本地webView数据
-        val knowledgeJsonData = sharedViewModel?.getKnowledgeListJsonData()
+        val knowledgeJsonData = sharedViewModel?.knowledgeListJsonData
         // Nothing is pushed when there is no knowledge data yet; getData below still runs.
         knowledgeJsonData?.let {
             webView.evaluateJavascript("javascript:window.jiuzhangNative.update('$it')") { s: String? ->
@@ -125,7 +125,7 @@ class WebViewViewModel() : ViewModel() {
                 }
             }
         }
-        sharedViewModel?.getData()
+        sharedViewModel?.data
     }
 
 
@@ -186,7 +186,7 @@ class WebViewViewModel() : ViewModel() {
             // it.
             Loger.d(TAG, "onPageFinish $message")
             webView?.post {
-                val knowledgeJsonData = sharedViewModel?.getKnowledgeListJsonData()
+                val knowledgeJsonData = sharedViewModel?.knowledgeListJsonData
                 knowledgeJsonData?.let {
                     val runCommand = "javascript:window.jiuzhangNative.getData('$it')"
                     Loger.d(TAG, "commandJs2: $runCommand")
@@ -223,7 +223,7 @@ class WebViewViewModel() : ViewModel() {
     private fun isStandardMode(): Boolean{
         // Anything other than the preparation practice mode counts as standard, including when the
         // data is not loaded yet.
-        return sharedViewModel?.getData()?.value?.practiceMode != PracticeModeReference.PREPARATION.stringValue()
+        return sharedViewModel?.data?.value?.practiceMode != PracticeModeReference.PREPARATION.stringValue()
     }
 
     inner class JiuzhangWebViewClient : WebViewClient() {

@@ -28,7 +28,7 @@ class QuestionSeqNumAdapter(data: MutableList<ReportPractice>) :
         // resource id.
         helper.setText(R.id.tv_seq, "" + (itemPosition + 1))
 
-        when (item.isCorrect()) {
+        when (item.isCorrect) {
             1 -> {
                 helper.setBackgroundResource(R.id.tv_seq, R.drawable.shape_round_7ac160_stroke_2)
                 helper.setTextColor(

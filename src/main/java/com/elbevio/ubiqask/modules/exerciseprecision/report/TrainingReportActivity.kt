@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -51,7 +51,7 @@ class TrainingReportActivity : BaseMainActivity() {
         // Drawing behind system bars must be set before the layout is inflated so the insets
         // listener below receives real inset values.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setContentView(R.layout.activity_training_one_summary)
         adjustWindowInsets(findViewById(R.id.main))
         // Registration here is paired with unregister in onDestroy; skipping either leaks the
@@ -94,7 +94,7 @@ class TrainingReportActivity : BaseMainActivity() {
     fun onClosePageEvent(event: ClosePageEvent) {
         // Events carry a page name, so events aimed at other pages are ignored by comparing
         // against this class's simple name.
-        if (TAG != event.getPageName()) return
+        if (TAG != event.pageName) return
         // Only closes when no homework id has been recorded in the shared view model; a null or
         // empty mHWid lets the page finish, a set one keeps it open.
         if (TextUtils.isEmpty(shareViewModel.mHWid)) finish()

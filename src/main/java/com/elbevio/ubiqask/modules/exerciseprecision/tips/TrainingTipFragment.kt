@@ -242,9 +242,8 @@ class TrainingTipFragment : Fragment(), IAskTtsStatusView {
 
     }
 
-    override fun isPageForeground(): Boolean {
-        return lifecycle.currentState == Lifecycle.State.RESUMED
-    }
+    override val isPageForeground: Boolean
+        get() = lifecycle.currentState == Lifecycle.State.RESUMED
 
     override fun onRefreshMessageStatus(
         chatMessage: AskMessage?,

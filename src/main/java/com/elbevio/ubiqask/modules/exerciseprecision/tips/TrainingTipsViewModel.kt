@@ -5,6 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 
 import com.elbevio.ubiqask.modules.base.BaseViewModel
+import com.elbevio.ubiqask.modules.main.home.mine.studyhistory.PadSimpleStudyHistoryViewModel
 import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingQuestionEntity
 import com.elbevio.ubiqask.modules.topic.domain.QuestionAnswerDTO
 import com.elbevio.ubiqask.modules.topic.domain.QuestionAnswerDTO.SolutionStepDTO

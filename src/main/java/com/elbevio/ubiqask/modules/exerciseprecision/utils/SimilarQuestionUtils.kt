@@ -26,7 +26,7 @@ class SimilarQuestionUtils(
                 // The answer's recordId takes precedence, with the view model's recordsId used as
                 // the fallback.
                 val recordId = viewModel.answer.value?.recordId ?: viewModel.recordsId
-                val questionId = viewModel.questionId
+                val questionId = viewModel.getQuestionId()
                 // The reset event is posted before the null checks, so it fires even when neither
                 // add nor remove happens.
                 EventBus.getDefault()
@@ -48,7 +48,7 @@ class SimilarQuestionUtils(
 
     fun errorState(status: Int) {
         // The add/remove icon only changes in review mode; otherwise the image is left as it was.
-        if (viewModel.isReview().value == true) {
+        if (viewModel.isReview.value == true) {
             if (status == 1) {
                 //已经加错题本
                 includeViewBinding?.ivTrainingPre?.setImageResource(R.drawable.ic_add_errorlist_aleady)
@@ -116,7 +116,7 @@ class SimilarQuestionUtils(
         val options = viewModel.data.value?.questions?.options
         viewModel.isMultipleOptionQuestion()
         if (options != null && options.size > 0) {
-            viewModel.data.value?.questions?.setLogicQuestionType(1)
+            viewModel.data.value?.questions?.logicQuestionType = 1
 
         }
     }

@@ -28,12 +28,12 @@ class KnowledgeRecommendQuestionVideoProvider(
             .setState(helper.getView(R.id.tvStudentState), item.studyStatus)
         helper.setText(
             R.id.tvStudentTime,
-            "学习时长：" + knowledgeTimeFormat(item.duration)
+            "学习时长：" + item.duration.knowledgeTimeFormat()
         )
         helper.setText(R.id.tvTitle, "${item.questionTitle}")
         // A null diffType counts as 0, and the rating is twice diffType; for example, diffType 3
         // gives a rating of 6.
-        helper.getView<StarRatingView>(R.id.srv_star).rating = (item.diffType ?: 0) * 2
+        helper.getView<StarRatingView>(R.id.srv_star).setRating((item.diffType ?: 0) * 2)
         val questionView = helper.getView<XesRichTextView>(R.id.xrsText)
         // Click-through, together with clickable set to false, lets taps on the rich text fall
         // through to the card instead of being consumed by the text view.

@@ -94,7 +94,7 @@ class GradeAndTextbookConfigFragment : BaseMainFragment() {
     }
 
     private fun initRv(){
-        mGradeAdapter= TrainingGradeAndMoreAdapter(viewModel.gradeList.value)
+        mGradeAdapter= TrainingGradeAndMoreAdapter(viewModel.gradeList.value?.toMutableList())
         viewBinding.rvGrade.layoutManager= LinearLayoutManager(context,RecyclerView.VERTICAL,false)
         viewBinding.rvGrade.adapter=mGradeAdapter
         mGradeAdapter?.setOnItemClickListener { adapter, view, position ->
@@ -183,7 +183,7 @@ class GradeAndTextbookConfigFragment : BaseMainFragment() {
                     if(activity is TrainingConfigActivity){
                          //如果是从某一个知识点过来改科目的时候必走测点
                         if(mSharedViewModel?.mPageFrom == TrainingConfigFrom.FROM_MODIFY_TESTPOINT.ordinal
-                                || mSharedViewModel?.isStandardMode == false){
+                                || mSharedViewModel?.isStandardMode() == false){
                             //进入 测点配置
                             val navOptions = NavOptions.Builder().setPopUpTo(
                                 R.id.navTrainingTestPointsSettingsFragment, true
@@ -208,7 +208,7 @@ class GradeAndTextbookConfigFragment : BaseMainFragment() {
 
                     }else{
                         if(mSharedViewModel?.mPageFrom == TrainingConfigFrom.FROM_MODIFY_TESTPOINT.ordinal
-                                || mSharedViewModel?.isStandardMode == false){
+                                || mSharedViewModel?.isStandardMode() == false){
                             mSharedViewModel?.navigateToTestPointsPadFragment(parentFragment?.parentFragmentManager,activity)
                         }else{
                             mSharedViewModel?.navigateToKnowledgePadFragment(parentFragment?.parentFragmentManager,activity)
@@ -261,7 +261,7 @@ class GradeAndTextbookConfigFragment : BaseMainFragment() {
             viewModel.gradeList.value?.also {
                 viewBinding.tvTermsTitle.visibility = View.GONE
                 viewBinding.tvTextbooksTitle.visibility = View.GONE
-                mGradeAdapter?.data = it
+                mGradeAdapter?.setList(it)
                 mGradeAdapter?.notifyDataSetChanged()
             }
         }
@@ -272,7 +272,7 @@ class GradeAndTextbookConfigFragment : BaseMainFragment() {
             // error.
             if(viewModel.semesterList.value==null){
                 viewBinding.tvTermsTitle.visibility=View.GONE
-                mTermAdapter?.data = mutableListOf()
+                mTermAdapter?.setList(mutableListOf())
             }else{
                 val gradeStyle = getGradeStyle()
                 changeTermLayout(gradeStyle)
@@ -289,7 +289,7 @@ class GradeAndTextbookConfigFragment : BaseMainFragment() {
                     }
                 }
                 // Non-null here because the null case is handled above.
-                mTermAdapter?.data = viewModel.semesterList.value!!
+                mTermAdapter?.setList(viewModel.semesterList.value!!)
             }
             mTermAdapter?.notifyDataSetChanged()
         }
@@ -300,7 +300,7 @@ class GradeAndTextbookConfigFragment : BaseMainFragment() {
                 mTermAdapter?.data?.clear()
             }else{
                 viewBinding.tvTextbooksTitle.visibility=View.VISIBLE
-                mBookVersionAdapter?.data = viewModel.textbookList.value!!
+                mBookVersionAdapter?.setList(viewModel.textbookList.value!!)
 
             }
             mBookVersionAdapter?.notifyDataSetChanged()

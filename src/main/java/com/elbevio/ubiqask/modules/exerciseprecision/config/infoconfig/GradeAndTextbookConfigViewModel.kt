@@ -10,6 +10,7 @@ import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivi
 import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingGradeInfo
 import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingUserConfigEntity
 import com.elbevio.ubiqask.modules.main.home.common.TrainingHttpManager
+import com.elbevio.ubiqask.modules.main.home.mine.studyhistory.PadSimpleStudyHistoryViewModel
 import com.evrirex.common.http.HttpCallBack
 import com.evrirex.common.http.ResponseEntity
 import com.evrirex.common.util.GsonUtils

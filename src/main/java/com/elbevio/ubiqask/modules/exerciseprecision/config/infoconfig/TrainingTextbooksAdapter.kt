@@ -24,7 +24,7 @@ class TrainingTextbooksAdapter(data: MutableList<Textbook>?) : BaseQuickAdapter<
 
         // Selection needs both the type and the new-version flag to match, so two editions of one
         // type are told apart.
-        if (item.type == selectItem?.type && item.isNewVersion() == selectItem?.isNewVersion()) {
+        if (item.type == selectItem?.type && item.isNewVersion == selectItem?.isNewVersion) {
             helper.setBackgroundResource(R.id.tv_item_grade, R.drawable.bg_textbook_selected)
             val color = BaseApplication.getContext().resources.getColor(R.color.UBIQ_COLOR_4949FC, null)
             helper.setTextColor(R.id.tv_item_grade, color)

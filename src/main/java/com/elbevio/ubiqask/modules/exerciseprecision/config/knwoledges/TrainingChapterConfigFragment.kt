@@ -206,7 +206,7 @@ class TrainingChapterConfigFragment : BaseMainFragment() {
 
     private fun initKnowledgeAdapter() {
         val level1List = viewModel.knowledgeEntityList.value
-        val knowledgeAdapter = KnowledgeAdapter(level1List, requireContext())
+        val knowledgeAdapter = KnowledgeAdapter(level1List?.toMutableList(), requireContext())
         viewBinding.rvKnowledge1.adapter = knowledgeAdapter
         val linearLayoutManager = LinearLayoutManager(context)
         viewBinding.rvKnowledge1.layoutManager = linearLayoutManager
@@ -237,7 +237,7 @@ class TrainingChapterConfigFragment : BaseMainFragment() {
         viewModel.knowledgeEntityList.observe(viewLifecycleOwner) { _ ->
             viewModel.knowledgeEntityList.value?.let { entityList ->
                 viewBinding.clContent.visibility = View.VISIBLE
-                knowledgeAdapter.data = entityList
+                knowledgeAdapter.setList(entityList)
                 // Restores an earlier level-1 selection from the shared view model without firing
                 // selection callbacks, then scrolls to it.
                 val level1Entity = mSharedViewModel?.level1KnowledgeEntity?.value

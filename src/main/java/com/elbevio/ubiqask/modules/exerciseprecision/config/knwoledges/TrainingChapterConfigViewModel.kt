@@ -67,11 +67,11 @@ class TrainingChapterConfigViewModel : BaseViewModel() {
         val configLevel2KnowledgeEntity = mTrainingConfigActivityViewModel?.level2KnowledgeEntity?.value
         for (remoteItem in list) {
             if (remoteItem.chapterId == configLevel1KnowledgeEntity?.chapterId) {
-                remoteItem.expand = true
+                remoteItem.isExpand = true
                 // A matching parent with null children throws here.
                 for (item in remoteItem.children!!) {
                     if (item.chapterId == configLevel2KnowledgeEntity?.chapterId) {
-                        item.select = true
+                        item.isSelect = true
                         this.mTrainingConfigActivityViewModel?.level1KnowledgeEntity?.value = remoteItem
                         this.mTrainingConfigActivityViewModel?.level2KnowledgeEntity?.value = item
                         this.curSelectParentNode = remoteItem
@@ -84,7 +84,7 @@ class TrainingChapterConfigViewModel : BaseViewModel() {
                 break
             }
         }
-        list[0].expand = true
+        list[0].isExpand = true
         curSelectParentNode = list[0]
     }
 
@@ -273,13 +273,13 @@ class TrainingChapterConfigViewModel : BaseViewModel() {
             val child = it.children
             if (it.children != null) {
                 for (knowledgeChild in child!!) {
-                    knowledgeChild.select = false
+                    knowledgeChild.isSelect = false
                 }
             }
         }
 
         selectChildNode = knowledgeEntity
-        knowledgeEntity.select = true
+        knowledgeEntity.isSelect = true
         curSelectNode = knowledgeEntity
     }
 

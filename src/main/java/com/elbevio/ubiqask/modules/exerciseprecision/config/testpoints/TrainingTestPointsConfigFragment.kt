@@ -209,7 +209,7 @@ class TrainingTestPointsConfigFragment : BaseMainFragment() {
         // returns.
         val data = viewModel.knowledgeEntityList.value
 
-        val adapter = TestPointsAdapter(data, requireContext())
+        val adapter = TestPointsAdapter(data?.toMutableList(), requireContext())
         viewBinding.rvKnowledge1.adapter = adapter
         val layoutManager = LinearLayoutManager(context)
         viewBinding.rvKnowledge1.layoutManager = layoutManager
@@ -254,7 +254,7 @@ class TrainingTestPointsConfigFragment : BaseMainFragment() {
             val dataList = viewModel.knowledgeEntityList.value
             if (dataList != null) {
                 viewBinding.clContent.visibility = View.VISIBLE
-                adapter.data = dataList
+                adapter.setList(dataList)
 
                 // scroll to the previously selected item
                 mSharedViewModel?.let { shareViewModel ->

@@ -27,7 +27,7 @@ class TrainingTestPointsConfigViewModel : BaseViewModel() {
     private val mHttpManager = TrainingHttpManager(ContextManager.getContext())
     var mFromPage = TrainingConfigFrom.FROM_NEW.ordinal
 
-    fun setShareViewModel(shareViewModel: TrainingConfigActivityViewModel){
+    fun setShareViewModel(shareViewModel: TrainingConfigActivityViewModel?){
         mTrainingConfigActivityViewModel = shareViewModel
     }
     fun setArguments(arguments : Int){
@@ -46,11 +46,11 @@ class TrainingTestPointsConfigViewModel : BaseViewModel() {
             // Matching the previous level-1 id expands that chapter; if the previous selection is
             // null, only an item whose chapterId is null can match.
             if(item.chapterId ==level1KnowledgeEntity?.chapterId){
-                item.expand = true
+                item.isExpand = true
                 // Throws if a matched chapter has null children.
                 for (secondLevelItem in item.children!!){
                     if(secondLevelItem.chapterId == level2KnowledgeEntity?.chapterId){
-                        secondLevelItem.select = true
+                        secondLevelItem.isSelect = true
                         // The shared LiveData is re-pointed at the freshly loaded objects so later
                         // reads see the instances shown in this list.
                         mTrainingConfigActivityViewModel?.level1KnowledgeEntity?.value = item
@@ -70,7 +70,7 @@ class TrainingTestPointsConfigViewModel : BaseViewModel() {
         // but nothing is selected. An empty list throws here; requestKnowledgeList never passes
         // one.
         if(!breakFirst){
-            list[0].expand = true
+            list[0].isExpand = true
             curSelectParentNode = list[0]
         }
     }
@@ -99,10 +99,10 @@ class TrainingTestPointsConfigViewModel : BaseViewModel() {
                             TypeToken<KnowledgeConfigBean>(){}.type);
                         // A missing or empty chapter list is reported as ERROR, which also
                         // guarantees fillDefault gets a non-empty list.
-                        if (objectResponse.chapterList==null||objectResponse.chapterList.isEmpty()) {
+                        if (objectResponse.chapterList==null||objectResponse.chapterList!!.isEmpty()) {
                             loadState.setValue(MainDataState.ERROR)
                         } else {
-                            val entity = objectResponse.chapterList
+                            val entity = objectResponse.chapterList!!
                             // Defaults are filled before the list is published, so observers get
                             // expand and select flags already set.
                             fillDefault(entity)

@@ -2,7 +2,6 @@ package com.elbevio.ubiqask.modules.exerciseprecision.knowledgelearn.choose
 
 import androidx.lifecycle.Observer
 import kotlin.Function
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -10,8 +9,8 @@ import kotlin.jvm.internal.FunctionAdapter
  * observer with a new wrapper still finds the one registered earlier.
  */
 class ChooseKnowledgeObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter{
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*>
+        = function
 
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate

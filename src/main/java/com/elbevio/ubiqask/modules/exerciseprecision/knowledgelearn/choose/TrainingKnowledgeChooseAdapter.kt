@@ -15,7 +15,7 @@ import com.elbevio.ubiqask.modules.metahome.R
  *     desc   : 选择知识点适配器
  * </pre>
  */
-class TrainingKnowledgeChooseAdapter(data: List<KnowledgeEntity>) : BaseQuickAdapter<KnowledgeEntity, BaseViewHolder>(R.layout.item_knowledge_choose_simple, data) {
+class TrainingKnowledgeChooseAdapter(data: List<KnowledgeEntity>) : BaseQuickAdapter<KnowledgeEntity, BaseViewHolder>(R.layout.item_knowledge_choose_simple, data.toMutableList()) {
 
     /**
      * When non-null, this set decides the checked state for every row and each item's own isSelect

@@ -48,41 +48,41 @@ class ExerciseSubjectEnterView @JvmOverloads constructor(
                     context.getDrawable(R.drawable.bg_mainpage_subject_bg_long)
                 binding.tvSubjectDesc.visibility = View.VISIBLE
                 binding.tvSubjectName.textSize = if (padAdapter) 25f else 18f
-                binding.tvKnowdegetDesc.text = "${info.getKnowledgeNum()}"
-                binding.tvTestpointDesc.text = "${info.getExaminationNum()}"
+                binding.tvKnowdegetDesc.text = "${info.knowledgeNum}"
+                binding.tvTestpointDesc.text = "${info.examinationNum}"
             }
         }
         // The icon and the fallback name follow the subject id; a server-supplied precise name
         // always wins over the fixed label.
-        when (info.getSubjectId()) {
+        when (info.subjectId) {
             SubjectReference.CHINESE.intValue() -> {
                 binding.ivSubjectIcon.setImageResource(R.drawable.icon_exercise_subject_chinese)
-                binding.tvSubjectName.text = info.getPreciseSubjectName() ?: "语文"
+                binding.tvSubjectName.text = info.preciseSubjectName ?: "语文"
             }
             SubjectReference.MATH.intValue() -> {
                 binding.ivSubjectIcon.setImageResource(R.drawable.icon_exercise_subject_math)
-                binding.tvSubjectName.text = info.getPreciseSubjectName() ?: "数学"
+                binding.tvSubjectName.text = info.preciseSubjectName ?: "数学"
             }
 
             SubjectReference.ENGLISH.intValue() -> {
                 binding.ivSubjectIcon.setImageResource(R.drawable.icon_exercise_subject_english)
-                binding.tvSubjectName.text = info.getPreciseSubjectName() ?: "英语"
+                binding.tvSubjectName.text = info.preciseSubjectName ?: "英语"
             }
 
             SubjectReference.PHYSICS.intValue() -> {
                 binding.ivSubjectIcon.setImageResource(R.drawable.icon_exercise_subject_phy)
-                binding.tvSubjectName.text = info.getPreciseSubjectName() ?: "物理"
+                binding.tvSubjectName.text = info.preciseSubjectName ?: "物理"
             }
 
             SubjectReference.CHEMISTRY.intValue() -> {
                 binding.ivSubjectIcon.setImageResource(R.drawable.icon_exercise_subject_chem)
-                binding.tvSubjectName.text = info.getPreciseSubjectName() ?: "化学"
+                binding.tvSubjectName.text = info.preciseSubjectName ?: "化学"
             }
 
             else -> {
                 // Unknown subject ids reuse the math icon but show the generic fallback name.
                 binding.ivSubjectIcon.setImageResource(R.drawable.icon_exercise_subject_math)
-                binding.tvSubjectName.text = info.getPreciseSubjectName() ?: "其他"
+                binding.tvSubjectName.text = info.preciseSubjectName ?: "其他"
             }
         }
     }
