@@ -2,7 +2,9 @@ package com.elbevio.ubiqask.modules.camera.utils
 
 import android.os.Bundle
 import com.evrirex.common.business.UserBll
+import com.evrirex.common.event.NavigationEvent
 import com.evrirex.lib.xesrouter.route.EvriRexRouter
+import org.greenrobot.eventbus.EventBus
 
 class CameraJumpUtils{
 
@@ -39,6 +41,11 @@ class CameraJumpUtils{
             }else{
                 next()
             }
+        }
+    
+        /** Hands the navigation to the main page (AskMainActivity.onNavigationJump, which removes the sticky copy). */
+        fun exit2Main(event: NavigationEvent) {
+            EventBus.getDefault().postSticky(event)
         }
     }
 }

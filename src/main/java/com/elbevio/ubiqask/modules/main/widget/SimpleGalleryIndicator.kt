@@ -69,33 +69,39 @@ class SimpleGalleryIndicator : View {
         invalidate()
     }
 
+    @JvmName("applyDefaultColor")
     fun setDefaultColor(defaultColor: Int) {
         this.defaultColor = defaultColor
         defaultPaint!!.color = defaultColor
         invalidate()
     }
 
+    @JvmName("applySelectedColor")
     fun setSelectedColor(selectedColor: Int) {
         this.selectedColor = selectedColor
         selectedPaint!!.color = selectedColor
         invalidate()
     }
 
+    @JvmName("applyDefaultIndicatorWidth")
     fun setDefaultIndicatorWidth(defaultIndicatorWidth: Int) {
         this.defaultIndicatorWidth = defaultIndicatorWidth
         invalidate()
     }
 
+    @JvmName("applySelectedIndicatorWidth")
     fun setSelectedIndicatorWidth(selectedIndicatorWidth: Int) {
         this.selectedIndicatorWidth = selectedIndicatorWidth
         invalidate()
     }
 
+    @JvmName("applyIndicatorHeight")
     fun setIndicatorHeight(indicatorHeight: Int) {
         this.indicatorHeight = indicatorHeight
         invalidate()
     }
 
+    @JvmName("applySpacing")
     fun setSpacing(spacing: Int) {
         this.spacing = spacing
         invalidate()
