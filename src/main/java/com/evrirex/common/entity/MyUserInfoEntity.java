@@ -28,6 +28,7 @@ public class MyUserInfoEntity implements Cloneable {
     private String headImg;
     private String avatarUrl;
     private String gradeCode;
+    private int gradeId;
     private String gradeName;
     private String schoolYear;
     private String areaCode;
@@ -195,6 +196,14 @@ public class MyUserInfoEntity implements Cloneable {
 
     public void setGradeCode(String gradeCode) {
         this.gradeCode = gradeCode;
+    }
+
+    public int getGradeId() {
+        return gradeId;
+    }
+
+    public void setGradeId(int gradeId) {
+        this.gradeId = gradeId;
     }
 
     public String getGradeName() {

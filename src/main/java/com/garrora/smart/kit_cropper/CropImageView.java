@@ -35,8 +35,15 @@ public class CropImageView extends FrameLayout {
     }
 
     public CropImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, R.layout.psdk_crop_image_view);
+    }
+
+    /**
+     * layout holds an ImageView_image and a CropOverlayView (or a subclass of it).
+     */
+    protected CropImageView(Context context, AttributeSet attrs, int layout) {
         super(context, attrs);
-        inflate(context, R.layout.psdk_crop_image_view, this);
+        inflate(context, layout, this);
         mImageView = findViewById(R.id.ImageView_image);
         mCropOverlayView = findViewById(R.id.CropOverlayView);
         mCropOverlayView.setOnCropChanged(() -> mPadding.set(paddingOf(mCropOverlayView.getCropWindow())));

@@ -260,13 +260,13 @@ class ProfileSetupFragment : BaseMainFragment() {
     private fun showTextbookPicker() {
         // 未选区县时，取缓存定位城市下的第一个区县
         val cityId = viewModel.districtId.takeIf { it > 0 } ?: run {
-            val defaultCity = LocationCache.cachedArea?.city?.children?.firstOrNull()
+            val defaultCity = LocationCache.getCachedArea()?.city?.children?.firstOrNull()
             defaultCity?.id ?: 0
         }
         val gradeId = viewModel.gradeId.value ?: 0
         val dialog = SelectTextbookFragment.newInstance(gradeId, cityId)
         dialog.onDismissed = { mathVersion, chineseVersion, englishVersion ->
-            viewModel.setTextbookManuallyConfirmed(true)
+            viewModel.isTextbookManuallyConfirmed = true
             viewModel.onMathVersionSelected(mathVersion)
             viewModel.onChineseVersionSelected(chineseVersion)
             viewModel.onEnglishVersionSelected(englishVersion)

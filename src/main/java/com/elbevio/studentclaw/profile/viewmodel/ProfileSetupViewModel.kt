@@ -352,7 +352,7 @@ class ProfileSetupViewModel : BaseViewModel() {
         // Non-positive district ids, including the 0 used for "no district", are sent as 0.
         val did = if (districtId > 0) districtId else 0
         Log.d(TAG, "loadDefaultSubjectInfo: gradeId=$gId, districtId=$did")
-        mineHttpManager?.getSubjectList(gId, did, object : HttpCallBack {
+        mineHttpManager?.getSubjectList(gId, did, object : HttpCallBack() {
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
                 if (responseEntity == null || !responseEntity.isStatus) return
                 val type = object : TypeToken<List<SubjectInfoBean>>() {}.type
@@ -499,12 +499,12 @@ class ProfileSetupViewModel : BaseViewModel() {
         httpManager?.submitProfile(
             nickname = nick,
             gradeId = gid,
-            provinceId = pid,
-            cityId = cid,
-            districtId = did,
+            provinceCode = pid,
+            cityCode = cid,
+            districtCode = did,
             schoolId = school?.schoolId,
             schoolName = school?.schoolName,
-            callBack = object : HttpCallBack {
+            requestCallBack = object : HttpCallBack() {
                 override fun onPmSuccess(responseEntity: ResponseEntity?) {
                     if (responseEntity != null && responseEntity.isStatus) {
                         // GSONUtil may return null; the fields are then not written back, the

@@ -294,7 +294,7 @@ class PaperEraseMainActivity : XesBaseActivity() {
         cropIndex = 0
         // Recycles the bitmaps held by the shared list before dropping it, since the static field
         // would otherwise keep them alive after this screen closes.
-        clearBitmap(urls)
+        urls.clearBitmap()
         urls?.clear()
         urls = null
     }

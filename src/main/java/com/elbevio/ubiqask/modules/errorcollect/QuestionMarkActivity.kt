@@ -126,13 +126,13 @@ class QuestionMarkActivity : BaseMainActivity() {
         }
 
         viewModel.subjectsLiveData.observe(this) { subjects ->
-            if (subjects.isNotEmpty()) {
+            if (!subjects.isNullOrEmpty()) {
                 showSubjectDialog(subjects)
             }
         }
 
         viewModel.mErrorMarkLiveData.observe(this) { errorMark ->
-            binding.errorMarkView.setData(errorMark, false)
+            errorMark?.let { binding.errorMarkView.setData(it, false) }
             refreshNextUi()
         }
     }
@@ -255,7 +255,7 @@ class QuestionMarkActivity : BaseMainActivity() {
             100
         ) {
             override fun onUnDoubleClick(v: View) {
-                switchSrcImage(!binding.errorMarkView.isOriginalImage)
+                switchSrcImage(!binding.errorMarkView.isOriginalImage())
             }
         }
         binding.srcTv.setOnClickListener(switchImageListener)

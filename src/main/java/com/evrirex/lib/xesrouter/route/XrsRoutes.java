@@ -65,6 +65,12 @@ public final class XrsRoutes {
             {"/login/bindAccount", "com.evrirex.parentsmeeting.module.metalogin.activity.BindAccountActivity"},
             {"/fusionlogin/verifyIdentity", "com.evrirex.parentsmeeting.module.metalogin.activity.VerifyIdentityActivity"},
             {"/gpthome/homeworkresult/xrsmodule", "com.elbevio.ubiqask.modules.homework.common.HomeworkResultActivity"},
+            {"/gpthome/homework/compositiondetail/xrsmodule", "com.elbevio.ubiqask.modules.homework.chinese.details.composition.HomeworkCompositionDetailActivity"},
+            {"/gpthome/homework/commondetail/xrsmodule", "com.elbevio.ubiqask.modules.homework.chinese.details.common.HomeworkCommonDetailActivity"},
+            {"/gpthome/homework/imageselect/xrsmodule", "com.elbevio.ubiqask.modules.homework.imageselect.HomeworkImageSelectActivity"},
+            {"/gpthome/homework/dictate/xrsmodule", "com.elbevio.ubiqask.modules.homework.chinese.dictate.DictateActivity"},
+            {"/gpthome/homework/reciter/xrsmodule", "com.elbevio.ubiqask.modules.homework.chinese.recite.HomeworkReciteActivity"},
+            {"/gpthome/papererasemain/xrsmodule", "com.elbevio.ubiqask.modules.errorcollect.PaperEraseMainActivity"},
             {"/gpthome/knowledgedetail/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.details.KnowledgeDetailActivity"},
             {"/gpthome/trainingknowledge/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.knowledgelearn.TrainingKnowledgeActivity"},
     };

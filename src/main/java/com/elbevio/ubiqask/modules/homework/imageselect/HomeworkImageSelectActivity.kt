@@ -124,7 +124,7 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
 
     private fun initView() {
         binding.stbTitle?.setLeftClickListener { finish() }
-        binding.stbTitle.centerTitle = "我的作答"
+        binding.stbTitle.setCenterTitle("我的作答")
         // Keeping two pages on each side alive lets nearby photos stay bound while the user
         // swipes.
         binding.vpPhoto.offscreenPageLimit = 2
@@ -277,7 +277,7 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
     private fun commitHomeworkComposition() {
         // Only the first task of the current homework is submitted, and all uploaded images are
         // attached to it.
-        val task = mSessionData?.getCurHomeWorkBean()?.taskList?.get(0)
+        val task = mSessionData?.curHomeWorkBean?.taskList?.get(0)
         if (task == null) {
             XesToastUtils.showToast("提交失败，请重试")
             return
@@ -440,7 +440,7 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
         // Clearing the companion state on destroy releases held bitmaps and stops a stale list or
         // crop index reaching the next instance.
         cropIndex = 0
-        clearBitmap(urls)
+        urls.clearBitmap()
         urls?.clear()
         urls = null
     }

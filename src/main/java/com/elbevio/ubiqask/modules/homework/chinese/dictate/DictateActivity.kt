@@ -209,7 +209,7 @@ class DictateActivity : BaseMainActivity(), MediaController.MediaPlayerControl {
 
     private fun preCacheCurrent(currentIndex: Int) {
         Loger.d(TAG, "preCacheCurrent index=$currentIndex")
-        val audioList = viewmodel.getAudioList() ?: return
+        val audioList = viewmodel.audioList ?: return
         // Indices are 1-based; out-of-range values, or a missing list, are ignored.
         if (currentIndex < 1 || currentIndex > audioList.size) {
             return
@@ -224,7 +224,7 @@ class DictateActivity : BaseMainActivity(), MediaController.MediaPlayerControl {
 
     private fun startMedia(currentIndex: Int) {
         Loger.d(TAG, "startMedia index=$currentIndex")
-        val audioList = viewmodel.getAudioList() ?: return
+        val audioList = viewmodel.audioList ?: return
         if (currentIndex < 1 || currentIndex > audioList.size) {
             return
         }

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.elbevio.ubiqask.modules.base.BaseViewModel
 import com.elbevio.ubiqask.modules.homework.domain.DictateWord
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkDetailDomain
+import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkJumpUtils
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkSessionManager
 import com.elbevio.ubiqask.modules.homework.utils.UbiqPermissionUtils
@@ -35,7 +36,7 @@ class HomeworkDictateViewModel : BaseViewModel() {
     fun init(intent: Intent) {
         mHwIdParam = intent.getStringExtra("homework_id")
         mHwIdParam?.let {
-            val session = HomeworkSessionManager.getSession(it)
+            val session = HomeworkSessionManager.getSession<HomeworkSessionDomain>(it)
             val detailBean = session?.curHomeWorkBean
             if (detailBean == null) return
             val taskIndex = session.selectedTaskIndex

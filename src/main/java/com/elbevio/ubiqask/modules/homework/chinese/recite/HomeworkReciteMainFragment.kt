@@ -254,7 +254,7 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
     private fun startRecording() {
         // Starting at or past the limit only shows a toast and leaves isRecording false, so the
         // microphone toggle cannot push recording beyond the maximum.
-        if (viewmodel.recordSeconds >= viewmodel.maxRecordDurationSeconds) {
+        if (viewmodel.getRecordSeconds() >= viewmodel.getMaxRecordDurationSeconds()) {
             XesToastUtils.showToast("录制时长已达上限")
             return
         }
@@ -334,7 +334,7 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
             if (viewmodel.isRecording) {
                 // Reaching the limit does not reschedule this runnable; status 4 runs
                 // completeRecording, which stops the recording and removes any pending callback.
-                if (viewmodel.recordSeconds >= viewmodel.maxRecordDurationSeconds) {
+                if (viewmodel.getRecordSeconds() >= viewmodel.getMaxRecordDurationSeconds()) {
                     // 已达最大时长，完成录音
                     viewmodel.statusLiveData.value = 4
                 } else {
@@ -352,9 +352,9 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
      * 更新录音时间
      */
     private fun updateRecordTimeText() {
-        val recordTime = viewmodel.recordSeconds
+        val recordTime = viewmodel.getRecordSeconds()
         // 最大录制时长
-        val maxSecond = viewmodel.maxRecordDurationSeconds
+        val maxSecond = viewmodel.getMaxRecordDurationSeconds()
         // Remaining seconds drive the warning text: with a 60 s limit and 52 s recorded this is 8,
         // so the warning format is shown instead of mm:ss.
         val remainingSeconds = (maxSecond - recordTime).toInt()

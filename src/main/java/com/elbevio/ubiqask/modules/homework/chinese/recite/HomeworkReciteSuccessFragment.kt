@@ -106,7 +106,7 @@ class HomeworkReciteSuccessFragment : BaseMainFragment() {
             binding.viewPlayer.setDataSource("https://static.cdn.example/math-demo/app/media/a2.mp3")
         }
 
-        binding.tvText.text = viewModel.asrContent
+        binding.tvText.text = viewModel.getAsrContent()
 
     }
 

@@ -474,15 +474,15 @@ class HomeworkReciteViewModel() : BaseViewModel () {
         }
         val requestBeanList: MutableList<HomeworkTaskRequestBean> = ArrayList()
         val homeworkTaskRequestBean = HomeworkTaskRequestBean()
-        homeworkTaskRequestBean.setTaskId(task.getTaskId())
-        homeworkTaskRequestBean.setAudios(ArrayList<HomeworkAudioRequestBean>())
+        homeworkTaskRequestBean.taskId = task.taskId
+        homeworkTaskRequestBean.audios = ArrayList<HomeworkAudioRequestBean>()
         val homeworkAudio = HomeworkAudioRequestBean()
-        homeworkAudio.setUrl(audioNetUrl)
-        homeworkAudio.setAsrText(asrText)
-        homeworkAudio.setDuration(mAudioDurationMs)
+        homeworkAudio.url = audioNetUrl
+        homeworkAudio.asrText = asrText
+        homeworkAudio.duration = mAudioDurationMs
         // The audio list was just set on the line above, so this branch is the normal path.
-        if (homeworkTaskRequestBean.getAudios() != null) {
-            homeworkTaskRequestBean.getAudios()!!.add(homeworkAudio)
+        if (homeworkTaskRequestBean.audios != null) {
+            (homeworkTaskRequestBean.audios as MutableList).add(homeworkAudio)
             requestBeanList.add(homeworkTaskRequestBean)
             if (homeworkHttpManager != null) {
                 homeworkHttpManager!!.submitHomework(task.hwId, requestBeanList, object : HttpCallBack(false) {

@@ -424,15 +424,15 @@ class StoryScene : BaseScene() {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<File>?,
+                            target: Target<File>,
                             isFirstResource: Boolean
                         ): Boolean = false
 
                         override fun onResourceReady(
-                            resource: File?,
-                            model: Any?,
+                            resource: File,
+                            model: Any,
                             target: Target<File>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean = false
                     })

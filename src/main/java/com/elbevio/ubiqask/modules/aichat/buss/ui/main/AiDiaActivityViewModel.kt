@@ -110,7 +110,7 @@ class AiDiaActivityViewModel : BaseViewModel() {
     /**
      * 当前APP模式是否为普通模式
      */
-    fun isAppInNormalMode() = AppModeManager.isNormalMode()
+    fun isAppInNormalMode() = AppModeManager.isNormalMode
 
     fun getSessionId(): String? {
         return mRoomInfo?.taskId
@@ -242,7 +242,7 @@ class AiDiaActivityViewModel : BaseViewModel() {
                             // A room without rtcConfig gets a pad or phone default chosen from
                             // whether the current page supports pad layout.
                             if (it.rtcConfig == null) {
-                                val isSupportPad = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(iChatControlView?.context)
+                                val isSupportPad = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(iChatControlView?.getContext())
                                 if (isSupportPad) {
                                     it.rtcConfig = AiDiaRtcConfig.createDefaultPadConfig()
                                 } else {
@@ -436,7 +436,7 @@ class AiDiaActivityViewModel : BaseViewModel() {
     }
 
     fun getAudioEnable(): Boolean{
-        return this.mRtcManager?.localAudioCaptureEnable ?: false
+        return this.mRtcManager?.getLocalAudioCaptureEnable() ?: false
     }
 
     /**
@@ -485,7 +485,7 @@ class AiDiaActivityViewModel : BaseViewModel() {
         Loger.d(TAG, "initIrc $liveId")
         mChatManager = IrcChatManager.getInstance()
 
-        mIrcChatClientListener = object : ChatClientListener {
+        mIrcChatClientListener = object : ChatClientListener() {
             override fun onLoginResponse(loginResp: IRCDefs.LoginResp) {
                 // IRC登录结果
                 Loger.d(
@@ -574,10 +574,10 @@ class AiDiaActivityViewModel : BaseViewModel() {
 
         val userName = UserBll.getInstance().myUserInfoEntity.talStuNo
         // Both environments currently resolve to the same business id.
-        val businessId = if (WebDomainUtils.isTestEnv()) DEBUG_IRC_BUSINESS_ID else IRC_BUSINESS_ID
+        val businessId = if (WebDomainUtils.isTestEnv) DEBUG_IRC_BUSINESS_ID else IRC_BUSINESS_ID
         var appId = ""
         var appKey = ""
-        if (WebDomainUtils.isTestEnv()) {
+        if (WebDomainUtils.isTestEnv) {
             appId = "YOUR_TEST_APP_ID"
             appKey = "YOUR_TEST_APP_KEY"
         } else {
@@ -666,7 +666,7 @@ class AiDiaActivityViewModel : BaseViewModel() {
             if (dotMsg.scene_type == AiDiaSceneType.BASE.value) {
                 iChatControlView?.onRevMessage(dotMsg, originalStr)
             }
-            AiDiaSceneManager.instance.sendMessageToScene(dotMsg, originalStr)
+            AiDiaSceneManager.getInstance().sendMessageToScene(dotMsg, originalStr)
             return
         }
 
@@ -686,13 +686,13 @@ class AiDiaActivityViewModel : BaseViewModel() {
     }
 
     fun pauseRtc() {
-        if (AppModeManager.isNormalMode()) {
+        if (AppModeManager.isNormalMode) {
             mRtcManager?.pauseRtc()
         }
     }
 
     fun resumeRtc() {
-        if (AppModeManager.isNormalMode()) {
+        if (AppModeManager.isNormalMode) {
             // If a restart was marked while paused, resuming rebuilds the room instead of resuming
             // the old RTC.
             if (mNeedRestartRtcForNormalAppMode) {
@@ -716,10 +716,10 @@ class AiDiaActivityViewModel : BaseViewModel() {
      */
     fun markNeedRestartForNormalAppMode() {
         Loger.d(TAG, "markNeedRestart 111")
-        if (iChatControlView?.context == null) {
+        if (iChatControlView?.getContext() == null) {
             return
         }
-        if (!AppModeManager.isNormalMode()) {
+        if (!AppModeManager.isNormalMode) {
             return
         }
         mNeedRestartRtcForNormalAppMode = true

@@ -166,7 +166,7 @@ class HomeworkCompositionDetailFragment : BaseMainFragment() {
         val task = item.taskList?.firstOrNull()
         // A completed task shows its result and hides submit. An expired task hides both. Any
         // other status, or no task at all, shows submit without a result.
-        if (task != null && task.isCompleted) {
+        if (task != null && task.isCompleted()) {
             binding.llResult.isVisible = true
             if (!task.images.isNullOrEmpty()) {
                 // Images are bound only when the list is non-empty, so an empty list leaves

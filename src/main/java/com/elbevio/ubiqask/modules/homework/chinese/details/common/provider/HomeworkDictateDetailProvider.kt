@@ -11,7 +11,7 @@ import com.elbevio.ubiqask.modules.metahome.R
 
 class HomeworkDictateDetailProvider : BaseItemProvider<HomeworkTask>() {
 
-    override fun getLayoutId(): Int  = R.layout.item_layout_homework_detail_dictate
+    override val layoutId: Int = R.layout.item_layout_homework_detail_dictate
 
     override fun convert(helper: BaseViewHolder, item: HomeworkTask) {
         HomeworkProviderUtils.setData(item, helper.itemView)
@@ -55,7 +55,7 @@ class HomeworkDictateDetailProvider : BaseItemProvider<HomeworkTask>() {
      * item 类型 默语文听写
      * @return Int
      */
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // This value must match the itemType that DetailDataDecorator copies from hwType for
         // dictation tasks.
         return 3

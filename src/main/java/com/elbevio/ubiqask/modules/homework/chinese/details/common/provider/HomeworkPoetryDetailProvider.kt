@@ -16,7 +16,7 @@ class HomeworkPoetryDetailProvider : BaseItemProvider<HomeworkTask>() {
     companion object{
         val TAG = "HomeworkPoetryDetailProvider"
     }
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_layout_homework_detail_poetry
     }
 
@@ -80,7 +80,7 @@ class HomeworkPoetryDetailProvider : BaseItemProvider<HomeworkTask>() {
      * item 类型
      * @return Int
      */
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // This value must match the itemType taken from hwType for poetry tasks.
         return 5
     }

@@ -16,7 +16,7 @@ class HomeworkReciteDetailProvider : BaseItemProvider<HomeworkTask>() {
         val TAG = "HomeworkReciteDetailProvider"
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_layout_homework_detail_recite
     }
 
@@ -91,7 +91,7 @@ class HomeworkReciteDetailProvider : BaseItemProvider<HomeworkTask>() {
      * item 类型
      * @return Int
      */
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // This value must match the itemType taken from hwType for recitation tasks.
         return 4
     }
