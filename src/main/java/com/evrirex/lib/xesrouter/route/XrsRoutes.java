@@ -67,6 +67,12 @@ public final class XrsRoutes {
             {"/gpthome/homeworkresult/xrsmodule", "com.elbevio.ubiqask.modules.homework.common.HomeworkResultActivity"},
             {"/gpthome/knowledgedetail/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.details.KnowledgeDetailActivity"},
             {"/gpthome/trainingknowledge/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.knowledgelearn.TrainingKnowledgeActivity"},
+            {"/gpthome/trainingtask/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.trainingtask.TrainingTaskActivity"},
+            {"/gpthome/trainingguide/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.guide.ExerciseKnowledgeGuideActivity"},
+            {"/gpthome/trainingonesummary/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.report.TrainingReportActivity"},
+            {"/gpthome/exercise/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.maintab.ExerciseActivity"},
+            {"/gpthome/trainingconfig/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivity"},
+            {"/gpthome/trainingmap/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.overviewindex.SubjectTrainingSummaryActivity"},
             {"/module/Browser", "com.evrirex.parentsmeeting.module.videobrower.activity.BrowserActivity"},
             {"/module/OtherProcessBrowser", "com.evrirex.parentsmeeting.module.videobrower.activity.OtherProcessBrowserActivity"},
     };
