@@ -242,8 +242,9 @@ class TrainingTipFragment : Fragment(), IAskTtsStatusView {
 
     }
 
-    override val isPageForeground: Boolean
-        get() = lifecycle.currentState == Lifecycle.State.RESUMED
+    override fun isPageForeground(): Boolean {
+        return lifecycle.currentState == Lifecycle.State.RESUMED
+    }
 
     override fun onRefreshMessageStatus(
         chatMessage: AskMessage?,
