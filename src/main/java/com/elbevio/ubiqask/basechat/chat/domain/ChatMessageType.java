@@ -80,5 +80,9 @@ public enum  ChatMessageType {
         return value;
     }
 
+    public int toInt() {
+        return value;
+    }
+
 
 }

@@ -82,7 +82,7 @@ class AskMessage : Serializable {
 
     @JvmField
     @SerializedName(value = "solution")
-    var solution: List<QuestionAnswerDTO>? = null
+    var solution: MutableList<QuestionAnswerDTO>? = null
 
     /**
      * Transient, so Java serialization and Gson both skip this field; it holds runtime-only data.
@@ -153,7 +153,7 @@ class AskMessage : Serializable {
 
     @Transient
     @JvmField
-    var questionAnswerDTOList: List<QuestionSolutionDTO>? = null
+    var questionAnswerDTOList: MutableList<QuestionSolutionDTO>? = null
 
     @JvmField
     var uiExt = ChatMessageUIExt()
@@ -171,6 +171,16 @@ class AskMessage : Serializable {
     @Transient
     @JvmField
     var lang: String = QuestionLangReference.DEFAULT.value()
+
+    @JvmField
+    @SerializedName(value = "highlight")
+    var highlight: String? = null
+
+    // mType 0 是用户自己发的消息
+    val isMe: Boolean
+        get() = mType == 0
+
+    enum class HighlightType { BLUE }
 
     /**
      * Prefers messageUuid, then mid, then messageId; empty strings count as missing, and the

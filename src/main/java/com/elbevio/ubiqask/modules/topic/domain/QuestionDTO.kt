@@ -20,7 +20,7 @@ class QuestionDTO {
     var requestToken: String? = null
     @SerializedName("results")
     @JvmField
-    var results: List<QuestionSolutionDTO>? = null
+    var results: MutableList<QuestionSolutionDTO>? = null
     @SerializedName("scoreType")
     @JvmField
     var scoreType: String? = null

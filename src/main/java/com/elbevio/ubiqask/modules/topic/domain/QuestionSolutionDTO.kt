@@ -15,7 +15,7 @@ class QuestionSolutionDTO {
      */
     @Transient
     @JvmField
-    var answerDTOs: List<QuestionAnswerDTO>? =
+    var answerDTOs: MutableList<QuestionAnswerDTO>? =
         null
     @SerializedName("es_score")
     var esScore: Float? = null

@@ -1332,7 +1332,7 @@ class AskChatPresenter : IAskChatPresenter {
             var find = true
             for (i in 0 until size) {
                 val item = data[i].uiExt.showType
-                if (item == ChatMessageType.TYPE_MINE_TEXT.intValue()) {
+                if (item == ChatMessageType.TYPE_MINE_TEXT) {
                     continue
                 }
                 val message: AskMessage = data[i]
@@ -1831,7 +1831,7 @@ class AskChatPresenter : IAskChatPresenter {
 
 
     override fun addSendMessage(message: AskMessage?) {
-        val messages: MutableList<AskMessage?> = ArrayList()
+        val messages: MutableList<AskMessage> = ArrayList()
         // A null message still notifies the view, with an empty list.
         if (null != message) {
             messages.add(message)

@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken
 import com.elbevio.ubiqask.basechat.chat.business.AskHttpManager
 import com.elbevio.ubiqask.basechat.chat.domain.AskLabel
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus
 import com.elbevio.ubiqask.basechat.chat.domain.InputPromptMessage
 import com.elbevio.ubiqask.basechat.chat.domain.TeacherType
 import com.elbevio.ubiqask.basechat.chat.domain.wss.rich.AttachmentsDTO
@@ -1081,7 +1082,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
     private fun doJoinConv(conversationInfo: AskSimpleConvInfo, finalUiSelectTeacherType: Int) {
         val messageList = conversationInfo.messageList
         messageList?.let { it2 ->
-            it2.removeIf { chatMessage -> chatMessage.sendStatus == ChatMessageType.SEND_STATUS_FAIL }
+            it2.removeIf { chatMessage -> chatMessage.uiExt.messageStatus == MessageStatus.MESSAGE_STATUS_FAILURE }
             Collections.reverse(messageList)
             AskMessageDecorator.decorateMessages(
                 conversationInfo, mSharedViewModel!!.configBean.value as ConversationConfigBean?

@@ -18,7 +18,7 @@ interface IXiaolaiExplainView:IView, IAskTtsStatusView {
      */
     fun fitMessageInVisible(firstVisibleRow: Int)
     fun onSetMenuVisibility(visible: Boolean)
-    fun onFeedBack(params:EvaluateParams<AskMessage>)
+    fun onFeedBack(params:EvaluateParams<AskMessage>?)
     fun scrollToPostion(scrollFromCount: Int)
     fun onGetConversationSuccess()
 

@@ -108,7 +108,7 @@ object AskChatDataHelper {
 	}
 
 	@JvmStatic
-	fun createQuestionMessage(questionAnswerDTOList: List<QuestionSolutionDTO>?): AskMessage {
+	fun createQuestionMessage(questionAnswerDTOList: MutableList<QuestionSolutionDTO>?): AskMessage {
 		val message = AskMessage()
 		message.id = System.currentTimeMillis()
 		message.messageUuid = UUID.randomUUID().toString()
@@ -124,7 +124,7 @@ object AskChatDataHelper {
 		val message = AskMessage()
 		message.id = System.currentTimeMillis()
 		message.messageUuid = UUID.randomUUID().toString()
-		message.solution = solution
+		message.solution = solution?.toMutableList()
 		message.uiExt.bottomToolbarStatus = 257
 		message.uiExt.showType = ChatMessageType.TYPE_REMOTE_STEPS
 		return message

@@ -180,7 +180,7 @@ class TopicViewModel : BaseViewModel() {
     fun setUploadErrorList(questionId: String, psid: String) {
         // The upload takes a list, and here it always holds exactly one entry, with an empty
         // string as its third field.
-        var data = ArrayList<ErrorUpdataBean?>()
+        var data = ArrayList<ErrorUpdataBean>()
         data.add(
             ErrorUpdataBean(
                 questionId,

@@ -865,7 +865,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
 
     private var mPanelSwitchHelper: PanelSwitchHelper? = null
     fun detachRvHelper() {
-        binding!!.list.panelSwitchHelper = null
+        binding!!.list.setPanelSwitchHelper(null)
     }
 
     fun attachRvHelper(helper: PanelSwitchHelper?) {
@@ -898,7 +898,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
                     }
                 }
             })
-            binding!!.list.panelSwitchHelper = mPanelSwitchHelper
+            binding!!.list.setPanelSwitchHelper(mPanelSwitchHelper)
             // A downward fling means the user is reading older messages. Auto-scroll is turned off
             // so that new streamed content does not pull them back.
             binding!!.list.setOnTouchFlingListener(object : AutoHidePanelRecyclerView.onTouchFlingListener {

@@ -936,7 +936,7 @@ class TopicChatFragment : BaseChatFragment(),
     }
 
     fun detachRvHelper() {
-        binding!!.list.panelSwitchHelper = null
+        binding!!.list.setPanelSwitchHelper(null)
     }
 
     /**
@@ -972,7 +972,7 @@ class TopicChatFragment : BaseChatFragment(),
                     }
                 }
             })
-            binding!!.list.panelSwitchHelper = mPanelSwitchHelper
+            binding!!.list.setPanelSwitchHelper(mPanelSwitchHelper)
             binding!!.list.setOnTouchFlingListener(object : AutoHidePanelRecyclerView.onTouchFlingListener {
                 //向下滑动
                 override fun onFlingDown() {

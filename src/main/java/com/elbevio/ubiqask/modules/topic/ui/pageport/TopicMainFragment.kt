@@ -246,7 +246,7 @@ class TopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
                             errorBookViewModel?.deleteErrorFromList(qId)
                         }
                     } else {
-                        getTeacherType()?.let { type -> errorBookViewModel?.buryingPoint = type }
+                        getTeacherType()?.let { type -> errorBookViewModel?.setBuryingPoint(type) }
 
                         mSharedViewModel?.questionId?.let { qId ->
                             mSharedViewModel?.psId?.let { psid ->

@@ -548,13 +548,13 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
                     mChatFragment = PadTopicXiaolaiChatFragment()
                 mChatFragment?.setPresenter(it)
 
-                mChatFragment?.setPageCallback(object :IAskXiaolaiChatCallback{
+                mChatFragment?.pageCallback = object :IAskXiaolaiChatCallback{
                     override fun onPageClose() {
                         // Closing the chat page goes back through the presenter with doAsk(false)
                         // and does not hide the panel directly.
                         mPresenter?.doAsk(false)
                     }
-                })
+                }
                 childFragmentManager.beginTransaction().replace(R.id.fl_chat_fragment,
                     mChatFragment!!, PadTopicXiaolaiChatFragment.TAG).commit()
             }

@@ -79,7 +79,7 @@ class TopicXiaolaiGuideFragment : Fragment() {
         val menu = SimpleFloatMenu()
         mFloatMenu = menu.initFloatMenuUI(requireContext(), binding.vgMenu, 1, null)
         // The menu is only for display here; the guide opens it and selects items itself.
-        mFloatMenu?.enable = false
+        mFloatMenu?.setEnable(false)
 
         binding.tvExit.setOnClickListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View?) {

@@ -310,7 +310,7 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
         // mAdapter and rvList are non-null here, because both were assigned just above. isReverse
         // = false makes the list scroll toward its natural end.
         mRvSmoothingAssist = RvSmoothingAssist(rvList!!, mAdapter!!, mHandler)
-        mRvSmoothingAssist?.isReverse = false
+        mRvSmoothingAssist?.setReverse(false)
     }
 
     private fun initMenu() {}
@@ -392,11 +392,11 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
             mPresenter?.chatPresenter?.let {
                 mChatFragment = PadTopicXiaolaiChatFragment().apply {
                     setPresenter(it)
-                    setPageCallback(object : IAskXiaolaiChatCallback{
+                    pageCallback = object : IAskXiaolaiChatCallback{
                         override fun onPageClose() {
                             mPresenter?.doAsk(false)
                         }
-                    })
+                    }
                 }
 
                 childFragmentManager.beginTransaction().run {

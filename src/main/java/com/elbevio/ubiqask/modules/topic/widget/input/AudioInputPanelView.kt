@@ -438,7 +438,7 @@ class AudioInputPanelView : ConstraintLayout, IKeyboardInputView {
         }
     }
 
-    override fun onStartAsrSuccess(ossInfo: AudioOssInfo?, txt: String?) {
+    override fun onStartAsrSuccess(ossInfo: AudioOssInfo, txt: String) {
         // The OSS info is stored even when txt is empty, so a later send can still attach it.
         audioOssInfo = ossInfo
         if (TextUtils.isEmpty(txt)) return

@@ -352,7 +352,7 @@ class ClassroomAudioInputPanelView: ConstraintLayout, ITopicAudioInputView,
         mLastAsrVolumeTime = System.currentTimeMillis()
     }
 
-    override fun onStartAsring(content: String) {
+    override fun onStartAsring(content: String?) {
         if (TextUtils.isEmpty(content)) {
             return
         }
@@ -377,7 +377,7 @@ class ClassroomAudioInputPanelView: ConstraintLayout, ITopicAudioInputView,
     /**
      * 断句结果
      */
-    override fun onPartRegingSuccess(content: String) {
+    override fun onPartRegingSuccess(content: String?) {
         // Empty partial results never reach onSentenceEnd.
         if (TextUtils.isEmpty(content)) {
             return

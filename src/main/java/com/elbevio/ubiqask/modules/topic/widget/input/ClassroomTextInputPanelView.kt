@@ -536,10 +536,10 @@ class ClassroomTextInputPanelView @JvmOverloads constructor(
         }
 
         inputPanelBinding.chatSend.setOnClickListener {
-            if (mSharedViewModel?.isRemoteWriting == true) {
+            if (mSharedViewModel?.isRemoteWriting() == true) {
                 XesToastUtils.showToast(ResUtils.getString(R.string.text_writing_tips))
                 return@setOnClickListener
-            } else if (mSharedViewModel?.isChatTerminate == true) {
+            } else if (mSharedViewModel?.isChatTerminate() == true) {
                 XesToastUtils.showToast(ResUtils.getString(R.string.text_create_chat_tips))
                 return@setOnClickListener
             } else if (mHomePresenter!!.isAsrRunning) {
@@ -664,7 +664,7 @@ class ClassroomTextInputPanelView @JvmOverloads constructor(
 
         //远程输入状态变化时刷新按压说话文案及发送按钮
         mSharedViewModel!!.remoteInputStatus.observe(viewLifecycleOwner!!) { remoteInputStatus: Int? ->
-            if (mSharedViewModel != null && mSharedViewModel!!.isRemoteWriting) {
+            if (mSharedViewModel != null && mSharedViewModel!!.isRemoteWriting()) {
                 inputPanelBinding.tvPressAsr.text = null
             } else {
                 inputPanelBinding.tvPressAsr.text =
