@@ -144,7 +144,7 @@ public class AskRevQuestionMessageProvider extends BaseAskAudioAndTextMessagePro
             // A question opened from the sample page hides feedback, tabs and re-identify.
             if (getSharedViewModel(context).getTopicParamMutableLiveData() != null &&
                     getSharedViewModel(context).getTopicParamMutableLiveData().getValue() != null &&
-                    getSharedViewModel(context).getTopicParamMutableLiveData().getValue().getPageFrom() == AskPageReference.SAMPLE) {
+                    getSharedViewModel(context).getTopicParamMutableLiveData().getValue().getPageFrom() == AskPageReference.SAMPLE.intValue()) {
                 tempQ = true;
             }
 
@@ -199,7 +199,7 @@ public class AskRevQuestionMessageProvider extends BaseAskAudioAndTextMessagePro
                             }
                             // XIAO_SI teachers get a plain start; all other teacher types start a
                             // step view at the selected question index.
-                            if (data.uiExt.tutorInfo.getTeacherType() == TeacherType.XIAO_SI) {
+                            if (data.uiExt.tutorInfo.getTeacherType() == TeacherType.XIAO_SI.intValue()) {
                                 mListener.onItemChildClickListener("action_question_start", data);
                             } else {
                                 mListener.onItemChildClickListener("action_question_step_start", data, data.uiExt.selectIndex);
@@ -257,7 +257,7 @@ public class AskRevQuestionMessageProvider extends BaseAskAudioAndTextMessagePro
                     if (requestLogin(data)) {
                         textView.setText(R.string.action_login);
                     } else {
-                        if (data.uiExt.tutorInfo.getTeacherType() == TeacherType.XIAO_SI) {
+                        if (data.uiExt.tutorInfo.getTeacherType() == TeacherType.XIAO_SI.intValue()) {
                             textView.setText(R.string.action_solve_question);
                         } else {
                             textView.setText(R.string.action_check_question_steps);

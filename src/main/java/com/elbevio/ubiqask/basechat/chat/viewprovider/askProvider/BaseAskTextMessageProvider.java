@@ -158,12 +158,12 @@ public abstract class BaseAskTextMessageProvider<T extends AskMessage> extends B
                 askLabel.tType = AskTagType.KNOWLEDGE.intValue();
                 askLabel.content = v;
                 askLabel.fromMid = data.mid;
-                mListener.onItemChildClickListener("action_knowledge", data, partType, askLabel);
+                mListener.onItemChildClickListener("action_knowledge", (T) data, partType, askLabel);
             }
         });
     }
 
-    public void setContentText(BaseViewHolder helper, AskMessage data, String content, boolean isStreaming) {
+    protected void setContentText(BaseViewHolder helper, AskMessage data, String content, boolean isStreaming) {
         View contentView = helper.getView(R.id.tv_content);
         setContentByView(contentView, data, content, isStreaming);
     }
@@ -236,7 +236,7 @@ public abstract class BaseAskTextMessageProvider<T extends AskMessage> extends B
                     public void onUnDoubleClick(View v) {
                         // Assumes mListener is set; unlike the other handlers it is not
                         // null-checked.
-                        mListener.onItemChildClickListener("feedback_illegal_message", data);
+                        mListener.onItemChildClickListener("feedback_illegal_message", (T) data);
                         dismissPopupMenu();
                     }
                 });
@@ -331,7 +331,7 @@ public abstract class BaseAskTextMessageProvider<T extends AskMessage> extends B
             // 图文，帮助与无帮助评价 - end ----------------------------------------------------------
 
             if (mListener != null) {
-                mListener.onItemLongClickListener(itemView, popupWindow, downY, data);
+                mListener.onItemLongClickListener(itemView, popupWindow, downY, (T) data);
             }
 
             return true;
