@@ -574,7 +574,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
             feedBackParam.questionId = mSharedViewModel.classroomInfo.value?.questionId
             feedBackParam.mcId = viewModel.csId
             feedBackParam.solutionType = mSharedViewModel.classroomInfo.value?.defaultSolutionType
-            mFeedBackViewModel.feedBackNo(feedBackParam) {
+            mFeedBackViewModel.feedBackNo(feedBackParam) { requireActivity().supportFragmentManager
             }
             trackViewModel.trackClickFeedbackTopic()
         }

@@ -54,7 +54,7 @@ class NewTopicViewModel : BaseViewModel() {
     /**
      * 当前课堂的会话 id
      */
-    val csId: String?
+    @get:JvmName("csIdProperty") val csId: String?
         get() = sharedViewModel.classroomInfo.value?.sessionId
     // region 【退出学习上报】
     private var isReportingStudyDuration = false

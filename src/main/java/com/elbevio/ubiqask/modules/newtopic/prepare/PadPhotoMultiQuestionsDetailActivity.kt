@@ -227,14 +227,14 @@ class PadPhotoMultiQuestionsDetailActivity : BaseMainActivity() {
 
                 MainDataState.LOADING -> {
                     // LOADING shows the loading dialog directly, and SUCCESS hides it again.
-                    basePageStatusViewBinding?.layoutLoadingDialog?.visibility = View.VISIBLE
+                    getBasePageStatusViewBinding()?.layoutLoadingDialog?.visibility = View.VISIBLE
                     onHideErrorView()
                 }
 
                 MainDataState.SUCCESS -> {
                     onHideLoadingView()
                     onHideErrorView()
-                    basePageStatusViewBinding?.layoutLoadingDialog?.visibility = View.GONE
+                    getBasePageStatusViewBinding()?.layoutLoadingDialog?.visibility = View.GONE
                 }
 
                 // An empty result shows the overlay dialog instead of the base error view, and it

@@ -267,12 +267,12 @@ class PhotoMultiQuestionsDetailActivity : BaseMainActivity() {
                 binding.viewMultiQuestionHeaderInclude.ivQuestionPhoto.hideScanAnim(true)
 
             } else if (value == MainDataState.LOADING) {
-                basePageStatusViewBinding?.layoutLoadingDialog?.visibility = View.VISIBLE
+                getBasePageStatusViewBinding()?.layoutLoadingDialog?.visibility = View.VISIBLE
                 onHideErrorView()
             } else if (value == MainDataState.SUCCESS) {
                 onHideLoadingView()
                 onHideErrorView()
-                basePageStatusViewBinding?.layoutLoadingDialog?.visibility = View.GONE
+                getBasePageStatusViewBinding()?.layoutLoadingDialog?.visibility = View.GONE
             }
         }
 
@@ -537,7 +537,7 @@ class PhotoMultiQuestionsDetailActivity : BaseMainActivity() {
         contentFragment?.let { fragment ->
             try {
                 // 获取BottomSheetAwareContainer并设置BottomSheetBehavior
-                val container = fragment.bottomSheetAwareContainer
+                val container = fragment.getBottomSheetAwareContainer()
                 // Links the fragment's container to this sheet behavior; any exception is logged
                 // and the sheet works without the link.
                 container.setBottomSheetBehavior(mBottomSheetBehavior)

@@ -53,7 +53,7 @@ class BannerActivity : BrowserActivity() {
     var mShareCallBack: String? = null
 
     companion object {
-        private val TAG = "BannerActivity"
+        const val TAG = "BannerActivity"
         private val Version = "1.0.0"
         fun open(context: android.content.Context, webUrl: String, bundle: Bundle) {
             val intent = Intent()

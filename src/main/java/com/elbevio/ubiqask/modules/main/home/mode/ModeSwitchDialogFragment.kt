@@ -21,11 +21,7 @@ class ModeSwitchDialogFragment : BaseDialogFragment<FragmentModeSwtichDialogBind
 
     private var viewModel: ModeSwtichViewModel? = null
 
-    private var identitySuccess: (() -> Unit)? = null
-
-    fun setIdentitySuccess(callback: (() -> Unit)?) {
-        identitySuccess = callback
-    }
+    var identitySuccess: (() -> Unit)? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -718,7 +718,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
                 // marked complete is reset to not complete, so the complete state shows only on
                 // the row that just finished changing.
                 if (newItem != oldItem) {
-                    adapter.data[i]?.apply {
+                    (adapter.data[i] as AdapterTypeBean<Any?>?)?.apply {
                         data = newItem
                         isSolutionComplete = state == 1
                     }
@@ -911,7 +911,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
         }
     }
 
-    override fun loadActionUrl(url: String) {
+    override fun loadActionUrl(url: String?) {
     }
 
     var isDis = false

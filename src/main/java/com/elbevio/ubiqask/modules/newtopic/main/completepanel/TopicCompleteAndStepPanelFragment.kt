@@ -171,7 +171,7 @@ class TopicCompleteAndStepPanelFragment : BaseThemeFragment(), ITopicBlackboardC
                 2 -> {
                     mFeedBackParamMessage.solutionType = shareViewModel.classroomInfo.value?.defaultSolutionType
                     mFeedBackViewModel.feedBackNo(mFeedBackParamMessage) {
-                        mAdapter?.notifyDataSetChanged()
+                        mAdapter?.notifyDataSetChanged(); requireActivity().supportFragmentManager
                     }
                 }
                 3 -> mFeedBackViewModel.setFeedBackHelp(mFeedBackParamMessage)
@@ -375,7 +375,7 @@ class TopicCompleteAndStepPanelFragment : BaseThemeFragment(), ITopicBlackboardC
             )
         }
         viewBinding.panelSizeSwitch.setOnClickListener {
-            shareViewModel.setAutoBlackWritingLayout(false)
+            shareViewModel.isAutoBlackWritingLayout = false
             mCloseListener?.onClose()
         }
         viewBinding.panelSizeSwitch.visibility =
@@ -473,7 +473,7 @@ class TopicCompleteAndStepPanelFragment : BaseThemeFragment(), ITopicBlackboardC
         viewBinding.avatarIv.play()
     }
 
-    private fun popupWindowScroll(contentView: View, popupWindow: PopupWindow?, touchDownY: Int, data: AskMessage) {
+    private fun popupWindowScroll(contentView: View?, popupWindow: PopupWindow?, touchDownY: Int, data: AskMessage?) {
         // On pads the popup is bounded to half the screen width and the full screen height; on
         // phones the default sizing is used.
         if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {

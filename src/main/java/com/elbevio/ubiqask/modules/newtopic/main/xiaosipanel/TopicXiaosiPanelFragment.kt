@@ -313,7 +313,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
                 }
 
                 2 -> {
-                    mFeedBackViewModel.feedBackNo(mFeedBackParamMessage) { onNotifyMessageChanged() }
+                    mFeedBackViewModel.feedBackNo(mFeedBackParamMessage) { onNotifyMessageChanged(); requireActivity().supportFragmentManager }
                 }
 
                 3 -> {
@@ -380,7 +380,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
     private fun switchPageSize() {
         // A manual size switch turns off automatic blackboard layout. Collapsing also stops any
         // voice that is playing.
-        shareViewModel.setAutoBlackWritingLayout(false)
+        shareViewModel.isAutoBlackWritingLayout = false
         isExpand = !isExpand
         if (isExpand) {
             trackViewModel.trackXiaosiPanel(true)
@@ -400,7 +400,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
     }
 
     private fun initView() {
-        mAudioInputPresenter = KeyboardInputPresenter(audioPermissionEnable = true)
+        mAudioInputPresenter = KeyboardInputPresenter()
         // Change animations are turned off so the frequent per-item rebinds during streaming do
         // not cross-fade.
         if (viewBinding.list.itemAnimator != null) {
@@ -484,13 +484,13 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
 
         })
         // text input
-        val config = ClassroomTextInputPanelViewConfig(enableMathKeyboard = false, autoShowKeyBoard = true).apply {
+        val config = ClassroomTextInputPanelViewConfig(false, true).apply {
             formType = 2
             style = 1
             pagePaddingBottom = XesDensityUtils.dp2px(20.0f)
             pageMarginStart = XesDensityUtils.dp2px(20.0f)
             isFloatInputType = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
-            supportAudioInput = false
+            isSupportAudioInput = false
         }
         viewBinding.widgetInputPanel.init(
             requireActivity(),
@@ -572,7 +572,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
         viewBinding.widgetAudioInputPanel.initView(mAudioInputPresenter!!)
     }
 
-    private fun popupWindowScroll(contentView: View, popupWindow: PopupWindow?, touchDownY: Int) {
+    private fun popupWindowScroll(contentView: View?, popupWindow: PopupWindow?, touchDownY: Int) {
         PopupWindowUtils.showPopup(contentView, popupWindow, touchDownY, false)
         // List scrolling is turned off while the popup is showing so the list cannot move under
         // it. The dismiss listener turns it back on. This expects popupWindow to be non-null.
@@ -923,7 +923,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
             return
         }
         isRequestPermission = true
-        requestAudioPermissionWithVoice(object : PermissionCallback {
+        requestAudioPermissionWithVoice(object : PermissionCallback() {
             override fun onFinish() {
                 isRequestPermission = false
             }

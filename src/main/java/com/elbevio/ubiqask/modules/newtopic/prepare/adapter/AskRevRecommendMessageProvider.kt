@@ -14,7 +14,7 @@ import com.evrirex.lib.framework.utils.AppMainHandler
 class AskRevRecommendMessageProvider : BaseAskTextMessageProvider<AskMessage>() {
 
     override val itemViewType: Int get() {
-        return ChatMessageType.TYPE_REMOTE_RECOMMEND.toInt()
+        return ChatMessageType.TYPE_REMOTE_RECOMMEND.intValue()
     }
 
     override val layoutId: Int get() {

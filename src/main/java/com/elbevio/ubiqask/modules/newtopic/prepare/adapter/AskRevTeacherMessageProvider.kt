@@ -18,7 +18,7 @@ import com.evrirex.lib.log.Loger
 class AskRevTeacherMessageProvider : BaseAskTextMessageProvider<AskMessage>() {
 
     override val itemViewType: Int get() {
-        return ChatMessageType.TYPE_REMOTE_TEACHER.toInt()
+        return ChatMessageType.TYPE_REMOTE_TEACHER.intValue()
     }
 
     override val layoutId: Int get() {

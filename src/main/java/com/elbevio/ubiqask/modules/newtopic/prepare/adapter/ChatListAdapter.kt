@@ -16,7 +16,7 @@ class ChatListAdapter(listener: IAskChatAdapterItemClickListener<AskMessage>?) :
      */
     override fun getItemType(data: List<AskMessage>, position: Int): Int {
         return if (data[position].uiExt.showType != null) {
-            data[position].uiExt.showType.toInt()
+            data[position].uiExt.showType.intValue()
         } else 0
     }
 

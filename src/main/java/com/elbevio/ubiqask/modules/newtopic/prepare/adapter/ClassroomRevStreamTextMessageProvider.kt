@@ -15,7 +15,7 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
     private val streamLayoutId = R.layout.item_data_ask_remote_stream_text1// 默认流式文本样式
 
     override val itemViewType: Int get() {
-        return ChatMessageType.TYPE_REMOTE_TEXT2.toInt()
+        return ChatMessageType.TYPE_REMOTE_TEXT2.intValue()
     }
 
     override val layoutId: Int get() {

@@ -41,7 +41,7 @@ class OneQuestionChatListAdapter(listener: IAskChatAdapterItemClickListener<AskM
     override fun getItemType(data: List<AskMessage>, position: Int): Int {
         // The view type comes from the message's showType; a missing showType falls back to type
         // 0.
-        return data[position].uiExt.showType?.toInt() ?: 0
+        return data[position].uiExt.showType?.intValue() ?: 0
     }
 
     fun isFirstSelectTeacher(): Boolean {

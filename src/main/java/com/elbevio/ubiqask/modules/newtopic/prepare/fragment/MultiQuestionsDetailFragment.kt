@@ -195,7 +195,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         mWrongQuestionViewModel.addErrorDataSuccess.observe(viewLifecycleOwner) {
             mWidgetInputPanel?.apply {
                 if (it) AddErrBookPopupWindow.showPopupOnTop(
-                    mWidgetInputPanel!!, state = 1
+                    mWidgetInputPanel!!, from = 1
                 )
                 else XesToastUtils.showToast(ResUtils.getString(R.string.notice_add_from_notepad_error))
             }
@@ -468,7 +468,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
     }
 
     private fun initView() {
-        configBean.errorBook = !(mMultiQuestionViewModel.isSample())
+        configBean.isErrorBook = !(mMultiQuestionViewModel.isSample())
         configBean.isCorrectionAgain = mMultiQuestionViewModel.isCorrection()
         configBean.isExplainAgain = mMultiQuestionViewModel.isMultiExplain()
         configBean.formType = 1
@@ -528,7 +528,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         }
 
         layoutManager = NonScrollableLayoutManager(requireContext()).apply {
-            scroll = true
+            setScroll(true)
         }
         mWidgetInputPanel?.setInputListener(object : ClassroomTextInputPanelView.InputListener {
             override fun onSendMessage(text: String?, audioOssInfo: AudioOssInfo?) {
@@ -545,7 +545,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
             }
 
             override fun onAddErrorBook(isAdd: Boolean) {
-                mWrongQuestionViewModel.setMSensorPage(
+                mWrongQuestionViewModel.mSensorPage = (
                     if (mMultiQuestionViewModel.isCorrection()) {
                         "question_analysis"
                     } else {
@@ -676,7 +676,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
                             requireContext(),
                             it.sessionId,
                             teacherType,
-                            mMultiQuestionViewModel.getAskPageFrom(),
+                            mMultiQuestionViewModel.getAskPageFrom().intValue(),
                             mMultiQuestionViewModel.currentSolution?.solutionType,
                             jumpSign
                         )
@@ -965,10 +965,10 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         contentPopup = popupWindow
         PopupWindowUtils.showPopup(contentView, popupWindow, touchDownY, false)
         if (popupWindow!!.isShowing) {
-            layoutManager!!.scroll = false
+            layoutManager!!.setScroll(false)
         }
         popupWindow.setOnDismissListener {
-            layoutManager!!.scroll = true
+            layoutManager!!.setScroll(true)
         }
 
     }

@@ -545,7 +545,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
                 requireContext(),
                 mSessionInfo?.sessionId,
                 if (type == 0) mSessionInfo!!.lastClassroomType else type,
-                mMultiQuestionViewModel.askPageFrom,
+                mMultiQuestionViewModel.getAskPageFrom().intValue(),
                 mMultiQuestionViewModel.currentSolution?.solutionType,
                 from
             )
@@ -754,7 +754,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
         }
     }
 
-    override fun onContentStatusChange(status: Int, sessionDetail: SessionDetail) {
+    override fun onContentStatusChange(status: Int, sessionDetail: SessionDetail?) {
         Loger.d(TAG, "onContentStatusChange: $status")
         // The new detail is written back into the arguments so that recreation sees it.
         // Initialisation runs only once and only while attached.
@@ -780,7 +780,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
         // Delayed dialog posts are cancelled here, because their bodies call fragment methods that
         // need a live view and host.
         mHandler.removeCallbacksAndMessages(null)
-        mPresenter.view = null
+        mPresenter.setView(null)
         mPresenter.stopPlay()
         MicrosoftTtsSpeaker.getInstance().stop()
         rvHelp.removeView()

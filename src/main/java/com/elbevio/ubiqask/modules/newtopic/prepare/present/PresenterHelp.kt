@@ -422,7 +422,7 @@ class PresenterHelp {
     fun onCleared() {
         synchronized(AskRevExplainStepsMessageProvider.lock) {
             // Wakes one thread waiting on the shared lock before the request is cancelled.
-            AskRevExplainStepsMessageProvider.lock.notify()
+            (AskRevExplainStepsMessageProvider.lock as java.lang.Object).notify()
         }
         //取消网络请求
         callBack.cancel()

@@ -313,7 +313,7 @@ class QuestionContentDetailPresenter : IQuestionContentDetailPresenter {
                     "action_question_step_one" -> {
                         // This cast throws if obj is not a StepInfoParams, including when it is
                         // null.
-                        val params: StepInfoParams? = obj as StepInfoParams
+                        val params: StepInfoParams = obj as StepInfoParams
                         mView?.showQuoteTextInputView(params)
                         if (mMultiQuestionViewModel != null) {
                             if (mMultiQuestionViewModel!!.isCorrection) {

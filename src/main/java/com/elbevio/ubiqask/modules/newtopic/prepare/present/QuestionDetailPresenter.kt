@@ -71,7 +71,7 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
 
     private var mView: IQuestionDetailView? = null
 
-    val view
+    @get:JvmName("viewProperty") val view
         get() = mView
     override var isPs: Boolean = true
     override fun setView(view: IQuestionDetailView?) {

@@ -29,14 +29,14 @@ interface IMultiQuestionDetailView : IAskTtsStatusView {
 
     fun setRemoteWritingStatus(isWriting: Boolean)
 
-    fun setSelectQuestion(index: Int, sessionDetail: QuestionBoxDetailBean)
+    fun setSelectQuestion(index: Int, sessionDetail: QuestionBoxDetailBean?)
 
-    fun to1v1Topic(position: String)
+    fun to1v1Topic(position: String?)
 
     fun showQuoteTextInputView(data: StepInfoParams)
 
     /**
      * touchDownY is a screen Y position used to scroll content next to the popup.
      */
-    fun  popupWindowScroll(contentView: View, popupWindow: PopupWindow, touchDownY: Int, data: AskMessage)
+    fun  popupWindowScroll(contentView: View?, popupWindow: PopupWindow?, touchDownY: Int, data: AskMessage?)
 }

@@ -18,7 +18,7 @@ interface IQuestionDetailView : IAskTtsStatusView {
      * group, step and isLast are all nullable, so implementations must handle a solution message
      * that has no step position.
      */
-    fun onShowSolutionMessage(msg: AskMessage, group: Int?, step: Int?, isLast: Boolean?)
+    fun onShowSolutionMessage(msg: AskMessage?, group: Int?, step: Int?, isLast: Boolean?)
 
     fun onShowRecommendMessage(list: AskMessage?)//分步推荐信息
     fun onRefreshMessage(msg: AskMessage)

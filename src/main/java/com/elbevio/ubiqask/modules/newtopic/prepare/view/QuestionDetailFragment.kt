@@ -227,7 +227,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         }
 
         // 监听流式
-        mSharedViewModel.getStreamShowEnd().observe(viewLifecycleOwner) { end ->
+        mSharedViewModel.streamShowEnd.observe(viewLifecycleOwner) { end ->
             if (end) {
                 // Once the stream ends, a remote-teacher card is appended below the first items.
                 // If the third item is already that card, the stream end has fired again for this
@@ -287,7 +287,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         config.formType = 1
         config.isPartInput = true
         config.isFloatInputType = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
-        config.isWithRoundBg = false
+        config.withRoundBg = false
 
         binding.widgetInputPanel.init(
             requireActivity(),
@@ -300,7 +300,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         // 优先隐藏掉 可聊天区域，得等接口返回根据题目情况是否显示
         binding.widgetInputPanel.post { binding.widgetInputPanel.isVisible = false }
 
-        mSharedViewModel.setPsid(psId)
+        mSharedViewModel.psid = psId
         if (allScreen!!) {
             allScreenStyle()
         } else {
@@ -606,7 +606,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         }
         // A recommendation is shown at once only after streaming has ended. Otherwise it waits for
         // the stream-end observer, which appends it after the teacher card.
-        if (mSharedViewModel.getStreamShowEnd().value == true) {
+        if (mSharedViewModel.streamShowEnd.value == true) {
             showBottomView()
             setRemoteWritingStatus(false)
             mAdapter.addData(msg)
@@ -867,7 +867,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         // icon is reset in every case.
         if (!AppBll.getInstance().isTouristLogin || type != AskPageReference.DEFAULT.intValue()) {
             if (type == AskPageReference.DEFAULT.intValue()) {
-                if (mSharedViewModel.getStreamShowEnd().value == true) {
+                if (mSharedViewModel.streamShowEnd.value == true) {
                     binding.tv1v1Topic.isVisible = !mAdapter.isFirstSelectTeacher()
                     binding.widgetInputPanel.isVisible = true
                 }
@@ -906,7 +906,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
                 mAdapter.notifyItemChanged(mAdapter.itemCount - 1)
                 // Posted to the main handler so that the stream-end observers run after this item
                 // update has been handed to the list.
-                AppMainHandler.post { mSharedViewModel.getStreamShowEnd().value = true }
+                AppMainHandler.post { mSharedViewModel.streamShowEnd.value = true }
             }
 
             // Resumes the 1v1 jump the user tapped before being sent to login.
@@ -1071,7 +1071,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
             mHandler.postDelayed({
                 val obj = mAdapter.getItem(0).allPowerfulObj
                 if (obj != null) {
-                    (obj as QuestionBase).isHasTitle = false
+                    (obj as QuestionBase).hasTitle = false
                     mAdapter.notifyItemChanged(0)
                 }
             }, 100)
