@@ -325,7 +325,7 @@ public class CameraMultiActivity extends XesBaseActivity implements ICameraMulti
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_NORMAL) {
                 if (data != null) {
-                    ArrayList<CameraOnePageParam> cameraOnePageParams = (ArrayList<CameraOnePageParam>) data.getSerializableExtra("pictureselector");
+                    ArrayList cameraOnePageParams = (ArrayList) data.getSerializableExtra("pictureselector");
                     //多张图 编辑
                     if (mCameraView != null && cameraOnePageParams != null) {
                         mCameraView.setPictureEditType(0);

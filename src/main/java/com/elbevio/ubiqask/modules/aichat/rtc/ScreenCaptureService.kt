@@ -73,7 +73,7 @@ class ScreenCaptureService : Service() {
         isBound = true
     }
 
-    fun getBindState(): Boolean {
+    val bindState: Boolean get() {
         return isBound
     }
 

@@ -71,7 +71,7 @@ class TrainingStreamViewModel :BaseViewModel(){
         // Notifying AskRevExplainStepsMessageProvider.lock wakes a thread waiting on it, so it is
         // not left blocked after this ViewModel is cleared.
         synchronized(AskRevExplainStepsMessageProvider.lock){
-            AskRevExplainStepsMessageProvider.lock.notify()
+            (AskRevExplainStepsMessageProvider.lock as Object).notify()
         }
         oldCallBack?.cancel()
     }

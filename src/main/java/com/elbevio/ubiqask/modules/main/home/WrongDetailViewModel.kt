@@ -396,7 +396,7 @@ class WrongDetailViewModel : BaseViewModel() {
             stepMessage?.solution = ArrayList()
         }
 
-        val allQuestion = stepMessage?.solution!!
+        val allQuestion = stepMessage?.solution!! as MutableList<QuestionAnswerDTO>
         var lastQuestion: QuestionAnswerDTO.SolutionStepDTO? = null
         allQuestion.run {
             if (isNotEmpty()) {

@@ -11,7 +11,7 @@ import com.elbevio.ubiqask.modules.main.home.chatdot.widget.DotAudioVisualizeVie
 interface IChatControlView : IBaseScene {
 
     fun getWaveView(): DotAudioVisualizeView
-    fun getContext(): Context
+    fun getContext(): Context?
     fun getVideoContainer(): ViewGroup
     fun getSmallVideoContainer(): ViewGroup
 

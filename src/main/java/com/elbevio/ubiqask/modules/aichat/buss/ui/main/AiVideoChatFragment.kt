@@ -409,7 +409,7 @@ class AiVideoChatFragment : BaseMainFragment(), IChatControlView {
     }
 
     override fun getWaveView(): DotAudioVisualizeView {
-        return binding.aiVideoCallView.waveView
+        return binding.aiVideoCallView.getWaveView()
     }
 
     override fun getVideoContainer(): ViewGroup {
