@@ -645,7 +645,7 @@ class CameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, Sens
     override fun onSensorChanged(event: SensorEvent) {
         // Sensor readings are ignored until the camera view reports isViewFinish, so neither tips
         // nor orientation are pushed to it before then.
-        if (mCameraView?.isViewFinish == true) {
+        if (mCameraView?.isViewFinish() == true) {
             onAngleChanged(event)
             onRotateChanged(event)
         }

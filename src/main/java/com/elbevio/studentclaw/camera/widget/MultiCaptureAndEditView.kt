@@ -126,7 +126,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
     private var isShowTipsText = false
     private var isSupportNext = false
     private var mTypeTipe: CameraType? = null
-    var isViewFinish = false
+    private var isViewFinish = false
     private var isFirstOrientation = false
     private var isJumpToSchemePage = false
     private var lastTipsTime = 0L

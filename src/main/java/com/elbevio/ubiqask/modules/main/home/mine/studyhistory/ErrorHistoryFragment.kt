@@ -1779,6 +1779,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
             } else layoutManager
     }
 
+    @JvmName("initRecyclerFilterOf")
     private fun initRecyclerFilter(rv: RecyclerView, adapter: BaseQuickAdapter<Value, BaseViewHolder>, padSpanCount: Int, spanCount: Int) =
         rv.initRecyclerFilter(adapter, padSpanCount, spanCount)
 
