@@ -396,7 +396,7 @@ class WrongDetailViewModel : BaseViewModel() {
             stepMessage?.solution = ArrayList()
         }
 
-        val allQuestion = stepMessage?.solution!! as MutableList<QuestionAnswerDTO>
+        val allQuestion = stepMessage?.solution!!
         var lastQuestion: QuestionAnswerDTO.SolutionStepDTO? = null
         allQuestion.run {
             if (isNotEmpty()) {
