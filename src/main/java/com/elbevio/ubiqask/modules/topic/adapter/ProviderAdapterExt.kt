@@ -11,10 +11,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 fun BaseQuickAdapter<*, *>.setEnableDefaultClick(enable: Boolean) {
 }
 
-var BaseQuickAdapter<*, *>.enableDefaultClick: Boolean
-    get() = false
-    set(value) = setEnableDefaultClick(value)
-
 /**
  * Appends older history below the current items with a range insert only, so the list keeps its
  * position instead of jumping to the new items.

@@ -399,13 +399,13 @@ class TopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
     private fun initInputMenuPanelView() {
         errorBookViewModel?.errorBookDetailLD?.observe(viewLifecycleOwner) {
             it?.let {
-                inputMenuPanel?.isNotebookAdded = it.isNotebookAdded
+                inputMenuPanel?.setNotebookAdded(it.isNotebookAdded)
             }
         }
         inputMenuPanelViewModel?.inputMenuBeanLD?.observe(viewLifecycleOwner) {
             it?.let {
                 inputMenuPanel?.setAddToNotebookVisible(it.addToNotebookVisible)
-                inputMenuPanel?.takePhoneAgainVisible = it.takePhoneAgainVisible
+                inputMenuPanel?.setTakePhoneAgainVisible(it.takePhoneAgainVisible)
             }
         }
         errorBookViewModel?.initErrorNotebook(false)

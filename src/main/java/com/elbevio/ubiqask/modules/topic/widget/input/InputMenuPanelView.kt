@@ -13,9 +13,9 @@ import com.elbevio.ubiqask.modules.metahome.databinding.WidgetInputMenuPanelBind
  */
 class InputMenuPanelView : ConstraintLayout {
     //存儲
-    var isNotebookAdded = false
+    private var isNotebookAdded = false
     private var addToNotebookVisible: Boolean = false
-    var takePhoneAgainVisible: Boolean = false
+    private var takePhoneAgainVisible: Boolean = false
     /**
      * UI
      */
