@@ -11,6 +11,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 fun BaseQuickAdapter<*, *>.setEnableDefaultClick(enable: Boolean) {
 }
 
+var BaseQuickAdapter<*, *>.enableDefaultClick: Boolean
+    get() = false
+    @JvmName("assignEnableDefaultClick") set(value) = setEnableDefaultClick(value)
+
 /**
  * Appends older history below the current items with a range insert only, so the list keeps its
  * position instead of jumping to the new items.

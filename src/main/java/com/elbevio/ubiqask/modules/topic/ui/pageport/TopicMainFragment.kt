@@ -399,13 +399,13 @@ class TopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
     private fun initInputMenuPanelView() {
         errorBookViewModel?.errorBookDetailLD?.observe(viewLifecycleOwner) {
             it?.let {
-                inputMenuPanel?.setNotebookAdded(it.isNotebookAdded)
+                inputMenuPanel?.isNotebookAdded = it.isNotebookAdded
             }
         }
         inputMenuPanelViewModel?.inputMenuBeanLD?.observe(viewLifecycleOwner) {
             it?.let {
                 inputMenuPanel?.setAddToNotebookVisible(it.addToNotebookVisible)
-                inputMenuPanel?.setTakePhoneAgainVisible(it.takePhoneAgainVisible)
+                inputMenuPanel?.takePhoneAgainVisible = it.takePhoneAgainVisible
             }
         }
         errorBookViewModel?.initErrorNotebook(false)

@@ -13,9 +13,11 @@ import com.elbevio.ubiqask.modules.metahome.databinding.WidgetInputMenuPanelBind
  */
 class InputMenuPanelView : ConstraintLayout {
     //存儲
-    private var isNotebookAdded = false
+    var isNotebookAdded = false
+        @JvmName("assignNotebookAdded") set
     private var addToNotebookVisible: Boolean = false
-    private var takePhoneAgainVisible: Boolean = false
+    var takePhoneAgainVisible: Boolean = false
+        @JvmName("assignTakePhoneAgainVisible") set
     /**
      * UI
      */
