@@ -51,6 +51,7 @@ public final class XrsRoutes {
             {"/live/modeswitch/xesmodule", "com.elbevio.ubiqask.modules.main.home.mode.ModeSwitchActivity"},
             {"/live/setting/xesmodule", "com.elbevio.ubiqask.modules.main.home.setting.AskSettingActivity"},
             {"/livehome/changename/xrsmodule", "com.elbevio.ubiqask.modules.main.home.personal.ChangeNameActivity"},
+            {"/live/setting/accountsecurity", "com.elbevio.ubiqask.modules.main.home.setting.AccountSecurityActivity"},
             {"/gpthome/askgrade/xesmodule", "com.elbevio.ubiqask.modules.grade.AskGradeDialogFragment"},
             {"/setting/newfeedback/xrsmodule", "com.elbevio.ubiqask.modules.settings.feedback.NewFeedbackAppActivity"},
             {"/pad/gpthome/settingnewfeedback/xrsmodule", "com.elbevio.ubiqask.modules.settings.NewPadFeedBackDialogFragment"},

@@ -1,0 +1,117 @@
+package com.elbevio.ubiqask.modules.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evrirex.common.business.AppBll;
+import com.evrirex.common.config.AppConfig;
+import com.evrirex.lib.framework.are.ContextManager;
+import com.evrirex.lib.xesrouter.route.EvriRexRouter;
+import com.evrirex.parentsmeeting.module.metalogin.business.LoginProcessBll;
+import com.evrirex.parentsmeeting.module.metalogin.callback.LoginProcessCallback;
+import com.evrirex.parentsmeeting.module.metalogin.http.LoginHttpManager;
+
+import com.garrora.user.device.openapi.TalDeviceSdk;
+import com.garrora.user.device.utils.TalDeviceStoreUtil;
+import com.garrora.user.fusion.config.TalAccSdkConfig;
+import com.garrora.user.fusion.config.TalAccTouristConfig;
+import com.garrora.user.fusion.http.TalHttpManager;
+import com.garrora.user.fusion.manager.TalAccApiFactory;
+import com.garrora.user.fusion.manager.TalAccSdk;
+import com.garrora.user.fusion.manager.TalAccSessionApiImp;
+import com.garrora.user.fusion.util.TalAccStoreUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.api.ApiServer;
+
+/** Shared steps of the main-screen tests: a logged-in user, and a screen opened through its router path. */
+public final class MainScreens {
+
+    private MainScreens() {
+    }
+
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(what, ok);
+    }
+
+    /**
+     * Signs in at the account SDK (set up afresh with its server setting pointed at the stand-in;
+     * tests need ShadowJNISecurity), then logs in with the
+     * account server's login code "account.nonce", the way the login screens do.
+     */
+    public static void login(ApiServer api, String code) throws Exception {
+        AppConfig.isPulish = false;
+        ReflectionHelpers.setStaticField(TalAccStoreUtil.class, "talAccStoreUtil", null);
+        ReflectionHelpers.setStaticField(TalDeviceStoreUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(TalDeviceSdk.class, "instance", ReflectionHelpers.callConstructor(TalDeviceSdk.class));
+        ReflectionHelpers.setStaticField(TalAccSdk.class, "instance", null);
+        ReflectionHelpers.setStaticField(TalAccSessionApiImp.class, "instance", null);
+        ReflectionHelpers.setStaticField(TalHttpManager.class, "instance", null);
+        for (String f : new String[]{"talAccRequestApi", "mTalAccQuickLogInApi", "talAccAfterLoginApi"}) {
+            ReflectionHelpers.setStaticField(TalAccApiFactory.class, f, null);
+        }
+        assertEquals(0, TalAccSdk.getInstance().init("client-main", RuntimeEnvironment.getApplication(),
+                new TalAccSdkConfig().setHost(api.base()), new TalAccTouristConfig(0, 0)));
+        TalAccApiFactory.getTalAccSession().setModifiedToken("acc-" + code);
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+        String[] result = new String[1];
+        new LoginProcessBll(new LoginHttpManager(ContextManager.getContext())).realLogin(code, "",
+                new LoginProcessCallback<String, String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                        result[0] = "ok";
+                    }
+
+                    @Override
+                    public void onFailure(String s) {
+                        result[0] = "failed " + s;
+                    }
+                }, LoginProcessBll.ILoginType.AUTO_CODE_LOGIN);
+        await("login", () -> result[0] != null);
+        assertEquals("ok", result[0]);
+        assertTrue(AppBll.getInstance().isAlreadyLogin());
+    }
+
+    /** The intent the router starts for path (with extras), from a plain activity. */
+    public static Intent route(String path, Bundle extras) throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EvriRexRouter.startModule(from, path, extras);
+        return nextStarted(from);
+    }
+
+    /** The next screen started from the activity or from the application (a router call without a context). */
+    public static Intent nextStarted(Activity from) throws InterruptedException {
+        Intent[] sent = new Intent[1];
+        await("screen started", () -> (sent[0] = from != null ? shadowOf(from).getNextStartedActivity() : null) != null
+                || (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return sent[0];
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull(intent.getComponent());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

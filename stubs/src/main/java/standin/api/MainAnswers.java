@@ -1,0 +1,145 @@
+package standin.api;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in answers for the home screens (part of the API server stand-in), per user: the user is the
+ * token in the tal-token header; a request without one is refused (stat 0, code 2001).
+ * <ul>
+ * <li>{@code /api/mathat/user/info}: the user's profile (jwt the token, userId "u-" + token, and the
+ * nickname and grade last saved).</li>
+ * <li>{@code /api/mathat/user/edit}: saves the nickname, grade_id and avatar_url sent and answers the
+ * profile; an edit carrying none of them is refused.</li>
+ * <li>{@code /api/mathat/public/filter/list}: the filter of filterType (9 the wrong-question sources,
+ * 6 the subjects): "全部" (paramValue 0) and two options; no filterType is refused.</li>
+ * <li>{@code /api/mathat/wrong/question/list}: the user's wrong questions of the subject and source
+ * asked, three per subject and source ("w-" + subject + "-" + source + "-" + n, 0 standing for
+ * all as 1) less those deleted, paged by page and pageSize; a page or pageSize under 1 is refused.</li>
+ * <li>{@code /api/mathat/wrong/question/delete}: deletes the wrongIdList sent; an empty list is refused.</li>
+ * <li>{@code /api/v1/user/operate_junior_mode} (teen mode): operate_type 1 with open 1 sets the password pwd
+ * (an empty one is refused), with open 0 turns it off when current_pwd is the password; 2 checks
+ * current_pwd; 3 changes it to pwd when current_pwd is the password. A wrong current_pwd is refused.</li>
+ * </ul>
+ */
+final class MainAnswers {
+
+    private static final Set<String> PATHS = Set.of("/api/mathat/user/info", "/api/mathat/user/edit",
+            "/api/mathat/public/filter/list", "/api/mathat/wrong/question/list", "/api/mathat/wrong/question/delete",
+            "/api/v1/user/operate_junior_mode");
+    private static final Map<String, JSONObject> PROFILES = new ConcurrentHashMap<>();
+    private static final Map<String, Set<String>> DELETED = new ConcurrentHashMap<>();
+
+    private MainAnswers() {
+    }
+
+    static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
+        if (!PATHS.contains(path)) {
+            return false;
+        }
+        String token = ex.getRequestHeaders().getFirst("tal-token");
+        if (token == null || token.isEmpty()) {
+            return ApiServer.refuse(ex, 2001, "token empty");
+        }
+        JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject(params);
+        JSONObject profile = PROFILES.computeIfAbsent(token, t -> new JSONObject());
+        Set<String> deleted = DELETED.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());
+        Object data;
+        switch (path) {
+            case "/api/mathat/user/edit":
+                boolean any = false;
+                for (String key : new String[]{"nickname", "grade_id", "avatar_url"}) {
+                    if (!in.optString(key).isEmpty()) {
+                        profile.put(key, in.optString(key));
+                        any = true;
+                    }
+                }
+                if (!any) {
+                    return ApiServer.refuse(ex, 40010, "nothing to edit");
+                }
+                data = user(token, profile);
+                break;
+            case "/api/v1/user/operate_junior_mode":
+                String operate = in.optString("operate_type");
+                String pwd = in.optString("pwd");
+                boolean opening = "1".equals(operate) && "1".equals(in.optString("open"));
+                if (!opening && !in.optString("current_pwd").equals(profile.optString("teen_pwd", null))) {
+                    return ApiServer.refuse(ex, 40020, "password wrong");
+                }
+                if ((opening || "3".equals(operate)) && pwd.isEmpty()) {
+                    return ApiServer.refuse(ex, 40021, "pwd empty");
+                }
+                if (opening || "3".equals(operate)) {
+                    profile.put("teen_pwd", pwd);
+                } else if ("1".equals(operate)) {
+                    profile.remove("teen_pwd");
+                }
+                data = new JSONObject().put("operate_type", operate).put("open", profile.has("teen_pwd") ? 1 : 0);
+                break;
+            case "/api/mathat/user/info":
+                data = user(token, profile);
+                break;
+            case "/api/mathat/public/filter/list":
+                int type = in.optInt("filterType", -1);
+                if (type < 0) {
+                    return ApiServer.refuse(ex, 40011, "filterType empty");
+                }
+                String key = type == 9 ? "wrongQuestionSource" : type == 6 ? "subject" : "filter" + type;
+                JSONArray values = new JSONArray();
+                for (int v = 0; v <= 2; v++) {
+                    values.put(new JSONObject().put("name", v == 0 ? "全部" : key + " " + v).put("paramKey", key)
+                            .put("paramValue", String.valueOf(v)).put("showNextLevel", false));
+                }
+                data = new JSONObject().put("filterList", new JSONObject().put("name", key).put("values", values));
+                break;
+            case "/api/mathat/wrong/question/list":
+                int page = in.optInt("page");
+                int size = in.optInt("pageSize");
+                if (page < 1 || size < 1) {
+                    return ApiServer.refuse(ex, 40012, "page empty");
+                }
+                int subject = Math.max(1, in.optInt("subject"));
+                int source = Math.max(1, in.optInt("wrongQuestionSource"));
+                JSONArray all = new JSONArray();
+                for (int n = 1; n <= 3; n++) {
+                    String id = "w-" + subject + "-" + source + "-" + n;
+                    if (!deleted.contains(id)) {
+                        all.put(new JSONObject().put("wrongId", id).put("questionId", "q-" + id).put("recordId", "r-" + id)
+                                .put("content", "wrong question " + n + " of subject " + subject)
+                                .put("wrongQuestionSource", source).put("questionSource", 1).put("createdAt", "2026-01-0" + n));
+                    }
+                }
+                JSONArray list = new JSONArray();
+                for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) {
+                    list.put(all.get(i));
+                }
+                data = new JSONObject().put("list", list).put("page", page).put("pageSize", size)
+                        .put("totalNum", all.length()).put("totalPages", (all.length() + size - 1) / size);
+                break;
+            default: // /api/mathat/wrong/question/delete
+                JSONArray ids = in.optJSONArray("wrongIdList");
+                if (ids == null || ids.length() == 0) {
+                    return ApiServer.refuse(ex, 40013, "wrongIdList empty");
+                }
+                for (int i = 0; i < ids.length(); i++) {
+                    deleted.add(ids.getString(i));
+                }
+                data = new JSONObject().put("deleted", ids);
+        }
+        ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
+                "application/json; charset=utf-8");
+        return true;
+    }
+
+    private static JSONObject user(String token, JSONObject profile) throws Exception {
+        return new JSONObject().put("jwt", token).put("userId", "u-" + Integer.toHexString(token.hashCode()))
+                .put("nickname", profile.optString("nickname")).put("gradeId", profile.optString("grade_id"))
+                .put("avatarUrl", profile.optString("avatar_url"));
+    }
+}
