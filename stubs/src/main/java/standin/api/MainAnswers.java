@@ -23,6 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * asked, three per subject and source ("w-" + subject + "-" + source + "-" + n, 0 standing for
  * all as 1) less those deleted, paged by page and pageSize; a page or pageSize under 1 is refused.</li>
  * <li>{@code /api/mathat/wrong/question/delete}: deletes the wrongIdList sent; an empty list is refused.</li>
+ * <li>{@code /api/mathat/voiceChat/greeting/recommend} (study home): recomendNum greetings ("g-" + n);
+ * a number under 1 is refused.</li>
  * <li>{@code /api/v1/user/operate_junior_mode} (teen mode): operate_type 1 with open 1 sets the password pwd
  * (an empty one is refused), with open 0 turns it off when current_pwd is the password; 2 checks
  * current_pwd; 3 changes it to pwd when current_pwd is the password. A wrong current_pwd is refused.</li>
@@ -32,7 +34,7 @@ final class MainAnswers {
 
     private static final Set<String> PATHS = Set.of("/api/mathat/user/info", "/api/mathat/user/edit",
             "/api/mathat/public/filter/list", "/api/mathat/wrong/question/list", "/api/mathat/wrong/question/delete",
-            "/api/v1/user/operate_junior_mode");
+            "/api/v1/user/operate_junior_mode", "/api/mathat/voiceChat/greeting/recommend");
     private static final Map<String, JSONObject> PROFILES = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> DELETED = new ConcurrentHashMap<>();
 
@@ -81,6 +83,18 @@ final class MainAnswers {
                     profile.remove("teen_pwd");
                 }
                 data = new JSONObject().put("operate_type", operate).put("open", profile.has("teen_pwd") ? 1 : 0);
+                break;
+            case "/api/mathat/voiceChat/greeting/recommend":
+                int count = in.optInt("recomendNum");
+                if (count < 1) {
+                    return ApiServer.refuse(ex, 40014, "recomendNum empty");
+                }
+                JSONArray greetings = new JSONArray();
+                for (int n = 1; n <= count; n++) {
+                    greetings.put(new JSONObject().put("greetingId", "g-" + n).put("greetingText", "greeting " + n + " of " + count)
+                            .put("greetingType", "chat"));
+                }
+                data = new JSONObject().put("greetings", greetings);
                 break;
             case "/api/mathat/user/info":
                 data = user(token, profile);
@@ -140,6 +154,7 @@ final class MainAnswers {
     private static JSONObject user(String token, JSONObject profile) throws Exception {
         return new JSONObject().put("jwt", token).put("userId", "u-" + Integer.toHexString(token.hashCode()))
                 .put("nickname", profile.optString("nickname")).put("gradeId", profile.optString("grade_id"))
-                .put("avatarUrl", profile.optString("avatar_url"));
+                .put("avatarUrl", profile.optString("avatar_url"))
+                .put("schoolUserInfo", new JSONObject().put("transferPopupFlag", 0));
     }
 }

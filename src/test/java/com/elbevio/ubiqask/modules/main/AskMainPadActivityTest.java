@@ -51,6 +51,7 @@ public class AskMainPadActivityTest {
 
         assertEquals(R.id.navigation_study_home, main.navController.getCurrentDestination().getId());
         MainScreens.await("user info asked", () -> server.count("/api/mathat/user/info") > asked);
+        MainScreens.await("study tab greetings asked", () -> server.count("/api/mathat/voiceChat/greeting/recommend") > 0);
 
         main.findViewById(R.id.navigation_settings).performClick();
         ShadowLooper.idleMainLooper();
