@@ -15,6 +15,7 @@ import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
 
@@ -60,5 +64,27 @@ public class ErrorHistoryActivityTest {
         assertEquals(3, errors.size());
         assertEquals("w-1-1-1", ((ErrorListItem) errors.get(0)).getWrongId());
         assertEquals(true, book.getShowBackImg());
+    }
+
+    @Test
+    public void aSelectedErrorIsRemovedAtTheServerAndFromTheList() throws Exception {
+        MainScreens.login(server, "err-2.n1");
+        ErrorHistoryActivity book = MainScreens.open(ErrorHistoryActivity.class,
+                MainScreens.route("/gpthome/newerrorhistory/xrsmodule", new Bundle()));
+        RecyclerView list = book.findViewById(R.id.rv);
+        MainScreens.await("errors listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        book.findViewById(R.id.tvErrorManage).performClick();
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        book.findViewById(R.id.tvErrorDelete).performClick();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+
+        MainScreens.await("removed", () -> list.getAdapter().getItemCount() == 2);
+        ApiServer.Received sent = server.received().stream().filter(r -> r.path.equals("/api/mathat/wrong/question/delete"))
+                .reduce((a, b) -> b).get();
+        assertEquals("w-1-1-1", new JSONObject(sent.body).getJSONArray("wrongIdList").getString(0));
+        assertEquals("w-1-1-2", ((ErrorListItem) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getWrongId());
     }
 }
