@@ -1,0 +1,114 @@
+package standin.api;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in answers for the student home (its AI tutor has no server here).
+ * <ul>
+ * <li>{@code /shrimp/chat/stream}: a server-sent event stream ({@code data:{json}} lines, as the home's
+ * chat reads them): the session id (the interactionId sent, or a new one), the answer to the message
+ * sent in {@code message} events, one per sentence with its {@code sentence_index} (a sum such as
+ * "3+4" is worked out, other text is repeated back; pictures sent in imgUrls are counted), then
+ * {@code done}. A request with neither message nor pictures is refused with stat 0. Each answer
+ * costs the user (tal-token header) one coin.</li>
+ * <li>{@code /shrimp/coin/balance}: {@code amount}, the user's coins: 100 less the answers streamed to
+ * that user.</li>
+ * </ul>
+ */
+final class ClawAnswers {
+    private static final int START_COINS = 100;
+    private static final Pattern SUM = Pattern.compile("(-?\\d+)\\s*([+\\-*/×÷])\\s*(-?\\d+)");
+    private static final Map<String, AtomicInteger> ANSWERED = new ConcurrentHashMap<>();
+
+    private ClawAnswers() {
+    }
+
+    static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
+        JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject(params);
+        String user = String.valueOf(ex.getRequestHeaders().getFirst("tal-token"));
+        if ("/shrimp/chat/stream".equals(path)) {
+            String message = in.optString("message").trim();
+            JSONArray images = in.optJSONArray("imgUrls");
+            int pictures = images == null ? 0 : images.length();
+            if (message.isEmpty() && pictures == 0) {
+                return ApiServer.refuse(ex, 40010, "message empty");
+            }
+            String session = in.optString("interactionId");
+            if (session.isEmpty() || "null".equals(session)) {
+                session = "i-" + UUID.randomUUID();
+            }
+            StringBuilder sse = new StringBuilder(event("session_id", "data", session));
+            int index = 0;
+            if (!message.isEmpty()) {
+                sse.append(event("message", "content", reply(message), "sentence_index", index++));
+            }
+            if (pictures > 0) {
+                sse.append(event("message", "content", "我看到了你发的" + pictures + "张图片。", "sentence_index", index));
+            }
+            sse.append(event("done", "data", session));
+            ANSWERED.computeIfAbsent(user, k -> new AtomicInteger()).incrementAndGet();
+            byte[] bytes = sse.toString().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+            return true;
+        }
+        if ("/shrimp/coin/balance".equals(path)) {
+            AtomicInteger used = ANSWERED.get(user);
+            JSONObject data = new JSONObject().put("amount", START_COINS - (used == null ? 0 : used.get()));
+            ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
+                    "application/json; charset=utf-8");
+            return true;
+        }
+        return false;
+    }
+
+    /** The answer to a message: a sum worked out, anything else said back. */
+    private static String reply(String message) {
+        Matcher m = SUM.matcher(message);
+        if (!m.find()) {
+            return "你说的是：" + message + "。";
+        }
+        long a = Long.parseLong(m.group(1));
+        long b = Long.parseLong(m.group(3));
+        String op = m.group(2);
+        String result;
+        if ("+".equals(op)) {
+            result = String.valueOf(a + b);
+        } else if ("-".equals(op)) {
+            result = String.valueOf(a - b);
+        } else if ("*".equals(op) || "×".equals(op)) {
+            result = String.valueOf(a * b);
+        } else if (b == 0) {
+            return m.group() + "没有答案，除数不能是0。";
+        } else {
+            result = a % b == 0 ? String.valueOf(a / b) : String.valueOf((double) a / b);
+        }
+        return a + op + b + "=" + result + "。";
+    }
+
+    /** One event as the server writes it: {@code data:{"type": "...", "key": value}} and a blank line. */
+    private static String event(String type, Object... keyValues) {
+        StringBuilder json = new StringBuilder("data:{\"type\": ").append(JSONObject.quote(type));
+        for (int i = 0; i < keyValues.length; i += 2) {
+            Object v = keyValues[i + 1];
+            json.append(", ").append(JSONObject.quote((String) keyValues[i])).append(": ")
+                    .append(v instanceof String ? JSONObject.quote((String) v) : String.valueOf(v));
+        }
+        return json.append("}\n\n").toString();
+    }
+}
