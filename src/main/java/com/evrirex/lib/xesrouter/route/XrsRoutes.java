@@ -60,6 +60,7 @@ public final class XrsRoutes {
             {"/teenmode/findpwd/xrsmodule", "com.elbevio.ubiqask.modules.teenmode.TeenModeFindPwdActivity"},
             {"/gpthome/studentclaw/mainpage", "com.elbevio.studentclaw.main.StudentClawMainPageActivity"},
             {"/studentclaw/profile/setup", "com.elbevio.studentclaw.profile.view.ProfileSetupFragment"},
+            {"/gptcall/h5topic/xrsmodule", "com.elbevio.aitutor.modules.call.h5topic.TopicH5Activity"},
             {"/login/Login", "com.evrirex.parentsmeeting.module.metalogin.activity.LoginActivity"},
             {"/login/LoginSplash", "com.evrirex.parentsmeeting.module.metalogin.activity.LoginSplashActivity"},
             {"/login/bindAccount", "com.evrirex.parentsmeeting.module.metalogin.activity.BindAccountActivity"},
