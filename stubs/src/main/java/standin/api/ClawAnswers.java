@@ -7,9 +7,12 @@ import org.json.JSONObject;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,15 +25,22 @@ import java.util.regex.Pattern;
  * sent in {@code message} events, one per sentence with its {@code sentence_index} (a sum such as
  * "3+4" is worked out, other text is repeated back; pictures sent in imgUrls are counted), then
  * {@code done}. A request with neither message nor pictures is refused with stat 0. Each answer
- * costs the user (tal-token header) one coin.</li>
+ * costs the user (tal-token header) one coin. A message asking to be reminded in so many seconds,
+ * minutes or hours ("10分钟后提醒我喝水") also streams a {@code clock} event {@code created} with the new reminder (its end time from now), one
+ * asking to cancel ("取消提醒") a {@code cancelled} event with the user's latest running reminder, ended now.</li>
  * <li>{@code /shrimp/coin/balance}: {@code amount}, the user's coins: 100 less the answers streamed to
  * that user.</li>
+ * <li>{@code /shrimp/reminder-task/list}: the user's reminders still running.</li>
+ * <li>{@code /shrimp/reminder-task/stream}: the reminder {@code reminderId} of the user, said when it is due
+ * (a {@code message} event naming it, then {@code done}); an empty or unknown id is refused.</li>
  * </ul>
  */
 final class ClawAnswers {
     private static final int START_COINS = 100;
     private static final Pattern SUM = Pattern.compile("(-?\\d+)\\s*([+\\-*/×÷])\\s*(-?\\d+)");
+    private static final Pattern REMIND = Pattern.compile("(\\d+)\\s*(秒|分钟|小时)后?提醒我(.*)");
     private static final Map<String, AtomicInteger> ANSWERED = new ConcurrentHashMap<>();
+    private static final Map<String, List<JSONObject>> REMINDERS = new ConcurrentHashMap<>();
 
     private ClawAnswers() {
     }
@@ -52,19 +62,15 @@ final class ClawAnswers {
             StringBuilder sse = new StringBuilder(event("session_id", "data", session));
             int index = 0;
             if (!message.isEmpty()) {
-                sse.append(event("message", "content", reply(message), "sentence_index", index++));
+                String said = reminder(user, message, sse);
+                sse.append(event("message", "content", said != null ? said : reply(message), "sentence_index", index++));
             }
             if (pictures > 0) {
                 sse.append(event("message", "content", "我看到了你发的" + pictures + "张图片。", "sentence_index", index));
             }
             sse.append(event("done", "data", session));
             ANSWERED.computeIfAbsent(user, k -> new AtomicInteger()).incrementAndGet();
-            byte[] bytes = sse.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
-            ex.sendResponseHeaders(200, 0);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+            stream(ex, sse.toString());
             return true;
         }
         if ("/shrimp/coin/balance".equals(path)) {
@@ -74,7 +80,80 @@ final class ClawAnswers {
                     "application/json; charset=utf-8");
             return true;
         }
+        if ("/shrimp/reminder-task/list".equals(path)) {
+            JSONArray list = new JSONArray();
+            for (JSONObject task : running(user)) {
+                list.put(task);
+            }
+            ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "")
+                    .put("data", new JSONObject().put("list", list)).toString(), "application/json; charset=utf-8");
+            return true;
+        }
+        if ("/shrimp/reminder-task/stream".equals(path)) {
+            String id = in.optString("reminderId");
+            for (JSONObject task : REMINDERS.getOrDefault(user, new ArrayList<>())) {
+                if (!id.isEmpty() && id.equals(task.getString("reminderId"))) {
+                    stream(ex, event("message", "content", "时间到了，该" + task.getString("title") + "了。", "sentence_index", 0)
+                            + event("done", "data", id));
+                    return true;
+                }
+            }
+            return ApiServer.refuse(ex, 40011, "no such reminder");
+        }
         return false;
+    }
+
+    /** A reminder set or cancelled by the message (its event added to the stream), with what is said; null for other messages. */
+    private static String reminder(String user, String message, StringBuilder sse) throws Exception {
+        Matcher m = REMIND.matcher(message);
+        if (m.find()) {
+            long unit = "秒".equals(m.group(2)) ? 1000L : "分钟".equals(m.group(2)) ? 60_000L : 3_600_000L;
+            String title = m.group(3).replaceAll("[。.!！?？]+$", "").trim();
+            title = title.isEmpty() ? "提醒" : title;
+            long now = now();
+            long millis = Long.parseLong(m.group(1)) * unit;
+            JSONObject task = new JSONObject().put("reminderId", "r-" + UUID.randomUUID()).put("title", title)
+                    .put("userId", user).put("type", "clock").put("startTime", now).put("endTime", now + millis)
+                    .put("timeInterval", millis / 1000).put("status", 1);
+            REMINDERS.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(task);
+            sse.append(event("clock", "action", "created", "data", task));
+            return "好的，" + m.group(1) + m.group(2) + "后提醒你" + title + "。";
+        }
+        if (message.contains("取消提醒")) {
+            List<JSONObject> left = running(user);
+            if (left.isEmpty()) {
+                return "现在没有提醒。";
+            }
+            JSONObject task = left.get(left.size() - 1);
+            REMINDERS.get(user).remove(task);
+            task.put("endTime", now()).put("status", 0);
+            sse.append(event("clock", "action", "cancelled", "data", task));
+            return "已取消提醒：" + task.getString("title") + "。";
+        }
+        return null;
+    }
+
+    private static List<JSONObject> running(String user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject task : REMINDERS.getOrDefault(user, new ArrayList<>())) {
+            if (task.optLong("endTime") > now()) {
+                out.add(task);
+            }
+        }
+        return out;
+    }
+
+    private static void stream(HttpExchange ex, String sse) throws Exception {
+        ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+        ex.sendResponseHeaders(200, 0);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(sse.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Wall-clock time (a test may run this class with the JVM clock calls replaced by its own clock). */
+    private static long now() {
+        return java.time.Clock.systemUTC().millis();
     }
 
     /** The answer to a message: a sum worked out, anything else said back. */
