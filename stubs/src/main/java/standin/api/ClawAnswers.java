@@ -26,8 +26,9 @@ import java.util.regex.Pattern;
  * "3+4" is worked out, other text is repeated back; pictures sent in imgUrls are counted), then
  * {@code done}. A request with neither message nor pictures is refused with stat 0. Each answer
  * costs the user (tal-token header) one coin. A message asking to be reminded in so many seconds,
- * minutes or hours ("10分钟后提醒我喝水") also streams a {@code clock} event {@code created} with the new reminder (its end time from now), one
- * asking to cancel ("取消提醒") a {@code cancelled} event with the user's latest running reminder, ended now.</li>
+ * minutes or hours ("10分钟后提醒我喝水") also streams a {@code clock} event {@code created} with the
+ * new reminder (its end time from now), one asking to cancel ("取消提醒") a {@code cancelled} event
+ * with the user's latest running reminder, ended now.</li>
  * <li>{@code /shrimp/coin/balance}: {@code amount}, the user's coins: 100 less the answers streamed to
  * that user.</li>
  * <li>{@code /shrimp/reminder-task/list}: the user's reminders still running.</li>
