@@ -23,14 +23,17 @@ import java.util.regex.Pattern;
  * <li>{@code /shrimp/chat/stream}: a server-sent event stream ({@code data:{json}} lines, as the home's
  * chat reads them): the session id (the interactionId sent, or a new one), the answer to the message
  * sent in {@code message} events, one per sentence with its {@code sentence_index} (a sum such as
- * "3+4" is worked out, other text is repeated back; pictures sent in imgUrls are counted), then
- * {@code done}. A request with neither message nor pictures is refused with stat 0. Each answer
+ * "3+4" is worked out, other text is repeated back), then {@code done}. Pictures sent in imgUrls are
+ * taken as homework: a {@code homework_correction} event names its paper (made from the pictures) and
+ * the correction becomes one of the user's tasks. A request with neither message nor pictures is refused with stat 0. Each answer
  * costs the user (tal-token header) one coin. A message asking to be reminded in so many seconds,
  * minutes or hours ("10分钟后提醒我喝水") also streams a {@code clock} event {@code created} with the
  * new reminder (its end time from now), one asking to cancel ("取消提醒") a {@code cancelled} event
  * with the user's latest running reminder, ended now.</li>
  * <li>{@code /shrimp/coin/balance}: {@code amount}, the user's coins: 100 less the answers streamed to
  * that user.</li>
+ * <li>{@code /shrimp/interaction/minimized/list}: the user's tasks; {@code /shrimp/interaction/cancel}
+ * removes the task interactionId of interactionType (refused when there is none).</li>
  * <li>{@code /shrimp/reminder-task/list}: the user's reminders still running.</li>
  * <li>{@code /shrimp/reminder-task/stream}: the reminder {@code reminderId} of the user, said when it is due
  * (a {@code message} event naming it, then {@code done}); an empty or unknown id is refused.</li>
@@ -42,6 +45,7 @@ final class ClawAnswers {
     private static final Pattern REMIND = Pattern.compile("(\\d+)\\s*(秒|分钟|小时)后?提醒我(.*)");
     private static final Map<String, AtomicInteger> ANSWERED = new ConcurrentHashMap<>();
     private static final Map<String, List<JSONObject>> REMINDERS = new ConcurrentHashMap<>();
+    private static final Map<String, List<JSONObject>> TASKS = new ConcurrentHashMap<>();
 
     private ClawAnswers() {
     }
@@ -67,7 +71,15 @@ final class ClawAnswers {
                 sse.append(event("message", "content", said != null ? said : reply(message), "sentence_index", index++));
             }
             if (pictures > 0) {
-                sse.append(event("message", "content", "我看到了你发的" + pictures + "张图片。", "sentence_index", index));
+                String paper = "p-" + Integer.toHexString(images.toString().hashCode());
+                JSONObject task = new JSONObject().put("interactionId", paper).put("interactionType", "HOMEWORK_REVIEW")
+                        .put("title", "作业批改任务");
+                List<JSONObject> tasks = TASKS.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
+                tasks.removeIf(t -> paper.equals(t.optString("interactionId")));
+                tasks.add(task);
+                sse.append(event("homework_correction", "metadata", new JSONObject().put("tool", "homework_correction")
+                        .put("args", new JSONObject().put("paper_id", paper))));
+                sse.append(event("message", "content", "我来批改你发的" + pictures + "张作业。", "sentence_index", index));
             }
             sse.append(event("done", "data", session));
             ANSWERED.computeIfAbsent(user, k -> new AtomicInteger()).incrementAndGet();
@@ -78,6 +90,28 @@ final class ClawAnswers {
             AtomicInteger used = ANSWERED.get(user);
             JSONObject data = new JSONObject().put("amount", START_COINS - (used == null ? 0 : used.get()));
             ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
+                    "application/json; charset=utf-8");
+            return true;
+        }
+        if ("/shrimp/interaction/minimized/list".equals(path)) {
+            JSONArray list = new JSONArray();
+            for (JSONObject task : TASKS.getOrDefault(user, new ArrayList<>())) {
+                list.put(task);
+            }
+            ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "")
+                    .put("data", new JSONObject().put("list", list)).toString(), "application/json; charset=utf-8");
+            return true;
+        }
+        if ("/shrimp/interaction/cancel".equals(path)) {
+            String id = in.optString("interactionId");
+            String type = in.optString("interactionType");
+            List<JSONObject> tasks = TASKS.getOrDefault(user, new ArrayList<>());
+            if (id.isEmpty() || !tasks.removeIf(t -> id.equals(t.optString("interactionId"))
+                    && type.equals(t.optString("interactionType")))) {
+                return ApiServer.refuse(ex, 40012, "no such task");
+            }
+            ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data",
+                    new JSONObject().put("interactionId", id).put("interactionType", type)).toString(),
                     "application/json; charset=utf-8");
             return true;
         }

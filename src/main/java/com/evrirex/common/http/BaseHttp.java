@@ -232,7 +232,11 @@ public class BaseHttp {
         try {
             Request request = createBaseJsonSendPostRequest(url, httpRequestParams, httpCallBack, onRefresh);
             Call call = okHttpClient.newCall(request);
-            call.enqueue(httpCallBack);
+            call.enqueue(httpCallBack != null ? httpCallBack : new HttpCallBack(false) {
+                @Override
+                public void onPmSuccess(ResponseEntity responseEntity) {
+                }
+            });
             HttpCall httpCall = new HttpCall(call);
             if (mContext instanceof HttpLifecycleImpl) {
                 HttpLifecycleImpl httpLifecycle = (HttpLifecycleImpl) mContext;
