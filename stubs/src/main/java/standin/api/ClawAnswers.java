@@ -34,6 +34,10 @@ import java.util.regex.Pattern;
  * that user.</li>
  * <li>{@code /shrimp/interaction/minimized/list}: the user's tasks; {@code /shrimp/interaction/cancel}
  * removes the task interactionId of interactionType (refused when there is none).</li>
+ * <li>{@code /precision/mathat/videoChat/createRoom}: a new AI video call room (ids, and an RTC token for
+ * the RTC stand-in naming the room and the caller's uid); {@code startVideoChat}, {@code stopVideoChat}
+ * (taskId) and {@code submitScene} (sessionId, sceneType) answer the call's state, refused for a call
+ * not made here.</li>
  * <li>{@code /shrimp/reminder-task/list}: the user's reminders still running.</li>
  * <li>{@code /shrimp/reminder-task/stream}: the reminder {@code reminderId} of the user, said when it is due
  * (a {@code message} event naming it, then {@code done}); an empty or unknown id is refused.</li>
@@ -46,6 +50,8 @@ final class ClawAnswers {
     private static final Map<String, AtomicInteger> ANSWERED = new ConcurrentHashMap<>();
     private static final Map<String, List<JSONObject>> REMINDERS = new ConcurrentHashMap<>();
     private static final Map<String, List<JSONObject>> TASKS = new ConcurrentHashMap<>();
+    private static final Map<String, JSONObject> CALLS = new ConcurrentHashMap<>();
+    private static final AtomicInteger CALLERS = new AtomicInteger(10000);
 
     private ClawAnswers() {
     }
@@ -93,6 +99,9 @@ final class ClawAnswers {
                     "application/json; charset=utf-8");
             return true;
         }
+        if (path.startsWith("/precision/mathat/videoChat/")) {
+            return videoChat(ex, path.substring("/precision/mathat/videoChat/".length()), in);
+        }
         if ("/shrimp/interaction/minimized/list".equals(path)) {
             JSONArray list = new JSONArray();
             for (JSONObject task : TASKS.getOrDefault(user, new ArrayList<>())) {
@@ -136,6 +145,54 @@ final class ClawAnswers {
             return ApiServer.refuse(ex, 40011, "no such reminder");
         }
         return false;
+    }
+
+    /**
+     * The AI video call: a room for the caller (the session sent or a new one, the scene sent or
+     * "base", the greeting kept), whose RTC token names the room and the caller's uid; start, scene and
+     * stop name a call made here (by taskId, or sessionId for the scene), else they are refused.
+     */
+    private static boolean videoChat(HttpExchange ex, String step, JSONObject in) throws Exception {
+        JSONObject data;
+        if ("createRoom".equals(step)) {
+            String session = in.optString("sessionId", "s-" + UUID.randomUUID());
+            int uid = CALLERS.incrementAndGet();
+            String room = "dot-" + session;
+            JSONObject claims = new JSONObject().put("appId", "standin-rtc").put("roomStr", room).put("user", uid)
+                    .put("token", "rtc-" + UUID.randomUUID());
+            java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+            String token = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                    + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".c3RhbmQtaW4";
+            data = new JSONObject().put("appid", "standin-rtc").put("exportAt", now() + 3_600_000L).put("ircLiveId", room)
+                    .put("roomId", room).put("sceneType", in.optString("sceneType", "base")).put("sessionId", session)
+                    .put("taskId", "t-" + uid).put("token", token).put("userId", String.valueOf(uid))
+                    .put("greeting", in.optString("greeting"));
+            CALLS.put(data.getString("taskId"), data);
+        } else {
+            JSONObject call = null;
+            for (JSONObject c : CALLS.values()) {
+                if (c.getString("taskId").equals(in.optString("taskId"))
+                        || "submitScene".equals(step) && c.getString("sessionId").equals(in.optString("sessionId"))) {
+                    call = c;
+                }
+            }
+            if (call == null || !"submitScene".equals(step) && !"startVideoChat".equals(step) && !"stopVideoChat".equals(step)) {
+                return ApiServer.refuse(ex, 40020, "no such call");
+            }
+            if ("submitScene".equals(step)) {
+                call.put("sceneType", in.optString("sceneType", "base"));
+            } else {
+                call.put("state", "startVideoChat".equals(step) ? "talking" : "ended");
+            }
+            data = new JSONObject().put("taskId", call.getString("taskId")).put("sessionId", call.getString("sessionId"))
+                    .put("sceneType", call.getString("sceneType")).put("state", call.optString("state"));
+            if ("stopVideoChat".equals(step)) {
+                CALLS.remove(call.getString("taskId"));
+            }
+        }
+        ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
+                "application/json; charset=utf-8");
+        return true;
     }
 
     /** A reminder set or cancelled by the message (its event added to the stream), with what is said; null for other messages. */
