@@ -2,6 +2,8 @@ package com.evrirex.lib.framework.launchTask.task;
 
 import android.content.Context;
 
+import com.evrirex.lib.framework.launchTask.TaskDispatcher;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,9 +19,9 @@ public abstract class Task implements Runnable {
      */
     private static final Map<String, String> sParams = new ConcurrentHashMap<>();
 
-    protected Context mContext;
+    protected Context mContext = TaskDispatcher.getContext();
     protected String mTag = getClass().getSimpleName();
-    protected boolean mIsMainProcess;
+    protected boolean mIsMainProcess = TaskDispatcher.isMainProcess();
 
     private CountDownLatch mDepends = new CountDownLatch(0);
     private volatile boolean mFinished;
