@@ -91,6 +91,7 @@ public final class XrsRoutes {
             {"/gpthome/questionMark/xrsmodule", "com.elbevio.ubiqask.modules.errorcollect.QuestionMarkActivity"},
             {"/gpthome/questionMarkSuccess/xrsmodule", "com.elbevio.ubiqask.modules.errorcollect.QuestionMarkSuccessActivity"},
             {"/gpthome/voiceset/xrsmodule", "com.elbevio.ubiqask.modules.newtopic.prepare.VoiceSetActivity"},
+            {"/gpthome/similarquestion/xrsmodule", "com.elbevio.ubiqask.modules.newtopic.main.similarqs.SimQsActivity"},
             {"/gpthome/trainingmap/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.overviewindex.SubjectTrainingSummaryActivity"},
             {"/module/Browser", "com.evrirex.parentsmeeting.module.videobrower.activity.BrowserActivity"},
             {"/module/OtherProcessBrowser", "com.evrirex.parentsmeeting.module.videobrower.activity.OtherProcessBrowserActivity"},

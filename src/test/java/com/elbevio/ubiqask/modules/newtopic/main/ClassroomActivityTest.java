@@ -1,0 +1,147 @@
+package com.elbevio.ubiqask.modules.newtopic.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.domain.AskPageReference;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomInfo;
+import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomStatus;
+import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomType;
+import com.elbevio.ubiqask.modules.newtopic.main.blackboard.adapter.AdapterTypeBean;
+import com.elbevio.ubiqask.modules.newtopic.utils.TopicJumpUtils;
+import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.api.ApiServer;
+
+/**
+ * The classroom on the started app: opened the way the question pages open it, it loads the lesson of
+ * the session from the API stand-in and writes its steps and, the lesson being over, its summary on the
+ * blackboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+public class ClassroomActivityTest {
+
+    private static ApiServer api;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void routerOnThisApp() throws Exception {
+        AppConfig.isPulish = false;
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        boolean ok = false;
+        for (int i = 0; i < 2000 && !(ok = done.getAsBoolean()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(what, ok);
+    }
+
+    private static ClassroomActivity open(String sessionId) throws InterruptedException {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicJumpUtils.Companion.startClassroom(from, sessionId, ClassroomType.XIAO_ZHI.intValue(),
+                AskPageReference.HISTORY.intValue(), null, ClassroomActivity.PARAM_TYPE2_SINGLE, false);
+        Intent[] sent = new Intent[1];
+        await("routed", () -> (sent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(ClassroomActivity.class.getName(), sent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(ClassroomActivity.class, sent[0]).setup().get();
+    }
+
+    private static JSONObject lastClassroomRequest() throws Exception {
+        List<ApiServer.Received> all = api.received();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.equals("/api/mathat/multimodal/classroomInfo")) {
+                return new JSONObject(all.get(i).body);
+            }
+        }
+        throw new AssertionError("no classroom request");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String board(Activity page) {
+        RecyclerView list = page.findViewById(R.id.blackboardLayout).findViewById(R.id.recycler);
+        StringBuilder text = new StringBuilder();
+        for (AdapterTypeBean<?> row : ((BaseQuickAdapter<AdapterTypeBean<?>, ?>) list.getAdapter()).getData()) {
+            if (row.getData() != null) {
+                text.append(row.getData()).append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void finishedLessonIsLoadedAndItsStepsAreOnTheBlackboard() throws Exception {
+        ClassroomActivity page = open("cs-5");
+        NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
+        await("lesson loaded", () -> shared.getClassroomInfo().getValue() != null);
+
+        JSONObject asked = lastClassroomRequest();
+        assertEquals("cs-5", asked.getString("sessionId"));
+        assertEquals(ClassroomType.XIAO_ZHI.intValue(), asked.getInt("classroomType"));
+        assertEquals(0, asked.getInt("restart"));
+        ClassroomInfo lesson = shared.getClassroomInfo().getValue();
+        assertEquals(ClassroomStatus.END.intValue(), lesson.getStatus());
+        assertEquals(2, lesson.getExplainList().size());
+        assertTrue(lesson.getExplainList().get(1).isLastNode());
+
+        await("steps written", () -> board(page).contains("line 2 of cs-5"));
+        assertTrue(board(page).contains("line 1 of cs-5"));
+        await("summary shown", () -> board(page).contains("summary of cs-5"));
+        // an ended lesson offers the finished bar (error book, records, listen again)
+        assertEquals(Integer.valueOf(3), shared.getFooterPanelStyle().getValue());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.inputVirtualClassroomInclude).getVisibility());
+    }
+
+    @Test
+    public void withoutSessionTheServerRefusesAndTheRetryShows() throws Exception {
+        ClassroomActivity page = open(null);
+        await("error shown", () -> page.findViewById(R.id.layout_page_error_retry) != null
+                && page.findViewById(R.id.layout_page_error_retry).getVisibility() == View.VISIBLE);
+        assertEquals("", lastClassroomRequest().getString("sessionId"));
+        assertEquals(null, new ViewModelProvider(page).get(NewTopicSharedViewModel.class).getClassroomInfo().getValue());
+    }
+}

@@ -1,0 +1,159 @@
+package standin.api;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * Stand-in answers of the new topic and training jobs (part of {@link ApiServer}), built from what
+ * the request carries:
+ * <ul>
+ * <li>{@code /api/mathat/multimodal/searchConfirm} (streamed): the question of the photo psId (or of
+ * questionId): events sessionId ("cs-" + key), questionBase, defaultSolutionType, multiSolutionList,
+ * two solution steps, solutionEnd, recommendQuestion and finish; neither psId nor questionId is refused.</li>
+ * <li>{@code /api/mathat/multimodal/sessionInfo}: the session's question, steps and recommendations
+ * (no photo); an empty sessionId is refused.</li>
+ * <li>{@code /api/mathat/multimodal/stepExplain} (streamed): messageId, the reply quoting the text (or
+ * asrText) sent, finish; a request without sessionId or without text is refused.</li>
+ * <li>{@code /api/mathat/multimodal/classroomInfo}: the lesson of sessionId in the classroomType asked:
+ * two explained steps (their speech and board lines named after the session), status END with the
+ * lesson's summary, or UNSTART (no summary) when restart is 1; an empty sessionId is refused.</li>
+ * <li>{@code /shrimp/precise/questionRecommend}: question n of the practice sessionId (n one past the
+ * questionId sent, else 1), single choice A-C; an empty sessionId is refused.</li>
+ * <li>{@code /shrimp/precise/doSubmit}: the judgement of the answer sent (question n's right option is
+ * "ABC"[n % 3]; isCorrect 1 right, 2 wrong) and its record id; an empty questionId is refused.</li>
+ * </ul>
+ */
+final class NewTopicAnswers {
+
+    private NewTopicAnswers() {
+    }
+
+    static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
+        JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject(params);
+        JSONObject data = new JSONObject();
+        switch (path) {
+            case "/api/mathat/multimodal/searchConfirm": {
+                String key = in.optString("psId", in.optString("questionId"));
+                if (key.isEmpty()) {
+                    return ApiServer.refuse(ex, 40101, "psId and questionId empty");
+                }
+                JSONArray steps = steps(key);
+                JSONObject base = new JSONObject().put("question", "question of " + key)
+                        .put("questionId", in.optString("questionId", "q-" + key)).put("questionVariant", 1);
+                JSONArray types = new JSONArray().put(new JSONObject().put("solutionType", "standard")
+                        .put("name", "standard").put("solutions", new JSONArray().put(new JSONObject().put("question", 0).put("solution", steps))));
+                Object[] events = {"sessionId", "cs-" + key, "questionBase", base, "defaultSolutionType", "standard",
+                        "multiSolutionList", types, "solution", steps.get(0), "solution", steps.get(1), "solutionEnd", "",
+                        "recommendQuestion", new JSONArray().put("why " + key + "?"), "finish", ""};
+                return stream(ex, events);
+            }
+            case "/api/mathat/multimodal/sessionInfo": {
+                String sid = in.optString("sessionId");
+                if (sid.isEmpty()) {
+                    return ApiServer.refuse(ex, 40102, "sessionId empty");
+                }
+                data.put("psId", "p-" + sid).put("sessionId", sid).put("lastClassroomType", 0).put("subject", 2)
+                        .put("questionId", "q-" + sid).put("question", "question of " + sid).put("questionType", 1)
+                        .put("questionLang", "cn").put("solutionList", new JSONArray().put(new JSONObject().put("question", 0)
+                                .put("solution", steps(sid)))).put("recommendQuestion", new JSONArray().put("why " + sid + "?"))
+                        .put("messageList", new JSONArray());
+                break;
+            }
+            case "/api/mathat/multimodal/stepExplain": {
+                String sid = in.optString("sessionId");
+                String text = in.optString("text", in.optString("asrText"));
+                if (sid.isEmpty() || text.isEmpty()) {
+                    return ApiServer.refuse(ex, 40103, sid.isEmpty() ? "sessionId empty" : "text empty");
+                }
+                return stream(ex, new Object[]{"messageId", "m-" + sid + "-" + text.length(), "text", "re: " + text, "finish", ""});
+            }
+            case "/api/mathat/multimodal/classroomInfo": {
+                String sid = in.optString("sessionId");
+                if (sid.isEmpty()) {
+                    return ApiServer.refuse(ex, 40104, "sessionId empty");
+                }
+                JSONArray explain = new JSONArray();
+                for (int i = 0; i < 2; i++) {
+                    JSONObject speak = new JSONObject().put("speak", "step " + (i + 1) + " of " + sid).put("questionIndex", 0)
+                            .put("stepIndex", i).put("write", new JSONArray().put("line " + (i + 1) + " of " + sid))
+                            .put("draw", new JSONArray()).put("events", new JSONArray());
+                    explain.put(new JSONObject().put("questionIndex", 0).put("stepIndex", i).put("speakList", new JSONArray().put(speak)));
+                }
+                data.put("classroomId", "room-" + sid).put("classroomType", in.optInt("classroomType", 1)).put("sessionId", sid)
+                        .put("question", "question of " + sid).put("questionId", "q-" + sid).put("questionIndex", 0).put("questionType", 1)
+                        .put("stepIndex", 1).put("solutionStepCount", explain.length()).put("explainList", explain)
+                        .put("status", in.optInt("restart") == 1 ? 0 : 2).put("multiSolution", 0)
+                        .put("summarizeKnowledge", in.optInt("restart") == 1 ? null : "summary of " + sid)
+                        .put("defaultSolutionType", in.optString("solutionType", "standard")).put("isAddWrong", 0).put("actionType", "");
+                break;
+            }
+            case "/shrimp/precise/questionRecommend": {
+                String sid = in.optString("sessionId");
+                if (sid.isEmpty()) {
+                    return ApiServer.refuse(ex, 40105, "sessionId empty");
+                }
+                String last = in.optString("questionId");
+                int n = last.startsWith("q-" + sid + "-") ? Integer.parseInt(last.substring(last.lastIndexOf('-') + 1)) + 1 : 1;
+                String qid = "q-" + sid + "-" + n;
+                JSONArray options = new JSONArray();
+                for (char c = 'A'; c <= 'C'; c++) {
+                    options.put(new JSONObject().put("aoVal", String.valueOf(c)).put("content", c + " of " + qid));
+                }
+                JSONObject question = new JSONObject().put("questionId", qid).put("question", "question " + n + " of " + sid)
+                        .put("options", options).put("logicQuestionType", 1).put("logicQuestionTypeName", "single choice")
+                        .put("isCorrect", 0).put("sessionId", sid).put("knowledgePoints", new JSONArray().put("point of " + sid))
+                        .put("solution", new JSONArray().put(new JSONObject().put("question", 0).put("solution", steps(qid))));
+                data.put("sessionId", sid).put("sessionNum", n).put("startTime", System.currentTimeMillis())
+                        .put("questions", question).put("stop", 0).put("subject", 2);
+                break;
+            }
+            case "/shrimp/precise/doSubmit": {
+                String qid = in.optString("questionId");
+                if (qid.isEmpty()) {
+                    return ApiServer.refuse(ex, 40106, "questionId empty");
+                }
+                int n = Integer.parseInt("0" + qid.substring(qid.lastIndexOf('-') + 1).replaceAll("\\D", ""));
+                String right = String.valueOf("ABC".charAt(n % 3));
+                JSONArray given = in.optJSONArray("answer");
+                boolean correct = given != null && given.length() == 1 && right.equals(given.optString(0));
+                int judged = in.has("isCorrect") ? in.getInt("isCorrect") : correct ? 1 : 2;
+                data.put("correctAnswer", new JSONArray().put(right)).put("isCorrect", judged).put("recordId", "r-" + qid)
+                        .put("message", "").put("endGroup", 0).put("isFinished", 0);
+                break;
+            }
+            default:
+                return false;
+        }
+        ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
+                "application/json; charset=utf-8");
+        return true;
+    }
+
+    /** Two solution steps of a question, named after it. */
+    private static JSONArray steps(String of) throws Exception {
+        JSONArray steps = new JSONArray();
+        for (int i = 1; i <= 2; i++) {
+            steps.put(new JSONObject().put("title", "step " + i).put("detail", "step " + i + " of " + of).put("question", 0).put("step", i));
+        }
+        return steps;
+    }
+
+    /** Server-sent events (name, data pairs), each written and flushed as the client reads it. */
+    private static boolean stream(HttpExchange ex, Object[] events) throws Exception {
+        ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+        ex.sendResponseHeaders(200, 0);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int i = 0; i < events.length; i += 2) {
+                out.write(("event:" + events[i] + "\ndata:" + events[i + 1] + "\n\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
+        }
+        return true;
+    }
+}
