@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test stand-in for libpag's animation view, ahead of the library's on the test class path: the
- * library's player is native (it cannot load on the JVM, and its obfuscated classes cannot be
- * instrumented for a shadow). It keeps the state the app sets and plays nothing; play() and stop()
- * tell the listeners as the real view does.
+ * Test stand-in for libpag's animation view, ahead of the library's on the test class path (with
+ * PAGFile, PAGComposition and PAGLayer): the library's player is native (it cannot load on the JVM,
+ * and its obfuscated classes cannot be instrumented for a shadow). It keeps the state the app sets
+ * and plays nothing; play() and stop() tell the listeners as the real view does.
  */
 public class PAGView extends TextureView {
 

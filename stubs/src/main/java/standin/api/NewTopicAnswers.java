@@ -20,6 +20,9 @@ import java.util.Map;
  * (no photo); an empty sessionId is refused.</li>
  * <li>{@code /api/mathat/multimodal/stepExplain} (streamed): messageId, the reply quoting the text (or
  * asrText) sent, finish; a request without sessionId or without text is refused.</li>
+ * <li>{@code /api/mathat/multimodal/explain} (streamed), a question asked in the classroom: a text asking
+ * for "similar" questions is answered with two similar questions, any other with the reply quoting it;
+ * no sessionId is refused (the teacher's own explanation, without text, is not answered here).</li>
  * <li>{@code /api/mathat/multimodal/classroomInfo}: the lesson of sessionId in the classroomType asked:
  * two explained steps (their speech and board lines named after the session), status END with the
  * lesson's summary, or UNSTART (no summary) when restart is 1; an empty sessionId is refused.</li>
@@ -72,6 +75,25 @@ final class NewTopicAnswers {
                     return ApiServer.refuse(ex, 40103, sid.isEmpty() ? "sessionId empty" : "text empty");
                 }
                 return stream(ex, new Object[]{"messageId", "m-" + sid + "-" + text.length(), "text", "re: " + text, "finish", ""});
+            }
+            case "/api/mathat/multimodal/explain": {
+                String sid = in.optString("sessionId");
+                String text = in.optString("text", in.optString("asrText"));
+                if (text.isEmpty()) {
+                    return false;
+                }
+                if (sid.isEmpty()) {
+                    return ApiServer.refuse(ex, 40107, "sessionId empty");
+                }
+                if (!text.toLowerCase(java.util.Locale.ROOT).contains("similar")) {
+                    return stream(ex, new Object[]{"messageId", "m-" + sid + "-" + text.length(), "text", "re: " + text, "finish", ""});
+                }
+                JSONArray similar = new JSONArray();
+                for (int i = 1; i <= 2; i++) {
+                    similar.put(new JSONObject().put("question", "similar " + i + " of " + sid).put("questionId", "sq-" + sid + "-" + i)
+                            .put("questionVariant", 1));
+                }
+                return stream(ex, new Object[]{"messageId", "m-" + sid + "-" + text.length(), "similar", similar, "finish", ""});
             }
             case "/api/mathat/multimodal/classroomInfo": {
                 String sid = in.optString("sessionId");

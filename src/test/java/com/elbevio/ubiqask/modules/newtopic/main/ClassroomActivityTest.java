@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -20,7 +21,9 @@ import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomInfo;
 import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomStatus;
 import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomType;
 import com.elbevio.ubiqask.modules.newtopic.main.blackboard.adapter.AdapterTypeBean;
+import com.elbevio.ubiqask.modules.newtopic.main.similarqs.SimQsActivity;
 import com.elbevio.ubiqask.modules.newtopic.utils.TopicJumpUtils;
+import com.elbevio.widgets.XesRichTextView;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -47,7 +50,8 @@ import standin.api.ApiServer;
 /**
  * The classroom on the started app: opened the way the question pages open it, it loads the lesson of
  * the session from the API stand-in and writes its steps and, the lesson being over, its summary on the
- * blackboard.
+ * blackboard; its summary card saves the lesson as a note, and a question asked after it can bring up
+ * similar questions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
@@ -91,14 +95,14 @@ public class ClassroomActivityTest {
         return Robolectric.buildActivity(ClassroomActivity.class, sent[0]).setup().get();
     }
 
-    private static JSONObject lastClassroomRequest() throws Exception {
+    private static JSONObject last(String path) throws Exception {
         List<ApiServer.Received> all = api.received();
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).path.equals("/api/mathat/multimodal/classroomInfo")) {
+            if (all.get(i).path.equals(path)) {
                 return new JSONObject(all.get(i).body);
             }
         }
-        throw new AssertionError("no classroom request");
+        throw new AssertionError("no request to " + path);
     }
 
     @SuppressWarnings("unchecked")
@@ -119,7 +123,7 @@ public class ClassroomActivityTest {
         NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
         await("lesson loaded", () -> shared.getClassroomInfo().getValue() != null);
 
-        JSONObject asked = lastClassroomRequest();
+        JSONObject asked = last("/api/mathat/multimodal/classroomInfo");
         assertEquals("cs-5", asked.getString("sessionId"));
         assertEquals(ClassroomType.XIAO_ZHI.intValue(), asked.getInt("classroomType"));
         assertEquals(0, asked.getInt("restart"));
@@ -137,11 +141,56 @@ public class ClassroomActivityTest {
     }
 
     @Test
+    public void theLessonsSummarySavesAsANote() throws Exception {
+        ClassroomActivity page = open("cs-6");
+        await("summary shown", () -> board(page).contains("summary of cs-6"));
+        RecyclerView rv = page.findViewById(R.id.blackboardLayout).findViewById(R.id.recycler);
+        // the card comes after the board's writing
+        rv.scrollToPosition(1);
+        View[] save = new View[1];
+        await("save on the card", () -> (save[0] = page.findViewById(R.id.blackboardLayout).findViewById(R.id.ivSaveNode)) != null);
+        save[0].performClick();
+        Intent[] sent = new Intent[1];
+        await("note routed", () -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(NodeSaveTopicActivity.class.getName(), sent[0].getComponent().getClassName());
+        assertEquals(AskPageReference.HISTORY.intValue(), sent[0].getIntExtra("from", 0));
+
+        NodeSaveTopicActivity note = Robolectric.buildActivity(NodeSaveTopicActivity.class, sent[0]).setup().get();
+        assertEquals("question of cs-6", ((XesRichTextView) note.findViewById(R.id.tvQuestion)).getText().toString());
+        assertEquals("summary of cs-6", ((XesRichTextView) note.findViewById(R.id.tvSummaryContent)).getText().toString());
+    }
+
+    @Test
+    public void askingForSimilarQuestionsAfterTheLessonOpensThem() throws Exception {
+        ClassroomActivity page = open("cs-7");
+        NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
+        await("lesson loaded", () -> shared.getClassroomInfo().getValue() != null);
+        page.findViewById(R.id.tvXiaosiContinue).performClick();
+        View footer = page.findViewById(R.id.footerLayout);
+        await("question panel open", () -> footer.findViewById(R.id.chatContent) != null);
+        ((EditText) footer.findViewById(R.id.chatContent)).setText("two similar ones");
+        footer.findViewById(R.id.chatSend).performClick();
+
+        Intent[] sent = new Intent[1];
+        await("similar questions routed", () -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        JSONObject asked = last("/api/mathat/multimodal/explain");
+        assertEquals("cs-7", asked.getString("sessionId"));
+        assertEquals("two similar ones", asked.getString("text"));
+        assertEquals(SimQsActivity.class.getName(), sent[0].getComponent().getClassName());
+        assertEquals("cs-7", ((ClassroomInfo) sent[0].getSerializableExtra("classroomInfo")).getSessionId());
+        assertEquals(2, ((List<?>) sent[0].getSerializableExtra("list")).size());
+
+        SimQsActivity similar = Robolectric.buildActivity(SimQsActivity.class, sent[0]).setup().get();
+        await("first similar question shown", () -> "similar 1 of cs-7".equals(
+                ((XesRichTextView) similar.findViewById(R.id.tvContent)).getText().toString()));
+    }
+
+    @Test
     public void withoutSessionTheServerRefusesAndTheRetryShows() throws Exception {
         ClassroomActivity page = open(null);
         await("error shown", () -> page.findViewById(R.id.layout_page_error_retry) != null
                 && page.findViewById(R.id.layout_page_error_retry).getVisibility() == View.VISIBLE);
-        assertEquals("", lastClassroomRequest().getString("sessionId"));
+        assertEquals("", last("/api/mathat/multimodal/classroomInfo").getString("sessionId"));
         assertEquals(null, new ViewModelProvider(page).get(NewTopicSharedViewModel.class).getClassroomInfo().getValue());
     }
 }
