@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.domain.AskPageReference;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.newtopic.domain.QuestionBase;
 import com.elbevio.ubiqask.modules.newtopic.main.ClassroomActivity;
 import com.elbevio.ubiqask.modules.newtopic.prepare.view.QuestionDetailFragment;
+import com.elbevio.ubiqask.modules.newtopic.utils.TopicJumpUtils;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
 import com.elbevio.ubiqask.modules.utils.AskJumpUtils;
 import com.evrirex.common.config.AppConfig;
@@ -165,7 +167,7 @@ public class PhotoQuestionDetailActivityTest {
     @Test
     public void aSessionFromHistoryLoadsWithoutPhoto() throws Exception {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        com.elbevio.ubiqask.modules.newtopic.utils.TopicJumpUtils.jumpToQuestion(from, "cs-9", null, 3);
+        TopicJumpUtils.jumpToQuestion(from, "cs-9", null, AskPageReference.HISTORY.intValue());
         Intent sent = routed(from);
         assertNotNull(sent.getStringExtra("sessionId"));
         PhotoQuestionDetailActivity page = Robolectric.buildActivity(PhotoQuestionDetailActivity.class, sent).setup().get();
