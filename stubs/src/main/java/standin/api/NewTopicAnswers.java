@@ -26,6 +26,8 @@ import java.util.Map;
  * <li>{@code /api/mathat/multimodal/classroomInfo}: the lesson of sessionId in the classroomType asked:
  * two explained steps (their speech and board lines named after the session), status END with the
  * lesson's summary, or UNSTART (no summary) when restart is 1; an empty sessionId is refused.</li>
+ * <li>{@code /api/mathat/correction/info}: the corrected page imageId with two question boxes (the first
+ * right, the second wrong), each with its question session; an empty imageId is refused.</li>
  * <li>{@code /shrimp/precise/questionRecommend}: question n of the practice sessionId (n one past the
  * questionId sent, else 1), single choice A-C; an empty sessionId is refused.</li>
  * <li>{@code /shrimp/precise/doSubmit}: the judgement of the answer sent (question n's right option is
@@ -113,6 +115,28 @@ final class NewTopicAnswers {
                         .put("status", in.optInt("restart") == 1 ? 0 : 2).put("multiSolution", 0)
                         .put("summarizeKnowledge", in.optInt("restart") == 1 ? null : "summary of " + sid)
                         .put("defaultSolutionType", in.optString("solutionType", "standard")).put("isAddWrong", 0).put("actionType", "");
+                break;
+            }
+            case "/api/mathat/correction/info": {
+                String imageId = in.optString("imageId");
+                if (imageId.isEmpty()) {
+                    return ApiServer.refuse(ex, 40108, "imageId empty");
+                }
+                JSONArray boxes = new JSONArray();
+                for (int i = 1; i <= 2; i++) {
+                    String sid = "cs-" + imageId + "-" + i;
+                    JSONObject session = new JSONObject().put("psId", "p-" + imageId).put("sessionId", sid).put("subject", 2)
+                            .put("questionId", "q-" + sid).put("question", "question " + i + " of " + imageId).put("questionType", 1)
+                            .put("questionLang", "cn").put("solutionList", new JSONArray().put(new JSONObject().put("question", 0)
+                                    .put("solution", steps(sid))));
+                    boxes.put(new JSONObject().put("index", i - 1).put("text", "question " + i + " of " + imageId)
+                            .put("answer", "answer " + i).put("analysis", "analysis " + i).put("correctResult", i % 2 == 1 ? 1 : 2)
+                            .put("isFinish", 1).put("questionInfo", session).put("location", new JSONObject()
+                                    .put("x", 10).put("y", 10 + 60 * (i - 1)).put("width", 100).put("height", 40)));
+                }
+                String image = "https://" + ex.getRequestHeaders().getFirst("Host") + "/api/mathat/correction/image/" + imageId;
+                data.put("isCalc", 0).put("event", "").put("imageId", imageId).put("requestId", "r-" + imageId)
+                        .put("originImageUrl", image).put("processedImageUrl", image).put("results", boxes);
                 break;
             }
             case "/shrimp/precise/questionRecommend": {
