@@ -27,7 +27,8 @@ import java.util.Map;
  * two explained steps (their speech and board lines named after the session), status END with the
  * lesson's summary, or UNSTART (no summary) when restart is 1; an empty sessionId is refused.</li>
  * <li>{@code /api/mathat/correction/info}: the corrected page imageId with two question boxes (the first
- * right, the second wrong), each with its question session; an empty imageId is refused.</li>
+ * right, the second wrong), each with its question session, its image URLs on this server; an empty
+ * imageId is refused.</li>
  * <li>{@code /shrimp/precise/questionRecommend}: question n of the practice sessionId (n one past the
  * questionId sent, else 1), single choice A-C; an empty sessionId is refused.</li>
  * <li>{@code /shrimp/precise/doSubmit}: the judgement of the answer sent (question n's right option is
