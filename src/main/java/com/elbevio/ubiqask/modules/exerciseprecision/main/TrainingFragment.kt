@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elbevio.ubiqask.modules.base.BaseMainFragment
@@ -13,6 +14,7 @@ import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.metahome.databinding.BasePageStatusBinding
 import com.elbevio.ubiqask.modules.metahome.databinding.FragmentTrainingMainBinding
 import com.elbevio.ubiqask.modules.metahome.databinding.IncludeTrainingMainBinding
+import com.elbevio.ubiqask.modules.topic.viewmodel.AskSharedViewModel
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener
 
 /**
@@ -27,6 +29,8 @@ class TrainingFragment : BaseMainFragment() {
     }
 
     val viewModel: TrainingViewModel by viewModels()
+    private val streamViewModel: TrainingStreamViewModel by viewModels()
+    private val sharedViewModel: AskSharedViewModel by activityViewModels()
 
     var viewBinding: FragmentTrainingMainBinding? = null
     var includeViewBinding: IncludeTrainingMainBinding? = null
@@ -48,6 +52,8 @@ class TrainingFragment : BaseMainFragment() {
     }
 
     override fun initMainParams(savedInstanceState: Bundle?) {
+        viewModel.setAskSharedViewModel(sharedViewModel)
+        viewModel.setStreamViewModel(streamViewModel)
         val args = arguments ?: Bundle()
         val recordList = args.getString(TrainingConstants.PARMA_RECORD_ID_LIST)
             ?.split(",")?.filter { it.isNotEmpty() }
@@ -127,8 +133,25 @@ class TrainingFragment : BaseMainFragment() {
         val question = info?.questions ?: return
         viewBinding?.toolbarTitle?.text = question.logicQuestionTypeName ?: ""
         content.tvContent.setText(question.question ?: "", false)
-        content.rvContent.adapter = TrainingAnswerAdapter(question.options?.toMutableList())
+        val adapter = TrainingAnswerAdapter(question.options?.toMutableList())
+        adapter.setCheckBox(viewModel.isMultipleMoreOptionQuestion())
+        adapter.setOnItemClickListener { _, _, position -> chooseOption(adapter, position) }
+        content.rvContent.adapter = adapter
         content.clBottomGroup1.visibility = View.VISIBLE
+    }
+
+    /** 未出答案时点选项：单选只留这一项，多选切换这一项 */
+    private fun chooseOption(adapter: TrainingAnswerAdapter, position: Int) {
+        if (viewModel.answer.value != null || position !in adapter.data.indices) return
+        val multiple = viewModel.isMultipleMoreOptionQuestion()
+        adapter.data.forEachIndexed { i, option ->
+            option.type = when {
+                i == position -> if (multiple && option.type == TrainingOption.TYPE_SELECT) TrainingOption.TYPE_DEFAULT else TrainingOption.TYPE_SELECT
+                multiple -> option.type
+                else -> TrainingOption.TYPE_DEFAULT
+            }
+        }
+        adapter.notifyDataSetChanged()
     }
 
     fun nextQuestion() {

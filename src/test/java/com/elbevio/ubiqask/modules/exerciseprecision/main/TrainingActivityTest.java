@@ -107,7 +107,11 @@ public class TrainingActivityTest {
         assertEquals("A of q-tr-1-1", options(content).get(0).getContent());
 
         // option B is chosen and submitted: the stand-in judges it right
-        options(content).get(1).setType(TrainingOption.TYPE_SELECT);
+        // the option rows' taps (what each row's click hands to the adapter's listener): A, then B
+        TrainingAnswerAdapter rows = (TrainingAnswerAdapter) content.rvContent.getAdapter();
+        rows.getOnItemClickListener().onItemClick(rows, content.rvContent, 0);
+        rows.getOnItemClickListener().onItemClick(rows, content.rvContent, 1);
+        assertEquals(TrainingOption.TYPE_DEFAULT, (int) options(content).get(0).getType());
         content.tvTrainingSubmit.performClick();
         await("answer judged", () -> content.tavAnswer.getVisibility() == View.VISIBLE);
         JSONObject submitted = last("/shrimp/precise/doSubmit");
