@@ -82,6 +82,8 @@ public final class XrsRoutes {
             {"/gpthome/topicsavenode/xrsmodule", "com.elbevio.ubiqask.modules.newtopic.main.NodeSaveTopicActivity"},
             {"/gpthome/training/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingActivity"},
             {"/gpthome/videotopic/xrsmodule", "com.elbevio.ubiqask.modules.topic.ui.xiaolai.VideoTopicActivity"},
+            {"/pad/gpthome/videotopic/xrsmodule", "com.elbevio.ubiqask.modules.topic.ui.xiaolaipad.LandVideoTopicActivity"},
+            {"/gpthome/topicshare/xrsmodule", "com.elbevio.ubiqask.modules.topic.ShareTopic2Activity"},
             {"/gpthome/photoquestiondetail/xrsmodule", "com.elbevio.ubiqask.modules.newtopic.prepare.PhotoQuestionDetailActivity"},
             {"/gpthome/padphotoquestiondetail/xrsmodule", "com.elbevio.ubiqask.modules.newtopic.prepare.PadPhotoQuestionDetailActivity"},
             {"/gpthome/photoMultiQuestions/xrsmodule", "com.elbevio.ubiqask.modules.newtopic.prepare.PhotoMultiQuestionsDetailActivity"},

@@ -1,0 +1,211 @@
+package com.elbevio.ubiqask.modules.topic.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.domain.AskPageReference;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.elbevio.ubiqask.modules.studyhistory.AskSimpleConvInfo;
+import com.elbevio.ubiqask.modules.topic.adapter.AskChatAdapter;
+import com.elbevio.ubiqask.modules.topic.domain.AskConvStatus;
+import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
+import com.elbevio.ubiqask.modules.topic.presenter.AskChatPresenter;
+import com.elbevio.ubiqask.modules.topic.presenter.RequestMessageInnerCallback;
+import com.elbevio.ubiqask.modules.topic.ui.pageport.TopicChatFragment;
+import com.elbevio.ubiqask.modules.topic.viewmodel.AskSharedViewModel;
+import com.evrirex.common.business.UserBll;
+import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.entity.MyUserInfoEntity;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.config.TalAccSdkConfig;
+import com.garrora.user.fusion.config.TalAccTouristConfig;
+import com.garrora.user.fusion.manager.TalAccSdk;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+import com.garrora.user.fusion.util.TalAccStoreUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import kotlin.jvm.internal.Ref;
+
+import standin.api.ApiServer;
+import standin.signin.SignInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A question's chat on the started app, signed in: the topic screen, opened with the extras of a study-history
+ * conversation (conversationInfo, from HISTORY: the bundle AskJumpUtils.jumpToTopicFromHistory builds; no code of
+ * the first commit starts the screen itself), joins that conversation and answers what is sent in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class TopicActivityTest {
+
+    private static ApiServer api;
+    private static SignInServer signIn;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void loggedIn() throws Exception {
+        AppConfig.isPulish = false;
+        signIn = new SignInServer("topic-test");
+        TalAccSdk.getInstance().init("topic-test", RuntimeEnvironment.getApplication(),
+                new TalAccSdkConfig().setHost(signIn.host()), new TalAccTouristConfig(0, 0));
+        TalAccStoreUtil.getSharedPrefUtil(RuntimeEnvironment.getApplication()).setValue("sp_tal_acc_login_status", 1);
+        MyUserInfoEntity user = new MyUserInfoEntity();
+        user.setUserId("u-7");
+        user.setTalStuNo("stu20260007");
+        user.setTalToken("token-7");
+        UserBll.getInstance().setMyUserInfoEntity(user);
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+        signIn.close();
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static TopicChatFragment chatOf(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof TopicChatFragment) {
+                return (TopicChatFragment) f;
+            }
+            TopicChatFragment inner = f.isAdded() ? chatOf(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject last(String path) throws Exception {
+        ApiServer.Received found = null;
+        for (ApiServer.Received r : api.received()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        assertNotNull(path, found);
+        return new JSONObject(found.body);
+    }
+
+    /** The topic screen as opened with a conversation of the study history: it joins that conversation. */
+    private static TopicChatFragment openJoined(String psId) throws Exception {
+        AskSimpleConvInfo conv = new AskSimpleConvInfo();
+        conv.psId = psId;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class)
+                .putExtra("conversationInfo", conv).putExtra("from", AskPageReference.HISTORY.intValue());
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        AskSharedViewModel shared = new ViewModelProvider(topic).get(AskSharedViewModel.class);
+        await("conversation joined", () -> shared.getConversationInfo().getValue() != null
+                && ("cs-" + psId).equals(shared.getConversationInfo().getValue().csId)
+                && chatOf(topic.getSupportFragmentManager()) != null
+                && !chatList(chatOf(topic.getSupportFragmentManager())).getData().isEmpty());
+        assertEquals(psId, last("/api/mathat/conversation/info").getString("ps_id"));
+        return chatOf(topic.getSupportFragmentManager());
+    }
+
+    private static AskChatAdapter chatList(TopicChatFragment chat) {
+        RecyclerView list = chat.requireView().findViewById(R.id.list);
+        return (AskChatAdapter) list.getAdapter();
+    }
+
+    @Test
+    public void aQuestionSentInTheChatGetsTheStreamedAnswer() throws Exception {
+        TopicChatFragment chat = openJoined("ps-7");
+        AskChatAdapter adapter = chatList(chat);
+        assertEquals("question ps-7", adapter.getData().get(0).content);
+
+        chat.sendMessage(null, "what is 2+3");
+        await("answer in the chat", () -> {
+            for (AskMessage m : adapter.getData()) {
+                if ("Answer to: what is 2+3".equals(m.content)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        JSONObject asked = last("/mathai/chat/expoundSuper");
+        assertEquals("what is 2+3", asked.getString("message"));
+        assertEquals("cs-ps-7", asked.getString("sessionId"));
+    }
+
+    @Test
+    public void anEmptyQuestionIsRefusedAndTheMessageItWasForOffersARetry() throws Exception {
+        TopicChatFragment chat = openJoined("ps-8");
+        AskChatAdapter adapter = chatList(chat);
+        AskMessage question = adapter.getData().get(0);
+
+        chat.sendMessage(null, "");
+        await("refused", () -> question.uiExt.messageStatus == 259);
+        assertEquals("", last("/mathai/chat/expoundSuper").getString("message"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, adapter.getData().size());
+    }
+
+    @Test
+    public void streamedPiecesShowWholeFormulasAndAnErrorEndsTheConversation() throws Exception {
+        TopicChatFragment chat = openJoined("ps-9");
+        AskChatPresenter presenter = ReflectionHelpers.getField(chat, "mChatPresenter");
+        AskSharedViewModel shared = new ViewModelProvider(chat.requireActivity()).get(AskSharedViewModel.class);
+        AskMessage reply = new AskMessage();
+        RequestMessageInnerCallback stream = new RequestMessageInnerCallback(presenter, chatList(chat).getData().get(0),
+                reply, new Ref.IntRef(), 1, 1, false);
+
+        stream.onStreamPmSuccess("data:lost before the id");
+        stream.onStreamPmSuccess("id:m-9");
+        stream.onStreamPmSuccess("event:add");
+        stream.onStreamPmSuccess("data:half is $\\frac{1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("half is ", reply.content);
+        stream.onStreamPmSuccess("data:}{2}$");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("half is $\\frac{1}{2}$", reply.content);
+
+        stream.onStreamPmSuccess("event:error");
+        stream.onStreamPmSuccess("data:busy, ask again");
+        assertEquals("busy, ask again", reply.content);
+        assertEquals(Integer.valueOf(AskConvStatus.END.intValue()), shared.getConversationInfo().getValue().status);
+        stream.onStreamPmSuccess("event:finish");
+        stream.onStreamPmSuccess("data:after the end");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("busy, ask again", reply.content);
+    }
+}
