@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in answers of a question's chat (topic), built from what each request carries:
  * <ul>
  * <li>{@code /api/mathat/conversation/info}: the conversation of ps_id (csId the cs_id sent, else
- * "cs-" + ps_id), started, with the teacher asked (teacher_type, else 1), question "question " + ps_id
+ * "cs-" + ps_id), started, with the teacher asked (teacher_type, else 1), question "question " + ps_id (or cs_id)
  * and that question as the one message so far (the student's, mid csId + "-m0"); neither ps_id nor
  * cs_id is refused with stat 0.</li>
  * <li>{@code /api/mathat/conversation/add}: a new conversation for ps_id/question_id: csId "cs-" +
@@ -45,11 +45,12 @@ final class TopicAnswers {
                 return ApiServer.refuse(ex, 40010, "ps_id empty");
             }
             String cs = csId.isEmpty() ? "cs-" + psId : csId;
+            String of = psId.isEmpty() ? csId : psId;
             JSONArray messages = new JSONArray().put(new JSONObject().put("mid", cs + "-m0").put("mType", 0).put("uType", 1)
-                    .put("content", "question " + psId));
+                    .put("content", "question " + of));
             data.put("psId", psId).put("csId", cs).put("type", 1).put("status", 1)
-                    .put("teacherType", in.optInt("teacher_type", 1)).put("question", "question " + psId)
-                    .put("questionId", "q-" + psId).put("subject", 1).put("messageList", messages);
+                    .put("teacherType", in.optInt("teacher_type", 1)).put("question", "question " + of)
+                    .put("questionId", "q-" + of).put("subject", 1).put("messageList", messages);
         } else if ("/api/mathat/conversation/add".equals(path)) {
             String psId = in.optString("ps_id");
             String questionId = in.optString("question_id");

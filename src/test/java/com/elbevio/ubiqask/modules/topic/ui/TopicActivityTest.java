@@ -75,16 +75,22 @@ public class TopicActivityTest {
 
     @Before
     public void loggedIn() throws Exception {
+        signIn = signedIn();
+    }
+
+    /** A signed-in student (the account SDK set up against the sign-in stand-in), as the topic screens require. */
+    public static SignInServer signedIn() throws Exception {
         AppConfig.isPulish = false;
-        signIn = new SignInServer("topic-test");
+        SignInServer server = new SignInServer("topic-test");
         TalAccSdk.getInstance().init("topic-test", RuntimeEnvironment.getApplication(),
-                new TalAccSdkConfig().setHost(signIn.host()), new TalAccTouristConfig(0, 0));
+                new TalAccSdkConfig().setHost(server.host()), new TalAccTouristConfig(0, 0));
         TalAccStoreUtil.getSharedPrefUtil(RuntimeEnvironment.getApplication()).setValue("sp_tal_acc_login_status", 1);
         MyUserInfoEntity user = new MyUserInfoEntity();
         user.setUserId("u-7");
         user.setTalStuNo("stu20260007");
         user.setTalToken("token-7");
         UserBll.getInstance().setMyUserInfoEntity(user);
+        return server;
     }
 
     @After
@@ -93,7 +99,7 @@ public class TopicActivityTest {
         signIn.close();
     }
 
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -127,7 +133,7 @@ public class TopicActivityTest {
     }
 
     /** The topic screen as opened with a conversation of the study history: it joins that conversation. */
-    private static TopicChatFragment openJoined(String psId) throws Exception {
+    public static TopicChatFragment openJoined(String psId) throws Exception {
         AskSimpleConvInfo conv = new AskSimpleConvInfo();
         conv.psId = psId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class)
@@ -142,7 +148,7 @@ public class TopicActivityTest {
         return chatOf(topic.getSupportFragmentManager());
     }
 
-    private static AskChatAdapter chatList(TopicChatFragment chat) {
+    public static AskChatAdapter chatList(TopicChatFragment chat) {
         RecyclerView list = chat.requireView().findViewById(R.id.list);
         return (AskChatAdapter) list.getAdapter();
     }
