@@ -3,7 +3,7 @@ package com.elbevio.ubiqask.modules.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.graphics.drawable.ShadowDrawableInflater;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import android.os.Bundle;
 
 import com.elbevio.meta.MetaApplicationTest;

@@ -3,7 +3,7 @@ package com.elbevio.ubiqask.modules.teenmode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.ShadowDrawableInflater;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;

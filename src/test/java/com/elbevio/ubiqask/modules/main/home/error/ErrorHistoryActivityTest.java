@@ -2,7 +2,7 @@ package com.elbevio.ubiqask.modules.main.home.error;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.drawable.ShadowDrawableInflater;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;

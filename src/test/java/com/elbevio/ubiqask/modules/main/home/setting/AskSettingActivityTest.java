@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.ShadowDrawableInflater;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.TextView;
