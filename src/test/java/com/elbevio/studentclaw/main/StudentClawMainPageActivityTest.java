@@ -46,8 +46,8 @@ import standin.signin.SignInServer;
  * and PAG's classes cannot be instrumented by Robolectric (their bytecode defeats its frame rewriting).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
-        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, org.libpag.ShadowPAGLibrary.class},
+        instrumentedPackages = {"com.tencent.mmkv", "org.extra.tools.a", "org.libpag.PAGLayer", "org.libpag.PAGComposition", "org.libpag.PAGFile", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class StudentClawMainPageActivityTest {
 
     private static final String CLIENT = "client-claw";
@@ -109,5 +109,7 @@ public class StudentClawMainPageActivityTest {
 
         ActivityInfo row = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
         assertEquals(StudentClawMainPageActivity.class.getName(), row.name);
+        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, next).setup().get();
+        assertTrue(home.getWindow().getDecorView().isShown());
     }
 }
