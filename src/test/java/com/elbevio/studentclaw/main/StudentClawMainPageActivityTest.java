@@ -1,6 +1,7 @@
 package com.elbevio.studentclaw.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.meta.R;
+import com.elbevio.studentclaw.mine.view.ClawPrivacyAgreementFragment;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.sharedata.ShareDataManager;
@@ -30,6 +35,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.libpag.PAGScaleMode;
+import org.libpag.PAGView;
+import org.libpag.ShadowPAGLibrary;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,12 +49,12 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.signin.SignInServer;
 
 /**
- * A logged-in user's start: the launcher routes to the student home, a screen of the manifest. The
- * home itself is not built here: its layouts hold PAG views, whose player needs PAG's native library,
- * and PAG's classes cannot be instrumented by Robolectric (their bytecode defeats its frame rewriting).
+ * A logged-in user's start: the launcher routes to the student home, a screen of the manifest, and the
+ * home comes up. Its PAG views are the test's plain PAGView; PAG's file loader runs with its native
+ * library loader shadowed (ShadowPAGLibrary), so a PAG file loads as none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, org.libpag.ShadowPAGLibrary.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowPAGLibrary.class},
         instrumentedPackages = {"com.tencent.mmkv", "org.extra.tools.a", "org.libpag.PAGLayer", "org.libpag.PAGComposition", "org.libpag.PAGFile", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class StudentClawMainPageActivityTest {
 
@@ -109,7 +117,18 @@ public class StudentClawMainPageActivityTest {
 
         ActivityInfo row = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
         assertEquals(StudentClawMainPageActivity.class.getName(), row.name);
-        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, next).setup().get();
-        assertTrue(home.getWindow().getDecorView().isShown());
+        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, next).setup()
+                .windowFocusChanged(true).get();
+        assertEquals(Lifecycle.State.RESUMED, home.getLifecycle().getCurrentState());
+        for (int id : new int[]{R.id.ivInputView, R.id.pagAvatar, R.id.ll_top_left, R.id.ll_bottom_right, R.id.svTts}) {
+            assertTrue(home.getResources().getResourceEntryName(id), home.findViewById(id).isShown());
+        }
+        PAGView background = home.findViewById(R.id.pagBg);
+        assertTrue(background.isShown());
+        assertEquals(0, background.repeatCount());
+        assertEquals(PAGScaleMode.Stretch, background.scaleMode());
+        // A first start puts the privacy agreement over the home, which holds the background still.
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_popup) instanceof ClawPrivacyAgreementFragment);
+        assertFalse(background.isPlaying());
     }
 }
