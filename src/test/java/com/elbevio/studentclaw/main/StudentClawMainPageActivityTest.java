@@ -3,12 +3,14 @@ package com.elbevio.studentclaw.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Lifecycle;
 
 import com.elbevio.meta.MetaApplicationTest;
@@ -101,8 +103,7 @@ public class StudentClawMainPageActivityTest {
         assertTrue(AppBll.getInstance().isAlreadyLogin());
     }
 
-    @Test
-    public void aLoggedInStartOpensTheStudentHome() throws Exception {
+    private Intent startToHome() throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(launch);
         long end = System.currentTimeMillis() + 5000;
@@ -117,7 +118,12 @@ public class StudentClawMainPageActivityTest {
 
         ActivityInfo row = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
         assertEquals(StudentClawMainPageActivity.class.getName(), row.name);
-        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, next).setup()
+        return next;
+    }
+
+    @Test
+    public void aLoggedInStartOpensTheStudentHome() throws Exception {
+        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, startToHome()).setup()
                 .windowFocusChanged(true).get();
         assertEquals(Lifecycle.State.RESUMED, home.getLifecycle().getCurrentState());
         for (int id : new int[]{R.id.ivInputView, R.id.pagAvatar, R.id.ll_top_left, R.id.ll_bottom_right, R.id.svTts}) {
@@ -130,5 +136,19 @@ public class StudentClawMainPageActivityTest {
         // A first start puts the privacy agreement over the home, which holds the background still.
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_popup) instanceof ClawPrivacyAgreementFragment);
         assertFalse(background.isPlaying());
+    }
+
+    @Test
+    public void agreeingToThePrivacyAgreementOnceReadClosesItAndStartsTheBackground() throws Exception {
+        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, startToHome()).setup().get();
+        ShadowLooper.idleMainLooper();
+        NestedScrollView text = home.findViewById(R.id.nsvPrivacyMarkdown);
+        text.scrollTo(0, text.getChildAt(0).getHeight());
+        home.findViewById(R.id.btnAgree).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(home.getSupportFragmentManager().findFragmentById(R.id.fl_popup));
+        assertTrue(ShareDataManager.getInstance().getBoolean(StudentClawMainPageActivity.KEY_PRIVACY_AGREEMENT_AGREED, false, 2));
+        assertTrue(((PAGView) home.findViewById(R.id.pagBg)).isPlaying());
     }
 }
