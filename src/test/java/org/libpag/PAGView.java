@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test stand-in for PAG's PAGView, found before the served class on the test class path: the served
- * class's constructors (this held on the stack across the super call) defeat Robolectric's
- * instrumentation, and its player needs PAG's native library. A plain view that keeps what it is
- * given and whether it plays; nothing is drawn.
+ * Test stand-in for libpag's animation view, ahead of the library's on the test class path (with
+ * PAGFile, PAGComposition and PAGLayer): the library's player is native (it cannot load on the JVM,
+ * and its obfuscated classes cannot be instrumented for a shadow). It keeps the state the app sets
+ * and plays nothing; play() and stop() tell the listeners as the real view does.
  */
 public class PAGView extends TextureView {
 
@@ -27,13 +27,17 @@ public class PAGView extends TextureView {
         void onAnimationUpdate(PAGView view);
     }
 
+    public interface PAGFlushListener {
+        void onFlush();
+    }
+
     private final List<PAGViewListener> listeners = new ArrayList<>();
+    private String path;
     private PAGComposition composition;
-    private String path = "";
-    private int repeatCount = 1;
-    private int scaleMode = PAGScaleMode.LetterBox;
-    private boolean cacheEnabled = true;
     private boolean playing;
+    private int repeatCount = 1;
+    private int scaleMode;
+    private double progress;
 
     public PAGView(Context context) {
         super(context);
@@ -55,56 +59,28 @@ public class PAGView extends TextureView {
         listeners.remove(listener);
     }
 
-    public PAGComposition getComposition() {
-        return composition;
-    }
-
-    public void setComposition(PAGComposition composition) {
-        this.composition = composition;
+    public boolean setPath(String path) {
+        this.path = path;
+        return path != null;
     }
 
     public String getPath() {
         return path;
     }
 
-    public boolean setPath(String path) {
-        this.path = path;
-        return path != null;
+    public void setComposition(PAGComposition composition) {
+        this.composition = composition;
     }
 
-    public int repeatCount() {
-        return repeatCount;
-    }
-
-    public void setRepeatCount(int repeatCount) {
-        this.repeatCount = repeatCount;
-    }
-
-    public int scaleMode() {
-        return scaleMode;
-    }
-
-    public void setScaleMode(int scaleMode) {
-        this.scaleMode = scaleMode;
-    }
-
-    public boolean cacheEnabled() {
-        return cacheEnabled;
-    }
-
-    public void setCacheEnabled(boolean cacheEnabled) {
-        this.cacheEnabled = cacheEnabled;
-    }
-
-    public void freeCache() {
-    }
-
-    public boolean isPlaying() {
-        return playing;
+    public PAGComposition getComposition() {
+        return composition;
     }
 
     public void play() {
         playing = true;
+        for (PAGViewListener l : new ArrayList<>(listeners)) {
+            l.onAnimationStart(this);
+        }
     }
 
     public void pause() {
@@ -112,6 +88,46 @@ public class PAGView extends TextureView {
     }
 
     public void stop() {
-        playing = false;
+        if (playing) {
+            playing = false;
+            for (PAGViewListener l : new ArrayList<>(listeners)) {
+                l.onAnimationCancel(this);
+            }
+        }
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setRepeatCount(int count) {
+        repeatCount = count;
+    }
+
+    public int repeatCount() {
+        return repeatCount;
+    }
+
+    public void setScaleMode(int mode) {
+        scaleMode = mode;
+    }
+
+    public int scaleMode() {
+        return scaleMode;
+    }
+
+    public void setProgress(double value) {
+        progress = value;
+    }
+
+    public double getProgress() {
+        return progress;
+    }
+
+    public boolean flush() {
+        return false;
+    }
+
+    public void freeCache() {
     }
 }

@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.libpag.PAGScaleMode;
 import org.libpag.PAGView;
-import org.libpag.ShadowPAGLibrary;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,12 +51,11 @@ import standin.signin.SignInServer;
 
 /**
  * A logged-in user's start: the launcher routes to the student home, a screen of the manifest, and the
- * home comes up. Its PAG views are the test's plain PAGView; PAG's file loader runs with its native
- * library loader shadowed (ShadowPAGLibrary), so a PAG file loads as none.
+ * home comes up (its PAG views and files are the test stand-ins in org.libpag).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowPAGLibrary.class},
-        instrumentedPackages = {"com.tencent.mmkv", "org.extra.tools.a", "org.libpag.PAGLayer", "org.libpag.PAGComposition", "org.libpag.PAGFile", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class StudentClawMainPageActivityTest {
 
     private static final String CLIENT = "client-claw";
