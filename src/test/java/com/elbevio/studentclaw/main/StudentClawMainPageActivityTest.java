@@ -1,14 +1,21 @@
 package com.elbevio.studentclaw.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
+import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.Lifecycle;
+
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.meta.R;
+import com.elbevio.studentclaw.mine.view.ClawPrivacyAgreementFragment;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.sharedata.ShareDataManager;
@@ -30,6 +37,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.libpag.PAGScaleMode;
+import org.libpag.PAGView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,9 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.signin.SignInServer;
 
 /**
- * A logged-in user's start: the launcher routes to the student home, a screen of the manifest. The
- * home itself is not built here: its layouts hold PAG views, whose player needs PAG's native library,
- * and PAG's classes cannot be instrumented by Robolectric (their bytecode defeats its frame rewriting).
+ * A logged-in user's start: the launcher routes to the student home, a screen of the manifest, and the
+ * home comes up (its PAG views and files are the test stand-ins in org.libpag).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
@@ -93,8 +101,7 @@ public class StudentClawMainPageActivityTest {
         assertTrue(AppBll.getInstance().isAlreadyLogin());
     }
 
-    @Test
-    public void aLoggedInStartOpensTheStudentHome() throws Exception {
+    private Intent startToHome() throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(launch);
         long end = System.currentTimeMillis() + 5000;
@@ -109,5 +116,37 @@ public class StudentClawMainPageActivityTest {
 
         ActivityInfo row = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
         assertEquals(StudentClawMainPageActivity.class.getName(), row.name);
+        return next;
+    }
+
+    @Test
+    public void aLoggedInStartOpensTheStudentHome() throws Exception {
+        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, startToHome()).setup()
+                .windowFocusChanged(true).get();
+        assertEquals(Lifecycle.State.RESUMED, home.getLifecycle().getCurrentState());
+        for (int id : new int[]{R.id.ivInputView, R.id.pagAvatar, R.id.ll_top_left, R.id.ll_bottom_right, R.id.svTts}) {
+            assertTrue(home.getResources().getResourceEntryName(id), home.findViewById(id).isShown());
+        }
+        PAGView background = home.findViewById(R.id.pagBg);
+        assertTrue(background.isShown());
+        assertEquals(0, background.repeatCount());
+        assertEquals(PAGScaleMode.Stretch, background.scaleMode());
+        // A first start puts the privacy agreement over the home, which holds the background still.
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_popup) instanceof ClawPrivacyAgreementFragment);
+        assertFalse(background.isPlaying());
+    }
+
+    @Test
+    public void agreeingToThePrivacyAgreementOnceReadClosesItAndStartsTheBackground() throws Exception {
+        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, startToHome()).setup().get();
+        ShadowLooper.idleMainLooper();
+        NestedScrollView text = home.findViewById(R.id.nsvPrivacyMarkdown);
+        text.scrollTo(0, text.getChildAt(0).getHeight());
+        home.findViewById(R.id.btnAgree).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(home.getSupportFragmentManager().findFragmentById(R.id.fl_popup));
+        assertTrue(ShareDataManager.getInstance().getBoolean(StudentClawMainPageActivity.KEY_PRIVACY_AGREEMENT_AGREED, false, 2));
+        assertTrue(((PAGView) home.findViewById(R.id.pagBg)).isPlaying());
     }
 }
