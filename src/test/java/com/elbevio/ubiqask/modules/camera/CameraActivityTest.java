@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -101,7 +103,7 @@ public class CameraActivityTest {
     }
 
     /** The album button opens the picker; what it returns comes back to the camera screen. */
-    private static void pickFromAlbum(CameraActivity camera, File file) {
+    private static void pickFromAlbum(Activity camera, File file) {
         camera.findViewById(R.id.btn_gallery).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(PictureSelectorActivity.class.getName(), asked.intent.getComponent().getClassName());
@@ -156,5 +158,26 @@ public class CameraActivityTest {
         camera.onBackPressed();
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+    }
+
+    @Test
+    public void theTrainingCameraPathFramesTheAlbumPictureOnTheDeviceAndHandsItBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FragmentActivity training = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EvriRexRouter.startModuleForResult(training, "/basechat/cameraandcrop/xrsmodule", 3001, new Bundle());
+        ShadowActivity.IntentForResult opened = shadowOf(training).getNextStartedActivityForResult();
+        assertEquals(CameraAndCropActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(CameraAndCropActivity.REQUEST_CODE_TAKE, opened.requestCode);
+        CameraAndCropActivity camera = Robolectric.buildActivity(CameraAndCropActivity.class, opened.intent).setup().get();
+        SimpleCameraView view = (SimpleCameraView) camera.getCustomCameraView();
+        pickFromAlbum(camera, picture(500, 500));
+
+        View crop = view.mCropPanelLayout.findViewById(R.id.btn_crop);
+        await("framed", crop::isEnabled);
+        crop.performClick();
+        await("handed back", camera::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        Uri output = shadowOf(camera).getResultIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(new File(output.getPath()).length() > 0);
     }
 }
