@@ -94,6 +94,7 @@ public final class XrsRoutes {
             {"/basechat/cameraMulti/xrsmodule", "com.elbevio.ubiqask.modules.camera.CameraMultiActivity"},
             {"/basechat/avatarcameraedit/xrsmodule", "com.elbevio.ubiqask.modules.camera.avatar.AiAskAvatarCameraEditActivity"},
             {"/gpthome/homework/takepictures/xrsmodule", "com.elbevio.ubiqask.modules.homework.camera.HomeworkCameraActivity"},
+            {"/basechat/gallery/xrsmodule", "com.evrirex.parentsmeeting.module.videobrower.activity.ImageDetailActivity"},
             {"/gpthome/voiceset/xrsmodule", "com.elbevio.ubiqask.modules.newtopic.prepare.VoiceSetActivity"},
             {"/gpthome/trainingmap/xrsmodule", "com.elbevio.ubiqask.modules.exerciseprecision.overviewindex.SubjectTrainingSummaryActivity"},
             {"/module/Browser", "com.evrirex.parentsmeeting.module.videobrower.activity.BrowserActivity"},
