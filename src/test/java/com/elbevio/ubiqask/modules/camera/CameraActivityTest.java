@@ -14,10 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Sensor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -40,8 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,5 +183,37 @@ public class CameraActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         Uri output = shadowOf(camera).getResultIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(new File(output.getPath()).length() > 0);
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSlantedPhoneGetsTheLevelTipAndALevelOneLosesIt() throws Exception {
+        CameraActivity camera = openCamera();
+        ShadowLooper.idleMainLooper();
+        // the tip holds still for 2 s (wall clock) after the screen resumes
+        Thread.sleep(2100);
+        View tip = find(camera.getCustomCameraView(), CameraTipsView.class);
+        Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+
+        // 45 degrees between flat and upright
+        camera.onSensorChanged(SensorEventBuilder.newBuilder(gravity, new float[]{0f, 6.93f, 6.93f}).build());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        // flat on the desk
+        camera.onSensorChanged(SensorEventBuilder.newBuilder(gravity, new float[]{0f, 0f, 9.8f}).build());
+        assertEquals(View.GONE, tip.getVisibility());
     }
 }
