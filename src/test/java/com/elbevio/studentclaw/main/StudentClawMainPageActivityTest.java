@@ -7,15 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Lifecycle;
 
+import com.alibaba.idst.nui.NativeNui;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.meta.R;
 import com.elbevio.studentclaw.mine.view.ClawPrivacyAgreementFragment;
+import com.elbevio.widgets.XesRichTextView;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.sharedata.ShareDataManager;
@@ -47,6 +53,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.api.ApiServer;
 import standin.signin.SignInServer;
 
 /**
@@ -59,15 +69,17 @@ import standin.signin.SignInServer;
 public class StudentClawMainPageActivityTest {
 
     private static final String CLIENT = "client-claw";
+    private static ApiServer api;
     private SignInServer signIn;
 
     @BeforeClass
     public static void pointServersHere() throws Exception {
-        MetaApplicationTest.prepareStart();
+        api = MetaApplicationTest.prepareStart();
     }
 
     @After
     public void tearDown() {
+        NativeNui.hear(null);
         signIn.close();
         MetaApplicationTest.endStart();
     }
@@ -148,5 +160,41 @@ public class StudentClawMainPageActivityTest {
         assertNull(home.getSupportFragmentManager().findFragmentById(R.id.fl_popup));
         assertTrue(ShareDataManager.getInstance().getBoolean(StudentClawMainPageActivity.KEY_PRIVACY_AGREEMENT_AGREED, false, 2));
         assertTrue(((PAGView) home.findViewById(R.id.pagBg)).isPlaying());
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /**
+     * The home's main job: holding the talk button records a question, the speech engine (its stand-in hears the
+     * words set for the audio) shows it as the subtitle, and on release it goes to the tutor's chat stream, whose
+     * answer shows on the home.
+     */
+    @Test
+    public void aQuestionSpokenWhileHoldingTheTalkButtonIsAnsweredOnTheHome() throws Exception {
+        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, startToHome()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        NativeNui.hear("3+4等于几？");
+        View talk = home.findViewById(R.id.iv_asr_voice);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        TextView heard = home.findViewById(R.id.tvAsrSubtitle);
+        await("question heard", () -> heard.isShown() && "3+4等于几？".contentEquals(heard.getText()));
+
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 10, 10, 0));
+        XesRichTextView answer = home.findViewById(R.id.tvTts);
+        await("answer shown", () -> answer.isShown() && answer.getText().toString().contains("3+4=7"));
+        String sent = null;
+        for (ApiServer.Received r : api.received()) {
+            if ("/shrimp/chat/stream".equals(r.path)) {
+                sent = new org.json.JSONObject(r.body).getString("message");
+            }
+        }
+        assertEquals("3+4等于几？", sent);
     }
 }

@@ -6,7 +6,9 @@ import org.json.JSONObject;
 /**
  * Stand-in for the NUI speech SDK's NativeNui (vendor AAR, not served; the real engine talks to a
  * cloud recognition service). It checks its parameters, pulls audio from the callback while a
- * dialog runs and reports its loudness, but recognises nothing: no result events are produced.
+ * dialog runs and reports its loudness. It has no recogniser: the words the recorded audio holds are
+ * set with {@link #hear}; once a dialog has pulled 100 ms of audio they come back as the cloud sends
+ * them (a partial result, then the sentence end). Nothing set, nothing recognised.
  * stopDialog ends the dialog with EVENT_TRANSCRIBER_COMPLETE as the SDK does.
  */
 public class NativeNui {
@@ -17,6 +19,8 @@ public class NativeNui {
     public static final int ERROR_ALREADY_STARTED = 240003;
 
     private static final int CHUNK = 640;
+    private static final int HEARD_AFTER = 3200;
+    private static volatile String heard;
 
     private INativeNuiCallback callback;
     private volatile Thread dialogThread;
@@ -47,10 +51,20 @@ public class NativeNui {
         cb.onNuiAudioStateChanged(Constants.AudioState.STATE_OPEN);
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[CHUNK];
+            int pulled = 0;
+            String words = heard;
             while (dialogThread == Thread.currentThread()) {
                 int read = cb.onNuiNeedAudioData(buffer, CHUNK);
                 if (read > 0) {
                     cb.onNuiAudioRMSChanged(rms(buffer, Math.min(read, CHUNK)));
+                    pulled += read;
+                }
+                if (words != null && pulled >= HEARD_AFTER) {
+                    cb.onNuiEventCallback(Constants.NuiEvent.EVENT_ASR_PARTIAL_RESULT, 0, 0, null,
+                            new AsrResult(result("TranscriptionResultChanged", words)));
+                    cb.onNuiEventCallback(Constants.NuiEvent.EVENT_SENTENCE_END, 0, 0, null,
+                            new AsrResult(result("SentenceEnd", words)));
+                    words = null;
                 }
                 try {
                     Thread.sleep(20);
@@ -85,6 +99,22 @@ public class NativeNui {
             callback = null;
         }
         return SUCCESS;
+    }
+
+    /**
+     * Sets the words the audio recorded from now on holds (null: silence).
+     */
+    public static void hear(String words) {
+        heard = words;
+    }
+
+    private static String result(String name, String words) {
+        try {
+            return new JSONObject().put("header", new JSONObject().put("name", name))
+                    .put("payload", new JSONObject().put("result", words)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean isJson(String params) {
