@@ -192,7 +192,7 @@ public class StudentClawMainPageActivityTest {
         String sent = null;
         for (ApiServer.Received r : api.received()) {
             if ("/shrimp/chat/stream".equals(r.path)) {
-                sent = new org.json.JSONObject(r.body).getString("message");
+                sent = new org.json.JSONObject(r.body).optString("message");
             }
         }
         assertEquals("3+4等于几？", sent);
