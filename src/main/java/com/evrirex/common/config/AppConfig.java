@@ -58,7 +58,9 @@ public class AppConfig {
     public static final String NEXT_TEST_HOST = host("https://test-api.edu-group.example");
     public static final String NEXT_PRE_HOST = host("https://pre-api.edu-group.example");
     public static final String NEXT_OLD_HOST = host("https://app.lesson-site.example");
-    public static final String NEXT_DOMAIN = domain(NEXT_HOST);
+    /** "host:port" of the websocket server when set with meta.server (system property meta.server.socket) */
+    private static final String SOCKET = System.getProperty(SERVER_PROPERTY + ".socket");
+    public static final String NEXT_DOMAIN = SOCKET == null || SOCKET.isEmpty() ? domain(NEXT_HOST) : SOCKET;
     public static final String NEXT_TEST_DOMAIN = domain(NEXT_TEST_HOST);
     public static final String NEXT_PRE_DOMAIN = domain(NEXT_PRE_HOST);
     public static final String NEXT_PZCENTER_URL = NEXT_HOST + "/next-api/v1/pzcenter/dns";
