@@ -16,6 +16,7 @@ import com.elbevio.ubiqask.modules.aichat.buss.domain.msg.DotMsg;
 import com.elbevio.ubiqask.modules.aidia.base.IAiDiaControlView;
 import com.elbevio.ubiqask.modules.aidia.domain.AidiaRoomInfoBean;
 import com.elbevio.ubiqask.modules.base.MainDataState;
+import com.evrirex.common.aidia.AppModeManager;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.ss.bytertc.engine.RTCRoom;
@@ -139,13 +140,8 @@ public class AiDiaActivityViewModelTest {
         await("call started", () -> vm.getLoadState().getValue() == MainDataState.SUCCESS);
         assertEquals("room created", events.get(0));
         assertEquals(starts + 1, api.count("/precision/mathat/videoChat/startVideoChat"));
-        ApiServer.Received create = null;
-        for (ApiServer.Received r : api.received()) {
-            if (r.path.equals("/precision/mathat/videoChat/createRoom")) {
-                create = r;
-            }
-        }
-        assertTrue(create.body, create.body.contains("learningPlan"));
+        String create = lastCreate();
+        assertTrue(create, create.contains("learningPlan"));
 
         AidiaRoomInfoBean room = ReflectionHelpers.getField(vm, "mRoomInfo");
         List<String> seen = new ArrayList<>();
@@ -156,5 +152,30 @@ public class AiDiaActivityViewModelTest {
         vm.stopDot(true, null);
         await("left the room", () -> seen.contains("left:" + room.getUserId()));
         await("server told", () -> api.count("/precision/mathat/videoChat/stopVideoChat") > stops);
+    }
+
+    /** In lite mode the room is a lite plan without a greeting, and no call is started in it. */
+    @Test
+    public void liteModeMakesALitePlanRoomWithoutACall() throws Exception {
+        AppModeManager.INSTANCE.setAppMode(AppModeManager.APP_MODE_LITE, null);
+        int starts = api.count("/precision/mathat/videoChat/startVideoChat");
+        vm.initData(activity, controls());
+        await("room made", () -> events.contains("room created"));
+        String create = lastCreate();
+        assertTrue(create, create.contains("litePlan") && create.contains("\"needGreetting\":0"));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(starts, api.count("/precision/mathat/videoChat/startVideoChat"));
+        assertEquals(MainDataState.LOADING, vm.getLoadState().getValue());
+    }
+
+    private static String lastCreate() {
+        String body = null;
+        for (ApiServer.Received r : api.received()) {
+            if (r.path.equals("/precision/mathat/videoChat/createRoom")) {
+                body = r.body;
+            }
+        }
+        return body;
     }
 }
