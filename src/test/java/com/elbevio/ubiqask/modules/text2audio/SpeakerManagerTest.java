@@ -80,7 +80,6 @@ public class SpeakerManagerTest {
         assertEquals("complete 500 msg-1", events.get(events.size() - 1));
         assertEquals(List.of("你好", "同学们"), texts.subList(before, texts.size()));
         speaker.addTextPlayTask("再见", false);
-        await("nothing more", () -> true);
         Thread.sleep(300);
         assertEquals(before + 2, texts.size());
     }
