@@ -1,0 +1,108 @@
+package com.elbevio.ubiqask.modules.exerciseprecision.maintab;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivity;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.elbevio.ubiqask.modules.topic.ui.TopicActivityTest;
+import com.evrirex.common.business.UserBll;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.evrirex.lib.xesrouter.route.EvriRexRouter;
+import com.evrirex.common.entity.MyUserInfoEntity;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.api.ApiServer;
+import standin.signin.SignInServer;
+
+/** The practice home (exercise tab): opened by its route, it lists the subjects the server gives the signed-in student. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class ExerciseActivityTest {
+
+    private static ApiServer api;
+    private SignInServer signIn;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void signedInWithTheRouterOnThisApp() throws Exception {
+        signIn = TopicActivityTest.signedIn();
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void giveBack() {
+        MetaApplicationTest.endStart();
+        signIn.close();
+    }
+
+    public static void await(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+        boolean ok = false;
+        for (int i = 0; i < 2000 && !(ok = done.getAsBoolean()); i++) {
+            Thread.sleep(10);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        org.junit.Assert.assertTrue(what, ok);
+    }
+
+    public static Intent routed(android.content.Context from, String what) throws Exception {
+        Intent[] sent = new Intent[1];
+        await(what, () -> (sent[0] = shadowOf((android.content.ContextWrapper) from).getNextStartedActivity()) != null);
+        return sent[0];
+    }
+
+    @Test
+    public void practiceHomeListsTheSubjectsAndATapOpensTheTrainingConfig() throws Exception {
+        EvriRexRouter.startModule("/gpthome/exercise/xrsmodule");
+        Intent sent = routed(RuntimeEnvironment.getApplication(), "exercise routed");
+        assertEquals(ExerciseActivity.class.getName(), sent.getComponent().getClassName());
+
+        ExerciseActivity page = Robolectric.buildActivity(ExerciseActivity.class, sent).setup().get();
+        await("subjects shown", () -> page.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        View math = page.findViewById(R.id.viewSubject1);
+        assertEquals("subject 2 of token-7", ((TextView) math.findViewById(R.id.tv_subject_name)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.viewSubject2).getVisibility());
+        assertEquals("7年级 class of token-7", ((TextView) page.findViewById(R.id.tvTrainingGradeClass)).getText().toString());
+
+        // the server asks for a textbook choice: the tap opens the training config of that subject
+        math.performClick();
+        Intent config = routed(page, "config routed");
+        assertEquals(TrainingConfigActivity.class.getName(), config.getComponent().getClassName());
+        assertEquals(2, config.getIntExtra("subjectId", 0));
+        assertEquals("standard", config.getStringExtra("practiceMode"));
+    }
+
+    @Test
+    public void withoutATokenTheHomeIsRefusedAndStaysHidden() throws Exception {
+        UserBll.getInstance().setMyUserInfoEntity(new MyUserInfoEntity());
+        int asked = api.count("/api/mathat/precise/homepage");
+        ExerciseActivity page = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
+        await("home asked", () -> api.count("/api/mathat/precise/homepage") > asked);
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, page.findViewById(R.id.ll_content).getVisibility());
+    }
+}

@@ -1,0 +1,89 @@
+package com.elbevio.ubiqask.modules.exerciseprecision.report;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.maintab.ExerciseActivityTest;
+import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import standin.api.ApiServer;
+
+/** The report after a practice: opened the way a finished practice opens it, it shows the session's summary from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+public class TrainingReportActivityTest {
+
+    private static ApiServer api;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void routerOnThisApp() throws Exception {
+        AppConfig.isPulish = false;
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void giveBack() {
+        MetaApplicationTest.endStart();
+    }
+
+    private static JSONObject last(String path) throws Exception {
+        List<ApiServer.Received> all = api.received();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.equals(path)) {
+                return new JSONObject(all.get(i).body);
+            }
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
+    @Test
+    public void reportShowsTheSessionsKnowledgePointsAndQuestions() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TrainingJumpUtil.jumpToTrainingOneSummary(from, "rs-1", true, 0, 2, 2, "standard");
+        Intent sent = ExerciseActivityTest.routed(from, "report routed");
+        assertEquals(TrainingReportActivity.class.getName(), sent.getComponent().getClassName());
+
+        TrainingReportActivity page = Robolectric.buildActivity(TrainingReportActivity.class, sent).setup().get();
+        RecyclerView knowledge = page.findViewById(R.id.rv_knowledge);
+        ExerciseActivityTest.await("report shown", () -> knowledge.getAdapter() != null);
+        JSONObject asked = last("/shrimp/precise/report");
+        assertEquals("rs-1", asked.getString("sessionId"));
+        assertEquals(1, asked.getInt("isFinished"));
+        ReportKnowledgeAdapter points = (ReportKnowledgeAdapter) knowledge.getAdapter();
+        assertEquals("knowledge 1 of rs-1", points.getData().get(0).getName());
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_question_time)).getAdapter().getItemCount());
+        assertEquals("section of rs-1", ((TextView) page.findViewById(R.id.tv_section_name_indexs)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_retraining_start).getVisibility());
+    }
+}
