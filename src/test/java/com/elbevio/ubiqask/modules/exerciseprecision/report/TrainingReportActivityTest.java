@@ -86,4 +86,14 @@ public class TrainingReportActivityTest {
         assertEquals("section of rs-1", ((TextView) page.findViewById(R.id.tv_section_name_indexs)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_retraining_start).getVisibility());
     }
+
+    @Test
+    public void aReportTheServerRefusesShowsTheRetry() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TrainingReportActivity.class).putExtra("id", "");
+        int asked = api.count("/shrimp/precise/report");
+        TrainingReportActivity page = Robolectric.buildActivity(TrainingReportActivity.class, open).setup().get();
+        ExerciseActivityTest.await("retry shown", () -> api.count("/shrimp/precise/report") > asked
+                && page.findViewById(R.id.layout_page_error_retry).getVisibility() == View.VISIBLE);
+        assertEquals(null, ((RecyclerView) page.findViewById(R.id.rv_knowledge)).getAdapter());
+    }
 }
