@@ -28,13 +28,24 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code /api/v1/user/operate_junior_mode} (teen mode): operate_type 1 with open 1 sets the password pwd
  * (an empty one is refused), with open 0 turns it off when current_pwd is the password; 2 checks
  * current_pwd; 3 changes it to pwd when current_pwd is the password. A wrong current_pwd is refused.</li>
+ * <li>{@code /api/mathat/homework/list}: the class's homework, set in subject 1 only: "hw-1-1" done
+ * (hwStatus 2, one correction) and "hw-1-2" to do (hwStatus 1), less those not of the subject or status
+ * asked (absent or 0 standing for all), paged by pageNum and pageSize; a pageNum or pageSize under 1 is refused.</li>
+ * <li>{@code /api/mathat/homework/info}: the homework hwId names ("hw-" + subject + "-" + n) as in the list;
+ * an hwId of another form is refused.</li>
+ * <li>{@code /api/mathat/message/info}: the message fbid of the type asked (types 1 and 2 carry a question);
+ * an empty fbid is refused.</li>
+ * <li>{@code /api/mathat/conversation/search/list} (study history): three conversations of the subject and
+ * isAddWrong asked ("cs-" + subject + "-" + n), paged by page and page_size; a page under 1 is refused.</li>
  * </ul>
  */
 final class MainAnswers {
 
     private static final Set<String> PATHS = Set.of("/api/mathat/user/info", "/api/mathat/user/edit",
             "/api/mathat/public/filter/list", "/api/mathat/wrong/question/list", "/api/mathat/wrong/question/delete",
-            "/api/v1/user/operate_junior_mode", "/api/mathat/voiceChat/greeting/recommend");
+            "/api/v1/user/operate_junior_mode", "/api/mathat/voiceChat/greeting/recommend",
+            "/api/mathat/homework/list", "/api/mathat/homework/info", "/api/mathat/message/info",
+            "/api/mathat/conversation/search/list");
     private static final Map<String, JSONObject> PROFILES = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> DELETED = new ConcurrentHashMap<>();
 
@@ -96,6 +107,62 @@ final class MainAnswers {
                 }
                 data = new JSONObject().put("greetings", greetings);
                 break;
+            case "/api/mathat/homework/list":
+                int num = in.optInt("pageNum");
+                int per = in.optInt("pageSize");
+                if (num < 1 || per < 1) {
+                    return ApiServer.refuse(ex, 40030, "pageNum empty");
+                }
+                JSONArray records = new JSONArray();
+                for (int n = 1; n <= 2; n++) {
+                    JSONObject hw = homework("hw-1-" + n);
+                    int wanted = in.optInt("status");
+                    if (Math.max(1, in.optInt("subject")) == 1 && (wanted == 0 || wanted == hw.getInt("hwStatus"))) {
+                        records.put(hw);
+                    }
+                }
+                JSONArray onPage = new JSONArray();
+                for (int i = (num - 1) * per; i < Math.min(records.length(), num * per); i++) {
+                    onPage.put(records.get(i));
+                }
+                data = new JSONObject().put("records", onPage).put("current", num).put("size", per)
+                        .put("total", records.length()).put("pages", (records.length() + per - 1) / per);
+                break;
+            case "/api/mathat/homework/info":
+                if (!in.optString("hwId").matches("hw-\\d+-\\d+")) {
+                    return ApiServer.refuse(ex, 40031, "no such homework");
+                }
+                data = homework(in.optString("hwId"));
+                break;
+            case "/api/mathat/message/info":
+                String fbid = in.optString("fbid");
+                if (fbid.isEmpty()) {
+                    return ApiServer.refuse(ex, 40032, "fbid empty");
+                }
+                int msgType = in.optInt("type", 3);
+                data = new JSONObject().put("fbId", fbid).put("type", msgType).put("content", "feedback of " + fbid)
+                        .put("feedbackType", "type " + msgType).put("processedAt", "2026-01-05 10:00")
+                        .put("processedDetail", "answered " + fbid).put("teacherType", 1).put("sessionId", "s-" + fbid)
+                        .put("hasQuestionInfo", msgType < 3).put("hasJumpButton", msgType < 3)
+                        .put("questionInfo", new JSONObject().put("content", "question of " + fbid)
+                                .put("questionId", "q-" + fbid).put("subject", 1));
+                break;
+            case "/api/mathat/conversation/search/list":
+                int at = in.optInt("page");
+                int step = Math.max(1, in.optInt("page_size"));
+                if (at < 1) {
+                    return ApiServer.refuse(ex, 40033, "page empty");
+                }
+                String of = Math.max(1, in.optInt("subject")) + "-" + in.optInt("isAddWrong");
+                JSONArray convs = new JSONArray();
+                for (int n = (at - 1) * step + 1; n <= Math.min(3, at * step); n++) {
+                    convs.put(new JSONObject().put("csId", "cs-" + of + "-" + n).put("sessionId", "s-cs-" + of + "-" + n)
+                            .put("name", "conversation " + n + " of " + of).put("question", "question " + n + " of " + of)
+                            .put("type", 1).put("subject", Math.max(1, in.optInt("subject"))).put("createdAt", "2026-01-0" + n));
+                }
+                data = new JSONObject().put("list", convs).put("page", at).put("pageSize", step).put("totalNum", 3)
+                        .put("totalPages", (3 + step - 1) / step);
+                break;
             case "/api/mathat/user/info":
                 data = user(token, profile);
                 break;
@@ -149,6 +216,19 @@ final class MainAnswers {
         ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                 "application/json; charset=utf-8");
         return true;
+    }
+
+    private static JSONObject homework(String id) throws Exception {
+        boolean done = id.endsWith("-1");
+        JSONArray corrections = new JSONArray();
+        if (done) {
+            corrections.put(new JSONObject().put("imageId", "img-" + id).put("thirdId", id).put("correctionType", 1)
+                    .put("statAll", 3).put("statRight", 2).put("statWrong", 1).put("createdAt", "2026-01-03 18:00:00"));
+        }
+        return new JSONObject().put("hwId", id).put("hwType", 1).put("hwStatus", done ? 2 : 1)
+                .put("subject", Integer.parseInt(id.split("-")[1])).put("hwTitle", "homework " + id)
+                .put("content", "do the exercises of " + id).put("expireTime", "2026-01-20 20:00:00")
+                .put("correctedNum", corrections.length()).put("correctionList", corrections);
     }
 
     private static JSONObject user(String token, JSONObject profile) throws Exception {

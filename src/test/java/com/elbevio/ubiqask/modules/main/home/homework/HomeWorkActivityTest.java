@@ -1,0 +1,101 @@
+package com.elbevio.ubiqask.modules.main.home.homework;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.homework.bean.HomeWorkBean;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.api.ApiServer;
+
+/** The homework list as the mine and study tabs open it, the detail its done homework opens, and their status views. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class HomeWorkActivityTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        server = MetaApplicationTest.prepareStart();
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    @Test
+    public void homeworkListOpensTheDetailOfDoneHomework() throws Exception {
+        MainScreens.login(server, "hw-1.n1");
+        HomeWorkActivity screen = MainScreens.open(HomeWorkActivity.class,
+                MainScreens.route("/gpthome/homeworklist/xrsmodule", new Bundle()));
+        RecyclerView list = screen.findViewById(R.id.rlHomeWork);
+        MainScreens.await("homework listed", () -> list.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        assertEquals("hw-1-1", ((HomeWorkBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getHwId());
+
+        MainScreens.await("row laid out", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HomeWorkDetailActivity detail = MainScreens.open(HomeWorkDetailActivity.class, MainScreens.nextStarted(screen));
+        TextView title = detail.findViewById(R.id.tv_homework_detail_title);
+        RecyclerView corrections = detail.findViewById(R.id.rv_homework_detail);
+        MainScreens.await("detail shown", () -> "homework hw-1-1".contentEquals(title.getText()));
+        assertEquals("do the exercises of hw-1-1",
+                ((TextView) detail.findViewById(R.id.tv_homework_detail_content)).getText().toString());
+        assertEquals(1, corrections.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyFilterShowsTheEmptyViewAndARefusedDetailTheRetryView() throws Exception {
+        MainScreens.login(server, "hw-2.n1");
+        HomeWorkActivity screen = MainScreens.open(HomeWorkActivity.class,
+                MainScreens.route("/gpthome/homeworklist/xrsmodule", new Bundle()));
+        RecyclerView list = screen.findViewById(R.id.rlHomeWork);
+        MainScreens.await("homework listed", () -> list.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        MainScreens.await("subjects loaded", () -> server.count("/api/mathat/public/filter/list") >= 2);
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.tvSubject).performClick();
+        RecyclerView subjects = screen.findViewById(R.id.filterView).findViewById(R.id.rlContent);
+        MainScreens.await("subjects shown", () -> subjects.findViewHolderForAdapterPosition(2) != null);
+        subjects.findViewHolderForAdapterPosition(2).itemView.performClick();
+        MainScreens.await("empty view", () -> screen.findViewById(R.id.ctl_data_empty).getVisibility() == View.VISIBLE);
+        ApiServer.Received asked = server.received().stream().filter(r -> r.path.equals("/api/mathat/homework/list"))
+                .reduce((a, b) -> b).get();
+        assertEquals("2", new JSONObject(asked.body).getString("subject"));
+
+        Bundle extras = new Bundle();
+        extras.putString("HwId", "unknown");
+        HomeWorkDetailActivity detail = MainScreens.open(HomeWorkDetailActivity.class,
+                MainScreens.route("/gpthome/homeworkdetail/xrsmodule", extras));
+        View retry = detail.findViewById(R.id.layout_page_error_retry);
+        MainScreens.await("retry view", () -> retry.getVisibility() == View.VISIBLE);
+        int asks = server.count("/api/mathat/homework/info");
+        detail.findViewById(R.id.tv_load_retry).performClick();
+        MainScreens.await("asked again", () -> server.count("/api/mathat/homework/info") > asks);
+    }
+}
