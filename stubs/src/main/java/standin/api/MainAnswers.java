@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * an hwId of another form is refused.</li>
  * <li>{@code /api/mathat/message/info}: the message fbid of the type asked (types 1 and 2 carry a question);
  * an empty fbid is refused.</li>
- * <li>{@code /api/mathat/conversation/search/list} (study history): three conversations of the subject and
+ * <li>{@code /api/mathat/conversation/search/list} (study history): conversationsList, three conversations of the subject and
  * isAddWrong asked ("cs-" + subject + "-" + n), paged by page and page_size; a page under 1 is refused.</li>
  * </ul>
  */
@@ -160,7 +160,7 @@ final class MainAnswers {
                             .put("name", "conversation " + n + " of " + of).put("question", "question " + n + " of " + of)
                             .put("type", 1).put("subject", Math.max(1, in.optInt("subject"))).put("createdAt", "2026-01-0" + n));
                 }
-                data = new JSONObject().put("list", convs).put("page", at).put("pageSize", step).put("totalNum", 3)
+                data = new JSONObject().put("conversationsList", convs).put("page", at).put("pageSize", step).put("totalNum", 3)
                         .put("totalPages", (3 + step - 1) / step);
                 break;
             case "/api/mathat/user/info":
