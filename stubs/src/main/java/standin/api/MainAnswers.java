@@ -33,6 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * asked (absent or 0 standing for all), paged by pageNum and pageSize; a pageNum or pageSize under 1 is refused.</li>
  * <li>{@code /api/mathat/homework/info}: the homework hwId names ("hw-" + subject + "-" + n) as in the list;
  * an hwId of another form is refused.</li>
+ * <li>{@code /api/mathat/homework/remove}: removes the user's correction imageId from its homework; an empty
+ * imageId is refused.</li>
  * <li>{@code /api/mathat/message/info}: the message fbid of the type asked (types 1 and 2 carry a question);
  * an empty fbid is refused.</li>
  * <li>{@code /api/mathat/conversation/search/list} (study history): conversationsList, three conversations of the subject and
@@ -44,7 +46,7 @@ final class MainAnswers {
     private static final Set<String> PATHS = Set.of("/api/mathat/user/info", "/api/mathat/user/edit",
             "/api/mathat/public/filter/list", "/api/mathat/wrong/question/list", "/api/mathat/wrong/question/delete",
             "/api/v1/user/operate_junior_mode", "/api/mathat/voiceChat/greeting/recommend",
-            "/api/mathat/homework/list", "/api/mathat/homework/info", "/api/mathat/message/info",
+            "/api/mathat/homework/list", "/api/mathat/homework/info", "/api/mathat/message/info", "/api/mathat/homework/remove",
             "/api/mathat/conversation/search/list");
     private static final Map<String, JSONObject> PROFILES = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> DELETED = new ConcurrentHashMap<>();
@@ -115,7 +117,7 @@ final class MainAnswers {
                 }
                 JSONArray records = new JSONArray();
                 for (int n = 1; n <= 2; n++) {
-                    JSONObject hw = homework("hw-1-" + n);
+                    JSONObject hw = homework("hw-1-" + n, deleted);
                     int wanted = in.optInt("status");
                     if (Math.max(1, in.optInt("subject")) == 1 && (wanted == 0 || wanted == hw.getInt("hwStatus"))) {
                         records.put(hw);
@@ -132,7 +134,14 @@ final class MainAnswers {
                 if (!in.optString("hwId").matches("hw-\\d+-\\d+")) {
                     return ApiServer.refuse(ex, 40031, "no such homework");
                 }
-                data = homework(in.optString("hwId"));
+                data = homework(in.optString("hwId"), deleted);
+                break;
+            case "/api/mathat/homework/remove":
+                if (in.optString("imageId").isEmpty()) {
+                    return ApiServer.refuse(ex, 40034, "imageId empty");
+                }
+                deleted.add(in.optString("imageId"));
+                data = new JSONObject().put("imageId", in.optString("imageId"));
                 break;
             case "/api/mathat/message/info":
                 String fbid = in.optString("fbid");
@@ -218,10 +227,10 @@ final class MainAnswers {
         return true;
     }
 
-    private static JSONObject homework(String id) throws Exception {
+    private static JSONObject homework(String id, Set<String> removed) throws Exception {
         boolean done = id.endsWith("-1");
         JSONArray corrections = new JSONArray();
-        if (done) {
+        if (done && !removed.contains("img-" + id)) {
             corrections.put(new JSONObject().put("imageId", "img-" + id).put("thirdId", id).put("correctionType", 1)
                     .put("statAll", 3).put("statRight", 2).put("statWrong", 1).put("createdAt", "2026-01-03 18:00:00"));
         }

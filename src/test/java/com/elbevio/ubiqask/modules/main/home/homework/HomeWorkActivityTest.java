@@ -25,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
 
@@ -67,6 +70,25 @@ public class HomeWorkActivityTest {
         assertEquals("do the exercises of hw-1-1",
                 ((TextView) detail.findViewById(R.id.tv_homework_detail_content)).getText().toString());
         assertEquals(1, corrections.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDeletedCorrectionLeavesTheDetailAndTheServer() throws Exception {
+        MainScreens.login(server, "hw-3.n1");
+        Bundle extras = new Bundle();
+        extras.putString("HwId", "hw-1-1");
+        HomeWorkDetailActivity detail = MainScreens.open(HomeWorkDetailActivity.class,
+                MainScreens.route("/gpthome/homeworkdetail/xrsmodule", extras));
+        RecyclerView corrections = detail.findViewById(R.id.rv_homework_detail);
+        MainScreens.await("correction laid out", () -> corrections.findViewHolderForAdapterPosition(0) != null);
+        corrections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvToDelete).performClick();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+
+        MainScreens.await("removed", () -> corrections.getAdapter().getItemCount() == 0);
+        ApiServer.Received sent = server.received().stream().filter(r -> r.path.equals("/api/mathat/homework/remove"))
+                .reduce((a, b) -> b).get();
+        assertEquals("img-hw-1-1", new JSONObject(sent.body).getString("imageId"));
     }
 
     @Test
