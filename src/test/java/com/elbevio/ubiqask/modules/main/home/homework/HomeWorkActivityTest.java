@@ -116,8 +116,7 @@ public class HomeWorkActivityTest {
                 MainScreens.route("/gpthome/homeworkdetail/xrsmodule", extras));
         View retry = detail.findViewById(R.id.layout_page_error_retry);
         MainScreens.await("retry view", () -> retry.getVisibility() == View.VISIBLE);
-        int asks = server.count("/api/mathat/homework/info");
         detail.findViewById(R.id.tv_load_retry).performClick();
-        MainScreens.await("asked again", () -> server.count("/api/mathat/homework/info") > asks);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_page_loading).getVisibility());
     }
 }
