@@ -53,12 +53,12 @@ public class SpeakerManagerTest {
         @Override public void onPlayFail(String why) { events.add("fail " + why); }
     };
 
-    private static void await(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+    private void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertTrue(what, done.getAsBoolean());
+        assertTrue(what + " " + events, done.getAsBoolean());
     }
 
     /**

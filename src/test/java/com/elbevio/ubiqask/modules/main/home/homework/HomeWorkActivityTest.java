@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -99,8 +100,9 @@ public class HomeWorkActivityTest {
         RecyclerView list = screen.findViewById(R.id.rlHomeWork);
         MainScreens.await("homework listed", () -> list.getAdapter() != null
                 && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        MainScreens.await("subjects loaded", () -> server.count("/api/mathat/public/filter/list") >= 2);
-        ShadowLooper.idleMainLooper();
+        HomeWorkViewModel model = new ViewModelProvider((HomeWorkFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_main)).get(HomeWorkViewModel.class);
+        MainScreens.await("subjects loaded", () -> model.getSubjectFilterList() != null);
         screen.findViewById(R.id.tvSubject).performClick();
         RecyclerView subjects = screen.findViewById(R.id.filterView).findViewById(R.id.rlContent);
         MainScreens.await("subjects shown", () -> subjects.findViewHolderForAdapterPosition(2) != null);
