@@ -1,0 +1,82 @@
+package com.elbevio.ubiqask.modules.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.setting.AskSettingActivity;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.common.util.XesPrivacyConfig;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.evrirex.parentsmeeting.module.videobrower.activity.BrowserActivity;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.api.ApiServer;
+
+/** The about screen as the settings screen opens it: its version, and the user agreement in the browser. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class AboutActivityTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        server = MetaApplicationTest.prepareStart();
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    /** The row of the settings screen titled title. */
+    static View row(AskSettingActivity settings, String title) {
+        ViewGroup group = settings.findViewById(R.id.ll_group_second);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View row = group.getChildAt(i);
+            if (title.contentEquals(((TextView) row.findViewById(R.id.tv_setting_title)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no settings row " + title);
+    }
+
+    @Test
+    public void theAboutRowOpensTheAboutScreenWhichOpensTheUserAgreement() throws Exception {
+        MainScreens.login(server, "about-1.n1");
+        AskSettingActivity settings = MainScreens.open(AskSettingActivity.class,
+                MainScreens.route("/live/setting/xesmodule", new Bundle()));
+        ShadowLooper.idleMainLooper();
+
+        row(settings, "关于").performClick();
+        AboutActivity about = MainScreens.open(AboutActivity.class, MainScreens.nextStarted(settings));
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals("V" + version, ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+
+        about.findViewById(R.id.tv_about_user_policy).performClick();
+        Intent browser = MainScreens.nextStarted(about);
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(XesPrivacyConfig.getUserAgreement(), browser.getStringExtra("url"));
+        assertTrue(browser.getBooleanExtra("hideShareButton", false));
+    }
+}

@@ -1,0 +1,104 @@
+package com.elbevio.ubiqask.modules.main.home.mode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.setting.AskSettingActivity;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.business.UserBll;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.api.ApiServer;
+
+/** The settings screen's mode row: a parent switches back to student mode after confirming, and the row follows. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class ModeSwitchActivityTest {
+
+    private static final String EDIT_CONFIG = "/api/mathat/user/editConfig";
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        server = MetaApplicationTest.prepareStart();
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    private static View modeRow(AskSettingActivity settings) {
+        ViewGroup group = settings.findViewById(R.id.ll_group_second);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View row = group.getChildAt(i);
+            if ("家长模式".contentEquals(((TextView) row.findViewById(R.id.tv_setting_title)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no mode row");
+    }
+
+    @Test
+    public void aParentSwitchesToStudentModeAfterConfirming() throws Exception {
+        MainScreens.login(server, "mode-1.n1");
+        UserBll.getInstance().saveUserConfig("{\"identity\":2,\"autoRecord\":0}");
+        ActivityController<AskSettingActivity> opened = Robolectric.buildActivity(AskSettingActivity.class,
+                MainScreens.route("/live/setting/xesmodule", new Bundle())).setup();
+        AskSettingActivity settings = opened.get();
+        ShadowLooper.idleMainLooper();
+        TextView mode = modeRow(settings).findViewById(R.id.tv_setting_name);
+        assertEquals(settings.getString(R.string.mode_as) + settings.getString(R.string.mode_name_parents), mode.getText().toString());
+
+        modeRow(settings).performClick();
+        ModeSwitchActivity switcher = MainScreens.open(ModeSwitchActivity.class, MainScreens.nextStarted(settings));
+        View student = switcher.findViewById(R.id.cl_left);
+        assertFalse(student.isSelected());
+        assertTrue(switcher.findViewById(R.id.cl_right).isSelected());
+
+        student.performClick();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        int before = server.count(EDIT_CONFIG);
+        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.await("student chosen", student::isSelected);
+
+        assertEquals(before + 1, server.count(EDIT_CONFIG));
+        JSONObject sent = new JSONObject(server.received().stream().filter(r -> r.path.equals(EDIT_CONFIG)).reduce((a, b) -> b).get().body);
+        assertEquals(1, sent.getInt("identity"));
+        assertEquals(1, UserBll.getInstance().getMyUserInfoEntity().getUserConfig().getIdentity());
+        assertFalse(switcher.findViewById(R.id.cl_right).isSelected());
+
+        opened.pause().resume();
+        assertEquals(settings.getString(R.string.mode_as) + settings.getString(R.string.mode_name_student), mode.getText().toString());
+    }
+}

@@ -1,0 +1,107 @@
+package standin.api;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Paths of the settings jobs (feedback, report, grade, mode).
+ * <ul>
+ * <li>{@code /api/mathat/user/feedback/config}: the feedback label groups (type, name, labels) and the QR code url.</li>
+ * <li>{@code /api/mathat/user/feedback}: files the feedback, answering its id, the score and the labels
+ * counted; a satisfactionScore outside 1..5, or a score up to 3 with neither labels nor content, is refused.</li>
+ * <li>{@code /api/mathat/conversation/feedback} (answer feedback, report of a message): answers the message
+ * and type; no mc_id, or neither label nor content, is refused.</li>
+ * <li>{@code /api/mathat/user/grade}: the grades, primary 1-6, junior 7-9, senior 10-12.</li>
+ * <li>{@code /api/mathat/user/editConfig} carrying identity or autoRecord (other edits go on to the voice
+ * answer): the user's config as saved; an identity other than 1 or 2, or an autoRecord other than 0 or 1,
+ * is refused.</li>
+ * </ul>
+ */
+final class SettingsAnswers {
+
+    private static final String[] GRADES = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级",
+            "初一", "初二", "初三", "高一", "高二", "高三"};
+    private static final AtomicInteger FILED = new AtomicInteger();
+    private static final Map<String, JSONObject> CONFIGS = new ConcurrentHashMap<>();
+
+    private SettingsAnswers() {
+    }
+
+    static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
+        JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject(params);
+        Object data;
+        switch (path) {
+            case "/api/mathat/user/feedback/config":
+                JSONArray groups = new JSONArray()
+                        .put(new JSONObject().put("type", "function").put("name", "功能问题")
+                                .put("label", new JSONArray().put("闪退").put("卡顿").put("拍照不清")))
+                        .put(new JSONObject().put("type", "content").put("name", "内容问题")
+                                .put("label", new JSONArray().put("答案错误").put("讲解太快")));
+                data = new JSONObject().put("labelList", groups).put("qrcodeUrl", "https://" + ex.getRequestHeaders().getFirst("Host") + "/qr/feedback.png");
+                break;
+            case "/api/mathat/user/feedback":
+                int score = in.optInt("satisfactionScore");
+                JSONArray labels = in.optJSONArray("labelList");
+                int counted = 0;
+                for (int i = 0; labels != null && i < labels.length(); i++) {
+                    JSONArray picked = labels.getJSONObject(i).optJSONArray("label");
+                    counted += picked == null ? 0 : picked.length();
+                }
+                if (score < 1 || score > 5) {
+                    return ApiServer.refuse(ex, 40030, "satisfactionScore must be 1..5");
+                }
+                if (score <= 3 && counted == 0 && in.optString("content").trim().isEmpty()) {
+                    return ApiServer.refuse(ex, 40031, "say what went wrong");
+                }
+                data = new JSONObject().put("feedbackId", "fb-" + FILED.incrementAndGet())
+                        .put("satisfactionScore", score).put("labels", counted);
+                break;
+            case "/api/mathat/conversation/feedback":
+                if (in.optString("mc_id").isEmpty()) {
+                    return ApiServer.refuse(ex, 40032, "no message named");
+                }
+                if (in.optString("label").isEmpty() && in.optString("content").isEmpty()) {
+                    return ApiServer.refuse(ex, 40033, "empty feedback");
+                }
+                data = new JSONObject().put("mc_id", in.optString("mc_id")).put("ps_id", in.optString("ps_id"))
+                        .put("type", in.optInt("type"));
+                break;
+            case "/api/mathat/user/grade":
+                JSONArray grades = new JSONArray();
+                for (int i = 0; i < GRADES.length; i++) {
+                    grades.put(new JSONObject().put("id", i + 1).put("grade", GRADES[i]).put("gradeGroup", i < 6 ? 1 : i < 9 ? 2 : 3));
+                }
+                data = grades;
+                break;
+            case "/api/mathat/user/editConfig":
+                if (!in.has("identity") && !in.has("autoRecord")) {
+                    return false;
+                }
+                if (in.has("identity") && in.optInt("identity") != 1 && in.optInt("identity") != 2
+                        || in.has("autoRecord") && in.optInt("autoRecord") != 0 && in.optInt("autoRecord") != 1) {
+                    return ApiServer.refuse(ex, 40034, "no such identity or autoRecord");
+                }
+                String token = ex.getRequestHeaders().getFirst("tal-token");
+                JSONObject config = CONFIGS.computeIfAbsent(token == null ? "" : token,
+                        t -> new JSONObject(Map.of("identity", 1, "autoRecord", 0)));
+                for (String key : new String[]{"identity", "autoRecord"}) {
+                    if (in.has(key)) {
+                        config.put(key, in.optInt(key));
+                    }
+                }
+                data = new JSONObject(config.toString());
+                break;
+            default:
+                return false;
+        }
+        ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
+                "application/json; charset=utf-8");
+        return true;
+    }
+}
