@@ -1,0 +1,170 @@
+package com.elbevio.ubiqask.modules.exerciseprecision.config;
+
+import static com.elbevio.ubiqask.modules.exerciseprecision.maintab.ExerciseActivityTest.await;
+import static com.elbevio.ubiqask.modules.exerciseprecision.maintab.ExerciseActivityTest.routed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.config.infoconfig.GradeAndTextbookConfigFragment;
+import com.elbevio.ubiqask.modules.exerciseprecision.config.knwoledges.TrainingChapterConfigFragment;
+import com.elbevio.ubiqask.modules.exerciseprecision.overviewindex.SubjectTrainingSummaryActivity;
+import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import standin.api.ApiServer;
+
+/**
+ * The practice settings of a subject: opened by the training-config route, the student picks grade,
+ * edition and term, then the section to practise; the choice is saved and the subject's knowledge map opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+public class TrainingConfigActivityTest {
+
+    private static ApiServer api;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void routerOnThisApp() throws Exception {
+        AppConfig.isPulish = false;
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void giveBack() {
+        MetaApplicationTest.endStart();
+    }
+
+    private static JSONObject last(String path) throws Exception {
+        List<ApiServer.Received> all = api.received();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.equals(path)) {
+                return new JSONObject(all.get(i).body);
+            }
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
+    private static Fragment shown(TrainingConfigActivity page) {
+        List<Fragment> all = page.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** What a tap on a row hands to the list's item listener. */
+    private static void tap(RecyclerView list, int position) {
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        rows.getOnItemClickListener().onItemClick(rows, list, position);
+    }
+
+    private static TrainingConfigActivity open() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TrainingJumpUtil.jumpToTrainingConfig(home, 2, "standard", null);
+        Intent sent = routed(home, "config routed");
+        assertEquals(TrainingConfigActivity.class.getName(), sent.getComponent().getClassName());
+        return Robolectric.buildActivity(TrainingConfigActivity.class, sent).setup().get();
+    }
+
+    /** Opens the settings and goes on to the sections of the chosen grade 8, edition 2, second term. */
+    private static TrainingConfigActivity sectionsOfGrade8Edition2Term2() throws Exception {
+        TrainingConfigActivity page = open();
+        await("grade page", () -> shown(page) instanceof GradeAndTextbookConfigFragment);
+        View grades = shown(page).requireView();
+        RecyclerView gradeList = grades.findViewById(R.id.rv_grade);
+        await("grades listed", () -> gradeList.getAdapter().getItemCount() == 2);
+        assertEquals(2, last("/shrimp/precise/learnLabel").getInt("subject"));
+        TrainingConfigActivityViewModel chosen = new ViewModelProvider(page).get(TrainingConfigActivityViewModel.class);
+        // the first of each is taken by default
+        assertEquals("gtp-2-7-rj-1", chosen.getSemesterEntity$meta_app().getValue().getGtpId());
+
+        tap(grades.findViewById(R.id.rv_textbooks), 1);
+        tap(grades.findViewById(R.id.rv_terms), 1);
+        // another grade keeps the chosen edition and term
+        tap(gradeList, 1);
+        assertEquals("gtp-2-8-bs-2", chosen.getSemesterEntity$meta_app().getValue().getGtpId());
+
+        grades.findViewById(R.id.tv_training_start).performClick();
+        await("section page", () -> shown(page) instanceof TrainingChapterConfigFragment);
+        RecyclerView chapters = shown(page).requireView().findViewById(R.id.rv_knowledge1);
+        await("chapters listed", () -> chapters.getAdapter().getItemCount() == 2);
+        assertEquals("gtp-2-8-bs-2", last("/api/mathat/precise/chapters").getString("gtpId"));
+        return page;
+    }
+
+    private static RecyclerView sectionsOfTheOpenChapter(TrainingConfigActivity page) {
+        RecyclerView chapters = laidOut(shown(page).requireView().findViewById(R.id.rv_knowledge1));
+        return laidOut(chapters.getChildAt(0).findViewById(R.id.rv));
+    }
+
+    @Test
+    public void theChosenSectionIsSavedAndTheKnowledgeMapOpens() throws Exception {
+        TrainingConfigActivity page = sectionsOfGrade8Edition2Term2();
+        int saves = api.count("/api/mathat/precise/editChapter");
+        sectionsOfTheOpenChapter(page).getChildAt(0).performClick();
+
+        await("saved", () -> api.count("/api/mathat/precise/editChapter") > saves);
+        JSONObject saved = last("/api/mathat/precise/editChapter");
+        assertEquals("gtp-2-8-bs-2", saved.getString("gtpId"));
+        assertEquals("gtp-2-8-bs-2/c1.1", saved.getString("chapterId"));
+        Intent map = routed(page, "map routed");
+        assertEquals(SubjectTrainingSummaryActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(2, map.getIntExtra("subjectId", 0));
+        assertEquals("数学", map.getStringExtra("subjectName"));
+        await("settings closed", page::isFinishing);
+    }
+
+    @Test
+    public void aSectionWithoutQuestionsCannotBeChosen() throws Exception {
+        TrainingConfigActivity page = sectionsOfGrade8Edition2Term2();
+        int saves = api.count("/api/mathat/precise/editChapter");
+        tap(sectionsOfTheOpenChapter(page), 1);
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(saves, api.count("/api/mathat/precise/editChapter"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+        assertTrue(shown(page) instanceof TrainingChapterConfigFragment);
+    }
+}
