@@ -1,0 +1,234 @@
+package com.elbevio.ubiqask.modules.homework.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cloud.storage.StorageClient;
+import com.cloud.storage.model.req.StorageCredentials;
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.basechat.config.bean.ConfigEntity;
+import com.elbevio.ubiqask.basechat.config.bean.TssConfigBean;
+import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
+import com.elbevio.ubiqask.modules.camera.PictureSelectorActivity;
+import com.elbevio.ubiqask.modules.homework.common.HomeworkResultActivity;
+import com.elbevio.ubiqask.modules.homework.domain.HomeworkDetailDomain;
+import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain;
+import com.elbevio.ubiqask.modules.homework.domain.HomeworkTask;
+import com.elbevio.ubiqask.modules.homework.utils.HomeworkJumpUtils;
+import com.elbevio.ubiqask.modules.homework.utils.HomeworkSessionManager;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.config.AppConfig;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.luck.picture.lib.basic.PictureCommonFragment;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.api.ApiServer;
+import standin.storage.ObjectStorageServer;
+
+/**
+ * Homework photo checking (a poem written out by hand): the homework detail's task opens the homework
+ * camera, the photo (here from the album) is framed, and on the student's confirmation it is uploaded and
+ * handed in with the task, and the result page opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+public class HomeworkCameraActivityTest {
+
+    private static ApiServer api;
+    private ObjectStorageServer storage;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void imagesGoToTheStorageStandIn() throws Exception {
+        AppConfig.isPulish = false;
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+        storage = new ObjectStorageServer("ak-hw", "sk-hw").start();
+        new StorageClient(new StorageCredentials("ak-hw", "sk-hw", storage.getEndpoint())).createBucket("hw-images", "public-read");
+        TssConfigBean tss = new TssConfigBean();
+        tss.setBucket("hw-images");
+        tss.setAccessKey("ak-hw");
+        tss.setAccessSecret("sk-hw");
+        tss.setEndpoint(storage.getEndpoint());
+        tss.setCdn(Collections.singletonList("https://cdn.example.test/"));
+        ConfigEntity config = new ConfigEntity();
+        config.setTssConfig(tss);
+        AskAppConfig.getInstance().setConfigEntity(config);
+    }
+
+    @After
+    public void giveBack() throws Exception {
+        AskAppConfig.getInstance().setConfigEntity(null);
+        storage.close();
+        MetaApplicationTest.endStart();
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static Dialog shownDialog() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        await("dialog shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static File picture() throws Exception {
+        Bitmap b = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.DKGRAY);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poem.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** The detail page's start of a poem task: the session holds the homework with that task chosen. */
+    private static HomeworkTask poemTaskOpened(String hwId) {
+        HomeworkTask task = new HomeworkTask();
+        task.setTaskId("t-" + hwId);
+        task.setHwId(hwId);
+        task.setStatus(1);
+        task.setItemType(5);
+        HomeworkDetailDomain homework = new HomeworkDetailDomain();
+        List<HomeworkTask> tasks = new ArrayList<>();
+        tasks.add(task);
+        homework.setTaskList(tasks);
+        HomeworkSessionDomain session = new HomeworkSessionDomain();
+        session.setCurHomeWorkBean(homework);
+        session.setSelectedTaskIndex(0);
+        HomeworkSessionManager.Companion.putSession(hwId, session);
+        return task;
+    }
+
+    private static HomeworkCameraActivity openCamera(String hwId) throws Exception {
+        // camera and album (storage) allowed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        FragmentActivity detail = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeworkJumpUtils.jumpToPoetry(detail, hwId);
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HomeworkCameraActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(5, opened.getIntExtra("homework_type", 0));
+        return Robolectric.buildActivity(HomeworkCameraActivity.class, opened).setup().get();
+    }
+
+    /** The album button opens the picker; the picture picked there is framed on the crop panel. */
+    private static void pickAndFrame(HomeworkCameraActivity camera) throws Exception {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        camera.findViewById(R.id.btn_gallery).performClick();
+        // (the router's own start of this camera is also kept among the starts for a result)
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(camera).getNextStartedActivityForResult();
+        } while (asked != null && !PictureSelectorActivity.class.getName().equals(asked.intent.getComponent().getClassName()));
+        assertEquals(PictureSelectorActivity.class.getName(), asked.intent.getComponent().getClassName());
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
+        File file = picture();
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setRealPath(file.getAbsolutePath());
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        picker.onSelectFinish(new PictureCommonFragment.SelectorResult(Activity.RESULT_OK, PictureSelector.putIntentResult(list)));
+        shadowOf(camera).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        View crop = camera.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);
+        await("framed", crop::isEnabled);
+        crop.performClick();
+    }
+
+    @Test
+    public void aConfirmedPhotoIsUploadedAndHandedInWithItsTask() throws Exception {
+        HomeworkTask task = poemTaskOpened("hw-p-1");
+        HomeworkCameraActivity camera = openCamera("hw-p-1");
+        pickAndFrame(camera);
+
+        // "确认提交作业": 确定
+        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        await("handed in", camera::isFinishing);
+        JSONObject sent = null;
+        List<ApiServer.Received> all = api.received();
+        for (ApiServer.Received r : all) {
+            if (r.path.equals("/api/mathat/homework/submit")) {
+                sent = new JSONObject(r.body);
+            }
+        }
+        assertEquals("hw-p-1", sent.getString("hwId"));
+        JSONObject handed = sent.getJSONArray("tasks").getJSONObject(0);
+        assertEquals("t-hw-p-1", handed.getString("taskId"));
+        String url = handed.getJSONArray("images").getString(0);
+        assertTrue(url, url.startsWith("https://cdn.example.test/"));
+        String key = url.substring(url.indexOf('/', "https://".length()));
+        assertTrue(key, storage.getObject("hw-images", key) != null || storage.getObject("hw-images", key.substring(1)) != null);
+        assertEquals(2, task.getStatus());
+        Intent result = shadowOf(camera).getNextStartedActivity();
+        assertEquals(HomeworkResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("hw-p-1", result.getStringExtra("homework_id"));
+    }
+
+    @Test
+    public void cancellingTheConfirmationHandsNothingIn() throws Exception {
+        HomeworkTask task = poemTaskOpened("hw-p-2");
+        HomeworkCameraActivity camera = openCamera("hw-p-2");
+        int submits = api.count("/api/mathat/homework/submit");
+        pickAndFrame(camera);
+
+        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel).performClick();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(camera.isFinishing());
+        assertEquals(submits, api.count("/api/mathat/homework/submit"));
+        assertEquals(1, task.getStatus());
+    }
+}

@@ -1,0 +1,45 @@
+package standin.api;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * {@code /api/mathat/homework/submit}: hands in the sent tasks of homework hwId, answering the homework
+ * and, per task, its id, the count of images and audios sent and status 2 (done). No hwId, no tasks
+ * or a task without taskId is refused.
+ */
+final class HomeworkAnswers {
+
+    private HomeworkAnswers() {
+    }
+
+    static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
+        if (!"/api/mathat/homework/submit".equals(path)) {
+            return false;
+        }
+        JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject(params);
+        JSONArray tasks = in.optJSONArray("tasks");
+        if (in.optString("hwId").isEmpty() || tasks == null || tasks.length() == 0) {
+            return ApiServer.refuse(ex, 40021, "no homework or no task");
+        }
+        JSONArray done = new JSONArray();
+        for (int i = 0; i < tasks.length(); i++) {
+            JSONObject task = tasks.getJSONObject(i);
+            if (task.optString("taskId").isEmpty()) {
+                return ApiServer.refuse(ex, 40022, "task without taskId");
+            }
+            JSONArray images = task.optJSONArray("images");
+            JSONArray audios = task.optJSONArray("audios");
+            done.put(new JSONObject().put("taskId", task.getString("taskId")).put("status", 2)
+                    .put("images", images == null ? 0 : images.length()).put("audios", audios == null ? 0 : audios.length()));
+        }
+        JSONObject data = new JSONObject().put("hwId", in.getString("hwId")).put("tasks", done);
+        ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
+                "application/json; charset=utf-8");
+        return true;
+    }
+}
