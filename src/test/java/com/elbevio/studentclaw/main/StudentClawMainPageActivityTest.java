@@ -91,6 +91,11 @@ public class StudentClawMainPageActivityTest {
      */
     @Before
     public void loggedInUser() throws Exception {
+        signIn = signInUser();
+    }
+
+    /** A user signed in at a new sign-in stand-in, as the start finds one; the caller closes the stand-in. */
+    static SignInServer signInUser() throws Exception {
         ShadowMMKV.reset();
         AppConfig.isPulish = false;
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
@@ -104,16 +109,17 @@ public class StudentClawMainPageActivityTest {
         for (String f : new String[]{"talAccRequestApi", "mTalAccQuickLogInApi", "talAccAfterLoginApi"}) {
             ReflectionHelpers.setStaticField(TalAccApiFactory.class, f, null);
         }
-        signIn = new SignInServer(CLIENT);
+        SignInServer signIn = new SignInServer(CLIENT);
         assertEquals(0, TalAccSdk.getInstance().init(CLIENT, RuntimeEnvironment.getApplication(),
                 new TalAccSdkConfig().setHost(signIn.host()), new TalAccTouristConfig(0, 0)));
         ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
         ShareDataManager.getInstance().put("process_finish_tag_key", true, 2);
         ((TalAccSessionApiImp) TalAccApiFactory.getTalAccSession()).login("claw-session");
         assertTrue(AppBll.getInstance().isAlreadyLogin());
+        return signIn;
     }
 
-    private Intent startToHome() throws Exception {
+    static Intent startToHome() throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(launch);
         long end = System.currentTimeMillis() + 5000;

@@ -1,0 +1,284 @@
+package com.elbevio.studentclaw.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.idst.nui.NativeNui;
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.meta.R;
+import com.elbevio.studentclaw.camera.CameraToPhotoFragment;
+import com.elbevio.studentclaw.common.WebConstants;
+import com.elbevio.studentclaw.common.page.CommonBaseClawH5ChildFragment;
+import com.elbevio.studentclaw.main.dialog.QuickFeedbackFragment;
+import com.elbevio.studentclaw.mine.view.FeedbackFragment;
+import com.elbevio.studentclaw.mine.view.MineHomeFragment;
+import com.elbevio.studentclaw.photo.ClawGalleryFragment;
+import com.elbevio.ubiqask.modules.camera.domain.ClawCameraOnePageParam;
+import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.api.ApiServer;
+import standin.signin.SignInServer;
+
+/**
+ * The student home's controls, tapped on the home a logged-in start opens (consent given on an earlier start):
+ * the coin, recharge and skill entries, quick feedback, the camera and its photos, the mine page and leaving.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class StudentClawHomeEntriesTest {
+
+    private static final String FEEDBACK = "/shrimp/feedback/home/quick-submit";
+    private static final String MINE_FEEDBACK = "/shrimp/feedback/submit";
+    private static ApiServer api;
+    private SignInServer signIn;
+    private StudentClawMainPageActivity home;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void homeOpen() throws Exception {
+        signIn = StudentClawMainPageActivityTest.signInUser();
+        ShareDataManager.getInstance().put(StudentClawMainPageActivity.KEY_PRIVACY_AGREEMENT_AGREED, true, 2);
+        home = Robolectric.buildActivity(StudentClawMainPageActivity.class, StudentClawMainPageActivityTest.startToHome())
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(top());
+    }
+
+    @After
+    public void tearDown() {
+        NativeNui.hear(null);
+        signIn.close();
+        MetaApplicationTest.endStart();
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** The page on top of the home's popup area, or null. */
+    private Fragment top() {
+        ShadowLooper.idleMainLooper();
+        Fragment top = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && f.getView() != null && f.getView().getParent() == home.findViewById(R.id.fl_popup)) {
+                top = f;
+            }
+        }
+        return top;
+    }
+
+    private void tap(int id) {
+        home.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private JSONObject lastSent(String path) throws Exception {
+        ApiServer.Received last = null;
+        for (ApiServer.Received r : api.received()) {
+            if (path.equals(r.path)) {
+                last = r;
+            }
+        }
+        assertNotNull(path, last);
+        return new JSONObject(last.body);
+    }
+
+    /** The web page the tap opened on the home, at the address it loaded. */
+    private String webPageOpenedBy(int id) throws Exception {
+        tap(id);
+        Fragment page = top();
+        assertTrue(String.valueOf(page), page instanceof CommonBaseClawH5ChildFragment);
+        WebView web = page.getView().findViewById(R.id.webview);
+        await("page loaded", () -> shadowOf(web).getLastLoadedUrl() != null);
+        // A page opened without its own close button is left with back.
+        assertFalse(page.getView().findViewById(R.id.ivBack).isShown());
+        home.onBackPressed();
+        assertNull(top());
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void theCoinsShowAndTheWalletRechargeAndSkillEntriesOpenTheirPages() throws Exception {
+        TextView coins = home.findViewById(R.id.tv_coin);
+        await("balance shown", () -> !"0".contentEquals(coins.getText()));
+        assertTrue(coins.getText().toString(), Long.parseLong(coins.getText().toString()) > 0);
+
+        assertTrue(webPageOpenedBy(R.id.tv_coin).startsWith(WebConstants.INSTANCE.getH5_WALLET() + "?withClose=false&bg=wood&jzTime="));
+        assertTrue(webPageOpenedBy(R.id.iv_coin_add).startsWith(WebConstants.INSTANCE.getH5_PAYMENT() + "?withClose=false&bg=hide&jzTime="));
+        assertTrue(webPageOpenedBy(R.id.iv_skill).startsWith(WebConstants.INSTANCE.getH5_SKILL() + "?withClose=false&bg=wood&jzTime="));
+    }
+
+    private RecyclerView feedbackLabels(Fragment dialog) {
+        RecyclerView labels = dialog.getView().findViewById(R.id.rv_feedback_types);
+        labels.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        labels.layout(0, 0, 1000, labels.getMeasuredHeight());
+        return labels;
+    }
+
+    /**
+     * Quick feedback: the label the user picks is sent and the dialog closes; sending without a label is refused
+     * on the dialog; the next feedback starts with no label picked.
+     */
+    @Test
+    public void quickFeedbackSendsThePickedLabelAndTheNextStartsUnpicked() throws Exception {
+        tap(R.id.iv_feedback);
+        Fragment dialog = top();
+        assertTrue(String.valueOf(dialog), dialog instanceof QuickFeedbackFragment);
+        int sent = api.count(FEEDBACK);
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getString(R.string.claw_feedback_select_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, api.count(FEEDBACK));
+
+        RecyclerView labels = feedbackLabels(dialog);
+        assertEquals(6, labels.getAdapter().getItemCount());
+        View second = labels.findViewHolderForAdapterPosition(1).itemView;
+        String label = ((TextView) second.findViewById(R.id.tv_label)).getText().toString();
+        second.performClick();
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        await("feedback sent", () -> api.count(FEEDBACK) > sent);
+        assertEquals(new JSONArray().put(label).toString(), lastSent(FEEDBACK).getJSONArray("issueTags").toString());
+        await("dialog closed", () -> top() == null);
+        assertEquals(home.getString(R.string.claw_feedback_submit_success), ShadowToast.getTextOfLatestToast());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(R.id.iv_feedback);
+        RecyclerView again = feedbackLabels(top());
+        for (int i = 0; i < again.getAdapter().getItemCount(); i++) {
+            assertFalse(again.findViewHolderForAdapterPosition(i).itemView.isSelected());
+        }
+    }
+
+    private ArrayList<ClawCameraOnePageParam> photos(int n) {
+        ArrayList<ClawCameraOnePageParam> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            ClawCameraOnePageParam p = new ClawCameraOnePageParam();
+            p.setNetSrcImage("https://oss.standin/claw/photo-" + i + ".jpg");
+            list.add(p);
+        }
+        return list;
+    }
+
+    /**
+     * The camera button opens the camera over the home; the photos taken show as one icon counting the pages,
+     * which opens them in the gallery; with ten photos the camera is refused.
+     */
+    @Test
+    public void theCameraOpensAndItsPhotosShowCountedUpToTen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(R.id.iv_camera);
+        assertTrue(String.valueOf(top()), top() instanceof CameraToPhotoFragment);
+        home.onBackPressed();
+        await("camera closed", () -> top() == null);
+
+        TextView pages = home.findViewById(R.id.tvPhotoNumber);
+        assertFalse(home.findViewById(R.id.iv_camera_photo).isShown());
+        ClawMainActivityViewModel vm = new ViewModelProvider(home).get(ClawMainActivityViewModel.class);
+        vm.getMTakedImages().postValue(photos(2));
+        await("photos shown", () -> home.findViewById(R.id.iv_camera_photo).isShown() && pages.isShown());
+        assertEquals("共2页", pages.getText().toString());
+        tap(R.id.iv_camera_photo);
+        assertTrue(String.valueOf(top()), top() instanceof ClawGalleryFragment);
+        home.onBackPressed();
+        await("gallery closed", () -> top() == null);
+
+        vm.getMTakedImages().setValue(photos(10));
+        tap(R.id.iv_camera);
+        assertNull(top());
+        assertEquals(home.getString(R.string.notice_take_most_n, 10), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The mine page's feedback: a rating, text and phone are sent and the page closes back to the mine page; a
+     * phone that is no mobile number is refused on the page.
+     */
+    @Test
+    public void feedbackFromTheMinePageIsSentWithItsRatingAndAWrongPhoneIsRefused() throws Exception {
+        tap(R.id.ll_top_left);
+        Fragment mine = top();
+        assertTrue(String.valueOf(mine), mine instanceof MineHomeFragment);
+        mine.getView().findViewById(R.id.ll_feedback_item).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment page = top();
+        assertTrue(String.valueOf(page), page instanceof FeedbackFragment);
+        View submit = page.getView().findViewById(R.id.btn_submit);
+        assertFalse(submit.isEnabled());
+        page.getView().findViewById(R.id.ll_rating_4).performClick();
+        ((EditText) page.getView().findViewById(R.id.et_feedback_content)).setText("  讲题太快了  ");
+        EditText phone = page.getView().findViewById(R.id.et_contact_phone);
+        phone.setText("1234567");
+        int sent = api.count(MINE_FEEDBACK);
+        submit.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, api.count(MINE_FEEDBACK));
+
+        phone.setText("13912345678");
+        submit.performClick();
+        await("feedback sent", () -> api.count(MINE_FEEDBACK) > sent);
+        JSONObject body = lastSent(MINE_FEEDBACK);
+        assertEquals(4, body.getInt("satisfactionLevel"));
+        assertEquals("讲题太快了", body.getString("content"));
+        assertEquals("13912345678", body.getString("contactPhone"));
+        await("page closed", () -> top() == mine);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backClosesTheOpenPageThenWarnsOnceAndLeavesOnTheSecond() throws Exception {
+        tap(R.id.ll_top_left);
+        assertTrue(String.valueOf(top()), top() instanceof MineHomeFragment);
+        home.onBackPressed();
+        assertNull(top());
+
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        assertEquals(home.getString(R.string.claw_press_back_again_to_exit), ShadowToast.getTextOfLatestToast());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+}
