@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,12 +23,14 @@ import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.meta.R;
 import com.elbevio.studentclaw.camera.CameraToPhotoFragment;
 import com.elbevio.studentclaw.common.WebConstants;
+import com.elbevio.studentclaw.homework.ClawHomeworkFragment;
 import com.elbevio.studentclaw.common.page.CommonBaseClawH5ChildFragment;
 import com.elbevio.studentclaw.main.dialog.QuickFeedbackFragment;
 import com.elbevio.studentclaw.mine.view.FeedbackFragment;
 import com.elbevio.studentclaw.mine.view.MineHomeFragment;
 import com.elbevio.studentclaw.photo.ClawGalleryFragment;
 import com.elbevio.ubiqask.modules.camera.domain.ClawCameraOnePageParam;
+import com.elbevio.widgets.XesRichTextView;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
@@ -63,6 +66,7 @@ import standin.signin.SignInServer;
 public class StudentClawHomeEntriesTest {
 
     private static final String FEEDBACK = "/shrimp/feedback/home/quick-submit";
+    private static final String CHAT = "/shrimp/chat/stream";
     private static final String MINE_FEEDBACK = "/shrimp/feedback/submit";
     private static ApiServer api;
     private SignInServer signIn;
@@ -142,7 +146,11 @@ public class StudentClawHomeEntriesTest {
     }
 
     @Test
-    public void theCoinsShowAndTheWalletRechargeAndSkillEntriesOpenTheirPages() throws Exception {
+    public void theBlackboardAndCoinsShowAndTheWalletRechargeAndSkillEntriesOpenTheirPages() throws Exception {
+        WebView board = home.findViewById(R.id.webviewBlackboard);
+        await("blackboard loaded", () -> shadowOf(board).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(board).getLastLoadedUrl(), shadowOf(board).getLastLoadedUrl()
+                .startsWith(WebConstants.INSTANCE.getH5_BLACKBOARD_URL() + "?withClose=false&bg=hide&jzTime="));
         TextView coins = home.findViewById(R.id.tv_coin);
         await("balance shown", () -> !"0".contentEquals(coins.getText()));
         assertTrue(coins.getText().toString(), Long.parseLong(coins.getText().toString()) > 0);
@@ -230,6 +238,37 @@ public class StudentClawHomeEntriesTest {
         tap(R.id.iv_camera);
         assertNull(top());
         assertEquals(home.getString(R.string.notice_take_most_n, 10), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Photos taken go with the question spoken next: the chat is sent the photos with the words, the photo icon
+     * empties, the tutor's answer shows on the home and the photos' correction opens over it.
+     */
+    @Test
+    public void photosTakenAreSentWithTheNextSpokenQuestion() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ClawMainActivityViewModel vm = new ViewModelProvider(home).get(ClawMainActivityViewModel.class);
+        vm.getMTakedImages().postValue(photos(2));
+        await("photos shown", () -> home.findViewById(R.id.iv_camera_photo).isShown());
+
+        NativeNui.hear("帮我批改");
+        int chats = api.count(CHAT);
+        View talk = home.findViewById(R.id.iv_asr_voice);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        TextView heard = home.findViewById(R.id.tvAsrSubtitle);
+        await("question heard", () -> heard.isShown() && "帮我批改".contentEquals(heard.getText()));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        await("question sent", () -> api.count(CHAT) > chats);
+        JSONObject sent = lastSent(CHAT);
+        assertEquals("帮我批改", sent.getString("message"));
+        assertEquals(new JSONArray().put(photos(2).get(0).getNetSrcImage()).put(photos(2).get(1).getNetSrcImage()).toString(),
+                sent.getJSONArray("imgUrls").toString());
+        assertNull(vm.getMTakedImages().getValue());
+        await("photo icon gone", () -> !home.findViewById(R.id.iv_camera_photo).isShown());
+        XesRichTextView answer = home.findViewById(R.id.tvTts);
+        await("answer shown", () -> answer.isShown() && answer.getText().toString().contains("帮我批改"));
+        await("correction opened", () -> top() instanceof ClawHomeworkFragment);
     }
 
     /**
