@@ -67,6 +67,7 @@ public class StudentClawHomeEntriesTest {
 
     private static final String FEEDBACK = "/shrimp/feedback/home/quick-submit";
     private static final String CHAT = "/shrimp/chat/stream";
+    private static final String SAVE = "/shrimp/mathat/user/profile/save";
     private static final String MINE_FEEDBACK = "/shrimp/feedback/submit";
     private static ApiServer api;
     private SignInServer signIn;
@@ -269,6 +270,43 @@ public class StudentClawHomeEntriesTest {
         XesRichTextView answer = home.findViewById(R.id.tvTts);
         await("answer shown", () -> answer.isShown() && answer.getText().toString().contains("帮我批改"));
         await("correction opened", () -> top() instanceof ClawHomeworkFragment);
+    }
+
+    /** The mine page's grade: the grade picked in its list is saved for the user and shown on the page. */
+    @Test
+    public void aGradePickedOnTheMinePageIsSavedAndShown() throws Exception {
+        tap(R.id.ll_top_left);
+        Fragment mine = top();
+        View gradeItem = mine.getView().findViewById(R.id.ll_grade_item);
+        await("grade list opened", () -> {
+            gradeItem.performClick();
+            mine.getChildFragmentManager().executePendingTransactions();
+            return mine.getChildFragmentManager().findFragmentByTag("SelectGrade") != null;
+        });
+        ShadowLooper.idleMainLooper();
+        Fragment dialog = mine.getChildFragmentManager().findFragmentByTag("SelectGrade");
+        View confirm = dialog.getView().findViewById(R.id.tv_confirm);
+        RecyclerView grades = dialog.getView().findViewById(R.id.rv_grades);
+        grades.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        grades.layout(0, 0, 1000, grades.getMeasuredHeight());
+        int at = -1;
+        for (int i = grades.getAdapter().getItemCount() - 1; i >= 0 && at < 0; i--) {
+            if (grades.getAdapter().getItemViewType(i) != 0) {
+                at = i;
+            }
+        }
+        View row = grades.findViewHolderForAdapterPosition(at).itemView;
+        String grade = ((TextView) row.findViewById(R.id.tv_grade)).getText().toString();
+        row.performClick();
+        assertTrue(confirm.isEnabled());
+        int saves = api.count(SAVE);
+        confirm.performClick();
+        await("grade saved", () -> api.count(SAVE) > saves);
+        assertTrue(lastSent(SAVE).getInt("gradeId") > 0);
+        TextView shown = mine.getView().findViewById(R.id.tv_grade_value);
+        await("grade shown", () -> grade.contentEquals(shown.getText()));
+        mine.getChildFragmentManager().executePendingTransactions();
+        assertFalse(dialog.isAdded());
     }
 
     /**
