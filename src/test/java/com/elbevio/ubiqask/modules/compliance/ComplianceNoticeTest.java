@@ -1,0 +1,98 @@
+package com.elbevio.ubiqask.modules.compliance;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.camera.AiAskCameraFragment;
+import com.elbevio.ubiqask.modules.camera.domain.CameraPageParams;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.base.XesBaseActivity;
+import com.evrirex.common.business.UserBll;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.api.ApiServer;
+
+/**
+ * The compliance notice as the home's question camera shows it: only for a student whose app config puts them
+ * in the compliance model, once per process, closed by its button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class ComplianceNoticeTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = MetaApplicationTest.prepareStart();
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    /** A page of the home screens' kind. */
+    public static class Home extends XesBaseActivity {
+    }
+
+    /** The camera page the home's camera tab puts in its preview. */
+    private static void openCamera() {
+        // the home screens are XesBaseActivity pages (the camera page needs their back handling)
+        FragmentActivity home = Robolectric.buildActivity(Home.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, AiAskCameraFragment.newInstance(new CameraPageParams(), v -> { }), AiAskCameraFragment.TAG)
+                .commitNow();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS); // dialogs show 100 ms after the call
+    }
+
+    @Test
+    public void aStudentInTheComplianceModelSeesTheNoticeOnceAndItsButtonClosesIt() throws Exception {
+        MainScreens.login(server, "comp-1.n1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserBll.getInstance().getMyUserInfoEntity().getAppConfigInfo().setIsInCompliance(0);
+        openCamera();
+        assertNull("not in the model: no notice", ShadowDialog.getLatestDialog());
+
+        // what the app config answer ("state") sets
+        UserBll.getInstance().getMyUserInfoEntity().getAppConfigInfo().setIsInCompliance(1);
+        openCamera();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(notice.isShowing());
+
+        openCamera();
+        assertSame("shown once per process", notice, ShadowDialog.getLatestDialog());
+    }
+}
