@@ -71,7 +71,7 @@ class FeedbackViewModel : ViewModel() {
             // Fresh beans each load, so no selection carries over from a previous config read.
             issues.map { FeedbackTypeBean(label = it.name, needExtraInput = it.needExtraInput, isSelected = false) }
         } else {
-            // 使用内置默认值; copies, as the adapter marks selection on the beans it is given
+            // 使用内置默认值
             DEFAULT_LABELS.map { it.copy(isSelected = false) }
         }
     }

@@ -76,7 +76,6 @@ class HomeworkCommonDetailFragment : BaseMainFragment() {
         }
         binding.rv.layoutManager = LinearLayoutManager(requireContext())
         binding.rv.adapter = adapter
-        // With this listener set the adapter only binds its own child ids, not the providers'.
         adapter.addChildClickViewIds(R.id.tvSubmit)
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.tvSubmit) {
