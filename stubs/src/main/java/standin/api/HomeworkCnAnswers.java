@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * {@code /api/mathat/homework/info} for Chinese homework, whose hwId reads "cn-" + type + "-" + n (type 3
  * dictation, 4 recitation, 5 poetry, 6 composition): the homework of that type with n tasks "t-" + i, each
- * not yet done; a dictation task carries the words "w" + i + "-" + j (j = 1..2) with their voice urls.
+ * not yet done, whose content reads "topic " + i + " of " + hwId; a dictation task carries the words "w" + i + "-" + j (j = 1..2) with their voice urls.
  * Other ids are left to the next answers; a "cn-" id of another form or with no tasks is refused.
  */
 final class HomeworkCnAnswers {
@@ -35,7 +35,8 @@ final class HomeworkCnAnswers {
         JSONArray tasks = new JSONArray();
         for (int i = 1; i <= count; i++) {
             JSONObject task = new JSONObject().put("taskId", "t-" + i).put("hwId", hwId).put("status", 1)
-                    .put("taskName", "task " + i + " of " + hwId).put("createdAt", "2026-01-03 18:00:00");
+                    .put("taskName", "task " + i + " of " + hwId).put("createdAt", "2026-01-03 18:00:00")
+                    .put("taskContent", "topic " + i + " of " + hwId);
             if (type == 3) {
                 JSONArray words = new JSONArray();
                 for (int j = 1; j <= 2; j++) {
