@@ -1,0 +1,226 @@
+package com.elbevio.ubiqask.modules.homework.chinese.recite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.idst.nui.NativeNui;
+import com.cloud.storage.StorageClient;
+import com.cloud.storage.model.req.StorageCredentials;
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.basechat.config.bean.ConfigEntity;
+import com.elbevio.ubiqask.basechat.config.bean.TssConfigBean;
+import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
+import com.elbevio.ubiqask.modules.homework.chinese.details.common.HomeworkCommonDetailActivity;
+import com.elbevio.ubiqask.modules.homework.common.HomeworkResultActivity;
+import com.elbevio.ubiqask.modules.homework.utils.HomeworkJumpUtils;
+import com.elbevio.ubiqask.modules.homework.utils.HomeworkSessionManager;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.config.AppConfig;
+import com.evrirex.lib.cache.ShadowMMKV;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.api.ApiServer;
+import standin.storage.ObjectStorageServer;
+
+/**
+ * Reciting a text of a Chinese homework: the detail page's recitation task opens the recording page, which
+ * records after its 3-2-1 countdown; the recitation heard is checked with the server, and the student hands in
+ * the recording, which opens the result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+public class HomeworkReciteActivityTest {
+
+    private static final String VALIDATE = "/api/mathat/homework/validate";
+    private static ApiServer api;
+    private ObjectStorageServer storage;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void recordingsGoToTheStorageStandIn() throws Exception {
+        AppConfig.isPulish = false;
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA);
+        storage = new ObjectStorageServer("ak-rc", "sk-rc").start();
+        new StorageClient(new StorageCredentials("ak-rc", "sk-rc", storage.getEndpoint())).createBucket("rc-audio", "public-read");
+        TssConfigBean tss = new TssConfigBean();
+        tss.setBucket("rc-audio");
+        tss.setAccessKey("ak-rc");
+        tss.setAccessSecret("sk-rc");
+        tss.setEndpoint(storage.getEndpoint());
+        tss.setCdn(Collections.singletonList("https://cdn.example.test/"));
+        ConfigEntity config = new ConfigEntity();
+        config.setTssConfig(tss);
+        AskAppConfig.getInstance().setConfigEntity(config);
+    }
+
+    @After
+    public void giveBack() throws Exception {
+        NativeNui.hear(null);
+        AskAppConfig.getInstance().setConfigEntity(null);
+        storage.close();
+        HomeworkSessionManager.Companion.clearAll();
+        MetaApplicationTest.endStart();
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static JSONObject lastSent(String path) throws Exception {
+        JSONObject sent = null;
+        for (ApiServer.Received r : api.received()) {
+            if (r.path.equals(path)) {
+                sent = new JSONObject(r.body);
+            }
+        }
+        return sent;
+    }
+
+    private static Dialog shownDialog() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        await("dialog shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The recitation page of the first task, opened from the homework's detail page, once recording. */
+    private static HomeworkReciteActivity recordingFromDetail(String hwId) throws Exception {
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeworkJumpUtils.jumpToHomeworDetail(list, 4, hwId);
+        HomeworkCommonDetailActivity detail = MainScreens.open(HomeworkCommonDetailActivity.class,
+                MainScreens.nextStarted(list));
+        RecyclerView rows = detail.findViewById(R.id.rv);
+        await("tasks shown", () -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.tvSubmit).performClick();
+        HomeworkReciteActivity page = MainScreens.open(HomeworkReciteActivity.class, MainScreens.nextStarted(detail));
+        assertEquals("task 1 of " + hwId, ((TextView) page.findViewById(R.id.tv_poem_title)).getText().toString());
+        HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        await("recording after the countdown", model::isRecording);
+        return page;
+    }
+
+    private static Fragment success(HomeworkReciteActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeworkReciteSuccessFragment && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRecitationHeardAsTheTextIsHandedInWithItsRecording() throws Exception {
+        NativeNui.hear("topic 1 of cn-4-2");
+        HomeworkReciteActivity page = recordingFromDetail("cn-4-2");
+        HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
+        await("five seconds recorded", () -> model.getRecordSeconds() >= 5);
+        page.findViewById(R.id.btn_microphone).performClick();
+        page.findViewById(R.id.btn_complete).performClick();
+
+        await("checked", () -> success(page) != null);
+        JSONObject checked = lastSent(VALIDATE);
+        assertEquals("t-1", checked.getString("taskId"));
+        assertEquals("topic 1 of cn-4-2", checked.getString("content"));
+        Fragment shown = success(page);
+        assertEquals("topic 1 of cn-4-2", ((TextView) shown.getView().findViewById(R.id.tvText)).getText().toString());
+
+        shown.getView().findViewById(R.id.btnSubmit).performClick();
+        // "确认提交作业": 确定
+        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        await("handed in", page::isFinishing);
+        JSONObject sent = lastSent("/api/mathat/homework/submit");
+        assertEquals("cn-4-2", sent.getString("hwId"));
+        JSONObject task = sent.getJSONArray("tasks").getJSONObject(0);
+        assertEquals("t-1", task.getString("taskId"));
+        JSONObject audio = task.getJSONArray("audios").getJSONObject(0);
+        assertEquals("topic 1 of cn-4-2", audio.getString("asrText"));
+        assertTrue(audio.toString(), audio.getLong("duration") >= 5000);
+        String url = audio.getString("url");
+        assertTrue(url, url.startsWith("https://cdn.example.test/"));
+        String key = url.substring("https://cdn.example.test/".length());
+        assertTrue(key, storage.getObject("rc-audio", key) != null || storage.getObject("rc-audio", "/" + key) != null);
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertEquals(HomeworkResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(4, result.getIntExtra("homework_type", 0));
+        assertEquals("cn-4-2", result.getStringExtra("homework_id"));
+    }
+
+    @Test
+    public void aTooShortRecitationIsNotCheckedWithTheServer() throws Exception {
+        NativeNui.hear("topic 1 of cn-4-1");
+        HomeworkReciteActivity page = recordingFromDetail("cn-4-1");
+        int checks = api.count(VALIDATE);
+        page.findViewById(R.id.btn_microphone).performClick();
+        page.findViewById(R.id.btn_complete).performClick();
+
+        Dialog notice = shownDialog();
+        assertEquals("录制时间过短，请重新录制～", ((TextView) notice.findViewById(
+                com.evrirex.ui.component.R.id.tv_vcdialog_message)).getText().toString());
+        assertEquals(checks, api.count(VALIDATE));
+        assertFalse(page.isFinishing());
+        assertEquals(null, success(page));
+    }
+
+    @Test
+    public void aRecitationDifferingFromTheTextIsRefusedAndNotHandedIn() throws Exception {
+        NativeNui.hear("topic 2 of cn-4-1");
+        HomeworkReciteActivity page = recordingFromDetail("cn-4-1");
+        HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
+        await("five seconds recorded", () -> model.getRecordSeconds() >= 5);
+        int submits = api.count("/api/mathat/homework/submit");
+        page.findViewById(R.id.btn_microphone).performClick();
+        page.findViewById(R.id.btn_complete).performClick();
+
+        Dialog notice = shownDialog();
+        assertEquals("背诵内容与课文不一致，请重新背诵录制～", ((TextView) notice.findViewById(
+                com.evrirex.ui.component.R.id.tv_vcdialog_message)).getText().toString());
+        assertEquals("topic 2 of cn-4-1", lastSent(VALIDATE).getString("content"));
+        assertEquals(null, success(page));
+        assertEquals(submits, api.count("/api/mathat/homework/submit"));
+    }
+}
