@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import com.elbevio.ubiqask.basechat.config.bean.TssConfigBean;
 import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
 import com.elbevio.ubiqask.modules.homework.chinese.details.common.HomeworkCommonDetailActivity;
 import com.elbevio.ubiqask.modules.homework.common.HomeworkResultActivity;
+import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain;
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkJumpUtils;
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkSessionManager;
 import com.elbevio.ubiqask.modules.main.MainScreens;
@@ -56,7 +58,7 @@ import standin.storage.ObjectStorageServer;
 /**
  * Reciting a text of a Chinese homework: the detail page's recitation task opens the recording page, which
  * records after its 3-2-1 countdown; the recitation heard is checked with the server, and the student hands in
- * the recording, which opens the result page.
+ * the recording, which opens the result page; that page goes on to the next task.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -188,6 +190,17 @@ public class HomeworkReciteActivityTest {
         assertEquals(HomeworkResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(4, result.getIntExtra("homework_type", 0));
         assertEquals("cn-4-2", result.getStringExtra("homework_id"));
+
+        // the result page goes on to the homework's task not yet done
+        HomeworkResultActivity done = MainScreens.open(HomeworkResultActivity.class, result);
+        assertEquals(View.VISIBLE, done.findViewById(R.id.btn_continue).getVisibility());
+        done.findViewById(R.id.btn_continue).performClick();
+        Intent next = MainScreens.nextStarted(done);
+        assertEquals(HomeworkReciteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("cn-4-2", next.getStringExtra("homework_id"));
+        HomeworkSessionDomain session = HomeworkSessionManager.Companion.getSession("cn-4-2");
+        assertEquals(1, session.getSelectedTaskIndex());
+        assertTrue(done.isFinishing());
     }
 
     @Test
