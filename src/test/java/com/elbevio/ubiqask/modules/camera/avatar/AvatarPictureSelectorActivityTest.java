@@ -1,0 +1,78 @@
+package com.elbevio.ubiqask.modules.camera.avatar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.studentclaw.camera.AvatarPictureSelectorFragment;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.luck.picture.lib.basic.PictureCommonFragment;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/**
+ * The avatar album, opened the way the account page's avatar dialog (album) opens it (one picture, avatar edit as its
+ * scheme): the picture picked opens the avatar edit page over the album on that picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+public class AvatarPictureSelectorActivityTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        MetaApplicationTest.prepareStart();
+    }
+
+    @After
+    public void giveBack() {
+        MetaApplicationTest.endStart();
+    }
+
+    @Test
+    public void thePicturePickedOpensTheAvatarEditPageOnIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvatarPictureSelectorActivity.class);
+        intent.putExtra("scheme", "/basechat/avatarcameraedit/xrsmodule");
+        intent.putExtra("maxNum", 1);
+        intent.putExtra("SelectMode", 1);
+        AvatarPictureSelectorActivity album = Robolectric.buildActivity(AvatarPictureSelectorActivity.class, intent)
+                .setup().get();
+        AvatarPictureSelectorFragment selector = (AvatarPictureSelectorFragment) album.getSupportFragmentManager()
+                .findFragmentById(R.id.avatar_picture_selector_host);
+        assertEquals(View.GONE, selector.requireView().findViewById(R.id.cl_bottom).getVisibility());
+
+        LocalMedia picture = new LocalMedia();
+        picture.setPath("/sdcard/DCIM/me.jpg");
+        picture.setRealPath("/sdcard/DCIM/me.jpg");
+        picture.setMimeType("image/jpeg");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(picture);
+        selector.onSelectFinish(new PictureCommonFragment.SelectorResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked)));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, selector.requireView().findViewById(R.id.fl_avatar_edit_overlay).getVisibility());
+        Fragment edit = selector.getChildFragmentManager().findFragmentByTag(AiAskAvatarCameraEditFragment.TAG);
+        assertNotNull(edit);
+        assertEquals("/sdcard/DCIM/me.jpg", edit.requireArguments().getString("path"));
+    }
+}
