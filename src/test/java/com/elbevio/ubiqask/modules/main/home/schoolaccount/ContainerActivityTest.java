@@ -1,0 +1,76 @@
+package com.elbevio.ubiqask.modules.main.home.schoolaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.api.ApiServer;
+
+/** The container screen as the school account page opens it (the name row): a student renames himself (a blank name cannot be confirmed). */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
+        shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class ContainerActivityTest {
+
+    private static final String UPDATE = "/api/mathat/sch/student/updateStudentByStudentId";
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        server = MetaApplicationTest.prepareStart();
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    @Test
+    public void theNameRowOpensTheNameEditWhichSavesTheNewNameAndCloses() throws Exception {
+        AskMainPadActivity main = AccountContentDetailFragmentTest.schoolPage(server, "school-2.n1", 2,
+                AccountContentDetailFragmentTest.STUDENT);
+        main.findViewById(R.id.tv_name).performClick();
+        ContainerActivity edit = MainScreens.open(ContainerActivity.class,
+                AccountContentDetailFragmentTest.started(main, ContainerActivity.class));
+        ShadowLooper.idleMainLooper();
+        EditText name = edit.findViewById(R.id.et_name);
+        assertEquals("李雷", name.getText().toString());
+
+        name.setText("   ");
+        assertFalse(edit.findViewById(R.id.tv_sure).isEnabled());
+        name.setText("  韩梅梅 ");
+        assertTrue(edit.findViewById(R.id.tv_sure).isEnabled());
+        edit.findViewById(R.id.tv_sure).performClick();
+        MainScreens.await("closed", edit::isFinishing);
+
+        JSONObject sent = new JSONObject(server.received().stream().filter(r -> r.path.equals(UPDATE)).reduce((a, b) -> b).get().body);
+        assertEquals("韩梅梅", sent.getString("studentName"));
+        assertEquals("st-7", sent.getString("studentId"));
+        assertEquals(7, sent.getInt("id"));
+        assertEquals("姓名更改成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,169 @@
+package com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.grade.PadAskGradeDialogFragment;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.business.AppBll;
+import com.evrirex.common.business.UserBll;
+import com.evrirex.common.entity.MyUserInfoEntity;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.api.ApiServer;
+
+/** The school account page of the tablet home (its avatar): the grade row opens the pad grade picker in place. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
+        shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class AccountContentDetailFragmentTest {
+
+    private static final String EDIT = "/api/mathat/user/edit";
+    private static final String UNBIND = "/api/mathat/sch/student/unbindStudent";
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        server = MetaApplicationTest.prepareStart();
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    /** A student of school sc-1 in grade 3 (student record 7, "st-7"), account bound (status 2). */
+    public static final String STUDENT = "{\"studentDetail\":{\"id\":7,\"studentId\":\"st-7\",\"userId\":\"u-7\","
+            + "\"studentName\":\"李雷\",\"schoolId\":\"sc-1\",\"schoolName\":\"一中\",\"gradeNumber\":3,\"gradeName\":\"三年级\"}}";
+
+    /**
+     * The tablet home once it has loaded the user, who is then of school role (0 a plain user; 2 a student
+     * with the school info given, status 2), in grade 3, binding status 0; the school account page opened by
+     * the avatar.
+     */
+    public static AskMainPadActivity schoolPage(ApiServer server, String code, int role, String school) throws Exception {
+        MainScreens.login(server, code);
+        int asked = server.count("/api/mathat/user/info");
+        AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+        MainScreens.await("user info asked", () -> server.count("/api/mathat/user/info") > asked);
+        MainScreens.await("user info kept", () -> UserBll.getInstance().getMyUserInfoEntity().getUserId().startsWith("u-"));
+        MyUserInfoEntity user = UserBll.getInstance().getMyUserInfoEntity();
+        user.setUserBindingStr("{\"accountBindingStatus\":0}");
+        user.setSchoolRoleType(role);
+        user.setSchoolUserStatus(role == 0 ? 0 : 2);
+        user.setSchoolUserInfoStr(school);
+        user.setGradeCode("3");
+        user.setGradeName("三年级");
+        UserBll.getInstance().saveMyUserInfo(user);
+        AppBll.getInstance().saveConfigData("");
+        main.findViewById(R.id.iv_user_avatar).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.navigation_school_person, main.navController.getCurrentDestination().getId());
+        return main;
+    }
+
+    /** The next screen of this type started (from the page or the application), skipping others. */
+    public static Intent started(Activity from, Class<?> type) throws InterruptedException {
+        Intent[] sent = new Intent[1];
+        MainScreens.await(type.getSimpleName() + " started", () -> {
+            for (Intent i : new Intent[]{shadowOf(from).getNextStartedActivity(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()}) {
+                if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    sent[0] = i;
+                }
+            }
+            return sent[0] != null;
+        });
+        return sent[0];
+    }
+
+    private static View grade(Fragment picker, int position) {
+        if (picker.getView() == null) {
+            return null;
+        }
+        RecyclerView grid = picker.getView().findViewById(R.id.rv_grade);
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    @Test
+    public void theGradeRowOpensThePadPickerWhoseChoiceIsSavedAndShown() throws Exception {
+        AskMainPadActivity main = schoolPage(server, "school-1.n1", 0, null);
+        TextView gradeRow = main.findViewById(R.id.tv_normal_grade);
+        assertEquals("三年级", gradeRow.getText().toString());
+
+        gradeRow.performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment picker = main.getSupportFragmentManager().findFragmentById(R.id.fl_container_pad);
+        assertTrue(picker instanceof PadAskGradeDialogFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_switch_pad_bg).getVisibility());
+        MainScreens.await("grades listed", () -> grade(picker, 14) != null);
+        grade(picker, 9).performClick();
+        picker.getView().findViewById(R.id.tv_grade_confirm).performClick();
+        MainScreens.await("saved", () -> "8".equals(UserBll.getInstance().getMyUserInfoEntity().getGradeCode()));
+
+        JSONObject sent = new JSONObject(server.received().stream().filter(r -> r.path.equals(EDIT)).reduce((a, b) -> b).get().body);
+        assertEquals("8", sent.getString("grade_id"));
+        MainScreens.await("picker closed", () -> !picker.isAdded());
+        assertEquals(View.GONE, main.findViewById(R.id.fl_switch_pad_bg).getVisibility());
+        assertEquals("初二", ((TextView) main.findViewById(R.id.tv_normal_grade)).getText().toString());
+    }
+
+    @Test
+    public void aStudentUnbindsAfterConfirmingAndStaysOnThePage() throws Exception {
+        AskMainPadActivity main = schoolPage(server, "school-3.n1", 2, STUDENT);
+        View unbind = main.findViewById(R.id.tvUnbindSchoolAccount);
+        assertEquals(View.VISIBLE, unbind.getVisibility());
+        int before = server.count(UNBIND);
+
+        unbind.performClick();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.tv_txt)).getText().toString().contains("教师端"));
+        confirm.findViewById(R.id.tv_left).performClick();
+        MainScreens.await("unbound", () -> UserBll.getInstance().getMyUserInfoEntity().getSchoolRoleType() == 0);
+
+        assertEquals(before + 1, server.count(UNBIND));
+        ApiServer.Received sent = server.received().stream().filter(r -> r.path.equals(UNBIND)).reduce((a, b) -> b).get();
+        assertEquals("u-7", sent.params.get("userId"));
+        assertEquals("st-7", sent.params.get("studentId"));
+        assertEquals("解绑学生账号成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+}
