@@ -7,12 +7,14 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Paths of the school account jobs.
+ * Paths of the school account and account security jobs.
  * <ul>
  * <li>{@code /api/mathat/sch/student/updateStudentByStudentId}: the student as saved, the fields sent (id,
  * studentId, studentName, gradeNumber, schoolId); no studentId, or a blank studentName, is refused.</li>
  * <li>{@code /api/mathat/sch/student/unbindStudent}: the user's binding once the student is unbound
  * (userId, studentId, accountBindingStatus 0); no userId or studentId is refused.</li>
+ * <li>{@code /api/mathat/user/destroy} (account security): the account deleted, the user of the tal-token
+ * header; a request without one is refused.</li>
  * </ul>
  */
 final class SchoolAnswers {
@@ -43,6 +45,13 @@ final class SchoolAnswers {
                 }
                 data.put("userId", in.optString("userId")).put("studentId", in.optString("studentId"))
                         .put("accountBindingStatus", 0);
+                break;
+            case "/api/mathat/user/destroy":
+                String token = ex.getRequestHeaders().getFirst("tal-token");
+                if (token == null || token.isEmpty()) {
+                    return ApiServer.refuse(ex, 2001, "token empty");
+                }
+                data.put("destroyed", true).put("userId", "u-" + Integer.toHexString(token.hashCode()));
                 break;
             default:
                 return false;
