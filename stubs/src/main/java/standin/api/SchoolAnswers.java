@@ -2,12 +2,13 @@ package standin.api;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Map;
 
 /**
- * Paths of the school account and account security jobs.
+ * Paths of the school account, account security and special topic jobs.
  * <ul>
  * <li>{@code /api/mathat/sch/student/updateStudentByStudentId}: the student as saved, the fields sent (id,
  * studentId, studentName, gradeNumber, schoolId); no studentId, or a blank studentName, is refused.</li>
@@ -15,6 +16,10 @@ import java.util.Map;
  * (userId, studentId, accountBindingStatus 0); no userId or studentId is refused.</li>
  * <li>{@code /api/mathat/user/destroy} (account security): the account deleted, the user of the tal-token
  * header; a request without one is refused.</li>
+ * <li>{@code /api/mathat/thematic/topicList} (special topics of the study home): the user's topics (of the tal-token
+ * header) in two grade groups, "小学" (gradeGroup 1) and "初中" (2), two topics each ("t-" + group + "-" + n + "-" + user,
+ * with an app and a pad url), the first group being the current one (currentGradeName "三年级"); a request
+ * without a token is refused.</li>
  * </ul>
  */
 final class SchoolAnswers {
@@ -52,6 +57,27 @@ final class SchoolAnswers {
                     return ApiServer.refuse(ex, 2001, "token empty");
                 }
                 data.put("destroyed", true).put("userId", "u-" + Integer.toHexString(token.hashCode()));
+                break;
+            case "/api/mathat/thematic/topicList":
+                String owner = ex.getRequestHeaders().getFirst("tal-token");
+                if (owner == null || owner.isEmpty()) {
+                    return ApiServer.refuse(ex, 2001, "token empty");
+                }
+                String user = Integer.toHexString(owner.hashCode());
+                JSONArray groups = new JSONArray();
+                String[] names = {"小学", "初中"};
+                for (int group = 1; group <= 2; group++) {
+                    JSONArray items = new JSONArray();
+                    for (int n = 1; n <= 2; n++) {
+                        String id = "t-" + group + "-" + n + "-" + user;
+                        items.put(new JSONObject().put("id", group * 10 + n).put("thematicId", group).put("topicName", "topic " + id)
+                                .put("topicEnName", id).put("topicAppUrl", "https://topic.example/app/" + id)
+                                .put("topicPadUrl", "https://topic.example/pad/" + id));
+                    }
+                    groups.put(new JSONObject().put("gradeGroup", group).put("groupName", names[group - 1]).put("items", items));
+                }
+                data.put("currentGradeId", 3).put("currentGradeName", "三年级").put("topicList", groups)
+                        .put("currentTopicList", new JSONArray().put(groups.get(0)));
                 break;
             default:
                 return false;
