@@ -20,6 +20,9 @@ import java.util.Map;
  * header) in two grade groups, "小学" (gradeGroup 1) and "初中" (2), two topics each ("t-" + group + "-" + n + "-" + user,
  * with an app and a pad url), the first group being the current one (currentGradeName "三年级"); a request
  * without a token is refused.</li>
+ * <li>{@code /api/mathat/user/option} (explanation voice settings): the options (question styles "ask"/"tell",
+ * contents "brief"/"full", voices "xiaolai"/"xiaoyu", speeds 1-3) and the user's config (of the tal-token header:
+ * "ask", "brief", "xiaolai", speed 2); a request without a token is refused.</li>
  * </ul>
  */
 final class SchoolAnswers {
@@ -79,11 +82,36 @@ final class SchoolAnswers {
                 data.put("currentGradeId", 3).put("currentGradeName", "三年级").put("topicList", groups)
                         .put("currentTopicList", new JSONArray().put(groups.get(0)));
                 break;
+            case "/api/mathat/user/option":
+                String me = ex.getRequestHeaders().getFirst("tal-token");
+                if (me == null || me.isEmpty()) {
+                    return ApiServer.refuse(ex, 2001, "token empty");
+                }
+                data.put("socraticType", options("启发式", "ask", "讲授式", "tell"))
+                        .put("teachType", options("精简", "brief", "详细", "full"))
+                        .put("timbre", options("小来", "xiaolai", "小雨", "xiaoyu"));
+                JSONArray speeds = new JSONArray();
+                for (int v = 1; v <= 3; v++) {
+                    speeds.put(new JSONObject().put("name", v + "x").put("value", v));
+                }
+                data.put("speedOption", speeds).put("userConfig", new JSONObject().put("autoPlay", 1).put("createdAt", "2026-01-01")
+                        .put("id", 1).put("identity", 1).put("lastTeacherType", 1).put("nationalIdentity", 0)
+                        .put("socraticType", "ask").put("speedOption", 2).put("teachType", "brief").put("timbre", "xiaolai")
+                        .put("updatedAt", "2026-01-01").put("userId", "u-" + Integer.toHexString(me.hashCode())));
+                break;
             default:
                 return false;
         }
         ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                 "application/json; charset=utf-8");
         return true;
+    }
+
+    private static JSONArray options(String... nameValue) throws Exception {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < nameValue.length; i += 2) {
+            out.put(new JSONObject().put("name", nameValue[i]).put("value", nameValue[i + 1]));
+        }
+        return out;
     }
 }
