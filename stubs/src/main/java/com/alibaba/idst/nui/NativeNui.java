@@ -21,6 +21,7 @@ public class NativeNui {
     private static final int CHUNK = 640;
     private static final int HEARD_AFTER = 3200;
     private static volatile String heard;
+    private static volatile String initParams;
 
     private INativeNuiCallback callback;
     private volatile Thread dialogThread;
@@ -30,6 +31,7 @@ public class NativeNui {
             return ERROR_BAD_PARAMS;
         }
         this.callback = callback;
+        initParams = params;
         return SUCCESS;
     }
 
@@ -106,6 +108,11 @@ public class NativeNui {
      */
     public static void hear(String words) {
         heard = words;
+    }
+
+    /** The parameters of the last successful initialize (the recognition service's app_key and token among them). */
+    public static String initParams() {
+        return initParams;
     }
 
     private static String result(String name, String words) {
