@@ -139,7 +139,7 @@ public class StudentClawSessionTest {
         assertEquals(fetches, api.count(TOKEN));
     }
 
-    /** Logout from the mine page, once confirmed, ends the session, clears the user and opens the login screen. */
+    /** Logout from the mine page, once confirmed, ends the session, opens the login screen and closes the home. */
     @Test
     public void logoutFromTheMinePageClearsTheUserAndOpensTheLoginScreen() throws Exception {
         // registered by the start's account task once consent is given, as the session above was set up
