@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * answers use the server envelope {errcode, errmsg, data}. Routes: config init, login by token
  * (issues a new session token), login status check, logout, merge cancel, picture-check get,
  * SMS code login: a code sent to a phone (six random digits, read back with lastSmsCode) signs that
- * phone's account in once; the answer's login code is the account id, a dot and a nonce.
+ * phone's account in once; the answer's login code is the account id, a dot and a nonce. The
+ * security routes (verify identity, reset password, change phone) are answered by Login7Answers.
  */
 public class SignInServer implements Closeable {
     public static final int ERR_CLIENT = 10001;
@@ -46,6 +47,7 @@ public class SignInServer implements Closeable {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> phoneAccounts = new ConcurrentHashMap<>();
     private volatile String lastSmsCode;
+    private final Login7Answers security = new Login7Answers(code -> lastSmsCode = code);
     private final List<Request> log = Collections.synchronizedList(new ArrayList<>());
 
     /** One request as received. */
@@ -180,8 +182,12 @@ public class SignInServer implements Closeable {
                     data.put("scene", body.get("scene"));
                     break;
                 default:
-                    send(ex, 404, "");
-                    return;
+                    int refused = security.answer(path, body, data);
+                    if (refused != 0) {
+                        send(ex, refused < 0 ? 404 : 200, refused < 0 ? "" : envelope(refused, Login7Answers.message(refused), null));
+                        return;
+                    }
+                    break;
             }
             send(ex, 200, envelope(0, "ok", data));
         } catch (JSONException e) {
