@@ -1,0 +1,141 @@
+package com.elbevio.ubiqask.modules.newtopic.prepare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.elbevio.ubiqask.modules.newtopic.domain.QuestionBase;
+import com.elbevio.ubiqask.modules.newtopic.utils.UserConfigBll;
+import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
+import com.elbevio.ubiqask.modules.utils.AskJumpUtils;
+import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.api.ApiServer;
+
+/**
+ * The tablet photo question detail on the started app: the camera's jump opens it on a tablet, the
+ * photo's question is recognised (from the API stand-in) and shown under the photo header, whose
+ * speech switch is kept; a sample question opens without the header.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+public class PadPhotoQuestionDetailActivityTest {
+
+    private static ApiServer api;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void routerOnThisApp() throws Exception {
+        AppConfig.isPulish = false;
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        boolean ok = false;
+        for (int i = 0; i < 2500 && !(ok = done.getAsBoolean()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(what, ok);
+    }
+
+    private static PadPhotoQuestionDetailActivity routedPage(Activity from) throws InterruptedException {
+        Intent[] sent = new Intent[1];
+        await("routed", () -> (sent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(PadPhotoQuestionDetailActivity.class.getName(), sent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(PadPhotoQuestionDetailActivity.class, sent[0]).setup().get();
+    }
+
+    private static JSONObject last(String path) throws Exception {
+        List<ApiServer.Received> all = api.received();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.equals(path)) {
+                return new JSONObject(all.get(i).body);
+            }
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<AskMessage> shown(Activity page) {
+        RecyclerView list = page.findViewById(R.id.rv_question_detail);
+        return ((BaseQuickAdapter<AskMessage, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void onATabletThePhotoQuestionIsRecognisedUnderItsPhotoAndItsSpeechSwitchIsKept() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AskJumpUtils.jumpToCreateTopic(from, "/no/such/photo.jpg", "pad-ps-4", 2);
+        PadPhotoQuestionDetailActivity page = routedPage(from);
+
+        await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
+        JSONObject asked = last("/api/mathat/multimodal/searchConfirm");
+        assertEquals("pad-ps-4", asked.getString("psId"));
+        assertEquals(2, asked.getInt("subject"));
+        assertEquals("question of pad-ps-4", ((QuestionBase) shown(page).get(0).allPowerfulObj).getQuestion());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.composition_content_container).getVisibility());
+
+        boolean speech = UserConfigBll.Companion.getInstance().isClassroomTtsEnableInPrepared();
+        page.findViewById(R.id.iv_voice).performClick();
+        assertEquals(!speech, UserConfigBll.Companion.getInstance().isClassroomTtsEnableInPrepared());
+        page.findViewById(R.id.iv_voice).performClick();
+        assertEquals(speech, UserConfigBll.Companion.getInstance().isClassroomTtsEnableInPrepared());
+
+        page.findViewById(R.id.iv_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aSampleQuestionOpensWithoutThePhotoHeader() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AskJumpUtils.jumpToCreateTopic1(from, "q-sample-1", 2);
+        PadPhotoQuestionDetailActivity page = routedPage(from);
+
+        assertEquals(View.GONE, page.findViewById(R.id.composition_content_container).getVisibility());
+        assertFalse(page.isFinishing());
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_main_content).requireArguments().getBoolean("fullScreen"));
+        assertEquals("q-sample-1", page.getSupportFragmentManager().findFragmentById(R.id.fl_main_content)
+                .requireArguments().getString("questionId"));
+    }
+}
