@@ -1,0 +1,109 @@
+package com.elbevio.ubiqask.modules.newtopic.prepare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import standin.api.ApiServer;
+
+/**
+ * The explanation voice settings as the mine page opens them (teacher to choose): both teachers'
+ * voices load from the API stand-in, choosing the other teacher shows its voices, whose voice
+ * and speed (the one marked current) are saved for that teacher. Playing a voice sample is not
+ * reached here: its animation is an asset file, and this build packages no assets.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+public class VoiceSetActivityTest {
+
+    private static ApiServer api;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void routerOnThisApp() throws Exception {
+        AppConfig.isPulish = false;
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1280, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String itemText(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1280, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tvItemPersonal)).getText().toString();
+    }
+
+    @Test
+    public void theOtherTeacherIsChosenAndItsCurrentVoiceAndSpeedSaved() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putBoolean("needChooseTeacher", true);
+        VoiceSetActivity page = MainScreens.open(VoiceSetActivity.class, MainScreens.route("/gpthome/voiceset/xrsmodule", extras));
+        RecyclerView timbres = page.findViewById(R.id.rv_timbre);
+        MainScreens.await("voices of both teachers", () -> "voice 1.2".equals(itemText(timbres, 1)));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rv_teachers).getVisibility());
+
+        clickItem(page.findViewById(R.id.rv_teachers), 1);
+        MainScreens.await("other teacher's voices", () -> "voice 2.2".equals(itemText(timbres, 1)));
+        int saved = api.count("/api/mathat/user/editConfig");
+        page.findViewById(R.id.tv_submit).performClick();
+        MainScreens.await("saved", page::isFinishing);
+        assertEquals(saved + 1, api.count("/api/mathat/user/editConfig"));
+        List<ApiServer.Received> all = api.received();
+        ApiServer.Received last = null;
+        for (ApiServer.Received r : all) {
+            if (r.path.equals("/api/mathat/user/editConfig")) {
+                last = r;
+            }
+        }
+        JSONObject sent = last.body.startsWith("{") ? new JSONObject(last.body) : new JSONObject(last.params);
+        assertEquals("timbre-2-1", sent.getString("timbre"));
+        assertEquals(1, sent.getInt("speed_option"));
+        assertEquals(2, sent.getInt("teacherType"));
+        assertTrue(page.isFinishing());
+    }
+}
