@@ -1,5 +1,7 @@
 package com.evrirex.lib.share;
 
+import com.evrirex.common.config.AppConfig;
+import standin.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,6 +27,7 @@ import com.evrirex.lib.share.listener.XesShareListener;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,12 @@ import java.util.List;
 // the WeChat SDK's classes lack stack map frames; instrumenting them recomputes the frames
 @Config(application = Application.class, instrumentedPackages = "com.tencent.mm.opensdk")
 public class XesShareTest {
+
+    /** The app reads the server setting once per sandbox: set it before any app class loads. */
+    @BeforeClass
+    public static void pointAtStandIn() throws Exception {
+        ApiServer.shared(AppConfig.SERVER_PROPERTY);
+    }
 
     private static final String URL = "https://example.org/lesson/1";
     private final List<String> events = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.module.metalogin.activity;
 
+import standin.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.lib.xesrouter.route.XrsARouter;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class LoginSplashActivityTest {
+
+    /** The app reads the server setting once per sandbox: set it before any app class loads. */
+    @BeforeClass
+    public static void pointAtStandIn() throws Exception {
+        ApiServer.shared(AppConfig.SERVER_PROPERTY);
+    }
     private BaseApplication app;
 
     @Before

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.module.metalogin.activity;
 
+import standin.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +38,7 @@ import com.evrirex.parentsmeeting.module.metalogin.R;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,12 @@ import standin.signin.SignInServer;
 @Config(application = BaseApplication.class, shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
         instrumentedPackages = {"com.tencent.mmkv", "com.garrora.user.fusion.util.JNISecurity"})
 public class VerifyIdentityActivityTest {
+
+    /** The app reads the server setting once per sandbox: set it before any app class loads. */
+    @BeforeClass
+    public static void pointAtStandIn() throws Exception {
+        ApiServer.shared(AppConfig.SERVER_PROPERTY);
+    }
     private static final String CLIENT = "client-verify";
     private static final String PHONE = "13800138000";
     private SignInServer signIn;

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.module.videobrower.activity;
 
+import standin.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.evrirex.lib.xesrouter.route.XrsARouter;
 import com.evrirex.parentsmeeting.module.videobrower.R;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,12 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ImageDetailActivityTest {
+
+    /** The app reads the server setting once per sandbox: set it before any app class loads. */
+    @BeforeClass
+    public static void pointAtStandIn() throws Exception {
+        ApiServer.shared(AppConfig.SERVER_PROPERTY);
+    }
 
     @Before
     public void setUp() throws Exception {
