@@ -18,7 +18,7 @@ import java.util.Map;
  * header; a request without one is refused.</li>
  * <li>{@code /api/mathat/thematic/topicList} (special topics of the study home): the user's topics (of the tal-token
  * header) in two grade groups, "小学" (gradeGroup 1) and "初中" (2), two topics each ("t-" + group + "-" + n + "-" + user,
- * with an app and a pad url), the first group being the current one (currentGradeName "三年级"); a request
+ * with an app and a pad url on topic.evrirex.com, a host the browser screen loads), the first group being the current one (currentGradeName "三年级"); a request
  * without a token is refused.</li>
  * <li>{@code /api/mathat/user/option} (explanation voice settings): the options (question styles "ask"/"tell",
  * contents "brief"/"full", voices "xiaolai"/"xiaoyu", speeds 1-3) and the user's config (of the tal-token header:
@@ -74,8 +74,8 @@ final class SchoolAnswers {
                     for (int n = 1; n <= 2; n++) {
                         String id = "t-" + group + "-" + n + "-" + user;
                         items.put(new JSONObject().put("id", group * 10 + n).put("thematicId", group).put("topicName", "topic " + id)
-                                .put("topicEnName", id).put("topicAppUrl", "https://topic.example/app/" + id)
-                                .put("topicPadUrl", "https://topic.example/pad/" + id));
+                                .put("topicEnName", id).put("topicAppUrl", "https://topic.evrirex.com/app/" + id)
+                                .put("topicPadUrl", "https://topic.evrirex.com/pad/" + id));
                     }
                     groups.put(new JSONObject().put("gradeGroup", group).put("groupName", names[group - 1]).put("items", items));
                 }

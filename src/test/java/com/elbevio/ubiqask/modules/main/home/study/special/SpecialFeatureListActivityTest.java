@@ -17,6 +17,7 @@ import com.elbevio.ubiqask.modules.main.home.mine.BannerActivity;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.corebrowser.view.XesWebView;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.api.ApiServer;
 
-/** The special topic list as the study home's topic card opens it ("more"): the topics by grade group, one opened in the topic page. */
+/** The special topic list as the study home's topic card opens it ("more"): the topics by grade group, one opened in the topic page, which loads it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
@@ -78,8 +79,12 @@ public class SpecialFeatureListActivityTest {
         child(topics, 1).performClick();
 
         Intent page = AccountContentDetailFragmentTest.started(list, BannerActivity.class);
-        assertTrue(page.getDataString(), page.getDataString().startsWith("https://topic.example/pad/t-2-2-"));
+        assertTrue(page.getDataString(), page.getDataString().startsWith("https://topic.evrirex.com/pad/t-2-2-"));
         assertTrue(page.getBooleanExtra("landscape", false));
         assertTrue(page.getBooleanExtra("hideShareButton", false));
+        BannerActivity banner = MainScreens.open(BannerActivity.class, page);
+        XesWebView web = banner.areaWebView.getWvBrowser();
+        MainScreens.await("page loaded", () -> web.getUrl() != null);
+        assertEquals(page.getDataString(), web.getUrl());
     }
 }
