@@ -1,12 +1,14 @@
 package standin.api;
 
+import com.elbevio.meta.MetaApplicationTest;
+
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
 /**
- * Sets the API stand-in's trust store (ApiServer.sslContext) before the first test, whichever test runs first:
- * the JVM keeps the TLS trust it first sets up, so a test that reaches TLS before any test starts the stand-in
- * would leave every later test unable to trust it.
+ * Sets up the JDK's TLS (MetaApplicationTest.warmJdkTls) and the API stand-in's trust store (ApiServer.sslContext)
+ * before the first test, whichever test runs first: the JVM keeps the TLS set-up and trust it first makes, so a test
+ * that reached TLS under Robolectric's Conscrypt, or before any test started the stand-in, broke TLS for every later test.
  */
 public class StandInTrustListener extends RunListener {
     private static boolean set;
@@ -23,6 +25,7 @@ public class StandInTrustListener extends RunListener {
 
     private static synchronized void trust() throws Exception {
         if (!set) {
+            MetaApplicationTest.warmJdkTls();
             ApiServer.sslContext();
             set = true;
         }
