@@ -17,10 +17,12 @@ import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -53,6 +55,8 @@ public class TeacherExitActivityTest {
 
     @Test
     public void aMovedAccountGetsTheNoticeOnTheHomeWhichWithoutWeChatStaysAndOnCloseIsReportedSeen() throws Exception {
+        // home screens of earlier tests stay subscribed to the app's event bus and would take the notice's event
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         MainScreens.login(server, "transfer-1.n1");
         Banner8Answers.transferSchool(UserBll.getInstance().getTalToken());
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,

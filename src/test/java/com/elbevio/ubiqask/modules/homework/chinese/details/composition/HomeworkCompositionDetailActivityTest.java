@@ -102,8 +102,9 @@ public class HomeworkCompositionDetailActivityTest {
     public void aRefusedCompositionShowsRetryWithoutSubmitAndRetryAsksAgain() throws Exception {
         HomeworkCompositionDetailActivity detail = openFromList("cn-6-0");
         View retry = detail.findViewById(R.id.layout_page_error_retry);
-        MainScreens.await("retry view", () -> retry.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, detail.findViewById(R.id.btnSubmit).getVisibility());
+        View submit = detail.findViewById(R.id.btnSubmit);
+        MainScreens.await("retry view without submit",
+                () -> retry.getVisibility() == View.VISIBLE && submit.getVisibility() == View.GONE);
         int asked = api.count("/api/mathat/homework/info");
 
         detail.findViewById(R.id.tv_load_retry).performClick();
