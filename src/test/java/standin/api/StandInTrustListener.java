@@ -7,8 +7,7 @@ import org.junit.runner.notification.RunListener;
 
 /**
  * Sets up the JDK's TLS (MetaApplicationTest.warmJdkTls) and the API stand-in's trust store (ApiServer.sslContext)
- * before the first test, whichever test runs first: the JVM keeps the TLS set-up and trust it first makes, so a test
- * that reached TLS under Robolectric's Conscrypt, or before any test started the stand-in, broke TLS for every later test.
+ * before the first test, whichever test runs first: the JVM keeps the TLS set-up and trust it first makes.
  */
 public class StandInTrustListener extends RunListener {
     private static boolean set;
