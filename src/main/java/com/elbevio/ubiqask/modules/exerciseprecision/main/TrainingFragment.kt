@@ -63,7 +63,7 @@ class TrainingFragment : BaseMainFragment() {
             args.getString(TrainingConstants.PARMA_TRAINING_SESSION_ID),
             recordList,
             args.getInt(TrainingConstants.PARMA_QUESTION_COUNT, 0),
-            args.getString("similarQuestionId"),
+            args.getString(TrainingConstants.QUESTION_ID),
             args.getString(TrainingConstants.STEP_ID),
             args.getString(TrainingConstants.QUESTION_ID)
         )

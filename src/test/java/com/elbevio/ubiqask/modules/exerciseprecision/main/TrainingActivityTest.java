@@ -126,6 +126,21 @@ public class TrainingActivityTest {
     }
 
     @Test
+    public void similarQuestionPracticeAsksForTheQuestionItCameFrom() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TrainingJumpUtil.jumpToTrainingFromSimilarQuestion(from, "sim-1", "q-sim-1-4", null);
+        Intent[] sent = new Intent[1];
+        await("routed", () -> (sent[0] = shadowOf(from).getNextStartedActivity()) != null);
+
+        TrainingActivity page = Robolectric.buildActivity(TrainingActivity.class, sent[0]).setup().get();
+        IncludeTrainingMainBinding content = ((TrainingFragment) page.getSupportFragmentManager().findFragmentById(R.id.main))
+                .getIncludeViewBinding();
+        await("similar question shown", () -> !options(content).isEmpty());
+        assertEquals("q-sim-1-4", last("/shrimp/precise/questionRecommend").getString("questionId"));
+        assertEquals("A of q-sim-1-5", options(content).get(0).getContent());
+    }
+
+    @Test
     public void noOptionChosenIsNotSubmitted() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TrainingActivity.class)
                 .putExtra(TrainingConstants.PARMA_TRAINING_SESSION_ID, "tr-2").putExtra(TrainingConstants.PARMA_PAGE_TYPE, 0);
