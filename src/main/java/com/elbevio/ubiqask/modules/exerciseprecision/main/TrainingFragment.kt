@@ -55,8 +55,7 @@ class TrainingFragment : BaseMainFragment() {
         viewModel.setAskSharedViewModel(sharedViewModel)
         viewModel.setStreamViewModel(streamViewModel)
         val args = arguments ?: Bundle()
-        val recordList = args.getString(TrainingConstants.PARMA_RECORD_ID_LIST)
-            ?.split(",")?.filter { it.isNotEmpty() }
+        val recordList = args.getStringArrayList(TrainingConstants.PARMA_RECORD_ID_LIST)
         viewModel.setArguments(
             args.getInt(TrainingConstants.PARMA_PAGE_TYPE, TrainingConstants.TYPE_PAGE_NEW),
             args.getString(TrainingConstants.PARMA_RECORD_ID),

@@ -10,9 +10,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingActivity;
+import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingAnswerAdapter;
+import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingFragment;
 import com.elbevio.ubiqask.modules.exerciseprecision.maintab.ExerciseActivityTest;
 import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil;
 import com.elbevio.ubiqask.modules.metahome.R;
+import com.elbevio.ubiqask.modules.metahome.databinding.IncludeTrainingMainBinding;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -95,5 +99,30 @@ public class TrainingReportActivityTest {
         ExerciseActivityTest.await("retry shown", () -> api.count("/shrimp/precise/report") > asked
                 && page.findViewById(R.id.layout_page_error_retry).getVisibility() == View.VISIBLE);
         assertEquals(null, ((RecyclerView) page.findViewById(R.id.rv_knowledge)).getAdapter());
+    }
+
+    @Test
+    public void aTappedQuestionIsReviewedAndNextShowsTheReportsNextRecord() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TrainingJumpUtil.jumpToTrainingOneSummary(from, "rv-1", true, 0, 2, 2, "standard");
+        Intent opened = ExerciseActivityTest.routed(from, "report routed");
+        TrainingReportActivity report = Robolectric.buildActivity(TrainingReportActivity.class, opened).setup().get();
+        RecyclerView questions = report.findViewById(R.id.rv_question_time);
+        ExerciseActivityTest.await("questions listed", () -> questions.getChildCount() == 2);
+        questions.getChildAt(0).performClick();
+        Intent sent = ExerciseActivityTest.routed(report, "review routed");
+
+        TrainingActivity page = Robolectric.buildActivity(TrainingActivity.class, sent).setup().get();
+        IncludeTrainingMainBinding content = ((TrainingFragment) page.getSupportFragmentManager().findFragmentById(R.id.main))
+                .getIncludeViewBinding();
+        ExerciseActivityTest.await("first record shown", () -> "A of r-rv-1-1".equals(firstOption(content)));
+        content.tvTrainingNext.performClick();
+        ExerciseActivityTest.await("next record shown", () -> "A of r-rv-1-2".equals(firstOption(content)));
+        assertEquals("r-rv-1-2", last("/shrimp/precise/recordInfo").getString("recordId"));
+    }
+
+    private static String firstOption(IncludeTrainingMainBinding content) {
+        TrainingAnswerAdapter rows = (TrainingAnswerAdapter) content.rvContent.getAdapter();
+        return rows == null || rows.getData().isEmpty() ? null : rows.getData().get(0).getContent();
     }
 }
