@@ -54,7 +54,7 @@ class TrainingConstants {
         const val PARMA_RECORD_ID = "recordId"
 
         /**
-         * 组卷记录Id列表(多个recordId用逗号分割)
+         * 组卷记录Id列表(ArrayList<String>)
          */
         const val PARMA_RECORD_ID_LIST = "recordIdList"
 
