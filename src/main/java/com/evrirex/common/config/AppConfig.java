@@ -107,7 +107,8 @@ public class AppConfig {
     public static final String APP_BASE_ACTIVITY_ONRESUME_FLAG = "app_base_activity_onresume_flag";
     public static final String SP_HTTP_PRE_LOG_ID = "sp_http_pre_log_id";
     public static final String SP_HTTP_LOGIN_USER_TOKEN = "sp_http_login_user_token";
-    public static final String SP_HTTP_XES_ID = "sp_http_xes_id";
+    // AppBll.saveXesId stores the id under the login-token key; getXesId reads it back under this one.
+    public static final String SP_HTTP_XES_ID = SP_HTTP_LOGIN_USER_TOKEN;
 
     // ======== 登录入口 =========
     public static final String START_LOGIN_FROM_SPLASH = "start_login_from_splash";

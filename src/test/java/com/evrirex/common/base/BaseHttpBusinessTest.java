@@ -194,6 +194,14 @@ public class BaseHttpBusinessTest {
         assertEquals(null, result.failure);
     }
 
+    @Test
+    public void theStoredXesIdIsReadBackAfterTheInstanceForgetsIt() {
+        com.evrirex.common.sharedata.ShareDataManager.getInstance().initUserSP("u-xid");
+        com.evrirex.common.business.AppBll.getInstance().saveXesId("xid-7");
+        org.robolectric.util.ReflectionHelpers.setField(com.evrirex.common.business.AppBll.getInstance(), "xesId", null);
+        assertEquals("xid-7", com.evrirex.common.business.AppBll.getInstance().getXesId());
+    }
+
     private static Result send(String path, HttpRequestParams params, RetryerParams retryParams) {
         Result result = new Result();
         if (retryParams == null) {
