@@ -14,12 +14,20 @@ import java.util.concurrent.ConcurrentHashMap;
  * gets transferPopupFlag 1 in the school info of {@code /api/mathat/user/info} until
  * {@code /api/mathat/sch/teacher/updateTeacherTransferFlag} reports the notice seen; that answer carries the
  * flag as it is afterwards (0).
+ * The set of moved users is one per JVM (kept in the system properties, as ApiServer keeps its server): the
+ * server runs the answers of the test sandbox that started it, a test marks users from its own sandbox.
  */
 public final class Banner8Answers {
 
-    private static final Set<String> TRANSFERRED = ConcurrentHashMap.newKeySet();
+    private static final Set<String> TRANSFERRED = transferred();
 
     private Banner8Answers() {
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> transferred() {
+        return (Set<String>) System.getProperties().computeIfAbsent("standin.banner8.transferred",
+                k -> ConcurrentHashMap.newKeySet());
     }
 
     /** The school moved the account of the user of this token: the notice is pending. */
