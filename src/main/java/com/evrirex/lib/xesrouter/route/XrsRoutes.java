@@ -91,6 +91,7 @@ public final class XrsRoutes {
             {"/gpthome/photoMultiQuestions/xrsmodule", "com.elbevio.ubiqask.modules.newtopic.prepare.PhotoMultiQuestionsDetailActivity"},
             {"/gpthome/pad/photoMultiQuestions/xrsmodule", "com.elbevio.ubiqask.modules.newtopic.prepare.PadPhotoMultiQuestionsDetailActivity"},
             {"/gpthome/papercrop/xrsmodule", "com.elbevio.ubiqask.modules.errorcollect.PaperCropActivity"},
+            {"/gpthome/papersort/xrsmodule", "com.elbevio.ubiqask.modules.errorcollect.PaperSortActivity"},
             {"/gpthome/paperprintpreview/xrsmodule", "com.elbevio.ubiqask.modules.errorcollect.PaperPrintPreviewActivity"},
             {"/gpthome/questionMark/xrsmodule", "com.elbevio.ubiqask.modules.errorcollect.QuestionMarkActivity"},
             {"/gpthome/questionMarkSuccess/xrsmodule", "com.elbevio.ubiqask.modules.errorcollect.QuestionMarkSuccessActivity"},
