@@ -137,6 +137,8 @@ class TrainingFragment : BaseMainFragment() {
         adapter.setOnItemClickListener { _, _, position -> chooseOption(adapter, position) }
         content.rvContent.adapter = adapter
         content.clBottomGroup1.visibility = View.VISIBLE
+        content.tvTrainingPre.visibility = if (viewModel.isFirstQuestionInReview()) View.GONE else View.VISIBLE
+        content.tvTrainingNext.visibility = if (viewModel.isLastQuestionInReview()) View.GONE else View.VISIBLE
     }
 
     /** 未出答案时点选项：单选只留这一项，多选切换这一项 */

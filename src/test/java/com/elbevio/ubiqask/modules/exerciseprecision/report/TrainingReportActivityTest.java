@@ -116,8 +116,11 @@ public class TrainingReportActivityTest {
         IncludeTrainingMainBinding content = ((TrainingFragment) page.getSupportFragmentManager().findFragmentById(R.id.main))
                 .getIncludeViewBinding();
         ExerciseActivityTest.await("first record shown", () -> "A of r-rv-1-1".equals(firstOption(content)));
+        assertEquals(View.GONE, content.tvTrainingPre.getVisibility());
         content.tvTrainingNext.performClick();
         ExerciseActivityTest.await("next record shown", () -> "A of r-rv-1-2".equals(firstOption(content)));
+        assertEquals(View.VISIBLE, content.tvTrainingPre.getVisibility());
+        assertEquals(View.GONE, content.tvTrainingNext.getVisibility());
         assertEquals("r-rv-1-2", last("/shrimp/precise/recordInfo").getString("recordId"));
     }
 
