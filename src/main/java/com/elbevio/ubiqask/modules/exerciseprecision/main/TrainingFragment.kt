@@ -115,6 +115,9 @@ class TrainingFragment : BaseMainFragment() {
                 view.setAnswerCorrect(answer.isCorrect ?: 0)
             }
         }
+        viewModel.isSkipEnable.observe(viewLifecycleOwner) { enable ->
+            includeViewBinding?.ivSkip?.visibility = if (enable == true) View.VISIBLE else View.GONE
+        }
         viewModel.addErrorDataSuccess.observe(viewLifecycleOwner) { ok ->
             if (ok == true) includeViewBinding?.tavAnswer?.isAleadyAdd = true
         }

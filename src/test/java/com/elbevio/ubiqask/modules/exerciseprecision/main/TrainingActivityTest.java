@@ -105,6 +105,7 @@ public class TrainingActivityTest {
         assertEquals("tr-1", last("/shrimp/precise/questionRecommend").getString("sessionId"));
         assertEquals("single choice", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("A of q-tr-1-1", options(content).get(0).getContent());
+        assertEquals(View.VISIBLE, content.ivSkip.getVisibility());
 
         // option B is chosen and submitted: the stand-in judges it right
         // the option rows' taps (what each row's click hands to the adapter's listener): A, then B
@@ -118,6 +119,7 @@ public class TrainingActivityTest {
         assertEquals("q-tr-1-1", submitted.getString("questionId"));
         assertEquals("B", submitted.getJSONArray("answer").getString(0));
         assertEquals("回答正确", ((TextView) content.tavAnswer.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, content.ivSkip.getVisibility());
 
         content.tvTrainingNext.performClick();
         await("next question", () -> !options(content).isEmpty() && "A of q-tr-1-2".equals(options(content).get(0).getContent()));
