@@ -113,6 +113,10 @@ class TrainingFragment : BaseMainFragment() {
             } else {
                 view.visibility = View.VISIBLE
                 view.setAnswerCorrect(answer.isCorrect ?: 0)
+                (includeViewBinding?.rvContent?.adapter as? TrainingAnswerAdapter)?.let { adapter ->
+                    viewModel.markQuestionAnswerSelect(answer, adapter.data)
+                    adapter.notifyDataSetChanged()
+                }
             }
         }
         viewModel.isSkipEnable.observe(viewLifecycleOwner) { enable ->

@@ -120,6 +120,7 @@ public class TrainingActivityTest {
         assertEquals("B", submitted.getJSONArray("answer").getString(0));
         assertEquals("回答正确", ((TextView) content.tavAnswer.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, content.ivSkip.getVisibility());
+        assertEquals(TrainingOption.TYPE_RIGHT, (int) options(content).get(1).getType());
 
         content.tvTrainingNext.performClick();
         await("next question", () -> !options(content).isEmpty() && "A of q-tr-1-2".equals(options(content).get(0).getContent()));
