@@ -113,7 +113,14 @@ class TrainingFragment : BaseMainFragment() {
             } else {
                 view.visibility = View.VISIBLE
                 view.setAnswerCorrect(answer.isCorrect ?: 0)
+                (includeViewBinding?.rvContent?.adapter as? TrainingAnswerAdapter)?.let { adapter ->
+                    viewModel.markQuestionAnswerSelect(answer, adapter.data)
+                    adapter.notifyDataSetChanged()
+                }
             }
+        }
+        viewModel.isSkipEnable.observe(viewLifecycleOwner) { enable ->
+            includeViewBinding?.ivSkip?.visibility = if (enable == true) View.VISIBLE else View.GONE
         }
         viewModel.addErrorDataSuccess.observe(viewLifecycleOwner) { ok ->
             if (ok == true) includeViewBinding?.tavAnswer?.isAleadyAdd = true
@@ -137,6 +144,8 @@ class TrainingFragment : BaseMainFragment() {
         adapter.setOnItemClickListener { _, _, position -> chooseOption(adapter, position) }
         content.rvContent.adapter = adapter
         content.clBottomGroup1.visibility = View.VISIBLE
+        content.tvTrainingPre.visibility = if (viewModel.isFirstQuestionInReview()) View.GONE else View.VISIBLE
+        content.tvTrainingNext.visibility = if (viewModel.isLastQuestionInReview()) View.GONE else View.VISIBLE
     }
 
     /** 未出答案时点选项：单选只留这一项，多选切换这一项 */
