@@ -3,10 +3,17 @@ package com.elbevio.ubiqask.modules.exerciseprecision.details;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbevio.ubiqask.modules.exerciseprecision.adapter.ExaminationPointKnowledgeAdapter;
+import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingActivity;
+import com.elbevio.ubiqask.modules.main.home.mine.trainingRecords.SimpleTrainingRecordListAdapter;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.maintab.ExerciseActivityTest;
@@ -69,5 +76,62 @@ public class KnowledgeDetailActivityTest {
         assertEquals(2, records.getValue().size());
         model.filterFault();
         assertEquals("r-kp-9-2", records.getValue().get(0).getRecordId());
+    }
+
+    private static org.json.JSONObject last(String path) throws Exception {
+        java.util.List<ApiServer.Received> all = api.received();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.equals(path)) {
+                return new org.json.JSONObject(all.get(i).body);
+            }
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
+    private static KnowledgeDetailActivity open(String kpId, String practiceMode) throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TrainingJumpUtil.jumpToTrainingDetailForResult(from, "ch-1", kpId, "point", practiceMode, "report");
+        Intent sent = ExerciseActivityTest.routed(from, "detail routed");
+        return Robolectric.buildActivity(KnowledgeDetailActivity.class, sent).setup().get();
+    }
+
+    @Test
+    public void thePracticeTabListsTheRecordsAndATapReopensThatPractice() throws Exception {
+        KnowledgeDetailActivity page = open("kp-7", "standard");
+        ExerciseActivityTest.await("detail shown", () -> page.findViewById(R.id.headerKnowledgeDetail).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.tvPracticeLabel).performClick();
+        Fragment[] tab = new Fragment[1];
+        ExerciseActivityTest.await("records tab shown", () -> (tab[0] = page.getSupportFragmentManager().findFragmentByTag("f1")) != null
+                && tab[0].getView() != null && ((RecyclerView) tab[0].getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 2);
+        assertEquals(KnowledgeDetailTrainingRecordsContentFragment.class, tab[0].getClass());
+        RecyclerView rows = tab[0].requireView().findViewById(R.id.rv);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        SimpleTrainingRecordListAdapter records = (SimpleTrainingRecordListAdapter) rows.getAdapter();
+        records.getOnItemClickListener().onItemClick(records, rows, 1);
+        Intent practice = ExerciseActivityTest.routed(page, "practice routed");
+        assertEquals(TrainingActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("r-kp-7-2", practice.getStringExtra("recordId"));
+        assertEquals(1, practice.getIntExtra("pageType", 0));
+    }
+
+    @Test
+    public void anExamPointListsItsKnowledgePointsAndATapOpensOnesDetail() throws Exception {
+        KnowledgeDetailActivity page = open("kp-5", "preparation");
+        RecyclerView points = page.findViewById(R.id.rcKnowledge);
+        ExerciseActivityTest.await("points listed", () -> points.getAdapter() != null && points.getAdapter().getItemCount() > 0);
+        assertEquals("preparation", last("/shrimp/precise/knowledgeInfo").getString("practiceMode"));
+        assertEquals("考点精准学", ((TextView) page.findViewById(R.id.tv_training_start)).getText().toString());
+        // four points: three shown until "展示更多"
+        assertEquals(3, points.getAdapter().getItemCount());
+        page.findViewById(R.id.tvMore).performClick();
+        assertEquals(4, points.getAdapter().getItemCount());
+
+        ExaminationPointKnowledgeAdapter adapter = (ExaminationPointKnowledgeAdapter) points.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, points, 1);
+        Intent detail = ExerciseActivityTest.routed(page, "point detail routed");
+        assertEquals(KnowledgeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("kp-5-k2", detail.getStringExtra("kpId"));
+        assertEquals("standard", detail.getStringExtra("practiceMode"));
+        assertEquals("exam", detail.getStringExtra("source"));
     }
 }
