@@ -13,6 +13,8 @@ import java.util.Map;
  * semester "gtp-" + subject + "-8-rj-1", chapter "m" + subject + "/c1" with section "m" + subject + "/c1.1"),
  * the section's three knowledge points "m" + subject + "-k1".."k3" (the first mastered) and the
  * recommendation of the two not yet mastered, progress 1/3. A request without subject is refused.
+ * {@code /api/mathat/precise/setPracticeMode}: a mode change of the subject, answered with the subject's
+ * learn rate (as in the map); a request without subject or practiceMode is refused.
  */
 final class MapAnswers {
 
@@ -20,13 +22,14 @@ final class MapAnswers {
     }
 
     static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
-        if (!"/shrimp/precise/knowledgeMap".equals(path)) {
+        boolean setMode = "/api/mathat/precise/setPracticeMode".equals(path);
+        if (!setMode && !"/shrimp/precise/knowledgeMap".equals(path)) {
             return false;
         }
         JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject(params);
         int subject = in.optInt("subject");
-        if (subject == 0) {
-            return ApiServer.refuse(ex, 40061, "subject empty");
+        if (subject == 0 || setMode && in.optString("practiceMode").isEmpty()) {
+            return ApiServer.refuse(ex, 40061, "subject or mode empty");
         }
         String chapterId = "m" + subject + "/c1";
         JSONArray points = new JSONArray();
@@ -47,6 +50,11 @@ final class MapAnswers {
                 .put("chapterParent", new JSONObject().put("chapterId", chapterId).put("name", "chapter 1").put("level", 1))
                 .put("chapterInfo", new JSONObject().put("chapterId", chapterId + ".1").put("parentId", chapterId)
                         .put("chapterName", "1.1").put("name", "section 1.1").put("level", 2));
+        if (setMode) {
+            ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", learnRate).toString(),
+                    "application/json; charset=utf-8");
+            return true;
+        }
         JSONObject data = new JSONObject().put("practiceMode", "standard").put("knowledgeList", points)
                 .put("userLearnRate", learnRate)
                 .put("recommendKnowledge", new JSONObject().put("knowledgeList", toLearn).put("knowledgeListAll", points)

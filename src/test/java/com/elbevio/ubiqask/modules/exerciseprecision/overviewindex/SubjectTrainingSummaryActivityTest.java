@@ -118,4 +118,24 @@ public class SubjectTrainingSummaryActivityTest {
         await("retry shown again", () -> retry.getVisibility() == View.VISIBLE);
         assertNull(content(page));
     }
+
+    @Test
+    public void choosingTheExamModeSavesItAndReloadsTheMap() throws Exception {
+        SubjectTrainingSummaryActivity page = open(3);
+        await("map shown", () -> content(page) != null && content(page).getView() != null);
+        int asked = api.count(MAP);
+        page.findViewById(R.id.tv_mode).performClick();
+        Fragment[] modes = new Fragment[1];
+        await("modes offered", () -> (modes[0] = page.getSupportFragmentManager().findFragmentById(R.id.fl_training_popup)) != null
+                && modes[0].getView() != null);
+        assertEquals(1, ((android.view.ViewGroup) page.findViewById(R.id.fl_training_popup)).getChildCount());
+        assertEquals(ModelChooseFragment.class, modes[0].getClass());
+        modes[0].requireView().findViewById(R.id.iv_exercise_mode_examination).performClick();
+        await("map asked again", () -> api.count(MAP) == asked + 1);
+        JSONObject saved = last("/api/mathat/precise/setPracticeMode");
+        assertEquals("preparation", saved.getString("practiceMode"));
+        assertEquals(3, saved.getInt("subject"));
+        // the chooser is closed
+        assertEquals(0, ((android.view.ViewGroup) page.findViewById(R.id.fl_training_popup)).getChildCount());
+    }
 }
