@@ -17,8 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.camera.domain.ErrorMarkBean;
 import com.elbevio.ubiqask.modules.camera.domain.ErrorMarkLocation;
+import com.elbevio.ubiqask.modules.main.AskMainActivity;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.error.ErrorHistoryActivity;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.utils.AskJumpUtils;
+import com.elbevio.ubiqask.modules.utils.NormalJumpUtils;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.lib.cache.ShadowMMKV;
 
@@ -131,5 +136,26 @@ public class QuestionMarkActivityTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertFalse(mark.isFinishing());
         assertNull(shadowOf(mark).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSuccessScreenOpensTheErrorBookWithItsBackButtonOrGoesBackHome() throws Exception {
+        Activity mark = Robolectric.buildActivity(Activity.class).setup().get();
+        NormalJumpUtils.jumpToErrorMarkSuccess(mark, 2, 3);
+        Intent success = MainScreens.nextStarted(mark);
+        QuestionMarkSuccessActivity done = MainScreens.open(QuestionMarkSuccessActivity.class, success);
+        assertTrue(((TextView) done.findViewById(R.id.tv_success_desc)).getText().toString().contains("3"));
+
+        done.findViewById(R.id.tvGotoErrorMark).performClick();
+        Intent book = MainScreens.nextStarted(done);
+        assertEquals(ErrorHistoryActivity.class.getName(), book.getComponent().getClassName());
+        assertTrue(book.getBooleanExtra("showBackImg", false));
+        assertTrue(done.isFinishing());
+
+        QuestionMarkSuccessActivity again = MainScreens.open(QuestionMarkSuccessActivity.class, success);
+        again.findViewById(R.id.tvTakeQuestion).performClick();
+        String home = MainScreens.nextStarted(again).getComponent().getClassName();
+        assertTrue(home, home.equals(AskMainActivity.class.getName()) || home.equals(AskMainPadActivity.class.getName()));
+        assertTrue(again.isFinishing());
     }
 }
