@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * token in the tal-token header; a request without one is refused (stat 0, code 2001).
  * <ul>
  * <li>{@code /api/mathat/user/info}: the user's profile (jwt the token, userId "u-" + token, and the
- * nickname and grade last saved; the school info's transferPopupFlag as {@link Banner8Answers} keeps it).</li>
+ * nickname and grade last saved; the school info's transferPopupFlag as {@link Banner8Answers} keeps it;
+ * changeAvatar true: every user may change the avatar).</li>
  * <li>{@code /api/mathat/user/edit}: saves the nickname, grade_id and avatar_url sent and answers the
  * profile; an edit carrying none of them is refused.</li>
  * <li>{@code /api/mathat/public/filter/list}: the filter of filterType (9 the wrong-question sources,
@@ -243,7 +244,7 @@ final class MainAnswers {
     private static JSONObject user(String token, JSONObject profile) throws Exception {
         return new JSONObject().put("jwt", token).put("userId", "u-" + Integer.toHexString(token.hashCode()))
                 .put("nickname", profile.optString("nickname")).put("gradeId", profile.optString("grade_id"))
-                .put("avatarUrl", profile.optString("avatar_url"))
+                .put("avatarUrl", profile.optString("avatar_url")).put("changeAvatar", true)
                 .put("schoolUserInfo", new JSONObject().put("transferPopupFlag", Banner8Answers.transferFlag(token)));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.almedex.PersonalSelectAvatarDialog;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.camera.avatar.AiAskAvatarCameraFragment;
 import com.elbevio.ubiqask.modules.grade.PadAskGradeDialogFragment;
 import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
@@ -164,6 +167,42 @@ public class AccountContentDetailFragmentTest {
         assertEquals("u-7", sent.params.get("userId"));
         assertEquals("st-7", sent.params.get("studentId"));
         assertEquals("解绑学生账号成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    private static <T extends Fragment> T shown(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? shown(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePagesAvatarOffersTheCameraWhichOpensOverThePageAndItsBackClosesIt() throws Exception {
+        AskMainPadActivity main = schoolPage(server, "school-4.n1", 0, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AccountContentDetailFragment page = shown(main.getSupportFragmentManager(), AccountContentDetailFragment.class);
+        int asked = server.count("/api/mathat/user/info");
+        page.requireView().findViewById(R.id.iv_user_avatar).performClick();
+        MainScreens.await("avatar choices", () -> shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class) != null);
+        assertEquals(asked + 1, server.count("/api/mathat/user/info"));
+
+        shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class).requireView()
+                .findViewById(R.id.tvAvatarCamera).performClick();
+        MainScreens.await("camera shown", () -> shown(main.getSupportFragmentManager(), AiAskAvatarCameraFragment.class) != null);
+        AiAskAvatarCameraFragment camera = shown(main.getSupportFragmentManager(), AiAskAvatarCameraFragment.class);
+        View preview = main.findViewById(R.id.fl_preview);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(preview, camera.requireView().getParent());
+
+        camera.requireView().findViewById(R.id.btn_back).performClick();
+        MainScreens.await("camera closed", () -> !camera.isAdded());
         assertFalse(main.isFinishing());
     }
 }
