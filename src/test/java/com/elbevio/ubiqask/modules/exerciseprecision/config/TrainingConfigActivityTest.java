@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.config.infoconfig.GradeAndTextbookConfigFragment;
 import com.elbevio.ubiqask.modules.exerciseprecision.config.knwoledges.TrainingChapterConfigFragment;
+import com.elbevio.ubiqask.modules.exerciseprecision.config.testpoints.TrainingTestPointsConfigFragment;
 import com.elbevio.ubiqask.modules.exerciseprecision.overviewindex.SubjectTrainingSummaryActivity;
 import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil;
 import com.elbevio.ubiqask.modules.metahome.R;
@@ -99,9 +100,9 @@ public class TrainingConfigActivityTest {
         rows.getOnItemClickListener().onItemClick(rows, list, position);
     }
 
-    private static TrainingConfigActivity open() throws Exception {
+    private static TrainingConfigActivity open(String mode) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        TrainingJumpUtil.jumpToTrainingConfig(home, 2, "standard", null);
+        TrainingJumpUtil.jumpToTrainingConfig(home, 2, mode, null);
         Intent sent = routed(home, "config routed");
         assertEquals(TrainingConfigActivity.class.getName(), sent.getComponent().getClassName());
         return Robolectric.buildActivity(TrainingConfigActivity.class, sent).setup().get();
@@ -109,7 +110,7 @@ public class TrainingConfigActivityTest {
 
     /** Opens the settings and goes on to the sections of the chosen grade 8, edition 2, second term. */
     private static TrainingConfigActivity sectionsOfGrade8Edition2Term2() throws Exception {
-        TrainingConfigActivity page = open();
+        TrainingConfigActivity page = open("standard");
         await("grade page", () -> shown(page) instanceof GradeAndTextbookConfigFragment);
         View grades = shown(page).requireView();
         RecyclerView gradeList = grades.findViewById(R.id.rv_grade);
@@ -166,5 +167,30 @@ public class TrainingConfigActivityTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(page.isFinishing());
         assertTrue(shown(page) instanceof TrainingChapterConfigFragment);
+    }
+
+    @Test
+    public void inTheExamModeTheChosenTestPointChapterIsSavedForThatMode() throws Exception {
+        TrainingConfigActivity page = open("preparation");
+        await("grade page", () -> shown(page) instanceof GradeAndTextbookConfigFragment);
+        RecyclerView gradeList = shown(page).requireView().findViewById(R.id.rv_grade);
+        await("grades listed", () -> gradeList.getAdapter().getItemCount() == 2);
+        shown(page).requireView().findViewById(R.id.tv_training_start).performClick();
+
+        await("test point page", () -> shown(page) instanceof TrainingTestPointsConfigFragment);
+        RecyclerView chapters = shown(page).requireView().findViewById(R.id.rv_knowledge1);
+        await("chapters listed", () -> chapters.getAdapter().getItemCount() == 2);
+        JSONObject asked = last("/api/mathat/precise/chapters");
+        assertEquals("preparation", asked.getString("practiceMode"));
+        assertEquals("gtp-2-7-rj-1", asked.getString("gtpId"));
+        int saves = api.count("/api/mathat/precise/editChapter");
+        tap(chapters, 1);
+
+        await("saved", () -> api.count("/api/mathat/precise/editChapter") > saves);
+        JSONObject saved = last("/api/mathat/precise/editChapter");
+        assertEquals("gtp-2-7-rj-1/c2", saved.getString("chapterId"));
+        assertEquals("gtp-2-7-rj-1", saved.getString("gtpId"));
+        assertEquals("preparation", saved.getString("practiceMode"));
+        await("settings closed", page::isFinishing);
     }
 }
