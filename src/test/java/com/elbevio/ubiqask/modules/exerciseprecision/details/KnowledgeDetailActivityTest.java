@@ -134,4 +134,27 @@ public class KnowledgeDetailActivityTest {
         assertEquals("standard", detail.getStringExtra("practiceMode"));
         assertEquals("exam", detail.getStringExtra("source"));
     }
+
+    @Test
+    public void theRecommendTabShowsThePointsVideoAndExampleAndAnExampleOpensItsClassroom() throws Exception {
+        KnowledgeDetailActivity page = open("kp-3", "standard");
+        Fragment[] tab = new Fragment[1];
+        ExerciseActivityTest.await("recommend tab filled", () -> (tab[0] = page.getSupportFragmentManager().findFragmentByTag("f0")) != null
+                && tab[0].getView() != null && ((RecyclerView) tab[0].getView().findViewById(R.id.rvRecommendVideo)).getAdapter().getItemCount() == 4);
+        assertEquals(KnowledgeDetailRecommendContentFragment.class, tab[0].getClass());
+        RecyclerView rows = tab[0].requireView().findViewById(R.id.rvRecommendVideo);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeRecommendVideoAdapter shown =
+                (com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeRecommendVideoAdapter) rows.getAdapter();
+        assertEquals("v-kp-3", ((com.elbevio.ubiqask.modules.exerciseprecision.bean.KnowledgeVideoBean) shown.getData().get(1).getData()).getResourceId());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1000, rows.getMeasuredHeight());
+        assertEquals("rows laid out", 4, rows.getChildCount());
+        rows.getChildAt(3).findViewById(R.id.ivPlay).performClick();
+        Intent classroom = ExerciseActivityTest.routed(page, "classroom routed");
+        assertEquals("com.elbevio.ubiqask.modules.newtopic.main.ClassroomActivity", classroom.getComponent().getClassName());
+        assertEquals("es-kp-3", classroom.getStringExtra("sessionId"));
+    }
 }
