@@ -82,7 +82,7 @@ final class PracticeAnswers {
             JSONArray points = new JSONArray();
             for (int i = 0; i < ids.length(); i++) {
                 String id = ids.getString(i);
-                points.put(new JSONObject().put("id", id).put("name", "knowledge " + id)
+                points.put(new JSONObject().put("id", id).put("name", "knowledge " + id).put("masterScore", 0)
                         .put("videoList", new JSONArray().put(new JSONObject().put("resourceId", "v-" + id)
                                 .put("knowledgeId", id).put("knowledgeName", "knowledge " + id).put("studyStatus", 0)))
                         .put("questionList", new JSONArray().put(new JSONObject().put("questionId", "q-" + id)
