@@ -83,7 +83,7 @@ public class StudentClawHomeEntriesTest {
         signIn = StudentClawMainPageActivityTest.signInUser();
         ShareDataManager.getInstance().put(StudentClawMainPageActivity.KEY_PRIVACY_AGREEMENT_AGREED, true, 2);
         home = Robolectric.buildActivity(StudentClawMainPageActivity.class, StudentClawMainPageActivityTest.startToHome())
-                .setup().get();
+                .setup().windowFocusChanged(true).get();
         ShadowLooper.idleMainLooper();
         assertNull(top());
     }

@@ -184,7 +184,9 @@ public class StudentClawMainPageActivityTest {
      */
     @Test
     public void aQuestionSpokenWhileHoldingTheTalkButtonIsAnsweredOnTheHome() throws Exception {
-        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, startToHome()).setup().get();
+        // the subtitle box shows once the home on screen gets the window's focus (its entrance)
+        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, startToHome()).setup()
+                .windowFocusChanged(true).get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         NativeNui.hear("3+4等于几？");
         View talk = home.findViewById(R.id.iv_asr_voice);
