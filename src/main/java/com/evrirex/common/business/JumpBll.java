@@ -43,7 +43,7 @@ public class JumpBll {
     public static final String SCHEME_NATIVE_HOST = "xrsApp";
     private static final String SCHEME = "xeswangxiao";
     public static final String HOME_ACTIVITY_PATH = "com.elbevio.ubiqask.modules.main.AskMainActivity";
-    private static final String BROWSER_ACTIVITY_PATH = "com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity";
+    private static final String BROWSER_ACTIVITY_PATH = "com.evrirex.parentsmeeting.module.videobrower.activity.BrowserActivity";
     private static final String AITEACHERGROUP_ACTIVITY_PATH = "com.evrirex.parentsmeeting.modules.discover.activity.AiTeacherGroupActivity";
     private static final String HOST = "page";
     private static final String WEB_PATH = "/common/web";
