@@ -36,8 +36,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * an hwId of another form is refused.</li>
  * <li>{@code /api/mathat/homework/remove}: removes the user's correction imageId from its homework; an empty
  * imageId is refused.</li>
- * <li>{@code /api/mathat/message/info}: the message fbid of the type asked (types 1 and 2 carry a question);
- * an empty fbid is refused.</li>
+ * <li>{@code /api/mathat/message/info}: the message fbid of the type asked (types 1 and 2 carry a question),
+ * marked read; an empty fbid is refused.</li>
+ * <li>{@code /api/mathat/message/list}: the user's three messages ("fb-" + n, type n, unread until their info
+ * was asked for), paged by page and pageSize; a page or pageSize under 1 is refused.</li>
  * <li>{@code /api/mathat/conversation/search/list} (study history): conversationsList, three conversations of the subject and
  * isAddWrong asked ("cs-" + subject + "-" + n), paged by page and page_size; a page under 1 is refused.</li>
  * </ul>
@@ -48,9 +50,11 @@ final class MainAnswers {
             "/api/mathat/public/filter/list", "/api/mathat/wrong/question/list", "/api/mathat/wrong/question/delete",
             "/api/v1/user/operate_junior_mode", "/api/mathat/voiceChat/greeting/recommend",
             "/api/mathat/homework/list", "/api/mathat/homework/info", "/api/mathat/message/info", "/api/mathat/homework/remove",
-            "/api/mathat/conversation/search/list");
+            "/api/mathat/conversation/search/list",
+            "/api/mathat/message/list");
     private static final Map<String, JSONObject> PROFILES = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> DELETED = new ConcurrentHashMap<>();
+    private static final Map<String, Set<String>> READ = new ConcurrentHashMap<>();
 
     private MainAnswers() {
     }
@@ -66,6 +70,7 @@ final class MainAnswers {
         JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject(params);
         JSONObject profile = PROFILES.computeIfAbsent(token, t -> new JSONObject());
         Set<String> deleted = DELETED.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());
+        Set<String> read = READ.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());
         Object data;
         switch (path) {
             case "/api/mathat/user/edit":
@@ -150,12 +155,28 @@ final class MainAnswers {
                     return ApiServer.refuse(ex, 40032, "fbid empty");
                 }
                 int msgType = in.optInt("type", 3);
+                read.add(fbid);
                 data = new JSONObject().put("fbId", fbid).put("type", msgType).put("content", "feedback of " + fbid)
                         .put("feedbackType", "type " + msgType).put("processedAt", "2026-01-05 10:00")
                         .put("processedDetail", "answered " + fbid).put("teacherType", 1).put("sessionId", "s-" + fbid)
                         .put("hasQuestionInfo", msgType < 3).put("hasJumpButton", msgType < 3)
                         .put("questionInfo", new JSONObject().put("content", "question of " + fbid)
                                 .put("questionId", "q-" + fbid).put("subject", 1));
+                break;
+            case "/api/mathat/message/list":
+                int msgPage = in.optInt("page");
+                int msgSize = in.optInt("pageSize");
+                if (msgPage < 1 || msgSize < 1) {
+                    return ApiServer.refuse(ex, 40035, "page empty");
+                }
+                JSONArray messages = new JSONArray();
+                for (int n = (msgPage - 1) * msgSize + 1; n <= Math.min(3, msgPage * msgSize); n++) {
+                    messages.put(new JSONObject().put("fbId", "fb-" + n).put("type", n).put("title", "message fb-" + n)
+                            .put("processedDetail", "answered fb-" + n).put("processedAt", "2026-01-0" + n + " 10:00")
+                            .put("readStatus", read.contains("fb-" + n) ? 1 : 0));
+                }
+                data = new JSONObject().put("messageList", messages).put("page", msgPage).put("pageSize", msgSize)
+                        .put("totalNum", 3).put("totalPages", (3 + msgSize - 1) / msgSize);
                 break;
             case "/api/mathat/conversation/search/list":
                 int at = in.optInt("page");

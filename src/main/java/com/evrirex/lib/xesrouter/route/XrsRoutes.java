@@ -42,6 +42,7 @@ public final class XrsRoutes {
             {"/gpthome/homeworklist/xrsmodule", "com.elbevio.ubiqask.modules.main.home.homework.HomeWorkActivity"},
             {"/gpthome/homeworkdetail/xrsmodule", "com.elbevio.ubiqask.modules.main.home.homework.HomeWorkDetailActivity"},
             {"/gpthome/messagedetail/xrsmodule", "com.elbevio.ubiqask.modules.main.home.message.MessageDetailActivity"},
+            {"/gpthome/messagelist/xrsmodule", "com.elbevio.ubiqask.modules.main.home.message.MessageListActivity"},
             {"/gpthome/functionintroduce/xrsmodule", "com.elbevio.ubiqask.modules.main.home.introduce.FunctionIntroduceActivity"},
             {"/gpthome/speciallist/xrsmodule", "com.elbevio.ubiqask.modules.main.home.study.special.SpecialFeatureListActivity"},
             {"/gpthome/traininglist/xrsmodule", "com.elbevio.ubiqask.modules.main.home.training.TrainingListActivity"},
