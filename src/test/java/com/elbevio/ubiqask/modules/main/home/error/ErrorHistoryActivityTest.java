@@ -1,10 +1,17 @@
 package com.elbevio.ubiqask.modules.main.home.error;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.evrirex.common.resources.ShadowDrawableInflater;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -86,5 +93,38 @@ public class ErrorHistoryActivityTest {
                 .reduce((a, b) -> b).get();
         assertEquals("w-1-1-1", new JSONObject(sent.body).getJSONArray("wrongIdList").getString(0));
         assertEquals("w-1-1-2", ((ErrorListItem) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getWrongId());
+    }
+
+    /** Printing chosen errors: the print page writes them into a PDF, which goes out as a content uri of the app's FileProvider. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowPdfDocument.class)
+    public void twoChosenErrorsArePrintedAsAPdfSharedThroughTheFileProvider() throws Exception {
+        MainScreens.login(server, "err-3.n1");
+        ErrorHistoryActivity book = MainScreens.open(ErrorHistoryActivity.class,
+                MainScreens.route("/gpthome/newerrorhistory/xrsmodule", new Bundle()));
+        RecyclerView list = book.findViewById(R.id.rv);
+        MainScreens.await("errors listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        book.findViewById(R.id.llErrorPrintShow).performClick();
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        book.findViewById(R.id.tvErrorPrint).performClick();
+        MainScreens.await("print page ready", () -> book.findViewById(R.id.tvShare) != null && book.findViewById(R.id.tvShare).hasOnClickListeners());
+        assertEquals(2, new ViewModelProvider(book).get(ErrorViewModel.class).getErrorListSelectedItemList().size());
+        book.findViewById(R.id.tvShare).performClick();
+
+        Intent[] chooser = new Intent[1];
+        MainScreens.await("share chooser", () -> (chooser[0] = shadowOf(book).getNextStartedActivity()) != null);
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", pdf.getScheme());
+        assertEquals(book.getPackageName() + ".fileprovider", pdf.getAuthority());
+        // the provider serves the written file (a stream's close needs java.io opened to Robolectric, so it is queried)
+        try (Cursor served = book.getContentResolver().query(pdf, null, null, null, null)) {
+            assertTrue(served.moveToFirst());
+            assertTrue(served.getString(served.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)).endsWith(".pdf"));
+            assertTrue(served.getLong(served.getColumnIndexOrThrow(OpenableColumns.SIZE)) > "%PDF-1.4\n%%EOF\n".length());
+        }
     }
 }
