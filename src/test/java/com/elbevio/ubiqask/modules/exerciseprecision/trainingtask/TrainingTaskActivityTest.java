@@ -106,7 +106,7 @@ public class TrainingTaskActivityTest {
         assertEquals("chapter of hw-task-1", ((TextView) row.getChildAt(1)).getText().toString());
         assertEquals("section of hw-task-1", ((TextView) sections.getChildAt(0).findViewById(R.id.tvChapterName)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.llKnowledge).getVisibility());
-        assertEquals("Answer at least 3 questions", ((TextView) page.findViewById(R.id.tvTaskProgress)).getText().toString());
+        assertEquals("至少作答3道题", ((TextView) page.findViewById(R.id.tvTaskProgress)).getText().toString());
 
         int kcId = Math.abs("hw-task-1".hashCode() % 100000);
         page.findViewById(R.id.tvStartTraining).performClick();
