@@ -17,6 +17,7 @@ import com.elbevio.ubiqask.modules.main.home.history.entity.HistoryEntity
 import com.elbevio.ubiqask.modules.main.home.history.revisions.RevisionsFragment
 import com.elbevio.ubiqask.modules.main.home.mine.OnPageShowListener
 import com.elbevio.ubiqask.modules.main.home.mine.studyhistory.PadSimpleStudyHistoryFragment
+import com.elbevio.ubiqask.modules.main.home.mine.studyhistory.StatusBarEventMessage
 import com.elbevio.ubiqask.modules.main.home.mine.trainingRecords.PadSimpleTrainingRecordsFragment
 import com.elbevio.ubiqask.modules.main.home.training.TrainingRecord
 import com.elbevio.ubiqask.modules.main.widget.ViewPagerTab
@@ -28,6 +29,7 @@ import com.evrirex.common.business.UserBll
 import com.evrirex.common.padland.PadAdapterUtils
 import com.evrirex.common.sensor.SensorsDataUtils
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 import org.scilab.forge.jlatexmath.core.AjLatexMath
@@ -285,6 +287,8 @@ class AskHistoryFragment : BaseMainFragment() {
                         }
                     }
                 }
+                // 讲解记录页：切到其他tab(true)或切回(false)时复位
+                EventBus.getDefault().post(StatusBarEventMessage(PadSimpleStudyHistoryFragment::class.java.name, position != 0))
             }
         }
         // The callback is registered before setInit binds the indicator, so the initial selection

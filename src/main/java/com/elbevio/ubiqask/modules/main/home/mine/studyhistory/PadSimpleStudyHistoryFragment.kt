@@ -1551,6 +1551,112 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
     }
 
     /**
+     * 多分区移除、更新
+     * @param message 平板分区多分区移除平板分区时更新其他未移除平板分区
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun notifyStatusBarStateRefresh(message: StatusBarEventMessage?) {
+        // All three branches go through the same reset only when the event names this fragment's
+        // class; data true and data false run identical steps, and any other message, including
+        // null, falls through to updateTabTypeToAllGrade.
+        if (this@PadSimpleStudyHistoryFragment.javaClass.name == message?.className && message.data == true) {
+            //切到其他平板
+            setTabActivated()
+            // Clearing the saved target position keeps a scroll offset from the previous tab from
+            // being applied to the reloaded list.
+            studyHistoryViewModel.recyclerViewTargetPosition = null
+            studyHistoryViewModel.getBuildType.value = true
+            studyHistoryViewModel.classTabType = GRADE_ALL
+            viewBinding.llSourceTitle.setBackgroundResource(R.color.white)
+            closeFilterPop()
+            viewBinding.llErrorManage?.gone()
+        } else if (this@PadSimpleStudyHistoryFragment.javaClass.name == message?.className && message.data == false) {
+            //切回到当前平板
+            setTabActivated()
+            studyHistoryViewModel.recyclerViewTargetPosition = null
+            studyHistoryViewModel.getBuildType.value = true
+            studyHistoryViewModel.classTabType = GRADE_ALL
+            viewBinding.llSourceTitle.setBackgroundResource(R.color.white)
+            closeFilterPop()
+            viewBinding.llErrorManage?.gone()
+        } else {
+            updateTabTypeToAllGrade()
+        }
+    }
+
+    fun setTabActivated() {
+        // The name check and the is check both need to hold; the smart cast lets padActivity be
+        // used after the null-safe title check.
+        if (this@PadSimpleStudyHistoryFragment.activity?.javaClass?.name?.contains("PadSimpleStudyHistoryActivity") == true && activity is PadSimpleStudyHistoryActivity) {
+            val padActivity = activity as PadSimpleStudyHistoryActivity?
+            if (padActivity?.activityTitle == StringConstants.HOMEPAGE_PAD_TITLE_REVIEW_HISTORY) {
+                padActivity.notifyStatusBarStateTab(UbiqPadRefreshTabType.UBIQ_PAD_REFRESH_TYPE_TAB_ALL_GRADE)
+            } else {
+                padActivity?.notifyStatusBarStateTab(UbiqPadRefreshTabType.UBIQ_PAD_REFRESH_TYPE_TAB_DIFFERENT)
+            }
+        }
+    }
+
+    /**
+     * 平板分区全部平板分区的tab处理
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun notifyStatusBarStateRefreshTabALLGrade(message: StatusBarEventMessageTabALLGrade?) {
+        //切回到全部平板
+        setTabActivated()
+        studyHistoryViewModel.recyclerViewTargetPosition = null
+        studyHistoryViewModel.getBuildType.value = true
+        studyHistoryViewModel.classTabType = GRADE_ALL
+        viewBinding.llSourceTitle.setBackgroundResource(R.color.white)
+        closeFilterPop()
+        viewBinding.llErrorManage?.gone()
+    }
+
+    /**
+     * 平板分区不同平板分区的tab处理
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun notifyStatusBarStateRefreshTabDifferent(message: StatusBarEventMessageTabDifferent?) {
+        //切到其他平板
+        setTabActivated()
+        studyHistoryViewModel.recyclerViewTargetPosition = null
+        studyHistoryViewModel.getBuildType.value = true
+        studyHistoryViewModel.classTabType = GRADE_ALL
+        viewBinding.llSourceTitle.setBackgroundResource(R.color.white)
+        closeFilterPop()
+        viewBinding.llErrorManage?.gone()
+    }
+
+    /**
+     * 更新tab
+     */
+    fun updateTab() {
+    }
+
+    fun removeRefreshLogicFromRightToLeft() {
+    }
+
+    fun refreshUIFromLeftToRight() {
+        updateTabTypeToAllGrade()
+    }
+
+    fun removeRefreshLogicFromLeftToRight() {
+    }
+
+    fun gradeChangedFromLeftToRight() {
+    }
+
+    fun refreshUIFromRightToLeft() {
+    }
+
+    /**
+     * tab类型恢复为全部
+     */
+    private fun updateTabTypeToAllGrade() {
+        studyHistoryViewModel.classTabType = GRADE_ALL
+    }
+
+    /**
      * 错题列表重置后延迟更新列表可见位置
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -21,6 +21,9 @@ import com.evrirex.lib.frameutils.toast.XesToastUtils
 import com.evrirex.lib.framework.are.ContextManager
 import com.evrirex.lib.log.Loger
 
+/** 年级tab类型：全部 */
+const val GRADE_ALL = 0
+
 class PadSimpleStudyHistoryViewModel : BaseViewModel() {
     var selectNumber= MutableLiveData<Int>()
     var isAllSelect= MutableLiveData<Boolean>()
@@ -394,6 +397,12 @@ class PadSimpleStudyHistoryViewModel : BaseViewModel() {
     var isAddWrong= MutableLiveData<Int>(0)
     var isClose= MutableLiveData<Boolean>()
     var recyShowItemPos= MutableLiveData<Int>()
+    /**
+     * 切换tab时复位：列表滚动目标位置、重新构建标记、年级tab类型
+     */
+    var recyclerViewTargetPosition: Int? = null
+    var getBuildType= MutableLiveData<Boolean>()
+    var classTabType = GRADE_ALL
     init {
         // Both managers are built with the application context from ContextManager, not a view
         // context.
