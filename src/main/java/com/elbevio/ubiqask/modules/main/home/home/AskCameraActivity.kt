@@ -1,10 +1,13 @@
 package com.elbevio.ubiqask.modules.main.home.home
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.elbevio.ubiqask.modules.base.BaseActivity
 import com.elbevio.ubiqask.modules.call.main.ui.home.HomeViewModel
+import com.elbevio.ubiqask.modules.main.events.ImageSelectEvent
 import com.elbevio.ubiqask.modules.metahome.R
+import org.greenrobot.eventbus.EventBus
 
 class AskCameraActivity : BaseActivity() {
 
@@ -34,5 +37,15 @@ class AskCameraActivity : BaseActivity() {
                 AskCameraMainPageFragment()
             )
             .commit()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The album pick (request 1001) goes on as the sticky event AiAskCameraFragment waits for.
+        if (resultCode == RESULT_OK && requestCode == 1001) {
+            val event = ImageSelectEvent()
+            event.bundle = data?.extras
+            EventBus.getDefault().postSticky(event)
+        }
     }
 }
