@@ -1,3 +1,6 @@
+// Stand-in for the app's Lottie fork addition com.airbnb.lottie.AssertUtil: opens Lottie resources
+// (json and images) by asset path, looking first in the folders of downloaded animations and then in
+// the app assets, and reports failures to the callback that receives animation load errors.
 package com.airbnb.lottie;
 
 import android.content.Context;
@@ -7,10 +10,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Opens Lottie resources (json and images) by asset path, looking first in the downloaded lottie
- * directories and then in the app assets, and reports failures to the error callback.
- */
 public class AssertUtil {
 
     public interface LottieErrorCallback {
