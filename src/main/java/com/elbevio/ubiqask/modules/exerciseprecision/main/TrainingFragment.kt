@@ -162,8 +162,14 @@ class TrainingFragment : BaseMainFragment() {
         adapter.notifyDataSetChanged()
     }
 
+    /** 新练习答完本次的最后一题（答案的 isFinished）后，下一题打开本次练习的报告 */
     fun nextQuestion() {
         viewModel.sensorClickNextQuestion()
+        if (viewModel.getPageType() == TrainingConstants.TYPE_PAGE_NEW && viewModel.isLastQuestionInNewTraining()) {
+            viewModel.gotoReport(requireContext())
+            pageFinish()
+            return
+        }
         viewModel.gotoNextQuestion()
     }
 
