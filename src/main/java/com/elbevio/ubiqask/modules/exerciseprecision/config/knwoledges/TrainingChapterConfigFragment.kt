@@ -152,10 +152,10 @@ class TrainingChapterConfigFragment : BaseMainFragment() {
                     onShowErrorView()
                 }
 
-                // COMPLETE leaves the whole config flow: on pad layouts every pad fragment is
-                // popped, otherwise the hosting activity is finished.
+                // COMPLETE leaves the whole config flow: in a pad page's config host every pad
+                // fragment is popped, otherwise (TrainingConfigActivity) the activity is finished.
                 MainDataState.COMPLETE -> {
-                    if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireContext())) {
+                    if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireContext()) && activity !is TrainingConfigActivity) {
                         mSharedViewModel?.popupAllPadFragment(parentFragment?.parentFragmentManager, activity)
                     } else {
                         activity?.finish()

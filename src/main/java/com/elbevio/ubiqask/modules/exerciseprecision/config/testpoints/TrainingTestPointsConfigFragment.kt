@@ -163,10 +163,10 @@ class TrainingTestPointsConfigFragment : BaseMainFragment() {
                     // a new view after returning from the back stack, from replaying SUCCESS.
                     viewModel.loadState.value = MainDataState.IDLE
                 }
-                // COMPLETE ends the configuration flow: pads close every pad fragment, phones
-                // finish the activity.
+                // COMPLETE ends the configuration flow: a pad page's config host closes every pad
+                // fragment, TrainingConfigActivity is finished.
                 MainDataState.COMPLETE -> {
-                    if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireContext())) {
+                    if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireContext()) && activity !is TrainingConfigActivity) {
                         mSharedViewModel?.popupAllPadFragment(
                             parentFragment?.parentFragmentManager,
                             activity
