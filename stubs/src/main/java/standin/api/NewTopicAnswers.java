@@ -30,9 +30,11 @@ import java.util.Map;
  * right, the second wrong), each with its question session, its image URLs on this server; an empty
  * imageId is refused.</li>
  * <li>{@code /shrimp/precise/questionRecommend}: question n of the practice sessionId (n one past the
- * questionId sent, else 1), single choice A-C; an empty sessionId is refused.</li>
+ * questionId sent, else 1), single choice A-C; an empty sessionId is refused, and so is a session that
+ * has all its questions answered (its question count, {@link PracticeAnswers#SESSIONS}).</li>
  * <li>{@code /shrimp/precise/doSubmit}: the judgement of the answer sent (question n's right option is
- * "ABC"[n % 3]; isCorrect 1 right, 2 wrong) and its record id; an empty questionId is refused.</li>
+ * "ABC"[n % 3]; isCorrect 1 right, 2 wrong) and its record id, kept in the session's records;
+ * isFinished 1 once the session's question count is answered; an empty questionId is refused.</li>
  * </ul>
  */
 final class NewTopicAnswers {
@@ -145,6 +147,10 @@ final class NewTopicAnswers {
                 if (sid.isEmpty()) {
                     return ApiServer.refuse(ex, 40105, "sessionId empty");
                 }
+                PracticeAnswers.Session session = PracticeAnswers.SESSIONS.get(sid);
+                if (session != null && session.count > 0 && session.records.size() >= session.count) {
+                    return ApiServer.refuse(ex, 40108, "session finished");
+                }
                 String last = in.optString("questionId");
                 int n = last.startsWith("q-" + sid + "-") ? Integer.parseInt(last.substring(last.lastIndexOf('-') + 1)) + 1 : 1;
                 String qid = "q-" + sid + "-" + n;
@@ -170,8 +176,17 @@ final class NewTopicAnswers {
                 JSONArray given = in.optJSONArray("answer");
                 boolean correct = given != null && given.length() == 1 && right.equals(given.optString(0));
                 int judged = in.has("isCorrect") ? in.getInt("isCorrect") : correct ? 1 : 2;
+                int finished = 0;
+                String sid = in.optString("sessionId");
+                if (!sid.isEmpty()) {
+                    PracticeAnswers.Session session = PracticeAnswers.SESSIONS.computeIfAbsent(sid, k -> new PracticeAnswers.Session());
+                    session.records.put(qid, new JSONObject().put("sessionId", sid).put("recordId", "r-" + qid).put("questionId", qid)
+                            .put("answer", given == null ? "" : given.join(",").replace("\"", "")).put("correctAnswer", right)
+                            .put("isCorrect", judged));
+                    finished = session.count > 0 && session.records.size() >= session.count ? 1 : 0;
+                }
                 data.put("correctAnswer", new JSONArray().put(right)).put("isCorrect", judged).put("recordId", "r-" + qid)
-                        .put("message", "").put("endGroup", 0).put("isFinished", 0);
+                        .put("message", "").put("endGroup", 0).put("isFinished", finished);
                 break;
             }
             default:

@@ -5,7 +5,12 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Practice settings and knowledge paths of the exercise jobs.
@@ -15,15 +20,36 @@ import java.util.Map;
  * {@code /api/mathat/precise/chapters}: the chapters of gtpId: two chapters "gtpId/c1", "gtpId/c2",
  * each with two sections "chapterId.1", "chapterId.2"; a chapter's second section has no questions
  * (hasQuestion 0). An empty gtpId is refused.
- * {@code /api/mathat/precise/editChapter}: saves the sent chapter and answers it with its gtpId and
- * practice mode; an empty chapterId is refused.
+ * {@code /api/mathat/precise/editChapter}: saves the sent chapter for the student of the tal-token and the
+ * subject of gtpId (kept for the knowledge map, {@link MapAnswers}) and answers it with its gtpId and
+ * practice mode; an empty chapterId or no token is refused.
  * {@code /api/mathat/precise/knowledgeRecommend}: one knowledge point per sent knowledgeId (named after
  * it, one lecture video and one example question, not yet studied) and the learn rate (the semester of
  * gtpId, the chapter sent); a request without knowledge ids is refused.
+ * It also keeps the practice sessions ({@link #SESSIONS}) that the session, question, submit and report
+ * paths ({@link ApiServer}, {@link NewTopicAnswers}) open, end and read back.
  */
 final class PracticeAnswers {
 
+    /** A practice session: its knowledge points, its question count (0 when not opened here: no end) and the records answered, by question. */
+    static final class Session {
+        final List<String> points = new ArrayList<>();
+        int count;
+        final Map<String, JSONObject> records = Collections.synchronizedMap(new LinkedHashMap<>());
+    }
+
+    /** Sessions by id. */
+    static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
+    /** The chapter saved per student and subject (tal-token + "/" + subject): chapterId, gtpId, practiceMode. */
+    static final Map<String, JSONObject> SAVED = new ConcurrentHashMap<>();
+
     private PracticeAnswers() {
+    }
+
+    /** The subject of a semester id "gtp-" + subject + "-" + grade + "-" + book + "-" + n, else 0. */
+    static int subjectOf(String gtpId) {
+        String[] parts = gtpId.split("-");
+        return parts.length == 5 && "gtp".equals(parts[0]) && parts[1].matches("\\d+") ? Integer.parseInt(parts[1]) : 0;
     }
 
     static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
@@ -73,6 +99,12 @@ final class PracticeAnswers {
             if (chapterId.isEmpty()) {
                 return ApiServer.refuse(ex, 40013, "chapterId empty");
             }
+            String token = ex.getRequestHeaders().getFirst("tal-token");
+            if (token == null || token.isEmpty()) {
+                return ApiServer.refuse(ex, 2001, "token empty");
+            }
+            SAVED.put(token + "/" + subjectOf(in.optString("gtpId")), new JSONObject().put("chapterId", chapterId)
+                    .put("gtpId", in.optString("gtpId")).put("practiceMode", in.optString("practiceMode")));
             data.put("chapterId", chapterId).put("gtpId", in.optString("gtpId")).put("practiceMode", in.optString("practiceMode"));
         } else if ("/api/mathat/precise/knowledgeRecommend".equals(path)) {
             JSONArray ids = in.optJSONArray("knowledgeIds");
