@@ -23,10 +23,11 @@ import com.elbevio.ubiqask.modules.exerciseprecision.config.knwoledges.TrainingC
 import com.elbevio.ubiqask.modules.exerciseprecision.config.testpoints.TrainingTestPointsConfigFragment;
 import com.elbevio.ubiqask.modules.exerciseprecision.overviewindex.SubjectTrainingSummaryActivity;
 import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,9 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.List;
 
@@ -49,7 +49,9 @@ import standin.api.ApiServer;
  * edition and term, then the section to practise; the choice is saved and the subject's knowledge map opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class TrainingConfigActivityTest {
 
     private static ApiServer api;
@@ -60,10 +62,8 @@ public class TrainingConfigActivityTest {
     }
 
     @Before
-    public void routerOnThisApp() throws Exception {
-        AppConfig.isPulish = false;
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
+    public void signedIn() throws Exception {
+        MainScreens.login(api, "practice-config.n1");
     }
 
     @After
@@ -87,7 +87,7 @@ public class TrainingConfigActivityTest {
         return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, list.getMeasuredHeight());

@@ -39,7 +39,7 @@ import standin.api.ApiServer;
 
 /** A knowledge point's detail: opened from the report's point, it shows the point and its practice records from the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class KnowledgeDetailActivityTest {
 
     private static ApiServer api;
@@ -121,9 +121,7 @@ public class KnowledgeDetailActivityTest {
         ExerciseActivityTest.await("points listed", () -> points.getAdapter() != null && points.getAdapter().getItemCount() > 0);
         assertEquals("preparation", last("/shrimp/precise/knowledgeInfo").getString("practiceMode"));
         assertEquals("考点精准学", ((TextView) page.findViewById(R.id.tv_training_start)).getText().toString());
-        // four points: three shown until "展示更多"
-        assertEquals(3, points.getAdapter().getItemCount());
-        page.findViewById(R.id.tvMore).performClick();
+        // the tablet shows up to four points at once: all four
         assertEquals(4, points.getAdapter().getItemCount());
 
         ExaminationPointKnowledgeAdapter adapter = (ExaminationPointKnowledgeAdapter) points.getAdapter();

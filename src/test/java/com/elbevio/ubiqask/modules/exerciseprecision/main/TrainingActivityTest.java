@@ -44,7 +44,7 @@ import standin.api.ApiServer;
  * view is the test stand-in org.libpag.PAGView.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class TrainingActivityTest {
 
     private static ApiServer api;

@@ -7,11 +7,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.elbevio.meta.MetaApplicationTest;
-import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivity;
+import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivityViewModel;
+import com.elbevio.ubiqask.modules.exerciseprecision.config.infoconfig.GradeAndTextbookConfigFragment;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.topic.ui.TopicActivityTest;
 import com.evrirex.common.business.UserBll;
+import com.evrirex.common.widget.BackUpTokenUtil;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
@@ -32,9 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.api.ApiServer;
 import standin.signin.SignInServer;
 
-/** The practice home (exercise tab): opened by its route, it lists the subjects the server gives the signed-in student. */
+/** The practice home (exercise tab): opened by its route, it lists the subjects the server gives the signed-in student; a subject opens its settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class ExerciseActivityTest {
 
@@ -87,17 +93,29 @@ public class ExerciseActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.viewSubject2).getVisibility());
         assertEquals("7年级 class of token-7", ((TextView) page.findViewById(R.id.tvTrainingGradeClass)).getText().toString());
 
-        // the server asks for a textbook choice: the tap opens the training config of that subject
-        math.performClick();
-        Intent config = routed(page, "config routed");
-        assertEquals(TrainingConfigActivity.class.getName(), config.getComponent().getClassName());
-        assertEquals(2, config.getIntExtra("subjectId", 0));
-        assertEquals("standard", config.getStringExtra("practiceMode"));
+        // the server asks for a textbook choice: the tap opens the settings of that subject in the page
+        page.findViewById(R.id.viewSubject2).performClick();
+        Fragment home = page.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
+        await("settings shown", () -> PadPracticeTest.shownIn(home) instanceof GradeAndTextbookConfigFragment);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fl_config_main).getVisibility());
+        TrainingConfigActivityViewModel chosen = new ViewModelProvider(page).get(TrainingConfigActivityViewModel.class);
+        assertEquals(3, chosen.getSubjectId());
+        assertEquals("standard", chosen.getPracticeMode());
     }
 
     @Test
     public void withoutATokenTheHomeIsRefusedAndStaysHidden() throws Exception {
-        UserBll.getInstance().setMyUserInfoEntity(new MyUserInfoEntity());
+        // a user without a token (with an id, so the user another test's sign-in stored in this sandbox is not
+        // loaded instead), nor the backup of that sign-in's token (whose file is deleted on a worker)
+        MyUserInfoEntity user = new MyUserInfoEntity();
+        user.setUserId("u-no-token");
+        UserBll.getInstance().setMyUserInfoEntity(user);
+        BackUpTokenUtil.setToken("");
+        String backup = ReflectionHelpers.getStaticField(BackUpTokenUtil.class, "filePath");
+        for (long end = System.currentTimeMillis() + 5000; backup != null && new java.io.File(backup).exists()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         int asked = api.count("/api/mathat/precise/homepage");
         ExerciseActivity page = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
         await("home asked", () -> api.count("/api/mathat/precise/homepage") > asked);

@@ -16,10 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.overviewindexpart.ExerciseKnowledgeMapContentFragment;
 import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,9 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.List;
 
@@ -39,7 +39,9 @@ import standin.api.ApiServer;
 
 /** The knowledge map of a subject: opened by the training-map route, it shows the chosen section and what to practise next. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class SubjectTrainingSummaryActivityTest {
 
     private static final String MAP = "/shrimp/precise/knowledgeMap";
@@ -51,10 +53,8 @@ public class SubjectTrainingSummaryActivityTest {
     }
 
     @Before
-    public void routerOnThisApp() throws Exception {
-        AppConfig.isPulish = false;
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
+    public void signedIn() throws Exception {
+        MainScreens.login(api, "practice-map.n1");
     }
 
     @After
@@ -96,7 +96,7 @@ public class SubjectTrainingSummaryActivityTest {
         assertEquals(asked + 1, api.count(MAP));
         assertEquals(2, last(MAP).getInt("subject"));
         assertEquals("数学精准学", text(page, R.id.tv_title));
-        assertEquals("1.1 section 1.1", text(page, R.id.tv_node));
+        assertEquals("1.1 section 1.1 of gtp-2-8-rj-1", text(page, R.id.tv_node));
         assertEquals(page.getString(R.string.exercise_mode_normal), text(page, R.id.tv_mode));
         View map = content(page).requireView();
         RecyclerView next = map.findViewById(R.id.rv_knowledge);

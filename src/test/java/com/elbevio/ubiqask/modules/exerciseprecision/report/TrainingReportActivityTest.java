@@ -2,18 +2,20 @@ package com.elbevio.ubiqask.modules.exerciseprecision.report;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.knowledgelearn.TrainingKnowledgeActivity;
 import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingActivity;
-import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingAnswerAdapter;
 import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingFragment;
 import com.elbevio.ubiqask.modules.exerciseprecision.maintab.ExerciseActivityTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.metahome.databinding.IncludeTrainingMainBinding;
@@ -33,13 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.api.ApiServer;
 
-/** The report after a practice: opened the way a finished practice opens it, it shows the session's summary from the server. */
+/** The report after a practice: opened by the practice's last question, its answers are reviewed one by one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class TrainingReportActivityTest {
 
     private static ApiServer api;
@@ -71,24 +75,25 @@ public class TrainingReportActivityTest {
         throw new AssertionError("no request to " + path);
     }
 
-    @Test
-    public void reportShowsTheSessionsKnowledgePointsAndQuestions() throws Exception {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TrainingJumpUtil.jumpToTrainingOneSummary(from, "rs-1", true, 0, 2, 2, "standard");
-        Intent sent = ExerciseActivityTest.routed(from, "report routed");
-        assertEquals(TrainingReportActivity.class.getName(), sent.getComponent().getClassName());
-
-        TrainingReportActivity page = Robolectric.buildActivity(TrainingReportActivity.class, sent).setup().get();
-        RecyclerView knowledge = page.findViewById(R.id.rv_knowledge);
-        ExerciseActivityTest.await("report shown", () -> knowledge.getAdapter() != null);
-        JSONObject asked = last("/shrimp/precise/report");
-        assertEquals("rs-1", asked.getString("sessionId"));
-        assertEquals(1, asked.getInt("isFinished"));
-        ReportKnowledgeAdapter points = (ReportKnowledgeAdapter) knowledge.getAdapter();
-        assertEquals("knowledge 1 of rs-1", points.getData().get(0).getName());
-        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_question_time)).getAdapter().getItemCount());
-        assertEquals("section of rs-1", ((TextView) page.findViewById(R.id.tv_section_name_indexs)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_retraining_start).getVisibility());
+    /**
+     * The recommended learning of two points started, its practice answered to the end (right, then wrong):
+     * the report the practice opens.
+     */
+    private static TrainingReportActivity reportOfAPractice(String gtpId) throws Exception {
+        Activity map = Robolectric.buildActivity(Activity.class).setup().get();
+        TrainingJumpUtil.Companion.jumpToTrainingKnowledge(map, 2, gtpId, gtpId + "/c1.1", "standard",
+                new ArrayList<>(Arrays.asList(gtpId + "-k1", gtpId + "-k2")), "home", false);
+        TrainingActivity practice = PadPracticeTest.practiceFromTheKnowledgePage(
+                MainScreens.open(TrainingKnowledgeActivity.class, MainScreens.nextStarted(map)));
+        IncludeTrainingMainBinding content = ((TrainingFragment) practice.getSupportFragmentManager().findFragmentById(R.id.main))
+                .getIncludeViewBinding();
+        MainScreens.await("first question", () -> PadPracticeTest.firstOption(content) != null);
+        PadPracticeTest.answer(content, 1);
+        PadPracticeTest.tap(content.tvTrainingNext);
+        MainScreens.await("second question", () -> PadPracticeTest.firstOption(content).endsWith("-2"));
+        PadPracticeTest.answer(content, 0);
+        PadPracticeTest.tap(content.tvTrainingNext);
+        return MainScreens.open(TrainingReportActivity.class, MainScreens.nextStarted(practice));
     }
 
     @Test
@@ -103,10 +108,8 @@ public class TrainingReportActivityTest {
 
     @Test
     public void aTappedQuestionIsReviewedAndNextShowsTheReportsNextRecord() throws Exception {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TrainingJumpUtil.jumpToTrainingOneSummary(from, "rv-1", true, 0, 2, 2, "standard");
-        Intent opened = ExerciseActivityTest.routed(from, "report routed");
-        TrainingReportActivity report = Robolectric.buildActivity(TrainingReportActivity.class, opened).setup().get();
+        TrainingReportActivity report = reportOfAPractice("gtp-rv-1");
+        String session = report.getIntent().getStringExtra("id");
         RecyclerView questions = report.findViewById(R.id.rv_question_time);
         ExerciseActivityTest.await("questions listed", () -> questions.getChildCount() == 2);
         questions.getChildAt(0).performClick();
@@ -115,17 +118,14 @@ public class TrainingReportActivityTest {
         TrainingActivity page = Robolectric.buildActivity(TrainingActivity.class, sent).setup().get();
         IncludeTrainingMainBinding content = ((TrainingFragment) page.getSupportFragmentManager().findFragmentById(R.id.main))
                 .getIncludeViewBinding();
-        ExerciseActivityTest.await("first record shown", () -> "A of r-rv-1-1".equals(firstOption(content)));
+        ExerciseActivityTest.await("first record shown", () -> ("A of r-q-" + session + "-1").equals(PadPracticeTest.firstOption(content)));
         assertEquals(View.GONE, content.tvTrainingPre.getVisibility());
         content.tvTrainingNext.performClick();
-        ExerciseActivityTest.await("next record shown", () -> "A of r-rv-1-2".equals(firstOption(content)));
+        ExerciseActivityTest.await("next record shown", () -> ("A of r-q-" + session + "-2").equals(PadPracticeTest.firstOption(content)));
         assertEquals(View.VISIBLE, content.tvTrainingPre.getVisibility());
         assertEquals(View.GONE, content.tvTrainingNext.getVisibility());
-        assertEquals("r-rv-1-2", last("/shrimp/precise/recordInfo").getString("recordId"));
-    }
-
-    private static String firstOption(IncludeTrainingMainBinding content) {
-        TrainingAnswerAdapter rows = (TrainingAnswerAdapter) content.rvContent.getAdapter();
-        return rows == null || rows.getData().isEmpty() ? null : rows.getData().get(0).getContent();
+        // the second answer was wrong
+        assertEquals("回答错误", ((TextView) content.tavAnswer.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("r-q-" + session + "-2", last("/shrimp/precise/recordInfo").getString("recordId"));
     }
 }

@@ -42,7 +42,7 @@ import standin.api.ApiServer;
  * server gives for the homework, and starting it opens a practice session of the task's knowledge points.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class TrainingTaskActivityTest {
 
     private static ApiServer api;
