@@ -11,12 +11,12 @@ import com.elbevio.ubiqask.basechat.chat.business.AskHttpManager
 import com.elbevio.ubiqask.modules.base.BaseViewModel
 import com.elbevio.ubiqask.modules.base.MainDataState
 import com.elbevio.ubiqask.modules.metahome.R
-import com.elbevio.ubiqask.modules.utils.AESCBCDecryptor
 import com.evrirex.common.business.UserBll
 import com.evrirex.common.http.HttpCallBack
 import com.evrirex.common.http.ResponseEntity
 import com.evrirex.common.util.ResUtils
 import com.evrirex.lib.frameutils.toast.XesToastUtils
+import com.evrirex.parentsmeeting.module.metalogin.utils.AESCBCDecryptor
 import org.json.JSONObject
 
 /**
@@ -39,8 +39,8 @@ class ModeSwtichViewModel : BaseViewModel() {
      */
     fun setOnlineModeSwitch(context: Context, userName: String, idcard: String, mode: Int) {
         // Name and ID number both leave the device only in their encrypted form.
-        val encryptedName: String = AESCBCDecryptor.encrypt(userName)
-        val encryptedIdCard: String = AESCBCDecryptor.encrypt(idcard)
+        val encryptedName: String = AESCBCDecryptor.encodeWithIV(userName)
+        val encryptedIdCard: String = AESCBCDecryptor.encodeWithIV(idcard)
         AskHttpManager(context).changeUserMode(
             encryptedName,
             encryptedIdCard,
