@@ -8,8 +8,10 @@ import com.cloud.storage.model.req.StorageCredentials;
 import com.cloud.storage.model.response.BaseResponse;
 import com.cloud.storage.model.response.GetObject;
 import com.elbevio.ubiqask.basechat.config.bean.ConfigEntity;
-import com.elbevio.ubiqask.basechat.config.bean.TssConfigBean;
 import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
+import com.evrirex.common.config.NewAskAppConfig;
+import com.evrirex.common.config.NewConfigEntity;
+import com.evrirex.common.entity.TextBookBean.TssConfigBean;
 import com.evrirex.lib.framework.utils.AppMainHandler;
 import com.evrirex.lib.log.Loger;
 
@@ -19,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 单个文件上传到对象存储（配置中心 oss_config 给出桶、凭证和 CDN），结果回调在主线程
+ * 单个文件上传到对象存储（配置中心 oss_config 给出桶、凭证和 CDN：问答配置里的，没有时学生端配置里的），结果回调在主线程
  */
 public class FileUploadHelp {
 
@@ -123,7 +125,9 @@ public class FileUploadHelp {
 
     private static TssConfigBean getTssConfig() {
         ConfigEntity entity = AskAppConfig.getInstance().getConfigEntity();
-        return entity == null ? null : entity.getTssConfig();
+        NewConfigEntity claw = NewAskAppConfig.getInstance().getNewConfigEntity();
+        TssConfigBean ask = entity == null ? null : entity.getTssConfig();
+        return ask != null || claw == null ? ask : claw.getTssConfig();
     }
 
     public interface UploadCallback {
