@@ -22,16 +22,19 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>{@code /shrimp/chat/stream}: a server-sent event stream ({@code data:{json}} lines, as the home's
  * chat reads them): the session id (the interactionId sent, or a new one), the answer to the message
- * sent in {@code message} events, one per sentence with its {@code sentence_index} (a sum such as
- * "3+4" is worked out, other text is repeated back), then {@code done}. Pictures sent in imgUrls are
+ * sent in {@code message} events, one per sentence with its {@code sentence_index} (each sentence of the
+ * message answered: a sum such as "3+4" is worked out, other text is repeated back), each followed by an
+ * {@code audio} event of the same index whose data is its speech (16 kHz 16-bit mono PCM, 100 ms per
+ * character, Base64), then {@code done}. Pictures sent in imgUrls are
  * taken as homework: a {@code homework_correction} event names its paper (made from the pictures) and
  * the correction becomes one of the user's tasks. A request with neither message nor pictures is refused with stat 0. Each answer
- * costs the user (tal-token header) one coin. A message asking to be reminded in so many seconds,
+ * costs the user (tal-token header) one coin per character said; once the coins are spent, a message is
+ * answered with an {@code error} event whose metadata code is NO_BALANCE. A message asking to be reminded in so many seconds,
  * minutes or hours ("10分钟后提醒我喝水") also streams a {@code clock} event {@code created} with the
  * new reminder (its end time from now), one asking to cancel ("取消提醒") a {@code cancelled} event
  * with the user's latest running reminder, ended now.</li>
- * <li>{@code /shrimp/coin/balance}: {@code amount}, the user's coins: 100 less the answers streamed to
- * that user.</li>
+ * <li>{@code /shrimp/coin/balance}: {@code amount}, the user's coins: 100 less the characters answered to
+ * that user, down to 0.</li>
  * <li>{@code /shrimp/interaction/minimized/list}: the user's tasks; {@code /shrimp/interaction/cancel}
  * removes the task interactionId of interactionType (refused when there is none).</li>
  * <li>{@code /precision/mathat/videoChat/createRoom}: a new AI video call room (ids, and an RTC token for
@@ -71,10 +74,22 @@ final class ClawAnswers {
                 session = "i-" + UUID.randomUUID();
             }
             StringBuilder sse = new StringBuilder(event("session_id", "data", session));
-            int index = 0;
+            if (balance(user) == 0) {
+                stream(ex, sse.append(event("error", "content", "学币不足", "metadata", new JSONObject().put("code", "NO_BALANCE")))
+                        .append(event("done", "data", session)).toString());
+                return true;
+            }
+            List<String> said = new ArrayList<>();
             if (!message.isEmpty()) {
-                String said = reminder(user, message, sse);
-                sse.append(event("message", "content", said != null ? said : reply(message), "sentence_index", index++));
+                String reminded = reminder(user, message, sse);
+                if (reminded != null) {
+                    said.add(reminded);
+                }
+                for (String sentence : reminded != null ? new String[0] : message.split("(?<=[。！？!?])")) {
+                    if (!sentence.trim().isEmpty()) {
+                        said.add(reply(sentence.trim()));
+                    }
+                }
             }
             if (pictures > 0) {
                 String paper = "p-" + Integer.toHexString(images.toString().hashCode());
@@ -85,16 +100,19 @@ final class ClawAnswers {
                 tasks.add(task);
                 sse.append(event("homework_correction", "metadata", new JSONObject().put("tool", "homework_correction")
                         .put("args", new JSONObject().put("paper_id", paper))));
-                sse.append(event("message", "content", "我来批改你发的" + pictures + "张作业。", "sentence_index", index));
+                said.add("我来批改你发的" + pictures + "张作业。");
+            }
+            for (int index = 0; index < said.size(); index++) {
+                sse.append(event("message", "content", said.get(index), "sentence_index", index))
+                        .append(event("audio", "data", UserAnswers.speech(said.get(index)), "sentence_index", index));
+                ANSWERED.computeIfAbsent(user, k -> new AtomicInteger()).addAndGet(said.get(index).length());
             }
             sse.append(event("done", "data", session));
-            ANSWERED.computeIfAbsent(user, k -> new AtomicInteger()).incrementAndGet();
             stream(ex, sse.toString());
             return true;
         }
         if ("/shrimp/coin/balance".equals(path)) {
-            AtomicInteger used = ANSWERED.get(user);
-            JSONObject data = new JSONObject().put("amount", START_COINS - (used == null ? 0 : used.get()));
+            JSONObject data = new JSONObject().put("amount", balance(user));
             ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                     "application/json; charset=utf-8");
             return true;
@@ -225,6 +243,12 @@ final class ClawAnswers {
         return null;
     }
 
+    /** The user's coins: those at the start less the characters answered, down to 0. */
+    private static int balance(String user) {
+        AtomicInteger used = ANSWERED.get(user);
+        return Math.max(0, START_COINS - (used == null ? 0 : used.get()));
+    }
+
     private static List<JSONObject> running(String user) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject task : REMINDERS.getOrDefault(user, new ArrayList<>())) {
@@ -248,11 +272,11 @@ final class ClawAnswers {
         return java.time.Clock.systemUTC().millis();
     }
 
-    /** The answer to a message: a sum worked out, anything else said back. */
+    /** The answer to a sentence: a sum worked out, anything else said back. */
     private static String reply(String message) {
         Matcher m = SUM.matcher(message);
         if (!m.find()) {
-            return "你说的是：" + message + "。";
+            return "你说的是：" + message.replaceAll("[。！？!?]+$", "") + "。";
         }
         long a = Long.parseLong(m.group(1));
         long b = Long.parseLong(m.group(3));

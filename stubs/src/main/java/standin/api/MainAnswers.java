@@ -13,11 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in answers for the home screens (part of the API server stand-in), per user: the user is the
  * token in the tal-token header; a request without one is refused (stat 0, code 2001).
  * <ul>
- * <li>{@code /api/mathat/user/info}: the user's profile (jwt the token, userId "u-" + token, and the
- * nickname and grade last saved; the school info's transferPopupFlag as {@link Banner8Answers} keeps it;
- * changeAvatar true: every user may change the avatar).</li>
- * <li>{@code /api/mathat/user/edit}: saves the nickname, grade_id and avatar_url sent and answers the
- * profile; an edit carrying none of them is refused.</li>
+ * <li>{@code /api/mathat/user/info}: the user, as {@link #user} builds it.</li>
+ * <li>{@code /api/mathat/user/edit}: saves the nickname, grade_id (or gradeId, as the study home sends it) and
+ * avatar_url sent and answers the profile; an edit carrying none of them is refused.</li>
  * <li>{@code /api/mathat/public/filter/list}: the filter of filterType (9 the wrong-question sources,
  * 6 the subjects): "全部" (paramValue 0) and two options; no filterType is refused.</li>
  * <li>{@code /api/mathat/wrong/question/list}: the user's wrong questions of the subject and source
@@ -68,7 +66,7 @@ final class MainAnswers {
             return ApiServer.refuse(ex, 2001, "token empty");
         }
         JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject(params);
-        JSONObject profile = PROFILES.computeIfAbsent(token, t -> new JSONObject());
+        JSONObject profile = profile(token);
         Set<String> deleted = DELETED.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());
         Set<String> read = READ.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());
         Object data;
@@ -76,15 +74,16 @@ final class MainAnswers {
             case "/api/mathat/user/edit":
                 boolean any = false;
                 for (String key : new String[]{"nickname", "grade_id", "avatar_url"}) {
-                    if (!in.optString(key).isEmpty()) {
-                        profile.put(key, in.optString(key));
+                    String sent = in.optString(key, "grade_id".equals(key) ? in.optString("gradeId") : "");
+                    if (!sent.isEmpty()) {
+                        profile.put(key, sent);
                         any = true;
                     }
                 }
                 if (!any) {
                     return ApiServer.refuse(ex, 40010, "nothing to edit");
                 }
-                data = user(token, profile);
+                data = user(token);
                 break;
             case "/api/v1/user/operate_junior_mode":
                 String operate = in.optString("operate_type");
@@ -195,7 +194,7 @@ final class MainAnswers {
                         .put("totalPages", (3 + step - 1) / step);
                 break;
             case "/api/mathat/user/info":
-                data = user(token, profile);
+                data = user(token);
                 break;
             case "/api/mathat/public/filter/list":
                 int type = in.optInt("filterType", -1);
@@ -262,10 +261,24 @@ final class MainAnswers {
                 .put("correctedNum", corrections.length()).put("correctionList", corrections);
     }
 
-    private static JSONObject user(String token, JSONObject profile) throws Exception {
-        return new JSONObject().put("jwt", token).put("userId", "u-" + Integer.toHexString(token.hashCode()))
-                .put("nickname", profile.optString("nickname")).put("gradeId", profile.optString("grade_id"))
-                .put("avatarUrl", profile.optString("avatar_url")).put("changeAvatar", true)
+    /** The profile saved for the user of this token (by /api/mathat/user/edit and /shrimp/mathat/user/profile/save). */
+    static JSONObject profile(String token) {
+        return PROFILES.computeIfAbsent(token, t -> new JSONObject());
+    }
+
+    /**
+     * The user of /api/mathat/user/info and /shrimp/mathat/user/info, built in this one place: jwt the token, userId
+     * the student number of the login that gave it (one made from the token for a token no login gave), the profile
+     * last saved ({@link UserAnswers#withProfile}), userConfig as /api/mathat/user/editConfig saved it
+     * ({@link SettingsAnswers#config}), the school info's transferPopupFlag as {@link Banner8Answers} keeps it, and
+     * changeAvatar true: every user may change the avatar.
+     */
+    static JSONObject user(String token) throws Exception {
+        String number = ApiServer.studentNumber(token);
+        JSONObject user = new JSONObject().put("jwt", token)
+                .put("userId", number != null ? number : String.valueOf(10_000_000_000L + (token.hashCode() & 0x7fffffffL)))
+                .put("changeAvatar", true).put("userConfig", SettingsAnswers.config(token))
                 .put("schoolUserInfo", new JSONObject().put("transferPopupFlag", Banner8Answers.transferFlag(token)));
+        return UserAnswers.withProfile(user, profile(token));
     }
 }

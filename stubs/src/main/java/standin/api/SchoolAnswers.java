@@ -21,8 +21,8 @@ import java.util.Map;
  * with an app and a pad url on topic.evrirex.com, a host the browser screen loads), the first group being the current one (currentGradeName "三年级"); a request
  * without a token is refused.</li>
  * <li>{@code /api/mathat/user/option} (explanation voice settings): the options (question styles "ask"/"tell",
- * contents "brief"/"full", voices "xiaolai"/"xiaoyu", speeds 1-3) and the user's config (of the tal-token header:
- * "ask", "brief", "xiaolai", speed 2); a request without a token is refused.</li>
+ * contents "brief"/"full", voices "xiaolai"/"xiaoyu", speeds 1-3) and the user's config (of the tal-token header)
+ * as {@code /api/mathat/user/editConfig} saved it ({@link SettingsAnswers#config}); a request without a token is refused.</li>
  * </ul>
  */
 final class SchoolAnswers {
@@ -94,9 +94,8 @@ final class SchoolAnswers {
                 for (int v = 1; v <= 3; v++) {
                     speeds.put(new JSONObject().put("name", v + "x").put("value", v));
                 }
-                data.put("speedOption", speeds).put("userConfig", new JSONObject().put("autoPlay", 1).put("createdAt", "2026-01-01")
-                        .put("id", 1).put("identity", 1).put("lastTeacherType", 1).put("nationalIdentity", 0)
-                        .put("socraticType", "ask").put("speedOption", 2).put("teachType", "brief").put("timbre", "xiaolai")
+                data.put("speedOption", speeds).put("userConfig", SettingsAnswers.config(me).put("createdAt", "2026-01-01")
+                        .put("id", 1).put("lastTeacherType", 1).put("nationalIdentity", 0)
                         .put("updatedAt", "2026-01-01").put("userId", "u-" + Integer.toHexString(me.hashCode())));
                 break;
             default:

@@ -18,14 +18,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>{@code /api/mathat/conversation/feedback} (answer feedback, report of a message): answers the message
  * and type; no mc_id, or neither label nor content, is refused.</li>
  * <li>{@code /api/mathat/user/grade}: the grades, primary 1-6, junior 7-9, senior 10-12.</li>
- * <li>{@code /api/mathat/user/editConfig} carrying identity or autoRecord (other edits go on to the voice
- * answer): the user's config as saved; an identity other than 1 or 2, or an autoRecord other than 0 or 1,
- * is refused.</li>
+ * <li>{@code /api/mathat/user/editConfig}: keeps what it carries in the user's config (of the tal-token header;
+ * identity, autoRecord, auto_play, speed_option, socraticType, teachType, timbre; at first identity 1, autoRecord 0,
+ * autoPlay 1, speedOption 2, "ask", "brief", "xiaolai"), which {@code /api/mathat/user/info} and
+ * {@code /api/mathat/user/option} answer. An edit carrying identity or autoRecord answers the config as saved (an
+ * identity other than 1 or 2, or an autoRecord other than 0 or 1, is refused); other edits go on to the voice answer.</li>
  * </ul>
  */
 final class SettingsAnswers {
 
-    private static final String[] GRADES = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级",
+    static final String[] GRADES = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级",
             "初一", "初二", "初三", "高一", "高二", "高三"};
     private static final AtomicInteger FILED = new AtomicInteger();
     private static final Map<String, JSONObject> CONFIGS = new ConcurrentHashMap<>();
@@ -80,22 +82,27 @@ final class SettingsAnswers {
                 data = grades;
                 break;
             case "/api/mathat/user/editConfig":
+                String token = ex.getRequestHeaders().getFirst("tal-token");
                 if (!in.has("identity") && !in.has("autoRecord")) {
+                    String[][] choices = {{"auto_play", "autoPlay"}, {"speed_option", "speedOption"}, {"socraticType", "socraticType"},
+                            {"teachType", "teachType"}, {"timbre", "timbre"}};
+                    for (String[] key : choices) {
+                        if (in.has(key[0])) {
+                            saved(token).put(key[1], in.get(key[0]));
+                        }
+                    }
                     return false;
                 }
                 if (in.has("identity") && in.optInt("identity") != 1 && in.optInt("identity") != 2
                         || in.has("autoRecord") && in.optInt("autoRecord") != 0 && in.optInt("autoRecord") != 1) {
                     return ApiServer.refuse(ex, 40034, "no such identity or autoRecord");
                 }
-                String token = ex.getRequestHeaders().getFirst("tal-token");
-                JSONObject config = CONFIGS.computeIfAbsent(token == null ? "" : token,
-                        t -> new JSONObject(Map.of("identity", 1, "autoRecord", 0)));
                 for (String key : new String[]{"identity", "autoRecord"}) {
                     if (in.has(key)) {
-                        config.put(key, in.optInt(key));
+                        saved(token).put(key, in.optInt(key));
                     }
                 }
-                data = new JSONObject(config.toString());
+                data = config(token);
                 break;
             default:
                 return false;
@@ -103,5 +110,16 @@ final class SettingsAnswers {
         ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                 "application/json; charset=utf-8");
         return true;
+    }
+
+    /** The user's config (of the tal-token value), made with the first values when there is none. */
+    static JSONObject saved(String token) {
+        return CONFIGS.computeIfAbsent(token == null ? "" : token, t -> new JSONObject(Map.of("identity", 1, "autoRecord", 0,
+                "autoPlay", 1, "speedOption", 2, "socraticType", "ask", "teachType", "brief", "timbre", "xiaolai")));
+    }
+
+    /** A copy of the user's config as saved. */
+    static JSONObject config(String token) throws Exception {
+        return new JSONObject(saved(token).toString());
     }
 }

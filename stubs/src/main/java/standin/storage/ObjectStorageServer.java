@@ -140,6 +140,12 @@ public class ObjectStorageServer implements AutoCloseable {
         return "http://" + serverSocket.getInetAddress().getHostAddress() + ":" + serverSocket.getLocalPort();
     }
 
+    /** Makes the bucket (as a signed bucket PUT with that x-tss-acl would), for the one who started the server. */
+    public ObjectStorageServer createBucket(String bucket, String acl) {
+        buckets.putIfAbsent(bucket, new Bucket(acl));
+        return this;
+    }
+
     /** The bytes stored under bucket/key, or null. */
     public byte[] getObject(String bucket, String key) {
         Bucket b = buckets.get(bucket);

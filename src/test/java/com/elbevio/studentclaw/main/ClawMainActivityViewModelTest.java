@@ -104,7 +104,7 @@ public class ClawMainActivityViewModelTest {
         assertEquals("3+4等于几？", sent.getString("message"));
         assertEquals(1, sent.getInt("newChat"));
         await("answer shown", () -> "3+4=7。".equals(vm.getTtsSubtitleLD().getValue()));
-        assertEquals(SimpleSpeakStatus.NORMAL, vm.getMSpeakStatusLD().getValue());
+        await("answer spoken", () -> SimpleSpeakStatus.NORMAL == vm.getMSpeakStatusLD().getValue());
         assertTrue(vm.getMStreamSessionId().startsWith("i-"));
         await("coins counted", () -> vm.getMAccountBalanceLD().getValue() != coins);
 

@@ -106,6 +106,7 @@ public class LoginProcessBllUserInfoTest {
     public void userInfoIsThatOfTheLoginsToken() throws Exception {
         login("acct-5.n1");
         String token = UserBll.getInstance().getMyUserInfoEntity().getTalToken();
+        String number = UserBll.getInstance().getMyUserInfoEntity().getUserId();
         assertNotNull(token);
 
         Result result = new Result();
@@ -113,7 +114,7 @@ public class LoginProcessBllUserInfoTest {
         await("user info", () -> result.outcome != null);
         assertEquals("success", result.outcome);
         MyUserInfoEntity user = UserBll.getInstance().getMyUserInfoEntity();
-        assertEquals("acct-5", user.getUserId());
+        assertEquals(number, user.getUserId());
         assertEquals(token, user.getTalToken());
     }
 

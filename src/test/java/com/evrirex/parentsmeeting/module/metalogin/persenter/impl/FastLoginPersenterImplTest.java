@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.module.metalogin.persenter.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -218,8 +219,10 @@ public class FastLoginPersenterImplTest {
 
         String talId = TalAccApiFactory.getTalAccSession().getTalId();
         assertNotNull(talId);
-        assertEquals(talId, UserBll.getInstance().getMyUserInfoEntity().getUserId());
-        assertTrue(api.count("/shrimp/mathat/user/login") > 0);
+        ApiServer.Received sent = api.received().stream().filter(r -> r.path.equals("/shrimp/mathat/user/login"))
+                .reduce((a, b) -> b).get();
+        assertTrue(sent.body, new org.json.JSONObject(sent.body).getString("code").startsWith(talId + "."));
+        assertFalse(UserBll.getInstance().getMyUserInfoEntity().getTalToken().isEmpty());
         Intent next = nextStarted();
         assertEquals(ProfileSetupActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("toMain", false));

@@ -85,7 +85,7 @@ public class AccountContentDetailFragmentTest {
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
         MainScreens.await("user info asked", () -> server.count("/api/mathat/user/info") > asked);
-        MainScreens.await("user info kept", () -> UserBll.getInstance().getMyUserInfoEntity().getUserId().startsWith("u-"));
+        MainScreens.await("user info kept", () -> UserBll.getInstance().getMyUserInfoEntity().getUserConfigStr() != null);
         MyUserInfoEntity user = UserBll.getInstance().getMyUserInfoEntity();
         user.setUserBindingStr("{\"accountBindingStatus\":0}");
         user.setSchoolRoleType(role);
