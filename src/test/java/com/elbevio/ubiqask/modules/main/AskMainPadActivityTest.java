@@ -2,13 +2,17 @@ package com.elbevio.ubiqask.modules.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,25 +20,41 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
+import com.elbevio.ubiqask.modules.camera.AiAskCameraEditActivity;
+import com.elbevio.ubiqask.modules.camera.AiAskCameraFragment;
+import com.elbevio.ubiqask.modules.camera.PictureSelectorActivity;
+import com.elbevio.ubiqask.modules.grade.AskGradeDialogFragment;
 import com.elbevio.ubiqask.modules.main.home.home.AskCameraMainPageFragment;
 import com.elbevio.ubiqask.modules.main.home.homework.HomeWorkActivity;
 import com.elbevio.ubiqask.modules.main.home.homework.bean.HomeWorkBean;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.metahome.R;
+import com.elbevio.ubiqask.modules.newtopic.prepare.PadPhotoQuestionDetailActivity;
+import com.evrirex.common.business.AppBll;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
+import com.luck.picture.lib.basic.PictureCommonFragment;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +62,8 @@ import standin.api.ApiServer;
 
 /**
  * The tablet home as its callers open it (the app runs on tablets only): its start tab, a tab switch, the user it
- * loads; the photo tab before camera permission; a homework's correction sent back to the running home.
+ * loads; the photo tab before camera permission; a homework's correction sent back to the running home; the study
+ * tab's grade picker and the photo tab's camera, with the config the home fetches.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -51,6 +72,8 @@ import standin.api.ApiServer;
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class AskMainPadActivityTest {
 
+    private static final String EDIT = "/api/mathat/user/edit";
+    private static final String CONFIRM = "/api/mathat/multimodal/explainConfirm";
     private static ApiServer server;
 
     @BeforeClass
@@ -133,5 +156,83 @@ public class AskMainPadActivityTest {
         MainScreens.await("camera tab", () -> main.navController.getCurrentDestination().getId() == R.id.navigation_live_home);
         assertEquals(((HomeWorkBean) listed.get(toDo)).getHwId(), main.getHomeViewModel().getCameraTypeBean().getMHwId());
         assertEquals(3, main.getHomeViewModel().getCameraTypeBean().getLevelType());
+    }
+
+    /**
+     * The study tab's grade, once the home has its config: the picker lists the config's grades by stage, and the
+     * grade picked is saved for the user and shown on the tab.
+     */
+    @Test
+    public void theStudyTabsGradePickerListsTheConfigsGradesAndShowsThePickedOne() throws Exception {
+        MainScreens.login(server, "main-2.n1");
+        AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+        MainScreens.await("config kept", () -> !TextUtils.isEmpty(AppBll.getInstance().getConfigData()));
+        TextView grade = main.findViewById(R.id.tvGrade);
+        grade.performClick();
+        ShadowLooper.idleMainLooper();
+        AskGradeDialogFragment picker = (AskGradeDialogFragment) shownTab(main).getChildFragmentManager().findFragmentByTag("AskGradeDialogFragment");
+        RecyclerView grades = picker.getView().findViewById(R.id.rv_grade);
+        MainScreens.await("grades listed", () -> grades.findViewHolderForAdapterPosition(14) != null);
+        assertEquals("初中", ((TextView) grades.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tv_item_name)).getText());
+
+        int edits = server.count(EDIT);
+        grades.findViewHolderForAdapterPosition(9).itemView.performClick();
+        picker.getView().findViewById(R.id.tv_grade_confirm).performClick();
+        MainScreens.await("grade shown", () -> "当前年级：初二".contentEquals(grade.getText()));
+        assertEquals(edits + 1, server.count(EDIT));
+        assertEquals("8", new JSONObject(server.received().stream().filter(r -> r.path.equals(EDIT)).reduce((a, b) -> b).get().body)
+                .getString("gradeId"));
+    }
+
+    /** The next screen of this type the activity started for a result. */
+    private static Intent next(Activity from, Class<?> type) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        } while (started != null && !type.getName().equals(started.intent.getComponent().getClassName()));
+        assertTrue(type.getSimpleName() + " started", started != null);
+        return started.intent;
+    }
+
+    /**
+     * The photo tab's camera: a picture from the album, framed and confirmed, is uploaded with the storage settings
+     * of the home's config, recognised, and its question page opens with the recognised photo.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoFromThePhotoTabIsRecognisedAndItsQuestionPageOpens() throws Exception {
+        MainScreens.login(server, "main-3.n1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+        MainScreens.await("config kept", () -> !TextUtils.isEmpty(AppBll.getInstance().getConfigData()));
+        main.findViewById(R.id.navigation_live_home).performClick();
+        ShadowLooper.idleMainLooper();
+        View camera = shownTab(main).getChildFragmentManager().findFragmentByTag(AiAskCameraFragment.TAG).getView();
+        MainScreens.await("camera set up", () -> camera.findViewById(R.id.btn_gallery).isShown());
+        camera.findViewById(R.id.btn_gallery).performClick();
+        Intent album = next(main, PictureSelectorActivity.class);
+        ArrayList<LocalMedia> picked = MainScreens.albumPicture("question.png");
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, album).setup().get();
+        picker.onSelectFinish(new PictureCommonFragment.SelectorResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked)));
+        shadowOf(main).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        Intent framing = next(main, AiAskCameraEditActivity.class);
+        AiAskCameraEditActivity edit = Robolectric.buildActivity(AiAskCameraEditActivity.class, framing).setup().get();
+        View crop = edit.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);
+        MainScreens.await("framed", crop::isEnabled);
+        int confirms = server.count(CONFIRM);
+        crop.performClick();
+
+        Intent question = AccountContentDetailFragmentTest.started(edit, PadPhotoQuestionDetailActivity.class);
+        String url = new JSONObject(server.received().stream().filter(r -> r.path.equals(CONFIRM)).reduce((a, b) -> b).get().body)
+                .getString("imgUrl");
+        assertEquals(confirms + 1, server.count(CONFIRM));
+        String cdn = AskAppConfig.getInstance().getConfigEntity().getTssConfig().getCdn().get(0);
+        assertTrue(url, url.startsWith(cdn + "/app/images/"));
+        assertEquals("ps-" + Integer.toHexString(url.substring(cdn.length() + 1).hashCode()), question.getStringExtra("psId"));
+        assertTrue(edit.isFinishing());
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -29,12 +31,16 @@ import com.garrora.user.fusion.manager.TalAccApiFactory;
 import com.garrora.user.fusion.manager.TalAccSdk;
 import com.garrora.user.fusion.manager.TalAccSessionApiImp;
 import com.garrora.user.fusion.util.TalAccStoreUtil;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
@@ -107,6 +113,23 @@ public final class MainScreens {
         await("screen started", () -> (sent[0] = from != null ? shadowOf(from).getNextStartedActivity() : null) != null
                 || (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return sent[0];
+    }
+
+    /** A dark picture written to the cache as the album would hand it over (one LocalMedia of that file). */
+    public static ArrayList<LocalMedia> albumPicture(String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.DKGRAY);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        media.setRealPath(picture.getAbsolutePath());
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        return picked;
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

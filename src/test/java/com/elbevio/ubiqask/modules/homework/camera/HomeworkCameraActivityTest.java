@@ -11,14 +11,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.cloud.storage.StorageClient;
+import com.cloud.storage.model.req.GetObjectReq;
 import com.cloud.storage.model.req.StorageCredentials;
 import com.elbevio.meta.MetaApplicationTest;
-import com.elbevio.ubiqask.basechat.config.bean.ConfigEntity;
 import com.elbevio.ubiqask.basechat.config.bean.TssConfigBean;
 import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
 import com.elbevio.ubiqask.modules.camera.PictureSelectorActivity;
@@ -28,9 +29,11 @@ import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain;
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkTask;
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkJumpUtils;
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkSessionManager;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.config.AppConfig;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -50,18 +53,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
-import standin.storage.ObjectStorageServer;
 
 /**
  * Homework photo checking (a poem written out by hand): the homework detail's task opens the homework
@@ -71,39 +72,28 @@ import standin.storage.ObjectStorageServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class HomeworkCameraActivityTest {
 
     private static ApiServer api;
-    private ObjectStorageServer storage;
 
     @BeforeClass
     public static void start() throws Exception {
         api = MetaApplicationTest.prepareStart();
     }
 
+    /** Signed in, with the home open: it fetches the app's config, whose storage settings the uploads use. */
     @Before
-    public void imagesGoToTheStorageStandIn() throws Exception {
-        AppConfig.isPulish = false;
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
-        storage = new ObjectStorageServer("ak-hw", "sk-hw").start();
-        new StorageClient(new StorageCredentials("ak-hw", "sk-hw", storage.getEndpoint())).createBucket("hw-images", "public-read");
-        TssConfigBean tss = new TssConfigBean();
-        tss.setBucket("hw-images");
-        tss.setAccessKey("ak-hw");
-        tss.setAccessSecret("sk-hw");
-        tss.setEndpoint(storage.getEndpoint());
-        tss.setCdn(Collections.singletonList("https://cdn.example.test/"));
-        ConfigEntity config = new ConfigEntity();
-        config.setTssConfig(tss);
-        AskAppConfig.getInstance().setConfigEntity(config);
+    public void signedInWithTheHomesConfig() throws Exception {
+        MainScreens.login(api, "hw-camera-" + UUID.randomUUID() + ".n1");
+        MainScreens.open(AskMainPadActivity.class, MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+        MainScreens.await("config kept", () -> AskAppConfig.getInstance().getConfigEntity() != null
+                && AskAppConfig.getInstance().getConfigEntity().getTssConfig() != null);
     }
 
     @After
-    public void giveBack() throws Exception {
-        AskAppConfig.getInstance().setConfigEntity(null);
-        storage.close();
+    public void giveBack() {
         MetaApplicationTest.endStart();
     }
 
@@ -208,9 +198,11 @@ public class HomeworkCameraActivityTest {
         JSONObject handed = sent.getJSONArray("tasks").getJSONObject(0);
         assertEquals("t-hw-p-1", handed.getString("taskId"));
         String url = handed.getJSONArray("images").getString(0);
-        assertTrue(url, url.startsWith("https://cdn.example.test/"));
-        String key = url.substring(url.indexOf('/', "https://".length()));
-        assertTrue(key, storage.getObject("hw-images", key) != null || storage.getObject("hw-images", key.substring(1)) != null);
+        TssConfigBean storage = AskAppConfig.getInstance().getConfigEntity().getTssConfig();
+        String cdn = storage.getCdn().get(0);
+        assertTrue(url, url.startsWith(cdn + "/"));
+        assertEquals("0", new StorageClient(new StorageCredentials(storage.getAccessKey(), storage.getAccessSecret(), storage.getEndpoint()))
+                .getObject(GetObjectReq.builder().bucket(storage.getBucket()).key(url.substring(cdn.length())).build()).getCode());
         assertEquals(2, task.getStatus());
         Intent result = shadowOf(camera).getNextStartedActivity();
         assertEquals(HomeworkResultActivity.class.getName(), result.getComponent().getClassName());

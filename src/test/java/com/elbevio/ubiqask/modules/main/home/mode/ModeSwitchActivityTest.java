@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.main.home.setting.AskSettingActivity;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.business.UserBll;
@@ -31,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +49,7 @@ import standin.api.ApiServer;
 public class ModeSwitchActivityTest {
 
     private static final String EDIT_CONFIG = "/api/mathat/user/editConfig";
+    private static final String IDENTITY = "/api/mathat/user/identity";
     private static ApiServer server;
 
     @BeforeClass
@@ -56,7 +62,7 @@ public class ModeSwitchActivityTest {
         MetaApplicationTest.endStart();
     }
 
-    private static View modeRow(AskSettingActivity settings) {
+    private static View modeRow(Activity settings) {
         ViewGroup group = settings.findViewById(R.id.ll_group_second);
         for (int i = 0; i < group.getChildCount(); i++) {
             View row = group.getChildAt(i);
@@ -100,5 +106,50 @@ public class ModeSwitchActivityTest {
 
         opened.pause().resume();
         assertEquals(settings.getString(R.string.mode_as) + settings.getString(R.string.mode_name_student), mode.getText().toString());
+    }
+
+    /**
+     * The tablet home's settings tab: the mode row opens the mode screen on the student mode the user's config
+     * holds; the parent mode asks for a name and an ID number, which are sent encrypted and checked, and the
+     * screen then shows the parent mode. An ID number of a minor is refused with the check's notice.
+     */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void aStudentSwitchesToParentModeWithAnAdultsNameAndIdNumber() throws Exception {
+        MainScreens.login(server, "mode-2.n1");
+        AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+        MainScreens.await("user config kept", () -> UserBll.getInstance().getMyUserInfoEntity().getUserConfig() != null);
+        main.findViewById(R.id.navigation_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView mode = modeRow(main).findViewById(R.id.tv_setting_name);
+        assertEquals(main.getString(R.string.mode_as) + main.getString(R.string.mode_name_student), mode.getText().toString());
+        modeRow(main).performClick();
+        ModeSwitchActivity switcher = MainScreens.open(ModeSwitchActivity.class,
+                AccountContentDetailFragmentTest.started(main, ModeSwitchActivity.class));
+        assertTrue(switcher.findViewById(R.id.cl_left).isSelected());
+
+        switcher.findViewById(R.id.cl_right).performClick();
+        ShadowLooper.idleMainLooper();
+        EditText name = switcher.findViewById(R.id.et_name);
+        EditText id = switcher.findViewById(R.id.et_id_number);
+        View submit = switcher.findViewById(R.id.tv_submit);
+        name.setText("王小明");
+        id.setText("110108201506010031");
+        assertTrue(submit.isEnabled());
+        int sent = server.count(IDENTITY);
+        submit.performClick();
+        MainScreens.await("checked", () -> server.count(IDENTITY) > sent);
+        MainScreens.await("refused", () -> switcher.getString(R.string.error_check_id_and_name).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(switcher.findViewById(R.id.cl_right).isSelected());
+
+        id.setText("11010519491231002X");
+        submit.performClick();
+        MainScreens.await("parent chosen", () -> switcher.findViewById(R.id.cl_right).isSelected());
+        JSONObject body = new JSONObject(server.received().stream().filter(r -> r.path.equals(IDENTITY)).reduce((a, b) -> b).get().body);
+        assertFalse(body.getString("username").contains("王小明"));
+        assertEquals(2, body.getInt("identity"));
+        assertEquals(switcher.getString(R.string.notice_switch_to_parent_mode_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, UserBll.getInstance().getMyUserInfoEntity().getUserConfig().getIdentity());
     }
 }

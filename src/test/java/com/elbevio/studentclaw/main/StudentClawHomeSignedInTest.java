@@ -1,0 +1,244 @@
+package com.elbevio.studentclaw.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.alibaba.idst.nui.NativeNui;
+import com.cloud.storage.StorageClient;
+import com.cloud.storage.model.req.GetObjectReq;
+import com.cloud.storage.model.req.StorageCredentials;
+import com.cloud.storage.model.response.BaseResponse;
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.meta.R;
+import com.elbevio.studentclaw.camera.CameraToPhotoFragment;
+import com.elbevio.studentclaw.camera.widget.MultiCaptureAndEditView;
+import com.elbevio.studentclaw.common.InsufficientPointsDialog;
+import com.elbevio.studentclaw.common.tts.ClawTtsTaskManager;
+import com.elbevio.studentclaw.common.tts.TtsGlobalObserver;
+import com.elbevio.studentclaw.mine.view.MineHomeFragment;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.widgets.XesRichTextView;
+import com.evrirex.common.config.NewAskAppConfig;
+import com.evrirex.common.entity.TextBookBean;
+import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.api.ApiServer;
+
+/**
+ * The student home of a user signed in through the sign-in and business-login stand-ins (consent given on an
+ * earlier start), with what the servers answer it: the mine page's user card, the tutor's spoken answer, the coins
+ * it costs, and the camera's photos uploaded with the app's own storage settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class StudentClawHomeSignedInTest {
+
+    private static final String SAVE = "/shrimp/mathat/user/profile/save";
+    private static final String USER_INFO = "/api/mathat/user/info";
+    private static ApiServer api;
+    private StudentClawMainPageActivity home;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @Before
+    public void signedInHomeOpen() throws Exception {
+        ShadowMMKV.reset();
+        MainScreens.login(api, "home-" + UUID.randomUUID() + ".n1");
+        ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
+        ShareDataManager.getInstance().put("process_finish_tag_key", true, 2);
+        ShareDataManager.getInstance().put(StudentClawMainPageActivity.KEY_PRIVACY_AGREEMENT_AGREED, true, 2);
+        home = start();
+    }
+
+    @After
+    public void tearDown() {
+        NativeNui.hear(null);
+        MetaApplicationTest.endStart();
+    }
+
+    /** A start of the app: the launcher routes to the home, which asks for the user. */
+    private static StudentClawMainPageActivity start() throws Exception {
+        int asked = api.count(USER_INFO);
+        StudentClawMainPageActivity started = Robolectric.buildActivity(StudentClawMainPageActivity.class,
+                StudentClawMainPageActivityTest.startToHome()).setup().get();
+        MainScreens.await("user asked", () -> api.count(USER_INFO) > asked);
+        ShadowLooper.idleMainLooper();
+        return started;
+    }
+
+    private Fragment top() {
+        ShadowLooper.idleMainLooper();
+        Fragment top = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && f.getView() != null && f.getView().getParent() == home.findViewById(R.id.fl_popup)) {
+                top = f;
+            }
+        }
+        return top;
+    }
+
+    private void ask(String words) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        NativeNui.hear(words);
+        View talk = home.findViewById(R.id.iv_asr_voice);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        TextView heard = home.findViewById(R.id.tvAsrSubtitle);
+        MainScreens.await("question heard", () -> heard.isShown() && words.contentEquals(heard.getText()));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /**
+     * A nickname saved on the mine page is the user's: on the next start the mine page's card shows it, as the
+     * server's user info brings it back.
+     */
+    @Test
+    public void theNicknameSavedOnTheMinePageIsOnItsCardAtTheNextStart() throws Exception {
+        home.findViewById(R.id.ll_top_left).performClick();
+        Fragment mine = top();
+        assertTrue(String.valueOf(mine), mine instanceof MineHomeFragment);
+        TextView card = mine.getView().findViewById(R.id.tv_nickname);
+        assertEquals("", card.getText().toString());
+        mine.getView().findViewById(R.id.iv_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment edit = (DialogFragment) mine.getChildFragmentManager().findFragmentByTag("FillInfoNickname");
+        ((EditText) edit.getView().findViewById(R.id.etInput)).setText("小明");
+        int saves = api.count(SAVE);
+        edit.getView().findViewById(R.id.tvConfirm).performClick();
+        MainScreens.await("nickname saved", () -> api.count(SAVE) > saves);
+        assertEquals("小明", new JSONObject(api.received().stream().filter(r -> r.path.equals(SAVE)).reduce((a, b) -> b).get().body)
+                .getString("nickname"));
+        home.finish();
+
+        home = start();
+        home.findViewById(R.id.ll_top_left).performClick();
+        TextView shown = top().getView().findViewById(R.id.tv_nickname);
+        assertEquals("小明", shown.getText().toString());
+    }
+
+    /**
+     * A question of two sentences is answered sentence by sentence on the home: each answer is spoken in turn, and
+     * the subtitle goes on from the first answer to the second.
+     */
+    @Test
+    public void aSpokenQuestionIsAnsweredAndSpokenSentenceBySentence() throws Exception {
+        List<String> spoken = new CopyOnWriteArrayList<>();
+        TtsGlobalObserver observer = new TtsGlobalObserver() {
+            @Override
+            public void onSentenceStart(String taskId, String content) {
+                spoken.add(content);
+            }
+
+            @Override
+            public void onSentenceEnd(String taskId, String content) {
+            }
+        };
+        ClawTtsTaskManager.INSTANCE.addGlobalObserver(observer);
+        try {
+            ask("3+4等于几？5+6呢？");
+            XesRichTextView subtitle = home.findViewById(R.id.tvTts);
+            MainScreens.await("second answer shown", () -> subtitle.getText().toString().contains("5+6=11。"));
+            assertTrue(subtitle.getText().toString(), subtitle.getText().toString().contains("3+4=7。"));
+            MainScreens.await("both spoken", () -> spoken.contains("5+6=11。"));
+            assertEquals(List.of("3+4=7。", "5+6=11。"), spoken.subList(spoken.indexOf("3+4=7。"), spoken.size()));
+        } finally {
+            ClawTtsTaskManager.INSTANCE.removeGlobalObserver(observer);
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The camera's whole-page photos are uploaded with the storage settings of the home's own config: a picture
+     * from the album is stored there, and on "next" the home shows it as its photo, whose address is the storage's.
+     */
+    @Test
+    public void theCamerasPhotoIsUploadedToTheStorageOfTheHomesConfig() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainScreens.await("config kept", () -> NewAskAppConfig.getInstance().getNewConfigEntity() != null);
+        home.findViewById(R.id.iv_camera).performClick();
+        Fragment camera = top();
+        assertTrue(String.valueOf(camera), camera instanceof CameraToPhotoFragment);
+        withText(camera.getView(), "拍整页").performClick();
+        MultiCaptureAndEditView view = (MultiCaptureAndEditView) ((ViewGroup) camera.getView()).getChildAt(0);
+        view.onPictureSelected(MainScreens.albumPicture("page.png"));
+        View next = view.findViewById(R.id.cl_next);
+        MainScreens.await("next shown", next::isShown);
+        next.performClick();
+
+        ClawMainActivityViewModel vm = new ViewModelProvider(home).get(ClawMainActivityViewModel.class);
+        MainScreens.await("page shown", () -> home.findViewById(R.id.iv_camera_photo).isShown() && vm.getMTakedImages().getValue() != null);
+        assertEquals(1, vm.getMTakedImages().getValue().size());
+        String url = vm.getMTakedImages().getValue().get(0).getNetSrcImage();
+        TextBookBean.TssConfigBean storage = NewAskAppConfig.getInstance().getNewConfigEntity().getTssConfig();
+        String cdn = storage.getCdn().get(0);
+        assertTrue(url, url.startsWith(cdn + "/app/images/"));
+        BaseResponse<?> stored = new StorageClient(new StorageCredentials(storage.getAccessKey(), storage.getAccessSecret(),
+                storage.getEndpoint())).getObject(GetObjectReq.builder().bucket(storage.getBucket()).key(url.substring(cdn.length())).build());
+        assertEquals("0", stored.getCode());
+    }
+
+    /**
+     * Answers cost coins: once a long answer has spent them, the coin count shows none and the next question
+     * brings up the insufficient-coins dialog instead of an answer.
+     */
+    @Test
+    public void whenTheCoinsAreSpentTheNextQuestionShowsTheInsufficientCoinsDialog() throws Exception {
+        TextView coins = home.findViewById(R.id.tv_coin);
+        MainScreens.await("balance shown", () -> !"0".contentEquals(coins.getText()));
+        StringBuilder story = new StringBuilder();
+        for (int i = 0; story.length() < Integer.parseInt(coins.getText().toString()); i++) {
+            story.append("我今天读了第").append(i + 1).append("页书");
+        }
+        ask(story.toString());
+        ClawMainActivityViewModel vm = new ViewModelProvider(home).get(ClawMainActivityViewModel.class);
+        MainScreens.await("coins spent", () -> vm.getMAccountBalanceLD().getValue() == 0);
+
+        ask("再讲一个");
+        MainScreens.await("insufficient coins", () -> top() instanceof InsufficientPointsDialog);
+    }
+}
