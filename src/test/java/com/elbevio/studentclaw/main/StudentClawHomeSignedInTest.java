@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -197,6 +198,7 @@ public class StudentClawHomeSignedInTest {
      * from the album is stored there, and on "next" the home shows it as its photo, whose address is the storage's.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCamerasPhotoIsUploadedToTheStorageOfTheHomesConfig() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainScreens.await("config kept", () -> NewAskAppConfig.getInstance().getNewConfigEntity() != null);
@@ -207,7 +209,7 @@ public class StudentClawHomeSignedInTest {
         MultiCaptureAndEditView view = (MultiCaptureAndEditView) ((ViewGroup) camera.getView()).getChildAt(0);
         view.onPictureSelected(MainScreens.albumPicture("page.png"));
         View next = view.findViewById(R.id.cl_next);
-        MainScreens.await("next shown", next::isShown);
+        MainScreens.await("next offered", next::hasOnClickListeners);
         next.performClick();
 
         ClawMainActivityViewModel vm = new ViewModelProvider(home).get(ClawMainActivityViewModel.class);

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.lifecycle.Observer;
+
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.studentclaw.common.web.ClawWebViewViewModel;
 import com.elbevio.studentclaw.main.ClawMainActivityViewModel;
 import com.elbevio.studentclaw.main.IClawMainPageView;
 import com.elbevio.studentclaw.taskmanager.model.TaskItemBean;
+import com.elbevio.ubiqask.modules.aichat.buss.domain.SimpleSpeakStatus;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.lib.cache.ShadowMMKV;
 
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -82,13 +87,20 @@ public class ClawTimerTaskManagerTest {
         assertTrue(what, done.getAsBoolean());
     }
 
+    /** Sends the message and waits until its answer has been said. */
     private void chat(String message) throws InterruptedException {
         boolean[] ended = new boolean[1];
+        List<SimpleSpeakStatus> states = new ArrayList<>();
+        Observer<SimpleSpeakStatus> speaking = states::add;
+        vm.getMSpeakStatusLD().observeForever(speaking);
         vm.chatWithAI(message, null, 0, status -> {
             ended[0] = true;
             return null;
         });
         await("chat ended", () -> ended[0]);
+        await("answer spoken", () -> states.contains(SimpleSpeakStatus.SPEAKING)
+                && states.get(states.size() - 1) == SimpleSpeakStatus.NORMAL);
+        vm.getMSpeakStatusLD().removeObserver(speaking);
     }
 
     @Test
