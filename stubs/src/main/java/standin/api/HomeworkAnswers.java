@@ -5,16 +5,27 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * {@code /api/mathat/homework/submit}: hands in the sent tasks of homework hwId, answering the homework
  * and, per task, its id, the count of images and audios sent and status 2 (done). No hwId, no tasks
- * or a task without taskId is refused.
+ * or a task without taskId is refused. The tasks handed in are kept per user (tal-token) as hwId + "/" + taskId
+ * ({@link #handedIn}): the homework list and details show them done.
  */
 final class HomeworkAnswers {
 
+    private static final Map<String, Set<String>> HANDED_IN = new ConcurrentHashMap<>();
+
     private HomeworkAnswers() {
+    }
+
+    /** The tasks the user of this token handed in, as hwId + "/" + taskId (none without a token). */
+    static Set<String> handedIn(String token) {
+        return token == null ? Collections.emptySet() : HANDED_IN.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());
     }
 
     static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
@@ -36,6 +47,10 @@ final class HomeworkAnswers {
             JSONArray audios = task.optJSONArray("audios");
             done.put(new JSONObject().put("taskId", task.getString("taskId")).put("status", 2)
                     .put("images", images == null ? 0 : images.length()).put("audios", audios == null ? 0 : audios.length()));
+        }
+        String token = ex.getRequestHeaders().getFirst("tal-token");
+        for (int i = 0; token != null && i < done.length(); i++) {
+            handedIn(token).add(in.getString("hwId") + "/" + done.getJSONObject(i).getString("taskId"));
         }
         JSONObject data = new JSONObject().put("hwId", in.getString("hwId")).put("tasks", done);
         ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * {@code /api/mathat/homework/info} for Chinese homework, whose hwId reads "cn-" + type + "-" + n (type 3
  * dictation, 4 recitation, 5 poetry, 6 composition): the homework of that type with n tasks "t-" + i, each
- * not yet done, whose content reads "topic " + i + " of " + hwId; a dictation task carries the words "w" + i + "-" + j (j = 1..2) with their voice urls.
+ * done (status 2) once the user handed it in ({@link HomeworkAnswers#handedIn}), else not yet done (1), whose content reads "topic " + i + " of " + hwId; a dictation task carries the words "w" + i + "-" + j (j = 1..2) with their voice urls.
  * Other ids are left to the next answers; a "cn-" id of another form or with no tasks is refused.
  */
 final class HomeworkCnAnswers {
@@ -34,7 +34,8 @@ final class HomeworkCnAnswers {
         int count = Integer.parseInt(hwId.split("-")[2]);
         JSONArray tasks = new JSONArray();
         for (int i = 1; i <= count; i++) {
-            JSONObject task = new JSONObject().put("taskId", "t-" + i).put("hwId", hwId).put("status", 1)
+            JSONObject task = new JSONObject().put("taskId", "t-" + i).put("hwId", hwId)
+                    .put("status", HomeworkAnswers.handedIn(ex.getRequestHeaders().getFirst("tal-token")).contains(hwId + "/t-" + i) ? 2 : 1)
                     .put("taskName", "task " + i + " of " + hwId).put("createdAt", "2026-01-03 18:00:00")
                     .put("taskContent", "topic " + i + " of " + hwId);
             if (type == 3) {

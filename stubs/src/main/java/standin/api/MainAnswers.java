@@ -29,8 +29,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code /api/v1/user/operate_junior_mode} (teen mode): operate_type 1 with open 1 sets the password pwd
  * (an empty one is refused), with open 0 turns it off when current_pwd is the password; 2 checks
  * current_pwd; 3 changes it to pwd when current_pwd is the password. A wrong current_pwd is refused.</li>
- * <li>{@code /api/mathat/homework/list}: the class's homework, set in subject 1 only: "hw-1-1" done
- * (hwStatus 2, one correction) and "hw-1-2" to do (hwStatus 1), less those not of the subject or status
+ * <li>{@code /api/mathat/homework/list}: the student's homework of each kind, set in subject 1 (语文): "hw-1-1"
+ * done (hwStatus 2, one correction) and "hw-1-2" to do (hwStatus 1), and the Chinese homework "cn-3-2"
+ * (dictation), "cn-4-2" (recitation), "cn-5-1" (poetry), "cn-6-1" (composition) of hwType 3-6, done once all
+ * their tasks are handed in ({@link HomeworkAnswers#handedIn}); less those not of the subject or status
  * asked (absent or 0 standing for all), paged by pageNum and pageSize; a pageNum or pageSize under 1 is refused.</li>
  * <li>{@code /api/mathat/homework/info}: the homework hwId names ("hw-" + subject + "-" + n) as in the list;
  * an hwId of another form is refused.</li>
@@ -39,7 +41,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code /api/mathat/message/info}: the message fbid of the type asked (types 1 and 2 carry a question);
  * an empty fbid is refused.</li>
  * <li>{@code /api/mathat/conversation/search/list} (study history): conversationsList, three conversations of the subject and
- * isAddWrong asked ("cs-" + subject + "-" + n), paged by page and page_size; a page under 1 is refused.</li>
+ * isAddWrong asked ("cs-" + subject + "-" + n, psId "ps-cs-..."; the first two single questions, recordType 1 with their
+ * questionId, the third a photo of several, recordType 2 with its imageId) less those deleted
+ * ({@link StudyRecordAnswers#deleted}), paged by page and page_size; a page under 1 is refused.</li>
  * </ul>
  */
 final class MainAnswers {
@@ -117,8 +121,8 @@ final class MainAnswers {
                     return ApiServer.refuse(ex, 40030, "pageNum empty");
                 }
                 JSONArray records = new JSONArray();
-                for (int n = 1; n <= 2; n++) {
-                    JSONObject hw = homework("hw-1-" + n, deleted);
+                for (String id : new String[]{"hw-1-1", "hw-1-2", "cn-3-2", "cn-4-2", "cn-5-1", "cn-6-1"}) {
+                    JSONObject hw = homework(id, deleted, HomeworkAnswers.handedIn(token));
                     int wanted = in.optInt("status");
                     if (Math.max(1, in.optInt("subject")) == 1 && (wanted == 0 || wanted == hw.getInt("hwStatus"))) {
                         records.put(hw);
@@ -135,7 +139,7 @@ final class MainAnswers {
                 if (!in.optString("hwId").matches("hw-\\d+-\\d+")) {
                     return ApiServer.refuse(ex, 40031, "no such homework");
                 }
-                data = homework(in.optString("hwId"), deleted);
+                data = homework(in.optString("hwId"), deleted, HomeworkAnswers.handedIn(token));
                 break;
             case "/api/mathat/homework/remove":
                 if (in.optString("imageId").isEmpty()) {
@@ -164,17 +168,25 @@ final class MainAnswers {
                     return ApiServer.refuse(ex, 40033, "page empty");
                 }
                 String of = Math.max(1, in.optInt("subject")) + "-" + in.optInt("isAddWrong");
-                JSONArray convs = new JSONArray();
-                for (int n = (at - 1) * step + 1; n <= Math.min(3, at * step); n++) {
-                    convs.put(new JSONObject().put("csId", "cs-" + of + "-" + n).put("sessionId", "s-cs-" + of + "-" + n)
-                            .put("name", "conversation " + n + " of " + of).put("question", "question " + n + " of " + of)
-                            .put("type", 1).put("subject", Math.max(1, in.optInt("subject"))).put("createdAt", "2026-01-0" + n));
+                JSONArray kept = new JSONArray();
+                for (int n = 1; n <= 3; n++) {
+                    if (!StudyRecordAnswers.deleted(token).contains("ps-cs-" + of + "-" + n)) {
+                        kept.put(new JSONObject().put("csId", "cs-" + of + "-" + n).put("sessionId", "s-cs-" + of + "-" + n)
+                                .put("psId", "ps-cs-" + of + "-" + n).put("name", "conversation " + n + " of " + of)
+                                .put("question", "question of s-cs-" + of + "-" + n).put("questionId", "q-s-cs-" + of + "-" + n)
+                                .put("recordType", n < 3 ? 1 : 2).put("imageId", n < 3 ? "" : "img-cs-" + of + "-" + n)
+                                .put("type", 1).put("subject", Math.max(1, in.optInt("subject"))).put("createdAt", "2026-01-0" + n));
+                    }
                 }
-                data = new JSONObject().put("conversationsList", convs).put("page", at).put("pageSize", step).put("totalNum", 3)
-                        .put("totalPages", (3 + step - 1) / step);
+                JSONArray convs = new JSONArray();
+                for (int i = (at - 1) * step; i < Math.min(kept.length(), at * step); i++) {
+                    convs.put(kept.get(i));
+                }
+                data = new JSONObject().put("conversationsList", convs).put("page", at).put("pageSize", step)
+                        .put("totalNum", kept.length()).put("totalPages", (kept.length() + step - 1) / step);
                 break;
             case "/api/mathat/user/info":
-                data = user(token, profile);
+                data = SchoolBindAnswers.withSchool(token, user(token, profile));
                 break;
             case "/api/mathat/public/filter/list":
                 int type = in.optInt("filterType", -1);
@@ -228,15 +240,21 @@ final class MainAnswers {
         return true;
     }
 
-    private static JSONObject homework(String id, Set<String> removed) throws Exception {
-        boolean done = id.endsWith("-1");
+    private static JSONObject homework(String id, Set<String> removed, Set<String> handedIn) throws Exception {
+        boolean chinese = id.startsWith("cn-");
+        int tasks = Integer.parseInt(id.split("-")[2]);
+        int handed = 0;
+        for (int t = 1; chinese && t <= tasks; t++) {
+            handed += handedIn.contains(id + "/t-" + t) ? 1 : 0;
+        }
+        boolean done = chinese ? handed == tasks : id.endsWith("-1");
         JSONArray corrections = new JSONArray();
-        if (done && !removed.contains("img-" + id)) {
+        if (done && !chinese && !removed.contains("img-" + id)) {
             corrections.put(new JSONObject().put("imageId", "img-" + id).put("thirdId", id).put("correctionType", 1)
                     .put("statAll", 3).put("statRight", 2).put("statWrong", 1).put("createdAt", "2026-01-03 18:00:00"));
         }
-        return new JSONObject().put("hwId", id).put("hwType", 1).put("hwStatus", done ? 2 : 1)
-                .put("subject", Integer.parseInt(id.split("-")[1])).put("hwTitle", "homework " + id)
+        return new JSONObject().put("hwId", id).put("hwType", chinese ? Integer.parseInt(id.split("-")[1]) : 1).put("hwStatus", done ? 2 : 1)
+                .put("subject", chinese ? 1 : Integer.parseInt(id.split("-")[1])).put("hwTitle", "homework " + id)
                 .put("content", "do the exercises of " + id).put("expireTime", "2026-01-20 20:00:00")
                 .put("correctedNum", corrections.length()).put("correctionList", corrections);
     }

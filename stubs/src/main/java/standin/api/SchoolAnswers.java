@@ -11,9 +11,10 @@ import java.util.Map;
  * Paths of the school account, account security and special topic jobs.
  * <ul>
  * <li>{@code /api/mathat/sch/student/updateStudentByStudentId}: the student as saved, the fields sent (id,
- * studentId, studentName, gradeNumber, schoolId); no studentId, or a blank studentName, is refused.</li>
+ * studentId, studentName, gradeNumber, schoolId), also kept in the user's binding ({@link SchoolBindAnswers});
+ * no studentId, or a blank studentName, is refused.</li>
  * <li>{@code /api/mathat/sch/student/unbindStudent}: the user's binding once the student is unbound
- * (userId, studentId, accountBindingStatus 0); no userId or studentId is refused.</li>
+ * (userId, studentId, accountBindingStatus 0), removed from {@link SchoolBindAnswers}; no userId or studentId is refused.</li>
  * <li>{@code /api/mathat/user/destroy} (account security): the account deleted, the user of the tal-token
  * header; a request without one is refused.</li>
  * <li>{@code /api/mathat/thematic/topicList} (special topics of the study home): the user's topics (of the tal-token
@@ -46,6 +47,7 @@ final class SchoolAnswers {
                         data.put(key, in.get(key));
                     }
                 }
+                SchoolBindAnswers.updateStudent(ex.getRequestHeaders().getFirst("tal-token"), in);
                 break;
             case "/api/mathat/sch/student/unbindStudent":
                 if (in.optString("userId").isEmpty() || in.optString("studentId").isEmpty()) {
@@ -53,6 +55,7 @@ final class SchoolAnswers {
                 }
                 data.put("userId", in.optString("userId")).put("studentId", in.optString("studentId"))
                         .put("accountBindingStatus", 0);
+                SchoolBindAnswers.unbind(ex.getRequestHeaders().getFirst("tal-token"));
                 break;
             case "/api/mathat/user/destroy":
                 String token = ex.getRequestHeaders().getFirst("tal-token");

@@ -1,0 +1,139 @@
+package standin.api;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in answers for the study record's tabs and the error book's detail (part of {@link ApiServer}), per
+ * user (the token in the tal-token header; a request without one is refused, stat 0, code 2001):
+ * <ul>
+ * <li>{@code /api/mathat/wrong/question/info}: the wrong question wrongId names ("w-" + subject + "-" + source
+ * + "-" + n, as the error book lists it): its question, subject and source, session and two solution steps;
+ * a wrongId of another form is refused.</li>
+ * <li>{@code /api/mathat/conversation/delete}: deletes the conversations psIdList names (the study history
+ * leaves them out afterwards, see {@link #deleted}); {@code /api/mathat/practice/delete} the practice records
+ * of questionIdList; {@code /api/mathat/correction/deleted} the corrections of imageIds. An empty list is
+ * refused.</li>
+ * <li>{@code /api/mathat/precise/recordList}: practiceList, the user's three practice records of the subject
+ * asked ("r-" + subject + "-" + n, question "q-" + subject + "-" + n), right and wrong in turn or all of the
+ * isCorrect (is_correct) asked, less those deleted, paged by page and page_size; a page under 1 is refused.</li>
+ * <li>{@code /api/mathat/correction/list}: list, the user's two corrected pages of the subject asked
+ * ("img-c-" + subject + "-" + n, their images on this server), less those deleted, paged by pageNum and
+ * pageSize; a pageNum under 1 is refused.</li>
+ * </ul>
+ */
+final class StudyRecordAnswers {
+
+    private static final Map<String, Set<String>> DELETED = new ConcurrentHashMap<>();
+
+    private StudyRecordAnswers() {
+    }
+
+    /** The conversations, practice records and corrections the user of this token deleted. */
+    static Set<String> deleted(String token) {
+        return DELETED.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());
+    }
+
+    static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
+        String listKey = "/api/mathat/conversation/delete".equals(path) ? "psIdList"
+                : "/api/mathat/practice/delete".equals(path) ? "questionIdList"
+                : "/api/mathat/correction/deleted".equals(path) ? "imageIds" : null;
+        if (listKey == null && !"/api/mathat/precise/recordList".equals(path) && !"/api/mathat/correction/list".equals(path)
+                && !"/api/mathat/wrong/question/info".equals(path)) {
+            return false;
+        }
+        String token = ex.getRequestHeaders().getFirst("tal-token");
+        if (token == null || token.isEmpty()) {
+            return ApiServer.refuse(ex, 2001, "token empty");
+        }
+        JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject(params);
+        Set<String> deleted = deleted(token);
+        JSONObject data;
+        if (path.endsWith("/info")) {
+            String wrongId = in.optString("wrongId");
+            if (!wrongId.matches("w-\\d+-\\d+-\\d+")) {
+                return ApiServer.refuse(ex, 40073, "no such wrong question");
+            }
+            String[] part = wrongId.split("-");
+            JSONArray steps = new JSONArray();
+            for (int i = 1; i <= 2; i++) {
+                steps.put(new JSONObject().put("title", "step " + i).put("detail", "step " + i + " of " + wrongId).put("question", 0)
+                        .put("step", i));
+            }
+            data = new JSONObject().put("wrongId", wrongId).put("status", 1).put("subject", Integer.parseInt(part[1]))
+                    .put("wrongQuestionSource", Integer.parseInt(part[2])).put("questionSource", 1).put("imgUrl", "")
+                    .put("question", "wrong question " + part[3] + " of subject " + part[1]).put("questionId", "q-" + wrongId)
+                    .put("questionLang", "cn").put("questionType", "1").put("sessionId", "s-" + wrongId).put("psId", "p-" + wrongId)
+                    .put("csId", "cs-" + wrongId).put("recordId", "r-" + wrongId).put("stepId", "")
+                    .put("solutionList", new JSONArray().put(new JSONObject().put("question", 0).put("solution", steps)))
+                    .put("multiSolutionList", new JSONArray());
+        } else if (listKey != null) {
+            JSONArray ids = in.optJSONArray(listKey);
+            if (ids == null || ids.length() == 0) {
+                return ApiServer.refuse(ex, 40070, listKey + " empty");
+            }
+            for (int i = 0; i < ids.length(); i++) {
+                deleted.add(ids.getString(i));
+            }
+            data = new JSONObject().put("deleted", ids);
+        } else if (path.endsWith("recordList")) {
+            int page = in.optInt("page");
+            int size = Math.max(1, in.optInt("page_size", 10));
+            if (page < 1) {
+                return ApiServer.refuse(ex, 40071, "page empty");
+            }
+            int subject = Math.max(1, in.optInt("subject"));
+            int wanted = in.optInt("isCorrect", in.optInt("is_correct"));
+            JSONArray all = new JSONArray();
+            for (int n = 1; n <= 3; n++) {
+                String qid = "q-" + subject + "-" + n;
+                if (!deleted.contains(qid)) {
+                    all.put(new JSONObject().put("recordId", "r-" + subject + "-" + n).put("questionId", qid).put("id", n)
+                            .put("question", "practice " + n + " of subject " + subject).put("answer", "A")
+                            .put("isCorrect", wanted > 0 ? wanted : 2 - n % 2).put("createdAt", "2026-01-0" + n + " 19:00:00")
+                            .put("sourceType", 0));
+                }
+            }
+            data = page(all, page, size);
+            data.put("practiceList", data.remove("list"));
+        } else {
+            int page = in.optInt("pageNum");
+            int size = Math.max(1, in.optInt("pageSize", 20));
+            if (page < 1) {
+                return ApiServer.refuse(ex, 40072, "pageNum empty");
+            }
+            int subject = in.optInt("subject");
+            String host = "https://" + ex.getRequestHeaders().getFirst("Host");
+            JSONArray all = new JSONArray();
+            for (int n = 1; n <= 2; n++) {
+                String imageId = "img-c-" + subject + "-" + n;
+                if (!deleted.contains(imageId)) {
+                    String image = host + "/api/mathat/correction/image/" + imageId;
+                    all.put(new JSONObject().put("id", n).put("imageId", imageId).put("requestId", "r-" + imageId)
+                            .put("originImageUrl", image).put("processedImageUrl", image).put("paperSubject", String.valueOf(subject))
+                            .put("statAll", 3).put("statRight", 3 - n).put("correctionType", 1).put("isDeleted", 0)
+                            .put("createdAt", "2026-01-0" + n + " 18:00:00").put("createdTimestamp", 1767261600000L + n * 86400000L));
+                }
+            }
+            data = page(all, page, size);
+        }
+        ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
+                "application/json; charset=utf-8");
+        return true;
+    }
+
+    private static JSONObject page(JSONArray all, int page, int size) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) {
+            list.put(all.get(i));
+        }
+        return new JSONObject().put("list", list).put("page", page).put("pageSize", size).put("totalNum", all.length())
+                .put("totalPages", (all.length() + size - 1) / size);
+    }
+}
