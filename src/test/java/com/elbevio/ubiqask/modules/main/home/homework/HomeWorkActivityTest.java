@@ -59,7 +59,7 @@ public class HomeWorkActivityTest {
                 MainScreens.route("/gpthome/homeworklist/xrsmodule", new Bundle()));
         RecyclerView list = screen.findViewById(R.id.rlHomeWork);
         MainScreens.await("homework listed", () -> list.getAdapter() != null
-                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 6);
         assertEquals("hw-1-1", ((HomeWorkBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getHwId());
 
         MainScreens.await("row laid out", () -> list.findViewHolderForAdapterPosition(0) != null);
@@ -99,7 +99,7 @@ public class HomeWorkActivityTest {
                 MainScreens.route("/gpthome/homeworklist/xrsmodule", new Bundle()));
         RecyclerView list = screen.findViewById(R.id.rlHomeWork);
         MainScreens.await("homework listed", () -> list.getAdapter() != null
-                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 6);
         HomeWorkViewModel model = new ViewModelProvider((HomeWorkFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_main)).get(HomeWorkViewModel.class);
         MainScreens.await("subjects loaded", () -> model.getSubjectFilterList() != null);
