@@ -1,0 +1,104 @@
+package com.elbevio.ubiqask.modules.main.home.mine.newstudyhistory;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.mine.studyhistory.PadSimpleStudyHistoryFragment;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.elbevio.ubiqask.modules.newtopic.domain.QuestionBase;
+import com.elbevio.ubiqask.modules.newtopic.prepare.PadPhotoQuestionDetailActivity;
+import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.api.ApiServer;
+
+/** A row of the study record, opened from the tablet home's "more" tile: it opens the question it records. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
+        shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class NewStudyHistoryRowTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        server = MetaApplicationTest.prepareStart();
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    private static RecyclerView rows(NewStudyHistoryActivity record) {
+        List<Fragment> all = new ArrayList<>(record.getSupportFragmentManager().getFragments());
+        for (Fragment f : record.getSupportFragmentManager().getFragments()) {
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        for (Fragment page : all) {
+            if (page instanceof PadSimpleStudyHistoryFragment && page.getView() != null) {
+                return page.getView().findViewById(R.id.rv);
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<AskMessage> shown(PadPhotoQuestionDetailActivity page) {
+        RecyclerView list = page.findViewById(R.id.rv_question_detail);
+        return list.getAdapter() == null ? new ArrayList<>() : ((BaseQuickAdapter<AskMessage, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void aRowOfTheStudyRecordOpensItsQuestion() throws Exception {
+        MainScreens.login(server, "recq-1.n1");
+        AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+        main.findViewById(R.id.navigation_more).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView tiles = main.findViewById(R.id.rv_learn_function);
+        MainScreens.await("tiles laid out", () -> tiles.findViewHolderForAdapterPosition(0) != null);
+        View tile = tiles.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("学习记录", ((TextView) tile.findViewById(R.id.tv_item)).getText().toString());
+        tile.performClick();
+        NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
+                AccountContentDetailFragmentTest.started(main, NewStudyHistoryActivity.class));
+
+        MainScreens.await("conversations laid out", () -> rows(record) != null
+                && rows(record).findViewHolderForAdapterPosition(1) != null);
+        rows(record).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = AccountContentDetailFragmentTest.started(record, PadPhotoQuestionDetailActivity.class);
+        assertEquals("s-cs-1-0-2", opened.getStringExtra("sessionId"));
+        PadPhotoQuestionDetailActivity page = MainScreens.open(PadPhotoQuestionDetailActivity.class, opened);
+        MainScreens.await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
+        assertEquals("question of s-cs-1-0-2", ((QuestionBase) shown(page).get(0).allPowerfulObj).getQuestion());
+    }
+}
