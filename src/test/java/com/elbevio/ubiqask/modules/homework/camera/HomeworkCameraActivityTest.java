@@ -13,24 +13,28 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.storage.StorageClient;
+import com.cloud.storage.model.req.GetObjectReq;
 import com.cloud.storage.model.req.StorageCredentials;
 import com.elbevio.meta.MetaApplicationTest;
-import com.elbevio.ubiqask.basechat.config.bean.ConfigEntity;
 import com.elbevio.ubiqask.basechat.config.bean.TssConfigBean;
 import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
 import com.elbevio.ubiqask.modules.camera.PictureSelectorActivity;
+import com.elbevio.ubiqask.modules.homework.chinese.details.common.HomeworkCommonDetailActivity;
 import com.elbevio.ubiqask.modules.homework.common.HomeworkResultActivity;
-import com.elbevio.ubiqask.modules.homework.domain.HomeworkDetailDomain;
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain;
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkTask;
-import com.elbevio.ubiqask.modules.homework.utils.HomeworkJumpUtils;
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkSessionManager;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.homework.HomeWorkActivity;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -50,60 +54,47 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
-import standin.storage.ObjectStorageServer;
 
 /**
- * Homework photo checking (a poem written out by hand): the homework detail's task opens the homework
- * camera, the photo (here from the album) is framed, and on the student's confirmation it is uploaded and
- * handed in with the task, and the result page opens.
+ * Homework photo checking (a poem written out by hand), on the tablet home of a student who joined a class: the
+ * study tab's homework list opens the poetry homework, whose task opens the homework camera; the photo (here from
+ * the album) is framed, and on the student's confirmation it is uploaded with the storage settings of the config
+ * the home fetched and handed in with the task, and the result page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
+        shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class HomeworkCameraActivityTest {
 
     private static ApiServer api;
-    private ObjectStorageServer storage;
 
     @BeforeClass
     public static void start() throws Exception {
         api = MetaApplicationTest.prepareStart();
     }
 
+    /** Camera and album (storage) allowed. */
     @Before
-    public void imagesGoToTheStorageStandIn() throws Exception {
-        AppConfig.isPulish = false;
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
-        storage = new ObjectStorageServer("ak-hw", "sk-hw").start();
-        new StorageClient(new StorageCredentials("ak-hw", "sk-hw", storage.getEndpoint())).createBucket("hw-images", "public-read");
-        TssConfigBean tss = new TssConfigBean();
-        tss.setBucket("hw-images");
-        tss.setAccessKey("ak-hw");
-        tss.setAccessSecret("sk-hw");
-        tss.setEndpoint(storage.getEndpoint());
-        tss.setCdn(Collections.singletonList("https://cdn.example.test/"));
-        ConfigEntity config = new ConfigEntity();
-        config.setTssConfig(tss);
-        AskAppConfig.getInstance().setConfigEntity(config);
+    public void cameraAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
     }
 
     @After
-    public void giveBack() throws Exception {
-        AskAppConfig.getInstance().setConfigEntity(null);
-        storage.close();
+    public void giveBack() {
+        HomeworkSessionManager.Companion.clearAll();
         MetaApplicationTest.endStart();
     }
 
@@ -123,50 +114,43 @@ public class HomeworkCameraActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static File picture() throws Exception {
+    private static File picture(String name, int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.DKGRAY);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poem.png");
+        b.eraseColor(color);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
     }
 
-    /** The detail page's start of a poem task: the session holds the homework with that task chosen. */
-    private static HomeworkTask poemTaskOpened(String hwId) {
-        HomeworkTask task = new HomeworkTask();
-        task.setTaskId("t-" + hwId);
-        task.setHwId(hwId);
-        task.setStatus(1);
-        task.setItemType(5);
-        HomeworkDetailDomain homework = new HomeworkDetailDomain();
-        List<HomeworkTask> tasks = new ArrayList<>();
-        tasks.add(task);
-        homework.setTaskList(tasks);
-        HomeworkSessionDomain session = new HomeworkSessionDomain();
-        session.setCurHomeWorkBean(homework);
-        session.setSelectedTaskIndex(0);
-        HomeworkSessionManager.Companion.putSession(hwId, session);
-        return task;
-    }
-
-    private static HomeworkCameraActivity openCamera(String hwId) throws Exception {
-        // camera and album (storage) allowed
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
-        FragmentActivity detail = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeworkJumpUtils.jumpToPoetry(detail, hwId);
-        Intent opened = shadowOf(detail).getNextStartedActivity();
-        assertEquals(HomeworkCameraActivity.class.getName(), opened.getComponent().getClassName());
+    /** The poetry homework's camera, opened from the student's homework list and the homework's detail page. */
+    private static HomeworkCameraActivity poemCamera(String code) throws Exception {
+        AskMainPadActivity main = SchoolScreens.home(api, code);
+        SchoolScreens.joinClass(main, "POEM2026", "李雷");
+        HomeWorkActivity list = SchoolScreens.homework(main);
+        SchoolScreens.row(list, 5).findViewById(R.id.tvSubmit).performClick();
+        HomeworkCommonDetailActivity detail = MainScreens.open(HomeworkCommonDetailActivity.class, MainScreens.nextStarted(list));
+        RecyclerView tasks = detail.findViewById(R.id.rv);
+        await("tasks shown", () -> tasks.getChildCount() > 0);
+        tasks.getChildAt(0).findViewById(R.id.tvSubmit).performClick();
+        Intent opened = MainScreens.nextStarted(detail);
         assertEquals(5, opened.getIntExtra("homework_type", 0));
-        return Robolectric.buildActivity(HomeworkCameraActivity.class, opened).setup().get();
+        assertEquals("cn-5-1", opened.getStringExtra("homework_id"));
+        return MainScreens.open(HomeworkCameraActivity.class, opened);
     }
 
-    /** The album button opens the picker; the picture picked there is framed on the crop panel. */
-    private static void pickAndFrame(HomeworkCameraActivity camera) throws Exception {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        camera.findViewById(R.id.btn_gallery).performClick();
+    private static HomeworkTask task(String hwId) {
+        HomeworkSessionDomain session = HomeworkSessionManager.Companion.getSession(hwId);
+        return session.getCurHomeWorkBean().getTaskList().get(0);
+    }
+
+    /** The album button opens the picker; the picture picked there (named name) is framed on the crop panel. */
+    public static void pickAndFrame(HomeworkCameraActivity camera, String name, int color) throws Exception {
+        // (the album button takes one tap a second)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View gallery = camera.findViewById(R.id.btn_gallery2);
+        (gallery != null && gallery.isShown() ? gallery : camera.findViewById(R.id.btn_gallery)).performClick();
         // (the router's own start of this camera is also kept among the starts for a result)
         ShadowActivity.IntentForResult asked;
         do {
@@ -174,7 +158,7 @@ public class HomeworkCameraActivityTest {
         } while (asked != null && !PictureSelectorActivity.class.getName().equals(asked.intent.getComponent().getClassName()));
         assertEquals(PictureSelectorActivity.class.getName(), asked.intent.getComponent().getClassName());
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
-        File file = picture();
+        File file = picture(name, color);
         LocalMedia media = new LocalMedia();
         media.setPath(file.getAbsolutePath());
         media.setRealPath(file.getAbsolutePath());
@@ -190,9 +174,8 @@ public class HomeworkCameraActivityTest {
 
     @Test
     public void aConfirmedPhotoIsUploadedAndHandedInWithItsTask() throws Exception {
-        HomeworkTask task = poemTaskOpened("hw-p-1");
-        HomeworkCameraActivity camera = openCamera("hw-p-1");
-        pickAndFrame(camera);
+        HomeworkCameraActivity camera = poemCamera("hw-camera-1.n1");
+        pickAndFrame(camera, "poem.png", Color.DKGRAY);
 
         // "确认提交作业": 确定
         shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
@@ -204,31 +187,33 @@ public class HomeworkCameraActivityTest {
                 sent = new JSONObject(r.body);
             }
         }
-        assertEquals("hw-p-1", sent.getString("hwId"));
+        assertEquals("cn-5-1", sent.getString("hwId"));
         JSONObject handed = sent.getJSONArray("tasks").getJSONObject(0);
-        assertEquals("t-hw-p-1", handed.getString("taskId"));
+        assertEquals("t-1", handed.getString("taskId"));
+        // uploaded with the storage settings of the config the home fetched
         String url = handed.getJSONArray("images").getString(0);
-        assertTrue(url, url.startsWith("https://cdn.example.test/"));
-        String key = url.substring(url.indexOf('/', "https://".length()));
-        assertTrue(key, storage.getObject("hw-images", key) != null || storage.getObject("hw-images", key.substring(1)) != null);
-        assertEquals(2, task.getStatus());
+        TssConfigBean storage = AskAppConfig.getInstance().getConfigEntity().getTssConfig();
+        String cdn = storage.getCdn().get(0);
+        assertTrue(url, url.startsWith(cdn + "/"));
+        assertEquals("0", new StorageClient(new StorageCredentials(storage.getAccessKey(), storage.getAccessSecret(), storage.getEndpoint()))
+                .getObject(GetObjectReq.builder().bucket(storage.getBucket()).key(url.substring(cdn.length())).build()).getCode());
+        assertEquals(2, task("cn-5-1").getStatus());
         Intent result = shadowOf(camera).getNextStartedActivity();
         assertEquals(HomeworkResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("hw-p-1", result.getStringExtra("homework_id"));
+        assertEquals("cn-5-1", result.getStringExtra("homework_id"));
     }
 
     @Test
     public void cancellingTheConfirmationHandsNothingIn() throws Exception {
-        HomeworkTask task = poemTaskOpened("hw-p-2");
-        HomeworkCameraActivity camera = openCamera("hw-p-2");
+        HomeworkCameraActivity camera = poemCamera("hw-camera-2.n1");
         int submits = api.count("/api/mathat/homework/submit");
-        pickAndFrame(camera);
+        pickAndFrame(camera, "poem.png", Color.DKGRAY);
 
         shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel).performClick();
         Thread.sleep(300);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(camera.isFinishing());
         assertEquals(submits, api.count("/api/mathat/homework/submit"));
-        assertEquals(1, task.getStatus());
+        assertEquals(1, task("cn-5-1").getStatus());
     }
 }

@@ -10,26 +10,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.homework.camera.HomeworkCameraActivity;
-import com.elbevio.ubiqask.modules.homework.domain.DictateWord;
-import com.elbevio.ubiqask.modules.homework.domain.Extra;
-import com.elbevio.ubiqask.modules.homework.domain.HomeworkDetailDomain;
-import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain;
-import com.elbevio.ubiqask.modules.homework.domain.HomeworkTask;
-import com.elbevio.ubiqask.modules.homework.utils.HomeworkJumpUtils;
+import com.elbevio.ubiqask.modules.homework.chinese.details.common.HomeworkCommonDetailActivity;
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkSessionManager;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.homework.HomeWorkActivity;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,25 +36,29 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import standin.api.ApiServer;
+
 /**
- * Word dictation as the homework detail starts it: the words of the chosen task are read out one after
- * another, then the finished panel hands over to the dictation check on the take-pictures page.
+ * Word dictation as the homework detail starts it, on the tablet home of a student who joined a class (the study
+ * tab's homework list, the dictation homework, its first task): the words of the chosen task are read out one
+ * after another, then the finished panel hands over to the dictation check on the take-pictures page.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
+        shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class DictateActivityTest {
+
+    private static ApiServer api;
 
     @BeforeClass
     public static void start() throws Exception {
-        MetaApplicationTest.prepareStart();
+        api = MetaApplicationTest.prepareStart();
     }
 
     @After
@@ -73,33 +76,22 @@ public class DictateActivityTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    private static DictateWord word(int id, String text) {
-        String voice = "https://cdn.example.test/" + id + ".mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(300, 0));
-        return new DictateWord(id, text, 1, voice, text);
-    }
-
     @Test
     public void theWordsAreReadInTurnThenTheWritingIsPhotographed() throws Exception {
-        AppConfig.isPulish = false;
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
-        // the detail page's start of a dictation task: the session holds the homework with it chosen
-        HomeworkTask task = new HomeworkTask();
-        task.setTaskId("t-d-1");
-        task.setItemType(3);
-        task.setExtra(new Extra("", "", 1, 2, "第一课", Arrays.asList(word(1, "春"), word(2, "风")), "听写"));
-        HomeworkDetailDomain homework = new HomeworkDetailDomain();
-        homework.setTaskList(Collections.singletonList(task));
-        HomeworkSessionDomain session = new HomeworkSessionDomain();
-        session.setCurHomeWorkBean(homework);
-        session.setSelectedTaskIndex(0);
-        HomeworkSessionManager.Companion.putSession("hw-d-1", session);
-        FragmentActivity detail = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeworkJumpUtils.jumpToHomeworkDictate(detail, "hw-d-1");
-        Intent opened = shadowOf(detail).getNextStartedActivity();
-        assertEquals(DictateActivity.class.getName(), opened.getComponent().getClassName());
-        DictateActivity dictate = Robolectric.buildActivity(DictateActivity.class, opened).setup().get();
+        // the player reads each word's voice (300 ms) as the server gives it
+        for (String word : new String[]{"w1-1", "w1-2"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://cdn.example.test/cn-3-2/" + word + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(300, 0));
+        }
+        AskMainPadActivity main = SchoolScreens.home(api, "dict-1.n1");
+        SchoolScreens.joinClass(main, "DICTATE2026", "李雷");
+        HomeWorkActivity list = SchoolScreens.homework(main);
+        SchoolScreens.row(list, 3).findViewById(R.id.tvSubmit).performClick();
+        HomeworkCommonDetailActivity detail = MainScreens.open(HomeworkCommonDetailActivity.class, MainScreens.nextStarted(list));
+        RecyclerView tasks = detail.findViewById(R.id.rv);
+        await("tasks shown", () -> tasks.getChildCount() > 0);
+        tasks.getChildAt(0).findViewById(R.id.tvSubmit).performClick();
+        DictateActivity dictate = MainScreens.open(DictateActivity.class, MainScreens.nextStarted(detail));
         TextView progress = dictate.findViewById(R.id.tv_progress);
         assertEquals("01", progress.getText().toString());
         assertEquals("/02", ((TextView) dictate.findViewById(R.id.tv_total)).getText().toString());
@@ -118,6 +110,6 @@ public class DictateActivityTest {
         Intent check = shadowOf(dictate).getNextStartedActivity();
         assertEquals(HomeworkCameraActivity.class.getName(), check.getComponent().getClassName());
         assertEquals(3, check.getIntExtra("homework_type", 0));
-        assertEquals("hw-d-1", check.getStringExtra("homework_id"));
+        assertEquals("cn-3-2", check.getStringExtra("homework_id"));
     }
 }

@@ -12,26 +12,28 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.idst.nui.NativeNui;
 import com.cloud.storage.StorageClient;
+import com.cloud.storage.model.req.GetObjectReq;
 import com.cloud.storage.model.req.StorageCredentials;
 import com.elbevio.meta.MetaApplicationTest;
-import com.elbevio.ubiqask.basechat.config.bean.ConfigEntity;
 import com.elbevio.ubiqask.basechat.config.bean.TssConfigBean;
 import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
 import com.elbevio.ubiqask.modules.homework.chinese.details.common.HomeworkCommonDetailActivity;
 import com.elbevio.ubiqask.modules.homework.common.HomeworkResultActivity;
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain;
-import com.elbevio.ubiqask.modules.homework.utils.HomeworkJumpUtils;
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkSessionManager;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.homework.HomeWorkActivity;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,35 +41,33 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
-import standin.storage.ObjectStorageServer;
 
 /**
- * Reciting a text of a Chinese homework: the detail page's recitation task opens the recording page, which
- * records after its 3-2-1 countdown; the recitation heard is checked with the server, and the student hands in
- * the recording, which opens the result page; that page goes on to the next task.
+ * Reciting a text of a Chinese homework, reached on the tablet home of a student who joined a class: the study
+ * tab's homework list, the recitation homework's submit, and the detail page's recitation task open the recording
+ * page, which records after its 3-2-1 countdown; the recitation heard is checked with the server, and the student
+ * hands in the recording, which opens the result page; that page goes on to the next task.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
+        shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class HomeworkReciteActivityTest {
 
     private static final String VALIDATE = "/api/mathat/homework/validate";
     private static ApiServer api;
-    private ObjectStorageServer storage;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -75,30 +75,14 @@ public class HomeworkReciteActivityTest {
     }
 
     @Before
-    public void recordingsGoToTheStorageStandIn() throws Exception {
-        AppConfig.isPulish = false;
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
+    public void microphoneAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA);
-        storage = new ObjectStorageServer("ak-rc", "sk-rc").start();
-        new StorageClient(new StorageCredentials("ak-rc", "sk-rc", storage.getEndpoint())).createBucket("rc-audio", "public-read");
-        TssConfigBean tss = new TssConfigBean();
-        tss.setBucket("rc-audio");
-        tss.setAccessKey("ak-rc");
-        tss.setAccessSecret("sk-rc");
-        tss.setEndpoint(storage.getEndpoint());
-        tss.setCdn(Collections.singletonList("https://cdn.example.test/"));
-        ConfigEntity config = new ConfigEntity();
-        config.setTssConfig(tss);
-        AskAppConfig.getInstance().setConfigEntity(config);
     }
 
     @After
     public void giveBack() throws Exception {
         NativeNui.hear(null);
-        AskAppConfig.getInstance().setConfigEntity(null);
-        storage.close();
         HomeworkSessionManager.Companion.clearAll();
         MetaApplicationTest.endStart();
     }
@@ -129,12 +113,18 @@ public class HomeworkReciteActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The recitation page of the first task, opened from the homework's detail page, once recording. */
-    private static HomeworkReciteActivity recordingFromDetail(String hwId) throws Exception {
-        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeworkJumpUtils.jumpToHomeworDetail(list, 4, hwId);
+    /**
+     * The recitation page of the first task of the student's recitation homework (signed in with code), opened
+     * from the home's homework list and the homework's detail page, once recording.
+     */
+    private static HomeworkReciteActivity recordingFromDetail(String code, String hwId) throws Exception {
+        AskMainPadActivity main = SchoolScreens.home(api, code);
+        SchoolScreens.joinClass(main, "RECITE2026", "李雷");
+        HomeWorkActivity list = SchoolScreens.homework(main);
+        SchoolScreens.row(list, 4).findViewById(R.id.tvSubmit).performClick();
         HomeworkCommonDetailActivity detail = MainScreens.open(HomeworkCommonDetailActivity.class,
                 MainScreens.nextStarted(list));
+        assertEquals(hwId, detail.getIntent().getStringExtra("homework_id"));
         RecyclerView rows = detail.findViewById(R.id.rv);
         await("tasks shown", () -> rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.tvSubmit).performClick();
@@ -158,7 +148,7 @@ public class HomeworkReciteActivityTest {
     @Test
     public void aRecitationHeardAsTheTextIsHandedInWithItsRecording() throws Exception {
         NativeNui.hear("topic 1 of cn-4-2");
-        HomeworkReciteActivity page = recordingFromDetail("cn-4-2");
+        HomeworkReciteActivity page = recordingFromDetail("rc-1.n1", "cn-4-2");
         HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
         await("five seconds recorded", () -> model.getRecordSeconds() >= 5);
         page.findViewById(R.id.btn_microphone).performClick();
@@ -182,10 +172,14 @@ public class HomeworkReciteActivityTest {
         JSONObject audio = task.getJSONArray("audios").getJSONObject(0);
         assertEquals("topic 1 of cn-4-2", audio.getString("asrText"));
         assertTrue(audio.toString(), audio.getLong("duration") >= 5000);
+        // uploaded with the storage settings of the config the home fetched
         String url = audio.getString("url");
-        assertTrue(url, url.startsWith("https://cdn.example.test/"));
-        String key = url.substring("https://cdn.example.test/".length());
-        assertTrue(key, storage.getObject("rc-audio", key) != null || storage.getObject("rc-audio", "/" + key) != null);
+        TssConfigBean storage = AskAppConfig.getInstance().getConfigEntity().getTssConfig();
+        String cdn = storage.getCdn().get(0);
+        assertTrue(url, url.startsWith(cdn + "/"));
+        assertEquals("0", new StorageClient(new StorageCredentials(storage.getAccessKey(), storage.getAccessSecret(),
+                storage.getEndpoint())).getObject(GetObjectReq.builder().bucket(storage.getBucket())
+                .key(url.substring(cdn.length())).build()).getCode());
         Intent result = shadowOf(page).getNextStartedActivity();
         assertEquals(HomeworkResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(4, result.getIntExtra("homework_type", 0));
@@ -205,8 +199,8 @@ public class HomeworkReciteActivityTest {
 
     @Test
     public void aTooShortRecitationIsNotCheckedWithTheServer() throws Exception {
-        NativeNui.hear("topic 1 of cn-4-1");
-        HomeworkReciteActivity page = recordingFromDetail("cn-4-1");
+        NativeNui.hear("topic 1 of cn-4-2");
+        HomeworkReciteActivity page = recordingFromDetail("rc-2.n1", "cn-4-2");
         int checks = api.count(VALIDATE);
         page.findViewById(R.id.btn_microphone).performClick();
         page.findViewById(R.id.btn_complete).performClick();
@@ -221,8 +215,8 @@ public class HomeworkReciteActivityTest {
 
     @Test
     public void aRecitationDifferingFromTheTextIsRefusedAndNotHandedIn() throws Exception {
-        NativeNui.hear("topic 2 of cn-4-1");
-        HomeworkReciteActivity page = recordingFromDetail("cn-4-1");
+        NativeNui.hear("topic 2 of cn-4-2");
+        HomeworkReciteActivity page = recordingFromDetail("rc-3.n1", "cn-4-2");
         HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
         await("five seconds recorded", () -> model.getRecordSeconds() >= 5);
         int submits = api.count("/api/mathat/homework/submit");
@@ -232,7 +226,7 @@ public class HomeworkReciteActivityTest {
         Dialog notice = shownDialog();
         assertEquals("背诵内容与课文不一致，请重新背诵录制～", ((TextView) notice.findViewById(
                 com.evrirex.ui.component.R.id.tv_vcdialog_message)).getText().toString());
-        assertEquals("topic 2 of cn-4-1", lastSent(VALIDATE).getString("content"));
+        assertEquals("topic 2 of cn-4-2", lastSent(VALIDATE).getString("content"));
         assertEquals(null, success(page));
         assertEquals(submits, api.count("/api/mathat/homework/submit"));
     }

@@ -6,40 +6,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.homework.chinese.dictate.DictateActivity;
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain;
-import com.elbevio.ubiqask.modules.homework.utils.HomeworkJumpUtils;
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkSessionManager;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.homework.HomeWorkActivity;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.api.ApiServer;
 
 /**
- * A Chinese dictation homework opened from the homework list: its tasks load from the server, and a task's
- * submit button starts the dictation of that task's words.
+ * A Chinese dictation homework opened from the homework list of a student's tablet home (the student joined a
+ * class): its tasks load from the server, and a task's submit button starts the dictation of that task's words.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
+        shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class HomeworkCommonDetailActivityTest {
 
     private static ApiServer api;
@@ -57,11 +58,10 @@ public class HomeworkCommonDetailActivityTest {
 
     @Test
     public void aDictationTaskOfTheLoadedHomeworkStartsItsDictation() throws Exception {
-        AppConfig.isPulish = false;
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
-        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeworkJumpUtils.jumpToHomeworDetail(list, 3, "cn-3-2");
+        AskMainPadActivity main = SchoolScreens.home(api, "dict-list-1.n1");
+        SchoolScreens.joinClass(main, "DICTATE2026", "李雷");
+        HomeWorkActivity list = SchoolScreens.homework(main);
+        SchoolScreens.row(list, 3).findViewById(R.id.tvSubmit).performClick();
         HomeworkCommonDetailActivity detail = MainScreens.open(HomeworkCommonDetailActivity.class,
                 MainScreens.nextStarted(list));
 

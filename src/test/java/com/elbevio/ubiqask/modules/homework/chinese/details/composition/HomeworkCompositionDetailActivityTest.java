@@ -8,17 +8,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.homework.camera.HomeworkCameraActivity;
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain;
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkJumpUtils;
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkSessionManager;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.homework.HomeWorkActivity;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,22 +30,23 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.api.ApiServer;
 
 /**
- * A composition homework opened from the homework list: its topic loads from the server, and submit opens the
- * take-pictures page in composition mode with the homework kept for it.
+ * A composition homework opened from the homework list of a student's tablet home (the student joined a class):
+ * its topic loads from the server, and submit opens the take-pictures page in composition mode with the homework
+ * kept for it. A composition the server refuses shows the retry view.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
+        shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class HomeworkCompositionDetailActivityTest {
 
     private static ApiServer api;
@@ -52,10 +57,7 @@ public class HomeworkCompositionDetailActivityTest {
     }
 
     @Before
-    public void routerReady() throws Exception {
-        AppConfig.isPulish = false;
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
+    public void cameraAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -65,9 +67,12 @@ public class HomeworkCompositionDetailActivityTest {
         MetaApplicationTest.endStart();
     }
 
-    private static HomeworkCompositionDetailActivity openFromList(String hwId) throws Exception {
-        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeworkJumpUtils.jumpToHomeworDetail(list, 6, hwId);
+    /** The composition homework's detail, opened from the homework list of the student signed in with code. */
+    private static HomeworkCompositionDetailActivity openFromList(String code) throws Exception {
+        AskMainPadActivity main = SchoolScreens.home(api, code);
+        SchoolScreens.joinClass(main, "COMPOSE2026", "李雷");
+        HomeWorkActivity list = SchoolScreens.homework(main);
+        SchoolScreens.row(list, 6).findViewById(R.id.tvSubmit).performClick();
         return MainScreens.open(HomeworkCompositionDetailActivity.class, MainScreens.nextStarted(list));
     }
 
@@ -83,7 +88,7 @@ public class HomeworkCompositionDetailActivityTest {
 
     @Test
     public void theLoadedCompositionIsTakenOnTheCamera() throws Exception {
-        HomeworkCompositionDetailActivity detail = openFromList("cn-6-1");
+        HomeworkCompositionDetailActivity detail = openFromList("compose-1.n1");
         TextView topic = detail.findViewById(R.id.tvCompositionTitle);
         MainScreens.await("topic shown", () -> "topic 1 of cn-6-1".contentEquals(topic.getText()));
         assertEquals("cn-6-1", lastAskedHwId());
@@ -100,7 +105,11 @@ public class HomeworkCompositionDetailActivityTest {
 
     @Test
     public void aRefusedCompositionShowsRetryWithoutSubmitAndRetryAsksAgain() throws Exception {
-        HomeworkCompositionDetailActivity detail = openFromList("cn-6-0");
+        // a composition with no topic, which the server refuses, opened by the list's jump from the signed-in home
+        AskMainPadActivity main = SchoolScreens.home(api, "compose-2.n1");
+        HomeworkJumpUtils.jumpToHomeworDetail(main, 6, "cn-6-0");
+        HomeworkCompositionDetailActivity detail = MainScreens.open(HomeworkCompositionDetailActivity.class,
+                AccountContentDetailFragmentTest.started(main, HomeworkCompositionDetailActivity.class));
         View retry = detail.findViewById(R.id.layout_page_error_retry);
         View submit = detail.findViewById(R.id.btnSubmit);
         MainScreens.await("retry view without submit",
