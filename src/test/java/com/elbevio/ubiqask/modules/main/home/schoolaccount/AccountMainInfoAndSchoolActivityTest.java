@@ -12,12 +12,11 @@ import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.dialog.grade.AskGradeEntity;
-import com.evrirex.common.dialog.grade.AskGradeSection;
+import com.evrirex.common.business.UserBll;
+import com.evrirex.common.entity.SchoolUserInfoEntity;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,11 +28,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import standin.api.ApiServer;
 
-/** The school account editor as the tablet school page opens it (the grade row of a school student): the new grade is saved. */
+/** The school account editor as the tablet school page opens it (the grade row of a student who joined a school): the new grade is saved. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
@@ -54,22 +51,10 @@ public class AccountMainInfoAndSchoolActivityTest {
         MetaApplicationTest.endStart();
     }
 
-    /** The adapter position of grade id (-1 while the grades are not listed). */
-    @SuppressWarnings("unchecked")
-    private static int row(RecyclerView grid, int id) {
-        List<AskGradeSection<AskGradeEntity>> data = ((BaseQuickAdapter<AskGradeSection<AskGradeEntity>, ?>) grid.getAdapter()).getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (!data.get(i).isHeader() && data.get(i).getGradeEntity().getId() == id) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     @Test
     public void theGradeRowOpensTheGradeStepWhoseChoiceIsSavedAndCloses() throws Exception {
-        AskMainPadActivity main = AccountContentDetailFragmentTest.schoolPage(server, "school-5.n1", 2,
-                AccountContentDetailFragmentTest.STUDENT);
+        AskMainPadActivity main = AccountContentDetailFragmentTest.schoolPage(server, "school-5.n1", true);
+        SchoolUserInfoEntity.StudentDetail student = UserBll.getInstance().getMyUserInfoEntity().getSchoolUserInfo().getStudentDetail();
         main.findViewById(R.id.tv_grade).performClick();
         AccountMainInfoAndSchoolActivity edit = MainScreens.open(AccountMainInfoAndSchoolActivity.class,
                 AccountContentDetailFragmentTest.started(main, AccountMainInfoAndSchoolActivity.class));
@@ -77,17 +62,18 @@ public class AccountMainInfoAndSchoolActivityTest {
         assertEquals(R.id.nav_selectGrade, host.getNavController().getCurrentDestination().getId());
 
         RecyclerView grid = edit.findViewById(R.id.recyclerGrade);
-        MainScreens.await("grades listed", () -> row(grid, 8) >= 0 && grid.findViewHolderForAdapterPosition(row(grid, 8)) != null);
-        View eighth = grid.findViewHolderForAdapterPosition(row(grid, 8)).itemView;
+        MainScreens.await("grades listed", () -> SchoolScreens.gradeRow(grid, 8) >= 0
+                && grid.findViewHolderForAdapterPosition(SchoolScreens.gradeRow(grid, 8)) != null);
+        View eighth = grid.findViewHolderForAdapterPosition(SchoolScreens.gradeRow(grid, 8)).itemView;
         eighth.performClick();
         edit.findViewById(R.id.tvButton).performClick();
         MainScreens.await("closed", edit::isFinishing);
 
         JSONObject sent = new JSONObject(server.received().stream().filter(r -> r.path.equals(UPDATE)).reduce((a, b) -> b).get().body);
         assertEquals(8, sent.getInt("gradeNumber"));
-        assertEquals("st-7", sent.getString("studentId"));
+        assertEquals(student.getStudentId(), sent.getString("studentId"));
         assertEquals("李雷", sent.getString("studentName"));
-        assertEquals("sc-1", sent.getString("schoolId"));
+        assertEquals(student.getSchoolId(), sent.getString("schoolId"));
         assertEquals("更改成功", ShadowToast.getTextOfLatestToast());
     }
 }

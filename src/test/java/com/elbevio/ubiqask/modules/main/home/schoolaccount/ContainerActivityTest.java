@@ -11,6 +11,8 @@ import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.business.UserBll;
+import com.evrirex.common.entity.SchoolUserInfoEntity;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.api.ApiServer;
 
-/** The container screen as the school account page opens it (the name row): a student renames himself (a blank name cannot be confirmed). */
+/** The container screen as the school account page opens it (the name row of a student who joined a school): the student renames himself (a blank name cannot be confirmed). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
@@ -51,8 +53,8 @@ public class ContainerActivityTest {
 
     @Test
     public void theNameRowOpensTheNameEditWhichSavesTheNewNameAndCloses() throws Exception {
-        AskMainPadActivity main = AccountContentDetailFragmentTest.schoolPage(server, "school-2.n1", 2,
-                AccountContentDetailFragmentTest.STUDENT);
+        AskMainPadActivity main = AccountContentDetailFragmentTest.schoolPage(server, "school-2.n1", true);
+        SchoolUserInfoEntity.StudentDetail student = UserBll.getInstance().getMyUserInfoEntity().getSchoolUserInfo().getStudentDetail();
         main.findViewById(R.id.tv_name).performClick();
         ContainerActivity edit = MainScreens.open(ContainerActivity.class,
                 AccountContentDetailFragmentTest.started(main, ContainerActivity.class));
@@ -69,8 +71,8 @@ public class ContainerActivityTest {
 
         JSONObject sent = new JSONObject(server.received().stream().filter(r -> r.path.equals(UPDATE)).reduce((a, b) -> b).get().body);
         assertEquals("韩梅梅", sent.getString("studentName"));
-        assertEquals("st-7", sent.getString("studentId"));
-        assertEquals(7, sent.getInt("id"));
+        assertEquals(student.getStudentId(), sent.getString("studentId"));
+        assertEquals(student.getId(), sent.getInt("id"));
         assertEquals("姓名更改成功", ShadowToast.getTextOfLatestToast());
     }
 }

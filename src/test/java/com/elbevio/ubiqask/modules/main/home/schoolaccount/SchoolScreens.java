@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.main.home.schoolaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.elbevio.ubiqask.modules.main.home.homework.bean.HomeWorkBean;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.business.UserBll;
+import com.evrirex.common.dialog.grade.AskGradeEntity;
+import com.evrirex.common.dialog.grade.AskGradeSection;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,10 +63,59 @@ public final class SchoolScreens {
         bind.findViewById(R.id.tv_next).performClick();
         ShadowLooper.idleMainLooper();
         ((EditText) bind.findViewById(R.id.et_name)).setText(name);
+        assertTrue(bind.findViewById(R.id.tv_next).isEnabled());
         bind.findViewById(R.id.tv_next).performClick();
         MainScreens.await("bound", bind::isFinishing);
         MainScreens.await("user reloaded", () -> UserBll.getInstance().getMyUserInfoEntity().getSchoolUserStatus() == 3);
         assertEquals(2, UserBll.getInstance().getMyUserInfoEntity().getSchoolRoleType());
+    }
+
+    /**
+     * The study tab's "join a school" button, the search for schools by name, the first school found and the
+     * student's name and grade (grade id): the home reloads the user, who is then a student of that school in that
+     * grade, in no class yet (school status 2).
+     */
+    public static void joinSchool(AskMainPadActivity main, String schoolName, String name, int grade) throws Exception {
+        MainScreens.await("join button", () -> main.findViewById(R.id.tvJoinSchool) != null
+                && main.findViewById(R.id.tvJoinSchool).isShown());
+        main.findViewById(R.id.tvJoinSchool).performClick();
+        AccountMainInfoAndSchoolActivity bind = MainScreens.open(AccountMainInfoAndSchoolActivity.class,
+                AccountContentDetailFragmentTest.started(main, AccountMainInfoAndSchoolActivity.class));
+        bind.findViewById(R.id.clSrarch).performClick();
+        bind.findViewById(R.id.tvButton).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) bind.findViewById(R.id.etInput)).setText(schoolName);
+        RecyclerView schools = bind.findViewById(R.id.rlSchoolList);
+        MainScreens.await("schools found", () -> schools.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(schoolName + "第一中学", ((TextView) schools.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tvSchoolName)).getText().toString());
+        schools.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) bind.findViewById(R.id.etName)).setText(name);
+        RecyclerView grades = bind.findViewById(R.id.recyclerGrade);
+        MainScreens.await("grades listed", () -> gradeRow(grades, grade) >= 0
+                && grades.findViewHolderForAdapterPosition(gradeRow(grades, grade)) != null);
+        grades.findViewHolderForAdapterPosition(gradeRow(grades, grade)).itemView.performClick();
+        assertTrue(bind.findViewById(R.id.tvButton).isEnabled());
+        bind.findViewById(R.id.tvButton).performClick();
+        MainScreens.await("bound", bind::isFinishing);
+        MainScreens.await("user reloaded", () -> UserBll.getInstance().getMyUserInfoEntity().getSchoolUserStatus() == 2);
+        assertEquals(2, UserBll.getInstance().getMyUserInfoEntity().getSchoolRoleType());
+    }
+
+    /** The adapter position of grade id in a grade grid of sections (-1 while the grades are not listed). */
+    @SuppressWarnings("unchecked")
+    public static int gradeRow(RecyclerView grid, int id) {
+        if (grid.getAdapter() == null) {
+            return -1;
+        }
+        List<AskGradeSection<AskGradeEntity>> data = ((BaseQuickAdapter<AskGradeSection<AskGradeEntity>, ?>) grid.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (!data.get(i).isHeader() && data.get(i).getGradeEntity().getId() == id) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The homework list of a student who joined a class: the study tab's homework tile, once the list has loaded. */

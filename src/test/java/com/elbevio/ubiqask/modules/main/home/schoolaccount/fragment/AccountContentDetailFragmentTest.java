@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,10 +22,10 @@ import com.elbevio.ubiqask.modules.camera.avatar.AiAskAvatarCameraFragment;
 import com.elbevio.ubiqask.modules.grade.PadAskGradeDialogFragment;
 import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.UserBll;
-import com.evrirex.common.entity.MyUserInfoEntity;
+import com.evrirex.common.entity.SchoolUserInfoEntity;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
@@ -48,7 +47,10 @@ import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
 
-/** The school account page of the tablet home (its avatar): the grade row opens the pad grade picker in place. */
+/**
+ * The school account page of the tablet home (its avatar): a school found by name and joined through the study
+ * tab's join button shows there; the grade row opens the pad grade picker in place; a student unbinds.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
@@ -70,31 +72,16 @@ public class AccountContentDetailFragmentTest {
         MetaApplicationTest.endStart();
     }
 
-    /** A student of school sc-1 in grade 3 (student record 7, "st-7"), account bound (status 2). */
-    public static final String STUDENT = "{\"studentDetail\":{\"id\":7,\"studentId\":\"st-7\",\"userId\":\"u-7\","
-            + "\"studentName\":\"李雷\",\"schoolId\":\"sc-1\",\"schoolName\":\"一中\",\"gradeNumber\":3,\"gradeName\":\"三年级\"}}";
-
     /**
-     * The tablet home once it has loaded the user, who is then of school role (0 a plain user; 2 a student
-     * with the school info given, status 2), in grade 3, binding status 0; the school account page opened by
-     * the avatar.
+     * The tablet home of the user signed in with code, who is then a plain user, or a student who joined the school
+     * "晨光第一中学" (found by the name "晨光") in grade 3 as "李雷" through the study tab's join button; the school
+     * account page opened by the avatar.
      */
-    public static AskMainPadActivity schoolPage(ApiServer server, String code, int role, String school) throws Exception {
-        MainScreens.login(server, code);
-        int asked = server.count("/api/mathat/user/info");
-        AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
-                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
-        MainScreens.await("user info asked", () -> server.count("/api/mathat/user/info") > asked);
-        MainScreens.await("user info kept", () -> UserBll.getInstance().getMyUserInfoEntity().getUserId().startsWith("u-"));
-        MyUserInfoEntity user = UserBll.getInstance().getMyUserInfoEntity();
-        user.setUserBindingStr("{\"accountBindingStatus\":0}");
-        user.setSchoolRoleType(role);
-        user.setSchoolUserStatus(role == 0 ? 0 : 2);
-        user.setSchoolUserInfoStr(school);
-        user.setGradeCode("3");
-        user.setGradeName("三年级");
-        UserBll.getInstance().saveMyUserInfo(user);
-        AppBll.getInstance().saveConfigData("");
+    public static AskMainPadActivity schoolPage(ApiServer server, String code, boolean student) throws Exception {
+        AskMainPadActivity main = SchoolScreens.home(server, code);
+        if (student) {
+            SchoolScreens.joinSchool(main, "晨光", "李雷", 3);
+        }
         main.findViewById(R.id.iv_user_avatar).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.navigation_school_person, main.navController.getCurrentDestination().getId());
@@ -127,10 +114,8 @@ public class AccountContentDetailFragmentTest {
 
     @Test
     public void theGradeRowOpensThePadPickerWhoseChoiceIsSavedAndShown() throws Exception {
-        AskMainPadActivity main = schoolPage(server, "school-1.n1", 0, null);
+        AskMainPadActivity main = schoolPage(server, "school-1.n1", false);
         TextView gradeRow = main.findViewById(R.id.tv_normal_grade);
-        assertEquals("三年级", gradeRow.getText().toString());
-
         gradeRow.performClick();
         ShadowLooper.idleMainLooper();
         Fragment picker = main.getSupportFragmentManager().findFragmentById(R.id.fl_container_pad);
@@ -149,8 +134,25 @@ public class AccountContentDetailFragmentTest {
     }
 
     @Test
+    public void aSchoolFoundByNameIsJoinedAndShownOnTheSchoolPage() throws Exception {
+        AskMainPadActivity main = schoolPage(server, "school-6.n1", true);
+        JSONObject sent = new JSONObject(server.received().stream()
+                .filter(r -> r.path.equals("/api/mathat/sch/student/bindStudent")).reduce((a, b) -> b).get().body);
+        assertEquals("李雷", sent.getString("studentName"));
+        assertEquals(3, sent.getInt("gradeNumber"));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+
+        MainScreens.await("school shown", () -> "晨光第一中学".contentEquals(((TextView) main.findViewById(R.id.tv_school)).getText()));
+        assertEquals(sent.getString("schoolId"), UserBll.getInstance().getMyUserInfoEntity().getSchoolUserInfo().getStudentDetail().getSchoolId());
+        assertEquals("李雷", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("三年级", ((TextView) main.findViewById(R.id.tv_grade)).getText().toString());
+        assertEquals("去加入班级", ((TextView) main.findViewById(R.id.tv_class)).getText().toString());
+    }
+
+    @Test
     public void aStudentUnbindsAfterConfirmingAndStaysOnThePage() throws Exception {
-        AskMainPadActivity main = schoolPage(server, "school-3.n1", 2, STUDENT);
+        AskMainPadActivity main = schoolPage(server, "school-3.n1", true);
+        SchoolUserInfoEntity.StudentDetail student = UserBll.getInstance().getMyUserInfoEntity().getSchoolUserInfo().getStudentDetail();
         View unbind = main.findViewById(R.id.tvUnbindSchoolAccount);
         assertEquals(View.VISIBLE, unbind.getVisibility());
         int before = server.count(UNBIND);
@@ -164,8 +166,8 @@ public class AccountContentDetailFragmentTest {
 
         assertEquals(before + 1, server.count(UNBIND));
         ApiServer.Received sent = server.received().stream().filter(r -> r.path.equals(UNBIND)).reduce((a, b) -> b).get();
-        assertEquals("u-7", sent.params.get("userId"));
-        assertEquals("st-7", sent.params.get("studentId"));
+        assertEquals(UserBll.getInstance().getMyUserInfoEntity().getUserId(), sent.params.get("userId"));
+        assertEquals(student.getStudentId(), sent.params.get("studentId"));
         assertEquals("解绑学生账号成功", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
     }
@@ -185,7 +187,7 @@ public class AccountContentDetailFragmentTest {
 
     @Test
     public void thePagesAvatarOffersTheCameraWhichOpensOverThePageAndItsBackClosesIt() throws Exception {
-        AskMainPadActivity main = schoolPage(server, "school-4.n1", 0, null);
+        AskMainPadActivity main = schoolPage(server, "school-4.n1", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AccountContentDetailFragment page = shown(main.getSupportFragmentManager(), AccountContentDetailFragment.class);
         int asked = server.count("/api/mathat/user/info");
