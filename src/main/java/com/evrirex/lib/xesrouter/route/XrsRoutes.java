@@ -28,6 +28,7 @@ public final class XrsRoutes {
     /** path, class name */
     private static final String[][] ROUTES = {
             {CommonRoute.XES_PATH_REPLACE_SERVICE, "com.evrirex.lib.xesrouter.path.XesPathReplaceService"},
+            {CommonRoute.PRIVACY_ACTIVITY, "com.evrirex.parentsmeeting.modules.launch.activity.PrivacyActivity"},
             {"/gpthome/askmain/xrsmodule", "com.elbevio.ubiqask.modules.main.AskMainActivity"},
             {"/pad/gpthome/askmain/xrsmodule", "com.elbevio.ubiqask.modules.main.AskMainPadActivity"},
             {"/gpthome/askcamera/xrsmodule", "com.elbevio.ubiqask.modules.main.home.home.AskCameraActivity"},
@@ -60,7 +61,7 @@ public final class XrsRoutes {
             {"/teenmode/password/xrsmodule", "com.elbevio.ubiqask.modules.teenmode.TeenModePasswordActivity"},
             {"/teenmode/findpwd/xrsmodule", "com.elbevio.ubiqask.modules.teenmode.TeenModeFindPwdActivity"},
             {"/gpthome/studentclaw/mainpage", "com.elbevio.studentclaw.main.StudentClawMainPageActivity"},
-            {"/studentclaw/profile/setup", "com.elbevio.studentclaw.profile.view.ProfileSetupFragment"},
+            {"/studentclaw/profile/setup", "com.elbevio.studentclaw.profile.view.ProfileSetupActivity"},
             {"/gptcall/h5topic/xrsmodule", "com.elbevio.aitutor.modules.call.h5topic.TopicH5Activity"},
             {"/login/Login", "com.evrirex.parentsmeeting.module.metalogin.activity.LoginActivity"},
             {"/login/LoginSplash", "com.evrirex.parentsmeeting.module.metalogin.activity.LoginSplashActivity"},

@@ -62,15 +62,7 @@ public final class MainScreens {
      */
     public static void login(ApiServer api, String code) throws Exception {
         AppConfig.isPulish = false;
-        ReflectionHelpers.setStaticField(TalAccStoreUtil.class, "talAccStoreUtil", null);
-        ReflectionHelpers.setStaticField(TalDeviceStoreUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalDeviceSdk.class, "instance", ReflectionHelpers.callConstructor(TalDeviceSdk.class));
-        ReflectionHelpers.setStaticField(TalAccSdk.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalAccSessionApiImp.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalHttpManager.class, "instance", null);
-        for (String f : new String[]{"talAccRequestApi", "mTalAccQuickLogInApi", "talAccAfterLoginApi"}) {
-            ReflectionHelpers.setStaticField(TalAccApiFactory.class, f, null);
-        }
+        freshAccountSdk();
         assertEquals(0, TalAccSdk.getInstance().init("client-main", RuntimeEnvironment.getApplication(),
                 new TalAccSdkConfig().setHost(api.base()), new TalAccTouristConfig(0, 0)));
         TalAccApiFactory.getTalAccSession().setModifiedToken("acc-" + code);
@@ -92,6 +84,22 @@ public final class MainScreens {
         await("login", () -> result[0] != null);
         assertEquals("ok", result[0]);
         assertTrue(AppBll.getInstance().isAlreadyLogin());
+    }
+
+    /**
+     * The account SDK as a new process has it (not set up): its singletons are kept per class loader,
+     * so an earlier test's set-up would stay.
+     */
+    public static void freshAccountSdk() {
+        ReflectionHelpers.setStaticField(TalAccStoreUtil.class, "talAccStoreUtil", null);
+        ReflectionHelpers.setStaticField(TalDeviceStoreUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(TalDeviceSdk.class, "instance", ReflectionHelpers.callConstructor(TalDeviceSdk.class));
+        ReflectionHelpers.setStaticField(TalAccSdk.class, "instance", null);
+        ReflectionHelpers.setStaticField(TalAccSessionApiImp.class, "instance", null);
+        ReflectionHelpers.setStaticField(TalHttpManager.class, "instance", null);
+        for (String f : new String[]{"talAccRequestApi", "mTalAccQuickLogInApi", "talAccAfterLoginApi"}) {
+            ReflectionHelpers.setStaticField(TalAccApiFactory.class, f, null);
+        }
     }
 
     /** The intent the router starts for path (with extras), from a plain activity. */

@@ -7,25 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.elbevio.meta.MetaApplication;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.common.util.XesPrivacyConfig;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.lib.framework.config.AppBaseInfo;
+import com.evrirex.parentsmeeting.module.metalogin.activity.LoginSplashActivity;
+import com.evrirex.parentsmeeting.modules.launch.activity.PrivacyActivity;
 import com.evrirex.parentsmeeting.modules.launch.privacy.PrivacyCustomSpan;
 
 import org.junit.Before;
@@ -53,12 +50,6 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowMMKV.class,
         instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class LaunchActivityTest {
-
-    private static final String LOGIN_SPLASH = "/login/LoginSplash";
-
-    /** Where the route leads while the login screens are not in the build. */
-    public static class LoginScreen extends Activity {
-    }
 
     @BeforeClass
     public static void pointServersHere() throws Exception {
@@ -101,19 +92,6 @@ public class LaunchActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The class the router's table gives the login splash path (a recording screen when the table has none). */
-    private static Class<?> loginSplashTarget() {
-        Postcard card = ARouter.getInstance().build(LOGIN_SPLASH);
-        try {
-            LogisticsCenter.completion(card);
-            return card.getDestination();
-        } catch (NoRouteFoundException e) {
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(LOGIN_SPLASH,
-                    RouteMeta.build(RouteType.ACTIVITY, LoginScreen.class, LOGIN_SPLASH, "login", -1, Integer.MIN_VALUE)));
-            return LoginScreen.class;
-        }
-    }
-
     /** The router checks its interceptors on a worker thread, then starts the screen on the main thread. */
     private static void assertRoutedToLogin(LaunchActivity activity, Class<?> target) throws InterruptedException {
         ShadowActivity app = shadowOf(activity);
@@ -153,7 +131,6 @@ public class LaunchActivityTest {
 
     @Test
     public void acceptingBothDialogsStoresConsentAndRoutesToLogin() throws Exception {
-        Class<?> target = loginSplashTarget();
         LaunchActivity activity = launch();
 
         click(activity.getWindow().getDecorView(), com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_verify);
@@ -164,7 +141,7 @@ public class LaunchActivityTest {
         click(young, com.evrirex.parentsmeeting.base.R.id.rl_splash_seconde_privacy_verify);
 
         assertEquals(2, consent());
-        assertRoutedToLogin(activity, target);
+        assertRoutedToLogin(activity, LoginSplashActivity.class);
     }
 
     @Test
@@ -211,13 +188,25 @@ public class LaunchActivityTest {
     @Test
     public void givenConsentSkipsThePrivacyDialogsAndRoutesALoggedOutUserToLogin() throws Exception {
         ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
-        Class<?> target = loginSplashTarget();
 
         LaunchActivity activity = launch();
 
         assertNull(ShadowDialog.getLatestDialog());
-        assertRoutedToLogin(activity, target);
+        assertRoutedToLogin(activity, LoginSplashActivity.class);
         assertEquals("1", ShareDataManager.getInstance().getString("xes_app_common_privacy_is_first", "", 2));
+    }
+
+    /** The privacy update page, by the route XesPrivacyUtils starts when the agreement changed: 同意 and 是 store consent and close it. */
+    @Test
+    public void thePrivacyUpdatePageOpensByItsRouteAndAgreeingStoresConsent() throws Exception {
+        PrivacyActivity page = MainScreens.open(PrivacyActivity.class, MainScreens.route(XesPrivacyConfig.XES_PRIVACY_PATH, null));
+        View root = page.getWindow().getDecorView();
+        assertEquals("用户隐私协议更新", text(root, com.evrirex.parentsmeeting.base.R.id.tv_xes_common_privacy_title));
+
+        click(root, com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_verify);
+        click(latestDialog(), com.evrirex.parentsmeeting.base.R.id.rl_splash_seconde_privacy_verify);
+        assertEquals(2, consent());
+        assertTrue(page.isFinishing());
     }
 
     @Test

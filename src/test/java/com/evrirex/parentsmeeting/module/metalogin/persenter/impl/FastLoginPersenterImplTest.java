@@ -13,19 +13,14 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.garrora.user.device.openapi.TalDeviceSdk;
-import com.garrora.user.device.utils.TalDeviceStoreUtil;
 import com.garrora.user.fusion.config.TalAccSdkConfig;
 import com.garrora.user.fusion.config.TalAccTouristConfig;
-import com.garrora.user.fusion.http.TalHttpManager;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 import com.garrora.user.fusion.manager.TalAccSdk;
-import com.garrora.user.fusion.manager.TalAccSessionApiImp;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
-import com.garrora.user.fusion.util.TalAccStoreUtil;
+import com.elbevio.studentclaw.main.StudentClawMainPageActivity;
+import com.elbevio.studentclaw.profile.view.ProfileSetupActivity;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.evrirex.common.base.BaseApplication;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.config.AppConfig;
@@ -67,14 +62,6 @@ import standin.signin.SignInServer;
         instrumentedPackages = {"com.tencent.mmkv", "com.garrora.user.fusion.util.JNISecurity"})
 public class FastLoginPersenterImplTest {
     private static final String CLIENT = "client-login";
-    private static final String PROFILE_SETUP = "/studentclaw/profile/setup";
-    private static final String HOME = "/gpthome/studentclaw/mainpage";
-
-    public static class ProfileSetupActivity extends Activity {
-    }
-
-    public static class HomeActivity extends Activity {
-    }
 
     /** What the login page is told. */
     static class Page implements FastLoginView {
@@ -144,15 +131,7 @@ public class FastLoginPersenterImplTest {
         TaskDispatcher.init(app);
         TaskDispatcher.createInstance().addTask(new InitMMkvTask()).start();
         ShadowMMKV.reset();
-        ReflectionHelpers.setStaticField(TalAccStoreUtil.class, "talAccStoreUtil", null);
-        ReflectionHelpers.setStaticField(TalDeviceStoreUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalDeviceSdk.class, "instance", ReflectionHelpers.callConstructor(TalDeviceSdk.class));
-        ReflectionHelpers.setStaticField(TalAccSdk.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalAccSessionApiImp.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalHttpManager.class, "instance", null);
-        for (String f : new String[]{"talAccRequestApi", "mTalAccQuickLogInApi", "talAccAfterLoginApi"}) {
-            ReflectionHelpers.setStaticField(TalAccApiFactory.class, f, null);
-        }
+        MainScreens.freshAccountSdk();
         signIn = new SignInServer(CLIENT);
         // the app's account SDK pointed at the sign-in stand-in through its host setting
         assertEquals(0, TalAccSdk.getInstance().init(CLIENT, app,
@@ -162,12 +141,6 @@ public class FastLoginPersenterImplTest {
         }
         // the router keeps the first application it was given; each test has its own
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
-        // the two screens that follow a login belong to parts not in this build: test screens
-        // take their paths
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(PROFILE_SETUP,
-                RouteMeta.build(RouteType.ACTIVITY, ProfileSetupActivity.class, PROFILE_SETUP, "studentclaw", -1, Integer.MIN_VALUE)));
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(HOME,
-                RouteMeta.build(RouteType.ACTIVITY, HomeActivity.class, HOME, "gpthome", -1, Integer.MIN_VALUE)));
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         page = new Page();
         presenter = new FastLoginPersenterImpl(activity, page);
@@ -230,7 +203,7 @@ public class FastLoginPersenterImplTest {
         assertEquals("success", login("13900139000"));
         nextStarted();
         assertEquals("success", login("13900139000"));
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(StudentClawMainPageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
