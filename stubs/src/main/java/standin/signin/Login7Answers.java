@@ -19,7 +19,7 @@ import java.util.function.Consumer;
  * (vcode) is checked once and gives a tag for that phone and purpose;</li>
  * <li>{@code /v1/app/config/notice}: the apps sharing the account of the phone;</li>
  * <li>{@code /v1/app/security/password/set}: a tag of a passed check of that phone (purpose 4 for
- * type 1, 6 for type 2) sets the password; the tag is spent;</li>
+ * type 1, 6 for type 2) sets the password (kept for password login); the tag is spent;</li>
  * <li>{@code /v1/app/security/cellphone/update}: a tag of a passed old-phone check (purpose 5) and
  * the code sent to the new phone (purpose 7) change the phone.</li>
  * </ul>
@@ -34,6 +34,8 @@ final class Login7Answers {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** tag -> purpose + " " + phone */
     private final Map<String, String> tags = new ConcurrentHashMap<>();
+    /** phone_code + " " + phone -> the password set */
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Consumer<String> sent;
 
     Login7Answers(Consumer<String> sent) {
@@ -42,6 +44,11 @@ final class Login7Answers {
 
     static String message(int errcode) {
         return errcode == ERR_PHONE ? "手机号不能为空" : errcode == ERR_TAG ? "验证已失效，请重新验证" : "验证码错误";
+    }
+
+    /** The password last set for phone_code + " " + phone, or null. */
+    String password(String phoneKey) {
+        return passwords.get(phoneKey);
     }
 
     /** 0 when answered with data filled, an error code when refused, NOT_MINE for other paths. */
@@ -87,6 +94,7 @@ final class Login7Answers {
                 if (body.get("tag") == null || !tags.remove(body.get("tag"), purpose)) {
                     return ERR_TAG;
                 }
+                passwords.put(phoneKey, body.getOrDefault("password", ""));
                 data.put("result", "密码设置成功");
                 return 0;
             }

@@ -30,8 +30,10 @@ import java.util.concurrent.Executors;
  * answers use the server envelope {errcode, errmsg, data}. Routes: config init, login by token
  * (issues a new session token), login status check, logout, merge cancel, picture-check get,
  * SMS code login: a code sent to a phone (six random digits, read back with lastSmsCode) signs that
- * phone's account in once; the answer's login code is the account id, a dot and a nonce. The
- * security routes (verify identity, reset password, change phone) are answered by Login7Answers.
+ * phone's account in once; password login (symbol: the phone, as sent) signs it in with the
+ * password last set for that phone (86) through the security routes, else is refused; the answer's
+ * login code is the account id, a dot and a nonce. The security routes (verify identity, reset
+ * password, change phone) are answered by Login7Answers.
  */
 public class SignInServer implements Closeable {
     public static final int ERR_CLIENT = 10001;
@@ -39,6 +41,7 @@ public class SignInServer implements Closeable {
     public static final int ERR_TOKEN = 11001;
     public static final int ERR_SESSION = 11101;
     public static final int ERR_SMS_CODE = 11008;
+    public static final int ERR_PASSWORD = 11010;
 
     private final HttpServer server;
     private final String clientId;
@@ -153,12 +156,16 @@ public class SignInServer implements Closeable {
                         return;
                     }
                     smsCodes.remove(phone);
-                    String talId = phoneAccounts.computeIfAbsent(phone, k -> UUID.randomUUID().toString().replace("-", ""));
-                    String newToken = UUID.randomUUID().toString().replace("-", "");
-                    sessions.put(newToken, talId);
-                    data.put("tal_token", newToken);
-                    data.put("tal_id", talId);
-                    data.put("code", talId + "." + UUID.randomUUID().toString().replace("-", ""));
+                    signIn(phone, data);
+                    break;
+                }
+                case "/v1/app/login/pwd": {
+                    String phone = "86 " + body.get("symbol");
+                    if (body.get("password") == null || !body.get("password").equals(security.password(phone))) {
+                        send(ex, 200, envelope(ERR_PASSWORD, "账号或密码错误", null));
+                        return;
+                    }
+                    signIn(phone, data);
                     break;
                 }
                 case "/v1/app/login/status/check":
@@ -193,6 +200,16 @@ public class SignInServer implements Closeable {
         } catch (JSONException e) {
             send(ex, 500, e.toString());
         }
+    }
+
+    /** A new session of the phone's account, and the login code "accountId.nonce". */
+    private void signIn(String phone, JSONObject data) throws JSONException {
+        String talId = phoneAccounts.computeIfAbsent(phone, k -> UUID.randomUUID().toString().replace("-", ""));
+        String newToken = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(newToken, talId);
+        data.put("tal_token", newToken);
+        data.put("tal_id", talId);
+        data.put("code", talId + "." + UUID.randomUUID().toString().replace("-", ""));
     }
 
     private static String cookieToken(String cookie) {

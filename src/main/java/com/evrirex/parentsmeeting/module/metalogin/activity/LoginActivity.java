@@ -202,9 +202,14 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
 
     private void switchFragment(int type, boolean reset) {
         Fragment toFragment = mFragmentMap.get(type);
-        // Every missing type, including TYPE_PASSWORD, gets a FastLoginFragment. It is cached
-        // under the requested type.
-        if (toFragment == null) {
+        // A missing type gets its fragment (TYPE_PASSWORD the student-id / password login, every
+        // other type a FastLoginFragment), cached under the requested type.
+        if (toFragment == null && type == TYPE_PASSWORD) {
+            toFragment = new StudentIdLoginFragment();
+            ((StudentIdLoginFragment) toFragment).setLoginView(this);
+            ((StudentIdLoginFragment) toFragment).setSourceUrl(sourceUrl);
+            ((StudentIdLoginFragment) toFragment).setIsTourist(isTourist);
+        } else if (toFragment == null) {
             toFragment = new FastLoginFragment();
             ((FastLoginFragment) toFragment).setLoginView(this);
             ((FastLoginFragment) toFragment).setSourceUrl(sourceUrl);
@@ -251,6 +256,8 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
 
         if (toFragment instanceof FastLoginFragment) {
             ((FastLoginFragment) toFragment).setCheckedAgreement(this.checkedAgreement);
+        } else if (toFragment instanceof StudentIdLoginFragment) {
+            ((StudentIdLoginFragment) toFragment).setCheckedAgreement(this.checkedAgreement);
         }
         ft.show(toFragment);
         // Allowing state loss lets the switch work even after the state has been saved, though the
