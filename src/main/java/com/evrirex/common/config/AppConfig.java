@@ -61,6 +61,13 @@ public class AppConfig {
     /** "host:port" of the websocket server when set with meta.server (system property meta.server.socket) */
     private static final String SOCKET = System.getProperty(SERVER_PROPERTY + ".socket");
     public static final String NEXT_DOMAIN = SOCKET == null || SOCKET.isEmpty() ? domain(NEXT_HOST) : SOCKET;
+    /**
+     * The account (sign-in) server, "scheme://host[:port]", when the system property meta.server.account is
+     * set (read each time the account SDK is set up); null: the account SDK's own hosts.
+     */
+    public static String getAccountHost() {
+        return System.getProperty(SERVER_PROPERTY + ".account");
+    }
     public static final String NEXT_TEST_DOMAIN = domain(NEXT_TEST_HOST);
     public static final String NEXT_PRE_DOMAIN = domain(NEXT_PRE_HOST);
     public static final String NEXT_PZCENTER_URL = NEXT_HOST + "/next-api/v1/pzcenter/dns";

@@ -84,10 +84,10 @@ public class InitTallaccSdkTask extends Task {
             TalAccTouristConfig talAccThirdConfig = new TalAccTouristConfig(0, 0);
             if (AppConfig.isPulish || !AsProfilerManager.getInstance().isDebugLogin()) {
                 talSdk.init(AppSDkInfo.getLoginClientId(), (Application)
-                        mContext, new TalAccSdkConfig().setDebug(false).setLog(false).setBusinessType(0), talAccThirdConfig);
+                        mContext, new TalAccSdkConfig().setDebug(false).setLog(false).setBusinessType(0).setHost(AppConfig.getAccountHost()), talAccThirdConfig);
             } else {
                 talSdk.init(AppSDkInfo.getLoginClientId(), (Application)
-                        mContext, new TalAccSdkConfig().setDebug(true).setLog(true).setBusinessType(0), talAccThirdConfig);
+                        mContext, new TalAccSdkConfig().setDebug(true).setLog(true).setBusinessType(0).setHost(AppConfig.getAccountHost()), talAccThirdConfig);
             }
             if (Build.VERSION.SDK_INT >= 33) {
                 talSdk.registLogoutBroadcast(new LogOutBroadcast(), Context.RECEIVER_EXPORTED);
