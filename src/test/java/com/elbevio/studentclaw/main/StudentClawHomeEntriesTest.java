@@ -54,7 +54,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
-import standin.signin.SignInServer;
 
 /**
  * The student home's controls, tapped on the home a logged-in start opens (consent given on an earlier start):
@@ -70,7 +69,6 @@ public class StudentClawHomeEntriesTest {
     private static final String SAVE = "/shrimp/mathat/user/profile/save";
     private static final String MINE_FEEDBACK = "/shrimp/feedback/submit";
     private static ApiServer api;
-    private SignInServer signIn;
     private StudentClawMainPageActivity home;
 
     @BeforeClass
@@ -80,7 +78,7 @@ public class StudentClawHomeEntriesTest {
 
     @Before
     public void homeOpen() throws Exception {
-        signIn = StudentClawMainPageActivityTest.signInUser();
+        StudentClawMainPageActivityTest.signInUser(api);
         ShareDataManager.getInstance().put(StudentClawMainPageActivity.KEY_PRIVACY_AGREEMENT_AGREED, true, 2);
         home = Robolectric.buildActivity(StudentClawMainPageActivity.class, StudentClawMainPageActivityTest.startToHome())
                 .setup().get();
@@ -91,7 +89,6 @@ public class StudentClawHomeEntriesTest {
     @After
     public void tearDown() {
         NativeNui.hear(null);
-        signIn.close();
         MetaApplicationTest.endStart();
     }
 

@@ -21,22 +21,12 @@ import com.alibaba.idst.nui.NativeNui;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.meta.R;
 import com.elbevio.studentclaw.mine.view.ClawPrivacyAgreementFragment;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.widgets.XesRichTextView;
-import com.evrirex.common.business.AppBll;
-import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.parentsmeeting.modules.launch.login.LaunchActivity;
-import com.garrora.user.device.openapi.TalDeviceSdk;
-import com.garrora.user.device.utils.TalDeviceStoreUtil;
-import com.garrora.user.fusion.config.TalAccSdkConfig;
-import com.garrora.user.fusion.config.TalAccTouristConfig;
-import com.garrora.user.fusion.http.TalHttpManager;
-import com.garrora.user.fusion.manager.TalAccApiFactory;
-import com.garrora.user.fusion.manager.TalAccSdk;
-import com.garrora.user.fusion.manager.TalAccSessionApiImp;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
-import com.garrora.user.fusion.util.TalAccStoreUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,13 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
-import standin.signin.SignInServer;
 
 /**
  * A logged-in user's start: the launcher routes to the student home, a screen of the manifest, and the
@@ -68,9 +56,7 @@ import standin.signin.SignInServer;
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class StudentClawMainPageActivityTest {
 
-    private static final String CLIENT = "client-claw";
     private static ApiServer api;
-    private SignInServer signIn;
 
     @BeforeClass
     public static void pointServersHere() throws Exception {
@@ -80,43 +66,23 @@ public class StudentClawMainPageActivityTest {
     @After
     public void tearDown() {
         NativeNui.hear(null);
-        signIn.close();
         MetaApplicationTest.endStart();
     }
 
-    /**
-     * Consent and the session are stored before the start on a real device, so the start's account
-     * task finds consent and sets the account SDK up; here they are stored after this test's app was
-     * built, so the SDK is set up as that task does, at the sign-in stand-in.
-     */
     @Before
     public void loggedInUser() throws Exception {
-        signIn = signInUser();
+        signInUser(api);
     }
 
-    /** A user signed in at a new sign-in stand-in, as the start finds one; the caller closes the stand-in. */
-    static SignInServer signInUser() throws Exception {
+    /**
+     * A user who logged in (account and business login, through the stand-ins) and gave consent on an
+     * earlier start.
+     */
+    static void signInUser(ApiServer api) throws Exception {
         ShadowMMKV.reset();
-        AppConfig.isPulish = false;
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(TalAccStoreUtil.class, "talAccStoreUtil", null);
-        ReflectionHelpers.setStaticField(TalDeviceStoreUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalDeviceSdk.class, "instance", ReflectionHelpers.callConstructor(TalDeviceSdk.class));
-        ReflectionHelpers.setStaticField(TalAccSdk.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalAccSessionApiImp.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalHttpManager.class, "instance", null);
-        for (String f : new String[]{"talAccRequestApi", "mTalAccQuickLogInApi", "talAccAfterLoginApi"}) {
-            ReflectionHelpers.setStaticField(TalAccApiFactory.class, f, null);
-        }
-        SignInServer signIn = new SignInServer(CLIENT);
-        assertEquals(0, TalAccSdk.getInstance().init(CLIENT, RuntimeEnvironment.getApplication(),
-                new TalAccSdkConfig().setHost(signIn.host()), new TalAccTouristConfig(0, 0)));
+        MainScreens.login(api, "claw-user.n1");
         ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
         ShareDataManager.getInstance().put("process_finish_tag_key", true, 2);
-        ((TalAccSessionApiImp) TalAccApiFactory.getTalAccSession()).login("claw-session");
-        assertTrue(AppBll.getInstance().isAlreadyLogin());
-        return signIn;
     }
 
     static Intent startToHome() throws Exception {

@@ -50,7 +50,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.api.ApiServer;
-import standin.signin.SignInServer;
 
 /**
  * The student home of a user who logged in on an earlier start: the account session and the business login's
@@ -64,7 +63,6 @@ public class StudentClawSessionTest {
 
     private static final String TOKEN = "/shrimp/aliyun/getToken";
     private static ApiServer api;
-    private SignInServer signIn;
     private StudentClawMainPageActivity home;
 
     @BeforeClass
@@ -75,7 +73,7 @@ public class StudentClawSessionTest {
     /** Signed in, then the business login (code "account.nonce") that gives the user its jwt, as the start after a login has it. */
     @Before
     public void homeOfALoggedInUser() throws Exception {
-        signIn = StudentClawMainPageActivityTest.signInUser();
+        StudentClawMainPageActivityTest.signInUser(api);
         String[] result = new String[1];
         new LoginProcessBll(new LoginHttpManager(ContextManager.getContext())).realLogin("claw-s7.n1", "",
                 new LoginProcessCallback<String, String>() {
@@ -101,7 +99,6 @@ public class StudentClawSessionTest {
     @After
     public void tearDown() {
         NativeNui.hear(null);
-        signIn.close();
         MetaApplicationTest.endStart();
     }
 

@@ -16,6 +16,8 @@ import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.common.entity.MyUserInfoEntity;
+import com.evrirex.common.widget.BackUpTokenUtil;
+import com.evrirex.common.sharedata.ShareDataManager;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.junit.After;
@@ -98,6 +100,11 @@ public class ExerciseActivityTest {
     @Test
     public void withoutATokenTheHomeIsRefusedAndStaysHidden() throws Exception {
         UserBll.getInstance().setMyUserInfoEntity(new MyUserInfoEntity());
+        // nothing of an earlier test's login in this class loader: no stored user, no token backup
+        ShadowMMKV.reset();
+        ShareDataManager.getInstance().clearUser_sharedata();
+        ReflectionHelpers.setStaticField(BackUpTokenUtil.class, "sToken", null);
+        ReflectionHelpers.setStaticField(BackUpTokenUtil.class, "filePath", null);
         int asked = api.count("/api/mathat/precise/homepage");
         ExerciseActivity page = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
         await("home asked", () -> api.count("/api/mathat/precise/homepage") > asked);

@@ -15,16 +15,11 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.garrora.user.device.openapi.TalDeviceSdk;
-import com.garrora.user.device.utils.TalDeviceStoreUtil;
 import com.garrora.user.fusion.config.TalAccSdkConfig;
 import com.garrora.user.fusion.config.TalAccTouristConfig;
-import com.garrora.user.fusion.http.TalHttpManager;
-import com.garrora.user.fusion.manager.TalAccApiFactory;
 import com.garrora.user.fusion.manager.TalAccSdk;
-import com.garrora.user.fusion.manager.TalAccSessionApiImp;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
-import com.garrora.user.fusion.util.TalAccStoreUtil;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.evrirex.common.base.BaseApplication;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.tasks.InitMMkvTask;
@@ -82,15 +77,7 @@ public class VerifyIdentityActivityTest {
         TaskDispatcher.init(app);
         TaskDispatcher.createInstance().addTask(new InitMMkvTask()).start();
         ShadowMMKV.reset();
-        ReflectionHelpers.setStaticField(TalAccStoreUtil.class, "talAccStoreUtil", null);
-        ReflectionHelpers.setStaticField(TalDeviceStoreUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalDeviceSdk.class, "instance", ReflectionHelpers.callConstructor(TalDeviceSdk.class));
-        ReflectionHelpers.setStaticField(TalAccSdk.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalAccSessionApiImp.class, "instance", null);
-        ReflectionHelpers.setStaticField(TalHttpManager.class, "instance", null);
-        for (String f : new String[]{"talAccRequestApi", "mTalAccQuickLogInApi", "talAccAfterLoginApi"}) {
-            ReflectionHelpers.setStaticField(TalAccApiFactory.class, f, null);
-        }
+        MainScreens.freshAccountSdk();
         signIn = new SignInServer(CLIENT);
         assertEquals(0, TalAccSdk.getInstance().init(CLIENT, app,
                 new TalAccSdkConfig().setHost(signIn.host()), new TalAccTouristConfig(0, 0)));
@@ -123,10 +110,9 @@ public class VerifyIdentityActivityTest {
         return next[0];
     }
 
-    /** Created and started; resuming reaches an analytics SDK whose bytecode the JVM here rejects. */
     private static <T extends Activity> T build(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).create().start().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The verify screen as its router path (sub-module/module, registered without suffix) with JSON parameters opens it. */

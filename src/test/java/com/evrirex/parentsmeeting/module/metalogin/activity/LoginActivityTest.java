@@ -1,0 +1,257 @@
+package com.evrirex.parentsmeeting.module.metalogin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.studentclaw.main.StudentClawMainPageActivity;
+import com.elbevio.studentclaw.profile.view.ProfileSetupActivity;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.evrirex.common.business.AppBll;
+import com.evrirex.common.config.AppConfig;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.evrirex.lib.framework.config.AppSDkInfo;
+import com.evrirex.parentsmeeting.module.metalogin.R;
+import com.evrirex.parentsmeeting.module.metalogin.dialog.UbiqOneTouchLoginDialog;
+import com.evrirex.parentsmeeting.module.metalogin.fragment.StudentIdLoginFragment;
+import com.evrirex.parentsmeeting.modules.launch.login.LaunchActivity;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import standin.api.ApiServer;
+import standin.signin.SignInServer;
+
+/**
+ * The login screens as a user meets them from the app's first start (launcher, its two agreements,
+ * the login splash and its login button): a new user's SMS code login, the profile set-up and the
+ * student home; the password login with a password set through its forgotten-password entry. The
+ * app's start points the account SDK at the sign-in stand-in by its server setting (meta.server.account).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class LoginActivityTest {
+
+    private static final String ACCOUNT_SERVER = AppConfig.SERVER_PROPERTY + ".account";
+    private static final String BUSINESS_LOGIN = "/shrimp/mathat/user/login";
+    private static ApiServer api;
+    private static SignInServer signIn;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+        signIn = new SignInServer(AppSDkInfo.getLoginClientId());
+        System.setProperty(ACCOUNT_SERVER, signIn.host());
+    }
+
+    @AfterClass
+    public static void stopSignIn() {
+        System.clearProperty(ACCOUNT_SERVER);
+        signIn.close();
+    }
+
+    /** A first start on a test build (servers checked as a test build does); the account SDK not set up yet. */
+    @Before
+    public void firstStart() throws Exception {
+        ShadowMMKV.reset();
+        MainScreens.freshAccountSdk();
+        AppConfig.isPulish = false;
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+    }
+
+    /** Launcher → 同意 → 是 (14 or older) → the login splash → its login button → the login screen. */
+    private static LoginActivity loginScreen() throws Exception {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        idle();
+        launch.findViewById(R.id.rl_splash_privacy_verify).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_splash_seconde_privacy_verify).performClick();
+        LoginSplashActivity splash = MainScreens.open(LoginSplashActivity.class, MainScreens.nextStarted(launch));
+        splash.findViewById(R.id.iv_splash_login).performClick();
+        return MainScreens.open(LoginActivity.class, MainScreens.nextStarted(splash));
+    }
+
+    private static int count(String path) {
+        int n = 0;
+        for (SignInServer.Request r : signIn.requests()) {
+            n += r.path.equals(path) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Asks for a code by the code row's button and types the code the phone received. */
+    private static void typeSentCode(View codeRow, String sendPath) throws InterruptedException {
+        int sent = count(sendPath);
+        String before = signIn.lastSmsCode();
+        codeRow.findViewById(R.id.tv_get_authcode).performClick();
+        MainScreens.await("code sent", () -> count(sendPath) > sent && !Objects.equals(before, signIn.lastSmsCode()));
+        ((EditText) codeRow.findViewById(R.id.et_authcode)).setText(signIn.lastSmsCode());
+    }
+
+    /** The dialog page the profile form opened under tag, once it shows. */
+    private static View picker(Fragment form, String tag) throws InterruptedException {
+        Fragment[] found = new Fragment[1];
+        MainScreens.await(tag, () -> (found[0] = form.getChildFragmentManager().findFragmentByTag(tag)) != null
+                && found[0].getView() != null);
+        return found[0].getView();
+    }
+
+    /** The row of list that shows text, once it is listed. */
+    private static View row(RecyclerView list, String text) throws InterruptedException {
+        View[] found = new View[1];
+        MainScreens.await(text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (text.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
+     * A new user's SMS code login: the business login calls the account new, the profile set-up opens;
+     * nickname, grade and region chosen there (the textbooks follow), the profile is saved and the
+     * student home opens with the user still signed in.
+     */
+    @Test
+    public void aNewUserLogsInByCodeSetsUpTheProfileAndReachesTheHome() throws Exception {
+        LoginActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.phone_input_edit_text)).setText("13600136000");
+        login.findViewById(R.id.fast_login_agreement_btn).performClick();
+        typeSentCode(login.findViewById(R.id.fast_login_auto_code), "/v1/app/login/sms/send");
+        int businessLogins = api.count(BUSINESS_LOGIN);
+        login.findViewById(R.id.fast_login_btn).performClick();
+
+        ProfileSetupActivity setup = MainScreens.open(ProfileSetupActivity.class, MainScreens.nextStarted(login));
+        assertEquals(businessLogins + 1, api.count(BUSINESS_LOGIN));
+        Fragment form = setup.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertFalse(setup.findViewById(R.id.tv_confirm).isEnabled());
+
+        setup.findViewById(R.id.cl_nickname_item).performClick();
+        View nickname = picker(form, "FillNickname");
+        ((EditText) nickname.findViewById(R.id.etInput)).setText("小明");
+        nickname.findViewById(R.id.tvConfirm).performClick();
+
+        MainScreens.await("grade picker", () -> {
+            setup.findViewById(R.id.cl_grade_item).performClick();
+            idle();
+            return form.getChildFragmentManager().findFragmentByTag("SelectGrade") != null;
+        });
+        View grades = picker(form, "SelectGrade");
+        ((RecyclerView) grades.findViewById(R.id.rv_grades)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        grades.findViewById(R.id.tv_confirm).performClick();
+
+        setup.findViewById(R.id.cl_region_item).performClick();
+        View region = picker(form, "SelectCity");
+        row(region.findViewById(R.id.rv_province), "广东省").performClick();
+        row(region.findViewById(R.id.rv_city), "广州市").performClick();
+        row(region.findViewById(R.id.rv_district), "天河区").performClick();
+
+        View confirm = setup.findViewById(R.id.tv_confirm);
+        MainScreens.await("form complete", confirm::isEnabled);
+        confirm.performClick();
+        StudentClawMainPageActivity home = MainScreens.open(StudentClawMainPageActivity.class, MainScreens.nextStarted(setup));
+        assertTrue(setup.isFinishing());
+
+        JSONObject saved = null;
+        for (ApiServer.Received r : api.received()) {
+            saved = "/shrimp/mathat/user/profile/save".equals(r.path) ? new JSONObject(r.body) : saved;
+        }
+        assertNotNull(saved);
+        assertEquals("小明", saved.getString("nickname"));
+        assertEquals(3, saved.getInt("gradeId"));
+        assertEquals("440106", saved.getString("districtCode"));
+        idle();
+        assertTrue(AppBll.getInstance().isAlreadyLogin());
+        assertFalse(home.isFinishing());
+    }
+
+    /**
+     * The account login (the one-touch login dialog's entry, which shows over the login screen where the
+     * carrier offers one-touch login) shows the password login; its forgotten-password entry verifies the
+     * phone and sets a password; a wrong password is refused, the one set signs in and opens the home.
+     */
+    @Test
+    public void aPasswordSetThroughForgottenPasswordSignsInAndAWrongOneIsRefused() throws Exception {
+        String phone = "13500135000";
+        LoginActivity login = loginScreen();
+        UbiqOneTouchLoginDialog oneTouch = new UbiqOneTouchLoginDialog(login, login, null, null);
+        oneTouch.show();
+        oneTouch.findViewById(R.id.login_agreement_brn).performClick();
+        oneTouch.findViewById(R.id.gotoStudentIdLogin).performClick();
+        idle();
+        Fragment shown = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            shown = f.isVisible() ? f : shown;
+        }
+        assertTrue(String.valueOf(shown), shown instanceof StudentIdLoginFragment);
+        View page = shown.getView();
+        assertTrue(page.findViewById(R.id.pwd_login_agreement_brn).isSelected());
+
+        ((EditText) page.findViewById(R.id.et_login_name)).setText(phone);
+        page.findViewById(R.id.tv_forget_pwd_btn).performClick();
+        VerifyIdentityActivity verify = MainScreens.open(VerifyIdentityActivity.class, MainScreens.nextStarted(login));
+        verify.findViewById(R.id.fast_login_agreement_btn).performClick();
+        typeSentCode(verify.findViewById(R.id.acl_verify_phone_code), "/v1/app/security/sms");
+        verify.findViewById(R.id.tv_verify_btn).performClick();
+        ResetPwdActivity reset = MainScreens.open(ResetPwdActivity.class, MainScreens.nextStarted(verify));
+        ((EditText) reset.findViewById(R.id.spv_reset_pwd).findViewById(R.id.et_login_type_pwd_number)).setText("abcd1234");
+        reset.findViewById(R.id.tv_reset_pwd_btn).performClick();
+        MainScreens.await("password set", reset::isFinishing);
+
+        EditText password = page.findViewById(R.id.spw_user_pwd).findViewById(R.id.et_login_type_pwd_number);
+        int businessLogins = api.count(BUSINESS_LOGIN);
+        password.setText("abcd12345");
+        page.findViewById(R.id.tv_login_btn).performClick();
+        MainScreens.await("refused", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(businessLogins, api.count(BUSINESS_LOGIN));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        password.setText("abcd1234");
+        page.findViewById(R.id.tv_login_btn).performClick();
+        MainScreens.open(StudentClawMainPageActivity.class, MainScreens.nextStarted(login));
+        assertEquals(businessLogins + 1, api.count(BUSINESS_LOGIN));
+        assertTrue(AppBll.getInstance().isAlreadyLogin());
+    }
+}
