@@ -22,6 +22,7 @@ import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.common.entity.MyUserInfoEntity;
+import com.evrirex.common.sharedata.ShareDataManager;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.junit.After;
@@ -105,17 +106,12 @@ public class ExerciseActivityTest {
 
     @Test
     public void withoutATokenTheHomeIsRefusedAndStaysHidden() throws Exception {
-        // a user without a token (with an id, so the user another test's sign-in stored in this sandbox is not
-        // loaded instead), nor the backup of that sign-in's token (whose file is deleted on a worker)
-        MyUserInfoEntity user = new MyUserInfoEntity();
-        user.setUserId("u-no-token");
-        UserBll.getInstance().setMyUserInfoEntity(user);
-        BackUpTokenUtil.setToken("");
-        String backup = ReflectionHelpers.getStaticField(BackUpTokenUtil.class, "filePath");
-        for (long end = System.currentTimeMillis() + 5000; backup != null && new java.io.File(backup).exists()
-                && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
+        UserBll.getInstance().setMyUserInfoEntity(new MyUserInfoEntity());
+        // nothing of an earlier test's login in this class loader: no stored user, no token backup
+        ShadowMMKV.reset();
+        ShareDataManager.getInstance().clearUser_sharedata();
+        ReflectionHelpers.setStaticField(BackUpTokenUtil.class, "sToken", null);
+        ReflectionHelpers.setStaticField(BackUpTokenUtil.class, "filePath", null);
         int asked = api.count("/api/mathat/precise/homepage");
         ExerciseActivity page = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
         await("home asked", () -> api.count("/api/mathat/precise/homepage") > asked);
