@@ -28,7 +28,8 @@ import javax.crypto.spec.SecretKeySpec;
  * their areas) whose name holds the keyword, paged by pageNum and pageSize: {total, schoolList}; a district not in
  * the tree, or a page under 1, is refused.</li>
  * <li>{@code /shrimp/mathat/user/subject/list}: an array of the three subjects (math, chinese, english) of the
- * gradeId sent (else the user's saved grade).</li>
+ * gradeId sent (else the user's saved grade), each with the textbook its edition of the districtId sent (else the
+ * saved district) uses.</li>
  * <li>{@code /shrimp/public/greeting}: the new user's greeting, naming the user's saved nickname, and its speech
  * (16 kHz 16-bit PCM, 100 ms per character, Base64).</li>
  * <li>{@code /api/mathat/user/identity} (parent mode): username and id_card come encrypted as the app's
@@ -102,10 +103,14 @@ final class UserAnswers {
             case "/shrimp/mathat/user/subject/list":
                 int grade = in.optInt("gradeId", MainAnswers.profile(token).optInt("grade_id"));
                 JSONArray subjects = new JSONArray();
-                String[][] names = {{"1", "math", "数学"}, {"2", "chinese", "语文"}, {"3", "english", "英语"}};
+                int districtId = in.optInt("districtId", MainAnswers.profile(token).optInt("districtCode"));
+                String[][] names = {{"1", "math", "数学", "人教版", "北师大版"}, {"2", "chinese", "语文", "部编版", "统编版"},
+                        {"3", "english", "英语", "外研版", "人教PEP版"}};
                 for (String[] subject : names) {
                     subjects.put(new JSONObject().put("subjectType", Integer.parseInt(subject[0])).put("subjectCode", subject[1])
-                            .put("subjectName", subject[2]).put("currentGradeId", grade));
+                            .put("subjectName", subject[2]).put("currentGradeId", grade)
+                            .put("currentTextbookName", subject[3 + districtId % 2])
+                            .put("currentGtpId", subject[1] + "-" + grade + "-" + districtId));
                 }
                 data = subjects;
                 break;
