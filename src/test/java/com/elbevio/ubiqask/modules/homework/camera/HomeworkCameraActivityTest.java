@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -88,6 +89,10 @@ public class HomeworkCameraActivityTest {
     /** Camera and album (storage) allowed. */
     @Before
     public void cameraAllowed() {
+        // native graphics (with their buffer classes) start on the test's thread, before the screens decode and
+        // copy pictures on their own threads
+        Bitmap warm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        warm.copyPixelsToBuffer(ByteBuffer.allocate(warm.getByteCount()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
     }
