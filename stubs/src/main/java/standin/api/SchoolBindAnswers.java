@@ -10,9 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in answers for binding a user to a school (part of {@link ApiServer}), per user (the token in the
- * tal-token header; a request without one is refused, stat 0, code 2001). Schools, classes and bindings that
- * the requests name or save are kept and come back in later answers.
+ * Stand-in answers for binding a user to a school (part of {@link ApiServer}). Schools, classes and bindings that
+ * the requests name or save are kept and come back in later answers; a binding is the user's of the token in the
+ * tal-token header (a binding request without one is refused, stat 0, code 2001).
  * <ul>
  * <li>{@code /api/mathat/sch/school/selectSchoolListByName}: schoolList, two schools named after the schoolName
  * sent (name + "第一中学", name + "实验学校", schoolId "sc-" + the hex hash of the school name) and the schools
