@@ -115,7 +115,8 @@ public class HomeworkImageSelectActivityTest {
         SchoolScreens.row(list, 6).findViewById(R.id.tvSubmit).performClick();
         HomeworkCompositionDetailActivity detail = MainScreens.open(HomeworkCompositionDetailActivity.class,
                 MainScreens.nextStarted(list));
-        await("topic shown", () -> detail.findViewById(R.id.btnSubmit).isShown());
+        TextView topic = detail.findViewById(R.id.tvCompositionTitle);
+        await("topic shown", () -> "topic 1 of cn-6-1".contentEquals(topic.getText()));
         detail.findViewById(R.id.btnSubmit).performClick();
         HomeworkCameraActivity camera = MainScreens.open(HomeworkCameraActivity.class, MainScreens.nextStarted(detail));
         for (int i = 1; i <= pages; i++) {
