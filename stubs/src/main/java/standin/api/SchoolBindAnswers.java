@@ -315,7 +315,7 @@ public final class SchoolBindAnswers {
         if (in.has("studentName")) {
             student.put("studentName", in.getString("studentName").trim());
         }
-        if (in.has("gradeNumber")) {
+        if (in.optInt("gradeNumber") >= 1 && in.optInt("gradeNumber") <= 12) {
             grade(student, in.getInt("gradeNumber"));
         }
         JSONObject school = SCHOOLS.get(in.optString("schoolId"));
