@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,6 +122,10 @@ public class HomeworkImageSelectActivityTest {
         HomeworkCameraActivity camera = MainScreens.open(HomeworkCameraActivity.class, MainScreens.nextStarted(detail));
         for (int i = 1; i <= pages; i++) {
             HomeworkCameraActivityTest.pickAndFrame(camera, code + "-page" + i + ".png", i % 2 == 0 ? Color.DKGRAY : Color.LTGRAY);
+            // the page is kept when the crop panel closes; waiting on the clock for it lets the page's preview be laid
+            // out before its picture loads, as a frame comes first on a device
+            View crop = camera.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);
+            await("page kept", () -> !crop.isShown());
         }
         if (pages < 3) {
             TextView count = camera.findViewById(R.id.imgCountTv);
