@@ -15,7 +15,7 @@ import com.elbevio.ubiqask.modules.metahome.databinding.FragmentTrainingKnowledg
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener
 
 /**
- * 知识点学习引导：学科第一次练习前列出学习的三步，开始后记下引导已看过，带着打开时的参数进入知识点推荐学习。
+ * 知识点学习引导：学科第一次练习前列出学习的三步，开始时按“下次不再提示”记下引导已看过，带着打开时的参数进入知识点推荐学习。
  * 单独页面时在 ExerciseKnowledgeGuideActivity 的 fragment_main 中，参数是页面的 extras；
  * pad 上由知识图谱的配置导航（navTrainingGuideFragment）带参数打开。
  */
@@ -55,7 +55,7 @@ class TrainingKnowledgeGuideFragment : BaseMainFragment() {
 
     private fun startLearning() {
         val context = activity ?: return
-        // 勾选“下次不再提示”时所有学科都不再引导，否则只记这一学科
+        // 勾选“下次不再提示”时所有学科都不再引导；不勾选时交给 saveSubjectUnneedShowGuide（引导标记各学科共用，它不单独记录，引导下次仍出现）
         if (viewBinding.cbNotNoticeNext.isChecked) {
             ExerciseKnowledgeGuideViewModel.saveAllSubjectUnneedShowGuide(context)
         } else {
