@@ -5,6 +5,9 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,9 +22,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code /api/mathat/public/filter/list}: the filter of filterType (9 the wrong-question sources,
  * 6 the subjects): "全部" (paramValue 0) and two options; no filterType is refused.</li>
  * <li>{@code /api/mathat/wrong/question/list}: the user's wrong questions of the subject and source
- * asked, three per subject and source ("w-" + subject + "-" + source + "-" + n, 0 standing for
- * all as 1) less those deleted, paged by page and pageSize; a page or pageSize under 1 is refused.</li>
- * <li>{@code /api/mathat/wrong/question/delete}: deletes the wrongIdList sent; an empty list is refused.</li>
+ * asked: those the user filed ({@link CameraAnswers#book}, newest first, 0 standing for all), then three per
+ * subject and source ("w-" + subject + "-" + source + "-" + n, 0 standing for all as 1) less those deleted,
+ * paged by page and pageSize; a page or pageSize under 1 is refused.</li>
+ * <li>{@code /api/mathat/wrong/question/delete}: deletes the wrongIdList sent (also from the filed ones); an
+ * empty list is refused.</li>
  * <li>{@code /api/mathat/voiceChat/greeting/recommend} (study home): recomendNum greetings ("g-" + n);
  * a number under 1 is refused.</li>
  * <li>{@code /api/v1/user/operate_junior_mode} (teen mode): operate_type 1 with open 1 sets the password pwd
@@ -230,6 +235,14 @@ final class MainAnswers {
                 int subject = Math.max(1, in.optInt("subject"));
                 int source = Math.max(1, in.optInt("wrongQuestionSource"));
                 JSONArray all = new JSONArray();
+                List<JSONObject> filed = new ArrayList<>(CameraAnswers.book(token).values());
+                Collections.reverse(filed);
+                for (JSONObject q : filed) {
+                    if ((in.optInt("subject") == 0 || in.optInt("subject") == q.getInt("subject"))
+                            && (in.optInt("wrongQuestionSource") == 0 || in.optInt("wrongQuestionSource") == q.getInt("wrongQuestionSource"))) {
+                        all.put(q);
+                    }
+                }
                 for (int n = 1; n <= 3; n++) {
                     String id = "w-" + subject + "-" + source + "-" + n;
                     if (!deleted.contains(id)) {
@@ -252,6 +265,7 @@ final class MainAnswers {
                 }
                 for (int i = 0; i < ids.length(); i++) {
                     deleted.add(ids.getString(i));
+                    CameraAnswers.book(token).remove(ids.getString(i));
                 }
                 data = new JSONObject().put("deleted", ids);
         }

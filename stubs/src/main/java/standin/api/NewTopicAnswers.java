@@ -15,7 +15,8 @@ import java.util.Map;
  * <ul>
  * <li>{@code /api/mathat/multimodal/searchConfirm} (streamed): the question of the photo psId (or of
  * questionId): events sessionId ("cs-" + key), questionBase, defaultSolutionType, multiSolutionList,
- * two solution steps, solutionEnd, recommendQuestion and finish; neither psId nor questionId is refused.</li>
+ * two solution steps, solutionEnd, recommendQuestion and finish; neither psId nor questionId is refused. The
+ * question and the subject sent are kept for the error book ({@link CameraAnswers#shown}), as is sessionInfo's.</li>
  * <li>{@code /api/mathat/multimodal/sessionInfo}: the session's question, steps and recommendations
  * (no photo); an empty sessionId is refused.</li>
  * <li>{@code /api/mathat/multimodal/stepExplain} (streamed): messageId, the reply quoting the text (or
@@ -54,6 +55,7 @@ final class NewTopicAnswers {
                 JSONArray steps = steps(key);
                 JSONObject base = new JSONObject().put("question", "question of " + key)
                         .put("questionId", in.optString("questionId", "q-" + key)).put("questionVariant", 1);
+                CameraAnswers.shown(base.getString("questionId"), base.getString("question"), in.optInt("subject"));
                 JSONArray types = new JSONArray().put(new JSONObject().put("solutionType", "standard")
                         .put("name", "standard").put("solutions", new JSONArray().put(new JSONObject().put("question", 0).put("solution", steps))));
                 Object[] events = {"sessionId", "cs-" + key, "questionBase", base, "defaultSolutionType", "standard",
@@ -71,6 +73,7 @@ final class NewTopicAnswers {
                         .put("questionLang", "cn").put("solutionList", new JSONArray().put(new JSONObject().put("question", 0)
                                 .put("solution", steps(sid)))).put("recommendQuestion", new JSONArray().put("why " + sid + "?"))
                         .put("messageList", new JSONArray());
+                CameraAnswers.shown(data.getString("questionId"), data.getString("question"), data.getInt("subject"));
                 break;
             }
             case "/api/mathat/multimodal/stepExplain": {

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.error.ErrorHistoryActivity;
+import com.elbevio.ubiqask.modules.main.home.error.bean.ErrorListItem;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.newtopic.domain.QuestionBase;
 import com.elbevio.ubiqask.modules.newtopic.utils.UserConfigBll;
@@ -22,6 +26,7 @@ import com.elbevio.ubiqask.modules.utils.AskJumpUtils;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +51,8 @@ import standin.api.ApiServer;
 /**
  * The tablet photo question detail on the started app: the camera's jump opens it on a tablet, the
  * photo's question is recognised (from the API stand-in) and shown under the photo header, whose
- * speech switch is kept; a sample question opens without the header.
+ * speech switch is kept; a sample question opens without the header; its add button files the question in
+ * the signed-in user's error book.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class},
@@ -137,5 +144,31 @@ public class PadPhotoQuestionDetailActivityTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_main_content).requireArguments().getBoolean("fullScreen"));
         assertEquals("q-sample-1", page.getSupportFragmentManager().findFragmentById(R.id.fl_main_content)
                 .requireArguments().getString("questionId"));
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    @Config(shadows = ShadowJNISecurity.class, instrumentedPackages = "com.garrora.user.fusion.util.JNISecurity")
+    public void theAddButtonFilesTheQuestionInTheUsersErrorBook() throws Exception {
+        MainScreens.login(api, "errbook-add.n1");
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AskJumpUtils.jumpToCreateTopic(from, "/no/such/photo.jpg", "pad-ps-wb", 2);
+        PadPhotoQuestionDetailActivity page = routedPage(from);
+        await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
+        View add = page.findViewById(R.id.ivAddToNotebook);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+
+        PopupWindow[] added = new PopupWindow[1];
+        await("added notice", () -> (added[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && added[0].isShowing());
+        assertEquals("q-pad-ps-wb", last("/api/mathat/wrong/question/status").getString("questionId"));
+        added[0].getContentView().findViewById(R.id.tvToErrBook).performClick();
+        ErrorHistoryActivity book = MainScreens.open(ErrorHistoryActivity.class, MainScreens.nextStarted(page));
+        RecyclerView list = book.findViewById(R.id.rv);
+        await("book listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        ErrorListItem first = (ErrorListItem) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        assertEquals("q-pad-ps-wb", first.getQuestionId());
+        assertEquals("question of pad-ps-wb", first.getContent());
     }
 }
