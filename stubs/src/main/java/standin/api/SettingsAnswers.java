@@ -17,6 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * counted; a satisfactionScore outside 1..5, or a score up to 3 with neither labels nor content, is refused.</li>
  * <li>{@code /api/mathat/conversation/feedback} (answer feedback, report of a message): answers the message
  * and type; no mc_id, or neither label nor content, is refused.</li>
+ * <li>{@code /api/mathat/conversation/feedback/label}: the labels (strings) for the type sent, of the thing it
+ * judges ({@link #LABELS}); a type under 1 is refused.</li>
  * <li>{@code /api/mathat/user/grade}: the grades, primary 1-6, junior 7-9, senior 10-12.</li>
  * <li>{@code /api/mathat/user/editConfig}: keeps what it carries in the user's config (of the tal-token header;
  * identity, autoRecord, auto_play, speed_option, socraticType, teachType, timbre; at first identity 1, autoRecord 0,
@@ -29,6 +31,13 @@ final class SettingsAnswers {
 
     static final String[] GRADES = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级",
             "初一", "初二", "初三", "高一", "高二", "高三"};
+    /**
+     * The answer-feedback labels by the types (space-separated) they serve: the app's feedback kinds, a step, a
+     * teacher's explanation, a question; the last row serves every other type (an answer or message).
+     */
+    private static final String[][] LABELS = {{"4", "功能异常", "页面卡顿", "有好点子", "其他"},
+            {"6 7 15", "步骤有误", "步骤跳跃", "这一步看不懂"}, {"8 9 10 13 17", "讲解有误", "讲得太快", "声音不清楚", "听不懂"},
+            {"11 12 16 19 20", "题目识别错误", "答案错误", "解析看不懂"}, {"", "回答错误", "答非所问", "看不懂", "其他"}};
     private static final AtomicInteger FILED = new AtomicInteger();
     private static final Map<String, JSONObject> CONFIGS = new ConcurrentHashMap<>();
 
@@ -73,6 +82,17 @@ final class SettingsAnswers {
                 }
                 data = new JSONObject().put("mc_id", in.optString("mc_id")).put("ps_id", in.optString("ps_id"))
                         .put("type", in.optInt("type"));
+                break;
+            case "/api/mathat/conversation/feedback/label":
+                int type = in.optInt("type");
+                if (type < 1) {
+                    return ApiServer.refuse(ex, 40036, "type empty");
+                }
+                int row = 0;
+                while (row < LABELS.length - 1 && !(" " + LABELS[row][0] + " ").contains(" " + type + " ")) {
+                    row++;
+                }
+                data = new JSONArray(java.util.Arrays.asList(LABELS[row]).subList(1, LABELS[row].length));
                 break;
             case "/api/mathat/user/grade":
                 JSONArray grades = new JSONArray();

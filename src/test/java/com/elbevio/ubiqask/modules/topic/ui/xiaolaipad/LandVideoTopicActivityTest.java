@@ -5,16 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.basechat.chat.domain.TeacherType;
+import com.elbevio.ubiqask.modules.dialog.CenterFeedBackDialogFragment;
+import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
 import com.elbevio.ubiqask.modules.topic.presenter.AskChatPresenter;
 import com.elbevio.ubiqask.modules.topic.ui.TopicActivityTest;
 import com.elbevio.ubiqask.modules.topic.ui.pageport.TopicChatFragment;
 import com.elbevio.ubiqask.modules.topic.viewmodel.AskSharedViewModel;
+import com.elbevio.ubiqask.modules.utils.AskJumpUtils;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
@@ -28,7 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.api.ApiServer;
 import standin.signin.SignInServer;
@@ -36,7 +51,8 @@ import standin.signin.SignInServer;
 /**
  * On a tablet, the chat's video explanation action (AskChatPresenter.startVideoExplain) creates the
  * video conversation and takes the pad route to the land video screen, which loads that conversation
- * and shows it in the pad explanation fragment. (No item view of the first commit sends the action.)
+ * and shows it in the pad explanation fragment. (No item view of the first commit sends the action.) The
+ * explanation's feedback (纠错 in its settings menu) opens the feedback dialog with the labels of its type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
@@ -102,5 +118,34 @@ public class LandVideoTopicActivityTest {
         assertEquals(videoCs, last("/api/mathat/conversation/info").getString("cs_id"));
         assertEquals(videoCs, shared.getConversationInfo().getValue().csId);
         assertEquals("question " + videoCs, shared.getTopicParamMutableLiveData().getValue().getTopicContent());
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void theExplanationsFeedbackOpensTheDialogWithTheLabelsOfItsType() throws Exception {
+        MainScreens.login(api, "xiaolai-fb.n1");
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AskJumpUtils.jumpToVideoTopic(chat, "cs-xl-fb", null, null);
+        LandVideoTopicActivity video = MainScreens.open(LandVideoTopicActivity.class, MainScreens.nextStarted(chat));
+        LandTopicXiaolaiExplainFragment[] explain = new LandTopicXiaolaiExplainFragment[1];
+        TopicActivityTest.await("explanation shown", () -> video.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LandTopicXiaolaiExplainFragment && f.isResumed()
+                        && (explain[0] = (LandTopicXiaolaiExplainFragment) f) != null));
+
+        PadPracticeTest.tap(explain[0].requireView().findViewById(R.id.toolbar_settings));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PadPracticeTest.tap(menu.findViewById(R.id.llMenuErrorCorrection));
+        CenterFeedBackDialogFragment[] dialog = new CenterFeedBackDialogFragment[1];
+        TopicActivityTest.await("feedback dialog", () -> explain[0].getParentFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CenterFeedBackDialogFragment && f.getView() != null
+                        && (dialog[0] = (CenterFeedBackDialogFragment) f) != null));
+        assertEquals("10", api.received().stream().filter(r -> r.path.equals("/api/mathat/conversation/feedback/label"))
+                .reduce((a, b) -> b).get().params.get("type"));
+        ViewGroup options = dialog[0].requireView().findViewById(R.id.linear_option);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            labels.add(((TextView) options.getChildAt(i).findViewById(R.id.tv_content)).getText().toString());
+        }
+        assertEquals(Arrays.asList("讲解有误", "讲得太快", "声音不清楚", "听不懂"), labels);
     }
 }
