@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -27,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * it, one lecture video and one example question, not yet studied) and the learn rate (the semester of
  * gtpId, the chapter sent); a request without knowledge ids is refused.
  * It also keeps the practice sessions ({@link #SESSIONS}) that the session, question, submit and report
- * paths ({@link ApiServer}, {@link NewTopicAnswers}) open, end and read back.
+ * paths ({@link ApiServer}, {@link NewTopicAnswers}) open, end and read back, and the days each student finished
+ * a practice on, for the report's clock-in ({@link #clockIn}).
  */
 final class PracticeAnswers {
 
@@ -43,7 +45,30 @@ final class PracticeAnswers {
     /** The chapter saved per student and subject (tal-token + "/" + subject): chapterId, gtpId, practiceMode. */
     static final Map<String, JSONObject> SAVED = new ConcurrentHashMap<>();
 
+    /** The day each student (tal-token) finished each practice on, by session id. */
+    private static final Map<String, Map<String, LocalDate>> FINISHED = new ConcurrentHashMap<>();
+
     private PracticeAnswers() {
+    }
+
+    /**
+     * The clock-in notice of a session's report: once the session has all its questions answered, the first
+     * report of it keeps today as a day the student (tal-token) finished a practice and names the days practised
+     * in a row up to today; null for an unfinished session, a later report or no student.
+     */
+    static String clockIn(String token, String sessionId, Session session) {
+        if (token == null || session.count == 0 || session.records.size() < session.count) {
+            return null;
+        }
+        Map<String, LocalDate> days = FINISHED.computeIfAbsent(token, t -> new ConcurrentHashMap<>());
+        if (days.putIfAbsent(sessionId, LocalDate.now()) != null) {
+            return null;
+        }
+        int inARow = 0;
+        for (LocalDate day = LocalDate.now(); days.containsValue(day); day = day.minusDays(1)) {
+            inARow++;
+        }
+        return "打卡成功！已连续练习" + inARow + "天";
     }
 
     /** The subject of a semester id "gtp-" + subject + "-" + grade + "-" + book + "-" + n, else 0. */

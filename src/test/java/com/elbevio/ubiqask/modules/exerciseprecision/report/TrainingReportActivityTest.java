@@ -22,6 +22,7 @@ import com.elbevio.ubiqask.modules.metahome.databinding.IncludeTrainingMainBindi
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -41,7 +44,10 @@ import java.util.List;
 
 import standin.api.ApiServer;
 
-/** The report after a practice: opened by the practice's last question, its answers are reviewed one by one. */
+/**
+ * The report after a practice: opened by the practice's last question, it shows the signed-in student's clock-in
+ * and its answers are reviewed one by one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class TrainingReportActivityTest {
@@ -104,6 +110,18 @@ public class TrainingReportActivityTest {
         ExerciseActivityTest.await("retry shown", () -> api.count("/shrimp/precise/report") > asked
                 && page.findViewById(R.id.layout_page_error_retry).getVisibility() == View.VISIBLE);
         assertEquals(null, ((RecyclerView) page.findViewById(R.id.rv_knowledge)).getAdapter());
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    @Config(shadows = ShadowJNISecurity.class, instrumentedPackages = "com.garrora.user.fusion.util.JNISecurity")
+    public void aFinishedPracticesReportShowsTheClockInOfTheDaysPractisedInARow() throws Exception {
+        MainScreens.login(api, "clock-in.n1");
+        reportOfAPractice("gtp-ck-1");
+        ExerciseActivityTest.await("clock-in shown", () -> ShadowToast.getLatestToast() != null
+                && ShadowToast.getLatestToast().getView() != null && ShadowToast.getLatestToast().getView().findViewById(R.id.tv) != null);
+        assertEquals("打卡成功！已连续练习1天",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
     }
 
     @Test
