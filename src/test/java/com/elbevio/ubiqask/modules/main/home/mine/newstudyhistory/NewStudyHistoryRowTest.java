@@ -19,6 +19,7 @@ import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountConte
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.newtopic.domain.QuestionBase;
 import com.elbevio.ubiqask.modules.newtopic.prepare.PadPhotoQuestionDetailActivity;
+import com.elbevio.ubiqask.modules.studyhistory.AskSimpleConvInfo;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -31,14 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
 
-/** A row of the study record, opened from the tablet home's "more" tile: it opens the question it records. */
+/** The study record, opened from the tablet home's "more" tile: a row opens the question it records; chosen rows are deleted. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
@@ -58,17 +61,21 @@ public class NewStudyHistoryRowTest {
         MetaApplicationTest.endStart();
     }
 
-    private static RecyclerView rows(NewStudyHistoryActivity record) {
+    private static View page(NewStudyHistoryActivity record) {
         List<Fragment> all = new ArrayList<>(record.getSupportFragmentManager().getFragments());
         for (Fragment f : record.getSupportFragmentManager().getFragments()) {
             all.addAll(f.getChildFragmentManager().getFragments());
         }
         for (Fragment page : all) {
             if (page instanceof PadSimpleStudyHistoryFragment && page.getView() != null) {
-                return page.getView().findViewById(R.id.rv);
+                return page.getView();
             }
         }
         return null;
+    }
+
+    private static RecyclerView rows(NewStudyHistoryActivity record) {
+        return page(record) == null ? null : page(record).findViewById(R.id.rv);
     }
 
     @SuppressWarnings("unchecked")
@@ -77,11 +84,13 @@ public class NewStudyHistoryRowTest {
         return list.getAdapter() == null ? new ArrayList<>() : ((BaseQuickAdapter<AskMessage, ?>) list.getAdapter()).getData();
     }
 
-    @Test
-    public void aRowOfTheStudyRecordOpensItsQuestion() throws Exception {
-        MainScreens.login(server, "recq-1.n1");
-        AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
-                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+    private static AskMainPadActivity home(String code) throws Exception {
+        MainScreens.login(server, code);
+        return MainScreens.open(AskMainPadActivity.class, MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+    }
+
+    /** The study record as the tablet home's "more" tab opens it by its first tile, 学习记录, once its rows' first line is laid out. */
+    private static NewStudyHistoryActivity openFrom(AskMainPadActivity main, int rowCount) throws Exception {
         main.findViewById(R.id.navigation_more).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView tiles = main.findViewById(R.id.rv_learn_function);
@@ -91,14 +100,51 @@ public class NewStudyHistoryRowTest {
         tile.performClick();
         NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
                 AccountContentDetailFragmentTest.started(main, NewStudyHistoryActivity.class));
+        MainScreens.await("conversations laid out", () -> rows(record) != null && rows(record).getAdapter() != null
+                && shownIds(record).size() == rowCount && rows(record).findViewHolderForAdapterPosition(Math.min(rowCount, 2) - 1) != null);
+        return record;
+    }
 
-        MainScreens.await("conversations laid out", () -> rows(record) != null
-                && rows(record).findViewHolderForAdapterPosition(1) != null);
+    @SuppressWarnings("unchecked")
+    private static List<String> shownIds(NewStudyHistoryActivity record) {
+        List<String> ids = new ArrayList<>();
+        for (AskSimpleConvInfo row : ((BaseQuickAdapter<AskSimpleConvInfo, ?>) rows(record).getAdapter()).getData()) {
+            ids.add(row.csId);
+        }
+        return ids;
+    }
+
+    @Test
+    public void aRowOfTheStudyRecordOpensItsQuestion() throws Exception {
+        NewStudyHistoryActivity record = openFrom(home("recq-1.n1"), 3);
         rows(record).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = AccountContentDetailFragmentTest.started(record, PadPhotoQuestionDetailActivity.class);
         assertEquals("s-cs-1-0-2", opened.getStringExtra("sessionId"));
         PadPhotoQuestionDetailActivity page = MainScreens.open(PadPhotoQuestionDetailActivity.class, opened);
         MainScreens.await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
         assertEquals("question of s-cs-1-0-2", ((QuestionBase) shown(page).get(0).allPowerfulObj).getQuestion());
+    }
+
+    /** 管理 starts choosing: two asks chosen and deleted leave the list, and are still gone when the record opens again. */
+    @Test
+    public void twoAsksChosenUnderManageAreDeletedAndStayDeleted() throws Exception {
+        AskMainPadActivity main = home("recq-del.n1");
+        NewStudyHistoryActivity record = openFrom(main, 3);
+        TextView manage = page(record).findViewById(R.id.tvErrorManage);
+        assertEquals("管理", manage.getText().toString());
+        manage.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("取消", manage.getText().toString());
+        rows(record).findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows(record).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        page(record).findViewById(R.id.tvErrorDelete).performClick();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.await("two deleted", () -> shownIds(record).equals(List.of("cs-1-0-3")));
+
+        record.finish();
+        NewStudyHistoryActivity again = openFrom(main, 1);
+        assertEquals(List.of("cs-1-0-3"), shownIds(again));
     }
 }
