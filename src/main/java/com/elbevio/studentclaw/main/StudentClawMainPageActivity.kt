@@ -433,9 +433,7 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
         binding.ivFeedback.setOnUndoubleClickListener {
             viewModel.onClickOrBeforeJumpPage()
             MainPageUtils.showQuickFeedbackPage()
-            PageScreenshotHelper.captureAndUpload(this) { screenshotResult ->
-                Loger.d(TAG, "captureAndUpload result: $screenshotResult")
-            }
+            PageScreenshotHelper.captureAndUpload(this, QuickFeedbackPresetHandler(this))
         }
 
         //渲染用户名
@@ -688,6 +686,7 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
                 // 有图片：取消所有延迟隐藏任务，立即显示图标
                 ivCameraPhotoGoneJob?.cancel()
                 binding.ivCameraPhoto.visibility = View.VISIBLE
+                CameraPhotoListUpdater(this).update()
                 val tvPhotoNumber =  binding.tvPhotoNumber
                 // The page count shows only for two or more photos. A single photo shows the icon
                 // alone.

@@ -1,10 +1,14 @@
 package com.elbevio.studentclaw.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.idst.nui.NativeNui;
 import com.cloud.storage.StorageClient;
@@ -27,6 +32,8 @@ import com.elbevio.studentclaw.camera.widget.MultiCaptureAndEditView;
 import com.elbevio.studentclaw.common.InsufficientPointsDialog;
 import com.elbevio.studentclaw.common.tts.ClawTtsTaskManager;
 import com.elbevio.studentclaw.common.tts.TtsGlobalObserver;
+import com.elbevio.studentclaw.main.dialog.QuickFeedbackFragment;
+import com.elbevio.studentclaw.mine.adapter.FeedbackImageAdapter;
 import com.elbevio.studentclaw.mine.view.MineHomeFragment;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.widgets.XesRichTextView;
@@ -36,6 +43,7 @@ import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -47,10 +55,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.api.ApiServer;
@@ -58,7 +68,8 @@ import standin.api.ApiServer;
 /**
  * The student home of a user signed in through the sign-in and business-login stand-ins (consent given on an
  * earlier start), with what the servers answer it: the mine page's user card, the tutor's spoken answer, the coins
- * it costs, and the camera's photos uploaded with the app's own storage settings.
+ * it costs, the camera's photos uploaded with the app's own storage settings and laid on the home as cards, and
+ * quick feedback filed with a screenshot of the home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
@@ -67,6 +78,7 @@ public class StudentClawHomeSignedInTest {
 
     private static final String SAVE = "/shrimp/mathat/user/profile/save";
     private static final String USER_INFO = "/api/mathat/user/info";
+    private static final String FEEDBACK = "/shrimp/feedback/home/quick-submit";
     private static ApiServer api;
     private StudentClawMainPageActivity home;
 
@@ -193,13 +205,8 @@ public class StudentClawHomeSignedInTest {
         return null;
     }
 
-    /**
-     * The camera's whole-page photos are uploaded with the storage settings of the home's own config: a picture
-     * from the album is stored there, and on "next" the home shows it as its photo, whose address is the storage's.
-     */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theCamerasPhotoIsUploadedToTheStorageOfTheHomesConfig() throws Exception {
+    /** A whole page taken with the home's camera (a picture from the album) and handed to the home by "next". */
+    private ClawMainActivityViewModel takeAPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainScreens.await("config kept", () -> NewAskAppConfig.getInstance().getNewConfigEntity() != null);
         home.findViewById(R.id.iv_camera).performClick();
@@ -214,6 +221,17 @@ public class StudentClawHomeSignedInTest {
 
         ClawMainActivityViewModel vm = new ViewModelProvider(home).get(ClawMainActivityViewModel.class);
         MainScreens.await("page shown", () -> home.findViewById(R.id.iv_camera_photo).isShown() && vm.getMTakedImages().getValue() != null);
+        return vm;
+    }
+
+    /**
+     * The camera's whole-page photos are uploaded with the storage settings of the home's own config: a picture
+     * from the album is stored there, and on "next" the home shows it as its photo, whose address is the storage's.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCamerasPhotoIsUploadedToTheStorageOfTheHomesConfig() throws Exception {
+        ClawMainActivityViewModel vm = takeAPage();
         assertEquals(1, vm.getMTakedImages().getValue().size());
         String url = vm.getMTakedImages().getValue().get(0).getNetSrcImage();
         TextBookBean.TssConfigBean storage = NewAskAppConfig.getInstance().getNewConfigEntity().getTssConfig();
@@ -222,6 +240,50 @@ public class StudentClawHomeSignedInTest {
         BaseResponse<?> stored = new StorageClient(new StorageCredentials(storage.getAccessKey(), storage.getAccessSecret(),
                 storage.getEndpoint())).getObject(GetObjectReq.builder().bucket(storage.getBucket()).key(url.substring(cdn.length())).build());
         assertEquals("0", stored.getCode());
+    }
+
+    /** The page taken lies on the home as a card whose badge deletes all photos once 确定全部删除 is confirmed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTakenPageLiesAsACardWhoseBadgeDeletesAllPhotos() throws Exception {
+        ClawMainActivityViewModel vm = takeAPage();
+        ViewGroup stack = home.findViewById(R.id.iv_camera_photo);
+        assertEquals(1, stack.getChildCount());
+        View badge = ((ViewGroup) stack.getChildAt(0)).getChildAt(1);
+        assertTrue(badge.isShown());
+        badge.performClick();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(confirm.getWindow().getDecorView(), "确定全部删除"));
+        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, stack.getChildCount());
+        assertFalse(stack.isShown());
+        assertNull(vm.getMTakedImages().getValue());
+    }
+
+    /** Quick feedback carries a screenshot of the home: uploaded to the home's storage, shown in the dialog, filed in imageUrls. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quickFeedbackIsFiledWithAScreenshotOfTheHome() throws Exception {
+        MainScreens.await("config kept", () -> NewAskAppConfig.getInstance().getNewConfigEntity() != null);
+        home.findViewById(R.id.iv_feedback).performClick();
+        Fragment dialog = top();
+        assertTrue(String.valueOf(dialog), dialog instanceof QuickFeedbackFragment);
+        FeedbackImageAdapter images = (FeedbackImageAdapter) ((RecyclerView) dialog.getView().findViewById(R.id.rv_images)).getAdapter();
+        MainScreens.await("screenshot shown", () -> images.getImages().size() == 1);
+        String cdn = NewAskAppConfig.getInstance().getNewConfigEntity().getTssConfig().getCdn().get(0);
+        assertTrue(images.getImages().get(0), images.getImages().get(0).startsWith(cdn + "/images/"));
+
+        RecyclerView labels = dialog.getView().findViewById(R.id.rv_feedback_types);
+        labels.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        labels.layout(0, 0, 1000, labels.getMeasuredHeight());
+        labels.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int sent = api.count(FEEDBACK);
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        MainScreens.await("feedback filed", () -> api.count(FEEDBACK) > sent);
+        JSONObject filed = new JSONObject(api.received().stream().filter(r -> r.path.equals(FEEDBACK)).reduce((a, b) -> b).get().body);
+        assertEquals(new JSONArray().put(images.getImages().get(0)).toString(), filed.getJSONArray("imageUrls").toString());
     }
 
     /**
