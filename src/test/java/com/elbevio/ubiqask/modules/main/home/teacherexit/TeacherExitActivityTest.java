@@ -74,7 +74,8 @@ public class TeacherExitActivityTest {
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
         TeacherExitActivity notice = MainScreens.open(TeacherExitActivity.class,
                 AccountContentDetailFragmentTest.started(main, TeacherExitActivity.class));
-        assertTrue(((TextView) notice.findViewById(R.id.tvContent)).getText().toString().startsWith("老师您好～"));
+        assertEquals("老师您好～\n\n您的账号已迁移至星河学堂老师版，后续请通过星河学堂老师版小程序或星河学堂老师版APP登录使用。",
+                ((TextView) notice.findViewById(R.id.tvContent)).getText().toString());
         int seen = server.count(SEEN);
 
         notice.findViewById(R.id.tvJumpTeacherApp).performClick();
