@@ -1,16 +1,23 @@
 package com.elbevio.ubiqask.modules.metahome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.camera.AiAskCameraFragment;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
-import com.elbevio.ubiqask.modules.main.home.home.AskCameraActivity;
+import com.elbevio.ubiqask.modules.main.home.home.AskCameraMainPageFragment;
+import com.elbevio.ubiqask.modules.main.home.sample.AskCameraSampleFragment;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -24,17 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.api.ApiServer;
 
-/** The question sample, as the sample button of the ask camera opens it. */
+/** The question sample, as the sample button of the tablet home's photo tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-port-mdpi",
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
         shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class QuestionSampleActivityTest {
 
+    private static final String SAMPLE = "/api/mathat/example/question";
     private static ApiServer server;
 
     @BeforeClass
@@ -48,19 +57,32 @@ public class QuestionSampleActivityTest {
     }
 
     @Test
-    public void theCamerasSampleButtonOpensTheSampleOfTheCamerasLevel() throws Exception {
+    public void thePhotoTabsSampleButtonOpensTheSampleOfItsKind() throws Exception {
         MainScreens.login(server, "sample-8.n1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Bundle level = new Bundle();
-        level.putInt("LevelType", 2);
-        AskCameraActivity camera = MainScreens.open(AskCameraActivity.class,
-                MainScreens.route("/gpthome/askcamera/xrsmodule", level));
-        MainScreens.await("sample button", () -> camera.findViewById(R.id.btn_sample) != null);
+        AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+        main.findViewById(R.id.navigation_live_home).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.navfragment).getChildFragmentManager()
+                .getPrimaryNavigationFragment();
+        assertTrue(String.valueOf(tab), tab instanceof AskCameraMainPageFragment);
+        View camera = tab.getChildFragmentManager().findFragmentByTag(AiAskCameraFragment.TAG).getView();
+        MainScreens.await("sample button", () -> camera.findViewById(R.id.btn_sample).isShown());
         camera.findViewById(R.id.btn_sample).performClick();
 
-        Intent sample = AccountContentDetailFragmentTest.started(camera, QuestionSampleActivity.class);
-        assertEquals(2, sample.getIntExtra("type", -1));
+        Intent sample = AccountContentDetailFragmentTest.started(main, QuestionSampleActivity.class);
+        assertEquals(0, sample.getIntExtra("type", -1));
+        int asked = server.count(SAMPLE);
         QuestionSampleActivity page = MainScreens.open(QuestionSampleActivity.class, sample);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.main).getVisibility());
+        Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.sampleFragment);
+        assertTrue(String.valueOf(shown), shown instanceof AskCameraSampleFragment);
+        assertEquals(page.getString(R.string.hint_sample_question),
+                ((TextView) shown.requireView().findViewById(R.id.btn_sample_tip)).getText().toString());
+        assertTrue(shown.requireView().findViewById(R.id.tv_refresh).isShown());
+        MainScreens.await("a sample question asked", () -> server.count(SAMPLE) > asked);
+
+        shown.requireView().findViewById(R.id.btn_sample).performClick();
+        assertTrue(page.isFinishing());
     }
 }
