@@ -27,11 +27,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code /api/v1/user/operate_junior_mode} (teen mode): operate_type 1 with open 1 sets the password pwd
  * (an empty one is refused), with open 0 turns it off when current_pwd is the password; 2 checks
  * current_pwd; 3 changes it to pwd when current_pwd is the password. A wrong current_pwd is refused.</li>
- * <li>{@code /api/mathat/homework/list}: the student's homework of each kind, set in subject 1 (语文): "hw-1-1"
- * done (hwStatus 2, one correction) and "hw-1-2" to do (hwStatus 1), and the Chinese homework "cn-3-2"
- * (dictation), "cn-4-2" (recitation), "cn-5-1" (poetry), "cn-6-1" (composition) of hwType 3-6, done once all
- * their tasks are handed in ({@link HomeworkAnswers#handedIn}); less those not of the subject or status
- * asked (absent or 0 standing for all), paged by pageNum and pageSize; a pageNum or pageSize under 1 is refused.</li>
+ * <li>{@code /api/mathat/homework/list}: the student's homework of each kind ({@link #homework(String)}), set in
+ * subject 1 (语文): "hw-1-1" done (hwStatus 2, one correction) and "hw-1-2" to do (hwStatus 1), the Chinese homework
+ * "cn-3-2" (dictation), "cn-4-2" (recitation), "cn-5-1" (poetry), "cn-6-1" (composition) of hwType 3-6, done once all
+ * their tasks are handed in ({@link HomeworkAnswers#handedIn}), and the practice homework "pt-1-1" (hwType 2, to do,
+ * 3 questions at least); the Chinese ones set (createdAt) in December 2025, the others in January 2026; less those
+ * not of the subject, status (absent or 0 standing for all) or month ("year-month", absent for all) asked, paged by
+ * pageNum and pageSize; a pageNum or pageSize under 1 or a month of another form is refused.</li>
  * <li>{@code /api/mathat/homework/info}: the homework hwId names ("hw-" + subject + "-" + n) as in the list;
  * an hwId of another form is refused.</li>
  * <li>{@code /api/mathat/homework/remove}: removes the user's correction imageId from its homework; an empty
@@ -121,14 +123,19 @@ final class MainAnswers {
             case "/api/mathat/homework/list":
                 int num = in.optInt("pageNum");
                 int per = in.optInt("pageSize");
-                if (num < 1 || per < 1) {
-                    return ApiServer.refuse(ex, 40030, "pageNum empty");
+                String[] month = in.optString("month").split("-");
+                if (num < 1 || per < 1 || (!in.optString("month").isEmpty() && !in.optString("month").matches("\\d+-\\d+"))) {
+                    return ApiServer.refuse(ex, 40030, "pageNum empty or month invalid");
                 }
                 JSONArray records = new JSONArray();
-                for (String id : new String[]{"hw-1-1", "hw-1-2", "cn-3-2", "cn-4-2", "cn-5-1", "cn-6-1"}) {
-                    JSONObject hw = homework(id, deleted, HomeworkAnswers.handedIn(token));
+                JSONArray theirs = homework(token);
+                for (int h = 0; h < theirs.length(); h++) {
+                    JSONObject hw = theirs.getJSONObject(h);
                     int wanted = in.optInt("status");
-                    if (Math.max(1, in.optInt("subject")) == 1 && (wanted == 0 || wanted == hw.getInt("hwStatus"))) {
+                    String[] set = hw.getString("createdAt").split("[- ]");
+                    if (Math.max(1, in.optInt("subject")) == 1 && (wanted == 0 || wanted == hw.getInt("hwStatus"))
+                            && (month.length < 2 || (Integer.parseInt(month[0]) == Integer.parseInt(set[0])
+                            && Integer.parseInt(month[1]) == Integer.parseInt(set[1])))) {
                         records.put(hw);
                     }
                 }
@@ -260,21 +267,33 @@ final class MainAnswers {
         return true;
     }
 
+    /** The student's homework (the user of this token), every kind, as the list holds it before its filters. */
+    static JSONArray homework(String token) throws Exception {
+        JSONArray all = new JSONArray();
+        for (String id : new String[]{"hw-1-1", "hw-1-2", "cn-3-2", "cn-4-2", "cn-5-1", "cn-6-1", "pt-1-1"}) {
+            all.put(homework(id, DELETED.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet()), HomeworkAnswers.handedIn(token)));
+        }
+        return all;
+    }
+
     private static JSONObject homework(String id, Set<String> removed, Set<String> handedIn) throws Exception {
         boolean chinese = id.startsWith("cn-");
+        boolean practice = id.startsWith("pt-");
         int tasks = Integer.parseInt(id.split("-")[2]);
         int handed = 0;
         for (int t = 1; chinese && t <= tasks; t++) {
             handed += handedIn.contains(id + "/t-" + t) ? 1 : 0;
         }
-        boolean done = chinese ? handed == tasks : id.endsWith("-1");
+        boolean done = chinese ? handed == tasks : !practice && id.endsWith("-1");
         JSONArray corrections = new JSONArray();
         if (done && !chinese && !removed.contains("img-" + id)) {
             corrections.put(new JSONObject().put("imageId", "img-" + id).put("thirdId", id).put("correctionType", 1)
                     .put("statAll", 3).put("statRight", 2).put("statWrong", 1).put("createdAt", "2026-01-03 18:00:00"));
         }
-        return new JSONObject().put("hwId", id).put("hwType", chinese ? Integer.parseInt(id.split("-")[1]) : 1).put("hwStatus", done ? 2 : 1)
-                .put("subject", chinese ? 1 : Integer.parseInt(id.split("-")[1])).put("hwTitle", "homework " + id)
+        return new JSONObject().put("hwId", id).put("hwType", chinese ? Integer.parseInt(id.split("-")[1]) : practice ? 2 : 1)
+                .put("hwStatus", done ? 2 : 1).put("subject", chinese ? 1 : Integer.parseInt(id.split("-")[1]))
+                .put("hwTitle", "homework " + id).put("minQuesionNum", practice ? 3 : 0)
+                .put("createdAt", (chinese ? "2025-12-1" : "2026-01-0") + tasks + " 08:00:00")
                 .put("content", "do the exercises of " + id).put("expireTime", "2026-01-20 20:00:00")
                 .put("correctedNum", corrections.length()).put("correctionList", corrections);
     }

@@ -11,8 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.trainingtask.TrainingTaskActivity;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.homework.bean.HomeWorkBean;
+import com.elbevio.ubiqask.modules.main.home.homework.widget.DataPickerWheel;
+import com.elbevio.ubiqask.modules.main.home.homework.widget.TimeFilterDialog;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -29,11 +35,16 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
 
-/** The homework list as the mine and study tabs open it, the detail its done homework opens, and their status views. */
+/**
+ * The homework list as the mine and study tabs open it, the detail its done homework opens, and their status views;
+ * on a tablet, its month filter and the practice homework it holds.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
@@ -59,7 +70,7 @@ public class HomeWorkActivityTest {
                 MainScreens.route("/gpthome/homeworklist/xrsmodule", new Bundle()));
         RecyclerView list = screen.findViewById(R.id.rlHomeWork);
         MainScreens.await("homework listed", () -> list.getAdapter() != null
-                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 6);
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 7);
         assertEquals("hw-1-1", ((HomeWorkBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getHwId());
 
         MainScreens.await("row laid out", () -> list.findViewHolderForAdapterPosition(0) != null);
@@ -99,7 +110,7 @@ public class HomeWorkActivityTest {
                 MainScreens.route("/gpthome/homeworklist/xrsmodule", new Bundle()));
         RecyclerView list = screen.findViewById(R.id.rlHomeWork);
         MainScreens.await("homework listed", () -> list.getAdapter() != null
-                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 6);
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 7);
         HomeWorkViewModel model = new ViewModelProvider((HomeWorkFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_main)).get(HomeWorkViewModel.class);
         MainScreens.await("subjects loaded", () -> model.getSubjectFilterList() != null);
@@ -120,5 +131,47 @@ public class HomeWorkActivityTest {
         MainScreens.await("retry view", () -> retry.getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.tv_load_retry).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_page_loading).getVisibility());
+    }
+
+    /**
+     * The study tab's homework list (tablet: the time filter's dialog): January 2026 picked, only the homework set
+     * then is listed; the practice homework among them opens its training task.
+     */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void theMonthFilterListsThatMonthsHomeworkAndThePracticeOneOpensItsTask() throws Exception {
+        AskMainPadActivity main = SchoolScreens.home(server, "hw-month.n1");
+        SchoolScreens.joinClass(main, "HWMONTH2026", "王小明");
+        HomeWorkActivity list = SchoolScreens.homework(main);
+        list.findViewById(R.id.tvTimeFilter).performClick();
+        ShadowLooper.idleMainLooper();
+        TimeFilterDialog dialog = (TimeFilterDialog) list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TimeFilterDialog).findFirst().get();
+        DataPickerWheel picker = dialog.requireView().findViewById(R.id.datePicker);
+        picker.setDefDate(picker.getYearList().indexOf("2026年"), 0);
+        picker.findViewById(R.id.tvConfirm).performClick();
+
+        RecyclerView rows = list.findViewById(R.id.rlHomeWork);
+        List<String> listed = new ArrayList<>();
+        MainScreens.await("that month listed", () -> {
+            listed.clear();
+            ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().forEach(h -> listed.add(((HomeWorkBean) h).getHwId()));
+            return listed.size() == 3;
+        });
+        assertEquals(List.of("hw-1-1", "hw-1-2", "pt-1-1"), listed);
+        ApiServer.Received asked = server.received().stream().filter(r -> r.path.equals("/api/mathat/homework/list"))
+                .reduce((a, b) -> b).get();
+        assertEquals("2026-1", new JSONObject(asked.body).getString("month"));
+
+        TextView start = SchoolScreens.row(list, 2).findViewById(R.id.tvSubmit);
+        assertEquals("前往精准学", start.getText().toString());
+        start.performClick();
+        TrainingTaskActivity task = MainScreens.open(TrainingTaskActivity.class,
+                AccountContentDetailFragmentTest.started(list, TrainingTaskActivity.class));
+        RecyclerView chapters = task.findViewById(R.id.recyclerChapters);
+        MainScreens.await("task shown", () -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() == 1);
+        assertEquals("至少作答3道题", ((TextView) task.findViewById(R.id.tvTaskProgress)).getText().toString());
+        assertEquals("pt-1-1", new JSONObject(server.received().stream().filter(r -> r.path.equals("/api/mathat/homework/preciseHome"))
+                .reduce((a, b) -> b).get().body).getString("hwId"));
     }
 }
