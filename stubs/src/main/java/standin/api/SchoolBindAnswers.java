@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -28,7 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>{@code /api/mathat/sch/subject/selectSubjectDictByGradeGroup}: subjectList of the gradeGroup (语文,
  * 数学, 英语; from junior on also 物理, 化学; subjectType 1-5); a gradeGroup under 1 is refused.</li>
  * <li>{@code /api/mathat/sch/student/bindStudent}: binds the user as a student of schoolId with the name
- * sent, in the class classId (school status 3) or only in the grade gradeNumber (status 2), as student
+ * sent, in the class classId (school status 3; 4, a homework account, in a class the teacher app made as a homework
+ * class, {@link #homeworkClassMade}) or only in the grade gradeNumber (status 2), as student
  * "st-" + n; answers the message "已加入" + school, grade and class. A blank name, an unknown school or class is
  * refused.</li>
  * <li>{@code /api/mathat/sch/teacher/bindTeacher}: binds the user as the teacher (teacherId "te-" + n) of the
@@ -62,6 +64,10 @@ public final class SchoolBindAnswers {
     private static final AtomicInteger NEXT = new AtomicInteger();
     /** token -> {school name, teacher name} the teacher app bound (JDK types only: kept in the system properties). */
     private static final Map<String, String[]> TEACHER_APP = teacherApp();
+    /** The class codes of the homework classes the teacher app made (JDK types only: kept in the system properties). */
+    @SuppressWarnings("unchecked")
+    private static final Set<String> HOMEWORK_CLASSES = (Set<String>) System.getProperties()
+            .computeIfAbsent("standin.school.homeworkclasses", k -> ConcurrentHashMap.newKeySet());
 
     private SchoolBindAnswers() {
     }
@@ -170,7 +176,7 @@ public final class SchoolBindAnswers {
                 if (cls != null) {
                     student.put("classId", cls.getString("classId")).put("className", cls.getString("className"));
                 }
-                BOUND.put(token, new JSONObject().put("role", 2).put("status", cls != null ? 3 : 2).put("detail", student));
+                BOUND.put(token, new JSONObject().put("role", 2).put("status", cls != null ? status(cls) : 2).put("detail", student));
                 data = "已加入" + student.getString("schoolName") + student.getString("gradeName") + student.optString("className");
                 break;
             }
@@ -282,6 +288,20 @@ public final class SchoolBindAnswers {
         TEACHER_APP.put(token, new String[]{schoolName, teacherName});
     }
 
+    /**
+     * The teacher app made the class of this class code (the class {@code selectDetailByInviteId} names) a homework
+     * class: a student who joins it is a homework account (school status 4). Kept once per JVM, as
+     * {@link #teacherAppBound} keeps its users.
+     */
+    public static void homeworkClassMade(String classCode) {
+        HOMEWORK_CLASSES.add(classCode);
+    }
+
+    /** The school status of a student in this class: 4 in a homework class, else 3. */
+    private static int status(JSONObject cls) {
+        return HOMEWORK_CLASSES.contains(cls.optString("inviteId")) ? 4 : 3;
+    }
+
     /** The user's school binding put into the user info: role, status, binding and the student or teacher detail. */
     static JSONObject withSchool(String token, JSONObject user) throws Exception {
         JSONObject bound = BOUND.get(token);
@@ -325,7 +345,7 @@ public final class SchoolBindAnswers {
         JSONObject cls = CLASSES.get(in.optString("classId"));
         if (cls != null) {
             grade(student, cls.getInt("gradeNumber")).put("classId", cls.getString("classId")).put("className", cls.getString("className"));
-            bound.put("status", 3);
+            bound.put("status", status(cls));
         }
     }
 

@@ -49,6 +49,11 @@ public final class SchoolScreens {
      * home reloads the user, who is then a student of that class (school status 3).
      */
     public static void joinClass(AskMainPadActivity main, String classCode, String name) throws Exception {
+        joinClass(main, classCode, name, 3);
+    }
+
+    /** As above, the user then of this school status (4 in a homework class). */
+    public static void joinClass(AskMainPadActivity main, String classCode, String name, int status) throws Exception {
         MainScreens.await("join button", () -> main.findViewById(R.id.tvJoinSchool) != null
                 && main.findViewById(R.id.tvJoinSchool).isShown());
         main.findViewById(R.id.tvJoinSchool).performClick();
@@ -66,7 +71,7 @@ public final class SchoolScreens {
         assertTrue(bind.findViewById(R.id.tv_next).isEnabled());
         bind.findViewById(R.id.tv_next).performClick();
         MainScreens.await("bound", bind::isFinishing);
-        MainScreens.await("user reloaded", () -> UserBll.getInstance().getMyUserInfoEntity().getSchoolUserStatus() == 3);
+        MainScreens.await("user reloaded", () -> UserBll.getInstance().getMyUserInfoEntity().getSchoolUserStatus() == status);
         assertEquals(2, UserBll.getInstance().getMyUserInfoEntity().getSchoolRoleType());
     }
 
