@@ -27,7 +27,9 @@ import com.elbevio.ubiqask.modules.camera.PictureSelectorActivity;
 import com.elbevio.ubiqask.modules.grade.AskGradeDialogFragment;
 import com.elbevio.ubiqask.modules.main.home.home.AskCameraMainPageFragment;
 import com.elbevio.ubiqask.modules.main.home.homework.HomeWorkActivity;
+import com.elbevio.ubiqask.modules.main.home.homework.HomeWorkFragment;
 import com.elbevio.ubiqask.modules.main.home.homework.bean.HomeWorkBean;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.newtopic.prepare.PadPhotoQuestionDetailActivity;
@@ -59,6 +61,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
+import standin.api.SchoolBindAnswers;
 
 /**
  * The tablet home as its callers open it (the app runs on tablets only): its start tab, a tab switch, the user it
@@ -183,6 +186,32 @@ public class AskMainPadActivityTest {
         assertEquals(edits + 1, server.count(EDIT));
         assertEquals("8", new JSONObject(server.received().stream().filter(r -> r.path.equals(EDIT)).reduce((a, b) -> b).get().body)
                 .getString("gradeId"));
+    }
+
+    /** A student who joins, by its class code, a class the teacher app made a homework class lands on the homework tab. */
+    @Test
+    public void aStudentWhoJoinsAHomeworkClassLandsOnTheHomeworkTab() throws Exception {
+        SchoolBindAnswers.homeworkClassMade("HWCLASS2026");
+        AskMainPadActivity main = SchoolScreens.home(server, "main-hwclass.n1");
+        SchoolScreens.joinClass(main, "HWCLASS2026", "韩梅梅", 4);
+
+        MainScreens.await("homework tab", () -> main.navController.getCurrentDestination().getId() == R.id.navigation_homework
+                && shownTab(main) instanceof HomeWorkFragment && shownTab(main).getView() != null);
+        assertEquals(main.getString(R.string.navigator_title_homework), ((TextView) main.findViewById(R.id.tvChatdot)).getText().toString());
+        RecyclerView rows = shownTab(main).requireView().findViewById(R.id.rlHomeWork);
+        MainScreens.await("homework listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+    }
+
+    /** The study tab's pop-up tells how many of the student's homework are still to do. */
+    @Test
+    public void theStudyTabsPopUpCountsTheHomeworkStillToDo() throws Exception {
+        MainScreens.login(server, "main-pop.n1");
+        AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+        MainScreens.await("study tab shown", () -> main.findViewById(R.id.toast) != null);
+        View toast = main.findViewById(R.id.toast);
+        MainScreens.await("pop-up shown", () -> toast.getVisibility() == View.VISIBLE);
+        assertEquals("作业：6", ((TextView) toast.findViewById(R.id.tvHintContent)).getText().toString());
     }
 
     /** The next screen of this type the activity started for a result. */
