@@ -35,8 +35,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the object-storage service that com.cloud.storage.StorageClient talks to (the real
  * service cannot be reached here). A small HTTP/1.1 server on the loopback interface that keeps
- * buckets and objects in memory: it checks the HMAC signature of each signed request, stores the
- * bytes it is sent, returns and lists them, assembles multipart uploads and serves the scheduling
+ * buckets and objects in memory: it checks the HMAC signature of each request (a plain GET of an
+ * object in a public-read bucket needs none, as a picture's address is read), stores the bytes it
+ * is sent, returns and lists them, assembles multipart uploads and serves the scheduling
  * (pre-signed location) flow. Header names are written exactly as given (e.g. "ETag").
  */
 public class ObjectStorageServer implements AutoCloseable {
@@ -152,6 +153,11 @@ public class ObjectStorageServer implements AutoCloseable {
         return b == null ? null : b.objects.get(key);
     }
 
+    /** Stores the bytes under bucket/key (as a signed PUT would), for the one who started the server. */
+    public void putObject(String bucket, String key, byte[] data) {
+        buckets.get(bucket).objects.put(key, data);
+    }
+
     @Override
     public void close() throws IOException {
         serverSocket.close();
@@ -261,7 +267,9 @@ public class ObjectStorageServer implements AutoCloseable {
         if (req.path.startsWith("/scheduled/")) {
             return scheduledPut(req);
         }
-        verifySignature(req);
+        if (!"GET".equals(req.method) || !publicRead(req.path)) {
+            verifySignature(req);
+        }
         if (req.path.equals("/sts/upload_token")) {
             return uploadToken(req);
         }
@@ -477,6 +485,13 @@ public class ObjectStorageServer implements AutoCloseable {
         return Response.json(200, map("access_key_id", "tmp-" + accessKey, "secret_access_key", hmac(secretKey, session),
                 "session_token", session, "expiration", p.get("expiration").getAsString(),
                 "bucket", bucket, "key", c.get("key").getAsString()));
+    }
+
+    /** A plain read of an object (/v3/bucket/key) in a public-read bucket needs no signature. */
+    private boolean publicRead(String path) {
+        int slash = path.indexOf('/', 4);
+        Bucket b = path.startsWith("/v3/") && slash > 0 ? buckets.get(path.substring(4, slash)) : null;
+        return b != null && b.acl.startsWith("public-read") && slash < path.length() - 1;
     }
 
     private void verifySignature(Request req) throws Failure {
