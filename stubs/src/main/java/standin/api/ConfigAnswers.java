@@ -31,7 +31,7 @@ import standin.storage.ObjectStorageServer;
  */
 final class ConfigAnswers {
 
-    private static final String BUCKET = "meta-app";
+    static final String BUCKET = "meta-app";
     /** resourceType, name, content. */
     private static final String[][] INTRODUCTIONS = {{"question_answering", "拍照答疑", "拍下题目，一步一步讲给你听"},
             {"homework_correction", "作业批改", "拍下作业，马上批改"}, {"precise_practice", "精准练习", "按知识点练习薄弱的地方"}};
@@ -99,6 +99,12 @@ final class ConfigAnswers {
         ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                 "application/json; charset=utf-8");
         return true;
+    }
+
+    /** The storage the configurations name (its bucket {@link #BUCKET}), started at the first call. */
+    static ObjectStorageServer storage() throws Exception {
+        oss();
+        return storage;
     }
 
     /** The storage settings, the storage started at the first call. */

@@ -1,10 +1,18 @@
 package com.elbevio.studentclaw.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +38,15 @@ import com.elbevio.studentclaw.common.tts.TtsGlobalObserver;
 import com.elbevio.studentclaw.mine.view.MineHomeFragment;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.widgets.XesRichTextView;
+import com.evrirex.common.business.AppBll;
+import com.evrirex.common.business.UserBll;
 import com.evrirex.common.config.NewAskAppConfig;
 import com.evrirex.common.entity.TextBookBean;
+import com.evrirex.common.entity.VersionEntity;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.evrirex.lib.imageloader.ImageLoader;
+import com.evrirex.lib.imageloader.SingleConfig;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
@@ -47,13 +60,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.api.ApiServer;
+import standin.api.UpgradeAnswers;
 
 /**
  * The student home of a user signed in through the sign-in and business-login stand-ins (consent given on an
@@ -222,6 +241,68 @@ public class StudentClawHomeSignedInTest {
         BaseResponse<?> stored = new StorageClient(new StorageCredentials(storage.getAccessKey(), storage.getAccessSecret(),
                 storage.getEndpoint())).getObject(GetObjectReq.builder().bucket(storage.getBucket()).key(url.substring(cdn.length())).build());
         assertEquals("0", stored.getCode());
+        // and the picture is shown by its address, as the app's image loader reads it (no signature: a public-read bucket)
+        Bitmap[] shown = new Bitmap[1];
+        ImageLoader.with(home).load(url).asBitmap(new SingleConfig.BitmapListener() {
+            @Override
+            public void onSuccess(Drawable drawable) {
+                shown[0] = ((BitmapDrawable) drawable).getBitmap();
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        MainScreens.await("picture shown", () -> shown[0] != null);
+        int middle = shown[0].getPixel(shown[0].getWidth() / 2, shown[0].getHeight() / 2);
+        assertEquals(Color.red(Color.DKGRAY), Color.red(middle), 4);
+        assertEquals(Color.blue(Color.DKGRAY), Color.blue(middle), 4);
+    }
+
+    /**
+     * The mine page's about: 检查更新 tells the student the app is up to date until a release is published for them;
+     * then the update dialog offers it, and its button downloads the APK from the storage, checks its MD5 and hands it
+     * to the installer. A forced release (mode 3) is offered without a close button.
+     */
+    @Test
+    public void checkingForUpdatesOffersAPublishedReleaseWhoseApkIsDownloadedAndChecked() throws Exception {
+        home.findViewById(R.id.ll_top_left).performClick();
+        top().getView().findViewById(R.id.ll_about_item).performClick();
+        View check = top().getView().findViewById(R.id.ll_check_update);
+        check.performClick();
+        MainScreens.await("up to date", () -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        byte[] apk = new byte[40000];
+        new Random(7).nextBytes(apk);
+        String student = UserBll.getInstance().getTalToken();
+        UpgradeAnswers.publish(api, "1.00.04", 10004, "修复了一些问题", 1, apk, student);
+        Dialog offer = offered(check);
+        assertEquals("V1.00.04", ((TextView) offer.findViewById(R.id.tv_app_version_desc)).getText().toString());
+        assertEquals("修复了一些问题", ((TextView) offer.findViewById(R.id.tv_app_update_version_content)).getText().toString());
+        TextView update = offer.findViewById(R.id.tv_app_update_version);
+        update.performClick();
+        MainScreens.await("downloaded and checked", () -> "立即安装".contentEquals(update.getText()));
+        assertArrayEquals(apk, Files.readAllBytes(new File(AppBll.getInstance().getAppVersinFile()).toPath()));
+        Intent install;
+        do {
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(install.getAction()));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        offer.findViewById(R.id.btn_app_update_version_close).performClick();
+        assertFalse(offer.isShowing());
+
+        UpgradeAnswers.publish(api, "1.00.05", 10005, "请更新到新版本", 3, apk, student);
+        Dialog forced = offered(check);
+        assertEquals("V1.00.05", ((TextView) forced.findViewById(R.id.tv_app_version_desc)).getText().toString());
+        assertFalse(forced.findViewById(R.id.btn_app_update_version_close).isShown());
+        VersionEntity.isForceUpdate = false;
+    }
+
+    private static Dialog offered(View check) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        check.performClick();
+        MainScreens.await("update offered", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /**
