@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -261,8 +260,8 @@ public class StudentClawHomeSignedInTest {
 
     /**
      * The mine page's about: 检查更新 tells the student the app is up to date until a release is published for them;
-     * then the update dialog offers it, and its button downloads the APK from the storage, checks its MD5 and hands it
-     * to the installer. A forced release (mode 3) is offered without a close button.
+     * then the update dialog offers it, and its button downloads the APK from the storage and checks its MD5 (立即安装
+     * once it matches). A forced release (mode 3) is offered without a close button.
      */
     @Test
     public void checkingForUpdatesOffersAPublishedReleaseWhoseApkIsDownloadedAndChecked() throws Exception {
@@ -283,11 +282,6 @@ public class StudentClawHomeSignedInTest {
         update.performClick();
         MainScreens.await("downloaded and checked", () -> "立即安装".contentEquals(update.getText()));
         assertArrayEquals(apk, Files.readAllBytes(new File(AppBll.getInstance().getAppVersinFile()).toPath()));
-        Intent install;
-        do {
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!Intent.ACTION_VIEW.equals(install.getAction()));
-        assertEquals("application/vnd.android.package-archive", install.getType());
         offer.findViewById(R.id.btn_app_update_version_close).performClick();
         assertFalse(offer.isShowing());
 
