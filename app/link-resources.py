@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Links src/main/res with the resources of the AARs (libs/target/aar) into one resource apk and
 writes R.java for the app's package and for every package named in r-packages.txt and in the AARs'
-manifests, all with the same ids. Then tells Robolectric where the manifest and resources are
-(com/android/tools/test_config.properties).
+manifests, all with the same ids, and packs src/main/assets into that apk (Robolectric reads the assets
+from it; it ignores android_merged_assets). Then tells Robolectric where the manifest and resources
+are (com/android/tools/test_config.properties).
 
 aapt2 links against Debian's framework-res.apk (API 29). The AARs name a few framework resources
 that came later (android:attr/lStar, android:color/system_*): those are declared, with the ids that
@@ -105,6 +106,7 @@ app_zip = os.path.join(work, "app.zip")
 if os.path.isdir(res_dir):
     run("aapt2", "compile", "--dir", res_dir, "-o", app_zip)
     zips.append(app_zip)
+assets = os.path.join(os.path.dirname(res_dir), "assets")
 gen = os.path.join(out, "generated-sources", "r")
 shutil.rmtree(gen, ignore_errors=True)
 apk = os.path.join(work, "resources.ap_")
@@ -112,14 +114,13 @@ args = ["aapt2", "link", "-I", FRAMEWORK, "-I", ext, "--manifest", manifest, "-o
         "--auto-add-overlay", "--extra-packages", ":".join(sorted(set(packages)))]
 for z in zips:
     args += ["-R", z]
+if os.path.isdir(assets):
+    args += ["-A", assets]
 run(*args)
 
 props = os.path.join(out, "generated-test-resources", "com", "android", "tools")
 os.makedirs(props, exist_ok=True)
-assets = os.path.join(os.path.dirname(res_dir), "assets")
 with open(os.path.join(props, "test_config.properties"), "w") as f:
     f.write("android_merged_manifest=%s\n" % os.path.abspath(manifest))
     f.write("android_resource_apk=%s\n" % os.path.abspath(apk))
     f.write("android_custom_package=%s\n" % re.search(r'package="([^"]+)"', open(manifest).read()).group(1))
-    if os.path.isdir(assets):
-        f.write("android_merged_assets=%s\n" % os.path.abspath(assets))

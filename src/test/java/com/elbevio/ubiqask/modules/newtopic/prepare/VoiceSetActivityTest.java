@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -35,8 +38,8 @@ import standin.api.ApiServer;
 /**
  * The explanation voice settings as the mine page opens them (teacher to choose): both teachers'
  * voices load from the API stand-in, choosing the other teacher shows its voices, whose voice
- * and speed (the one marked current) are saved for that teacher. Playing a voice sample is not
- * reached here: its animation is an asset file, and this build packages no assets.
+ * and speed (the one marked current) are saved for that teacher; a voice chosen plays its sample
+ * with its animation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class},
@@ -105,5 +108,23 @@ public class VoiceSetActivityTest {
         assertEquals(1, sent.getInt("speed_option"));
         assertEquals(2, sent.getInt("teacherType"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aVoiceChosenPlaysItsSampleWithItsAnimation() throws Exception {
+        // Robolectric's player knows no clip: every sample plays for a minute
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VoiceSetActivity page = MainScreens.open(VoiceSetActivity.class, MainScreens.route("/gpthome/voiceset/xrsmodule", new Bundle()));
+        RecyclerView timbres = page.findViewById(R.id.rv_timbre);
+        MainScreens.await("voices", () -> "voice 1.2".equals(itemText(timbres, 1)));
+        // frames come as the clock runs (an endless animation would otherwise run the clock on to the sample's end)
+        ShadowChoreographer.setPaused(true);
+
+        clickItem(timbres, 1);
+        itemText(timbres, 1);
+        LottieAnimationView icon = timbres.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lottie_audio);
+        MainScreens.await("animation loaded", () -> icon.getComposition() != null);
+        assertTrue(icon.isAnimating());
+        assertTrue(page.getPlayer().isPlaying());
     }
 }
