@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.newtopic.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomType;
 import com.elbevio.ubiqask.modules.newtopic.main.blackboard.adapter.AdapterTypeBean;
 import com.elbevio.ubiqask.modules.newtopic.main.similarqs.SimQsActivity;
 import com.elbevio.ubiqask.modules.newtopic.utils.TopicJumpUtils;
+import com.elbevio.ubiqask.modules.utils.FileCacheUtils;
 import com.elbevio.widgets.XesRichTextView;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.resources.ShadowDrawableInflater;
@@ -39,8 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -141,6 +145,7 @@ public class ClassroomActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void theLessonsSummarySavesAsANote() throws Exception {
         ClassroomActivity page = open("cs-6");
         await("summary shown", () -> board(page).contains("summary of cs-6"));
@@ -158,6 +163,17 @@ public class ClassroomActivityTest {
         NodeSaveTopicActivity note = Robolectric.buildActivity(NodeSaveTopicActivity.class, sent[0]).setup().get();
         assertEquals("question of cs-6", ((XesRichTextView) note.findViewById(R.id.tvQuestion)).getText().toString());
         assertEquals("summary of cs-6", ((XesRichTextView) note.findViewById(R.id.tvSummaryContent)).getText().toString());
+
+        // 保存 draws the note (question, summary, QR code) into one picture in the image cache
+        note.findViewById(R.id.tvSaveNode).performClick();
+        await("note saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(FileCacheUtils.getCacheImageDir()).listFiles((dir, name) -> name.startsWith("MathX_"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        View content = note.findViewById(R.id.ll_content);
+        assertNotNull(content.findViewById(R.id.tvQuestion));
+        assertNotNull(content.findViewById(R.id.tvSummaryContent));
+        assertNotNull(content.findViewById(R.id.iv_bottom_qrcode));
     }
 
     @Test
