@@ -1,11 +1,15 @@
 package com.elbevio.ubiqask.modules.aichat.buss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -34,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,7 +53,8 @@ import standin.api.ApiServer;
 
 /**
  * The AI video call screen as the jump helper opens it: it makes its room with the greeting handed over,
- * joins the call on the RTC stand-in (seen by a peer in the room), and its hang-up button ends the call.
+ * joins the call on the RTC stand-in (seen by a peer in the room), and its hang-up button ends the call; the
+ * screen-share notification's tap brings back the running call.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -132,5 +139,47 @@ public class AiVideoChatActivityTest {
         assertEquals(room.getTaskId(), new JSONObject(lastBody(STOP)).getString("taskId"));
         await("left the room", () -> seen.contains("left:" + room.getUserId()));
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void theScreenShareNotificationsTapReturnsToTheRunningCall() throws Exception {
+        AppConfig.isPulish = false;
+        // bindService starts the app's own service, as Android does
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            NormalJumpUtils.jumpToVideoChat(home, "讲讲分数");
+            ActivityController<AiVideoChatActivity> controller =
+                    Robolectric.buildActivity(AiVideoChatActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+            AiVideoChatActivity call = controller.get();
+            AiVideoChatViewModel vm = new ViewModelProvider(call).get(AiVideoChatViewModel.class);
+            await("call started", () -> vm.getLoadState().getValue() == MainDataState.SUCCESS);
+            int rooms = api.count(CREATE);
+            int stops = api.count(STOP);
+
+            call.findViewById(R.id.flbScreenRecord).performClick();
+            // the system's screen-capture consent, granted
+            Intent consent = shadowOf(call).getNextStartedActivityForResult().intent;
+            shadowOf(call).receiveResult(consent, Activity.RESULT_OK, new Intent());
+            NotificationManager notices = call.getSystemService(NotificationManager.class);
+            await("sharing notice shown", () -> shadowOf(notices).getAllNotifications().size() == 1);
+            Notification notice = shadowOf(notices).getAllNotifications().get(0);
+            assertEquals("正在录制/投射您的屏幕...", notice.extras.getString(Notification.EXTRA_TITLE));
+
+            notice.contentIntent.send();
+            Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AiVideoChatActivity.class.getName(), tap.getComponent().getClassName());
+            // single-top: Android hands the tap (NEW_TASK|CLEAR_TOP) to the call on top instead of ending it for a new one
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, call.getPackageManager().getActivityInfo(tap.getComponent(), 0).launchMode);
+            controller.newIntent(tap);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertFalse(call.isFinishing());
+            assertEquals(MainDataState.SUCCESS, vm.getLoadState().getValue());
+            assertEquals(rooms, api.count(CREATE));
+            assertEquals(stops, api.count(STOP));
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 }
