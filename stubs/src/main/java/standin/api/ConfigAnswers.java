@@ -27,6 +27,9 @@ import standin.storage.ObjectStorageServer;
  * recognised as a math question (explainStatus 1, its psId and text named after the stored key, the user's grade);
  * an address holding nothing answers explainStatus 2 with the notice to take the photo again; an empty imgUrl is
  * refused.</li>
+ * <li>{@code /api/mathat/wrong/question/handwritingErase}: a paper photo imgUrl stored in that storage comes back as
+ * its erased and its flattened page (eraseImgUrl, dewarpImgUrl: the stand-in finds no handwriting, so both are the
+ * stored photo); an address holding nothing is refused.</li>
  * </ul>
  */
 final class ConfigAnswers {
@@ -89,6 +92,16 @@ final class ConfigAnswers {
                         .put("explainStatus", stored ? 1 : 2).put("ocrText", stored ? "题目 " + key : "")
                         .put("content", stored ? "" : "没有识别到题目，请重新拍照")
                         .put("psId", stored ? "ps-" + Integer.toHexString(key.hashCode()) : "");
+                ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
+                        "application/json; charset=utf-8");
+                return true;
+            case "/api/mathat/wrong/question/handwritingErase":
+                String photo = (body.startsWith("{") ? new JSONObject(body) : new JSONObject(params)).optString("imgUrl");
+                String prefix = oss().getJSONArray("cdn").getString(0) + "/";
+                if (!photo.startsWith(prefix) || storage.getObject(BUCKET, photo.substring(prefix.length())) == null) {
+                    return ApiServer.refuse(ex, 40061, "no stored photo " + photo);
+                }
+                data.put("eraseImgUrl", photo).put("dewarpImgUrl", photo);
                 ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                         "application/json; charset=utf-8");
                 return true;
