@@ -393,8 +393,16 @@ class AvatarPictureSelectorFragment : BaseClawSimpleInnerPage(), IBridgePictureB
             .commitAllowingStateLoss()
     }
 
+    /**
+     * Pops the page where it was added to a back stack; AvatarPictureSelectorActivity adds it with
+     * no entry, so there closing the page ends that screen.
+     */
     override fun close() {
-        BaseClawMainInnerPage.safePopBackStack(parentFragmentManager, this)
+        if (parentFragmentManager.backStackEntryCount > 0) {
+            BaseClawMainInnerPage.safePopBackStack(parentFragmentManager, this)
+        } else {
+            activity?.finish()
+        }
     }
 
     /**

@@ -501,7 +501,11 @@ public class AiAskAvatarCameraFragment extends BaseClawSimpleInnerPage implement
             AppMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    close();
+                    // Only while still added: the host page (or the avatar observer) may have
+                    // removed the camera already on this save.
+                    if (isAdded()) {
+                        close();
+                    }
                 }
             }, 100);
 

@@ -10,7 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.almedex.PersonalSelectAvatarDialog;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.studentclaw.camera.AvatarPictureSelectorFragment;
+import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
+import com.elbevio.ubiqask.modules.camera.avatar.AiAskAvatarCameraEditFragment;
+import com.elbevio.ubiqask.modules.camera.avatar.AvatarPictureSelectorActivity;
 import com.elbevio.ubiqask.modules.camera.avatar.AiAskAvatarCameraFragment;
 import com.elbevio.ubiqask.modules.grade.PadAskGradeDialogFragment;
 import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
@@ -29,6 +37,8 @@ import com.evrirex.common.entity.SchoolUserInfoEntity;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
+import com.luck.picture.lib.basic.PictureCommonFragment;
+import com.luck.picture.lib.basic.PictureSelector;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,17 +49,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
 
 /**
  * The school account page of the tablet home (its avatar): a school found by name and joined through the study
- * tab's join button shows there; the grade row opens the pad grade picker in place; a student unbinds.
+ * tab's join button shows there; the grade row opens the pad grade picker in place; a student unbinds; a photo from
+ * the avatar's camera or album is saved as the avatar, and the camera or album closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -206,5 +221,101 @@ public class AccountContentDetailFragmentTest {
         camera.requireView().findViewById(R.id.btn_back).performClick();
         MainScreens.await("camera closed", () -> !camera.isAdded());
         assertFalse(main.isFinishing());
+    }
+
+    /** One of the avatar's choices (a second after the last tap, past the avatar's double-click guard). */
+    private static void avatarChoice(AskMainPadActivity main, AccountContentDetailFragment page, int choice) throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.requireView().findViewById(R.id.iv_user_avatar).performClick();
+        MainScreens.await("avatar choices", () -> shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class) != null);
+        shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class).requireView().findViewById(choice).performClick();
+    }
+
+    private static AvatarPictureSelectorActivity album(AskMainPadActivity main, AccountContentDetailFragment page) throws Exception {
+        avatarChoice(main, page, R.id.tvAvatarAlbum);
+        return MainScreens.open(AvatarPictureSelectorActivity.class, started(main, AvatarPictureSelectorActivity.class));
+    }
+
+    @Test
+    public void theAvatarsAlbumClosesOnBackAndOnceItsPictureIsSavedAsTheAvatar() throws Exception {
+        AskMainPadActivity main = schoolPage(server, "school-5.n1", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        AccountContentDetailFragment page = shown(main.getSupportFragmentManager(), AccountContentDetailFragment.class);
+        AvatarPictureSelectorActivity nothingPicked = album(main, page);
+        nothingPicked.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(nothingPicked.isFinishing());
+
+        AvatarPictureSelectorActivity album = album(main, page);
+        AvatarPictureSelectorFragment selector = (AvatarPictureSelectorFragment) album.getSupportFragmentManager()
+                .findFragmentById(R.id.avatar_picture_selector_host);
+        selector.onSelectFinish(new PictureCommonFragment.SelectorResult(Activity.RESULT_OK,
+                PictureSelector.putIntentResult(MainScreens.albumPicture("me.png"))));
+        ShadowLooper.idleMainLooper();
+        View save = selector.getChildFragmentManager().findFragmentByTag(AiAskAvatarCameraEditFragment.TAG).requireView()
+                .findViewById(R.id.btn_crop);
+        MainScreens.await("framed", save::isEnabled);
+        int edits = server.count(EDIT);
+        save.performClick();
+        MainScreens.await("avatar saved", () -> server.count(EDIT) > edits);
+        String avatar = new JSONObject(server.received().stream().filter(r -> r.path.equals(EDIT)).reduce((a, b) -> b).get().body)
+                .getString("avatar_url");
+        assertTrue(avatar, avatar.startsWith(AskAppConfig.getInstance().getConfigEntity().getTssConfig().getCdn().get(0)));
+        MainScreens.await("album closed", album::isFinishing);
+        assertFalse(main.isFinishing());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowYuvImage.class)
+    public void theCamerasPhotoSavedAsTheAvatarClosesTheCameraOnce() throws Exception {
+        AskMainPadActivity main = schoolPage(server, "school-7.n1", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // a back camera
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        AccountContentDetailFragment page = shown(main.getSupportFragmentManager(), AccountContentDetailFragment.class);
+        int entries = page.getParentFragmentManager().getBackStackEntryCount();
+        avatarChoice(main, page, R.id.tvAvatarCamera);
+        MainScreens.await("camera shown", () -> shown(main.getSupportFragmentManager(), AiAskAvatarCameraFragment.class) != null);
+        AiAskAvatarCameraFragment camera = shown(main.getSupportFragmentManager(), AiAskAvatarCameraFragment.class);
+
+        // the preview's surface comes up, the camera previews, and its next frame is the photo taken
+        TextureView preview = find(camera.requireView(), TextureView.class);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 800);
+        Object sensor = ReflectionHelpers.getField(ReflectionHelpers.getField(camera.requireView(), "mCameraWrapper"), "cameraEngine");
+        MainScreens.await("previewing", () -> (int) ReflectionHelpers.getField(sensor, "takePhotoStatus") == 1);
+        camera.requireView().findViewById(R.id.btn_capture).performClick();
+        Camera.Size size = ReflectionHelpers.getField(sensor, "previewSize");
+        byte[] grey = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(grey, (byte) 0x80);
+        ((Camera.PreviewCallback) sensor).onPreviewFrame(grey, null);
+        Fragment[] edit = new Fragment[1];
+        MainScreens.await("photo shown", () -> (edit[0] = main.getSupportFragmentManager()
+                .findFragmentByTag(AiAskAvatarCameraEditFragment.TAG)) != null && edit[0].getView() != null);
+        View save = edit[0].requireView().findViewById(R.id.btn_crop);
+        MainScreens.await("framed", save::isEnabled);
+        int edits = server.count(EDIT);
+        save.performClick();
+        MainScreens.await("avatar saved", () -> server.count(EDIT) > edits);
+        MainScreens.await("camera closed", () -> !camera.isAdded());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(entries, page.getParentFragmentManager().getBackStackEntryCount());
+        assertEquals(View.GONE, main.findViewById(R.id.fl_preview).getVisibility());
+        assertTrue(page.isResumed());
     }
 }
