@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.camera.AiAskCameraFragment;
@@ -19,6 +24,7 @@ import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.home.AskCameraMainPageFragment;
 import com.elbevio.ubiqask.modules.main.home.sample.AskCameraSampleFragment;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
+import com.elbevio.widgets.XesRichTextView;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.api.ApiServer;
@@ -38,6 +45,7 @@ import standin.api.ApiServer;
 /** The question sample, as the sample button of the tablet home's photo tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
         shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
@@ -81,8 +89,50 @@ public class QuestionSampleActivityTest {
                 ((TextView) shown.requireView().findViewById(R.id.btn_sample_tip)).getText().toString());
         assertTrue(shown.requireView().findViewById(R.id.tv_refresh).isShown());
         MainScreens.await("a sample question asked", () -> server.count(SAMPLE) > asked);
+        TextView subject = shown.requireView().findViewById(R.id.tv_title);
+        XesRichTextView question = shown.requireView().findViewById(R.id.tv_content);
+        MainScreens.await("the first sample shown", () -> "数学".contentEquals(subject.getText()));
+        assertEquals("计算：$\\frac{1}{2}+\\frac{1}{3}$", question.getText().toString());
+        shown.requireView().findViewById(R.id.tv_refresh).performClick();
+        MainScreens.await("the next sample shown", () -> "物理".contentEquals(subject.getText()));
+        assertEquals("一辆汽车2小时行驶了120千米，它的平均速度是多少？", question.getText().toString());
 
         shown.requireView().findViewById(R.id.btn_sample).performClick();
         assertTrue(page.isFinishing());
+
+        // the paper kind (试卷擦除 on the camera's wheel) shows a picture of a page from the storage; refresh, the next
+        RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
+        MainScreens.await("types listed", () -> type(wheel, "试卷擦除") != null);
+        type(wheel, "试卷擦除").performClick();
+        camera.findViewById(R.id.btn_sample).performClick();
+        sample = AccountContentDetailFragmentTest.started(main, QuestionSampleActivity.class);
+        assertEquals(1, sample.getIntExtra("type", -1));
+        View paper = MainScreens.open(QuestionSampleActivity.class, sample).findViewById(R.id.sampleFragment);
+        ImageView picture = paper.findViewById(R.id.iv_content);
+        MainScreens.await("the first picture shown", () -> lines(picture) == 2);
+        paper.findViewById(R.id.tv_refresh).performClick();
+        MainScreens.await("the next picture shown", () -> lines(picture) == 3);
+    }
+
+    private static View type(RecyclerView wheel, String title) {
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) wheel.getChildAt(i).findViewById(R.id.itemText)).getText())) {
+                return wheel.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The dark lines of the page pictured, at their places under its header (white where there is none); -1: none. */
+    private static int lines(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return -1;
+        }
+        Bitmap page = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int n = 0;
+        while (n < 5 && Color.red(page.getPixel(page.getWidth() / 2, page.getHeight() * (130 + n * 60) / 640)) < 128) {
+            n++;
+        }
+        return n;
     }
 }
