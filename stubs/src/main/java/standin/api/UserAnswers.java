@@ -7,9 +7,13 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -24,12 +28,20 @@ import javax.crypto.spec.SecretKeySpec;
  * {@code /api/mathat/user/info} does (with the grade's and the areas' names); a save carrying none of them is refused.</li>
  * <li>{@code /shrimp/mathat/user/area/tree}: the areas, an array of provinces with their cities and districts
  * (id, name, firstLetter, children).</li>
- * <li>{@code /shrimp/mathat/user/school/list}: the schools of districtId (three, named after the district, with
- * their areas) whose name holds the keyword, paged by pageNum and pageSize: {total, schoolList}; a district not in
- * the tree, or a page under 1, is refused.</li>
- * <li>{@code /shrimp/mathat/user/subject/list}: an array of the three subjects (math, chinese, english) of the
- * gradeId sent (else the user's saved grade), each with the textbook its edition of the districtId sent (else the
- * saved district) uses.</li>
+ * <li>{@code /shrimp/mathat/user/grade/list}: the grades of the ask home's config (gradeId, gradeName).</li>
+ * <li>{@code /shrimp/mathat/user/school/list}: the schools of districtId (three, named after the district, and those
+ * the user added there, with their areas) whose name holds the keyword, paged by pageNum and pageSize:
+ * {total, schoolList}; a district not in the tree, or a page under 1, is refused.</li>
+ * <li>{@code /shrimp/mathat/user/school/manual}: the school schoolName added by the user in districtId, kept for its
+ * school list (a name it lists already is that school); a district not in the tree or a blank name is refused.</li>
+ * <li>{@code /shrimp/mathat/user/subject/list}: an array of the three subjects (subjectType as the app numbers them:
+ * chinese 1, math 2, english 3) of the gradeId sent (else the user's saved grade), each with the textbook saved for
+ * it, else the one its edition of the districtId sent (else the saved district) uses.</li>
+ * <li>{@code /shrimp/mathat/user/textbook/list}: the two editions of subjectType for gradeId (versionCd 1, 2), each
+ * with its terms 上册 and 下册 (gtpId "gtp-" + subject + "-" + grade + "-" + versionCd + "-" + termCd) and its default
+ * term: the one saved, else the one of the month (下册 February to July); an unknown subject or grade is refused.</li>
+ * <li>{@code /shrimp/precise/editChapter}: keeps the gtpId sent as the user's textbook of its subject; a gtpId of
+ * another subject, or no token, is refused.</li>
  * <li>{@code /shrimp/public/greeting}: the new user's greeting, naming the user's saved nickname, and its speech
  * (16 kHz 16-bit PCM, 100 ms per character, Base64).</li>
  * <li>{@code /api/mathat/user/identity} (parent mode): username and id_card come encrypted as the app's
@@ -49,6 +61,13 @@ final class UserAnswers {
             {110108, "海淀区", "H", 110100}, {440000, "广东省", "G", 0}, {440100, "广州市", "G", 440000},
             {440106, "天河区", "T", 440100}, {440300, "深圳市", "S", 440000}, {440305, "南山区", "N", 440300}};
     private static final String[] SCHOOLS = {"实验学校", "第一中学", "第二中学"};
+    /** subjectType, code, name, the two editions. */
+    private static final String[][] SUBJECTS = {{"2", "math", "数学", "人教版", "北师大版"}, {"1", "chinese", "语文", "部编版", "统编版"},
+            {"3", "english", "英语", "外研版", "人教PEP版"}};
+    /** The schools a user added, by token + "/" + district. */
+    private static final Map<String, List<String>> ADDED = new ConcurrentHashMap<>();
+    /** The textbook (gtpId) a user saved, by token + "/" + subjectType. */
+    private static final Map<String, String> TEXTBOOKS = new ConcurrentHashMap<>();
 
     private UserAnswers() {
     }
@@ -79,19 +98,25 @@ final class UserAnswers {
             case "/shrimp/mathat/user/area/tree":
                 data = areas(0);
                 break;
+            case "/shrimp/mathat/user/grade/list":
+                JSONArray grades = new JSONArray();
+                for (int i = 0; i < SettingsAnswers.GRADES.length; i++) {
+                    grades.put(new JSONObject().put("gradeId", i + 1).put("gradeName", SettingsAnswers.GRADES[i]));
+                }
+                data = grades;
+                break;
             case "/shrimp/mathat/user/school/list":
-                int district = in.optInt("districtId");
                 int page = in.optInt("pageNum");
                 int size = in.optInt("pageSize");
-                Object[] area = area(district);
-                if (area == null || (int) area[3] == 0 || page < 1 || size < 1) {
+                Object[] area = district(in.optInt("districtId"));
+                if (area == null || page < 1 || size < 1) {
                     return ApiServer.refuse(ex, 40051, "no such district or page");
                 }
                 JSONArray found = new JSONArray();
-                for (int n = 0; n < SCHOOLS.length; n++) {
-                    String name = area[1] + SCHOOLS[n];
-                    if (name.contains(in.optString("keyword"))) {
-                        found.put(school(area, n + 1, name));
+                List<String> names = schools(token, area);
+                for (int n = 0; n < names.size(); n++) {
+                    if (names.get(n).contains(in.optString("keyword"))) {
+                        found.put(school(area, n + 1, names.get(n)));
                     }
                 }
                 JSONArray onPage = new JSONArray();
@@ -100,19 +125,66 @@ final class UserAnswers {
                 }
                 data = new JSONObject().put("total", found.length()).put("schoolList", onPage);
                 break;
+            case "/shrimp/mathat/user/school/manual":
+                Object[] at = district(in.optInt("districtId"));
+                String added = in.optString("schoolName").trim();
+                if (at == null || added.isEmpty()) {
+                    return ApiServer.refuse(ex, 40053, "no such district or no name");
+                }
+                if (!schools(token, at).contains(added)) {
+                    ADDED.computeIfAbsent(token + "/" + at[0], k -> new CopyOnWriteArrayList<>()).add(added);
+                }
+                data = school(at, schools(token, at).indexOf(added) + 1, added);
+                break;
             case "/shrimp/mathat/user/subject/list":
                 int grade = in.optInt("gradeId", MainAnswers.profile(token).optInt("grade_id"));
                 JSONArray subjects = new JSONArray();
                 int districtId = in.optInt("districtId", MainAnswers.profile(token).optInt("districtCode"));
-                String[][] names = {{"1", "math", "数学", "人教版", "北师大版"}, {"2", "chinese", "语文", "部编版", "统编版"},
-                        {"3", "english", "英语", "外研版", "人教PEP版"}};
-                for (String[] subject : names) {
+                for (String[] subject : SUBJECTS) {
+                    String gtpId = TEXTBOOKS.getOrDefault(token + "/" + subject[0],
+                            "gtp-" + subject[0] + "-" + grade + "-" + (1 + districtId % 2) + "-1");
                     subjects.put(new JSONObject().put("subjectType", Integer.parseInt(subject[0])).put("subjectCode", subject[1])
                             .put("subjectName", subject[2]).put("currentGradeId", grade)
-                            .put("currentTextbookName", subject[3 + districtId % 2])
-                            .put("currentGtpId", subject[1] + "-" + grade + "-" + districtId));
+                            .put("currentTextbookName", subject[2 + Integer.parseInt(gtpId.split("-")[3])])
+                            .put("currentGtpId", gtpId));
                 }
                 data = subjects;
+                break;
+            case "/shrimp/mathat/user/textbook/list":
+                int subjectType = in.optInt("subjectType");
+                int gradeId = in.optInt("gradeId");
+                String[] subject = null;
+                for (String[] s : SUBJECTS) {
+                    subject = s[0].equals(String.valueOf(subjectType)) ? s : subject;
+                }
+                if (subject == null || gradeId < 1 || gradeId > SettingsAnswers.GRADES.length) {
+                    return ApiServer.refuse(ex, 40054, "no such subject or grade");
+                }
+                String saved = TEXTBOOKS.getOrDefault(token + "/" + subjectType, "");
+                int month = LocalDate.now().getMonthValue();
+                JSONArray versions = new JSONArray();
+                for (int v = 1; v <= 2; v++) {
+                    String prefix = "gtp-" + subjectType + "-" + gradeId + "-" + v + "-";
+                    int term = saved.startsWith(prefix) ? Integer.parseInt(saved.substring(prefix.length()))
+                            : month >= 2 && month <= 7 ? 2 : 1;
+                    JSONArray terms = new JSONArray();
+                    for (int t = 1; t <= 2; t++) {
+                        terms.put(new JSONObject().put("termCd", t).put("termName", t == 1 ? "上册" : "下册")
+                                .put("gtpId", prefix + t).put("defaultSelected", t == term));
+                    }
+                    versions.put(new JSONObject().put("versionCd", v).put("versionName", subject[2 + v]).put("isNewVersion", 1)
+                            .put("defaultTermCd", term).put("defaultTermName", term == 1 ? "上册" : "下册")
+                            .put("defaultGtpId", prefix + term).put("termList", terms));
+                }
+                data = versions;
+                break;
+            case "/shrimp/precise/editChapter":
+                String gtp = in.optString("gtpId");
+                if (token.isEmpty() || !gtp.matches("gtp-" + in.optInt("subject") + "-\\d+-[12]-[12]")) {
+                    return ApiServer.refuse(ex, 40055, "no token or gtpId of another subject");
+                }
+                TEXTBOOKS.put(token + "/" + in.optInt("subject"), gtp);
+                data = new JSONObject().put("subject", in.optInt("subject")).put("gtpId", gtp);
                 break;
             case "/shrimp/public/greeting":
                 String nickname = MainAnswers.profile(token).optString("nickname");
@@ -172,6 +244,22 @@ final class UserAnswers {
             }
         }
         return null;
+    }
+
+    /** The area id if it is a district (its parent a city), else null. */
+    private static Object[] district(int id) {
+        Object[] area = area(id);
+        return area == null || (int) area[3] == 0 || (int) area((int) area[3])[3] == 0 ? null : area;
+    }
+
+    /** The names of the district's schools: its own three, then those the user added there. */
+    private static List<String> schools(String token, Object[] district) {
+        List<String> names = new ArrayList<>();
+        for (String school : SCHOOLS) {
+            names.add(district[1] + school);
+        }
+        names.addAll(ADDED.getOrDefault(token + "/" + district[0], List.of()));
+        return names;
     }
 
     private static JSONArray areas(int parent) throws Exception {

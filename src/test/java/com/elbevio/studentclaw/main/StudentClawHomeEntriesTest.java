@@ -68,6 +68,7 @@ public class StudentClawHomeEntriesTest {
     private static final String CHAT = "/shrimp/chat/stream";
     private static final String SAVE = "/shrimp/mathat/user/profile/save";
     private static final String MINE_FEEDBACK = "/shrimp/feedback/submit";
+    private static final String TEXTBOOK_SAVE = "/shrimp/precise/editChapter";
     private static ApiServer api;
     private StudentClawMainPageActivity home;
 
@@ -269,41 +270,124 @@ public class StudentClawHomeEntriesTest {
         await("correction opened", () -> top() instanceof ClawHomeworkFragment);
     }
 
-    /** The mine page's grade: the grade picked in its list is saved for the user and shown on the page. */
-    @Test
-    public void aGradePickedOnTheMinePageIsSavedAndShown() throws Exception {
-        tap(R.id.ll_top_left);
-        Fragment mine = top();
+    /** The row of list whose view textId shows text, once it is listed. */
+    private static View row(RecyclerView list, int textId, String text) throws InterruptedException {
+        View[] found = new View[1];
+        await(text, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            list.layout(0, 0, 1000, list.getMeasuredHeight());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(textId);
+                found[0] = shown != null && text.contentEquals(shown.getText()) ? list.getChildAt(i) : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The dialog the mine page opened under tag, once it shows. */
+    private static Fragment dialog(Fragment page, String tag) throws InterruptedException {
+        await(tag, () -> {
+            page.getChildFragmentManager().executePendingTransactions();
+            Fragment f = page.getChildFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null;
+        });
+        return page.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Picks the grade named in the mine page's grade list and confirms it, once it is saved and shown; the list. */
+    private Fragment pickGrade(Fragment mine, String grade) throws Exception {
         View gradeItem = mine.getView().findViewById(R.id.ll_grade_item);
         await("grade list opened", () -> {
             gradeItem.performClick();
             mine.getChildFragmentManager().executePendingTransactions();
             return mine.getChildFragmentManager().findFragmentByTag("SelectGrade") != null;
         });
-        ShadowLooper.idleMainLooper();
-        Fragment dialog = mine.getChildFragmentManager().findFragmentByTag("SelectGrade");
-        View confirm = dialog.getView().findViewById(R.id.tv_confirm);
-        RecyclerView grades = dialog.getView().findViewById(R.id.rv_grades);
-        grades.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        grades.layout(0, 0, 1000, grades.getMeasuredHeight());
-        int at = -1;
-        for (int i = grades.getAdapter().getItemCount() - 1; i >= 0 && at < 0; i--) {
-            if (grades.getAdapter().getItemViewType(i) != 0) {
-                at = i;
-            }
-        }
-        View row = grades.findViewHolderForAdapterPosition(at).itemView;
-        String grade = ((TextView) row.findViewById(R.id.tv_grade)).getText().toString();
-        row.performClick();
-        assertTrue(confirm.isEnabled());
+        Fragment list = dialog(mine, "SelectGrade");
+        View grades = list.getView();
+        row(grades.findViewById(R.id.rv_grades), R.id.tv_grade, grade).performClick();
         int saves = api.count(SAVE);
-        confirm.performClick();
+        grades.findViewById(R.id.tv_confirm).performClick();
         await("grade saved", () -> api.count(SAVE) > saves);
-        assertTrue(lastSent(SAVE).getInt("gradeId") > 0);
         TextView shown = mine.getView().findViewById(R.id.tv_grade_value);
         await("grade shown", () -> grade.contentEquals(shown.getText()));
+        return list;
+    }
+
+    /** The mine page's grade: the grades the server lists (初一 to 初三 for the junior ones); the one picked is saved and shown. */
+    @Test
+    public void aGradePickedOnTheMinePageIsSavedAndShown() throws Exception {
+        tap(R.id.ll_top_left);
+        Fragment mine = top();
+        Fragment list = pickGrade(mine, "初二");
+        assertEquals(8, lastSent(SAVE).getInt("gradeId"));
         mine.getChildFragmentManager().executePendingTransactions();
-        assertFalse(dialog.isAdded());
+        assertFalse(list.isAdded());
+    }
+
+    /**
+     * 学校 → 手动添加: in the district picked, the school typed in becomes the user's school on the mine page, and the
+     * district's school list lists it when 学校 is opened again.
+     */
+    @Test
+    public void aSchoolAddedByHandIsTheUsersAndListedInItsDistrict() throws Exception {
+        tap(R.id.ll_top_left);
+        Fragment mine = top();
+        mine.getView().findViewById(R.id.ll_school_item).performClick();
+        View schools = dialog(mine, "SelectSchool").getView();
+        schools.findViewById(R.id.llRecommend).performClick();
+        View region = dialog(mine, "SelectCity").getView();
+        row(region.findViewById(R.id.rv_province), R.id.tv_name, "广东省").performClick();
+        row(region.findViewById(R.id.rv_city), R.id.tv_name, "广州市").performClick();
+        row(region.findViewById(R.id.rv_district), R.id.tv_name, "天河区").performClick();
+        TextView school = mine.getView().findViewById(R.id.tv_school_value);
+        await("district saved", () -> "广东省·广州市·天河区".contentEquals(school.getText()));
+
+        schools.findViewById(R.id.tvManualAdd).performClick();
+        View input = dialog(mine.getChildFragmentManager().findFragmentByTag("SelectSchool"), "ManualAddSchool").getView();
+        ((EditText) input.findViewById(R.id.etInput)).setText("阳光小学");
+        int saves = api.count(SAVE);
+        input.findViewById(R.id.tvConfirm).performClick();
+        await("school saved", () -> api.count(SAVE) > saves);
+        assertEquals("阳光小学", lastSent(SAVE).getString("schoolName"));
+        await("school shown", () -> "广东省·广州市·天河区·阳光小学".contentEquals(school.getText()));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        mine.getView().findViewById(R.id.ll_school_item).performClick();
+        row(dialog(mine, "SelectSchool").getView().findViewById(R.id.rvSchoolList), R.id.tvSchoolName, "阳光小学");
+    }
+
+    /**
+     * 教材版本: math's row opens the math editions of the user's grade; the one picked is saved, and on the next visit
+     * the mine page and the picker's math row show it.
+     */
+    @Test
+    public void aTextbookVersionPickedIsSavedAndShownOnTheNextVisit() throws Exception {
+        tap(R.id.ll_top_left);
+        Fragment mine = top();
+        pickGrade(mine, "初二");
+        mine.getView().findViewById(R.id.ll_textbook_item).performClick();
+        View textbooks = dialog(mine, "SelectTextbook").getView();
+        TextView math = textbooks.findViewById(R.id.tv_math_version);
+        await("versions shown", () -> "人教版".contentEquals(math.getText()));
+        textbooks.findViewById(R.id.ll_subject_math).performClick();
+        View versions = dialog(mine.getChildFragmentManager().findFragmentByTag("SelectTextbook"), "SelectTextbookVersion_2").getView();
+        row(versions.findViewById(R.id.rv_versions), R.id.tv_version, "北师大版").performClick();
+        int saves = api.count(TEXTBOOK_SAVE);
+        versions.findViewById(R.id.tv_confirm).performClick();
+        await("version saved", () -> api.count(TEXTBOOK_SAVE) > saves);
+        assertTrue(lastSent(TEXTBOOK_SAVE).getString("gtpId"), lastSent(TEXTBOOK_SAVE).getString("gtpId").startsWith("gtp-2-8-2-"));
+        assertEquals("北师大版", math.getText().toString());
+
+        textbooks.findViewById(R.id.iv_close).performClick();
+        home.onBackPressed();
+        await("mine page closed", () -> top() == null);
+        tap(R.id.ll_top_left);
+        TextView summary = top().getView().findViewById(R.id.tv_textbook_value);
+        await("saved version shown", () -> summary.getText().toString().startsWith("数学：北师大版，"));
+        top().getView().findViewById(R.id.ll_textbook_item).performClick();
+        TextView again = dialog(top(), "SelectTextbook").getView().findViewById(R.id.tv_math_version);
+        await("saved version in the picker", () -> "北师大版".contentEquals(again.getText()));
     }
 
     /**
