@@ -382,6 +382,7 @@ public class StudentClawHomeEntriesTest {
         textbooks.findViewById(R.id.iv_close).performClick();
         home.onBackPressed();
         await("mine page closed", () -> top() == null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tap(R.id.ll_top_left);
         TextView summary = top().getView().findViewById(R.id.tv_textbook_value);
         await("saved version shown", () -> summary.getText().toString().startsWith("数学：北师大版，"));
