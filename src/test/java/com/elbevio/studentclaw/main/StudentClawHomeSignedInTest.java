@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +39,9 @@ import com.evrirex.common.config.NewAskAppConfig;
 import com.evrirex.common.entity.TextBookBean;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.smart.kit_cropper.CropImageView;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,6 +56,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,7 +68,7 @@ import standin.api.ApiServer;
 /**
  * The student home of a user signed in through the sign-in and business-login stand-ins (consent given on an
  * earlier start), with what the servers answer it: the mine page's user card, the tutor's spoken answer, the coins
- * it costs, and the camera's photos uploaded with the app's own storage settings.
+ * it costs, the camera's photos uploaded with the app's own storage settings, and the question it frames.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
@@ -222,6 +232,45 @@ public class StudentClawHomeSignedInTest {
         BaseResponse<?> stored = new StorageClient(new StorageCredentials(storage.getAccessKey(), storage.getAccessSecret(),
                 storage.getEndpoint())).getObject(GetObjectReq.builder().bucket(storage.getBucket()).key(url.substring(cdn.length())).build());
         assertEquals("0", stored.getCode());
+    }
+
+    /**
+     * The camera's single-question mode frames the question of the picture picked: the crop box the camera offers
+     * holds what stands out from the page (a dark block on white), not the whole picture.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCameraFramesTheQuestionOfThePicturePicked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.findViewById(R.id.iv_camera).performClick();
+        Fragment camera = top();
+        withText(camera.getView(), "拍单题").performClick();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "question.png");
+        Bitmap page = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        new Canvas(page).drawRect(240, 320, 960, 800, new Paint());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            page.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(file.getAbsolutePath());
+        picked.setMimeType("image/png");
+        MultiCaptureAndEditView view = (MultiCaptureAndEditView) ((ViewGroup) camera.getView()).getChildAt(0);
+        view.onPictureSelected(new ArrayList<>(List.of(picked)));
+
+        ViewGroup crop = view.findViewById(R.id.crop_parent);
+        CropImageView[] shown = new CropImageView[1];
+        // the picture shows without a box until the box comes
+        MainScreens.await("question framed", () -> crop.getChildAt(crop.getChildCount() - 1) instanceof CropImageView
+                && (shown[0] = (CropImageView) crop.getChildAt(crop.getChildCount() - 1)).getWithoutCropImageView() != null
+                && shown[0].cropOverlayView().isShown());
+        // the box as the parts of the picture left out on each side: 240/1200, 320/1600, 240/1200, 800/1600
+        RectF cut = shown[0].getOverlayViewPadding();
+        float[] expected = {0.2f, 0.2f, 0.2f, 0.5f};
+        float[] got = {cut.left, cut.top, cut.right, cut.bottom};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(cut.toString(), expected[i], got[i], 0.02f);
+        }
     }
 
     /**
