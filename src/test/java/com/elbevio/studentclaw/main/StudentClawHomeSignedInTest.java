@@ -14,6 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +54,9 @@ import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.lib.imageloader.ImageLoader;
 import com.evrirex.lib.imageloader.SingleConfig;
+import com.garrora.smart.kit_cropper.CropImageView;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,6 +76,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -83,8 +90,8 @@ import standin.api.UpgradeAnswers;
 /**
  * The student home of a user signed in through the sign-in and business-login stand-ins (consent given on an
  * earlier start), with what the servers answer it: the mine page's user card, the tutor's spoken answer, the coins
- * it costs, the camera's photos uploaded with the app's own storage settings and laid on the home as cards, and
- * quick feedback filed with a screenshot of the home.
+ * it costs, the camera's photos uploaded with the app's own storage settings and laid on the home as cards, the
+ * question it frames, and quick feedback filed with a screenshot of the home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
@@ -356,6 +363,45 @@ public class StudentClawHomeSignedInTest {
         MainScreens.await("feedback filed", () -> api.count(FEEDBACK) > sent);
         JSONObject filed = new JSONObject(api.received().stream().filter(r -> r.path.equals(FEEDBACK)).reduce((a, b) -> b).get().body);
         assertEquals(new JSONArray().put(images.getImages().get(0)).toString(), filed.getJSONArray("imageUrls").toString());
+    }
+
+    /**
+     * The camera's single-question mode frames the question of the picture picked: the crop box the camera offers
+     * holds what stands out from the page (a dark block on white), not the whole picture.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCameraFramesTheQuestionOfThePicturePicked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.findViewById(R.id.iv_camera).performClick();
+        Fragment camera = top();
+        withText(camera.getView(), "拍单题").performClick();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "question.png");
+        Bitmap page = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        new Canvas(page).drawRect(240, 320, 960, 800, new Paint());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            page.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(file.getAbsolutePath());
+        picked.setMimeType("image/png");
+        MultiCaptureAndEditView view = (MultiCaptureAndEditView) ((ViewGroup) camera.getView()).getChildAt(0);
+        view.onPictureSelected(new ArrayList<>(List.of(picked)));
+
+        ViewGroup crop = view.findViewById(R.id.crop_parent);
+        CropImageView[] shown = new CropImageView[1];
+        // the picture shows without a box until the box comes
+        MainScreens.await("question framed", () -> crop.getChildAt(crop.getChildCount() - 1) instanceof CropImageView
+                && (shown[0] = (CropImageView) crop.getChildAt(crop.getChildCount() - 1)).getWithoutCropImageView() != null
+                && shown[0].cropOverlayView().isShown());
+        // the box as the parts of the picture left out on each side: 240/1200, 320/1600, 240/1200, 800/1600
+        RectF cut = shown[0].getOverlayViewPadding();
+        float[] expected = {0.2f, 0.2f, 0.2f, 0.5f};
+        float[] got = {cut.left, cut.top, cut.right, cut.bottom};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(cut.toString(), expected[i], got[i], 0.02f);
+        }
     }
 
     /**
