@@ -5,12 +5,16 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Paths of the camera, homework and error-marking jobs.
@@ -22,6 +26,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * question. A question of no known subject or an empty question list is refused.
  * {@code /api/mathat/wrong/question/status}: status 1 (with its psId, recordId and wrongId) when the
  * user's error book holds questionId, else 0; an empty questionId is refused.
+ * {@code /api/mathat/wrong/question/ocrSplit}: each sent picture (images, stored in {@link ConfigAnswers}' storage)
+ * split into its questions: one location per band of rows holding dark pixels (x and width their extent), imgUrl
+ * and cleanImgUrl the stored picture (no handwriting found); a picture not stored, or none, is refused.
  */
 final class CameraAnswers {
 
@@ -100,6 +107,44 @@ final class CameraAnswers {
             }
             data = new JSONObject().put("questionId", questionId).put("status", kept.has("questionId") ? 1 : 0)
                     .put("psId", kept.getString("psId")).put("recordId", kept.getString("recordId")).put("wrongId", kept.getString("wrongId"));
+        } else if ("/api/mathat/wrong/question/ocrSplit".equals(path)) {
+            JSONArray split = new JSONArray();
+            JSONArray images = in.optJSONArray("images") == null ? new JSONArray() : in.getJSONArray("images");
+            String cdn = ConfigAnswers.storage().getEndpoint() + "/v3/" + ConfigAnswers.BUCKET + "/";
+            for (int i = 0; i < images.length(); i++) {
+                String url = images.optString(i);
+                byte[] stored = url.startsWith(cdn) ? ConfigAnswers.storage().getObject(ConfigAnswers.BUCKET, url.substring(cdn.length())) : null;
+                if (stored == null) {
+                    return ApiServer.refuse(ex, 40074, "no stored picture " + url);
+                }
+                BufferedImage page = ImageIO.read(new ByteArrayInputStream(stored));
+                JSONArray locations = new JSONArray();
+                int top = -1, left = 0, right = 0;
+                for (int y = 0; y <= page.getHeight(); y++) {
+                    int rowLeft = Integer.MAX_VALUE, rowRight = -1;
+                    for (int x = 0; y < page.getHeight() && x < page.getWidth(); x++) {
+                        int rgb = page.getRGB(x, y);
+                        if (((rgb >> 16) & 0xff) < 128 && ((rgb >> 8) & 0xff) < 128 && (rgb & 0xff) < 128) {
+                            rowLeft = Math.min(rowLeft, x);
+                            rowRight = x;
+                        }
+                    }
+                    if (rowRight >= 0) {
+                        left = top < 0 ? rowLeft : Math.min(left, rowLeft);
+                        right = Math.max(right, rowRight);
+                        top = top < 0 ? y : top;
+                    } else if (top >= 0) {
+                        locations.put(new JSONObject().put("x", left).put("y", top).put("width", right - left + 1).put("height", y - top));
+                        top = -1;
+                        right = 0;
+                    }
+                }
+                split.put(new JSONObject().put("imgUrl", url).put("cleanImgUrl", url).put("locations", locations));
+            }
+            if (split.length() == 0) {
+                return ApiServer.refuse(ex, 40074, "no images");
+            }
+            data = new JSONObject().put("success", true).put("message", "").put("result", split);
         } else {
             return false;
         }
