@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.metahome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,12 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.camera.AiAskCameraFragment;
+import com.elbevio.ubiqask.modules.camera.domain.ErrorMarkBean;
+import com.elbevio.ubiqask.modules.errorcollect.QuestionMarkActivity;
 import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.home.AskCameraMainPageFragment;
@@ -39,6 +45,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 import standin.api.ApiServer;
 
@@ -93,6 +101,9 @@ public class QuestionSampleActivityTest {
         XesRichTextView question = shown.requireView().findViewById(R.id.tv_content);
         MainScreens.await("the first sample shown", () -> "数学".contentEquals(subject.getText()));
         assertEquals("计算：$\\frac{1}{2}+\\frac{1}{3}$", question.getText().toString());
+        MainScreens.await("the question laid out in its box", () -> within(question, R.id.iv_question, R.id.clSampleType));
+        assertTrue(within(subject, R.id.clSampleType) && within(shown.requireView().findViewById(R.id.tv_refresh), R.id.clSampleType));
+        assertFalse(shown.requireView().findViewById(R.id.clSampleType2).isShown());
         shown.requireView().findViewById(R.id.tv_refresh).performClick();
         MainScreens.await("the next sample shown", () -> "物理".contentEquals(subject.getText()));
         assertEquals("一辆汽车2小时行驶了120千米，它的平均速度是多少？", question.getText().toString());
@@ -110,8 +121,49 @@ public class QuestionSampleActivityTest {
         View paper = MainScreens.open(QuestionSampleActivity.class, sample).findViewById(R.id.sampleFragment);
         ImageView picture = paper.findViewById(R.id.iv_content);
         MainScreens.await("the first picture shown", () -> lines(picture) == 2);
-        paper.findViewById(R.id.tv_refresh).performClick();
-        MainScreens.await("the next picture shown", () -> lines(picture) == 3);
+        MainScreens.await("the picture laid out in its card", () -> within(picture, R.id.scroller2, R.id.cardView, R.id.clSampleType2)
+                && within(paper.findViewById(R.id.tv_desc), R.id.clSampleType2));
+        assertFalse(paper.findViewById(R.id.clSampleType).isShown());
+        assertFalse(paper.findViewById(R.id.tv_refresh).isShown());
+
+        // the wrong-question kind (错题收集): its capture button splits the sample picture into its questions, which the
+        // mark page then shows as boxes on the picture's lines
+        type(wheel, "错题收集").performClick();
+        camera.findViewById(R.id.btn_sample).performClick();
+        sample = AccountContentDetailFragmentTest.started(main, QuestionSampleActivity.class);
+        assertEquals(2, sample.getIntExtra("type", -1));
+        QuestionSampleActivity collect = MainScreens.open(QuestionSampleActivity.class, sample);
+        ImageView photo = collect.findViewById(R.id.iv_content);
+        MainScreens.await("the picture shown", () -> lines(photo) == 2);
+        collect.findViewById(R.id.btn_capture).performClick();
+        Intent marking = AccountContentDetailFragmentTest.started(collect, QuestionMarkActivity.class);
+        assertTrue(marking.getBooleanExtra("isExample", false));
+        ArrayList<?> split = (ArrayList<?>) marking.getSerializableExtra("data");
+        assertEquals(1, split.size());
+        assertEquals(2, ((ErrorMarkBean) split.get(0)).getLocations().size());
+        ViewGroup marks = MainScreens.open(QuestionMarkActivity.class, marking).findViewById(R.id.errorMarkView);
+        MainScreens.await("the questions marked", () -> marks.getChildCount() == 3);
+        Bitmap shot = ((BitmapDrawable) ((ImageView) marks.getChildAt(0)).getDrawable()).getBitmap();
+        for (int i = 1; i < 3; i++) {
+            View box = marks.getChildAt(i);
+            int x = (box.getLeft() + box.getWidth() / 2) * shot.getWidth() / marks.getWidth();
+            int y = box.getTop() * shot.getHeight() / marks.getHeight() + 2;
+            assertTrue("box " + i + " on a line", box.getWidth() > 0 && Color.red(shot.getPixel(x, y)) < 128);
+        }
+    }
+
+    /** The view is shown with a size, drawn inside its ancestors of these ids (innermost first). */
+    private static boolean within(View view, int... containers) {
+        ViewParent at = view.getParent();
+        for (int id : containers) {
+            while (at instanceof View && ((View) at).getId() != id) {
+                at = at.getParent();
+            }
+            if (!(at instanceof View)) {
+                return false;
+            }
+        }
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
     private static View type(RecyclerView wheel, String title) {
