@@ -7,7 +7,11 @@ import org.json.JSONObject;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in answers of the new topic and training jobs (part of {@link ApiServer}), built from what
@@ -21,11 +25,16 @@ import java.util.Map;
  * <li>{@code /api/mathat/multimodal/stepExplain} (streamed): messageId, the reply quoting the text (or
  * asrText) sent, finish; a request without sessionId or without text is refused.</li>
  * <li>{@code /api/mathat/multimodal/explain} (streamed), a question asked in the classroom: a text asking
- * for "similar" questions is answered with two similar questions, any other with the reply quoting it;
- * no sessionId is refused (the teacher's own explanation, without text, is not answered here).</li>
- * <li>{@code /api/mathat/multimodal/classroomInfo}: the lesson of sessionId in the classroomType asked:
- * two explained steps (their speech and board lines named after the session), status END with the
- * lesson's summary, or UNSTART (no summary) when restart is 1; an empty sessionId is refused.</li>
+ * for "similar" (类似, 相似) questions is answered with two similar questions, any other with the reply quoting it;
+ * without text, the teacher's explanation of the solutionType asked: its steps not given yet (speaker events), then
+ * the summary; no sessionId is refused.</li>
+ * <li>{@code /api/mathat/multimodal/classroomInfo}: the lesson of sessionId in the classroomType and solutionType
+ * asked, of two steps (their speech and board lines named after the session): the steps the user was given of the
+ * solution ({@link #LESSONS}) and its status from them, END with the lesson's summary once both were given, STARTED
+ * after one, UNSTART before any and when restart is 1 (which forgets them); the solution a lesson is first asked in
+ * counts as given to its end; the question's two solutions (multiSolution 1). An empty sessionId is refused.</li>
+ * <li>{@code /api/mathat/multimodal/stepSubmit}: the step given (stepIndex) kept for the session's solutionType;
+ * an empty sessionId is refused.</li>
  * <li>{@code /api/mathat/correction/info}: the corrected page imageId with two question boxes (the first
  * right, the second wrong), each with its question session, its image URLs on this server; an empty
  * imageId is refused.</li>
@@ -39,7 +48,23 @@ import java.util.Map;
  */
 final class NewTopicAnswers {
 
+    /** The steps given of each solution of a classroom lesson, per login (tal-token) and session. */
+    private static final Map<String, Map<String, Set<Integer>>> LESSONS = new ConcurrentHashMap<>();
+
     private NewTopicAnswers() {
+    }
+
+    /** The steps given of the solution asked in in (standard by default); a lesson first asked counts as given to its end. */
+    private static Set<Integer> given(HttpExchange ex, JSONObject in) {
+        String type = solutionType(in);
+        Set<Integer> all = ConcurrentHashMap.newKeySet();
+        all.addAll(List.of(0, 1));
+        return LESSONS.computeIfAbsent(ex.getRequestHeaders().getFirst("tal-token") + "/" + in.optString("sessionId"),
+                k -> new ConcurrentHashMap<>(Map.of(type, all))).computeIfAbsent(type, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    private static String solutionType(JSONObject in) {
+        return in.isNull("solutionType") || in.optString("solutionType").isEmpty() ? "standard" : in.optString("solutionType");
     }
 
     static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
@@ -84,13 +109,21 @@ final class NewTopicAnswers {
             case "/api/mathat/multimodal/explain": {
                 String sid = in.optString("sessionId");
                 String text = in.optString("text", in.optString("asrText"));
-                if (text.isEmpty()) {
-                    return false;
-                }
                 if (sid.isEmpty()) {
                     return ApiServer.refuse(ex, 40107, "sessionId empty");
                 }
-                if (!text.toLowerCase(java.util.Locale.ROOT).contains("similar")) {
+                if (text.isEmpty()) {
+                    Set<Integer> given = given(ex, in);
+                    List<Object> events = new ArrayList<>();
+                    for (int i = 0; i < 2; i++) {
+                        if (!given.contains(i)) {
+                            events.addAll(List.of("speaker", speak(sid, i)));
+                        }
+                    }
+                    events.addAll(List.of("summarizeKnowledge", "summary of " + sid, "finish", ""));
+                    return stream(ex, events.toArray());
+                }
+                if (!text.toLowerCase(java.util.Locale.ROOT).matches("(?s).*(similar|类似|相似).*")) {
                     return stream(ex, new Object[]{"messageId", "m-" + sid + "-" + text.length(), "text", "re: " + text, "finish", ""});
                 }
                 JSONArray similar = new JSONArray();
@@ -105,21 +138,35 @@ final class NewTopicAnswers {
                 if (sid.isEmpty()) {
                     return ApiServer.refuse(ex, 40104, "sessionId empty");
                 }
+                Set<Integer> given = given(ex, in);
+                if (in.optInt("restart") == 1) {
+                    given.clear();
+                }
+                int status = given.size() >= 2 ? 2 : given.size();
+                JSONArray solutions = new JSONArray();
+                for (String type : new String[]{"standard", "alternative"}) {
+                    solutions.put(new JSONObject().put("solutionType", type).put("name", type).put("remark", type + " solution of " + sid));
+                }
                 JSONArray explain = new JSONArray();
                 for (int i = 0; i < 2; i++) {
-                    JSONObject speak = new JSONObject().put("speak", "step " + (i + 1) + " of " + sid).put("questionIndex", 0)
-                            .put("stepIndex", i).put("write", new JSONArray().put("line " + (i + 1) + " of " + sid))
-                            .put("draw", new JSONArray()).put("events", new JSONArray());
-                    explain.put(new JSONObject().put("questionIndex", 0).put("stepIndex", i).put("speakList", new JSONArray().put(speak)));
+                    if (given.contains(i)) {
+                        explain.put(new JSONObject().put("questionIndex", 0).put("stepIndex", i).put("speakList", new JSONArray().put(speak(sid, i))));
+                    }
                 }
                 data.put("classroomId", "room-" + sid).put("classroomType", in.optInt("classroomType", 1)).put("sessionId", sid)
                         .put("question", "question of " + sid).put("questionId", "q-" + sid).put("questionIndex", 0).put("questionType", 1)
-                        .put("stepIndex", 1).put("solutionStepCount", explain.length()).put("explainList", explain)
-                        .put("status", in.optInt("restart") == 1 ? 0 : 2).put("multiSolution", 0)
-                        .put("summarizeKnowledge", in.optInt("restart") == 1 ? null : "summary of " + sid)
-                        .put("defaultSolutionType", in.optString("solutionType", "standard")).put("isAddWrong", 0).put("actionType", "");
+                        .put("stepIndex", Math.max(0, explain.length() - 1)).put("solutionStepCount", 2).put("explainList", explain)
+                        .put("status", status).put("multiSolution", 1).put("multiSolutionList", solutions)
+                        .put("summarizeKnowledge", status == 2 ? "summary of " + sid : null)
+                        .put("defaultSolutionType", solutionType(in)).put("isAddWrong", 0).put("actionType", "");
                 break;
             }
+            case "/api/mathat/multimodal/stepSubmit":
+                if (in.optString("sessionId").isEmpty()) {
+                    return ApiServer.refuse(ex, 40109, "sessionId empty");
+                }
+                given(ex, in).add(in.optInt("stepIndex"));
+                break;
             case "/api/mathat/correction/info": {
                 String imageId = in.optString("imageId");
                 if (imageId.isEmpty()) {
@@ -195,6 +242,12 @@ final class NewTopicAnswers {
         ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                 "application/json; charset=utf-8");
         return true;
+    }
+
+    /** What the teacher says and writes in step i (from 0) of the lesson sid. */
+    private static JSONObject speak(String sid, int i) throws Exception {
+        return new JSONObject().put("speak", "step " + (i + 1) + " of " + sid).put("questionIndex", 0).put("stepIndex", i)
+                .put("write", new JSONArray().put("line " + (i + 1) + " of " + sid)).put("draw", new JSONArray()).put("events", new JSONArray());
     }
 
     /** Two solution steps of a question, named after it. */
