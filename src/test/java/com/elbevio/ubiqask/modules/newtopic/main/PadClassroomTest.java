@@ -1,0 +1,220 @@
+package com.elbevio.ubiqask.modules.newtopic.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
+import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivityTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.mine.newstudyhistory.NewStudyHistoryActivity;
+import com.elbevio.ubiqask.modules.main.home.mine.studyhistory.PadSimpleStudyHistoryFragment;
+import com.elbevio.ubiqask.modules.metahome.R;
+import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomStatus;
+import com.elbevio.ubiqask.modules.newtopic.main.similarqs.SimQsActivity;
+import com.elbevio.ubiqask.modules.newtopic.prepare.PadPhotoQuestionDetailActivity;
+import com.elbevio.ubiqask.modules.newtopic.prepare.VoiceSetActivity;
+import com.elbevio.ubiqask.modules.newtopic.utils.UserConfigBll;
+import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
+import com.elbevio.ubiqask.modules.topic.ui.menu.ThemeDialogFragment;
+import com.evrirex.common.resources.ShadowDrawableInflater;
+import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.api.ApiServer;
+
+/**
+ * 小智老师's classroom on the tablet, opened from a question of the study record by its 1v1 button: the question's
+ * solutions to switch between (a started one offers to continue), similar questions asked for in Chinese, and the
+ * toolbar's menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
+        shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+public class PadClassroomTest {
+
+    private static ApiServer api;
+
+    @BeforeClass
+    public static void pointServersHere() throws Exception {
+        api = MetaApplicationTest.prepareStart();
+    }
+
+    @After
+    public void giveBack() {
+        MetaApplicationTest.endStart();
+    }
+
+    /** Signs in, opens the study record's first question, picks 小智老师 on its teacher card and taps its 1v1 button. */
+    static ClassroomActivity classroomFromTheStudyRecord(String code) throws Exception {
+        MainScreens.login(api, code);
+        NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
+                MainScreens.route("/gpthome/newstudyhistory/xrsmodule", new Bundle()));
+        RecyclerView[] list = new RecyclerView[1];
+        MainScreens.await("record listed", () -> {
+            List<Fragment> all = new ArrayList<>(record.getSupportFragmentManager().getFragments());
+            for (Fragment f : record.getSupportFragmentManager().getFragments()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+            for (Fragment page : all) {
+                list[0] = page instanceof PadSimpleStudyHistoryFragment && page.getView() != null
+                        ? page.requireView().findViewById(R.id.rv) : list[0];
+            }
+            return list[0] != null && list[0].getAdapter() != null && !((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().isEmpty();
+        });
+        TrainingConfigActivityTest.laidOut(list[0]).findViewHolderForAdapterPosition(0).itemView.performClick();
+        PadPhotoQuestionDetailActivity question = MainScreens.open(PadPhotoQuestionDetailActivity.class, MainScreens.nextStarted(record));
+
+        RecyclerView rows = question.findViewById(R.id.rv_question_detail);
+        View[] card = new View[1];
+        MainScreens.await("teacher card shown", () -> {
+            List<?> shown = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+            for (int i = 0; i < shown.size(); i++) {
+                if (((AskMessage) shown.get(i)).uiExt.showType == ChatMessageType.TYPE_REMOTE_TEACHER) {
+                    rows.scrollToPosition(i);
+                    RecyclerView.ViewHolder row = TrainingConfigActivityTest.laidOut(rows).findViewHolderForAdapterPosition(i);
+                    card[0] = row == null ? null : row.itemView;
+                }
+            }
+            return card[0] != null;
+        });
+        card[0].findViewById(R.id.tv_name).performClick();
+        Fragment[] teachers = new Fragment[1];
+        MainScreens.await("teachers offered", () -> (teachers[0] = question.getSupportFragmentManager()
+                .findFragmentByTag("CenterDialogFragment:SelectTeacherFragment")) != null
+                && !teachers[0].getChildFragmentManager().getFragments().isEmpty()
+                && teachers[0].getChildFragmentManager().getFragments().get(0).getView() != null);
+        View picker = teachers[0].getChildFragmentManager().getFragments().get(0).requireView();
+        ((ViewPager2) picker.findViewById(R.id.vp)).setCurrentItem(1, false);
+        picker.findViewById(R.id.tv_submit).performClick();
+        PadPracticeTest.tap(card[0].findViewById(R.id.tv_1v1));
+        ClassroomActivity page = MainScreens.open(ClassroomActivity.class, MainScreens.nextStarted(question));
+        NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
+        MainScreens.await("lesson loaded", () -> shared.getClassroomInfo().getValue() != null);
+        return page;
+    }
+
+    static JSONObject last(String path) throws Exception {
+        List<ApiServer.Received> all = api.received();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.equals(path)) {
+                return new JSONObject(all.get(i).body);
+            }
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
+    /** The toolbar's switch, then the solution at row in its list, confirmed. */
+    static void switchTo(ClassroomActivity page, int row) throws Exception {
+        PadPracticeTest.tap(page.findViewById(R.id.multiSolutionsIv));
+        Fragment[] dialog = new Fragment[1];
+        MainScreens.await("solutions listed", () -> (dialog[0] = page.getSupportFragmentManager()
+                .findFragmentByTag("SwitchSolutionsDialogFragment")) != null && dialog[0].getView() != null);
+        RecyclerView rows = dialog[0].requireView().findViewById(R.id.rv);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(row);
+        TrainingConfigActivityTest.laidOut(rows).findViewHolderForAdapterPosition(row).itemView.performClick();
+        dialog[0].requireView().findViewById(R.id.tv_submit).performClick();
+    }
+
+    @Test
+    public void goingBackToAStartedSolutionOffersToContinueIt() throws Exception {
+        ClassroomActivity page = classroomFromTheStudyRecord("room-21.n1");
+        NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
+        assertEquals(ClassroomStatus.END.intValue(), shared.getClassroomInfo().getValue().getStatus());
+        MainScreens.await("switch offered", () -> page.findViewById(R.id.multiSolutionsIv).getVisibility() == View.VISIBLE);
+
+        switchTo(page, 1);
+        MainScreens.await("other solution begun", () -> "alternative".equals(shared.getClassroomInfo().getValue().getDefaultSolutionType()));
+        // the teacher explains it: its first step is written and recorded as given
+        MainScreens.await("its first step given", () -> api.received().stream().anyMatch(r ->
+                r.path.equals("/api/mathat/multimodal/stepSubmit") && r.body.contains("\"alternative\"")));
+        switchTo(page, 0);
+        MainScreens.await("first solution back", () -> "standard".equals(shared.getClassroomInfo().getValue().getDefaultSolutionType()));
+        assertEquals(ClassroomStatus.END.intValue(), shared.getClassroomInfo().getValue().getStatus());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        switchTo(page, 1);
+        MainScreens.await("continue offered", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("上一次讲解未结束，是否继续讲解？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTv)).getText().toString());
+        assertEquals(ClassroomStatus.STARTED.intValue(), shared.getClassroomInfo().getValue().getStatus());
+    }
+
+    @Test
+    public void similarQuestionsAskedForInChineseOpenThem() throws Exception {
+        ClassroomActivity page = classroomFromTheStudyRecord("room-22.n1");
+        page.findViewById(R.id.tvXiaosiContinue).performClick();
+        View panel = page.findViewById(R.id.rightLayout);
+        MainScreens.await("question panel open", () -> panel.findViewById(R.id.chatContent) != null);
+        ((EditText) panel.findViewById(R.id.chatContent)).setText("再来两道类似的题");
+        panel.findViewById(R.id.chatSend).performClick();
+
+        Intent similar = MainScreens.nextStarted(page);
+        assertEquals("再来两道类似的题", last("/api/mathat/multimodal/explain").getString("text"));
+        assertEquals(SimQsActivity.class.getName(), similar.getComponent().getClassName());
+        assertEquals(2, ((List<?>) similar.getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void theMenuOffersThemeErrorVoiceSettingsAndVoice() throws Exception {
+        ClassroomActivity page = classroomFromTheStudyRecord("room-23.n1");
+        View menuButton = page.findViewById(R.id.menuIv);
+        PadPracticeTest.tap(menuButton);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View items = menu.getContentView();
+        String[] labels = {"报错", "主题", "声音设置", "语音播报"};
+        int[] ids = {R.id.errorTv, R.id.themeTv, R.id.ttsSettingsTv, R.id.voiceTv};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(labels[i], ((TextView) items.findViewById(ids[i])).getText().toString());
+        }
+
+        PadPracticeTest.tap(items.findViewById(R.id.ttsSettingsTv));
+        Intent voices = MainScreens.nextStarted(page);
+        assertEquals(VoiceSetActivity.class.getName(), voices.getComponent().getClassName());
+        assertEquals(2, voices.getIntExtra("type", 0));
+        boolean voice = UserConfigBll.Companion.getInstance().isClassroomTtsEnable();
+        // an item closes the menu; the button's next tap forgets it, the one after opens it again
+        for (int id : new int[]{R.id.themeTv, R.id.errorTv, R.id.voiceTv}) {
+            PadPracticeTest.tap(menuButton);
+            PadPracticeTest.tap(menuButton);
+            PadPracticeTest.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
+        }
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("1") instanceof ThemeDialogFragment);
+        MainScreens.await("error report open", () -> page.getSupportFragmentManager().findFragmentByTag("feedback_dialog") != null);
+        assertEquals(!voice, UserConfigBll.Companion.getInstance().isClassroomTtsEnable());
+    }
+}
