@@ -57,13 +57,14 @@ public class XrsRouterTest {
         ContextManager.initContext(RuntimeEnvironment.getApplication());
         if (!XrsARouter.hasInit) {
             XrsARouter.init();
-            // a screen of this test, added the way ARouter adds routes at run time
-            ARouter.getInstance().addRouteGroup(atlas -> {
-                atlas.put("/xrstest/page", RouteMeta.build(RouteType.ACTIVITY, TargetActivity.class, "/xrstest/page", "xrstest", -1, Integer.MIN_VALUE));
-                atlas.put("/xrstest/xrsmodule", RouteMeta.build(RouteType.ACTIVITY, TargetActivity.class, "/xrstest/xrsmodule", "xrstest", -1, Integer.MIN_VALUE));
-                atlas.put("/xrstest/fragment", RouteMeta.build(RouteType.FRAGMENT, TargetFragment.class, "/xrstest/fragment", "xrstest", -1, Integer.MIN_VALUE));
-            });
         }
+        // a screen of this test, added the way ARouter adds routes at run time (also when an earlier test in this
+        // sandbox set the router up)
+        ARouter.getInstance().addRouteGroup(atlas -> {
+            atlas.put("/xrstest/page", RouteMeta.build(RouteType.ACTIVITY, TargetActivity.class, "/xrstest/page", "xrstest", -1, Integer.MIN_VALUE));
+            atlas.put("/xrstest/xrsmodule", RouteMeta.build(RouteType.ACTIVITY, TargetActivity.class, "/xrstest/xrsmodule", "xrstest", -1, Integer.MIN_VALUE));
+            atlas.put("/xrstest/fragment", RouteMeta.build(RouteType.FRAGMENT, TargetFragment.class, "/xrstest/fragment", "xrstest", -1, Integer.MIN_VALUE));
+        });
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

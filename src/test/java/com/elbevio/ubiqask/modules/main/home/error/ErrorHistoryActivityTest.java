@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,6 +103,9 @@ public class ErrorHistoryActivityTest {
         MainScreens.login(server, "err-3.n1");
         ErrorHistoryActivity book = MainScreens.open(ErrorHistoryActivity.class,
                 MainScreens.route("/gpthome/newerrorhistory/xrsmodule", new Bundle()));
+        // the app's FileProvider attached as a process start attaches it (Robolectric installs none from the manifest),
+        // so its roots, kept statically, are this test's folders and not those of an earlier test in this sandbox
+        ShadowContentResolver.getProvider(Uri.parse("content://" + book.getPackageName() + ".fileprovider"));
         RecyclerView list = book.findViewById(R.id.rv);
         MainScreens.await("errors listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
