@@ -32,8 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code /api/mathat/multimodal/classroomInfo}: the lesson of sessionId in the classroomType and solutionType
  * asked, of two steps (their speech and board lines named after the session): the steps the user was given of the
  * solution ({@link #LESSONS}) and its status from them, END with the lesson's summary once both were given, STARTED
- * after one, UNSTART before any and when restart is 1 (which forgets them); the solution a lesson is first asked in
- * counts as given to its end; the question's two solutions (multiSolution 1). An empty sessionId is refused.</li>
+ * after one, UNSTART before any and when restart is 1 (which forgets them); the question's two solutions
+ * (multiSolution 1). An empty sessionId is refused.</li>
  * <li>{@code /api/mathat/multimodal/stepSubmit}: the step given (stepIndex) kept for the session's solutionType;
  * an empty sessionId is refused.</li>
  * <li>{@code /api/mathat/correction/info}: the corrected page imageId with two question boxes (the first
@@ -55,13 +55,10 @@ final class NewTopicAnswers {
     private NewTopicAnswers() {
     }
 
-    /** The steps given of the solution asked in in (standard by default); a lesson first asked counts as given to its end. */
+    /** The steps given of the solution asked in in (standard by default). */
     private static Set<Integer> given(HttpExchange ex, JSONObject in) {
-        String type = solutionType(in);
-        Set<Integer> all = ConcurrentHashMap.newKeySet();
-        all.addAll(List.of(0, 1));
         return LESSONS.computeIfAbsent(ex.getRequestHeaders().getFirst("tal-token") + "/" + in.optString("sessionId"),
-                k -> new ConcurrentHashMap<>(Map.of(type, all))).computeIfAbsent(type, k -> ConcurrentHashMap.newKeySet());
+                k -> new ConcurrentHashMap<>()).computeIfAbsent(solutionType(in), k -> ConcurrentHashMap.newKeySet());
     }
 
     private static String solutionType(JSONObject in) {

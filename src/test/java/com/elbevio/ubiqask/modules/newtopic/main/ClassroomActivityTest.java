@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
 import com.elbevio.ubiqask.modules.domain.AskPageReference;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomInfo;
@@ -53,9 +54,9 @@ import standin.api.ApiServer;
 
 /**
  * The classroom on the started app: opened the way the question pages open it, it loads the lesson of
- * the session from the API stand-in and writes its steps and, the lesson being over, its summary on the
- * blackboard; its summary card saves the lesson as a note, and a question asked after it can bring up
- * similar questions.
+ * the session from the API stand-in and the teacher explains it, writing its steps and then its summary on
+ * the blackboard; opened again, the finished lesson comes with them at once; its summary card saves the
+ * lesson as a note, and a question asked after it can bring up similar questions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowMMKV.class, ShadowDrawableInflater.class}, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
@@ -121,8 +122,19 @@ public class ClassroomActivityTest {
         return text.toString();
     }
 
+    /** Opens the new lesson of sessionId and lets the teacher explain it to its end: its summary drawn, the finished bar offered. */
+    private static ClassroomActivity explained(String sessionId) throws InterruptedException {
+        ClassroomActivity page = open(sessionId);
+        NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
+        await("lesson explained", () -> board(page).contains("summary of " + sessionId)
+                && Integer.valueOf(3).equals(shared.getFooterPanelStyle().getValue()));
+        return page;
+    }
+
     @Test
     public void finishedLessonIsLoadedAndItsStepsAreOnTheBlackboard() throws Exception {
+        // the teacher explains the new lesson to its end; opened again, it is finished
+        explained("cs-5");
         ClassroomActivity page = open("cs-5");
         NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
         await("lesson loaded", () -> shared.getClassroomInfo().getValue() != null);
@@ -147,11 +159,15 @@ public class ClassroomActivityTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void theLessonsSummarySavesAsANote() throws Exception {
-        ClassroomActivity page = open("cs-6");
-        await("summary shown", () -> board(page).contains("summary of cs-6"));
+        ClassroomActivity page = explained("cs-6");
         RecyclerView rv = page.findViewById(R.id.blackboardLayout).findViewById(R.id.recycler);
         // the card comes after the board's writing
-        rv.scrollToPosition(1);
+        List<AdapterTypeBean<?>> rows = ((BaseQuickAdapter<AdapterTypeBean<?>, ?>) rv.getAdapter()).getData();
+        int card = 0;
+        while (rows.get(card).getType() != ChatMessageType.TYPE_REMOTE_SUMMARY_CARD.intValue()) {
+            card++;
+        }
+        rv.scrollToPosition(card);
         View[] save = new View[1];
         await("save on the card", () -> (save[0] = page.findViewById(R.id.blackboardLayout).findViewById(R.id.ivSaveNode)) != null);
         save[0].performClick();
@@ -178,9 +194,7 @@ public class ClassroomActivityTest {
 
     @Test
     public void askingForSimilarQuestionsAfterTheLessonOpensThem() throws Exception {
-        ClassroomActivity page = open("cs-7");
-        NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
-        await("lesson loaded", () -> shared.getClassroomInfo().getValue() != null);
+        ClassroomActivity page = explained("cs-7");
         page.findViewById(R.id.tvXiaosiContinue).performClick();
         View footer = page.findViewById(R.id.footerLayout);
         await("question panel open", () -> footer.findViewById(R.id.chatContent) != null);

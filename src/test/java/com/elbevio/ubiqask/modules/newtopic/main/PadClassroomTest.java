@@ -77,8 +77,8 @@ public class PadClassroomTest {
         MetaApplicationTest.endStart();
     }
 
-    /** Signs in, opens the study record's first question, picks 小智老师 on its teacher card and taps its 1v1 button. */
-    static ClassroomActivity classroomFromTheStudyRecord(String code) throws Exception {
+    /** Signs in, opens the study record's first question and picks 小智老师 on its teacher card: the card's 1v1 button. */
+    static View oneToOneFromTheStudyRecord(String code) throws Exception {
         MainScreens.login(api, code);
         NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
                 MainScreens.route("/gpthome/newstudyhistory/xrsmodule", new Bundle()));
@@ -119,11 +119,20 @@ public class PadClassroomTest {
         View picker = teachers[0].getChildFragmentManager().getFragments().get(0).requireView();
         ((ViewPager2) picker.findViewById(R.id.vp)).setCurrentItem(1, false);
         picker.findViewById(R.id.tv_submit).performClick();
-        PadPracticeTest.tap(card[0].findViewById(R.id.tv_1v1));
-        ClassroomActivity page = MainScreens.open(ClassroomActivity.class, MainScreens.nextStarted(question));
+        return card[0].findViewById(R.id.tv_1v1);
+    }
+
+    /** Taps the question's 1v1 button: the classroom it opens, its lesson loaded. */
+    static ClassroomActivity classroom(View oneToOne) throws Exception {
+        PadPracticeTest.tap(oneToOne);
+        ClassroomActivity page = MainScreens.open(ClassroomActivity.class, MainScreens.nextStarted(null));
         NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
         MainScreens.await("lesson loaded", () -> shared.getClassroomInfo().getValue() != null);
         return page;
+    }
+
+    static ClassroomActivity classroomFromTheStudyRecord(String code) throws Exception {
+        return classroom(oneToOneFromTheStudyRecord(code));
     }
 
     static JSONObject last(String path) throws Exception {
@@ -151,7 +160,14 @@ public class PadClassroomTest {
 
     @Test
     public void goingBackToAStartedSolutionOffersToContinueIt() throws Exception {
-        ClassroomActivity page = classroomFromTheStudyRecord("room-21.n1");
+        // the teacher explains the new lesson's first solution to its end (the finished bar offered); back, and in again
+        View oneToOne = oneToOneFromTheStudyRecord("room-21.n1");
+        ClassroomActivity first = classroom(oneToOne);
+        NewTopicSharedViewModel explained = new ViewModelProvider(first).get(NewTopicSharedViewModel.class);
+        MainScreens.await("first solution explained", () -> Integer.valueOf(3).equals(explained.getFooterPanelStyle().getValue()));
+        PadPracticeTest.tap(first.findViewById(R.id.backTv));
+        assertTrue(first.isFinishing());
+        ClassroomActivity page = classroom(oneToOne);
         NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
         assertEquals(ClassroomStatus.END.intValue(), shared.getClassroomInfo().getValue().getStatus());
         MainScreens.await("switch offered", () -> page.findViewById(R.id.multiSolutionsIv).getVisibility() == View.VISIBLE);
@@ -161,6 +177,8 @@ public class PadClassroomTest {
         // the teacher explains it: its first step is written and recorded as given
         MainScreens.await("its first step given", () -> api.received().stream().anyMatch(r ->
                 r.path.equals("/api/mathat/multimodal/stepSubmit") && r.body.contains("\"alternative\"")));
+        // paused there (its next step not given), the first solution is chosen again
+        page.findViewById(R.id.ivStepPauseOrResume).performClick();
         switchTo(page, 0);
         MainScreens.await("first solution back", () -> "standard".equals(shared.getClassroomInfo().getValue().getDefaultSolutionType()));
         assertEquals(ClassroomStatus.END.intValue(), shared.getClassroomInfo().getValue().getStatus());
