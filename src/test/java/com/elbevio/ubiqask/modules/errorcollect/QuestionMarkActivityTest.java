@@ -6,26 +6,40 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.camera.AiAskCameraFragment;
 import com.elbevio.ubiqask.modules.camera.domain.ErrorMarkBean;
 import com.elbevio.ubiqask.modules.camera.domain.ErrorMarkLocation;
 import com.elbevio.ubiqask.modules.main.AskMainActivity;
 import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.error.ErrorHistoryActivity;
+import com.elbevio.ubiqask.modules.main.home.error.bean.ErrorListItem;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
+import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivity;
+import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.utils.AskJumpUtils;
 import com.elbevio.ubiqask.modules.utils.NormalJumpUtils;
 import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -45,12 +61,14 @@ import java.util.function.BooleanSupplier;
 import standin.api.ApiServer;
 
 /**
- * Filing a marked question in the error book: the mark screen opened the way the answer page opens
- * it, a subject chosen from the server's list, the success screen with the count filed.
+ * Filing a marked question in the error book: the mark screen opened by 错题收集's capture, a subject
+ * chosen from the server's list, the success screen with the count filed.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
+        shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class QuestionMarkActivityTest {
 
     private static final String ADD = "/api/mathat/wrong/question/add";
@@ -110,20 +128,54 @@ public class QuestionMarkActivityTest {
         dialog.requireView().findViewById(R.id.tv_submit).performClick();
     }
 
+    /**
+     * 错题收集 on the tablet home's photo tab, its picture captured: the mark page boxes its questions under its top
+     * bar; the first marked and saved under 语文 lands in the error book, and the success page counts it.
+     */
     @Test
-    public void aMarkedBoxIsFiledUnderTheChosenSubjectAndTheSuccessScreenCountsIt() throws Exception {
-        QuestionMarkActivity mark = openMark(true);
-        int adds = server.count(ADD);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aQuestionMarkedOnTheCapturedPageLandsInTheErrorBookAndTheSuccessPageCountsIt() throws Exception {
+        MainScreens.login(server, "mark-8.n1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+        main.findViewById(R.id.navigation_live_home).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.navfragment).getChildFragmentManager()
+                .getPrimaryNavigationFragment();
+        View camera = tab.getChildFragmentManager().findFragmentByTag(AiAskCameraFragment.TAG).getView();
+        RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
+        MainScreens.await("types listed", () -> QuestionSampleActivityTest.type(wheel, "错题收集") != null);
+        QuestionSampleActivityTest.type(wheel, "错题收集").performClick();
+        camera.findViewById(R.id.btn_sample).performClick();
+        QuestionSampleActivity page = MainScreens.open(QuestionSampleActivity.class,
+                AccountContentDetailFragmentTest.started(main, QuestionSampleActivity.class));
+        MainScreens.await("the picture shown", () -> ((ImageView) page.findViewById(R.id.iv_content)).getDrawable() instanceof BitmapDrawable);
+        page.findViewById(R.id.btn_capture).performClick();
+
+        QuestionMarkActivity mark = MainScreens.open(QuestionMarkActivity.class,
+                AccountContentDetailFragmentTest.started(page, QuestionMarkActivity.class));
+        ViewGroup marks = mark.findViewById(R.id.errorMarkView);
+        TextView save = mark.findViewById(R.id.tvTakeQuestion);
+        MainScreens.await("the questions boxed", () -> marks.getChildCount() == 3 && marks.getChildAt(1).getWidth() > 0);
+        assertTrue(QuestionSampleActivityTest.within(save, R.id.cl_header) && QuestionSampleActivityTest.within(marks, R.id.cl_content));
+        assertEquals("保存0道标记的错题", save.getText().toString());
+        marks.getChildAt(1).performClick();
+        MainScreens.await("one marked", () -> save.isEnabled() && "保存1道标记的错题".contentEquals(save.getText()));
         saveUnderFirstSubject(mark);
 
-        await("saved", mark::isFinishing);
-        assertEquals(adds + 1, server.count(ADD));
-        Intent success = shadowOf(mark).getNextStartedActivity();
-        assertEquals(QuestionMarkSuccessActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals(1, success.getIntExtra("count", 0));
-        assertEquals(1, success.getIntExtra("subjectId", 0));
-        QuestionMarkSuccessActivity done = Robolectric.buildActivity(QuestionMarkSuccessActivity.class, success).setup().get();
-        assertTrue(((TextView) done.findViewById(R.id.tv_success_desc)).getText().toString().contains("1"));
+        QuestionMarkSuccessActivity done = MainScreens.open(QuestionMarkSuccessActivity.class,
+                AccountContentDetailFragmentTest.started(mark, QuestionMarkSuccessActivity.class));
+        TextView count = done.findViewById(R.id.tv_success_desc);
+        assertEquals("已将1道题加入错题本", count.getText().toString());
+        assertTrue(QuestionSampleActivityTest.within(count, R.id.constraintLayout8, R.id.includeContent, R.id.cl_content)
+                && QuestionSampleActivityTest.within(done.findViewById(R.id.tvGotoErrorMark), R.id.includeContent));
+        done.findViewById(R.id.tvGotoErrorMark).performClick();
+        RecyclerView list = MainScreens.open(ErrorHistoryActivity.class, MainScreens.nextStarted(done)).findViewById(R.id.rv);
+        MainScreens.await("errors listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        ErrorListItem filed = (ErrorListItem) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        assertEquals(((ErrorMarkBean) ((ArrayList<?>) mark.getIntent().getSerializableExtra("data")).get(0)).getImgUrl(), filed.getImgUrl());
+        assertEquals(3, filed.getWrongQuestionSource());
     }
 
     @Test

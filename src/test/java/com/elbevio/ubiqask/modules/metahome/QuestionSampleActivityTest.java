@@ -153,7 +153,7 @@ public class QuestionSampleActivityTest {
     }
 
     /** The view is shown with a size, drawn inside its ancestors of these ids (innermost first). */
-    private static boolean within(View view, int... containers) {
+    public static boolean within(View view, int... containers) {
         ViewParent at = view.getParent();
         for (int id : containers) {
             while (at instanceof View && ((View) at).getId() != id) {
@@ -166,7 +166,7 @@ public class QuestionSampleActivityTest {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
-    private static View type(RecyclerView wheel, String title) {
+    public static View type(RecyclerView wheel, String title) {
         for (int i = 0; i < wheel.getChildCount(); i++) {
             if (title.contentEquals(((TextView) wheel.getChildAt(i).findViewById(R.id.itemText)).getText())) {
                 return wheel.getChildAt(i);
