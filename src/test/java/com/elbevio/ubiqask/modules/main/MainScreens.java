@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.config.AppConfig;
+import com.evrirex.common.http.BaseHttp;
 import com.evrirex.lib.framework.are.ContextManager;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.module.metalogin.business.LoginProcessBll;
@@ -41,8 +42,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import standin.api.ApiServer;
 
 /** Shared steps of the main-screen tests: a logged-in user, and a screen opened through its router path. */
@@ -59,6 +62,31 @@ public final class MainScreens {
             Thread.sleep(10);
         }
         assertTrue(what, ok);
+    }
+
+    /**
+     * Awaits shown once the app's HTTP clients have answered every call and the main looper has run the answers: a
+     * page that asks for its list several times as it opens replaces its rows, and what was chosen in them, with
+     * each later answer.
+     */
+    public static void settle(String what, BooleanSupplier shown) throws InterruptedException {
+        await(what, () -> {
+            if (!callsAnswered()) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return callsAnswered() && shown.getAsBoolean();
+        });
+    }
+
+    private static boolean callsAnswered() {
+        Map<String, OkHttpClient> clients = ReflectionHelpers.getStaticField(BaseHttp.class, "weakHashMap");
+        for (OkHttpClient client : new ArrayList<>(clients.values())) {
+            if (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

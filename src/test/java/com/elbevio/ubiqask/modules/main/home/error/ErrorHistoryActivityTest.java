@@ -80,7 +80,7 @@ public class ErrorHistoryActivityTest {
         ErrorHistoryActivity book = MainScreens.open(ErrorHistoryActivity.class,
                 MainScreens.route("/gpthome/newerrorhistory/xrsmodule", new Bundle()));
         RecyclerView list = book.findViewById(R.id.rv);
-        MainScreens.await("errors listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        MainScreens.settle("errors listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         book.findViewById(R.id.tvErrorManage).performClick();
         ShadowLooper.idleMainLooper();
@@ -107,7 +107,7 @@ public class ErrorHistoryActivityTest {
         // so its roots, kept statically, are this test's folders and not those of an earlier test in this sandbox
         ShadowContentResolver.getProvider(Uri.parse("content://" + book.getPackageName() + ".fileprovider"));
         RecyclerView list = book.findViewById(R.id.rv);
-        MainScreens.await("errors listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        MainScreens.settle("errors listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         book.findViewById(R.id.llErrorPrintShow).performClick();
         ShadowLooper.idleMainLooper();

@@ -100,7 +100,7 @@ public class NewStudyHistoryRowTest {
         tile.performClick();
         NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
                 AccountContentDetailFragmentTest.started(main, NewStudyHistoryActivity.class));
-        MainScreens.await("conversations laid out", () -> rows(record) != null && rows(record).getAdapter() != null
+        MainScreens.settle("conversations laid out", () -> rows(record) != null && rows(record).getAdapter() != null
                 && shownIds(record).size() == rowCount && rows(record).findViewHolderForAdapterPosition(Math.min(rowCount, 2) - 1) != null);
         return record;
     }
