@@ -53,10 +53,12 @@ public class NewStudyHistoryActivityTest {
     @Test
     public void studyRecordListsTheServersConversations() throws Exception {
         MainScreens.login(server, "rec-1.n1");
+        int before = server.received().size();
         NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
                 MainScreens.route("/gpthome/newstudyhistory/xrsmodule", new Bundle()));
-        MainScreens.await("history asked", () -> server.count("/api/mathat/conversation/search/list") > 0);
-        ApiServer.Received asked = server.received().stream()
+        MainScreens.await("history asked", () -> server.received().stream().skip(before)
+                .anyMatch(r -> r.path.equals("/api/mathat/conversation/search/list")));
+        ApiServer.Received asked = server.received().stream().skip(before)
                 .filter(r -> r.path.equals("/api/mathat/conversation/search/list")).findFirst().get();
         assertEquals("0", new JSONObject(asked.body).getString("isAddWrong"));
         RecyclerView[] list = new RecyclerView[1];
