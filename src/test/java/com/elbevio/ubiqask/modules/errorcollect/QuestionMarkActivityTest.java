@@ -17,12 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
-import com.elbevio.ubiqask.modules.camera.AiAskCameraFragment;
 import com.elbevio.ubiqask.modules.camera.domain.ErrorMarkBean;
 import com.elbevio.ubiqask.modules.camera.domain.ErrorMarkLocation;
 import com.elbevio.ubiqask.modules.main.AskMainActivity;
@@ -139,11 +137,7 @@ public class QuestionMarkActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
-        main.findViewById(R.id.navigation_live_home).performClick();
-        ShadowLooper.idleMainLooper();
-        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.navfragment).getChildFragmentManager()
-                .getPrimaryNavigationFragment();
-        View camera = tab.getChildFragmentManager().findFragmentByTag(AiAskCameraFragment.TAG).getView();
+        View camera = QuestionSampleActivityTest.photoTabCamera(main);
         RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
         MainScreens.await("types listed", () -> QuestionSampleActivityTest.type(wheel, "错题收集") != null);
         QuestionSampleActivityTest.type(wheel, "错题收集").performClick();

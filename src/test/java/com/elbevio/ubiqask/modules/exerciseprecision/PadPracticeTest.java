@@ -77,7 +77,7 @@ public class PadPracticeTest {
         MetaApplicationTest.endStart();
     }
 
-    static JSONObject last(ApiServer api, String path) throws Exception {
+    public static JSONObject last(ApiServer api, String path) throws Exception {
         List<ApiServer.Received> all = api.received();
         for (int i = all.size() - 1; i >= 0; i--) {
             if (all.get(i).path.equals(path)) {

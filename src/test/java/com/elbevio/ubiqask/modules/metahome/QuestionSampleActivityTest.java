@@ -78,12 +78,7 @@ public class QuestionSampleActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
-        main.findViewById(R.id.navigation_live_home).performClick();
-        ShadowLooper.idleMainLooper();
-        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.navfragment).getChildFragmentManager()
-                .getPrimaryNavigationFragment();
-        assertTrue(String.valueOf(tab), tab instanceof AskCameraMainPageFragment);
-        View camera = tab.getChildFragmentManager().findFragmentByTag(AiAskCameraFragment.TAG).getView();
+        View camera = photoTabCamera(main);
         MainScreens.await("sample button", () -> camera.findViewById(R.id.btn_sample).isShown());
         camera.findViewById(R.id.btn_sample).performClick();
 
@@ -150,6 +145,16 @@ public class QuestionSampleActivityTest {
             int y = box.getTop() * shot.getHeight() / marks.getHeight() + 2;
             assertTrue("box " + i + " on a line", box.getWidth() > 0 && Color.red(shot.getPixel(x, y)) < 128);
         }
+    }
+
+    /** The tablet home's photo tab, opened by its tab button: its camera's view. */
+    public static View photoTabCamera(AskMainPadActivity main) {
+        main.findViewById(R.id.navigation_live_home).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.navfragment).getChildFragmentManager()
+                .getPrimaryNavigationFragment();
+        assertTrue(String.valueOf(tab), tab instanceof AskCameraMainPageFragment);
+        return tab.getChildFragmentManager().findFragmentByTag(AiAskCameraFragment.TAG).getView();
     }
 
     /** The view is shown with a size, drawn inside its ancestors of these ids (innermost first). */

@@ -37,7 +37,6 @@ import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -135,16 +134,6 @@ public class PadClassroomTest {
         return classroom(oneToOneFromTheStudyRecord(code));
     }
 
-    static JSONObject last(String path) throws Exception {
-        List<ApiServer.Received> all = api.received();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).path.equals(path)) {
-                return new JSONObject(all.get(i).body);
-            }
-        }
-        throw new AssertionError("no request to " + path);
-    }
-
     /** The toolbar's switch, then the solution at row in its list, confirmed. */
     static void switchTo(ClassroomActivity page, int row) throws Exception {
         PadPracticeTest.tap(page.findViewById(R.id.multiSolutionsIv));
@@ -201,7 +190,7 @@ public class PadClassroomTest {
         panel.findViewById(R.id.chatSend).performClick();
 
         Intent similar = MainScreens.nextStarted(page);
-        assertEquals("再来两道类似的题", last("/api/mathat/multimodal/explain").getString("text"));
+        assertEquals("再来两道类似的题", PadPracticeTest.last(api, "/api/mathat/multimodal/explain").getString("text"));
         assertEquals(SimQsActivity.class.getName(), similar.getComponent().getClassName());
         assertEquals(2, ((List<?>) similar.getSerializableExtra("list")).size());
     }
