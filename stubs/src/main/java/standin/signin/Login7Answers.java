@@ -10,9 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 /**
- * The account server's security routes (verify identity, reset password, change phone), answered
- * from the request:
+ * The account server's security routes (the account's phone, verify identity, reset password, change
+ * phone), answered from the request:
  * <ul>
+ * <li>{@code /v1/app/security/info}: the phone of the signed-in account (session cookie), masked, after its
+ * code in brackets ("(86)138****8000"; "" for an account signed in by token); not signed in:
+ * {@link SignInServer#ERR_SESSION};</li>
  * <li>{@code /v1/app/security/sms}: sends a six-digit code to phone_code+phone for the purpose
  * {@code use} (4 forgotten password, 5 old phone of a change, 6 set password, 7 new phone);</li>
  * <li>{@code /v1/app/security/cellphone/check}: the code sent for purpose {@code type} to that phone
@@ -43,7 +46,8 @@ final class Login7Answers {
     }
 
     static String message(int errcode) {
-        return errcode == ERR_PHONE ? "手机号不能为空" : errcode == ERR_TAG ? "验证已失效，请重新验证" : "验证码错误";
+        return errcode == ERR_PHONE ? "手机号不能为空" : errcode == ERR_TAG ? "验证已失效，请重新验证"
+                : errcode == SignInServer.ERR_SESSION ? "not signed in" : "验证码错误";
     }
 
     /** The password last set for phone_code + " " + phone, or null. */
@@ -51,11 +55,24 @@ final class Login7Answers {
         return passwords.get(phoneKey);
     }
 
-    /** 0 when answered with data filled, an error code when refused, NOT_MINE for other paths. */
-    int answer(String path, Map<String, String> body, JSONObject data) throws JSONException {
+    /**
+     * 0 when answered with data filled, an error code when refused, NOT_MINE for other paths; signedIn is the
+     * phone (phone_code + " " + phone as sent) of the session's account, "" without one, null when not signed in.
+     */
+    int answer(String path, Map<String, String> body, String signedIn, JSONObject data) throws JSONException {
         String phone = body.get("phone");
         String phoneKey = (body.get("phone_code") == null ? "86" : body.get("phone_code")) + " " + phone;
         switch (path) {
+            case "/v1/app/security/info": {
+                if (signedIn == null) {
+                    return SignInServer.ERR_SESSION;
+                }
+                int space = signedIn.indexOf(' ');
+                String number = signedIn.isEmpty() ? "" : SignInServer.unseal(signedIn.substring(space + 1));
+                data.put("phone", signedIn.isEmpty() ? "" : "(" + signedIn.substring(0, space).replace("+", "") + ")"
+                        + (number.length() > 7 ? number.substring(0, 3) + "****" + number.substring(number.length() - 4) : number));
+                return 0;
+            }
             case "/v1/app/security/sms": {
                 if (phone == null || phone.isEmpty()) {
                     return ERR_PHONE;

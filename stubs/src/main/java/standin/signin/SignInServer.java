@@ -14,6 +14,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,6 +26,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the account (sign-in) server, on 127.0.0.1 at a free port. It knows only the
@@ -32,8 +39,8 @@ import java.util.concurrent.Executors;
  * SMS code login: a code sent to a phone (six random digits, read back with lastSmsCode) signs that
  * phone's account in once; password login (symbol: the phone, as sent) signs it in with the
  * password last set for that phone (86) through the security routes, else is refused; the answer's
- * login code is the account id, a dot and a nonce. The security routes (verify identity, reset
- * password, change phone) are answered by Login7Answers.
+ * login code is the account id, a dot and a nonce. The security routes (the account's phone, verify
+ * identity, reset password, change phone) are answered by Login7Answers.
  */
 public class SignInServer implements Closeable {
     public static final int ERR_CLIENT = 10001;
@@ -42,6 +49,8 @@ public class SignInServer implements Closeable {
     public static final int ERR_SESSION = 11101;
     public static final int ERR_SMS_CODE = 11008;
     public static final int ERR_PASSWORD = 11010;
+    /** The account SDK's field key, as its security library has it on the JVM (the tests' ShadowJNISecurity). */
+    public static final String FIELD_KEY = "robolectric-test";
 
     private final HttpServer server;
     private final String clientId;
@@ -189,7 +198,7 @@ public class SignInServer implements Closeable {
                     data.put("scene", body.get("scene"));
                     break;
                 default:
-                    int refused = security.answer(path, body, data);
+                    int refused = security.answer(path, body, accountPhone(session), data);
                     if (refused != 0) {
                         send(ex, refused < 0 ? 404 : 200, refused < 0 ? "" : envelope(refused, Login7Answers.message(refused), null));
                         return;
@@ -199,6 +208,31 @@ public class SignInServer implements Closeable {
             send(ex, 200, envelope(0, "ok", data));
         } catch (JSONException e) {
             send(ex, 500, e.toString());
+        }
+    }
+
+    /** The phone (phone_code + " " + phone as sent) of a live session's account, "" for a token's account; null if not live. */
+    private String accountPhone(String session) {
+        String talId = session == null ? null : sessions.get(session);
+        if (talId == null) {
+            return null;
+        }
+        for (Map.Entry<String, String> e : phoneAccounts.entrySet()) {
+            if (e.getValue().equals(talId)) {
+                return e.getKey();
+            }
+        }
+        return "";
+    }
+
+    /** A field the account SDK sent encrypted (AES/ECB under {@link #FIELD_KEY}, Base64), as plain text. */
+    static String unseal(String sealed) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(FIELD_KEY.getBytes(StandardCharsets.UTF_8), 16), "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

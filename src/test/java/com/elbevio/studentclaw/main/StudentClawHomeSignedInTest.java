@@ -86,12 +86,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.api.ApiServer;
 import standin.api.UpgradeAnswers;
+import standin.signin.SignInServer;
 
 /**
  * The student home of a user signed in through the sign-in and business-login stand-ins (consent given on an
- * earlier start), with what the servers answer it: the mine page's user card, the tutor's spoken answer, the coins
- * it costs, the camera's photos uploaded with the app's own storage settings and laid on the home as cards, the
- * question it frames, and quick feedback filed with a screenshot of the home.
+ * earlier start), with what the servers answer it: the mine page's user card and account page, the tutor's spoken
+ * answer, the coins it costs, the camera's photos uploaded with the app's own storage settings and laid on the home
+ * as cards, the question it frames, and quick feedback filed with a screenshot of the home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
@@ -182,6 +183,20 @@ public class StudentClawHomeSignedInTest {
         home.findViewById(R.id.ll_top_left).performClick();
         TextView shown = top().getView().findViewById(R.id.tv_nickname);
         assertEquals("小明", shown.getText().toString());
+    }
+
+    /** The mine page's account item shows the phone the student signed in with by code, masked, as the account server has it. */
+    @Test
+    public void theAccountPageShowsThePhoneSignedInWith() throws Exception {
+        try (SignInServer signIn = new SignInServer("client-main")) {
+            home.finish();
+            MainScreens.login(signIn, "13700137000");
+            home = start();
+            home.findViewById(R.id.ll_top_left).performClick();
+            top().getView().findViewById(R.id.ll_account_item).performClick();
+            TextView phone = top().getView().findViewById(R.id.tv_phone);
+            MainScreens.await("phone shown", () -> "手机号：137****7000".contentEquals(phone.getText()));
+        }
     }
 
     /**

@@ -27,6 +27,9 @@ import com.garrora.user.device.openapi.TalDeviceSdk;
 import com.garrora.user.device.utils.TalDeviceStoreUtil;
 import com.garrora.user.fusion.config.TalAccSdkConfig;
 import com.garrora.user.fusion.config.TalAccTouristConfig;
+import com.garrora.user.fusion.entity.TalAccReq;
+import com.garrora.user.fusion.entity.TalAccResp;
+import com.garrora.user.fusion.http.TalAccApiCallBack;
 import com.garrora.user.fusion.http.TalHttpManager;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 import com.garrora.user.fusion.manager.TalAccSdk;
@@ -47,6 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import standin.api.ApiServer;
+import standin.signin.SignInServer;
 
 /** Shared steps of the main-screen tests: a logged-in user, and a screen opened through its router path. */
 public final class MainScreens {
@@ -95,15 +99,53 @@ public final class MainScreens {
      * account server's login code "account.nonce", the way the login screens do.
      */
     public static void login(ApiServer api, String code) throws Exception {
+        accountSdkAt(api.base());
+        businessLogin("acc-" + code, code, "");
+    }
+
+    /**
+     * Signs in by SMS code at the sign-in stand-in (made for the client id "client-main"; tests need
+     * ShadowJNISecurity), as the login screen does: the code sent to the phone is typed, and the business login
+     * follows with the login code given. The user is the account of that phone.
+     */
+    public static void login(SignInServer signIn, String phone) throws Exception {
+        accountSdkAt(signIn.host());
+        Activity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String before = signIn.lastSmsCode();
+        TalAccApiFactory.getTalAccRequestApi().sendSmsCode(screen, new TalAccReq.SendSmsCodeReq("86", phone, "0"),
+                new TalAccApiCallBack<TalAccResp.StringResp>() {
+                    @Override
+                    public void onSuccess(TalAccResp.StringResp resp) {
+                    }
+                });
+        await("code sent", () -> signIn.lastSmsCode() != null && !signIn.lastSmsCode().equals(before));
+        TalAccResp.TokenResp[] token = new TalAccResp.TokenResp[1];
+        TalAccApiFactory.getTalAccRequestApi().loginByCode(screen, new TalAccReq.LoginByCodeReq("86", phone,
+                signIn.lastSmsCode()), 0, 0, new TalAccApiCallBack<TalAccResp.TokenResp>() {
+                    @Override
+                    public void onSuccess(TalAccResp.TokenResp resp) {
+                        token[0] = resp;
+                    }
+                });
+        await("signed in", () -> token[0] != null);
+        businessLogin(token[0].tal_token, token[0].code, phone);
+    }
+
+    /** The account SDK set up afresh with its server setting pointed at host. */
+    private static void accountSdkAt(String host) throws Exception {
         AppConfig.isPulish = false;
         freshAccountSdk();
         assertEquals(0, TalAccSdk.getInstance().init("client-main", RuntimeEnvironment.getApplication(),
-                new TalAccSdkConfig().setHost(api.base()), new TalAccTouristConfig(0, 0)));
-        TalAccApiFactory.getTalAccSession().setModifiedToken("acc-" + code);
+                new TalAccSdkConfig().setHost(host), new TalAccTouristConfig(0, 0)));
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
                 RuntimeEnvironment.getApplication());
+    }
+
+    /** The account SDK's session, then the business login with the account server's login code "account.nonce". */
+    private static void businessLogin(String session, String code, String phone) throws Exception {
+        TalAccApiFactory.getTalAccSession().setModifiedToken(session);
         String[] result = new String[1];
-        new LoginProcessBll(new LoginHttpManager(ContextManager.getContext())).realLogin(code, "",
+        new LoginProcessBll(new LoginHttpManager(ContextManager.getContext())).realLogin(code, phone,
                 new LoginProcessCallback<String, String>() {
                     @Override
                     public void onSuccess(String s) {
