@@ -47,8 +47,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * pageNum and pageSize; no classId is refused.</li>
  * </ul>
  * {@link #withSchool} puts the user's binding into {@code /api/mathat/user/info}: schoolRoleType (2 student,
- * 1 teacher, 0 none), schoolUserStatus, userBinding and the student or teacher detail; and, for a user the teacher
- * app bound ({@link #teacherAppBound}), lsbClassLabel 1.
+ * 1 teacher, 0 none), schoolUserStatus, userBinding (the phone and student number bound, {@link AccountBindAnswers})
+ * and the student or teacher detail; and, for a user the teacher app bound ({@link #teacherAppBound}), lsbClassLabel 1.
  */
 public final class SchoolBindAnswers {
 
@@ -309,7 +309,7 @@ public final class SchoolBindAnswers {
         if (school == null) {
             user.put("schoolUserInfo", school = new JSONObject());
         }
-        user.put("userBinding", new JSONObject().put("accountBindingStatus", 0));
+        user.put("userBinding", AccountBindAnswers.binding(token));
         String[] app = TEACHER_APP.get(token);
         if (app != null) {
             user.put("lsbClassLabel", 1);

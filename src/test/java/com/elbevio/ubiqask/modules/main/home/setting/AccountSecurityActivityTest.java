@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elbevio.meta.MetaApplicationTest;
@@ -15,6 +16,7 @@ import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.evrirex.parentsmeeting.module.metalogin.activity.BindAccountActivity;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.junit.After;
@@ -28,14 +30,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
 
-/** Account security as the settings screen opens it (its first row): a phone-login user deletes the account after confirming. */
+/**
+ * Account security as the settings screen opens it (its first row): a phone-login user deletes the account after
+ * confirming, or binds a student number.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class AccountSecurityActivityTest {
 
@@ -52,17 +59,23 @@ public class AccountSecurityActivityTest {
         MetaApplicationTest.endStart();
     }
 
-    @Test
-    public void deletingThePhoneAccountAsksFirstThenSignsOutAndCloses() throws Exception {
-        MainScreens.login(server, "secure-1.n1");
-        AskSettingActivity settings = MainScreens.open(AskSettingActivity.class,
-                MainScreens.route("/live/setting/xesmodule", new Bundle()));
+    /** The account security page the settings screen opens by its first row, 账号安全. */
+    public static AccountSecurityActivity securityPage(AskSettingActivity settings) throws Exception {
         ShadowLooper.idleMainLooper();
         ViewGroup first = settings.findViewById(R.id.ll_group_first);
         assertEquals("账号安全", ((TextView) first.getChildAt(0).findViewById(R.id.tv_setting_title)).getText().toString());
         first.getChildAt(0).performClick();
         AccountSecurityActivity security = MainScreens.open(AccountSecurityActivity.class, MainScreens.nextStarted(settings));
         ShadowLooper.idleMainLooper();
+        return security;
+    }
+
+    @Test
+    public void deletingThePhoneAccountAsksFirstThenSignsOutAndCloses() throws Exception {
+        MainScreens.login(server, "secure-1.n1");
+        AskSettingActivity settings = MainScreens.open(AskSettingActivity.class,
+                MainScreens.route("/live/setting/xesmodule", new Bundle()));
+        AccountSecurityActivity security = securityPage(settings);
         assertEquals("注销手机账号", ((TextView) security.findViewById(R.id.tvBindPhoneNumDesc)).getText().toString());
         int before = server.count(DESTROY);
 
@@ -78,5 +91,29 @@ public class AccountSecurityActivityTest {
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         MainScreens.await("closed", security::isFinishing);
         assertFalse(settings.isDestroyed());
+    }
+
+    /**
+     * 绑定学号 opens the binding of a student number with its password; once it is bound, the page shows the number
+     * and no longer offers to bind one.
+     */
+    @Test
+    public void aStudentNumberBoundIsShownInPlaceOfItsBindButton() throws Exception {
+        MainScreens.login(server, "secure-" + UUID.randomUUID() + ".n1");
+        AskSettingActivity settings = MainScreens.open(AskSettingActivity.class,
+                MainScreens.route("/live/setting/xesmodule", new Bundle()));
+        AccountSecurityActivity security = securityPage(settings);
+        assertTrue(security.findViewById(R.id.tvBindStudentIdNum).isShown());
+        security.findViewById(R.id.tvBindStudentIdNum).performClick();
+        BindAccountActivity bind = MainScreens.open(BindAccountActivity.class, MainScreens.nextStarted(security));
+        String number = String.valueOf(20_000_000 + new Random().nextInt(10_000_000));
+        ((EditText) bind.findViewById(R.id.et_login_name)).setText(number);
+        ((EditText) bind.findViewById(R.id.spw_user_pwd).findViewById(R.id.et_login_type_pwd_number)).setText("abcd1234");
+        bind.findViewById(R.id.fast_login_btn).performClick();
+        MainScreens.await("bound", bind::isFinishing);
+
+        AccountSecurityActivity again = securityPage(settings);
+        assertFalse(again.findViewById(R.id.tvBindStudentIdNum).isShown());
+        assertEquals(number, ((TextView) again.findViewById(R.id.tvUnbindStudentNum)).getText().toString());
     }
 }
