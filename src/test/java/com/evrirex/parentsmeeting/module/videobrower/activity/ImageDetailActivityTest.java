@@ -1,65 +1,67 @@
 package com.evrirex.parentsmeeting.module.videobrower.activity;
 
-import standin.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evrirex.common.base.BaseApplication;
-import com.evrirex.common.config.AppConfig;
-import com.evrirex.common.tasks.InitMMkvTask;
+import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.common.util.MainEnter;
+import com.evrirex.common.util.XesPrivacyConfig;
 import com.evrirex.lib.cache.ShadowMMKV;
-import com.evrirex.lib.framework.are.ContextManager;
-import com.evrirex.lib.framework.launchTask.TaskDispatcher;
-import com.evrirex.lib.xesrouter.route.XrsARouter;
+import com.evrirex.lib.imageprocessor.photoview.PhotoView;
 import com.evrirex.parentsmeeting.module.videobrower.R;
+import com.evrirex.parentsmeeting.module.videobrower.adapter.ImgDetailAdapter;
+import com.evrirex.parentsmeeting.module.videobrower.provider.WebFunctionProvider;
 
-import org.junit.Before;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The image gallery the feedback screens open for their pictures (by its router path): it opens on
+ * The image gallery the feedback screens (by its router path) and web pages open for their pictures: it opens on
  * the tapped picture, its title counts the pictures from one, and back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class ImageDetailActivityTest {
 
-    /** The app reads the server setting once per sandbox: set it before any app class loads. */
     @BeforeClass
-    public static void pointAtStandIn() throws Exception {
-        ApiServer.shared(AppConfig.SERVER_PROPERTY);
+    public static void pointServersHere() throws Exception {
+        MetaApplicationTest.prepareStart();
     }
 
-    @Before
-    public void setUp() throws Exception {
-        AppConfig.isPulish = false;
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        ContextManager.initContext(app);
-        TaskDispatcher.init(app);
-        TaskDispatcher.createInstance().addTask(new InitMMkvTask()).start();
-        if (!XrsARouter.hasInit) {
-            XrsARouter.init();
-        }
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+    @After
+    public void giveBackTheCrashHandler() {
+        MetaApplicationTest.endStart();
     }
 
     @Test
@@ -81,5 +83,42 @@ public class ImageDetailActivityTest {
 
         page.findViewById(R.id.imgbtn_title_bar_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * A web page's pictures, as its script hands the browser their addresses and the one tapped (xesApp.showImages):
+     * the gallery opens on the tapped one, shown at its size (fitted to the page it fills).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWebPagesTappedPictureOpensTheGalleryOnIt() throws Exception {
+        Bundle url = new Bundle();
+        url.putString("url", XesPrivacyConfig.getUserAgreement());
+        BrowserActivity browser = MainScreens.open(BrowserActivity.class, MainScreens.route("/module/Browser", url));
+        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) browser.findViewById(R.id.wv_browser)).getView();
+        JSONArray pictures = new JSONArray();
+        for (int[] size : new int[][]{{300, 200}, {200, 400}, {500, 250}}) {
+            Bitmap picture = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
+            File file = new File(browser.getCacheDir(), size[0] + "x" + size[1] + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pictures.put(Uri.fromFile(file).toString());
+        }
+        ((WebFunctionProvider) shadowOf(page).getJavascriptInterface("xesApp"))
+                .showImages(new JSONObject().put("urls", pictures).put("index", 1).toString());
+
+        ImageDetailActivity gallery = MainScreens.open(ImageDetailActivity.class, MainScreens.nextStarted(browser));
+        ViewPager pager = gallery.findViewById(R.id.vp_homework_papertest_image_detail);
+        assertEquals(1, pager.getCurrentItem());
+        View[] shown = new View[1];
+        MainScreens.await("picture shown", () -> (shown[0] = ((ImgDetailAdapter) pager.getAdapter()).getCurrentView()) != null
+                && ((PhotoView) shown[0].findViewById(R.id.img_activity_papertest_image_detail_item)).getDrawable() != null);
+        PhotoView photo = shown[0].findViewById(R.id.img_activity_papertest_image_detail_item);
+        assertEquals(pager.getWidth(), photo.getWidth());
+        assertEquals(pager.getHeight(), photo.getHeight());
+        // the tapped picture (200x400, twice as high as wide) fitted to the page's height
+        assertEquals(pager.getHeight() / 2, photo.getDrawable().getIntrinsicWidth());
+        assertEquals(pager.getHeight(), photo.getDrawable().getIntrinsicHeight());
     }
 }
