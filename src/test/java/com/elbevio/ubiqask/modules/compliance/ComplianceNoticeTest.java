@@ -1,5 +1,6 @@
 package com.elbevio.ubiqask.modules.compliance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -40,12 +43,12 @@ import standin.api.ApiServer;
 
 /**
  * The compliance notice as the home's question camera shows it: only for a student whose app config puts them
- * in the compliance model, once per process, closed by its button.
+ * in the compliance model, once per process, with its title, notice and button, closed by its button.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class ComplianceNoticeTest {
 
@@ -88,6 +91,19 @@ public class ComplianceNoticeTest {
         openCamera();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
+        // its box shows the title, the notice (the account under the compliance rules) and the button's label
+        View box = notice.findViewById(R.id.constraintLayout2);
+        String[] shown = new String[3];
+        int[] ids = {R.id.tv_title, R.id.tv_content, R.id.tv_confirm};
+        for (int i = 0; i < 3; i++) {
+            TextView text = notice.findViewById(ids[i]);
+            assertSame(box, text.getParent());
+            assertTrue(text.getHeight() > 0);
+            shown[i] = text.getText().toString();
+        }
+        assertEquals("温馨提示", shown[0]);
+        assertTrue(shown[1], shown[1].contains("账号已纳入合规管理"));
+        assertEquals("我知道了", shown[2]);
         notice.findViewById(R.id.tv_confirm).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(notice.isShowing());
