@@ -8,7 +8,7 @@ import android.text.TextUtils;
  */
 public class AppBaseInfo {
 
-    public static String privacyHost = "https://web.privacy.example";
+    public static String privacyHost = "https://app.evrirex.com";
     public static String monitorHost = "https://log.monitor.example/log";
     public static String unifyHost = "https://log.unify.example/log";
     public static String liveApmHost = "https://log.liveapm.example/log";

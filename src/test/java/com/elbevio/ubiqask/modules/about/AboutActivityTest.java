@@ -18,6 +18,7 @@ import com.evrirex.common.util.XesPrivacyConfig;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.parentsmeeting.module.videobrower.activity.BrowserActivity;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -61,15 +62,20 @@ public class AboutActivityTest {
         throw new AssertionError("no settings row " + title);
     }
 
-    @Test
-    public void theAboutRowOpensTheAboutScreenWhichOpensTheUserAgreement() throws Exception {
-        MainScreens.login(server, "about-1.n1");
+    /** The about screen as the settings screen's 关于 row opens it, for the account of the login code. */
+    private static AboutActivity openAbout(String code) throws Exception {
+        MainScreens.login(server, code);
         AskSettingActivity settings = MainScreens.open(AskSettingActivity.class,
                 MainScreens.route("/live/setting/xesmodule", new Bundle()));
         ShadowLooper.idleMainLooper();
 
         row(settings, "关于").performClick();
-        AboutActivity about = MainScreens.open(AboutActivity.class, MainScreens.nextStarted(settings));
+        return MainScreens.open(AboutActivity.class, MainScreens.nextStarted(settings));
+    }
+
+    @Test
+    public void theAboutRowOpensTheAboutScreenWhichOpensTheUserAgreement() throws Exception {
+        AboutActivity about = openAbout("about-1.n1");
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals("V" + version, ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
 
@@ -78,5 +84,20 @@ public class AboutActivityTest {
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(XesPrivacyConfig.getUserAgreement(), browser.getStringExtra("url"));
         assertTrue(browser.getBooleanExtra("hideShareButton", false));
+    }
+
+    /** 隐私政策 and the children's rules open in the browser, which loads them (a host its checks refuse shows its error instead). */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void theLegalLinksLoadInTheBrowser() throws Exception {
+        AboutActivity about = openAbout("about-2.n1");
+        for (int link : new int[]{R.id.tv_about_privacy_policy, R.id.tv_about_privacy_younger_policy}) {
+            about.findViewById(link).performClick();
+            Intent intent = MainScreens.nextStarted(about);
+            BrowserActivity browser = MainScreens.open(BrowserActivity.class, intent);
+            assertEquals("", ((TextView) browser.findViewById(R.id.tv_browser_error_tip)).getText().toString());
+            WebView page = browser.findViewById(R.id.wv_browser);
+            assertEquals(intent.getStringExtra("url"), page.getUrl());
+        }
     }
 }
