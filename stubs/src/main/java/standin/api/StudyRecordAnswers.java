@@ -97,6 +97,8 @@ final class StudyRecordAnswers {
                     all.put(new JSONObject().put("recordId", "r-" + subject + "-" + n).put("questionId", qid).put("id", n)
                             .put("question", "practice " + n + " of subject " + subject).put("answer", "A")
                             .put("isCorrect", wanted > 0 ? wanted : 2 - n % 2).put("createdAt", "2026-01-0" + n + " 19:00:00")
+                            .put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                                    .parse("2026-01-0" + n + " 19:00:00").getTime())
                             .put("sourceType", 0));
                 }
             }

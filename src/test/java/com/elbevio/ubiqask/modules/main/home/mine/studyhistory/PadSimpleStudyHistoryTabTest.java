@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -13,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.mine.newstudyhistory.NewStudyHistoryActivity;
+import com.elbevio.ubiqask.modules.main.home.mine.trainingRecords.PadSimpleTrainingRecordsFragment;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -28,7 +30,10 @@ import org.robolectric.annotation.ConscryptMode;
 
 import standin.api.ApiServer;
 
-/** The pad study record's tabs: leaving the explanation record's tab resets its page (closes its filter, list rebuilt). */
+/**
+ * The pad study record's tabs: leaving the explanation record's tab resets its page (closes its filter, list rebuilt);
+ * the practice record's cards show their time.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
@@ -48,11 +53,25 @@ public class PadSimpleStudyHistoryTabTest {
         MetaApplicationTest.endStart();
     }
 
+    /** The study record for the account of the login code, opened by its route. */
+    private static NewStudyHistoryActivity open(String code) throws Exception {
+        MainScreens.login(server, code);
+        return MainScreens.open(NewStudyHistoryActivity.class, MainScreens.route("/gpthome/newstudyhistory/xrsmodule", new Bundle()));
+    }
+
+    private static void showPracticeTab(NewStudyHistoryActivity record) throws Exception {
+        RecyclerView tabs = record.findViewById(R.id.pageIndicatorView).findViewById(R.id.recycler);
+        // each tab is as wide as the strip: scroll the strip to the practice record's tab and tap it
+        tabs.scrollToPosition(1);
+        MainScreens.await("practice tab in view", () -> tabs.findViewHolderForAdapterPosition(1) != null);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ViewPager2 pager = record.findViewById(R.id.vp_container);
+        MainScreens.await("practice tab shown", () -> pager.getCurrentItem() == 1);
+    }
+
     @Test
     public void leavingTheExplanationTabResetsItsPage() throws Exception {
-        MainScreens.login(server, "tab-30.n1");
-        NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
-                MainScreens.route("/gpthome/newstudyhistory/xrsmodule", new Bundle()));
+        NewStudyHistoryActivity record = open("tab-30.n1");
         Fragment[] page = new Fragment[1];
         MainScreens.await("explanation page shown", () -> {
             for (Fragment f : record.getSupportFragmentManager().getFragments()) {
@@ -65,15 +84,27 @@ public class PadSimpleStudyHistoryTabTest {
         view.findViewById(R.id.llErrorSubject).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.llErrorFilter).getVisibility());
 
-        RecyclerView tabs = record.findViewById(R.id.pageIndicatorView).findViewById(R.id.recycler);
-        // each tab is as wide as the strip: scroll the strip to the practice record's tab and tap it
-        tabs.scrollToPosition(1);
-        MainScreens.await("practice tab in view", () -> tabs.findViewHolderForAdapterPosition(1) != null);
-        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ViewPager2 pager = record.findViewById(R.id.vp_container);
-        MainScreens.await("practice tab shown", () -> pager.getCurrentItem() == 1);
+        showPracticeTab(record);
 
         assertEquals(View.GONE, view.findViewById(R.id.llErrorFilter).getVisibility());
         assertEquals(Boolean.TRUE, model.getGetBuildType().getValue());
+    }
+
+    /** The practice record's tab shows on each card when the record was practiced. */
+    @Test
+    public void thePracticeTabsCardsShowWhenEachRecordWasPracticed() throws Exception {
+        NewStudyHistoryActivity record = open("tab-31.n1");
+        showPracticeTab(record);
+        RecyclerView[] cards = new RecyclerView[1];
+        MainScreens.settle("practice records laid out", () -> {
+            for (Fragment f : record.getSupportFragmentManager().getFragments()) {
+                cards[0] = f instanceof PadSimpleTrainingRecordsFragment && f.getView() != null ? f.getView().findViewById(R.id.rv) : cards[0];
+            }
+            return cards[0] != null && cards[0].findViewHolderForAdapterPosition(1) != null;
+        });
+        for (int n = 1; n <= 2; n++) {
+            TextView time = cards[0].findViewHolderForAdapterPosition(n - 1).itemView.findViewById(R.id.tv_text);
+            assertEquals("01月0" + n + "日 19:00", time.getText().toString());
+        }
     }
 }
