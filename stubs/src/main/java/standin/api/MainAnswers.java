@@ -312,9 +312,13 @@ final class MainAnswers {
                 .put("correctedNum", corrections.length()).put("correctionList", corrections);
     }
 
-    /** The profile saved for the user of this token (by /api/mathat/user/edit and /shrimp/mathat/user/profile/save). */
+    /**
+     * The profile saved for the user of this token (by /api/mathat/user/edit and /shrimp/mathat/user/profile/save), kept
+     * per account: under the student number of the login that gave the token (the token itself for one no login gave).
+     */
     static JSONObject profile(String token) {
-        return PROFILES.computeIfAbsent(token, t -> new JSONObject());
+        String number = ApiServer.studentNumber(token);
+        return PROFILES.computeIfAbsent(number != null ? number : token, t -> new JSONObject());
     }
 
     /**

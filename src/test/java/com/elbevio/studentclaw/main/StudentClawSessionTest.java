@@ -142,6 +142,13 @@ public class StudentClawSessionTest {
         // registered by the start's account task once consent is given, as the session above was set up
         TalAccSdk.getInstance().registLogoutBroadcast(new LogOutBroadcast(), Context.RECEIVER_EXPORTED);
         ShadowLooper.idleMainLooper();
+        logOut(home);
+        assertFalse(AppBll.getInstance().isAlreadyLogin());
+        await("home closed", () -> home.isFinishing());
+    }
+
+    /** The home's mine page → 退出登录 → confirmed: the login screen the app then starts. */
+    public static Intent logOut(StudentClawMainPageActivity home) throws Exception {
         home.findViewById(R.id.ll_top_left).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_popup) instanceof MineHomeFragment);
@@ -158,14 +165,13 @@ public class StudentClawSessionTest {
         assertTrue(AppBll.getInstance().isAlreadyLogin());
         verify.performClick();
 
-        boolean[] loginOpened = new boolean[1];
+        Intent[] loginOpened = new Intent[1];
         await("login screen opened", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            loginOpened[0] |= next != null && next.getComponent() != null
-                    && LoginSplashActivity.class.getName().equals(next.getComponent().getClassName());
-            return loginOpened[0];
+            loginOpened[0] = next != null && next.getComponent() != null
+                    && LoginSplashActivity.class.getName().equals(next.getComponent().getClassName()) ? next : loginOpened[0];
+            return loginOpened[0] != null;
         });
-        assertFalse(AppBll.getInstance().isAlreadyLogin());
-        await("home closed", () -> home.isFinishing());
+        return loginOpened[0];
     }
 }

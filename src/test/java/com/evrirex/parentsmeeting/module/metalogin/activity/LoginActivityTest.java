@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.studentclaw.main.StudentClawMainPageActivity;
+import com.elbevio.studentclaw.main.StudentClawSessionTest;
 import com.elbevio.studentclaw.profile.view.ProfileSetupActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.evrirex.common.business.AppBll;
@@ -105,7 +107,12 @@ public class LoginActivityTest {
         launch.findViewById(R.id.rl_splash_privacy_verify).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_splash_seconde_privacy_verify).performClick();
-        LoginSplashActivity splash = MainScreens.open(LoginSplashActivity.class, MainScreens.nextStarted(launch));
+        return loginScreen(MainScreens.nextStarted(launch));
+    }
+
+    /** The login splash started → its login button → the login screen. */
+    private static LoginActivity loginScreen(Intent splashStarted) throws InterruptedException {
+        LoginSplashActivity splash = MainScreens.open(LoginSplashActivity.class, splashStarted);
         splash.findViewById(R.id.iv_splash_login).performClick();
         return MainScreens.open(LoginActivity.class, MainScreens.nextStarted(splash));
     }
@@ -125,6 +132,14 @@ public class LoginActivityTest {
         codeRow.findViewById(R.id.tv_get_authcode).performClick();
         MainScreens.await("code sent", () -> count(sendPath) > sent && !Objects.equals(before, signIn.lastSmsCode()));
         ((EditText) codeRow.findViewById(R.id.et_authcode)).setText(signIn.lastSmsCode());
+    }
+
+    /** The phone typed, the agreement ticked, the code sent to the phone typed, then 登录. */
+    private static void logInByCode(LoginActivity login, String phone) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.phone_input_edit_text)).setText(phone);
+        login.findViewById(R.id.fast_login_agreement_btn).performClick();
+        typeSentCode(login.findViewById(R.id.fast_login_auto_code), "/v1/app/login/sms/send");
+        login.findViewById(R.id.fast_login_btn).performClick();
     }
 
     /** The dialog page the profile form opened under tag, once it shows. */
@@ -152,16 +167,14 @@ public class LoginActivityTest {
     /**
      * A new user's SMS code login: the business login calls the account new, the profile set-up opens;
      * nickname, grade and region chosen there (the textbooks follow), the profile is saved and the
-     * student home opens with the user still signed in.
+     * student home opens with the user still signed in. Logged out from its mine page and in again with the same
+     * phone, the user goes straight to the home, which shows the nickname and grade saved.
      */
     @Test
-    public void aNewUserLogsInByCodeSetsUpTheProfileAndReachesTheHome() throws Exception {
+    public void aNewUserLogsInByCodeSetsUpTheProfileAndFindsItOnLoggingInAgain() throws Exception {
         LoginActivity login = loginScreen();
-        ((EditText) login.findViewById(R.id.phone_input_edit_text)).setText("13600136000");
-        login.findViewById(R.id.fast_login_agreement_btn).performClick();
-        typeSentCode(login.findViewById(R.id.fast_login_auto_code), "/v1/app/login/sms/send");
         int businessLogins = api.count(BUSINESS_LOGIN);
-        login.findViewById(R.id.fast_login_btn).performClick();
+        logInByCode(login, "13600136000");
 
         ProfileSetupActivity setup = MainScreens.open(ProfileSetupActivity.class, MainScreens.nextStarted(login));
         assertEquals(businessLogins + 1, api.count(BUSINESS_LOGIN));
@@ -205,6 +218,14 @@ public class LoginActivityTest {
         idle();
         assertTrue(AppBll.getInstance().isAlreadyLogin());
         assertFalse(home.isFinishing());
+
+        login = loginScreen(StudentClawSessionTest.logOut(home));
+        logInByCode(login, "13600136000");
+        home = MainScreens.open(StudentClawMainPageActivity.class, MainScreens.nextStarted(login));
+        assertEquals("小明", ((TextView) home.findViewById(R.id.tv_nickname)).getText().toString());
+        home.findViewById(R.id.ll_top_left).performClick();
+        idle();
+        assertEquals("三年级", ((TextView) home.findViewById(R.id.tv_grade_value)).getText().toString());
     }
 
     /**
