@@ -14,11 +14,14 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * The question box of the student home's camera (part of the API stand-in): {@code /shrimp/ocr/box} decodes the
- * picture sent in img_base (Base64 of a WebP, as the app compresses it, or a PNG or JPEG) and answers its width and
- * height, rotate 0 and in single[0].item_position the four corners (clockwise from the top left) of the bounds of what
- * differs from the background, the colour of its top left pixel; a picture all of that colour answers no box (an
- * empty single). A picture that does not decode is refused.
+ * The question box of the student home's camera and of the ask camera (part of the API stand-in): {@code /shrimp/ocr/box}
+ * and {@code /api/mathat/ocr/box} decode the picture sent in img_base (Base64 of a WebP, as the app compresses it, or a
+ * PNG or JPEG) and answer its width and height, rotate 0 and in single[0].item_position the four corners (clockwise from
+ * the top left) of the bounds of what differs from the background, the colour of its top left pixel; a picture all of
+ * that colour answers no box (an empty single). The ask camera's paper page frame,
+ * {@code /api/mathat/wrong/question/mainObjectDetectCorner}, answers those bounds, of the picture sent in imageBase64
+ * (the page on what it lies on), as corners of {x, y}, none for a picture all of one colour. A picture that does not
+ * decode is refused.
  */
 final class OcrAnswers {
 
@@ -29,13 +32,14 @@ final class OcrAnswers {
     }
 
     static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
-        if (!"/shrimp/ocr/box".equals(path)) {
+        boolean page = "/api/mathat/wrong/question/mainObjectDetectCorner".equals(path);
+        if (!page && !"/shrimp/ocr/box".equals(path) && !"/api/mathat/ocr/box".equals(path)) {
             return false;
         }
         JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject(params);
         BufferedImage image;
         try {
-            image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(in.optString("img_base"))));
+            image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(in.optString(page ? "imageBase64" : "img_base"))));
         } catch (IllegalArgumentException | IOException e) {
             image = null;
         }
@@ -59,13 +63,17 @@ final class OcrAnswers {
                 }
             }
         }
-        JSONArray single = new JSONArray();
-        if (right > 0) {
-            single.put(new JSONObject().put("item_position", new JSONArray().put(new JSONArray().put(left).put(top))
-                    .put(new JSONArray().put(right).put(top)).put(new JSONArray().put(right).put(bottom))
-                    .put(new JSONArray().put(left).put(bottom))));
+        int[][] box = right > 0 ? new int[][]{{left, top}, {right, top}, {right, bottom}, {left, bottom}} : new int[0][];
+        JSONArray corners = new JSONArray();
+        for (int[] corner : box) {
+            corners.put(page ? new JSONObject().put("x", corner[0]).put("y", corner[1]) : new JSONArray().put(corner[0]).put(corner[1]));
         }
-        JSONObject data = new JSONObject().put("width", width).put("height", height).put("rotate", 0).put("single", single);
+        JSONArray single = new JSONArray();
+        if (box.length > 0) {
+            single.put(new JSONObject().put("item_position", corners));
+        }
+        JSONObject data = page ? new JSONObject().put("corners", corners)
+                : new JSONObject().put("width", width).put("height", height).put("rotate", 0).put("single", single);
         ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                 "application/json; charset=utf-8");
         return true;

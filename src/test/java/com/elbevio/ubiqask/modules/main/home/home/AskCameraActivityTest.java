@@ -7,15 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.camera.AiAskCameraEditActivity;
 import com.elbevio.ubiqask.modules.camera.PictureSelectorActivity;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
+import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.smart.kit_cropper.CropImageView;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -30,11 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
 
@@ -73,12 +90,16 @@ public class AskCameraActivityTest {
         return found[0];
     }
 
+    /** Camera and album (storage) allowed. */
+    private static void allowCameraAndAlbum() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+    }
+
     @Test
     public void anAlbumPictureOpensItsEditPage() throws Exception {
         MainScreens.login(server, "askcam-30.n1");
-        // camera and album (storage) allowed
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        allowCameraAndAlbum();
         AskCameraActivity camera = MainScreens.open(AskCameraActivity.class,
                 MainScreens.route("/gpthome/askcamera/xrsmodule", new Bundle()));
         MainScreens.await("album button", () -> camera.findViewById(R.id.btn_gallery) != null);
@@ -102,5 +123,60 @@ public class AskCameraActivityTest {
         AiAskCameraEditActivity page = Robolectric.buildActivity(AiAskCameraEditActivity.class, edit.intent).setup().get();
         assertFalse(page.isFinishing());
         assertNotNull(page.getSupportFragmentManager().findFragmentById(R.id.cl_fragment));
+    }
+
+    /**
+     * The tablet home's photo tab frames what an album picture holds off its centre: its first type, 单题, boxes the
+     * question (a dark block on white), 试卷擦除 the page (white on a dark desk), each as the parts of the picture left
+     * out on its sides.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theEditPageFramesTheQuestionOrThePageOfThePicture() throws Exception {
+        AskMainPadActivity main = SchoolScreens.home(server, "askcam-31.n1");
+        allowCameraAndAlbum();
+        View camera = QuestionSampleActivityTest.photoTabCamera(main);
+        // 800x500: the question at 500-700 x 100-300, the page at 100-500 x 50-450
+        assertFramed(main, camera, null, "/api/mathat/ocr/box", Color.WHITE, Color.DKGRAY, new float[]{0.625f, 0.2f, 0.125f, 0.4f});
+        assertFramed(main, camera, "试卷擦除", "/api/mathat/wrong/question/mainObjectDetectCorner", Color.DKGRAY, Color.WHITE,
+                new float[]{0.125f, 0.1f, 0.375f, 0.1f});
+    }
+
+    /** The picture (ground, with thing drawn at cut) picked from the album in the type chosen (null: the first) is framed at cut. */
+    private static void assertFramed(AskMainPadActivity main, View camera, String type, String path, int ground, int thing,
+            float[] cut) throws Exception {
+        if (type != null) {
+            RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
+            MainScreens.await("types listed", () -> QuestionSampleActivityTest.type(wheel, type) != null);
+            QuestionSampleActivityTest.type(wheel, type).performClick();
+        }
+        int asks = server.count(path);
+        Bitmap picture = Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(ground);
+        Paint paint = new Paint();
+        paint.setColor(thing);
+        new Canvas(picture).drawRect(cut[0] * 800, cut[1] * 500, 800 - cut[2] * 800, 500 - cut[3] * 500, paint);
+        ArrayList<LocalMedia> picked = MainScreens.albumPicture("framed.png");
+        try (FileOutputStream out = new FileOutputStream(picked.get(0).getRealPath())) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // past the album button's double-tap guard (500 ms)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        camera.findViewById(R.id.btn_gallery).performClick();
+        ShadowActivity.IntentForResult asked = startedForResult(main, PictureSelectorActivity.class);
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
+        picker.onSelectFinish(new PictureCommonFragment.SelectorResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked)));
+        shadowOf(main).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AiAskCameraEditActivity edit = Robolectric.buildActivity(AiAskCameraEditActivity.class,
+                startedForResult(main, AiAskCameraEditActivity.class).intent).setup().get();
+        View crop = edit.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);
+        ViewGroup frame = edit.findViewById(R.id.crop_parent);
+        MainScreens.await("framed", () -> crop.isEnabled() && frame.getChildAt(frame.getChildCount() - 1) instanceof CropImageView);
+        assertEquals(asks + 1, server.count(path));
+        RectF shown = ((CropImageView) frame.getChildAt(frame.getChildCount() - 1)).getOverlayViewPadding();
+        float[] got = {shown.left, shown.top, shown.right, shown.bottom};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(path + " " + shown, cut[i], got[i], 0.02f);
+        }
     }
 }
