@@ -5,8 +5,15 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import standin.storage.ObjectStorageServer;
 
@@ -118,6 +125,25 @@ final class ConfigAnswers {
     static ObjectStorageServer storage() throws Exception {
         oss();
         return storage;
+    }
+
+    /**
+     * The address (as its cdn names it) of the picture stored under key; when the storage lacks it, a white page of
+     * the given size that draw fills in is put there first, as PNG.
+     */
+    static String picture(String key, int width, int height, Consumer<Graphics2D> draw) throws Exception {
+        if (storage().getObject(BUCKET, key) == null) {
+            BufferedImage page = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = page.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, width, height);
+            draw.accept(g);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(page, "png", png);
+            storage.putObject(BUCKET, key, png.toByteArray());
+        }
+        return storage.getEndpoint() + "/v3/" + BUCKET + "/" + key;
     }
 
     /** The storage settings, the storage started at the first call. */

@@ -37,8 +37,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code /api/mathat/multimodal/stepSubmit}: the step given (stepIndex) kept for the session's solutionType;
  * an empty sessionId is refused.</li>
  * <li>{@code /api/mathat/correction/info}: the corrected page imageId with two question boxes (the first
- * right, the second wrong), each with its question session, its image URLs on this server; an empty
- * imageId is refused.</li>
+ * right, the second wrong), each with its question session, and the page's picture ({@link StudyRecordAnswers#picture});
+ * an empty imageId is refused.</li>
  * <li>{@code /shrimp/precise/questionRecommend}: question n of the practice sessionId (n one past the
  * questionId sent, else 1), single choice A-C; an empty sessionId is refused, and so is a session that
  * has all its questions answered (its question count, {@link PracticeAnswers#SESSIONS}).</li>
@@ -172,21 +172,9 @@ final class NewTopicAnswers {
                 if (imageId.isEmpty()) {
                     return ApiServer.refuse(ex, 40108, "imageId empty");
                 }
-                JSONArray boxes = new JSONArray();
-                for (int i = 1; i <= 2; i++) {
-                    String sid = "cs-" + imageId + "-" + i;
-                    JSONObject session = new JSONObject().put("psId", "p-" + imageId).put("sessionId", sid).put("subject", 2)
-                            .put("questionId", "q-" + sid).put("question", "question " + i + " of " + imageId).put("questionType", 1)
-                            .put("questionLang", "cn").put("solutionList", new JSONArray().put(new JSONObject().put("question", 0)
-                                    .put("solution", steps(sid))));
-                    boxes.put(new JSONObject().put("index", i - 1).put("text", "question " + i + " of " + imageId)
-                            .put("answer", "answer " + i).put("analysis", "analysis " + i).put("correctResult", i % 2 == 1 ? 1 : 2)
-                            .put("isFinish", 1).put("questionInfo", session).put("location", new JSONObject()
-                                    .put("x", 10).put("y", 10 + 60 * (i - 1)).put("width", 100).put("height", 40)));
-                }
-                String image = "https://" + ex.getRequestHeaders().getFirst("Host") + "/api/mathat/correction/image/" + imageId;
+                String image = StudyRecordAnswers.picture(imageId);
                 data.put("isCalc", 0).put("event", "").put("imageId", imageId).put("requestId", "r-" + imageId)
-                        .put("originImageUrl", image).put("processedImageUrl", image).put("results", boxes);
+                        .put("originImageUrl", image).put("processedImageUrl", image).put("results", corrections(imageId));
                 break;
             }
             case "/shrimp/precise/questionRecommend": {
@@ -242,6 +230,23 @@ final class NewTopicAnswers {
         ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                 "application/json; charset=utf-8");
         return true;
+    }
+
+    /** The question boxes of the corrected page imageId: two, the first right, the second wrong, each with its session. */
+    static JSONArray corrections(String imageId) throws Exception {
+        JSONArray boxes = new JSONArray();
+        for (int i = 1; i <= 2; i++) {
+            String sid = "cs-" + imageId + "-" + i;
+            JSONObject session = new JSONObject().put("psId", "p-" + imageId).put("sessionId", sid).put("subject", 2)
+                    .put("questionId", "q-" + sid).put("question", "question " + i + " of " + imageId).put("questionType", 1)
+                    .put("questionLang", "cn").put("solutionList", new JSONArray().put(new JSONObject().put("question", 0)
+                            .put("solution", steps(sid))));
+            boxes.put(new JSONObject().put("index", i - 1).put("text", "question " + i + " of " + imageId)
+                    .put("answer", "answer " + i).put("analysis", "analysis " + i).put("correctResult", i % 2 == 1 ? 1 : 2)
+                    .put("isFinish", 1).put("questionInfo", session).put("location", new JSONObject()
+                            .put("x", 10).put("y", 10 + 60 * (i - 1)).put("width", 100).put("height", 40)));
+        }
+        return boxes;
     }
 
     /** What the teacher says and writes in step i (from 0) of the lesson sid. */

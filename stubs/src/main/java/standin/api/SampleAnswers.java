@@ -5,12 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * The sample questions of the photo page's sample (示例) screen (part of the API stand-in), each the one of its kind's
@@ -47,34 +42,20 @@ final class SampleAnswers {
                 return ApiServer.refuse(ex, 40070, "no such exampleType " + type);
             }
             int n = Math.floorMod(in.optInt("index"), PICTURES);
-            String key = "example/" + type + "-" + (n + 1) + ".png";
-            if (ConfigAnswers.storage().getObject(ConfigAnswers.BUCKET, key) == null) {
-                ConfigAnswers.storage().putObject(ConfigAnswers.BUCKET, key, picture(KINDS[type - 101], n + 2));
-            }
-            data.put("imgUrl", ConfigAnswers.storage().getEndpoint() + "/v3/" + ConfigAnswers.BUCKET + "/" + key);
+            data.put("imgUrl", ConfigAnswers.picture("example/" + type + "-" + (n + 1) + ".png", 480, 640, g -> {
+                // its kind's coloured header and n+2 grey lines under it
+                g.setColor(KINDS[type - 101]);
+                g.fillRect(0, 0, 480, 80);
+                g.setColor(Color.DARK_GRAY);
+                for (int i = 0; i < n + 2; i++) {
+                    g.fillRect(40, 120 + i * 60, 400, 20);
+                }
+            }));
         } else {
             return false;
         }
         ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                 "application/json; charset=utf-8");
         return true;
-    }
-
-    /** A white 480x640 page: a header of the kind's colour and the given number of grey lines under it, as PNG. */
-    private static byte[] picture(Color kind, int lines) throws Exception {
-        BufferedImage page = new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = page.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 480, 640);
-        g.setColor(kind);
-        g.fillRect(0, 0, 480, 80);
-        g.setColor(Color.DARK_GRAY);
-        for (int i = 0; i < lines; i++) {
-            g.fillRect(40, 120 + i * 60, 400, 20);
-        }
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(page, "png", png);
-        return png.toByteArray();
     }
 }

@@ -5,6 +5,8 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * asked ("r-" + subject + "-" + n, question "q-" + subject + "-" + n), right and wrong in turn or all of the
  * isCorrect (is_correct) asked, less those deleted, paged by page and page_size; a page under 1 is refused.</li>
  * <li>{@code /api/mathat/correction/list}: list, the user's two corrected pages of the subject asked
- * ("img-c-" + subject + "-" + n, their images on this server), less those deleted, paged by pageNum and
+ * ("img-c-" + subject + "-" + n, their pictures, {@link #picture}), less those deleted, paged by pageNum and
  * pageSize; a pageNum under 1 is refused.</li>
  * </ul>
  */
@@ -109,12 +111,11 @@ final class StudyRecordAnswers {
                 return ApiServer.refuse(ex, 40072, "pageNum empty");
             }
             int subject = in.optInt("subject");
-            String host = "https://" + ex.getRequestHeaders().getFirst("Host");
             JSONArray all = new JSONArray();
             for (int n = 1; n <= 2; n++) {
                 String imageId = "img-c-" + subject + "-" + n;
                 if (!deleted.contains(imageId)) {
-                    String image = host + "/api/mathat/correction/image/" + imageId;
+                    String image = picture(imageId);
                     all.put(new JSONObject().put("id", n).put("imageId", imageId).put("requestId", "r-" + imageId)
                             .put("originImageUrl", image).put("processedImageUrl", image).put("paperSubject", String.valueOf(subject))
                             .put("statAll", 3).put("statRight", 3 - n).put("correctionType", 1).put("isDeleted", 0)
@@ -126,6 +127,27 @@ final class StudyRecordAnswers {
         ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                 "application/json; charset=utf-8");
         return true;
+    }
+
+    /**
+     * The address of the picture of the corrected page imageId in {@link ConfigAnswers}' storage
+     * (correction/IMAGEID.png): a white page with the text of each of its questions
+     * ({@link NewTopicAnswers#corrections}) written in its box, put there at the first ask.
+     */
+    static String picture(String imageId) throws Exception {
+        JSONArray boxes = NewTopicAnswers.corrections(imageId);
+        return ConfigAnswers.picture("correction/" + imageId + ".png", 480, 640, g -> {
+            g.setColor(Color.DARK_GRAY);
+            for (int i = 0; i < boxes.length(); i++) {
+                JSONObject box = boxes.optJSONObject(i).optJSONObject("location");
+                String text = boxes.optJSONObject(i).optString("text");
+                // as large as fits the box: three quarters of its height, less when the text is wider than the box
+                Font font = new Font(Font.SANS_SERIF, Font.PLAIN, box.optInt("height") * 3 / 4);
+                g.setFont(font.deriveFont(Math.min(font.getSize2D(),
+                        font.getSize2D() * box.optInt("width") / g.getFontMetrics(font).stringWidth(text))));
+                g.drawString(text, box.optInt("x"), box.optInt("y") + box.optInt("height") * 3 / 4);
+            }
+        });
     }
 
     private static JSONObject page(JSONArray all, int page, int size) throws Exception {

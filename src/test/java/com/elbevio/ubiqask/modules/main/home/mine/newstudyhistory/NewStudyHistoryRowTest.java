@@ -1,10 +1,16 @@
 package com.elbevio.ubiqask.modules.main.home.mine.newstudyhistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,10 +20,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.history.revisions.RevisionsFragment;
 import com.elbevio.ubiqask.modules.main.home.mine.studyhistory.PadSimpleStudyHistoryFragment;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.newtopic.domain.QuestionBase;
+import com.elbevio.ubiqask.modules.newtopic.prepare.PadPhotoMultiQuestionsDetailActivity;
 import com.elbevio.ubiqask.modules.newtopic.prepare.PadPhotoQuestionDetailActivity;
 import com.elbevio.ubiqask.modules.studyhistory.AskSimpleConvInfo;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
@@ -32,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,12 +71,17 @@ public class NewStudyHistoryRowTest {
     }
 
     private static View page(NewStudyHistoryActivity record) {
+        return page(record, PadSimpleStudyHistoryFragment.class);
+    }
+
+    /** The view of the record's tab page of this type, once it has one. */
+    private static View page(NewStudyHistoryActivity record, Class<? extends Fragment> type) {
         List<Fragment> all = new ArrayList<>(record.getSupportFragmentManager().getFragments());
         for (Fragment f : record.getSupportFragmentManager().getFragments()) {
             all.addAll(f.getChildFragmentManager().getFragments());
         }
         for (Fragment page : all) {
-            if (page instanceof PadSimpleStudyHistoryFragment && page.getView() != null) {
+            if (type.isInstance(page) && page.getView() != null) {
                 return page.getView();
             }
         }
@@ -123,6 +137,48 @@ public class NewStudyHistoryRowTest {
         PadPhotoQuestionDetailActivity page = MainScreens.open(PadPhotoQuestionDetailActivity.class, opened);
         MainScreens.await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
         assertEquals("question of s-cs-1-0-2", ((QuestionBase) shown(page).get(0).allPowerfulObj).getQuestion());
+    }
+
+    /**
+     * The 批改记录 tab's rows show their page's picture (white, not the placeholder), and a row opens the corrected page
+     * with its picture under its marks: each mark sits on its question's text.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCorrectedPageShowsItsPictureInItsRowAndUnderItsMarks() throws Exception {
+        NewStudyHistoryActivity record = openFrom(home("recc-1.n1"), 3);
+        RecyclerView tabs = record.findViewById(R.id.pageIndicatorView).findViewById(R.id.recycler);
+        tabs.scrollToPosition(2);
+        MainScreens.await("correction tab in view", () -> tabs.findViewHolderForAdapterPosition(2) != null);
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        MainScreens.await("corrected pages listed", () -> page(record, RevisionsFragment.class) != null
+                && page(record, RevisionsFragment.class).<RecyclerView>findViewById(R.id.rcData).findViewHolderForAdapterPosition(0) != null);
+        RecyclerView rows = page(record, RevisionsFragment.class).findViewById(R.id.rcData);
+        ImageView row = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_composition);
+        MainScreens.await("the page pictured", () -> row.getDrawable() instanceof BitmapDrawable
+                && Color.red(middle(((BitmapDrawable) row.getDrawable()).getBitmap())) > 240);
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PadPhotoMultiQuestionsDetailActivity detail = MainScreens.open(PadPhotoMultiQuestionsDetailActivity.class,
+                AccountContentDetailFragmentTest.started(record, PadPhotoMultiQuestionsDetailActivity.class));
+        ImageView photo = detail.findViewById(R.id.labPhotoView);
+        MainScreens.await("picture and marks shown", () -> photo.getDrawable() instanceof BitmapDrawable
+                && photo.getRootView().findViewWithTag("mark_1") != null);
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        for (String tag : new String[]{"mark_0", "mark_1"}) {
+            FrameLayout.LayoutParams mark = (FrameLayout.LayoutParams) photo.getRootView().findViewWithTag(tag).getLayoutParams();
+            boolean written = false;
+            for (int y = mark.topMargin; y < mark.topMargin + mark.height; y++) {
+                for (int x = mark.leftMargin; x < mark.leftMargin + mark.width; x++) {
+                    written |= Color.red(shown.getPixel(x, y)) < 128;
+                }
+            }
+            assertTrue(tag + " on its text", written);
+        }
+    }
+
+    private static int middle(Bitmap picture) {
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 
     /** 管理 starts choosing: two asks chosen and deleted leave the list, and are still gone when the record opens again. */
