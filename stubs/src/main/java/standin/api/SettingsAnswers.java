@@ -1,10 +1,14 @@
 package standin.api;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -12,7 +16,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Paths of the settings jobs (feedback, report, grade, mode).
  * <ul>
- * <li>{@code /api/mathat/user/feedback/config}: the feedback label groups (type, name, labels) and the QR code url.</li>
+ * <li>{@code /api/mathat/user/feedback/config}: the feedback label groups (type, name, labels) and qrcodeUrl, a PNG
+ * of the QR code of the feedback address on this host ({@code /api/mathat/user/feedback}) in {@link ConfigAnswers}'
+ * storage.</li>
  * <li>{@code /api/mathat/user/feedback}: files the feedback, answering its id, the score and the labels
  * counted; a satisfactionScore outside 1..5, or a score up to 3 with neither labels nor content, is refused.</li>
  * <li>{@code /api/mathat/conversation/feedback} (answer feedback, report of a message): answers the message
@@ -54,7 +60,18 @@ final class SettingsAnswers {
                                 .put("label", new JSONArray().put("闪退").put("卡顿").put("拍照不清")))
                         .put(new JSONObject().put("type", "content").put("name", "内容问题")
                                 .put("label", new JSONArray().put("答案错误").put("讲解太快")));
-                data = new JSONObject().put("labelList", groups).put("qrcodeUrl", "https://" + ex.getRequestHeaders().getFirst("Host") + "/qr/feedback.png");
+                BitMatrix qr = new QRCodeWriter().encode("https://" + ex.getRequestHeaders().getFirst("Host") + "/api/mathat/user/feedback",
+                        BarcodeFormat.QR_CODE, 240, 240);
+                data = new JSONObject().put("labelList", groups).put("qrcodeUrl", ConfigAnswers.picture("qr/feedback.png", 240, 240, g -> {
+                    g.setColor(Color.BLACK);
+                    for (int y = 0; y < 240; y++) {
+                        for (int x = 0; x < 240; x++) {
+                            if (qr.get(x, y)) {
+                                g.fillRect(x, y, 1, 1);
+                            }
+                        }
+                    }
+                }));
                 break;
             case "/api/mathat/user/feedback":
                 int score = in.optInt("satisfactionScore");

@@ -2,10 +2,15 @@ package com.elbevio.ubiqask.modules.settings;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,8 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
@@ -30,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -104,5 +113,37 @@ public class NewPadFeedBackDialogFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, events.size());
         assertEquals(false, events.get(0).getisDismiss());
+    }
+
+    /** The tablet home's "more" tab, 意见反馈: the feedback dialog shows the server's QR code (dark modules, no placeholder). */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowDrawableInflater.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMoreTabsFeedbackShowsTheQrCode() throws Exception {
+        AskMainPadActivity main = SchoolScreens.home(server, "padfeedback-qr.n1");
+        main.findViewById(R.id.navigation_more).performClick();
+        ShadowLooper.idleMainLooper();
+        View feedback = ((ViewGroup) main.findViewById(R.id.ll_group_second)).getChildAt(2);
+        assertEquals("意见反馈", ((TextView) feedback.findViewById(R.id.tv_setting_title)).getText().toString());
+        feedback.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("mineDialog");
+        MainScreens.await("QR code shown", () -> dialog.getView() != null && dark(dialog.getView().findViewById(R.id.ivQRCode)));
+    }
+
+    /** The picture shown has black pixels. */
+    private static boolean dark(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                if (Color.red(shown.getPixel(x, y)) < 64) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
