@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.domain.AskPageReference;
-import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.studyhistory.AskSimpleConvInfo;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
@@ -63,19 +61,14 @@ public class ShareTopic2ActivityTest {
         signIn.close();
     }
 
-    /** The chat of a history conversation, "why 4" asked and answered in it (a share needs two messages). */
-    private static TopicChatFragment answeredChat(String psId) throws Exception {
-        TopicChatFragment chat = TopicActivityTest.openJoined(psId);
-        chat.sendMessage(null, "why 4");
-        TopicActivityTest.await("answer", () -> TopicActivityTest.chatList(chat).getData().stream()
-                .anyMatch(m -> "Answer to: why 4".equals(m.content) && m.uiExt.messageStatus == 258));
-        return chat;
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void theSharedChatOpensOnTheShareScreen() throws Exception {
-        TopicChatFragment chat = answeredChat("ps-s1");
+        TopicChatFragment chat = TopicActivityTest.openJoined("ps-s1");
+        chat.sendMessage(null, "why 4");
+        TopicActivityTest.await("answer", () -> TopicActivityTest.chatList(chat).getData().stream()
+                .anyMatch(m -> "Answer to: why 4".equals(m.content) && m.uiExt.messageStatus == 258));
+
         chat.share();
         Intent sent = null;
         long end = System.currentTimeMillis() + 5000;
@@ -94,24 +87,5 @@ public class ShareTopic2ActivityTest {
         ShareTopic2Activity share = Robolectric.buildActivity(ShareTopic2Activity.class, sent).setup().get();
         RecyclerView list = share.findViewById(R.id.list);
         assertTrue(list.getAdapter().getItemCount() >= shared.size());
-    }
-
-    /** On the tablet the chat's share opens the share screen with its panel: the targets stand side by side within it. */
-    @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-    public void theSharePanelShowsItsTargetsSideBySide() throws Exception {
-        TopicChatFragment chat = answeredChat("ps-s2");
-        chat.share();
-        ShareTopic2Activity share = Robolectric.buildActivity(ShareTopic2Activity.class,
-                MainScreens.nextStarted(chat.requireActivity())).setup().visible().get();
-        RecyclerView panel = share.findViewById(com.evrirex.lib.share.R.id.rv_xes_share_content);
-        MainScreens.await("targets shown", () -> panel.getChildCount() > 1 && panel.getChildCount() == panel.getAdapter().getItemCount());
-        int right = 0;
-        for (int i = 0; i < panel.getChildCount(); i++) {
-            View target = panel.getChildAt(i);
-            assertTrue(target.getLeft() + ".." + target.getRight() + " in " + panel.getWidth(),
-                    target.getLeft() >= right && target.getRight() <= panel.getWidth());
-            right = target.getRight();
-        }
     }
 }

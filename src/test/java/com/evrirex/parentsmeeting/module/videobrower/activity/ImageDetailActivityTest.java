@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -85,6 +86,15 @@ public class ImageDetailActivityTest {
         assertTrue(page.isFinishing());
     }
 
+    /** The script bridge (xesApp) of a web page (the user agreement) in the browser the router opens. */
+    public static WebFunctionProvider pageScript() throws Exception {
+        Bundle url = new Bundle();
+        url.putString("url", XesPrivacyConfig.getUserAgreement());
+        BrowserActivity browser = MainScreens.open(BrowserActivity.class, MainScreens.route("/module/Browser", url));
+        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) browser.findViewById(R.id.wv_browser)).getView();
+        return (WebFunctionProvider) shadowOf(page).getJavascriptInterface("xesApp");
+    }
+
     /**
      * A web page's pictures, as its script hands the browser their addresses and the one tapped (xesApp.showImages):
      * the gallery opens on the tapped one, shown at its size (fitted to the page it fills).
@@ -92,10 +102,8 @@ public class ImageDetailActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWebPagesTappedPictureOpensTheGalleryOnIt() throws Exception {
-        Bundle url = new Bundle();
-        url.putString("url", XesPrivacyConfig.getUserAgreement());
-        BrowserActivity browser = MainScreens.open(BrowserActivity.class, MainScreens.route("/module/Browser", url));
-        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) browser.findViewById(R.id.wv_browser)).getView();
+        WebFunctionProvider xesApp = pageScript();
+        Activity browser = xesApp.mActivity;
         JSONArray pictures = new JSONArray();
         for (int[] size : new int[][]{{300, 200}, {200, 400}, {500, 250}}) {
             Bitmap picture = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
@@ -105,8 +113,7 @@ public class ImageDetailActivityTest {
             }
             pictures.put(Uri.fromFile(file).toString());
         }
-        ((WebFunctionProvider) shadowOf(page).getJavascriptInterface("xesApp"))
-                .showImages(new JSONObject().put("urls", pictures).put("index", 1).toString());
+        xesApp.showImages(new JSONObject().put("urls", pictures).put("index", 1).toString());
 
         ImageDetailActivity gallery = MainScreens.open(ImageDetailActivity.class, MainScreens.nextStarted(browser));
         ViewPager pager = gallery.findViewById(R.id.vp_homework_papertest_image_detail);
