@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.main.home.schoolaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -62,11 +63,15 @@ public final class SchoolScreens {
         bind.findViewById(R.id.clCode).performClick();
         bind.findViewById(R.id.tvButton).performClick();
         ShadowLooper.idleMainLooper();
+        assertFalse(bind.findViewById(R.id.tv_class).isShown());
         ((EditText) bind.findViewById(R.id.et_invitation_code)).setText(classCode);
         TextView school = bind.findViewById(R.id.tv_school);
         MainScreens.await("class found", () -> (classCode + "学校").contentEquals(school.getText()));
+        assertTrue(bind.findViewById(R.id.tv_class).isShown());
         bind.findViewById(R.id.tv_next).performClick();
         ShadowLooper.idleMainLooper();
+        // a class's student gives the name only, no school stage
+        assertFalse(bind.findViewById(R.id.rg_semester_term).isShown());
         ((EditText) bind.findViewById(R.id.et_name)).setText(name);
         assertTrue(bind.findViewById(R.id.tv_next).isEnabled());
         bind.findViewById(R.id.tv_next).performClick();
@@ -89,6 +94,7 @@ public final class SchoolScreens {
         bind.findViewById(R.id.clSrarch).performClick();
         bind.findViewById(R.id.tvButton).performClick();
         ShadowLooper.idleMainLooper();
+        assertFalse(bind.findViewById(R.id.rlSchoolList).isShown());
         ((EditText) bind.findViewById(R.id.etInput)).setText(schoolName);
         RecyclerView schools = bind.findViewById(R.id.rlSchoolList);
         MainScreens.await("schools found", () -> schools.findViewHolderForAdapterPosition(0) != null);

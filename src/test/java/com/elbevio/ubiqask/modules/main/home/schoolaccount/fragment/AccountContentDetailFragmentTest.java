@@ -162,6 +162,13 @@ public class AccountContentDetailFragmentTest {
         assertEquals("李雷", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("三年级", ((TextView) main.findViewById(R.id.tv_grade)).getText().toString());
         assertEquals("去加入班级", ((TextView) main.findViewById(R.id.tv_class)).getText().toString());
+        // a student's rows, not a teacher's (school stage, subject); the bind card offers the phone only
+        View page = shown(main.getSupportFragmentManager(), AccountContentDetailFragment.class).requireView();
+        assertTrue(page.findViewById(R.id.tv_class).isShown());
+        assertFalse(page.findViewById(R.id.tv_subject).isShown());
+        assertTrue(page.findViewById(R.id.tvBindPhoneNum).isShown());
+        assertFalse(page.findViewById(R.id.tvBindStudentIdNum).isShown());
+        assertFalse(page.findViewById(R.id.tvUnbindPhoneNum).isShown());
     }
 
     @Test
