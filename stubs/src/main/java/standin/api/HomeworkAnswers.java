@@ -19,10 +19,18 @@ import java.util.concurrent.ConcurrentHashMap;
  * homeworkPopUpIsShow 1 with dialogText and extra (tipCount, hwId and hwTitle of the first) of the student's homework
  * still to do ({@link MainAnswers#homework(String)}), 0 when there is none; refused without a token. Other locations
  * are not answered here.
+ * {@code /api/mathat/homework/homeworkCount} (the study tab's homework card): tipCount the student's homework still to
+ * do, completeCount those done. {@code /api/mathat/homework/tipCount} (the badge): tipCount the homework still to do
+ * that came after the student last opened the list ({@code /api/mathat/homework/cancelTip}, which keeps the homework
+ * then listed as seen). Each refused without a token.
  */
 final class HomeworkAnswers {
 
     private static final Map<String, Set<String>> HANDED_IN = new ConcurrentHashMap<>();
+    /** The homework (hwId) listed when the user of a token last opened the list. */
+    private static final Map<String, Set<String>> SEEN = new ConcurrentHashMap<>();
+    private static final Set<String> COUNTS = Set.of("/api/mathat/homework/homeworkCount", "/api/mathat/homework/tipCount",
+            "/api/mathat/homework/cancelTip");
 
     private HomeworkAnswers() {
     }
@@ -34,6 +42,9 @@ final class HomeworkAnswers {
 
     static boolean answer(HttpExchange ex, String path, Map<String, String> params, String body) throws Exception {
         boolean popUp = "/api/mathat/userActivityInfo/getActivityPopUpInfo".equals(path);
+        if (COUNTS.contains(path)) {
+            return count(ex, path, ex.getRequestHeaders().getFirst("tal-token"));
+        }
         if (!popUp && !"/api/mathat/homework/submit".equals(path)) {
             return false;
         }
@@ -81,6 +92,30 @@ final class HomeworkAnswers {
         return send(ex, new JSONObject().put("homeworkPopUpIsShow", 1).put("dialogText", "你还有" + toDo.length() + "项作业待完成")
                 .put("extra", new JSONObject().put("tipCount", toDo.length()).put("hwId", first.getString("hwId"))
                         .put("hwTitle", first.getString("hwTitle"))));
+    }
+
+    private static boolean count(HttpExchange ex, String path, String token) throws Exception {
+        if (token == null || token.isEmpty()) {
+            return ApiServer.refuse(ex, 2001, "token empty");
+        }
+        Set<String> seen = SEEN.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());
+        JSONArray all = MainAnswers.homework(token);
+        int toDo = 0;
+        int done = 0;
+        int fresh = 0;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject hw = all.getJSONObject(i);
+            if ("/api/mathat/homework/cancelTip".equals(path)) {
+                seen.add(hw.getString("hwId"));
+            } else if (hw.getInt("hwStatus") == 2) {
+                done++;
+            } else {
+                toDo++;
+                fresh += seen.contains(hw.getString("hwId")) ? 0 : 1;
+            }
+        }
+        return send(ex, path.endsWith("homeworkCount") ? new JSONObject().put("tipCount", toDo).put("completeCount", done)
+                : new JSONObject().put("tipCount", fresh));
     }
 
     private static boolean send(HttpExchange ex, JSONObject data) throws Exception {

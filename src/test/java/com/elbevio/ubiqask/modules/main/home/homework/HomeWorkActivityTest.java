@@ -174,4 +174,35 @@ public class HomeWorkActivityTest {
         assertEquals("pt-1-1", new JSONObject(server.received().stream().filter(r -> r.path.equals("/api/mathat/homework/preciseHome"))
                 .reduce((a, b) -> b).get().body).getString("hwId"));
     }
+
+    /**
+     * The study tab of a student with homework to do: the homework card counts it, and so does the badge on its
+     * button; back on the tab once the list was opened, the card still counts it, the badge nothing.
+     */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void theStudyTabsCardAndBadgeCountTheHomeworkToDoTheBadgeNoneOnceTheListWasOpened() throws Exception {
+        AskMainPadActivity main = SchoolScreens.home(server, "hw-count.n1");
+        SchoolScreens.joinClass(main, "HWCOUNT2026", "李雷");
+        MainScreens.await("counted", () -> "6份未完成".equals(card(main))
+                && main.findViewById(R.id.tvHomeWorkMessage).isShown()
+                && "6".contentEquals(((TextView) main.findViewById(R.id.tvHomeWorkMessage)).getText()));
+        int opened = server.count("/api/mathat/homework/cancelTip");
+        SchoolScreens.homework(main);
+        MainScreens.await("list opened", () -> server.count("/api/mathat/homework/cancelTip") > opened);
+
+        int asked = server.count("/api/mathat/homework/tipCount");
+        main.findViewById(R.id.navigation_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.ll_chatdot).performClick();
+        MainScreens.settle("counted again", () -> server.count("/api/mathat/homework/tipCount") > asked
+                && "6份未完成".equals(card(main)));
+        assertEquals(View.GONE, main.findViewById(R.id.tvHomeWorkMessage).getVisibility());
+    }
+
+    /** What the study tab's homework card says ("" while the tab is not shown). */
+    private static String card(AskMainPadActivity main) {
+        View card = main.findViewById(R.id.homeWork);
+        return card == null ? "" : ((TextView) card.findViewById(R.id.tvHint)).getText().toString();
+    }
 }
