@@ -47,6 +47,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * marked read; an empty fbid is refused.</li>
  * <li>{@code /api/mathat/message/list}: the user's three messages ("fb-" + n, type n, unread until their info
  * was asked for), paged by page and pageSize; a page or pageSize under 1 is refused.</li>
+ * <li>{@code /api/mathat/message/count}: count, how many of those messages are unread, and latestMsgTime, the time of
+ * the newest (epoch milliseconds, China time).</li>
  * <li>{@code /api/mathat/conversation/search/list} (study history): conversationsList, three conversations of the subject and
  * isAddWrong asked ("cs-" + subject + "-" + n, psId "ps-cs-..."; the first two single questions, recordType 1 with their
  * questionId, the third a photo of several, recordType 2 with its imageId) less those deleted
@@ -60,7 +62,7 @@ final class MainAnswers {
             "/api/v1/user/operate_junior_mode", "/api/mathat/voiceChat/greeting/recommend",
             "/api/mathat/homework/list", "/api/mathat/homework/info", "/api/mathat/message/info", "/api/mathat/homework/remove",
             "/api/mathat/conversation/search/list",
-            "/api/mathat/message/list");
+            "/api/mathat/message/list", "/api/mathat/message/count");
     private static final Map<String, JSONObject> PROFILES = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> DELETED = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> READ = new ConcurrentHashMap<>();
@@ -187,11 +189,20 @@ final class MainAnswers {
                 JSONArray messages = new JSONArray();
                 for (int n = (msgPage - 1) * msgSize + 1; n <= Math.min(3, msgPage * msgSize); n++) {
                     messages.put(new JSONObject().put("fbId", "fb-" + n).put("type", n).put("title", "message fb-" + n)
-                            .put("processedDetail", "answered fb-" + n).put("processedAt", "2026-01-0" + n + " 10:00")
+                            .put("processedDetail", "answered fb-" + n).put("processedAt", messageTime(n))
                             .put("readStatus", read.contains("fb-" + n) ? 1 : 0));
                 }
                 data = new JSONObject().put("messageList", messages).put("page", msgPage).put("pageSize", msgSize)
                         .put("totalNum", 3).put("totalPages", (3 + msgSize - 1) / msgSize);
+                break;
+            case "/api/mathat/message/count":
+                int unread = 0;
+                for (int n = 1; n <= 3; n++) {
+                    unread += read.contains("fb-" + n) ? 0 : 1;
+                }
+                data = new JSONObject().put("count", unread).put("latestMsgTime", java.time.LocalDateTime.parse(messageTime(3),
+                        java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).atZone(java.time.ZoneId.of("Asia/Shanghai"))
+                        .toInstant().toEpochMilli());
                 break;
             case "/api/mathat/conversation/search/list":
                 int at = in.optInt("page");
@@ -310,6 +321,11 @@ final class MainAnswers {
                 .put("createdAt", (chinese ? "2025-12-1" : "2026-01-0") + tasks + " 08:00:00")
                 .put("content", "do the exercises of " + id).put("expireTime", "2026-01-20 20:00:00")
                 .put("correctedNum", corrections.length()).put("correctionList", corrections);
+    }
+
+    /** When message n (fb-n) of the user's three was processed; the third is the newest. */
+    private static String messageTime(int n) {
+        return "2026-01-0" + n + " 10:00";
     }
 
     /** The profile saved for the user of this token (by /api/mathat/user/edit and /shrimp/mathat/user/profile/save). */

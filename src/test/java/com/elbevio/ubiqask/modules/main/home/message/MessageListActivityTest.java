@@ -21,9 +21,11 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.api.ApiServer;
 
@@ -47,20 +49,31 @@ public class MessageListActivityTest {
         MetaApplicationTest.endStart();
     }
 
-    @Test
-    public void theMineTabsMessagesOpenTheUsersMessageList() throws Exception {
-        MainScreens.login(server, "msg-1.n1");
-        AskMainActivity main = MainScreens.open(AskMainActivity.class,
-                MainScreens.route("/gpthome/askmain/xrsmodule", new Bundle()));
-        main.findViewById(R.id.item_mine).performClick();
-        MainScreens.await("mine tab shown", () -> main.findViewById(R.id.clMessage) != null);
-        main.findViewById(R.id.clMessage).performClick();
+    /** The home of a user signed in with the login code, on its mine tab. */
+    private static ActivityController<AskMainActivity> mineTab(String code) throws Exception {
+        MainScreens.login(server, code);
+        ActivityController<AskMainActivity> home = Robolectric.buildActivity(AskMainActivity.class,
+                MainScreens.route("/gpthome/askmain/xrsmodule", new Bundle())).setup();
+        home.get().findViewById(R.id.item_mine).performClick();
+        MainScreens.await("mine tab shown", () -> home.get().findViewById(R.id.clMessage) != null);
+        return home;
+    }
 
+    /** The mine tab's messages: the list, once its three rows are laid out. */
+    private static MessageListActivity messages(AskMainActivity main) throws Exception {
+        main.findViewById(R.id.clMessage).performClick();
         MessageListActivity messages = MainScreens.open(MessageListActivity.class, MainScreens.nextStarted(main));
         RecyclerView list = messages.findViewById(R.id.rv);
         MainScreens.await("messages listed", () -> list.getAdapter() != null
                 && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
         MainScreens.await("rows laid out", () -> list.findViewHolderForAdapterPosition(1) != null);
+        return messages;
+    }
+
+    @Test
+    public void theMineTabsMessagesOpenTheUsersMessageList() throws Exception {
+        MessageListActivity messages = messages(mineTab("msg-1.n1").get());
+        RecyclerView list = messages.findViewById(R.id.rv);
         assertEquals("message fb-2", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tvMsgTitle)).getText().toString());
 
@@ -69,5 +82,22 @@ public class MessageListActivityTest {
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("fb-2", detail.getStringExtra("fbid"));
         assertEquals(2, detail.getIntExtra("type", 0));
+    }
+
+    /** The mine tab counts the user's unread messages; back on it once one was read, one fewer. */
+    @Test
+    public void theMineTabCountsTheUnreadMessagesOneFewerOnceOneWasRead() throws Exception {
+        ActivityController<AskMainActivity> home = mineTab("msg-count.n1");
+        TextView count = home.get().findViewById(R.id.tvMessageNum);
+        MainScreens.await("counted", () -> count.isShown() && "3".contentEquals(count.getText()));
+        MessageListActivity messages = messages(home.get());
+        RecyclerView list = messages.findViewById(R.id.rv);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MessageDetailActivity detail = MainScreens.open(MessageDetailActivity.class, MainScreens.nextStarted(messages));
+        TextView answer = detail.findViewById(R.id.ivMsgDetailProcessedDetail);
+        MainScreens.await("message read", () -> "answered fb-2".contentEquals(answer.getText()));
+
+        home.pause().resume();
+        MainScreens.await("counted again", () -> count.isShown() && "2".contentEquals(count.getText()));
     }
 }
