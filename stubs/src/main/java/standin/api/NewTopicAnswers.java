@@ -36,6 +36,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (multiSolution 1). An empty sessionId is refused.</li>
  * <li>{@code /api/mathat/multimodal/stepSubmit}: the step given (stepIndex) kept for the session's solutionType;
  * an empty sessionId is refused.</li>
+ * <li>{@code /api/mathat/multimodal/tts}: the speech of the text sent, Base64 in data, as the TTS socket makes it
+ * ({@link TtsSocketServer#speech}); an empty text is refused.</li>
  * <li>{@code /api/mathat/correction/info}: the corrected page imageId with two question boxes (the first
  * right, the second wrong), each with its question session, its image URLs on this server; an empty
  * imageId is refused.</li>
@@ -166,6 +168,12 @@ final class NewTopicAnswers {
                     return ApiServer.refuse(ex, 40109, "sessionId empty");
                 }
                 given(ex, in).add(in.optInt("stepIndex"));
+                break;
+            case "/api/mathat/multimodal/tts":
+                if (in.optString("text").isEmpty()) {
+                    return ApiServer.refuse(ex, 40110, "text empty");
+                }
+                data.put("data", java.util.Base64.getEncoder().encodeToString(TtsSocketServer.speech(in.getString("text"))));
                 break;
             case "/api/mathat/correction/info": {
                 String imageId = in.optString("imageId");

@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -81,16 +82,28 @@ public class TtsSocketServer extends WebSocketServer {
             return;
         }
         int n = text.length();
+        byte[] pcm = speech(text);
         for (int i = 0; i < n; i++) {
-            byte[] pcm = new byte[BYTES_PER_CHAR];
-            int half = 8 + text.charAt(i) % 32;
-            for (int k = 0; k < pcm.length / 2; k++) {
-                short v = (short) ((k / half) % 2 == 0 ? 3000 : -3000);
-                pcm[2 * k] = (byte) v;
-                pcm[2 * k + 1] = (byte) (v >> 8);
-            }
-            conn.send(frame(0b1011, 1, i == n - 1 ? -(i + 1) : i + 1, pcm));
+            conn.send(frame(0b1011, 1, i == n - 1 ? -(i + 1) : i + 1,
+                    Arrays.copyOfRange(pcm, i * BYTES_PER_CHAR, (i + 1) * BYTES_PER_CHAR)));
         }
+    }
+
+    /**
+     * The speech of text as this server and the API stand-in's {@code /api/mathat/multimodal/tts} make it: 16 kHz
+     * 16-bit mono PCM, 100 ms per character, each a square wave whose period follows that character.
+     */
+    static byte[] speech(String text) {
+        byte[] pcm = new byte[text.length() * BYTES_PER_CHAR];
+        for (int i = 0; i < text.length(); i++) {
+            int half = 8 + text.charAt(i) % 32;
+            for (int k = 0; k < BYTES_PER_CHAR / 2; k++) {
+                short v = (short) ((k / half) % 2 == 0 ? 3000 : -3000);
+                pcm[i * BYTES_PER_CHAR + 2 * k] = (byte) v;
+                pcm[i * BYTES_PER_CHAR + 2 * k + 1] = (byte) (v >> 8);
+            }
+        }
+        return pcm;
     }
 
     private static ByteBuffer frame(int type, int flag, int number, byte[] payload) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -45,10 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.api.ApiServer;
 
@@ -223,5 +228,23 @@ public class PadClassroomTest {
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("1") instanceof ThemeDialogFragment);
         MainScreens.await("error report open", () -> page.getSupportFragmentManager().findFragmentByTag("feedback_dialog") != null);
         assertEquals(!voice, UserConfigBll.Companion.getInstance().isClassroomTtsEnable());
+    }
+
+    /**
+     * The teacher speaks the lesson's two sentences aloud, each on a track of its own, for as long as its text: 100 ms a
+     * character (16 kHz, 16-bit; the last two tracks, since an earlier test's classroom may have spoken on at first).
+     */
+    @Test
+    public void theTeacherSpeaksEachSentenceForAsLongAsItsText() throws Exception {
+        Map<AudioTrack, Integer> played = Collections.synchronizedMap(new LinkedHashMap<>());
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.merge(track, data.length, Integer::sum));
+        ClassroomActivity page = classroomFromTheStudyRecord("room-24.n1");
+        NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
+        MainScreens.await("lesson explained", () -> Integer.valueOf(3).equals(shared.getFooterPanelStyle().getValue()));
+
+        String sid = shared.getClassroomInfo().getValue().getSessionId();
+        List<Integer> lengths = new ArrayList<>(played.values());
+        assertEquals(List.of(("step 1 of " + sid).length() * 3200, ("step 2 of " + sid).length() * 3200),
+                lengths.subList(Math.max(0, lengths.size() - 2), lengths.size()));
     }
 }
