@@ -30,10 +30,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * without text, the teacher's explanation of the solutionType asked: its steps not given yet (speaker events), then
  * the summary; no sessionId is refused.</li>
  * <li>{@code /api/mathat/multimodal/classroomInfo}: the lesson of sessionId in the classroomType and solutionType
- * asked, of two steps (their speech and board lines named after the session): the steps the user was given of the
- * solution ({@link #LESSONS}) and its status from them, END with the lesson's summary once both were given, STARTED
- * after one, UNSTART before any and when restart is 1 (which forgets them); the question's two solutions
- * (multiSolution 1). An empty sessionId is refused.</li>
+ * asked, of two steps (their speech and board lines named after the session), its status from the steps the user was
+ * given of the solution ({@link #LESSONS}): END once both were given, STARTED after one, UNSTART before any and when
+ * restart is 1 (which forgets them); a started or ended lesson lists both steps, the last one given (stepIndex) and
+ * the lesson's summary, an unstarted one none; the question's two solutions (multiSolution 1). An empty sessionId is
+ * refused.</li>
  * <li>{@code /api/mathat/multimodal/stepSubmit}: the step given (stepIndex) kept for the session's solutionType;
  * an empty sessionId is refused.</li>
  * <li>{@code /api/mathat/correction/info}: the corrected page imageId with two question boxes (the first
@@ -148,16 +149,15 @@ final class NewTopicAnswers {
                     solutions.put(new JSONObject().put("solutionType", type).put("name", type).put("remark", type + " solution of " + sid));
                 }
                 JSONArray explain = new JSONArray();
-                for (int i = 0; i < 2; i++) {
-                    if (given.contains(i)) {
-                        explain.put(new JSONObject().put("questionIndex", 0).put("stepIndex", i).put("speakList", new JSONArray().put(speak(sid, i))));
-                    }
+                for (int i = 0; i < 2 && status > 0; i++) {
+                    explain.put(new JSONObject().put("questionIndex", 0).put("stepIndex", i).put("speakList", new JSONArray().put(speak(sid, i))));
                 }
                 data.put("classroomId", "room-" + sid).put("classroomType", in.optInt("classroomType", 1)).put("sessionId", sid)
                         .put("question", "question of " + sid).put("questionId", "q-" + sid).put("questionIndex", 0).put("questionType", 1)
-                        .put("stepIndex", Math.max(0, explain.length() - 1)).put("solutionStepCount", 2).put("explainList", explain)
+                        .put("stepIndex", given.stream().mapToInt(i -> i).max().orElse(0)).put("solutionStepCount", 2).put("explainList", explain)
                         .put("status", status).put("multiSolution", 1).put("multiSolutionList", solutions)
-                        .put("summarizeKnowledge", status == 2 ? "summary of " + sid : null)
+                        .put("summarize", status > 0 ? "summary of " + sid : null)
+                        .put("summarizeKnowledge", status > 0 ? "summary of " + sid : null)
                         .put("defaultSolutionType", solutionType(in)).put("isAddWrong", 0).put("actionType", "");
                 break;
             }

@@ -81,7 +81,8 @@ public class ClassroomActivityTest {
         MetaApplicationTest.endStart();
     }
 
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+    /** Awaits done over 2000 turns of the main looper's clock by 10 ms, however slowly they run. */
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
         boolean ok = false;
         for (int i = 0; i < 2000 && !(ok = done.getAsBoolean()); i++) {
             Thread.sleep(10);
@@ -111,7 +112,7 @@ public class ClassroomActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static String board(Activity page) {
+    static String board(Activity page) {
         RecyclerView list = page.findViewById(R.id.blackboardLayout).findViewById(R.id.recycler);
         StringBuilder text = new StringBuilder();
         for (AdapterTypeBean<?> row : ((BaseQuickAdapter<AdapterTypeBean<?>, ?>) list.getAdapter()).getData()) {

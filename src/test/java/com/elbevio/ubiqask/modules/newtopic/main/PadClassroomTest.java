@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.newtopic.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +55,8 @@ import standin.api.ApiServer;
 
 /**
  * 小智老师's classroom on the tablet, opened from a question of the study record by its 1v1 button: the question's
- * solutions to switch between (a started one offers to continue), similar questions asked for in Chinese, and the
- * toolbar's menu.
+ * solutions to switch between (a started one offers to continue, and continued is explained to its summary), similar
+ * questions asked for in Chinese, and the toolbar's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -153,7 +154,8 @@ public class PadClassroomTest {
         View oneToOne = oneToOneFromTheStudyRecord("room-21.n1");
         ClassroomActivity first = classroom(oneToOne);
         NewTopicSharedViewModel explained = new ViewModelProvider(first).get(NewTopicSharedViewModel.class);
-        MainScreens.await("first solution explained", () -> Integer.valueOf(3).equals(explained.getFooterPanelStyle().getValue()));
+        ClassroomActivityTest.await("first solution explained",
+                () -> Integer.valueOf(3).equals(explained.getFooterPanelStyle().getValue()));
         PadPracticeTest.tap(first.findViewById(R.id.backTv));
         assertTrue(first.isFinishing());
         ClassroomActivity page = classroom(oneToOne);
@@ -178,6 +180,15 @@ public class PadClassroomTest {
         assertEquals("上一次讲解未结束，是否继续讲解？",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTv)).getText().toString());
         assertEquals(ClassroomStatus.STARTED.intValue(), shared.getClassroomInfo().getValue().getStatus());
+
+        // 继续 (tapped after the switch's delayed stop of the last explanation): the teacher explains the rest of it,
+        // its second step, and ends in its summary card
+        String sid = shared.getClassroomInfo().getValue().getSessionId();
+        assertFalse(ClassroomActivityTest.board(page).contains("line 2 of " + sid));
+        PadPracticeTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvRight));
+        ClassroomActivityTest.await("rest explained", () -> ClassroomActivityTest.board(page).contains("line 2 of " + sid)
+                && ClassroomActivityTest.board(page).contains("summary of " + sid)
+                && Integer.valueOf(3).equals(shared.getFooterPanelStyle().getValue()));
     }
 
     @Test
