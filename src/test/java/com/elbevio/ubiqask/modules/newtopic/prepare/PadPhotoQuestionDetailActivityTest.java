@@ -51,7 +51,7 @@ import standin.api.ApiServer;
 /**
  * The tablet photo question detail on the started app: the camera's jump opens it on a tablet, the
  * photo's question is recognised (from the API stand-in) and shown under the photo header, whose
- * speech switch is kept; a sample question opens without the header; its add button files the question in
+ * speech switch is kept, with the question's dialog title (not its page title); a sample question opens without the header; its add button files the question in
  * the signed-in user's error book.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +122,11 @@ public class PadPhotoQuestionDetailActivityTest {
         assertEquals(2, asked.getInt("subject"));
         assertEquals("question of pad-ps-4", ((QuestionBase) shown(page).get(0).allPowerfulObj).getQuestion());
         assertEquals(View.VISIBLE, page.findViewById(R.id.composition_content_container).getVisibility());
+        // the question shows the dialog's title, not the page's (its more and voice buttons hidden)
+        View question = page.getSupportFragmentManager().findFragmentById(R.id.fl_main_content).requireView();
+        assertEquals(View.VISIBLE, question.findViewById(R.id.group_dialog_title).getVisibility());
+        assertEquals(View.GONE, question.findViewById(R.id.iv_more).getVisibility());
+        assertEquals(View.GONE, question.findViewById(R.id.iv_voice_set).getVisibility());
 
         boolean speech = UserConfigBll.Companion.getInstance().isClassroomTtsEnableInPrepared();
         page.findViewById(R.id.iv_voice).performClick();
