@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -28,7 +29,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code /api/mathat/multimodal/explain} (streamed), a question asked in the classroom: a text asking
  * for "similar" (类似, 相似) questions is answered with two similar questions, any other with the reply quoting it;
  * without text, the teacher's explanation of the solutionType asked: its steps not given yet (speaker events), then
- * the summary; no sessionId is refused.</li>
+ * the summary; no sessionId is refused. 小思's lesson (classroomType 1, opened without text or replied to with the
+ * interactionId of {@code intentAnalysis}) comes in turns: the next step not given (kept as given), and once both
+ * were given, the reply quoted, the spoken summary (summarize) and its card (summarizeKnowledge).</li>
+ * <li>{@code /api/mathat/multimodal/intentAnalysis}: the student's words (text or asrText) classed as a reply to the
+ * lesson (intentType 2, explain) when they share a word (a run of letters or digits) with the question or the
+ * teacher's steps, else as off it (3, irrelevant, with a reminder in content); the interactionId sent, or one named
+ * after the session; an empty sessionId or no words are refused.</li>
  * <li>{@code /api/mathat/multimodal/classroomInfo}: the lesson of sessionId in the classroomType and solutionType
  * asked, of two steps (their speech and board lines named after the session): the steps the user was given of the
  * solution ({@link #LESSONS}) and its status from them, END with the lesson's summary once both were given, STARTED
@@ -112,6 +119,19 @@ final class NewTopicAnswers {
                 if (sid.isEmpty()) {
                     return ApiServer.refuse(ex, 40107, "sessionId empty");
                 }
+                if (in.optInt("classroomType") == 1 && (text.isEmpty() || !in.optString("interactionId").isEmpty())) {
+                    Set<Integer> given = given(ex, in);
+                    String mid = "m-" + sid + "-" + given.size();
+                    for (int i = 0; i < 2; i++) {
+                        if (given.add(i)) {
+                            return stream(ex, new Object[]{"messageId", mid, "speaker", speak(sid, i), "finish", ""});
+                        }
+                    }
+                    JSONObject reply = new JSONObject().put("speak", "re: " + text).put("write", new JSONArray())
+                            .put("draw", new JSONArray()).put("events", new JSONArray());
+                    return stream(ex, new Object[]{"messageId", mid, "speaker", reply, "summarize", "summary of " + sid,
+                            "summarizeKnowledge", "summary of " + sid, "finish", ""});
+                }
                 if (text.isEmpty()) {
                     Set<Integer> given = given(ex, in);
                     List<Object> events = new ArrayList<>();
@@ -132,6 +152,19 @@ final class NewTopicAnswers {
                             .put("questionVariant", 1));
                 }
                 return stream(ex, new Object[]{"messageId", "m-" + sid + "-" + text.length(), "similar", similar, "finish", ""});
+            }
+            case "/api/mathat/multimodal/intentAnalysis": {
+                String sid = in.optString("sessionId");
+                String text = in.optString("text", in.optString("asrText"));
+                if (sid.isEmpty() || text.isEmpty()) {
+                    return ApiServer.refuse(ex, 40110, sid.isEmpty() ? "sessionId empty" : "text empty");
+                }
+                Set<String> lesson = new HashSet<>(words("question of " + sid + " " + speak(sid, 0).getString("speak") + " " + speak(sid, 1).getString("speak")));
+                boolean reply = words(text).stream().anyMatch(lesson::contains);
+                data.put("sessionId", sid).put("text", text).put("intentType", reply ? 2 : 3)
+                        .put("interactionId", in.optString("interactionId").isEmpty() ? "ia-" + sid : in.optString("interactionId"))
+                        .put("content", reply ? "" : "这和题目无关哦，我们继续学习这道题吧");
+                break;
             }
             case "/api/mathat/multimodal/classroomInfo": {
                 String sid = in.optString("sessionId");
@@ -248,6 +281,11 @@ final class NewTopicAnswers {
     private static JSONObject speak(String sid, int i) throws Exception {
         return new JSONObject().put("speak", "step " + (i + 1) + " of " + sid).put("questionIndex", 0).put("stepIndex", i)
                 .put("write", new JSONArray().put("line " + (i + 1) + " of " + sid)).put("draw", new JSONArray()).put("events", new JSONArray());
+    }
+
+    /** The words of text (runs of letters or digits), in lower case. */
+    private static List<String> words(String text) {
+        return List.of(text.toLowerCase(java.util.Locale.ROOT).split("[^\\p{L}\\p{N}]+"));
     }
 
     /** Two solution steps of a question, named after it. */
