@@ -111,7 +111,7 @@ public class ClassroomActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static String board(Activity page) {
+    static String board(Activity page) {
         RecyclerView list = page.findViewById(R.id.blackboardLayout).findViewById(R.id.recycler);
         StringBuilder text = new StringBuilder();
         for (AdapterTypeBean<?> row : ((BaseQuickAdapter<AdapterTypeBean<?>, ?>) list.getAdapter()).getData()) {

@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.newtopic.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.elbevio.ubiqask.modules.newtopic.prepare.VoiceSetActivity;
 import com.elbevio.ubiqask.modules.newtopic.utils.UserConfigBll;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
 import com.elbevio.ubiqask.modules.topic.ui.menu.ThemeDialogFragment;
+import com.elbevio.widgets.XesRichTextView;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
@@ -55,7 +57,7 @@ import standin.api.ApiServer;
 /**
  * 小智老师's classroom on the tablet, opened from a question of the study record by its 1v1 button: the question's
  * solutions to switch between (a started one offers to continue), similar questions asked for in Chinese, and the
- * toolbar's menu.
+ * toolbar's menu; 小思老师's lesson, given a part for each reply to it, and a reminder for words off it.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -78,6 +80,11 @@ public class PadClassroomTest {
 
     /** Signs in, opens the study record's first question and picks 小智老师 on its teacher card: the card's 1v1 button. */
     static View oneToOneFromTheStudyRecord(String code) throws Exception {
+        return oneToOneFromTheStudyRecord(code, 1);
+    }
+
+    /** The same, picking the teacher on page teacher (0 小思老师, 1 小智老师). */
+    static View oneToOneFromTheStudyRecord(String code, int teacher) throws Exception {
         MainScreens.login(api, code);
         NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
                 MainScreens.route("/gpthome/newstudyhistory/xrsmodule", new Bundle()));
@@ -116,7 +123,7 @@ public class PadClassroomTest {
                 && !teachers[0].getChildFragmentManager().getFragments().isEmpty()
                 && teachers[0].getChildFragmentManager().getFragments().get(0).getView() != null);
         View picker = teachers[0].getChildFragmentManager().getFragments().get(0).requireView();
-        ((ViewPager2) picker.findViewById(R.id.vp)).setCurrentItem(1, false);
+        ((ViewPager2) picker.findViewById(R.id.vp)).setCurrentItem(teacher, false);
         picker.findViewById(R.id.tv_submit).performClick();
         return card[0].findViewById(R.id.tv_1v1);
     }
@@ -178,6 +185,44 @@ public class PadClassroomTest {
         assertEquals("上一次讲解未结束，是否继续讲解？",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTv)).getText().toString());
         assertEquals(ClassroomStatus.STARTED.intValue(), shared.getClassroomInfo().getValue().getStatus());
+    }
+
+    /** The 小思 panel's reply: its keyboard, the words typed and sent, once the teacher's part is over and the row shown. */
+    static void reply(View panel, String words) throws Exception {
+        MainScreens.await("reply asked for", () -> panel.findViewById(R.id.inputLL).getVisibility() == View.VISIBLE);
+        PadPracticeTest.tap(panel.findViewById(R.id.widgetAudioInputPanel).findViewById(R.id.chatVoice));
+        View text = panel.findViewById(R.id.widgetInputPanel);
+        ((EditText) text.findViewById(R.id.chatContent)).setText(words);
+        PadPracticeTest.tap(text.findViewById(R.id.chatSend));
+    }
+
+    @Test
+    public void xiaosisLessonAnsweredTwiceEndsInItsSummary() throws Exception {
+        ClassroomActivity page = classroom(oneToOneFromTheStudyRecord("room-24.n1", 0));
+        NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
+        String sid = shared.getClassroomInfo().getValue().getSessionId();
+        assertEquals(1, shared.getClassroomInfo().getValue().getClassroomType());
+        View panel = page.findViewById(R.id.footerLayout);
+        reply(panel, "step 1 is clear");
+        reply(panel, "so step 2 follows");
+        MainScreens.await("lesson ended", () -> shared.getClassroomInfo().getValue().getStatus() == ClassroomStatus.END.intValue());
+        // while the summary is spoken, no part of the input row is left on screen
+        for (int id : new int[]{R.id.widgetAudioInputPanel, R.id.widgetInputPanel, R.id.continueCl}) {
+            assertFalse(panel.findViewById(id).isShown());
+        }
+        MainScreens.await("summary card drawn", () -> ClassroomActivityTest.board(page).contains("summary of " + sid));
+    }
+
+    @Test
+    public void wordsOffXiaosisLessonGetAReminder() throws Exception {
+        ClassroomActivity page = classroom(oneToOneFromTheStudyRecord("room-25.n1", 0));
+        reply(page.findViewById(R.id.footerLayout), "tell me a joke");
+        XesRichTextView notice = page.findViewById(R.id.noticeTv);
+        // the notice types out (a character at a time) the reminder the server gave
+        MainScreens.await("reminded", () -> notice.isShown() && notice.getText().length() > 2
+                && "这和题目无关哦，我们继续学习这道题吧".startsWith(notice.getText().toString()));
+        // the words are not taken as a reply: the teacher's next part is not asked for
+        assertEquals("", PadPracticeTest.last(api, "/api/mathat/multimodal/explain").getString("text"));
     }
 
     @Test
