@@ -197,7 +197,9 @@ public class PadClassroomTest {
         // its second step, and ends in its summary card
         String sid = shared.getClassroomInfo().getValue().getSessionId();
         assertFalse(ClassroomActivityTest.board(page).contains("line 2 of " + sid));
-        PadPracticeTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvRight));
+        TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.tvRight);
+        assertEquals("继续讲解", go.getText().toString());
+        PadPracticeTest.tap(go);
         ClassroomActivityTest.await("rest explained", () -> ClassroomActivityTest.board(page).contains("line 2 of " + sid)
                 && ClassroomActivityTest.board(page).contains("summary of " + sid)
                 && Integer.valueOf(3).equals(shared.getFooterPanelStyle().getValue()));
