@@ -61,6 +61,8 @@ public class ContainerActivityTest {
         ShadowLooper.idleMainLooper();
         EditText name = edit.findViewById(R.id.et_name);
         assertEquals("李雷", name.getText().toString());
+        // the name only, not the school stage choices
+        assertFalse(edit.findViewById(R.id.rb_primary).isShown());
 
         name.setText("   ");
         assertFalse(edit.findViewById(R.id.tv_sure).isEnabled());

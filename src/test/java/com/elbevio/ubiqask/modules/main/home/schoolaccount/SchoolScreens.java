@@ -63,10 +63,13 @@ public final class SchoolScreens {
         bind.findViewById(R.id.clCode).performClick();
         bind.findViewById(R.id.tvButton).performClick();
         ShadowLooper.idleMainLooper();
+        // no school found yet: neither the school nor the class row
+        assertFalse(bind.findViewById(R.id.tv_school).isShown());
         assertFalse(bind.findViewById(R.id.tv_class).isShown());
         ((EditText) bind.findViewById(R.id.et_invitation_code)).setText(classCode);
         TextView school = bind.findViewById(R.id.tv_school);
         MainScreens.await("class found", () -> (classCode + "学校").contentEquals(school.getText()));
+        assertTrue(bind.findViewById(R.id.tv_school).isShown());
         assertTrue(bind.findViewById(R.id.tv_class).isShown());
         bind.findViewById(R.id.tv_next).performClick();
         ShadowLooper.idleMainLooper();
@@ -95,11 +98,14 @@ public final class SchoolScreens {
         bind.findViewById(R.id.tvButton).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(bind.findViewById(R.id.rlSchoolList).isShown());
+        assertFalse(bind.findViewById(R.id.tvEmpty).isShown());
         ((EditText) bind.findViewById(R.id.etInput)).setText(schoolName);
         RecyclerView schools = bind.findViewById(R.id.rlSchoolList);
         MainScreens.await("schools found", () -> schools.findViewHolderForAdapterPosition(0) != null);
         assertEquals(schoolName + "第一中学", ((TextView) schools.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tvSchoolName)).getText().toString());
+        // schools found: the list, not the empty state
+        assertFalse(bind.findViewById(R.id.tvEmpty).isShown());
         schools.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         ((EditText) bind.findViewById(R.id.etName)).setText(name);

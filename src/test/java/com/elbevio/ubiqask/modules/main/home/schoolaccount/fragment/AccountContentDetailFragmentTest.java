@@ -131,6 +131,10 @@ public class AccountContentDetailFragmentTest {
     public void theGradeRowOpensThePadPickerWhoseChoiceIsSavedAndShown() throws Exception {
         AskMainPadActivity main = schoolPage(server, "school-1.n1", false);
         TextView gradeRow = main.findViewById(R.id.tv_normal_grade);
+        // a user of no school: his name and grade, not the school rows
+        View page = shown(main.getSupportFragmentManager(), AccountContentDetailFragment.class).requireView();
+        assertTrue(page.findViewById(R.id.tv_normal_grade).isShown());
+        assertFalse(page.findViewById(R.id.tv_school).isShown());
         gradeRow.performClick();
         ShadowLooper.idleMainLooper();
         Fragment picker = main.getSupportFragmentManager().findFragmentById(R.id.fl_container_pad);
@@ -162,8 +166,11 @@ public class AccountContentDetailFragmentTest {
         assertEquals("李雷", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("三年级", ((TextView) main.findViewById(R.id.tv_grade)).getText().toString());
         assertEquals("去加入班级", ((TextView) main.findViewById(R.id.tv_class)).getText().toString());
-        // a student's rows, not a teacher's (school stage, subject); the bind card offers the phone only
+        // the school rows, not a plain user's; a student's rows, not a teacher's (school stage, subject); the bind
+        // card offers the phone only
         View page = shown(main.getSupportFragmentManager(), AccountContentDetailFragment.class).requireView();
+        assertTrue(page.findViewById(R.id.tv_school).isShown());
+        assertFalse(page.findViewById(R.id.tv_normal_name).isShown());
         assertTrue(page.findViewById(R.id.tv_class).isShown());
         assertFalse(page.findViewById(R.id.tv_subject).isShown());
         assertTrue(page.findViewById(R.id.tvBindPhoneNum).isShown());
