@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -97,7 +98,8 @@ public class ImageDetailActivityTest {
 
     /**
      * A web page's pictures, as its script hands the browser their addresses and the one tapped (xesApp.showImages):
-     * the gallery opens on the tapped one, shown at its size (fitted to the page it fills).
+     * the gallery opens on the tapped one, shown at its size (fitted to the page it fills), below the title bar and its
+     * back button.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,7 +127,12 @@ public class ImageDetailActivityTest {
         assertEquals(pager.getWidth(), photo.getWidth());
         assertEquals(pager.getHeight(), photo.getHeight());
         // the tapped picture (200x400, twice as high as wide) fitted to the page's height
-        assertEquals(pager.getHeight() / 2, photo.getDrawable().getIntrinsicWidth());
+        assertEquals(Math.round(pager.getHeight() / 2f), photo.getDrawable().getIntrinsicWidth());
         assertEquals(pager.getHeight(), photo.getDrawable().getIntrinsicHeight());
+        // the title bar stays on top: its back button is shown, and the pager starts below the bar
+        Rect bar = new Rect(), back = new Rect(), paged = new Rect();
+        gallery.findViewById(R.id.rl_app_title_main).getGlobalVisibleRect(bar);
+        assertTrue(gallery.findViewById(R.id.imgbtn_title_bar_back).getGlobalVisibleRect(back) && bar.contains(back));
+        assertTrue(pager.getGlobalVisibleRect(paged) && paged.top >= bar.bottom);
     }
 }
