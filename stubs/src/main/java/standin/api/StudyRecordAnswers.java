@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * leaves them out afterwards, see {@link #deleted}); {@code /api/mathat/practice/delete} the practice records
  * of questionIdList; {@code /api/mathat/correction/deleted} the corrections of imageIds. An empty list is
  * refused.</li>
- * <li>{@code /api/mathat/precise/recordList}: practiceList, the user's three practice records of the subject
+ * <li>{@code /api/mathat/precise/recordList}: practiceList, the user's twelve practice records of the subject
  * asked ("r-" + subject + "-" + n, question "q-" + subject + "-" + n), right and wrong in turn or all of the
  * isCorrect (is_correct) asked, less those deleted, paged by page and page_size; a page under 1 is refused.</li>
  * <li>{@code /api/mathat/correction/list}: list, the user's two corrected pages of the subject asked
@@ -93,14 +93,14 @@ final class StudyRecordAnswers {
             int subject = Math.max(1, in.optInt("subject"));
             int wanted = in.optInt("isCorrect", in.optInt("is_correct"));
             JSONArray all = new JSONArray();
-            for (int n = 1; n <= 3; n++) {
+            for (int n = 1; n <= 12; n++) {
                 String qid = "q-" + subject + "-" + n;
                 if (!deleted.contains(qid)) {
                     all.put(new JSONObject().put("recordId", "r-" + subject + "-" + n).put("questionId", qid).put("id", n)
                             .put("question", "practice " + n + " of subject " + subject).put("answer", "A")
-                            .put("isCorrect", wanted > 0 ? wanted : 2 - n % 2).put("createdAt", "2026-01-0" + n + " 19:00:00")
+                            .put("isCorrect", wanted > 0 ? wanted : 2 - n % 2).put("createdAt", String.format("2026-01-%02d 19:00:00", n))
                             .put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                                    .parse("2026-01-0" + n + " 19:00:00").getTime())
+                                    .parse(String.format("2026-01-%02d 19:00:00", n)).getTime())
                             .put("sourceType", 0));
                 }
             }

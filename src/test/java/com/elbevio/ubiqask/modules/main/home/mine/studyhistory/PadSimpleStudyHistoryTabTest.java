@@ -1,7 +1,9 @@
 package com.elbevio.ubiqask.modules.main.home.mine.studyhistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.mine.newstudyhistory.NewStudyHistoryActivity;
@@ -32,7 +35,7 @@ import standin.api.ApiServer;
 
 /**
  * The pad study record's tabs: leaving the explanation record's tab resets its page (closes its filter, list rebuilt);
- * the practice record's cards show their time.
+ * the practice record's cards show their time, in a list that fills the page below the tabs and filters and scrolls.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -61,7 +64,7 @@ public class PadSimpleStudyHistoryTabTest {
 
     private static void showPracticeTab(NewStudyHistoryActivity record) throws Exception {
         RecyclerView tabs = record.findViewById(R.id.pageIndicatorView).findViewById(R.id.recycler);
-        // each tab is as wide as the strip: scroll the strip to the practice record's tab and tap it
+        // scroll the strip to the practice record's tab and tap it
         tabs.scrollToPosition(1);
         MainScreens.await("practice tab in view", () -> tabs.findViewHolderForAdapterPosition(1) != null);
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -90,7 +93,10 @@ public class PadSimpleStudyHistoryTabTest {
         assertEquals(Boolean.TRUE, model.getGetBuildType().getValue());
     }
 
-    /** The practice record's tab shows on each card when the record was practiced. */
+    /**
+     * The practice record's tab shows on each card when the record was practiced; its list, below the tabs and the
+     * filter bar, builds the cards of the records that fit on the page and scrolls to the last.
+     */
     @Test
     public void thePracticeTabsCardsShowWhenEachRecordWasPracticed() throws Exception {
         NewStudyHistoryActivity record = open("tab-31.n1");
@@ -106,5 +112,17 @@ public class PadSimpleStudyHistoryTabTest {
             TextView time = cards[0].findViewHolderForAdapterPosition(n - 1).itemView.findViewById(R.id.tv_text);
             assertEquals("01月0" + n + "日 19:00", time.getText().toString());
         }
+        RecyclerView list = cards[0];
+        int records = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        // the list fills the page below the tabs and the filter bar: it builds the cards that fit there, not the last one
+        Rect tabs = new Rect(), bar = new Rect(), rows = new Rect();
+        record.findViewById(R.id.pageIndicatorView).getGlobalVisibleRect(tabs);
+        ((View) list.getParent().getParent()).findViewById(R.id.llSourceTitle).getGlobalVisibleRect(bar);
+        assertTrue(list.getGlobalVisibleRect(rows) && bar.top >= tabs.bottom && rows.top >= bar.bottom);
+        assertTrue(list.getChildCount() > 2 && list.findViewHolderForAdapterPosition(records - 1) == null);
+        list.scrollToPosition(records - 1);
+        MainScreens.await("last practice record shown", () -> list.findViewHolderForAdapterPosition(records - 1) != null);
+        assertEquals("01月" + records + "日 19:00", ((TextView) list.findViewHolderForAdapterPosition(records - 1).itemView
+                .findViewById(R.id.tv_text)).getText().toString());
     }
 }
