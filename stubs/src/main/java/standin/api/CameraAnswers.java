@@ -110,35 +110,13 @@ final class CameraAnswers {
         } else if ("/api/mathat/wrong/question/ocrSplit".equals(path)) {
             JSONArray split = new JSONArray();
             JSONArray images = in.optJSONArray("images") == null ? new JSONArray() : in.getJSONArray("images");
-            String cdn = ConfigAnswers.storage().getEndpoint() + "/v3/" + ConfigAnswers.BUCKET + "/";
             for (int i = 0; i < images.length(); i++) {
                 String url = images.optString(i);
-                byte[] stored = url.startsWith(cdn) ? ConfigAnswers.storage().getObject(ConfigAnswers.BUCKET, url.substring(cdn.length())) : null;
+                byte[] stored = ConfigAnswers.stored(url);
                 if (stored == null) {
                     return ApiServer.refuse(ex, 40074, "no stored picture " + url);
                 }
-                BufferedImage page = ImageIO.read(new ByteArrayInputStream(stored));
-                JSONArray locations = new JSONArray();
-                int top = -1, left = 0, right = 0;
-                for (int y = 0; y <= page.getHeight(); y++) {
-                    int rowLeft = Integer.MAX_VALUE, rowRight = -1;
-                    for (int x = 0; y < page.getHeight() && x < page.getWidth(); x++) {
-                        int rgb = page.getRGB(x, y);
-                        if (((rgb >> 16) & 0xff) < 128 && ((rgb >> 8) & 0xff) < 128 && (rgb & 0xff) < 128) {
-                            rowLeft = Math.min(rowLeft, x);
-                            rowRight = x;
-                        }
-                    }
-                    if (rowRight >= 0) {
-                        left = top < 0 ? rowLeft : Math.min(left, rowLeft);
-                        right = Math.max(right, rowRight);
-                        top = top < 0 ? y : top;
-                    } else if (top >= 0) {
-                        locations.put(new JSONObject().put("x", left).put("y", top).put("width", right - left + 1).put("height", y - top));
-                        top = -1;
-                        right = 0;
-                    }
-                }
+                JSONArray locations = bands(ImageIO.read(new ByteArrayInputStream(stored)));
                 split.put(new JSONObject().put("imgUrl", url).put("cleanImgUrl", url).put("locations", locations));
             }
             if (split.length() == 0) {
@@ -151,5 +129,31 @@ final class CameraAnswers {
         ApiServer.send(ex, 200, new JSONObject().put("stat", 1).put("code", 0).put("msg", "").put("data", data).toString(),
                 "application/json; charset=utf-8");
         return true;
+    }
+
+    /** The questions of a page: one location per band of rows holding dark pixels (x and width their extent). */
+    static JSONArray bands(BufferedImage page) throws Exception {
+        JSONArray locations = new JSONArray();
+        int top = -1, left = 0, right = 0;
+        for (int y = 0; y <= page.getHeight(); y++) {
+            int rowLeft = Integer.MAX_VALUE, rowRight = -1;
+            for (int x = 0; y < page.getHeight() && x < page.getWidth(); x++) {
+                int rgb = page.getRGB(x, y);
+                if (((rgb >> 16) & 0xff) < 128 && ((rgb >> 8) & 0xff) < 128 && (rgb & 0xff) < 128) {
+                    rowLeft = Math.min(rowLeft, x);
+                    rowRight = x;
+                }
+            }
+            if (rowRight >= 0) {
+                left = top < 0 ? rowLeft : Math.min(left, rowLeft);
+                right = Math.max(right, rowRight);
+                top = top < 0 ? y : top;
+            } else if (top >= 0) {
+                locations.put(new JSONObject().put("x", left).put("y", top).put("width", right - left + 1).put("height", y - top));
+                top = -1;
+                right = 0;
+            }
+        }
+        return locations;
     }
 }

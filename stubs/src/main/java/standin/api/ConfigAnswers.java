@@ -127,6 +127,12 @@ final class ConfigAnswers {
         return storage;
     }
 
+    /** What the storage holds at the address url (as its cdn names it); null when it holds nothing there. */
+    static byte[] stored(String url) throws Exception {
+        String cdn = oss().getJSONArray("cdn").getString(0) + "/";
+        return url.startsWith(cdn) ? storage.getObject(BUCKET, url.substring(cdn.length())) : null;
+    }
+
     /**
      * The address (as its cdn names it) of the picture stored under key; when the storage lacks it, a white page of
      * the given size that draw fills in is put there first, as PNG.

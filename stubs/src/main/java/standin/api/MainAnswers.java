@@ -155,7 +155,7 @@ final class MainAnswers {
                 if (!in.optString("hwId").matches("hw-\\d+-\\d+")) {
                     return ApiServer.refuse(ex, 40031, "no such homework");
                 }
-                data = homework(in.optString("hwId"), deleted, HomeworkAnswers.handedIn(token));
+                data = homework(in.optString("hwId"), deleted, HomeworkAnswers.handedIn(token), StudyRecordAnswers.corrected(token, in.optString("hwId")));
                 break;
             case "/api/mathat/homework/remove":
                 if (in.optString("imageId").isEmpty()) {
@@ -285,12 +285,13 @@ final class MainAnswers {
     static JSONArray homework(String token) throws Exception {
         JSONArray all = new JSONArray();
         for (String id : new String[]{"hw-1-1", "hw-1-2", "cn-3-2", "cn-4-2", "cn-5-1", "cn-6-1", "pt-1-1"}) {
-            all.put(homework(id, DELETED.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet()), HomeworkAnswers.handedIn(token)));
+            all.put(homework(id, DELETED.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet()), HomeworkAnswers.handedIn(token),
+                    StudyRecordAnswers.corrected(token, id)));
         }
         return all;
     }
 
-    private static JSONObject homework(String id, Set<String> removed, Set<String> handedIn) throws Exception {
+    private static JSONObject homework(String id, Set<String> removed, Set<String> handedIn, List<JSONObject> corrected) throws Exception {
         boolean chinese = id.startsWith("cn-");
         boolean practice = id.startsWith("pt-");
         int tasks = Integer.parseInt(id.split("-")[2]);
@@ -303,6 +304,12 @@ final class MainAnswers {
         if (done && !chinese && !removed.contains("img-" + id)) {
             corrections.put(new JSONObject().put("imageId", "img-" + id).put("thirdId", id).put("correctionType", 1)
                     .put("statAll", 3).put("statRight", 2).put("statWrong", 1).put("createdAt", "2026-01-03 18:00:00"));
+        }
+        for (JSONObject page : corrected) {
+            if (!removed.contains(page.getString("imageId"))) {
+                corrections.put(new JSONObject(page.toString()).put("results", (Object) null));
+                done = true;
+            }
         }
         return new JSONObject().put("hwId", id).put("hwType", chinese ? Integer.parseInt(id.split("-")[1]) : practice ? 2 : 1)
                 .put("hwStatus", done ? 2 : 1).put("subject", chinese ? 1 : Integer.parseInt(id.split("-")[1]))

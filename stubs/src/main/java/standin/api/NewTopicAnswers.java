@@ -38,7 +38,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * an empty sessionId is refused.</li>
  * <li>{@code /api/mathat/correction/info}: the corrected page imageId with two question boxes (the first
  * right, the second wrong), each with its question session, and the page's picture ({@link StudyRecordAnswers#picture});
- * an empty imageId is refused.</li>
+ * a page corrected by {@code /api/mathat/correct} ({@link StudyRecordAnswers#corrected}) with its own boxes and its
+ * homework; an empty imageId is refused.</li>
  * <li>{@code /shrimp/precise/questionRecommend}: question n of the practice sessionId (n one past the
  * questionId sent, else 1), single choice A-C; an empty sessionId is refused, and so is a session that
  * has all its questions answered (its question count, {@link PracticeAnswers#SESSIONS}).</li>
@@ -173,8 +174,11 @@ final class NewTopicAnswers {
                     return ApiServer.refuse(ex, 40108, "imageId empty");
                 }
                 String image = StudyRecordAnswers.picture(imageId);
+                JSONObject corrected = StudyRecordAnswers.corrected(imageId);
                 data.put("isCalc", 0).put("event", "").put("imageId", imageId).put("requestId", "r-" + imageId)
-                        .put("originImageUrl", image).put("processedImageUrl", image).put("results", corrections(imageId));
+                        .put("originImageUrl", image).put("processedImageUrl", image)
+                        .put("results", corrected != null ? corrected.getJSONArray("results") : corrections(imageId))
+                        .put("homework", StudyRecordAnswers.homework(ex.getRequestHeaders().getFirst("tal-token"), imageId));
                 break;
             }
             case "/shrimp/precise/questionRecommend": {
@@ -236,17 +240,21 @@ final class NewTopicAnswers {
     static JSONArray corrections(String imageId) throws Exception {
         JSONArray boxes = new JSONArray();
         for (int i = 1; i <= 2; i++) {
-            String sid = "cs-" + imageId + "-" + i;
-            JSONObject session = new JSONObject().put("psId", "p-" + imageId).put("sessionId", sid).put("subject", 2)
-                    .put("questionId", "q-" + sid).put("question", "question " + i + " of " + imageId).put("questionType", 1)
-                    .put("questionLang", "cn").put("solutionList", new JSONArray().put(new JSONObject().put("question", 0)
-                            .put("solution", steps(sid))));
-            boxes.put(new JSONObject().put("index", i - 1).put("text", "question " + i + " of " + imageId)
-                    .put("answer", "answer " + i).put("analysis", "analysis " + i).put("correctResult", i % 2 == 1 ? 1 : 2)
-                    .put("isFinish", 1).put("questionInfo", session).put("location", new JSONObject()
-                            .put("x", 10).put("y", 10 + 60 * (i - 1)).put("width", 100).put("height", 40)));
+            boxes.put(box(imageId, i, new JSONObject().put("x", 10).put("y", 10 + 60 * (i - 1)).put("width", 100).put("height", 40)));
         }
         return boxes;
+    }
+
+    /** Question i (from 1) of the corrected page imageId, at location: right when i is odd, wrong when even, with its session. */
+    static JSONObject box(String imageId, int i, JSONObject location) throws Exception {
+        String sid = "cs-" + imageId + "-" + i;
+        JSONObject session = new JSONObject().put("psId", "p-" + imageId).put("sessionId", sid).put("subject", 2)
+                .put("questionId", "q-" + sid).put("question", "question " + i + " of " + imageId).put("questionType", 1)
+                .put("questionLang", "cn").put("solutionList", new JSONArray().put(new JSONObject().put("question", 0)
+                        .put("solution", steps(sid))));
+        return new JSONObject().put("index", i - 1).put("text", "question " + i + " of " + imageId)
+                .put("answer", "answer " + i).put("analysis", "analysis " + i).put("correctResult", i % 2 == 1 ? 1 : 2)
+                .put("isFinish", 1).put("questionInfo", session).put("location", location);
     }
 
     /** What the teacher says and writes in step i (from 0) of the lesson sid. */
@@ -265,7 +273,7 @@ final class NewTopicAnswers {
     }
 
     /** Server-sent events (name, data pairs), each written and flushed as the client reads it. */
-    private static boolean stream(HttpExchange ex, Object[] events) throws Exception {
+    static boolean stream(HttpExchange ex, Object[] events) throws Exception {
         ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
         ex.sendResponseHeaders(200, 0);
         try (OutputStream out = ex.getResponseBody()) {

@@ -7,9 +7,19 @@ import org.json.JSONObject;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in answers for the study record's tabs and the error book's detail (part of {@link ApiServer}), per
@@ -25,7 +35,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>{@code /api/mathat/precise/recordList}: practiceList, the user's three practice records of the subject
  * asked ("r-" + subject + "-" + n, question "q-" + subject + "-" + n), right and wrong in turn or all of the
  * isCorrect (is_correct) asked, less those deleted, paged by page and page_size; a page under 1 is refused.</li>
- * <li>{@code /api/mathat/correction/list}: list, the user's two corrected pages of the subject asked
+ * <li>{@code /api/mathat/correct} (streamed): the photo image_url, held by {@link ConfigAnswers}' storage, corrected
+ * as a new page (imageId "img-" + a random id): its questions are the bands of rows with dark pixels
+ * ({@link CameraAnswers#bands}), judged in turn right and wrong (the first right, the second wrong,
+ * {@link NewTopicAnswers#box}), each with its answer, the whole band, judged alike. Events check_image and handle_image
+ * (the page, the photo as its picture), bbox (the empty boxes), one data per question (its box, the page's statResult),
+ * end and finish. A camera photo's page (isExample 0) is kept for the user ({@link #corrected}), with hwId as its
+ * homework (correctionType 1, thirdId); a photo the storage does not hold is refused.</li>
+ * <li>{@code /api/mathat/correction/list}: list, the pages the user had corrected (newest first; math, subject 2,
+ * listed also under 0, all), then the user's two corrected pages of the subject asked
  * ("img-c-" + subject + "-" + n, their pictures, {@link #picture}), less those deleted, paged by pageNum and
  * pageSize; a pageNum under 1 is refused.</li>
  * </ul>
@@ -33,6 +51,8 @@ import java.util.concurrent.ConcurrentHashMap;
 final class StudyRecordAnswers {
 
     private static final Map<String, Set<String>> DELETED = new ConcurrentHashMap<>();
+    /** The pages each user (tal-token) had corrected by /api/mathat/correct, by imageId, oldest first: their rows of the list with their results. */
+    private static final Map<String, Map<String, JSONObject>> CORRECTED = new ConcurrentHashMap<>();
 
     private StudyRecordAnswers() {
     }
@@ -47,7 +67,7 @@ final class StudyRecordAnswers {
                 : "/api/mathat/practice/delete".equals(path) ? "questionIdList"
                 : "/api/mathat/correction/deleted".equals(path) ? "imageIds" : null;
         if (listKey == null && !"/api/mathat/precise/recordList".equals(path) && !"/api/mathat/correction/list".equals(path)
-                && !"/api/mathat/wrong/question/info".equals(path)) {
+                && !"/api/mathat/wrong/question/info".equals(path) && !"/api/mathat/correct".equals(path)) {
             return false;
         }
         String token = ex.getRequestHeaders().getFirst("tal-token");
@@ -57,7 +77,9 @@ final class StudyRecordAnswers {
         JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject(params);
         Set<String> deleted = deleted(token);
         JSONObject data;
-        if (path.endsWith("/info")) {
+        if (path.endsWith("/correct")) {
+            return correct(ex, token, in);
+        } else if (path.endsWith("/info")) {
             String wrongId = in.optString("wrongId");
             if (!wrongId.matches("w-\\d+-\\d+-\\d+")) {
                 return ApiServer.refuse(ex, 40073, "no such wrong question");
@@ -114,6 +136,13 @@ final class StudyRecordAnswers {
             }
             int subject = in.optInt("subject");
             JSONArray all = new JSONArray();
+            List<JSONObject> mine = new ArrayList<>(pages(token).values());
+            Collections.reverse(mine);
+            for (JSONObject corrected : mine) {
+                if ((subject == 0 || subject == 2) && !deleted.contains(corrected.getString("imageId"))) {
+                    all.put(new JSONObject(corrected.toString()).put("results", (Object) null));
+                }
+            }
             for (int n = 1; n <= 2; n++) {
                 String imageId = "img-c-" + subject + "-" + n;
                 if (!deleted.contains(imageId)) {
@@ -131,12 +160,104 @@ final class StudyRecordAnswers {
         return true;
     }
 
+    /** The pages the user of this token had corrected by /api/mathat/correct, by imageId, oldest first. */
+    private static Map<String, JSONObject> pages(String token) {
+        return CORRECTED.computeIfAbsent(token, t -> Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    /** The page imageId that /api/mathat/correct corrected (its row of the list, with its results), of any user; null for another. */
+    static JSONObject corrected(String imageId) {
+        for (Map<String, JSONObject> pages : CORRECTED.values()) {
+            if (pages.containsKey(imageId)) {
+                return pages.get(imageId);
+            }
+        }
+        return null;
+    }
+
+    /** The pages the user of this token had corrected for the homework hwId, oldest first. */
+    static List<JSONObject> corrected(String token, String hwId) {
+        List<JSONObject> pages = new ArrayList<>();
+        for (JSONObject page : new ArrayList<>(pages(token).values())) {
+            if (hwId.equals(page.optString("thirdId"))) {
+                pages.add(page);
+            }
+        }
+        return pages;
+    }
+
+    /** The homework of the user of this token that the page imageId was corrected for; null for a page of none. */
+    static JSONObject homework(String token, String imageId) throws Exception {
+        JSONObject page = corrected(imageId);
+        JSONArray all = page == null || page.isNull("thirdId") ? new JSONArray() : MainAnswers.homework(token);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("hwId").equals(page.optString("thirdId"))) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean correct(HttpExchange ex, String token, JSONObject in) throws Exception {
+        String photo = in.optString("image_url");
+        byte[] stored = ConfigAnswers.stored(photo);
+        if (stored == null) {
+            return ApiServer.refuse(ex, 40075, "no stored photo " + photo);
+        }
+        JSONArray bands = CameraAnswers.bands(ImageIO.read(new ByteArrayInputStream(stored)));
+        String imageId = "img-" + UUID.randomUUID();
+        JSONObject page = new JSONObject().put("isCalc", 0).put("imageId", imageId).put("requestId", "r-" + imageId)
+                .put("originImageUrl", photo).put("processedImageUrl", photo);
+        JSONArray empty = new JSONArray();
+        JSONArray results = new JSONArray();
+        int right = 0;
+        for (int i = 0; i < bands.length(); i++) {
+            JSONObject box = NewTopicAnswers.box(imageId, i + 1, bands.getJSONObject(i));
+            JSONObject at = box.getJSONObject("location");
+            box.put("answers", new JSONArray().put(new JSONObject().put("bboxId", imageId + "-a" + (i + 1)).put("uuid", UUID.randomUUID().toString())
+                    .put("bbox", new JSONArray().put(at.getInt("x")).put(at.getInt("y")).put(at.getInt("x") + at.getInt("width"))
+                            .put(at.getInt("y") + at.getInt("height")))
+                    .put("location", at).put("text", box.getString("answer")).put("correctResult", box.getInt("correctResult"))));
+            right += box.getInt("correctResult") == 1 ? 1 : 0;
+            empty.put(new JSONObject().put("index", i).put("text", box.getString("text")).put("location", at)
+                    .put("isFinish", 0).put("correctResult", 0));
+            results.put(box);
+        }
+        JSONObject stat = new JSONObject().put("all", results.length()).put("right", right).put("wrong", results.length() - right)
+                .put("unAnswered", 0).put("isAllUnAnswered", false);
+        List<Object> events = new ArrayList<>(List.of("check_image", event(page, "check_image"), "handle_image",
+                event(page, "handle_image"), "bbox", event(page, "bbox").put("results", empty)));
+        for (int i = 0; i < results.length(); i++) {
+            events.addAll(List.of("data", event(page, "data").put("statResult", stat).put("results", new JSONArray().put(results.get(i)))));
+        }
+        events.addAll(List.of("end", event(page, "end"), "finish", ""));
+        if (results.length() > 0 && in.optInt("isExample") == 0) {
+            Date now = new Date();
+            String hwId = in.optString("hwId");
+            pages(token).put(imageId, new JSONObject(page.toString()).put("paperSubject", "2")
+                    .put("statAll", results.length()).put("statRight", right).put("statWrong", results.length() - right)
+                    .put("statUnAnswered", 0).put("correctionType", hwId.isEmpty() ? 0 : 1).put("thirdId", hwId.isEmpty() ? null : hwId)
+                    .put("isDeleted", 0).put("createdAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now))
+                    .put("createdTimestamp", now.getTime()).put("results", results));
+        }
+        return NewTopicAnswers.stream(ex, events.toArray());
+    }
+
+    /** The page as the stream's event of that name carries it. */
+    private static JSONObject event(JSONObject page, String name) throws Exception {
+        return new JSONObject(page.toString()).put("event", name);
+    }
+
     /**
-     * The address of the picture of the corrected page imageId in {@link ConfigAnswers}' storage
-     * (correction/IMAGEID.png): a white page with the text of each of its questions
-     * ({@link NewTopicAnswers#corrections}) written in its box, put there at the first ask.
+     * The address of the picture of the corrected page imageId: the photo {@link #corrected} where /api/mathat/correct
+     * corrected it, else the one in {@link ConfigAnswers}' storage (correction/IMAGEID.png): a white page with the text
+     * of each of its questions ({@link NewTopicAnswers#corrections}) written in its box, put there at the first ask.
      */
     static String picture(String imageId) throws Exception {
+        JSONObject corrected = corrected(imageId);
+        if (corrected != null) {
+            return corrected.getString("originImageUrl");
+        }
         JSONArray boxes = NewTopicAnswers.corrections(imageId);
         return ConfigAnswers.picture("correction/" + imageId + ".png", 480, 640, g -> {
             g.setColor(Color.DARK_GRAY);

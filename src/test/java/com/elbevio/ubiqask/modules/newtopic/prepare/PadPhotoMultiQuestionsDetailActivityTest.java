@@ -5,12 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.domain.MultiAskPageReference;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
+import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.history.entity.CorrectionBean;
+import com.elbevio.ubiqask.modules.main.home.home.AskCameraActivityTest;
+import com.elbevio.ubiqask.modules.main.home.mine.newstudyhistory.NewStudyHistoryRowTest;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
+import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.newtopic.prepare.bean.QuestionBoxDetailBean;
 import com.elbevio.ubiqask.modules.newtopic.prepare.viewmodel.MultiQuestionsDetailViewModel;
@@ -18,6 +30,9 @@ import com.elbevio.ubiqask.modules.newtopic.utils.TopicJumpUtils;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,11 +56,13 @@ import standin.api.ApiServer;
 
 /**
  * A corrected page from the history on a tablet: the history's jump opens the tablet multi-question
- * page, which loads the page's question boxes from the API stand-in; its back button closes it.
+ * page, which loads the page's question boxes from the API stand-in; its back button closes it. A page
+ * picked in the camera's 整页批改 mode is corrected there as it streams in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class},
-        instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class, ShadowJNISecurity.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class PadPhotoMultiQuestionsDetailActivityTest {
 
     private static ApiServer api;
@@ -100,5 +119,48 @@ public class PadPhotoMultiQuestionsDetailActivityTest {
         page.findViewById(R.id.iv_back).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * The photo tab's camera in 整页批改 mode: a page of three lines picked from the album is uploaded and corrected as it
+     * streams, a question per line, the first right, the second wrong, each marked on the page; the study record's
+     * 批改记录 then lists it first, with the photo as its picture.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPagePickedInTheCorrectionModeIsCorrectedAndThenListed() throws Exception {
+        AskMainPadActivity main = SchoolScreens.home(api, "correct-1.n1");
+        AskCameraActivityTest.allowCameraAndAlbum();
+        View camera = QuestionSampleActivityTest.photoTabCamera(main);
+        RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
+        MainScreens.await("types listed", () -> QuestionSampleActivityTest.type(wheel, "整页批改") != null);
+        QuestionSampleActivityTest.type(wheel, "整页批改").performClick();
+        AskCameraActivityTest.pickFromAlbum(main, camera, AskCameraActivityTest.picture("correct-1.png", Color.WHITE, Color.BLACK,
+                new float[]{0.1f, 0.1f, 0.3f, 0.8f}, new float[]{0.1f, 0.4f, 0.3f, 0.5f}, new float[]{0.1f, 0.7f, 0.3f, 0.2f}));
+
+        PadPhotoMultiQuestionsDetailActivity page = MainScreens.open(PadPhotoMultiQuestionsDetailActivity.class,
+                AccountContentDetailFragmentTest.started(main, PadPhotoMultiQuestionsDetailActivity.class));
+        MultiQuestionsDetailViewModel vm = new ViewModelProvider(page).get(MultiQuestionsDetailViewModel.class);
+        MainScreens.await("corrected and marked", () -> vm.getLoadingStep().getValue() != null
+                && vm.getLoadingStep().getValue() >= MultiQuestionsDetailViewModel.Companion.getSTEP_FULL()
+                && page.getWindow().getDecorView().findViewWithTag("mark_2") != null);
+        JSONObject asked = new JSONObject(api.received().stream().filter(r -> r.path.equals("/api/mathat/correct"))
+                .reduce((a, b) -> b).get().body);
+        assertEquals(0, asked.getInt("isExample"));
+        List<QuestionBoxDetailBean> boxes = vm.getMultiQuestionsBeanLiveData().getValue().getQuestionDetailBeanList();
+        assertEquals(3, boxes.size());
+        for (QuestionBoxDetailBean box : boxes) {
+            assertEquals(box.getIndex() % 2 == 0 ? QuestionBoxDetailBean.CORRECT_RESULT_RIGHT : QuestionBoxDetailBean.CORRECT_RESULT_WRONG,
+                    box.getCorrectResult());
+            View mark = page.getWindow().getDecorView().findViewWithTag("mark_" + box.getIndex());
+            assertTrue("mark " + box.getIndex(), mark.findViewWithTag("box_mark_answer_status_" + box.getAnswers().get(0).getBboxId()) != null);
+        }
+
+        RecyclerView rows = NewStudyHistoryRowTest.correctionRows(NewStudyHistoryRowTest.openFrom(main, 3));
+        @SuppressWarnings("unchecked")
+        CorrectionBean first = ((BaseQuickAdapter<CorrectionBean, ?>) rows.getAdapter()).getData().get(0);
+        assertEquals(boxes.get(0).getQuestionInfo().getPsId(), "p-" + first.getImageId());
+        assertEquals(asked.getString("image_url"), first.getOriginImageUrl());
+        assertEquals(Integer.valueOf(2), first.getStatRight());
     }
 }

@@ -91,7 +91,7 @@ public class AskCameraActivityTest {
     }
 
     /** Camera and album (storage) allowed. */
-    private static void allowCameraAndAlbum() {
+    public static void allowCameraAndAlbum() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
     }
@@ -142,6 +142,36 @@ public class AskCameraActivityTest {
                 new float[]{0.125f, 0.1f, 0.375f, 0.1f});
     }
 
+    /**
+     * An 800x500 album picture of colour ground with a block of colour thing drawn at each cut (the parts of the
+     * picture left out on its sides, left, top, right, bottom).
+     */
+    public static ArrayList<LocalMedia> picture(String name, int ground, int thing, float[]... cuts) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(ground);
+        Paint paint = new Paint();
+        paint.setColor(thing);
+        for (float[] cut : cuts) {
+            new Canvas(picture).drawRect(cut[0] * 800, cut[1] * 500, 800 - cut[2] * 800, 500 - cut[3] * 500, paint);
+        }
+        ArrayList<LocalMedia> picked = MainScreens.albumPicture(name);
+        try (FileOutputStream out = new FileOutputStream(picked.get(0).getRealPath())) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picked;
+    }
+
+    /** The camera's album button, and the album's picker handing back the picture picked, to the home (main) that holds the camera. */
+    public static void pickFromAlbum(Activity main, View camera, ArrayList<LocalMedia> picked) throws Exception {
+        // past the album button's double-tap guard (500 ms)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        camera.findViewById(R.id.btn_gallery).performClick();
+        ShadowActivity.IntentForResult asked = startedForResult(main, PictureSelectorActivity.class);
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
+        picker.onSelectFinish(new PictureCommonFragment.SelectorResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked)));
+        shadowOf(main).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     /** The picture (ground, with thing drawn at cut) picked from the album in the type chosen (null: the first) is framed at cut. */
     private static void assertFramed(AskMainPadActivity main, View camera, String type, String path, int ground, int thing,
             float[] cut) throws Exception {
@@ -151,22 +181,7 @@ public class AskCameraActivityTest {
             QuestionSampleActivityTest.type(wheel, type).performClick();
         }
         int asks = server.count(path);
-        Bitmap picture = Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(ground);
-        Paint paint = new Paint();
-        paint.setColor(thing);
-        new Canvas(picture).drawRect(cut[0] * 800, cut[1] * 500, 800 - cut[2] * 800, 500 - cut[3] * 500, paint);
-        ArrayList<LocalMedia> picked = MainScreens.albumPicture("framed.png");
-        try (FileOutputStream out = new FileOutputStream(picked.get(0).getRealPath())) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // past the album button's double-tap guard (500 ms)
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        camera.findViewById(R.id.btn_gallery).performClick();
-        ShadowActivity.IntentForResult asked = startedForResult(main, PictureSelectorActivity.class);
-        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
-        picker.onSelectFinish(new PictureCommonFragment.SelectorResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked)));
-        shadowOf(main).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickFromAlbum(main, camera, picture("framed.png", ground, thing, cut));
         AiAskCameraEditActivity edit = Robolectric.buildActivity(AiAskCameraEditActivity.class,
                 startedForResult(main, AiAskCameraEditActivity.class).intent).setup().get();
         View crop = edit.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);

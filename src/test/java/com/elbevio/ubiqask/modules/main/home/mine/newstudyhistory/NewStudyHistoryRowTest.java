@@ -104,7 +104,7 @@ public class NewStudyHistoryRowTest {
     }
 
     /** The study record as the tablet home's "more" tab opens it by its first tile, 学习记录, once its rows' first line is laid out. */
-    private static NewStudyHistoryActivity openFrom(AskMainPadActivity main, int rowCount) throws Exception {
+    public static NewStudyHistoryActivity openFrom(AskMainPadActivity main, int rowCount) throws Exception {
         main.findViewById(R.id.navigation_more).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView tiles = main.findViewById(R.id.rv_learn_function);
@@ -147,13 +147,7 @@ public class NewStudyHistoryRowTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCorrectedPageShowsItsPictureInItsRowAndUnderItsMarks() throws Exception {
         NewStudyHistoryActivity record = openFrom(home("recc-1.n1"), 3);
-        RecyclerView tabs = record.findViewById(R.id.pageIndicatorView).findViewById(R.id.recycler);
-        tabs.scrollToPosition(2);
-        MainScreens.await("correction tab in view", () -> tabs.findViewHolderForAdapterPosition(2) != null);
-        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
-        MainScreens.await("corrected pages listed", () -> page(record, RevisionsFragment.class) != null
-                && page(record, RevisionsFragment.class).<RecyclerView>findViewById(R.id.rcData).findViewHolderForAdapterPosition(0) != null);
-        RecyclerView rows = page(record, RevisionsFragment.class).findViewById(R.id.rcData);
+        RecyclerView rows = correctionRows(record);
         ImageView row = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_composition);
         MainScreens.await("the page pictured", () -> row.getDrawable() instanceof BitmapDrawable
                 && Color.red(middle(((BitmapDrawable) row.getDrawable()).getBitmap())) > 240);
@@ -175,6 +169,17 @@ public class NewStudyHistoryRowTest {
             }
             assertTrue(tag + " on its text", written);
         }
+    }
+
+    /** The rows of the record's 批改记录 tab, chosen by its tab, once its first row is laid out. */
+    public static RecyclerView correctionRows(NewStudyHistoryActivity record) throws Exception {
+        RecyclerView tabs = record.findViewById(R.id.pageIndicatorView).findViewById(R.id.recycler);
+        tabs.scrollToPosition(2);
+        MainScreens.await("correction tab in view", () -> tabs.findViewHolderForAdapterPosition(2) != null);
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        MainScreens.await("corrected pages listed", () -> page(record, RevisionsFragment.class) != null
+                && page(record, RevisionsFragment.class).<RecyclerView>findViewById(R.id.rcData).findViewHolderForAdapterPosition(0) != null);
+        return page(record, RevisionsFragment.class).findViewById(R.id.rcData);
     }
 
     private static int middle(Bitmap picture) {
