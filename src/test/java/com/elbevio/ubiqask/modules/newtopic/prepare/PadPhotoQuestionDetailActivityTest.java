@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivityTest;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.error.ErrorHistoryActivity;
 import com.elbevio.ubiqask.modules.main.home.error.bean.ErrorListItem;
@@ -136,6 +139,25 @@ public class PadPhotoQuestionDetailActivityTest {
 
         page.findViewById(R.id.iv_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void wordsSentOnThePageShowInItsChat() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AskJumpUtils.jumpToCreateTopic(from, "/no/such/photo.jpg", "pad-ps-say", 2);
+        PadPhotoQuestionDetailActivity page = routedPage(from);
+        await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
+
+        View input = page.findViewById(R.id.widgetInputPanel);
+        ((EditText) input.findViewById(R.id.chatContent)).setText("why is that");
+        PadPracticeTest.tap(input.findViewById(R.id.chatSend));
+        await("sent", () -> shown(page).stream().anyMatch(m -> "why is that".equals(m.content)));
+        // the sent words' card stays shown (only its send state, none here, is hidden)
+        RecyclerView list = TrainingConfigActivityTest.laidOut(page.findViewById(R.id.rv_question_detail));
+        int at = shown(page).indexOf(shown(page).stream().filter(m -> "why is that".equals(m.content)).findFirst().get());
+        View card = list.findViewHolderForAdapterPosition(at).itemView;
+        assertTrue(card.findViewById(R.id.tv_content).isShown());
+        assertFalse(card.findViewById(R.id.rl_error).isShown());
     }
 
     @Test
