@@ -55,7 +55,7 @@ import standin.api.ApiServer;
  * The tablet photo question detail on the started app: the camera's jump opens it on a tablet, the
  * photo's question is recognised (from the API stand-in) and shown under the photo header, whose
  * speech switch is kept, with the question's dialog title (not its page title); a sample question opens without the header; its add button files the question in
- * the signed-in user's error book.
+ * the signed-in user's error book; words sent from its input show in its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class},
@@ -113,13 +113,18 @@ public class PadPhotoQuestionDetailActivityTest {
         return ((BaseQuickAdapter<AskMessage, ?>) list.getAdapter()).getData();
     }
 
+    /** The tablet question page the camera's jump opens for the photo of psId, once its question is recognised. */
+    private static PadPhotoQuestionDetailActivity recognised(String psId) throws InterruptedException {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AskJumpUtils.jumpToCreateTopic(from, "/no/such/photo.jpg", psId, 2);
+        PadPhotoQuestionDetailActivity page = routedPage(from);
+        await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
+        return page;
+    }
+
     @Test
     public void onATabletThePhotoQuestionIsRecognisedUnderItsPhotoAndItsSpeechSwitchIsKept() throws Exception {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AskJumpUtils.jumpToCreateTopic(from, "/no/such/photo.jpg", "pad-ps-4", 2);
-        PadPhotoQuestionDetailActivity page = routedPage(from);
-
-        await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
+        PadPhotoQuestionDetailActivity page = recognised("pad-ps-4");
         JSONObject asked = last("/api/mathat/multimodal/searchConfirm");
         assertEquals("pad-ps-4", asked.getString("psId"));
         assertEquals(2, asked.getInt("subject"));
@@ -143,10 +148,7 @@ public class PadPhotoQuestionDetailActivityTest {
 
     @Test
     public void wordsSentOnThePageShowInItsChat() throws Exception {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AskJumpUtils.jumpToCreateTopic(from, "/no/such/photo.jpg", "pad-ps-say", 2);
-        PadPhotoQuestionDetailActivity page = routedPage(from);
-        await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
+        PadPhotoQuestionDetailActivity page = recognised("pad-ps-say");
 
         View input = page.findViewById(R.id.widgetInputPanel);
         ((EditText) input.findViewById(R.id.chatContent)).setText("why is that");
@@ -178,10 +180,7 @@ public class PadPhotoQuestionDetailActivityTest {
     @Config(shadows = ShadowJNISecurity.class, instrumentedPackages = "com.garrora.user.fusion.util.JNISecurity")
     public void theAddButtonFilesTheQuestionInTheUsersErrorBook() throws Exception {
         MainScreens.login(api, "errbook-add.n1");
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AskJumpUtils.jumpToCreateTopic(from, "/no/such/photo.jpg", "pad-ps-wb", 2);
-        PadPhotoQuestionDetailActivity page = routedPage(from);
-        await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
+        PadPhotoQuestionDetailActivity page = recognised("pad-ps-wb");
         View add = page.findViewById(R.id.ivAddToNotebook);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
