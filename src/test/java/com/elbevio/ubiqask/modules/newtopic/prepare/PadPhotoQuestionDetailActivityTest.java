@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivityTest;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.error.ErrorHistoryActivity;
 import com.elbevio.ubiqask.modules.main.home.error.bean.ErrorListItem;
@@ -52,7 +55,7 @@ import standin.api.ApiServer;
  * The tablet photo question detail on the started app: the camera's jump opens it on a tablet, the
  * photo's question is recognised (from the API stand-in) and shown under the photo header, whose
  * speech switch is kept, with the question's dialog title (not its page title); a sample question opens without the header; its add button files the question in
- * the signed-in user's error book.
+ * the signed-in user's error book; words sent from its input show in its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class},
@@ -110,13 +113,18 @@ public class PadPhotoQuestionDetailActivityTest {
         return ((BaseQuickAdapter<AskMessage, ?>) list.getAdapter()).getData();
     }
 
+    /** The tablet question page the camera's jump opens for the photo of psId, once its question is recognised. */
+    private static PadPhotoQuestionDetailActivity recognised(String psId) throws InterruptedException {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AskJumpUtils.jumpToCreateTopic(from, "/no/such/photo.jpg", psId, 2);
+        PadPhotoQuestionDetailActivity page = routedPage(from);
+        await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
+        return page;
+    }
+
     @Test
     public void onATabletThePhotoQuestionIsRecognisedUnderItsPhotoAndItsSpeechSwitchIsKept() throws Exception {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AskJumpUtils.jumpToCreateTopic(from, "/no/such/photo.jpg", "pad-ps-4", 2);
-        PadPhotoQuestionDetailActivity page = routedPage(from);
-
-        await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
+        PadPhotoQuestionDetailActivity page = recognised("pad-ps-4");
         JSONObject asked = last("/api/mathat/multimodal/searchConfirm");
         assertEquals("pad-ps-4", asked.getString("psId"));
         assertEquals(2, asked.getInt("subject"));
@@ -139,6 +147,22 @@ public class PadPhotoQuestionDetailActivityTest {
     }
 
     @Test
+    public void wordsSentOnThePageShowInItsChat() throws Exception {
+        PadPhotoQuestionDetailActivity page = recognised("pad-ps-say");
+
+        View input = page.findViewById(R.id.widgetInputPanel);
+        ((EditText) input.findViewById(R.id.chatContent)).setText("why is that");
+        PadPracticeTest.tap(input.findViewById(R.id.chatSend));
+        await("sent", () -> shown(page).stream().anyMatch(m -> "why is that".equals(m.content)));
+        // the sent words' card stays shown (only its send state, none here, is hidden)
+        RecyclerView list = TrainingConfigActivityTest.laidOut(page.findViewById(R.id.rv_question_detail));
+        int at = shown(page).indexOf(shown(page).stream().filter(m -> "why is that".equals(m.content)).findFirst().get());
+        View card = list.findViewHolderForAdapterPosition(at).itemView;
+        assertTrue(card.findViewById(R.id.tv_content).isShown());
+        assertFalse(card.findViewById(R.id.rl_error).isShown());
+    }
+
+    @Test
     public void aSampleQuestionOpensWithoutThePhotoHeader() throws Exception {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AskJumpUtils.jumpToCreateTopic1(from, "q-sample-1", 2);
@@ -156,10 +180,7 @@ public class PadPhotoQuestionDetailActivityTest {
     @Config(shadows = ShadowJNISecurity.class, instrumentedPackages = "com.garrora.user.fusion.util.JNISecurity")
     public void theAddButtonFilesTheQuestionInTheUsersErrorBook() throws Exception {
         MainScreens.login(api, "errbook-add.n1");
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AskJumpUtils.jumpToCreateTopic(from, "/no/such/photo.jpg", "pad-ps-wb", 2);
-        PadPhotoQuestionDetailActivity page = routedPage(from);
-        await("question shown", () -> !shown(page).isEmpty() && shown(page).get(0).allPowerfulObj instanceof QuestionBase);
+        PadPhotoQuestionDetailActivity page = recognised("pad-ps-wb");
         View add = page.findViewById(R.id.ivAddToNotebook);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
