@@ -14,6 +14,7 @@ import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivityViewModel;
 import com.elbevio.ubiqask.modules.exerciseprecision.config.infoconfig.GradeAndTextbookConfigFragment;
+import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.topic.ui.TopicActivityTest;
 import com.evrirex.common.business.UserBll;
@@ -93,6 +94,11 @@ public class ExerciseActivityTest {
         assertEquals("subject 2 of token-7", ((TextView) math.findViewById(R.id.tv_subject_name)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.viewSubject2).getVisibility());
         assertEquals("7年级 class of token-7", ((TextView) page.findViewById(R.id.tvTrainingGradeClass)).getText().toString());
+        // the page's back and title (精准学) shown, each subject named inside its card, unused cards hidden
+        assertEquals("精准学", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        await("cards laid out", () -> QuestionSampleActivityTest.within(math.findViewById(R.id.tv_subject_name),
+                R.id.clSubjectMainView, R.id.viewSubject1, R.id.ll_content) && QuestionSampleActivityTest.within(page.findViewById(R.id.ivBack)));
+        assertEquals(View.GONE, page.findViewById(R.id.viewSubject3).getVisibility());
 
         // the server asks for a textbook choice: the tap opens the settings of that subject in the page
         page.findViewById(R.id.viewSubject2).performClick();
