@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.homework.chinese.details.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.homework.HomeWorkActivity;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
+import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -76,7 +78,10 @@ public class HomeworkCommonDetailActivityTest {
         assertEquals("cn-3-2", asked.getString("hwId"));
         assertEquals("homework cn-3-2", ((TextView) detail.findViewById(R.id.tvTitleDesc)).getText().toString());
 
-        rows.getChildAt(0).findViewById(R.id.tvSubmit).performClick();
+        TextView submit = rows.getChildAt(0).findViewById(R.id.tvSubmit);
+        assertEquals("提交", submit.getText().toString());
+        assertTrue(QuestionSampleActivityTest.within(submit, R.id.rv));
+        submit.performClick();
         Intent dictation = MainScreens.nextStarted(detail);
         assertEquals(DictateActivity.class.getName(), dictation.getComponent().getClassName());
         assertEquals("cn-3-2", dictation.getStringExtra("homework_id"));

@@ -19,6 +19,7 @@ import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.homework.HomeWorkActivity;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
+import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -93,6 +94,10 @@ public class HomeworkCompositionDetailActivityTest {
         MainScreens.await("topic shown", () -> "topic 1 of cn-6-1".contentEquals(topic.getText()));
         assertEquals("cn-6-1", lastAskedHwId());
         assertEquals(View.GONE, detail.findViewById(R.id.llResult).getVisibility());
+        TextView submit = detail.findViewById(R.id.btnSubmit);
+        assertEquals("拍照提交", submit.getText().toString());
+        MainScreens.await("topic and button laid out", () -> QuestionSampleActivityTest.within(topic, R.id.scrollView)
+                && QuestionSampleActivityTest.within(submit));
 
         detail.findViewById(R.id.btnSubmit).performClick();
         Intent take = MainScreens.nextStarted(detail);
