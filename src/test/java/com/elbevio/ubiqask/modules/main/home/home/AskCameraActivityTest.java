@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
@@ -136,6 +137,11 @@ public class AskCameraActivityTest {
         AskMainPadActivity main = SchoolScreens.home(server, "askcam-31.n1");
         allowCameraAndAlbum();
         View camera = QuestionSampleActivityTest.photoTabCamera(main);
+        // the capture button in the panel at the camera's foot, below the close button at its top
+        Rect close = new Rect(), panel = new Rect();
+        MainScreens.await("the panel laid out", () -> QuestionSampleActivityTest.within(camera.findViewById(R.id.btn_capture), R.id.capture_panel)
+                && camera.findViewById(R.id.btn_close).getGlobalVisibleRect(close)
+                && camera.findViewById(R.id.capture_panel).getGlobalVisibleRect(panel) && close.bottom <= panel.top);
         // 800x500: the question at 500-700 x 100-300, the page at 100-500 x 50-450
         assertFramed(main, camera, null, "/api/mathat/ocr/box", Color.WHITE, Color.DKGRAY, new float[]{0.625f, 0.2f, 0.125f, 0.4f});
         assertFramed(main, camera, "试卷擦除", "/api/mathat/wrong/question/mainObjectDetectCorner", Color.DKGRAY, Color.WHITE,
