@@ -20,6 +20,7 @@ import com.elbevio.studentclaw.main.StudentClawMainPageActivity;
 import com.elbevio.studentclaw.main.StudentClawSessionTest;
 import com.elbevio.studentclaw.profile.view.ProfileSetupActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -173,6 +174,11 @@ public class LoginActivityTest {
     @Test
     public void aNewUserLogsInByCodeSetsUpTheProfileAndFindsItOnLoggingInAgain() throws Exception {
         LoginActivity login = loginScreen();
+        // the code row's button and 登录 read their words and show on the screen
+        assertEquals("获取验证码", ((TextView) login.findViewById(R.id.tv_get_authcode)).getText().toString());
+        assertEquals("登录", ((TextView) login.findViewById(R.id.fast_login_btn)).getText().toString());
+        assertTrue(QuestionSampleActivityTest.within(login.findViewById(R.id.tv_get_authcode)));
+        assertTrue(QuestionSampleActivityTest.within(login.findViewById(R.id.fast_login_btn)));
         int businessLogins = api.count(BUSINESS_LOGIN);
         logInByCode(login, "13600136000");
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.evrirex.common.base.BaseApplication;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.tasks.InitMMkvTask;
@@ -55,6 +56,7 @@ public class LoginSplashActivityTest {
     @Test
     public void theSplashPathOpensTheSplashAndItsLoginButtonOpensTheLoginScreen() throws Exception {
         LoginSplashActivity splash = MainScreens.open(LoginSplashActivity.class, MainScreens.route("/login/LoginSplash", null));
+        assertTrue(QuestionSampleActivityTest.within(splash.findViewById(R.id.iv_splash_login)));
         splash.findViewById(R.id.iv_splash_login).performClick();
 
         Intent login = MainScreens.nextStarted(splash);

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -57,6 +59,10 @@ public class AskSettingActivityTest {
         ShadowLooper.idleMainLooper();
         TextView logout = settings.findViewById(R.id.tv_user_login);
         assertEquals(settings.getString(R.string.btn_loginout), logout.getText().toString());
+        // the rows stand one below the other and the button shows on the screen
+        ViewGroup rows = settings.findViewById(R.id.ll_group_second);
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        assertTrue(QuestionSampleActivityTest.within(logout));
 
         logout.performClick();
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
