@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -87,11 +90,22 @@ public class HomeworkReciteActivityTest {
         MetaApplicationTest.endStart();
     }
 
+    /**
+     * Runs the main looper's due tasks one at a time, checking between them, and moves its clock on 100 ms when none
+     * is due: while the page records, the recorder posts its volume every 20 ms, so on a slow machine an idle spanning
+     * the start of the recording only returned once the recording had reached its limit and was checked.
+     */
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next > 0 && next <= SystemClock.uptimeMillis()) {
+                main.runOneTask();
+            } else {
+                ShadowSystemClock.advanceBy(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
         }
         assertTrue(what, done.getAsBoolean());
     }
@@ -131,7 +145,6 @@ public class HomeworkReciteActivityTest {
         HomeworkReciteActivity page = MainScreens.open(HomeworkReciteActivity.class, MainScreens.nextStarted(detail));
         assertEquals("task 1 of " + hwId, ((TextView) page.findViewById(R.id.tv_poem_title)).getText().toString());
         HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         await("recording after the countdown", model::isRecording);
         return page;
     }
