@@ -86,7 +86,7 @@ public class AboutActivityTest {
         assertTrue(browser.getBooleanExtra("hideShareButton", false));
     }
 
-    /** 隐私政策 and the children's rules open in the browser, which loads them (a host its checks refuse shows its error instead). */
+    /** 隐私政策 and the children's rules open in the browser, which loads them (a host its checks refuse shows its error box instead). */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void theLegalLinksLoadInTheBrowser() throws Exception {
@@ -95,7 +95,7 @@ public class AboutActivityTest {
             about.findViewById(link).performClick();
             Intent intent = MainScreens.nextStarted(about);
             BrowserActivity browser = MainScreens.open(BrowserActivity.class, intent);
-            assertEquals("", ((TextView) browser.findViewById(R.id.tv_browser_error_tip)).getText().toString());
+            assertEquals(View.GONE, browser.findViewById(R.id.ll_browser_net_status).getVisibility());
             WebView page = browser.findViewById(R.id.wv_browser);
             assertEquals(intent.getStringExtra("url"), page.getUrl());
         }
