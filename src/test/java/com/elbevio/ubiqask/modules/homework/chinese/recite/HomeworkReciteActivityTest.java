@@ -92,8 +92,8 @@ public class HomeworkReciteActivityTest {
 
     /**
      * Runs the main looper's due tasks one at a time, checking between them, and moves its clock on 100 ms when none
-     * is due: while the page records, the recorder posts its volume every 20 ms, so on a slow machine an idle spanning
-     * the start of the recording only returned once the recording had reached its limit and was checked.
+     * is due: while the page records, the recorder posts its volume every 20 ms, which on a slow machine can keep one
+     * long idle running until the recording reaches its limit.
      */
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
