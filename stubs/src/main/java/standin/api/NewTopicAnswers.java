@@ -34,8 +34,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * were given, the reply quoted, the spoken summary (summarize) and its card (summarizeKnowledge).</li>
  * <li>{@code /api/mathat/multimodal/intentAnalysis}: the student's words (text or asrText) classed as a reply to the
  * lesson (intentType 2, explain) when they share a word (a run of letters or digits) with the question or the
- * teacher's steps, else as off it (3, irrelevant, with a reminder in content); the interactionId sent, or one named
- * after the session; an empty sessionId or no words are refused.</li>
+ * teacher's steps, else as off it (3, irrelevant, with a reminder in content); the words as latestUserResponse; the
+ * interactionId sent, or one named after the session; an empty sessionId or no words are refused.</li>
  * <li>{@code /api/mathat/multimodal/classroomInfo}: the lesson of sessionId in the classroomType and solutionType
  * asked, of two steps (their speech and board lines named after the session), its status from the steps the user was
  * given of the solution ({@link #LESSONS}): END once both were given, STARTED after one, UNSTART before any and when
@@ -165,7 +165,7 @@ final class NewTopicAnswers {
                 }
                 Set<String> lesson = new HashSet<>(words("question of " + sid + " " + speak(sid, 0).getString("speak") + " " + speak(sid, 1).getString("speak")));
                 boolean reply = words(text).stream().anyMatch(lesson::contains);
-                data.put("sessionId", sid).put("text", text).put("intentType", reply ? 2 : 3)
+                data.put("sessionId", sid).put("text", text).put("latestUserResponse", text).put("intentType", reply ? 2 : 3)
                         .put("interactionId", in.optString("interactionId").isEmpty() ? "ia-" + sid : in.optString("interactionId"))
                         .put("content", reply ? "" : "这和题目无关哦，我们继续学习这道题吧");
                 break;

@@ -224,6 +224,9 @@ public class PadClassroomTest {
         reply(panel, "step 1 is clear");
         reply(panel, "so step 2 follows");
         MainScreens.await("lesson ended", () -> shared.getClassroomInfo().getValue().getStatus() == ClassroomStatus.END.intValue());
+        // the reply the server gave back (latestUserResponse) went on with it
+        assertTrue(api.received().stream().anyMatch(r -> r.path.equals("/api/mathat/multimodal/explain")
+                && r.body.contains("\"latestUserResponse\":\"so step 2 follows\"")));
         // while the summary is spoken, no part of the input row is left on screen
         for (int id : new int[]{R.id.widgetAudioInputPanel, R.id.widgetInputPanel, R.id.continueCl}) {
             assertFalse(panel.findViewById(id).isShown());
