@@ -13,6 +13,7 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -29,13 +30,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * tal-token whose version is above the client's shendunClientVersion: code 0 with its versionNumber, version, upgradeMsg, url, upgradeMode
  * and packageMd5; none: code 9999 (the client is up to date) with the newest release not above it, or versionNumber
  * 0 and the client's own version.</li>
+ * <li>{@code /api/third/review/set} (an operator's call, {@link #review}): keeps the review state of a channel's
+ * version; {@code /api/third/review/state}: the state kept for the client's channel and version (0, not in the
+ * compliance model, until set). Both refused without a channel or version.</li>
  * </ul>
  */
 public final class UpgradeAnswers {
 
     private static final String PUBLISH = "/upgrade/api/app/v1/publish";
     private static final String CDN = "/upgrade/cdn/";
+    private static final String REVIEW = "/api/third/review/";
     private static final List<JSONObject> RELEASES = new CopyOnWriteArrayList<>();
+    private static final Map<String, Integer> REVIEWS = new ConcurrentHashMap<>();
 
     private UpgradeAnswers() {
     }
@@ -46,12 +52,21 @@ public final class UpgradeAnswers {
         JSONObject release = new JSONObject().put("version", version).put("versionNumber", versionNumber)
                 .put("upgradeMsg", notes).put("upgradeMode", mode).put("students", new JSONArray(tokens))
                 .put("apk", Base64.getEncoder().encodeToString(apk));
-        HttpURLConnection c = (HttpURLConnection) new URL(api.url(PUBLISH)).openConnection();
+        post(api, PUBLISH, release);
+    }
+
+    /** Sets the review state of a channel's version, as an operator would (1: in the compliance model). */
+    public static void review(ApiServer api, String channel, String version, int state) throws Exception {
+        post(api, REVIEW + "set", new JSONObject().put("channel", channel).put("version", version).put("state", state));
+    }
+
+    private static void post(ApiServer api, String path, JSONObject call) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(api.url(path)).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(release.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(call.toString().getBytes(StandardCharsets.UTF_8));
         }
         String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (new JSONObject(answer).getInt("stat") != 1) {
@@ -112,6 +127,15 @@ public final class UpgradeAnswers {
                     .put("url", "").put("upgradeMode", 0).put("packageMd5", "").put("code", 9999).put("msg", "当前是最新版本");
             data.remove("students");
             data.put("versionNumber", String.valueOf(data.getInt("versionNumber")));
+        } else if ((REVIEW + "state").equals(path) || (REVIEW + "set").equals(path)) {
+            String key = in.optString("channel") + " " + in.optString("version");
+            if (in.optString("channel").isEmpty() || in.optString("version").isEmpty()) {
+                return ApiServer.refuse(ex, 40091, "channel and version needed");
+            }
+            if (path.endsWith("set")) {
+                REVIEWS.put(key, in.optInt("state"));
+            }
+            data = new JSONObject().put("state", REVIEWS.getOrDefault(key, 0));
         } else {
             return false;
         }

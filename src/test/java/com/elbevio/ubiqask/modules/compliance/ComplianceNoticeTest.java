@@ -5,30 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.elbevio.meta.MetaApplicationTest;
-import com.elbevio.ubiqask.modules.camera.AiAskCameraFragment;
-import com.elbevio.ubiqask.modules.camera.domain.CameraPageParams;
+import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.home.AskCameraActivityTest;
+import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.base.XesBaseActivity;
-import com.evrirex.common.business.UserBll;
+import com.evrirex.common.business.AppBll;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.evrirex.lib.frameutils.os.AppUtils;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,10 +37,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
+import standin.api.UpgradeAnswers;
 
 /**
- * The compliance notice as the home's question camera shows it: only for a student whose app config puts them
- * in the compliance model, once per process, with its title, notice and button, closed by its button.
+ * The compliance notice as the home's question camera shows it: only for a student whose app config (the review
+ * state of the app's channel and version) puts them in the compliance model, once per process, with its title,
+ * notice and button, closed by its button.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -59,35 +58,36 @@ public class ComplianceNoticeTest {
         server = MetaApplicationTest.prepareStart();
     }
 
+    /** The operator's review state for the app's own channel and version (those its config call sends). */
+    private static void review(int state) throws Exception {
+        UpgradeAnswers.review(server, AppBll.getAppChannel(), AppUtils.getAppVersionName(RuntimeEnvironment.getApplication()), state);
+    }
+
     @After
-    public void giveBackTheCrashHandler() {
+    public void leaveTheModel() throws Exception {
+        // the stand-in and the app's user outlive the test: out of the model again, as the app fetches it
+        review(0);
+        AppBll.getInstance().getAppVersionConfig();
+        MainScreens.settle("out of the model", () -> !Boolean.TRUE.equals(ComplianceManager.getInstance().needShowComplianceDialog()));
         MetaApplicationTest.endStart();
     }
 
-    /** A page of the home screens' kind. */
-    public static class Home extends XesBaseActivity {
-    }
-
-    /** The camera page the home's camera tab puts in its preview. */
-    private static void openCamera() {
-        // the home screens are XesBaseActivity pages (the camera page needs their back handling)
-        FragmentActivity home = Robolectric.buildActivity(Home.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, AiAskCameraFragment.newInstance(new CameraPageParams(), v -> { }), AiAskCameraFragment.TAG)
-                .commitNow();
+    /** The tablet home as its route starts it (fetching the app config), its camera tab opened. */
+    private static void openCamera() throws Exception {
+        QuestionSampleActivityTest.photoTabCamera(MainScreens.open(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle())));
+        MainScreens.settle("the home's calls answered", () -> true);
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS); // dialogs show 100 ms after the call
     }
 
     @Test
     public void aStudentInTheComplianceModelSeesTheNoticeOnceAndItsButtonClosesIt() throws Exception {
         MainScreens.login(server, "comp-1.n1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        UserBll.getInstance().getMyUserInfoEntity().getAppConfigInfo().setIsInCompliance(0);
+        AskCameraActivityTest.allowCameraAndAlbum();
         openCamera();
         assertNull("not in the model: no notice", ShadowDialog.getLatestDialog());
 
-        // what the app config answer ("state") sets
-        UserBll.getInstance().getMyUserInfoEntity().getAppConfigInfo().setIsInCompliance(1);
+        review(1);
         openCamera();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
