@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -50,7 +51,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -176,12 +180,27 @@ public class PadClassroomTest {
         MainScreens.await("switch offered", () -> page.findViewById(R.id.multiSolutionsIv).getVisibility() == View.VISIBLE);
 
         switchTo(page, 1);
-        MainScreens.await("other solution begun", () -> "alternative".equals(shared.getClassroomInfo().getValue().getDefaultSolutionType()));
-        // the teacher explains it: its first step is written and recorded as given
+        // the teacher explains it: its first step is shown (the pause offered) and recorded as given, and paused there
+        // (its next step not given). The switch stops the last explanation 100 ms after it on the looper's clock: the
+        // clock is held, the due tasks run one at a time, till that step is shown, then moved past that stop, which so
+        // comes before the explanation's next task and ends it there (a pause holds a step only while its sentence
+        // plays, and here a sentence's audio plays at once)
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        View pause = page.findViewById(R.id.ivStepPauseOrResume);
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !(pause.isEnabled()
+                && "alternative".equals(shared.getClassroomInfo().getValue().getDefaultSolutionType())); ) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertTrue("its first step shown", pause.isEnabled());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        PadPracticeTest.tap(pause);
         MainScreens.await("its first step given", () -> api.received().stream().anyMatch(r ->
                 r.path.equals("/api/mathat/multimodal/stepSubmit") && r.body.contains("\"alternative\"")));
-        // paused there (its next step not given), the first solution is chosen again
-        page.findViewById(R.id.ivStepPauseOrResume).performClick();
+        // the first solution is chosen again
         switchTo(page, 0);
         MainScreens.await("first solution back", () -> "standard".equals(shared.getClassroomInfo().getValue().getDefaultSolutionType()));
         assertEquals(ClassroomStatus.END.intValue(), shared.getClassroomInfo().getValue().getStatus());
