@@ -129,6 +129,7 @@ public class HomeWorkActivityTest {
                 MainScreens.route("/gpthome/homeworkdetail/xrsmodule", extras));
         View retry = detail.findViewById(R.id.layout_page_error_retry);
         MainScreens.await("retry view", () -> retry.getVisibility() == View.VISIBLE);
+        assertEquals("重新加载", ((TextView) detail.findViewById(R.id.tv_load_retry)).getText().toString());
         detail.findViewById(R.id.tv_load_retry).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_page_loading).getVisibility());
     }
