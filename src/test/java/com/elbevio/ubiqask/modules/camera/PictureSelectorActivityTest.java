@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.metahome.R;
@@ -63,6 +64,9 @@ public class PictureSelectorActivityTest {
     public void theConfirmBarHandsBackThePicturesChosenInTheGrid() {
         PictureSelectorActivity picker = openSeveral(3);
         assertEquals(View.VISIBLE, picker.findViewById(R.id.cl_bottom).getVisibility());
+        TextView confirm = picker.findViewById(R.id.tv_select);
+        assertEquals("批改作文", confirm.getText().toString());
+        assertTrue(confirm.isShown());
         SelectorProviders.getInstance().getSelectorConfig().addSelectResult(picture("a.jpg"));
         SelectorProviders.getInstance().getSelectorConfig().addSelectResult(picture("b.jpg"));
 
