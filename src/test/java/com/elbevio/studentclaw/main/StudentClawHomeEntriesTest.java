@@ -31,7 +31,6 @@ import com.elbevio.studentclaw.mine.view.MineHomeFragment;
 import com.elbevio.studentclaw.photo.ClawGalleryFragment;
 import com.elbevio.ubiqask.modules.camera.domain.ClawCameraOnePageParam;
 import com.elbevio.widgets.XesRichTextView;
-import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
@@ -79,11 +78,10 @@ public class StudentClawHomeEntriesTest {
 
     @Before
     public void homeOpen() throws Exception {
-        StudentClawMainPageActivityTest.signInUser(api);
-        ShareDataManager.getInstance().put(StudentClawMainPageActivity.KEY_PRIVACY_AGREEMENT_AGREED, true, 2);
+        StudentClawMainPageActivityTest.signInUser(api, "claw-user.n1");
         home = Robolectric.buildActivity(StudentClawMainPageActivity.class, StudentClawMainPageActivityTest.startToHome())
                 .setup().windowFocusChanged(true).get();
-        ShadowLooper.idleMainLooper();
+        StudentClawMainPageActivityTest.agree(home);
         assertNull(top());
     }
 

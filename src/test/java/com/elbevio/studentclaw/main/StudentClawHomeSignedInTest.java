@@ -50,8 +50,8 @@ import com.evrirex.common.business.UserBll;
 import com.evrirex.common.config.NewAskAppConfig;
 import com.evrirex.common.entity.TextBookBean;
 import com.evrirex.common.entity.VersionEntity;
-import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.evrirex.parentsmeeting.module.metalogin.business.LoginProcessController;
 import com.evrirex.lib.imageloader.ImageLoader;
 import com.evrirex.lib.imageloader.SingleConfig;
 import com.garrora.smart.kit_cropper.CropImageView;
@@ -112,11 +112,7 @@ public class StudentClawHomeSignedInTest {
 
     @Before
     public void signedInHomeOpen() throws Exception {
-        ShadowMMKV.reset();
-        MainScreens.login(api, "home-" + UUID.randomUUID() + ".n1");
-        ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
-        ShareDataManager.getInstance().put("process_finish_tag_key", true, 2);
-        ShareDataManager.getInstance().put(StudentClawMainPageActivity.KEY_PRIVACY_AGREEMENT_AGREED, true, 2);
+        StudentClawMainPageActivityTest.signInUser(api, "home-" + UUID.randomUUID() + ".n1");
         home = start();
     }
 
@@ -131,6 +127,7 @@ public class StudentClawHomeSignedInTest {
         int asked = api.count(USER_INFO);
         StudentClawMainPageActivity started = Robolectric.buildActivity(StudentClawMainPageActivity.class,
                 StudentClawMainPageActivityTest.startToHome()).setup().get();
+        StudentClawMainPageActivityTest.agree(started);
         MainScreens.await("user asked", () -> api.count(USER_INFO) > asked);
         ShadowLooper.idleMainLooper();
         return started;
@@ -191,6 +188,7 @@ public class StudentClawHomeSignedInTest {
         try (SignInServer signIn = new SignInServer("client-main")) {
             home.finish();
             MainScreens.login(signIn, "13700137000");
+            LoginProcessController.getInstance().saveProcessFinishTag();
             home = start();
             home.findViewById(R.id.ll_top_left).performClick();
             top().getView().findViewById(R.id.ll_account_item).performClick();

@@ -25,6 +25,7 @@ import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.widgets.XesRichTextView;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.evrirex.parentsmeeting.module.metalogin.business.LoginProcessController;
 import com.evrirex.parentsmeeting.modules.launch.login.LaunchActivity;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
@@ -71,18 +72,29 @@ public class StudentClawMainPageActivityTest {
 
     @Before
     public void loggedInUser() throws Exception {
-        signInUser(api);
+        signInUser(api, "claw-user.n1");
     }
 
     /**
-     * A user who logged in (account and business login, through the stand-ins) and gave consent on an
-     * earlier start.
+     * A user who agreed to the launcher's privacy dialogs on a first start, then logged in (account and business
+     * login, through the stand-ins) to the end of the login process.
      */
-    static void signInUser(ApiServer api) throws Exception {
+    static void signInUser(ApiServer api, String code) throws Exception {
         ShadowMMKV.reset();
-        MainScreens.login(api, "claw-user.n1");
-        ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
-        ShareDataManager.getInstance().put("process_finish_tag_key", true, 2);
+        MainScreens.nextStarted(MainScreens.agreedFirstStart());
+        MainScreens.login(api, code);
+        LoginProcessController.getInstance().saveProcessFinishTag();
+    }
+
+    /** The home's privacy agreement, where a first start shows it, read to its end and agreed to. */
+    static void agree(StudentClawMainPageActivity home) {
+        ShadowLooper.idleMainLooper();
+        if (home.getSupportFragmentManager().findFragmentById(R.id.fl_popup) instanceof ClawPrivacyAgreementFragment) {
+            NestedScrollView text = home.findViewById(R.id.nsvPrivacyMarkdown);
+            text.scrollTo(0, text.getChildAt(0).getHeight());
+            home.findViewById(R.id.btnAgree).performClick();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     static Intent startToHome() throws Exception {
@@ -124,10 +136,8 @@ public class StudentClawMainPageActivityTest {
     public void agreeingToThePrivacyAgreementOnceReadClosesItAndStartsTheBackground() throws Exception {
         StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, startToHome()).setup().get();
         ShadowLooper.idleMainLooper();
-        NestedScrollView text = home.findViewById(R.id.nsvPrivacyMarkdown);
-        text.scrollTo(0, text.getChildAt(0).getHeight());
-        home.findViewById(R.id.btnAgree).performClick();
-        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_popup) instanceof ClawPrivacyAgreementFragment);
+        agree(home);
 
         assertNull(home.getSupportFragmentManager().findFragmentById(R.id.fl_popup));
         assertTrue(ShareDataManager.getInstance().getBoolean(StudentClawMainPageActivity.KEY_PRIVACY_AGREEMENT_AGREED, false, 2));

@@ -23,7 +23,6 @@ import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.login.LogOutBroadcast;
-import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.lib.framework.are.ContextManager;
 import com.evrirex.parentsmeeting.module.metalogin.activity.LoginSplashActivity;
@@ -73,7 +72,7 @@ public class StudentClawSessionTest {
     /** Signed in, then the business login (code "account.nonce") that gives the user its jwt, as the start after a login has it. */
     @Before
     public void homeOfALoggedInUser() throws Exception {
-        StudentClawMainPageActivityTest.signInUser(api);
+        StudentClawMainPageActivityTest.signInUser(api, "claw-user.n1");
         String[] result = new String[1];
         new LoginProcessBll(new LoginHttpManager(ContextManager.getContext())).realLogin("claw-s7.n1", "",
                 new LoginProcessCallback<String, String>() {
@@ -90,10 +89,10 @@ public class StudentClawSessionTest {
         await("business login", () -> result[0] != null);
         assertEquals("ok", result[0]);
         assertFalse(UserBll.getInstance().getTalToken().isEmpty());
-        ShareDataManager.getInstance().put(StudentClawMainPageActivity.KEY_PRIVACY_AGREEMENT_AGREED, true, 2);
         AskAppConfig.getInstance().setAliAsrConfigBean(null);
         home = Robolectric.buildActivity(StudentClawMainPageActivity.class, StudentClawMainPageActivityTest.startToHome())
                 .setup().get();
+        StudentClawMainPageActivityTest.agree(home);
     }
 
     @After

@@ -22,6 +22,7 @@ import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.module.metalogin.business.LoginProcessBll;
 import com.evrirex.parentsmeeting.module.metalogin.callback.LoginProcessCallback;
 import com.evrirex.parentsmeeting.module.metalogin.http.LoginHttpManager;
+import com.evrirex.parentsmeeting.modules.launch.login.LaunchActivity;
 
 import com.garrora.user.device.openapi.TalDeviceSdk;
 import com.garrora.user.device.utils.TalDeviceStoreUtil;
@@ -39,6 +40,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -46,6 +49,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -176,6 +180,22 @@ public final class MainScreens {
         for (String f : new String[]{"talAccRequestApi", "mTalAccQuickLogInApi", "talAccAfterLoginApi"}) {
             ReflectionHelpers.setStaticField(TalAccApiFactory.class, f, null);
         }
+    }
+
+    /**
+     * A first start: the launcher's privacy agreement agreed to (同意), then the children's privacy dialog (是), which
+     * stores the consent; returns the launcher, which then routes on.
+     */
+    public static LaunchActivity agreedFirstStart() throws Exception {
+        // The router is set up once per class loader; each test has its own application.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        launch.findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_verify).performClick();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_seconde_privacy_verify).performClick();
+        return launch;
     }
 
     /** The intent the router starts for path (with extras), from a plain activity. */

@@ -28,7 +28,6 @@ import com.evrirex.lib.framework.config.AppSDkInfo;
 import com.evrirex.parentsmeeting.module.metalogin.R;
 import com.evrirex.parentsmeeting.module.metalogin.dialog.UbiqOneTouchLoginDialog;
 import com.evrirex.parentsmeeting.module.metalogin.fragment.StudentIdLoginFragment;
-import com.evrirex.parentsmeeting.modules.launch.login.LaunchActivity;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
@@ -38,11 +37,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -103,12 +100,7 @@ public class LoginActivityTest {
 
     /** Launcher → 同意 → 是 (14 or older) → the login splash → its login button → the login screen. */
     private static LoginActivity loginScreen() throws Exception {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        idle();
-        launch.findViewById(R.id.rl_splash_privacy_verify).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_splash_seconde_privacy_verify).performClick();
-        return loginScreen(MainScreens.nextStarted(launch));
+        return loginScreen(MainScreens.nextStarted(MainScreens.agreedFirstStart()));
     }
 
     /** The login splash started → its login button → the login screen. */

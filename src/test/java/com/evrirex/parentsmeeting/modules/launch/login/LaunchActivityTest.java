@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,11 +188,12 @@ public class LaunchActivityTest {
 
     @Test
     public void givenConsentSkipsThePrivacyDialogsAndRoutesALoggedOutUserToLogin() throws Exception {
-        ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
+        MainScreens.nextStarted(MainScreens.agreedFirstStart());
+        Dialog young = ShadowDialog.getLatestDialog();
 
         LaunchActivity activity = launch();
 
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(young, ShadowDialog.getLatestDialog());
         assertRoutedToLogin(activity, LoginSplashActivity.class);
         assertEquals("1", ShareDataManager.getInstance().getString("xes_app_common_privacy_is_first", "", 2));
     }

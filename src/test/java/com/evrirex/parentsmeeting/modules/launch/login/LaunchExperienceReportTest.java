@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.sharedata.CommonBussSpUtils;
-import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.cache.ShadowMMKV;
 
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class LaunchExperienceReportTest {
 
     @Test
     public void stoppingWithTheAdOnReportsItAndKeepsTheNextStatus() throws Exception {
-        ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
+        MainScreens.nextStarted(MainScreens.agreedFirstStart());
         SharedPreferences sp = CommonBussSpUtils.getExperienceBeanSp();
         sp.edit().putString("ExperienceQuestionnaireBean", "{\"ad\":{\"status\":1},\"pop\":{\"status\":0}}").commit();
         int before = server.count(SET_POP);
