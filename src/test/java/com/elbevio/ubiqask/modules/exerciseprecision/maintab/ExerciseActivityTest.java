@@ -91,9 +91,9 @@ public class ExerciseActivityTest {
         ExerciseActivity page = Robolectric.buildActivity(ExerciseActivity.class, sent).setup().get();
         await("subjects shown", () -> page.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
         View math = page.findViewById(R.id.viewSubject1);
-        assertEquals("subject 2 of token-7", ((TextView) math.findViewById(R.id.tv_subject_name)).getText().toString());
+        assertEquals("subject 2 of " + UserBll.getInstance().getTalToken(), ((TextView) math.findViewById(R.id.tv_subject_name)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.viewSubject2).getVisibility());
-        assertEquals("7年级 class of token-7", ((TextView) page.findViewById(R.id.tvTrainingGradeClass)).getText().toString());
+        assertEquals("7年级 class of " + UserBll.getInstance().getTalToken(), ((TextView) page.findViewById(R.id.tvTrainingGradeClass)).getText().toString());
         // the page's back and title (精准学) shown, each subject named inside its card, unused cards hidden
         assertEquals("精准学", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         await("cards laid out", () -> QuestionSampleActivityTest.within(math.findViewById(R.id.tv_subject_name),

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.domain.AskPageReference;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.studyhistory.AskSimpleConvInfo;
 import com.elbevio.ubiqask.modules.topic.adapter.AskChatAdapter;
@@ -23,15 +24,8 @@ import com.elbevio.ubiqask.modules.topic.presenter.AskChatPresenter;
 import com.elbevio.ubiqask.modules.topic.presenter.RequestMessageInnerCallback;
 import com.elbevio.ubiqask.modules.topic.ui.pageport.TopicChatFragment;
 import com.elbevio.ubiqask.modules.topic.viewmodel.AskSharedViewModel;
-import com.evrirex.common.business.UserBll;
-import com.evrirex.common.config.AppConfig;
-import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.lib.cache.ShadowMMKV;
-import com.garrora.user.fusion.config.TalAccSdkConfig;
-import com.garrora.user.fusion.config.TalAccTouristConfig;
-import com.garrora.user.fusion.manager.TalAccSdk;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
-import com.garrora.user.fusion.util.TalAccStoreUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,18 +72,10 @@ public class TopicActivityTest {
         signIn = signedIn();
     }
 
-    /** A signed-in student (the account SDK set up against the sign-in stand-in), as the topic screens require. */
+    /** A student signed in by SMS code through the sign-in stand-in and the business login, as the topic screens require. */
     public static SignInServer signedIn() throws Exception {
-        AppConfig.isPulish = false;
-        SignInServer server = new SignInServer("topic-test");
-        TalAccSdk.getInstance().init("topic-test", RuntimeEnvironment.getApplication(),
-                new TalAccSdkConfig().setHost(server.host()), new TalAccTouristConfig(0, 0));
-        TalAccStoreUtil.getSharedPrefUtil(RuntimeEnvironment.getApplication()).setValue("sp_tal_acc_login_status", 1);
-        MyUserInfoEntity user = new MyUserInfoEntity();
-        user.setUserId("u-7");
-        user.setTalStuNo("stu20260007");
-        user.setTalToken("token-7");
-        UserBll.getInstance().setMyUserInfoEntity(user);
+        SignInServer server = new SignInServer("client-main");
+        MainScreens.login(server, "13700137007");
         return server;
     }
 

@@ -78,9 +78,9 @@ public class ChangeNameActivityTest {
     @Test
     public void anEmptyOrUnchangedNameIsRefusedWithoutARequest() throws Exception {
         MainScreens.login(server, "name-2.n1");
-        MyUserInfoEntity user = UserBll.getInstance().getMyUserInfoEntity();
-        user.setNickName("Mo");
-        UserBll.getInstance().saveMyUserInfo(user);
+        ChangeNameActivity named = openScreen();
+        confirm(named, "Mo");
+        MainScreens.await("named", named::isFinishing);
         ChangeNameActivity screen = openScreen();
         int edits = server.count(EDIT);
 
