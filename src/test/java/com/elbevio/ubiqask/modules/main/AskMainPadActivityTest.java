@@ -163,10 +163,11 @@ public class AskMainPadActivityTest {
 
     /**
      * The study tab's grade, once the home has its config: the picker lists the config's grades by stage, and the
-     * grade picked is saved for the user and shown on the tab.
+     * grade picked is saved for the user and shown on the tab; opened again, the picker marks it (a stage header
+     * taps to nothing).
      */
     @Test
-    public void theStudyTabsGradePickerListsTheConfigsGradesAndShowsThePickedOne() throws Exception {
+    public void theStudyTabsGradePickerListsTheConfigsGradesAndShowsAndMarksThePickedOne() throws Exception {
         MainScreens.login(server, "main-2.n1");
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
@@ -186,6 +187,17 @@ public class AskMainPadActivityTest {
         assertEquals(edits + 1, server.count(EDIT));
         assertEquals("8", new JSONObject(server.received().stream().filter(r -> r.path.equals(EDIT)).reduce((a, b) -> b).get().body)
                 .getString("gradeId"));
+
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        grade.performClick();
+        ShadowLooper.idleMainLooper();
+        AskGradeDialogFragment again = (AskGradeDialogFragment) shownTab(main).getChildFragmentManager().findFragmentByTag("AskGradeDialogFragment");
+        RecyclerView listed = again.getView().findViewById(R.id.rv_grade);
+        MainScreens.await("grades listed again", () -> listed.findViewHolderForAdapterPosition(14) != null);
+        listed.findViewHolderForAdapterPosition(7).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        int marked = main.getResources().getColor(R.color.UBIQ_COLOR_4949FC, null);
+        assertEquals(marked, ((TextView) listed.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_item_grade)).getCurrentTextColor());
     }
 
     /** A student who joins, by its class code, a class the teacher app made a homework class lands on the homework tab. */
