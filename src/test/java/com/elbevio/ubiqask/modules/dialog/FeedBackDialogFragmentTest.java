@@ -3,41 +3,45 @@ package com.elbevio.ubiqask.modules.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elbevio.meta.MetaApplicationTest;
-import com.elbevio.ubiqask.basechat.chat.domain.evaluate.Reasons;
-import com.elbevio.ubiqask.basechat.domain.MainDataStateEnum;
+import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.config.AppConfig;
+import com.elbevio.ubiqask.modules.newtopic.main.ClassroomActivity;
+import com.elbevio.ubiqask.modules.newtopic.main.NewTopicSharedViewModel;
+import com.elbevio.ubiqask.modules.newtopic.main.PadClassroomTest;
+import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.api.ApiServer;
 
-/** The answer-feedback dialog: reasons picked in it go to the feedback endpoint, joined in list order. */
+/**
+ * The error report of 小智老师's classroom (its menu's 报错): the reasons the server gives for it, submit offered while
+ * one is chosen, and those picked sent joined in list order with the text.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
+        shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class FeedBackDialogFragmentTest {
 
     private static final String FEEDBACK = "/api/mathat/conversation/feedback";
@@ -48,32 +52,9 @@ public class FeedBackDialogFragmentTest {
         server = MetaApplicationTest.prepareStart();
     }
 
-    @Before
-    public void debugBuild() {
-        AppConfig.isPulish = false;
-    }
-
     @After
     public void giveBackTheCrashHandler() {
         MetaApplicationTest.endStart();
-    }
-
-    private FeedBackDialogFragment show(List<String> names) {
-        EvaluateParams<Object> params = new EvaluateParams<>();
-        params.setObjectType("2");
-        params.setPsId("ps-7");
-        params.setObjectId("mc-3");
-        params.setSolutionType("1");
-        List<Reasons> reasons = new ArrayList<>();
-        for (int i = 0; i < names.size(); i++) {
-            reasons.add(new Reasons(names.get(i), i));
-        }
-        params.setReasons(reasons);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FeedBackDialogFragment dialog = FeedBackDialogFragment.newInstance(params);
-        dialog.show(activity.getSupportFragmentManager(), FeedBackDialogFragment.TAG);
-        ShadowLooper.idleMainLooper();
-        return dialog;
     }
 
     private static View option(FeedBackDialogFragment dialog, int i) {
@@ -81,47 +62,36 @@ public class FeedBackDialogFragmentTest {
     }
 
     @Test
-    public void submitSendsTheChosenReasonsAndTheText() throws Exception {
-        FeedBackDialogFragment dialog = show(Arrays.asList("看不懂", "答案错误", "太慢"));
-        List<MainDataStateEnum> states = new ArrayList<>();
-        dialog.setCallBackListener(states::add);
+    public void theClassroomsErrorReportSendsTheChosenReasonsAndTheText() throws Exception {
+        ClassroomActivity page = PadClassroomTest.classroomFromTheStudyRecord(server, "report-1.n1");
+        PadPracticeTest.tap(page.findViewById(R.id.menuIv));
+        PadPracticeTest.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.errorTv));
+        FeedBackDialogFragment[] shown = new FeedBackDialogFragment[1];
+        MainScreens.await("error report open", () -> (shown[0] = (FeedBackDialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("feedback_dialog")) != null && shown[0].viewBinding != null);
+        FeedBackDialogFragment dialog = shown[0];
+        // the reasons of a 小智 classroom's report (type 16)
+        assertEquals(3, dialog.viewBinding.linearOption.getChildCount());
+        View submit = dialog.viewBinding.tvSubmit;
+        assertFalse(submit.isEnabled());
+        option(dialog, 0).performClick();
+        assertTrue(submit.isEnabled() && option(dialog, 0).isSelected());
+        option(dialog, 0).performClick();
+        assertFalse(submit.isEnabled());
+
         option(dialog, 2).performClick();
         option(dialog, 1).performClick();
         dialog.viewBinding.tvContent.setText("  步骤跳太快  ");
         int before = server.count(FEEDBACK);
-        dialog.viewBinding.tvSubmit.performClick();
-
-        long end = System.currentTimeMillis() + 15000;
-        while (!states.contains(MainDataStateEnum.SUCCESS) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        submit.performClick();
+        MainScreens.await("report sent", () -> !dialog.isAdded());
         assertEquals(before + 1, server.count(FEEDBACK));
-        ApiServer.Received sent = server.received().stream().filter(r -> r.path.equals(FEEDBACK))
-                .reduce((a, b) -> b).get();
-        JSONObject body = new JSONObject(sent.body);
-        assertEquals("答案错误,太慢", body.getString("label"));
+        JSONObject body = PadPracticeTest.last(server, FEEDBACK);
+        assertEquals("答案错误,解析看不懂", body.getString("label"));
         assertEquals("步骤跳太快", body.getString("content"));
-        assertEquals("ps-7", body.getString("ps_id"));
-        assertEquals("mc-3", body.getString("mc_id"));
-        assertEquals(2, body.getInt("type"));
-        assertTrue(states.contains(MainDataStateEnum.SUCCESS));
-        assertTrue(dialog.isDestroyed() || !dialog.isAdded());
-    }
-
-    @Test
-    public void submitIsEnabledOnlyWhileAReasonIsChosen() {
-        FeedBackDialogFragment dialog = show(Arrays.asList("看不懂", "答案错误"));
-        View submit = dialog.viewBinding.tvSubmit;
-        assertFalse(submit.isEnabled());
-        option(dialog, 0).performClick();
-        assertTrue(submit.isEnabled());
-        assertTrue(option(dialog, 0).isSelected());
-        option(dialog, 0).performClick();
-        assertFalse(submit.isEnabled());
-
-        FeedBackDialogFragment empty = show(new ArrayList<>());
-        assertEquals(0, empty.viewBinding.linearOption.getChildCount());
-        assertFalse(empty.viewBinding.tvSubmit.isEnabled());
+        assertEquals(16, body.getInt("type"));
+        assertEquals(new ViewModelProvider(page).get(NewTopicSharedViewModel.class).getClassroomInfo().getValue().getQuestionId(),
+                body.getString("question_id"));
+        assertEquals("反馈已提交，谢谢", ShadowToast.getTextOfLatestToast());
     }
 }

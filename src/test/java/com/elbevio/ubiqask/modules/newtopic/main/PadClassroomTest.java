@@ -89,12 +89,12 @@ public class PadClassroomTest {
     }
 
     /** Signs in, opens the study record's first question and picks 小智老师 on its teacher card: the card's 1v1 button. */
-    static View oneToOneFromTheStudyRecord(String code) throws Exception {
-        return oneToOneFromTheStudyRecord(code, 1);
+    static View oneToOneFromTheStudyRecord(ApiServer api, String code) throws Exception {
+        return oneToOneFromTheStudyRecord(api, code, 1);
     }
 
     /** The same, picking the teacher on page teacher (0 小思老师, 1 小智老师). */
-    static View oneToOneFromTheStudyRecord(String code, int teacher) throws Exception {
+    static View oneToOneFromTheStudyRecord(ApiServer api, String code, int teacher) throws Exception {
         MainScreens.login(api, code);
         NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
                 MainScreens.route("/gpthome/newstudyhistory/xrsmodule", new Bundle()));
@@ -147,8 +147,8 @@ public class PadClassroomTest {
         return page;
     }
 
-    static ClassroomActivity classroomFromTheStudyRecord(String code) throws Exception {
-        return classroom(oneToOneFromTheStudyRecord(code));
+    public static ClassroomActivity classroomFromTheStudyRecord(ApiServer api, String code) throws Exception {
+        return classroom(oneToOneFromTheStudyRecord(api, code));
     }
 
     /** The toolbar's switch, then the solution at row in its list, confirmed. */
@@ -167,7 +167,7 @@ public class PadClassroomTest {
     @Test
     public void goingBackToAStartedSolutionOffersToContinueIt() throws Exception {
         // the teacher explains the new lesson's first solution to its end (the finished bar offered); back, and in again
-        View oneToOne = oneToOneFromTheStudyRecord("room-21.n1");
+        View oneToOne = oneToOneFromTheStudyRecord(api, "room-21.n1");
         ClassroomActivity first = classroom(oneToOne);
         NewTopicSharedViewModel explained = new ViewModelProvider(first).get(NewTopicSharedViewModel.class);
         ClassroomActivityTest.await("first solution explained",
@@ -235,7 +235,7 @@ public class PadClassroomTest {
 
     @Test
     public void xiaosisLessonAnsweredTwiceEndsInItsSummary() throws Exception {
-        ClassroomActivity page = classroom(oneToOneFromTheStudyRecord("room-24.n1", 0));
+        ClassroomActivity page = classroom(oneToOneFromTheStudyRecord(api, "room-24.n1", 0));
         NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
         String sid = shared.getClassroomInfo().getValue().getSessionId();
         assertEquals(1, shared.getClassroomInfo().getValue().getClassroomType());
@@ -255,7 +255,7 @@ public class PadClassroomTest {
 
     @Test
     public void wordsOffXiaosisLessonGetAReminder() throws Exception {
-        ClassroomActivity page = classroom(oneToOneFromTheStudyRecord("room-25.n1", 0));
+        ClassroomActivity page = classroom(oneToOneFromTheStudyRecord(api, "room-25.n1", 0));
         reply(page.findViewById(R.id.footerLayout), "tell me a joke");
         XesRichTextView notice = page.findViewById(R.id.noticeTv);
         // the notice types out (a character at a time) the reminder the server gave
@@ -267,7 +267,7 @@ public class PadClassroomTest {
 
     @Test
     public void similarQuestionsAskedForInChineseOpenThem() throws Exception {
-        ClassroomActivity page = classroomFromTheStudyRecord("room-22.n1");
+        ClassroomActivity page = classroomFromTheStudyRecord(api, "room-22.n1");
         page.findViewById(R.id.tvXiaosiContinue).performClick();
         View panel = page.findViewById(R.id.rightLayout);
         MainScreens.await("question panel open", () -> panel.findViewById(R.id.chatContent) != null);
@@ -282,7 +282,7 @@ public class PadClassroomTest {
 
     @Test
     public void theMenuOffersThemeErrorVoiceSettingsAndVoice() throws Exception {
-        ClassroomActivity page = classroomFromTheStudyRecord("room-23.n1");
+        ClassroomActivity page = classroomFromTheStudyRecord(api, "room-23.n1");
         View menuButton = page.findViewById(R.id.menuIv);
         PadPracticeTest.tap(menuButton);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -318,7 +318,7 @@ public class PadClassroomTest {
     public void theTeacherSpeaksEachSentenceForAsLongAsItsText() throws Exception {
         Map<AudioTrack, Integer> played = Collections.synchronizedMap(new LinkedHashMap<>());
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.merge(track, data.length, Integer::sum));
-        ClassroomActivity page = classroomFromTheStudyRecord("room-24.n1");
+        ClassroomActivity page = classroomFromTheStudyRecord(api, "room-24.n1");
         NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
         MainScreens.await("lesson explained", () -> Integer.valueOf(3).equals(shared.getFooterPanelStyle().getValue()));
 
