@@ -98,7 +98,8 @@ public class KnowledgeDetailActivityTest {
     @Test
     public void thePracticeTabListsTheRecordsAndATapReopensThatPractice() throws Exception {
         KnowledgeDetailActivity page = open("kp-7", "standard");
-        ExerciseActivityTest.await("detail shown", () -> page.findViewById(R.id.headerKnowledgeDetail).getVisibility() == View.VISIBLE);
+        // the header shows from the start: the tabs' pages come with the server's answer (its name in the title)
+        ExerciseActivityTest.await("detail shown", () -> "knowledge kp-7".equals(((TextView) page.findViewById(R.id.toolbar_title)).getText().toString()));
         page.findViewById(R.id.tvPracticeLabel).performClick();
         Fragment[] tab = new Fragment[1];
         ExerciseActivityTest.await("records tab shown", () -> (tab[0] = page.getSupportFragmentManager().findFragmentByTag("f1")) != null
