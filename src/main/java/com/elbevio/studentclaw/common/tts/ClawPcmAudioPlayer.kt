@@ -5,6 +5,7 @@ import android.media.AudioFormat
 import android.media.AudioTrack
 import android.util.Log
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -134,6 +135,9 @@ class ClawPcmAudioPlayer(
                     }
                 }
             } catch (e: Exception) {
+                // A job cancelled by the next play() ends here; as an error it would set ERROR over
+                // that play's PLAYING, and that play would never report its completion.
+                if (e is CancellationException) throw e
                 Log.e(TAG, "Play exception", e)
                 updateState(PcmPlayerState.ERROR)
                 withContext(Dispatchers.Main) {
