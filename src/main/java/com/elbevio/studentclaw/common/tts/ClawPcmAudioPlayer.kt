@@ -135,8 +135,6 @@ class ClawPcmAudioPlayer(
                     }
                 }
             } catch (e: Exception) {
-                // A job cancelled by the next play() ends here; as an error it would set ERROR over
-                // that play's PLAYING, and that play would never report its completion.
                 if (e is CancellationException) throw e
                 Log.e(TAG, "Play exception", e)
                 updateState(PcmPlayerState.ERROR)
