@@ -92,7 +92,7 @@ public class StudentClawMainPageActivityTest {
         if (home.getSupportFragmentManager().findFragmentById(R.id.fl_popup) instanceof ClawPrivacyAgreementFragment) {
             NestedScrollView text = home.findViewById(R.id.nsvPrivacyMarkdown);
             text.scrollTo(0, text.getChildAt(0).getHeight());
-            home.findViewById(R.id.btnAgree).performClick();
+            MainScreens.tap(home.findViewById(R.id.btnAgree));
             ShadowLooper.idleMainLooper();
         }
     }

@@ -11,6 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -196,6 +199,32 @@ public final class MainScreens {
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         ShadowDialog.getLatestDialog().findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_seconde_privacy_verify).performClick();
         return launch;
+    }
+
+    /**
+     * Taps view as a finger does: the view is shown, has a width and a height and lies on its window; a touch down and
+     * up at its centre go through the window's root view, which hands them to whatever is on top there, and the main
+     * looper runs what they start.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " shown", view.isShown());
+        assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(name + " on its window", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The intent the router starts for path (with extras), from a plain activity. */
