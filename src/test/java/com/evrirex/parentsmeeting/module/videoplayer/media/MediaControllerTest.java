@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.evrirex.lib.frameutils.FrameUtilsContext;
 import com.evrirex.parentsmeeting.module.player.R;
 
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class MediaControllerTest {
 
     /** The video screen as the controller sees it; it records what it is asked to do. */
@@ -88,9 +89,9 @@ public class MediaControllerTest {
     public void playButtonPausesAPlayingVideoAndResumesAPausedOne() {
         View button = controller.findViewById(R.id.iv_video_mediacontroller_controls_playpause);
 
-        button.performClick();
+        MainScreens.tap(button);
         assertFalse(screen.playing);
-        button.performClick();
+        MainScreens.tap(button);
         assertTrue(screen.playing);
         assertEquals(List.of("pause", "start"), screen.calls);
     }
@@ -128,7 +129,7 @@ public class MediaControllerTest {
 
     @Test
     public void backStopsTheVideo() {
-        controller.findViewById(R.id.iv_video_mediacontroller_back).performClick();
+        MainScreens.tap(controller.findViewById(R.id.iv_video_mediacontroller_back));
 
         assertEquals(List.of("stop"), screen.calls);
     }
