@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.evrirex.parentsmeeting.module.player.R;
 
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.lib.cache.ShadowMMKV;
 
@@ -54,7 +55,7 @@ import standin.api.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class AppAloneVideoActivityTest {
 
     private static final String REPORT = "/precision/learningplan/videoProgressReport";
@@ -165,7 +166,7 @@ public class AppAloneVideoActivityTest {
         assertFalse(activity.isFinishing());
 
         int before = reports("res-18").size();
-        view.findViewById(R.id.rl_vcdialog_cancel).performClick();
+        MainScreens.tap(view.findViewById(R.id.rl_vcdialog_cancel));
         assertTrue(activity.isFinishing());
         await("progress reported", () -> reports("res-18").size() > before);
         List<JSONObject> sent = reports("res-18");
