@@ -195,9 +195,9 @@ public final class MainScreens {
                 RuntimeEnvironment.getApplication());
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        launch.findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_verify).performClick();
+        tap(launch.findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_verify));
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_seconde_privacy_verify).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_seconde_privacy_verify));
         return launch;
     }
 

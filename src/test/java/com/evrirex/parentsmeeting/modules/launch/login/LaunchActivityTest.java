@@ -79,7 +79,7 @@ public class LaunchActivityTest {
     private static void click(View root, int id) {
         View v = root.findViewById(id);
         assertNotNull(v);
-        v.performClick();
+        MainScreens.tap(v);
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
     }
 
@@ -152,7 +152,8 @@ public class LaunchActivityTest {
         click(activity.getWindow().getDecorView(), com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_cancel);
         View reminder = latestDialog();
         assertEquals("退出APP", text(reminder, com.evrirex.ui.component.R.id.tv_vcdialog_cancel));
-        click(reminder, com.evrirex.ui.component.R.id.tv_vcdialog_cancel);
+        reminder.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel).performClick(); // common dialog: tap after 52b
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
 
         assertTrue(activity.isFinishing());
         assertEquals(0, consent());
@@ -164,7 +165,8 @@ public class LaunchActivityTest {
         LaunchActivity activity = launch();
 
         click(activity.getWindow().getDecorView(), com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_cancel);
-        click(latestDialog(), com.evrirex.ui.component.R.id.tv_vcdialog_verify);
+        latestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
 
         assertEquals(2, ShareDataManager.getInstance().getInt("xes_app_privacy_look_up", 0, 2, true));
         assertEquals("是", text(latestDialog(), com.evrirex.parentsmeeting.base.R.id.rl_splash_seconde_privacy_verify));
