@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.alibaba.idst.nui.NativeNui;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.meta.R;
@@ -113,7 +113,7 @@ public class StudentClawHomeEntriesTest {
     }
 
     private void tap(int id) {
-        home.findViewById(id).performClick();
+        MainScreens.tap(home.findViewById(id));
         ShadowLooper.idleMainLooper();
     }
 
@@ -159,8 +159,7 @@ public class StudentClawHomeEntriesTest {
 
     private RecyclerView feedbackLabels(Fragment dialog) {
         RecyclerView labels = dialog.getView().findViewById(R.id.rv_feedback_types);
-        labels.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        labels.layout(0, 0, 1000, labels.getMeasuredHeight());
+        ShadowLooper.idleMainLooper();
         return labels;
     }
 
@@ -174,7 +173,7 @@ public class StudentClawHomeEntriesTest {
         Fragment dialog = top();
         assertTrue(String.valueOf(dialog), dialog instanceof QuickFeedbackFragment);
         int sent = api.count(FEEDBACK);
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        MainScreens.tap(dialog.getView().findViewById(R.id.tv_confirm));
         ShadowLooper.idleMainLooper();
         assertEquals(home.getString(R.string.claw_feedback_select_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(sent, api.count(FEEDBACK));
@@ -183,8 +182,8 @@ public class StudentClawHomeEntriesTest {
         assertEquals(6, labels.getAdapter().getItemCount());
         View second = labels.findViewHolderForAdapterPosition(1).itemView;
         String label = ((TextView) second.findViewById(R.id.tv_label)).getText().toString();
-        second.performClick();
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        MainScreens.tap(second);
+        MainScreens.tap(dialog.getView().findViewById(R.id.tv_confirm));
         await("feedback sent", () -> api.count(FEEDBACK) > sent);
         assertEquals(new JSONArray().put(label).toString(), lastSent(FEEDBACK).getJSONArray("issueTags").toString());
         await("dialog closed", () -> top() == null);
@@ -251,10 +250,10 @@ public class StudentClawHomeEntriesTest {
         NativeNui.hear("帮我批改");
         int chats = api.count(CHAT);
         View talk = home.findViewById(R.id.iv_asr_voice);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        MainScreens.press(talk);
         TextView heard = home.findViewById(R.id.tvAsrSubtitle);
         await("question heard", () -> heard.isShown() && "帮我批改".contentEquals(heard.getText()));
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 10, 10, 0));
+        MainScreens.release(talk);
 
         await("question sent", () -> api.count(CHAT) > chats);
         JSONObject sent = lastSent(CHAT);
@@ -272,8 +271,6 @@ public class StudentClawHomeEntriesTest {
     private static View row(RecyclerView list, int textId, String text) throws InterruptedException {
         View[] found = new View[1];
         await(text, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-            list.layout(0, 0, 1000, list.getMeasuredHeight());
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView shown = list.getChildAt(i).findViewById(textId);
                 found[0] = shown != null && text.contentEquals(shown.getText()) ? list.getChildAt(i) : found[0];
@@ -297,15 +294,15 @@ public class StudentClawHomeEntriesTest {
     private Fragment pickGrade(Fragment mine, String grade) throws Exception {
         View gradeItem = mine.getView().findViewById(R.id.ll_grade_item);
         await("grade list opened", () -> {
-            gradeItem.performClick();
+            MainScreens.tap(gradeItem);
             mine.getChildFragmentManager().executePendingTransactions();
             return mine.getChildFragmentManager().findFragmentByTag("SelectGrade") != null;
         });
         Fragment list = dialog(mine, "SelectGrade");
         View grades = list.getView();
-        row(grades.findViewById(R.id.rv_grades), R.id.tv_grade, grade).performClick();
+        MainScreens.tap(row(grades.findViewById(R.id.rv_grades), R.id.tv_grade, grade));
         int saves = api.count(SAVE);
-        grades.findViewById(R.id.tv_confirm).performClick();
+        MainScreens.tap(grades.findViewById(R.id.tv_confirm));
         await("grade saved", () -> api.count(SAVE) > saves);
         TextView shown = mine.getView().findViewById(R.id.tv_grade_value);
         await("grade shown", () -> grade.contentEquals(shown.getText()));
@@ -331,27 +328,27 @@ public class StudentClawHomeEntriesTest {
     public void aSchoolAddedByHandIsTheUsersAndListedInItsDistrict() throws Exception {
         tap(R.id.ll_top_left);
         Fragment mine = top();
-        mine.getView().findViewById(R.id.ll_school_item).performClick();
+        MainScreens.tap(mine.getView().findViewById(R.id.ll_school_item));
         View schools = dialog(mine, "SelectSchool").getView();
-        schools.findViewById(R.id.llRecommend).performClick();
+        MainScreens.tap(schools.findViewById(R.id.llRecommend));
         View region = dialog(mine, "SelectCity").getView();
-        row(region.findViewById(R.id.rv_province), R.id.tv_name, "广东省").performClick();
-        row(region.findViewById(R.id.rv_city), R.id.tv_name, "广州市").performClick();
-        row(region.findViewById(R.id.rv_district), R.id.tv_name, "天河区").performClick();
+        MainScreens.tap(row(region.findViewById(R.id.rv_province), R.id.tv_name, "广东省"));
+        MainScreens.tap(row(region.findViewById(R.id.rv_city), R.id.tv_name, "广州市"));
+        MainScreens.tap(row(region.findViewById(R.id.rv_district), R.id.tv_name, "天河区"));
         TextView school = mine.getView().findViewById(R.id.tv_school_value);
         await("district saved", () -> "广东省·广州市·天河区".contentEquals(school.getText()));
 
-        schools.findViewById(R.id.tvManualAdd).performClick();
+        MainScreens.tap(schools.findViewById(R.id.tvManualAdd));
         View input = dialog(mine.getChildFragmentManager().findFragmentByTag("SelectSchool"), "ManualAddSchool").getView();
         ((EditText) input.findViewById(R.id.etInput)).setText("阳光小学");
         int saves = api.count(SAVE);
-        input.findViewById(R.id.tvConfirm).performClick();
+        MainScreens.tap(input.findViewById(R.id.tvConfirm));
         await("school saved", () -> api.count(SAVE) > saves);
         assertEquals("阳光小学", lastSent(SAVE).getString("schoolName"));
         await("school shown", () -> "广东省·广州市·天河区·阳光小学".contentEquals(school.getText()));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
-        mine.getView().findViewById(R.id.ll_school_item).performClick();
+        MainScreens.tap(mine.getView().findViewById(R.id.ll_school_item));
         row(dialog(mine, "SelectSchool").getView().findViewById(R.id.rvSchoolList), R.id.tvSchoolName, "阳光小学");
     }
 
@@ -364,27 +361,27 @@ public class StudentClawHomeEntriesTest {
         tap(R.id.ll_top_left);
         Fragment mine = top();
         pickGrade(mine, "初二");
-        mine.getView().findViewById(R.id.ll_textbook_item).performClick();
+        MainScreens.tap(mine.getView().findViewById(R.id.ll_textbook_item));
         View textbooks = dialog(mine, "SelectTextbook").getView();
         TextView math = textbooks.findViewById(R.id.tv_math_version);
         await("versions shown", () -> "人教版".contentEquals(math.getText()));
-        textbooks.findViewById(R.id.ll_subject_math).performClick();
+        MainScreens.tap(textbooks.findViewById(R.id.ll_subject_math));
         View versions = dialog(mine.getChildFragmentManager().findFragmentByTag("SelectTextbook"), "SelectTextbookVersion_2").getView();
-        row(versions.findViewById(R.id.rv_versions), R.id.tv_version, "北师大版").performClick();
+        MainScreens.tap(row(versions.findViewById(R.id.rv_versions), R.id.tv_version, "北师大版"));
         int saves = api.count(TEXTBOOK_SAVE);
-        versions.findViewById(R.id.tv_confirm).performClick();
+        MainScreens.tap(versions.findViewById(R.id.tv_confirm));
         await("version saved", () -> api.count(TEXTBOOK_SAVE) > saves);
         assertTrue(lastSent(TEXTBOOK_SAVE).getString("gtpId"), lastSent(TEXTBOOK_SAVE).getString("gtpId").startsWith("gtp-2-8-2-"));
         assertEquals("北师大版", math.getText().toString());
 
-        textbooks.findViewById(R.id.iv_close).performClick();
+        MainScreens.tap(textbooks.findViewById(R.id.iv_close));
         home.onBackPressed();
         await("mine page closed", () -> top() == null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tap(R.id.ll_top_left);
         TextView summary = top().getView().findViewById(R.id.tv_textbook_value);
         await("saved version shown", () -> summary.getText().toString().startsWith("数学：北师大版，"));
-        top().getView().findViewById(R.id.ll_textbook_item).performClick();
+        MainScreens.tap(top().getView().findViewById(R.id.ll_textbook_item));
         TextView again = dialog(top(), "SelectTextbook").getView().findViewById(R.id.tv_math_version);
         await("saved version in the picker", () -> "北师大版".contentEquals(again.getText()));
     }
@@ -398,24 +395,24 @@ public class StudentClawHomeEntriesTest {
         tap(R.id.ll_top_left);
         Fragment mine = top();
         assertTrue(String.valueOf(mine), mine instanceof MineHomeFragment);
-        mine.getView().findViewById(R.id.ll_feedback_item).performClick();
+        MainScreens.tap(mine.getView().findViewById(R.id.ll_feedback_item));
         ShadowLooper.idleMainLooper();
         Fragment page = top();
         assertTrue(String.valueOf(page), page instanceof FeedbackFragment);
         View submit = page.getView().findViewById(R.id.btn_submit);
         assertFalse(submit.isEnabled());
-        page.getView().findViewById(R.id.ll_rating_4).performClick();
+        MainScreens.tap(page.getView().findViewById(R.id.ll_rating_4));
         ((EditText) page.getView().findViewById(R.id.et_feedback_content)).setText("  讲题太快了  ");
         EditText phone = page.getView().findViewById(R.id.et_contact_phone);
         phone.setText("1234567");
         int sent = api.count(MINE_FEEDBACK);
-        submit.performClick();
+        MainScreens.tap(submit);
         ShadowLooper.idleMainLooper();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, api.count(MINE_FEEDBACK));
 
         phone.setText("13912345678");
-        submit.performClick();
+        MainScreens.tap(submit);
         await("feedback sent", () -> api.count(MINE_FEEDBACK) > sent);
         JSONObject body = lastSent(MINE_FEEDBACK);
         assertEquals(4, body.getInt("satisfactionLevel"));

@@ -17,7 +17,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -126,7 +125,7 @@ public class StudentClawHomeSignedInTest {
     private static StudentClawMainPageActivity start() throws Exception {
         int asked = api.count(USER_INFO);
         StudentClawMainPageActivity started = Robolectric.buildActivity(StudentClawMainPageActivity.class,
-                StudentClawMainPageActivityTest.startToHome()).setup().get();
+                StudentClawMainPageActivityTest.startToHome()).setup().windowFocusChanged(true).get();
         StudentClawMainPageActivityTest.agree(started);
         MainScreens.await("user asked", () -> api.count(USER_INFO) > asked);
         ShadowLooper.idleMainLooper();
@@ -148,10 +147,10 @@ public class StudentClawHomeSignedInTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         NativeNui.hear(words);
         View talk = home.findViewById(R.id.iv_asr_voice);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        MainScreens.press(talk);
         TextView heard = home.findViewById(R.id.tvAsrSubtitle);
         MainScreens.await("question heard", () -> heard.isShown() && words.contentEquals(heard.getText()));
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 10, 10, 0));
+        MainScreens.release(talk);
     }
 
     /**
@@ -160,24 +159,24 @@ public class StudentClawHomeSignedInTest {
      */
     @Test
     public void theNicknameSavedOnTheMinePageIsOnItsCardAtTheNextStart() throws Exception {
-        home.findViewById(R.id.ll_top_left).performClick();
+        MainScreens.tap(home.findViewById(R.id.ll_top_left));
         Fragment mine = top();
         assertTrue(String.valueOf(mine), mine instanceof MineHomeFragment);
         TextView card = mine.getView().findViewById(R.id.tv_nickname);
         assertEquals("", card.getText().toString());
-        mine.getView().findViewById(R.id.iv_edit).performClick();
+        MainScreens.tap(mine.getView().findViewById(R.id.iv_edit));
         ShadowLooper.idleMainLooper();
         DialogFragment edit = (DialogFragment) mine.getChildFragmentManager().findFragmentByTag("FillInfoNickname");
         ((EditText) edit.getView().findViewById(R.id.etInput)).setText("小明");
         int saves = api.count(SAVE);
-        edit.getView().findViewById(R.id.tvConfirm).performClick();
+        MainScreens.tap(edit.getView().findViewById(R.id.tvConfirm));
         MainScreens.await("nickname saved", () -> api.count(SAVE) > saves);
         assertEquals("小明", new JSONObject(api.received().stream().filter(r -> r.path.equals(SAVE)).reduce((a, b) -> b).get().body)
                 .getString("nickname"));
         home.finish();
 
         home = start();
-        home.findViewById(R.id.ll_top_left).performClick();
+        MainScreens.tap(home.findViewById(R.id.ll_top_left));
         TextView shown = top().getView().findViewById(R.id.tv_nickname);
         assertEquals("小明", shown.getText().toString());
     }
@@ -190,8 +189,8 @@ public class StudentClawHomeSignedInTest {
             MainScreens.login(signIn, "13700137000");
             LoginProcessController.getInstance().saveProcessFinishTag();
             home = start();
-            home.findViewById(R.id.ll_top_left).performClick();
-            top().getView().findViewById(R.id.ll_account_item).performClick();
+            MainScreens.tap(home.findViewById(R.id.ll_top_left));
+            MainScreens.tap(top().getView().findViewById(R.id.ll_account_item));
             TextView phone = top().getView().findViewById(R.id.tv_phone);
             MainScreens.await("phone shown", () -> "手机号：137****7000".contentEquals(phone.getText()));
         }
@@ -244,15 +243,15 @@ public class StudentClawHomeSignedInTest {
     private ClawMainActivityViewModel takeAPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainScreens.await("config kept", () -> NewAskAppConfig.getInstance().getNewConfigEntity() != null);
-        home.findViewById(R.id.iv_camera).performClick();
+        MainScreens.tap(home.findViewById(R.id.iv_camera));
         Fragment camera = top();
         assertTrue(String.valueOf(camera), camera instanceof CameraToPhotoFragment);
-        withText(camera.getView(), "拍整页").performClick();
+        MainScreens.tap(withText(camera.getView(), "拍整页"));
         MultiCaptureAndEditView view = (MultiCaptureAndEditView) ((ViewGroup) camera.getView()).getChildAt(0);
         view.onPictureSelected(MainScreens.albumPicture("page.png"));
         View next = view.findViewById(R.id.cl_next);
         MainScreens.await("next offered", next::hasOnClickListeners);
-        next.performClick();
+        MainScreens.tap(next);
 
         ClawMainActivityViewModel vm = new ViewModelProvider(home).get(ClawMainActivityViewModel.class);
         MainScreens.await("page shown", () -> home.findViewById(R.id.iv_camera_photo).isShown() && vm.getMTakedImages().getValue() != null);
@@ -300,10 +299,10 @@ public class StudentClawHomeSignedInTest {
      */
     @Test
     public void checkingForUpdatesOffersAPublishedReleaseWhoseApkIsDownloadedAndChecked() throws Exception {
-        home.findViewById(R.id.ll_top_left).performClick();
-        top().getView().findViewById(R.id.ll_about_item).performClick();
+        MainScreens.tap(home.findViewById(R.id.ll_top_left));
+        MainScreens.tap(top().getView().findViewById(R.id.ll_about_item));
         View check = top().getView().findViewById(R.id.ll_check_update);
-        check.performClick();
+        MainScreens.tap(check);
         MainScreens.await("up to date", () -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         byte[] apk = new byte[40000];
@@ -314,10 +313,10 @@ public class StudentClawHomeSignedInTest {
         assertEquals("V1.00.04", ((TextView) offer.findViewById(R.id.tv_app_version_desc)).getText().toString());
         assertEquals("修复了一些问题", ((TextView) offer.findViewById(R.id.tv_app_update_version_content)).getText().toString());
         TextView update = offer.findViewById(R.id.tv_app_update_version);
-        update.performClick();
+        MainScreens.tap(update);
         MainScreens.await("downloaded and checked", () -> "立即安装".contentEquals(update.getText()));
         assertArrayEquals(apk, Files.readAllBytes(new File(AppBll.getInstance().getAppVersinFile()).toPath()));
-        offer.findViewById(R.id.btn_app_update_version_close).performClick();
+        MainScreens.tap(offer.findViewById(R.id.btn_app_update_version_close));
         assertFalse(offer.isShowing());
 
         UpgradeAnswers.publish(api, "1.00.05", 10005, "请更新到新版本", 3, apk, student);
@@ -329,7 +328,7 @@ public class StudentClawHomeSignedInTest {
 
     private static Dialog offered(View check) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        check.performClick();
+        MainScreens.tap(check);
         MainScreens.await("update offered", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
@@ -343,11 +342,11 @@ public class StudentClawHomeSignedInTest {
         assertEquals(1, stack.getChildCount());
         View badge = ((ViewGroup) stack.getChildAt(0)).getChildAt(1);
         assertTrue(badge.isShown());
-        badge.performClick();
+        MainScreens.tap(badge);
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(withText(confirm.getWindow().getDecorView(), "确定全部删除"));
-        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
         ShadowLooper.idleMainLooper();
         assertEquals(0, stack.getChildCount());
         assertFalse(stack.isShown());
@@ -359,7 +358,7 @@ public class StudentClawHomeSignedInTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void quickFeedbackIsFiledWithAScreenshotOfTheHome() throws Exception {
         MainScreens.await("config kept", () -> NewAskAppConfig.getInstance().getNewConfigEntity() != null);
-        home.findViewById(R.id.iv_feedback).performClick();
+        MainScreens.tap(home.findViewById(R.id.iv_feedback));
         Fragment dialog = top();
         assertTrue(String.valueOf(dialog), dialog instanceof QuickFeedbackFragment);
         FeedbackImageAdapter images = (FeedbackImageAdapter) ((RecyclerView) dialog.getView().findViewById(R.id.rv_images)).getAdapter();
@@ -368,11 +367,10 @@ public class StudentClawHomeSignedInTest {
         assertTrue(images.getImages().get(0), images.getImages().get(0).startsWith(cdn + "/images/"));
 
         RecyclerView labels = dialog.getView().findViewById(R.id.rv_feedback_types);
-        labels.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        labels.layout(0, 0, 1000, labels.getMeasuredHeight());
-        labels.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        MainScreens.tap(labels.findViewHolderForAdapterPosition(0).itemView);
         int sent = api.count(FEEDBACK);
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        MainScreens.tap(dialog.getView().findViewById(R.id.tv_confirm));
         MainScreens.await("feedback filed", () -> api.count(FEEDBACK) > sent);
         JSONObject filed = new JSONObject(api.received().stream().filter(r -> r.path.equals(FEEDBACK)).reduce((a, b) -> b).get().body);
         assertEquals(new JSONArray().put(images.getImages().get(0)).toString(), filed.getJSONArray("imageUrls").toString());
@@ -386,9 +384,9 @@ public class StudentClawHomeSignedInTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCameraFramesTheQuestionOfThePicturePicked() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        home.findViewById(R.id.iv_camera).performClick();
+        MainScreens.tap(home.findViewById(R.id.iv_camera));
         Fragment camera = top();
-        withText(camera.getView(), "拍单题").performClick();
+        MainScreens.tap(withText(camera.getView(), "拍单题"));
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "question.png");
         Bitmap page = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.WHITE);

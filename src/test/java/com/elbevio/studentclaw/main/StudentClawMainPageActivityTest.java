@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,7 +86,7 @@ public class StudentClawMainPageActivityTest {
     }
 
     /** The home's privacy agreement, where a first start shows it, read to its end and agreed to. */
-    static void agree(StudentClawMainPageActivity home) {
+    public static void agree(StudentClawMainPageActivity home) {
         ShadowLooper.idleMainLooper();
         if (home.getSupportFragmentManager().findFragmentById(R.id.fl_popup) instanceof ClawPrivacyAgreementFragment) {
             NestedScrollView text = home.findViewById(R.id.nsvPrivacyMarkdown);
@@ -163,14 +162,16 @@ public class StudentClawMainPageActivityTest {
         // the subtitle box shows once the home on screen gets the window's focus (its entrance)
         StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, startToHome()).setup()
                 .windowFocusChanged(true).get();
+        // a first start's privacy agreement lies over the home, and takes the finger, until it is agreed to
+        agree(home);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         NativeNui.hear("3+4等于几？");
         View talk = home.findViewById(R.id.iv_asr_voice);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        MainScreens.press(talk);
         TextView heard = home.findViewById(R.id.tvAsrSubtitle);
         await("question heard", () -> heard.isShown() && "3+4等于几？".contentEquals(heard.getText()));
 
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 10, 10, 0));
+        MainScreens.release(talk);
         XesRichTextView answer = home.findViewById(R.id.tvTts);
         await("answer shown", () -> answer.isShown() && answer.getText().toString().contains("3+4=7"));
         String sent = null;

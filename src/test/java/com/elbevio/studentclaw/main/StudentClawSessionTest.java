@@ -10,10 +10,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.alibaba.idst.nui.NativeNui;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.meta.R;
@@ -91,7 +91,7 @@ public class StudentClawSessionTest {
         assertFalse(UserBll.getInstance().getTalToken().isEmpty());
         AskAppConfig.getInstance().setAliAsrConfigBean(null);
         home = Robolectric.buildActivity(StudentClawMainPageActivity.class, StudentClawMainPageActivityTest.startToHome())
-                .setup().get();
+                .setup().windowFocusChanged(true).get();
         StudentClawMainPageActivityTest.agree(home);
     }
 
@@ -125,7 +125,7 @@ public class StudentClawSessionTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         NativeNui.hear("5+6等于几？");
         View talk = home.findViewById(R.id.iv_asr_voice);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        MainScreens.press(talk);
         TextView heard = home.findViewById(R.id.tvAsrSubtitle);
         await("question heard", () -> heard.isShown() && "5+6等于几？".contentEquals(heard.getText()));
 
@@ -148,11 +148,11 @@ public class StudentClawSessionTest {
 
     /** The home's mine page → 退出登录 → confirmed: the login screen the app then starts. */
     public static Intent logOut(StudentClawMainPageActivity home) throws Exception {
-        home.findViewById(R.id.ll_top_left).performClick();
+        MainScreens.tap(home.findViewById(R.id.ll_top_left));
         ShadowLooper.idleMainLooper();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_popup) instanceof MineHomeFragment);
 
-        home.findViewById(R.id.ll_logout_item).performClick();
+        MainScreens.tap(home.findViewById(R.id.ll_logout_item));
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         View verify = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -162,7 +162,7 @@ public class StudentClawSessionTest {
         }
         assertNotNull("logout not asked", verify);
         assertTrue(AppBll.getInstance().isAlreadyLogin());
-        verify.performClick();
+        verify.performClick(); // common dialog: tap after 52b
 
         Intent[] loginOpened = new Intent[1];
         await("login screen opened", () -> {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.studentclaw.common.web.ClawWebViewViewModel;
 import com.elbevio.studentclaw.main.ClawMainActivityViewModel;
@@ -38,7 +39,7 @@ import standin.api.ApiServer;
 
 /** The home's task list: a homework photo sent in the chat opens a correction task, listed on the home until deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class TaskListWidgetTest {
 
     private static ApiServer api;
@@ -114,7 +115,7 @@ public class TaskListWidgetTest {
 
         int before = shown(list);
         int cancels = api.count("/shrimp/interaction/cancel");
-        row.itemView.findViewById(R.id.iv_task_delete).performClick();
+        MainScreens.tap(row.itemView.findViewById(R.id.iv_task_delete));
         assertEquals(before - 1, shown(list));
         await("server told", () -> api.count("/shrimp/interaction/cancel") > cancels);
         int lists = api.count("/shrimp/interaction/minimized/list");

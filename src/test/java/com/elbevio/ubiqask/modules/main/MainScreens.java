@@ -264,4 +264,35 @@ public final class MainScreens {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /**
+     * Puts a finger down on view and holds it there (as a hold-to-talk button is held): the view is shown, has a size
+     * and lies on its window; a touch down at its centre goes through the window's root view. {@link #release} lifts it.
+     */
+    public static void press(View view) {
+        touchAtCentre(view, MotionEvent.ACTION_DOWN);
+    }
+
+    /** Lifts the finger that {@link #press} put down on view, at its centre, through the window's root view. */
+    public static void release(View view) {
+        touchAtCentre(view, MotionEvent.ACTION_UP);
+    }
+
+    private static void touchAtCentre(View view, int action) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " shown", view.isShown());
+        assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(name + " on its window", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
