@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.studentclaw.main.StudentClawMainPageActivity;
+import com.elbevio.studentclaw.main.StudentClawMainPageActivityTest;
 import com.elbevio.studentclaw.main.StudentClawSessionTest;
 import com.elbevio.studentclaw.profile.view.ProfileSetupActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -106,7 +108,7 @@ public class LoginActivityTest {
     /** The login splash started → its login button → the login screen. */
     private static LoginActivity loginScreen(Intent splashStarted) throws InterruptedException {
         LoginSplashActivity splash = MainScreens.open(LoginSplashActivity.class, splashStarted);
-        splash.findViewById(R.id.iv_splash_login).performClick();
+        MainScreens.tap(splash.findViewById(R.id.iv_splash_login));
         return MainScreens.open(LoginActivity.class, MainScreens.nextStarted(splash));
     }
 
@@ -122,7 +124,7 @@ public class LoginActivityTest {
     private static void typeSentCode(View codeRow, String sendPath) throws InterruptedException {
         int sent = count(sendPath);
         String before = signIn.lastSmsCode();
-        codeRow.findViewById(R.id.tv_get_authcode).performClick();
+        MainScreens.tap(codeRow.findViewById(R.id.tv_get_authcode));
         MainScreens.await("code sent", () -> count(sendPath) > sent && !Objects.equals(before, signIn.lastSmsCode()));
         ((EditText) codeRow.findViewById(R.id.et_authcode)).setText(signIn.lastSmsCode());
     }
@@ -130,9 +132,21 @@ public class LoginActivityTest {
     /** The phone typed, the agreement ticked, the code sent to the phone typed, then 登录. */
     private static void logInByCode(LoginActivity login, String phone) throws InterruptedException {
         ((EditText) login.findViewById(R.id.phone_input_edit_text)).setText(phone);
-        login.findViewById(R.id.fast_login_agreement_btn).performClick();
+        MainScreens.tap(login.findViewById(R.id.fast_login_agreement_btn));
         typeSentCode(login.findViewById(R.id.fast_login_auto_code), "/v1/app/login/sms/send");
-        login.findViewById(R.id.fast_login_btn).performClick();
+        MainScreens.tap(login.findViewById(R.id.fast_login_btn));
+    }
+
+    /**
+     * The student home started, as it shows on the screen (with the window's focus, which brings its corners in),
+     * its privacy agreement read and agreed to where a first start shows it over the home.
+     */
+    private static StudentClawMainPageActivity home(Intent started) {
+        assertEquals(StudentClawMainPageActivity.class.getName(), started.getComponent().getClassName());
+        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, started).setup()
+                .windowFocusChanged(true).get();
+        StudentClawMainPageActivityTest.agree(home);
+        return home;
     }
 
     /** The dialog page the profile form opened under tag, once it shows. */
@@ -179,30 +193,30 @@ public class LoginActivityTest {
         Fragment form = setup.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertFalse(setup.findViewById(R.id.tv_confirm).isEnabled());
 
-        setup.findViewById(R.id.cl_nickname_item).performClick();
+        MainScreens.tap(setup.findViewById(R.id.cl_nickname_item));
         View nickname = picker(form, "FillNickname");
         ((EditText) nickname.findViewById(R.id.etInput)).setText("小明");
-        nickname.findViewById(R.id.tvConfirm).performClick();
+        MainScreens.tap(nickname.findViewById(R.id.tvConfirm));
 
         MainScreens.await("grade picker", () -> {
-            setup.findViewById(R.id.cl_grade_item).performClick();
+            MainScreens.tap(setup.findViewById(R.id.cl_grade_item));
             idle();
             return form.getChildFragmentManager().findFragmentByTag("SelectGrade") != null;
         });
         View grades = picker(form, "SelectGrade");
-        ((RecyclerView) grades.findViewById(R.id.rv_grades)).findViewHolderForAdapterPosition(3).itemView.performClick();
-        grades.findViewById(R.id.tv_confirm).performClick();
+        MainScreens.tap(((RecyclerView) grades.findViewById(R.id.rv_grades)).findViewHolderForAdapterPosition(3).itemView);
+        MainScreens.tap(grades.findViewById(R.id.tv_confirm));
 
-        setup.findViewById(R.id.cl_region_item).performClick();
+        MainScreens.tap(setup.findViewById(R.id.cl_region_item));
         View region = picker(form, "SelectCity");
-        row(region.findViewById(R.id.rv_province), "广东省").performClick();
-        row(region.findViewById(R.id.rv_city), "广州市").performClick();
-        row(region.findViewById(R.id.rv_district), "天河区").performClick();
+        MainScreens.tap(row(region.findViewById(R.id.rv_province), "广东省"));
+        MainScreens.tap(row(region.findViewById(R.id.rv_city), "广州市"));
+        MainScreens.tap(row(region.findViewById(R.id.rv_district), "天河区"));
 
         View confirm = setup.findViewById(R.id.tv_confirm);
         MainScreens.await("form complete", confirm::isEnabled);
-        confirm.performClick();
-        StudentClawMainPageActivity home = MainScreens.open(StudentClawMainPageActivity.class, MainScreens.nextStarted(setup));
+        MainScreens.tap(confirm);
+        StudentClawMainPageActivity home = home(MainScreens.nextStarted(setup));
         assertTrue(setup.isFinishing());
 
         JSONObject saved = null;
@@ -219,9 +233,9 @@ public class LoginActivityTest {
 
         login = loginScreen(StudentClawSessionTest.logOut(home));
         logInByCode(login, "13600136000");
-        home = MainScreens.open(StudentClawMainPageActivity.class, MainScreens.nextStarted(login));
+        home = home(MainScreens.nextStarted(login));
         assertEquals("小明", ((TextView) home.findViewById(R.id.tv_nickname)).getText().toString());
-        home.findViewById(R.id.ll_top_left).performClick();
+        MainScreens.tap(home.findViewById(R.id.ll_top_left));
         idle();
         assertEquals("三年级", ((TextView) home.findViewById(R.id.tv_grade_value)).getText().toString());
     }
@@ -237,8 +251,8 @@ public class LoginActivityTest {
         LoginActivity login = loginScreen();
         UbiqOneTouchLoginDialog oneTouch = new UbiqOneTouchLoginDialog(login, login, null, null);
         oneTouch.show();
-        oneTouch.findViewById(R.id.login_agreement_brn).performClick();
-        oneTouch.findViewById(R.id.gotoStudentIdLogin).performClick();
+        MainScreens.tap(oneTouch.findViewById(R.id.login_agreement_brn));
+        MainScreens.tap(oneTouch.findViewById(R.id.gotoStudentIdLogin));
         idle();
         Fragment shown = null;
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {
@@ -249,27 +263,27 @@ public class LoginActivityTest {
         assertTrue(page.findViewById(R.id.pwd_login_agreement_brn).isSelected());
 
         ((EditText) page.findViewById(R.id.et_login_name)).setText(phone);
-        page.findViewById(R.id.tv_forget_pwd_btn).performClick();
+        MainScreens.tap(page.findViewById(R.id.tv_forget_pwd_btn));
         VerifyIdentityActivity verify = MainScreens.open(VerifyIdentityActivity.class, MainScreens.nextStarted(login));
-        verify.findViewById(R.id.fast_login_agreement_btn).performClick();
+        MainScreens.tap(verify.findViewById(R.id.fast_login_agreement_btn));
         typeSentCode(verify.findViewById(R.id.acl_verify_phone_code), "/v1/app/security/sms");
-        verify.findViewById(R.id.tv_verify_btn).performClick();
+        MainScreens.tap(verify.findViewById(R.id.tv_verify_btn));
         ResetPwdActivity reset = MainScreens.open(ResetPwdActivity.class, MainScreens.nextStarted(verify));
         ((EditText) reset.findViewById(R.id.spv_reset_pwd).findViewById(R.id.et_login_type_pwd_number)).setText("abcd1234");
-        reset.findViewById(R.id.tv_reset_pwd_btn).performClick();
+        MainScreens.tap(reset.findViewById(R.id.tv_reset_pwd_btn));
         MainScreens.await("password set", reset::isFinishing);
 
         EditText password = page.findViewById(R.id.spw_user_pwd).findViewById(R.id.et_login_type_pwd_number);
         int businessLogins = api.count(BUSINESS_LOGIN);
         password.setText("abcd12345");
-        page.findViewById(R.id.tv_login_btn).performClick();
+        MainScreens.tap(page.findViewById(R.id.tv_login_btn));
         MainScreens.await("refused", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(businessLogins, api.count(BUSINESS_LOGIN));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         password.setText("abcd1234");
-        page.findViewById(R.id.tv_login_btn).performClick();
-        MainScreens.open(StudentClawMainPageActivity.class, MainScreens.nextStarted(login));
+        MainScreens.tap(page.findViewById(R.id.tv_login_btn));
+        home(MainScreens.nextStarted(login));
         assertEquals(businessLogins + 1, api.count(BUSINESS_LOGIN));
         assertTrue(AppBll.getInstance().isAlreadyLogin());
     }

@@ -57,7 +57,7 @@ public class LoginSplashActivityTest {
     public void theSplashPathOpensTheSplashAndItsLoginButtonOpensTheLoginScreen() throws Exception {
         LoginSplashActivity splash = MainScreens.open(LoginSplashActivity.class, MainScreens.route("/login/LoginSplash", null));
         assertTrue(QuestionSampleActivityTest.within(splash.findViewById(R.id.iv_splash_login)));
-        splash.findViewById(R.id.iv_splash_login).performClick();
+        MainScreens.tap(splash.findViewById(R.id.iv_splash_login));
 
         Intent login = MainScreens.nextStarted(splash);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

@@ -56,7 +56,7 @@ import standin.signin.SignInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = BaseApplication.class, shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", application = BaseApplication.class, shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
         instrumentedPackages = {"com.tencent.mmkv", "com.garrora.user.fusion.util.JNISecurity"})
 public class VerifyIdentityActivityTest {
 
@@ -149,7 +149,7 @@ public class VerifyIdentityActivityTest {
     /** Asks for a code, waits for it and types it. */
     private void typeSentCode(Activity screen, int codeLayout) throws InterruptedException {
         int sent = count("/v1/app/security/sms");
-        screen.findViewById(codeLayout).findViewById(R.id.tv_get_authcode).performClick();
+        MainScreens.tap(screen.findViewById(codeLayout).findViewById(R.id.tv_get_authcode));
         waitFor("code sent", () -> count("/v1/app/security/sms") > sent && signIn.lastSmsCode() != null);
         String code = signIn.lastSmsCode();
         ((EditText) screen.findViewById(codeLayout).findViewById(R.id.et_authcode)).setText(code);
@@ -158,12 +158,12 @@ public class VerifyIdentityActivityTest {
     @Test
     public void aForgottenPasswordIsResetAfterThePhoneIsVerified() throws Exception {
         VerifyIdentityActivity verify = openVerify(new JSONObject().put("from", 6).put("phoneNum", PHONE));
-        verify.findViewById(R.id.fast_login_agreement_btn).performClick();
+        MainScreens.tap(verify.findViewById(R.id.fast_login_agreement_btn));
         typeSentCode(verify, R.id.acl_verify_phone_code);
         assertEquals("4", last("/v1/app/security/sms").body.get("use"));
         assertTrue(verify.findViewById(R.id.tv_verify_btn).isEnabled());
 
-        verify.findViewById(R.id.tv_verify_btn).performClick();
+        MainScreens.tap(verify.findViewById(R.id.tv_verify_btn));
         Intent reset = nextStarted(verify);
         assertEquals(PHONE, reset.getStringExtra("phoneNumber"));
         assertEquals(6, reset.getIntExtra("from", 0));
@@ -174,7 +174,7 @@ public class VerifyIdentityActivityTest {
         pwd.setText("abcd123");
         assertFalse(resetScreen.findViewById(R.id.tv_reset_pwd_btn).isEnabled());
         pwd.setText("abcd1234");
-        resetScreen.findViewById(R.id.tv_reset_pwd_btn).performClick();
+        MainScreens.tap(resetScreen.findViewById(R.id.tv_reset_pwd_btn));
         waitFor("password set", resetScreen::isFinishing);
 
         SignInServer.Request set = last("/v1/app/security/password/set");
@@ -194,14 +194,14 @@ public class VerifyIdentityActivityTest {
         assertEquals(android.view.View.GONE, verify.findViewById(R.id.pie_verify_phone_num).getVisibility());
         typeSentCode(verify, R.id.acl_verify_phone_code);
         assertEquals("5", last("/v1/app/security/sms").body.get("use"));
-        verify.findViewById(R.id.tv_verify_btn).performClick();
+        MainScreens.tap(verify.findViewById(R.id.tv_verify_btn));
         Intent binding = nextStarted(verify);
 
         BindingPhoneNumActivity bind = build(BindingPhoneNumActivity.class, binding);
         ((EditText) bind.findViewById(R.id.pie_binding_phone_num).findViewById(R.id.phone_input_edit_text)).setText("13900139000");
         typeSentCode(bind, R.id.acl_binding_phone_code);
         assertEquals("7", last("/v1/app/security/sms").body.get("use"));
-        bind.findViewById(R.id.tv_binding_phone_num_btn).performClick();
+        MainScreens.tap(bind.findViewById(R.id.tv_binding_phone_num_btn));
         waitFor("phone changed", bind::isFinishing);
 
         SignInServer.Request update = last("/v1/app/security/cellphone/update");
@@ -215,13 +215,13 @@ public class VerifyIdentityActivityTest {
         VerifyIdentityActivity verify = openVerify(new JSONObject().put("from", 6).put("phoneNum", PHONE));
         typeSentCode(verify, R.id.acl_verify_phone_code);
         String code = signIn.lastSmsCode();
-        verify.findViewById(R.id.tv_verify_btn).performClick();
+        MainScreens.tap(verify.findViewById(R.id.tv_verify_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, count("/v1/app/security/cellphone/check"));
 
-        verify.findViewById(R.id.fast_login_agreement_btn).performClick();
+        MainScreens.tap(verify.findViewById(R.id.fast_login_agreement_btn));
         ((EditText) verify.findViewById(R.id.et_authcode)).setText("000000".equals(code) ? "111111" : "000000");
-        verify.findViewById(R.id.tv_verify_btn).performClick();
+        MainScreens.tap(verify.findViewById(R.id.tv_verify_btn));
         waitFor("checked", () -> count("/v1/app/security/cellphone/check") == 1);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -236,12 +236,12 @@ public class VerifyIdentityActivityTest {
         ResetPwdActivity reset = build(ResetPwdActivity.class, nextStarted(from));
         EditText pwd = reset.findViewById(R.id.spv_reset_pwd).findViewById(R.id.et_login_type_pwd_number);
         pwd.setText("abcd1234密码");
-        reset.findViewById(R.id.tv_reset_pwd_btn).performClick();
+        MainScreens.tap(reset.findViewById(R.id.tv_reset_pwd_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, count("/v1/app/config/notice"));
 
         pwd.setText("abcdefgh");
-        reset.findViewById(R.id.tv_reset_pwd_btn).performClick();
+        MainScreens.tap(reset.findViewById(R.id.tv_reset_pwd_btn));
         waitFor("notice asked", () -> count("/v1/app/config/notice") == 1);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -249,7 +249,7 @@ public class VerifyIdentityActivityTest {
 
         // a tag no check gave is refused by the server: the screen stays
         pwd.setText("abcd1234");
-        reset.findViewById(R.id.tv_reset_pwd_btn).performClick();
+        MainScreens.tap(reset.findViewById(R.id.tv_reset_pwd_btn));
         waitFor("password sent", () -> count("/v1/app/security/password/set") == 1);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

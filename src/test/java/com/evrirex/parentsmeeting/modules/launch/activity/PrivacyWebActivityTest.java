@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.evrirex.common.base.BaseApplication;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.tasks.InitMMkvTask;
@@ -42,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
  * it in the app when there is no network (with a network the link goes to the browser).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", application = BaseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class PrivacyWebActivityTest {
 
     /** The app reads the server setting once per sandbox: set it before any app class loads. */
@@ -90,10 +91,10 @@ public class PrivacyWebActivityTest {
         Intent web = shadowOf(screen[0]).getNextStartedActivity();
         assertEquals(PrivacyWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(VipPrivacyConfig.XES_PRIVACY_NET_HTML, web.getStringExtra("url"));
-        PrivacyWebActivity page = Robolectric.buildActivity(PrivacyWebActivity.class, web).create().start().get();
+        PrivacyWebActivity page = Robolectric.buildActivity(PrivacyWebActivity.class, web).setup().get();
         assertEquals(VipPrivacyConfig.XES_PRIVACY_NET_HTML,
                 ((com.evrirex.lib.corebrowser.view.XesWebView) page.findViewById(R.id.wv_activity_privacy_web)).getUrl());
-        page.findViewById(R.id.iv_activity_privacy_web_back).performClick();
+        MainScreens.tap(page.findViewById(R.id.iv_activity_privacy_web_back));
         assertTrue(page.isFinishing());
     }
 
