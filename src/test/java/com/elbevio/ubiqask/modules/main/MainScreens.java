@@ -195,9 +195,9 @@ public final class MainScreens {
                 RuntimeEnvironment.getApplication());
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        launch.findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_verify).performClick();
+        tap(launch.findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_verify));
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_seconde_privacy_verify).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(com.evrirex.parentsmeeting.base.R.id.rl_splash_seconde_privacy_verify));
         return launch;
     }
 
@@ -263,5 +263,36 @@ public final class MainScreens {
         assertNotNull(intent.getComponent());
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Puts a finger down on view and holds it there (as a hold-to-talk button is held): the view is shown, has a size
+     * and lies on its window; a touch down at its centre goes through the window's root view. {@link #release} lifts it.
+     */
+    public static void press(View view) {
+        touchAtCentre(view, MotionEvent.ACTION_DOWN);
+    }
+
+    /** Lifts the finger that {@link #press} put down on view, at its centre, through the window's root view. */
+    public static void release(View view) {
+        touchAtCentre(view, MotionEvent.ACTION_UP);
+    }
+
+    private static void touchAtCentre(View view, int action) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " shown", view.isShown());
+        assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(name + " on its window", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
