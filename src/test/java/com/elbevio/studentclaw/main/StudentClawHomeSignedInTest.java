@@ -347,7 +347,7 @@ public class StudentClawHomeSignedInTest {
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(withText(confirm.getWindow().getDecorView(), "确定全部删除"));
-        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         ShadowLooper.idleMainLooper();
         assertEquals(0, stack.getChildCount());
         assertFalse(stack.isShown());

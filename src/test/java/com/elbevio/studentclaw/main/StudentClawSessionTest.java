@@ -20,6 +20,7 @@ import com.elbevio.meta.R;
 import com.elbevio.studentclaw.mine.view.MineHomeFragment;
 import com.elbevio.ubiqask.modules.basechat.config.AliAsrConfigBean;
 import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.login.LogOutBroadcast;
@@ -162,7 +163,7 @@ public class StudentClawSessionTest {
         }
         assertNotNull("logout not asked", verify);
         assertTrue(AppBll.getInstance().isAlreadyLogin());
-        verify.performClick();
+        MainScreens.tap(verify);
 
         Intent[] loginOpened = new Intent[1];
         await("login screen opened", () -> {

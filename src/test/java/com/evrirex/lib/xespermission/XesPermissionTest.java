@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.evrirex.lib.framework.are.ContextManager;
 
 import org.junit.Before;
@@ -38,7 +39,7 @@ import java.util.List;
  * Runtime permission requests: an explaining prompt, the system request, then the results.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class XesPermissionTest {
 
     private final List<String> events = new ArrayList<>();
@@ -88,7 +89,7 @@ public class XesPermissionTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         TextView verify = prompt.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify);
-        verify.performClick();
+        MainScreens.tap(verify);
         idle();
     }
 
@@ -127,7 +128,7 @@ public class XesPermissionTest {
 
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings.isShowing());
-        ((TextView) settings.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel)).performClick();
+        MainScreens.tap(settings.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel));
         idle();
         assertTrue(events.contains("close"));
         assertTrue(events.contains("finish"));

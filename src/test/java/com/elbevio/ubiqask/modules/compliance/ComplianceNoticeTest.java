@@ -104,7 +104,7 @@ public class ComplianceNoticeTest {
         assertEquals("温馨提示", shown[0]);
         assertTrue(shown[1], shown[1].contains("账号已纳入合规管理"));
         assertEquals("我知道了", shown[2]);
-        notice.findViewById(R.id.tv_confirm).performClick();
+        MainScreens.tap(notice.findViewById(R.id.tv_confirm));
         ShadowLooper.idleMainLooper();
         assertFalse(notice.isShowing());
 

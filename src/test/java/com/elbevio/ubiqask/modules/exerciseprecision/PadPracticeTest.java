@@ -141,7 +141,7 @@ public class PadPracticeTest {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         knowledge.findViewById(R.id.tv_training_start).performClick();
         MainScreens.await("notice shown", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         return MainScreens.open(TrainingActivity.class, MainScreens.nextStarted(knowledge));
     }
 

@@ -124,7 +124,7 @@ public class AskMainPadActivityTest {
 
         open.performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Manifest.permission.CAMERA, asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);

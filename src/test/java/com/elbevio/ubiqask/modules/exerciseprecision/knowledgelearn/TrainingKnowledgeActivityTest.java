@@ -15,6 +15,7 @@ import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeRecommendMultiVideoAdapter;
 import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingActivity;
 import com.elbevio.ubiqask.modules.exerciseprecision.trainingtask.HomeWorkConfig;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.config.AppConfig;
@@ -111,7 +112,7 @@ public class TrainingKnowledgeActivityTest {
 
         // no video watched yet: a notice first, whose "开始练习" starts the practice
         page.findViewById(R.id.tv_training_start).performClick();
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         Intent training = routed(page, "training routed");
         assertEquals(TrainingActivity.class.getName(), training.getComponent().getClassName());
         JSONObject session = last("/api/mathat/precise/createPreciseSession");

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingActivity;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.homework.utils.HomeWorkJumpUtils;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.config.AppConfig;
@@ -126,13 +127,13 @@ public class TrainingTaskActivityTest {
         page.findViewById(R.id.ivBack).performClick();
         assertFalse(page.isFinishing());
         // "继续练习" keeps the task open
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         assertFalse(page.isFinishing());
 
         page.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(page.isFinishing());
         // "仍然离开" leaves
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel).performClick();
+        MainScreens.tap(shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel));
         assertTrue(page.isFinishing());
     }
 }

@@ -183,7 +183,7 @@ public class HomeworkCameraActivityTest {
         pickAndFrame(camera, "poem.png", Color.DKGRAY);
 
         // "确认提交作业": 确定
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         await("handed in", camera::isFinishing);
         JSONObject sent = null;
         List<ApiServer.Received> all = api.received();
@@ -214,7 +214,7 @@ public class HomeworkCameraActivityTest {
         int submits = api.count("/api/mathat/homework/submit");
         pickAndFrame(camera, "poem.png", Color.DKGRAY);
 
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel).performClick();
+        MainScreens.tap(shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel));
         Thread.sleep(300);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(camera.isFinishing());

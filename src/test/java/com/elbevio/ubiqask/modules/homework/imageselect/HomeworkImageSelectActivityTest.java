@@ -145,7 +145,7 @@ public class HomeworkImageSelectActivityTest {
         page.findViewById(R.id.tv_export).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         await("confirmation", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         await("handed in", page::isFinishing);
 
         JSONObject sent = null;

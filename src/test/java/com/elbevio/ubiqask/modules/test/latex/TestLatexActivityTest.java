@@ -147,7 +147,7 @@ public class TestLatexActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals("asks before overwriting", verdicts, server.count(UPDATE));
-        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         MainScreens.await("reloaded with the new verdict", () -> "渲染正常".contentEquals(pageTitle.getText()));
         assertEquals(7, lastBody(UPDATE).getInt("id"));
         assertEquals(1, lastBody(UPDATE).getInt("checkStatus"));

@@ -176,7 +176,7 @@ public class HomeworkReciteActivityTest {
 
         shown.getView().findViewById(R.id.btnSubmit).performClick();
         // "确认提交作业": 确定
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         await("handed in", page::isFinishing);
         JSONObject sent = lastSent("/api/mathat/homework/submit");
         assertEquals("cn-4-2", sent.getString("hwId"));

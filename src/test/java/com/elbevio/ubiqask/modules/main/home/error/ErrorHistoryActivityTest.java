@@ -87,7 +87,7 @@ public class ErrorHistoryActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         book.findViewById(R.id.tvErrorDelete).performClick();
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
 
         MainScreens.await("removed", () -> list.getAdapter().getItemCount() == 2);
         ApiServer.Received sent = server.received().stream().filter(r -> r.path.equals("/api/mathat/wrong/question/delete"))

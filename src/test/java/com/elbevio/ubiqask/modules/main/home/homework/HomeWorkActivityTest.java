@@ -95,7 +95,7 @@ public class HomeWorkActivityTest {
         MainScreens.await("correction laid out", () -> corrections.findViewHolderForAdapterPosition(0) != null);
         corrections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvToDelete).performClick();
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
 
         MainScreens.await("removed", () -> corrections.getAdapter().getItemCount() == 0);
         ApiServer.Received sent = server.received().stream().filter(r -> r.path.equals("/api/mathat/homework/remove"))

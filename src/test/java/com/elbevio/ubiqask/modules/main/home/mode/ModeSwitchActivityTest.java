@@ -95,7 +95,7 @@ public class ModeSwitchActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         int before = server.count(EDIT_CONFIG);
-        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         MainScreens.await("student chosen", student::isSelected);
 
         assertEquals(before + 1, server.count(EDIT_CONFIG));

@@ -84,7 +84,7 @@ public class AccountSecurityActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals(before, server.count(DESTROY));
-        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         MainScreens.await("signed out", () -> !AppBll.getInstance().isAlreadyLogin());
 
         assertEquals(before + 1, server.count(DESTROY));

@@ -69,7 +69,7 @@ public class AskSettingActivityTest {
         assertTrue(AppBll.getInstance().isAlreadyLogin());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 
         assertFalse(AppBll.getInstance().isAlreadyLogin());

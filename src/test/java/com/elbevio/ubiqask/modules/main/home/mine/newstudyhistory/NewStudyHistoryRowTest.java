@@ -201,7 +201,7 @@ public class NewStudyHistoryRowTest {
         ShadowLooper.idleMainLooper();
         page(record).findViewById(R.id.tvErrorDelete).performClick();
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         MainScreens.await("two deleted", () -> shownIds(record).equals(List.of("cs-1-0-3")));
 
         record.finish();
