@@ -346,7 +346,7 @@ public class StudentClawHomeSignedInTest {
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(withText(confirm.getWindow().getDecorView(), "确定全部删除"));
-        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
+        MainScreens.tap(confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         ShadowLooper.idleMainLooper();
         assertEquals(0, stack.getChildCount());
         assertFalse(stack.isShown());

@@ -162,7 +162,7 @@ public class StudentClawSessionTest {
         }
         assertNotNull("logout not asked", verify);
         assertTrue(AppBll.getInstance().isAlreadyLogin());
-        verify.performClick(); // common dialog: tap after 52b
+        MainScreens.tap(verify);
 
         Intent[] loginOpened = new Intent[1];
         await("login screen opened", () -> {

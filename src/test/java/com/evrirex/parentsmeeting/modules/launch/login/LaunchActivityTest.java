@@ -152,7 +152,7 @@ public class LaunchActivityTest {
         click(activity.getWindow().getDecorView(), com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_cancel);
         View reminder = latestDialog();
         assertEquals("退出APP", text(reminder, com.evrirex.ui.component.R.id.tv_vcdialog_cancel));
-        reminder.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel).performClick(); // common dialog: tap after 52b
+        MainScreens.tap(reminder.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel));
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
 
         assertTrue(activity.isFinishing());
@@ -165,7 +165,7 @@ public class LaunchActivityTest {
         LaunchActivity activity = launch();
 
         click(activity.getWindow().getDecorView(), com.evrirex.parentsmeeting.base.R.id.rl_splash_privacy_cancel);
-        latestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
+        MainScreens.tap(latestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
 
         assertEquals(2, ShareDataManager.getInstance().getInt("xes_app_privacy_look_up", 0, 2, true));
