@@ -35,6 +35,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
+import standin.signin.SignInServer;
 
 /**
  * Account security as the settings screen opens it (its first row): a phone-login user deletes the account after
@@ -64,7 +65,7 @@ public class AccountSecurityActivityTest {
         ShadowLooper.idleMainLooper();
         ViewGroup first = settings.findViewById(R.id.ll_group_first);
         assertEquals("账号安全", ((TextView) first.getChildAt(0).findViewById(R.id.tv_setting_title)).getText().toString());
-        first.getChildAt(0).performClick();
+        MainScreens.tap(first.getChildAt(0));
         AccountSecurityActivity security = MainScreens.open(AccountSecurityActivity.class, MainScreens.nextStarted(settings));
         ShadowLooper.idleMainLooper();
         return security;
@@ -79,18 +80,32 @@ public class AccountSecurityActivityTest {
         assertEquals("注销手机账号", ((TextView) security.findViewById(R.id.tvBindPhoneNumDesc)).getText().toString());
         int before = server.count(DESTROY);
 
-        security.findViewById(R.id.tvUnbindPhoneNum).performClick();
+        MainScreens.tap(security.findViewById(R.id.tvUnbindPhoneNum));
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals(before, server.count(DESTROY));
-        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
         MainScreens.await("signed out", () -> !AppBll.getInstance().isAlreadyLogin());
 
         assertEquals(before + 1, server.count(DESTROY));
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         MainScreens.await("closed", security::isFinishing);
         assertFalse(settings.isDestroyed());
+    }
+
+    /** The settings' 账号安全 shows the phone the student signed in with, masked as the account server has it. */
+    @Test
+    public void accountSecurityShowsThePhoneSignedInWith() throws Exception {
+        try (SignInServer signIn = new SignInServer("client-main")) {
+            MainScreens.login(signIn, "13800138000");
+            AskSettingActivity settings = MainScreens.open(AskSettingActivity.class,
+                    MainScreens.route("/live/setting/xesmodule", new Bundle()));
+            TextView row = ((ViewGroup) settings.findViewById(R.id.ll_group_first)).getChildAt(0).findViewById(R.id.tv_setting_name);
+            MainScreens.await("phone on the row", () -> "138****8000".contentEquals(row.getText()));
+            AccountSecurityActivity security = securityPage(settings);
+            assertEquals("138****8000", ((TextView) security.findViewById(R.id.tvUnbindPhoneNum)).getText().toString());
+        }
     }
 
     /**
@@ -104,7 +119,7 @@ public class AccountSecurityActivityTest {
                 MainScreens.route("/live/setting/xesmodule", new Bundle()));
         AccountSecurityActivity security = securityPage(settings);
         assertTrue(security.findViewById(R.id.tvBindStudentIdNum).isShown());
-        security.findViewById(R.id.tvBindStudentIdNum).performClick();
+        MainScreens.tap(security.findViewById(R.id.tvBindStudentIdNum));
         BindAccountActivity bind = MainScreens.open(BindAccountActivity.class, MainScreens.nextStarted(security));
         String number = String.valueOf(20_000_000 + new Random().nextInt(10_000_000));
         ((EditText) bind.findViewById(R.id.et_login_name)).setText(number);

@@ -7,6 +7,9 @@ import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.garrora.user.fusion.entity.TalAccResp
+import com.garrora.user.fusion.http.TalAccApiCallBack
+import com.garrora.user.fusion.manager.TalAccApiFactory
 import com.elbevio.ubiqask.basechat.chat.business.AskHttpManager
 import com.evrirex.common.business.AppBll
 import com.evrirex.common.config.AppConfig
@@ -28,6 +31,11 @@ class SettingViewModel : ViewModel() {
 
     fun getTalAccUser() {
         LoginTalAccUtils.initTalAccSDK()
+        TalAccApiFactory.getTalAccRequestApi().getUserSafeInfo(object : TalAccApiCallBack<TalAccResp.SafeInfoResp?>() {
+            override fun onSuccess(safeInfo: TalAccResp.SafeInfoResp?) {
+                talUserPhoneLiveData.postValue(removePhoneCode(safeInfo?.phone ?: ""))
+            }
+        })
     }
 
     companion object {
