@@ -100,7 +100,7 @@ public class AskMainPadActivityTest {
         MainScreens.await("user info asked", () -> server.count("/api/mathat/user/info") > asked);
         MainScreens.await("study tab greetings asked", () -> server.count("/api/mathat/voiceChat/greeting/recommend") > 0);
 
-        main.findViewById(R.id.navigation_settings).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigation_settings));
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.navigation_ask_setting, main.navController.getCurrentDestination().getId());
         assertFalse(main.isFinishing());
@@ -117,7 +117,7 @@ public class AskMainPadActivityTest {
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
 
-        main.findViewById(R.id.navigation_live_home).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigation_live_home));
         MainScreens.await("photo tab shown", () -> shownTab(main) instanceof AskCameraMainPageFragment && shownTab(main).isResumed());
         TextView open = shownTab(main).requireView().findViewById(R.id.textView);
         assertEquals(main.getString(R.string.camera_permission_open), open.getText().toString());
@@ -137,8 +137,9 @@ public class AskMainPadActivityTest {
         ActivityController<AskMainPadActivity> home = Robolectric.buildActivity(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle())).setup();
         AskMainPadActivity main = home.get();
-        MainScreens.await("study tab shown", () -> main.findViewById(R.id.homeWork) != null);
-        main.findViewById(R.id.homeWork).performClick();
+        // a student of no school sees the study tab's homework pop-up, not its homework card
+        MainScreens.await("homework pop-up shown", () -> main.findViewById(R.id.toast) != null && main.findViewById(R.id.toast).isShown());
+        MainScreens.tap(main.findViewById(R.id.toast).findViewById(R.id.tvHomeWork));
         HomeWorkActivity homework = MainScreens.open(HomeWorkActivity.class, MainScreens.nextStarted(main));
         RecyclerView rows = homework.findViewById(R.id.rlHomeWork);
         MainScreens.await("homework listed", () -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() > 0);
@@ -149,7 +150,7 @@ public class AskMainPadActivityTest {
         }
         int row = toDo;
         MainScreens.await("to-do row laid out", () -> rows.findViewHolderForAdapterPosition(row) != null);
-        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvSubmit));
         Intent back = MainScreens.nextStarted(homework);
 
         ActivityInfo declared = main.getPackageManager().getActivityInfo(back.getComponent(), 0);
@@ -173,7 +174,7 @@ public class AskMainPadActivityTest {
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
         MainScreens.await("config kept", () -> !TextUtils.isEmpty(AppBll.getInstance().getConfigData()));
         TextView grade = main.findViewById(R.id.tvGrade);
-        grade.performClick();
+        MainScreens.tap(grade);
         ShadowLooper.idleMainLooper();
         AskGradeDialogFragment picker = (AskGradeDialogFragment) shownTab(main).getChildFragmentManager().findFragmentByTag("AskGradeDialogFragment");
         RecyclerView grades = picker.getView().findViewById(R.id.rv_grade);
@@ -181,20 +182,20 @@ public class AskMainPadActivityTest {
         assertEquals("初中", ((TextView) grades.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tv_item_name)).getText());
 
         int edits = server.count(EDIT);
-        grades.findViewHolderForAdapterPosition(9).itemView.performClick();
-        picker.getView().findViewById(R.id.tv_grade_confirm).performClick();
+        MainScreens.tap(grades.findViewHolderForAdapterPosition(9).itemView);
+        MainScreens.tap(picker.getView().findViewById(R.id.tv_grade_confirm));
         MainScreens.await("grade shown", () -> "当前年级：初二".contentEquals(grade.getText()));
         assertEquals(edits + 1, server.count(EDIT));
         assertEquals("8", new JSONObject(server.received().stream().filter(r -> r.path.equals(EDIT)).reduce((a, b) -> b).get().body)
                 .getString("gradeId"));
 
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        grade.performClick();
+        MainScreens.tap(grade);
         ShadowLooper.idleMainLooper();
         AskGradeDialogFragment again = (AskGradeDialogFragment) shownTab(main).getChildFragmentManager().findFragmentByTag("AskGradeDialogFragment");
         RecyclerView listed = again.getView().findViewById(R.id.rv_grade);
         MainScreens.await("grades listed again", () -> listed.findViewHolderForAdapterPosition(14) != null);
-        listed.findViewHolderForAdapterPosition(7).itemView.performClick();
+        MainScreens.tap(listed.findViewHolderForAdapterPosition(7).itemView);
         ShadowLooper.idleMainLooper();
         int marked = main.getResources().getColor(R.color.UBIQ_COLOR_4949FC, null);
         assertEquals(marked, ((TextView) listed.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_item_grade)).getCurrentTextColor());
@@ -249,7 +250,7 @@ public class AskMainPadActivityTest {
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
         MainScreens.await("config kept", () -> !TextUtils.isEmpty(AppBll.getInstance().getConfigData()));
-        main.findViewById(R.id.navigation_live_home).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigation_live_home));
         ShadowLooper.idleMainLooper();
         View camera = shownTab(main).getChildFragmentManager().findFragmentByTag(AiAskCameraFragment.TAG).getView();
         MainScreens.await("camera set up", () -> camera.findViewById(R.id.btn_gallery).isShown());

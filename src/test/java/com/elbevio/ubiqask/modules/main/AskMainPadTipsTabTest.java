@@ -49,7 +49,7 @@ public class AskMainPadTipsTabTest {
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
 
-        main.findViewById(R.id.navigationTips).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigationTips));
         MainScreens.await("tips page shown", () -> main.getSupportFragmentManager().findFragmentById(R.id.navfragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment() instanceof TrainingTipFragment);
         assertEquals(R.id.navigation_ask_tips, main.navController.getCurrentDestination().getId());
