@@ -54,14 +54,14 @@ public class MessageListActivityTest {
         MainScreens.login(server, code);
         ActivityController<AskMainActivity> home = Robolectric.buildActivity(AskMainActivity.class,
                 MainScreens.route("/gpthome/askmain/xrsmodule", new Bundle())).setup();
-        home.get().findViewById(R.id.item_mine).performClick();
+        MainScreens.tap(home.get().findViewById(R.id.item_mine));
         MainScreens.await("mine tab shown", () -> home.get().findViewById(R.id.clMessage) != null);
         return home;
     }
 
     /** The mine tab's messages: the list, once its three rows are laid out. */
     private static MessageListActivity messages(AskMainActivity main) throws Exception {
-        main.findViewById(R.id.clMessage).performClick();
+        MainScreens.tap(main.findViewById(R.id.clMessage));
         MessageListActivity messages = MainScreens.open(MessageListActivity.class, MainScreens.nextStarted(main));
         RecyclerView list = messages.findViewById(R.id.rv);
         MainScreens.await("messages listed", () -> list.getAdapter() != null
@@ -77,7 +77,7 @@ public class MessageListActivityTest {
         assertEquals("message fb-2", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tvMsgTitle)).getText().toString());
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainScreens.tap(list.findViewHolderForAdapterPosition(1).itemView);
         Intent detail = MainScreens.nextStarted(messages);
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("fb-2", detail.getStringExtra("fbid"));
@@ -92,7 +92,7 @@ public class MessageListActivityTest {
         MainScreens.await("counted", () -> count.isShown() && "3".contentEquals(count.getText()));
         MessageListActivity messages = messages(home.get());
         RecyclerView list = messages.findViewById(R.id.rv);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainScreens.tap(list.findViewHolderForAdapterPosition(1).itemView);
         MessageDetailActivity detail = MainScreens.open(MessageDetailActivity.class, MainScreens.nextStarted(messages));
         TextView answer = detail.findViewById(R.id.ivMsgDetailProcessedDetail);
         MainScreens.await("message read", () -> "answered fb-2".contentEquals(answer.getText()));
