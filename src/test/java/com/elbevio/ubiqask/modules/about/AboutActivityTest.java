@@ -34,7 +34,7 @@ import standin.api.ApiServer;
 /** The about screen as the settings screen opens it: its version, and the user agreement in the browser. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class AboutActivityTest {
 
@@ -69,7 +69,8 @@ public class AboutActivityTest {
                 MainScreens.route("/live/setting/xesmodule", new Bundle()));
         ShadowLooper.idleMainLooper();
 
-        row(settings, "关于").performClick();
+        MainScreens.scrollTo(row(settings, "关于"));
+        MainScreens.tap(row(settings, "关于"));
         return MainScreens.open(AboutActivity.class, MainScreens.nextStarted(settings));
     }
 
@@ -79,7 +80,7 @@ public class AboutActivityTest {
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals("V" + version, ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
 
-        about.findViewById(R.id.tv_about_user_policy).performClick();
+        MainScreens.tap(about.findViewById(R.id.tv_about_user_policy));
         Intent browser = MainScreens.nextStarted(about);
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(XesPrivacyConfig.getUserAgreement(), browser.getStringExtra("url"));
@@ -92,7 +93,7 @@ public class AboutActivityTest {
     public void theLegalLinksLoadInTheBrowser() throws Exception {
         AboutActivity about = openAbout("about-2.n1");
         for (int link : new int[]{R.id.tv_about_privacy_policy, R.id.tv_about_privacy_younger_policy}) {
-            about.findViewById(link).performClick();
+            MainScreens.tap(about.findViewById(link));
             Intent intent = MainScreens.nextStarted(about);
             BrowserActivity browser = MainScreens.open(BrowserActivity.class, intent);
             assertEquals(View.GONE, browser.findViewById(R.id.ll_browser_net_status).getVisibility());

@@ -84,18 +84,18 @@ public class ModeSwitchActivityTest {
         TextView mode = modeRow(settings).findViewById(R.id.tv_setting_name);
         assertEquals(settings.getString(R.string.mode_as) + settings.getString(R.string.mode_name_parents), mode.getText().toString());
 
-        modeRow(settings).performClick();
+        MainScreens.tap(modeRow(settings));
         ModeSwitchActivity switcher = MainScreens.open(ModeSwitchActivity.class, MainScreens.nextStarted(settings));
         View student = switcher.findViewById(R.id.cl_left);
         assertFalse(student.isSelected());
         assertTrue(switcher.findViewById(R.id.cl_right).isSelected());
 
-        student.performClick();
+        MainScreens.tap(student);
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         int before = server.count(EDIT_CONFIG);
-        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
         MainScreens.await("student chosen", student::isSelected);
 
         assertEquals(before + 1, server.count(EDIT_CONFIG));
@@ -120,16 +120,16 @@ public class ModeSwitchActivityTest {
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
         MainScreens.await("user config kept", () -> UserBll.getInstance().getMyUserInfoEntity().getUserConfig() != null);
-        main.findViewById(R.id.navigation_settings).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigation_settings));
         ShadowLooper.idleMainLooper();
         TextView mode = modeRow(main).findViewById(R.id.tv_setting_name);
         assertEquals(main.getString(R.string.mode_as) + main.getString(R.string.mode_name_student), mode.getText().toString());
-        modeRow(main).performClick();
+        MainScreens.tap(modeRow(main));
         ModeSwitchActivity switcher = MainScreens.open(ModeSwitchActivity.class,
                 AccountContentDetailFragmentTest.started(main, ModeSwitchActivity.class));
         assertTrue(switcher.findViewById(R.id.cl_left).isSelected());
 
-        switcher.findViewById(R.id.cl_right).performClick();
+        MainScreens.tap(switcher.findViewById(R.id.cl_right));
         ShadowLooper.idleMainLooper();
         EditText name = switcher.findViewById(R.id.et_name);
         EditText id = switcher.findViewById(R.id.et_id_number);
@@ -138,13 +138,13 @@ public class ModeSwitchActivityTest {
         id.setText("110108201506010031");
         assertTrue(submit.isEnabled());
         int sent = server.count(IDENTITY);
-        submit.performClick();
+        MainScreens.tap(submit);
         MainScreens.await("checked", () -> server.count(IDENTITY) > sent);
         MainScreens.await("refused", () -> switcher.getString(R.string.error_check_id_and_name).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(switcher.findViewById(R.id.cl_right).isSelected());
 
         id.setText("11010519491231002X");
-        submit.performClick();
+        MainScreens.tap(submit);
         MainScreens.await("parent chosen", () -> switcher.findViewById(R.id.cl_right).isSelected());
         JSONObject body = new JSONObject(server.received().stream().filter(r -> r.path.equals(IDENTITY)).reduce((a, b) -> b).get().body);
         assertFalse(body.getString("username").contains("王小明"));

@@ -33,7 +33,7 @@ import standin.api.ApiServer;
 /** The nickname screen as the school account page opens it: an empty name stays local, a new one is saved. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class ChangeNameActivityTest {
 
@@ -57,7 +57,7 @@ public class ChangeNameActivityTest {
 
     private static void confirm(ChangeNameActivity screen, String name) {
         ((EditText) screen.findViewById(R.id.et_nickname)).setText(name);
-        screen.findViewById(R.id.tv_nickname).performClick();
+        MainScreens.tap(screen.findViewById(R.id.tv_nickname));
         ShadowLooper.idleMainLooper();
     }
 

@@ -67,12 +67,12 @@ public class PersonalizedExplanationActivityTest {
         MainScreens.login(server, "voice-1.n1");
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
-        main.findViewById(R.id.navigation_more).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigation_more));
         ShadowLooper.idleMainLooper();
         ViewGroup rows = main.findViewById(R.id.ll_group_second);
         View row = rows.getChildAt(1);
         assertEquals("讲解语音", ((TextView) row.findViewById(R.id.tv_setting_title)).getText().toString());
-        row.performClick();
+        MainScreens.tap(row);
         PersonalizedExplanationActivity page = MainScreens.open(PersonalizedExplanationActivity.class,
                 AccountContentDetailFragmentTest.started(main, PersonalizedExplanationActivity.class));
         MainScreens.await("options shown", () -> styles(page) != null && styles(page).size() == 2);
@@ -82,7 +82,7 @@ public class PersonalizedExplanationActivityTest {
         MainScreens.await("styles laid out", () -> list.findViewHolderForAdapterPosition(1) != null);
         int before = server.count(EDIT_CONFIG);
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainScreens.tap(list.findViewHolderForAdapterPosition(1).itemView);
         MainScreens.await("saved", () -> server.count(EDIT_CONFIG) > before);
 
         JSONObject sent = new JSONObject(server.received().stream().filter(r -> r.path.equals(EDIT_CONFIG)).reduce((a, b) -> b).get().body);

@@ -86,30 +86,30 @@ public class LearningAnalysisActivityTest {
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
         MainScreens.await("user info kept", () -> UserBll.getInstance().getMyUserInfoEntity().getLsbClassLabel() == 1);
-        main.findViewById(R.id.navigation_more).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigation_more));
         MainScreens.await("greeting", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog greeting = ShadowDialog.getLatestDialog();
         assertEquals("王芳老师，您好～", ((TextView) greeting.findViewById(R.id.tv_title)).getText().toString());
-        greeting.findViewById(R.id.tv_right).performClick();
+        MainScreens.tap(greeting.findViewById(R.id.tv_right));
 
         // the teacher's name, school stage and subject, then a class of the school
         AccountMainInfoAndSchoolActivity bind = MainScreens.open(AccountMainInfoAndSchoolActivity.class,
                 AccountContentDetailFragmentTest.started(main, AccountMainInfoAndSchoolActivity.class));
         ((EditText) bind.findViewById(R.id.et_name)).setText("王芳");
-        bind.findViewById(R.id.rb_secondary).performClick();
+        MainScreens.tap(bind.findViewById(R.id.rb_secondary));
         RecyclerView subjects = bind.findViewById(R.id.rv_subject);
         MainScreens.await("subjects listed", () -> subjects.getAdapter().getItemCount() == 5
                 && subjects.findViewHolderForAdapterPosition(1) != null);
-        subjects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_subject).performClick();
+        MainScreens.tap(subjects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_subject));
         assertTrue(bind.findViewById(R.id.tv_next).isEnabled());
-        bind.findViewById(R.id.tv_next).performClick();
+        MainScreens.tap(bind.findViewById(R.id.tv_next));
         AddClassFragment[] classes = new AddClassFragment[1];
         MainScreens.await("classes listed", () -> (classes[0] = shown(bind.getSupportFragmentManager(), AddClassFragment.class)) != null
                 && ((RecyclerView) classes[0].requireView().findViewById(R.id.rv_class)).findViewHolderForAdapterPosition(0) != null);
-        ((RecyclerView) classes[0].requireView().findViewById(R.id.rv_class)).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.rb_class).performClick();
+        MainScreens.tap(((RecyclerView) classes[0].requireView().findViewById(R.id.rv_class)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.rb_class));
         assertTrue(classes[0].requireView().findViewById(R.id.tv_bind).isEnabled());
-        classes[0].requireView().findViewById(R.id.tv_bind).performClick();
+        MainScreens.tap(classes[0].requireView().findViewById(R.id.tv_bind));
         MainScreens.await("bound", bind::isFinishing);
         MainScreens.await("user reloaded", () -> UserBll.getInstance().getMyUserInfoEntity().getSchoolRoleType() == 1);
         JSONObject sent = lastSent("/api/mathat/sch/teacher/bindTeacher");

@@ -35,7 +35,7 @@ import standin.api.ApiServer;
 /** The settings screen as the topic page opens it: a logged-in user signs out after confirming. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class AskSettingActivityTest {
 
@@ -64,12 +64,12 @@ public class AskSettingActivityTest {
         assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
         assertTrue(QuestionSampleActivityTest.within(logout));
 
-        logout.performClick();
+        MainScreens.tap(logout);
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         assertTrue(AppBll.getInstance().isAlreadyLogin());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        confirm.findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 
         assertFalse(AppBll.getInstance().isAlreadyLogin());

@@ -78,13 +78,13 @@ public class TeacherExitActivityTest {
                 ((TextView) notice.findViewById(R.id.tvContent)).getText().toString());
         int seen = server.count(SEEN);
 
-        notice.findViewById(R.id.tvJumpTeacherApp).performClick();
+        MainScreens.tap(notice.findViewById(R.id.tvJumpTeacherApp));
         ShadowLooper.idleMainLooper();
         assertEquals("请安装微信后尝试", ShadowToast.getTextOfLatestToast());
         assertFalse(notice.isFinishing());
         assertEquals(seen, server.count(SEEN));
 
-        notice.findViewById(R.id.tvClose).performClick();
+        MainScreens.tap(notice.findViewById(R.id.tvClose));
         assertTrue(notice.isFinishing());
         MainScreens.await("notice reported seen", () -> server.count(SEEN) == seen + 1);
         pending = false;

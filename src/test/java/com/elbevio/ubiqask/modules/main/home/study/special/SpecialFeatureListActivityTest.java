@@ -64,7 +64,7 @@ public class SpecialFeatureListActivityTest {
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
         View more = main.findViewById(R.id.tvMore);
         MainScreens.await("topic card filled", () -> more.getVisibility() == View.VISIBLE);
-        more.performClick();
+        MainScreens.tap(more);
         SpecialFeatureListActivity list = MainScreens.open(SpecialFeatureListActivity.class,
                 AccountContentDetailFragmentTest.started(main, SpecialFeatureListActivity.class));
         ShadowLooper.idleMainLooper();
@@ -76,7 +76,7 @@ public class SpecialFeatureListActivityTest {
         assertEquals("初中", ((TextView) child(groups, 1).findViewById(R.id.tvName)).getText().toString());
         RecyclerView topics = child(groups, 1).findViewById(R.id.rvContent);
         MainScreens.await("topics shown", () -> child(topics, 1) != null);
-        child(topics, 1).performClick();
+        MainScreens.tap(child(topics, 1));
 
         Intent page = AccountContentDetailFragmentTest.started(list, BannerActivity.class);
         assertTrue(page.getDataString(), page.getDataString().startsWith("https://topic.evrirex.com/pad/t-2-2-"));
