@@ -55,7 +55,7 @@ public class AccountMainInfoAndSchoolActivityTest {
     public void theGradeRowOpensTheGradeStepWhoseChoiceIsSavedAndCloses() throws Exception {
         AskMainPadActivity main = AccountContentDetailFragmentTest.schoolPage(server, "school-5.n1", true);
         SchoolUserInfoEntity.StudentDetail student = UserBll.getInstance().getMyUserInfoEntity().getSchoolUserInfo().getStudentDetail();
-        main.findViewById(R.id.tv_grade).performClick();
+        MainScreens.tap(main.findViewById(R.id.tv_grade));
         AccountMainInfoAndSchoolActivity edit = MainScreens.open(AccountMainInfoAndSchoolActivity.class,
                 AccountContentDetailFragmentTest.started(main, AccountMainInfoAndSchoolActivity.class));
         NavHostFragment host = (NavHostFragment) edit.getSupportFragmentManager().findFragmentById(R.id.fcv_school_account);
@@ -65,8 +65,8 @@ public class AccountMainInfoAndSchoolActivityTest {
         MainScreens.await("grades listed", () -> SchoolScreens.gradeRow(grid, 8) >= 0
                 && grid.findViewHolderForAdapterPosition(SchoolScreens.gradeRow(grid, 8)) != null);
         View eighth = grid.findViewHolderForAdapterPosition(SchoolScreens.gradeRow(grid, 8)).itemView;
-        eighth.performClick();
-        edit.findViewById(R.id.tvButton).performClick();
+        MainScreens.tap(eighth);
+        MainScreens.tap(edit.findViewById(R.id.tvButton));
         MainScreens.await("closed", edit::isFinishing);
 
         JSONObject sent = new JSONObject(server.received().stream().filter(r -> r.path.equals(UPDATE)).reduce((a, b) -> b).get().body);

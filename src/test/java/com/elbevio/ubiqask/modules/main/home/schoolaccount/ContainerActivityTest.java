@@ -55,7 +55,7 @@ public class ContainerActivityTest {
     public void theNameRowOpensTheNameEditWhichSavesTheNewNameAndCloses() throws Exception {
         AskMainPadActivity main = AccountContentDetailFragmentTest.schoolPage(server, "school-2.n1", true);
         SchoolUserInfoEntity.StudentDetail student = UserBll.getInstance().getMyUserInfoEntity().getSchoolUserInfo().getStudentDetail();
-        main.findViewById(R.id.tv_name).performClick();
+        MainScreens.tap(main.findViewById(R.id.tv_name));
         ContainerActivity edit = MainScreens.open(ContainerActivity.class,
                 AccountContentDetailFragmentTest.started(main, ContainerActivity.class));
         ShadowLooper.idleMainLooper();
@@ -68,7 +68,7 @@ public class ContainerActivityTest {
         assertFalse(edit.findViewById(R.id.tv_sure).isEnabled());
         name.setText("  韩梅梅 ");
         assertTrue(edit.findViewById(R.id.tv_sure).isEnabled());
-        edit.findViewById(R.id.tv_sure).performClick();
+        MainScreens.tap(edit.findViewById(R.id.tv_sure));
         MainScreens.await("closed", edit::isFinishing);
 
         JSONObject sent = new JSONObject(server.received().stream().filter(r -> r.path.equals(UPDATE)).reduce((a, b) -> b).get().body);

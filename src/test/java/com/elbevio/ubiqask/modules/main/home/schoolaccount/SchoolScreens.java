@@ -57,11 +57,11 @@ public final class SchoolScreens {
     public static void joinClass(AskMainPadActivity main, String classCode, String name, int status) throws Exception {
         MainScreens.await("join button", () -> main.findViewById(R.id.tvJoinSchool) != null
                 && main.findViewById(R.id.tvJoinSchool).isShown());
-        main.findViewById(R.id.tvJoinSchool).performClick();
+        MainScreens.tap(main.findViewById(R.id.tvJoinSchool));
         AccountMainInfoAndSchoolActivity bind = MainScreens.open(AccountMainInfoAndSchoolActivity.class,
                 AccountContentDetailFragmentTest.started(main, AccountMainInfoAndSchoolActivity.class));
-        bind.findViewById(R.id.clCode).performClick();
-        bind.findViewById(R.id.tvButton).performClick();
+        MainScreens.tap(bind.findViewById(R.id.clCode));
+        MainScreens.tap(bind.findViewById(R.id.tvButton));
         ShadowLooper.idleMainLooper();
         // no school found yet: neither the school nor the class row
         assertFalse(bind.findViewById(R.id.tv_school).isShown());
@@ -71,13 +71,13 @@ public final class SchoolScreens {
         MainScreens.await("class found", () -> (classCode + "学校").contentEquals(school.getText()));
         assertTrue(bind.findViewById(R.id.tv_school).isShown());
         assertTrue(bind.findViewById(R.id.tv_class).isShown());
-        bind.findViewById(R.id.tv_next).performClick();
+        MainScreens.tap(bind.findViewById(R.id.tv_next));
         ShadowLooper.idleMainLooper();
         // a class's student gives the name only, no school stage
         assertFalse(bind.findViewById(R.id.rg_semester_term).isShown());
         ((EditText) bind.findViewById(R.id.et_name)).setText(name);
         assertTrue(bind.findViewById(R.id.tv_next).isEnabled());
-        bind.findViewById(R.id.tv_next).performClick();
+        MainScreens.tap(bind.findViewById(R.id.tv_next));
         MainScreens.await("bound", bind::isFinishing);
         MainScreens.await("user reloaded", () -> UserBll.getInstance().getMyUserInfoEntity().getSchoolUserStatus() == status);
         assertEquals(2, UserBll.getInstance().getMyUserInfoEntity().getSchoolRoleType());
@@ -91,11 +91,11 @@ public final class SchoolScreens {
     public static void joinSchool(AskMainPadActivity main, String schoolName, String name, int grade) throws Exception {
         MainScreens.await("join button", () -> main.findViewById(R.id.tvJoinSchool) != null
                 && main.findViewById(R.id.tvJoinSchool).isShown());
-        main.findViewById(R.id.tvJoinSchool).performClick();
+        MainScreens.tap(main.findViewById(R.id.tvJoinSchool));
         AccountMainInfoAndSchoolActivity bind = MainScreens.open(AccountMainInfoAndSchoolActivity.class,
                 AccountContentDetailFragmentTest.started(main, AccountMainInfoAndSchoolActivity.class));
-        bind.findViewById(R.id.clSrarch).performClick();
-        bind.findViewById(R.id.tvButton).performClick();
+        MainScreens.tap(bind.findViewById(R.id.clSrarch));
+        MainScreens.tap(bind.findViewById(R.id.tvButton));
         ShadowLooper.idleMainLooper();
         assertFalse(bind.findViewById(R.id.rlSchoolList).isShown());
         assertFalse(bind.findViewById(R.id.tvEmpty).isShown());
@@ -106,15 +106,15 @@ public final class SchoolScreens {
                 .findViewById(R.id.tvSchoolName)).getText().toString());
         // schools found: the list, not the empty state
         assertFalse(bind.findViewById(R.id.tvEmpty).isShown());
-        schools.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MainScreens.tap(schools.findViewHolderForAdapterPosition(0).itemView);
         ShadowLooper.idleMainLooper();
         ((EditText) bind.findViewById(R.id.etName)).setText(name);
         RecyclerView grades = bind.findViewById(R.id.recyclerGrade);
         MainScreens.await("grades listed", () -> gradeRow(grades, grade) >= 0
                 && grades.findViewHolderForAdapterPosition(gradeRow(grades, grade)) != null);
-        grades.findViewHolderForAdapterPosition(gradeRow(grades, grade)).itemView.performClick();
+        MainScreens.tap(grades.findViewHolderForAdapterPosition(gradeRow(grades, grade)).itemView);
         assertTrue(bind.findViewById(R.id.tvButton).isEnabled());
-        bind.findViewById(R.id.tvButton).performClick();
+        MainScreens.tap(bind.findViewById(R.id.tvButton));
         MainScreens.await("bound", bind::isFinishing);
         MainScreens.await("user reloaded", () -> UserBll.getInstance().getMyUserInfoEntity().getSchoolUserStatus() == 2);
         assertEquals(2, UserBll.getInstance().getMyUserInfoEntity().getSchoolRoleType());
@@ -138,7 +138,7 @@ public final class SchoolScreens {
     /** The homework list of a student who joined a class: the study tab's homework tile, once the list has loaded. */
     public static HomeWorkActivity homework(AskMainPadActivity main) throws Exception {
         MainScreens.await("homework tile", () -> main.findViewById(R.id.homeWork).isShown());
-        main.findViewById(R.id.homeWork).performClick();
+        MainScreens.tap(main.findViewById(R.id.homeWork));
         HomeWorkActivity list = MainScreens.open(HomeWorkActivity.class,
                 AccountContentDetailFragmentTest.started(main, HomeWorkActivity.class));
         RecyclerView rows = list.findViewById(R.id.rlHomeWork);

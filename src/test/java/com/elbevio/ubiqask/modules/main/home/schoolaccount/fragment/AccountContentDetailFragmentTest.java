@@ -97,7 +97,7 @@ public class AccountContentDetailFragmentTest {
         if (student) {
             SchoolScreens.joinSchool(main, "晨光", "李雷", 3);
         }
-        main.findViewById(R.id.iv_user_avatar).performClick();
+        MainScreens.tap(main.findViewById(R.id.iv_user_avatar));
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.navigation_school_person, main.navController.getCurrentDestination().getId());
         return main;
@@ -135,14 +135,14 @@ public class AccountContentDetailFragmentTest {
         View page = shown(main.getSupportFragmentManager(), AccountContentDetailFragment.class).requireView();
         assertTrue(page.findViewById(R.id.tv_normal_grade).isShown());
         assertFalse(page.findViewById(R.id.tv_school).isShown());
-        gradeRow.performClick();
+        MainScreens.tap(gradeRow);
         ShadowLooper.idleMainLooper();
         Fragment picker = main.getSupportFragmentManager().findFragmentById(R.id.fl_container_pad);
         assertTrue(picker instanceof PadAskGradeDialogFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_switch_pad_bg).getVisibility());
         MainScreens.await("grades listed", () -> grade(picker, 14) != null);
-        grade(picker, 9).performClick();
-        picker.getView().findViewById(R.id.tv_grade_confirm).performClick();
+        MainScreens.tap(grade(picker, 9));
+        MainScreens.tap(picker.getView().findViewById(R.id.tv_grade_confirm));
         MainScreens.await("saved", () -> "8".equals(UserBll.getInstance().getMyUserInfoEntity().getGradeCode()));
 
         JSONObject sent = new JSONObject(server.received().stream().filter(r -> r.path.equals(EDIT)).reduce((a, b) -> b).get().body);
@@ -186,11 +186,11 @@ public class AccountContentDetailFragmentTest {
         assertEquals(View.VISIBLE, unbind.getVisibility());
         int before = server.count(UNBIND);
 
-        unbind.performClick();
+        MainScreens.tap(unbind);
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) confirm.findViewById(R.id.tv_txt)).getText().toString().contains("教师端"));
-        confirm.findViewById(R.id.tv_left).performClick();
+        MainScreens.tap(confirm.findViewById(R.id.tv_left));
         MainScreens.await("unbound", () -> UserBll.getInstance().getMyUserInfoEntity().getSchoolRoleType() == 0);
 
         assertEquals(before + 1, server.count(UNBIND));
@@ -220,12 +220,12 @@ public class AccountContentDetailFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AccountContentDetailFragment page = shown(main.getSupportFragmentManager(), AccountContentDetailFragment.class);
         int asked = server.count("/api/mathat/user/info");
-        page.requireView().findViewById(R.id.iv_user_avatar).performClick();
+        MainScreens.tap(page.requireView().findViewById(R.id.iv_user_avatar));
         MainScreens.await("avatar choices", () -> shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class) != null);
         assertEquals(asked + 1, server.count("/api/mathat/user/info"));
 
-        shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class).requireView()
-                .findViewById(R.id.tvAvatarCamera).performClick();
+        MainScreens.tap(shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class).requireView()
+                .findViewById(R.id.tvAvatarCamera));
         MainScreens.await("camera shown", () -> shown(main.getSupportFragmentManager(), AiAskAvatarCameraFragment.class) != null);
         AiAskAvatarCameraFragment camera = shown(main.getSupportFragmentManager(), AiAskAvatarCameraFragment.class);
         View preview = main.findViewById(R.id.fl_preview);
@@ -240,9 +240,9 @@ public class AccountContentDetailFragmentTest {
     /** One of the avatar's choices (a second after the last tap, past the avatar's double-click guard). */
     private static void avatarChoice(AskMainPadActivity main, AccountContentDetailFragment page, int choice) throws Exception {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        page.requireView().findViewById(R.id.iv_user_avatar).performClick();
+        MainScreens.tap(page.requireView().findViewById(R.id.iv_user_avatar));
         MainScreens.await("avatar choices", () -> shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class) != null);
-        shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class).requireView().findViewById(choice).performClick();
+        MainScreens.tap(shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class).requireView().findViewById(choice));
     }
 
     private static AvatarPictureSelectorActivity album(AskMainPadActivity main, AccountContentDetailFragment page) throws Exception {
