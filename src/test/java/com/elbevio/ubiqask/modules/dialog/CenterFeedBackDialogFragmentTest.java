@@ -32,7 +32,7 @@ import standin.api.ApiServer;
 /** The pad answer-feedback dialog as the topic page shows it on a pad: sent with its question, or refused. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class CenterFeedBackDialogFragmentTest {
 
     private static final String FEEDBACK = "/api/mathat/conversation/feedback";
@@ -68,9 +68,9 @@ public class CenterFeedBackDialogFragmentTest {
     }
 
     private static void submit(CenterFeedBackDialogFragment dialog) {
-        dialog.viewBinding.linearOption.getChildAt(1).findViewById(R.id.tv_content).performClick();
+        MainScreens.tap(dialog.viewBinding.linearOption.getChildAt(1).findViewById(R.id.tv_content));
         dialog.viewBinding.tvContent.setText(" 第二步错了 ");
-        dialog.viewBinding.tvSubmit.performClick();
+        MainScreens.tap(dialog.viewBinding.tvSubmit);
     }
 
     @Test

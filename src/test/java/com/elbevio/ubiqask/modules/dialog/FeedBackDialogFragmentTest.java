@@ -74,16 +74,16 @@ public class FeedBackDialogFragmentTest {
         assertEquals(3, dialog.viewBinding.linearOption.getChildCount());
         View submit = dialog.viewBinding.tvSubmit;
         assertFalse(submit.isEnabled());
-        option(dialog, 0).performClick();
+        MainScreens.tap(option(dialog, 0));
         assertTrue(submit.isEnabled() && option(dialog, 0).isSelected());
-        option(dialog, 0).performClick();
+        MainScreens.tap(option(dialog, 0));
         assertFalse(submit.isEnabled());
 
-        option(dialog, 2).performClick();
-        option(dialog, 1).performClick();
+        MainScreens.tap(option(dialog, 2));
+        MainScreens.tap(option(dialog, 1));
         dialog.viewBinding.tvContent.setText("  步骤跳太快  ");
         int before = server.count(FEEDBACK);
-        submit.performClick();
+        MainScreens.tap(submit);
         MainScreens.await("report sent", () -> !dialog.isAdded());
         assertEquals(before + 1, server.count(FEEDBACK));
         JSONObject body = PadPracticeTest.last(server, FEEDBACK);

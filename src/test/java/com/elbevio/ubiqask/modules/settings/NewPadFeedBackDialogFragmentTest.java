@@ -49,7 +49,7 @@ import standin.api.ApiServer;
 /** The pad feedback dialog as the pad settings page opens it (router path, added as a dialog). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class NewPadFeedBackDialogFragmentTest {
 
@@ -96,10 +96,10 @@ public class NewPadFeedBackDialogFragmentTest {
         ((RadioButton) dialog.getView().findViewById(R.id.rb_feedback3)).setChecked(true);
         MainScreens.await("labels reloaded", () -> groups.getAdapter() != shown
                 && chips(dialog, 1) != null && chips(dialog, 1).getChildCount() == 2);
-        chips(dialog, 1).getChildAt(1).performClick();
+        MainScreens.tap(chips(dialog, 1).getChildAt(1));
         ((EditText) dialog.getView().findViewById(R.id.et_input)).setText("讲得太快了");
         int before = server.count(SUBMIT);
-        dialog.getView().findViewById(R.id.tv_submit).performClick();
+        MainScreens.tap(dialog.getView().findViewById(R.id.tv_submit));
         MainScreens.await("sent and closed", () -> !dialog.isAdded());
 
         assertEquals(before + 1, server.count(SUBMIT));
@@ -121,11 +121,11 @@ public class NewPadFeedBackDialogFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMoreTabsFeedbackShowsTheQrCode() throws Exception {
         AskMainPadActivity main = SchoolScreens.home(server, "padfeedback-qr.n1");
-        main.findViewById(R.id.navigation_more).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigation_more));
         ShadowLooper.idleMainLooper();
         View feedback = ((ViewGroup) main.findViewById(R.id.ll_group_second)).getChildAt(2);
         assertEquals("意见反馈", ((TextView) feedback.findViewById(R.id.tv_setting_title)).getText().toString());
-        feedback.performClick();
+        MainScreens.tap(feedback);
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("mineDialog");
         MainScreens.await("QR code shown", () -> dialog.getView() != null && dark(dialog.getView().findViewById(R.id.ivQRCode)));

@@ -33,7 +33,7 @@ import standin.api.ApiServer;
 /** Reporting a chat message: the report screen as the chat pages open it, sent to the feedback endpoint as type 5. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class ReportActivityTest {
 
@@ -72,7 +72,7 @@ public class ReportActivityTest {
         input.setText("  内容不当  ");
         assertTrue(submit.isEnabled());
         int before = server.count(FEEDBACK);
-        submit.performClick();
+        MainScreens.tap(submit);
         MainScreens.await("receipt shown", () -> report.findViewById(R.id.ll_receive_msg).getVisibility() == View.VISIBLE);
 
         assertEquals(before + 1, server.count(FEEDBACK));
@@ -91,7 +91,7 @@ public class ReportActivityTest {
         ReportActivity report = open("ps-r2", null);
         ((EditText) report.findViewById(R.id.et_input)).setText("广告");
         int before = server.count(FEEDBACK);
-        report.findViewById(R.id.tv_submit).performClick();
+        MainScreens.tap(report.findViewById(R.id.tv_submit));
         MainScreens.await("refusal shown", () -> "失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(before + 1, server.count(FEEDBACK));

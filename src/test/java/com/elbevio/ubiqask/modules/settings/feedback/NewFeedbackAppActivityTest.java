@@ -36,7 +36,7 @@ import standin.api.ApiServer;
 /** The feedback screen as the mine page opens it: a rating, the labels picked, the text and phone go to the server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class NewFeedbackAppActivityTest {
 
@@ -88,7 +88,7 @@ public class NewFeedbackAppActivityTest {
     /** A tap past the screen's double-tap guard. */
     private static void tap(View view) {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        view.performClick();
+        MainScreens.tap(view);
     }
 
     private static JSONObject lastSubmit() throws Exception {
@@ -99,13 +99,13 @@ public class NewFeedbackAppActivityTest {
     public void aLowRatingGoesWithItsLabelsTextAndPhoneAndClosesTheScreen() throws Exception {
         NewFeedbackAppActivity screen = open("feedback-1.n1");
         rateLow(screen, R.id.rb_feedback2);
-        chips(screen, 0).getChildAt(1).performClick();
-        chips(screen, 1).getChildAt(0).performClick();
+        MainScreens.tap(chips(screen, 0).getChildAt(1));
+        MainScreens.tap(chips(screen, 1).getChildAt(0));
         ((EditText) screen.findViewById(R.id.et_input)).setText("拍完题没有反应");
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138000");
         int before = server.count(SUBMIT);
 
-        screen.findViewById(R.id.tv_submit).performClick();
+        MainScreens.tap(screen.findViewById(R.id.tv_submit));
         MainScreens.await("sent and closed", screen::isFinishing);
 
         assertEquals(before + 1, server.count(SUBMIT));
