@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -207,24 +208,8 @@ public final class MainScreens {
      * looper runs what they start.
      */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        assertTrue(name + " shown", view.isShown());
-        assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
-        View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        assertTrue(name + " on its window", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(down);
-        root.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(view);
+        release(view);
     }
 
     /** The intent the router starts for path (with extras), from a plain activity. */
@@ -293,6 +278,16 @@ public final class MainScreens {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         root.dispatchTouchEvent(event);
         event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolls the scrolling parents of view, as a finger's swipe does, until view lies whole in them (a row further
+     * down a long list), and the main looper runs what that starts.
+     */
+    public static void scrollTo(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
