@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
@@ -108,7 +109,7 @@ public class CameraActivityTest {
 
     /** The album button opens the picker; what it returns comes back to the camera screen. */
     private static void pickFromAlbum(Activity camera, File file) {
-        camera.findViewById(R.id.btn_gallery).performClick();
+        MainScreens.tap(camera.findViewById(R.id.btn_gallery));
         ShadowActivity.IntentForResult asked = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(PictureSelectorActivity.class.getName(), asked.intent.getComponent().getClassName());
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
@@ -133,7 +134,7 @@ public class CameraActivityTest {
         assertTrue(view.mCropPanelLayout.isShown());
         View crop = view.mCropPanelLayout.findViewById(R.id.btn_crop);
         await("framed", crop::isEnabled);
-        crop.performClick();
+        MainScreens.tap(crop);
         await("handed back", camera::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
@@ -178,7 +179,7 @@ public class CameraActivityTest {
 
         View crop = view.mCropPanelLayout.findViewById(R.id.btn_crop);
         await("framed", crop::isEnabled);
-        crop.performClick();
+        MainScreens.tap(crop);
         await("handed back", camera::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         Uri output = shadowOf(camera).getResultIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);

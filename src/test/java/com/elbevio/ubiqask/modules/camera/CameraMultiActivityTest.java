@@ -117,16 +117,16 @@ public class CameraMultiActivityTest {
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
         MainScreens.await("config kept", () -> !TextUtils.isEmpty(AppBll.getInstance().getConfigData()));
-        main.findViewById(R.id.navigation_live_home).performClick();
+        main.findViewById(R.id.navigation_live_home).performClick(); // the ask home's navigation (issue 49): tap after 49
         ShadowLooper.idleMainLooper();
         View camera = main.findViewById(R.id.capture_panel).getRootView();
         MainScreens.await("camera set up", () -> camera.findViewById(R.id.btn_gallery).isShown());
         RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
         MainScreens.await("types listed", () -> type(wheel, "试卷擦除") != null);
-        type(wheel, "试卷擦除").performClick();
+        MainScreens.tap(type(wheel, "试卷擦除"));
         assertEquals(1, main.getHomeViewModel().getCameraTypeBean().getLevelType());
 
-        camera.findViewById(R.id.btn_gallery).performClick();
+        MainScreens.tap(camera.findViewById(R.id.btn_gallery));
         ShadowActivity.IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, album.intent).setup().get();
         picker.onSelectFinish(new PictureCommonFragment.SelectorResult(Activity.RESULT_OK,
@@ -137,7 +137,7 @@ public class CameraMultiActivityTest {
         AiAskCameraEditActivity edit = MainScreens.open(AiAskCameraEditActivity.class, framing[0]);
         View crop = edit.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);
         MainScreens.await("framed", crop::isEnabled);
-        crop.performClick();
+        MainScreens.tap(crop);
 
         CameraMultiActivity pages = MainScreens.open(CameraMultiActivity.class,
                 AccountContentDetailFragmentTest.started(edit, CameraMultiActivity.class));
@@ -148,7 +148,7 @@ public class CameraMultiActivityTest {
         CameraOnePageParam page = ((AiAskCameraView) pages.getCustomCameraView()).getCameraTypeBean().getImages().get(0);
         MainScreens.await("page uploaded", () -> page.getNetSrcImage() != null);
 
-        next.performClick();
+        MainScreens.tap(next);
         Intent result = AccountContentDetailFragmentTest.started(pages, PaperEraseMainActivity.class);
         JSONObject asked = new JSONObject(server.received().stream().filter(r -> r.path.equals(ERASE)).reduce((a, b) -> b).get().body);
         assertEquals(page.getNetSrcImage(), asked.getString("imgUrl"));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -70,7 +71,7 @@ public class PictureSelectorActivityTest {
         SelectorProviders.getInstance().getSelectorConfig().addSelectResult(picture("a.jpg"));
         SelectorProviders.getInstance().getSelectorConfig().addSelectResult(picture("b.jpg"));
 
-        picker.findViewById(R.id.tv_select).performClick();
+        MainScreens.tap(picker.findViewById(R.id.tv_select));
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -83,7 +84,7 @@ public class PictureSelectorActivityTest {
     public void withNothingChosenTheConfirmBarKeepsThePickerOpen() {
         PictureSelectorActivity picker = openSeveral(3);
 
-        picker.findViewById(R.id.tv_select).performClick();
+        MainScreens.tap(picker.findViewById(R.id.tv_select));
 
         assertFalse(picker.isFinishing());
     }

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.camera.domain.EraseResultBean;
 import com.elbevio.ubiqask.modules.errorcollect.domain.PaperPhotoBean;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.utils.AskJumpUtils;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -83,7 +84,7 @@ public class PaperEraseMainActivityTest {
         assertEquals(PaperEraseMainActivity.class.getName(), opened.getComponent().getClassName());
         PaperEraseMainActivity paper = Robolectric.buildActivity(PaperEraseMainActivity.class, opened).setup().get();
 
-        paper.findViewById(R.id.ll_crop).performClick();
+        MainScreens.tap(paper.findViewById(R.id.ll_crop));
         Intent cropping = shadowOf(paper).getNextStartedActivity();
         assertEquals(PaperCropActivity.class.getName(), cropping.getComponent().getClassName());
         PaperPhotoBean page = PaperEraseMainActivity.Companion.getUrls().get(0);
@@ -91,7 +92,7 @@ public class PaperEraseMainActivityTest {
 
         PaperCropActivity crop = Robolectric.buildActivity(PaperCropActivity.class, cropping).setup().get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        crop.findViewById(R.id.tv_save).performClick();
+        MainScreens.tap(crop.findViewById(R.id.tv_save));
 
         assertTrue(crop.isFinishing());
         Bitmap original = page.getOriginalCropBitmap();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.camera.domain.ErrorMarkBean;
 import com.elbevio.ubiqask.modules.camera.domain.ErrorMarkLocation;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.utils.AskJumpUtils;
 import com.evrirex.common.config.AppConfig;
@@ -86,14 +87,14 @@ public class QuestionManuallyMarkActivityTest {
         QuestionMarkActivity mark = Robolectric.buildActivity(QuestionMarkActivity.class,
                 shadowOf(answer).getNextStartedActivity()).setup().get();
 
-        mark.findViewById(R.id.ivMarkSelf).performClick();
+        MainScreens.tap(mark.findViewById(R.id.ivMarkSelf));
         ShadowActivity.IntentForResult asked = shadowOf(mark).getNextStartedActivityForResult();
         assertEquals(QuestionManuallyMarkActivity.class.getName(), asked.intent.getComponent().getClassName());
         QuestionManuallyMarkActivity manual = Robolectric.buildActivity(QuestionManuallyMarkActivity.class, asked.intent)
                 .setup().get();
         com.garrora.smart.kit_cropper.CropImageView crop = manual.findViewById(R.id.cropImageView);
         await("page shown", () -> crop.getWithoutCropImageView() != null);
-        manual.findViewById(R.id.tv_save).performClick();
+        MainScreens.tap(manual.findViewById(R.id.tv_save));
 
         assertTrue(manual.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(manual).getResultCode());

@@ -112,18 +112,22 @@ public class QuestionMarkActivityTest {
 
     /** Saves under the first subject of the list the server sends. */
     private static void saveUnderFirstSubject(QuestionMarkActivity mark) throws InterruptedException {
-        mark.findViewById(R.id.tvTakeQuestion).performClick();
+        View save = mark.findViewById(R.id.tvTakeQuestion);
+        if (save.isEnabled()) {
+            MainScreens.tap(save);
+        } else {
+            // with no box marked the save is disabled and no finger can press it: the server's refusal is what is asked
+            save.performClick();
+        }
         await("subjects", () -> mark.getSupportFragmentManager().findFragmentByTag("subject_choose_dialog") != null);
         DialogFragment dialog = (DialogFragment) mark.getSupportFragmentManager().findFragmentByTag("subject_choose_dialog");
         ShadowLooper.idleMainLooper();
         RecyclerView subjects = dialog.requireView().findViewById(R.id.subjectRv);
-        subjects.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        subjects.layout(0, 0, 1080, 1080);
+        await("subjects listed", () -> subjects.getChildCount() > 0);
         TextView first = subjects.getChildAt(0).findViewById(R.id.tv_content);
         assertEquals("语文", first.getText().toString());
-        first.performClick();
-        dialog.requireView().findViewById(R.id.tv_submit).performClick();
+        MainScreens.tap(first);
+        MainScreens.tap(dialog.requireView().findViewById(R.id.tv_submit));
     }
 
     /**
@@ -140,12 +144,12 @@ public class QuestionMarkActivityTest {
         View camera = QuestionSampleActivityTest.photoTabCamera(main);
         RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
         MainScreens.await("types listed", () -> QuestionSampleActivityTest.type(wheel, "错题收集") != null);
-        QuestionSampleActivityTest.type(wheel, "错题收集").performClick();
-        camera.findViewById(R.id.btn_sample).performClick();
+        MainScreens.tap(QuestionSampleActivityTest.type(wheel, "错题收集"));
+        MainScreens.tap(camera.findViewById(R.id.btn_sample));
         QuestionSampleActivity page = MainScreens.open(QuestionSampleActivity.class,
                 AccountContentDetailFragmentTest.started(main, QuestionSampleActivity.class));
         MainScreens.await("the picture shown", () -> ((ImageView) page.findViewById(R.id.iv_content)).getDrawable() instanceof BitmapDrawable);
-        page.findViewById(R.id.btn_capture).performClick();
+        MainScreens.tap(page.findViewById(R.id.btn_capture));
 
         QuestionMarkActivity mark = MainScreens.open(QuestionMarkActivity.class,
                 AccountContentDetailFragmentTest.started(page, QuestionMarkActivity.class));
@@ -154,7 +158,7 @@ public class QuestionMarkActivityTest {
         MainScreens.await("the questions boxed", () -> marks.getChildCount() == 3 && marks.getChildAt(1).getWidth() > 0);
         assertTrue(QuestionSampleActivityTest.within(save, R.id.cl_header) && QuestionSampleActivityTest.within(marks, R.id.cl_content));
         assertEquals("保存0道标记的错题", save.getText().toString());
-        marks.getChildAt(1).performClick();
+        MainScreens.tap(marks.getChildAt(1));
         MainScreens.await("one marked", () -> save.isEnabled() && "保存1道标记的错题".contentEquals(save.getText()));
         saveUnderFirstSubject(mark);
 
@@ -164,7 +168,7 @@ public class QuestionMarkActivityTest {
         assertEquals("已将1道题加入错题本", count.getText().toString());
         assertTrue(QuestionSampleActivityTest.within(count, R.id.constraintLayout8, R.id.includeContent, R.id.cl_content)
                 && QuestionSampleActivityTest.within(done.findViewById(R.id.tvGotoErrorMark), R.id.includeContent));
-        done.findViewById(R.id.tvGotoErrorMark).performClick();
+        MainScreens.tap(done.findViewById(R.id.tvGotoErrorMark));
         RecyclerView list = MainScreens.open(ErrorHistoryActivity.class, MainScreens.nextStarted(done)).findViewById(R.id.rv);
         MainScreens.await("errors listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         ErrorListItem filed = (ErrorListItem) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
@@ -192,14 +196,14 @@ public class QuestionMarkActivityTest {
         QuestionMarkSuccessActivity done = MainScreens.open(QuestionMarkSuccessActivity.class, success);
         assertTrue(((TextView) done.findViewById(R.id.tv_success_desc)).getText().toString().contains("3"));
 
-        done.findViewById(R.id.tvGotoErrorMark).performClick();
+        MainScreens.tap(done.findViewById(R.id.tvGotoErrorMark));
         Intent book = MainScreens.nextStarted(done);
         assertEquals(ErrorHistoryActivity.class.getName(), book.getComponent().getClassName());
         assertTrue(book.getBooleanExtra("showBackImg", false));
         assertTrue(done.isFinishing());
 
         QuestionMarkSuccessActivity again = MainScreens.open(QuestionMarkSuccessActivity.class, success);
-        again.findViewById(R.id.tvTakeQuestion).performClick();
+        MainScreens.tap(again.findViewById(R.id.tvTakeQuestion));
         String home = MainScreens.nextStarted(again).getComponent().getClassName();
         assertTrue(home, home.equals(AskMainActivity.class.getName()) || home.equals(AskMainPadActivity.class.getName()));
         assertTrue(again.isFinishing());

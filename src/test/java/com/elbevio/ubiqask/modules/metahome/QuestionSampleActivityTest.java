@@ -80,7 +80,7 @@ public class QuestionSampleActivityTest {
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
         View camera = photoTabCamera(main);
         MainScreens.await("sample button", () -> camera.findViewById(R.id.btn_sample).isShown());
-        camera.findViewById(R.id.btn_sample).performClick();
+        MainScreens.tap(camera.findViewById(R.id.btn_sample));
 
         Intent sample = AccountContentDetailFragmentTest.started(main, QuestionSampleActivity.class);
         assertEquals(0, sample.getIntExtra("type", -1));
@@ -99,18 +99,18 @@ public class QuestionSampleActivityTest {
         MainScreens.await("the question laid out in its box", () -> within(question, R.id.iv_question, R.id.clSampleType));
         assertTrue(within(subject, R.id.clSampleType) && within(shown.requireView().findViewById(R.id.tv_refresh), R.id.clSampleType));
         assertFalse(shown.requireView().findViewById(R.id.clSampleType2).isShown());
-        shown.requireView().findViewById(R.id.tv_refresh).performClick();
+        MainScreens.tap(shown.requireView().findViewById(R.id.tv_refresh));
         MainScreens.await("the next sample shown", () -> "物理".contentEquals(subject.getText()));
         assertEquals("一辆汽车2小时行驶了120千米，它的平均速度是多少？", question.getText().toString());
 
-        shown.requireView().findViewById(R.id.btn_sample).performClick();
+        MainScreens.tap(shown.requireView().findViewById(R.id.btn_sample));
         assertTrue(page.isFinishing());
 
         // the paper kind (试卷擦除 on the camera's wheel) shows a picture of a page from the storage; refresh, the next
         RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
         MainScreens.await("types listed", () -> type(wheel, "试卷擦除") != null);
-        type(wheel, "试卷擦除").performClick();
-        camera.findViewById(R.id.btn_sample).performClick();
+        MainScreens.tap(type(wheel, "试卷擦除"));
+        MainScreens.tap(camera.findViewById(R.id.btn_sample));
         sample = AccountContentDetailFragmentTest.started(main, QuestionSampleActivity.class);
         assertEquals(1, sample.getIntExtra("type", -1));
         View paper = MainScreens.open(QuestionSampleActivity.class, sample).findViewById(R.id.sampleFragment);
@@ -123,14 +123,14 @@ public class QuestionSampleActivityTest {
 
         // the wrong-question kind (错题收集): its capture button splits the sample picture into its questions, which the
         // mark page then shows as boxes on the picture's lines
-        type(wheel, "错题收集").performClick();
-        camera.findViewById(R.id.btn_sample).performClick();
+        MainScreens.tap(type(wheel, "错题收集"));
+        MainScreens.tap(camera.findViewById(R.id.btn_sample));
         sample = AccountContentDetailFragmentTest.started(main, QuestionSampleActivity.class);
         assertEquals(2, sample.getIntExtra("type", -1));
         QuestionSampleActivity collect = MainScreens.open(QuestionSampleActivity.class, sample);
         ImageView photo = collect.findViewById(R.id.iv_content);
         MainScreens.await("the picture shown", () -> lines(photo) == 2);
-        collect.findViewById(R.id.btn_capture).performClick();
+        MainScreens.tap(collect.findViewById(R.id.btn_capture));
         Intent marking = AccountContentDetailFragmentTest.started(collect, QuestionMarkActivity.class);
         assertTrue(marking.getBooleanExtra("isExample", false));
         ArrayList<?> split = (ArrayList<?>) marking.getSerializableExtra("data");
@@ -149,7 +149,7 @@ public class QuestionSampleActivityTest {
 
     /** The tablet home's photo tab, opened by its tab button: its camera's view. */
     public static View photoTabCamera(AskMainPadActivity main) {
-        main.findViewById(R.id.navigation_live_home).performClick();
+        main.findViewById(R.id.navigation_live_home).performClick(); // the ask home's navigation (issue 49): tap after 49
         ShadowLooper.idleMainLooper();
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.navfragment).getChildFragmentManager()
                 .getPrimaryNavigationFragment();
@@ -171,10 +171,13 @@ public class QuestionSampleActivityTest {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
+    /** The wheel's item of that title within the wheel's bounds (the wheel lays out items beyond its edges too). */
     public static View type(RecyclerView wheel, String title) {
         for (int i = 0; i < wheel.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) wheel.getChildAt(i).findViewById(R.id.itemText)).getText())) {
-                return wheel.getChildAt(i);
+            View item = wheel.getChildAt(i);
+            int middle = (item.getTop() + item.getBottom()) / 2;
+            if (title.contentEquals(((TextView) item.findViewById(R.id.itemText)).getText()) && middle >= 0 && middle < wheel.getHeight()) {
+                return item;
             }
         }
         return null;

@@ -18,6 +18,7 @@ import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.aichat.buss.domain.RoomInfoBean;
 import com.elbevio.ubiqask.modules.aichat.buss.ui.main.AiVideoChatViewModel;
 import com.elbevio.ubiqask.modules.base.MainDataState;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.utils.NormalJumpUtils;
 import com.evrirex.common.config.AppConfig;
@@ -134,7 +135,7 @@ public class AiVideoChatActivityTest {
         int stops = api.count(STOP);
         View end = call.findViewById(R.id.flbEnd2).getVisibility() == View.VISIBLE
                 ? call.findViewById(R.id.flbEnd2) : call.findViewById(R.id.flbEnd);
-        end.performClick();
+        MainScreens.tap(end);
         await("server told the call ended", () -> api.count(STOP) > stops);
         assertEquals(room.getTaskId(), new JSONObject(lastBody(STOP)).getString("taskId"));
         await("left the room", () -> seen.contains("left:" + room.getUserId()));
@@ -158,7 +159,7 @@ public class AiVideoChatActivityTest {
             int rooms = api.count(CREATE);
             int stops = api.count(STOP);
 
-            call.findViewById(R.id.flbScreenRecord).performClick();
+            MainScreens.tap(call.findViewById(R.id.flbScreenRecord));
             // the system's screen-capture consent, granted
             Intent consent = shadowOf(call).getNextStartedActivityForResult().intent;
             shadowOf(call).receiveResult(consent, Activity.RESULT_OK, new Intent());

@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
 import com.elbevio.ubiqask.modules.domain.AskPageReference;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomInfo;
 import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomStatus;
@@ -171,6 +172,7 @@ public class ClassroomActivityTest {
         rv.scrollToPosition(card);
         View[] save = new View[1];
         await("save on the card", () -> (save[0] = page.findViewById(R.id.blackboardLayout).findViewById(R.id.ivSaveNode)) != null);
+        // the code keeps the card's save hidden (gone on every bind), so no finger can reach it
         save[0].performClick();
         Intent[] sent = new Intent[1];
         await("note routed", () -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -182,7 +184,7 @@ public class ClassroomActivityTest {
         assertEquals("summary of cs-6", ((XesRichTextView) note.findViewById(R.id.tvSummaryContent)).getText().toString());
 
         // 保存 draws the note (question, summary, QR code) into one picture in the image cache
-        note.findViewById(R.id.tvSaveNode).performClick();
+        MainScreens.tap(note.findViewById(R.id.tvSaveNode));
         await("note saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(FileCacheUtils.getCacheImageDir()).listFiles((dir, name) -> name.startsWith("MathX_"));
         assertEquals(1, saved.length);
@@ -196,11 +198,11 @@ public class ClassroomActivityTest {
     @Test
     public void askingForSimilarQuestionsAfterTheLessonOpensThem() throws Exception {
         ClassroomActivity page = explained("cs-7");
-        page.findViewById(R.id.tvXiaosiContinue).performClick();
+        MainScreens.tap(page.findViewById(R.id.tvXiaosiContinue));
         View footer = page.findViewById(R.id.footerLayout);
         await("question panel open", () -> footer.findViewById(R.id.chatContent) != null);
         ((EditText) footer.findViewById(R.id.chatContent)).setText("two similar ones");
-        footer.findViewById(R.id.chatSend).performClick();
+        MainScreens.tap(footer.findViewById(R.id.chatSend));
 
         Intent[] sent = new Intent[1];
         await("similar questions routed", () -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

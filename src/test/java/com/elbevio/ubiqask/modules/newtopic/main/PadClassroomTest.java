@@ -99,7 +99,7 @@ public class PadClassroomTest {
         NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
                 MainScreens.route("/gpthome/newstudyhistory/xrsmodule", new Bundle()));
         RecyclerView[] list = new RecyclerView[1];
-        MainScreens.await("record listed", () -> {
+        MainScreens.settle("record listed", () -> {
             List<Fragment> all = new ArrayList<>(record.getSupportFragmentManager().getFragments());
             for (Fragment f : record.getSupportFragmentManager().getFragments()) {
                 all.addAll(f.getChildFragmentManager().getFragments());
@@ -110,7 +110,7 @@ public class PadClassroomTest {
             }
             return list[0] != null && list[0].getAdapter() != null && !((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().isEmpty();
         });
-        TrainingConfigActivityTest.laidOut(list[0]).findViewHolderForAdapterPosition(0).itemView.performClick();
+        TrainingConfigActivityTest.laidOut(list[0]).findViewHolderForAdapterPosition(0).itemView.performClick(); // the study record (issue 51): tap after 51
         PadPhotoQuestionDetailActivity question = MainScreens.open(PadPhotoQuestionDetailActivity.class, MainScreens.nextStarted(record));
 
         RecyclerView rows = question.findViewById(R.id.rv_question_detail);
@@ -126,7 +126,7 @@ public class PadClassroomTest {
             }
             return card[0] != null;
         });
-        card[0].findViewById(R.id.tv_name).performClick();
+        MainScreens.tap(card[0].findViewById(R.id.tv_name));
         Fragment[] teachers = new Fragment[1];
         MainScreens.await("teachers offered", () -> (teachers[0] = question.getSupportFragmentManager()
                 .findFragmentByTag("CenterDialogFragment:SelectTeacherFragment")) != null
@@ -134,13 +134,19 @@ public class PadClassroomTest {
                 && teachers[0].getChildFragmentManager().getFragments().get(0).getView() != null);
         View picker = teachers[0].getChildFragmentManager().getFragments().get(0).requireView();
         ((ViewPager2) picker.findViewById(R.id.vp)).setCurrentItem(teacher, false);
-        picker.findViewById(R.id.tv_submit).performClick();
+        MainScreens.tap(picker.findViewById(R.id.tv_submit));
         return card[0].findViewById(R.id.tv_1v1);
+    }
+
+    /** A tap half a second on, past the buttons' guard against double taps. */
+    public static void tapLater(View button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MainScreens.tap(button);
     }
 
     /** Taps the question's 1v1 button: the classroom it opens, its lesson loaded. */
     static ClassroomActivity classroom(View oneToOne) throws Exception {
-        PadPracticeTest.tap(oneToOne);
+        tapLater(oneToOne);
         ClassroomActivity page = MainScreens.open(ClassroomActivity.class, MainScreens.nextStarted(null));
         NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
         MainScreens.await("lesson loaded", () -> shared.getClassroomInfo().getValue() != null);
@@ -153,15 +159,15 @@ public class PadClassroomTest {
 
     /** The toolbar's switch, then the solution at row in its list, confirmed. */
     static void switchTo(ClassroomActivity page, int row) throws Exception {
-        PadPracticeTest.tap(page.findViewById(R.id.multiSolutionsIv));
+        tapLater(page.findViewById(R.id.multiSolutionsIv));
         Fragment[] dialog = new Fragment[1];
         MainScreens.await("solutions listed", () -> (dialog[0] = page.getSupportFragmentManager()
                 .findFragmentByTag("SwitchSolutionsDialogFragment")) != null && dialog[0].getView() != null);
         RecyclerView rows = dialog[0].requireView().findViewById(R.id.rv);
         assertEquals(2, rows.getAdapter().getItemCount());
         rows.scrollToPosition(row);
-        TrainingConfigActivityTest.laidOut(rows).findViewHolderForAdapterPosition(row).itemView.performClick();
-        dialog[0].requireView().findViewById(R.id.tv_submit).performClick();
+        MainScreens.tap(TrainingConfigActivityTest.laidOut(rows).findViewHolderForAdapterPosition(row).itemView);
+        MainScreens.tap(dialog[0].requireView().findViewById(R.id.tv_submit));
     }
 
     @Test
@@ -172,7 +178,7 @@ public class PadClassroomTest {
         NewTopicSharedViewModel explained = new ViewModelProvider(first).get(NewTopicSharedViewModel.class);
         ClassroomActivityTest.await("first solution explained",
                 () -> Integer.valueOf(3).equals(explained.getFooterPanelStyle().getValue()));
-        PadPracticeTest.tap(first.findViewById(R.id.backTv));
+        tapLater(first.findViewById(R.id.backTv));
         assertTrue(first.isFinishing());
         ClassroomActivity page = classroom(oneToOne);
         NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
@@ -197,7 +203,7 @@ public class PadClassroomTest {
         }
         assertTrue("its first step shown", pause.isEnabled());
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-        PadPracticeTest.tap(pause);
+        tapLater(pause);
         MainScreens.await("its first step given", () -> api.received().stream().anyMatch(r ->
                 r.path.equals("/api/mathat/multimodal/stepSubmit") && r.body.contains("\"alternative\"")));
         // the first solution is chosen again
@@ -218,7 +224,7 @@ public class PadClassroomTest {
         assertFalse(ClassroomActivityTest.board(page).contains("line 2 of " + sid));
         TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.tvRight);
         assertEquals("继续讲解", go.getText().toString());
-        PadPracticeTest.tap(go);
+        tapLater(go);
         ClassroomActivityTest.await("rest explained", () -> ClassroomActivityTest.board(page).contains("line 2 of " + sid)
                 && ClassroomActivityTest.board(page).contains("summary of " + sid)
                 && Integer.valueOf(3).equals(shared.getFooterPanelStyle().getValue()));
@@ -227,10 +233,14 @@ public class PadClassroomTest {
     /** The 小思 panel's reply: its keyboard, the words typed and sent, once the teacher's part is over and the row shown. */
     static void reply(View panel, String words) throws Exception {
         MainScreens.await("reply asked for", () -> panel.findViewById(R.id.inputLL).getVisibility() == View.VISIBLE);
-        PadPracticeTest.tap(panel.findViewById(R.id.widgetAudioInputPanel).findViewById(R.id.chatVoice));
+        View keyboard = panel.findViewById(R.id.widgetAudioInputPanel).findViewById(R.id.chatVoice);
+        if (keyboard.isShown()) {
+            // the keyboard switch of the voice row; a reply after the first finds the text row up already
+            tapLater(keyboard);
+        }
         View text = panel.findViewById(R.id.widgetInputPanel);
         ((EditText) text.findViewById(R.id.chatContent)).setText(words);
-        PadPracticeTest.tap(text.findViewById(R.id.chatSend));
+        tapLater(text.findViewById(R.id.chatSend));
     }
 
     @Test
@@ -268,11 +278,12 @@ public class PadClassroomTest {
     @Test
     public void similarQuestionsAskedForInChineseOpenThem() throws Exception {
         ClassroomActivity page = classroomFromTheStudyRecord(api, "room-22.n1");
-        page.findViewById(R.id.tvXiaosiContinue).performClick();
+        MainScreens.await("lesson explained", () -> page.findViewById(R.id.tvXiaosiContinue).isShown());
+        MainScreens.tap(page.findViewById(R.id.tvXiaosiContinue));
         View panel = page.findViewById(R.id.rightLayout);
         MainScreens.await("question panel open", () -> panel.findViewById(R.id.chatContent) != null);
         ((EditText) panel.findViewById(R.id.chatContent)).setText("再来两道类似的题");
-        panel.findViewById(R.id.chatSend).performClick();
+        MainScreens.tap(panel.findViewById(R.id.chatSend));
 
         Intent similar = MainScreens.nextStarted(page);
         assertEquals("再来两道类似的题", PadPracticeTest.last(api, "/api/mathat/multimodal/explain").getString("text"));
@@ -284,7 +295,7 @@ public class PadClassroomTest {
     public void theMenuOffersThemeErrorVoiceSettingsAndVoice() throws Exception {
         ClassroomActivity page = classroomFromTheStudyRecord(api, "room-23.n1");
         View menuButton = page.findViewById(R.id.menuIv);
-        PadPracticeTest.tap(menuButton);
+        tapLater(menuButton);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         View items = menu.getContentView();
@@ -294,16 +305,16 @@ public class PadClassroomTest {
             assertEquals(labels[i], ((TextView) items.findViewById(ids[i])).getText().toString());
         }
 
-        PadPracticeTest.tap(items.findViewById(R.id.ttsSettingsTv));
+        tapLater(items.findViewById(R.id.ttsSettingsTv));
         Intent voices = MainScreens.nextStarted(page);
         assertEquals(VoiceSetActivity.class.getName(), voices.getComponent().getClassName());
         assertEquals(2, voices.getIntExtra("type", 0));
         boolean voice = UserConfigBll.Companion.getInstance().isClassroomTtsEnable();
         // an item closes the menu; the button's next tap forgets it, the one after opens it again
         for (int id : new int[]{R.id.themeTv, R.id.errorTv, R.id.voiceTv}) {
-            PadPracticeTest.tap(menuButton);
-            PadPracticeTest.tap(menuButton);
-            PadPracticeTest.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
+            tapLater(menuButton);
+            tapLater(menuButton);
+            tapLater(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
         }
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("1") instanceof ThemeDialogFragment);
         MainScreens.await("error report open", () -> page.getSupportFragmentManager().findFragmentByTag("feedback_dialog") != null);

@@ -116,7 +116,7 @@ public class PadPhotoMultiQuestionsDetailActivityTest {
         assertEquals(QuestionBoxDetailBean.CORRECT_RESULT_WRONG, boxes.get(1).getCorrectResult());
         assertEquals("cs-pad-img-5-2", boxes.get(1).getQuestionInfo().getSessionId());
 
-        page.findViewById(R.id.iv_back).performClick();
+        MainScreens.tap(page.findViewById(R.id.iv_back));
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
     }
@@ -134,7 +134,7 @@ public class PadPhotoMultiQuestionsDetailActivityTest {
         View camera = QuestionSampleActivityTest.photoTabCamera(main);
         RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
         MainScreens.await("types listed", () -> QuestionSampleActivityTest.type(wheel, "整页批改") != null);
-        QuestionSampleActivityTest.type(wheel, "整页批改").performClick();
+        MainScreens.tap(QuestionSampleActivityTest.type(wheel, "整页批改"));
         AskCameraActivityTest.pickFromAlbum(main, camera, AskCameraActivityTest.picture("correct-1.png", Color.WHITE, Color.BLACK,
                 new float[]{0.1f, 0.1f, 0.3f, 0.8f}, new float[]{0.1f, 0.4f, 0.3f, 0.5f}, new float[]{0.1f, 0.7f, 0.3f, 0.2f}));
 

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
-import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivityTest;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.newtopic.main.PadClassroomTest;
 import com.elbevio.ubiqask.modules.main.home.error.ErrorHistoryActivity;
 import com.elbevio.ubiqask.modules.main.home.error.bean.ErrorListItem;
 import com.elbevio.ubiqask.modules.metahome.R;
@@ -137,12 +137,12 @@ public class PadPhotoQuestionDetailActivityTest {
         assertEquals(View.GONE, question.findViewById(R.id.iv_voice_set).getVisibility());
 
         boolean speech = UserConfigBll.Companion.getInstance().isClassroomTtsEnableInPrepared();
-        page.findViewById(R.id.iv_voice).performClick();
+        MainScreens.tap(page.findViewById(R.id.iv_voice));
         assertEquals(!speech, UserConfigBll.Companion.getInstance().isClassroomTtsEnableInPrepared());
-        page.findViewById(R.id.iv_voice).performClick();
+        MainScreens.tap(page.findViewById(R.id.iv_voice));
         assertEquals(speech, UserConfigBll.Companion.getInstance().isClassroomTtsEnableInPrepared());
 
-        page.findViewById(R.id.iv_back).performClick();
+        MainScreens.tap(page.findViewById(R.id.iv_back));
         assertTrue(page.isFinishing());
     }
 
@@ -152,7 +152,7 @@ public class PadPhotoQuestionDetailActivityTest {
 
         View input = page.findViewById(R.id.widgetInputPanel);
         ((EditText) input.findViewById(R.id.chatContent)).setText("why is that");
-        PadPracticeTest.tap(input.findViewById(R.id.chatSend));
+        PadClassroomTest.tapLater(input.findViewById(R.id.chatSend));
         await("sent", () -> shown(page).stream().anyMatch(m -> "why is that".equals(m.content)));
         // the sent words' card stays shown (only its send state, none here, is hidden)
         RecyclerView list = TrainingConfigActivityTest.laidOut(page.findViewById(R.id.rv_question_detail));
@@ -183,13 +183,14 @@ public class PadPhotoQuestionDetailActivityTest {
         PadPhotoQuestionDetailActivity page = recognised("pad-ps-wb");
         View add = page.findViewById(R.id.ivAddToNotebook);
         assertEquals(View.VISIBLE, add.getVisibility());
-        add.performClick();
+        await("its input shown", add::isShown);
+        MainScreens.tap(add);
 
         PopupWindow[] added = new PopupWindow[1];
         await("added notice", () -> (added[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
                 && added[0].isShowing());
         assertEquals("q-pad-ps-wb", last("/api/mathat/wrong/question/status").getString("questionId"));
-        added[0].getContentView().findViewById(R.id.tvToErrBook).performClick();
+        MainScreens.tap(added[0].getContentView().findViewById(R.id.tvToErrBook));
         ErrorHistoryActivity book = MainScreens.open(ErrorHistoryActivity.class, MainScreens.nextStarted(page));
         RecyclerView list = book.findViewById(R.id.rv);
         await("book listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);

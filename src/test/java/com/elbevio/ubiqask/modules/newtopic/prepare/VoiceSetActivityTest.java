@@ -65,18 +65,21 @@ public class VoiceSetActivityTest {
         MetaApplicationTest.endStart();
     }
 
+    /** Lays the list out where it lies (one test holds the frames), so the rows it holds now are there to read and tap. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     private static void clickItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1280, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        layOut(list);
+        MainScreens.tap(list.findViewHolderForAdapterPosition(position).itemView);
         ShadowLooper.idleMainLooper();
     }
 
     private static String itemText(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1280, list.getMeasuredHeight());
+        layOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tvItemPersonal)).getText().toString();
     }
@@ -93,7 +96,7 @@ public class VoiceSetActivityTest {
         clickItem(page.findViewById(R.id.rv_teachers), 1);
         MainScreens.await("other teacher's voices", () -> "voice 2.2".equals(itemText(timbres, 1)));
         int saved = api.count("/api/mathat/user/editConfig");
-        page.findViewById(R.id.tv_submit).performClick();
+        MainScreens.tap(page.findViewById(R.id.tv_submit));
         MainScreens.await("saved", page::isFinishing);
         assertEquals(saved + 1, api.count("/api/mathat/user/editConfig"));
         List<ApiServer.Received> all = api.received();

@@ -104,7 +104,7 @@ public class AskCameraActivityTest {
         AskCameraActivity camera = MainScreens.open(AskCameraActivity.class,
                 MainScreens.route("/gpthome/askcamera/xrsmodule", new Bundle()));
         MainScreens.await("album button", () -> camera.findViewById(R.id.btn_gallery) != null);
-        camera.findViewById(R.id.btn_gallery).performClick();
+        MainScreens.tap(camera.findViewById(R.id.btn_gallery));
 
         ShadowActivity.IntentForResult asked = startedForResult(camera, PictureSelectorActivity.class);
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
@@ -171,7 +171,11 @@ public class AskCameraActivityTest {
     public static void pickFromAlbum(Activity main, View camera, ArrayList<LocalMedia> picked) throws Exception {
         // past the album button's double-tap guard (500 ms)
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        camera.findViewById(R.id.btn_gallery).performClick();
+        pickFromAlbumNow(main, camera, picked);
+    }
+
+    private static void pickFromAlbumNow(Activity main, View camera, ArrayList<LocalMedia> picked) throws Exception {
+        MainScreens.tap(camera.findViewById(R.id.btn_gallery));
         ShadowActivity.IntentForResult asked = startedForResult(main, PictureSelectorActivity.class);
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
         picker.onSelectFinish(new PictureCommonFragment.SelectorResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked)));
@@ -181,13 +185,18 @@ public class AskCameraActivityTest {
     /** The picture (ground, with thing drawn at cut) picked from the album in the type chosen (null: the first) is framed at cut. */
     private static void assertFramed(AskMainPadActivity main, View camera, String type, String path, int ground, int thing,
             float[] cut) throws Exception {
+        int asks = server.count(path);
+        ArrayList<LocalMedia> picked = picture("framed.png", ground, thing, cut);
         if (type != null) {
             RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
+            // past the album button's guard first: the wheel picks again what lies in its middle 100 ms after a finger lifts
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             MainScreens.await("types listed", () -> QuestionSampleActivityTest.type(wheel, type) != null);
-            QuestionSampleActivityTest.type(wheel, type).performClick();
+            MainScreens.tap(QuestionSampleActivityTest.type(wheel, type));
+            pickFromAlbumNow(main, camera, picked);
+        } else {
+            pickFromAlbum(main, camera, picked);
         }
-        int asks = server.count(path);
-        pickFromAlbum(main, camera, picture("framed.png", ground, thing, cut));
         AiAskCameraEditActivity edit = Robolectric.buildActivity(AiAskCameraEditActivity.class,
                 startedForResult(main, AiAskCameraEditActivity.class).intent).setup().get();
         View crop = edit.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);
