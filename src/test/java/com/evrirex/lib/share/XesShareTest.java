@@ -1,5 +1,6 @@
 package com.evrirex.lib.share;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.evrirex.common.config.AppConfig;
 import standin.api.ApiServer;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 
 import com.evrirex.lib.frameutils.FrameUtilsContext;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +47,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 // the WeChat SDK's classes lack stack map frames; instrumenting them recomputes the frames
-@Config(application = Application.class, instrumentedPackages = "com.tencent.mm.opensdk")
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", application = Application.class, instrumentedPackages = "com.tencent.mm.opensdk")
 public class XesShareTest {
 
     /** The app reads the server setting once per sandbox: set it before any app class loads. */
@@ -106,8 +109,9 @@ public class XesShareTest {
 
     private static void click(XesShareActivity panel, int position) {
         GridView grid = panel.findViewById(R.id.gv_xes_share_content);
-        grid.performItemClick(grid, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreens.tap(grid.getChildAt(position - grid.getFirstVisiblePosition()));
+        // a grid hands the tap to its item listener once the row's pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     @Test

@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.camera.domain.EraseResultBean;
 import com.elbevio.ubiqask.modules.errorcollect.domain.PaperPhotoBean;
@@ -48,7 +50,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class PaperPrintPreviewActivityTest {
 
     @BeforeClass
@@ -120,10 +122,11 @@ public class PaperPrintPreviewActivityTest {
             return true;
         });
 
-        paper.findViewById(R.id.tv_export).performClick();
+        MainScreens.tap(paper.findViewById(R.id.tv_export));
         await("export dialog", () -> find(paper.getSupportFragmentManager(), PaperExportFragment.class) != null
                 && find(paper.getSupportFragmentManager(), PaperExportFragment.class).getView() != null);
-        find(paper.getSupportFragmentManager(), PaperExportFragment.class).requireView().findViewById(R.id.tv_preview).performClick();
+        View export = find(paper.getSupportFragmentManager(), PaperExportFragment.class).requireView();
+        MainScreens.tap(export.findViewById(R.id.tv_preview));
         Intent opened = shadowOf(paper).getNextStartedActivity();
         assertEquals(PaperPrintPreviewActivity.class.getName(), opened.getComponent().getClassName());
 

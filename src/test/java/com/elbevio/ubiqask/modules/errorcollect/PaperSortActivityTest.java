@@ -12,6 +12,7 @@ import android.graphics.Color;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.camera.domain.EraseResultBean;
 import com.elbevio.ubiqask.modules.errorcollect.adapter.PaperAdapter;
@@ -46,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class PaperSortActivityTest {
 
     @BeforeClass
@@ -79,7 +80,7 @@ public class PaperSortActivityTest {
 
     /** Opens the sort screen from the editor's sort button and drags page 2 above page 1. */
     private static PaperSortActivity sortAndDrag(PaperEraseMainActivity paper) {
-        paper.findViewById(R.id.ll_sort).performClick();
+        MainScreens.tap(paper.findViewById(R.id.ll_sort));
         Intent sorting = shadowOf(paper).getNextStartedActivity();
         assertEquals(PaperSortActivity.class.getName(), sorting.getComponent().getClassName());
         PaperSortActivity sort = Robolectric.buildActivity(PaperSortActivity.class, sorting).setup().get();
@@ -108,14 +109,14 @@ public class PaperSortActivityTest {
         assertEquals(List.of(one, two), pagerOrder(paper));
 
         PaperSortActivity sort = sortAndDrag(paper);
-        sort.findViewById(R.id.tv_save).performClick();
+        MainScreens.tap(sort.findViewById(R.id.tv_save));
         assertTrue(sort.isFinishing());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(List.of(two, one), pagerOrder(paper));
 
         // Dragged again but left by the title bar's back: the saved order stays.
         sort = sortAndDrag(paper);
-        sort.findViewById(R.id.img_btn_login_title_back).performClick();
+        MainScreens.tap(sort.findViewById(R.id.img_btn_login_title_back));
         assertTrue(sort.isFinishing());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(List.of(two, one), pagerOrder(paper));

@@ -104,7 +104,7 @@ public class PadPracticeTest {
         MainScreens.await("practice tab shown", () -> (tab[0] = main.getSupportFragmentManager().findFragmentById(R.id.navfragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment()) instanceof ExerciseMainFragment && tab[0].getView() != null
                 && tab[0].requireView().findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
-        tab[0].requireView().findViewById(R.id.viewSubject1).performClick();
+        MainScreens.tap(tab[0].requireView().findViewById(R.id.viewSubject1));
         MainScreens.await("grade settings shown", () -> shownIn(tab[0]) instanceof GradeAndTextbookConfigFragment
                 && shownIn(tab[0]).getView() != null);
         return tab[0];
@@ -115,9 +115,10 @@ public class PadPracticeTest {
         View grades = shownIn(tab).requireView();
         RecyclerView gradeList = grades.findViewById(R.id.rv_grade);
         MainScreens.await("grades listed", () -> gradeList.getAdapter().getItemCount() == 2);
-        grades.findViewById(R.id.tv_training_start).performClick();
+        MainScreens.tap(grades.findViewById(R.id.tv_training_start));
         MainScreens.await("sections shown", () -> shownIn(tab) instanceof TrainingChapterConfigFragment && shownIn(tab).getView() != null
                 && ((RecyclerView) shownIn(tab).requireView().findViewById(R.id.rv_knowledge1)).getAdapter().getItemCount() == 2);
+        // the tab's page is as high as the tablet home gives it (its tab host, issue 49): tap after 49
         RecyclerView chapters = TrainingConfigActivityTest.laidOut(shownIn(tab).requireView().findViewById(R.id.rv_knowledge1));
         TrainingConfigActivityTest.laidOut(chapters.getChildAt(0).findViewById(R.id.rv)).getChildAt(0).performClick();
         return MainScreens.open(SubjectTrainingSummaryActivity.class, MainScreens.nextStarted(tab.requireActivity()));
@@ -131,7 +132,7 @@ public class PadPracticeTest {
     static void startOnTheMap(SubjectTrainingSummaryActivity map) throws Exception {
         MainScreens.await("map shown", () -> mapContent(map) != null && mapContent(map).getView() != null
                 && ((RecyclerView) mapContent(map).requireView().findViewById(R.id.rv_knowledge)).getAdapter().getItemCount() == 2);
-        tap(mapContent(map).requireView().findViewById(R.id.tv_training_enter));
+        tapLater(mapContent(map).requireView().findViewById(R.id.tv_training_enter));
     }
 
     /** The recommended learning's start, through its notice that no video was watched yet: the practice opens. */
@@ -139,9 +140,9 @@ public class PadPracticeTest {
         RecyclerView points = knowledge.findViewById(R.id.rv_knowledge);
         MainScreens.await("points listed", () -> points.getAdapter() != null && points.getAdapter().getItemCount() == 2);
         android.app.Dialog before = ShadowDialog.getLatestDialog();
-        knowledge.findViewById(R.id.tv_training_start).performClick();
+        MainScreens.tap(knowledge.findViewById(R.id.tv_training_start));
         MainScreens.await("notice shown", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
         return MainScreens.open(TrainingActivity.class, MainScreens.nextStarted(knowledge));
     }
 
@@ -151,11 +152,17 @@ public class PadPracticeTest {
         button.performClick();
     }
 
+    /** A finger's tap (MainScreens.tap) half a second on, past the buttons' guard against double taps. */
+    public static void tapLater(View button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MainScreens.tap(button);
+    }
+
     /** Chooses the option and submits it; waits for the judgement. */
     public static void answer(IncludeTrainingMainBinding content, int option) throws Exception {
-        TrainingAnswerAdapter rows = (TrainingAnswerAdapter) content.rvContent.getAdapter();
-        rows.getOnItemClickListener().onItemClick(rows, content.rvContent, option);
-        tap(content.tvTrainingSubmit);
+        MainScreens.await("options laid out", () -> content.rvContent.findViewHolderForAdapterPosition(option) != null);
+        MainScreens.tap(content.rvContent.findViewHolderForAdapterPosition(option).itemView);
+        tapLater(content.tvTrainingSubmit);
         MainScreens.await("answer judged", () -> content.tavAnswer.getVisibility() == View.VISIBLE);
     }
 
@@ -180,7 +187,7 @@ public class PadPracticeTest {
                 && shownIn(mapMain).isResumed());
         View guide = shownIn(mapMain).requireView();
         assertEquals(3, ((RecyclerView) guide.findViewById(R.id.rv_knowledge)).getAdapter().getItemCount());
-        guide.findViewById(R.id.tv_training_start).performClick();
+        MainScreens.tap(guide.findViewById(R.id.tv_training_start));
         Intent learning = MainScreens.nextStarted(map);
         assertEquals(java.util.Arrays.asList("gtp-2-7-rj-1/c1.1-k2", "gtp-2-7-rj-1/c1.1-k3"), learning.getStringArrayListExtra("kpIds"));
         assertEquals(2, learning.getIntExtra("subjectId", 0));
@@ -193,11 +200,11 @@ public class PadPracticeTest {
                 .getIncludeViewBinding();
         MainScreens.await("first question", () -> ("A of q-" + session + "-1").equals(firstOption(content)));
         answer(content, 1); // B: right
-        tap(content.tvTrainingNext);
+        tapLater(content.tvTrainingNext);
         MainScreens.await("second question", () -> ("A of q-" + session + "-2").equals(firstOption(content)));
         answer(content, 0); // A: wrong
         assertEquals("A", last(api, "/shrimp/precise/doSubmit").getJSONArray("answer").getString(0));
-        tap(content.tvTrainingNext);
+        tapLater(content.tvTrainingNext);
 
         TrainingReportActivity report = MainScreens.open(TrainingReportActivity.class, MainScreens.nextStarted(practice));
         assertTrue(practice.isFinishing());

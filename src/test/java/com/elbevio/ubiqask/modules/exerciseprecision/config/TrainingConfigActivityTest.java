@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.config.infoconfig.GradeAndTextbookConfigFragment;
 import com.elbevio.ubiqask.modules.exerciseprecision.config.knwoledges.TrainingChapterConfigFragment;
@@ -94,10 +93,19 @@ public class TrainingConfigActivityTest {
         return list;
     }
 
-    /** What a tap on a row hands to the list's item listener. */
-    private static void tap(RecyclerView list, int position) {
-        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        rows.getOnItemClickListener().onItemClick(rows, list, position);
+    /** A tap on the row at position, once the list has laid it out. */
+    private static void tap(RecyclerView list, int position) throws InterruptedException {
+        await("row " + position + " laid out", () -> list.findViewHolderForAdapterPosition(position) != null);
+        MainScreens.tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The first section of the first chapter, as the page lays it out. */
+    public static View firstSection(RecyclerView chapters) throws InterruptedException {
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        await("sections laid out", () -> chapters.findViewHolderForAdapterPosition(0) != null
+                && (row[0] = ((RecyclerView) chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv))
+                .findViewHolderForAdapterPosition(0)) != null);
+        return row[0].itemView;
     }
 
     private static TrainingConfigActivity open(String mode) throws Exception {
@@ -126,7 +134,7 @@ public class TrainingConfigActivityTest {
         tap(gradeList, 1);
         assertEquals("gtp-2-8-bs-2", chosen.getSemesterEntity$meta_app().getValue().getGtpId());
 
-        grades.findViewById(R.id.tv_training_start).performClick();
+        MainScreens.tap(grades.findViewById(R.id.tv_training_start));
         await("section page", () -> shown(page) instanceof TrainingChapterConfigFragment);
         RecyclerView chapters = shown(page).requireView().findViewById(R.id.rv_knowledge1);
         await("chapters listed", () -> chapters.getAdapter().getItemCount() == 2);
@@ -134,16 +142,16 @@ public class TrainingConfigActivityTest {
         return page;
     }
 
-    private static RecyclerView sectionsOfTheOpenChapter(TrainingConfigActivity page) {
-        RecyclerView chapters = laidOut(shown(page).requireView().findViewById(R.id.rv_knowledge1));
-        return laidOut(chapters.getChildAt(0).findViewById(R.id.rv));
+    private static RecyclerView sectionsOfTheOpenChapter(TrainingConfigActivity page) throws InterruptedException {
+        RecyclerView chapters = shown(page).requireView().findViewById(R.id.rv_knowledge1);
+        return (RecyclerView) firstSection(chapters).getParent();
     }
 
     @Test
     public void theChosenSectionIsSavedAndTheKnowledgeMapOpens() throws Exception {
         TrainingConfigActivity page = sectionsOfGrade8Edition2Term2();
         int saves = api.count("/api/mathat/precise/editChapter");
-        sectionsOfTheOpenChapter(page).getChildAt(0).performClick();
+        tap(sectionsOfTheOpenChapter(page), 0);
 
         await("saved", () -> api.count("/api/mathat/precise/editChapter") > saves);
         JSONObject saved = last("/api/mathat/precise/editChapter");
@@ -175,7 +183,7 @@ public class TrainingConfigActivityTest {
         await("grade page", () -> shown(page) instanceof GradeAndTextbookConfigFragment);
         RecyclerView gradeList = shown(page).requireView().findViewById(R.id.rv_grade);
         await("grades listed", () -> gradeList.getAdapter().getItemCount() == 2);
-        shown(page).requireView().findViewById(R.id.tv_training_start).performClick();
+        MainScreens.tap(shown(page).requireView().findViewById(R.id.tv_training_start));
 
         await("test point page", () -> shown(page) instanceof TrainingTestPointsConfigFragment);
         RecyclerView chapters = shown(page).requireView().findViewById(R.id.rv_knowledge1);

@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.exerciseprecision.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.maintab.ExerciseActivityTest;
 import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil;
 import com.elbevio.ubiqask.modules.main.home.training.TrainingRecord;
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.resources.ShadowDrawableInflater;
@@ -74,7 +76,8 @@ public class KnowledgeDetailActivityTest {
         ExerciseActivityTest.await("detail shown", () -> records.getValue() != null);
         assertEquals("knowledge kp-9", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(2, records.getValue().size());
-        model.filterFault();
+        // 只看错题 (the header's filter)
+        MainScreens.tap(page.findViewById(R.id.tv_filter));
         assertEquals("r-kp-9-2", records.getValue().get(0).getRecordId());
     }
 
@@ -100,15 +103,16 @@ public class KnowledgeDetailActivityTest {
         KnowledgeDetailActivity page = open("kp-7", "standard");
         // the header shows from the start: the tabs' pages come with the server's answer (its name in the title)
         ExerciseActivityTest.await("detail shown", () -> "knowledge kp-7".equals(((TextView) page.findViewById(R.id.toolbar_title)).getText().toString()));
-        page.findViewById(R.id.tvPracticeLabel).performClick();
+        MainScreens.tap(page.findViewById(R.id.tvPracticeLabel));
         Fragment[] tab = new Fragment[1];
         ExerciseActivityTest.await("records tab shown", () -> (tab[0] = page.getSupportFragmentManager().findFragmentByTag("f1")) != null
                 && tab[0].getView() != null && ((RecyclerView) tab[0].getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 2);
         assertEquals(KnowledgeDetailTrainingRecordsContentFragment.class, tab[0].getClass());
         RecyclerView rows = tab[0].requireView().findViewById(R.id.rv);
         assertEquals(View.VISIBLE, rows.getVisibility());
-        SimpleTrainingRecordListAdapter records = (SimpleTrainingRecordListAdapter) rows.getAdapter();
-        records.getOnItemClickListener().onItemClick(records, rows, 1);
+        assertTrue(rows.getAdapter() instanceof SimpleTrainingRecordListAdapter);
+        ExerciseActivityTest.await("records laid out", () -> rows.findViewHolderForAdapterPosition(1) != null);
+        MainScreens.tap(rows.findViewHolderForAdapterPosition(1).itemView);
         Intent practice = ExerciseActivityTest.routed(page, "practice routed");
         assertEquals(TrainingActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals("r-kp-7-2", practice.getStringExtra("recordId"));
@@ -125,8 +129,9 @@ public class KnowledgeDetailActivityTest {
         // the tablet shows up to four points at once: all four
         assertEquals(4, points.getAdapter().getItemCount());
 
-        ExaminationPointKnowledgeAdapter adapter = (ExaminationPointKnowledgeAdapter) points.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, points, 1);
+        assertTrue(points.getAdapter() instanceof ExaminationPointKnowledgeAdapter);
+        ExerciseActivityTest.await("points laid out", () -> points.findViewHolderForAdapterPosition(1) != null);
+        MainScreens.tap(points.findViewHolderForAdapterPosition(1).itemView);
         Intent detail = ExerciseActivityTest.routed(page, "point detail routed");
         assertEquals(KnowledgeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("kp-5-k2", detail.getStringExtra("kpId"));
@@ -146,12 +151,9 @@ public class KnowledgeDetailActivityTest {
         com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeRecommendVideoAdapter shown =
                 (com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeRecommendVideoAdapter) rows.getAdapter();
         assertEquals("v-kp-3", ((com.elbevio.ubiqask.modules.exerciseprecision.bean.KnowledgeVideoBean) shown.getData().get(1).getData()).getResourceId());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1000, rows.getMeasuredHeight());
-        assertEquals("rows laid out", 4, rows.getChildCount());
-        rows.getChildAt(3).findViewById(R.id.ivPlay).performClick();
+        rows.scrollToPosition(3);
+        ExerciseActivityTest.await("example laid out", () -> rows.findViewHolderForAdapterPosition(3) != null);
+        MainScreens.tap(rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ivPlay));
         Intent classroom = ExerciseActivityTest.routed(page, "classroom routed");
         assertEquals("com.elbevio.ubiqask.modules.newtopic.main.ClassroomActivity", classroom.getComponent().getClassName());
         assertEquals("es-kp-3", classroom.getStringExtra("sessionId"));

@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.exerciseprecision.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -70,8 +71,11 @@ public class ExerciseKnowledgeGuideActivityTest {
         RecyclerView steps = shown.requireView().findViewById(R.id.rv_knowledge);
         assertEquals(3, steps.getAdapter().getItemCount());
         // "下次不再提示" unticked: this start leaves the guide for the next practice
-        ((CheckBox) shown.requireView().findViewById(R.id.cb_not_notice_next)).setChecked(false);
-        shown.requireView().findViewById(R.id.tv_training_start).performClick();
+        CheckBox notAgain = shown.requireView().findViewById(R.id.cb_not_notice_next);
+        assertTrue(notAgain.isChecked());
+        MainScreens.tap(notAgain);
+        assertFalse(notAgain.isChecked());
+        MainScreens.tap(shown.requireView().findViewById(R.id.tv_training_start));
 
         Intent learning = MainScreens.nextStarted(guide);
         assertEquals(TrainingKnowledgeActivity.class.getName(), learning.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeRecommendMultiVideoAdapter;
 import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingActivity;
@@ -110,8 +111,8 @@ public class TrainingKnowledgeActivityTest {
         assertEquals("v-501", points.getData().get(0).getVideoList().get(0).getResourceId());
 
         // no video watched yet: a notice first, whose "开始练习" starts the practice
-        page.findViewById(R.id.tv_training_start).performClick();
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        MainScreens.tap(page.findViewById(R.id.tv_training_start));
+        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
         Intent training = routed(page, "training routed");
         assertEquals(TrainingActivity.class.getName(), training.getComponent().getClassName());
         JSONObject session = last("/api/mathat/precise/createPreciseSession");

@@ -5,11 +5,11 @@ import static com.elbevio.ubiqask.modules.exerciseprecision.maintab.ExerciseActi
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeRecommendMultiVideoAdapter;
 import com.elbevio.ubiqask.modules.exerciseprecision.knowledgelearn.choose.ChooseKnowledgeFragment;
@@ -73,17 +73,15 @@ public class TrainingKnowledgePadTest {
         await("points listed", () -> shown(page) instanceof KnowledgeRecommendMainFragment
                 && ((RecyclerView) shown(page).requireView().findViewById(R.id.rv_knowledge)).getAdapter().getItemCount() == 2);
 
-        page.findViewById(R.id.tv_choose_others).performClick();
+        MainScreens.tap(page.findViewById(R.id.tv_choose_others));
         await("chooser shown", () -> shown(page) instanceof ChooseKnowledgeFragment && shown(page).isResumed());
         RecyclerView all = shown(page).requireView().findViewById(R.id.rv_knowledge);
         await("all points listed", () -> all.getAdapter().getItemCount() == 2);
-        all.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        all.layout(0, 0, 1280, 800);
         TrainingKnowledgeChooseAdapter choose = (TrainingKnowledgeChooseAdapter) all.getAdapter();
         int second = "602".equals(choose.getData().get(0).getId()) ? 0 : 1;
-        all.findViewHolderForAdapterPosition(second).itemView.performClick(); // unticks 602
-        shown(page).requireView().findViewById(R.id.tv_training_start).performClick();
+        await("points laid out", () -> all.findViewHolderForAdapterPosition(second) != null);
+        MainScreens.tap(all.findViewHolderForAdapterPosition(second).itemView); // unticks 602
+        MainScreens.tap(shown(page).requireView().findViewById(R.id.tv_training_start));
 
         await("recommendation back", () -> shown(page) instanceof KnowledgeRecommendMainFragment && shown(page).isResumed());
         KnowledgeRecommendMultiVideoAdapter points = (KnowledgeRecommendMultiVideoAdapter)

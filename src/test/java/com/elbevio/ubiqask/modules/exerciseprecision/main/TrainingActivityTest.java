@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil;
 import com.elbevio.ubiqask.modules.metahome.R;
@@ -109,11 +110,11 @@ public class TrainingActivityTest {
 
         // option B is chosen and submitted: the stand-in judges it right
         // the option rows' taps (what each row's click hands to the adapter's listener): A, then B
-        TrainingAnswerAdapter rows = (TrainingAnswerAdapter) content.rvContent.getAdapter();
-        rows.getOnItemClickListener().onItemClick(rows, content.rvContent, 0);
-        rows.getOnItemClickListener().onItemClick(rows, content.rvContent, 1);
+        await("options laid out", () -> content.rvContent.findViewHolderForAdapterPosition(1) != null);
+        MainScreens.tap(content.rvContent.findViewHolderForAdapterPosition(0).itemView);
+        MainScreens.tap(content.rvContent.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(TrainingOption.TYPE_DEFAULT, (int) options(content).get(0).getType());
-        content.tvTrainingSubmit.performClick();
+        MainScreens.tap(content.tvTrainingSubmit);
         await("answer judged", () -> content.tavAnswer.getVisibility() == View.VISIBLE);
         JSONObject submitted = last("/shrimp/precise/doSubmit");
         assertEquals("q-tr-1-1", submitted.getString("questionId"));
@@ -122,7 +123,7 @@ public class TrainingActivityTest {
         assertEquals(View.GONE, content.ivSkip.getVisibility());
         assertEquals(TrainingOption.TYPE_RIGHT, (int) options(content).get(1).getType());
 
-        content.tvTrainingNext.performClick();
+        MainScreens.tap(content.tvTrainingNext);
         await("next question", () -> !options(content).isEmpty() && "A of q-tr-1-2".equals(options(content).get(0).getContent()));
         assertEquals("q-tr-1-1", last("/shrimp/precise/questionRecommend").getString("questionId"));
         assertEquals(View.GONE, content.tavAnswer.getVisibility());
@@ -152,7 +153,7 @@ public class TrainingActivityTest {
                 .getIncludeViewBinding();
         await("question shown", () -> options(content).size() == 3);
         int submits = api.count("/shrimp/precise/doSubmit");
-        content.tvTrainingSubmit.performClick();
+        MainScreens.tap(content.tvTrainingSubmit);
         ShadowLooper.idleMainLooper();
         Thread.sleep(300);
         assertEquals(submits, api.count("/shrimp/precise/doSubmit"));

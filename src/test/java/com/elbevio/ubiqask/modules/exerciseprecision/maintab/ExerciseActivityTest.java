@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivityViewModel;
@@ -101,7 +102,7 @@ public class ExerciseActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.viewSubject3).getVisibility());
 
         // the server asks for a textbook choice: the tap opens the settings of that subject in the page
-        page.findViewById(R.id.viewSubject2).performClick();
+        MainScreens.tap(page.findViewById(R.id.viewSubject2));
         Fragment home = page.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
         await("settings shown", () -> PadPracticeTest.shownIn(home) instanceof GradeAndTextbookConfigFragment);
         assertEquals(View.VISIBLE, page.findViewById(R.id.fl_config_main).getVisibility());

@@ -113,7 +113,7 @@ public class SubjectTrainingSummaryActivityTest {
         await("retry shown", () -> api.count(MAP) > asked && retry.getVisibility() == View.VISIBLE);
         assertNull(content(page));
 
-        page.findViewById(R.id.tv_load_retry).performClick();
+        MainScreens.tap(page.findViewById(R.id.tv_load_retry));
         await("asked again", () -> api.count(MAP) == asked + 2);
         await("retry shown again", () -> retry.getVisibility() == View.VISIBLE);
         assertNull(content(page));
@@ -124,13 +124,13 @@ public class SubjectTrainingSummaryActivityTest {
         SubjectTrainingSummaryActivity page = open(3);
         await("map shown", () -> content(page) != null && content(page).getView() != null);
         int asked = api.count(MAP);
-        page.findViewById(R.id.tv_mode).performClick();
+        MainScreens.tap(page.findViewById(R.id.tv_mode));
         Fragment[] modes = new Fragment[1];
         await("modes offered", () -> (modes[0] = page.getSupportFragmentManager().findFragmentById(R.id.fl_training_popup)) != null
                 && modes[0].getView() != null);
         assertEquals(1, ((android.view.ViewGroup) page.findViewById(R.id.fl_training_popup)).getChildCount());
         assertEquals(ModelChooseFragment.class, modes[0].getClass());
-        modes[0].requireView().findViewById(R.id.iv_exercise_mode_examination).performClick();
+        MainScreens.tap(modes[0].requireView().findViewById(R.id.iv_exercise_mode_examination));
         await("map asked again", () -> api.count(MAP) == asked + 1);
         JSONObject saved = last("/api/mathat/precise/setPracticeMode");
         assertEquals("preparation", saved.getString("practiceMode"));

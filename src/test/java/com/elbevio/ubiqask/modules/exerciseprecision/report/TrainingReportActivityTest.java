@@ -95,10 +95,10 @@ public class TrainingReportActivityTest {
                 .getIncludeViewBinding();
         MainScreens.await("first question", () -> PadPracticeTest.firstOption(content) != null);
         PadPracticeTest.answer(content, 1);
-        PadPracticeTest.tap(content.tvTrainingNext);
+        PadPracticeTest.tapLater(content.tvTrainingNext);
         MainScreens.await("second question", () -> PadPracticeTest.firstOption(content).endsWith("-2"));
         PadPracticeTest.answer(content, 0);
-        PadPracticeTest.tap(content.tvTrainingNext);
+        PadPracticeTest.tapLater(content.tvTrainingNext);
         return MainScreens.open(TrainingReportActivity.class, MainScreens.nextStarted(practice));
     }
 
@@ -130,7 +130,7 @@ public class TrainingReportActivityTest {
         String session = report.getIntent().getStringExtra("id");
         RecyclerView questions = report.findViewById(R.id.rv_question_time);
         ExerciseActivityTest.await("questions listed", () -> questions.getChildCount() == 2);
-        questions.getChildAt(0).performClick();
+        MainScreens.tap(questions.getChildAt(0));
         Intent sent = ExerciseActivityTest.routed(report, "review routed");
 
         TrainingActivity page = Robolectric.buildActivity(TrainingActivity.class, sent).setup().get();
@@ -138,7 +138,7 @@ public class TrainingReportActivityTest {
                 .getIncludeViewBinding();
         ExerciseActivityTest.await("first record shown", () -> ("A of r-q-" + session + "-1").equals(PadPracticeTest.firstOption(content)));
         assertEquals(View.GONE, content.tvTrainingPre.getVisibility());
-        content.tvTrainingNext.performClick();
+        MainScreens.tap(content.tvTrainingNext);
         ExerciseActivityTest.await("next record shown", () -> ("A of r-q-" + session + "-2").equals(PadPracticeTest.firstOption(content)));
         assertEquals(View.VISIBLE, content.tvTrainingPre.getVisibility());
         assertEquals(View.GONE, content.tvTrainingNext.getVisibility());

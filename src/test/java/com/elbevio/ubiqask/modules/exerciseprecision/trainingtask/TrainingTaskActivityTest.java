@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingActivity;
 import com.elbevio.ubiqask.modules.main.home.homework.utils.HomeWorkJumpUtils;
@@ -98,8 +99,8 @@ public class TrainingTaskActivityTest {
         TrainingTaskActivity page = open("hw-task-1", HwPageFrom.HomeWorkList);
         assertEquals("hw-task-1", last("/api/mathat/homework/preciseHome").getString("hwId"));
         RecyclerView chapters = page.findViewById(R.id.recyclerChapters);
-        chapters.measure(0, 0);
-        chapters.layout(0, 0, 1000, 2000);
+        await("sections laid out", () -> chapters.findViewHolderForAdapterPosition(0) != null && ((RecyclerView) chapters
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView)).getChildCount() > 0);
         android.view.ViewGroup row = (android.view.ViewGroup) chapters.getChildAt(0);
         RecyclerView sections = row.findViewById(R.id.recyclerView);
         // the chapter's own name, then its sections listed under it
@@ -109,7 +110,7 @@ public class TrainingTaskActivityTest {
         assertEquals("至少作答3道题", ((TextView) page.findViewById(R.id.tvTaskProgress)).getText().toString());
 
         int kcId = Math.abs("hw-task-1".hashCode() % 100000);
-        page.findViewById(R.id.tvStartTraining).performClick();
+        MainScreens.tap(page.findViewById(R.id.tvStartTraining));
         Intent training = routed(page, "training routed");
         assertEquals(TrainingActivity.class.getName(), training.getComponent().getClassName());
         JSONObject asked = last("/api/mathat/precise/createPreciseSession");
@@ -123,16 +124,16 @@ public class TrainingTaskActivityTest {
     @Test
     public void leavingATaskOpenedFromTheHomeDialogAsksFirst() throws Exception {
         TrainingTaskActivity page = open("hw-task-2", HwPageFrom.MainDialog);
-        page.findViewById(R.id.ivBack).performClick();
+        MainScreens.tap(page.findViewById(R.id.ivBack));
         assertFalse(page.isFinishing());
         // "继续练习" keeps the task open
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
         assertFalse(page.isFinishing());
 
         page.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(page.isFinishing());
         // "仍然离开" leaves
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel).performClick();
+        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel).performClick(); // common dialog: tap after 52b
         assertTrue(page.isFinishing());
     }
 }

@@ -134,11 +134,11 @@ public class HomeworkCameraActivityTest {
         AskMainPadActivity main = SchoolScreens.home(api, code);
         SchoolScreens.joinClass(main, "POEM2026", "李雷");
         HomeWorkActivity list = SchoolScreens.homework(main);
-        SchoolScreens.row(list, 5).findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(SchoolScreens.row(list, 5).findViewById(R.id.tvSubmit));
         HomeworkCommonDetailActivity detail = MainScreens.open(HomeworkCommonDetailActivity.class, MainScreens.nextStarted(list));
         RecyclerView tasks = detail.findViewById(R.id.rv);
         await("tasks shown", () -> tasks.getChildCount() > 0);
-        tasks.getChildAt(0).findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(tasks.getChildAt(0).findViewById(R.id.tvSubmit));
         Intent opened = MainScreens.nextStarted(detail);
         assertEquals(5, opened.getIntExtra("homework_type", 0));
         assertEquals("cn-5-1", opened.getStringExtra("homework_id"));
@@ -155,7 +155,7 @@ public class HomeworkCameraActivityTest {
         // (the album button takes one tap a second)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View gallery = camera.findViewById(R.id.btn_gallery2);
-        (gallery != null && gallery.isShown() ? gallery : camera.findViewById(R.id.btn_gallery)).performClick();
+        MainScreens.tap(gallery != null && gallery.isShown() ? gallery : camera.findViewById(R.id.btn_gallery));
         // (the router's own start of this camera is also kept among the starts for a result)
         ShadowActivity.IntentForResult asked;
         do {
@@ -174,7 +174,7 @@ public class HomeworkCameraActivityTest {
         shadowOf(camera).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         View crop = camera.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);
         await("framed", crop::isEnabled);
-        crop.performClick();
+        crop.performClick(); // the crop panel (ai_camera_crop_view, the ask camera's too): tap after 50
     }
 
     @Test
@@ -183,7 +183,7 @@ public class HomeworkCameraActivityTest {
         pickAndFrame(camera, "poem.png", Color.DKGRAY);
 
         // "确认提交作业": 确定
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
         await("handed in", camera::isFinishing);
         JSONObject sent = null;
         List<ApiServer.Received> all = api.received();
@@ -214,7 +214,7 @@ public class HomeworkCameraActivityTest {
         int submits = api.count("/api/mathat/homework/submit");
         pickAndFrame(camera, "poem.png", Color.DKGRAY);
 
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel).performClick();
+        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_cancel).performClick(); // common dialog: tap after 52b
         Thread.sleep(300);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(camera.isFinishing());

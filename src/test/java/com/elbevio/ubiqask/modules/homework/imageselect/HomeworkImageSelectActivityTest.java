@@ -113,12 +113,12 @@ public class HomeworkImageSelectActivityTest {
         AskMainPadActivity main = SchoolScreens.home(api, code);
         SchoolScreens.joinClass(main, "COMPOSE2026", "李雷");
         HomeWorkActivity list = SchoolScreens.homework(main);
-        SchoolScreens.row(list, 6).findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(SchoolScreens.row(list, 6).findViewById(R.id.tvSubmit));
         HomeworkCompositionDetailActivity detail = MainScreens.open(HomeworkCompositionDetailActivity.class,
                 MainScreens.nextStarted(list));
         TextView topic = detail.findViewById(R.id.tvCompositionTitle);
         await("topic shown", () -> "topic 1 of cn-6-1".contentEquals(topic.getText()));
-        detail.findViewById(R.id.btnSubmit).performClick();
+        MainScreens.tap(detail.findViewById(R.id.btnSubmit));
         HomeworkCameraActivity camera = MainScreens.open(HomeworkCameraActivity.class, MainScreens.nextStarted(detail));
         for (int i = 1; i <= pages; i++) {
             HomeworkCameraActivityTest.pickAndFrame(camera, code + "-page" + i + ".png", i % 2 == 0 ? Color.DKGRAY : Color.LTGRAY);
@@ -130,7 +130,7 @@ public class HomeworkImageSelectActivityTest {
         if (pages < 3) {
             TextView count = camera.findViewById(R.id.imgCountTv);
             await("pages counted", () -> String.valueOf(pages).contentEquals(count.getText()) && camera.findViewById(R.id.cl_next).isShown());
-            camera.findViewById(R.id.cl_next).performClick();
+            MainScreens.tap(camera.findViewById(R.id.cl_next));
         }
         return MainScreens.open(HomeworkImageSelectActivity.class,
                 AccountContentDetailFragmentTest.started(camera, HomeworkImageSelectActivity.class));
@@ -142,10 +142,10 @@ public class HomeworkImageSelectActivityTest {
         assertEquals("1/2", ((TextView) page.findViewById(R.id.tv_index)).getText().toString());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_list)).getAdapter().getItemCount());
 
-        page.findViewById(R.id.tv_export).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
+        MainScreens.tap(page.findViewById(R.id.tv_export));
         await("confirmation", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
         await("handed in", page::isFinishing);
 
         JSONObject sent = null;
@@ -179,12 +179,12 @@ public class HomeworkImageSelectActivityTest {
     @Test
     public void takingAgainReturnsToTheCameraUntilThreePagesAreTaken() throws Exception {
         HomeworkImageSelectActivity full = pagesTaken("compose-pages-2.n1", 3);
-        full.findViewById(R.id.llTakePicAgain).performClick();
+        MainScreens.tap(full.findViewById(R.id.llTakePicAgain));
         assertFalse(full.isFinishing());
         assertEquals(full.getString(R.string.notice_take_most_n, 3), ShadowToast.getTextOfLatestToast());
 
         HomeworkImageSelectActivity some = pagesTaken("compose-pages-3.n1", 2);
-        some.findViewById(R.id.llTakePicAgain).performClick();
+        MainScreens.tap(some.findViewById(R.id.llTakePicAgain));
         assertTrue(some.isFinishing());
     }
 }

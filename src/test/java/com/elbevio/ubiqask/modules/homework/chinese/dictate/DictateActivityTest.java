@@ -86,11 +86,11 @@ public class DictateActivityTest {
         AskMainPadActivity main = SchoolScreens.home(api, "dict-1.n1");
         SchoolScreens.joinClass(main, "DICTATE2026", "李雷");
         HomeWorkActivity list = SchoolScreens.homework(main);
-        SchoolScreens.row(list, 3).findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(SchoolScreens.row(list, 3).findViewById(R.id.tvSubmit));
         HomeworkCommonDetailActivity detail = MainScreens.open(HomeworkCommonDetailActivity.class, MainScreens.nextStarted(list));
         RecyclerView tasks = detail.findViewById(R.id.rv);
         await("tasks shown", () -> tasks.getChildCount() > 0);
-        tasks.getChildAt(0).findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(tasks.getChildAt(0).findViewById(R.id.tvSubmit));
         DictateActivity dictate = MainScreens.open(DictateActivity.class, MainScreens.nextStarted(detail));
         TextView progress = dictate.findViewById(R.id.tv_progress);
         assertEquals("01", progress.getText().toString());
@@ -100,13 +100,13 @@ public class DictateActivityTest {
         View finished = dictate.findViewById(R.id.clButtonPanel);
         assertEquals(View.GONE, finished.getVisibility());
 
-        dictate.findViewById(R.id.iv_play_pause).performClick();
+        MainScreens.tap(dictate.findViewById(R.id.iv_play_pause));
         await("both words read", () -> finished.getVisibility() == View.VISIBLE);
         assertEquals("02", progress.getText().toString());
         assertEquals(View.INVISIBLE, dictate.findViewById(R.id.clFooterPanel).getVisibility());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        dictate.findViewById(R.id.btnSubmit).performClick();
+        MainScreens.tap(dictate.findViewById(R.id.btnSubmit));
         Intent check = shadowOf(dictate).getNextStartedActivity();
         assertEquals(HomeworkCameraActivity.class.getName(), check.getComponent().getClassName());
         assertEquals(3, check.getIntExtra("homework_type", 0));

@@ -135,13 +135,13 @@ public class HomeworkReciteActivityTest {
         AskMainPadActivity main = SchoolScreens.home(api, code);
         SchoolScreens.joinClass(main, "RECITE2026", "李雷");
         HomeWorkActivity list = SchoolScreens.homework(main);
-        SchoolScreens.row(list, 4).findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(SchoolScreens.row(list, 4).findViewById(R.id.tvSubmit));
         HomeworkCommonDetailActivity detail = MainScreens.open(HomeworkCommonDetailActivity.class,
                 MainScreens.nextStarted(list));
         assertEquals(hwId, detail.getIntent().getStringExtra("homework_id"));
         RecyclerView rows = detail.findViewById(R.id.rv);
         await("tasks shown", () -> rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(rows.getChildAt(0).findViewById(R.id.tvSubmit));
         HomeworkReciteActivity page = MainScreens.open(HomeworkReciteActivity.class, MainScreens.nextStarted(detail));
         assertEquals("task 1 of " + hwId, ((TextView) page.findViewById(R.id.tv_poem_title)).getText().toString());
         HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
@@ -164,8 +164,8 @@ public class HomeworkReciteActivityTest {
         HomeworkReciteActivity page = recordingFromDetail("rc-1.n1", "cn-4-2");
         HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
         await("five seconds recorded", () -> model.getRecordSeconds() >= 5);
-        page.findViewById(R.id.btn_microphone).performClick();
-        page.findViewById(R.id.btn_complete).performClick();
+        MainScreens.tap(page.findViewById(R.id.btn_microphone));
+        MainScreens.tap(page.findViewById(R.id.btn_complete));
 
         await("checked", () -> success(page) != null);
         JSONObject checked = lastSent(VALIDATE);
@@ -174,9 +174,9 @@ public class HomeworkReciteActivityTest {
         Fragment shown = success(page);
         assertEquals("topic 1 of cn-4-2", ((TextView) shown.getView().findViewById(R.id.tvText)).getText().toString());
 
-        shown.getView().findViewById(R.id.btnSubmit).performClick();
+        MainScreens.tap(shown.getView().findViewById(R.id.btnSubmit));
         // "确认提交作业": 确定
-        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
         await("handed in", page::isFinishing);
         JSONObject sent = lastSent("/api/mathat/homework/submit");
         assertEquals("cn-4-2", sent.getString("hwId"));
@@ -201,7 +201,7 @@ public class HomeworkReciteActivityTest {
         // the result page goes on to the homework's task not yet done
         HomeworkResultActivity done = MainScreens.open(HomeworkResultActivity.class, result);
         assertEquals(View.VISIBLE, done.findViewById(R.id.btn_continue).getVisibility());
-        done.findViewById(R.id.btn_continue).performClick();
+        MainScreens.tap(done.findViewById(R.id.btn_continue));
         Intent next = MainScreens.nextStarted(done);
         assertEquals(HomeworkReciteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("cn-4-2", next.getStringExtra("homework_id"));
@@ -215,8 +215,8 @@ public class HomeworkReciteActivityTest {
         NativeNui.hear("topic 1 of cn-4-2");
         HomeworkReciteActivity page = recordingFromDetail("rc-2.n1", "cn-4-2");
         int checks = api.count(VALIDATE);
-        page.findViewById(R.id.btn_microphone).performClick();
-        page.findViewById(R.id.btn_complete).performClick();
+        MainScreens.tap(page.findViewById(R.id.btn_microphone));
+        MainScreens.tap(page.findViewById(R.id.btn_complete));
 
         Dialog notice = shownDialog();
         assertEquals("录制时间过短，请重新录制～", ((TextView) notice.findViewById(
@@ -233,8 +233,8 @@ public class HomeworkReciteActivityTest {
         HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
         await("five seconds recorded", () -> model.getRecordSeconds() >= 5);
         int submits = api.count("/api/mathat/homework/submit");
-        page.findViewById(R.id.btn_microphone).performClick();
-        page.findViewById(R.id.btn_complete).performClick();
+        MainScreens.tap(page.findViewById(R.id.btn_microphone));
+        MainScreens.tap(page.findViewById(R.id.btn_complete));
 
         Dialog notice = shownDialog();
         assertEquals("背诵内容与课文不一致，请重新背诵录制～", ((TextView) notice.findViewById(

@@ -61,13 +61,13 @@ public class ErrBookPSDetailFragmentTest {
         MainScreens.await("tiles laid out", () -> tiles.findViewHolderForAdapterPosition(1) != null);
         assertEquals("错题本", ((TextView) tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item))
                 .getText().toString());
-        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tiles.findViewHolderForAdapterPosition(1).itemView.performClick(); // the tablet home's tab page (issue 49): tap after 49
         ErrorHistoryActivity book = MainScreens.open(ErrorHistoryActivity.class,
                 AccountContentDetailFragmentTest.started(main, ErrorHistoryActivity.class));
 
         RecyclerView rows = book.findViewById(R.id.rv);
         MainScreens.await("errors listed", () -> rows.findViewHolderForAdapterPosition(1) != null);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainScreens.tap(rows.findViewHolderForAdapterPosition(1).itemView);
         ContainerActivity detail = MainScreens.open(ContainerActivity.class,
                 AccountContentDetailFragmentTest.started(book, ContainerActivity.class));
         XesRichTextView question = detail.findViewById(R.id.tvQuestion);

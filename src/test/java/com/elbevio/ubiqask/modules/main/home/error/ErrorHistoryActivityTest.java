@@ -42,7 +42,7 @@ import standin.api.ApiServer;
 /** The error book as the question-mark screen opens it: the wrong questions the server holds for the user. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class ErrorHistoryActivityTest {
 
@@ -82,12 +82,12 @@ public class ErrorHistoryActivityTest {
         RecyclerView list = book.findViewById(R.id.rv);
         MainScreens.settle("errors listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
-        book.findViewById(R.id.tvErrorManage).performClick();
+        MainScreens.tap(book.findViewById(R.id.tvErrorManage));
         ShadowLooper.idleMainLooper();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        book.findViewById(R.id.tvErrorDelete).performClick();
+        MainScreens.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        MainScreens.tap(book.findViewById(R.id.tvErrorDelete));
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
 
         MainScreens.await("removed", () -> list.getAdapter().getItemCount() == 2);
         ApiServer.Received sent = server.received().stream().filter(r -> r.path.equals("/api/mathat/wrong/question/delete"))
@@ -98,7 +98,7 @@ public class ErrorHistoryActivityTest {
 
     /** Printing chosen errors: the print page writes them into a PDF, which goes out as a content uri of the app's FileProvider. */
     @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowPdfDocument.class)
+    @Config(shadows = ShadowPdfDocument.class)
     public void twoChosenErrorsArePrintedAsAPdfSharedThroughTheFileProvider() throws Exception {
         MainScreens.login(server, "err-3.n1");
         ErrorHistoryActivity book = MainScreens.open(ErrorHistoryActivity.class,
@@ -109,14 +109,14 @@ public class ErrorHistoryActivityTest {
         RecyclerView list = book.findViewById(R.id.rv);
         MainScreens.settle("errors listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
-        book.findViewById(R.id.llErrorPrintShow).performClick();
+        MainScreens.tap(book.findViewById(R.id.llErrorPrintShow));
         ShadowLooper.idleMainLooper();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        book.findViewById(R.id.tvErrorPrint).performClick();
+        MainScreens.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        MainScreens.tap(list.findViewHolderForAdapterPosition(1).itemView);
+        MainScreens.tap(book.findViewById(R.id.tvErrorPrint));
         MainScreens.await("print page ready", () -> book.findViewById(R.id.tvShare) != null && book.findViewById(R.id.tvShare).hasOnClickListeners());
         assertEquals(2, new ViewModelProvider(book).get(ErrorViewModel.class).getErrorListSelectedItemList().size());
-        book.findViewById(R.id.tvShare).performClick();
+        MainScreens.tap(book.findViewById(R.id.tvShare));
 
         Intent[] chooser = new Intent[1];
         MainScreens.await("share chooser", () -> (chooser[0] = shadowOf(book).getNextStartedActivity()) != null);

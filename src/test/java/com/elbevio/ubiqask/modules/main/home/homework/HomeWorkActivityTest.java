@@ -47,7 +47,7 @@ import standin.api.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class HomeWorkActivityTest {
 
@@ -74,7 +74,7 @@ public class HomeWorkActivityTest {
         assertEquals("hw-1-1", ((HomeWorkBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getHwId());
 
         MainScreens.await("row laid out", () -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MainScreens.tap(list.findViewHolderForAdapterPosition(0).itemView);
         HomeWorkDetailActivity detail = MainScreens.open(HomeWorkDetailActivity.class, MainScreens.nextStarted(screen));
         TextView title = detail.findViewById(R.id.tv_homework_detail_title);
         RecyclerView corrections = detail.findViewById(R.id.rv_homework_detail);
@@ -93,9 +93,9 @@ public class HomeWorkActivityTest {
                 MainScreens.route("/gpthome/homeworkdetail/xrsmodule", extras));
         RecyclerView corrections = detail.findViewById(R.id.rv_homework_detail);
         MainScreens.await("correction laid out", () -> corrections.findViewHolderForAdapterPosition(0) != null);
-        corrections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvToDelete).performClick();
+        MainScreens.tap(corrections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvToDelete));
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
 
         MainScreens.await("removed", () -> corrections.getAdapter().getItemCount() == 0);
         ApiServer.Received sent = server.received().stream().filter(r -> r.path.equals("/api/mathat/homework/remove"))
@@ -114,10 +114,10 @@ public class HomeWorkActivityTest {
         HomeWorkViewModel model = new ViewModelProvider((HomeWorkFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_main)).get(HomeWorkViewModel.class);
         MainScreens.await("subjects loaded", () -> model.getSubjectFilterList() != null);
-        screen.findViewById(R.id.tvSubject).performClick();
+        MainScreens.tap(screen.findViewById(R.id.tvSubject));
         RecyclerView subjects = screen.findViewById(R.id.filterView).findViewById(R.id.rlContent);
         MainScreens.await("subjects shown", () -> subjects.findViewHolderForAdapterPosition(2) != null);
-        subjects.findViewHolderForAdapterPosition(2).itemView.performClick();
+        MainScreens.tap(subjects.findViewHolderForAdapterPosition(2).itemView);
         MainScreens.await("empty view", () -> screen.findViewById(R.id.ctl_data_empty).getVisibility() == View.VISIBLE);
         ApiServer.Received asked = server.received().stream().filter(r -> r.path.equals("/api/mathat/homework/list"))
                 .reduce((a, b) -> b).get();
@@ -130,7 +130,7 @@ public class HomeWorkActivityTest {
         View retry = detail.findViewById(R.id.layout_page_error_retry);
         MainScreens.await("retry view", () -> retry.getVisibility() == View.VISIBLE);
         assertEquals("重新加载", ((TextView) detail.findViewById(R.id.tv_load_retry)).getText().toString());
-        detail.findViewById(R.id.tv_load_retry).performClick();
+        MainScreens.tap(detail.findViewById(R.id.tv_load_retry));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_page_loading).getVisibility());
     }
 
@@ -144,13 +144,13 @@ public class HomeWorkActivityTest {
         AskMainPadActivity main = SchoolScreens.home(server, "hw-month.n1");
         SchoolScreens.joinClass(main, "HWMONTH2026", "王小明");
         HomeWorkActivity list = SchoolScreens.homework(main);
-        list.findViewById(R.id.tvTimeFilter).performClick();
+        MainScreens.tap(list.findViewById(R.id.tvTimeFilter));
         ShadowLooper.idleMainLooper();
         TimeFilterDialog dialog = (TimeFilterDialog) list.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TimeFilterDialog).findFirst().get();
         DataPickerWheel picker = dialog.requireView().findViewById(R.id.datePicker);
         picker.setDefDate(picker.getYearList().indexOf("2026年"), 0);
-        picker.findViewById(R.id.tvConfirm).performClick();
+        MainScreens.tap(picker.findViewById(R.id.tvConfirm));
 
         RecyclerView rows = list.findViewById(R.id.rlHomeWork);
         List<String> listed = new ArrayList<>();
@@ -166,7 +166,7 @@ public class HomeWorkActivityTest {
 
         TextView start = SchoolScreens.row(list, 2).findViewById(R.id.tvSubmit);
         assertEquals("前往精准学", start.getText().toString());
-        start.performClick();
+        MainScreens.tap(start);
         TrainingTaskActivity task = MainScreens.open(TrainingTaskActivity.class,
                 AccountContentDetailFragmentTest.started(list, TrainingTaskActivity.class));
         RecyclerView chapters = task.findViewById(R.id.recyclerChapters);

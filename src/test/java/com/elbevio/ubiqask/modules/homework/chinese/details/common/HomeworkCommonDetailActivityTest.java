@@ -63,7 +63,7 @@ public class HomeworkCommonDetailActivityTest {
         AskMainPadActivity main = SchoolScreens.home(api, "dict-list-1.n1");
         SchoolScreens.joinClass(main, "DICTATE2026", "李雷");
         HomeWorkActivity list = SchoolScreens.homework(main);
-        SchoolScreens.row(list, 3).findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(SchoolScreens.row(list, 3).findViewById(R.id.tvSubmit));
         HomeworkCommonDetailActivity detail = MainScreens.open(HomeworkCommonDetailActivity.class,
                 MainScreens.nextStarted(list));
 
@@ -81,7 +81,7 @@ public class HomeworkCommonDetailActivityTest {
         TextView submit = rows.getChildAt(0).findViewById(R.id.tvSubmit);
         assertEquals("提交", submit.getText().toString());
         assertTrue(QuestionSampleActivityTest.within(submit, R.id.rv));
-        submit.performClick();
+        MainScreens.tap(submit);
         Intent dictation = MainScreens.nextStarted(detail);
         assertEquals(DictateActivity.class.getName(), dictation.getComponent().getClassName());
         assertEquals("cn-3-2", dictation.getStringExtra("homework_id"));

@@ -73,7 +73,7 @@ public class HomeworkCompositionDetailActivityTest {
         AskMainPadActivity main = SchoolScreens.home(api, code);
         SchoolScreens.joinClass(main, "COMPOSE2026", "李雷");
         HomeWorkActivity list = SchoolScreens.homework(main);
-        SchoolScreens.row(list, 6).findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(SchoolScreens.row(list, 6).findViewById(R.id.tvSubmit));
         return MainScreens.open(HomeworkCompositionDetailActivity.class, MainScreens.nextStarted(list));
     }
 
@@ -99,7 +99,7 @@ public class HomeworkCompositionDetailActivityTest {
         MainScreens.await("topic and button laid out", () -> QuestionSampleActivityTest.within(topic, R.id.scrollView)
                 && QuestionSampleActivityTest.within(submit));
 
-        detail.findViewById(R.id.btnSubmit).performClick();
+        MainScreens.tap(detail.findViewById(R.id.btnSubmit));
         Intent take = MainScreens.nextStarted(detail);
         assertEquals(HomeworkCameraActivity.class.getName(), take.getComponent().getClassName());
         assertEquals(6, take.getIntExtra("homework_type", 0));
@@ -121,7 +121,7 @@ public class HomeworkCompositionDetailActivityTest {
                 () -> retry.getVisibility() == View.VISIBLE && submit.getVisibility() == View.GONE);
         int asked = api.count("/api/mathat/homework/info");
 
-        detail.findViewById(R.id.tv_load_retry).performClick();
+        MainScreens.tap(detail.findViewById(R.id.tv_load_retry));
         MainScreens.await("asked again", () -> api.count("/api/mathat/homework/info") == asked + 1);
         assertEquals("cn-6-0", lastAskedHwId());
     }

@@ -111,7 +111,7 @@ public class NewStudyHistoryRowTest {
         MainScreens.await("tiles laid out", () -> tiles.findViewHolderForAdapterPosition(0) != null);
         View tile = tiles.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("学习记录", ((TextView) tile.findViewById(R.id.tv_item)).getText().toString());
-        tile.performClick();
+        tile.performClick(); // the tablet home's tab page (issue 49): tap after 49
         NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
                 AccountContentDetailFragmentTest.started(main, NewStudyHistoryActivity.class));
         MainScreens.settle("conversations laid out", () -> rows(record) != null && rows(record).getAdapter() != null
@@ -131,7 +131,7 @@ public class NewStudyHistoryRowTest {
     @Test
     public void aRowOfTheStudyRecordOpensItsQuestion() throws Exception {
         NewStudyHistoryActivity record = openFrom(home("recq-1.n1"), 3);
-        rows(record).findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainScreens.tap(rows(record).findViewHolderForAdapterPosition(1).itemView);
         Intent opened = AccountContentDetailFragmentTest.started(record, PadPhotoQuestionDetailActivity.class);
         assertEquals("s-cs-1-0-2", opened.getStringExtra("sessionId"));
         PadPhotoQuestionDetailActivity page = MainScreens.open(PadPhotoQuestionDetailActivity.class, opened);
@@ -152,7 +152,7 @@ public class NewStudyHistoryRowTest {
         MainScreens.await("the page pictured", () -> row.getDrawable() instanceof BitmapDrawable
                 && Color.red(middle(((BitmapDrawable) row.getDrawable()).getBitmap())) > 240);
 
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MainScreens.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         PadPhotoMultiQuestionsDetailActivity detail = MainScreens.open(PadPhotoMultiQuestionsDetailActivity.class,
                 AccountContentDetailFragmentTest.started(record, PadPhotoMultiQuestionsDetailActivity.class));
         ImageView photo = detail.findViewById(R.id.labPhotoView);
@@ -176,7 +176,7 @@ public class NewStudyHistoryRowTest {
         RecyclerView tabs = record.findViewById(R.id.pageIndicatorView).findViewById(R.id.recycler);
         tabs.scrollToPosition(2);
         MainScreens.await("correction tab in view", () -> tabs.findViewHolderForAdapterPosition(2) != null);
-        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        MainScreens.tap(tabs.findViewHolderForAdapterPosition(2).itemView);
         MainScreens.await("corrected pages listed", () -> page(record, RevisionsFragment.class) != null
                 && page(record, RevisionsFragment.class).<RecyclerView>findViewById(R.id.rcData).findViewHolderForAdapterPosition(0) != null);
         return page(record, RevisionsFragment.class).findViewById(R.id.rcData);
@@ -193,15 +193,15 @@ public class NewStudyHistoryRowTest {
         NewStudyHistoryActivity record = openFrom(main, 3);
         TextView manage = page(record).findViewById(R.id.tvErrorManage);
         assertEquals("管理", manage.getText().toString());
-        manage.performClick();
+        MainScreens.tap(manage);
         ShadowLooper.idleMainLooper();
         assertEquals("取消", manage.getText().toString());
-        rows(record).findViewHolderForAdapterPosition(0).itemView.performClick();
-        rows(record).findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainScreens.tap(rows(record).findViewHolderForAdapterPosition(0).itemView);
+        MainScreens.tap(rows(record).findViewHolderForAdapterPosition(1).itemView);
         ShadowLooper.idleMainLooper();
-        page(record).findViewById(R.id.tvErrorDelete).performClick();
+        MainScreens.tap(page(record).findViewById(R.id.tvErrorDelete));
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify).performClick(); // common dialog: tap after 52b
         MainScreens.await("two deleted", () -> shownIds(record).equals(List.of("cs-1-0-3")));
 
         record.finish();

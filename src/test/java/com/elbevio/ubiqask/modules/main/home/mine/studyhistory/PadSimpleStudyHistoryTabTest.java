@@ -67,7 +67,7 @@ public class PadSimpleStudyHistoryTabTest {
         // scroll the strip to the practice record's tab and tap it
         tabs.scrollToPosition(1);
         MainScreens.await("practice tab in view", () -> tabs.findViewHolderForAdapterPosition(1) != null);
-        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainScreens.tap(tabs.findViewHolderForAdapterPosition(1).itemView);
         ViewPager2 pager = record.findViewById(R.id.vp_container);
         MainScreens.await("practice tab shown", () -> pager.getCurrentItem() == 1);
     }
@@ -84,7 +84,7 @@ public class PadSimpleStudyHistoryTabTest {
         });
         View view = page[0].getView();
         PadSimpleStudyHistoryViewModel model = new ViewModelProvider(page[0]).get(PadSimpleStudyHistoryViewModel.class);
-        view.findViewById(R.id.llErrorSubject).performClick();
+        MainScreens.tap(view.findViewById(R.id.llErrorSubject));
         assertEquals(View.VISIBLE, view.findViewById(R.id.llErrorFilter).getVisibility());
 
         showPracticeTab(record);
