@@ -11,11 +11,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeRecommendMultiVideoAdapter;
 import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingActivity;
 import com.elbevio.ubiqask.modules.exerciseprecision.trainingtask.HomeWorkConfig;
-import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.config.AppConfig;
@@ -111,7 +111,7 @@ public class TrainingKnowledgeActivityTest {
         assertEquals("v-501", points.getData().get(0).getVideoList().get(0).getResourceId());
 
         // no video watched yet: a notice first, whose "开始练习" starts the practice
-        page.findViewById(R.id.tv_training_start).performClick();
+        MainScreens.tap(page.findViewById(R.id.tv_training_start));
         MainScreens.tap(shownDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         Intent training = routed(page, "training routed");
         assertEquals(TrainingActivity.class.getName(), training.getComponent().getClassName());

@@ -134,11 +134,11 @@ public class HomeworkCameraActivityTest {
         AskMainPadActivity main = SchoolScreens.home(api, code);
         SchoolScreens.joinClass(main, "POEM2026", "李雷");
         HomeWorkActivity list = SchoolScreens.homework(main);
-        SchoolScreens.row(list, 5).findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(SchoolScreens.row(list, 5).findViewById(R.id.tvSubmit));
         HomeworkCommonDetailActivity detail = MainScreens.open(HomeworkCommonDetailActivity.class, MainScreens.nextStarted(list));
         RecyclerView tasks = detail.findViewById(R.id.rv);
         await("tasks shown", () -> tasks.getChildCount() > 0);
-        tasks.getChildAt(0).findViewById(R.id.tvSubmit).performClick();
+        MainScreens.tap(tasks.getChildAt(0).findViewById(R.id.tvSubmit));
         Intent opened = MainScreens.nextStarted(detail);
         assertEquals(5, opened.getIntExtra("homework_type", 0));
         assertEquals("cn-5-1", opened.getStringExtra("homework_id"));
@@ -155,7 +155,7 @@ public class HomeworkCameraActivityTest {
         // (the album button takes one tap a second)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View gallery = camera.findViewById(R.id.btn_gallery2);
-        (gallery != null && gallery.isShown() ? gallery : camera.findViewById(R.id.btn_gallery)).performClick();
+        MainScreens.tap(gallery != null && gallery.isShown() ? gallery : camera.findViewById(R.id.btn_gallery));
         // (the router's own start of this camera is also kept among the starts for a result)
         ShadowActivity.IntentForResult asked;
         do {
@@ -174,7 +174,7 @@ public class HomeworkCameraActivityTest {
         shadowOf(camera).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         View crop = camera.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);
         await("framed", crop::isEnabled);
-        crop.performClick();
+        crop.performClick(); // the crop panel (ai_camera_crop_view, the ask camera's too): tap after 50
     }
 
     @Test
