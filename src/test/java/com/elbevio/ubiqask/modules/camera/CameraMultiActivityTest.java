@@ -117,7 +117,7 @@ public class CameraMultiActivityTest {
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
         MainScreens.await("config kept", () -> !TextUtils.isEmpty(AppBll.getInstance().getConfigData()));
-        main.findViewById(R.id.navigation_live_home).performClick(); // the ask home's navigation (issue 49): tap after 49
+        MainScreens.tap(main.findViewById(R.id.navigation_live_home));
         ShadowLooper.idleMainLooper();
         View camera = main.findViewById(R.id.capture_panel).getRootView();
         MainScreens.await("camera set up", () -> camera.findViewById(R.id.btn_gallery).isShown());

@@ -3,7 +3,6 @@ package com.elbevio.ubiqask.modules.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -26,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +63,7 @@ public class FeedBackDialogFragmentTest {
     public void theClassroomsErrorReportSendsTheChosenReasonsAndTheText() throws Exception {
         ClassroomActivity page = PadClassroomTest.classroomFromTheStudyRecord(server, "report-1.n1");
         PadPracticeTest.tap(page.findViewById(R.id.menuIv));
-        PadPracticeTest.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.errorTv));
+        PadPracticeTest.tap(MainScreens.shownInAWindow(R.id.errorTv));
         FeedBackDialogFragment[] shown = new FeedBackDialogFragment[1];
         MainScreens.await("error report open", () -> (shown[0] = (FeedBackDialogFragment) page.getSupportFragmentManager()
                 .findFragmentByTag("feedback_dialog")) != null && shown[0].viewBinding != null);

@@ -143,8 +143,7 @@ public class QuestionMarkActivityTest {
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
         View camera = QuestionSampleActivityTest.photoTabCamera(main);
         RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
-        MainScreens.await("types listed", () -> QuestionSampleActivityTest.type(wheel, "错题收集") != null);
-        MainScreens.tap(QuestionSampleActivityTest.type(wheel, "错题收集"));
+        QuestionSampleActivityTest.chooseType(wheel, "错题收集");
         MainScreens.tap(camera.findViewById(R.id.btn_sample));
         QuestionSampleActivity page = MainScreens.open(QuestionSampleActivity.class,
                 AccountContentDetailFragmentTest.started(main, QuestionSampleActivity.class));

@@ -99,7 +99,7 @@ public class PadPracticeTest {
         MainScreens.login(api, code);
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
-        main.findViewById(R.id.navigation_live_training).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigation_live_training));
         Fragment[] tab = new Fragment[1];
         MainScreens.await("practice tab shown", () -> (tab[0] = main.getSupportFragmentManager().findFragmentById(R.id.navfragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment()) instanceof ExerciseMainFragment && tab[0].getView() != null
@@ -118,9 +118,7 @@ public class PadPracticeTest {
         MainScreens.tap(grades.findViewById(R.id.tv_training_start));
         MainScreens.await("sections shown", () -> shownIn(tab) instanceof TrainingChapterConfigFragment && shownIn(tab).getView() != null
                 && ((RecyclerView) shownIn(tab).requireView().findViewById(R.id.rv_knowledge1)).getAdapter().getItemCount() == 2);
-        // the tab's page is as high as the tablet home gives it (its tab host, issue 49): tap after 49
-        RecyclerView chapters = TrainingConfigActivityTest.laidOut(shownIn(tab).requireView().findViewById(R.id.rv_knowledge1));
-        TrainingConfigActivityTest.laidOut(chapters.getChildAt(0).findViewById(R.id.rv)).getChildAt(0).performClick();
+        MainScreens.tap(TrainingConfigActivityTest.firstSection(shownIn(tab).requireView().findViewById(R.id.rv_knowledge1)));
         return MainScreens.open(SubjectTrainingSummaryActivity.class, MainScreens.nextStarted(tab.requireActivity()));
     }
 
@@ -132,7 +130,7 @@ public class PadPracticeTest {
     static void startOnTheMap(SubjectTrainingSummaryActivity map) throws Exception {
         MainScreens.await("map shown", () -> mapContent(map) != null && mapContent(map).getView() != null
                 && ((RecyclerView) mapContent(map).requireView().findViewById(R.id.rv_knowledge)).getAdapter().getItemCount() == 2);
-        tapLater(mapContent(map).requireView().findViewById(R.id.tv_training_enter));
+        tap(mapContent(map).requireView().findViewById(R.id.tv_training_enter));
     }
 
     /** The recommended learning's start, through its notice that no video was watched yet: the practice opens. */
@@ -146,14 +144,8 @@ public class PadPracticeTest {
         return MainScreens.open(TrainingActivity.class, MainScreens.nextStarted(knowledge));
     }
 
-    /** A tap half a second on, past the buttons' guard against double taps. */
-    public static void tap(View button) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        button.performClick();
-    }
-
     /** A finger's tap (MainScreens.tap) half a second on, past the buttons' guard against double taps. */
-    public static void tapLater(View button) {
+    public static void tap(View button) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         MainScreens.tap(button);
     }
@@ -162,7 +154,7 @@ public class PadPracticeTest {
     public static void answer(IncludeTrainingMainBinding content, int option) throws Exception {
         MainScreens.await("options laid out", () -> content.rvContent.findViewHolderForAdapterPosition(option) != null);
         MainScreens.tap(content.rvContent.findViewHolderForAdapterPosition(option).itemView);
-        tapLater(content.tvTrainingSubmit);
+        tap(content.tvTrainingSubmit);
         MainScreens.await("answer judged", () -> content.tavAnswer.getVisibility() == View.VISIBLE);
     }
 
@@ -200,11 +192,11 @@ public class PadPracticeTest {
                 .getIncludeViewBinding();
         MainScreens.await("first question", () -> ("A of q-" + session + "-1").equals(firstOption(content)));
         answer(content, 1); // B: right
-        tapLater(content.tvTrainingNext);
+        tap(content.tvTrainingNext);
         MainScreens.await("second question", () -> ("A of q-" + session + "-2").equals(firstOption(content)));
         answer(content, 0); // A: wrong
         assertEquals("A", last(api, "/shrimp/precise/doSubmit").getJSONArray("answer").getString(0));
-        tapLater(content.tvTrainingNext);
+        tap(content.tvTrainingNext);
 
         TrainingReportActivity report = MainScreens.open(TrainingReportActivity.class, MainScreens.nextStarted(practice));
         assertTrue(practice.isFinishing());

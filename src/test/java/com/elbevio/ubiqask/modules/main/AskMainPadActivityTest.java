@@ -122,7 +122,7 @@ public class AskMainPadActivityTest {
         TextView open = shownTab(main).requireView().findViewById(R.id.textView);
         assertEquals(main.getString(R.string.camera_permission_open), open.getText().toString());
 
-        open.performClick();
+        MainScreens.tap(open);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         MainScreens.tap(ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -254,7 +254,7 @@ public class AskMainPadActivityTest {
         ShadowLooper.idleMainLooper();
         View camera = shownTab(main).getChildFragmentManager().findFragmentByTag(AiAskCameraFragment.TAG).getView();
         MainScreens.await("camera set up", () -> camera.findViewById(R.id.btn_gallery).isShown());
-        camera.findViewById(R.id.btn_gallery).performClick();
+        MainScreens.tap(camera.findViewById(R.id.btn_gallery));
         Intent album = next(main, PictureSelectorActivity.class);
         ArrayList<LocalMedia> picked = MainScreens.albumPicture("question.png");
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, album).setup().get();
@@ -266,7 +266,7 @@ public class AskMainPadActivityTest {
         View crop = edit.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);
         MainScreens.await("framed", crop::isEnabled);
         int confirms = server.count(CONFIRM);
-        crop.performClick();
+        MainScreens.tap(crop);
 
         Intent question = AccountContentDetailFragmentTest.started(edit, PadPhotoQuestionDetailActivity.class);
         String url = new JSONObject(server.received().stream().filter(r -> r.path.equals(CONFIRM)).reduce((a, b) -> b).get().body)

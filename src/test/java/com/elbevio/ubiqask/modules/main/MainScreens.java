@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -52,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -208,8 +210,15 @@ public final class MainScreens {
      * looper runs what they start.
      */
     public static void tap(View view) {
-        press(view);
-        release(view);
+        float[] at = centreOnItsWindow(view);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The intent the router starts for path (with extras), from a plain activity. */
@@ -264,6 +273,16 @@ public final class MainScreens {
     }
 
     private static void touchAtCentre(View view, int action) {
+        float[] at = centreOnItsWindow(view);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The centre of view in its window, once the main looper has run what is due; the view shown, sized and on it. */
+    private static float[] centreOnItsWindow(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " shown", view.isShown());
@@ -274,11 +293,7 @@ public final class MainScreens {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         assertTrue(name + " on its window", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        root.dispatchTouchEvent(event);
-        event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        return new float[]{x, y};
     }
 
     /**
@@ -289,5 +304,20 @@ public final class MainScreens {
         shadowOf(Looper.getMainLooper()).idle();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The shown view of that id in the newest window that holds one (an activity's, a dialog's or a popup's): a popup
+     * opened by a tap, though another one shows after it.
+     */
+    public static View shownInAWindow(int id) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -47,6 +49,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.api.ApiServer;
 
@@ -149,7 +153,7 @@ public class QuestionSampleActivityTest {
 
     /** The tablet home's photo tab, opened by its tab button: its camera's view. */
     public static View photoTabCamera(AskMainPadActivity main) {
-        main.findViewById(R.id.navigation_live_home).performClick(); // the ask home's navigation (issue 49): tap after 49
+        MainScreens.tap(main.findViewById(R.id.navigation_live_home));
         ShadowLooper.idleMainLooper();
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.navfragment).getChildFragmentManager()
                 .getPrimaryNavigationFragment();
@@ -181,6 +185,48 @@ public class QuestionSampleActivityTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Chooses the wheel's type of that title as a finger does: drags the wheel up until the type (the next of its copies
+     * at or below the middle; the wheel starts at its first row) lies in its middle, holds it there and lifts. The
+     * wheel picks what lies in its middle 100 ms after a finger lifts, so a tap alone keeps only the type there.
+     */
+    public static void chooseType(RecyclerView wheel, String title) throws InterruptedException {
+        MainScreens.await("types listed", () -> type(wheel, title) != null);
+        int middle = wheel.getHeight() / 2;
+        int distance = Integer.MAX_VALUE;
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            View item = wheel.getChildAt(i);
+            int below = (item.getTop() + item.getBottom()) / 2 - middle;
+            if (title.contentEquals(((TextView) item.findViewById(R.id.itemText)).getText()) && below >= 0 && below < distance) {
+                distance = below;
+            }
+        }
+        assertTrue(title + " at or below the middle", distance < wheel.getHeight() - 20);
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f;
+        float from = at[1] + wheel.getHeight() - 10;
+        float to = from - distance;
+        long start = SystemClock.uptimeMillis();
+        List<MotionEvent> drag = new ArrayList<>();
+        drag.add(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            drag.add(MotionEvent.obtain(start, start + step * 50, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+        }
+        drag.add(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+        drag.add(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, x, to, 0));
+        for (MotionEvent event : drag) {
+            wheel.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        MainScreens.await(title + " in the wheel's middle", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            View chosen = wheel.findChildViewUnder(wheel.getWidth() / 2f, middle);
+            return wheel.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && chosen != null
+                    && title.contentEquals(((TextView) chosen.findViewById(R.id.itemText)).getText());
+        });
     }
 
     /** The dark lines of the page pictured, at their places under its header (white where there is none); -1: none. */

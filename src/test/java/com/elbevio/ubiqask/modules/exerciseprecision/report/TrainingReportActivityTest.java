@@ -95,10 +95,10 @@ public class TrainingReportActivityTest {
                 .getIncludeViewBinding();
         MainScreens.await("first question", () -> PadPracticeTest.firstOption(content) != null);
         PadPracticeTest.answer(content, 1);
-        PadPracticeTest.tapLater(content.tvTrainingNext);
+        PadPracticeTest.tap(content.tvTrainingNext);
         MainScreens.await("second question", () -> PadPracticeTest.firstOption(content).endsWith("-2"));
         PadPracticeTest.answer(content, 0);
-        PadPracticeTest.tapLater(content.tvTrainingNext);
+        PadPracticeTest.tap(content.tvTrainingNext);
         return MainScreens.open(TrainingReportActivity.class, MainScreens.nextStarted(practice));
     }
 

@@ -174,7 +174,7 @@ public class HomeworkCameraActivityTest {
         shadowOf(camera).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         View crop = camera.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);
         await("framed", crop::isEnabled);
-        crop.performClick(); // the crop panel (ai_camera_crop_view, the ask camera's too): tap after 50
+        MainScreens.tap(crop);
     }
 
     @Test

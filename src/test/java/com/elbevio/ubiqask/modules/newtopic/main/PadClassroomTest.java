@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,7 +45,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -110,7 +108,8 @@ public class PadClassroomTest {
             }
             return list[0] != null && list[0].getAdapter() != null && !((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().isEmpty();
         });
-        TrainingConfigActivityTest.laidOut(list[0]).findViewHolderForAdapterPosition(0).itemView.performClick(); // the study record (issue 51): tap after 51
+        MainScreens.await("first row laid out", () -> list[0].findViewHolderForAdapterPosition(0) != null);
+        MainScreens.tap(list[0].findViewHolderForAdapterPosition(0).itemView);
         PadPhotoQuestionDetailActivity question = MainScreens.open(PadPhotoQuestionDetailActivity.class, MainScreens.nextStarted(record));
 
         RecyclerView rows = question.findViewById(R.id.rv_question_detail);
@@ -138,15 +137,9 @@ public class PadClassroomTest {
         return card[0].findViewById(R.id.tv_1v1);
     }
 
-    /** A tap half a second on, past the buttons' guard against double taps. */
-    public static void tapLater(View button) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        MainScreens.tap(button);
-    }
-
     /** Taps the question's 1v1 button: the classroom it opens, its lesson loaded. */
     static ClassroomActivity classroom(View oneToOne) throws Exception {
-        tapLater(oneToOne);
+        PadPracticeTest.tap(oneToOne);
         ClassroomActivity page = MainScreens.open(ClassroomActivity.class, MainScreens.nextStarted(null));
         NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
         MainScreens.await("lesson loaded", () -> shared.getClassroomInfo().getValue() != null);
@@ -159,7 +152,7 @@ public class PadClassroomTest {
 
     /** The toolbar's switch, then the solution at row in its list, confirmed. */
     static void switchTo(ClassroomActivity page, int row) throws Exception {
-        tapLater(page.findViewById(R.id.multiSolutionsIv));
+        PadPracticeTest.tap(page.findViewById(R.id.multiSolutionsIv));
         Fragment[] dialog = new Fragment[1];
         MainScreens.await("solutions listed", () -> (dialog[0] = page.getSupportFragmentManager()
                 .findFragmentByTag("SwitchSolutionsDialogFragment")) != null && dialog[0].getView() != null);
@@ -178,7 +171,7 @@ public class PadClassroomTest {
         NewTopicSharedViewModel explained = new ViewModelProvider(first).get(NewTopicSharedViewModel.class);
         ClassroomActivityTest.await("first solution explained",
                 () -> Integer.valueOf(3).equals(explained.getFooterPanelStyle().getValue()));
-        tapLater(first.findViewById(R.id.backTv));
+        PadPracticeTest.tap(first.findViewById(R.id.backTv));
         assertTrue(first.isFinishing());
         ClassroomActivity page = classroom(oneToOne);
         NewTopicSharedViewModel shared = new ViewModelProvider(page).get(NewTopicSharedViewModel.class);
@@ -203,7 +196,7 @@ public class PadClassroomTest {
         }
         assertTrue("its first step shown", pause.isEnabled());
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-        tapLater(pause);
+        PadPracticeTest.tap(pause);
         MainScreens.await("its first step given", () -> api.received().stream().anyMatch(r ->
                 r.path.equals("/api/mathat/multimodal/stepSubmit") && r.body.contains("\"alternative\"")));
         // the first solution is chosen again
@@ -224,7 +217,7 @@ public class PadClassroomTest {
         assertFalse(ClassroomActivityTest.board(page).contains("line 2 of " + sid));
         TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.tvRight);
         assertEquals("继续讲解", go.getText().toString());
-        tapLater(go);
+        PadPracticeTest.tap(go);
         ClassroomActivityTest.await("rest explained", () -> ClassroomActivityTest.board(page).contains("line 2 of " + sid)
                 && ClassroomActivityTest.board(page).contains("summary of " + sid)
                 && Integer.valueOf(3).equals(shared.getFooterPanelStyle().getValue()));
@@ -236,11 +229,11 @@ public class PadClassroomTest {
         View keyboard = panel.findViewById(R.id.widgetAudioInputPanel).findViewById(R.id.chatVoice);
         if (keyboard.isShown()) {
             // the keyboard switch of the voice row; a reply after the first finds the text row up already
-            tapLater(keyboard);
+            PadPracticeTest.tap(keyboard);
         }
         View text = panel.findViewById(R.id.widgetInputPanel);
         ((EditText) text.findViewById(R.id.chatContent)).setText(words);
-        tapLater(text.findViewById(R.id.chatSend));
+        PadPracticeTest.tap(text.findViewById(R.id.chatSend));
     }
 
     @Test
@@ -295,26 +288,24 @@ public class PadClassroomTest {
     public void theMenuOffersThemeErrorVoiceSettingsAndVoice() throws Exception {
         ClassroomActivity page = classroomFromTheStudyRecord(api, "room-23.n1");
         View menuButton = page.findViewById(R.id.menuIv);
-        tapLater(menuButton);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        View items = menu.getContentView();
+        PadPracticeTest.tap(menuButton);
+        View items = MainScreens.shownInAWindow(R.id.errorTv).getRootView();
         String[] labels = {"报错", "主题", "声音设置", "语音播报"};
         int[] ids = {R.id.errorTv, R.id.themeTv, R.id.ttsSettingsTv, R.id.voiceTv};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(labels[i], ((TextView) items.findViewById(ids[i])).getText().toString());
         }
 
-        tapLater(items.findViewById(R.id.ttsSettingsTv));
+        PadPracticeTest.tap(items.findViewById(R.id.ttsSettingsTv));
         Intent voices = MainScreens.nextStarted(page);
         assertEquals(VoiceSetActivity.class.getName(), voices.getComponent().getClassName());
         assertEquals(2, voices.getIntExtra("type", 0));
         boolean voice = UserConfigBll.Companion.getInstance().isClassroomTtsEnable();
         // an item closes the menu; the button's next tap forgets it, the one after opens it again
         for (int id : new int[]{R.id.themeTv, R.id.errorTv, R.id.voiceTv}) {
-            tapLater(menuButton);
-            tapLater(menuButton);
-            tapLater(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
+            PadPracticeTest.tap(menuButton);
+            PadPracticeTest.tap(menuButton);
+            PadPracticeTest.tap(MainScreens.shownInAWindow(id));
         }
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("1") instanceof ThemeDialogFragment);
         MainScreens.await("error report open", () -> page.getSupportFragmentManager().findFragmentByTag("feedback_dialog") != null);

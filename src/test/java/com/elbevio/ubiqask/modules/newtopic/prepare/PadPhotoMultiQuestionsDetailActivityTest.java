@@ -133,8 +133,7 @@ public class PadPhotoMultiQuestionsDetailActivityTest {
         AskCameraActivityTest.allowCameraAndAlbum();
         View camera = QuestionSampleActivityTest.photoTabCamera(main);
         RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
-        MainScreens.await("types listed", () -> QuestionSampleActivityTest.type(wheel, "整页批改") != null);
-        MainScreens.tap(QuestionSampleActivityTest.type(wheel, "整页批改"));
+        QuestionSampleActivityTest.chooseType(wheel, "整页批改");
         AskCameraActivityTest.pickFromAlbum(main, camera, AskCameraActivityTest.picture("correct-1.png", Color.WHITE, Color.BLACK,
                 new float[]{0.1f, 0.1f, 0.3f, 0.8f}, new float[]{0.1f, 0.4f, 0.3f, 0.5f}, new float[]{0.1f, 0.7f, 0.3f, 0.2f}));
 

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivityTest;
 import com.elbevio.ubiqask.modules.main.MainScreens;
-import com.elbevio.ubiqask.modules.newtopic.main.PadClassroomTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
 import com.elbevio.ubiqask.modules.main.home.error.ErrorHistoryActivity;
 import com.elbevio.ubiqask.modules.main.home.error.bean.ErrorListItem;
 import com.elbevio.ubiqask.modules.metahome.R;
@@ -152,7 +152,7 @@ public class PadPhotoQuestionDetailActivityTest {
 
         View input = page.findViewById(R.id.widgetInputPanel);
         ((EditText) input.findViewById(R.id.chatContent)).setText("why is that");
-        PadClassroomTest.tapLater(input.findViewById(R.id.chatSend));
+        PadPracticeTest.tap(input.findViewById(R.id.chatSend));
         await("sent", () -> shown(page).stream().anyMatch(m -> "why is that".equals(m.content)));
         // the sent words' card stays shown (only its send state, none here, is hidden)
         RecyclerView list = TrainingConfigActivityTest.laidOut(page.findViewById(R.id.rv_question_detail));

@@ -68,15 +68,15 @@ public class BindAccountActivityTest {
     /** The bind screen the school account page's bind card (绑定手机号) opens for a new user signed in with code. */
     private static BindAccountActivity bindScreen(String code) throws Exception {
         AskMainPadActivity main = AccountContentDetailFragmentTest.schoolPage(api, code, false);
-        main.findViewById(com.elbevio.ubiqask.modules.metahome.R.id.cl_binds)
-                .findViewById(com.elbevio.ubiqask.modules.metahome.R.id.tvBindPhoneNum).performClick();
+        MainScreens.tap(main.findViewById(com.elbevio.ubiqask.modules.metahome.R.id.cl_binds)
+                .findViewById(com.elbevio.ubiqask.modules.metahome.R.id.tvBindPhoneNum));
         return MainScreens.open(BindAccountActivity.class, AccountContentDetailFragmentTest.started(main, BindAccountActivity.class));
     }
 
     /** The phone typed and a code asked for by the code row's button: the code sent to it. */
     private static String sendCode(BindAccountActivity screen, String phone) throws Exception {
         ((EditText) screen.findViewById(R.id.phone_input_edit_text)).setText(phone);
-        screen.findViewById(R.id.tv_get_authcode).performClick();
+        MainScreens.tap(screen.findViewById(R.id.tv_get_authcode));
         MainScreens.await("code sent", () -> AccountBindAnswers.sentCode(phone) != null);
         return AccountBindAnswers.sentCode(phone);
     }
@@ -85,7 +85,7 @@ public class BindAccountActivityTest {
     private static void bind(BindAccountActivity screen, String code) {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         ((EditText) screen.findViewById(R.id.et_authcode)).setText(code);
-        screen.findViewById(R.id.fast_login_btn).performClick();
+        MainScreens.tap(screen.findViewById(R.id.fast_login_btn));
     }
 
     private static String newPhone() {
@@ -128,7 +128,7 @@ public class BindAccountActivityTest {
         assertEquals("确认关联该手机号？", shadowOf(ask).getTitle().toString());
         assertEquals("该手机号已关联其他账号，确认后将改为关联当前账号", shadowOf(ask).getMessage().toString());
         assertFalse(screen.isFinishing());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainScreens.tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         MainScreens.await("bound", screen::isFinishing);
         assertEquals(phone, UserBll.getInstance().getMyUserInfoEntity().getUserBindingEntity().getPhoneNumber());
     }

@@ -74,7 +74,7 @@ public class ImageDetailActivityTest {
         Intent gallery = shadowOf(from).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), gallery.getComponent().getClassName());
 
-        ImageDetailActivity page = Robolectric.buildActivity(ImageDetailActivity.class, gallery).create().start().get();
+        ImageDetailActivity page = Robolectric.buildActivity(ImageDetailActivity.class, gallery).setup().get();
         ViewPager pager = page.findViewById(R.id.vp_homework_papertest_image_detail);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -83,7 +83,7 @@ public class ImageDetailActivityTest {
         pager.setCurrentItem(2);
         assertEquals("3/3", title.getText().toString());
 
-        page.findViewById(R.id.imgbtn_title_bar_back).performClick();
+        MainScreens.tap(page.findViewById(R.id.imgbtn_title_bar_back));
         assertTrue(page.isFinishing());
     }
 

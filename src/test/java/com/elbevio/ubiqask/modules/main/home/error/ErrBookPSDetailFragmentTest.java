@@ -55,13 +55,13 @@ public class ErrBookPSDetailFragmentTest {
         MainScreens.login(server, "errd-1.n1");
         AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
                 MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
-        main.findViewById(R.id.navigation_more).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigation_more));
         ShadowLooper.idleMainLooper();
         RecyclerView tiles = main.findViewById(R.id.rv_learn_function);
         MainScreens.await("tiles laid out", () -> tiles.findViewHolderForAdapterPosition(1) != null);
         assertEquals("错题本", ((TextView) tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item))
                 .getText().toString());
-        tiles.findViewHolderForAdapterPosition(1).itemView.performClick(); // the tablet home's tab page (issue 49): tap after 49
+        MainScreens.tap(tiles.findViewHolderForAdapterPosition(1).itemView);
         ErrorHistoryActivity book = MainScreens.open(ErrorHistoryActivity.class,
                 AccountContentDetailFragmentTest.started(main, ErrorHistoryActivity.class));
 

@@ -171,10 +171,6 @@ public class AskCameraActivityTest {
     public static void pickFromAlbum(Activity main, View camera, ArrayList<LocalMedia> picked) throws Exception {
         // past the album button's double-tap guard (500 ms)
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        pickFromAlbumNow(main, camera, picked);
-    }
-
-    private static void pickFromAlbumNow(Activity main, View camera, ArrayList<LocalMedia> picked) throws Exception {
         MainScreens.tap(camera.findViewById(R.id.btn_gallery));
         ShadowActivity.IntentForResult asked = startedForResult(main, PictureSelectorActivity.class);
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
@@ -189,14 +185,9 @@ public class AskCameraActivityTest {
         ArrayList<LocalMedia> picked = picture("framed.png", ground, thing, cut);
         if (type != null) {
             RecyclerView wheel = camera.findViewById(R.id.landCameraTypeRootView).findViewById(R.id.galleryRecyclerView);
-            // past the album button's guard first: the wheel picks again what lies in its middle 100 ms after a finger lifts
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            MainScreens.await("types listed", () -> QuestionSampleActivityTest.type(wheel, type) != null);
-            MainScreens.tap(QuestionSampleActivityTest.type(wheel, type));
-            pickFromAlbumNow(main, camera, picked);
-        } else {
-            pickFromAlbum(main, camera, picked);
+            QuestionSampleActivityTest.chooseType(wheel, type);
         }
+        pickFromAlbum(main, camera, picked);
         AiAskCameraEditActivity edit = Robolectric.buildActivity(AiAskCameraEditActivity.class,
                 startedForResult(main, AiAskCameraEditActivity.class).intent).setup().get();
         View crop = edit.findViewById(R.id.crop_layout).findViewById(R.id.btn_crop);

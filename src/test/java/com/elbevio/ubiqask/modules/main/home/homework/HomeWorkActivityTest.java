@@ -193,9 +193,9 @@ public class HomeWorkActivityTest {
         MainScreens.await("list opened", () -> server.count("/api/mathat/homework/cancelTip") > opened);
 
         int asked = server.count("/api/mathat/homework/tipCount");
-        main.findViewById(R.id.navigation_settings).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigation_settings));
         ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.ll_chatdot).performClick();
+        MainScreens.tap(main.findViewById(R.id.ll_chatdot));
         MainScreens.settle("counted again", () -> server.count("/api/mathat/homework/tipCount") > asked
                 && "6份未完成".equals(card(main)));
         assertEquals(View.GONE, main.findViewById(R.id.tvHomeWorkMessage).getVisibility());

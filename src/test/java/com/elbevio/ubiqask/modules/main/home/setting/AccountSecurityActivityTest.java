@@ -124,7 +124,7 @@ public class AccountSecurityActivityTest {
         String number = String.valueOf(20_000_000 + new Random().nextInt(10_000_000));
         ((EditText) bind.findViewById(R.id.et_login_name)).setText(number);
         ((EditText) bind.findViewById(R.id.spw_user_pwd).findViewById(R.id.et_login_type_pwd_number)).setText("abcd1234");
-        bind.findViewById(R.id.fast_login_btn).performClick();
+        MainScreens.tap(bind.findViewById(R.id.fast_login_btn));
         MainScreens.await("bound", bind::isFinishing);
 
         AccountSecurityActivity again = securityPage(settings);

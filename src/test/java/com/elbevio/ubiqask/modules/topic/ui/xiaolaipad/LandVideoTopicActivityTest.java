@@ -17,7 +17,7 @@ import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.basechat.chat.domain.TeacherType;
 import com.elbevio.ubiqask.modules.dialog.CenterFeedBackDialogFragment;
 import com.elbevio.ubiqask.modules.main.MainScreens;
-import com.elbevio.ubiqask.modules.newtopic.main.PadClassroomTest;
+import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
 import com.elbevio.ubiqask.modules.topic.presenter.AskChatPresenter;
@@ -135,11 +135,11 @@ public class LandVideoTopicActivityTest {
         View notice = explain[0].requireView().findViewById(R.id.tv_next);
         if (notice != null && notice.isShown()) {
             // the low volume notice over the page: 我知道了 first, as a user would
-            PadClassroomTest.tapLater(notice);
+            PadPracticeTest.tap(notice);
         }
-        PadClassroomTest.tapLater(explain[0].requireView().findViewById(R.id.toolbar_settings));
+        PadPracticeTest.tap(explain[0].requireView().findViewById(R.id.toolbar_settings));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        PadClassroomTest.tapLater(menu.findViewById(R.id.llMenuErrorCorrection));
+        PadPracticeTest.tap(menu.findViewById(R.id.llMenuErrorCorrection));
         CenterFeedBackDialogFragment[] dialog = new CenterFeedBackDialogFragment[1];
         TopicActivityTest.await("feedback dialog", () -> explain[0].getParentFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CenterFeedBackDialogFragment && f.getView() != null

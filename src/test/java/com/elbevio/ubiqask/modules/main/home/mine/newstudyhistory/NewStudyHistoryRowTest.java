@@ -105,13 +105,13 @@ public class NewStudyHistoryRowTest {
 
     /** The study record as the tablet home's "more" tab opens it by its first tile, 学习记录, once its rows' first line is laid out. */
     public static NewStudyHistoryActivity openFrom(AskMainPadActivity main, int rowCount) throws Exception {
-        main.findViewById(R.id.navigation_more).performClick();
+        MainScreens.tap(main.findViewById(R.id.navigation_more));
         ShadowLooper.idleMainLooper();
         RecyclerView tiles = main.findViewById(R.id.rv_learn_function);
         MainScreens.await("tiles laid out", () -> tiles.findViewHolderForAdapterPosition(0) != null);
         View tile = tiles.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("学习记录", ((TextView) tile.findViewById(R.id.tv_item)).getText().toString());
-        tile.performClick(); // the tablet home's tab page (issue 49): tap after 49
+        MainScreens.tap(tile);
         NewStudyHistoryActivity record = MainScreens.open(NewStudyHistoryActivity.class,
                 AccountContentDetailFragmentTest.started(main, NewStudyHistoryActivity.class));
         MainScreens.settle("conversations laid out", () -> rows(record) != null && rows(record).getAdapter() != null

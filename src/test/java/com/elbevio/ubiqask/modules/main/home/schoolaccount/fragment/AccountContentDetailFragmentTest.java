@@ -232,7 +232,7 @@ public class AccountContentDetailFragmentTest {
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertEquals(preview, camera.requireView().getParent());
 
-        camera.requireView().findViewById(R.id.btn_back).performClick();
+        MainScreens.tap(camera.requireView().findViewById(R.id.btn_back));
         MainScreens.await("camera closed", () -> !camera.isAdded());
         assertFalse(main.isFinishing());
     }
@@ -270,7 +270,7 @@ public class AccountContentDetailFragmentTest {
                 .findViewById(R.id.btn_crop);
         MainScreens.await("framed", save::isEnabled);
         int edits = server.count(EDIT);
-        save.performClick();
+        MainScreens.tap(save);
         MainScreens.await("avatar saved", () -> server.count(EDIT) > edits);
         String avatar = new JSONObject(server.received().stream().filter(r -> r.path.equals(EDIT)).reduce((a, b) -> b).get().body)
                 .getString("avatar_url");
@@ -313,7 +313,7 @@ public class AccountContentDetailFragmentTest {
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 800);
         Object sensor = ReflectionHelpers.getField(ReflectionHelpers.getField(camera.requireView(), "mCameraWrapper"), "cameraEngine");
         MainScreens.await("previewing", () -> (int) ReflectionHelpers.getField(sensor, "takePhotoStatus") == 1);
-        camera.requireView().findViewById(R.id.btn_capture).performClick();
+        MainScreens.tap(camera.requireView().findViewById(R.id.btn_capture));
         Camera.Size size = ReflectionHelpers.getField(sensor, "previewSize");
         byte[] grey = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(grey, (byte) 0x80);
@@ -324,7 +324,7 @@ public class AccountContentDetailFragmentTest {
         View save = edit[0].requireView().findViewById(R.id.btn_crop);
         MainScreens.await("framed", save::isEnabled);
         int edits = server.count(EDIT);
-        save.performClick();
+        MainScreens.tap(save);
         MainScreens.await("avatar saved", () -> server.count(EDIT) > edits);
         MainScreens.await("camera closed", () -> !camera.isAdded());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
