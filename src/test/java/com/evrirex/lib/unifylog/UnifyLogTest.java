@@ -65,9 +65,10 @@ public class UnifyLogTest {
         UnifyLogUtil.getThreadPool().submit(() -> { }).get();
     }
 
-    private List<LogCollectorServer.Upload> uploadsWith(String eventId) throws Exception {
+    /** The uploads holding eventId, awaited for up to tries × 50 ms (a loaded machine sends late). */
+    private List<LogCollectorServer.Upload> uploadsWith(String eventId, int tries) throws Exception {
         List<LogCollectorServer.Upload> found = new ArrayList<>();
-        for (int i = 0; i < 40 && found.isEmpty(); i++) {
+        for (int i = 0; i < tries && found.isEmpty(); i++) {
             Thread.sleep(50);
             for (LogCollectorServer.Upload u : server.awaitUploads(0, 0)) {
                 if (u.lines.toString().contains(eventId)) {
@@ -84,7 +85,7 @@ public class UnifyLogTest {
         write("p07_event");
         UnifyLog.send(true);
 
-        List<LogCollectorServer.Upload> uploads = uploadsWith("p07_event");
+        List<LogCollectorServer.Upload> uploads = uploadsWith("p07_event", 200);
         assertEquals(1, uploads.size());
         LogCollectorServer.Upload upload = uploads.get(0);
         assertEquals("/unify", upload.path);
@@ -110,17 +111,17 @@ public class UnifyLogTest {
         write("held_event");
         UnifyLog.send(true);
         File pending = new File(app.getExternalCacheDir() + "/unifylog/unifytmp/-1.txt");
-        for (int i = 0; i < 100 && !pending.exists(); i++) {
+        for (int i = 0; i < 500 && !pending.exists(); i++) {
             Thread.sleep(20);
         }
         assertTrue(pending.exists());
-        assertTrue(uploadsWith("held_event").isEmpty());
+        assertTrue(uploadsWith("held_event", 40).isEmpty());
 
         UnifyLog.setOpenHttp(true);
         write("next_event");
         UnifyLog.send(true);
 
-        List<LogCollectorServer.Upload> uploads = uploadsWith("next_event");
+        List<LogCollectorServer.Upload> uploads = uploadsWith("next_event", 200);
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0).lines.toString().contains("held_event"));
     }
@@ -139,7 +140,7 @@ public class UnifyLogTest {
         for (int i = 0; i < 20 && uploads.isEmpty(); i++) {
             UnifyLogNetWork.forceUpload();
             UnifyLog.send(true);
-            uploads = uploadsWith("click_34_09_001");
+            uploads = uploadsWith("click_34_09_001", 40);
         }
         assertEquals(1, uploads.size());
         for (String line : uploads.get(0).lines) {

@@ -210,6 +210,16 @@ public final class MainScreens {
      * looper runs what they start.
      */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The touch down and up of {@link #tap}, with the looper left to the test (the click itself is posted): for a page
+     * whose recorder posts to the main looper without pause, which a test runs one task at a time.
+     */
+    public static void touch(View view) {
         float[] at = centreOnItsWindow(view);
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0);
@@ -218,7 +228,6 @@ public final class MainScreens {
         view.getRootView().dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The intent the router starts for path (with extras), from a plain activity. */
@@ -273,6 +282,7 @@ public final class MainScreens {
     }
 
     private static void touchAtCentre(View view, int action) {
+        shadowOf(Looper.getMainLooper()).idle();
         float[] at = centreOnItsWindow(view);
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
@@ -281,9 +291,8 @@ public final class MainScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The centre of view in its window, once the main looper has run what is due; the view shown, sized and on it. */
+    /** The centre of view in its window; the view shown, sized and on it. */
     private static float[] centreOnItsWindow(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " shown", view.isShown());
         assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);

@@ -188,45 +188,52 @@ public class QuestionSampleActivityTest {
     }
 
     /**
-     * Chooses the wheel's type of that title as a finger does: drags the wheel up until the type (the next of its copies
-     * at or below the middle; the wheel starts at its first row) lies in its middle, holds it there and lifts. The
-     * wheel picks what lies in its middle 100 ms after a finger lifts, so a tap alone keeps only the type there.
+     * Chooses the wheel's type of that title as a finger does: once the wheel has settled, drags it until the nearest copy
+     * of the type (or, while none is in view, the next rows) lies in its middle, holds it there and lifts. The wheel picks
+     * what lies in its middle 100 ms after a finger lifts, so a tap alone keeps only the type there.
      */
     public static void chooseType(RecyclerView wheel, String title) throws InterruptedException {
-        MainScreens.await("types listed", () -> type(wheel, title) != null);
+        MainScreens.await("types listed", () -> wheel.getChildCount() > 0);
         int middle = wheel.getHeight() / 2;
-        int distance = Integer.MAX_VALUE;
-        for (int i = 0; i < wheel.getChildCount(); i++) {
-            View item = wheel.getChildAt(i);
-            int below = (item.getTop() + item.getBottom()) / 2 - middle;
-            if (title.contentEquals(((TextView) item.findViewById(R.id.itemText)).getText()) && below >= 0 && below < distance) {
-                distance = below;
+        for (int drag = 0; drag < 8 && !typeInTheMiddle(wheel, title); drag++) {
+            int offset = wheel.getHeight() / 3;
+            for (int i = 0; i < wheel.getChildCount(); i++) {
+                View item = wheel.getChildAt(i);
+                int below = (item.getTop() + item.getBottom()) / 2 - middle;
+                if (title.contentEquals(((TextView) item.findViewById(R.id.itemText)).getText())
+                        && Math.abs(below) < middle && Math.abs(below) < Math.abs(offset)) {
+                    offset = below;
+                }
+            }
+            int[] at = new int[2];
+            wheel.getLocationInWindow(at);
+            float x = at[0] + wheel.getWidth() / 2f;
+            float from = offset > 0 ? at[1] + wheel.getHeight() - 10 : at[1] + 10;
+            float to = from - offset;
+            long start = SystemClock.uptimeMillis();
+            List<MotionEvent> moves = new ArrayList<>();
+            moves.add(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int step = 1; step <= 10; step++) {
+                moves.add(MotionEvent.obtain(start, start + step * 50, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+            }
+            moves.add(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+            moves.add(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, x, to, 0));
+            for (MotionEvent event : moves) {
+                wheel.getRootView().dispatchTouchEvent(event);
+                event.recycle();
             }
         }
-        assertTrue(title + " at or below the middle", distance < wheel.getHeight() - 20);
-        int[] at = new int[2];
-        wheel.getLocationInWindow(at);
-        float x = at[0] + wheel.getWidth() / 2f;
-        float from = at[1] + wheel.getHeight() - 10;
-        float to = from - distance;
-        long start = SystemClock.uptimeMillis();
-        List<MotionEvent> drag = new ArrayList<>();
-        drag.add(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int step = 1; step <= 10; step++) {
-            drag.add(MotionEvent.obtain(start, start + step * 50, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
-        }
-        drag.add(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
-        drag.add(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, x, to, 0));
-        for (MotionEvent event : drag) {
-            wheel.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        MainScreens.await(title + " in the wheel's middle", () -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            View chosen = wheel.findChildViewUnder(wheel.getWidth() / 2f, middle);
-            return wheel.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && chosen != null
-                    && title.contentEquals(((TextView) chosen.findViewById(R.id.itemText)).getText());
+        assertTrue(title + " in the wheel's middle", typeInTheMiddle(wheel, title));
+    }
+
+    /** Lets the wheel settle (its first scroll is posted, and it snaps 100 ms after a lift), then reads its middle. */
+    private static boolean typeInTheMiddle(RecyclerView wheel, String title) throws InterruptedException {
+        MainScreens.await("the wheel settled", () -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            return wheel.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
         });
+        View chosen = wheel.findChildViewUnder(wheel.getWidth() / 2f, wheel.getHeight() / 2f);
+        return chosen != null && title.contentEquals(((TextView) chosen.findViewById(R.id.itemText)).getText());
     }
 
     /** The dark lines of the page pictured, at their places under its header (white where there is none); -1: none. */

@@ -31,7 +31,7 @@ import standin.api.ApiServer;
 /** The teen-mode password screens: a code typed twice turns teen mode on at the server and goes home; a mismatch stays local. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class TeenModePasswordActivityTest {
 

@@ -37,7 +37,7 @@ import standin.signin.SignInServer;
 
 /** Sharing a question's chat: the chat opens the share screen by its route with the conversation it shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class ShareTopic2ActivityTest {
 

@@ -27,7 +27,7 @@ import standin.api.ApiServer;
 
 /** The H5 topic page under the router path its callers open, with the page address they send. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class TopicH5ActivityTest {
 
     private static final String PATH = "/gptcall/h5topic/xrsmodule";

@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the first commit starts the screen itself), joins that conversation and answers what is sent in it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
         instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class TopicActivityTest {
 

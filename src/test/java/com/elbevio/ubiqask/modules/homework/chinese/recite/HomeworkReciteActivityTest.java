@@ -110,6 +110,15 @@ public class HomeworkReciteActivityTest {
         assertTrue(what, done.getAsBoolean());
     }
 
+    /** Taps the microphone of the recording page, which pauses it; the looper's tasks run as {@link #await} runs them. */
+    private static void pause(HomeworkReciteActivity page) throws InterruptedException {
+        HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
+        View microphone = page.findViewById(R.id.btn_microphone);
+        await("microphone laid out", () -> microphone.isShown() && microphone.getHeight() > 0);
+        MainScreens.touch(microphone);
+        await("paused", () -> !model.isRecording());
+    }
+
     private static JSONObject lastSent(String path) throws Exception {
         JSONObject sent = null;
         for (ApiServer.Received r : api.received()) {
@@ -164,7 +173,7 @@ public class HomeworkReciteActivityTest {
         HomeworkReciteActivity page = recordingFromDetail("rc-1.n1", "cn-4-2");
         HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
         await("five seconds recorded", () -> model.getRecordSeconds() >= 5);
-        MainScreens.tap(page.findViewById(R.id.btn_microphone));
+        pause(page);
         MainScreens.tap(page.findViewById(R.id.btn_complete));
 
         await("checked", () -> success(page) != null);
@@ -215,7 +224,7 @@ public class HomeworkReciteActivityTest {
         NativeNui.hear("topic 1 of cn-4-2");
         HomeworkReciteActivity page = recordingFromDetail("rc-2.n1", "cn-4-2");
         int checks = api.count(VALIDATE);
-        MainScreens.tap(page.findViewById(R.id.btn_microphone));
+        pause(page);
         MainScreens.tap(page.findViewById(R.id.btn_complete));
 
         Dialog notice = shownDialog();
@@ -233,7 +242,7 @@ public class HomeworkReciteActivityTest {
         HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
         await("five seconds recorded", () -> model.getRecordSeconds() >= 5);
         int submits = api.count("/api/mathat/homework/submit");
-        MainScreens.tap(page.findViewById(R.id.btn_microphone));
+        pause(page);
         MainScreens.tap(page.findViewById(R.id.btn_complete));
 
         Dialog notice = shownDialog();

@@ -130,8 +130,9 @@ public class HomeWorkActivityTest {
         View retry = detail.findViewById(R.id.layout_page_error_retry);
         MainScreens.await("retry view", () -> retry.getVisibility() == View.VISIBLE);
         assertEquals("重新加载", ((TextView) detail.findViewById(R.id.tv_load_retry)).getText().toString());
+        int loads = server.count("/api/mathat/homework/info");
         MainScreens.tap(detail.findViewById(R.id.tv_load_retry));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_page_loading).getVisibility());
+        MainScreens.await("asked again", () -> server.count("/api/mathat/homework/info") > loads);
     }
 
     /**
