@@ -186,7 +186,7 @@ public class PadClassroomTest {
         // plays, and here a sentence's audio plays at once)
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         View pause = page.findViewById(R.id.ivStepPauseOrResume);
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !(pause.isEnabled()
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !(pause.isShown() && pause.isEnabled()
                 && "alternative".equals(shared.getClassroomInfo().getValue().getDefaultSolutionType())); ) {
             if (main.isIdle()) {
                 Thread.sleep(10);
@@ -194,9 +194,9 @@ public class PadClassroomTest {
                 main.runOneTask();
             }
         }
-        assertTrue("its first step shown", pause.isEnabled());
+        assertTrue("its first step shown", pause.isShown() && pause.isEnabled());
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-        PadPracticeTest.tap(pause);
+        MainScreens.tap(pause);
         MainScreens.await("its first step given", () -> api.received().stream().anyMatch(r ->
                 r.path.equals("/api/mathat/multimodal/stepSubmit") && r.body.contains("\"alternative\"")));
         // the first solution is chosen again
