@@ -23,7 +23,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
 import com.elbevio.ubiqask.modules.exerciseprecision.PadPracticeTest;
-import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingConfigActivityTest;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.mine.newstudyhistory.NewStudyHistoryActivity;
 import com.elbevio.ubiqask.modules.main.home.mine.studyhistory.PadSimpleStudyHistoryFragment;
@@ -119,7 +118,7 @@ public class PadClassroomTest {
             for (int i = 0; i < shown.size(); i++) {
                 if (((AskMessage) shown.get(i)).uiExt.showType == ChatMessageType.TYPE_REMOTE_TEACHER) {
                     rows.scrollToPosition(i);
-                    RecyclerView.ViewHolder row = TrainingConfigActivityTest.laidOut(rows).findViewHolderForAdapterPosition(i);
+                    RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
                     card[0] = row == null ? null : row.itemView;
                 }
             }
@@ -159,7 +158,8 @@ public class PadClassroomTest {
         RecyclerView rows = dialog[0].requireView().findViewById(R.id.rv);
         assertEquals(2, rows.getAdapter().getItemCount());
         rows.scrollToPosition(row);
-        MainScreens.tap(TrainingConfigActivityTest.laidOut(rows).findViewHolderForAdapterPosition(row).itemView);
+        MainScreens.await("solution " + row + " laid out", () -> rows.findViewHolderForAdapterPosition(row) != null);
+        MainScreens.tap(rows.findViewHolderForAdapterPosition(row).itemView);
         MainScreens.tap(dialog[0].requireView().findViewById(R.id.tv_submit));
     }
 
