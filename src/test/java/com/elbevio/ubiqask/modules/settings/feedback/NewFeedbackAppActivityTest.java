@@ -76,12 +76,15 @@ public class NewFeedbackAppActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Rates 1 to 3 from no rating, which loads the labels again; returns once the new ones are laid out. */
+    /**
+     * Rates 1 to 3 from no rating, which loads the labels again; returns once every call is answered (a late answer
+     * replaces the labels and what was chosen in them) and the new ones are laid out.
+     */
     private static void rateLow(NewFeedbackAppActivity screen, int id) throws InterruptedException {
         RecyclerView groups = screen.findViewById(R.id.rv_feedback);
         RecyclerView.Adapter<?> shown = groups.getAdapter();
         rate(screen, id);
-        MainScreens.await("labels reloaded", () -> groups.getAdapter() != shown
+        MainScreens.settle("labels reloaded", () -> groups.getAdapter() != shown
                 && chips(screen, 1) != null && chips(screen, 1).getChildCount() == 2);
     }
 
