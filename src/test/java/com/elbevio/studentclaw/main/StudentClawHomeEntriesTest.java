@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.home.AskCameraActivityTest;
 import com.alibaba.idst.nui.NativeNui;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.meta.R;
@@ -31,8 +32,11 @@ import com.elbevio.studentclaw.mine.view.MineHomeFragment;
 import com.elbevio.studentclaw.photo.ClawGalleryFragment;
 import com.elbevio.ubiqask.modules.camera.domain.ClawCameraOnePageParam;
 import com.elbevio.widgets.XesRichTextView;
+import com.evrirex.common.config.NewAskAppConfig;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
+import com.luck.picture.lib.config.SelectorConfig;
+import com.luck.picture.lib.config.SelectorProviders;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,21 +213,37 @@ public class StudentClawHomeEntriesTest {
     }
 
     /**
-     * The camera button opens the camera over the home; the photos taken show as one icon counting the pages,
-     * which opens them in the gallery; with ten photos the camera is refused.
+     * The camera button opens the camera over the home, and its close closes it; two whole pages picked from the
+     * album and handed over by "next" show as one icon counting the pages, which opens them in the gallery; with ten
+     * photos the camera is refused.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCameraOpensAndItsPhotosShowCountedUpToTen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AskCameraActivityTest.allowCameraAndAlbum();
         tap(R.id.iv_camera);
         assertTrue(String.valueOf(top()), top() instanceof CameraToPhotoFragment);
-        home.onBackPressed();
+        MainScreens.tap(top().getView().findViewById(R.id.btn_close));
         await("camera closed", () -> top() == null);
 
         TextView pages = home.findViewById(R.id.tvPhotoNumber);
         assertFalse(home.findViewById(R.id.iv_camera_photo).isShown());
+        await("config kept", () -> NewAskAppConfig.getInstance().getNewConfigEntity() != null);
+        tap(R.id.iv_camera);
+        View camera = top().getView();
+        MainScreens.tap(StudentClawHomeSignedInTest.withText(camera, "拍整页"));
+        MainScreens.tap(camera.findViewById(R.id.btn_gallery));
+        View choose = camera.findViewById(R.id.tv_select);
+        await("album opened", choose::isShown);
+        // the two pictures tapped in the album's grid
+        SelectorConfig album = SelectorProviders.getInstance().getSelectorConfig();
+        album.addSelectResult(MainScreens.albumPicture("page-1.png").get(0));
+        album.addSelectResult(MainScreens.albumPicture("page-2.png").get(0));
+        MainScreens.tap(choose);
+        View next = camera.findViewById(R.id.cl_next);
+        await("next offered", () -> next.isShown() && next.hasOnClickListeners());
+        MainScreens.tap(next);
         ClawMainActivityViewModel vm = new ViewModelProvider(home).get(ClawMainActivityViewModel.class);
-        vm.getMTakedImages().postValue(photos(2));
         await("photos shown", () -> home.findViewById(R.id.iv_camera_photo).isShown() && pages.isShown());
         assertEquals("共2页", pages.getText().toString());
         tap(R.id.iv_camera_photo);

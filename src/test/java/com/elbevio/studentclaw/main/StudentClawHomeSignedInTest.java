@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -35,7 +36,7 @@ import com.cloud.storage.model.response.BaseResponse;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.meta.R;
 import com.elbevio.studentclaw.camera.CameraToPhotoFragment;
-import com.elbevio.studentclaw.camera.widget.MultiCaptureAndEditView;
+import com.elbevio.studentclaw.camera.ShadowImageCapture;
 import com.elbevio.studentclaw.common.InsufficientPointsDialog;
 import com.elbevio.studentclaw.common.tts.ClawTtsTaskManager;
 import com.elbevio.studentclaw.common.tts.TtsGlobalObserver;
@@ -43,6 +44,7 @@ import com.elbevio.studentclaw.main.dialog.QuickFeedbackFragment;
 import com.elbevio.studentclaw.mine.adapter.FeedbackImageAdapter;
 import com.elbevio.studentclaw.mine.view.MineHomeFragment;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.home.AskCameraActivityTest;
 import com.elbevio.widgets.XesRichTextView;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.UserBll;
@@ -55,6 +57,7 @@ import com.evrirex.lib.imageloader.ImageLoader;
 import com.evrirex.lib.imageloader.SingleConfig;
 import com.garrora.smart.kit_cropper.CropImageView;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
+import com.luck.picture.lib.PictureSelectorFragment;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONArray;
@@ -94,8 +97,9 @@ import standin.signin.SignInServer;
  * as cards, the question it frames, and quick feedback filed with a screenshot of the home.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class},
-        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowImageCapture.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity",
+                "androidx.camera.core.ImageCapture"})
 public class StudentClawHomeSignedInTest {
 
     private static final String SAVE = "/shrimp/mathat/user/profile/save";
@@ -226,7 +230,7 @@ public class StudentClawHomeSignedInTest {
         }
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -239,7 +243,10 @@ public class StudentClawHomeSignedInTest {
         return null;
     }
 
-    /** A whole page taken with the home's camera (a picture from the album) and handed to the home by "next". */
+    /**
+     * A whole page taken with the home's camera (its capture button; the device's camera sees a dark grey page,
+     * {@link ShadowImageCapture}) and handed to the home by "next".
+     */
     private ClawMainActivityViewModel takeAPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainScreens.await("config kept", () -> NewAskAppConfig.getInstance().getNewConfigEntity() != null);
@@ -247,8 +254,11 @@ public class StudentClawHomeSignedInTest {
         Fragment camera = top();
         assertTrue(String.valueOf(camera), camera instanceof CameraToPhotoFragment);
         MainScreens.tap(withText(camera.getView(), "拍整页"));
-        MultiCaptureAndEditView view = (MultiCaptureAndEditView) ((ViewGroup) camera.getView()).getChildAt(0);
-        view.onPictureSelected(MainScreens.albumPicture("page.png"));
+        // the camera started: CameraX, which it asked for as it opened, is set up
+        ProcessCameraProvider.getInstance(home).get(20, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        View view = camera.getView();
+        MainScreens.tap(view.findViewById(R.id.btn_capture));
         View next = view.findViewById(R.id.cl_next);
         MainScreens.await("next offered", next::hasOnClickListeners);
         MainScreens.tap(next);
@@ -397,8 +407,14 @@ public class StudentClawHomeSignedInTest {
         LocalMedia picked = new LocalMedia();
         picked.setPath(file.getAbsolutePath());
         picked.setMimeType("image/png");
-        MultiCaptureAndEditView view = (MultiCaptureAndEditView) ((ViewGroup) camera.getView()).getChildAt(0);
-        view.onPictureSelected(new ArrayList<>(List.of(picked)));
+        AskCameraActivityTest.allowCameraAndAlbum();
+        View view = camera.getView();
+        MainScreens.tap(view.findViewById(R.id.btn_gallery));
+        PictureSelectorFragment[] album = new PictureSelectorFragment[1];
+        MainScreens.await("album opened", () -> (album[0] = (PictureSelectorFragment) camera.getChildFragmentManager()
+                .findFragmentById(R.id.fragment_container)) != null && album[0].getView() != null && album[0].getView().isShown());
+        // the picture tapped in the album's grid: one to choose, so the album hands it back at once
+        album[0].onResultEvent(new ArrayList<>(List.of(picked)));
 
         ViewGroup crop = view.findViewById(R.id.crop_parent);
         CropImageView[] shown = new CropImageView[1];
