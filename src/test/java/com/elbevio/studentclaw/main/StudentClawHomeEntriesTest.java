@@ -227,7 +227,7 @@ public class StudentClawHomeEntriesTest {
         assertEquals("共2页", pages.getText().toString());
         tap(R.id.iv_camera_photo);
         assertTrue(String.valueOf(top()), top() instanceof ClawGalleryFragment);
-        home.onBackPressed();
+        MainScreens.tap(top().getView().findViewById(R.id.ivClosePage));
         await("gallery closed", () -> top() == null);
 
         vm.getMTakedImages().setValue(photos(10));

@@ -417,7 +417,7 @@ public class StudentClawHomeSignedInTest {
 
     /**
      * Answers cost coins: once a long answer has spent them, the coin count shows none and the next question
-     * brings up the insufficient-coins dialog instead of an answer.
+     * brings up the insufficient-coins dialog instead of an answer, which its close takes away.
      */
     @Test
     public void whenTheCoinsAreSpentTheNextQuestionShowsTheInsufficientCoinsDialog() throws Exception {
@@ -433,5 +433,7 @@ public class StudentClawHomeSignedInTest {
 
         ask("再讲一个");
         MainScreens.await("insufficient coins", () -> top() instanceof InsufficientPointsDialog);
+        MainScreens.tap(top().getView().findViewById(R.id.iv_close));
+        assertNull(top());
     }
 }
