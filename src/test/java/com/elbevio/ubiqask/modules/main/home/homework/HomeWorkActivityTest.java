@@ -1,6 +1,8 @@
 package com.elbevio.ubiqask.modules.main.home.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 import android.view.View;
@@ -145,10 +147,17 @@ public class HomeWorkActivityTest {
         AskMainPadActivity main = SchoolScreens.home(server, "hw-month.n1");
         SchoolScreens.joinClass(main, "HWMONTH2026", "王小明");
         HomeWorkActivity list = SchoolScreens.homework(main);
+        // opened, then closed by its close
         MainScreens.tap(list.findViewById(R.id.tvTimeFilter));
         ShadowLooper.idleMainLooper();
-        TimeFilterDialog dialog = (TimeFilterDialog) list.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TimeFilterDialog).findFirst().get();
+        TimeFilterDialog opened = timeFilter(list);
+        MainScreens.tap(opened.requireView().findViewById(R.id.ivTimeFilterClose));
+        assertFalse(opened.isAdded());
+        assertNull(timeFilter(list));
+
+        MainScreens.tap(list.findViewById(R.id.tvTimeFilter));
+        ShadowLooper.idleMainLooper();
+        TimeFilterDialog dialog = timeFilter(list);
         DataPickerWheel picker = dialog.requireView().findViewById(R.id.datePicker);
         picker.setDefDate(picker.getYearList().indexOf("2026年"), 0);
         MainScreens.tap(picker.findViewById(R.id.tvConfirm));
@@ -200,6 +209,13 @@ public class HomeWorkActivityTest {
         MainScreens.settle("counted again", () -> server.count("/api/mathat/homework/tipCount") > asked
                 && "6份未完成".equals(card(main)));
         assertEquals(View.GONE, main.findViewById(R.id.tvHomeWorkMessage).getVisibility());
+    }
+
+    /** The time filter's dialog shown over the homework list (null when none is). */
+    private static TimeFilterDialog timeFilter(HomeWorkActivity list) {
+        return list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TimeFilterDialog).map(f -> (TimeFilterDialog) f)
+                .filter(f -> f.getDialog() != null && f.getDialog().isShowing()).findFirst().orElse(null);
     }
 
     /** What the study tab's homework card says ("" while the tab is not shown). */
