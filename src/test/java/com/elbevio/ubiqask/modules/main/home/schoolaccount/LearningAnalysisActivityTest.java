@@ -1,6 +1,8 @@
 package com.elbevio.ubiqask.modules.main.home.schoolaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,6 +20,7 @@ import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AddClassFragment;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.LearningAnalysisFragment;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.ReportExportDialog;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.entity.SchoolUserInfoEntity;
@@ -134,5 +137,14 @@ public class LearningAnalysisActivityTest {
         JSONObject asked = lastSent("/api/mathat/report/index");
         assertEquals(classId, asked.getString("classId"));
         assertEquals(2, asked.getJSONArray("subjects").getInt(0));
+
+        // 导出报告 opens the export form over the page; its close takes it away
+        MainScreens.tap(analysis.findViewById(R.id.tv_export));
+        ReportExportDialog[] export = new ReportExportDialog[1];
+        MainScreens.await("export form shown", () -> (export[0] = shown(analysis.getSupportFragmentManager(),
+                ReportExportDialog.class)) != null && export[0].requireView().findViewById(R.id.iv_close).isShown());
+        MainScreens.tap(export[0].requireView().findViewById(R.id.iv_close));
+        assertFalse(export[0].isAdded());
+        assertNull(shown(analysis.getSupportFragmentManager(), ReportExportDialog.class));
     }
 }
