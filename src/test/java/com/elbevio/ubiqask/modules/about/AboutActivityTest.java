@@ -85,6 +85,10 @@ public class AboutActivityTest {
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(XesPrivacyConfig.getUserAgreement(), browser.getStringExtra("url"));
         assertTrue(browser.getBooleanExtra("hideShareButton", false));
+
+        // its back closes it
+        MainScreens.tap(about.findViewById(R.id.imgbtn_title_bar_back));
+        assertTrue(about.isFinishing());
     }
 
     /** 隐私政策 and the children's rules open in the browser, which loads them (a host its checks refuse shows its error box instead). */
