@@ -63,7 +63,7 @@ public class AboutActivityTest {
     }
 
     /** The about screen as the settings screen's 关于 row opens it, for the account of the login code. */
-    private static AboutActivity openAbout(String code) throws Exception {
+    public static AboutActivity openAbout(ApiServer server, String code) throws Exception {
         MainScreens.login(server, code);
         AskSettingActivity settings = MainScreens.open(AskSettingActivity.class,
                 MainScreens.route("/live/setting/xesmodule", new Bundle()));
@@ -76,7 +76,7 @@ public class AboutActivityTest {
 
     @Test
     public void theAboutRowOpensTheAboutScreenWhichOpensTheUserAgreement() throws Exception {
-        AboutActivity about = openAbout("about-1.n1");
+        AboutActivity about = openAbout(server, "about-1.n1");
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals("V" + version, ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
 
@@ -91,7 +91,7 @@ public class AboutActivityTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void theLegalLinksLoadInTheBrowser() throws Exception {
-        AboutActivity about = openAbout("about-2.n1");
+        AboutActivity about = openAbout(server, "about-2.n1");
         for (int link : new int[]{R.id.tv_about_privacy_policy, R.id.tv_about_privacy_younger_policy}) {
             MainScreens.tap(about.findViewById(link));
             Intent intent = MainScreens.nextStarted(about);

@@ -169,7 +169,7 @@ class TestLatexMainFragment : BaseMainFragment() {
     fun initView() {
         viewBinding.toolbarTitle.text = viewModel.getTitle()
 
-        // The verdict buttons in clBottomGroup1 are shown only on TYPE_PAGE_HAS_CONFIRM pages.
+        // The previous/next buttons in clBottomGroup1 are shown only on TYPE_PAGE_HAS_CONFIRM pages.
         if (viewModel.getPageType() == TYPE_PAGE_HAS_CONFIRM) {
             viewBinding.clBottomGroup1.visibility = View.VISIBLE
         } else {

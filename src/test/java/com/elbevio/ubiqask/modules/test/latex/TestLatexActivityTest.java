@@ -2,33 +2,31 @@ package com.elbevio.ubiqask.modules.test.latex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.elbevio.meta.MetaApplicationTest;
+import com.elbevio.ubiqask.modules.about.AboutActivity;
+import com.elbevio.ubiqask.modules.about.AboutActivityTest;
 import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +44,8 @@ import standin.api.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowDrawableInflater.class},
-        instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = {ShadowMMKV.class, ShadowJNISecurity.class, ShadowDrawableInflater.class},
+        instrumentedPackages = {"com.tencent.mmkv", "standin.api", "com.garrora.user.fusion.util.JNISecurity"})
 public class TestLatexActivityTest {
 
     private static final String DETAIL = "/api/markms/questioncheck/queryCheckDetail";
@@ -81,25 +79,31 @@ public class TestLatexActivityTest {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** The check screen, started by class name the way the about screen's hidden entry starts it. */
-    private static TestLatexActivity open() {
-        AppConfig.isPulish = false;
-        Intent started = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
-                "com.elbevio.ubiqask.modules.test.latex.TestLatexActivity"));
-        assertNotNull("declared in the manifest", RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(started, 0));
-        return Robolectric.buildActivity(TestLatexActivity.class, started).setup().get();
+    /**
+     * The check screen as the about screen's hidden entry starts it (for the account of the login code): five quick
+     * taps on its title, then a long press.
+     */
+    private static TestLatexActivity open(String code) throws Exception {
+        AboutActivity about = AboutActivityTest.openAbout(server, code);
+        View title = about.findViewById(R.id.tv_title_bar_content);
+        for (int i = 0; i < 5; i++) {
+            MainScreens.tap(title);
+        }
+        MainScreens.press(title);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        MainScreens.release(title);
+        return MainScreens.open(TestLatexActivity.class, MainScreens.nextStarted(about));
     }
 
     @Test
     public void aStatusCardOpensItsFirstQuestionAndAVerdictMovesOnToTheNext() throws Exception {
-        TestLatexActivity check = open();
+        TestLatexActivity check = open("latex-1.n1");
         TextView toCheck = check.findViewById(R.id.tvValue);
         MainScreens.await("counts", () -> !toCheck.getText().toString().isEmpty());
         int pending = Integer.parseInt(toCheck.getText().toString());
         assertTrue(pending > 0);
 
-        check.findViewById(R.id.linearLayout1).performClick();
+        MainScreens.tap(check.findViewById(R.id.linearLayout1));
         MainScreens.await("question of the card", () -> shown(check) instanceof TestLatexMainFragment
                 && shown(check).getView() != null
                 && ((TextView) shown(check).getView().findViewById(R.id.tv_question_info)).getText().length() > 0);
@@ -111,28 +115,34 @@ public class TestLatexActivityTest {
         assertTrue(pageTitle.getText().toString(), pageTitle.getText().toString().startsWith("待审核No."));
         assertEquals("总计： " + pending, ((TextView) page.findViewById(R.id.tv_progress)).getText().toString());
 
-        page.findViewById(R.id.tvRight).performClick();
+        MainScreens.tap(page.findViewById(R.id.tvRight));
         MainScreens.await("next question", () -> !first.equals(questionId.getText().toString()));
         JSONObject verdict = lastBody(UPDATE);
         assertEquals(1, verdict.getInt("checkStatus"));
         assertEquals("next", lastBody(DETAIL).getString("operationType"));
         assertEquals("总计： " + (pending - 1), ((TextView) page.findViewById(R.id.tv_progress)).getText().toString());
         assertFalse(check.isFinishing());
+
+        // the page's back returns to the counts, whose back closes the check
+        MainScreens.tap(page.findViewById(R.id.toolbar_menu));
+        MainScreens.await("counts again", () -> shown(check) instanceof TestLatexIndexFragment);
+        MainScreens.tap(shown(check).getView().findViewById(R.id.toolbar_menu));
+        assertTrue(check.isFinishing());
     }
 
     @Test
     public void aSearchNeedsANumberOrAnIdAndAVerdictOverAnEarlierOneIsConfirmedFirst() throws Exception {
-        TestLatexActivity check = open();
+        TestLatexActivity check = open("latex-2.n1");
         TextView search = check.findViewById(R.id.chat_content);
         int asked = server.count(DETAIL);
         search.setText("abc");
-        check.findViewById(R.id.tvSearch).performClick();
+        MainScreens.tap(check.findViewById(R.id.tvSearch));
         assertEquals("请输入正确的ID或No", ShadowToast.getTextOfLatestToast());
         assertEquals(asked, server.count(DETAIL));
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the button ignores a second tap within its guard time
         search.setText("latex-q-00007");
-        check.findViewById(R.id.tvSearch).performClick();
+        MainScreens.tap(check.findViewById(R.id.tvSearch));
         MainScreens.await("the question searched", () -> shown(check) instanceof TestLatexMainFragment
                 && shown(check).getView() != null
                 && "latex-q-00007".contentEquals(((TextView) shown(check).getView().findViewById(R.id.tv_question_info)).getText()));
@@ -142,7 +152,7 @@ public class TestLatexActivityTest {
         assertEquals("渲染错误", pageTitle.getText().toString());
 
         int verdicts = server.count(UPDATE);
-        page.findViewById(R.id.tvRight).performClick();
+        MainScreens.tap(page.findViewById(R.id.tvRight));
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS); // dialogs show 100 ms after the call
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
