@@ -165,7 +165,7 @@ public class AskMainPadActivityTest {
     /**
      * The study tab's grade, once the home has its config: the picker lists the config's grades by stage, and the
      * grade picked is saved for the user and shown on the tab; opened again, the picker marks it (a stage header
-     * taps to nothing).
+     * taps to nothing), and its close closes it.
      */
     @Test
     public void theStudyTabsGradePickerListsTheConfigsGradesAndShowsAndMarksThePickedOne() throws Exception {
@@ -199,6 +199,12 @@ public class AskMainPadActivityTest {
         ShadowLooper.idleMainLooper();
         int marked = main.getResources().getColor(R.color.UBIQ_COLOR_4949FC, null);
         assertEquals(marked, ((TextView) listed.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_item_grade)).getCurrentTextColor());
+
+        // its close (at the title's end) closes it, and the grade stays
+        MainScreens.tap(again.getView().findViewById(R.id.iv_title_close));
+        MainScreens.await("picker closed", () -> !again.isAdded());
+        assertEquals(View.GONE, shownTab(main).requireView().findViewById(R.id.fl_main_dialog).getVisibility());
+        assertEquals("当前年级：初二", grade.getText().toString());
     }
 
     /** A student who joins, by its class code, a class the teacher app made a homework class lands on the homework tab. */
