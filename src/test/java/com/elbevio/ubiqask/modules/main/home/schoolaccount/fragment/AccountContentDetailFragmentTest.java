@@ -239,14 +239,19 @@ public class AccountContentDetailFragmentTest {
 
     /** One of the avatar's choices (a second after the last tap, past the avatar's double-click guard). */
     private static void avatarChoice(AskMainPadActivity main, AccountContentDetailFragment page, int choice) throws Exception {
+        avatarChoice(main, page, R.id.iv_user_avatar, choice);
+    }
+
+    /** As above, the choices opened by the avatar or by its badge (avatar). */
+    private static void avatarChoice(AskMainPadActivity main, AccountContentDetailFragment page, int avatar, int choice) throws Exception {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        MainScreens.tap(page.requireView().findViewById(R.id.iv_user_avatar));
+        MainScreens.tap(page.requireView().findViewById(avatar));
         MainScreens.await("avatar choices", () -> shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class) != null);
         MainScreens.tap(shown(main.getSupportFragmentManager(), PersonalSelectAvatarDialog.class).requireView().findViewById(choice));
     }
 
-    private static AvatarPictureSelectorActivity album(AskMainPadActivity main, AccountContentDetailFragment page) throws Exception {
-        avatarChoice(main, page, R.id.tvAvatarAlbum);
+    private static AvatarPictureSelectorActivity album(AskMainPadActivity main, AccountContentDetailFragment page, int avatar) throws Exception {
+        avatarChoice(main, page, avatar, R.id.tvAvatarAlbum);
         return MainScreens.open(AvatarPictureSelectorActivity.class, started(main, AvatarPictureSelectorActivity.class));
     }
 
@@ -256,11 +261,12 @@ public class AccountContentDetailFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         AccountContentDetailFragment page = shown(main.getSupportFragmentManager(), AccountContentDetailFragment.class);
-        AvatarPictureSelectorActivity nothingPicked = album(main, page);
+        AvatarPictureSelectorActivity nothingPicked = album(main, page, R.id.iv_user_avatar);
         nothingPicked.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(nothingPicked.isFinishing());
 
-        AvatarPictureSelectorActivity album = album(main, page);
+        // the avatar's badge offers the same choices
+        AvatarPictureSelectorActivity album = album(main, page, R.id.iv_user_avatar_tips);
         AvatarPictureSelectorFragment selector = (AvatarPictureSelectorFragment) album.getSupportFragmentManager()
                 .findFragmentById(R.id.avatar_picture_selector_host);
         selector.onSelectFinish(new PictureCommonFragment.SelectorResult(Activity.RESULT_OK,
