@@ -35,7 +35,10 @@ import java.util.List;
 
 import standin.api.ApiServer;
 
-/** The explanation voice settings as the tablet "more" page opens them: the saved style is chosen, a new one is saved. */
+/**
+ * The explanation voice settings as the tablet "more" page opens them: the saved style is chosen, a new one is saved;
+ * the style's tips button opens its explanation.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land",
@@ -92,5 +95,17 @@ public class PersonalizedExplanationActivityTest {
         assertEquals(2, sent.getInt("speed_option"));
         assertTrue(styles(page).get(1).isSelect());
         assertFalse(styles(page).get(0).isSelect());
+
+        // the style's tips button opens its explanation, which 我知道了 closes
+        MainScreens.tap(page.findViewById(R.id.ivExplanationTips));
+        MainScreens.await("explanation shown", () -> tips(page) != null && tips(page).getView() != null);
+        PersonalizedExplanationDialogFragment tips = tips(page);
+        MainScreens.tap(tips.requireView().findViewById(R.id.tvPersonalizedBtn));
+        MainScreens.await("explanation closed", () -> !tips.isAdded());
+        assertFalse(page.isFinishing());
+    }
+
+    private static PersonalizedExplanationDialogFragment tips(PersonalizedExplanationActivity page) {
+        return (PersonalizedExplanationDialogFragment) page.getSupportFragmentManager().findFragmentByTag("personalized");
     }
 }
