@@ -440,6 +440,9 @@ class AiVideoChatFragment : BaseMainFragment(), IChatControlView {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        // The scene manager outlives the call: the call's scene leaves with it, or the next
+        // call's scene could not replace it.
+        senceManager.removeScene(childFragmentManager)
         unbindScreenCaptureService()
         // Teardown goes through stopDot(false), while hang-up calls stopDot() and then finishes
         // the activity.
