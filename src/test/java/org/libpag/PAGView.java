@@ -38,6 +38,7 @@ public class PAGView extends TextureView {
     private int repeatCount = 1;
     private int scaleMode;
     private double progress;
+    private boolean cacheEnabled = true;
 
     public PAGView(Context context) {
         super(context);
@@ -129,5 +130,13 @@ public class PAGView extends TextureView {
     }
 
     public void freeCache() {
+    }
+
+    public void setCacheEnabled(boolean value) {
+        cacheEnabled = value;
+    }
+
+    public boolean cacheEnabled() {
+        return cacheEnabled;
     }
 }
