@@ -24,7 +24,8 @@ class ChatSubtitleView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val binding = WidgetAiChatSubtitleBinding.inflate(LayoutInflater.from(context), this)
-    private var items: MutableList<ChatSubtitleDomain> = mutableListOf()
+    private val ownItems: MutableList<ChatSubtitleDomain> = mutableListOf()
+    private var items: MutableList<ChatSubtitleDomain> = ownItems
     private val adapter = SubtitleAdapter()
     private val layoutManager = LinearLayoutManager(context)
 
@@ -50,11 +51,11 @@ class ChatSubtitleView @JvmOverloads constructor(
     }
 
     /**
-     * 新起一行空字幕，后续流式内容刷新到这一行
+     * 新起一行空字幕，后续流式内容刷新到这一行（与调用方共用的列表已由调用方加好这一行）
      */
     fun appendItem() {
         val follow = isAtLatest()
-        items.add(ChatSubtitleDomain())
+        if (items === ownItems) items.add(ChatSubtitleDomain())
         adapter.notifyItemInserted(items.size - 1)
         if (follow) scrollToLatest()
     }

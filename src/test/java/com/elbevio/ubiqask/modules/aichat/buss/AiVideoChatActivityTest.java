@@ -81,7 +81,7 @@ import standin.api.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowMMKV.class, instrumentedPackages = {"com.tencent.mmkv", "standin.api"})
 public class AiVideoChatActivityTest {
 
     private static final String CREATE = "/precision/mathat/videoChat/createRoom";
@@ -171,7 +171,6 @@ public class AiVideoChatActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void theScreenShareNotificationsTapReturnsToTheRunningCall() throws Exception {
         AppConfig.isPulish = false;
         // bindService starts the app's own service, as Android does
@@ -295,7 +294,6 @@ public class AiVideoChatActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void withTheCameraOnTheHeaderSwitchesItAndOpensAShrinkingSceneThatItCloses() throws Exception {
         AiVideoChatActivity call = startedCallWithTheAi();
         Object rtc = ReflectionHelpers.getField(new ViewModelProvider(call).get(AiVideoChatViewModel.class), "mRtcManager");
@@ -343,7 +341,6 @@ public class AiVideoChatActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void theAisStoryTurnsItsPagesAndShrinksItsBlackboardShrinksAndItsDictationsAnswerCloses() throws Exception {
         AiVideoChatActivity call = startedCallWithTheAi();
 
@@ -400,7 +397,6 @@ public class AiVideoChatActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void theSubtitlesArrowBringsBackTheNewestLineOnceEarlierOnesAreRead() throws Exception {
         AiVideoChatActivity call = startedCallWithTheAi();
         MainScreens.tap(call.findViewById(R.id.subtitleButton));
@@ -415,7 +411,7 @@ public class AiVideoChatActivityTest {
         await("newest line in view", () -> {
             newest[0] = lines.getAdapter().getItemCount() - 1;
             View row = rows.findViewByPosition(newest[0]);
-            return newest[0] >= 29 && row != null
+            return newest[0] == 29 && row != null
                     && ((XesRichTextView) row.findViewById(R.id.tv_subtitle_text)).getText().toString().contains("第30句");
         });
         View arrow = call.findViewById(R.id.subtitleArrowIv);
