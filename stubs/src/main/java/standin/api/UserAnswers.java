@@ -27,7 +27,8 @@ import javax.crypto.spec.SecretKeySpec;
  * districtCode, schoolId and schoolName sent in the user's profile and answers the user as
  * {@code /api/mathat/user/info} does (with the grade's and the areas' names); a save carrying none of them is refused.</li>
  * <li>{@code /shrimp/mathat/user/area/tree}: the areas, an array of provinces with their cities and districts
- * (id, name, firstLetter, children).</li>
+ * (id, name, firstLetter, children); {@code /api/mathat/areaInfo/getAreaInfoTree}, the school binding's region picker,
+ * answers the same tree.</li>
  * <li>{@code /shrimp/mathat/user/grade/list}: the grades of the ask home's config (gradeId, gradeName).</li>
  * <li>{@code /shrimp/mathat/user/school/list}: the schools of districtId (three, named after the district, and those
  * the user added there, with their areas) whose name holds the keyword, paged by pageNum and pageSize:
@@ -96,6 +97,7 @@ final class UserAnswers {
                 data = MainAnswers.user(token);
                 break;
             case "/shrimp/mathat/user/area/tree":
+            case "/api/mathat/areaInfo/getAreaInfoTree":
                 data = areas(0);
                 break;
             case "/shrimp/mathat/user/grade/list":

@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,7 +31,9 @@ import com.elbevio.ubiqask.modules.camera.avatar.AiAskAvatarCameraFragment;
 import com.elbevio.ubiqask.modules.grade.PadAskGradeDialogFragment;
 import com.elbevio.ubiqask.modules.main.AskMainPadActivity;
 import com.elbevio.ubiqask.modules.main.MainScreens;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.AccountMainInfoAndSchoolActivity;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
+import com.elbevio.ubiqask.modules.main.home.schoolaccount.widget.SelectAddressDialog;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.entity.SchoolUserInfoEntity;
@@ -62,8 +65,8 @@ import java.util.concurrent.TimeUnit;
 import standin.api.ApiServer;
 
 /**
- * The school account page of the tablet home (its avatar): a school found by name and joined through the study
- * tab's join button shows there; the grade row opens the pad grade picker in place; a student unbinds; a photo from
+ * The school account page of the tablet home (its avatar): a school found by name, or created by hand in a region
+ * picked, and joined through the study tab's join button shows there; the grade row opens the pad grade picker in place; a student unbinds; a photo from
  * the avatar's camera or album is saved as the avatar, and the camera or album closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +179,77 @@ public class AccountContentDetailFragmentTest {
         assertTrue(page.findViewById(R.id.tvBindPhoneNum).isShown());
         assertFalse(page.findViewById(R.id.tvBindStudentIdNum).isShown());
         assertFalse(page.findViewById(R.id.tvUnbindPhoneNum).isShown());
+    }
+
+    /** The row of the area named so in a level's list of the region picker, laid out. */
+    private static View area(RecyclerView level, String name) throws Exception {
+        View[] row = new View[1];
+        MainScreens.await(name + " listed", () -> {
+            for (int i = 0; level.getAdapter() != null && i < level.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder at = level.findViewHolderForAdapterPosition(i);
+                row[0] = at != null && name.contentEquals(((TextView) at.itemView.findViewById(R.id.tvName)).getText()) ? at.itemView : row[0];
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void aSchoolCreatedByHandInTheRegionPickedIsJoinedAndShownOnTheSchoolPage() throws Exception {
+        AskMainPadActivity main = SchoolScreens.home(server, "school-8.n1");
+        MainScreens.await("join button", () -> main.findViewById(R.id.tvJoinSchool) != null
+                && main.findViewById(R.id.tvJoinSchool).isShown());
+        MainScreens.tap(main.findViewById(R.id.tvJoinSchool));
+        AccountMainInfoAndSchoolActivity bind = MainScreens.open(AccountMainInfoAndSchoolActivity.class,
+                started(main, AccountMainInfoAndSchoolActivity.class));
+        MainScreens.tap(bind.findViewById(R.id.clSrarch));
+        MainScreens.tap(bind.findViewById(R.id.tvButton));
+        ShadowLooper.idleMainLooper();
+        MainScreens.tap(bind.findViewById(R.id.tvToInput));
+        ShadowLooper.idleMainLooper();
+        assertEquals("手动输入学校", ((TextView) bind.findViewById(R.id.tv_login_title_text)).getText().toString());
+        ((EditText) bind.findViewById(R.id.etSchoolName)).setText("星河实验学校");
+        // a name but no region yet: the school cannot be created
+        assertFalse(bind.findViewById(R.id.tvButton).isEnabled());
+        MainScreens.tap(bind.findViewById(R.id.tvLocation));
+        ShadowLooper.idleMainLooper();
+
+        SelectAddressDialog picker = (SelectAddressDialog) bind.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelectAddressDialog).findFirst().get();
+        View card = picker.requireView();
+        View province = area(card.findViewById(R.id.recycler), "广东省");
+        MainScreens.tap(province);
+        assertEquals("广东省", ((TextView) card.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("请选择您学校所在的城市", ((TextView) card.findViewById(R.id.tvHint)).getText().toString());
+        MainScreens.tap(area(card.findViewById(R.id.recyclerCity), "深圳市"));
+        assertEquals("广东省 深圳市", ((TextView) card.findViewById(R.id.tvTitle)).getText().toString());
+        MainScreens.tap(area(card.findViewById(R.id.recyclerDistrict), "南山区"));
+        MainScreens.await("picker closed", () -> !picker.isAdded());
+        assertEquals("广东省/深圳市/南山区", ((TextView) bind.findViewById(R.id.tvLocation)).getText().toString());
+
+        assertTrue(bind.findViewById(R.id.tvButton).isEnabled());
+        MainScreens.tap(bind.findViewById(R.id.tvButton));
+        // the school created is the one the student names and grades himself in
+        MainScreens.await("created school's page", () -> bind.findViewById(R.id.etName) != null
+                && "星河实验学校".contentEquals(((TextView) bind.findViewById(R.id.tv_login_title_text)).getText()));
+        JSONObject created = new JSONObject(server.received().stream()
+                .filter(r -> r.path.equals("/api/mathat/sch/school/manualCreateSchool")).reduce((a, b) -> b).get().body);
+        assertEquals("星河实验学校", created.getString("schoolName"));
+        assertEquals(440000, created.getInt("provinceId"));
+        assertEquals(440300, created.getInt("cityId"));
+        assertEquals(440305, created.getInt("areaId"));
+
+        ((EditText) bind.findViewById(R.id.etName)).setText("李雷");
+        RecyclerView grades = bind.findViewById(R.id.recyclerGrade);
+        MainScreens.await("grades listed", () -> SchoolScreens.gradeRow(grades, 4) >= 0
+                && grades.findViewHolderForAdapterPosition(SchoolScreens.gradeRow(grades, 4)) != null);
+        MainScreens.tap(grades.findViewHolderForAdapterPosition(SchoolScreens.gradeRow(grades, 4)).itemView);
+        MainScreens.tap(bind.findViewById(R.id.tvButton));
+        MainScreens.await("bound", bind::isFinishing);
+        MainScreens.await("user reloaded", () -> UserBll.getInstance().getMyUserInfoEntity().getSchoolUserStatus() == 2);
+        MainScreens.tap(main.findViewById(R.id.iv_user_avatar));
+        MainScreens.await("school shown", () -> "星河实验学校".contentEquals(((TextView) main.findViewById(R.id.tv_school)).getText()));
+        assertEquals("四年级", ((TextView) main.findViewById(R.id.tv_grade)).getText().toString());
     }
 
     @Test
