@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -151,6 +152,11 @@ public class PadClassroomTest {
 
     /** The toolbar's switch, then the solution at row in its list, confirmed. */
     static void switchTo(ClassroomActivity page, int row) throws Exception {
+        switchTo(page, row, false);
+    }
+
+    /** The same; held: the confirm only touched, the looper left to the test (the confirm's click itself is posted). */
+    static void switchTo(ClassroomActivity page, int row, boolean held) throws Exception {
         PadPracticeTest.tap(page.findViewById(R.id.multiSolutionsIv));
         Fragment[] dialog = new Fragment[1];
         MainScreens.await("solutions listed", () -> (dialog[0] = page.getSupportFragmentManager()
@@ -160,7 +166,12 @@ public class PadClassroomTest {
         rows.scrollToPosition(row);
         MainScreens.await("solution " + row + " laid out", () -> rows.findViewHolderForAdapterPosition(row) != null);
         MainScreens.tap(rows.findViewHolderForAdapterPosition(row).itemView);
-        MainScreens.tap(dialog[0].requireView().findViewById(R.id.tv_submit));
+        View confirm = dialog[0].requireView().findViewById(R.id.tv_submit);
+        if (held) {
+            MainScreens.touch(confirm);
+        } else {
+            MainScreens.tap(confirm);
+        }
     }
 
     @Test
@@ -178,12 +189,16 @@ public class PadClassroomTest {
         assertEquals(ClassroomStatus.END.intValue(), shared.getClassroomInfo().getValue().getStatus());
         MainScreens.await("switch offered", () -> page.findViewById(R.id.multiSolutionsIv).getVisibility() == View.VISIBLE);
 
-        switchTo(page, 1);
         // the teacher explains it: its first step is shown (the pause offered) and recorded as given, and paused there
         // (its next step not given). The switch stops the last explanation 100 ms after it on the looper's clock: the
-        // clock is held, the due tasks run one at a time, till that step is shown, then moved past that stop, which so
-        // comes before the explanation's next task and ends it there (a pause holds a step only while its sentence
-        // plays, and here a sentence's audio plays at once)
+        // clock is held from the switch's confirm on (the confirm touched, its click left to the test; a frame drawn
+        // meanwhile moves it by nothing, by default by 15 ms), the due tasks run one at a time, till that step is shown
+        // (its sentence not started yet: that waits for the looper), then moved past that stop, which so comes before
+        // the explanation's next task and ends it there (a pause holds a step only while its sentence plays, and here
+        // a sentence's audio plays at once)
+        Duration frame = ShadowChoreographer.getFrameDelay();
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+        switchTo(page, 1, true);
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         View pause = page.findViewById(R.id.ivStepPauseOrResume);
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !(pause.isShown() && pause.isEnabled()
@@ -197,7 +212,9 @@ public class PadClassroomTest {
         assertTrue("its first step shown", pause.isShown() && pause.isEnabled());
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         MainScreens.tap(pause);
-        MainScreens.await("its first step given", () -> api.received().stream().anyMatch(r ->
+        ShadowChoreographer.setFrameDelay(frame);
+        // the step's record answered (not only received) before the next switch asks for the solution's status
+        MainScreens.settle("its first step given", () -> api.received().stream().anyMatch(r ->
                 r.path.equals("/api/mathat/multimodal/stepSubmit") && r.body.contains("\"alternative\"")));
         // the first solution is chosen again
         switchTo(page, 0);
