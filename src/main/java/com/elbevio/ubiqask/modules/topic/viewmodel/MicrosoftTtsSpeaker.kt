@@ -647,8 +647,9 @@ open class MicrosoftTtsSpeaker {
         mLastTask?.isDestroy = true
         if (mTtsThread != null) {
             // Removing messages and interrupting makes a blocked latch.await in getTtsAudioData
-            // throw, which ends the current part.
+            // throw, which ends the current part; quitting ends the thread after it.
             mTtsHandler?.removeCallbacksAndMessages(null)
+            mTtsThread?.quit()
             mTtsThread?.interrupt()
         }
         stopPCMPlay()
