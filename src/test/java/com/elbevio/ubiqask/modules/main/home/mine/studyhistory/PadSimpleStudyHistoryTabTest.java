@@ -76,11 +76,12 @@ public class PadSimpleStudyHistoryTabTest {
     public void leavingTheExplanationTabResetsItsPage() throws Exception {
         NewStudyHistoryActivity record = open("tab-30.n1");
         Fragment[] page = new Fragment[1];
-        MainScreens.await("explanation page shown", () -> {
+        // the subject filter shows once its subjects are answered
+        MainScreens.settle("explanation page shown", () -> {
             for (Fragment f : record.getSupportFragmentManager().getFragments()) {
                 page[0] = f instanceof PadSimpleStudyHistoryFragment && f.getView() != null ? f : page[0];
             }
-            return page[0] != null;
+            return page[0] != null && page[0].requireView().findViewById(R.id.llErrorSubject).isShown();
         });
         View view = page[0].getView();
         PadSimpleStudyHistoryViewModel model = new ViewModelProvider(page[0]).get(PadSimpleStudyHistoryViewModel.class);
