@@ -80,9 +80,9 @@ class RecyclerViewVisibilityMonitor(private val recyclerView: RecyclerView, priv
         if (targetView == null)
             return
 
-        // A gone view, list or row is reported as visible
+        // A gone view, list or row is reported as hidden
         if(targetView.visibility == View.GONE || recyclerView.visibility == View.GONE || child.visibility == View.GONE ){
-            mVisibilityCallback?.onViewVisible(position, targetView)
+            mVisibilityCallback?.onViewHidden(position, targetView)
             return
         }
 
@@ -100,7 +100,7 @@ class RecyclerViewVisibilityMonitor(private val recyclerView: RecyclerView, priv
             return false
 
         // Check if view intersects with display frame
-        view.getLocationOnScreen(location)
+        view.getLocationInWindow(location)
         viewRect.set(location[0], location[1],
             location[0] + view.width,
             location[1] + view.height)
@@ -116,6 +116,8 @@ class RecyclerViewVisibilityMonitor(private val recyclerView: RecyclerView, priv
             val intersection = Rect()
             intersection.setIntersect(displayFrame, viewRect)
             val totalViewArea = view.width * view.height
+            if (totalViewArea == 0)
+                return false
             val visibleArea = intersection.width() * intersection.height()
             // Integer percentage rounded down: 40x40 view with 40x19 showing gives 760*100/1600 =
             // 47, which fails the default 50.
