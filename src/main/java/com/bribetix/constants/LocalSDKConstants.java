@@ -36,7 +36,7 @@ public class LocalSDKConstants {
     /**
      * @hide 普通推流重复
      */
-    public static final int ERROR_CHANNEL_PUSH_REPEAT = -5;
+    public static final int ERROR_CHANNEL_PUSH_REPEAT = ERROR_FUNCTION_BUSY;
 
     /**
      * @hide 音频播放音量现在最大值
