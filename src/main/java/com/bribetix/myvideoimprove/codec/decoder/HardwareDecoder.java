@@ -204,6 +204,7 @@ public class HardwareDecoder extends BaseCodecImpl implements OnCodecLifeListene
                 public void onFrameRendered(MediaCodec codec, long presentationTimeUs, long nanoTime) {
                 }
             }, null);
+            configuringBean.surface = surface;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,7 +226,7 @@ public class HardwareDecoder extends BaseCodecImpl implements OnCodecLifeListene
             }
         }
 
-        return configuringBean;
+        return isConfigureFail ? null : configuringBean;
     }
 
     @Override
