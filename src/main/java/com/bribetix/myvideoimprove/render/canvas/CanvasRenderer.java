@@ -92,10 +92,14 @@ public class CanvasRenderer {
         this.mMode = mMode;
     }
 
-    public void setView(Object view) {
+    public synchronized void setView(Object view) {
         if (mView != view) {
             mView = view;
 
+            if (mSurfaceForTexture != null) {
+                mSurfaceForTexture.release();
+                mSurfaceForTexture = null;
+            }
             if (mView instanceof SurfaceTexture) {
                 mSurfaceForTexture = new Surface((SurfaceTexture)mView);
             }
@@ -108,7 +112,7 @@ public class CanvasRenderer {
     }
 
 
-    public void release() {
+    public synchronized void release() {
         synchronized (mLock) {
             mHasRelease = true;
             if (mLibYuvManager != null) {
@@ -230,7 +234,7 @@ public class CanvasRenderer {
                 // Source width that matches the view ratio at full height; e.g. 1280x720 data in a
                 // 720x720 view keeps 720 columns and trims 280 from each side.
                 float radioPx = dataHeight_ * viewRatio;
-                float nodeRv = (widthLineSize - radioPx) / 2f; // 这里可能会导致裁剪部分未对齐数据。
+                float nodeRv = (dataWidth_ - radioPx) / 2f; // 这里可能会导致裁剪部分未对齐数据。
 
 
                 srcRect.left = 0f + nodeRv;
@@ -442,8 +446,11 @@ public class CanvasRenderer {
             }
             FileOutputStream fos = new FileOutputStream(targetFile, true);
             // 参数true，代表写入时是添加模式而不是覆盖模式
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
