@@ -7,6 +7,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -51,11 +52,22 @@ public class SoftVideoRenderer{
         OmniLog.i("VRW", "SoftVideoRenderer",
                 " ThreadPoolExecutor: coreThreads = " + coreThreadCount +", maxThreads = " + maxCoreThreadCount);
 
-        // A bounded queue of 48 with DiscardOldestPolicy drops the oldest pending frames instead
+        // A bounded queue of 48 drops (and cancels) the oldest pending frames instead
         // of blocking or throwing when rendering falls behind.
         mExecutorService = new ThreadPoolExecutor(
                 coreThreadCount, maxCoreThreadCount, 0L, TimeUnit.MILLISECONDS,
-                new LinkedBlockingQueue<Runnable>(48), factory, new ThreadPoolExecutor.DiscardOldestPolicy());
+                new LinkedBlockingQueue<Runnable>(48), factory, new RejectedExecutionHandler() {
+                    @Override
+                    public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+                        if (!e.isShutdown()) {
+                            Runnable oldest = e.getQueue().poll();
+                            if (oldest instanceof Future) {
+                                ((Future<?>) oldest).cancel(false);
+                            }
+                            e.execute(r);
+                        }
+                    }
+                });
     }
 
     public SoftVideoRenderer() {
@@ -116,14 +128,17 @@ public class SoftVideoRenderer{
                 public Integer call() {
                     // Tasks can run out of order on the pool; a frame older than the last one
                     // drawn is skipped so the display never steps backwards, returning -1000.
-                    if (drawnFrameIndex > currentIndex) {
-                        return -1000; // 直接取消这一帧
-                    } else {
-                        drawnFrameIndex = currentIndex;
-                    }
+                    final int result;
+                    synchronized (SoftVideoRenderer.this) {
+                        if (drawnFrameIndex > currentIndex) {
+                            return -1000; // 直接取消这一帧
+                        } else {
+                            drawnFrameIndex = currentIndex;
+                        }
 
-                    int result =
-                            mCanvasRenderer.pushData(dataType, data, width, widthLineSize, height, rotate, length, usedSize);
+                        result =
+                                mCanvasRenderer.pushData(dataType, data, width, widthLineSize, height, rotate, length, usedSize);
+                    }
 
                     long finishTs = System.currentTimeMillis();
                     if (mSoftRendererEvent != null) {
@@ -135,7 +150,7 @@ public class SoftVideoRenderer{
 
             if (mWaitResult) {
                 // Blocks the caller until this frame is drawn or skipped; if the task is discarded
-                // from the full queue, this may never return.
+                // from the full queue, it is cancelled and -5 is returned.
                 return future.get();
             } else {
                 return 0;
