@@ -203,7 +203,7 @@ public class LaTeXtView extends AppCompatTextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        setMaxContentWidth(w-(-getPaddingLeft())-getPaddingRight());
+        setMaxContentWidth(w-getPaddingLeft()-getPaddingRight());
     }
 
     public void setMaxContentWidth(int maxContentWidth) {
@@ -828,13 +828,13 @@ public class LaTeXtView extends AppCompatTextView {
 
         boolean bitmapSizeError = false;
         if (width > MAX_WIDTH) {
-            scale = MAX_WIDTH / teXIcon.getIconWidth();
+            scale = (float) MAX_WIDTH / teXIcon.getIconWidth();
             width = MAX_WIDTH;
             height *= scale;
         }
 
         if (height > MAX_WIDTH) {
-            scale = MAX_WIDTH / teXIcon.getIconHeight();
+            scale = (float) MAX_WIDTH / teXIcon.getIconHeight();
             height = MAX_WIDTH;
             width = width * scale;
         }
