@@ -375,7 +375,7 @@ public class StorageClient implements Storage {
             // remains, e.g. 12582912 - 10485760 = 2097152 bytes for part 3.
             long size = ++i == partNumber ? fileSize - start : partSize;
             // 流中输出部分字节
-            InputStream inputStream = new FileInputStream(localFile);
+            try (InputStream inputStream = new FileInputStream(localFile)) {
             // Each part opens its own stream and skips to the part's offset, so parts do not
             // depend on each other's read position.
             inputStream.skip(start);
@@ -399,6 +399,7 @@ public class StorageClient implements Storage {
             partETag.setEtag(uploadPartRespBaseResponse.getResponseHeaders().get("ETag").get(0));
             partETag.setPart_number(i);
             partETagList.add(partETag);
+            }
         }
         //分段上传组装
         CompleteMultipartUploadReq completeMultipartUploadReq = CompleteMultipartUploadReq.builder()
@@ -481,7 +482,7 @@ public class StorageClient implements Storage {
             // remaining bytes.
             long size = i == partNumber ? fileSize - start : partSize;
             // 流中输出部分字节
-            InputStream inputStream = new FileInputStream(localFile);
+            try (InputStream inputStream = new FileInputStream(localFile)) {
             // Every part re-opens the file and skips to its offset.
             inputStream.skip(start);
             //创建BoundedInputStream, 确保上传的大小，上传大小到此结束，不会尝试下一个分片
@@ -525,6 +526,7 @@ public class StorageClient implements Storage {
             uploadPartResult.setPart_number(i);
             //添加到列表保存
             uploadPartResults.add(uploadPartResult);
+            }
         }
         //将结果信息转成json
         String uploadResultJson = JsonUtils.toJson(uploadPartResults);
