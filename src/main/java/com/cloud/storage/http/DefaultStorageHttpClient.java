@@ -68,7 +68,7 @@ public class DefaultStorageHttpClient<T> {
 
       // Output must be enabled before connect; HttpURLConnection rejects setDoOutput once
       // connected.
-      if (req.getBody() != null && req.getBody().length() > 0) {
+      if (req.getResource() == null && req.getBody() != null && req.getBody().length() > 0) {
         conn.setDoOutput(true);
       }
       conn.connect();
