@@ -190,18 +190,18 @@ public class WebUtils {
 		FileOutputStream out = null;
 		BufferedOutputStream outStream = null;
 		try {
-			File dir = new File(outputFile);
-			// mkdirs runs only when the path does not exist and is a directory, and a missing path
-			// is never a directory, so no directory is created here.
-			if (!dir.exists() && dir.isDirectory()) {
+			File dir = new File(outputFile).getParentFile();
+			// Creates the parent directory of the output path when it does not exist yet.
+			if (dir != null && !dir.exists()) {
 				dir.mkdirs();
 			}
 			file = new File(outputFile);
 			out = new FileOutputStream(file);
 			outStream = new BufferedOutputStream(out);
 			outStream.write(b);
+			outStream.flush();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new CloudStorageException("文件保存异常:" + e.getMessage());
 		} finally {
 			// Closing the buffered stream also closes the inner stream, so the second close
 			// repeats it.
