@@ -22,8 +22,8 @@ public class PutObjectReq extends StorageHttpRequest {
      */
     private boolean check_md5 = false;
     /**
-     * Neither constructor sets md5 or check_md5. Builder.checkMd5 is never copied into this
-     * object.
+     * Neither constructor sets md5. The File constructor copies Builder.checkMd5 into
+     * check_md5.
      */
     private String md5;
     /**
@@ -78,6 +78,7 @@ public class PutObjectReq extends StorageHttpRequest {
 
         this.key = KeyUtils.unicodeKey(builder.key);
         this.bucket = builder.bucket;
+        this.check_md5 = builder.check_md5;
 
         try {
             setResource(new FileInputStream(builder.file));
