@@ -177,13 +177,14 @@ class AvatarPictureSelectorFragment : BaseClawSimpleInnerPage(), IBridgePictureB
             mMultiFileCompress = mMultiFileCompress ?:  MultiFileCompress()
 
             mMultiFileCompress!!.addAllFile(result)
+            val hostActivity = requireActivity()
             mMultiFileCompress!!.setFilesCompressListener { paths ->
                 val jsonStr = GsonUtils.toJson(paths)
-                JumpBll.getInstance(requireContext()).startMoudle(
+                JumpBll.getInstance(hostActivity).startMoudle(
                     Uri.parse(mSchemeUrl),
                     jsonStr
                 )
-                requireActivity().finish()
+                hostActivity.finish()
             }
             mMultiFileCompress!!.startCompress()
         } else {
@@ -347,7 +348,7 @@ class AvatarPictureSelectorFragment : BaseClawSimpleInnerPage(), IBridgePictureB
                 .remove(pictureSelectorPreviewFragment)
                 .commitAllowingStateLoss()
         }
-        fragmentManager.popBackStack(
+        if (!fragmentManager.isStateSaved) fragmentManager.popBackStack(
             PictureSelectorPreviewFragment.TAG,
             FragmentManager.POP_BACK_STACK_INCLUSIVE
         )

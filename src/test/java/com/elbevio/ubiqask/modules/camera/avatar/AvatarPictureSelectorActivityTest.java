@@ -2,6 +2,7 @@ package com.elbevio.ubiqask.modules.camera.avatar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -74,5 +76,21 @@ public class AvatarPictureSelectorActivityTest {
         Fragment edit = selector.getChildFragmentManager().findFragmentByTag(AiAskAvatarCameraEditFragment.TAG);
         assertNotNull(edit);
         assertEquals("/sdcard/DCIM/me.jpg", edit.requireArguments().getString("path"));
+    }
+
+    @Test
+    public void backWithNothingPickedClosesTheAlbum() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvatarPictureSelectorActivity.class);
+        intent.putExtra("scheme", "/basechat/avatarcameraedit/xrsmodule");
+        intent.putExtra("maxNum", 1);
+        intent.putExtra("SelectMode", 1);
+        ActivityController<AvatarPictureSelectorActivity> screen = Robolectric.buildActivity(AvatarPictureSelectorActivity.class, intent)
+                .setup();
+        AvatarPictureSelectorActivity album = screen.get();
+        album.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(album.isFinishing());
+
+        screen.pause().stop().destroy();
+        assertTrue(album.isDestroyed());
     }
 }
