@@ -192,6 +192,7 @@ class CameraPhotoViewModel : BaseViewModel() {
 
     private fun uploadQueuedImages(images: List<ClawCameraOnePageParam>) {
         val uploadKeys = images.mapNotNull { buildQueueKey(it) }
+        val imageKeys = images.map { buildQueueKey(it) }
         synchronized(queueLock) {
             uploadKeys.forEach { key ->
                 val task = uploadQueue[key] ?: return@forEach
@@ -207,10 +208,10 @@ class CameraPhotoViewModel : BaseViewModel() {
             showLoading = false,
             onUploadSuccess = { uploadedList ->
                 synchronized(queueLock) {
-                    // Keys come from srcImg first. So when srcImg is set, the selectImg rewrite in
-                    // startUpload does not change the key.
-                    uploadedList.forEach { image ->
-                        val key = buildQueueKey(image) ?: return@forEach
+                    // Keys were taken before startUpload rewrites selectImg, so they still match
+                    // the queue.
+                    uploadedList.forEachIndexed { index, image ->
+                        val key = imageKeys.getOrNull(index) ?: return@forEachIndexed
                         uploadQueue[key]?.apply {
                             this.image = image
                             status = UploadStatus.SUCCESS
@@ -220,15 +221,23 @@ class CameraPhotoViewModel : BaseViewModel() {
                 tryDispatchPendingSubmit()
             },
             onUploadFail = {
+                var affectsSubmit = false
                 synchronized(queueLock) {
                     uploadKeys.forEach { key ->
                         val task = uploadQueue[key] ?: return@forEach
                         task.status = UploadStatus.FAILURE
+                        if (pendingSubmitKeys.contains(key)) {
+                            affectsSubmit = true
+                        }
+                    }
+                    if (affectsSubmit) {
+                        pendingSubmitKeys = emptyList()
                     }
                 }
-                if (pendingSubmitKeys.isNotEmpty()) {
-                    pendingSubmitKeys = emptyList()
+                if (affectsSubmit) {
                     state.postValue(CameraImgState.FAILURE)
+                } else {
+                    tryDispatchPendingSubmit()
                 }
             }
         )
@@ -501,9 +510,9 @@ class CameraPhotoViewModel : BaseViewModel() {
                             }
                         })
                 } catch (e: Exception) {
-                    // Failures before the request is sent are only logged. The listener gets
-                    // neither onSuccess nor onFail.
+                    // Failures before the request is sent are logged and reported through onFail.
                     Loger.d(TAG, e.message)
+                    topicBoardDetectListener.onFail(e.message ?: "", 0)
                 } finally {
                     canvasBitmap?.recycle()
                 }
