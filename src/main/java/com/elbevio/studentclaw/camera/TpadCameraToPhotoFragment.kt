@@ -710,7 +710,7 @@ class TpadCameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, 
         // 60–120 means landscape with 270°, and 240–300 means landscape with 90°. Rotations in the
         // gaps (for example 45) and -1 leave newOrientation at 0. The boundary values 30, 60 and
         // so on fall in no band.
-        if (((rotation > -5)
+        if (((rotation >= 0)
                     && (rotation < 30))
             || ((rotation > 330) && (rotation < 360))
             || ((rotation > 150) && (rotation < 210))
