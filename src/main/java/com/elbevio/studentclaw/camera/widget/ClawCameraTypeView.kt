@@ -136,7 +136,7 @@ class ClawCameraTypeView @JvmOverloads constructor(
             tx.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.shape_dot_white)
         } else {
             tx.setTextColor(Color.parseColor("#939393"))
-            tx.setTypeface(tx.typeface, Typeface.NORMAL)
+            tx.setTypeface(Typeface.create(tx.typeface, Typeface.NORMAL))
             tx.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.shape_dot_translate)
         }
     }
