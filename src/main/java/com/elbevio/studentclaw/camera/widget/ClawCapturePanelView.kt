@@ -174,8 +174,8 @@ class ClawCapturePanelView @JvmOverloads constructor(
     }
 
     fun cancelPreNextView() {
-        binding.clNext.visibility = View.GONE
-        binding.btnGallery2.visibility = View.GONE
+        binding.clNext?.visibility = View.GONE
+        binding.btnGallery2?.visibility = View.GONE
         binding.btnGallery.visibility = View.VISIBLE
         binding.btnLight.visibility = View.VISIBLE
     }
