@@ -323,7 +323,7 @@ class ClawSimpleCropView @JvmOverloads constructor(
     private fun loadImageWithGlide(inputUri: Uri, outputUri: Uri) {
         val requestOptions = RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
         // Memory and disk caches are off, so each load reads the source again.
-        Glide.with(context.applicationContext).asBitmap().load(inputUri.path).apply(requestOptions)
+        Glide.with(context.applicationContext).asBitmap().load(inputUri).apply(requestOptions)
             .into(object : SimpleTarget<Bitmap?>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                     val context = context
@@ -670,6 +670,8 @@ class ClawSimpleCropView @JvmOverloads constructor(
                 TAG,
                 "图片裁剪错误." + t.message
             )
+            mCropBtn.isEnabled = true
+            mBtnRotateImageView.isEnabled = true
         }
     }
 
