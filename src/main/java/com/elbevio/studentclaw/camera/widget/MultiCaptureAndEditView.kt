@@ -467,6 +467,9 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
                 // The use case may have been dropped by an unbind, so it is rebound before
                 // capturing. This needs mCameraProvider, which is set only after
                 // buildUseCameraCases has completed.
+                if (mCameraProvider == null || mImageCapture == null) {
+                    return
+                }
                 if (!mCameraProvider!!.isBound(mImageCapture!!)) {
                     bindCameraImageUseCases()
                 }
@@ -596,7 +599,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
             XesToastUtils.showToast(
                 ResUtils.getString(
                     R.string.notice_take_most_n,
-                    10
+                    mMaxNum
                 )
             )
             return true
