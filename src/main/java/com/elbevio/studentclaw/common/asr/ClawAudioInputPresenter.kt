@@ -50,12 +50,18 @@ class ClawAudioInputPresenter : IClawInputPresenter {
     }
 
     /**
-     * Pending delayed stops are dropped too, so a task that is still running is never stopped from
-     * here.
+     * Pending delayed stops are dropped too, and a task that is still running is cancelled here
+     * with its callback muted.
      */
     override fun destroy() {
         iHomeView = null
         uiHandler?.removeCallbacksAndMessages(null)
+        setAsrRunning(false)
+        if (lastTaskId != -1) {
+            metaAudioRegRecordCallback?.setInterrupt(true)
+            audioRegRecord?.cancel(lastTaskId)
+            lastTaskId = -1
+        }
     }
 
     override fun setView(view: IClawInputView) {
@@ -126,9 +132,9 @@ class ClawAudioInputPresenter : IClawInputPresenter {
 
         Loger.d(TAG, "do stopAsrDelay $lastTaskId")
         uiHandler?.removeCallbacksAndMessages(null)
-        // The !! throws if stopAsrDelay is called before any startAsr, because audioRegRecord is
-        // still null at that point.
-        audioRegRecord!!.preStop(lastTaskId)
+        // Nothing is pre-stopped if stopAsrDelay is called before any startAsr, because
+        // audioRegRecord is still null at that point.
+        audioRegRecord?.preStop(lastTaskId)
         uiHandler?.postDelayed(object : Runnable {
             override fun run() {
                 if (lastTaskId != -1) {
@@ -206,6 +212,7 @@ class ClawAudioInputPresenter : IClawInputPresenter {
     inner class AudioRegCallback(private var preContent: String?) : MetaAudioRegRecordCallback {
 
         var mIsInterrupt = false
+        private var mResultDelivered = false
         var inContent: String? = ""
         var partContent: String? = ""
         /**
@@ -281,7 +288,7 @@ class ClawAudioInputPresenter : IClawInputPresenter {
                 if (isAsrRunning()) {
                     startAsrInner()
                 } else {
-                    onRegSuccess(content, false)
+                    onRegSuccess("", false)
                 }
             }
             partContent = "" //将当前的识别句置为空
@@ -315,6 +322,7 @@ class ClawAudioInputPresenter : IClawInputPresenter {
                 return
             }
             if (!mIsInterrupt) {
+                mResultDelivered = true
                 iHomeView?.let {
                     // With isFullContent the content already holds the whole text; otherwise it is
                     // appended to preContent.
@@ -336,6 +344,7 @@ class ClawAudioInputPresenter : IClawInputPresenter {
          * manual stop keeps what was recognised but not yet confirmed by the engine.
          */
         fun pushSuccess() {
+            if (mResultDelivered) return
             iHomeView?.onRevFullAsr(audioOssInfo, (preContent ?: "") + (inContent ?: "") + (partContent ?: ""))
             updateAsrRunning(false)
         }
