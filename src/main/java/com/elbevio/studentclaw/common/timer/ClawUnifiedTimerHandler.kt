@@ -62,11 +62,12 @@ class ClawUnifiedTimerHandler(
         mainHandler.post {
             if (isReleased) return@post
 
-            // Duplicate check runs before the action switch, so a CANCELLED event carrying the
-            // same task as the running one is swallowed here and never cancels.
+            // Duplicate check runs before the action switch and applies only to CREATED events, so
+            // a CANCELLED event carrying the same task as the running one still cancels.
             val currentTask = event.task
             // 当前事件task和前一次事件task 一样，就只播动画，不执行具体时间的播报流程
-            if (currentTask.reminderId == lastReminderId &&
+            if (event.action == ClawTimerAction.CREATED &&
+                currentTask.reminderId == lastReminderId &&
                 currentTask.startTime == lastStartTime &&
                 currentTask.endTime == lastEndTime
             ) {
