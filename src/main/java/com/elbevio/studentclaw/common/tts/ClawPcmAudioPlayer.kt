@@ -85,10 +85,12 @@ class ClawPcmAudioPlayer(
      */
     fun play(pcmData: ByteArray) {
         if (pcmData.isEmpty()) return
-        // Cancels the previous job and flushes its queued audio before the new job starts.
+        // Cancels the previous job and flushes its queued audio; the new job waits for it to end.
+        val previousJob = playJob
         stop() // 停止之前的播放
 
         playJob = playerScope.launch {
+            previousJob?.join()
             try {
                 // 初始化AudioTrack（如果未初始化）
                 if (audioTrack?.state != AudioTrack.STATE_INITIALIZED) {
@@ -120,6 +122,9 @@ class ClawPcmAudioPlayer(
                         writeIndex += written
                     } else {
                         Log.e(TAG, "AudioTrack write error: $written")
+                        if (isActive && stateRef.get() == PcmPlayerState.PLAYING) {
+                            throw IllegalStateException("AudioTrack write error: $written")
+                        }
                         break
                     }
                 }
