@@ -354,8 +354,13 @@ object ClawTtsTaskManager {
                 Loger.e(TAG, "playTask error: ${e.message}", e)
                 // Clears currentTask so the following checkAndPlayNext can advance past the failed
                 // task instead of waiting on it.
-                handleTaskError(task = task, errorMsg = "音频解析或播放失败: ${e.message}")
-                checkAndPlayNext()
+                mainHandler.post {
+                    synchronized(this@ClawTtsTaskManager) {
+                        if (task.status == TtsPlayStatus.CANCELLED || currentTask !== task) return@post
+                        handleTaskError(task = task, errorMsg = "音频解析或播放失败: ${e.message}")
+                        checkAndPlayNext()
+                    }
+                }
             }
         }
     }
@@ -475,10 +480,12 @@ object ClawTtsTaskManager {
             }
             1 -> {
                 // 流式输出文本，这里与音频播放已无关联
+                val syncToken = textSyncRunnable
                 ClawStreamMsgUtils.setStreamText(mainHandler, currentTask?.textContent, 100, object :
                     ClawStreamMsgUtils.StreamDataChangedListener {
                     override fun onTextChanged(newContent: String?) {
                         if (newContent == null) return
+                        if (textSyncRunnable !== syncToken) return
                         Loger.d(TAG, "onTextChanged: $newContent")
                         // Here the index passed is the text length, not length - 1 as in the
                         // per-character path, so observers see a different index convention per
@@ -543,6 +550,7 @@ object ClawTtsTaskManager {
         task.status = TtsPlayStatus.ERROR
         mainHandler.post {
             task.listener?.onError(task.taskId, errorMsg)
+            notifyGlobalEnd(task.taskId, task.textContent)
         }
         currentTask = null
     }

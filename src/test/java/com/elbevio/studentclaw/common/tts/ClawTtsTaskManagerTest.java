@@ -108,6 +108,22 @@ public class ClawTtsTaskManagerTest {
     }
 
     @Test
+    public void aSentenceThatFailsAlsoEndsForTheGlobalObservers() throws Exception {
+        List<String> global = new ArrayList<>();
+        TtsGlobalObserver observer = new TtsGlobalObserver() {
+            @Override public void onSentenceStart(String taskId, String content) { global.add("start " + content); }
+            @Override public void onSentenceEnd(String taskId, String content) { global.add("end " + content); }
+        };
+        manager.addGlobalObserver(observer);
+        manager.addTask(task("x", "没有声音", ""));
+
+        await(() -> events.contains("error x"));
+        manager.removeGlobalObserver(observer);
+
+        assertEquals(List.of("start 没有声音", "end 没有声音"), global);
+    }
+
+    @Test
     public void clearingCancelsThePlayingAndQueuedSentences() {
         TtsPlayTask playing = task("p", "第一句", pcm(5000));
         TtsPlayTask queued = task("q", "第二句", pcm(5000));
