@@ -60,7 +60,7 @@ object PageScreenshotHelper {
         
         // The server path is bucketed by local date, e.g. /<image
         // dir>/2024/05/17/feedback_<millis>.jpg.
-        val dateDir = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(Date())
+        val dateDir = SimpleDateFormat("yyyy/MM/dd", Locale.US).format(Date())
         val fileName = "feedback_${System.currentTimeMillis()}.jpg"
         val targetFilePath = "/${FileUploadHelp.PATH_IMAGE}/$dateDir/${fileName}"
         
