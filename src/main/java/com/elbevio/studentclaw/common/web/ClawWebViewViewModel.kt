@@ -347,6 +347,13 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
         return domain
     }
 
+    /** 是否为当前页面或业务域名的主机 */
+    private fun isAppHost(targetUrl: String?): Boolean {
+        val host = getDomainFromUrl(targetUrl) ?: return false
+        return TextUtils.equals(host, getDomainFromUrl(url)) ||
+            TextUtils.equals(host, getDomainFromUrl(WebDomainUtils.getWebHost()))
+    }
+
     /** 配置 WebView：模式、客户端、缓存、权限等。 */
     @SuppressLint("SetJavaScriptEnabled", "NewApi")
     private fun configureWebView(webView: WebView) {
@@ -391,7 +398,7 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
         // 请求焦点
         webView.requestFocus()
         //调试模式
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(AppConfig.DEBUG)
         val domainFromUrl = getDomainFromUrl(url)
         domainFromUrl?.let {
             Loger.i(TAG, "打开外部ip地址链接Start url: $it")
@@ -745,7 +752,7 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
          */
         fun jzPlayVideo(data: String) {
             Loger.d(TAG, "call data:$data ")
-            val json = JSONObject(data)
+            val json = runCatching { JSONObject(data) }.getOrNull() ?: return
             val videoUrl = json.optString("videoUrl") ?: ""
             val videoName = json.optString("videoName") ?: ""
             val videoTime = json.optDouble("progress")
@@ -767,7 +774,7 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
          */
         fun jzStartXzClassroom(data: String) {
             Loger.d(TAG, "call data:$data ")
-            val json = JSONObject(data)
+            val json = runCatching { JSONObject(data) }.getOrNull() ?: return
             stopPlayer()
             val openPageType = json.optString("interactionId")
         }
@@ -979,13 +986,13 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
          * 白名单校验
          */
         private fun isValidDomain(url: String): Boolean {
-            return isInWhiteList(url)
+            return isInWhiteList(url) || isAppHost(url)
         }
 
         /**
          * URL 加载前拦截：
          * - "http"：拦截（禁止）
-         * - 其他：带上 jwt 请求头重新加载
+         * - 其他：本站链接带上 jwt 请求头重新加载
          */
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             Loger.d(TAG, "shouldOverrideUrlLoading(String): url=$url")
@@ -993,6 +1000,8 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
             if (isHttp(url)) {
                 Loger.w(TAG, "拦截 HTTP 请求: $url")
                 return true
+            } else if (!isValidDomain(url)) {
+                return false
             } else {
                 //非 http 链接，带上 jwt 请求头重新加载
                 val extraHeaders = mutableMapOf<String, String>()
@@ -1014,7 +1023,7 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
                 Loger.w(TAG, "拦截 HTTP 请求: $url")
                 return true
             }else {
-                if ("GET".equals(request?.method, ignoreCase = true) == true) {
+                if ("GET".equals(request?.method, ignoreCase = true) == true && request?.isForMainFrame == true && isValidDomain(url)) {
                     val existingHeaders = request?.requestHeaders
                     if (existingHeaders != null && existingHeaders.containsKey("jwt")) {
                         // 头里已有 jwt，让系统正常发送
@@ -1034,7 +1043,7 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
                     // 告诉系统：这个请求我们自己处理了
                     return true
                 }
-                // 非 GET 请求不拦截，让系统处理
+                // 其他请求不拦截，让系统处理
                 return false
             }
         }
@@ -1300,7 +1309,7 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
             super.onConsoleMessage(message, lineNumber, sourceID)
         }
 
-        /** 权限请求回调：音频捕获直接授予，其余交给默认处理 */
+        /** 权限请求回调：本站来源的音频捕获授予，其余交给默认处理 */
         @SuppressLint("WrongConstant")
         override fun onPermissionRequest(request: PermissionRequest?) {
             Loger.d(TAG, "onPermissionRequest: origin=${request?.origin}, resources=${request?.resources?.joinToString()}")
@@ -1308,6 +1317,7 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
                 Loger.d(TAG, "onPermissionRequest: 请求权限 - $resource")
                 when (resource) {
                     PermissionRequest.RESOURCE_AUDIO_CAPTURE -> {
+                        if (!isAppHost(request.origin?.toString())) return@forEach
                         Loger.d(TAG, "onPermissionRequest: 授予音频捕获权限")
                         request.grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
                         return
