@@ -47,6 +47,7 @@ class ClawImagesView @JvmOverloads constructor(
     private var originalLayoutWidth: Int? = null
     private var originalLayoutHeight: Int? = null
     private var originalWidthPercent: Float? = null
+    private var bindGeneration = 0
 
     init {
         // Cards are rotated, shifted and scaled past their own bounds and slide in from below, so
@@ -64,6 +65,7 @@ class ClawImagesView @JvmOverloads constructor(
         // Null is treated as empty. With 5 items only the last 3 (indexes 2 to 4) are kept, in
         // order, so the newest ends up on top.
         val visibleList = (list ?: emptyList()).takeLast(MAX_VISIBLE_IMAGE_COUNT)
+        bindGeneration++
 
         updateContainerLayout(visibleList.size)
 
@@ -264,7 +266,9 @@ class ClawImagesView @JvmOverloads constructor(
     }
 
     private fun removeEnterAnimation(itemView: ClawImageItemView, index: Int) {
+        val generation = bindGeneration
         itemView.post {
+            if (generation != bindGeneration) return@post
             itemView.animate().cancel()
             // Scale is halved, for example 0.6 to 0.3. With the pivot at the bottom, this offset
             // puts the scaled top edge on the top padding: 20 - 40 - 300 * 0.7 = -230 for top 40
@@ -282,11 +286,19 @@ class ClawImagesView @JvmOverloads constructor(
                 .setDuration(enterDuration)
                 .setStartDelay((index * 150L))
                 .setListener(object : AnimatorListenerAdapter() {
+                    private var canceled = false
+
+                    override fun onAnimationCancel(animation: Animator) {
+                        canceled = true
+                    }
+
                     override fun onAnimationEnd(animation: Animator) {
                         // The animator keeps its listener across later animations on the same
                         // view, so it is cleared before removal.
                         itemView.animate().setListener(null)
-                        removeView(itemView)
+                        if (!canceled) {
+                            removeView(itemView)
+                        }
                     }
                 })
                 .start()
