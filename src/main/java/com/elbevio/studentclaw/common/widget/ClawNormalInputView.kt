@@ -265,6 +265,12 @@ open class ClawNormalInputView @JvmOverloads constructor(
     // ==================== 公开方法 ====================
 
     fun startAsrAnimation() {
+        if (pagAsrAnim.composition == null) {
+            PAGFile.Load(context.assets, "pag/claw_bg_voice.pag")?.let {
+                pagAsrAnim.composition = it
+                pagAsrAnim.setRepeatCount(0)
+            }
+        }
         pagAsrAnim.visibility = View.VISIBLE
         if (!pagAsrAnim.isPlaying) pagAsrAnim.play()
     }
@@ -347,8 +353,8 @@ open class ClawNormalInputView @JvmOverloads constructor(
         // assignment of pagAsrAnim.
         if (::pagAsrAnim.isInitialized) {
             pagAsrAnim.stop()
-            // The composition is cleared here and only set again by the post in initView(), so
-            // after a detach and re-attach the animation has no composition.
+            // The composition is cleared here and loaded again by startAsrAnimation() when the
+            // animation is next started after a re-attach.
             pagAsrAnim.composition = null
             pagAsrAnim.freeCache()
         }
