@@ -72,6 +72,7 @@ class ClawTimerReminderView @JvmOverloads constructor(
 
     private fun animateIn(autoDismissMillis: Long) {
         isAnimating = true
+        animate().setListener(null).cancel()
         translationY = -measuredHeight.toFloat()
         animate()
             .translationY(0f)
