@@ -516,6 +516,7 @@ class ClawMainActivityViewModel : BaseViewModel(), ClawTimerObserver, ClawTimerT
         ClawTimerTaskManager.removeObserver(this)
         ClawTimerTaskManager.setTtsChecker(null)
         ClawTimerTaskManager.setIrcMessageForWebViewListener(null)
+        ClawTimerTaskManager.setReminderStreamDataListener(null)
         chatPresenter?.let { ClawTimerTaskManager.detachFromPresenter(it) }
         // 清理提醒组件定时器
         reminderDismissRunnable?.let { mHandler?.removeCallbacks(it) }
