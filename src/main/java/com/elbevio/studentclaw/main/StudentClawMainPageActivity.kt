@@ -144,6 +144,15 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
             .start()
     }
 
+    private val hideAsrTask = Runnable {
+        binding.tvAsrSubtitle.visibility = View.GONE
+        // The LiveData is reset only when it is non-null. Setting null again would fire
+        // the observer, which calls back into hideAsrSubtitle.
+        if (viewModel.asrSubtitleLD.value != null) {
+            viewModel.asrSubtitleLD.value = null
+        }
+    }
+
     /**入场动画是否已播放 */
     private var entranceAnimPlayed = false
 
@@ -1048,7 +1057,7 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
 
     fun showAsrSubtitle(text: String?) {
         // 先取消可能存在的延迟隐藏，避免刚显示就被隐藏
-        binding.tvAsrSubtitle.removeCallbacks(null)
+        binding.tvAsrSubtitle.removeCallbacks(hideAsrTask)
         if (TextUtils.isEmpty(text)) {
             hideAsrSubtitle(3000)
         } else {
@@ -1059,14 +1068,7 @@ open class StudentClawMainPageActivity : BaseMainActivity(), IClawMainPageView, 
 
     fun hideAsrSubtitle(delay: Long = 0) {
         if (delay > 0) {
-            binding.tvAsrSubtitle.postDelayed({
-                binding.tvAsrSubtitle.visibility = View.GONE
-                // The LiveData is reset only when it is non-null. Setting null again would fire
-                // the observer, which calls back into this method.
-                if (viewModel.asrSubtitleLD.value != null) {
-                    viewModel.asrSubtitleLD.value = null
-                }
-            }, delay)
+            binding.tvAsrSubtitle.postDelayed(hideAsrTask, delay)
         } else {
             binding.tvAsrSubtitle.visibility = View.GONE
             if (viewModel.asrSubtitleLD.value != null) {

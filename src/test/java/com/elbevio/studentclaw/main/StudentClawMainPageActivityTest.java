@@ -182,4 +182,33 @@ public class StudentClawMainPageActivityTest {
         }
         assertEquals("3+4等于几？", sent);
     }
+
+    /**
+     * A follow-up asked right after the first question: while the button is held its words stay as the subtitle,
+     * also once the time the first question's subtitle was to be hidden has passed.
+     */
+    @Test
+    public void aFollowUpAskedRightAfterTheFirstQuestionStaysAsTheSubtitle() throws Exception {
+        StudentClawMainPageActivity home = Robolectric.buildActivity(StudentClawMainPageActivity.class, startToHome()).setup()
+                .windowFocusChanged(true).get();
+        agree(home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        NativeNui.hear("3+4等于几？");
+        View talk = home.findViewById(R.id.iv_asr_voice);
+        TextView heard = home.findViewById(R.id.tvAsrSubtitle);
+        int asked = api.count("/shrimp/chat/stream");
+        MainScreens.press(talk);
+        await("question heard", () -> heard.isShown() && "3+4等于几？".contentEquals(heard.getText()));
+        MainScreens.release(talk);
+        await("question sent", () -> api.count("/shrimp/chat/stream") > asked);
+
+        NativeNui.hear("再加5呢？");
+        MainScreens.press(talk);
+        await("follow-up heard", () -> heard.isShown() && "再加5呢？".contentEquals(heard.getText()));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertTrue(heard.isShown());
+        assertEquals("再加5呢？", heard.getText().toString());
+        MainScreens.release(talk);
+    }
 }
