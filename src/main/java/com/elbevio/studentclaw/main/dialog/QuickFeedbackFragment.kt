@@ -57,7 +57,7 @@ class QuickFeedbackFragment : Fragment() {
     private val adapter: FeedbackTypeAdapter by lazy {
         FeedbackTypeAdapter(
             onSelectionChanged = { hasSelection, showExtraArea ->
-                binding.tvConfirm.isEnabled = hasSelection
+                binding.tvConfirm.isEnabled = hasSelection && viewModel.imageUploadingLD.value != true
                 // 显示/隐藏补充信息区域
                 binding.clExtra.visibility = if (showExtraArea) View.VISIBLE else View.GONE
                 // 如果隐藏右侧区域，清空其内容
@@ -209,6 +209,7 @@ class QuickFeedbackFragment : Fragment() {
             val remark = binding.etRemark.text?.toString()?.trim()
 
             // 提交反馈
+            view.isEnabled = false
             viewModel.submitFeedback(requireContext(), selectedLabels, remark, imageAdapter.getImages())
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -229,6 +230,7 @@ class QuickFeedbackFragment : Fragment() {
                 parentFragmentManager.popBackStack()
             } else {
                 ToastUtils.showToast(getString(R.string.text_feedback_fail))
+                binding.tvConfirm.isEnabled = viewModel.imageUploadingLD.value != true && adapter.getSelectedLabels().isNotEmpty()
             }
         }
 
