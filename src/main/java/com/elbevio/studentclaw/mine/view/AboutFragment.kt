@@ -145,10 +145,10 @@ class AboutFragment : BaseMainFragment() {
         viewModel.personalInfoAuth.observe(viewLifecycleOwner) { granted ->
             viewBinding.swPersonalInfoAuth.setOnCheckedChangeListener(null)
             viewBinding.swPersonalInfoAuth.isChecked = granted
-            // The listener is attached again only after the switch shows the current state, so
-            // later toggles still reach the view model.
-            viewBinding.swPersonalInfoAuth.setOnCheckedChangeListener { _, isChecked ->
-                viewModel.setAuthState(requireContext(), isChecked)
+            // The listener is attached again only after the switch shows the current state. Taps
+            // by the user are not forwarded; consent is withdrawn only through the dialog.
+            viewBinding.swPersonalInfoAuth.setOnCheckedChangeListener { buttonView, isChecked ->
+                if (!buttonView.isPressed) viewModel.setAuthState(requireContext(), isChecked)
             }
         }
     }
@@ -217,9 +217,9 @@ class AboutFragment : BaseMainFragment() {
             CookieSyncManager.createInstance(requireContext().applicationContext)
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
-            // Session cookies are removed and the HTTP_TOUCH_HOST cookie is set to an empty value,
+            // All cookies are removed and the HTTP_TOUCH_HOST cookie is set to an empty value,
             // and the sync below writes this to storage before the process restarts.
-            cookieManager.removeSessionCookie()
+            cookieManager.removeAllCookie()
             cookieManager.setCookie(AppConfig.HTTP_TOUCH_HOST, "")
             CookieSyncManager.getInstance().sync()
 
