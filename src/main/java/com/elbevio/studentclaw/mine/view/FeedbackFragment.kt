@@ -11,6 +11,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -101,10 +103,12 @@ class FeedbackFragment : BaseMainFragment() {
             decorView.getWindowVisibleDisplayFrame(r)
             val screenHeight = decorView.height
             // The visible frame's bottom stops at the top of the soft keyboard, so the gap to the
-            // decor view's height is the keyboard height. With a 2400px decor view and a frame
-            // bottom of 1500, the padding becomes 900; once the keyboard hides, the gap drops to 0
-            // and the padding is cleared.
-            val keyboardHeight = screenHeight - r.bottom
+            // decor view's height, less the navigation bar, is the keyboard height. With a 2400px
+            // decor view, no navigation bar and a frame bottom of 1500, the padding becomes 900;
+            // once the keyboard hides, the gap drops to 0 and the padding is cleared.
+            val navBarHeight = ViewCompat.getRootWindowInsets(decorView)
+                ?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom ?: 0
+            val keyboardHeight = screenHeight - r.bottom - navBarHeight
             // 键盘弹起时设置底部padding，让按钮和内容自动上移
             viewBinding.root.setPadding(0, 0, 0, if (keyboardHeight > 0) keyboardHeight else 0)
         }
@@ -238,7 +242,7 @@ class FeedbackFragment : BaseMainFragment() {
                 selectedRating = index + 1
                 updateRatingUI()
                 // 选择评分后提交按钮可点击
-                viewBinding.btnSubmit.isEnabled = true
+                viewBinding.btnSubmit.isEnabled = viewModel.imageUploadingLD.value != true
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         }
