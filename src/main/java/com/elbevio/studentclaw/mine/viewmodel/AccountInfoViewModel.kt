@@ -53,10 +53,10 @@ class AccountInfoViewModel : BaseViewModel() {
     /** 去掉国家码前缀，如 "+91 173****1234" → "173****1234" */
     private fun stripCountryCode(phone: String?): String? {
         if (phone.isNullOrEmpty()) return phone
-        // Removes an optional "+", an optional bracketed 1 to 3 digit code and the spaces after
-        // it, e.g. "+86 173****1234" → "173****1234". A number without a "+" loses its first 1 to
-        // 3 digits too, since the "+" is optional.
-        return phone.replace(Regex("^\\+?\\(?\\d{1,3}\\)?\\s*"), "")
+        // Removes a 1 to 3 digit code after a leading "+" or in brackets, and the spaces after it,
+        // e.g. "+86 173****1234" or "(86)173****1234" → "173****1234". A number with neither is
+        // left as it is.
+        return phone.replace(Regex("^(\\+\\(?\\d{1,3}\\)?|\\(\\+?\\d{1,3}\\))\\s*"), "")
     }
 
     /** 注销当前账号 */
