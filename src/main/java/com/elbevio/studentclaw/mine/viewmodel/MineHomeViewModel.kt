@@ -138,7 +138,7 @@ class MineHomeViewModel : BaseViewModel() {
             CookieSyncManager.createInstance(activity.applicationContext)
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
-            cookieManager.removeSessionCookie()
+            cookieManager.removeAllCookie()
             cookieManager.setCookie(AppConfig.HTTP_TOUCH_HOST, "")
             CookieSyncManager.getInstance().sync()
             XesMobAgent.chatServiceStatistical(2)
@@ -574,8 +574,8 @@ class MineHomeViewModel : BaseViewModel() {
     /** 标准化地区名称：去掉末尾的行政后缀（省/市/区/县/自治区/特别行政区），提高匹配容错率 */
     private fun normalizeName(name: String): String {
         return name.trim()
-            .removeSuffix("省").removeSuffix("市").removeSuffix("区")
-            .removeSuffix("县").removeSuffix("自治区").removeSuffix("特别行政区")
+            .removeSuffix("特别行政区").removeSuffix("自治区")
+            .removeSuffix("省").removeSuffix("市").removeSuffix("区").removeSuffix("县")
     }
 
     /**

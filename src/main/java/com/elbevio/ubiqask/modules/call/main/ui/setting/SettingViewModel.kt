@@ -63,7 +63,7 @@ class SettingViewModel : ViewModel() {
             CookieSyncManager.createInstance(activity.applicationContext)
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
-            cookieManager.removeSessionCookie()
+            cookieManager.removeAllCookie()
             cookieManager.setCookie(AppConfig.HTTP_TOUCH_HOST, "")
             CookieSyncManager.getInstance().sync()
 
