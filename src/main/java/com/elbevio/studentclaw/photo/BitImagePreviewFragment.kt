@@ -171,7 +171,9 @@ class BitImagePreviewFragment : BaseClawSimpleInnerPage() {
                             ImageLoader.with(context).load(bigPath).into(target)
                         }
 
-                        override fun onFail() {}
+                        override fun onFail() {
+                            ImageLoader.with(context).load(bigPath).into(target)
+                        }
                     })
                 } else {
                     ImageLoader.with(context).load(bigPath).into(target)
