@@ -120,7 +120,8 @@ class ClawGradeAdapter(
             )
             // Passing the current typeface keeps its family and changes only the weight, so a
             // recycled bold row goes back to normal.
-            b.tvGrade.setTypeface(b.tvGrade.typeface, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
+            val style = if (isSelected) Typeface.BOLD else Typeface.NORMAL
+            b.tvGrade.setTypeface(Typeface.create(b.tvGrade.typeface, style), style)
             // The listener is replaced on every bind, so a recycled holder reports the grade it
             // now shows. The highlight moves before the callback runs.
             b.root.setOnClickListener { view ->
