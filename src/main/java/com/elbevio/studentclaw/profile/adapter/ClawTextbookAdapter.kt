@@ -63,7 +63,7 @@ class ClawTextbookAdapter(
                 else R.drawable.claw_bg_grade_item_normal
             )
             b.tvTextbook.setTypeface(
-                b.tvTextbook.typeface,
+                Typeface.create(b.tvTextbook.typeface, Typeface.NORMAL),
                 if (isSelected) Typeface.BOLD else Typeface.NORMAL
             )
             // The listener is replaced on each bind so a recycled holder reports its current bean.

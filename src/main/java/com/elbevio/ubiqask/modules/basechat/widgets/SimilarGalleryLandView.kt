@@ -418,8 +418,7 @@ class SimilarGalleryLandView @JvmOverloads constructor(
                 holder.textView.setTextColor(Color.parseColor("#FFFFFFFF"))
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
                 holder.textView.setTypeface(
-                    holder.textView.typeface,
-                    Typeface.NORMAL
+                    Typeface.create(holder.textView.typeface, Typeface.NORMAL)
                 )
                 holder.textView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,R.drawable.shape_dot_translate)
             }

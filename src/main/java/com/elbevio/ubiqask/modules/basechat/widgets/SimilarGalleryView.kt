@@ -221,7 +221,7 @@ class SimilarGalleryView @JvmOverloads constructor(
             } else {
                 holder.textView.setTextColor(Color.parseColor("#66FFFFFF"))
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-                holder.textView.setTypeface(holder.textView.typeface, android.graphics.Typeface.NORMAL)
+                holder.textView.setTypeface(android.graphics.Typeface.create(holder.textView.typeface, android.graphics.Typeface.NORMAL))
             }
         }
 
