@@ -134,6 +134,7 @@ class ProfileSetupFragment : BaseMainFragment() {
         viewModel.loadAreaTree()
         // Auto-locate runs on every initial data load; startLocationAfterPermissionGranted and
         // onResume trigger it again later.
+        autoLocateRetryPending = !requireContext().isSystemLocationEnabled()
         viewModel.triggerAutoLocate(requireContext())
     }
 
