@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -371,6 +372,34 @@ public class StudentClawHomeEntriesTest {
 
         MainScreens.tap(mine.getView().findViewById(R.id.ll_school_item));
         row(dialog(mine, "SelectSchool").getView().findViewById(R.id.rvSchoolList), R.id.tvSchoolName, "阳光小学");
+    }
+
+    /**
+     * 学校 of a user with no district yet: once the district is picked from the school list, a name typed in lists
+     * the district's schools holding it.
+     */
+    @Test
+    public void aNameTypedAfterTheDistrictIsPickedListsItsSchools() throws Exception {
+        home.finish();
+        StudentClawMainPageActivityTest.signInUser(api, "school-" + UUID.randomUUID() + ".n1");
+        home = Robolectric.buildActivity(StudentClawMainPageActivity.class, StudentClawMainPageActivityTest.startToHome())
+                .setup().windowFocusChanged(true).get();
+        StudentClawMainPageActivityTest.agree(home);
+        tap(R.id.ll_top_left);
+        Fragment mine = top();
+        MainScreens.tap(mine.getView().findViewById(R.id.ll_school_item));
+        View schools = dialog(mine, "SelectSchool").getView();
+        MainScreens.tap(schools.findViewById(R.id.llRecommend));
+        View region = dialog(mine, "SelectCity").getView();
+        MainScreens.tap(row(region.findViewById(R.id.rv_province), R.id.tv_name, "广东省"));
+        MainScreens.tap(row(region.findViewById(R.id.rv_city), R.id.tv_name, "广州市"));
+        MainScreens.tap(row(region.findViewById(R.id.rv_district), R.id.tv_name, "天河区"));
+        RecyclerView list = schools.findViewById(R.id.rvSchoolList);
+        row(list, R.id.tvSchoolName, "天河区实验学校");
+
+        ((EditText) schools.findViewById(R.id.etSearch)).setText("第一");
+        await("school found", () -> list.isShown() && list.getChildCount() == 1
+                && "天河区第一中学".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tvSchoolName)).getText()));
     }
 
     /**

@@ -29,6 +29,7 @@ class SelectSchoolDialog : DialogFragment() {
     private val binding get() = _binding!!
     private val viewModel: SelectSchoolViewModel by viewModels()
     private val schoolAdapter = SchoolListAdapter()
+    private var hasLocation = false
 
     /** 选中学校回调 */
     var onSchoolSelected: ((SchoolBean) -> Unit)? = null
@@ -69,7 +70,7 @@ class SelectSchoolDialog : DialogFragment() {
 
         // Needs both a positive district and a non-empty label. A valid code with blank names
         // still shows the hint and never searches.
-        val hasLocation = districtId > 0 && locationText.isNotEmpty()
+        hasLocation = districtId > 0 && locationText.isNotEmpty()
 
         // 初始状态：有地区则自动搜索全量学校，无地区则显示提示引导
         if (hasLocation) {
@@ -106,8 +107,7 @@ class SelectSchoolDialog : DialogFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 val keyword = s?.toString() ?: ""
-                // hasLocation is taken once when the view is created. After onRegionChanged the
-                // watcher still uses this first value.
+                // hasLocation is set when the view is created and updated by onRegionChanged.
                 if (!hasLocation) {
                     // 没有地区，显示提示引导
                     showState(State.HINT)
@@ -143,7 +143,7 @@ class SelectSchoolDialog : DialogFragment() {
 
         // 监听搜索结果，空列表 → EMPTY 状态，有数据 → LIST 状态
         viewModel.schoolListLiveData.observe(viewLifecycleOwner) { list ->
-            if (list.isNullOrEmpty() && districtId > 0) {
+            if (list.isNullOrEmpty() && viewModel.districtId > 0) {
                 // 区分两种空状态：有关键词搜索 vs 仅地区无结果
                 val keyword = binding.etSearch.text
                 val hasKeyword = !keyword.isNullOrEmpty()
@@ -166,6 +166,7 @@ class SelectSchoolDialog : DialogFragment() {
     fun onRegionChanged(districtId: Int, locationText: String) {
         applyLocationTextToView(locationText)
         viewModel.districtId = districtId
+        hasLocation = districtId > 0 && locationText.isNotEmpty()
         // 重置搜索框和学校列表
         schoolAdapter.setData(emptyList())
         // Clearing the text runs afterTextChanged, which may search "" again right before the
