@@ -63,6 +63,9 @@ class ProfileSetupViewModel : BaseViewModel() {
     // 用户已手动确认教材时，不再用默认教材覆盖
     var isTextbookManuallyConfirmed = false
 
+    // 默认教材请求序号，只采用最新一次请求的结果
+    private var subjectRequestSeq = 0
+
     // 提交结果
     val submitResult = MutableLiveData<ProfileSubmitResult>()
 
@@ -352,8 +355,10 @@ class ProfileSetupViewModel : BaseViewModel() {
         // Non-positive district ids, including the 0 used for "no district", are sent as 0.
         val did = if (districtId > 0) districtId else 0
         Log.d(TAG, "loadDefaultSubjectInfo: gradeId=$gId, districtId=$did")
+        val seq = ++subjectRequestSeq
         mineHttpManager?.getSubjectList(gId, did, object : HttpCallBack() {
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
+                if (seq != subjectRequestSeq) return
                 if (responseEntity == null || !responseEntity.isStatus) return
                 val type = object : TypeToken<List<SubjectInfoBean>>() {}.type
                 val buildGson = GsonUtils.fromJson<Any>(responseEntity.jsonObject?.toString(), type)
