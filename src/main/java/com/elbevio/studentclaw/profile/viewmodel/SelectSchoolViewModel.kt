@@ -38,6 +38,13 @@ class SelectSchoolViewModel : BaseViewModel() {
     /** 上一次调用 [getSchoolNameList] 的关键字（供 loadNextPage 沿用）。 */
     private var currentKeyword: String = ""
 
+    /** 每次新搜索自增，用于丢弃旧搜索的迟到响应。 */
+    private var searchGeneration = 0
+
+    /** 同步设置的分页请求标志，在 postValue 生效前也能拦截重复请求。 */
+    @Volatile
+    private var loadingPage = false
+
     /** 最新一页的页码（用于 loadNextPage 取下一页）。 */
     private var currentPage: Int = 1
 
@@ -65,29 +72,33 @@ class SelectSchoolViewModel : BaseViewModel() {
         // A new keyword restarts paging at page 1 and drops all earlier results, so pages from two
         // searches never mix.
         currentKeyword = key
+        searchGeneration++
         currentPage = 1
         totalCount = 0
         accumulated.clear()
+        hasMore.postValue(false)
         schoolListLiveData.postValue(emptyList())
         loadPage(currentPage)
     }
 
     /** 滚底加载下一页；防抖：加载中 / 已无更多时直接跳过。 */
     fun loadNextPage() {
-        // Read synchronously, while the flags are set with postValue, so a second call before the
-        // posted true is applied can still issue a request.
-        if (isLoadingMore.value == true) return
+        // Read from a field set synchronously in loadPage, so a second call before the posted
+        // isLoadingMore is applied cannot issue another request.
+        if (loadingPage) return
         // Before the first page returns, hasMore is still false, so scrolling cannot request page
         // 2 early.
         if (hasMore.value != true) return
-        // Incremented before the request; a failed page is not rolled back, so the next call skips
-        // to the following page.
-        loadPage(++currentPage)
+        // currentPage advances only when a page arrives, so a failed page is requested again on
+        // the next call.
+        loadPage(currentPage + 1)
     }
 
     private fun loadPage(page: Int) {
-        // Cleared on success, error and failure alike, so paging never stays locked after a
-        // response.
+        // Cleared on success, error and failure of the current search alike, so paging never stays
+        // locked after a response.
+        val generation = searchGeneration
+        loadingPage = true
         isLoadingMore.postValue(true)
         httpManager.getSchoolListByDistrict(
             districtId,
@@ -96,6 +107,9 @@ class SelectSchoolViewModel : BaseViewModel() {
             PAGE_SIZE,
             object : HttpCallBack() {
                 override fun onPmSuccess(responseEntity: ResponseEntity?) {
+                    // A reply for an older search is dropped.
+                    if (generation != searchGeneration) return
+                    loadingPage = false
                     isLoadingMore.postValue(false)
                     // A failed status or empty body leaves the list, total and hasMore unchanged.
                     if (responseEntity == null || !responseEntity.isStatus()) return
@@ -106,8 +120,8 @@ class SelectSchoolViewModel : BaseViewModel() {
                     val schools: List<SchoolBean> =
                         GsonUtils.fromJson(root.optString("schoolList"), object : TypeToken<List<SchoolBean>>() {}.type)
                             ?: emptyList()
-                    // Appended without deduplication; a reply for an older keyword that lands
-                    // after a reset is added to the new list.
+                    // Appended without deduplication; replies for an older search were dropped above.
+                    currentPage = page
                     accumulated.addAll(schools)
                     // Example: total 45 gives 20 (true), 40 (true), then 45 (false) after three
                     // pages.
@@ -117,10 +131,14 @@ class SelectSchoolViewModel : BaseViewModel() {
                 }
 
                 override fun onPmError(responseEntity: ResponseEntity?) {
+                    if (generation != searchGeneration) return
+                    loadingPage = false
                     isLoadingMore.postValue(false)
                 }
 
                 override fun onPmFailure(error: Throwable?, msg: String?) {
+                    if (generation != searchGeneration) return
+                    loadingPage = false
                     isLoadingMore.postValue(false)
                 }
             }
