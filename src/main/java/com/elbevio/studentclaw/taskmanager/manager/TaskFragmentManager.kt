@@ -74,7 +74,7 @@ class TaskFragmentManager(
         val existingFragment = fragmentMap[task.taskId]
         if (existingFragment != null) {
             restoreFragment(task.taskId, existingFragment)
-            updateContainerVisibility()
+            containerView?.visibility = View.VISIBLE
             return
         }
 
@@ -90,7 +90,7 @@ class TaskFragmentManager(
         }
 
         createAndShowFragment(task)
-        updateContainerVisibility()
+        containerView?.visibility = View.VISIBLE
     }
 
     // ==================== 创建 Fragment ====================
