@@ -147,7 +147,7 @@ public class BaseChatMessage implements Comparable<BaseChatMessage> {
         // fields.
         return "{" +
                 "\"ChatMessage\":{" +
-                ",\"id\":" + id +
+                "\"id\":" + id +
                 ",\"channel\":" + channel +
                 ",\"messageUuid\":\"" + messageUuid + '\"' +
                 ",\"conversationUuid\":\"" + conversationUuid + '\"' +
@@ -212,6 +212,9 @@ public class BaseChatMessage implements Comparable<BaseChatMessage> {
     public int compareTo(BaseChatMessage o) {
         if (o.messageUuid == null) {
             return -1;
+        }
+        if (messageUuid == null) {
+            return 1;
         }
         return messageUuid.compareTo(o.messageUuid);
     }
