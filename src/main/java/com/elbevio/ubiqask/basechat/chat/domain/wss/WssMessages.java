@@ -8,7 +8,7 @@ import java.util.List;
 public class WssMessages {
     @SerializedName("timestamp")
     public String timestamp;
-    @SerializedName("conversation_Id")
+    @SerializedName(value = "conversation_Id", alternate = {"conversation_id"})
     public String conversationId;
     @SerializedName("messages")
     public List<ChatMessage> messages;
