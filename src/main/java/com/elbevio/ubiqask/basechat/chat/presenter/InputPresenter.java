@@ -39,9 +39,8 @@ public class InputPresenter implements IInputPresenter {
     @Override
     public void destroy() {
         iHomeView = null;
-        // removeCallbacks(null) does not clear posted runnables, so the 60-second auto stop can
-        // still fire after destroy.
-        uiHandler.removeCallbacks(null);
+        // Clears posted runnables, so the 60-second auto stop cannot fire after destroy.
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -172,7 +171,9 @@ public class InputPresenter implements IInputPresenter {
 
         @Override
         public void onError(String error) {
-            iHomeView.onStartAsrFailure();
+            if (iHomeView != null) {
+                iHomeView.onStartAsrFailure();
+            }
             setAsrRunning(false);
 
         }
@@ -187,7 +188,7 @@ public class InputPresenter implements IInputPresenter {
                 Loger.d(TAG, "onRegingSuccess: lastTaskId is clear");
                 return;
             }
-            if (!isInterrupt) {
+            if (!isInterrupt && iHomeView != null) {
                 iHomeView.onStartAsring(preContent + content);
             }
         }
@@ -208,7 +209,7 @@ public class InputPresenter implements IInputPresenter {
                 if (isAsrRunning) {
                     startAsrInner();
                 } else {
-                    onRegSuccess(content, false);
+                    onRegSuccess("", false);
                 }
             }
             partContent = "";
@@ -221,7 +222,9 @@ public class InputPresenter implements IInputPresenter {
             // Replaces, rather than appends to, the accumulated prefix with the text supplied by
             // the engine.
             preContent = previewPart;
-            iHomeView.onStartAsring(preContent + content);
+            if (iHomeView != null) {
+                iHomeView.onStartAsring(preContent + content);
+            }
         }
 
         @Override
@@ -236,7 +239,9 @@ public class InputPresenter implements IInputPresenter {
             if (!isInterrupt) {
                 // When isFinish is true, content is already the full text, so the prefix is not
                 // added again.
-                iHomeView.onStartAsrSuccess(audioOssInfo, isFinish ? content : (preContent + content));
+                if (iHomeView != null) {
+                    iHomeView.onStartAsrSuccess(audioOssInfo, isFinish ? content : (preContent + content));
+                }
                 if (isFinish){
                     audioOssInfo = null;
                 }
@@ -253,7 +258,9 @@ public class InputPresenter implements IInputPresenter {
 
         @Override
         public void onRegFailure(int error, String msg) {
-            iHomeView.onStartAsrFailure();
+            if (iHomeView != null) {
+                iHomeView.onStartAsrFailure();
+            }
             setAsrRunning(false);
         }
 
