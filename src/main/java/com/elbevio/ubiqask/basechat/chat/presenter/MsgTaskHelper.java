@@ -7,7 +7,7 @@ import java.util.WeakHashMap;
 
 /**
  * Process-wide registry of delayed main-thread tasks keyed by message id. Posting again with the
- * same id replaces the map entry but leaves the earlier runnable scheduled.
+ * same id replaces the map entry and cancels the earlier runnable.
  */
 public class MsgTaskHelper {
     private WeakHashMap<String, Runnable> mMsgTaskMap = new WeakHashMap<>();
@@ -36,6 +36,7 @@ public class MsgTaskHelper {
             removeMessageTask(msgId);
             r.run();
         };
+        removeMessageTask(msgId);
         mMsgTaskMap.put(msgId, runnable);
         mHandler.postDelayed(runnable, delay);
     }
