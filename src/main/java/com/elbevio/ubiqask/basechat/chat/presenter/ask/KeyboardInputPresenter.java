@@ -47,7 +47,7 @@ public class KeyboardInputPresenter implements IKeyboardInputPresenter {
     public void destroy() {
         iHomeView = null;
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(null);
+            uiHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -135,9 +135,10 @@ public class KeyboardInputPresenter implements IKeyboardInputPresenter {
         }
         Loger.d(TAG, "do stopAsrDelay " + lastTaskId);
         uiHandler.removeCallbacksAndMessages(null);
-        // Called without checking lastTaskId or a null engine; calling before any start throws a
-        // NullPointerException.
-        audioRegRecord.preStop(lastTaskId);
+        // Called without checking lastTaskId; skipped when no engine has been created yet.
+        if (audioRegRecord != null) {
+            audioRegRecord.preStop(lastTaskId);
+        }
         // The final stop runs after delay so the engine can still return trailing results; the
         // running flag is cleared at once below.
         uiHandler.postDelayed(new Runnable() {
@@ -315,7 +316,7 @@ public class KeyboardInputPresenter implements IKeyboardInputPresenter {
                 if (isAsrRunning) {
                     startAsrInner();
                 } else {
-                    onRegSuccess(content, false);
+                    onRegSuccess("", false);
                 }
             }
             partContent = "";
