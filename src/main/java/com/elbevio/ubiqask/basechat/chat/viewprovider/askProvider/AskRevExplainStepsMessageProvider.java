@@ -199,7 +199,7 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
             linearLayout.removeAllViews();
 
             // 流式渲染
-            createHandler();
+            createHandler(item);
 
             showSteps(helper, item);
 
@@ -313,7 +313,12 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
      * Runs on the main looper, so views are changed only on the UI thread. Exceptions are printed
      * and swallowed, so one bad message cannot crash it.
      */
-    private void createHandler() {
+    private void createHandler(AskMessage item) {
+        // Only a rebind of the same card drops what its previous bind still has queued.
+        if (mHandler != null && mHandlerItem == item) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        mHandlerItem = item;
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -414,6 +419,7 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
     }
 
     private Handler mHandler = null;
+    private AskMessage mHandlerItem = null;
 
     /**
      * 流式结束后的一些收尾工作
@@ -611,9 +617,9 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
                     }
                 } else if (TextUtils.equals(payload, PAYLOAD_SOLUTION_END)) {
 
-                    // With nothing rendered and no groups, or with an empty first group, the
+                    // With no groups, or with an empty first group, the
                     // spinner is replaced by the unsupported view and nothing more is done.
-                    if ((this.lastStreamItemInfo == null && (item.solution == null || item.solution.isEmpty())) || item.solution.get(0).solution.isEmpty()) {
+                    if (item.solution == null || item.solution.isEmpty() || item.solution.get(0).solution.isEmpty()) {
                         helper.findView(R.id.ll_progress).setVisibility(View.GONE);
                         helper.findView(R.id.ll_unSupport).setVisibility(View.VISIBLE);
                         return;
@@ -972,7 +978,7 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
 
     /**
      * Used on a tab switch. The title shows whenever there are several groups and stays enabled,
-     * because it is not added to askQuestionStepGroupViews. Returns the whole group view.
+     * because it is not added to askQuestionStepGroupViews. Returns the group's step container.
      */
     private ViewGroup addGroupView2(
             int currentIndex,
@@ -1034,7 +1040,7 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
             stepItemsAdder.setVisibility(View.GONE);
         }
         groupLayout.addView(childItemView);
-        return (ViewGroup) childItemView;
+        return stepItemsAdder;
     }
 
 
