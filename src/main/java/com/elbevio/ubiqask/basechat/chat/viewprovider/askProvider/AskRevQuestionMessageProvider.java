@@ -374,7 +374,7 @@ public class AskRevQuestionMessageProvider extends BaseAskAudioAndTextMessagePro
                     if (xesRichTextView.getChildCount() == 1 && xesRichTextView.getChildAt(0) instanceof LaTeXtView) {
                         SpannableString spannableString = new SpannableString(content);
                         spannableString.setSpan(getCursorImageSpan(), spannableString.length() - 1, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        xesRichTextView.setLatexText(content, false);
+                        xesRichTextView.setLatexText(content, true);
                     } else {
                         xesRichTextView.setText(content, false);
                     }
