@@ -94,7 +94,8 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
             //展示选项Tags
             showTags(holder, data, data.similarList);
             //第一个相似问自动展示
-            setContentText(holder, data, data.similarList.get(0).getQuestion(), true);
+            int selectedIndex = data.uiExt.mSelectedChildPostion;
+            setContentText(holder, data, data.similarList.get(selectedIndex >= 0 && selectedIndex < data.similarList.size() ? selectedIndex : 0).getQuestion(), true);
             bootView.setEnabled(true);
             bootView.setOnClickListener(new OnUnDoubleClickListener() {
                 @Override
@@ -114,8 +115,8 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
                         }
                         // Stops the expand button from being re-evaluated on later layouts once
                         // training has started.
-                        if (contentView != null && tempListener != null) {
-                            contentView.removeOnLayoutChangeListener(tempListener);
+                        if (contentView != null && contentView.getTag(R.id.tv_content) instanceof View.OnLayoutChangeListener) {
+                            contentView.removeOnLayoutChangeListener((View.OnLayoutChangeListener) contentView.getTag(R.id.tv_content));
                         }
                     }
                 }
@@ -132,11 +133,16 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
             // 展开操作
             if (contentView instanceof XesRichTextView) {
                 XesRichTextView richTextView = (XesRichTextView) contentView;
+                Object oldListener = richTextView.getTag(R.id.tv_content);
+                if (oldListener instanceof View.OnLayoutChangeListener) {
+                    richTextView.removeOnLayoutChangeListener((View.OnLayoutChangeListener) oldListener);
+                    richTextView.setTag(R.id.tv_content, null);
+                }
                 int childCount = richTextView.getChildCount();
                 // 第一条子View是LaTeXtView才需要添加展开
                 if (childCount >= 1 && richTextView.getChildAt(0) instanceof LaTeXtView) {
-                    // tempListener is one field shared by all rows this provider binds, so a
-                    // removal may target the listener of a different row.
+                    // tempListener is one field shared by all rows this provider binds, so each
+                    // row keeps its own listener in a view tag for removal.
                     tempListener = new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -171,7 +177,7 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
                                         expandView.setOnClickListener((v1) -> {
                                             hideExpandViews(richTextView, expandView, expandTextView, shrinkTextView, data.content);
                                             //展开后不会再收起，移除掉监听器
-                                            richTextView.removeOnLayoutChangeListener(tempListener);
+                                            richTextView.removeOnLayoutChangeListener(this);
                                             SensorsDataAutoTrackHelper.trackViewOnClick(v1);
                                         });
                                     } else {
@@ -183,6 +189,7 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
                         }
                     };
                     richTextView.addOnLayoutChangeListener(tempListener);
+                    richTextView.setTag(R.id.tv_content, tempListener);
                 }
             }
         } catch (Exception e) {
