@@ -66,6 +66,8 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
 
     //填充summaryInfo和errorNoticeInfo
     private void fillData(AskMessage data) {
+        summaryInfo = null;
+        errorNoticeInfo = null;
         if (data.summarizeList != null) {
             for (SummarizeInfo info : data.summarizeList) {
                 if (info != null && info.type != null) {
@@ -91,6 +93,7 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
         }
         super.convert(helper, data);
         hideEmptyContentCard(helper, data);
+        helper.itemView.setTag(R.id.rl_view2, data);
 
         // When there is no summary list, the whole item is hidden and none of the card state is
         // reset.
@@ -103,6 +106,8 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
         isCompleteShown = 0;
 
         fillData(data);
+        final SummarizeInfo bindSummaryInfo = summaryInfo;
+        final SummarizeInfo bindErrorNoticeInfo = errorNoticeInfo;
 
         TextView tv_content_1 = helper.findView(R.id.tv_retry1);
         TextView tv_content_2 = helper.findView(R.id.tv_retry2);
@@ -124,7 +129,7 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
                     // which card to retry: 0 for the main card, 1 for the error card.
                     showMainCardLoading(helper);
                     if (mListener != null) {
-                        mListener.onItemChildClickListener("action_part_retry", data, 0, summaryInfo);
+                        mListener.onItemChildClickListener("action_part_retry", data, 0, bindSummaryInfo);
                     }
                 }
             });
@@ -137,7 +142,7 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
                 public void onUnDoubleClick(View v) {
                     showErrorCardLoading(helper);
                     if (mListener != null) {
-                        mListener.onItemChildClickListener("action_part_retry", data, 1, errorNoticeInfo);
+                        mListener.onItemChildClickListener("action_part_retry", data, 1, bindErrorNoticeInfo);
                     }
                 }
             });
@@ -244,8 +249,10 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
                             // While the main card was streaming, isLocalStream kept showErrorCard
                             // from drawing anything. The error card is therefore drawn only here,
                             // after both flags have been cleared.
-                            fillData(data);
-                            showErrorCard(helper, data, errorNoticeInfo);
+                            if (helper.itemView.getTag(R.id.rl_view2) == data) {
+                                fillData(data);
+                                showErrorCard(helper, data, errorNoticeInfo);
+                            }
                         }
                     });
                 }
@@ -293,7 +300,7 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
                 } else {
                     if (TextUtils.isEmpty(errorNoticeInfo.summarize)) {
                         Loger.d(TAG, "showErrorCard 3");
-                        showMainCardLoading(helper);
+                        showErrorCardLoading(helper);
                     } else {
                         Loger.d(TAG, "showErrorCard 4");
                         if (failView != null && !isLocalStream) {
