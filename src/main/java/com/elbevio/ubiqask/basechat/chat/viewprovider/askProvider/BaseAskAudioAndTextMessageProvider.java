@@ -49,6 +49,7 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
     private final MicrosoftTtsSpeaker speakerManager = MicrosoftTtsSpeaker.Companion.getInstance();
     boolean isPlaying = false;
     protected LottieAnimationView lottieView = null;
+    private LottieAnimationView speakingView = null;
 
     @Override
     public void convert(BaseViewHolder helper, T data) {
@@ -113,10 +114,20 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
         Loger.d(TAG, "updateVoiceStatus: " + data.messageUuid + " " + status);
         data.uiExt.setVoiceStatus(status);
         try {
-            updateVoiceShow(lottieView, status);
+            updateVoiceShow(findVoiceView(data), status);
         } catch (Exception e) {
             Loger.e(TAG, "updateVoiceStatus error", e);
         }
+    }
+
+    private LottieAnimationView findVoiceView(AskMessage data) {
+        if (speakingView != null && TextUtils.equals((String) speakingView.getTag(R.id.lottie_audio), data.getMsgUUID())) {
+            return speakingView;
+        }
+        if (lottieView != null && TextUtils.equals((String) lottieView.getTag(R.id.lottie_audio), data.getMsgUUID())) {
+            return lottieView;
+        }
+        return null;
     }
 
     protected void onTtsStart(AskMessage data) {
@@ -137,8 +148,9 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
     private void startVoice(AskMessage data) {
         if (TextUtils.isEmpty(data.content)) return;
         isPlaying = true;
-        if (lottieView != null) {
-            lottieView.setImageResource(R.drawable.ic_tts_voice_play);
+        speakingView = findVoiceView(data);
+        if (speakingView != null) {
+            speakingView.setImageResource(R.drawable.ic_tts_voice_play);
         }
         MicrosoftTtsSpeaker.OnSpeakListener listener = new MicrosoftTtsSpeaker.OnSpeakListener() {
             @Override
@@ -184,8 +196,8 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
                 }
             }
         };
-        // Playback needs tutorInfo for the teacher type. Without it only a toast is shown, but the
-        // status below is still set to 4.
+        // Playback needs tutorInfo for the teacher type. Without it a toast is shown and the item
+        // is reset to the stopped status.
         TutorEntity tutorInfo = data.uiExt.tutorInfo;
         if (tutorInfo != null) {
             String questionLang = getSharedViewModel(context).getQuestionLang();
@@ -201,8 +213,10 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
             }
         } else {
             XesToastUtils.showToast("当前版本暂不支持");
+            updateVoiceStatus(data, 3);
+            return;
         }
-        // This is set unconditionally after the request, so isItemPlaying reports true even before
+        // This is set after the request, so isItemPlaying reports true even before
         // onSpeakStart fires.
         data.uiExt.setVoiceStatus(4);
     }
@@ -328,7 +342,7 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
             if (data.uiExt.getVoiceStatus() == 2) {
                 Loger.d(TAG, "请您骚等一下 data.uiExt.voiceStatus:" + data.uiExt.getVoiceStatus());
             }
-            updateVoiceShow(lottieView, 4);
+            updateVoiceShow(findVoiceView(data), 4);
             data.uiExt.setVoiceStatus(2);
             // play
             startVoice(data);
@@ -360,8 +374,8 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
     }
 
     /**
-     * Also rebinds the shared lottieView field to this holder's view. Callbacks for earlier items
-     * animate whichever view was bound last.
+     * Also rebinds the shared lottieView field to this holder's view. Callbacks only animate a
+     * view still tagged with their message's uuid.
      */
     protected void showTTSFun(BaseViewHolder helper, AskMessage data, boolean enableVoice) {
         lottieView = helper.findView(R.id.lottie_audio);
@@ -371,12 +385,17 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
                 lottieView.setVisibility(View.GONE);
             }
         } else {
+            lottieView.setTag(R.id.lottie_audio, data.getMsgUUID());
+            if (TextUtils.equals(data.getMsgUUID(), mSpeakerMessageUuid)) {
+                speakingView = lottieView;
+            }
             // Restores the animation state from the message's stored status when a recycled view
             // is bound.
             updateVoiceShow(lottieView, data.uiExt.getVoiceStatus());
             OnUnDoubleClickListener onUnDoubleClickListener = new OnUnDoubleClickListener() {
                 @Override
                 public void onUnDoubleClick(View v) {
+                    lottieView = (LottieAnimationView) v;
                     onToolbarVoiceClick(v.getContext(), data);
                 }
             };
