@@ -76,6 +76,7 @@ public abstract class BaseAskImagesCardMessageProvider<T extends AskMessage> ext
                     // then skips reloading and keeps the current click listener.
                     String oldUrl = (String) imageView.getTag(R.id.chat_item_image);
                     if (!TextUtils.equals(url, oldUrl)) {
+                        imageView.setTag(R.id.chat_item_image, null);
                         SingleConfig.ConfigBuilder configBuilder = ImageLoader.with(getContext())
                                 .load(url)
                                 .scaleType(ImageView.ScaleType.CENTER)
