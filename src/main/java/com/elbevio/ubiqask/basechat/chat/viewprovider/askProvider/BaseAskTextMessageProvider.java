@@ -70,10 +70,10 @@ public abstract class BaseAskTextMessageProvider<T extends AskMessage> extends B
         }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            // Status 769 marks streaming still in progress. The cursor image replaces the last
-            // real character of the content, not an added one.
+            // Status 769 marks streaming still in progress. The cursor image sits on an appended
+            // placeholder, not on the last real character of the content.
             if (isStreaming && !TextUtils.isEmpty(content) && 769 == data.uiExt.streamContentStatus) {
-                SpannableString spannableString = new SpannableString(content);
+                SpannableString spannableString = new SpannableString(content + APPEND_END_STR);
                 spannableString.setSpan(getCursorArticleImageSpan(), spannableString.length() - 1, spannableString.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
@@ -206,6 +206,7 @@ public abstract class BaseAskTextMessageProvider<T extends AskMessage> extends B
         // Only messages whose mType is 1 get the long-press menu; the check is made once, at bind
         // time.
         if (data.mType == null || data.mType.intValue() != 1) {
+            v.setOnLongClickListener(null);
             return;
         }
         v.setOnLongClickListener(longV -> {
