@@ -50,9 +50,9 @@ public class LatexTextUtils {
 
     //  两个$$ 之外 把转义的 \n 还原为换行
     public static String parseNewLineNotInLatex(String s) {
-        // Even indexes are outside $$ pairs and odd indexes inside; split drops trailing empty
-        // pieces, so a trailing $$ is lost.
-        String[] splits = s.split("\\$\\$");
+        // Even indexes are outside $$ pairs and odd indexes inside; the negative limit keeps
+        // trailing empty pieces, so a trailing $$ is kept.
+        String[] splits = s.split("\\$\\$", -1);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < splits.length; i++) {
             if (i % 2 == 0) {
@@ -96,7 +96,9 @@ public class LatexTextUtils {
                 if (group != null && group.contains("\n")) {
                     // replace acts on every copy of the group in the whole text, including
                     // identical text outside $$.
-                    result = result.replace(group, group.replace("\n", "\\n"));
+                    String escaped = group.replace("\n", "\\n");
+                    result = result.replace(group, escaped);
+                    group = escaped;
                 }
                 if (group != null && group.contains("knowledge")) {
                     result = result.replace(group, group.replace("<knowledge>", "")

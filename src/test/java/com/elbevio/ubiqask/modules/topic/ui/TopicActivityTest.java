@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridato.flexiblerichtextview.LaTeXtView;
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.domain.AskPageReference;
 import com.elbevio.ubiqask.modules.main.MainScreens;
@@ -24,6 +28,7 @@ import com.elbevio.ubiqask.modules.topic.presenter.AskChatPresenter;
 import com.elbevio.ubiqask.modules.topic.presenter.RequestMessageInnerCallback;
 import com.elbevio.ubiqask.modules.topic.ui.pageport.TopicChatFragment;
 import com.elbevio.ubiqask.modules.topic.viewmodel.AskSharedViewModel;
+import com.elbevio.widgets.XesRichTextView;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
@@ -40,6 +45,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kotlin.jvm.internal.Ref;
@@ -157,6 +164,32 @@ public class TopicActivityTest {
         JSONObject asked = last("/mathai/chat/expoundSuper");
         assertEquals("what is 2+3", asked.getString("message"));
         assertEquals("cs-ps-7", asked.getString("sessionId"));
+    }
+
+    @Test
+    public void anAnswerEndingInAFormulaShowsThatFormula() throws Exception {
+        TopicChatFragment chat = openJoined("ps-10");
+        AskChatAdapter adapter = chatList(chat);
+        Ref.ObjectRef<AskMessage> answer = new Ref.ObjectRef<>();
+        chat.sendMessage(null, "what is $$x^2$$");
+        await("answer shown", () -> {
+            for (AskMessage m : adapter.getData()) {
+                if ("Answer to: what is $$x^2$$".equals(m.content) && m.uiExt.streamContentStatus == 770) {
+                    answer.element = m;
+                }
+            }
+            return answer.element != null;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = chat.requireView().findViewById(R.id.list);
+        View row = list.getLayoutManager().findViewByPosition(adapter.getData().indexOf(answer.element) + adapter.getHeaderLayoutCount());
+        XesRichTextView content = row.findViewById(R.id.tv_content);
+        Spanned shown = (Spanned) ((LaTeXtView) content.getChildAt(0)).getText();
+        List<String> formulas = new ArrayList<>();
+        for (ImageSpan span : shown.getSpans(0, shown.length(), ImageSpan.class)) {
+            formulas.add(shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString());
+        }
+        assertTrue(formulas.toString(), formulas.contains("$$x^2$$"));
     }
 
     @Test
