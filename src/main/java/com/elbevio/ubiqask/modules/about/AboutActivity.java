@@ -37,6 +37,7 @@ import com.evrirex.ui.widget.AppTitleBar;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -46,6 +47,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AboutActivity extends XesActivity {
 
     private boolean isCheckUpdating = false;
+    // True while a log zip and upload run is in progress.
+    private final AtomicBoolean isUploadingLog = new AtomicBoolean(false);
     // 测试公式解析器相关
     int testLatexClickCount = 0;
 
@@ -314,9 +317,10 @@ public class AboutActivity extends XesActivity {
                 System.currentTimeMillis() + ".zip";
         final File srcFile = new File(zipPath);
         Loger.d("alllog", "Params: " + srcFile.getAbsolutePath() + "  " + resultZip + "  " + srcFile.length());
-        // The zip and upload run only if the log directory exists and has at least one entry. The
-        // reportLog call below runs either way.
-        if (srcFile.exists() && srcFile.isDirectory() && srcFile.listFiles() != null && srcFile.listFiles().length > 0) {
+        // The zip and upload run only if the log directory exists, has at least one entry and no
+        // earlier run is still in progress. The reportLog call below runs either way.
+        if (srcFile.exists() && srcFile.isDirectory() && srcFile.listFiles() != null && srcFile.listFiles().length > 0
+                && isUploadingLog.compareAndSet(false, true)) {
             ThreadPoolExecutorUtil.getIOThreadPoolExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
@@ -338,11 +342,13 @@ public class AboutActivity extends XesActivity {
                                 // written again.
                                 resultZipFile.delete();
                             }
+                            isUploadingLog.set(false);
                         }
 
                         @Override
                         public void onUploadFailed(String error) {
                             Loger.d("uploadFile", "onUploadFailed:" + error);
+                            isUploadingLog.set(false);
                         }
                     });
                 }
