@@ -92,10 +92,10 @@ abstract class BaseScene : BaseContentFragment(), IBaseScene {
 
 
     override fun onSceneDetach() {
-        // Reopens the mic on every detach while a starting mic value was stored, whether it was
-        // true or false.
+        // Restores the mic to its stored starting state on every detach while a starting mic value
+        // was stored.
         mPreMicStatus?.let {
-            setMicState(true,"")
+            setMicState(it,"")
         }
     }
 
