@@ -24,9 +24,9 @@ class CyclopediaAdapter(
 
   override fun convert(holder: BaseViewHolder, item: String) {
     val contentView = holder.getView<TextView>(R.id.tvContent)
-    val itemPosition = getItemPosition(item)
-    // The text view of the last item is hidden; this depends on getItemPosition finding the item,
-    // so duplicate strings resolve to their first position.
+    val itemPosition = holder.adapterPosition - headerLayoutCount
+    // The text view of the last item is hidden; the position comes from the holder, so duplicate
+    // strings keep their own positions.
     if (itemPosition == itemCount - 1) {
       contentView.visibility = View.GONE
     } else {
