@@ -23,24 +23,27 @@ object MarkwonUtils {
     @Volatile
     private var markwonInstance: Markwon? = null
 
+    @Volatile
+    private var currentHeadingColors: List<Int>? = null
+
     /**
-     * The first call fixes the heading colours for every later call; colours passed afterwards are
-     * ignored until clearInstance.
+     * Heading colours are read at render time from the colours last passed to setMarkdown.
      */
     private fun getMarkwon(context: TextView,colors: List<Int>?=null): Markwon {
         return markwonInstance ?: synchronized(this) {
-            // The builder uses the context of the first TextView, and the cached instance keeps
-            // that context for its lifetime.
-            markwonInstance ?: Markwon.builder(context.context)
+            // The builder uses the application context, so the cached instance keeps no
+            // activity or view alive.
+            val appContext = context.context.applicationContext
+            markwonInstance ?: Markwon.builder(appContext)
                 // 添加GlideImagesPlugin以支持网络图片加载
-                .usePlugin(GlideImagesPlugin.create(context.context))
+                .usePlugin(GlideImagesPlugin.create(appContext))
                 .usePlugin(object : AbstractMarkwonPlugin() {
                     override fun configureTheme(builder: MarkwonTheme.Builder) {
                         builder
                             .codeTextSize(TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 16f,
-                                context.context.resources.displayMetrics
+                                appContext.resources.displayMetrics
                             ).toInt())
                             .codeTextColor(0xFF1A1A1A.toInt())
                     }
@@ -73,6 +76,7 @@ object MarkwonUtils {
             textView.text = ""
             return
         }
+        currentHeadingColors = colors
         getMarkwon(textView,colors).setMarkdown(textView, markdown)
     }
 
@@ -94,7 +98,7 @@ object MarkwonUtils {
      * 清除缓存的Markwon实例
      */
     fun clearInstance() {
-        // Lets the next getMarkwon call rebuild with new colours or a new context.
+        // Lets the next getMarkwon call rebuild the instance.
         synchronized(this) {
             markwonInstance = null
         }
@@ -111,7 +115,7 @@ object MarkwonUtils {
             // This level is already one lower than the heading level, and the index subtracts one
             // more, e.g. H3 gives index 1 and H1 gives -1 clamped to 0.
             val level = CoreProps.HEADING_LEVEL.require(props) - 1
-            val color = headingColors?.let {
+            val color = currentHeadingColors?.let {
                 // Clamping keeps the index in range, so a single-colour list colours every heading
                 // the same; an empty list would give an invalid range and throw.
                 val colorIndex = (level - 1).coerceIn(0, it.size - 1)
