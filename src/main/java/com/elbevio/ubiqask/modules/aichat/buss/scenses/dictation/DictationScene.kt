@@ -48,6 +48,11 @@ class DictationScene : BaseScene() {
         initView()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun initView() {
         binding.ivClose.setOnClickListener {
             binding.groupAnswer.visibility = View.GONE
@@ -130,7 +135,7 @@ class DictationScene : BaseScene() {
         Loger.i("onRevMessage-->$dotMsg")
         // Messages can arrive after the fragment is detached or before it is attached; touching
         // binding then would throw, so they are dropped.
-        if (!isAdded || context == null) {
+        if (!isAdded || context == null || _binding == null) {
             return
         }
         // clearView runs before the type dispatch so that a handler below can restart what was
