@@ -66,6 +66,11 @@ class QuestionAskScene : BaseScene() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun initMainParams(savedInstanceState: Bundle?) {
         super.initMainParams(savedInstanceState)
     }
@@ -176,6 +181,7 @@ class QuestionAskScene : BaseScene() {
                 // Each state sets every step panel. The small teaching panel uses INVISIBLE rather
                 // than GONE, so it keeps its layout space while hidden.
                 QuestionTeachState.IDLE -> {
+                    showGuideViews(false)
                     showLoadingViews(false)
                     showExplainViews(false)
                     binding.llStep1.visibility = View.GONE
