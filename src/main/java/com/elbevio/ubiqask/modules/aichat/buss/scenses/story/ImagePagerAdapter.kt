@@ -16,9 +16,8 @@ class ImagePagerAdapter(data: MutableList<String>) : BaseQuickAdapter<String, Ba
 
     override fun convert(holder: BaseViewHolder, item: String) {
         val iv = holder.getView<ImageView>(R.id.iv)
-        // getItemPosition looks up the first equal string, so duplicate URLs all show the index of
-        // the first one; the number shown is 0-based.
-        val position = getItemPosition(item)
+        // The number comes from the holder's own position in the data list and is 0-based.
+        val position = holder.layoutPosition - headerLayoutCount
         holder.setText(R.id.tvNumber, "$position")
         loadImage(iv, item)
     }
@@ -42,13 +41,12 @@ class ImagePagerAdapter(data: MutableList<String>) : BaseQuickAdapter<String, Ba
             .rectRoundCorner(corners)
             .into(iv, object : SingleConfig.BitmapListener {
                 override fun onSuccess(drawable: Drawable?) {
-                    // The loaded drawable is set here by hand; on failure the view keeps whatever
-                    // it showed before.
+                    // The loaded drawable is set here by hand; on failure the view is cleared.
                     iv.setImageDrawable(drawable)
                 }
 
                 override fun onFail() {
-
+                    iv.setImageDrawable(null)
                 }
 
             })
