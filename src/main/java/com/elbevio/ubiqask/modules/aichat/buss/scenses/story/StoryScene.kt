@@ -161,8 +161,8 @@ class StoryScene : BaseScene() {
     }
 
     /**
-     * Pages turn only one way at a time: isPageTurning blocks re-entry, but nothing in this method
-     * sets it, so only endAnimation ever clears it back to false.
+     * Pages turn only one way at a time: isPageTurning blocks re-entry. It is set just before an
+     * animation starts, and endAnimation clears it back to false.
      */
     private fun handlePageRolling(isForward: Boolean) {
         if (isPageTurning) return
@@ -206,6 +206,7 @@ class StoryScene : BaseScene() {
         // With no view for that page (recycled, out of range) or an image not yet loaded, no
         // animation runs.
         if (iv == null || iv.drawable == null) return
+        isPageTurning = true
         executePageTurnAnimation(isForward, iv.drawable)
     }
 
@@ -375,11 +376,10 @@ class StoryScene : BaseScene() {
                 // appended.
                 val isLast: Boolean = currentItem == imageAdapter.itemCount - 1
                 Loger.i("currentItem-->${currentItem}  viewModel.pageImages.size-->${viewModel.pageImages.size}")
-                // Pages are revealed one at a time: the adapter gets pageImages[currentItem + 1]
-                // only when that image has already arrived. A second rolling action on the same
-                // page appends the same URL again.
-                val url: String? = if (currentItem + 1 < viewModel.pageImages.size) {
-                    viewModel.pageImages[currentItem + 1]
+                // Pages are revealed one at a time: the adapter gets the next image it does not
+                // yet hold, only when that image has already arrived.
+                val url: String? = if (imageAdapter.itemCount < viewModel.pageImages.size) {
+                    viewModel.pageImages[imageAdapter.itemCount]
                 } else {
                     null
                 }
