@@ -347,9 +347,17 @@ class AiDiaActivityViewModel : BaseViewModel() {
                 override fun onPmSuccess(responseEntity: ResponseEntity?) {
                     // 请求成功了，进行下一步操作
                     Loger.d(TAG, "stopDotByTimeout 333")
-                    if (responseEntity != null && responseEntity.isStatus) {
-                        onComplete?.invoke()
-                    }
+                    onComplete?.invoke()
+                }
+
+                override fun onPmError(responseEntity: ResponseEntity?) {
+                    super.onPmError(responseEntity)
+                    onComplete?.invoke()
+                }
+
+                override fun onPmFailure(error: Throwable?, msg: String?) {
+                    super.onPmFailure(error, msg)
+                    onComplete?.invoke()
                 }
             },
         )
