@@ -3,6 +3,7 @@ package com.elbevio.ubiqask.modules.aichat.buss.ui.main
 import android.media.projection.MediaProjection
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -75,6 +76,14 @@ class AiVideoChatViewModel : ViewModel(), iAIDotRtcCallback {
     fun initData(activity: FragmentActivity, controlView: IChatControlView) {
         iChatControlView = controlView
         mLifecycleOwner = activity
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                if (mLifecycleOwner === owner && activity.isChangingConfigurations) {
+                    mLifecycleOwner = null
+                    iChatControlView = null
+                }
+            }
+        })
         httpManager = VideoChatHttpManager(activity)
         if (mRtcManager == null) {
             mRtcManager = AIDotRtcPresenter()
