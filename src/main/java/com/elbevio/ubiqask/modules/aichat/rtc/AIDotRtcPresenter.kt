@@ -102,6 +102,7 @@ class AIDotRtcPresenter : iAIDotRtcPresenter {
     }
 
     private fun releaseCameraExecutor() {
+        cameraExecutor?.shutdown()
         cameraExecutor = null
     }
 
@@ -405,14 +406,13 @@ class AIDotRtcPresenter : iAIDotRtcPresenter {
 
     private fun stopCameraPreview() {
         Loger.d(TAG, "stopCameraPreview")
-        // Each !! throws when that piece was never created, for example when release runs before
-        // any camera start. The exception is caught, and every later step in this block is
-        // skipped.
+        // A piece that was never created, for example when release runs before any camera start,
+        // is skipped, and the remaining steps still run.
         try {
-            mRTCEngine!!.stopPreview()
-            imageAnalysis!!.clearAnalyzer()
-            cameraProvider!!.unbindAll()
-            cameraProviderFuture!!.cancel(true)
+            mRTCEngine?.stopPreview()
+            imageAnalysis?.clearAnalyzer()
+            cameraProvider?.unbindAll()
+            cameraProviderFuture?.cancel(true)
             resetPreviewViewStyle()
             preview = null
             imageAnalysis = null
