@@ -38,7 +38,7 @@ class ImageRecordUtils {
                 val yuvData = ByteArray(ySize * 3 / 2)
 
                 // 读取源RGB数据
-                val rgbData = ByteArray(rowStride * srcHeight)
+                val rgbData = ByteArray(buffer.remaining())
                 buffer.get(rgbData)
 
                 // 使用等比例缩放，保持宽高比
