@@ -47,6 +47,7 @@ class AiVideoCallFooterView @JvmOverloads constructor(
     private var mCurAvatarStatus : SimpleSpeakStatus?=null
     private var isInScene = false
     private var isSubtitleSelect = false
+    private var isLightTheme = false
 
     /**
      * This runs before the initializers declared below it (isMicOn, mainHandler,
@@ -250,7 +251,10 @@ class AiVideoCallFooterView @JvmOverloads constructor(
             binding.tvAudioInputNotice.text = resources.getString(R.string.chatdot_mute)
             setWaveVisiable(false)
         } else {
-            binding.flbAudio.setImageResource(R.drawable.selector_icon_dot_audio_night)
+            binding.flbAudio.setImageResource(
+                if (isLightTheme) R.drawable.selector_icon_dot_audio_light
+                else R.drawable.selector_icon_dot_audio_night
+            )
             binding.tvAudioInputNotice.visibility = VISIBLE
             when (avatarStatus) {
                 SimpleSpeakStatus.SPEAKING -> {
@@ -425,6 +429,7 @@ class AiVideoCallFooterView @JvmOverloads constructor(
     }
 
     fun setLightTheme(isLight : Boolean){
+        isLightTheme = isLight
         if(isLight){
             binding.flbAudio.setImageResource(R.drawable.selector_icon_dot_audio_light)
             binding.flbAudio2.setImageResource(R.drawable.selector_icon_dot_audio_light)
