@@ -174,10 +174,11 @@ class AiVideoHeaderView @JvmOverloads constructor(
                 setSubtitleButtonVisible(true)
                 subtitleButton.setTextColor(resources.getColor(R.color.ubiq_color_text_important, null))
                 subtitleButton.setBackgroundResource(R.drawable.bg_ai_video_header_button_white)
-                // Text color and icon are set even with a scene chosen, so a scene's own icon is
-                // replaced by the black default here.
+                // Text color is set even with a scene chosen; the black default icon is applied
+                // only when none is set, so a scene's own icon stays.
                 sceneText.setTextColor(resources.getColor(R.color.ubiq_color_text_important, null))
-                sceneIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_ai_scene_icon_black, null))
+                if (mSceneInfoBean == null)
+                    sceneIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_ai_scene_icon_black, null))
                 if (mSceneInfoBean == null) {
                     sceneContainer.setBackgroundResource(R.drawable.bg_ai_video_header_button_audio)
                 }
