@@ -147,6 +147,7 @@ class WebViewResourceInterceptor(private val context: Context) {
 
                 Loger.d(TAG, "开始下载: $url")
                 val connection = URL(url).openConnection() as HttpURLConnection
+                try {
                 connection.apply {
                     connectTimeout = 15000
                     readTimeout = 15000
@@ -177,7 +178,9 @@ class WebViewResourceInterceptor(private val context: Context) {
                 } else {
                     Loger.e(TAG, "下载失败: $url, code: $code")
                 }
-                connection.disconnect()
+                } finally {
+                    connection.disconnect()
+                }
 
             } catch (e: Exception) {
                 Loger.e(TAG, "下载异常: $url, ${e.message}")
