@@ -332,6 +332,8 @@ class AIDiaRtcPresenter : iAIDiaRtcPresenter {
     override fun stopDot(endSession: Boolean, successCallback: Runnable?) {
         Loger.d(TAG, "stopDot endSession=$endSession")
         this.mRTCEngine?.leaveRoom()
+        isJoinRoom = false
+        successCallback?.run()
     }
 
     private var mLastAudioCaptureEnable: Boolean = false
@@ -523,7 +525,7 @@ class AIDiaRtcPresenter : iAIDiaRtcPresenter {
             val w = mRtcConfig?.width ?: 640
             val h = mRtcConfig?.height ?: 480
             // Falls back to 640x480 when there is no config.
-            val rgba = bitmap.ninePatchChunk
+            val rgba = ImageRecordUtils.bitmapToRgbaWithScale(bitmap, bitmap.width, bitmap.height, w, h)
             if (rgba != null) {
                 sendRGBAToRtc(rgba, w, h)
             } else {
@@ -635,6 +637,7 @@ class AIDiaRtcPresenter : iAIDiaRtcPresenter {
                 mSurfaceCaptureHandler?.postDelayed(this, intervalMs)
             }
         }
+        mSurfaceCaptureHandler?.removeCallbacksAndMessages(null)
         mSurfaceCaptureHandler?.post(frameCopyRunnable)
     }
 
