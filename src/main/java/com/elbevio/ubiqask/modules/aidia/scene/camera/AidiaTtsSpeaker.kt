@@ -37,7 +37,7 @@ class AidiaTtsSpeaker {
     private var mTtsHandler: TtsHandler? = null
     @Volatile
     private var mTtsThread: HandlerThread? = null
-    internal val mTaskMap : MutableMap<String?, OnSpeakListener?> = java.util.HashMap()
+    internal val mTaskMap : MutableMap<String?, OnSpeakListener?> = java.util.Collections.synchronizedMap(java.util.HashMap())
     private var mVolume = 1.0f
 
     /**
@@ -151,7 +151,7 @@ class AidiaTtsSpeaker {
         }
         val msg = mTtsHandler!!.obtainMessage()
         msg.what = MSG_SPEAK
-        val parseTask = ParseTask(mMessagePartIndex, taskId, text, teacherType, isEnd, lang = lang,  needTranslateLatex = translateLatex, isGreeting = isGreeting, subject = subject, useNewTts = useNewTts, ttsConfigParams = ttsConfigParams)
+        val parseTask = ParseTask(mMessagePartIndex, taskId, text, teacherType, isEnd, needSaveAuto = needSaveAuto, pcmOffset = pcmOffset, lang = lang,  needTranslateLatex = translateLatex, isGreeting = isGreeting, subject = subject, useNewTts = useNewTts, ttsConfigParams = ttsConfigParams)
         parseTask.taskListener = partTaskListener
         msg.obj = parseTask
         // The index is per run and is reset to 0 by every stop path, which is what makes index 0
@@ -181,8 +181,9 @@ class AidiaTtsSpeaker {
             if (mTtsHandler != null) {
                 mTtsHandler!!.removeCallbacksAndMessages(null)
             }
-            // Interrupt rather than quit, so a blocked latch wait aborts; the thread reference is
+            // Quit the looper and interrupt, so a blocked latch wait aborts; the thread reference is
             // then dropped and a new one made on the next part.
+            mTtsThread?.quit()
             mTtsThread?.interrupt()
         }
         stopPCMPlay()
