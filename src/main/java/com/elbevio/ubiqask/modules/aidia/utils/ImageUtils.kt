@@ -136,9 +136,9 @@ object ImageUtils {
         if (bArr == null) return false
 
         val size = if (bArr.size < length) bArr.size else length
-        // Samples roughly every previewHeight/100 bytes of the luma plane; with a height below 100
-        // the step truncates to zero and the index stops advancing.
-        val inc = previewHeight / 100.0f
+        // Samples roughly every previewHeight/100 bytes of the luma plane; the step is at least one
+        // byte so the index always advances.
+        val inc = Math.max(previewHeight / 100.0f, 1.0f)
         var stat_all = 0
         var i = 0
         while (i < size) {
@@ -325,8 +325,10 @@ object ImageUtils {
         var bmp: Bitmap? = null
         if (bitmap != null) {
             bmp = Bitmap.createBitmap(bitmap, 0, 0, w!!, h!!, matrix, false)
-            // The input is always recycled, even when createBitmap returned the same object.
-            bitmap.recycle() //回收旧的bitmap
+            // The input is recycled only when createBitmap returned a distinct object.
+            if (bmp != bitmap) {
+                bitmap.recycle() //回收旧的bitmap
+            }
         }
         return bmp
     }
