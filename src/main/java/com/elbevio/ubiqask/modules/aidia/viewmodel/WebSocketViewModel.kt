@@ -158,6 +158,8 @@ class WebSocketViewModel constructor() : BaseViewModel() {
 
             // 发送缓存的消息
             sendPendingMessages()
+            // 状态在主线程生效后再次发送，覆盖期间入队的消息
+            viewModelScope.launch { sendPendingMessages() }
 
             // 启动心跳
             startHeartbeat()
@@ -209,6 +211,8 @@ class WebSocketViewModel constructor() : BaseViewModel() {
          */
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             Loger.d(TAG, "onClosed - code: $code, reason: $reason")
+            // 已被替换的旧连接关闭时不影响当前连接
+            if (webSocket !== this@WebSocketViewModel.webSocket) return
             _connectionState.postValue(ConnectionState.DISCONNECTED)
             stopHeartbeat()
 
@@ -645,7 +649,7 @@ class WebSocketViewModel constructor() : BaseViewModel() {
                 return@launch
             }
             // The old socket is closed and nulled so that connect is not skipped. Its onClosed
-            // still fires, but isManualClose is false, so it can schedule another reconnect.
+            // still fires, but it is ignored because it no longer matches the current socket.
             closeWebSocket()
             connect()
         }
