@@ -65,6 +65,10 @@ class AiDiaAvatarView @JvmOverloads constructor(
 
     private var renderModeChangeListener: OnRenderModeChangeListener? = null
 
+    fun setOnRenderModeChangeListener(listener: OnRenderModeChangeListener?) {
+        renderModeChangeListener = listener
+    }
+
     /**
      * 获取当前模式
      */
