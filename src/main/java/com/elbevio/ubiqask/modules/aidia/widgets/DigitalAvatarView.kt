@@ -62,6 +62,11 @@ class DigitalAvatarView @JvmOverloads constructor(
     private val interpolator = AccelerateDecelerateInterpolator()
 
     /**
+     * 当前渲染用的 Surface
+     */
+    private var renderSurface: android.view.Surface? = null
+
+    /**
      * 位置动画
      */
     var positionAnimator: ViewPropertyAnimator? = null
@@ -93,7 +98,10 @@ class DigitalAvatarView @JvmOverloads constructor(
                     height: Int
                 ) {
                     // SurfaceTexture 可用时回调
-                    this@DigitalAvatarView.onSurfaceAvailable(android.view.Surface(surface))
+                    renderSurface?.release()
+                    val newSurface = android.view.Surface(surface)
+                    renderSurface = newSurface
+                    this@DigitalAvatarView.onSurfaceAvailable(newSurface)
                 }
 
                 override fun onSurfaceTextureSizeChanged(
@@ -109,6 +117,8 @@ class DigitalAvatarView @JvmOverloads constructor(
                 ): Boolean {
                     // SurfaceTexture 销毁时回调
                     this@DigitalAvatarView.onSurfaceDestroyed()
+                    renderSurface?.release()
+                    renderSurface = null
                     // Returning true lets TextureView release the SurfaceTexture itself. No code
                     // here may use it after this callback.
                     return true // 返回 true 表示 SurfaceTexture 可以被回收
