@@ -112,9 +112,10 @@ abstract class BaseContentFragment : Fragment() {
      * 显示loadingView
      */
     fun showLoadingView() {
-        // Does nothing when detached. Each call creates a new dialog and drops the reference to
-        // the previous one, so only the latest can be dismissed.
+        // Does nothing when detached. Each call closes any previous dialog before creating a new
+        // one, so a single dismiss closes what is on screen.
         context?.let {
+            dismissLoadingView()
             val dialog = CommLoadingDialog(it)
             mLoadingDialog = dialog
             dialog.showLoading()
