@@ -118,6 +118,11 @@ abstract class BaseMainActivity : XesBaseActivity() {
         Loger.d(TAG, "onHideSmallLoadingView")
         //显示需要登录
         getBasePageStatusViewBinding()?.let {
+            it.tvLogin.setOnClickListener(object : OnUnDoubleClickListener() {
+                override fun onUnDoubleClick(v: View) {
+                    LoginEnter.openLoginByTourist(this@BaseMainActivity, true, "确定要退出登录吗？")
+                }
+            })
             it.ctlLogin.visibility = View.VISIBLE
         }
     }
@@ -218,7 +223,7 @@ abstract class BaseMainActivity : XesBaseActivity() {
 
         fragmentClass.newInstance().apply {
             arguments = intent.extras
-        }.also {
+        }.takeIf { supportFragmentManager.findFragmentById(R.id.fl_container) == null }?.also {
             supportFragmentManager.beginTransaction()
                 .add(R.id.fl_container, it)
                 .commit()
@@ -351,6 +356,7 @@ abstract class BaseMainActivity : XesBaseActivity() {
     }
 
     fun showLoadingView() {
+        dismissLoadingView()
         mLoadingDialog = CommLoadingDialog(this).also {
             it.showLoading()
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,5 +100,19 @@ public class MessageListActivityTest {
 
         home.pause().resume();
         MainScreens.await("counted again", () -> count.isShown() && "2".contentEquals(count.getText()));
+    }
+
+    /** Made anew (as on turning the tablet), the message list is shown once, not a second list over the first. */
+    @Test
+    public void madeAnewTheMessageListIsShownOnce() throws Exception {
+        AskMainActivity main = mineTab("msg-turn.n1").get();
+        MainScreens.tap(main.findViewById(R.id.clMessage));
+        ActivityController<MessageListActivity> messages = Robolectric.buildActivity(MessageListActivity.class,
+                MainScreens.nextStarted(main)).setup();
+        messages.recreate();
+        RecyclerView list = messages.get().findViewById(R.id.rv);
+        MainScreens.await("messages listed", () -> list.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        assertEquals(1, ((ViewGroup) messages.get().findViewById(R.id.fl_container)).getChildCount());
     }
 }
