@@ -138,6 +138,14 @@ abstract class BaseMainFragment:Fragment() {
     open fun onShowEmptyView(){
         getBasePageStatusViewBinding()?.let {
             it.ctlDataEmpty.visibility = View.VISIBLE
+
+            if (context != null){
+                if (isNightContent()){
+                    it.tvEmpty.setTextColor(resources.getColor(R.color.white))
+                }else{
+                    it.tvEmpty.setTextColor(resources.getColor(R.color.ubiq_color_text_secondary))
+                }
+            }
         }
     }
 
@@ -256,6 +264,11 @@ abstract class BaseMainFragment:Fragment() {
     open fun onShowNeedLoginView(){
         getBasePageStatusViewBinding()?.let {
             it.ctlLogin.visibility = View.VISIBLE
+            it.tvLogin.setOnClickListener(object : OnUnDoubleClickListener() {
+                override fun onUnDoubleClick(v: View) {
+                    LoginEnter.openLoginByTourist(requireContext(), true, "确定要退出登录吗？")
+                }
+            })
         }
     }
     /**
