@@ -121,14 +121,17 @@ abstract class BaseNightMainFragment : Fragment() {
   open fun onShowNeedLoginView() {
     getBasePageStatusViewBinding()?.apply {
       ctlLogin.visibility = View.VISIBLE
+      tvLogin.setOnClickListener(object : OnUnDoubleClickListener() {
+        override fun onUnDoubleClick(v: View) {
+          LoginEnter.openLoginByTourist(requireContext(), true, "确定要退出登录吗？")
+        }
+      })
     }
   }
 
   open fun onHideNeedLoginView() {
     getBasePageStatusViewBinding()?.apply {
       ctlLogin.visibility = View.GONE
-      // The login click listener is bound when the login view is hidden, so hiding it first leaves
-      // the button wired for a later show.
       tvLogin.setOnClickListener(object : OnUnDoubleClickListener() {
         override fun onUnDoubleClick(v: View) {
           LoginEnter.openLoginByTourist(requireContext(), true, "确定要退出登录吗？")
