@@ -95,7 +95,7 @@ public class AudioVolumeProfiler {
             v += Math.abs(x);
         }
         // The result is 10*log10(mean+1), e.g. a mean magnitude of 99 gives 20.
-        double sound = v / buffer.length / 2.0; // 音量大小
+        double sound = v / (buffer.length / 2.0); // 音量大小
         return (int) (Math.log10(sound + 1.0) * 10.0);
     }
 }
