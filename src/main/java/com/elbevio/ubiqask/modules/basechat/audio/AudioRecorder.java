@@ -85,14 +85,15 @@ public class AudioRecorder {
             throw new IllegalStateException("录音尚未初始化,请检查是否禁止了录音权限~");
         }
 
-        // STATUS_START is set by the reader thread, so a second call made before that thread runs
-        // passes this check.
+        // STATUS_START is set here before the reader thread starts, so a second call is refused
+        // by this check.
         if (status == Status.STATUS_START) {
             throw new IllegalStateException("正在录音");
         }
         Log.d("AudioRecorder", "===startRecord===" + audioRecord.getState());
         // Recording must start before the reader thread runs, or its first reads fail.
         audioRecord.startRecording();
+        status = Status.STATUS_START;
 
         preThread = new Thread(new Runnable() {
             @Override
@@ -121,11 +122,12 @@ public class AudioRecorder {
             throw new IllegalStateException("录音尚未开始");
         } else {
             // Nulling audioRecord here means a later startRecord needs createAudio first, and a
-            // read still in progress may hit a null reference.
+            // read still in progress ends with an error code.
             if (audioRecord != null) {
 
                 audioRecord.stop();
                 status = Status.STATUS_STOP;
+                audioRecord.release();
                 audioRecord = null;
             }
         }
@@ -159,15 +161,17 @@ public class AudioRecorder {
     private void writeBuffers(RecordStreamListener listener) {
         /** 将obtain推出的数据保存在byte数组buffer中*/
         byte[] buffer = new byte[bufferSizeInBytes];
-        // 将录音状态设置成正在录音状态
-        status = Status.STATUS_START;
+        AudioRecord record = audioRecord;
         // 确认将要录音
-        while (status == Status.STATUS_START) {
-            // Each read returns the byte count or a negative error; only ERROR_INVALID_OPERATION
-            // is filtered, other negative codes reach the listener as the end offset.
-            int bufferReadResult = audioRecord.read(buffer, 0,
+        while (status == Status.STATUS_START && record != null) {
+            // Each read returns the byte count or a negative error; any negative code ends the
+            // loop.
+            int bufferReadResult = record.read(buffer, 0,
                     bufferSizeInBytes);
-            if (AudioRecord.ERROR_INVALID_OPERATION != bufferReadResult) {
+            if (bufferReadResult < 0) {
+                break;
+            }
+            {
                 if (listener != null) {
                     // The same buffer is reused for every read, so listeners must copy the data
                     // before the next read.
