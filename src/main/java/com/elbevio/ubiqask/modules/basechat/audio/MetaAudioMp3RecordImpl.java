@@ -80,13 +80,15 @@ public class MetaAudioMp3RecordImpl implements MetaAudioMp3Record {
             id = mTaskId.getAndIncrement();
             Map<String, String> params = new HashMap<>();
             File cacheFolder = AppFileSystemManager.getAppSdcardPrivateAudioPath();
-            // A path set once is kept across later start calls, so repeated recordings overwrite
-            // the same file unless the path is reset.
-            if (TextUtils.isEmpty(mp3Path)) {
-                mp3Path = cacheFolder.getAbsolutePath() + "/" + id + ".mp3";
+            // A path set by the caller is kept across later start calls, so repeated recordings
+            // overwrite the same file unless the path is reset.
+            String path = mp3Path;
+            if (TextUtils.isEmpty(path)) {
+                path = cacheFolder.getAbsolutePath() + "/" + id + ".mp3";
             }
-            Loger.d("mp3Path:" + mp3Path);
-            params.put(PcmDataEncodeThread.EXTRA_AUDIO_PATH, mp3Path);
+            final String outPath = path;
+            Loger.d("mp3Path:" + outPath);
+            params.put(PcmDataEncodeThread.EXTRA_AUDIO_PATH, outPath);
             //此处 控制是否存pcm文件 防止存储过多
             params.put(PcmDataEncodeThread.IS_SAVE_PCM_FILE, "1");
             //编码线程
@@ -106,7 +108,7 @@ public class MetaAudioMp3RecordImpl implements MetaAudioMp3Record {
                     // isCancel is read here from the encoder thread to suppress success after
                     // cancel.
                     if (metaAudioRecordCallback != null && !isCancel) {
-                        metaAudioRecordCallback.onSuccess(mp3Path);
+                        metaAudioRecordCallback.onSuccess(outPath);
                     }
                 }
             },mAudioRecorder.getBufferSizeInBytes());
