@@ -4,7 +4,7 @@ package com.czt.mp3recorder.util;
  * Stand-in for the LAME JNI wrapper of AndroidMP3Recorder (JitPack only, native codec). There is
  * no MP3 codec here: encode() writes the left/right average as 16-bit little-endian PCM into the
  * output buffer and returns its length, with LAME's error codes for an uninitialised encoder (-3)
- * and a too-small buffer (-1).
+ * and a too-small buffer (-1). As PCM holds no frames back, flush() writes nothing.
  */
 public class LameUtil {
 
@@ -31,5 +31,13 @@ public class LameUtil {
             mp3buf[2 * i + 1] = (byte) (mixed >> 8);
         }
         return samples * 2;
+    }
+
+    public static int flush(byte[] mp3buf) {
+        return initialized ? 0 : -3;
+    }
+
+    public static void close() {
+        initialized = false;
     }
 }

@@ -154,7 +154,7 @@ public class MetaAudioMp3RecordImpl implements MetaAudioMp3Record {
             e.printStackTrace();
         }
         if (pcmDataEncodeThread != null) {
-            // Pending tasks are discarded, so audio still queued at stop is not encoded.
+            // Pending tasks are still encoded before the encoder thread ends.
             pcmDataEncodeThread.stopEncode();
         }
     }

@@ -91,7 +91,7 @@ public class PcmDataEncodeThread extends Thread {
         // Busy loop with no wait, so an empty queue spins the CPU until stopped.
         while (true) {
 
-            if (isStop) {
+            if (isStop && mTasks.isEmpty()) {
                 break;
             }
             synchronized (mTasks) {
@@ -123,6 +123,12 @@ public class PcmDataEncodeThread extends Thread {
             }
 
         }
+        if (mFileUtils != null) {
+            int flushSize = LameUtil.flush(mMp3Buffer);
+            if (flushSize > 0) {
+                mFileUtils.saveMp3File(mMp3Buffer, flushSize, false);
+            }
+        }
         // 资源释放
         mFileUtils.release();
         mEncodeListener.onComplete();
@@ -142,10 +148,7 @@ public class PcmDataEncodeThread extends Thread {
 
     public synchronized void stopEncode() {
         isStop = true;
-        // Clearing drops tasks not yet encoded; the run loop then exits at its next check.
-        if (mTasks != null) {
-            mTasks.clear();
-        }
+        // Queued tasks are still encoded; the run loop exits once the queue is empty.
     }
 
     private byte[] shortToBytes(short[] data) {
