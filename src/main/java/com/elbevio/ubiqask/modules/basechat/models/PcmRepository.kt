@@ -143,6 +143,7 @@ public object PcmRepository {
      * @param pcmFilePath  pcm源文件
      * @param mp3File    生成的mp3文件
      */
+    @Synchronized
     fun encodePCM2Mp3(pcmFilePath: String, mp3File: File): Boolean {
         Loger.d(TAG, "encodePCM2Mp3: ${Thread.currentThread().id} pcmFilePath=$pcmFilePath, mp3File=$mp3File")
         LameUtil.init(16000, 16, 16000, 128, 7) // 可以修改   采样率  编码比特  等等
@@ -175,6 +176,10 @@ public object PcmRepository {
                 }
                 outputStream.write(mp3Buffer, 0, encodeBytes)
             }
+            val flushBytes = LameUtil.flush(mp3Buffer)
+            if (flushBytes > 0) {
+                outputStream.write(mp3Buffer, 0, flushBytes)
+            }
             // True is set only after the whole input has been read and written without an
             // exception.
             rst = true
@@ -203,6 +208,7 @@ public object PcmRepository {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            LameUtil.close()
         }
         return rst
     }
@@ -237,6 +243,7 @@ public object PcmRepository {
                 override fun onPmSuccess(responseEntity: ResponseEntity?) {
                     // Only an HTTP 200 status resumes this call with true.
                     if (responseEntity!!.getmStatus() != HttpURLConnection.HTTP_OK) {
+                        continuation.resume(false)
                         return
                     }
                     continuation.resume(true)
