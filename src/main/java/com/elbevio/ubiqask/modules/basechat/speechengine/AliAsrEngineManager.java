@@ -107,6 +107,7 @@ public class AliAsrEngineManager {
         // The buffer is reset before the null check, so a call without an engine still clears
         // earlier text.
         mSpeechTextBuffer = new StringBuffer();//开始录音前需重置语音识别文本
+        mSpeechText = "";
         if (mSpeechEngine == null) {
             return;
         }
@@ -343,11 +344,10 @@ public class AliAsrEngineManager {
             }
             int recorderSize = 0;
             try {
-                // The listener receives the requested length, not recorderSize, so it may see
-                // bytes that were not filled by this read.
+                // The listener receives only the bytes filled by this read.
                 recorderSize = mAudioRecorderAndPlayer.read(buffer, 0, len);
-                if (mSpeechEngineListener != null) {
-                    mSpeechEngineListener.onNuiNeedAudioData(buffer, len);
+                if (mSpeechEngineListener != null && recorderSize > 0) {
+                    mSpeechEngineListener.onNuiNeedAudioData(buffer, recorderSize);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -458,6 +458,10 @@ public class AliAsrEngineManager {
     // 销毁引擎
     public void onDestroy() {
         mSpeechEngineListener = null;
+        if (mAudioRecorderAndPlayer != null) {
+            mAudioRecorderAndPlayer.stopAll();
+            mAudioRecorderAndPlayer = null;
+        }
         if (mSpeechEngine != null) {
             mSpeechEngine.release();
             mSpeechEngine = null;
