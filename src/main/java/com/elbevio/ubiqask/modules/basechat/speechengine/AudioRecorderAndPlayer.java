@@ -43,9 +43,9 @@ public class AudioRecorderAndPlayer implements IAudioRecorderAndPlayer {
         int streamType = AudioManager.STREAM_MUSIC;
         int mode = AudioTrack.MODE_STREAM;
         int minBufferSize = AudioTrack.getMinBufferSize(sampleRateInHz, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        // Uses the smaller of the record and playback minimum sizes, so the record buffer, the
+        // Uses the larger of the record and playback minimum sizes, so the record buffer, the
         // track buffer and the read chunk are all the same size.
-        bufferSize = Math.min(bufferSize, minBufferSize);
+        bufferSize = Math.max(bufferSize, minBufferSize);
 
         recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, audioFormat, bufferSize);
         // When the recorder fails to initialise, recording is not started and later reads return
@@ -201,13 +201,12 @@ public class AudioRecorderAndPlayer implements IAudioRecorderAndPlayer {
                 //不停的录制音频，并将数据写入到
                 readsize = recorder.read(audiodata, 0, bufferSizeInBytes);
                 Log.d(TAG, "------ " + readsize);
-                if (AudioRecord.ERROR_INVALID_OPERATION != readsize) {
+                if (readsize > 0) {
 
-                    // The full buffer length is passed even when readsize is shorter, so a short
-                    // read forwards stale bytes from the previous chunk.
-                    mAudioProvider.feedAudio(audiodata, bufferSizeInBytes);
-                    audioTrack.write(audiodata, 0, bufferSizeInBytes, AudioTrack.WRITE_BLOCKING);
-                    writePcmFile(audiodata, 0, bufferSizeInBytes);
+                    // Only the bytes actually read are forwarded.
+                    mAudioProvider.feedAudio(audiodata, readsize);
+                    audioTrack.write(audiodata, 0, readsize, AudioTrack.WRITE_BLOCKING);
+                    writePcmFile(audiodata, 0, readsize);
                 }
             }
         } catch (Exception e) {
