@@ -82,8 +82,8 @@ class CameraTypeView @JvmOverloads constructor(
                 layoutRootView.setChangeIntercept(it)
             }
 
-            // Only the portrait wheel gets a listener here. The landscape listener is attached
-            // once in initLandView.
+            // The portrait wheel gets its listener here; the landscape listener is attached in
+            // initLandView and again in the landscape branch below.
             layoutRootView.setOnItemSelectListener { levelPosition ->
               // levelPosition  用这个来判断和原型的对应关系
                onGalleryItemSelected(levelPosition)
@@ -95,6 +95,14 @@ class CameraTypeView @JvmOverloads constructor(
                 // 添加滑动拦截
                 typeSimilarGalleryIntercept?.let {
                     layoutLandRootView.setChangeIntercept(it)
+                }
+                layoutLandRootView.setOnItemSelectListener { levelType ->
+                    if (levelType != mLevelType) {
+                        mLevelType = levelType
+                        noticeItemChange()
+                        trackCameraMenu()
+                        CameraPageParamsPresenter.saveExplainType(mLevelType, this@CameraTypeView.context)
+                    }
                 }
             }
         }
