@@ -41,11 +41,11 @@ class SimilarGalleryLandView @JvmOverloads constructor(
     private val gestureDetector: GestureDetector
 
     /**
-     * This removes every scroll listener on the list, including the one that keeps the centered
-     * selection updated.
+     * This removes the external selection callback. The scroll listener that keeps the centered
+     * selection updated stays attached.
      */
     fun clearOnItemSelectListener() {
-        recyclerView.clearOnScrollListeners()
+        mListener = null
     }
 
     init {
@@ -377,6 +377,7 @@ class SimilarGalleryLandView @JvmOverloads constructor(
          * or reported.
          */
         private fun clickItem(adapterPosition: Int,itemView: View){
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val position = getRealPosition(adapterPosition)
 
             // 更新选中位置
@@ -391,7 +392,7 @@ class SimilarGalleryLandView @JvmOverloads constructor(
             // 滚动到点击的位置
             val recyclerView = itemView.parent as? RecyclerView
             // This only scrolls when the item is attached to a RecyclerView.
-            recyclerView?.smoothScrollToPosition(getVirtualPosition(position))
+            recyclerView?.smoothScrollToPosition(adapterPosition)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryViewHolder {
@@ -433,12 +434,13 @@ class SimilarGalleryLandView @JvmOverloads constructor(
 
             init {
                 itemView.setOnClickListener { v ->
+                    val clickedPosition = adapterPosition
                     if(mChangeToIntercept!=null){
                         mChangeToIntercept?.changeToPosition {
-                            clickItem(adapterPosition,itemView)
+                            clickItem(clickedPosition,itemView)
                         }
                     }else{
-                        clickItem(adapterPosition,itemView)
+                        clickItem(clickedPosition,itemView)
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
