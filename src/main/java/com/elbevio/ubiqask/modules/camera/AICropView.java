@@ -249,6 +249,7 @@ public class AICropView extends RelativeLayout {
                             renderOriginalImage(bitmap, null, false);
                         } else {
                             UmsAgentManager.umsAgentDebug(mContext, LogerTag.DEBUG_USER_ACTION_LOG, "图片加载失败");
+                            XesToastUtils.showToast("图片加载失败，请重试！");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -319,6 +320,7 @@ public class AICropView extends RelativeLayout {
     private void renderOriginalImage(Bitmap bitmap, RectF rectF, boolean defaultCrop) {
         mBitmap = bitmap;
         mRectF = rectF;
+        mCropImgRotate = 0;
         mCropImageView.setVisibility(VISIBLE);
         mCropImageView.setGuidelines(0);
         mCropImageView.post(() -> {
@@ -389,8 +391,8 @@ public class AICropView extends RelativeLayout {
                     if (defaultCrop && mScreenOrientation == Configuration.ORIENTATION_PORTRAIT && isAiBoxEnable) {
                         int dwidth = mBitmap.getWidth();
                         // Height is width times 10/16, so a 1600-wide bitmap gives a 1000-high
-                        // band; on a bitmap shorter than that band, y goes negative.
-                        int dheight = dwidth * 10 / 16;
+                        // band, capped at the bitmap height so y never goes negative.
+                        int dheight = Math.min(dwidth * 10 / 16, mBitmap.getHeight());
                         //竖屏默认裁切时，只取图片中间16:10的区域用于框题
                         int y = (mBitmap.getHeight() - dheight) / 2;
                         defaultCropRect = new Rect(0, y, dwidth, y + dheight);
