@@ -34,6 +34,9 @@ public class AiAskCameraEditActivity extends XesBaseActivity {
         // Put into the intent before the fragment copies getIntent().getExtras() below, so the
         // fragment's arguments carry the crop tips.
         getIntent().putExtra("com.luck.lib.camerax.CropTips", tips);
+        if (savedInstanceState != null) {
+            return;
+        }
         // A shared bean whose uuid matches the "id" extra is enough to open the editor; without
         // one, the editor needs a non-empty "path" or the activity closes.
         if (cameraSharedBean == null || !TextUtils.equals(cameraSharedBean.getUuid(), id)) {

@@ -26,6 +26,9 @@ public class CameraMultiTakeActivity extends XesBaseActivity {
         // Crop tips are put into the intent before its extras are copied into the fragment
         // arguments.
         getIntent().putExtra("com.luck.lib.camerax.CropTips", ResUtils.getString(R.string.crop_tips));
+        if (savedInstanceState != null) {
+            return;
+        }
         // Both branches add the same fragment; they differ only in the condition that allows it.
         if (cameraSharedBean != null && TextUtils.equals(cameraSharedBean.getUuid(), id)) {
             getSupportFragmentManager().beginTransaction().add(R.id.cl_fragment, AiAskCameraEditFragment.newInstance(getIntent().getExtras()), AiAskCameraEditFragment.TAG).commit();
