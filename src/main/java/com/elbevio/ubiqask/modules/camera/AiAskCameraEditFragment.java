@@ -197,7 +197,7 @@ public class AiAskCameraEditFragment extends XesBaseFragment implements IAskCame
             File file = new File(Objects.requireNonNull(uri.getPath()));
             if (file.exists()) {
                 // Real type 1 writes the edited image into the last entry of the image list.
-                if (cameraTypeBean.getRealType() == 1) {
+                if (cameraTypeBean != null && cameraTypeBean.getRealType() == 1) {
                     Loger.d(TAG, "试卷清除");
                     if (activity != null) {
                         CameraOnePageParam onePageResultBean = cameraTypeBean.getImages().get(cameraTypeBean.getImages().size() - 1);
@@ -219,7 +219,7 @@ public class AiAskCameraEditFragment extends XesBaseFragment implements IAskCame
                         // Zero transition animations, so the page closes without an animation.
                         activity.overridePendingTransition(0, 0);
                     }
-                } else if (cameraTypeBean.getRealType() == 2) {
+                } else if (cameraTypeBean != null && cameraTypeBean.getRealType() == 2) {
                     Loger.d(TAG, "错题收集");
                 } else {
                     // Any real type other than 1 or 2 goes to OCR.
