@@ -410,8 +410,10 @@ public class AiAskCameraFragment extends XesBaseFragment implements IObtainCamer
                     mCameraView.onPictureSelected(selectList);
                 } else {
                     mPendingPictureSelectedEvent = () -> {
+                        if (mCameraView != null) {
                             mCameraView.setPictureEditType(0);
                             mCameraView.onPictureSelected(selectList);
+                        }
                     };
                 }
             }
@@ -632,7 +634,7 @@ public class AiAskCameraFragment extends XesBaseFragment implements IObtainCamer
             mLoadingDialog.showLoading();
         }
         // The camera is paused while the loading dialog is up, and hideLoadingView resumes it.
-        // Both calls expect mCameraView to be set.
+        // This call expects mCameraView to be set.
         mCameraView.onPause();
     }
 
@@ -644,7 +646,9 @@ public class AiAskCameraFragment extends XesBaseFragment implements IObtainCamer
             // new one.
             mLoadingDialog = null;
         }
-        mCameraView.onResume();
+        if (mCameraView != null) {
+            mCameraView.onResume();
+        }
     }
 
     @Override
