@@ -139,6 +139,7 @@ public class AiAskCameraView extends RelativeLayout {
     private CameraEngineImpl mCameraWrapper;
     private View sampleArrowView;
     private View sampleView;
+    private ObjectAnimator sampleArrowAnimator = null;
     /**
      * 缩放或移动View的一些记录
      */
@@ -393,10 +394,14 @@ public class AiAskCameraView extends RelativeLayout {
         findViewById(R.id.cl_sample).setVisibility(VISIBLE);
         sampleView = findViewById(R.id.btn_sample);
         sampleArrowView = findViewById(R.id.ll_sample_tip);
+        if (sampleArrowAnimator != null) {
+            sampleArrowAnimator.cancel();
+            sampleArrowAnimator = null;
+        }
         if (isShowSampleTip){
             sampleArrowView.setVisibility(VISIBLE);
-            // Only a view Animation is cancelled here. An ObjectAnimator started by an earlier
-            // call is not cancelled.
+            // A view Animation is cancelled here. An ObjectAnimator started by an earlier
+            // call was cancelled above.
             if (sampleArrowView.getAnimation() != null) {
                 sampleArrowView.getAnimation().cancel();
             }
@@ -407,6 +412,7 @@ public class AiAskCameraView extends RelativeLayout {
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setDuration(500);
             animator.start();
+            sampleArrowAnimator = animator;
         } else {
             sampleArrowView.setVisibility(GONE);
         }
@@ -1007,6 +1013,10 @@ public class AiAskCameraView extends RelativeLayout {
     }
 
     public void onDestroy() {
+        if (sampleArrowAnimator != null) {
+            sampleArrowAnimator.cancel();
+            sampleArrowAnimator = null;
+        }
         if (null != focusImageView) {
             focusImageView.destroy();
             focusImageView = null;
