@@ -53,9 +53,8 @@ public class CameraInterceptListener implements OnCameraInterceptListener {
             try {
                 photoQuestionVersion = Integer.parseInt(version.toString());
             } catch (NumberFormatException e) {
-                // A non-numeric config value is rethrown, so opening the camera fails instead of
-                // falling back.
-                throw new RuntimeException(e);
+                // A non-numeric config value keeps version 0, so the default flow is used.
+                photoQuestionVersion = 0;
             }
         }
 
