@@ -757,10 +757,10 @@ class CameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, Sens
     private fun onOrientationChanged(degree: Int) {
         var orientation = 0
         var angle = 0f
-        // The -1 from a flat device falls inside the first range and counts as portrait. Degrees
-        // in the gaps (30–60, 120–150, 210–240, 300–330, and the boundary values themselves) leave
-        // orientation at 0, so the previous orientation stays in effect.
-        if (degree > -5 && degree < 30 || degree > 330 && degree < 360 || degree > 150 && degree < 210) {
+        // The -1 from a flat device and degrees in the gaps (30–60, 120–150, 210–240, 300–330,
+        // and the boundary values themselves) leave orientation at 0, so the previous orientation
+        // stays in effect.
+        if (degree >= 0 && degree < 30 || degree > 330 && degree < 360 || degree > 150 && degree < 210) {
             orientation = Configuration.ORIENTATION_PORTRAIT
         } else if (degree > 60 && degree < 120) {
             orientation = Configuration.ORIENTATION_LANDSCAPE

@@ -503,10 +503,10 @@ public class AiAskCameraFragment extends XesBaseFragment implements IObtainCamer
     private void onOrientationChanged(int orientation) {
         int rotateType = 0;
         float rotatedAngle = 0f;
-        // An orientation of -1 (flat) also falls into this first range, so a flat phone counts as
-        // "not rotated". Angles in the gaps (30–60, 120–150, 210–240, 300–330) return early. This
-        // keeps the last rotation and stops the UI from flickering near the borders.
-        if (orientation > -5 && orientation < 30 // 接近 0 度
+        // An orientation of -1 (flat) and angles in the gaps (30–60, 120–150, 210–240, 300–330)
+        // return early. This keeps the last rotation and stops the UI from flickering near the
+        // borders.
+        if (orientation >= 0 && orientation < 30 // 接近 0 度
                 || orientation > 330 && orientation < 360 // 接近 360 度
                 || orientation > 150 && orientation < 210 // 接近 180 度
         ) {

@@ -370,7 +370,7 @@ public class CameraActivity extends XesBaseActivity implements IObtainCameraView
         // device also lands in the dead zone.
         int changedOrientation = 1;
         float rotationAngle = 0;
-        if (!((degree > -5 && degree < 30) || (degree > 330 && degree < 360)
+        if (!((degree >= 0 && degree < 30) || (degree > 330 && degree < 360)
                 || (degree > 150 && degree < 210))) {
             // 变向
             changedOrientation = 2;

@@ -371,7 +371,7 @@ public class CameraAndCropActivity extends XesBaseActivity implements IObtainCam
         // 0 marks a dead zone, and no update is sent then.
         int changedOrientation = 1;
         float rotationAngle = 0;
-        if (!((degree > -5 && degree < 30) || (degree > 330 && degree < 360)
+        if (!((degree >= 0 && degree < 30) || (degree > 330 && degree < 360)
                 || (degree > 150 && degree < 210))) {
             // 变向
             changedOrientation = 2;

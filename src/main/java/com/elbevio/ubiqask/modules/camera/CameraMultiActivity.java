@@ -444,7 +444,7 @@ public class CameraMultiActivity extends XesBaseActivity implements ICameraMulti
     private void onOrientationChanged(int orientation) {
         float angle = 0.0f;
         int liveOrientation = 0;
-        if (orientation > -5 && orientation < 30
+        if (orientation >= 0 && orientation < 30
                 || orientation > 330 && orientation < 360
                 || orientation > 150 && orientation < 210) {
             liveOrientation = 1;

@@ -686,9 +686,9 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
 
         var currentOrientation = 0
         var currentRotationAngle = 0.0f
-        // A -1 reading from a flat phone falls in the first range, so lying flat maps to portrait.
-        // 0-30, 330-360 and 150-210 all count as portrait.
-        if (orientation > -5 && orientation < 30 ||
+        // 0-30, 330-360 and 150-210 all count as portrait; a -1 reading from a flat phone matches
+        // no range.
+        if (orientation >= 0 && orientation < 30 ||
                 orientation > 330 && orientation < 360 ||
                 orientation > 150 && orientation < 210) {
             currentOrientation = 1// 竖屏
