@@ -70,7 +70,7 @@ public class CapturePanelView extends RelativeLayout {
     }
 
     /**
-     * Starts with no thumbnails. setThumbnailVisible(false) also hides the gallery and turns
+     * Starts with no thumbnails. setGalleryVisible(false) hides the gallery and turns
      * isGallery false, so the gallery only follows thumbnail visibility after a caller calls
      * setGalleryVisible(true).
      */
@@ -193,7 +193,7 @@ public class CapturePanelView extends RelativeLayout {
         // While isGallery is true, the gallery button is shown and hidden together with the
         // thumbnail.
         if (isGallery) {
-            setGalleryVisible(visible);
+            mViewBinding.btnGallery.setVisibility(visible ? VISIBLE : GONE);
         }
     }
 
