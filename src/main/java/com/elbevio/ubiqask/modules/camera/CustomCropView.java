@@ -355,9 +355,11 @@ public class CustomCropView extends RelativeLayout implements ImageOCRListener {
 
             @Override
             public void onFailure(Exception bitmapWorkerException) {
-                // Nothing is shown on failure, so the view stays in its not-ready state with the
-                // buttons disabled.
+                // On failure a toast is shown and the back button's handler is reused, which
+                // reports onCropCancel to the listener.
                 Loger.d(TAG, "loadImageWithBitmap onFailure: " + bitmapWorkerException.getMessage());
+                XesToastUtils.showToast(getContext(), "图片加载失败");
+                mBtnBack.performClick();
 
             }
         });
@@ -373,7 +375,7 @@ public class CustomCropView extends RelativeLayout implements ImageOCRListener {
 
         Glide.with(getContext().getApplicationContext())
                 .asBitmap()
-                .load(inputUri.getPath())
+                .load(inputUri)
                 .apply(requestOptions)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
