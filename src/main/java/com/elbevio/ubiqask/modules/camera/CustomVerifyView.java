@@ -124,6 +124,7 @@ public class CustomVerifyView extends RelativeLayout {
      */
     public void setImageUri(Uri pictureUri) {
         mPictureUri = pictureUri;
+        lastAngle = 0;
         Loger.d(TAG, "setImageUri =" + pictureUri.toString());
         mBtnCropImageView.setEnabled(false);
         loadImageWithGlide(pictureUri);
@@ -232,9 +233,18 @@ public class CustomVerifyView extends RelativeLayout {
             fOut.close();
             targetBmp.recycle();
         } catch (FileNotFoundException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            return file;
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            return file;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return output;
     }
