@@ -544,19 +544,20 @@ public class AICropView extends RelativeLayout {
                 Loger.d(TAG, "cropAndSaveImage bitmap != null");
                 // Rotating and writing files run off the main thread; the listener is then called
                 // back on the main thread.
+                final int cropImgRotate = mCropImgRotate;
+                // The crop rect is given in bitmap coordinates at scale 1, while previewRect
+                // is shifted into window coordinates to match the listener's contract.
+                Rect resultRect = mCropImageView.getCropLayRectForBitmap(1f);
+                Rect previewRect = mCropImageView.getCropLayRect();
+                int[] location = new int[2];
+                mCropImageView.getLocationInWindow(location);
+                previewRect.offset(location[0], location[1]);
                 ThreadPoolExecutorUtil.getLightThreadPoolExecutor().execute(() -> {
                     Bitmap croppedImage = bitmap;
-                    if (mCropImgRotate != 0) {
+                    if (cropImgRotate != 0) {
                         //旋转裁切的图片。
-                        croppedImage = CameraDataUtil.rotateBitmap(bitmap, mCropImgRotate);
+                        croppedImage = CameraDataUtil.rotateBitmap(bitmap, cropImgRotate);
                     }
-                    // The crop rect is given in bitmap coordinates at scale 1, while previewRect
-                    // is shifted into window coordinates to match the listener's contract.
-                    Rect resultRect = mCropImageView.getCropLayRectForBitmap(1f);
-                    Rect previewRect = mCropImageView.getCropLayRect();
-                    int[] location = new int[2];
-                    mCropImageView.getLocationInWindow(location);
-                    previewRect.offset(location[0], location[1]);
                     File saveFile = FileCacheUtils.saveBitmap(croppedImage);
                     File originFile = FileCacheUtils.saveBitmap(originBitmap);
                     Uri uri = Uri.fromFile(saveFile);
@@ -577,6 +578,8 @@ public class AICropView extends RelativeLayout {
         } catch (Throwable e) {
             Loger.e(TAG, e);
             XesCrashReport.d(TAG, "图片裁剪错误." + e.getMessage());
+            mCropBtn.setEnabled(true);
+            mBtnRotateImageView.setEnabled(true);
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -145,7 +146,7 @@ public class SimpleCropView extends RelativeLayout {
             @Override
             public void onUnDoubleClick(View v) {
                 // Both buttons are disabled to block a second crop while one runs. They are
-                // enabled again only if the crop is null, or by resetButtonStatus().
+                // enabled again if the crop is null or fails, or by resetButtonStatus().
                 mCropBtn.setEnabled(false);
                 mBtnRotateImageView.setEnabled(false);
                 cropAndSaveImage();
@@ -328,7 +329,7 @@ public class SimpleCropView extends RelativeLayout {
     private void loadImageWithBitmap(Uri inputImageUri, Uri outputImageUri) {
         int width = XesScreenUtils.getScreenWidth();
         int height = XesScreenUtils.getScreenHeight();
-        // The decode is capped at the screen size. On failure it is only logged, so the buttons
+        // The decode is capped at the screen size. On failure a message is shown and the buttons
         // stay disabled.
         BitmapLoadUtils.decodeBitmapInBackground(getContext(), inputImageUri, outputImageUri, width, height, new BitmapLoadCallback() {
             @Override
@@ -339,6 +340,7 @@ public class SimpleCropView extends RelativeLayout {
             @Override
             public void onFailure(@NonNull Exception bitmapWorkerException) {
                 Loger.d(TAG, "loadImageWithBitmap onFailure: " + bitmapWorkerException.getMessage());
+                XesToastUtils.showToast("图片格式错误！");
             }
         });
     }
@@ -349,9 +351,15 @@ public class SimpleCropView extends RelativeLayout {
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(getContext().getApplicationContext())
                 .asBitmap()
-                .load(inputImageUri.getPath())
+                .load(inputImageUri.toString())
                 .apply(requestOptions)
                 .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        Loger.d(TAG, "loadImageWithGlide onLoadFailed");
+                        XesToastUtils.showToast("图片格式错误！");
+                    }
+
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         Activity activity = null;
@@ -653,18 +661,19 @@ public class SimpleCropView extends RelativeLayout {
                 // Rotating and saving the files happen on a pool thread. The listener is called
                 // back on the main thread. If an exception is thrown inside the task, the outer
                 // catch does not see it.
+                final int cropImgRotate = mCropImgRotate;
+                //返回的rect是基于bitmap的
+                Rect cropLayRectForBitmap = mCropImageView.getCropLayRectForBitmap(1.0F);
+                //返回的rect基于cropLay的
+                Rect cropLayRect = mCropImageView.getCropLayRect();
+                int[] points = new int[2];
+                // Moves the frame rect from view coordinates to window coordinates.
+                mCropImageView.getLocationInWindow(points); // CropImageView 在窗口中的位置
+                cropLayRect.offset(points[0], points[1]);
                 ThreadPoolExecutorUtil.getLightThreadPoolExecutor().execute(() -> {
                             //按识别出的角度旋转裁剪图
-                            Bitmap finalCroppedBitmap = mCropImgRotate != 0
-                                    ? CameraDataUtil.rotateBitmap(croppedBitmap, mCropImgRotate) : croppedBitmap;
-                            //返回的rect是基于bitmap的
-                            Rect cropLayRectForBitmap = mCropImageView.getCropLayRectForBitmap(1.0F);
-                            //返回的rect基于cropLay的
-                            Rect cropLayRect = mCropImageView.getCropLayRect();
-                            int[] points = new int[2];
-                            // Moves the frame rect from view coordinates to window coordinates.
-                            mCropImageView.getLocationInWindow(points); // CropImageView 在窗口中的位置
-                            cropLayRect.offset(points[0], points[1]);
+                            Bitmap finalCroppedBitmap = cropImgRotate != 0
+                                    ? CameraDataUtil.rotateBitmap(croppedBitmap, cropImgRotate) : croppedBitmap;
                             //写文件
                             final File sourceFile = FileCacheUtils.saveBitmap(finalCroppedBitmap);
                             File cropImgBefore = FileCacheUtils.saveBitmap(sourceBitmap);
@@ -685,6 +694,8 @@ public class SimpleCropView extends RelativeLayout {
         } catch (Throwable e) {
             Loger.e(TAG, e);
             XesCrashReport.d(TAG, "图片裁剪错误." + e.getMessage());
+            mCropBtn.setEnabled(true);
+            mBtnRotateImageView.setEnabled(true);
         }
 
     }

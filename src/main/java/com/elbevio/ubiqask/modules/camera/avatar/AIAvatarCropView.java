@@ -545,6 +545,8 @@ public class AIAvatarCropView extends RelativeLayout {
         } catch (Throwable e) {
             Loger.e(TAG, e);
             XesCrashReport.d(TAG, "图片裁剪错误." + e.getMessage());
+            mCropBtn.setEnabled(true);
+            mBtnRotateImageView.setEnabled(true);
         }
     }
 
