@@ -279,6 +279,7 @@ public class AIAvatarCropView extends RelativeLayout {
                                        renderOriginalImage(bitmap, null, false);
                                    } else {
                                        UmsAgentManager.umsAgentDebug(mContext, LogerTag.DEBUG_USER_ACTION_LOG, "图片加载失败");
+                                       XesToastUtils.showToast("图片加载失败，请重试！");
                                    }
                                }
                            },
