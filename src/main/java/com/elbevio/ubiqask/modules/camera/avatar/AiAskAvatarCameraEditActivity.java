@@ -27,6 +27,9 @@ public class AiAskAvatarCameraEditActivity extends XesBaseActivity {
         // This is written into the intent before getExtras(), so the fragment's arguments carry
         // the empty tip.
         getIntent().putExtra("com.luck.lib.camerax.CropTips", tip);
+        if (savedInstanceState != null) {
+            return;
+        }
         // The fragment is added when the shared bean's uuid matches the id extra, or otherwise
         // when path is non-empty.
         if (cameraSharedBean != null && TextUtils.equals(cameraSharedBean.getUuid(), id)) {
