@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -101,9 +100,6 @@ public class AiAskAvatarCameraFragment extends BaseClawSimpleInnerPage implement
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Keeps the screen on while the camera page is shown; the flag is set on the host
-        // activity's window, so it stays after this fragment is gone.
-        requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         transparentStatusBar(requireActivity().getWindow());
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while the
         // view is destroyed; handlers therefore check mCameraView for null.
@@ -118,6 +114,9 @@ public class AiAskAvatarCameraFragment extends BaseClawSimpleInnerPage implement
         mCameraView = new AiAskAvatarCameraView(requireActivity(), this);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mCameraView.setLayoutParams(lp);
+        // Keeps the screen on while the camera view is shown, without touching the host
+        // window's own flags.
+        mCameraView.setKeepScreenOn(true);
 
         ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication());
         userInfoViewModel = new ViewModelProvider(requireActivity(), factory).get(AccountInfoViewModel.class);
@@ -420,7 +419,7 @@ public class AiAskAvatarCameraFragment extends BaseClawSimpleInnerPage implement
         float rotationAngle = 0f;
         // Near 0/360 or 180 counts as portrait (1); near 90 or 270 counts as landscape (2) with a
         // view rotation of 270 or 90; anything between, including -1, is 0 and changes nothing.
-        if ((newOrientation > -5) && (newOrientation < 30) || (newOrientation > 330) && (newOrientation < 360) || (newOrientation > 150) && (newOrientation < 210)) {
+        if ((newOrientation >= 0) && (newOrientation < 30) || (newOrientation > 330) && (newOrientation < 360) || (newOrientation > 150) && (newOrientation < 210)) {
             orientation = 1;
         } else {
             orientation = 2;

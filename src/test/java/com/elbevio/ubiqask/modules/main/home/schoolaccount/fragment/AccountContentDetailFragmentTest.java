@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -309,6 +310,20 @@ public class AccountContentDetailFragmentTest {
         MainScreens.tap(camera.requireView().findViewById(R.id.btn_back));
         MainScreens.await("camera closed", () -> !camera.isAdded());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theCameraClosedByItsBackLetsTheScreenSleepAgain() throws Exception {
+        AskMainPadActivity main = schoolPage(server, "school-9.n1", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AccountContentDetailFragment page = shown(main.getSupportFragmentManager(), AccountContentDetailFragment.class);
+        avatarChoice(main, page, R.id.tvAvatarCamera);
+        MainScreens.await("camera shown", () -> shown(main.getSupportFragmentManager(), AiAskAvatarCameraFragment.class) != null);
+        AiAskAvatarCameraFragment camera = shown(main.getSupportFragmentManager(), AiAskAvatarCameraFragment.class);
+
+        MainScreens.tap(camera.requireView().findViewById(R.id.btn_back));
+        MainScreens.await("camera closed", () -> !camera.isAdded());
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /** One of the avatar's choices (a second after the last tap, past the avatar's double-click guard). */
