@@ -182,10 +182,15 @@ public class AiAskAvatarCameraView extends RelativeLayout {
 
     private View sampleView;
     private View sampleArrowView;
+    private ObjectAnimator sampleArrowAnimator;
 
     private void initSampleView() {
         sampleView = findViewById(R.id.btn_sample);
         sampleArrowView = findViewById(R.id.ll_sample_tip);
+        if (sampleArrowAnimator != null) {
+            sampleArrowAnimator.cancel();
+            sampleArrowAnimator = null;
+        }
         if (isShowSampleTip) {
             sampleArrowView.setVisibility(View.VISIBLE);
             if (sampleArrowView.getAnimation() != null) {
@@ -198,6 +203,7 @@ public class AiAskAvatarCameraView extends RelativeLayout {
             objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             objectAnimator.setDuration(500L);
             objectAnimator.start();
+            sampleArrowAnimator = objectAnimator;
         } else {
             sampleArrowView.setVisibility(View.GONE);
         }
@@ -574,6 +580,10 @@ public class AiAskAvatarCameraView extends RelativeLayout {
     }
 
     private void openGallery() {
+        isTorchOpen = false;
+        if (mCameraWrapper != null) {
+            mCameraWrapper.turnLightOn(false);
+        }
         enableTorch(false);
         // Opening the gallery discards the current output file and resets the tip timer through
         // onCancelMedia.
@@ -820,9 +830,13 @@ public class AiAskAvatarCameraView extends RelativeLayout {
 
 
     public void onPause() {
-        // Pausing hides the tips, resets the torch icon and restarts the tip delay before the
-        // engine pauses.
+        // Pausing hides the tips, switches off the torch and resets its icon, and restarts the
+        // tip delay before the engine pauses.
         showCameraTipsView(false);
+        isTorchOpen = false;
+        if (mCameraWrapper != null) {
+            mCameraWrapper.turnLightOn(false);
+        }
         enableTorch(false);
         lastTipsTime = System.currentTimeMillis();
 
