@@ -93,6 +93,9 @@ public class AvatarCameraPresenter {
             public void onFilesUploadFail(String msg) {
                 XesToastUtils.showToast(ResUtils.getString(R.string.change_avatar_error));
                 Log.d(TAG, "Upload failed: " + msg);
+                if (mView != null) {
+                    mView.hideLoadingView();
+                }
             }
 
             //上传成功
