@@ -72,7 +72,7 @@ public class CameraLoadingDialog extends Dialog {
     public void cancelLoading() {
         if (getContext() instanceof Activity) {
             Activity activity = (Activity) getContext();
-            if (activity.isFinishing() || activity.isDestroyed()) {
+            if (activity.isDestroyed()) {
                 return;
             }
         }
