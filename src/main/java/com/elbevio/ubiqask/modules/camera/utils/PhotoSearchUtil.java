@@ -60,7 +60,17 @@ public class PhotoSearchUtil {
             int orignalWidth = 0;
             int orignalHeight = 0;
             //内存不够时，抛出OOM
-            byte[] inputStream2Bytes = ImageUtils.toByteArray(inputStream);
+            byte[] inputStream2Bytes;
+            try {
+                inputStream2Bytes = ImageUtils.toByteArray(inputStream);
+            } catch (Throwable t) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+
+                }
+                throw t;
+            }
 
             if (isDebug) {
                 Loger.i("input stream to bytes  time:" + (System.currentTimeMillis() - time1));
