@@ -35,12 +35,14 @@ import com.evrirex.common.sensor.SensorsDataUtils;
 import com.evrirex.common.util.GsonUtils;
 import com.evrirex.common.util.ResUtils;
 import com.evrirex.lib.frameutils.file.XesFileUtils;
+import com.evrirex.lib.framework.utils.AppMainHandler;
 import com.evrirex.lib.framework.utils.ThreadPoolExecutorUtil;
 import com.evrirex.lib.log.Loger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -251,16 +253,15 @@ public class CameraPresenter {
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inPreferredConfig = Bitmap.Config.RGB_565;
         if (uri.startsWith("content://")) {
-            try {
-                InputStream inputStream = BaseApplication.getContext().getContentResolver().openInputStream(Uri.parse(uri));
+            try (InputStream inputStream = BaseApplication.getContext().getContentResolver().openInputStream(Uri.parse(uri))) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, option);
                 if (bitmap != null) {
                     requestErrorMark(bitmap,cameraPageParams);
                     return true;
                 }
-            } catch (FileNotFoundException e) {
-                // A missing content URI is rethrown unchecked instead of returning false.
-                throw new RuntimeException(e);
+            } catch (IOException | SecurityException e) {
+                // A missing or unreadable content URI returns false.
+                return false;
             }
         } else {
             String localUri = uri;
@@ -269,11 +270,13 @@ public class CameraPresenter {
             }
             File fileFrom = new File(localUri);
             if (fileFrom.exists()) {
-                // Unlike the content branch, the result of decodeFile is not null-checked before
+                // As in the content branch, the result of decodeFile is null-checked before
                 // use.
                 Bitmap bitmap = BitmapFactory.decodeFile(fileFrom.getAbsolutePath(), option);
-                requestErrorMark(bitmap,cameraPageParams);
-                return true;
+                if (bitmap != null) {
+                    requestErrorMark(bitmap,cameraPageParams);
+                    return true;
+                }
             }
         }
         return false;
@@ -490,8 +493,9 @@ public class CameraPresenter {
                         }
                     });
                 } catch (Exception ex) {
-                    // Encoding failures are only logged, so the listener is never called.
+                    // Encoding failures are logged and reported to the listener on the main thread.
                     Loger.d(TAG, ex.getMessage());
+                    AppMainHandler.post(() -> topicBoardDetectListener.onFail(ex.getMessage(), 0));
                 }
             }
         });
@@ -541,7 +545,7 @@ public class CameraPresenter {
                                     // For 270 the x and y axes are swapped, then x is mirrored
                                     // across width. Example: width 100, with left 10 and right 30
                                     // after the swap, gives left 70 and right 90.
-                                    if (ocrBox.rotate == 270) {
+                                    if (ocrBox.rotate != null && ocrBox.rotate == 270) {
                                         float ackTop = rectF.top;
                                         rectF.top = rectF.left;
                                         rectF.left = ackTop;
@@ -551,7 +555,7 @@ public class CameraPresenter {
                                         ackTop = rectF.right;
                                         rectF.right = ocrBox.width - rectF.left;
                                         rectF.left = ocrBox.width - ackTop;
-                                    } else if (ocrBox.rotate == 90) {
+                                    } else if (ocrBox.rotate != null && ocrBox.rotate == 90) {
                                         float ackTop = rectF.top;
                                         rectF.top = rectF.left;
                                         rectF.left = ackTop;
@@ -600,6 +604,7 @@ public class CameraPresenter {
                     });
                 } catch (Exception ex) {
                     Loger.d(TAG, ex.getMessage());
+                    AppMainHandler.post(() -> topicBoardDetectListener.onFail(ex.getMessage(), 0));
                 } finally {
                     if (imgBit != null) {
                         imgBit.recycle();
