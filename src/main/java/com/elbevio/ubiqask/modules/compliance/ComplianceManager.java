@@ -72,6 +72,7 @@ public class ComplianceManager {
         complianceNoticeDialog = new ComplianceNoticeDialog(context, BaseApplication.getInstance());
         complianceNoticeDialog.showDialog();
         hasShowComplianceDialog = true;
+        complianceNoticeDialog = null;
     }
 
     /**
