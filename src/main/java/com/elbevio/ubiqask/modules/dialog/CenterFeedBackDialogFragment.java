@@ -136,11 +136,12 @@ public class CenterFeedBackDialogFragment extends PadBaseDialogFragment<Fragment
             @Override
             public void onUnDoubleClick(View v) {
                 // Reasons are joined in list order, not click order, for example "a,b".
+                stringBuilder.setLength(0);
                 for (int i = 0; i < resonsList.size(); i++) {
                     if (Boolean.TRUE.equals(selectMap.get(resonsList.get(i).getName()))) {
                         resonsList.get(i).getValue();
-                        // The builder is never reset, so a second tap appends the same names
-                        // again.
+                        // The builder is reset on each tap, so a second tap starts from empty
+                        // text.
                         stringBuilder.append(resonsList.get(i).getName()).append(",");
                     }
                 }

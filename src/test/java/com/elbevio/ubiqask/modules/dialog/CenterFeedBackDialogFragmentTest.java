@@ -23,9 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.api.ApiServer;
 
@@ -87,6 +91,22 @@ public class CenterFeedBackDialogFragmentTest {
         assertEquals("答案错误", sent.getString("label"));
         assertEquals("第二步错了", sent.getString("content"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_feedback_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondSubmitWhileTheFirstIsAnsweringSendsTheReasonOnce() throws Exception {
+        CenterFeedBackDialogFragment dialog = show("mc-c2");
+        int before = server.count(FEEDBACK);
+        submit(dialog);
+        // past the button's double-click guard; the second touch's click runs before the first answer closes the dialog
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        MainScreens.touch(dialog.viewBinding.tvSubmit);
+        MainScreens.settle("both sent and closed", () -> server.count(FEEDBACK) == before + 2 && !dialog.isAdded());
+
+        List<ApiServer.Received> sent = server.received().stream().filter(r -> r.path.equals(FEEDBACK)).collect(Collectors.toList());
+        for (ApiServer.Received r : sent.subList(before, before + 2)) {
+            assertEquals("答案错误", new JSONObject(r.body).getString("label"));
+        }
     }
 
     @Test
