@@ -88,6 +88,7 @@ class QuestionMarkActivity : BaseMainActivity() {
     }
 
     override fun onDestroy() {
+        hidePopup()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
