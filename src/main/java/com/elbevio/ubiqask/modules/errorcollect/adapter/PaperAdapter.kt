@@ -23,6 +23,7 @@ class PaperAdapter(data: MutableList<PaperPhotoBean>) :
     override fun convert(holder: BaseViewHolder, item: PaperPhotoBean) {
         val photoView: LabPhotoView = holder.getView(R.id.iv_photo)
         photoView.setBaseRotation(item.rotation)
+        photoView.tag = item
         // The lookup order is the crop bitmap, then the full bitmap copied over as the crop, and
         // only then a network load.
         if (item.showOriginal) {
@@ -38,12 +39,12 @@ class PaperAdapter(data: MutableList<PaperPhotoBean>) :
                         .load(item.originalUrl)
                         .apply(RequestOptions().format(DecodeFormat.PREFER_RGB_565))
                         .into(object : SimpleTarget<Bitmap>() {
-                            // The target is not tied to the holder, so a late result can reach a
-                            // view that has since been recycled for another item.
+                            // The target is not tied to the holder, so a late result is only shown
+                            // if the view is still bound to this item.
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 item.originalBitmap = (resource)
                                 item.originalCropBitmap = (item.originalBitmap)
-                                photoView.setImageBitmap(item.originalCropBitmap)
+                                if (photoView.tag === item) photoView.setImageBitmap(item.originalCropBitmap)
                             }
                         })
                 // The other variant is loaded at the same time but not displayed, so that
@@ -72,7 +73,7 @@ class PaperAdapter(data: MutableList<PaperPhotoBean>) :
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 item.eraseBitmap = (resource)
                                 item.eraseCropBitmap = (item.eraseBitmap)
-                                photoView.setImageBitmap(item.eraseCropBitmap)
+                                if (photoView.tag === item) photoView.setImageBitmap(item.eraseCropBitmap)
                             }
                         })
                 Glide.with(context).asBitmap()
