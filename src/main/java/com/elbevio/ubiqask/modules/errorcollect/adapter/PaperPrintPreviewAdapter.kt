@@ -39,9 +39,10 @@ class PaperPrintPreviewAdapter(data: MutableList<PaperPreviewBean>) :
         // ratio of the actual item width to the 350dp design width
         val scale = layoutParams.width * 1.0f / XesDensityUtils.dp2px(350F)
         val textView = holder.getView<TextView>(R.id.tv_page_num)
-        // The size is read back from the view, so a recycled holder that has already been scaled
-        // gets scaled again on each bind.
-        val textSize = textView.textSize * scale
+        // The unscaled size is kept in the view's tag, so a recycled holder is scaled from the
+        // original size on each bind.
+        val baseTextSize = (textView.tag as? Float) ?: textView.textSize.also { textView.tag = it }
+        val textSize = baseTextSize * scale
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 
         val photoView: LabPhotoView = holder.getView(R.id.iv_photo)
