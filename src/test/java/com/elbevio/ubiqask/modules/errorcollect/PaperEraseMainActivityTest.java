@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.camera.domain.EraseResultBean;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -100,5 +104,27 @@ public class PaperEraseMainActivityTest {
         assertTrue(erased.getWidth() < 400 && erased.getHeight() < 600);
         assertEquals(erased.getWidth(), original.getWidth());
         assertEquals(erased.getHeight(), original.getHeight());
+    }
+
+    @Test
+    public void deletingTheOtherOfTwoPagesLeavesTheLastPageWithoutADeleteButton() throws Exception {
+        ArrayList<EraseResultBean> pages = new ArrayList<>();
+        pages.add(new EraseResultBean(picture("erased1.png", Color.WHITE), picture("original1.png", Color.GRAY)));
+        pages.add(new EraseResultBean(picture("erased2.png", Color.WHITE), picture("original2.png", Color.LTGRAY)));
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        AskJumpUtils.jumpToWrongCollectAndClearPage(camera, pages, false);
+        PaperEraseMainActivity paper = Robolectric.buildActivity(PaperEraseMainActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().get();
+        RecyclerView thumbs = paper.findViewById(R.id.rv_list);
+        await("both pages listed", () -> thumbs.findViewHolderForAdapterPosition(1) != null);
+
+        // the first page is the chosen one; the second is deleted
+        MainScreens.tap(thumbs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_close));
+        await("asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        MainScreens.tap(ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
+
+        assertEquals(1, thumbs.getAdapter().getItemCount());
+        await("the last page can't be deleted", () -> thumbs.findViewHolderForAdapterPosition(0) != null
+                && thumbs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_close).getVisibility() == View.GONE);
     }
 }

@@ -38,6 +38,7 @@ class PaperSelectAdapter(data: MutableList<PaperPhotoBean>) :
         }
         val photoView: ShapeableImageView = holder.getView(R.id.iv_photo)
         photoView.rotation = item.rotation
+        photoView.setTag(R.id.iv_photo, item)
         // Cached bitmaps are preferred, so the network is used only when neither the cropped nor
         // the full bitmap is held for the side being shown.
         if (item.showOriginal) {
@@ -60,7 +61,9 @@ class PaperSelectAdapter(data: MutableList<PaperPhotoBean>) :
                             //加载成功
                             item.originalBitmap = resource
                             item.originalCropBitmap = item.originalBitmap
-                            photoView.setImageBitmap(item.originalCropBitmap)
+                            if (photoView.getTag(R.id.iv_photo) === item) {
+                                photoView.setImageBitmap(item.originalCropBitmap)
+                            }
                         }
                     })
                 // This load fills the erase cache without touching the view.
@@ -96,7 +99,9 @@ class PaperSelectAdapter(data: MutableList<PaperPhotoBean>) :
                         ) {
                             item.eraseBitmap = resource
                             item.eraseCropBitmap = item.eraseBitmap
-                            photoView.setImageBitmap(item.eraseCropBitmap)
+                            if (photoView.getTag(R.id.iv_photo) === item) {
+                                photoView.setImageBitmap(item.eraseCropBitmap)
+                            }
                         }
                     })
                 Glide.with(context).asBitmap()
@@ -143,6 +148,9 @@ class PaperSelectAdapter(data: MutableList<PaperPhotoBean>) :
      */
     fun removeItem(index: Int) {
         remove(data[index])
+        if (data.size == 1) {
+            notifyDataSetChanged()
+        }
         if (index == selectedIndex) {
             setSelected(0)
         }
