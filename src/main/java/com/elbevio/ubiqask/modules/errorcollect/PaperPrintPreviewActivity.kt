@@ -97,8 +97,12 @@ class PaperPrintPreviewActivity : XesBaseActivity() {
             if (!File(outputPath1).exists()) {
                 // Each page's bitmap is paired with its rotation, in the adapter's data order.
                 val list = adapter.data.map { it.photoBtiMap to it.rotation }
-                PaperExportFragment.saveToPdf(
-                    this@PaperPrintPreviewActivity, outputPath, list)
+                try {
+                    PaperExportFragment.saveToPdf(
+                        this@PaperPrintPreviewActivity, outputPath, list)
+                } catch (e: Exception) {
+                    return
+                }
             }
             // Printing always reads the file at outputPath, whichever path the check above used.
             PaperExportFragment.printExistingPdf(this@PaperPrintPreviewActivity,File(outputPath))
@@ -111,8 +115,12 @@ class PaperPrintPreviewActivity : XesBaseActivity() {
             val adapter = binding.rvPreview.adapter as PaperPrintPreviewAdapter
             if (!File(outputPath1).exists()) {
                 val list = adapter.data.map { it.photoBtiMap to it.rotation }
-                PaperExportFragment.saveToPdf(
-                    this@PaperPrintPreviewActivity, outputPath, list)
+                try {
+                    PaperExportFragment.saveToPdf(
+                        this@PaperPrintPreviewActivity, outputPath, list)
+                } catch (e: Exception) {
+                    return
+                }
             }
             // Shares the PDF at outputPath with the application/pdf type.
             PaperExportFragment.shareFileToWeChat(
@@ -128,8 +136,13 @@ class PaperPrintPreviewActivity : XesBaseActivity() {
             // there is reused as is.
             if (!File(outputPath).exists()) {
                 val list = adapter.data.map { it.photoBtiMap to it.rotation }
-                PaperExportFragment.saveToPdf(
-                    this@PaperPrintPreviewActivity, outputPath, list)
+                try {
+                    PaperExportFragment.saveToPdf(
+                        this@PaperPrintPreviewActivity, outputPath, list)
+                } catch (e: Exception) {
+                    XesToastUtils.showToast("保存失败")
+                    return
+                }
             }
             XesToastUtils.showToast("保存成功")
             PaperTrackHelper.trackPaperExport("album")

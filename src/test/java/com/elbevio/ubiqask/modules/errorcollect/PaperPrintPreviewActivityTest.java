@@ -19,6 +19,7 @@ import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.modules.camera.domain.EraseResultBean;
 import com.elbevio.ubiqask.modules.errorcollect.domain.PaperPhotoBean;
 import com.elbevio.ubiqask.modules.errorcollect.ui.PaperExportFragment;
+import com.elbevio.ubiqask.modules.main.home.error.ShadowPdfDocument;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.utils.AskJumpUtils;
 import com.evrirex.common.config.AppConfig;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -100,6 +102,49 @@ public class PaperPrintPreviewActivityTest {
             }
         }
         return null;
+    }
+
+    /** The erase screen of two photographed pages, its pictures loaded, with the export dialog open. */
+    private static View exportDialog(ArrayList<EraseResultBean> pages) throws Exception {
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        AskJumpUtils.jumpToWrongCollectAndClearPage(camera, pages, false);
+        PaperEraseMainActivity paper = Robolectric.buildActivity(PaperEraseMainActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().get();
+        java.util.List<PaperPhotoBean> shown = ((com.elbevio.ubiqask.modules.errorcollect.adapter.PaperAdapter)
+                ((androidx.viewpager2.widget.ViewPager2) paper.findViewById(R.id.vp_photo)).getAdapter()).getData();
+        await("loaded", () -> {
+            for (PaperPhotoBean p : shown) {
+                if (p.getEraseCropBitmap() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        MainScreens.tap(paper.findViewById(R.id.tv_export));
+        await("export dialog", () -> find(paper.getSupportFragmentManager(), PaperExportFragment.class) != null
+                && find(paper.getSupportFragmentManager(), PaperExportFragment.class).getView() != null);
+        return find(paper.getSupportFragmentManager(), PaperExportFragment.class).requireView();
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void savingWhereTheDocumentsFolderCannotBeMadeSaysSoInsteadOfSaved() throws Exception {
+        ArrayList<EraseResultBean> pages = new ArrayList<>();
+        pages.add(new EraseResultBean(picture("e1.png", Color.WHITE), picture("o1.png", Color.GRAY)));
+        pages.add(new EraseResultBean(picture("e2.png", Color.WHITE), picture("o2.png", Color.LTGRAY)));
+        View export = exportDialog(pages);
+        // a file stands where the app's documents folder would be, so the PDF cannot be written
+        File folder = new File(PaperExportFragment.Companion.getSaveParentDir());
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.delete() || !folder.exists());
+        assertTrue(folder.createNewFile());
+        try {
+            MainScreens.tap(export.findViewById(R.id.tv_save));
+            ShadowLooper.idleMainLooper();
+            assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            folder.delete();
+        }
     }
 
     @Test

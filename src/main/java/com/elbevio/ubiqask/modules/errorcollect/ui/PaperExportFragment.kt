@@ -117,10 +117,11 @@ class PaperExportFragment : BaseFragment() {
                 // 保存 PDF 文件
                 val pdfFile = File(outputPath)
                 // The file is written only after every page is finished. An exception in any page
-                // skips the write, and the catch only logs it.
+                // skips the write, and the catch logs it and passes it on to the caller.
                 FileOutputStream(pdfFile).use { pdfDocument.writeTo(it) }
             } catch (e: Exception) {
                 Log.e(TAG, e.localizedMessage)
+                throw e
             } finally {
                 // 关闭 PDF 文档
                 pdfDocument.close()
@@ -397,16 +398,21 @@ class PaperExportFragment : BaseFragment() {
                     } else {  selectedItems.map { it.originalCropBitmap!! to it.rotation }}
 
                 // The save goes to a public documents folder under the app name. The success toast
-                // shows even if saveToPdf logged a failure.
+                // shows only when saveToPdf completes.
                 if (!File(saveParentDir).exists()) File(saveParentDir).mkdirs()
-                saveToPdf(
-                    requireContext(),
-                    saveParentDir + FileUtil.getFileName(requireContext()) + ".pdf",
-                    list,
-                )
-                XesToastUtils.showToast("保存成功")
+                try {
+                    saveToPdf(
+                        requireContext(),
+                        saveParentDir + FileUtil.getFileName(requireContext()) + ".pdf",
+                        list,
+                    )
+                    XesToastUtils.showToast("保存成功")
 
-                PaperTrackHelper.trackPaperExport("album")
+                    PaperTrackHelper.trackPaperExport("album")
+                } catch (e: Exception) {
+                    Loger.e(TAG, "保存失败", e)
+                    XesToastUtils.showToast("保存失败")
+                }
             }
         }
 
@@ -491,7 +497,8 @@ class PaperExportFragment : BaseFragment() {
             // 第一个项目设置左侧边距，最后一个项目设置右侧边距
             if (position == 0) {
                 outRect.left = startEndSpacing
-            } else if (position == state.itemCount - 1) {
+            }
+            if (position == state.itemCount - 1) {
                 outRect.right = startEndSpacing
             }
             // 非首个项目左侧使用中间间距
