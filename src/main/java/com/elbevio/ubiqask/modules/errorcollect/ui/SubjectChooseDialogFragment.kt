@@ -85,7 +85,7 @@ class SubjectChooseDialogFragment : BaseDialogFragment<FragmentSubjectChooseBind
                 var isSubjectMatch = false
                 // The first selected item wins; the adapter keeps at most one selected, so this
                 // finds the single choice.
-                for (info in resonsList!!) {
+                for (info in resonsList.orEmpty()) {
                     if (info.isSelected) {
                         SubjectInfo = info
                         isSubjectMatch = true
