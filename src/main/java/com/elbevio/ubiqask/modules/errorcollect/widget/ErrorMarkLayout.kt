@@ -24,6 +24,8 @@ import com.evrirex.lib.log.Loger
 class ErrorMarkLayout : FrameLayout {
     private var mErrorMarkBean: ErrorMarkBean? = null
     private var mIsOriginalImage = false
+    private var mLoadSeq = 0
+    private var mPendingForceMark = false
 
     companion object {
         val TAG = ErrorMarkLayout::class.java.simpleName
@@ -115,6 +117,8 @@ class ErrorMarkLayout : FrameLayout {
      */
     private fun refreshUI(isForceRefreshMark: Boolean = true) {
         val ivPhoto = this.findViewById<ImageView>(R.id.labPhotoView)
+        val seq = ++mLoadSeq
+        mPendingForceMark = mPendingForceMark || isForceRefreshMark
         Glide.with(ivPhoto.context)
                 .asBitmap()
                 .load(getImageUrl())
@@ -125,11 +129,14 @@ class ErrorMarkLayout : FrameLayout {
                         // Posting delays the work until this view is laid out, so width and height
                         // are real values when resetSize reads them.
                         this@ErrorMarkLayout.post {
+                            if(seq != mLoadSeq) return@post
+                            val forceMark = mPendingForceMark
+                            mPendingForceMark = false
                             resetSize(resource)
 
                             ivPhoto.setImageBitmap(resource)
 
-                            if(isForceRefreshMark) {
+                            if(forceMark) {
                                 // Child 0 is the photo view from the inflated layout, and every
                                 // view after it is a mark from an earlier call.
                                 this@ErrorMarkLayout.removeViews(1, this@ErrorMarkLayout.childCount-1)
