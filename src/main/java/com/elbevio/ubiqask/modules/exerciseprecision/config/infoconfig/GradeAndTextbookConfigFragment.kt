@@ -297,7 +297,7 @@ class GradeAndTextbookConfigFragment : BaseMainFragment() {
         viewModel.textbookList.observe(viewLifecycleOwner){
             if( viewModel.textbookList.value==null){
                 viewBinding.tvTextbooksTitle.visibility=View.GONE
-                mTermAdapter?.data?.clear()
+                mBookVersionAdapter?.data?.clear()
             }else{
                 viewBinding.tvTextbooksTitle.visibility=View.VISIBLE
                 mBookVersionAdapter?.setList(viewModel.textbookList.value!!)
