@@ -94,7 +94,7 @@ class GradeAndTextbookConfigViewModel : BaseViewModel() {
         mTrainingConfigActivityViewModel!!.let {
             mChatHttpManager.requestLearnLabel(it.subjectId, it.practiceMode, object : HttpCallBack() {
                 override fun onPmSuccess(responseEntity: ResponseEntity) {
-                    // A response with a false status changes no state, so loadState stays LOADING.
+                    // A response with a false status counts as a failed load.
                     if (responseEntity.isStatus) {
                         Loger.d(TAG, "requestLearnLabel onPmSuccess" + responseEntity.jsonObject)
                         val entity = GsonUtils.fromJson(
@@ -111,6 +111,8 @@ class GradeAndTextbookConfigViewModel : BaseViewModel() {
                             fillDefault()
                         }
 
+                    } else {
+                        loadState.value = MainDataState.ERROR
                     }
                 }
 
