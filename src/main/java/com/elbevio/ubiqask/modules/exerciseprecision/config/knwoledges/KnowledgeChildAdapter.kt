@@ -39,8 +39,11 @@ class KnowledgeChildAdapter(data: MutableList<KnowledgeEntity>?) :
             tvAction.visibility = View.INVISIBLE
             ivProgress.visibility = View.INVISIBLE
         } else {
-            // This branch never sets the colour to grey, so a recycled grey row only turns dark
-            // again when progress is zero.
+            // This branch resets the colour to dark and shows the action text in place of the icon,
+            // so a recycled grey row is restored.
+            ivAction.visibility = View.INVISIBLE
+            tvAction.visibility = View.VISIBLE
+            viewHolder.setTextColor(R.id.tv_content, context.getColor(R.color.COLOR_1A1A1A))
             if (progress == 0) {
                 //未开始
                 ivUndefined.setText(R.string.desc_knowledge_unstart)
