@@ -38,6 +38,7 @@ class PadKnowledgeChildAdapter(data: MutableList<KnowledgeEntity>):BaseQuickAdap
             }else{
                 // Each branch sets visibility and the end icon explicitly because recycled holders
                 // keep the previous row's state.
+                viewHolder.setTextColor(R.id.tv_content, context.getColor(R.color.COLOR_1A1A1A))
                 tvUndefined.visibility = View.GONE
                 tvProgress.visibility = View.VISIBLE
                 tvEndTag.setImageResource(R.drawable.icon_arrow_end)
