@@ -68,8 +68,8 @@ class TrainingChapterConfigViewModel : BaseViewModel() {
         for (remoteItem in list) {
             if (remoteItem.chapterId == configLevel1KnowledgeEntity?.chapterId) {
                 remoteItem.isExpand = true
-                // A matching parent with null children throws here.
-                for (item in remoteItem.children!!) {
+                // A matching parent with null children is treated as having no children.
+                for (item in remoteItem.children.orEmpty()) {
                     if (item.chapterId == configLevel2KnowledgeEntity?.chapterId) {
                         item.isSelect = true
                         this.mTrainingConfigActivityViewModel?.level1KnowledgeEntity?.value = remoteItem
@@ -94,8 +94,8 @@ class TrainingChapterConfigViewModel : BaseViewModel() {
     fun requestKnowledgeList() {
         loadState.value = MainDataState.LOADING
         val gtpId = mTrainingConfigActivityViewModel?.semesterEntity?.value?.gtpId
-        // The shared view model must be set before this call or it throws. A null gtpId leaves
-        // loadState at LOADING with no request sent.
+        // The shared view model must be set before this call or it throws. A null gtpId sets
+        // loadState to ERROR with no request sent.
         val subjectId = mTrainingConfigActivityViewModel!!.subjectId
         val practiceMode = mTrainingConfigActivityViewModel!!.practiceMode
         if (null != gtpId) {
@@ -124,6 +124,8 @@ class TrainingChapterConfigViewModel : BaseViewModel() {
                     loadState.value = MainDataState.ERROR
                 }
             })
+        } else {
+            loadState.value = MainDataState.ERROR
         }
 
     }

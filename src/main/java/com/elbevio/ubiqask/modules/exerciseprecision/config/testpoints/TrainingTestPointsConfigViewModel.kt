@@ -47,8 +47,8 @@ class TrainingTestPointsConfigViewModel : BaseViewModel() {
             // null, only an item whose chapterId is null can match.
             if(item.chapterId ==level1KnowledgeEntity?.chapterId){
                 item.isExpand = true
-                // Throws if a matched chapter has null children.
-                for (secondLevelItem in item.children!!){
+                // A matched chapter with null children is treated as having no children.
+                for (secondLevelItem in item.children.orEmpty()){
                     if(secondLevelItem.chapterId == level2KnowledgeEntity?.chapterId){
                         secondLevelItem.isSelect = true
                         // The shared LiveData is re-pointed at the freshly loaded objects so later
