@@ -233,6 +233,10 @@ class TrainingChapterConfigFragment : BaseMainFragment() {
                 }
             }
         })
+        // The binding outlives the view, so the decoration of an earlier view is replaced.
+        if (viewBinding.rvKnowledge1.itemDecorationCount > 0) {
+            viewBinding.rvKnowledge1.removeItemDecorationAt(0)
+        }
         viewBinding.rvKnowledge1.addItemDecoration(KnowledgeItemDecoration(knowledgeAdapter))
         viewModel.knowledgeEntityList.observe(viewLifecycleOwner) { _ ->
             viewModel.knowledgeEntityList.value?.let { entityList ->

@@ -230,6 +230,10 @@ class TrainingTestPointsConfigFragment : BaseMainFragment() {
             if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
                 return@apply
             }
+            // The binding outlives the view, so the divider is added only once.
+            if (viewBinding.rvKnowledge1.itemDecorationCount > 0) {
+                return@apply
+            }
 
             val dividerColor = this.resources.getColor(R.color.COLOR_F5F5F6)
             val thickness = XesDensityUtils.dp2px(1f)
