@@ -79,9 +79,10 @@ class TrainingChapterConfigViewModel : BaseViewModel() {
                         return
                     }
                 }
-                // Level-1 matched but no child did, so the scan stops and the first-chapter
-                // fallback below runs, not the matched parent.
-                break
+                // Level-1 matched but no child did, so the matched parent stays the only expanded
+                // chapter and the first-chapter fallback below is skipped.
+                this.curSelectParentNode = remoteItem
+                return
             }
         }
         list[0].isExpand = true

@@ -62,11 +62,13 @@ class TrainingTestPointsConfigViewModel : BaseViewModel() {
                     }
                 }
                 // 只处理第一个匹配的一级节点
+                curSelectParentNode = item
+                breakFirst = true
                 break
             }
         }
 
-        // With no restored child selection, the first chapter is expanded as the current parent
+        // With no matching previous chapter, the first chapter is expanded as the current parent
         // but nothing is selected. An empty list throws here; requestKnowledgeList never passes
         // one.
         if(!breakFirst){
@@ -82,10 +84,14 @@ class TrainingTestPointsConfigViewModel : BaseViewModel() {
      * 获取知识点列表
      */
     fun requestKnowledgeList(){
-        // LOADING is set before the semester check, so a null gtpId leaves the state at LOADING
-        // with no request sent.
+        // LOADING is set before the semester check; a null gtpId is reported as ERROR with no
+        // request sent.
         loadState.setValue(MainDataState.LOADING)
         val semesterId = mTrainingConfigActivityViewModel?.semesterEntity?.value?.gtpId
+        if (semesterId == null) {
+            loadState.setValue(MainDataState.ERROR)
+            return
+        }
 
         // Throws if setShareViewModel has not been called first.
         val subjectId = mTrainingConfigActivityViewModel!!.subjectId
