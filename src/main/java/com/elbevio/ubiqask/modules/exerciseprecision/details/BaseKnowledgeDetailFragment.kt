@@ -125,6 +125,7 @@ abstract class BaseKnowledgeDetailFragment : BaseNightMainFragment() {
                 viewBinding.toolbarTitle.text = viewModel.data.value?.knowledgeName
             } catch (e: Exception) {
                 e.printStackTrace()
+                viewModel.loadState.value = MainDataState.ERROR
             }
         }
         viewModel.questionList.observe(viewLifecycleOwner) {
