@@ -37,7 +37,7 @@ class KnowledgeDetailFragment : BaseKnowledgeDetailFragment() {
         map.put("subject", TopicSensorTrackViewModel.getTrackSubject(subjectId))
                 SensorsDataUtils.trackByClick(
                     "jz_prac_practice_click",
-                    null
+                    map
                 )
     }
 
