@@ -18,8 +18,7 @@ import com.elbevio.ubiqask.modules.metahome.R
 
 class KnowledgeDetailHeaderView : ConstraintLayout {
     /**
-     * Tracks the wrong-answer filter toggle; it is never reset by setData, so a second call keeps
-     * the old state while the icon is reset to unselected.
+     * Tracks the wrong-answer filter toggle; setData resets it to off together with the icon.
      */
     private var isFilter = false
 
@@ -71,30 +70,33 @@ class KnowledgeDetailHeaderView : ConstraintLayout {
         if (correctRadio != 0f || practiceNum != 0) accuracy = "${(correctRadio * 100).toInt()}%"
         tvPracticeCount.text = practiceNum.toString()
         tvPracticeAccuracy.text = accuracy
-        tvTrainingStatus.text = getLevelText(detailEntities.masterScore!!)
-        // masterScore indexes colorArray directly, so it must be 0 to 4; any other value throws,
-        // unlike getLevelText, which falls back to entry 0.
-        tvTrainingStatus.setBackgroundResource(colorArray[detailEntities.masterScore!!])
+        tvTrainingStatus.text = getLevelText(detailEntities.masterScore ?: 0)
+        // masterScore indexes colorArray; a missing or out-of-range value falls back to entry 0,
+        // as getLevelText does.
+        tvTrainingStatus.setBackgroundResource(colorArray.getOrElse(detailEntities.masterScore ?: 0) { colorArray[0] })
         if (pageType == DetailType.EXAMINATION) {
             ivTrainingStatus.setImageResource(detailEntities.masterScore.getKnowledgeLeve())
         } else {
-            ivTrainingStatus.setImageResource(getLevelDrawable(detailEntities.masterScore!!))
+            ivTrainingStatus.setImageResource(getLevelDrawable(detailEntities.masterScore ?: 0))
         }
         //过滤答错的
         val tvFilter = findViewById<TextView>(R.id.tv_filter)
         val ivFilter = findViewById<ImageView>(R.id.iv_filter)
         ivFilter.setImageResource(R.drawable.icon_history_unselect2)
-        // Both the label and the icon share this toggle; the icon and listener callback are chosen
-        // from the state before flipping.
+        isFilter = false
+        // Both the label and the icon share this toggle; the listener callback is chosen from the
+        // state before flipping. The callback refreshes the list, which calls setData again and
+        // resets the toggle, so the icon and state are set after it.
         val onQuestionFault = View.OnClickListener {
             if (isFilter) {
-                ivFilter.setImageResource(R.drawable.icon_history_unselect2)
                 filterListener.onSelectAll()
+                ivFilter.setImageResource(R.drawable.icon_history_unselect2)
+                isFilter = false
             } else {
-                ivFilter.setImageResource(R.drawable.icon_history_select)
                 filterListener.onSelectFault()
+                ivFilter.setImageResource(R.drawable.icon_history_select)
+                isFilter = true
             }
-            isFilter = !isFilter
         }
         tvFilter.setOnClickListener(onQuestionFault)
         ivFilter.setOnClickListener(onQuestionFault)

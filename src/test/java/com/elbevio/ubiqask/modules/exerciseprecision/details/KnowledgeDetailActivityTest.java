@@ -81,6 +81,25 @@ public class KnowledgeDetailActivityTest {
         assertEquals("r-kp-9-2", records.getValue().get(0).getRecordId());
     }
 
+    @Test
+    public void theFilterIconFollowsTheFilterAndEachTapSwitchesIt() throws Exception {
+        KnowledgeDetailActivity page = open("kp-9", "standard");
+        KnowledgeDetailViewModel model = new ViewModelProvider(page).get(KnowledgeDetailViewModel.class);
+        androidx.lifecycle.MutableLiveData<java.util.List<TrainingRecord>> records = ReflectionHelpers.getField(model, "questionList");
+        ExerciseActivityTest.await("detail shown", () -> records.getValue() != null);
+        android.widget.ImageView icon = page.findViewById(R.id.iv_filter);
+
+        MainScreens.tap(page.findViewById(R.id.tv_filter));
+        assertEquals(1, records.getValue().size());
+        assertEquals(R.drawable.icon_history_select, org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+        MainScreens.tap(page.findViewById(R.id.tv_filter));
+        assertEquals(2, records.getValue().size());
+        assertEquals(R.drawable.icon_history_unselect2, org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+        MainScreens.tap(page.findViewById(R.id.tv_filter));
+        assertEquals(1, records.getValue().size());
+        assertEquals(R.drawable.icon_history_select, org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
     private static org.json.JSONObject last(String path) throws Exception {
         java.util.List<ApiServer.Received> all = api.received();
         for (int i = all.size() - 1; i >= 0; i--) {
