@@ -80,7 +80,9 @@ class KnowledgeDetailRecommendContentFragment : BaseMainFragment(), OnKnowledgeR
         if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             viewBinding.rvRecommendVideo.layoutManager = MixedLayoutManager(requireActivity(), mAdapter)
             val space = XesDensityUtils.dp2px(16f)
-            viewBinding.rvRecommendVideo.addItemDecoration(GridSpacingItemDecoration(space, mAdapter))
+            if (viewBinding.rvRecommendVideo.itemDecorationCount == 0) {
+                viewBinding.rvRecommendVideo.addItemDecoration(GridSpacingItemDecoration(space, mAdapter))
+            }
         } else {
             viewBinding.rvRecommendVideo.layoutManager =
                 LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
@@ -92,9 +94,10 @@ class KnowledgeDetailRecommendContentFragment : BaseMainFragment(), OnKnowledgeR
 
     // Item types: 1 = title, 2 = video, 3 = example
     private fun initObserve() {
-        // Items are only appended in this observer; the adapter list is emptied once, in initView,
-        // before observing starts.
+        // Items are only appended in this observer; the adapter list is emptied at the start of
+        // each emission.
         viewModel.data.observe(viewLifecycleOwner) {
+            mAdapter.setNewInstance(mutableListOf())
             //视频
             it.videoInfo?.let { reund->
                 if (reund.size > 0) {
