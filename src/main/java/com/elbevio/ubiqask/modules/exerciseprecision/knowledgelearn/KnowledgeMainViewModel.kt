@@ -226,6 +226,8 @@ class KnowledgeMainViewModel : BaseViewModel() {
                                     if (!isShowPage) {
                                         jumpTraining.value = true
                                     }
+                                } else if (showLoading) {
+                                    loadState.value = MainDataState.ERROR
                                 }
                             } else {
                                 // A background reload (showLoading false) fails silently and keeps
@@ -273,8 +275,8 @@ class KnowledgeMainViewModel : BaseViewModel() {
                 }
                 return
             }
-            // The small loading is hidden only in onPmSuccess; on failure or error, or when
-            // createSessionAndJump skips the request, it stays visible.
+            // The small loading is hidden when the session request finishes, fails, or is
+            // skipped by createSessionAndJump.
             extLoadState.value = MainExtDataState.SHOW_SMALL_LOADING
             createSessionAndJump(context)
         }
@@ -294,8 +296,8 @@ class KnowledgeMainViewModel : BaseViewModel() {
             else data.value?.userLearnRate?.chapterInfo?.chapterId
         }
         val gtpId = data.value?.userLearnRate?.semester?.gtpId
-        // Without a chapter, a selected id or a gtpId no request is made and nothing is shown to
-        // the user.
+        // Without a chapter, a selected id or a gtpId no request is made and the small loading
+        // is hidden.
         if (chapterId != null && kpIds.isNotEmpty() && gtpId != null) {
             mHttpManager.requestNewTrainingSession(gtpId, chapterId, kpIds, practiceModeParam,
                 object : HttpCallBack() {
@@ -322,8 +324,20 @@ class KnowledgeMainViewModel : BaseViewModel() {
                             }
                         }
                     }
+
+                    override fun onPmFailure(error: Throwable, msg: String) {
+                        super.onPmFailure(error, msg)
+                        extLoadState.value = MainExtDataState.HIDE_SMALL_LOADING
+                    }
+
+                    override fun onPmError(responseEntity: ResponseEntity) {
+                        super.onPmError(responseEntity)
+                        extLoadState.value = MainExtDataState.HIDE_SMALL_LOADING
+                    }
                 },mHwId
             )
+        } else {
+            extLoadState.value = MainExtDataState.HIDE_SMALL_LOADING
         }
     }
 
