@@ -40,8 +40,8 @@ class TrainingAnswerAdapter(data: MutableList<TrainingOption>?) :
     }
 
     /**
-     * Views are recycled, so each branch resets visibility and background. Branch 1 only changes
-     * the icons when isCheckBox is set.
+     * Views are recycled, so each branch resets visibility and background. Branch 1 shows the
+     * multiple-choice icon only when isCheckBox is set.
      */
     override fun convert(helper: BaseViewHolder, item: TrainingOption) {
         val textCardId = helper.itemView.findViewById<XesRichTextView>(R.id.tv_content)
@@ -59,6 +59,8 @@ class TrainingAnswerAdapter(data: MutableList<TrainingOption>?) :
                         ivStatus.visibility = View.VISIBLE
                         ivStatus.setImageResource(R.drawable.icon_question_option_more_select)
                         rootLayout.background = rootLayout.resources.getDrawable(R.drawable.bg_shape_line_ridus_12_solid_feeedd, null)
+                    } else {
+                        imageStatus.visibility = View.GONE
                     }
                     rootLayout.background = rootLayout.resources.getDrawable(R.drawable.bg_shape_line_ridus_12_solid_feeedd, null)
                 }
