@@ -45,6 +45,8 @@ class TrainingStreamViewModel :BaseViewModel(){
         if(currentRecordId == genId&&currentQuestionId == questionId){
             return
         }
+        currentRecordId = genId
+        currentQuestionId = questionId
         streamLoadingState.postValue(true)
         // The previous callback is cancelled before a new one replaces it, so chunks from an older
         // stream are not added to the freshly cleared solutionList.
@@ -63,6 +65,8 @@ class TrainingStreamViewModel :BaseViewModel(){
 
     fun cancelStram(){
         oldCallBack?.cancel()
+        currentRecordId = null
+        currentQuestionId = null
     }
 
     override fun onCleared() {
