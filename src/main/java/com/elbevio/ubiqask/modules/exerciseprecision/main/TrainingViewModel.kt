@@ -240,6 +240,11 @@ class TrainingViewModel : BaseViewModel() {
         uiHandler?.removeCallbacks(autoXiaosiNoticeRunnable)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        clearAutoXiaosiNotice()
+    }
+
     /**
      * 更新小思老师的引导显示值
      */
@@ -371,10 +376,10 @@ class TrainingViewModel : BaseViewModel() {
                                         pageType = 8
                                         requestData()
                                     }
-                                    // A successful response with a null practiceList neither sets
-                                    // an error nor loads data, so loadState stays LOADING.
                                     return
                                 }
+                                // A successful response with a null practiceList is an error.
+                                handleError()
                             } else {
                                 handleError()
                             }
@@ -424,6 +429,11 @@ class TrainingViewModel : BaseViewModel() {
 
             override fun onPmError(responseEntity: ResponseEntity?) {
                 super.onPmError(responseEntity)
+                reportState.value = 1
+            }
+
+            override fun onPmFailure(error: Throwable?, msg: String?) {
+                super.onPmFailure(error, msg)
                 reportState.value = 1
             }
         })
@@ -1197,6 +1207,7 @@ class TrainingViewModel : BaseViewModel() {
             }
 
             override fun onFilesUploadFail(errorMsg: String) {
+                loadState.value = MainDataState.SUCCESS
                 XesToastUtils.showToast("图片上传失败，请重试")
                 Loger.d(NewFeedbackAppActivity.TAG, "上传失败：：：：$errorMsg")
             }
@@ -1243,8 +1254,7 @@ class TrainingViewModel : BaseViewModel() {
      * Shared success handler for every question load. A response with stop == 1 or no questions
      * only shows its message and keeps the current question; otherwise it resets the per-question
      * LiveData, publishes the new TrainingInfo and refreshes the 小智 conversation. Exceptions
-     * thrown inside are printed and swallowed, so loadState may stay LOADING if parsing fails
-     * before it is set.
+     * thrown inside are printed and then handled like a failed load.
      */
     inner class QuestionCallback : HttpCallBack() {
         var isJumpQuestion = false
@@ -1412,6 +1422,7 @@ class TrainingViewModel : BaseViewModel() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace();
+                takeToErrorWhenEmpty()
             }
 
         }
