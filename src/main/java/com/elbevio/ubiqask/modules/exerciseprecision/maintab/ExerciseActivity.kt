@@ -40,6 +40,7 @@ class ExerciseActivity : BaseMainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_homework)
+        if (savedInstanceState != null) return
 
         val mainFragment = ExerciseMainFragment()
 

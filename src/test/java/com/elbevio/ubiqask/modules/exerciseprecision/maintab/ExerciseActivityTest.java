@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -109,6 +110,16 @@ public class ExerciseActivityTest {
         TrainingConfigActivityViewModel chosen = new ViewModelProvider(page).get(TrainingConfigActivityViewModel.class);
         assertEquals(3, chosen.getSubjectId());
         assertEquals("standard", chosen.getPracticeMode());
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsOnePracticeHome() throws Exception {
+        ActivityController<ExerciseActivity> home = Robolectric.buildActivity(ExerciseActivity.class).setup();
+        await("subjects shown", () -> home.get().findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        // turned, the page is made again: the restored home is the only one
+        home.recreate();
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ExerciseMainFragment).count());
     }
 
     @Test
