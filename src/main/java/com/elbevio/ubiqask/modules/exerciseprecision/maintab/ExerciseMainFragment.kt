@@ -273,11 +273,10 @@ class ExerciseMainFragment : BaseNightMainFragment() {
             viewList.add(binding.viewSubject4)
             viewList.add(binding.viewSubject5)
 
-            // At most five subject views exist; a subjectConfig with more than five entries throws
-            // IndexOutOfBounds at index 5. Slots past the list size keep their previous
-            // visibility.
-            for (i in 0 until serverSubjectList.size) {
-                val subjectServerModel = serverSubjectList[i]
+            // At most five subject views exist; subjectConfig entries past the fifth are not
+            // shown. Slots past the list size are hidden.
+            for (i in 0 until viewList.size) {
+                val subjectServerModel = serverSubjectList.getOrNull(i)
                 val subjectView = viewList[i]
                 if (subjectServerModel != null) {
                     subjectView.visibility = View.VISIBLE
