@@ -95,6 +95,7 @@ class ArtFontNumberView @JvmOverloads constructor(
     fun setNumber(num: Int) {
         // Values outside 0..100 are clamped, e.g. 150 shows 100 and -5 shows 0.
         number = num.coerceIn(0, 100)
+        requestLayout()
         invalidate()
     }
 
@@ -170,6 +171,7 @@ class ArtFontNumberView @JvmOverloads constructor(
      */
     fun setDigitGap(gapPx: Int) {
         this.digitGap = gapPx
+        requestLayout()
         invalidate()
     }
 
@@ -178,6 +180,7 @@ class ArtFontNumberView @JvmOverloads constructor(
      */
     fun setPercentGap(gapPx: Int) {
         this.percentGap = gapPx
+        requestLayout()
         invalidate()
     }
 
@@ -355,7 +358,7 @@ class ArtFontNumberView @JvmOverloads constructor(
         }
 
         // 保存画布状态（用于动画变换）
-        canvas.save()
+        canvas.saveLayerAlpha(0f, 0f, width.toFloat(), height.toFloat(), (alphaAnim.coerceIn(0f, 1f) * 255).toInt())
         // 应用缩放/旋转动画
         canvas.scale(scaleAnim, scaleAnim, width / 2f, height / 2f)
         canvas.rotate(rotationAnim, width / 2f, height / 2f)
