@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.viewModels
 import com.elbevio.ubiqask.modules.base.BaseNightMainFragment
@@ -271,10 +272,12 @@ class ExerciseKnowledgeMapMainFragment : BaseNightMainFragment() {
     }
 
     /**
-     * Removes the chooser directly instead of popping the "ModeSwitch" back stack entry.
+     * Removes the chooser by popping the "ModeSwitch" back stack entry.
      */
     private fun hideModeChoose(fragment: Fragment) {
-        activity?.supportFragmentManager?.beginTransaction()?.remove(fragment)?.commit()
+        activity?.supportFragmentManager?.popBackStack(
+            "ModeSwitch", FragmentManager.POP_BACK_STACK_INCLUSIVE
+        )
     }
 
     private fun showModeChoose() {
