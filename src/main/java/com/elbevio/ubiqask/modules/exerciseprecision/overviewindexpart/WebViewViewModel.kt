@@ -14,6 +14,7 @@ import com.tencent.smtt.sdk.WebViewClient
 import com.elbevio.ubiqask.modules.exerciseprecision.PracticeModeReference
 import com.elbevio.ubiqask.modules.utils.SingleLiveEvent
 import com.evrirex.common.base.BaseApplication
+import com.evrirex.common.config.AppConfig
 import com.evrirex.common.irc.XesPassWay
 import com.evrirex.lib.frameutils.os.AppUtils
 import com.evrirex.lib.framework.config.AppBaseInfo
@@ -21,6 +22,7 @@ import com.evrirex.lib.framework.utils.AppMainHandler
 import com.evrirex.lib.log.Loger
 import java.net.URI
 import java.net.URISyntaxException
+import org.json.JSONObject
 
 class WebViewViewModel() : ViewModel() {
     private val uiHandler = AppMainHandler.createMainHandler()
@@ -116,7 +118,7 @@ class WebViewViewModel() : ViewModel() {
         val knowledgeJsonData = sharedViewModel?.knowledgeListJsonData
         // Nothing is pushed when there is no knowledge data yet; getData below still runs.
         knowledgeJsonData?.let {
-            webView.evaluateJavascript("javascript:window.jiuzhangNative.update('$it')") { s: String? ->
+            webView.evaluateJavascript("javascript:window.jiuzhangNative.update(${JSONObject.quote(it)})") { s: String? ->
                 Loger.d(TAG, "Update data return: $s")
                 // An empty or "null" result means the page had no update function ready, so the
                 // whole page is reloaded on the view's thread.
@@ -163,7 +165,7 @@ class WebViewViewModel() : ViewModel() {
         settings.mixedContentMode = 0
         settings.mediaPlaybackRequiresUserGesture = false
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(AppConfig.DEBUG)
         // The page calls back through the name "jiuzhangApp"; renaming it breaks the page's calls
         // to pageFinish and nodeClick.
         webView.addJavascriptInterface(MathXJSBridge(webView), "jiuzhangApp")
@@ -188,7 +190,7 @@ class WebViewViewModel() : ViewModel() {
             webView?.post {
                 val knowledgeJsonData = sharedViewModel?.knowledgeListJsonData
                 knowledgeJsonData?.let {
-                    val runCommand = "javascript:window.jiuzhangNative.getData('$it')"
+                    val runCommand = "javascript:window.jiuzhangNative.getData(${JSONObject.quote(it)})"
                     Loger.d(TAG, "commandJs2: $runCommand")
                     webView?.evaluateJavascript(runCommand) { s ->
                         Loger.d(TAG, "pageFinish return: $s")
