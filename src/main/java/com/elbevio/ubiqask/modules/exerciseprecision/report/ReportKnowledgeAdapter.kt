@@ -21,8 +21,8 @@ class ReportKnowledgeAdapter(data: MutableList<KnowledgeEntity>):
         if (item.lastMasterScore == 0){
             iv.visibility = View.GONE
         }else{
-            // When either score is null the arrow keeps whatever visibility and image the recycled
-            // holder last had, since neither branch runs.
+            // When either score is null the arrow is hidden, so the recycled holder shows no
+            // arrow left from an earlier item.
             if (item.masterScore!=null&&item.lastMasterScore!=null){
                 if (item.masterScore!!> item.lastMasterScore!!){
                     iv.visibility = View.VISIBLE
@@ -34,6 +34,8 @@ class ReportKnowledgeAdapter(data: MutableList<KnowledgeEntity>):
                     iv.visibility = View.GONE
                 }
 
+            }else{
+                iv.visibility = View.GONE
             }
         }
         // Only scores 1 to 4 get their own badge; null, 0 and any value outside that range fall to
