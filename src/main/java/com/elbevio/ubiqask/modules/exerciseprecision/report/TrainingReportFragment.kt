@@ -228,13 +228,14 @@ class TrainingReportFragment : BaseMainFragment() {
                             )
                         })
                     }
-                // With no recommendations the whole section title is hidden and the adapter keeps
-                // whatever it held before.
+                // With no recommendations the whole section title is hidden; the adapter always
+                // receives the current list.
                 if (recommendations.size < 1) {
                     viewBinding.llAiTitle.visibility = View.GONE
                 } else {
-                    knowledgeRecommendVideoAdapter.setNewInstance(recommendations)
+                    viewBinding.llAiTitle.visibility = View.VISIBLE
                 }
+                knowledgeRecommendVideoAdapter.setNewInstance(recommendations)
             }
         }
     }
