@@ -69,11 +69,13 @@ class TrainingReportViewModel: BaseViewModel() {
                     // isFinished is overwritten from the server value (1 means finished) before
                     // the null checks, so isSessionComplete reflects the report even when the
                     // response is rejected below.
-                    reportEntity.isFinished?.let { isFinished = it == 1 }
-                    // A report missing knowledgeProgress or practiceList returns without setting
-                    // any state, so a visible loading state stays as it is and data keeps its
-                    // previous value.
-                    if (reportEntity == null || reportEntity.knowledgeProgress == null || reportEntity.practiceList == null) return
+                    reportEntity?.isFinished?.let { isFinished = it == 1 }
+                    // A report missing knowledgeProgress or practiceList is rejected: data keeps its
+                    // previous value and a visible loading state turns to error.
+                    if (reportEntity == null || reportEntity.knowledgeProgress == null || reportEntity.practiceList == null) {
+                        if (showLoading) loadState.value = MainDataState.ERROR
+                        return
+                    }
                     loadState.value = MainDataState.SUCCESS
                     data.value = reportEntity
                 } else {
@@ -153,8 +155,7 @@ class TrainingReportViewModel: BaseViewModel() {
         // The hwId comes from the loaded report, not from the Bundle's hwId used by requestData.
         mHttpManager.requestNewTrainingSession(mSessionId!!, data.value?.hwId, object : HttpCallBack() {
             override fun onPmSuccess(responseEntity: ResponseEntity) {
-                // The small loading indicator is hidden only on success; no failure handlers are
-                // overridden here.
+                // The small loading indicator is hidden on success and in the failure handlers.
                 extLoadState.value = MainExtDataState.HIDE_SMALL_LOADING
                 if (responseEntity.isStatus) {
                     if (responseEntity.jsonObject is JSONObject) {
@@ -174,6 +175,15 @@ class TrainingReportViewModel: BaseViewModel() {
                 }
             }
 
+            override fun onPmFailure(error: Throwable, msg: String) {
+                super.onPmFailure(error, msg)
+                extLoadState.value = MainExtDataState.HIDE_SMALL_LOADING
+            }
+
+            override fun onPmError(responseEntity: ResponseEntity) {
+                super.onPmError(responseEntity)
+                extLoadState.value = MainExtDataState.HIDE_SMALL_LOADING
+            }
         })
     }
     /**
