@@ -224,6 +224,8 @@ class TrainingTipFragment : Fragment(), IAskTtsStatusView {
                         // hidden.
                         if (total == 1) {
                             viewBinding.tvContinue.visibility = View.GONE
+                        } else {
+                            viewBinding.tvContinue.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -238,6 +240,7 @@ class TrainingTipFragment : Fragment(), IAskTtsStatusView {
     }
 
     override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
 
     }
