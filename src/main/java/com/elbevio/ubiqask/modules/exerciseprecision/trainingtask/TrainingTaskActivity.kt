@@ -18,7 +18,7 @@ class TrainingTaskActivity : BaseActivity(){
 
     /**
      * The fragment is added only when a "HwId" extra is present, otherwise the container stays
-     * empty. On recreation it is added again.
+     * empty. On recreation the restored fragment is kept.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,7 +28,7 @@ class TrainingTaskActivity : BaseActivity(){
         // 获取打开当前界面的数据
         val homeWorkId = intent.getStringExtra("HwId")
 
-        if (homeWorkId != null) {
+        if (homeWorkId != null && savedInstanceState == null) {
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
             val homeWorkFragment = TrainingTaskFragment.newInstance(homeWorkId)

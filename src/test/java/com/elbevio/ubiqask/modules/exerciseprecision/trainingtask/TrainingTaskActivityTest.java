@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -119,6 +120,19 @@ public class TrainingTaskActivityTest {
         assertEquals("s-hw-task-1-" + kcId, training.getStringExtra("sessionId"));
         assertEquals("s-hw-task-1-" + kcId, HomeWorkConfig.INSTANCE.getSessionId("hw-task-1"));
         await("task closed", page::isFinishing);
+    }
+
+    @Test
+    public void aRecreatedTaskKeepsOneTaskPage() throws Exception {
+        HomeWorkJumpUtils.Companion.jumpToTrainingTask("hw-task-3", "2026-12-31", HwPageFrom.HomeWorkList);
+        ActivityController<TrainingTaskActivity> task = Robolectric.buildActivity(TrainingTaskActivity.class,
+                routed(RuntimeEnvironment.getApplication(), "task routed")).setup();
+        RecyclerView chapters = task.get().findViewById(R.id.recyclerChapters);
+        await("task shown", () -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() == 1);
+        // turned, the page is made again: the restored task is the only one
+        task.recreate();
+        assertEquals(1, task.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TrainingTaskFragment).count());
     }
 
     @Test
