@@ -286,6 +286,11 @@ class TrainingTaskFragment : BaseMainFragment() {
     }
 
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun retryMainData() {
     }
 }
