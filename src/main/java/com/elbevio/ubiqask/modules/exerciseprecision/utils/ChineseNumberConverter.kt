@@ -62,10 +62,10 @@ object ChineseNumberConverter {
                         if (ones != 0) append(digits[ones])
                     }
 
-                    // Here the one is also dropped after hundreds, so 110 gives 一百十 and 115 gives
-                    // 一百十五.
+                    // After hundreds the one is kept, so 110 gives 一百一十 and 115 gives
+                    // 一百一十五.
                     1 -> {
-                        append(units[1])
+                        append(digits[1]).append(units[1])
                         if (ones != 0) append(digits[ones])
                     }
 

@@ -22,7 +22,7 @@ public class ChineseNumberConverterTest {
     public void hundredsWithAnEmptyTensPlaceInsertZero() {
         assertEquals("三百", converter.convert(300));
         assertEquals("一百零五", converter.convert(105));
-        assertEquals("一百十五", converter.convert(115));
+        assertEquals("一百一十五", converter.convert(115));
         assertEquals("九百九十九", converter.convert(999));
     }
 
