@@ -38,15 +38,13 @@ class VideoHelper(val lifecycleOwner: LifecycleOwner, val context: Context, val 
         } else {
             val trackSubject = TopicSensorTrackViewModel.getTrackSubject(subjectId ?: 0)
             val eventName = if (mode == PracticeModeReference.STANDARD) "jz_prac_kp_video_click" else "jz_praclearn_exam_video_click"
-            // Only this branch updates the mode, so a call without eventProperties keeps whatever
-            // mode an earlier call stored.
-            mPracticeModeReference = mode.stringValue()
             SensorsDataUtils.trackByClick(eventName, JSONObject().apply {
                 put("page_source", eventProperties)
                 put("subject", trackSubject)
             })
         }
 
+        mPracticeModeReference = mode.stringValue()
         mSubjectId = subjectId
         // State is stored before the request so the observer, which reads these fields, sees this
         // call's values. A null bean skips the request but still overwrites them.
@@ -68,8 +66,6 @@ class VideoHelper(val lifecycleOwner: LifecycleOwner, val context: Context, val 
                 put("subject", TopicSensorTrackViewModel.getTrackSubject(subjectId))
             })
         }
-        // Unlike the other overload, the mode is always updated here, even when eventProperties is
-        // empty.
         mPracticeModeReference = if (isStandard) "standard" else PracticeModeReference.PREPARATION.stringValue()
         mSubjectId = subjectId
         mBean = bean
