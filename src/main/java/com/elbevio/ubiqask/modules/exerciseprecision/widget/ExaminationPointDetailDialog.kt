@@ -27,9 +27,9 @@ class ExaminationPointDetailDialog : BaseDialogFragment<DialogExaminationPointDe
         val masterScore = arguments?.getInt("masterScore")
         viewBinding.ivStatus.setImageResource(masterScore.getKnowledgeLeve())
         val list = arguments?.getStringArray("knowledgeList")
-        // joinToString still puts its default ", " separator between entries, so each line after
-        // the first starts with ", ·". For ["a","b"] this gives "·a\n, ·b\n".
-        val string = list?.joinToString { "·" + it + "\n" }
+        // Entries are joined with no separator, each on its own line. For ["a","b"] this gives
+        // "·a\n·b\n".
+        val string = list?.joinToString(separator = "") { "·" + it + "\n" }
         viewBinding.tvKnowledge.text = string
         viewBinding.tvTitle.text = title
         val kpId = arguments?.getString("kpId")
