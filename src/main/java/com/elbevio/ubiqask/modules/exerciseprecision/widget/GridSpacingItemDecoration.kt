@@ -25,9 +25,9 @@ class GridSpacingItemDecoration(private val spacing: Int, private val adapter: R
             // Returns early if the layout manager is not a GridLayoutManager, so no offsets are
             // applied.
             val spanCount = gridLayoutManager?.spanCount ?: return
-            // The column comes from the absolute adapter position. A type-3 block that starts at
-            // an odd index therefore shifts its columns.
-            val column: Int = position % spanCount
+            // The column comes from the span index reported by the layout manager's span size
+            // lookup, so full-width items before the block do not shift its columns.
+            val column: Int = gridLayoutManager?.spanSizeLookup?.getSpanIndex(position, spanCount) ?: return
             outRect.left = if (column == 0) spacing else spacing / 2
             outRect.right = if (column == spanCount - 1) spacing else spacing / 2
         }
