@@ -81,9 +81,9 @@ class RecommendVideoDialog : BaseDialogFragment<LayoutTrainingRecommendDialogBin
         viewBinding.includeVideo.tvStudentTime.text = "学习时长：${knowledgeTimeFormat(knowledgeVideoBean?.duration)}"
         viewBinding.tvContent.text = recommendText
 
-        // Observed with the activity as owner, so the observer stays registered after this dialog
-        // is destroyed and is not removed by the dialog's own lifecycle.
-        videoViewModel.videoLiveData.observe(requireActivity()) {
+        // Observed with the dialog's view lifecycle as owner, so the observer is removed when
+        // this dialog's view is destroyed.
+        videoViewModel.videoLiveData.observe(viewLifecycleOwner) {
             dismiss()
         }
     }
