@@ -23,6 +23,8 @@ class RingProgressBar @JvmOverloads constructor(
 
     private var progress = 0
 
+    private var progressAnimator: ValueAnimator? = null
+
     /**
      * Kept in step with the paint colors by the setters; onDraw reads only the paints.
      */
@@ -73,10 +75,13 @@ class RingProgressBar @JvmOverloads constructor(
      * @param progress 进度
      */
     fun setProgress(progress: Int, animate: Boolean = false) {
-        // Each animated call starts a new 500 ms animator from the current value; earlier
-        // animators are not cancelled and may still write progress.
+        // Each animated call starts a new 500 ms animator from the current value; any earlier
+        // animator is cancelled first so only the latest call writes progress.
+        progressAnimator?.cancel()
+        progressAnimator = null
         if (animate) {
             val animator = ValueAnimator.ofInt(this.progress, progress)
+            progressAnimator = animator
             animator.setDuration(500)
             animator.addUpdateListener { animation ->
                 this.progress = animation.animatedValue as Int
