@@ -301,14 +301,14 @@ class SimpleQuestionStepView : ConstraintLayout {
             val titleView = findViewById<View>(R.id.multipleTitleView)
             (titleView as MultipleSolutionsTitleView).let {
                 val data = ArrayList<String>()
+                defPosition = 0
                 // Items with a null name are skipped in the labels but still counted in tabPos, so
                 // a tab index can then differ from the list index.
                 for ((tabPos, item) in solutionTypeList.withIndex()) {
                     item?.name?.let {
                         data.add(it)
                     }
-                    // The last selected item wins; if none is selected, defPosition keeps its
-                    // previous value, starting at 0.
+                    // The last selected item wins; if none is selected, defPosition stays 0.
                     if(item.isSelected) {
                         defPosition = tabPos
                     }
