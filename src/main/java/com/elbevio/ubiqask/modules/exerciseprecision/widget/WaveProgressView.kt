@@ -108,6 +108,7 @@ class WaveProgressView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (bitmap1 == null) loadBitmaps()
         // Assigning the current value runs the override below, so the animators start again
         // whenever the view is attached while visible.
         visibility = visibility
@@ -167,6 +168,8 @@ class WaveProgressView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        animator1.cancel()
+        animator2.cancel()
         recycleBitmaps()
     }
 
