@@ -30,8 +30,8 @@ class XesEditText : AppCompatEditText {
     fun setXesText(text: CharSequence?) {
         val content = text.toString()
         val threadId = Thread.currentThread().id
-        // The context must be an Activity, or this cast throws ClassCastException.
-        Loger.d("XesEditText", "setXesText: $content  $threadId ${(context as Activity).window.isActive}")
+        // If the context is not an Activity, the window state is logged as null.
+        Loger.d("XesEditText", "setXesText: $content  $threadId ${(context as? Activity)?.window?.isActive}")
 
         // The text is applied on a later main-thread pass, so reading the text right after this
         // call still returns the old content.
