@@ -60,6 +60,11 @@ public class MessagePushServiceObserver implements  LifecycleEventObserver {
    * network callback thread.
    */
   private volatile WebSocketService messageWebSocket = null;
+  /**
+   * True between startLongLink and stopLongLink, so the network callback only reconnects while
+   * the owner is alive.
+   */
+  private volatile boolean mLinkActive = false;
 
   public MessagePushServiceObserver(
     String url,
@@ -96,6 +101,7 @@ public class MessagePushServiceObserver implements  LifecycleEventObserver {
    */
   private synchronized void startLongLink() {
     Loger.d(TAG, "startLongLink");
+    mLinkActive = true;
     try {
         // Any earlier socket is closed first, so only one connection is ever live from this
         // method.
@@ -168,8 +174,8 @@ public class MessagePushServiceObserver implements  LifecycleEventObserver {
           @Override
           public void onError(Exception ex) {
             Loger.d(TAG, "onError:" + ex.getMessage());
-            // The socket is nulled here, so onAvailable will not reconnect it. The delayed
-            // reconnect() below must do that instead.
+            // The socket is nulled here. The delayed reconnect() below retries it, and onAvailable
+            // retries again if that attempt was skipped while offline.
             messageWebSocket = null;
             mHandler.post(() -> {
               if (mInnerMessageCallBack != null) {
@@ -186,6 +192,8 @@ public class MessagePushServiceObserver implements  LifecycleEventObserver {
 
   private void stopLongLink() {
     Loger.d(TAG, "stopLongLink");
+    mLinkActive = false;
+    mHandler.removeCallbacks(mRetryRunnable);
     if (messageWebSocket != null) {
         messageWebSocket.close();
         messageWebSocket = null;
@@ -206,9 +214,13 @@ public class MessagePushServiceObserver implements  LifecycleEventObserver {
     @Override
     public void onAvailable(Network network) {
       super.onAvailable(network);
-      // Only reconnects when a socket object exists but is closed. A null socket, after an error
-      // or stop, is left to the retry runnable.
-      if(messageWebSocket != null){
+      // Reconnects when a socket object exists but is closed, or when the socket is null after an
+      // error while the link is still active. A null socket after stop is left alone.
+      if (messageWebSocket == null) {
+        if (mLinkActive) {
+          reconnect();
+        }
+      } else {
         if (messageWebSocket.isOpen()) {
           Loger.d(TAG, "连接未关闭，网络已恢复，可直接使用");
         } else {
