@@ -47,6 +47,9 @@ public class ShareUtils {
         ShareEntity shareEntity = getShareEntity();
         //二维码生成
         String bitmapPath = createShareBitmap(activity, shareEntity.getUrl());
+        if (bitmapPath == null) {
+            return;
+        }
         shareEntity.setImageLocalPath(bitmapPath);
         // Overrides the defaults: type 1 becomes 2, preview 0 becomes 1, and scene 8239 becomes
         // 47.
@@ -96,8 +99,8 @@ public class ShareUtils {
                 return file.getAbsolutePath();
             }
         }
-        // A null path is returned when the file could not be written. The entity then carries a
-        // null image path.
+        // A null path is returned when the file could not be written. The caller then issues no
+        // share.
         return null;
 
     }
