@@ -45,6 +45,7 @@ public class GalleryUtils {
         try (InputStream in = new FileInputStream(file);
              OutputStream out = mContext.getContentResolver().openOutputStream(uri)) {
             if (out == null) {
+                mContext.getContentResolver().delete(uri, null, null);
                 return null;
             }
             byte[] buffer = new byte[8192];
@@ -52,6 +53,9 @@ public class GalleryUtils {
             while ((len = in.read(buffer)) > 0) {
                 out.write(buffer, 0, len);
             }
+        } catch (IOException e) {
+            mContext.getContentResolver().delete(uri, null, null);
+            throw e;
         }
         return uri;
     }
