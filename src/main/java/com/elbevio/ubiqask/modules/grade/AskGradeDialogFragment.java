@@ -65,6 +65,7 @@ public class AskGradeDialogFragment extends BaseDialogFragment<FragmentGradeLeft
      */
     private boolean isSimpleSelected = false;//是否只由外部回调
     private boolean isShowToast = true;//是否显示toast
+    private boolean isGradeReported = false;
     private int fromType = 0;
     public static final String EXTRA_FROM_TYPE = "fromType";
     private ViewBaseDialogTitleBinding includeBinding = null;
@@ -360,13 +361,15 @@ public class AskGradeDialogFragment extends BaseDialogFragment<FragmentGradeLeft
         }
 
         List<AskGradeSection<AskGradeEntity>> gradeData = GradeDataParser.parseGradeBean(gradeList);
-        // Empty or unparsable data leaves the loading view showing; no error view is shown.
+        // Empty or unparsable data shows the error view so the user can retry.
         if (gradeData != null && gradeData.size() > 0) {
             // addData appends, so calling this twice shows the grades twice.
             mAdapter.addData(gradeData);
             showDataView();
             // Runs again now that rows exist, to preselect the saved grade.
             getSelectedGrade();
+        } else {
+            showErrorView();
         }
     }
 
@@ -393,14 +396,16 @@ public class AskGradeDialogFragment extends BaseDialogFragment<FragmentGradeLeft
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Every dismissal, including the one after a successful pick, also reports a cancel to the
-        // listener.
-        onCallbackDismiss();
+        // A dismissal reports a cancel to the listener unless a pick was already reported.
+        if (!isGradeReported) {
+            onCallbackDismiss();
+        }
     }
 
     private void onCallbackSelected() {
         if (mGradeSelectedListener != null && mCurrGradeEntity != null) {
             mGradeSelectedListener.onGradeSelected(mCurrGradeEntity.getId(), mCurrGradeEntity.getGrade());
+            isGradeReported = true;
         }
     }
 

@@ -338,7 +338,7 @@ public class PadAskGradeDialogFragment extends PadBaseDialogFragment<FragmentGra
         }
 
         // If both parses fail, gradeBeans stays null and GradeDataParser gets null. An empty
-        // result leaves the loading view showing.
+        // result shows the error view so the user can retry.
         List<AskGradeSection<AskGradeEntity>> tmpGradeList = GradeDataParser.parseGradeBean(gradeBeans);
         if (tmpGradeList != null && tmpGradeList.size() > 0) {
             // addData appends to mGradeLists, the list shared with the adapter, so a second
@@ -346,6 +346,8 @@ public class PadAskGradeDialogFragment extends PadBaseDialogFragment<FragmentGra
             mAdapter.addData(tmpGradeList);
             showDataView();
             getSelectedGrade();
+        } else {
+            showErrorView();
         }
     }
 
