@@ -402,6 +402,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
                 multiFileUploader.startUpload()
 
             } else {
+                mCameraView?.resetCropPanelLayoutButtons()
                 XesToastUtils.showToast(ResUtils.getString(R.string.text_feedback_fail))
             }
         }
@@ -446,6 +447,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
 
                             // Returns early so the shared error handling below runs only on a
                             // false status or an exception.
+                            dismissLoading()
                             finish()
                             return
                         }
@@ -485,6 +487,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
                 }
             })
         } else {
+            dismissLoading()
             mCameraView?.resetCropPanelLayoutButtons()
         }
     }
