@@ -1397,6 +1397,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
                         }
                     } else if (view.mPictureEditType == 2) {
                         view.updatePreviewImage(savedUri)
+                        view.startCheckOrientation()
                     } else {
                         XesToastUtils.showToast("拍照成功，待实现")
                     }
@@ -1405,6 +1406,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
         }
 
         override fun onError(exception: ImageCaptureException) {
+            mSimpleCameraViewLayoutReference.get()?.mBtnCapture?.isEnabled = true
             if (mCameraListenerReference.get() != null) {
                 mCameraListenerReference.get()!!.onError(
                     exception.imageCaptureError,

@@ -520,6 +520,9 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
                     }
                 }
 
+                if (mCameraProvider == null || mImageCapture == null) {
+                    return
+                }
                 //相机功能是否被启用了
                 var needBindCameraUseCases: Boolean = !mCameraProvider!!.isBound(mImageCapture!!)
                 if (needBindCameraUseCases) {
@@ -548,7 +551,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
                 val outputOptions: OutputFileOptions = OutputFileOptions.Builder(file)
                     .setMetadata(metadata).build()
                 // The capture button stays disabled until the saved image is added to the grid,
-                // the crop is confirmed or cancelled, or onCancelMedia runs. This blocks a second
+                // the crop is confirmed or cancelled, the capture fails, or onCancelMedia runs. This blocks a second
                 // takePicture while one is pending.
                 mBtnCapture!!.setEnabled(false)
                 mImageCapture!!.takePicture(
@@ -1168,6 +1171,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
                         }
                     } else if (view.mPictureEditType == 2) {
                         view.updatePreviewImage(savedUri)
+                        view.startCheckOrientation()
                     } else {
                         XesToastUtils.showToast("拍照成功，待实现")
                     }
@@ -1176,6 +1180,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
         }
 
         override fun onError(exception: ImageCaptureException) {
+            mSimpleCameraViewLayoutReference.get()?.mBtnCapture?.setEnabled(true)
             if (mCameraListenerReference.get() != null) {
                 mCameraListenerReference.get()!!.onError(
                     exception.imageCaptureError,
