@@ -22,9 +22,9 @@ class HomeworkDictateDetailProvider : BaseItemProvider<HomeworkTask>() {
 
     private fun refreshImages(helper: BaseViewHolder, item: HomeworkTask) {
         val rvImages = helper.getView<LinearLayout>(R.id.rvImages)
-        // When the task is completed but images is null, the container keeps whatever visibility
-        // it already had.
+        // When the task is completed but images is null, the container is hidden.
         if (item.isCompleted()) {
+            rvImages.visibility = View.GONE
             item.images?.let {
                 rvImages.visibility = View.VISIBLE
                 HomeworkProviderUtils.setImagesData(it,rvImages)
