@@ -42,8 +42,9 @@ class HomeworkPoetryDetailProvider : BaseItemProvider<HomeworkTask>() {
         if (item.isCompleted()) {
             // Unlike the dictation row, the container is shown even when images is null or empty.
             itemView.visibility = View.VISIBLE
+            itemView.removeAllViews()
             item.images?.let{
-                // An empty list is skipped, so views from an earlier bind remain in the container.
+                // An empty list is skipped and leaves the container empty.
                 if(it.isNotEmpty()){
                     HomeworkProviderUtils.setImagesData(it,itemView)
                 }
