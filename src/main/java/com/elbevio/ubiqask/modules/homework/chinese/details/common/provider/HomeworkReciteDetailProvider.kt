@@ -46,8 +46,7 @@ class HomeworkReciteDetailProvider : BaseItemProvider<HomeworkTask>() {
             val rvAudios = helper.getView<HomeworkMediaPlayer>(R.id.viewMediaPlayer)
             // Only the first audio is played; the others are ignored.
             val audio = item.audios?.firstOrNull()
-            // With no usable URL the player keeps its earlier data source and visibility, and only
-            // a log line is written.
+            // With no usable URL the player container is hidden and a log line is written.
             if (audio != null && !TextUtils.isEmpty(audio.url)) {
                 rvAudios.visibility = View.VISIBLE
                 // Auto-release is turned off so the player's resources are not released
@@ -60,6 +59,7 @@ class HomeworkReciteDetailProvider : BaseItemProvider<HomeworkTask>() {
                 rvAudios.requestLayout()
                 clAudioPlayer.requestLayout()
             } else {
+                clAudioPlayer.visibility = View.GONE
                 Loger.d(TAG,"播放错误")
             }
             helper.setGone(R.id.tvSubmit, true)
@@ -76,14 +76,14 @@ class HomeworkReciteDetailProvider : BaseItemProvider<HomeworkTask>() {
 
 
     /**
-     * A status change updates only the icon; the audio player and submit button are refreshed only
-     * on a full bind.
+     * A status change updates the icon and also refreshes the audio player and submit button.
      */
     override fun convert(helper: BaseViewHolder, item: HomeworkTask, payloads: List<Any>) {
         super.convert(helper, item, payloads)
         payloads.forEach { payload ->
             if (payload.equals("payload_status")) { /// 状态变更
                 HomeworkProviderUtils.updateStatusData(item, helper.itemView)
+                convert(helper, item)
             }
         }
     }
