@@ -11,6 +11,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.Lifecycle
 import com.elbevio.ubiqask.modules.base.BaseMainActivity
 import com.elbevio.ubiqask.modules.base.setOnUndoubleClickListener
 import com.elbevio.ubiqask.modules.homework.domain.EventHomeworkTaskComplete
@@ -28,6 +29,8 @@ class DictateActivity : BaseMainActivity(), MediaController.MediaPlayerControl {
     private var hasInitOnce = false
     private var mediaController: MediaController? = null
     private var progressAnimation: ValueAnimator? = null
+    private var isPrepared = false
+    private var advanceOnResume = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -178,6 +181,10 @@ class DictateActivity : BaseMainActivity(), MediaController.MediaPlayerControl {
     // ========================================================================
 
     private val nextTask = Runnable {
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            advanceOnResume = true
+            return@Runnable
+        }
         // The last word triggers the completion panel rather than stepping past totalCount.
         if (viewmodel.currentIndex == viewmodel.totalCount) showCompleteUI()
         else startNext()
@@ -237,6 +244,7 @@ class DictateActivity : BaseMainActivity(), MediaController.MediaPlayerControl {
             // reset() must come before setDataSource(); setting a source on a player that already
             // has one throws IllegalStateException.
             player.reset()
+            isPrepared = false
             player.setDataSource(word.voice)
             // Preparation is asynchronous, and playback plus the progress animation start in the
             // onPrepared listener. hasInitOnce is set here, before that listener runs.
@@ -249,6 +257,8 @@ class DictateActivity : BaseMainActivity(), MediaController.MediaPlayerControl {
     }
 
     private fun stopMedia() {
+        progressAnimation?.cancel()
+        isPrepared = false
         try {
             if (player.isPlaying) {
                 player.stop()
@@ -272,7 +282,7 @@ class DictateActivity : BaseMainActivity(), MediaController.MediaPlayerControl {
         // hasInitOnce is false before the first word and after Restart, so a play tap then loads
         // the current word instead of calling start() on a player with no source. The else branch
         // also reloads the current word from the beginning once a word has finished playing.
-        if (!player.isPlaying && hasInitOnce) {
+        if (!player.isPlaying && hasInitOnce && isPrepared) {
             Loger.d(TAG, "resumeMedia")
             // An animation that is paused still reports running, so pausing and then resuming
             // continues the bar from where it stopped. After it ends or is cancelled the reference
@@ -353,6 +363,7 @@ class DictateActivity : BaseMainActivity(), MediaController.MediaPlayerControl {
         MediaPlayer().apply {
             setOnPreparedListener { mp ->
                 Loger.d(TAG, "MediaPlayer onPrepared")
+                isPrepared = true
                 mp.start()
                 updateProgress()
                 refreshPlayPauseUI()
@@ -394,6 +405,10 @@ class DictateActivity : BaseMainActivity(), MediaController.MediaPlayerControl {
 
     override fun onResume() {
         super.onResume()
+        if (advanceOnResume) {
+            advanceOnResume = false
+            pageHandler.postDelayed(nextTask, 1000)
+        }
     }
 
     override fun getBasePageStatusViewBinding(): BasePageStatusBinding? {
