@@ -246,6 +246,8 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
     override fun onStart() {
         super.onStart()
         // 页面恢复时，不自动恢复录音
+        // 恢复未完成的倒计时
+        countdownRunnable?.let { mHandler.postDelayed(it, 1000) }
     }
 
     /**
@@ -375,7 +377,7 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
         } else if (remainingSeconds <= 0) {
             binding.tvCountdownRecordTime.text = "00:00"
         } else {
-            binding.tvCountdownRecordTime.text = "%02d:%02d".format(minutes, seconds)
+            binding.tvCountdownRecordTime.text = "%02d:%02d".format(remainingSeconds / 60, remainingSeconds % 60)
         }
     }
 

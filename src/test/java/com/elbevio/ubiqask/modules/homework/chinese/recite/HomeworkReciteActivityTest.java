@@ -252,4 +252,17 @@ public class HomeworkReciteActivityTest {
         assertEquals(null, success(page));
         assertEquals(submits, api.count("/api/mathat/homework/submit"));
     }
+
+    @Test
+    public void theRecordingShowsTheTimeLeft() throws Exception {
+        NativeNui.hear("topic 1 of cn-4-2");
+        HomeworkReciteActivity page = recordingFromDetail("rc-4.n1", "cn-4-2");
+        HomeworkReciteViewModel model = new ViewModelProvider(page).get(HomeworkReciteViewModel.class);
+        TextView left = page.findViewById(R.id.tvCountdownRecordTime);
+        await("two seconds recorded", () -> model.getRecordSeconds() >= 2);
+        await("the time left shown", () -> {
+            long rest = model.getMaxRecordDurationSeconds() - model.getRecordSeconds();
+            return left.isShown() && String.format("%02d:%02d", rest / 60, rest % 60).contentEquals(left.getText());
+        });
+    }
 }
