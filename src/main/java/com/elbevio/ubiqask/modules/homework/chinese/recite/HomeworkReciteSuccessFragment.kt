@@ -146,6 +146,11 @@ class HomeworkReciteSuccessFragment : BaseMainFragment() {
         HomeworkMediaPlayer.pauseAllPlayers()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     fun setOnBtnReRecordClickListener(listener: OnBtnReRecordClickListener) {
         this.onBtnReRecordClickListener = listener
     }
