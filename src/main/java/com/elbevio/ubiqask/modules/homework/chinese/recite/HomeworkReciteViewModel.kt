@@ -204,8 +204,9 @@ class HomeworkReciteViewModel() : BaseViewModel () {
         if (lastTaskId >= 0) {
             audioRegRecord?.cancel(lastTaskId)
         }
-        // Any tempWords left over are not cleared here. They are cleared only in onRegSuccess, so
-        // an interim fragment can survive a reset until the next final result arrives.
+        // Any tempWords left over are cleared here as well, so no interim fragment survives a
+        // reset.
+        tempWords = null
         mFullSentenceAsrStringBuffer.setLength(0)
         mPartSentenceAsrStringBuffer.setLength(0)
         partSentence = null
