@@ -83,7 +83,7 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
             mImageBeanList = PaperEraseMainActivity.urls as MutableList<PaperPhotoBean>
             // The selected bean is read from the old adapter data before the lists are replaced,
             // so the same photo can be found again at its new position after sorting.
-            val bean = paperSelectAdapter.data[paperSelectAdapter.selectedIndex]
+            val bean = paperSelectAdapter.data.getOrNull(paperSelectAdapter.selectedIndex)
             paperAdapter.setNewInstance(mImageBeanList)
             // The strip adapter gets its own copy of the list while the pager keeps mImageBeanList
             // itself, so the two adapters hold separate list instances.
@@ -237,8 +237,7 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
             compress.addFile(file.absolutePath)
         }
 
-        // A null path list means compression failed; the loading view is not dismissed on that
-        // path.
+        // A null path list means compression failed.
         compress.setFilesCompressListener { filePaths ->
             if (null != filePaths) {
                 val uploader = MultiFileUploader()
@@ -268,6 +267,7 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
                 })
                 uploader.startUpload()
             } else {
+                dismissLoadingView()
                 XesToastUtils.showToast(ResUtils.getString(R.string.text_feedback_fail))
             }
         }
@@ -343,7 +343,7 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
 
             override fun onPmFailure(error: Throwable?, msg: String?) {
                 super.onPmFailure(error, msg)
-                handleError()
+                handleError(false)
             }
         })
 
@@ -371,10 +371,13 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
                 // The selection is read before removal so a deleted current photo can be replaced
                 // by the one now at its index, or the last one when the tail was deleted.
                 var selectedIndex = paperSelectAdapter.selectedIndex
-               mImageBeanList?.removeAt(index)
+               val removedBean = mImageBeanList?.removeAt(index)
                 // mImageList is kept in step with mImageBeanList so the retake limit counts the
                 // remaining pages.
-                mImageList?.removeAt(index)
+                val listIndex = mImageList?.indexOfFirst {
+                    Uri.fromFile(File(it.selectImg)).toString() == removedBean?.originalUrl
+                } ?: -1
+                mImageList?.removeAt(if (listIndex >= 0) listIndex else index)
                 // Both adapters are given the same list instance here, unlike onResume and
                 // initData, which give the strip a copy.
                 paperSelectAdapter.setNewInstance(mImageBeanList)
@@ -387,6 +390,10 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
                     paperSelectAdapter.setSelected(selectedIndex)
                     binding.vpPhoto.setCurrentItem(selectedIndex)
 
+                } else if (selectedIndex > index) {
+                    selectedIndex--
+                    paperSelectAdapter.setSelected(selectedIndex)
+                    binding.vpPhoto.setCurrentItem(selectedIndex, false)
                 }
                 paperAdapter.notifyDataSetChanged()
                 paperSelectAdapter.notifyDataSetChanged()

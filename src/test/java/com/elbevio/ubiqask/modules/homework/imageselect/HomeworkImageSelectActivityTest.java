@@ -187,4 +187,19 @@ public class HomeworkImageSelectActivityTest {
         MainScreens.tap(some.findViewById(R.id.llTakePicAgain));
         assertTrue(some.isFinishing());
     }
+
+    @Test
+    public void deletingAPageBeforeTheChosenOneKeepsTheChosenOne() throws Exception {
+        HomeworkImageSelectActivity page = pagesTaken("compose-pages-4.n1", 3);
+        RecyclerView strip = page.findViewById(R.id.rv_list);
+        TextView index = page.findViewById(R.id.tv_index);
+        MainScreens.tap(strip.getChildAt(1));
+        assertEquals("2/3", index.getText().toString());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        MainScreens.tap(strip.getChildAt(0).findViewById(R.id.iv_close));
+        await("confirmation", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        MainScreens.tap(ShadowDialog.getLatestDialog().findViewById(com.evrirex.ui.component.R.id.tv_vcdialog_verify));
+        assertEquals("1/2", index.getText().toString());
+    }
 }
