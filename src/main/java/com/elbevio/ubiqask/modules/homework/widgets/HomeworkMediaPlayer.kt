@@ -220,6 +220,7 @@ class HomeworkMediaPlayer : LinearLayout {
                     
                     // 使用 seekTo 方法跳转，自动处理播放状态
                     seekTo(seekTo, wasPlayingBeforeSeek)
+                    isCompleted = false
                     // seekTo has already restarted playback when wasPlayingBeforeSeek was true;
                     // this also starts playback after a drag on a paused player unless the user
                     // paused it with the button.
@@ -228,12 +229,27 @@ class HomeworkMediaPlayer : LinearLayout {
                     }
                 } else {
                     // This branch runs when the drag ends before preparation finishes or after an
-                    // error, so it prepares synchronously on the main thread before seeking.
+                    // error, so it prepares asynchronously and lets the prepared listener start playback.
                     if (mediaPlayer == null) {
                         // MediaPlayer 未初始化，先初始化再设置进度
-                        initMediaPlayer()
-                        mediaPlayer?.setDataSource(dataSource)
-                        mediaPlayer?.prepare()
+                        val source = dataSource ?: return
+                        try {
+                            initMediaPlayer()
+                            registerPlayer(this@HomeworkMediaPlayer)
+                            mediaPlayer?.setDataSource(source)
+                            mediaPlayer?.prepareAsync()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            onErrorListener?.invoke(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+                            return
+                        }
+                    }
+                    if (!isPrepared) {
+                        // Preparation is still running; the prepared listener starts playback.
+                        isLocalPlaying = true
+                        isCompleted = false
+                        updatePlayButtonIcon()
+                        return
                     }
                     // Flags must be set before seekTo below, because seekTo does nothing unless
                     // isPrepared is true.
