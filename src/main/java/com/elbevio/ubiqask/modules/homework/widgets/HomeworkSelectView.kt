@@ -160,11 +160,11 @@ class HomeworkSelectView : LinearLayout {
     /**
      * Only tasks whose isUnStart() is true are shown, and the adapter works with positions in this
      * filtered list. realSelectIndex turns the session's selectedTaskIndex, which is a task's own
-     * index field, into a position in that list. If no shown task matches, it keeps its earlier
-     * value, which starts at 0.
+     * index field, into a position in that list. If no shown task matches, it is 0.
      */
     fun setHomeworkSession(session: HomeworkSessionDomain) {
         homeworkSession = session
+        realSelectIndex = 0
         val currentTasks: MutableList<HomeworkTask> = mutableListOf()
         session.curHomeWorkBean?.taskList?.forEach {
             it?.apply {
@@ -198,9 +198,11 @@ class HomeworkSelectView : LinearLayout {
         updateSelectedHomeworkDetail(homeworkSession?.getSelectedHomework())
 
         // With zero or one shown task there is nothing to choose, so the whole selector is hidden.
-        // It is never made visible again here.
+        // It is made visible again when a later session shows more than one task.
         if (currentTasks.size <= 1){
             visibility = GONE
+        } else {
+            visibility = VISIBLE
         }
 
     }
