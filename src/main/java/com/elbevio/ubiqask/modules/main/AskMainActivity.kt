@@ -121,15 +121,15 @@ class AskMainActivity : BaseHomePageActivity() {
         val appearAnim = AnimationUtils.loadAnimation(this, R.anim.ask_main_nav_in)
         val dismissAnim = AnimationUtils.loadAnimation(this, R.anim.ask_main_nav_out)
         if (isHide) {
-            // When hiding, the view is set GONE at once and the dismiss animation then plays. When
-            // showing, VISIBLE is set only in onAnimationEnd.
+            // When hiding, the dismiss animation plays first and the view is set GONE in
+            // onAnimationEnd. When showing, VISIBLE is set before the appear animation starts.
             binding.navView.run {
-                visibility = View.GONE
                 dismissAnim.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(p0: Animation?) {
                     }
 
                     override fun onAnimationEnd(p0: Animation?) {
+                        binding.navView.run { visibility = View.GONE }
                     }
 
                     override fun onAnimationRepeat(p0: Animation?) {
@@ -149,6 +149,7 @@ class AskMainActivity : BaseHomePageActivity() {
                 override fun onAnimationRepeat(p0: Animation?) {
                 }
             })
+            binding.navView.visibility = View.VISIBLE
             binding.navView.startAnimation(appearAnim)
         }
     }
