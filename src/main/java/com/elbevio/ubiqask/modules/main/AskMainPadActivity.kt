@@ -844,48 +844,48 @@ class AskMainPadActivity : BaseHomePageActivity(), UserinfoView {
             // In ChineseHomeWork mode the chat tab opens the homework page instead of study_home;
             // both light the chat tab.
             if (homeViewModel.oldMode.value == MainMode.ChineseHomeWork){
-                navigationPage(R.id.navigation_homework, sensors = {
+                navigationPage(R.id.navigation_homework, needRefreshNavigation, forceRefreshStatus, sensors = {
                     sendTrack("study")
                     highlightChatDot()
                 })
             }else{
                 bannerViewModel.getBanner(BannerLocation.Talk)
-                navigationPage(R.id.navigation_study_home, sensors = {
+                navigationPage(R.id.navigation_study_home, needRefreshNavigation, forceRefreshStatus, sensors = {
                     sendTrack("study")
                     highlightChatDot()
                 })
             }
         }else if(id==R.id.navigation_live_home){
-            navigationPage(R.id.navigation_live_home, sensors = {
+            navigationPage(R.id.navigation_live_home, needRefreshNavigation, forceRefreshStatus, sensors = {
                 sendTrack("recognize")
                 highlightCamera()
             })
         }else if(id== R.id.navigation_live_training){
             //中文手写不进入练习页面。
             if (homeViewModel.oldMode.value == MainMode.ChineseHomeWork){
-                navigationPage(R.id.navigation_study_home, sensors = {
+                navigationPage(R.id.navigation_study_home, needRefreshNavigation, forceRefreshStatus, sensors = {
                     sendTrack("study")
                     highlightTraining()
                 })
             }else{
-                navigationPage(R.id.navigation_live_training, sensors = {
+                navigationPage(R.id.navigation_live_training, needRefreshNavigation, forceRefreshStatus, sensors = {
                     highlightTraining()
                     sendTrack("practice")
                 })
             }
         }else if(id== R.id.navigation_ask_more){
-            navigationPage(R.id.navigation_ask_more, sensors = {
+            navigationPage(R.id.navigation_ask_more, needRefreshNavigation, forceRefreshStatus, sensors = {
                 highlightMore()
                 sensorClickSettings()
             })
         }else if(id== R.id.navigation_ask_setting){
-            navigationPage(R.id.navigation_ask_setting, sensors = {
+            navigationPage(R.id.navigation_ask_setting, needRefreshNavigation, forceRefreshStatus, sensors = {
                 highlightSetting()
                 sensorClickSettings()
                 sendTrack("settings")
             })
         }else if(id== R.id.navigation_ask_tips){
-            navigationPage(R.id.navigation_ask_tips, sensors = {
+            navigationPage(R.id.navigation_ask_tips, needRefreshNavigation, forceRefreshStatus, sensors = {
                 highlightTips()
                 sensorClickSettings()
             })
@@ -895,14 +895,17 @@ class AskMainPadActivity : BaseHomePageActivity(), UserinfoView {
     private fun navigationPage(id:Int,needRefreshNavigation:Boolean=true,forceRefreshStatus:Boolean=false,sensors:(()->Unit)?){
         val item = navController.currentDestination
         // Does nothing when the target is already current, unless forced. With
-        // needRefreshNavigation false, nothing happens even then. sensors runs after
+        // needRefreshNavigation false, a forced call only redraws the highlight without
+        // navigating. sensors runs after
         // clearAllHighLight and before navigate, so the highlight it sets is not wiped.
         if (item?.id!=id||forceRefreshStatus) {
             // 保存用户点击页面记录栈，用于返回手势，高亮记录等。
-            if (needRefreshNavigation) {
+            if (needRefreshNavigation || forceRefreshStatus) {
                 clearAllHighLight()
                 sensors?.invoke()
-                navController.navigate(id)
+                if (needRefreshNavigation) {
+                    navController.navigate(id)
+                }
             }
         }
     }

@@ -106,6 +106,22 @@ public class AskMainPadActivityTest {
         assertFalse(main.isFinishing());
     }
 
+    /** The home made again from its saved state (as the system does) lights the tab it shows. */
+    @Test
+    public void aRecreatedHomeLightsTheTabItShows() throws Exception {
+        MainScreens.login(server, "main-re.n1");
+        ActivityController<AskMainPadActivity> home = Robolectric.buildActivity(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle())).setup();
+        MainScreens.tap(home.get().findViewById(R.id.navigation_settings));
+        ShadowLooper.idleMainLooper();
+
+        home.recreate();
+        ShadowLooper.idleMainLooper();
+        AskMainPadActivity again = home.get();
+        assertEquals(R.id.navigation_ask_setting, again.navController.getCurrentDestination().getId());
+        assertTrue(again.findViewById(R.id.navigation_settings).getBackground() != null);
+    }
+
     private static Fragment shownTab(AskMainPadActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.navfragment).getChildFragmentManager()
                 .getPrimaryNavigationFragment();
