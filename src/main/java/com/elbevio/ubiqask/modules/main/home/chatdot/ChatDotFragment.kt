@@ -229,7 +229,7 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
     }
 
     private fun initData() {
-        if (needShowGuide()) {
+        if (needShowGuide() && !PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
             //进入页面获取问候语
             viewModel?.getGreetings()
         } else if(needShowGuide() && PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
