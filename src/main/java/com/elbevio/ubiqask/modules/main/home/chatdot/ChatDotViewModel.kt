@@ -180,7 +180,10 @@ class ChatDotViewModel : BaseViewModel() {
                 return
             }
             if (!isAutoStart) {
-                MediaPlayer.create(BaseApplication.getInstance(), R.raw.du).start()
+                MediaPlayer.create(BaseApplication.getInstance(), R.raw.du)?.apply {
+                    setOnCompletionListener { it.release() }
+                    start()
+                }
             }
             mCallStatus.value = PageDotState.CALLING
             mDotInfo = dotInfo
@@ -834,10 +837,10 @@ class ChatDotViewModel : BaseViewModel() {
 
 
     fun pauseDot() {
-        // Only clears a pending page-leave task; it does not run it. Leaving the page drops any
-        // jump that was waiting.
+        // Keeps a pending page-leave task for resumePage to run; any queued run of it is withdrawn
+        // while the page is away.
         mAfterMsgTask?.run {
-            mAfterMsgTask = null
+            mainHandler.removeMessages(MSG_STOP_DOT)
         }
         mLastGreetingMsg?.lastSessionId = null
         TTSPresenter.getInstance().stopVoice()
