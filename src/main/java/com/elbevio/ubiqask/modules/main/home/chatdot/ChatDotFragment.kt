@@ -198,15 +198,15 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
             // The animation plays once. onAnimationEnd then releases the lock and switches to the
             // current view-model status.
             setRepeatCount(1)
-            // A new listener is added on every call and never removed, so earlier listeners also
-            // fire on later ends; each one only resets the flag and re-requests the current
-            // status.
+            // A new listener is added on every call; it removes itself when the animation ends
+            // or is cancelled.
             addListener(object : PAGView.PAGViewListener {
 
                 override fun onAnimationStart(view: PAGView) {
                 }
 
                 override fun onAnimationEnd(view: PAGView) {
+                    view.removeListener(this)
                     canSwitchPag = true
                     showNextPag(viewModel?.mAvatarStatus?.value)
                 }
@@ -214,6 +214,7 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
                 // On cancel the lock is released but no pag is chosen, so the next status change
                 // decides what to show.
                 override fun onAnimationCancel(view: PAGView) {
+                    view.removeListener(this)
                     canSwitchPag = true
                 }
 

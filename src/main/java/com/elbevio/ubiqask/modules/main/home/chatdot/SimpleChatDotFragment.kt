@@ -167,13 +167,14 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
     binding.ivAvatar.setComposition(pagFile)
     // Plays once; onAnimationEnd then hands control back to showNextPag.
     binding.ivAvatar.setRepeatCount(1)
-    // A new listener is added on every call and none is removed, so each finished funny face runs
-    // every listener registered so far.
+    // A new listener is added on every call; it removes itself when the animation ends or is
+    // cancelled.
     binding.ivAvatar.addListener(object : PAGView.PAGViewListener {
       override fun onAnimationStart(view: PAGView?) {
       }
 
       override fun onAnimationEnd(view: PAGView?) {
+        view?.removeListener(this)
         canSwitchPag = true
         // Uses the view model's latest avatar status, not the one from before the funny face, so
         // the avatar catches up with changes that were ignored meanwhile.
@@ -183,6 +184,7 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
       override fun onAnimationCancel(view: PAGView?) {
         // A cancelled funny face only re-enables switching; the avatar keeps its last frame until
         // the next status change.
+        view?.removeListener(this)
         canSwitchPag = true
       }
 
