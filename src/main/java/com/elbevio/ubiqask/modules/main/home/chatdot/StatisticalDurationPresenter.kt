@@ -132,6 +132,7 @@ class StatisticalDurationPresenter {
         convDuration = 0L
         lastSendMsgTimestamp = 0L
         lastRevMsgTimestamp = 0L
+        startConvTimestamp = 0L
         lastConvId = null
         isPageForeground = false
     }
