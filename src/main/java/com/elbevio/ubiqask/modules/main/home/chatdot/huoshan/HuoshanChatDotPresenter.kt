@@ -165,6 +165,8 @@ class HuoshanChatDotPresenter : iChatDotPresenter {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    mDotStatus = InnerDotState.IDLE
+                    mCallback?.onStartFailure(responseEntity?.businessCode,responseEntity?.errorMsg);
                 }
             }
 
@@ -617,8 +619,14 @@ class HuoshanChatDotPresenter : iChatDotPresenter {
             val msgTextBytes = ByteArray(msgLen)
             message[msgTextBytes]
             val msg = String(msgTextBytes, StandardCharsets.UTF_8)
-            val data =
+            val data = try {
                 GsonUtils.fromJson(msg, HuoshanMessageBeans::class.java)
+            } catch (e: Exception) {
+                null
+            }
+            if (data == null || data.data.isNullOrEmpty()) {
+                return
+            }
             val dt = data.data[0]
             val logcat = "onRoomBinaryMessageReceived, uid:" + uid + ", message:" + msgType +
                     " " + dt.definite + " " + dt.paragraph + " -- " + dt.text +
@@ -633,6 +641,7 @@ class HuoshanChatDotPresenter : iChatDotPresenter {
             // the next message started here.
             if (mRtcRoomEventDotChatMessage == null) {
                 mRtcRoomEventDotChatMessage = DotChatMessage(type, mRtcRoomEventLeaveContent + dt.text)
+                mRtcRoomEventDotChatMessage?.partMsg = mRtcRoomEventLeaveContent
                 mRtcRoomEventLeaveContent = ""
             }
             // Only text from the same speaker as the open message is merged. Text from the other
