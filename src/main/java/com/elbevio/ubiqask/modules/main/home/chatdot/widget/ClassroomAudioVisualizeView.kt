@@ -247,6 +247,9 @@ class ClassroomAudioVisualizeView : BaseAudioVisualizeView {
         }
         if (mUiAudioBytes == null) {
             initArray()
+            if (parseDataParam <= 0) {
+                return
+            }
             fillEmptyArray(parseData)
         } else if (!isCurrentEmpty) {
             // While the bars are at rest, non-positive input is ignored so nothing starts

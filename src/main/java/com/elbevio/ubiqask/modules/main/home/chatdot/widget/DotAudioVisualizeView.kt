@@ -289,6 +289,10 @@ class DotAudioVisualizeView : BaseAudioVisualizeView {
         // the bars rise together instead of sliding in.
         if (mUiAudioBytes == null) {
             initArray()
+            //尚无有效数据且音量不大于0时不刷新
+            if (parseDataParam <= 0) {
+                return
+            }
             fillEmptyArray(parseData)
         } else if (!nothing) {
             // Snap the display to the last target, keep it as the tween start, then shift the
