@@ -139,10 +139,10 @@ class TrainingJumpUtil {
                 putInt("pageType", 0)
                 putInt("questionCount", questionCount)
             }
-            // CLEAR_TOP with NEW_TASK removes any activities above an existing training page
+            // CLEAR_TOP removes any activities above an existing training page
             // instead of stacking a second copy, and the request code 0 is the same one
             // jumpToTrainingForResult uses.
-            EvriRexRouter.startModuleForResult(context, TrainingJumpUtil.getTrainingPath(context), 0, Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
+            EvriRexRouter.startModuleForResult(context, TrainingJumpUtil.getTrainingPath(context), 0, Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle);
         }
 
         /**
@@ -158,7 +158,7 @@ class TrainingJumpUtil {
             // This uses the same launch flags as jumpToTrainingWithCleanTop but keys the page by
             // stepId and questionId with pageType 5 rather than by sessionId with a question
             // count.
-            EvriRexRouter.startModuleForResult(context, TrainingJumpUtil.getTrainingPath(context), 0, Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
+            EvriRexRouter.startModuleForResult(context, TrainingJumpUtil.getTrainingPath(context), 0, Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle);
         }
 
         /**
