@@ -60,14 +60,22 @@ abstract class BaseErrorBookDetailFragment() : BaseMainFragment() {
         ViewModelProvider(requireActivity()).get(NewTopicSharedViewModel::class.java)
     }
 
+    private var mFeedBackType: FeedBackParam? = null
+    private var mFeedBackBuiltWithDetail = false
+
     /**
-     * Built lazily on first access, so psId and wrongId come from whatever detailBean holds at
-     * that moment; wrongId is passed for two parameters, and if detailBean is still null both stay
-     * null for the life of the fragment.
+     * Built on first access, so psId and wrongId come from whatever detailBean holds at
+     * that moment; wrongId is passed for two parameters, and if detailBean was still null the
+     * object is built again once the detail has loaded.
      */
-    val feedBackType: FeedBackParam by lazy {
-        FeedBackParam(FeedBack.WRONG_DETAIL_RIGHT, _viewModel.detailBean?.psId, _viewModel.detailBean?.wrongId, _viewModel.detailBean?.wrongId)
-    }
+    val feedBackType: FeedBackParam
+        get() {
+            if (mFeedBackType == null || (!mFeedBackBuiltWithDetail && _viewModel.detailBean != null)) {
+                mFeedBackType = FeedBackParam(FeedBack.WRONG_DETAIL_RIGHT, _viewModel.detailBean?.psId, _viewModel.detailBean?.wrongId, _viewModel.detailBean?.wrongId)
+                mFeedBackBuiltWithDetail = _viewModel.detailBean != null
+            }
+            return mFeedBackType!!
+        }
 
     /**
      * Inflated once per fragment instance and reused by every onCreateView, so the same root view
@@ -209,6 +217,7 @@ abstract class BaseErrorBookDetailFragment() : BaseMainFragment() {
             if (TextUtils.isEmpty(url)) {
                 binding.ivQuestionPhoto.visibility = View.GONE
             } else {
+                binding.ivQuestionPhoto.visibility = View.VISIBLE
                 context?.let {
                     Glide.with(it).load(url).into(binding.ivQuestionPhoto);
                 }
