@@ -272,7 +272,7 @@ class ErrorViewModel : BaseViewModel() {
                                     }
                                     dataList.value = errorList
                                     // 上拉加载更多
-                                    if (!isSupportLoadMore()) {
+                                    if (isSupportLoadMore()) {
                                         // MORE_COMPLETE once the loaded count reaches totalNum.
                                         // For example, 20 items with totalNum 20 gives
                                         // MORE_COMPLETE, and 20 with totalNum 45 stays
@@ -287,8 +287,6 @@ class ErrorViewModel : BaseViewModel() {
                                         } else {
                                             extLoadState.value = MainExtDataState.MORE_COMPLETE
                                         }
-                                    } else {
-                                        extLoadState.value = MainExtDataState.MORE_SUCCESS
                                     }
                                 } else {
                                     // The old list is cleared in place and not replaced, so
@@ -589,7 +587,7 @@ class ErrorViewModel : BaseViewModel() {
                             }
                             dataList.value = errorList
                             // 上拉加载更多
-                            if (!isSupportLoadMore()) {
+                            if (isSupportLoadMore()) {
                                 if (errorList.size > 0) {
                                     extLoadState.value = MainExtDataState.MORE_SUCCESS
                                     if (dataList.value != null && error?.totalNum != null) {
@@ -600,8 +598,6 @@ class ErrorViewModel : BaseViewModel() {
                                 } else {
                                     extLoadState.value = MainExtDataState.MORE_COMPLETE
                                 }
-                            } else {
-                                extLoadState.value = MainExtDataState.MORE_SUCCESS
                             }
                         } else {
                             // On an empty result, dataList keeps its previous items and only
