@@ -82,16 +82,20 @@ class ErrorHistoryListAdapter(data: MutableList<ErrorListItem>?) :
             }
             val correctionType = messageBeanWrappers.correctionType
 
-            // The label is only ever made visible here, never hidden, so a recycled holder can
-            // keep it showing for a row whose correctionType is not 1.
+            // The label is shown for rows whose correctionType is 1 and hidden for all others.
             if (correctionType != null && correctionType == 1) {
                 baseViewHolder.getView<TextView>(R.id.tvHomeWorkLabel)
                     .setVisibility(View.VISIBLE)
+            } else {
+                baseViewHolder.getView<TextView>(R.id.tvHomeWorkLabel)
+                    .setVisibility(View.GONE)
             }
             var tvTime = baseViewHolder.getView<TextView>(R.id.tv_text)
-            // A null createdAt leaves whatever time text the holder had before.
+            // A null createdAt clears the time text.
             if (messageBeanWrappers.createdAt != null) {
                 tvTime.text = messageBeanWrappers.createdAt
+            } else {
+                tvTime.text = ""
             }
             val ivSelect: ImageView = baseViewHolder.getView<ImageView>(R.id.ivHistorySelect)
             val clHistorySelect: ConstraintLayout =
@@ -109,11 +113,12 @@ class ErrorHistoryListAdapter(data: MutableList<ErrorListItem>?) :
                 ivSelect.visibility = View.GONE
             }
             if (messageBeanWrappers.isSelected) {
+                Glide.with(context).clear(ivSelect)
                 ivSelect.setImageResource(R.drawable.icon_history_select)
                 clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white_stroke_a8b1ff)
             } else {
                 // The unselected icon is loaded through Glide and the selected one is set
-                // directly. A pending Glide load could still land after a later setImageResource.
+                // directly, so any pending Glide load is cleared before setImageResource.
                 Glide.with(context).load(R.drawable.icon_history_unselect).into(ivSelect);
                 clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white)
             }
@@ -148,6 +153,7 @@ class ErrorHistoryListAdapter(data: MutableList<ErrorListItem>?) :
                     clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white)
                 }
                 if (messageBeanWrappers.isSelected) {
+                    Glide.with(context).clear(ivSelect)
                     ivSelect.setImageResource(R.drawable.icon_history_select)
                     clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white_stroke_a8b1ff)
                 } else {

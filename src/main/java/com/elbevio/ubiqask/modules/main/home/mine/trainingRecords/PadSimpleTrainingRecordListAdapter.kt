@@ -91,6 +91,7 @@ class PadSimpleTrainingRecordListAdapter(data: MutableList<TrainingRecord>?) :
                 baseViewHolder.setVisible(R.id.tvHomeWorkLabel, true)
             }
             val ivHistorySelect = baseViewHolder.getView<ImageView>(R.id.ivHistorySelect)
+            Glide.with(context).clear(ivHistorySelect)
 
             val clHistorySelect :ConstraintLayout = baseViewHolder.getView(R.id.clHistorySelect)
             if (messageBeanWrappers.needSelect == true) {
@@ -146,6 +147,7 @@ class PadSimpleTrainingRecordListAdapter(data: MutableList<TrainingRecord>?) :
                 }
 
                 if (messageBeanWrappers.isSelected == true) {
+                    Glide.with(context).clear(ivHistorySelect)
                     ivHistorySelect.setImageResource(R.drawable.icon_history_select)
                     clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white_stroke_a8b1ff)
                 }else{
