@@ -116,7 +116,7 @@ class ExamPaperPrinter @JvmOverloads constructor(
         // Images are never moved to a new page; they are added to the current page even if they
         // overflow it.
         if (availableSpace < requiredHeight && view !is ImageView) {
-            createNewPage()
+            currentPage++
             // Recursion retries on the page now returned by getOrCreateCurrentPage; text taller
             // than a whole page keeps creating pages, since availableSpace never reaches
             // requiredHeight.
@@ -190,9 +190,8 @@ class ExamPaperPrinter @JvmOverloads constructor(
                 try {
                     val pdfDocument = PdfDocument()
                     for (i in 0 until contentContainer.childCount) {
-                        // Each contentContainer child is cast to PageLayout; any other child type
-                        // throws ClassCastException, which the IOException handler does not catch.
-                        val page = contentContainer.getChildAt(i) as PageLayout
+                        // Each contentContainer child is drawn as one PDF page.
+                        val page = contentContainer.getChildAt(i)
                         val pageInfo = PdfDocument.PageInfo.Builder(
                             pageWidthPx,
                             pageHeightPx,
@@ -212,10 +211,13 @@ class ExamPaperPrinter @JvmOverloads constructor(
                         }
                     }
 
-                    FileOutputStream(destination.fileDescriptor).use { outputStream ->
-                        pdfDocument.writeTo(outputStream)
+                    try {
+                        FileOutputStream(destination.fileDescriptor).use { outputStream ->
+                            pdfDocument.writeTo(outputStream)
+                        }
+                    } finally {
+                        pdfDocument.close()
                     }
-                    pdfDocument.close()
                     // Reports all pages written, regardless of the requested ranges in pages.
                     callback.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
                 } catch (e: IOException) {
