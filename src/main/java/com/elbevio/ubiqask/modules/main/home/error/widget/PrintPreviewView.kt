@@ -91,6 +91,7 @@ class PrintPreviewView : LinearLayout {
         typedArray.getString(R.styleable.PrintPreviewView_column)?.let {
             column = it.toInt()
         }
+        typedArray.recycle()
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -104,6 +105,7 @@ class PrintPreviewView : LinearLayout {
         typedArray.getString(R.styleable.PrintPreviewView_column)?.let {
             column = it.toInt()
         }
+        typedArray.recycle()
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) :
@@ -118,6 +120,7 @@ class PrintPreviewView : LinearLayout {
         typedArray.getString(R.styleable.PrintPreviewView_column)?.let {
             column = it.toInt()
         }
+        typedArray.recycle()
     }
 
     private var answerView: TextView? =
@@ -247,6 +250,10 @@ class PrintPreviewView : LinearLayout {
         if (dataIndex >= data?.size ?: -1) {
             dataIndex = -1
             addViewType += 1
+            if (addViewType > 1) {
+                measureComplete?.invoke()
+                return
+            }
             addViewInHandler()
             return
         }
@@ -840,7 +847,7 @@ class PrintPreviewView : LinearLayout {
                 document.finishPage(page)
             }
             // A failure is only logged. If no file was written, getPdfUri returns null.
-            document.writeTo(FileOutputStream(File(fileName)))
+            FileOutputStream(File(fileName)).use { document.writeTo(it) }
 
         } catch (e: Exception) {
             Log.e("PaperExportFragment", e.localizedMessage)
@@ -865,8 +872,8 @@ class PrintPreviewView : LinearLayout {
         // Open edits are closed before drawing, so edit state does not appear in the PDF.
         closeAllEdit()
         coroutineScope {
-            // The PDF is written off the main thread.
-            withContext(Dispatchers.IO) {
+            // The PDF is drawn on the main thread, where the views are owned.
+            withContext(Dispatchers.Main) {
                 val uri = saveToPdf()
                 if (null == uri) {
                     withContext(Dispatchers.IO) {
