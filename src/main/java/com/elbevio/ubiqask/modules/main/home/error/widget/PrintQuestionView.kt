@@ -318,7 +318,7 @@ class PrintQuestionView(
         }
         // 当前View的底部
         val viewBottom =
-            finalHeight + if (viewBinding?.answeringArea?.visibility == VISIBLE) {
+            view.top + finalHeight + if (viewBinding?.answeringArea?.visibility == VISIBLE) {
                 // 底部View的底部
                 viewBinding?.answeringArea?.bottom.let {
                     // 按照距离父布局的高度
@@ -349,7 +349,7 @@ class PrintQuestionView(
     private fun isPointInView(view: View?, event: MotionEvent): Boolean {
         val pointX = event.x
         val pointY = event.y
-        return view != null && pointX >= view.left && pointX <= view.right && pointY >= view.top && pointY <= view.bottom
+        return view != null && view.visibility == VISIBLE && pointX >= view.left && pointX <= view.right && pointY >= view.top && pointY <= view.bottom
     }
 
     fun closeEdit() {
