@@ -38,7 +38,7 @@ class AskHistoryFragment : BaseMainFragment() {
 
     private var _viewBinding: FragmentAskHistoryBinding? = null
     /**
-     * Valid only between onCreateView and onDestroy; reading it outside that window throws
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws
      * NullPointerException.
      */
     private val binding get() = _viewBinding!!
@@ -110,11 +110,14 @@ class AskHistoryFragment : BaseMainFragment() {
         viewModel.showBackground.value = false
         viewModel.studyHistoryAddErrorList.value = false
         viewModel.simpleTrainingAddErrorList.value = false
+        pageChangeCallback?.let { binding.vpContainer.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = null
+        _viewBinding = null
+        mAdapter = null
     }
 
     /**
-     * The binding is cleared here instead of in onDestroyView, so it stays non-null between
-     * onDestroyView and onDestroy.
+     * The binding is cleared in onDestroyView and again here.
      */
     override fun onDestroy() {
         super.onDestroy()
