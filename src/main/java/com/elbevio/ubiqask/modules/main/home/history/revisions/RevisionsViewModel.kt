@@ -135,8 +135,8 @@ class RevisionsViewModel : BaseViewModel() {
                             // compared can still be the previous list. For example, page one with
                             // 20 items and totalNum 20 may compare 0 against 20 and miss
                             // MORE_COMPLETE.
-                            if (dataList.getValue() != null && bean?.totalNum != null) {
-                                if (dataList.getValue()!!.size >= bean?.totalNum!!) {
+                            if (bean?.totalNum != null) {
+                                if (list.size >= bean?.totalNum!!) {
                                     extLoadState.postValue(MainExtDataState.MORE_COMPLETE)
                                 }
                             }
@@ -180,10 +180,8 @@ class RevisionsViewModel : BaseViewModel() {
 
             override fun onPmFailure(error: Throwable, msg: String) {
                 super.onPmFailure(error, msg)
-                // A network failure on delete also empties the displayed list and switches to the
-                // error state.
-                dataList.setValue(ArrayList())
-                loadState.setValue(MainDataState.ERROR)
+                // A network failure on delete reports the message to delete observers.
+                deleteState.postValue(msg)
                 Loger.d(PadSimpleStudyHistoryViewModel.TAG, "requestChatList onPmFailure")
             }
 
