@@ -31,12 +31,14 @@ class AskCameraActivity : BaseActivity() {
             homeViewModel.cameraTypeBean.mHwId = intent.getStringExtra("HwId")
             homeViewModel.cameraTypeBean.mHwExpireTime = intent.getStringExtra("HwExpireTime")
         }
-        supportFragmentManager.beginTransaction()
-            .add(
-                R.id.fragment_main,
-                AskCameraMainPageFragment()
-            )
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(
+                    R.id.fragment_main,
+                    AskCameraMainPageFragment()
+                )
+                .commit()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
