@@ -50,14 +50,16 @@ class HomeWorkActivity : BaseMainActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_homework)
 
-        // Adds a fresh HomeWorkFragment tagged with this activity's name on every onCreate.
-        supportFragmentManager
-            .beginTransaction()
-            .add(
-                R.id.fragment_main,
-                HomeWorkFragment.newInstance("HomeWorkActivity")
-            )
-            .commit()
+        // Adds a fresh HomeWorkFragment tagged with this activity's name on first creation only.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(
+                    R.id.fragment_main,
+                    HomeWorkFragment.newInstance("HomeWorkActivity")
+                )
+                .commit()
+        }
     }
 
     /**

@@ -31,7 +31,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,6 +137,18 @@ public class HomeWorkActivityTest {
         int loads = server.count("/api/mathat/homework/info");
         MainScreens.tap(detail.findViewById(R.id.tv_load_retry));
         MainScreens.await("asked again", () -> server.count("/api/mathat/homework/info") > loads);
+    }
+
+    /** The list recreated (as on a configuration change) holds one list page, not a second one over the first. */
+    @Test
+    public void aRecreatedListHoldsOneListPage() throws Exception {
+        MainScreens.login(server, "hw-5.n1");
+        ActivityController<HomeWorkActivity> controller = Robolectric.buildActivity(HomeWorkActivity.class,
+                MainScreens.route("/gpthome/homeworklist/xrsmodule", new Bundle())).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeWorkFragment).count());
     }
 
     /**
