@@ -50,14 +50,16 @@ class HomeWorkDetailActivity : BaseMainActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_homework)
 
-        // Adds a fresh HomeWorkDetailFragment on every onCreate.
-        supportFragmentManager
-            .beginTransaction()
-            .add(
-                R.id.fragment_main,
-                HomeWorkDetailFragment.newInstance()
-            )
-            .commit()
+        // Adds a fresh HomeWorkDetailFragment on first creation; a restored one is kept otherwise.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(
+                    R.id.fragment_main,
+                    HomeWorkDetailFragment.newInstance()
+                )
+                .commit()
+        }
     }
 
     /**
