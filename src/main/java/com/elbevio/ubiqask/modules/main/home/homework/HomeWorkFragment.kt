@@ -394,9 +394,10 @@ class HomeWorkFragment : BaseMainFragment() {
                     Loger.i("setOnLoadMoreListener-->page->1")
                     mAdapter.data.clear()
                     mAdapter.notifyDataSetChanged()
+                    mAdapter.loadMoreModule.isEnableLoadMore = true
                     viewBinding?.swRefresh?.isRefreshing = false
                 }
-                // Page 3 marks the last page. Load-more stays off until onResume turns it back on.
+                // Page 3 marks the last page. Load-more stays off until page 1 is loaded again.
                 3 -> {
                     Loger.i("setOnLoadMoreListener-->page->3")
                     mAdapter.loadMoreModule.loadMoreComplete()
