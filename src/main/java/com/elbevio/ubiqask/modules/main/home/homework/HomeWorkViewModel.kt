@@ -43,31 +43,36 @@ class HomeWorkViewModel : BaseViewModel() {
      * of page 1.
      */
     fun requestData(pageSize: Int? = null) {//pageSize==1是刷新
+        var requestPage = mPageSize
         if (null == pageSize) {//null 就是 加载更多
-            mPageSize++
+            requestPage++
         } else {//1:刷新
             mPageSize = pageSize
+            requestPage = pageSize
         }
         // Sends the selected filters' paramValue, which is null when none is chosen, with a page
         // size of 30.
         mHttpManager.getHomeWorkList(
             subjectFilter?.paramValue,
             submitStateFilter?.paramValue,
-            timeFilter, mPageSize, 30, object : HttpCallBack() {
+            timeFilter, requestPage, 30, object : HttpCallBack() {
                 override fun onPmSuccess(responseEntity: ResponseEntity) {
                     if (responseEntity.isStatus) {
+                        if (null == pageSize) {
+                            mPageSize = requestPage
+                        }
                         GsonUtils.fromJson(
                             responseEntity.jsonObject.toString(),
                             HomeWorkRequest::class.java
                         ).run {
                             // Emits 1 for a refresh, 2 for a further page, and 3 when this page
                             // reaches the total page count.
-                            if (mPageSize == 1) {//刷新
+                            if (requestPage == 1) {//刷新
                                 data.value = (1 to (records?.toMutableList()))
                             } else { //加载更多
                                 // A missing pages count is read as 0, so any page after the first
                                 // is then treated as the last.
-                                if (mPageSize >= (pages ?: 0)) {
+                                if (requestPage >= (pages ?: 0)) {
                                     data.value = (3 to (records?.toMutableList()))
                                 } else {
                                     data.value = (2 to (records?.toMutableList()))
