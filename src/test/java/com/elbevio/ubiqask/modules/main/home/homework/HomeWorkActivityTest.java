@@ -3,6 +3,7 @@ package com.elbevio.ubiqask.modules.main.home.homework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
@@ -149,6 +150,36 @@ public class HomeWorkActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeWorkFragment).count());
+    }
+
+    /** The list filtered to the homework to do: its rows, one of which showed the done homework before, open nothing. */
+    @Test
+    public void rowsToDoLeftByTheStateFilterOpenNoDetail() throws Exception {
+        MainScreens.login(server, "hw-4.n1");
+        HomeWorkActivity screen = MainScreens.open(HomeWorkActivity.class,
+                MainScreens.route("/gpthome/homeworklist/xrsmodule", new Bundle()));
+        RecyclerView list = screen.findViewById(R.id.rlHomeWork);
+        MainScreens.settle("homework listed", () -> list.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 7
+                && list.findViewHolderForAdapterPosition(0) != null);
+        HomeWorkViewModel model = new ViewModelProvider((HomeWorkFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_main)).get(HomeWorkViewModel.class);
+        MainScreens.await("states loaded", () -> model.getStateFilterList() != null);
+        MainScreens.tap(screen.findViewById(R.id.tvHomeWorkState));
+        RecyclerView states = screen.findViewById(R.id.filterView).findViewById(R.id.rlContent);
+        MainScreens.await("states shown", () -> states.findViewHolderForAdapterPosition(1) != null);
+        MainScreens.tap(states.findViewHolderForAdapterPosition(1).itemView);
+        MainScreens.settle("homework to do listed", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 6);
+
+        for (int i = 0; i < 6; i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            MainScreens.await("row laid out", () -> list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            MainScreens.scrollTo(row);
+            MainScreens.tap(row);
+            assertNull("row " + position + " opens nothing", shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     /**

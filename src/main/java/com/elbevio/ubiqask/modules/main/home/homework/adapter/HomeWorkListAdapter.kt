@@ -37,6 +37,7 @@ class HomeWorkListAdapter :
                 itemClick?.onToSubmit(item)
             }
             val hwStatus = item.hwStatus
+            holder.itemView.setOnClickListener(null)
             when(hwStatus){
                 HomeWorkState.COMPLETE.id -> {
                     holder.setVisible(R.id.tvToDetail, true)
@@ -50,8 +51,7 @@ class HomeWorkListAdapter :
                         holder.setVisible(R.id.clResult, true)
                     }
                     holder.setGone(R.id.tvTrainingHint, true)
-                    // Only completed rows get a whole-row click into detail; other states keep the
-                    // listener from an earlier bind.
+                    // Only completed rows get a whole-row click into detail.
                     holder.itemView.setOnClickListener {
                         itemClick?.onToDetail(item)
                     }
