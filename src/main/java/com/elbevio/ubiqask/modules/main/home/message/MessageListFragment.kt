@@ -104,7 +104,7 @@ class MessageListFragment: BaseMainFragment(), OnItemClickListener, OnUpFetchLis
         // Only a real, non-tourist login fetches messages. A tourist or a logged-out user gets the
         // login prompt instead.
         if (AppBll.getInstance().isAlreadyLogin && !AppBll.getInstance().isTouristLogin) {
-            viewModel.requestData()
+            viewModel.requestData(showLoading)
         } else {
             viewModel.extLoadState.value = MainExtDataState.SHOW_LOGIN
         }
@@ -188,6 +188,7 @@ class MessageListFragment: BaseMainFragment(), OnItemClickListener, OnUpFetchLis
                     // Turns load-more back on after the refresh listener switched it off.
                     listAdapter?.loadMoreModule?.isEnableLoadMore = true
                     viewBinding.swipeLayout.isEnabled = true
+                    viewBinding.rv.visibility = View.VISIBLE
                 }
                 else -> onHideAllStatusView()
             }
