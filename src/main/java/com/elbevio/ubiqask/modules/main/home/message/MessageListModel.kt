@@ -33,6 +33,7 @@ class MessageListModel : BaseViewModel() {
         mHttpManager.requestMesssageList(1, pageSize, object : HttpCallBack() {
             override fun onPmSuccess(responseEntity: ResponseEntity) {
                 if (!responseEntity.isStatus) {
+                    loadState.value = MainDataState.ERROR
                     return
                 }
                 val page = GsonUtils.fromJson(responseEntity.jsonObject.toString(), MessageListItemBean::class.java)
