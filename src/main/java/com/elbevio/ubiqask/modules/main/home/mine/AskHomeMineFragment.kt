@@ -380,11 +380,11 @@ class AskHomeMineFragment : Fragment() {
                 binding.vSpace.visibility = View.VISIBLE
                 binding.tvUserPosition.visibility = View.VISIBLE
             }
-            // Under role 2 this assumes studentDetail is present; the check above only guarantees
-            // that one of teacherDetail and studentDetail is set.
+            // The check above only guarantees that one of teacherDetail and studentDetail is set,
+            // so the text is refreshed only when studentDetail is present.
             val studentDetail =
                 UserBll.getInstance().myUserInfoEntity.schoolUserInfo.studentDetail
-            binding.tvUserPosition.text =
+            if (studentDetail != null) binding.tvUserPosition.text =
                 studentDetail.schoolName + " · " + studentDetail.gradeName + (studentDetail.className ?: "")
         } else {
             binding.vSpace.visibility = View.VISIBLE
@@ -473,8 +473,9 @@ class AskHomeMineFragment : Fragment() {
                 .asBitmap(object : SingleConfig.BitmapListener {
                     override fun onSuccess(drawable: Drawable) {
                         // The load finishes asynchronously, so the fragment may already be
-                        // detached; isAdded guards the view update.
-                        if (isAdded()) binding.ivUserAvatar.setImageDrawable(drawable)
+                        // detached or its view destroyed; isAdded and the binding check guard the
+                        // view update.
+                        if (isAdded()) _binding?.ivUserAvatar?.setImageDrawable(drawable)
                     }
                     
                     override fun onFail() {
@@ -497,8 +498,9 @@ class AskHomeMineFragment : Fragment() {
     }
     
     private fun startCountdown() {
-        // Each call makes a new timer without cancelling the previous one, and only the latest
+        // Each call cancels the previous timer and makes a new one, and only the latest
         // timer is kept in this field.
+        timer?.cancel()
         timer = object : CountDownTimer(10000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }

@@ -351,9 +351,11 @@ class AskHomeMoreFragment : Fragment() {
 
             // Names longer than 10 characters become the first 10 plus "..."; for example, a
             // 12-character name shows as 10 characters and the ellipsis.
-            binding.tvUserName.text = getTruncatedNickName(studentDetail.studentName) + "  同学"
-            binding.tvUserPosition.text = (studentDetail.schoolName + " · " + studentDetail.gradeName
-                    + (studentDetail.className ?: ""))
+            if (studentDetail != null) {
+                binding.tvUserName.text = getTruncatedNickName(studentDetail.studentName) + "  同学"
+                binding.tvUserPosition.text = (studentDetail.schoolName + " · " + studentDetail.gradeName
+                        + (studentDetail.className ?: ""))
+            }
         } else {
             binding.clSchoolFunction.visibility = View.GONE
             binding.vSpace.visibility = View.VISIBLE
