@@ -129,19 +129,17 @@ class AskHomeMoreFragment : Fragment() {
 
             val boolean =
                 BaseApplication.getInstance().shareDataManager.getBoolean(todayDateStr, false, 1)
-            if (!boolean) {
+            if (!boolean) run {
                 val userInfo = UserBll.getInstance().myUserInfoEntity
                 val schoolName = userInfo.schoolUserInfo.teacherDetail?.schoolName
                 val teacherName = userInfo.schoolUserInfo.teacherDetail?.teacherName
                 if (schoolName.isNullOrEmpty()) {
-                    // This early return skips banner, menu and observer setup, so the analytics
-                    // view-created call must be made here or it would be lost on this path.
-                    FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
-                    return
+                    // Only the hint dialog is skipped here; banner, menu and observer setup
+                    // below still run.
+                    return@run
                 }
                 if (teacherName.isNullOrEmpty()) {
-                    FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
-                    return
+                    return@run
                 }
                 val dialog = TeacherHelpHintDialog(
                     context,
