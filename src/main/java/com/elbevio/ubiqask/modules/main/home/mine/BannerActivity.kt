@@ -190,6 +190,7 @@ class BannerActivity : BrowserActivity() {
                 "setNavigationBarColor" -> {
                     /*导航栏颜色*/
                     val colorStr = JSONObject(dataString).optString("color")
+                    runOnUiThread {
                     try {
                         NavigationBarUtils.transparentNavigationBar(
                             this@BannerActivity.window,
@@ -199,6 +200,7 @@ class BannerActivity : BrowserActivity() {
 
                     } catch (e: Exception) {
                         logger.i("e:$e")
+                    }
                     }
 
                 }
@@ -223,7 +225,7 @@ class BannerActivity : BrowserActivity() {
                         title,
                         desc,
                         image,
-                        miniprogramType.toInt(),
+                        miniprogramType.toIntOrNull(),
                         callback
                     )
                 }
@@ -433,6 +435,11 @@ class BannerActivity : BrowserActivity() {
             execJsCallback(mShareCallBack!!,"{}")
             mShareCallBack = null
         }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     private fun jumpTraining() {
