@@ -66,6 +66,6 @@ class BannerAdapter(private val imageRes : List<AdvertisementBean>) :
     }
 
     override fun getItemCount() : Int {
-        return Int.MAX_VALUE
+        return if (imageRes.isEmpty()) 0 else Int.MAX_VALUE
     }
 }
