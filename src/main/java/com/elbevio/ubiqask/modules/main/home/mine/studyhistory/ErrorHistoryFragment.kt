@@ -1182,12 +1182,11 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         var defSelectPosition = 0
 
         val records = twoList?.values
-        // Restores the third-level choice saved in the view model and builds that level before
-        // marking its index; with nothing saved, index 0 is selected.
+        // Restores the third-level choice saved in the view model and marks its index; that level
+        // is built once this level's adapter exists. With nothing saved, index 0 is selected.
         if (viewModel.defPosition.containsKey("setThirdRecy")) {
             viewModel.defPosition["setThirdRecy"].let {
                 if (it != null) {
-                    setThirdRecy(it)
                     defSelectPosition = it
                 }
             }
@@ -1202,6 +1201,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
             )
         }
         viewBinding.tvSecondTitle.text = twoList?.name
+        viewModel.defPosition["setThirdRecy"]?.let { setThirdRecy(it) }
 
         listFilterAdapterTwo
             ?.childViewClickListener = object :
@@ -1249,10 +1249,6 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         viewModel.defPosition["setFourthRecy"].let {
             if (it != null) {
                 defSelectPosition = it
-                val value = records?.values?.get(it)
-                if (value?.showNextLevel == true) {
-                    setFourthRecy(defSelectPosition)
-                }
             }
         }
         val thirdChildren = records?.values
@@ -1273,6 +1269,11 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                 it,
                 3, 2
             )
+        }
+        viewModel.defPosition["setFourthRecy"]?.let {
+            if (records?.values?.get(it)?.showNextLevel == true) {
+                setFourthRecy(it)
+            }
         }
 
         // Scrolls so the newly shown level is on screen.
@@ -1320,6 +1321,11 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         filterList?.values?.forEach { it.isSelect = false }
         //数据
         val defPosition = viewModel.defPosition["setFifthRecy"]
+        // Selects the saved item, or the first item when nothing is saved.
+        filterList?.values?.get(defPosition?: 0)?.isSelect = true
+        listFilterAdapterFourth = ErrorHistorySelectTypeAdapter(filterList?.values)
+        // Three columns when padSpanCount applies, two otherwise.
+        initRecyclerFilter(viewBinding.rvErrorFilterFourth, listFilterAdapterFourth!!, 3, 2)
         // A fifth-level position saved from an earlier tap reopens that level, but only when the
         // saved item says it has a next level.
         defPosition?.let {
@@ -1327,11 +1333,6 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                 setFifthRecy(it)
             }
         }
-        // Selects the saved item, or the first item when nothing is saved.
-        filterList?.values?.get(defPosition?: 0)?.isSelect = true
-        listFilterAdapterFourth = ErrorHistorySelectTypeAdapter(filterList?.values)
-        // Three columns when padSpanCount applies, two otherwise.
-        initRecyclerFilter(viewBinding.rvErrorFilterFourth, listFilterAdapterFourth!!, 3, 2)
         viewBinding.tvFourthTitle.text = filterList?.name
         nestedScrollToBtm()
         listFilterAdapterFourth?.childViewClickListener = object :
@@ -1372,17 +1373,17 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         filterList?.values?.forEach { it.isSelect = false }
         //数据
         val defPosition = viewModel.defPosition["setSixthRecy"]
-        // Unlike the fourth level, a saved sixth-level position reopens that level without
-        // checking showNextLevel.
-        if (defPosition != null) {
-           setSixthRecy(defPosition)
-        }
         //默认
         filterList?.values?.get(defPosition?: 0)?.isSelect = true
 
         viewBinding.tvFifthTitle.text = filterList?.name
         listFilterAdapterFifth = ErrorHistorySelectTypeAdapter(filterList?.values)
         initRecyclerFilter(viewBinding.rvErrorFilterFifth,listFilterAdapterFifth!!, 2, 1)
+        // Unlike the fourth level, a saved sixth-level position reopens that level without
+        // checking showNextLevel.
+        if (defPosition != null) {
+           setSixthRecy(defPosition)
+        }
         nestedScrollToBtm()
         listFilterAdapterFifth?.childViewClickListener = object :
             ErrorHistorySelectTypeAdapter.ChildViewClickListener {
