@@ -1233,7 +1233,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
                 it.isSelect = false
             }
             // With no saved index, the first subject becomes the default selection.
-            listErrorHistorySelectSubjectAdapter?.data?.get(0)?.isSelect = true
+            listErrorHistorySelectSubjectAdapter?.data?.firstOrNull()?.isSelect = true
             listErrorHistorySelectSubjectAdapter?.notifyDataSetChanged()
         }
 
@@ -1250,9 +1250,8 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
             it.isSelect = false
         }
         // Selection is single-choice: every item is cleared first, then the first entry becomes
-        // the default. On an empty list, get(0) throws instead of yielding null, because only the
-        // receiver is null-safe.
-        studyHistoryViewModel.filterDats.value?.filterList?.values?.get(0)?.let {
+        // the default. On an empty list no entry is selected.
+        studyHistoryViewModel.filterDats.value?.filterList?.values?.firstOrNull()?.let {
             it.isSelect = true
         }
 
@@ -1335,7 +1334,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
             viewBinding.rvErrorSubject.layoutManager = gridLayoutManager
             // The first subject is marked as selected only when the adapter is first built. Later
             // selections persist in the shared filter values.
-            studyHistoryViewModel.filterDatsSubject.value?.filterList?.values?.get(0)?.let {
+            studyHistoryViewModel.filterDatsSubject.value?.filterList?.values?.firstOrNull()?.let {
                 it.isSelect = true
             }
             listErrorHistorySelectSubjectAdapter =
@@ -1389,7 +1388,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
             listFilterAdapterTwo?.data?.forEach {
                 it.isSelect = false
             }
-            listFilterAdapterTwo?.data?.get(0)?.let {
+            listFilterAdapterTwo?.data?.firstOrNull()?.let {
                 it.isSelect = true
             }
             listFilterAdapterTwo?.notifyDataSetChanged()
