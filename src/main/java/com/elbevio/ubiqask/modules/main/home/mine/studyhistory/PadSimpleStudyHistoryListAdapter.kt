@@ -85,11 +85,13 @@ class PadSimpleStudyHistoryListAdapter(data: MutableList<AskSimpleConvInfo>?) :
                 baseViewHolder.setVisible(R.id.tvQuestionCount, false)
             }
             val timeText = baseViewHolder.getView<TextView>(R.id.tv_text)
-            // Falls back to createTime when sessionTime is null; if both are null the old text
-            // from a recycled holder is kept.
+            // Falls back to createTime when sessionTime is null; if both are null the text is
+            // cleared.
             val sessionTime = messageBeanWrappers.sessionTime ?: messageBeanWrappers.createTime
             if (sessionTime != null) {
                 timeText.text = uiDateFormat.format(Date(sessionTime))
+            } else {
+                timeText.text = ""
             }
             val imgSelect = baseViewHolder.getView<ImageView>(R.id.ivHistorySelect)
             val clHistorySelect = baseViewHolder.getView<ConstraintLayout>(R.id.clHistorySelect)
@@ -105,7 +107,8 @@ class PadSimpleStudyHistoryListAdapter(data: MutableList<AskSimpleConvInfo>?) :
                 imgSelect.visibility = View.GONE
             }
             if (messageBeanWrappers.isSelected == true) {
-                imgSelect.setImageResource(R.drawable.icon_bindschool_selected_id_type)
+                Glide.with(context).clear(imgSelect)
+                imgSelect.setImageResource(R.drawable.icon_history_select)
                 clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white_stroke_a8b1ff)
             } else {
                 // Unselected icon goes through Glide so a pending Glide load on this view is
@@ -135,8 +138,8 @@ class PadSimpleStudyHistoryListAdapter(data: MutableList<AskSimpleConvInfo>?) :
                     clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white)
                 }
                 if (messageBeanWrappers.isSelected == true) {
-                    // Selected icon here differs from the one set in a full bind, so the icon can
-                    // change depending on which path rebinds.
+                    // Selected icon here matches the one set in a full bind.
+                    Glide.with(context).clear(imageView)
                     imageView.setImageResource(R.drawable.icon_history_select)
                     clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white_stroke_a8b1ff)
                 } else {

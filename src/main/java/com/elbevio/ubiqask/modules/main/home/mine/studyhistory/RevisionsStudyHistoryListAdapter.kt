@@ -80,6 +80,7 @@ class RevisionsStudyHistoryListAdapter(data: MutableList<CorrectionBean>?) :
                 imgSelect.visibility = View.GONE
             }
             if (messageBeanWrappers.isSelected) {
+                Glide.with(context).clear(imgSelect)
                 imgSelect.setImageResource(R.drawable.icon_bindschool_selected_id_type)
                 clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white_stroke_a8b1ff)
             } else {
@@ -117,6 +118,7 @@ class RevisionsStudyHistoryListAdapter(data: MutableList<CorrectionBean>?) :
                     clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white)
                 }
                 if (messageBeanWrappers.isSelected) {
+                    Glide.with(context).clear(imageView)
                     imageView.setImageResource(R.drawable.icon_bindschool_selected_id_type)
                     clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white_stroke_a8b1ff)
                 } else {
