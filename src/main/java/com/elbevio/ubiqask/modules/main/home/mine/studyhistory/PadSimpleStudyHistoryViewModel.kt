@@ -80,7 +80,6 @@ class PadSimpleStudyHistoryViewModel : BaseViewModel() {
             override fun onPmFailure(error: Throwable, msg: String) {
                 super.onPmFailure(error, msg)
                 //网络请求失败
-                dataList.value = ArrayList()
                 loadState.setValue(MainDataState.ERROR)
                 Loger.d(TAG, "requestChatList onPmFailure")
             }
@@ -107,7 +106,6 @@ class PadSimpleStudyHistoryViewModel : BaseViewModel() {
             override fun onPmFailure(error: Throwable, msg: String) {
                 super.onPmFailure(error, msg)
                 //网络请求失败
-                dataList.value = ArrayList()
                 loadState.setValue(MainDataState.ERROR)
                 Loger.d(TAG, "requestChatList onPmFailure")
             }
@@ -412,7 +410,7 @@ class PadSimpleStudyHistoryViewModel : BaseViewModel() {
     fun getIsAllSelect(){
         var count=0
         dataList?.value?.forEach {
-            count++
+            if (it.isSelected == true) count++
         }
         Log.d(TAG,"getSelectNumber:getSelectNumber"+count)
         selectNumber.value=count
@@ -443,9 +441,12 @@ class PadSimpleStudyHistoryViewModel : BaseViewModel() {
         // The request is sent even when no item qualified, in which case questionList is empty.
         mHttpManager.updataErrorTraining(questionList, object : HttpCallBack(false) {
             override fun onPmSuccess(responseEntity: ResponseEntity) {
-                // Any response that reaches the success callback sets addErrorDataSuccess to true,
-                // without checking its status.
-                addErrorDataSuccess.value=true
+                // A response with status true sets addErrorDataSuccess to true.
+                if (responseEntity.isStatus) {
+                    addErrorDataSuccess.value=true
+                } else {
+                    XesToastUtils.showToastLong("加错题本失败，请重试")
+                }
             }
 
             override fun onPmError(responseEntity: ResponseEntity?) {
