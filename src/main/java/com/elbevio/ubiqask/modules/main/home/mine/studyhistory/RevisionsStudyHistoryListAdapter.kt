@@ -47,8 +47,7 @@ class RevisionsStudyHistoryListAdapter(data: MutableList<CorrectionBean>?) :
         if (messageBeanWrappers.itemType == 0) {
             val url = messageBeanWrappers.originImageUrl
             val imageView = baseViewHolder.getView<ImageView>(R.id.iv_composition)
-            // With an empty URL no load runs, so a recycled holder keeps the previous card's
-            // image.
+            // With an empty URL any pending load is cleared and the placeholder is shown.
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader.with(context)
                         .load(url + URL_RESIZE)
@@ -57,13 +56,16 @@ class RevisionsStudyHistoryListAdapter(data: MutableList<CorrectionBean>?) :
                         .placeHolder(R.drawable.bg_tutor_corrections)
                         .error(R.drawable.bg_tutor_corrections)
                         .into(imageView)
+            } else {
+                Glide.with(context).clear(imageView)
+                imageView.setImageResource(R.drawable.bg_tutor_corrections)
             }
             val timeText = baseViewHolder.getView<TextView>(R.id.tv_text)
             val sessionTime = messageBeanWrappers.createdTimestamp
             // createdTimestamp is converted with toLong() and read as epoch milliseconds by Date.
-            sessionTime?.let {
-                timeText.text = uiDateFormat.format(Date(it.toLong()))
-            }
+            timeText.text = sessionTime?.let {
+                uiDateFormat.format(Date(it.toLong()))
+            } ?: ""
             // A null statAll shows "整页0题".
             baseViewHolder.setText(R.id.tvQuestionCount, "整页${messageBeanWrappers.statAll ?: 0}题")
             val imgSelect = baseViewHolder.getView<ImageView>(R.id.ivHistorySelect)
