@@ -50,8 +50,7 @@ class SimpleStudyHistoryViewModel : BaseViewModel() {
             pageSize,
             object : HttpCallBack() {
                 override fun onPmSuccess(responseEntity: ResponseEntity) {
-                    // When the status is false, neither loadState nor dataList is updated, so the
-                    // UI stays in its previous state.
+                    // When the status is false, loadState is set to ERROR and dataList is left as is.
                     if (responseEntity.isStatus) {
                         Loger.d(
                             TAG,
@@ -95,6 +94,9 @@ class SimpleStudyHistoryViewModel : BaseViewModel() {
                             dataList.setValue(list)
 
                         }
+                    } else {
+                        loadState.setValue(MainDataState.ERROR)
+                        Loger.d(TAG, "requestChatList onPmSuccess status false")
                     }
                 }
 
