@@ -105,10 +105,10 @@ class PadSimpleTrainingRecordListAdapter(data: MutableList<TrainingRecord>?) :
                 childViewClickListener?.onChildViewClick(baseViewHolder.adapterPosition)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
-            // The full bind and the payload bind use different selected icons, so a partial
-            // refresh can look different from a full rebind.
+            // The full bind and the payload bind use the same selected icon, so a partial
+            // refresh looks the same as a full rebind.
             if (messageBeanWrappers.isSelected == true) {
-                ivHistorySelect.setImageResource(R.drawable.icon_bindschool_selected_id_type)
+                ivHistorySelect.setImageResource(R.drawable.icon_history_select)
                 clHistorySelect.setBackgroundResource(R.drawable.bg_shape_line_ridus_12_fill_white_stroke_a8b1ff)
             } else {
                 // The unselected icon is loaded through Glide, which can replace a pending request
