@@ -87,12 +87,12 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
      * Lazy because it reads viewBinding and requireActivity(), which are only available once the
      * view exists; touching it earlier fails.
      */
-    private val viewHelper by lazy {
-        HistoryBaseFragmentHelper(
+    private var _viewHelper: HistoryBaseFragmentHelper? = null
+    private val viewHelper: HistoryBaseFragmentHelper
+        get() = _viewHelper ?: HistoryBaseFragmentHelper(
             viewBinding,
             PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())
-        )
-    }
+        ).also { _viewHelper = it }
     private var _viewBinding: FragmentSimpleStudyHistoryPadBinding? = null
     /**
      * Throws if read before onCreateView sets the binding.
@@ -1029,6 +1029,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         _viewBinding = null
+        _viewHelper = null
 
     }
 

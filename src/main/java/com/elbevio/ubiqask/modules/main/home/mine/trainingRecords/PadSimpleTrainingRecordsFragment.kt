@@ -76,12 +76,12 @@ import org.json.JSONObject
 // Pad简单练习记录
 class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchListener,
     OnLoadMoreListener, OnPageShowListener {
-    private val viewHelper: HistoryBaseFragmentHelper by lazy {
-        HistoryBaseFragmentHelper(
+    private var _viewHelper: HistoryBaseFragmentHelper? = null
+    private val viewHelper: HistoryBaseFragmentHelper
+        get() = _viewHelper ?: HistoryBaseFragmentHelper(
             viewBinding,
             PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())
-        )
-    }
+        ).also { _viewHelper = it }
     private var needRefreshData: Boolean = false
     private var listAdapter: PadSimpleTrainingRecordListAdapter? = null
     private lateinit var viewModel: HistoryViewModel
@@ -184,7 +184,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
             trainingRecordsViewModel.requestFilterDatsSubject(5)
             trainingRecordsViewModel.requestFilterDats(8)
             trainingRecordsViewModel.requestFilterDatssSituation(4)
-            trainingRecordsViewModel.requestData()
+            trainingRecordsViewModel.requestData(showLoading)
         } else {
             viewBinding.swipeLayout.isRefreshing = false
             trainingRecordsViewModel.extLoadState.value = MainExtDataState.SHOW_LOGIN
@@ -953,7 +953,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                 listAdapter?.loadMoreModule?.isEnableLoadMore = true
                 trainingRecordsViewModel.resetMoreDataHeader()
                 if(AppBll.getInstance().isAlreadyLogin()&&!AppBll.getInstance().isTouristLogin()){
-                    viewModel.selectNumberStudyHistory.value=0
+                    viewModel.selectNumberSimpleTraining.value=0
                     trainingRecordsViewModel.requestData(false)
                 }else{
                     Log.d(BaseMainFragment.TAG,"requestDatasssssMainExtDataState.SHOW_LOGIN")
@@ -1153,6 +1153,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         _viewBinding = null
+        _viewHelper = null
         // Cancels the pending popup dismissal so it cannot fire after the view is gone.
         timer?.cancel()
         Log.d("onDestroyPadSimpleTrainingRecordsFragmentviewBinding", "View binding destroyed")
