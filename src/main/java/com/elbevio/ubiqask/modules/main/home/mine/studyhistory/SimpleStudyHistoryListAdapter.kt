@@ -82,7 +82,7 @@ class SimpleStudyHistoryListAdapter(data: MutableList<AskSimpleConvInfo>?) :
 
             val timeView = baseViewHolder.getView<TextView>(R.id.tv_text)
             // sessionTime is preferred; createTime is only the fallback when sessionTime is null.
-            // With both null the time view keeps whatever text it had.
+            // With both null the time view is cleared.
             var time: Long? = messageBeanWrappers.sessionTime
             if (time == null) {
                 time = messageBeanWrappers.createTime
@@ -90,6 +90,8 @@ class SimpleStudyHistoryListAdapter(data: MutableList<AskSimpleConvInfo>?) :
             if (time != null) {
                 //格式化时间
                 timeView.setText(uiDateFormat.format(Date(time)))
+            } else {
+                timeView.setText("")
             }
         } else if (messageBeanWrappers.itemType == StudyRecordType.TYPE_END) {
         }

@@ -62,6 +62,8 @@ class PadSimpleTrainingRecordListAdapter(data: MutableList<TrainingRecord>?) :
             if (time != null) {
                 //格式化时间
                 timeView.setText(uiDateFormat.format(Date(time)))
+            } else {
+                timeView.setText("")
             }
 
             //展示正确状态

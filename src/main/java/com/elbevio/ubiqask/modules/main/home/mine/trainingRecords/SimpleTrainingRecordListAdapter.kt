@@ -46,10 +46,10 @@ class SimpleTrainingRecordListAdapter(data: MutableList<TrainingRecord>?) : Base
         if (item.itemType == TrainingRecord.TYPE_MESSAGE) {
             XesRichTextViewHelper.setLatexText(holder.getView<XesRichTextView>(R.id.tv_content), item.question, true, MAX_CARD_WIDTH)
             holder.getView<TextView>(R.id.tv_text).let {
-                // A row without a create time keeps whatever text the recycled view last held.
-                item.createTime?.let { time ->
-                    it.setText(uiDateFormat.format(Date(time)))
-                }
+                // A row without a create time clears whatever text the recycled view last held.
+                it.setText(item.createTime?.let { time ->
+                    uiDateFormat.format(Date(time))
+                } ?: "")
             }
             holder.getView<ImageView>(R.id.iv_status).apply {
                 // Correct and wrong answers each get an icon; any other value hides the icon so
