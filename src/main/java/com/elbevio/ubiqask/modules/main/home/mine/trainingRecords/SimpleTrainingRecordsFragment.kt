@@ -46,6 +46,7 @@ class SimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener, O
     private val viewModel: SimpleTrainingRecordsViewModel by viewModels()
     private var listAdapter: SimpleTrainingRecordListAdapter? = null
     private var needRefreshData: Boolean = false
+    private val fragmentLifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {}
 
     companion object {
         val TAG: String = SimpleTrainingRecordsFragment::class.java.simpleName
@@ -61,9 +62,14 @@ class SimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener, O
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requireFragmentManager().registerFragmentLifecycleCallbacks(
-            object : FragmentManager.FragmentLifecycleCallbacks() {},
+            fragmentLifecycleCallbacks,
             true
         )
+    }
+
+    override fun onDestroy() {
+        requireFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks)
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -95,7 +101,7 @@ class SimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener, O
         // A tourist login counts as not logged in, and the login prompt is shown instead of
         // requesting data.
         if (AppBll.getInstance().isAlreadyLogin && !AppBll.getInstance().isTouristLogin) {
-            viewModel.requestData()
+            viewModel.requestData(showLoading)
         } else {
             viewModel.extLoadState.value = MainExtDataState.SHOW_LOGIN
         }
