@@ -56,11 +56,11 @@ class SimpleTrainingRecordsViewModel : BaseViewModel() {
                         dataList.value = record.practiceList
                         mainData.value = record
 
-                        if (!isSupportLoadMore()) {
+                        if (isSupportLoadMore()) {
                             if (record.practiceList?.size ?: 0 > 0) {
                                 extLoadState.value = MainExtDataState.MORE_SUCCESS
-                                // On the simple page the footer row counts toward size, so 10
-                                // items plus the footer reach a totalNum of 11.
+                                // On the paging page there is no footer row, so only real items
+                                // count toward totalNum.
                                 if ((dataList.value != null) && (record.totalNum != null) && (dataList.value!!.size >= record.totalNum!!)) {
                                     extLoadState.value = MainExtDataState.MORE_COMPLETE
                                 }
