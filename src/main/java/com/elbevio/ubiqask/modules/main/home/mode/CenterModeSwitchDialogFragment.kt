@@ -107,7 +107,7 @@ class CenterModeSwitchDialogFragment : PadBaseDialogFragment<FragmentModeSwtichD
 
     /**
      * The submit button is disabled whenever either field is empty. An 18-character ID that fails
-     * the check shows a format toast and returns early, so the button keeps its previous state. A
+     * the check shows a format toast and disables the button before returning early. A
      * shorter invalid ID gives no toast and just disables the button.
      */
     private fun refreshCommitStatus(name: String, idNumber: String) {
@@ -119,6 +119,7 @@ class CenterModeSwitchDialogFragment : PadBaseDialogFragment<FragmentModeSwtichD
 
         if (idNumber.length == 18 && !checkStatus) {
             XesToastUtils.showToast("身份证号码格式错误")
+            viewBinding!!.tvSubmit.setEnabled(false)
             return
         }
         viewBinding!!.tvSubmit.setEnabled(!name.isNullOrEmpty() && !idNumber.isNullOrEmpty() && checkStatus)
