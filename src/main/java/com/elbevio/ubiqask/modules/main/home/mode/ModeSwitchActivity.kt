@@ -37,6 +37,11 @@ class ModeSwitchActivity : XesBaseActivity() {
         initView()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     private fun initView() {
         // Identity 1 selects the left option, and any other value selects the right option.
         refreshSelected(UserBll.getInstance().getMyUserInfoEntity().userConfig.identity == 1)
