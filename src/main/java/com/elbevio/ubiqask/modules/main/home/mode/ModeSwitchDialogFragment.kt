@@ -79,6 +79,7 @@ class ModeSwitchDialogFragment : BaseDialogFragment<FragmentModeSwtichDialogBind
         val checkStatus = IdCardCheck.checkIdCardNum2(idNumber)
         if (idNumber.length == 18 && !checkStatus) {
             XesToastUtils.showToast("身份证号码格式错误")
+            viewBinding!!.tvSubmit.isEnabled = false
             return
         }
         viewBinding!!.tvSubmit.isEnabled = checkStatus
