@@ -70,6 +70,7 @@ class ModeSwitchFragment : Fragment() {
         val checkStatus = IdCardCheck.checkIdCardNum2(idNumber)
         if (idNumber.length == 18 && !checkStatus) {
             XesToastUtils.showToast("身份证号码格式错误")
+            b.tvCommit.isEnabled = false
             return
         }
         b.tvCommit.isEnabled = checkStatus
