@@ -118,10 +118,11 @@ class PadModeSwitchDialogFragment :
         // The toast appears only once 18 characters are typed and fail the check. Shorter input
         // disables submit silently, so the message does not show on every keystroke.
         val result = IdCardCheck.checkIdCardNum2(idNumber)
-        // This return skips the branch below, so submit keeps whatever enabled state it had from
-        // the last edit.
+        // This return skips the branch below, so submit is disabled here before returning.
         if (idNumber.length == 18 && !result) {
             XesToastUtils.showToast("身份证号码格式错误")
+            if (viewBinding != null) viewBinding?.tvSubmit?.setEnabled(false)
+            if (viewBinding != null) viewBinding?.tvSubmit?.setBackgroundResource(R.drawable.shape_bt_cccccc)
             return
         }
         if (!name.isEmpty() && !idNumber.isEmpty() && result) {

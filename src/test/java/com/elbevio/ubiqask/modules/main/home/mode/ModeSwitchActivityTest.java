@@ -152,4 +152,30 @@ public class ModeSwitchActivityTest {
         assertEquals(switcher.getString(R.string.notice_switch_to_parent_mode_success), ShadowToast.getTextOfLatestToast());
         assertEquals(2, UserBll.getInstance().getMyUserInfoEntity().getUserConfig().getIdentity());
     }
+
+    /** On the tablet's parent mode form, an ID number mistyped after a valid one (its check digit wrong) cannot be submitted. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void anIdNumberThatFailsTheCheckCannotBeSubmitted() throws Exception {
+        MainScreens.login(server, "mode-3.n1");
+        AskMainPadActivity main = MainScreens.open(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle()));
+        MainScreens.await("user config kept", () -> UserBll.getInstance().getMyUserInfoEntity().getUserConfig() != null);
+        MainScreens.tap(main.findViewById(R.id.navigation_settings));
+        ShadowLooper.idleMainLooper();
+        MainScreens.tap(modeRow(main));
+        ModeSwitchActivity switcher = MainScreens.open(ModeSwitchActivity.class,
+                AccountContentDetailFragmentTest.started(main, ModeSwitchActivity.class));
+        MainScreens.tap(switcher.findViewById(R.id.cl_right));
+        ShadowLooper.idleMainLooper();
+        EditText id = switcher.findViewById(R.id.et_id_number);
+        View submit = switcher.findViewById(R.id.tv_submit);
+        ((EditText) switcher.findViewById(R.id.et_name)).setText("王小明");
+        id.setText("11010519491231002X");
+        assertTrue(submit.isEnabled());
+
+        id.setText("110105194912310021");
+        assertEquals("身份证号码格式错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(submit.isEnabled());
+    }
 }
