@@ -30,6 +30,7 @@ class ChangeNameActivity : BaseActivity(), UserinfoView {
 
     private lateinit var binding: ActivityChangeNamelBinding
     private lateinit var mUserinfoBll: UserinfoBll
+    private var mPendingName: String? = null
     /**
      * Inflates the binding before setContentView so the root view exists when the insets listener
      * is attached.
@@ -100,6 +101,7 @@ class ChangeNameActivity : BaseActivity(), UserinfoView {
         }
         KeyboardUtils.hideSoftInput(mContext, binding.etNickname)
         //修改昵称和年级接口
+        mPendingName = newName
         mUserinfoBll.updateUserNameAndGrade(newName, null)
         //埋点
         sensorsTrack(nickname, newName)
@@ -120,8 +122,8 @@ class ChangeNameActivity : BaseActivity(), UserinfoView {
     }
 
     /**
-     * The entered text is read again here, so the saved name is whatever the field holds when the
-     * callback arrives.
+     * The saved name is the one that was sent with the request, not whatever the field holds when
+     * the callback arrives.
      */
     override fun updateSuccess() {
         // The callback can arrive after the page is gone; touching the binding then must be
@@ -129,7 +131,7 @@ class ChangeNameActivity : BaseActivity(), UserinfoView {
         if (isDestroyed) {
             return
         }
-        var newName = binding.etNickname.text.toString().trim()
+        var newName = mPendingName ?: binding.etNickname.text.toString().trim()
         val myUserInfoEntity = UserBll.getInstance().myUserInfoEntity
         myUserInfoEntity.nickName = newName
         //保存nickname
@@ -144,7 +146,9 @@ class ChangeNameActivity : BaseActivity(), UserinfoView {
     }
 
     override fun updateFail(msg: String?) {
-
+        if (!msg.isNullOrEmpty()) {
+            XesToastUtils.showToast(msg)
+        }
 
     }
 
