@@ -209,7 +209,7 @@ class CameraSampleViewModel : BaseViewModel() {
             }
             aiHttpManager?.handwritingErase(1, url, location, object : HttpCallBack() {
                 override fun onPmSuccess(responseEntity: ResponseEntity?) {
-                    if (null != responseEntity) {
+                    if (null != responseEntity && responseEntity.isStatus) {
                         var eraseResultBean = GsonUtils.fromJson(
                             responseEntity.jsonObject.toString(),
                             EraseResultBean::class.java
@@ -247,6 +247,8 @@ class CameraSampleViewModel : BaseViewModel() {
                             paperEraseLiveData.postValue(list)
                         }, 1000)
 
+                    } else {
+                        paperEraseLiveData.postValue(null)
                     }
                 }
 
@@ -275,7 +277,7 @@ class CameraSampleViewModel : BaseViewModel() {
             val options = BitmapFactory.Options().apply {
                 inJustDecodeBounds = true
             }
-            BitmapFactory.decodeStream(inputStream, null, options)
+            inputStream.use { BitmapFactory.decodeStream(it, null, options) }
             dimension = Pair(options.outWidth, options.outHeight)
         } catch (e: Exception) {
             e.printStackTrace()
