@@ -140,9 +140,9 @@ class LearningAnalysisDetailActivity : BaseActivity() {
 
     fun notifyDataScope() {
         val position = mViewBinding.tabLayout.selectedTabPosition
-        // Assumes the class list has loaded; choosing a scope before the first emission throws
-        // here.
-        val it = mViewmodel._classOverviewLivedata.value!!
+        // Before the class list has loaded there is nothing to rebuild; the observer builds the
+        // pages with the stored scope once it arrives.
+        val it = mViewmodel._classOverviewLivedata.value ?: return
         val pagerAdapter = KnowledgeViewPagerAdapter(this, it)
         mViewBinding.viewPager.setAdapter(pagerAdapter)
         // Position is read before the adapter is replaced, because setting a new adapter resets
