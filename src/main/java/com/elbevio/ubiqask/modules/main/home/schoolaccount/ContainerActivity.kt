@@ -24,8 +24,9 @@ class ContainerActivity : BaseActivity() {
         // Throws NullPointerException when the "class" extra is missing.
         val contentClass = intent!!.getStringExtra("class")!!
         val fragment = createInstanceByClassName(contentClass)
-        // On null, nothing is added and the container stays empty.
-        if (fragment != null) {
+        // On null, nothing is added and the container stays empty; nor is anything added on top of
+        // the fragment restored with a recreated activity.
+        if (fragment != null && supportFragmentManager.findFragmentById(R.id.fl_main_content) == null) {
             fragment.arguments = intent.getBundleExtra("args")
             val supportFragmentManager = supportFragmentManager
             val fragmentTransaction = supportFragmentManager.beginTransaction()

@@ -28,17 +28,20 @@ class ReportExportActivity : BaseActivity() {
         setContentView(binding.root)
         binding.stbTitle.setCenterTitle("学情报告")
         val transaction = supportFragmentManager.beginTransaction()
-        val fragment = ReportExportFragment()
-        val bundle = Bundle()
-        // The fragment gets its arguments from these intent extras; classId may be null, and
-        // dateScope falls back to 0 when the extra is absent.
-        bundle.putString("classId", intent.getStringExtra("classId"))
-        bundle.putInt("dateScope", intent.getIntExtra("dateScope", 0))
-        fragment.arguments = bundle
-        transaction.add(
-            R.id.fl_main_content,
-            fragment
-        )
+        val restored = supportFragmentManager.findFragmentById(R.id.fl_main_content) as? ReportExportFragment
+        val fragment = restored ?: ReportExportFragment()
+        if (restored == null) {
+            val bundle = Bundle()
+            // The fragment gets its arguments from these intent extras; classId may be null, and
+            // dateScope falls back to 0 when the extra is absent.
+            bundle.putString("classId", intent.getStringExtra("classId"))
+            bundle.putInt("dateScope", intent.getIntExtra("dateScope", 0))
+            fragment.arguments = bundle
+            transaction.add(
+                R.id.fl_main_content,
+                fragment
+            )
+        }
         // This commit does not throw if the activity state has already been saved, but the
         // transaction can then be lost on restore.
         transaction.commitAllowingStateLoss()
@@ -46,7 +49,7 @@ class ReportExportActivity : BaseActivity() {
         binding.tvExport.text = "保存图片"
         binding.tvExport.setOnClickListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View) {
-                // Calls the instance created above, not one looked up from the fragment manager.
+                // Calls the restored instance if there is one, otherwise the one created above.
                 fragment.startExport()
             }
         })

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.elbevio.meta.MetaApplicationTest;
@@ -22,7 +23,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,5 +79,17 @@ public class ContainerActivityTest {
         assertEquals(student.getStudentId(), sent.getString("studentId"));
         assertEquals(student.getId(), sent.getInt("id"));
         assertEquals("姓名更改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Made anew (as on turning the tablet), the name edit is shown once, not a second one over the first. */
+    @Test
+    public void madeAnewTheNameEditIsShownOnce() throws Exception {
+        AskMainPadActivity main = AccountContentDetailFragmentTest.schoolPage(server, "school-turn.n1", true);
+        MainScreens.tap(main.findViewById(R.id.tv_name));
+        ActivityController<ContainerActivity> edit = Robolectric.buildActivity(ContainerActivity.class,
+                AccountContentDetailFragmentTest.started(main, ContainerActivity.class)).setup();
+        edit.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) edit.get().findViewById(R.id.fl_main_content)).getChildCount());
     }
 }
