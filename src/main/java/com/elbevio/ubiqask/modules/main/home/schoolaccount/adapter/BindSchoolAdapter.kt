@@ -34,17 +34,17 @@ class BindSchoolAdapter(data: MutableList<SchoolBean>) :
             )
         }
         holder.getView<TextView>(R.id.tvSchoolName).text = spannableString
-        // Empty parts are skipped, but a missing province with a city present still yields a
-        // leading separator, for example "·Haidian" or "·CityA·Haidian".
+        // Empty parts are skipped, and a separator is placed only between parts that are present,
+        // for example "Haidian" or "CityA·Haidian".
         val location = StringBuilder()
         if (!TextUtils.isEmpty(item.provinceName)) {
             location.append(item.provinceName)
         }
         if (!TextUtils.isEmpty(item.cityName)) {
-            location.append("·" + item.cityName)
+            location.append(if (location.isEmpty()) item.cityName else "·" + item.cityName)
         }
         if (!TextUtils.isEmpty(item.areaName)) {
-            location.append("·" + item.areaName)
+            location.append(if (location.isEmpty()) item.areaName else "·" + item.areaName)
         }
         holder.setText(R.id.tvSchoolLocation, location.toString())
     }
