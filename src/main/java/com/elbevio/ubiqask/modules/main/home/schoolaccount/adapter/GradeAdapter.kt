@@ -80,6 +80,7 @@ class GradeAdapter(data: MutableList<GradeDetailBean>) :
      */
     fun setSelectedGrade(gradeInfo: HashMap<String, ArrayList<String>>) {
         var first = false
+        currentSelected = null
         this@GradeAdapter.data.forEach {
             val list = gradeInfo[it.gradeId]
             it.selectedCount = list?.size ?: 0
@@ -92,8 +93,7 @@ class GradeAdapter(data: MutableList<GradeDetailBean>) :
             }
         }
         notifyDataSetChanged()
-        // currentSelected is not cleared when no grade has a count, so an earlier selection is
-        // reported again.
+        // currentSelected is cleared first, so nothing is reported when no grade has a count.
         if (currentSelected != null) {
             onItemClick?.invoke(currentSelected!!)
         }
