@@ -31,7 +31,7 @@ class KnowledgePointsAdapter(
                     item.students?.map {
                         if ((it.practiceNum ?: 1) <= 1) it.studentName.toString()
                         else "${it.studentName}(${it.practiceNum}次)"
-                    }?.joinToString(",")
+                    }?.joinToString(",").orEmpty()
                 }"
             )
     }
