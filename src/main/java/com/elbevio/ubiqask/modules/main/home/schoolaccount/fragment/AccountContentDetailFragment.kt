@@ -95,9 +95,6 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registration lasts from onCreate to onDestroy, longer than the view, so subscribers
-        // below can run while no view is attached and _binding is null.
-        EventBus.getDefault().register(this)
     }
 
 
@@ -115,6 +112,9 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
         super.onViewCreated(view, savedInstanceState)
         initView()
         initObserver()
+        // Registration lasts from onViewCreated to onDestroyView, matching the view, so
+        // subscribers below only run while _binding is set.
+        EventBus.getDefault().register(this)
     }
 
 
@@ -367,7 +367,11 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
                 null
             )
         }
-        initStudentInfo()
+        if (UserBll.getInstance().myUserInfoEntity.getSchoolRoleType() == 1) {
+            initTeacherInfo()
+        } else {
+            initStudentInfo()
+        }
     }
 
     private fun initStudentInfo() {
@@ -854,7 +858,7 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
             refreshUserInfo()
         } else if (mineEvent.what == MineEvent.NICKNAME) {
             Loger.d("MineFragment", "昵称更新.")
-            setNormalUserInfo()
+            refreshUserInfo()
         }
     }
 
@@ -925,12 +929,12 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         _binding = null
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     /**
