@@ -23,8 +23,7 @@ class AccountDetailFragment : BaseFragment() {
 
     /**
      * Null only when no arguments were passed; getBoolean returns false, never null, when the key
-     * is absent, so any navigation with a bundle counts as "in home page" regardless of the flag's
-     * value.
+     * is absent.
      */
     private val isInHomePage: Boolean? by lazy {
         arguments?.getBoolean("padHome", false)
@@ -62,9 +61,8 @@ class AccountDetailFragment : BaseFragment() {
      * 设置用户信息
      */
     private fun setUserInfo() {
-        // Tests presence of arguments, not the boolean itself, so padHome=false still applies the
-        // home-page styling.
-        if (isInHomePage != null){
+        // Applies the home-page styling only when padHome is true.
+        if (isInHomePage == true){
             binding.clContainer.setBackgroundResource(R.drawable.bg_ask_camera)
             binding.stbTitle.hideBackBtn()
             val param = binding.stbTitle.layoutParams as ConstraintLayout.LayoutParams
