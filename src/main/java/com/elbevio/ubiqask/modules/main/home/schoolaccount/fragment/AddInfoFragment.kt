@@ -106,11 +106,13 @@ class AddInfoFragment : XesBaseFragment() {
     /**
      * The isNavigationViewInit guard runs setup once per fragment instance; with Navigation the
      * view is reused (onCreateView keeps _binding), so re-running would stack a second item
-     * decoration and duplicate listeners and observers.
+     * decoration and duplicate listeners. Observers are registered again for each new view
+     * lifecycle.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (isNavigationViewInit) {
+            initObserver()
             return
         }
         isNavigationViewInit = true
