@@ -105,9 +105,10 @@ class ClassManageFragment : XesBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Because the same binding and views survive, listeners, adapters and the initial load are
-        // set up once; re-running would register a second observer set and refetch on every
-        // return.
+        // set up once; re-running would refetch on every return. Observers are tied to the view
+        // lifecycle, so they are registered again for each new view.
         if (isNavigationViewInit) {
+            initObserver()
             return
         }
         isNavigationViewInit = true
