@@ -204,11 +204,20 @@ class EditInfoFragment : XesBaseFragment() {
                 showLoadingView()
                 when (type) {
                     1 -> {
-                        viewModel.updateStudent(
-                            schoolInfo.studentDetail.id,
-                            schoolInfo.studentDetail.studentId,
-                            binding.etName.text.toString().trim()
-                        )
+                        if (UserBll.getInstance().getMyUserInfoEntity().schoolRoleType == 1) {
+                            viewModel.updateTeacher(
+                                schoolInfo.teacherDetail.id,
+                                schoolInfo.teacherDetail.teacherId,
+                                binding.etName.text.toString().trim(),
+                                schoolInfo.teacherDetail.gradeGroup
+                            )
+                        } else {
+                            viewModel.updateStudent(
+                                schoolInfo.studentDetail.id,
+                                schoolInfo.studentDetail.studentId,
+                                binding.etName.text.toString().trim()
+                            )
+                        }
                     }
 
                     2 -> {
@@ -257,8 +266,8 @@ class EditInfoFragment : XesBaseFragment() {
 
         viewModel.updateResultLivedata.observe(viewLifecycleOwner) {
             if (it.first == 1) {
-                // Type 2 also reaches this branch and shows the subject text.
-                XesToastUtils.showToast("${if (type == 1) "姓名" else "学科"}更改成功")
+                // Each type shows its own text.
+                XesToastUtils.showToast("${if (type == 1) "姓名" else if (type == 2) "学段" else "学科"}更改成功")
                 // finish() does not destroy the fragment synchronously, so binding and adapter are
                 // still readable for the events posted below.
                 requireActivity().finish()
