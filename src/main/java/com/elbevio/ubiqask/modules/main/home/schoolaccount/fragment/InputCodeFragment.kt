@@ -167,13 +167,16 @@ class InputCodeFragment : Fragment(){
             }
         }
         viewModel.inviteDetailLivedata.observe(viewLifecycleOwner){
-            // The detail is stored even when it is rejected below, but the button stays as it was.
+            // The detail is stored even when it is rejected below; a rejected code also disables
+            // the button.
             currentInviteDetail = it
             // A teacher accepts only type 1 codes, which bind an academic group class (bindType
             // 3). A student accepts any other type.
             if (mActivityViewModel.idType == 1){
                 //老师
                 if (it.type != 1){
+                    binding.tvNext.alpha = 0.4f
+                    binding.tvNext.isEnabled = false
                     XesToastUtils.showToast("邀请码无效")
                     return@observe
                 }
@@ -185,6 +188,8 @@ class InputCodeFragment : Fragment(){
             }else{
                 //学生
                 if (it.type == 1){
+                    binding.tvNext.alpha = 0.4f
+                    binding.tvNext.isEnabled = false
                     XesToastUtils.showToast("邀请码无效")
                     return@observe
                 }
@@ -206,11 +211,20 @@ class InputCodeFragment : Fragment(){
                         binding.tvRedWarn.visibility = View.GONE
                     }else{
                         binding.tvNext.alpha = 0.4f
+                        binding.tvNext.isEnabled = false
                         binding.tvRedWarn.visibility = View.VISIBLE
                     }
                     bindType = 1
                 }
             }
+        }
+    }
+
+    private val inviteDetailRunnable = Runnable {
+        val code = binding.etInvitationCode.text?.toString()
+        if (code != null && code.length >= 7) {
+            viewModel.getInviteDetail(code)
+            lastEdit = System.currentTimeMillis()
         }
     }
 
@@ -230,12 +244,10 @@ class InputCodeFragment : Fragment(){
             } else {
                 binding.etInvitationCode.gravity = Gravity.CENTER_VERTICAL
             }
-            // 限制高频请求：500毫秒内只请求一次邀请码详情
+            // 限制高频请求：输入停止500毫秒后再请求邀请码详情
+            binding.etInvitationCode.removeCallbacks(inviteDetailRunnable)
             if (s != null && s.length >= 7) {
-                if (System.currentTimeMillis() - lastEdit > 500) {
-                    viewModel.getInviteDetail(s.toString())
-                    lastEdit = System.currentTimeMillis()
-                }
+                binding.etInvitationCode.postDelayed(inviteDetailRunnable, 500)
             }
             // Dropping below 7 characters resets the whole result area, so stale school or class
             // info is not shown for a shorter code.
