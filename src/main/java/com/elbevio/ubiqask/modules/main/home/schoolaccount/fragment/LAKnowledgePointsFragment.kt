@@ -71,7 +71,9 @@ class LAKnowledgePointsFragment : BaseMainFragment() {
                     layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                     // Two spans with 32 spacing, matching the two-column staggered grid set just
                     // above.
-                    addItemDecoration(StaggeredGridSpacingDecoration(2, 32, true, StaggeredGridLayoutManager.VERTICAL))
+                    if (itemDecorationCount == 0) {
+                        addItemDecoration(StaggeredGridSpacingDecoration(2, 32, true, StaggeredGridLayoutManager.VERTICAL))
+                    }
                 }
             }
             // mAdapter is picked from mActivityViewModel.type, so the activity view model must be
@@ -83,6 +85,7 @@ class LAKnowledgePointsFragment : BaseMainFragment() {
             mViewModel.addPageNumRequestData()
         }
         viewBinding.srlKnowledgePointsFr.setOnRefreshListener {
+            mAdapter?.loadMoreModule()?.isEnableLoadMore = true
             mViewModel.refreshData()
         }
 
@@ -161,6 +164,7 @@ class LAKnowledgePointsFragment : BaseMainFragment() {
     }
 
     override fun retryMainData() {
+        mAdapter?.loadMoreModule()?.isEnableLoadMore = true
         mViewModel.refreshData()
     }
 
