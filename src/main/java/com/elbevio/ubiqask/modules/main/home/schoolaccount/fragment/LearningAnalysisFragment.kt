@@ -90,6 +90,7 @@ class LearningAnalysisFragment : Fragment() {
         // label inside the liveness header, so the two stay in step.
         _binding?.llPractice?.visibility = visibility
         headerView.findViewById<TextView>(R.id.tvPractice).visibility = visibility
+        livenessAdapter.removeAllHeaderView()
         livenessAdapter.addHeaderView(headerView)
 
         binding.rvLiveness.adapter = livenessAdapter
@@ -244,6 +245,7 @@ class LearningAnalysisFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        _binding = null
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
