@@ -49,8 +49,8 @@ class RegisterJoinSchoolFragment : BaseFragment() {
             SpannableString("\u4ee5\u540e\u518d\u8bf4")
         // 应用UnderlineSpan样式
         españolString.setSpan(UnderlineSpan(), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // Registered on every view creation and never unregistered here, so this instance keeps
-        // receiving CloseGuidePageEvent after its view is gone.
+        // Registered on every view creation and unregistered in onDestroyView, so this instance
+        // receives CloseGuidePageEvent only while its view exists.
         EventBus.getDefault().register(this)
         viewBinding.tvCancel.text = españolString
         viewBinding.stbTitle.setCenterTitle("\u52a0\u5165\u5b66\u6821")
@@ -83,6 +83,11 @@ class RegisterJoinSchoolFragment : BaseFragment() {
             bundle.putBoolean("closeOnly", checkOut ?: false)
             EvriRexRouter.startModule("/gpthome/schoolaccountmain/xrsmodule", bundle)
         }
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     /**
