@@ -53,12 +53,15 @@ class ReportExportDialog : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         childFragmentManager.beginTransaction().apply {
-            val fragment = ReportExportFragment()
-            fragment.arguments = Bundle().apply {
-                putString("classId", classId)
-                putInt("dateScope", dateScope!!)
+            val fragment = childFragmentManager.findFragmentById(R.id.fl_content) as? ReportExportFragment
+                ?: ReportExportFragment()
+            if (!fragment.isAdded) {
+                fragment.arguments = Bundle().apply {
+                    putString("classId", classId)
+                    putInt("dateScope", dateScope!!)
+                }
+                add(R.id.fl_content, fragment)
             }
-            add(R.id.fl_content, fragment)
             // Allows the commit after state is saved, at the cost of losing it if the state is
             // restored.
             commitAllowingStateLoss()
