@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.provider.MediaStore
@@ -47,6 +48,7 @@ class ReportExportFragment : Fragment() {
     private val dateScope by lazy { arguments?.getInt("dateScope", 0) }
     private var mLoadingDialog: CommLoadingDialog? = null  // loading对话框
     private var format = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+    private var exportContext: Context? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -84,7 +86,8 @@ class ReportExportFragment : Fragment() {
 
     fun startExport() {
         // fails early when the view has already been destroyed
-        binding
+        val scrollView = binding.nsvMain
+        exportContext = requireContext().applicationContext
         AppMainHandler.post {
             showLoadingView()
         }
@@ -93,7 +96,7 @@ class ReportExportFragment : Fragment() {
         AppMainHandler.postDelayed({
             ThreadPoolExecutorUtil.getWeightThreadPoolExecutor().submit {
                 try {
-                    val bitmap = viewModel.getBitmapFromScrollView(binding.nsvMain)
+                    val bitmap = viewModel.getBitmapFromScrollView(scrollView)
                     try {
                         val file = viewModel.saveBitmapToFile(bitmap, "report_export" + format.format(
                             Date()) + "_" + System.currentTimeMillis())
@@ -106,6 +109,8 @@ class ReportExportFragment : Fragment() {
                         bitmap.recycle()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        bitmap.recycle()
+                        XesToastUtils.showToast("保存失败，请重试")
                     }
                 } finally {
                     AppMainHandler.post {
@@ -122,15 +127,15 @@ class ReportExportFragment : Fragment() {
             try {
                 // A failed gallery insert is only logged; the scan broadcast and the success toast
                 // still follow.
-                MediaStore.Images.Media.insertImage(requireActivity().contentResolver, path, file.name, "")
+                MediaStore.Images.Media.insertImage((exportContext ?: requireContext()).contentResolver, path, file.name, "")
             } catch (e: Exception) {
                 e.printStackTrace()
             } catch (e: OutOfMemoryError) {
                 e.printStackTrace()
             }
-            // Runs on the worker thread, and requireContext throws if the fragment has detached by
-            // then.
-            requireContext().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, AndroidFileUtils.fromFile(path)))
+            // Runs on the worker thread and uses the application context captured when the export
+            // started.
+            (exportContext ?: requireContext()).sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, AndroidFileUtils.fromFile(path)))
             XesToastUtils.showToast("保存成功")
         } else {
             XesToastUtils.showToast("保存失败，请重试")
