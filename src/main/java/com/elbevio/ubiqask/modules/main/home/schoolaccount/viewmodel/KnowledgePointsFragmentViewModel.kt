@@ -61,8 +61,8 @@ class KnowledgePointsFragmentViewModel :BaseViewModel() {
     }
 
     fun addPageNumRequestData() {
-        // Page-number overwrite happens in notifyLoadMore, so a failed load leaves pageNum one
-        // ahead of the last loaded page.
+        // Page-number overwrite happens in notifyLoadMore; a failed load steps pageNum back to
+        // the last loaded page in the callback.
         pageNum++
         requestData()
     }
@@ -142,18 +142,21 @@ class KnowledgePointsFragmentViewModel :BaseViewModel() {
                 } else {
                     // A non-success status marks load-more as failed but leaves loadState at
                     // SUCCESS.
+                    if (pageNum > 1) pageNum--
                     _loadMoreState.value = 1
                 }
             }
 
             override fun onPmError(responseEntity: ResponseEntity?) {
                 super.onPmError(responseEntity)
+                if (pageNum > 1) pageNum--
                 loadState.value = MainDataState.ERROR
                 _loadMoreState.value = 1
             }
 
             override fun onPmFailure(error: Throwable?, msg: String?) {
                 super.onPmFailure(error, msg)
+                if (pageNum > 1) pageNum--
                 loadState.value = MainDataState.ERROR
                 _loadMoreState.value = 1
             }
