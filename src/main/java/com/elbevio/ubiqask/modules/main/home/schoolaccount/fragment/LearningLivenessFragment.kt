@@ -150,10 +150,18 @@ class LearningLivenessFragment : BaseMainFragment() {
                     livenessAdapter.addData(data)
                     livenessAdapter.loadMoreModule.loadMoreComplete()
                 }
-                // Last page: the rows are appended, then load more is ended and disabled so
-                // scrolling sends no further requests until a reset turns it back on.
+                // Last page: the rows are appended (a first page that is also the last replaces
+                // them, as above), then load more is ended and disabled so scrolling sends no
+                // further requests until a reset turns it back on.
                 2 -> {
-                    livenessAdapter.addData(data)
+                    if (viewModel.pageNum == 1) {
+                        livenessAdapter.setNewInstance(data)
+                        binding.llHeader.isVisible = data.isNotEmpty()
+                        binding.line?.isVisible = data.isNotEmpty()
+                        if (data.isEmpty()) onShowEmptyView() else onHideEmptyView()
+                    } else {
+                        livenessAdapter.addData(data)
+                    }
                     livenessAdapter.loadMoreModule.apply {
                         loadMoreComplete()
                         loadMoreEnd(false)

@@ -46,15 +46,15 @@ class LearningLivenessViewModel : BaseViewModel() {
                     val activeStudensResp = GsonUtils.fromJson(
                         responseEntity.jsonObject.toString(), ActiveStudentsResp::class.java
                     )
-                    // The first page is checked before the last one, so a result that fits on one
-                    // page still reports 0 and advances pageNum.
-                    if (activeStudensResp.current == 1) {
+                    // The last page is checked before the first one, so a result that fits on one
+                    // page reports 2 and leaves pageNum as it is.
+                    if (activeStudensResp.current >= activeStudensResp.pages) {
+                        activeStudentsLiveData.value = Pair(activeStudensResp.records, 2)
+                    } else if (activeStudensResp.current == 1) {
                         // Status codes in the pair: 0 means first page, 1 a middle page, 2 the
                         // last page, and -1 a failed request with an empty list.
                         activeStudentsLiveData.value = Pair(activeStudensResp.records, 0)
                         pageNum += 1
-                    } else if (activeStudensResp.current >= activeStudensResp.pages) {
-                        activeStudentsLiveData.value = Pair(activeStudensResp.records, 2)
                     } else {
                         activeStudentsLiveData.value = Pair(activeStudensResp.records, 1)
                         pageNum += 1
