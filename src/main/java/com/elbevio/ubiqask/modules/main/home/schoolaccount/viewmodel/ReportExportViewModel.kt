@@ -82,7 +82,7 @@ class ReportExportViewModel : BaseViewModel() {
 
             // The file extension is picked from the same byteCount test as the encoder below, so a
             // .jpg name always holds JPEG data.
-            val file = if (bitmap.byteCount > SIZE_OF_LARGE_BITMAP) {
+            val file = if (bitmap.byteCount > SIZE_OF_BIG_BITMAP) {
                 File(dir, "$fileName.jpg")
             } else {
                 File(dir, "$fileName.png")
@@ -131,17 +131,17 @@ class ReportExportViewModel : BaseViewModel() {
 
         // 计算缩放比例
         val matrix = Matrix()
-        matrix.setScale(2f, 2f) // 宽和高分别放大2倍
+        matrix.setScale(0.5f, 0.5f) // 宽和高分别缩小为一半
 
         // 根据缩放比例创建新的 Bitmap
         val newWidth = (width / 2f).toInt() // 原图宽度的一半
         val newHeight = (height / 2f).toInt() // 原图高度的一半
         val resizedBitmap =
-            Bitmap.createBitmap(originalBitmap, 0, 0, newWidth, newHeight, matrix, false)
+            Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888)
 
         // 创建新的画布并绘制图像
         val canvas = Canvas(resizedBitmap)
-        canvas.drawBitmap(originalBitmap, 0f, 0f, null)
+        canvas.drawBitmap(originalBitmap, matrix, null)
 
         return resizedBitmap
     }
