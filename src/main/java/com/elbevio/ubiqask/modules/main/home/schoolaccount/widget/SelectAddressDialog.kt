@@ -77,6 +77,10 @@ class SelectAddressDialog : BaseDialogFragment<DialogSelectAddressBinding>(), Vi
                 // Drops the ancestor chosen to reach the level being left, so selectedArea stays
                 // one shorter than the shown level.
                 mViewModel.selectedArea.removeLast()
+                if (selectIndex > 0) {
+                    viewBinding.tvTitle.text =
+                        mViewModel.selectedArea.joinToString(separator = " ") { area -> area.name ?: "" }
+                }
             }
         }
 
@@ -115,14 +119,17 @@ class SelectAddressDialog : BaseDialogFragment<DialogSelectAddressBinding>(), Vi
                                         mViewModel.selectedArea[1],
                                         item
                                     )
-                                } else {
-                                    // Assumes at least one ancestor, because a province without
-                                    // children leaves selectedArea empty and [0] throws.
+                                } else if (mViewModel.selectedArea.isNotEmpty()) {
+                                    // One ancestor: the leaf is a city.
                                     onSelectClickListener?.invoke(
                                         mViewModel.selectedArea[0],
                                         item,
                                         null
                                     )
+                                } else {
+                                    // A province without children has no ancestor and is
+                                    // reported alone.
+                                    onSelectClickListener?.invoke(item, null, null)
                                 }
 
                                 dismiss()
@@ -136,11 +143,10 @@ class SelectAddressDialog : BaseDialogFragment<DialogSelectAddressBinding>(), Vi
         // 默认显示省份平台信息
         mViewModel.getAreaList_2()
 
-        // Key "def" matches newInstance. The list is read as [province, city], so it needs at
-        // least two entries when present.
+        // Key "def" matches newInstance. The list is read as [province, city]; a province picked
+        // alone opens at the province level.
         val defList = arguments?.getParcelableArrayList<AreaBean>("def")
-        // Runs on every emission. With a default path, each run adds two more entries to
-        // selectedArea, so a repeated emission duplicates the ancestors.
+        // Runs on every emission. With a default path, each run rebuilds selectedArea from it.
         mViewModel.areaList.observe(viewLifecycleOwner) {
             // 省份 赋值
             mAdapterList[0].apply {
@@ -149,9 +155,11 @@ class SelectAddressDialog : BaseDialogFragment<DialogSelectAddressBinding>(), Vi
 
             // 如果含有默认值那么需要嵌套赋值
             defList?.apply {
+                if (size < 2) return@apply
                 val firstItem = it.firstOrNull { area -> area.id == defList[0].id }
 
                 // 记录
+                mViewModel.selectedArea.clear()
                 mViewModel.selectedArea.add(defList[0])
                 mViewModel.selectedArea.add(defList[1])
 

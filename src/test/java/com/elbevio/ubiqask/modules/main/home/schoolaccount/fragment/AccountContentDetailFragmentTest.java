@@ -254,6 +254,34 @@ public class AccountContentDetailFragmentTest {
     }
 
     @Test
+    public void theRegionPickersBackTitlesTheLevelItReturnsTo() throws Exception {
+        AskMainPadActivity main = SchoolScreens.home(server, "school-10.n1");
+        MainScreens.await("join button", () -> main.findViewById(R.id.tvJoinSchool) != null
+                && main.findViewById(R.id.tvJoinSchool).isShown());
+        MainScreens.tap(main.findViewById(R.id.tvJoinSchool));
+        AccountMainInfoAndSchoolActivity bind = MainScreens.open(AccountMainInfoAndSchoolActivity.class,
+                started(main, AccountMainInfoAndSchoolActivity.class));
+        MainScreens.tap(bind.findViewById(R.id.clSrarch));
+        MainScreens.tap(bind.findViewById(R.id.tvButton));
+        ShadowLooper.idleMainLooper();
+        MainScreens.tap(bind.findViewById(R.id.tvToInput));
+        ShadowLooper.idleMainLooper();
+        MainScreens.tap(bind.findViewById(R.id.tvLocation));
+        ShadowLooper.idleMainLooper();
+        SelectAddressDialog picker = (SelectAddressDialog) bind.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelectAddressDialog).findFirst().get();
+        View card = picker.requireView();
+        MainScreens.tap(area(card.findViewById(R.id.recycler), "广东省"));
+        MainScreens.tap(area(card.findViewById(R.id.recyclerCity), "深圳市"));
+        assertEquals("广东省 深圳市", ((TextView) card.findViewById(R.id.tvTitle)).getText().toString());
+
+        // back from the districts to the cities: the city is no longer chosen
+        MainScreens.tap(card.findViewById(R.id.ivBack));
+        assertTrue(card.findViewById(R.id.recyclerCity).isShown());
+        assertEquals("广东省", ((TextView) card.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
     public void aStudentUnbindsAfterConfirmingAndStaysOnThePage() throws Exception {
         AskMainPadActivity main = schoolPage(server, "school-3.n1", true);
         SchoolUserInfoEntity.StudentDetail student = UserBll.getInstance().getMyUserInfoEntity().getSchoolUserInfo().getStudentDetail();
