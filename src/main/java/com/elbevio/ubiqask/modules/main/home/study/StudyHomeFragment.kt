@@ -68,6 +68,7 @@ class StudyHomeFragment : HomeBaseFragment() {
     private val uiHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private var currentPage = 0
     private var isUserInteracting = false
+    private var bannerPageCallback: ViewPager2.OnPageChangeCallback? = null
     private val bannerLoop = object : Runnable {
         override fun run() {
             if (!isUserInteracting) {
@@ -406,9 +407,10 @@ class StudyHomeFragment : HomeBaseFragment() {
         }
         mViewBinding.vpBanner.visibility = View.VISIBLE
         mViewBinding.vpBanner.adapter = BannerAdapter(adList)
-        // Each call to loadBanner registers one more callback on the same pager. Every registered
-        // callback writes the same two fields.
-        mViewBinding.vpBanner.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        // Each call to loadBanner replaces the previous callback on the pager. The callback writes
+        // the two fields below.
+        bannerPageCallback?.let { mViewBinding.vpBanner.unregisterOnPageChangeCallback(it) }
+        val pageCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Keeps the counter in step with manual swipes, so the next auto step moves one
@@ -420,7 +422,9 @@ class StudyHomeFragment : HomeBaseFragment() {
                 // 判断用户是否在拖动
                 isUserInteracting = state == ViewPager2.SCROLL_STATE_DRAGGING
             }
-        })
+        }
+        mViewBinding.vpBanner.registerOnPageChangeCallback(pageCallback)
+        bannerPageCallback = pageCallback
 
         // A single ad still auto-scrolls, but the indicator is hidden because there is nothing to
         // point at.
@@ -598,6 +602,12 @@ class StudyHomeFragment : HomeBaseFragment() {
         // Login location ids are cleared whenever this page is left.
         LoginLocation.locationId = null
         LoginLocation.loginSuccessId = null
+    }
+
+    override fun onDestroyView() {
+        uiHandler.removeCallbacks(bannerLoop)
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun getBasePageStatusViewBinding(): BasePageStatusBinding? {
