@@ -34,14 +34,15 @@ class SpecialFeatureAdapter :
         // two-column text doesn't run into the neighbour.
         if (isHome && PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             val position = getItemPosition(item)
-            // Odd positions are left untouched here, so a recycled holder keeps whatever margin it
-            // last had.
-            if (position % 2 == 0) {
-                val tvContext = holder.getView<TextView>(R.id.tvContext)
-                val layoutParams = tvContext.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.marginEnd = XesDensityUtils.dp2px(16f)
-                tvContext.layoutParams = layoutParams
-            }
+            // Odd positions get the layout's original margin back, so a recycled holder does not
+            // keep the margin it last had.
+            val tvContext = holder.getView<TextView>(R.id.tvContext)
+            val layoutParams = tvContext.layoutParams as ConstraintLayout.LayoutParams
+            val defaultMarginEnd = tvContext.getTag(R.id.tvContext) as? Int
+                ?: layoutParams.marginEnd.also { tvContext.setTag(R.id.tvContext, it) }
+            layoutParams.marginEnd =
+                if (position % 2 == 0) XesDensityUtils.dp2px(16f) else defaultMarginEnd
+            tvContext.layoutParams = layoutParams
         }
 
         val tagImg = holder.getView<ImageView>(R.id.ivTag)
