@@ -24,16 +24,18 @@ class SpecialFeatureListActivity : BaseMainActivity() {
     }
 
     /**
-     * The fragment is added on every create, so after a recreation with saved state the restored
-     * fragment and a new one can both be attached.
+     * The fragment is added only on the first create; after a recreation with saved state the
+     * restored fragment is kept.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_special_feature_list)
-        val fragment: SpecialFeatureListFragment = SpecialFeatureListFragment.newInstance()
-        // The fragment receives the activity's intent extras unchanged as its arguments.
-        fragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().add(R.id.fragment_main, fragment).commit()
+        if (savedInstanceState == null) {
+            val fragment: SpecialFeatureListFragment = SpecialFeatureListFragment.newInstance()
+            // The fragment receives the activity's intent extras unchanged as its arguments.
+            fragment.arguments = intent.extras
+            supportFragmentManager.beginTransaction().add(R.id.fragment_main, fragment).commit()
+        }
     }
 
 
