@@ -46,6 +46,7 @@ class SpecialFeatureHomeCard @JvmOverloads constructor(
             // With no items the whole card is hidden, not just the more button; a null items list
             // counts as empty.
             if ((topicItemBean.items?.size ?: 0) > 0) {
+                visibility = View.VISIBLE
                 viewBinding?.tvMore?.visibility = View.VISIBLE
             } else {
                 visibility = View.GONE
