@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 /**
- * Only spanIndex drives the offsets, so gaps sit between columns; the row gap is not set here.
+ * Only spanIndex drives the offsets, so gaps sit between spans; the gap along the scroll axis is not set here.
  */
 class StaggeredGridSpacingDecoration(private val spanCount: Int, private val spacing: Int, private val includeEdge: Boolean, private val orientation: Int) : RecyclerView.ItemDecoration() {
 
@@ -17,9 +17,13 @@ class StaggeredGridSpacingDecoration(private val spanCount: Int, private val spa
         // first-column offsets.
         val spanIndex = layoutParams?.spanIndex ?: 0
 
-        // Items in one span always get the same left and right insets, whatever their adapter
+        // Items in one span always get the same cross-axis insets, whatever their adapter
         // position.
-        handleVerticalLayout(outRect, spanIndex)
+        if (orientation == StaggeredGridLayoutManager.HORIZONTAL) {
+            handleHorizontalLayout(outRect, spanIndex)
+        } else {
+            handleVerticalLayout(outRect, spanIndex)
+        }
     }
 
     /**
