@@ -63,7 +63,7 @@ class HomeSchoolTitleController (
                 Loger.i("setUserInfo-->${info.schoolUserStatus}")
                 // A positive status with no detail reports "not joined" with that status.
                 if (info.schoolUserStatus> 0) {
-                    isNoJoinClass = false
+                    isNoJoinClass = true
 
                     mListener?.joinSchoolCallBack(false, info.schoolUserStatus)
 
@@ -93,9 +93,11 @@ class HomeSchoolTitleController (
                 }
             }
             mListener?.joinSchoolCallBack(true, info.schoolUserStatus)
+            isNoJoinClass = false
+            return true
         }
 
-        // Also reached when the user info entity is null, which stops the retries without calling
+        // Reached when the user info entity is null, which stops the retries without calling
         // the listener.
         isNoJoinClass = true
         return true
