@@ -149,7 +149,7 @@ class FilterContentView : ConstraintLayout {
             if (it.showNextLevel == true) {
                 // Children take their parent's key as the group key, so each child set is a group
                 // of its own.
-                formatData(it.children?.values, it.key)
+                formatData(it.children?.values?.toList(), it.key)
             }
         }
     }
