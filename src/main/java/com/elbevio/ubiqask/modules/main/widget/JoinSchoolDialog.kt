@@ -61,7 +61,7 @@ class JoinSchoolDialog : BaseDialogFragment<FragmentJoinSchoolDialogBinding>() {
                 param.putInt("maxWidth", requireActivity().resources.getDimension(R.dimen.ubiq_default_max_width).toInt())
             }
             param.putBoolean("hideShareButton", true)
-            EvriRexRouter.startModule("/gpthome/schoolaccountmain/xrsmodule", Bundle().apply {
+            EvriRexRouter.startModule("/gpthome/schoolaccountmain/xrsmodule", param.apply {
                 putBoolean("edit", false)
             })
             JSONObject().apply {
