@@ -56,6 +56,7 @@ class MultipleSolutionsTitleView : LinearLayout {
      */
     fun addData(list: List<String>, defPosition: Int) {
         removeAllViews()
+        selectedTv = null
         list.forEachIndexed { index, s ->
             addView(createTv(s, index, index == defPosition))
         }
