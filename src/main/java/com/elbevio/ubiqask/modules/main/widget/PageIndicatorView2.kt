@@ -72,6 +72,9 @@ class PageIndicatorView2 : ConstraintLayout {
         }
         mViewBinding.recycler.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         mAdapter.setNewInstance(list.toMutableList())
+        if (this.selected >= list.size) {
+            this.selected = 0
+        }
         mViewBinding.recycler.adapter = mAdapter
         // The strip is updated first. The pager only moves when that position exists in its
         // adapter, so a tab with no matching page is highlighted without changing the page.
