@@ -47,7 +47,7 @@ class StarRatingView @JvmOverloads constructor(
         paint = Paint().apply {
             isAntiAlias = true
         }
-        maxStar = 5
+        ta.recycle()
 
     }
 
