@@ -333,10 +333,9 @@ class TopicImagePanel : ConstraintLayout {
             if (indicator != null) {
                 indicator.setViewPager(viewPager)
                 indicator.setIndicatorCount(list!!.size)
-                // defaultColor gets a resolved color value, while selectedColor receives the
-                // resource id itself, so the two fields are fed different kinds of int.
+                // defaultColor and selectedColor both get resolved color values.
                 indicator.defaultColor = context.resources.getColor(R.color.circle_radio_unselect)
-                indicator.selectedColor = R.color.ubiq_btn_start
+                indicator.selectedColor = context.resources.getColor(R.color.ubiq_btn_start)
                 // Dots are 10dp whether selected or not, spaced 12dp apart.
                 indicator.defaultIndicatorWidth = XesDensityUtils.dp2px(10f)
                 indicator.selectedIndicatorWidth = XesDensityUtils.dp2px(10f)
@@ -412,10 +411,11 @@ class TopicImagePanel : ConstraintLayout {
     }
 
     /**
-     * Only clears the stored list; the adapter, indicator and expanded state stay as they were
+     * Collapses the panel and clears the stored list; the adapter and indicator stay as they were
      * until the next setData replaces the adapter.
      */
     fun reset() {
+        setExpand(false)
         list = null
     }
 
