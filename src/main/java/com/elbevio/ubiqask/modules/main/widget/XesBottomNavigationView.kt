@@ -214,7 +214,7 @@ class XesBottomNavigationView : LinearLayout {
                 }
                 // Animation is played only after something has been selected before; the first
                 // selection, while mSelectedNavId is still 0, shows the static icon.
-                selectItem(destination.id, mSelectedNavId != 0)
+                view.selectItem(destination.id, view.mSelectedNavId != 0)
             }
         })
     }
@@ -314,7 +314,8 @@ class XesBottomNavigationView : LinearLayout {
         pagView.setComposition(PAGFile.Load(context.assets, pagResPath))
         // Plays once; the listener then swaps back to the static selected icon when it ends.
         pagView.setRepeatCount(1)
-        pagView.addListener(object : PAGView.PAGViewListener {
+        (pagView.getTag(R.id.pag) as? PAGView.PAGViewListener)?.let { pagView.removeListener(it) }
+        val pagListener = object : PAGView.PAGViewListener {
             override fun onAnimationStart(view: PAGView) {
                 // The icon is made INVISIBLE, not GONE, so the item keeps its size while the
                 // animation plays.
@@ -340,7 +341,9 @@ class XesBottomNavigationView : LinearLayout {
 
             override fun onAnimationUpdate(view: PAGView) {
             }
-        })
+        }
+        pagView.setTag(R.id.pag, pagListener)
+        pagView.addListener(pagListener)
 
         pagView.play()
     }
