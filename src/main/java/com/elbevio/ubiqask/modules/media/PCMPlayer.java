@@ -158,8 +158,8 @@ public class PCMPlayer {
     }
 
     /**
-     * Thread fields are not null-checked, so a second stop(), or pause() or resume() after it,
-     * throws or is caught here.
+     * Thread fields are not null-checked here, so a second stop() throws and is caught here;
+     * pause() or resume() after it does nothing.
      */
     public void stop() {
         Log.i(TAG, "stop");
@@ -178,12 +178,18 @@ public class PCMPlayer {
 
     public void pause() {
         Log.i(TAG, "pause");
-        audioThread.customPause();
+        PCMPlayerThread thread = audioThread;
+        if (thread != null) {
+            thread.customPause();
+        }
     }
 
     public void resume() {
         Log.i(TAG, "resume");
-        audioThread.customResume();
+        PCMPlayerThread thread = audioThread;
+        if (thread != null) {
+            thread.customResume();
+        }
     }
 
     /**
