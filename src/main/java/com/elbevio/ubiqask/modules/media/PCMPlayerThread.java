@@ -97,6 +97,8 @@ public class PCMPlayerThread extends Thread {
                         }
                         if (task.playTaskListener != null)
                             task.playTaskListener.onProgress(task.groupId, task.textId, progress);
+                    } else if (doneTempByte < 0) {
+                        throw new IllegalStateException("AudioTrack write error: " + doneTempByte);
                     }
                 }
 
