@@ -177,9 +177,9 @@ public class NicknameDialogFragment extends BaseDialogFragment<FragmentNicknameB
         if (isDestroyed()) {
             return;
         }
-        // Reads the field again rather than the nickName field, so an edit made during the request
-        // is what gets saved locally.
-        String name = viewBinding.etNickname.getText().toString().trim();
+        // Uses the nickName field rather than the edit field, so the name that was validated and
+        // sent is what gets saved locally.
+        String name = nickName;
         MyUserInfoEntity userEntity = UserBll.getInstance().getMyUserInfoEntity();
         userEntity.setNickName(name);
         UserBll.getInstance().saveMyUserInfo(userEntity);
