@@ -74,10 +74,10 @@ class FeedBackViewModel : ViewModel() {
                     feedback.postValue(-1)
                 }
 
-                // A network failure posts no event, so observers see neither success nor -1 for
-                // it.
+                // A network failure posts -1, like any other failure.
                 override fun onPmFailure(error: Throwable?, msg: String?) {
                     super.onPmFailure(error, msg)
+                    feedback.postValue(-1)
                 }
             })
     }
