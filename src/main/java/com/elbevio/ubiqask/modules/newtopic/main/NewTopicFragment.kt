@@ -1691,6 +1691,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
         }
         // Drops delayed bubble and guide callbacks, so they never touch a destroyed view binding.
         mHandler.removeCallbacksAndMessages(null)
+        mStreamTextHandler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -1792,7 +1793,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
         viewBinding.inputVirtualClassroomInclude.reExplainIv.apply {
             if (isPad()) {
                 setBackgroundAttr(R.attr.themePanelRightBackgroundPad)
-                drawableAttr(R.attr.themeRecordsGoto, null, null, null)
+                drawableAttr(R.attr.themePanelReexplain, null, null, null)
             } else {
                 drawableAttr(null, R.attr.themePanelReexplain, null, null)
             }
