@@ -308,7 +308,7 @@ class NewTopicViewModel : BaseViewModel() {
                 mHandler.post {
                     val explainInfo = speak.explainInfo
                     // Falls back to 0 when the sentence has no owning step or is not in its list.
-                    val index = explainInfo?.speakList?.indexOf(speak) ?: 0
+                    val index = explainInfo?.speakList?.indexOf(speak)?.takeIf { it >= 0 } ?: 0
                     Loger.d(
                         TAG,
                         "onSentenceStart:  stepIndex: $stepIndexInArray, index: $index $content ${speak.speak}  ${speak.isReSpeak}"
@@ -597,7 +597,7 @@ class NewTopicViewModel : BaseViewModel() {
     private fun appendXiaozhiTailerStepData(askMessage: AskMessage?) {
         if (askMessage == null) return
         val content = askMessage.content ?: return
-        askMessage.content = content + iChatView?.context?.getString(R.string.content_xiaozhi_step_tailer)
+        askMessage.content = content + (iChatView?.context?.getString(R.string.content_xiaozhi_step_tailer) ?: "")
     }
 
     /**
