@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 
@@ -33,7 +34,7 @@ class StreamTopicViewModel : BaseViewModel() {
 
     private val taskQueue = ConcurrentLinkedDeque<Speak>()
     private val scope = CoroutineScope(Dispatchers.Default)
-    private var isProcessing = false
+    @Volatile private var isProcessing = false
     private var isPaused = false
     private  var isMuteTasks = false
     private var mVolume = 1.0f
@@ -83,7 +84,9 @@ class StreamTopicViewModel : BaseViewModel() {
             Loger.d(TAG, "恢复队列处理 --> 添加最后一次任务到队列: ${isProcessing} ${mLastSpeak?.isReSpeak} ${mLastSpeak?.needMuteTask} ${mLastSpeak?.speak}")
             mLastSpeak?.apply {
                 isReSpeak = true //表示重新添加的任务
-                taskQueue.addFirst(this)
+                if (taskQueue.peek() !== this) {
+                    taskQueue.addFirst(this)
+                }
                 ClassroomTtsSpeaker.getInstance().silentStop()
                 mLastSpeak = null
                 isProcessing = false
@@ -168,16 +171,18 @@ class StreamTopicViewModel : BaseViewModel() {
      */
     private suspend fun pauseIfNeeded() {
         Loger.d(TAG, "pauseIfNeeded 检查是否需要暂停队列处理: isPaused=$isPaused")
-        // The first pause takes the unlocked Mutex and returns at once, so the task that follows
-        // still runs. A later call blocks until resumeQueue() unlocks it.
+        // pauseQueue() holds the Mutex, so this blocks until resumeQueue() unlocks it, then
+        // releases it again.
         if (isPaused) {
             pauseLock.lock()
+            pauseLock.unlock()
         }
     }
 
     private fun pauseQueue() {
         Loger.d(TAG, "pauseQueue 队列处理被暂停")
         isPaused = true
+        pauseLock.tryLock()
     }
 
     private fun resumeQueue() {
@@ -273,6 +278,9 @@ class StreamTopicViewModel : BaseViewModel() {
                     val isVolumeMute = mVolume <= 0
                     // 启动任务开始逻辑
                     executeStreamTask(classroomInfo, task, isTtsPlay, isVolumeMute)
+                    // A loop cancelled by stop() ends here, so it neither removes a task of a
+                    // newer loop nor resets isProcessing.
+                    if (!isActive) return@launch
                     // The task is removed only after it has finished, so resume() can push
                     // mLastSpeak back to the front without the head being lost.
                     taskQueue.poll() // 处理完后移除
@@ -281,6 +289,10 @@ class StreamTopicViewModel : BaseViewModel() {
 
             }
             isProcessing = false
+            // A task added while this loop was finishing is picked up by a new loop.
+            if (taskQueue.isNotEmpty()) {
+                mHandler.post { processQueue() }
+            }
         }
     }
 
@@ -336,8 +348,10 @@ class StreamTopicViewModel : BaseViewModel() {
                     it.resume(Unit)
                 }
             } else {
-                executeStreamTextOnly(askMessage, task) { hasCallback ->
-                    it.resume(Unit)
+                mHandler.post {
+                    executeStreamTextOnly(askMessage, task) { hasCallback ->
+                        it.resume(Unit)
+                    }
                 }
             }
         }
