@@ -164,10 +164,10 @@ class TopicSensorTrackViewModel : BaseViewModel() {
             proEventJson.put("sessionId", it.sessionId ?: "")
             proEventJson.put("questionId", it.questionId ?: "")
             // These keys are written after the caller's properties, so they replace any "subject"
-            // or "question_type" the caller put in. The subject and type come from the shared
-            // classroom, even when classroomInfoParam is given.
-            proEventJson.put("subject", getTrackSubject())
-            proEventJson.put("question_type", getTrackQuestionType())
+            // or "question_type" the caller put in. The subject and type come from the same
+            // classroom as the ids, so classroomInfoParam wins when it is given.
+            proEventJson.put("subject", getTrackSubject(it.subject ?: SubjectReference.MATH.intValue()))
+            proEventJson.put("question_type", getTrackQuestionType(it.questionType))
         }
 
         SensorsDataUtils.track(eventName, proEventJson)
