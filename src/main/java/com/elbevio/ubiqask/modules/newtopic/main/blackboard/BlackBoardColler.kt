@@ -23,9 +23,9 @@ class BlackBoardColler {
     private val mNewLineTag = "<break>"
 
     suspend fun startIStep(stepIndex: Int, speakIndex: Int, isPlayAnim: Boolean) {
-        // The key is stepIndex and speakIndex joined as text, so step 1 speak 12 and step 11 speak
-        // 2 share the key "112".
-        if (playId == "$stepIndex$speakIndex") { //同一个音频锁 不予操作
+        // The key is stepIndex and speakIndex joined as text with a comma between them, so each
+        // position gets its own key.
+        if (playId == "$stepIndex,$speakIndex") { //同一个音频锁 不予操作
             return
         }
         val stepBeforeData = getStepBeforeData(stepIndex, speakIndex)
@@ -35,14 +35,15 @@ class BlackBoardColler {
         // Draws are sent before the text check, so an item with no text still updates its drawing.
         setDraw(stepIndex, speakIndex, isPlayAnim)
         if (TextUtils.isEmpty(s)) {
+            playId = "-1"
             listenerItem(stepBeforeData, 3)
             return
         }
         // Only the animated path keeps playId set while streaming; the instant path clears it so a
         // later stream is not taken for a repeat.
         if (isPlayAnim) {
-            playId = "$stepIndex$speakIndex"
-            setStreamTextInner(stepBeforeData, s ?: "", "$stepIndex$speakIndex")
+            playId = "$stepIndex,$speakIndex"
+            setStreamTextInner(stepBeforeData, s ?: "", "$stepIndex,$speakIndex")
         } else {
             playId = "-1"
             val list = stepBeforeData.toMutableList()

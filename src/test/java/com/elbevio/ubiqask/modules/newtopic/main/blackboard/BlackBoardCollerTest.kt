@@ -1,10 +1,12 @@
 package com.elbevio.ubiqask.modules.newtopic.main.blackboard
 
 import android.app.Application
+import android.os.Looper
 import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomInfo
 import com.elbevio.ubiqask.modules.newtopic.domain.Draw
 import com.elbevio.ubiqask.modules.newtopic.domain.ExplainInfo
 import com.elbevio.ubiqask.modules.newtopic.domain.Speak
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,5 +93,30 @@ class BlackBoardCollerTest {
         assertEquals(mapOf(0 to setOf(0), 1 to setOf(1)), coller.indexMap[0])
         assertEquals(mapOf(0 to emptySet<Int>(), 1 to setOf(1, 2)), coller.indexMap[1])
         assertEquals(3, coller.queryWritingSize(classroom(listOf(speak(listOf("x", "y")), speak(listOf("z"))))))
+    }
+
+    @Test
+    fun aStepStartedWhileAnotherStreamsIsShownEvenIfTheirIndexesShareDigits() {
+        // Step 1 sentence 12 and step 11 sentence 2.
+        coller.setBackBoardData(classroom(*Array(12) { step ->
+            when (step) {
+                1 -> List(13) { speak(if (it == 12) listOf("x=12+34") else null) }
+                11 -> List(3) { speak(if (it == 2) listOf("y=2") else null) }
+                else -> listOf(speak(null))
+            }
+        }))
+        val first = thread { runBlocking { coller.startIStep(1, 12, true) } }
+        val until = System.currentTimeMillis() + 10_000
+        while (items.none { it.second == 1 } && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        val second = thread { runBlocking { coller.startIStep(11, 2, true) } }
+        while ((first.isAlive || second.isAlive) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("x=12+34y=2", items.last { it.second == 3 }.first.joinToString(""))
     }
 }
