@@ -627,7 +627,7 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
             // When the new summary only extends the shown text, just the new tail is streamed; for
             // example shown "ab" and new "abcd" stream "cd". Otherwise the card restarts and
             // streams the whole text.
-            if (len < summarizeKnowledge.length && summarizeKnowledge.contains(summaryInfo.summarize)) {
+            if (len < summarizeKnowledge.length && summarizeKnowledge.startsWith(summaryInfo.summarize)) {
                 summaryInfo.streamStr =
                     summarizeKnowledge.substring(len, summarizeKnowledge.length)
             } else {
