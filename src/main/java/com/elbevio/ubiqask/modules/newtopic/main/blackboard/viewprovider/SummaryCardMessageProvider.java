@@ -233,6 +233,7 @@ public class SummaryCardMessageProvider extends BoardBaseItemProvider<AdapterTyp
                 @Override
                 public void onTextComplete() {
                     isLocalStream = false;
+                    contentView.removeOnLayoutChangeListener(layoutChangeListener);
                     helper.setGone(R.id.bottomView, true);
                     // With no buffered text the card finishes only once the summary is complete;
                     // otherwise it waits for the next bind.
@@ -245,8 +246,7 @@ public class SummaryCardMessageProvider extends BoardBaseItemProvider<AdapterTyp
                             helper.setGone(R.id.ivSaveNode, true);
                             summeryFinish();
                             contentView.removeCursor();
-                            // Removed only on completion; a chained run adds a new listener while
-                            // the earlier one stays attached.
+                            // Already removed when the run ended; removing again has no effect.
                             contentView.removeOnLayoutChangeListener(layoutChangeListener);
                         }
                     } else {
