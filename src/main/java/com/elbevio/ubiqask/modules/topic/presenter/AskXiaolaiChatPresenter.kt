@@ -835,7 +835,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                         Loger.i(TAG, e)
                     }
                 }
-                preDeltaTimestamp = startTime
+                preDeltaTimestamp = System.currentTimeMillis()
                 if (mTtsPresenter!!.isAutoPlayTTS && !TextUtils.isEmpty(data)) {
                     chatMessage.uiExt.tutorInfo.teacherType = TeacherType.XIAO_ZHI.intValue()
                     if (chatMessage.logicExt.ttsView == null) {

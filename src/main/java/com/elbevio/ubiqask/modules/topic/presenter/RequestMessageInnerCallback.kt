@@ -344,7 +344,7 @@ class RequestMessageInnerCallback(
         val cur = System.currentTimeMillis()
         // Paces deltas at least DELTA_DURATION apart on the calling thread. For example, if the
         // previous delta came at 1000 ms and this one at 1020 ms, it sleeps 30 ms. The stored
-        // timestamp is the time before sleeping.
+        // timestamp is the time after sleeping.
         if (cur - preDeltaTimestamp < DELTA_DURATION) {
             try {
                 Thread.sleep(DELTA_DURATION - (cur - preDeltaTimestamp))
@@ -352,7 +352,7 @@ class RequestMessageInnerCallback(
                 Loger.i(AskChatPresenter.TAG, e)
             }
         }
-        preDeltaTimestamp = cur
+        preDeltaTimestamp = System.currentTimeMillis()
         if (presenter.mTtsPresenter!!.isAutoPlayTTS && !TextUtils.isEmpty(deltaContent)) {
             askMessage!!.uiExt.tutorInfo.teacherType =
                 presenter.mSharedViewModel!!.topicParamMutableLiveData!!.value!!.teacherType!!

@@ -313,7 +313,7 @@ class TopicCompleteAndStepViewModel : BaseTopicPanelViewModel() {
             }
 
         }
-        preDeltaTimestamp = nowTimestamp
+        preDeltaTimestamp = System.currentTimeMillis()
         if (messageTtsPresenter!!.isAutoPlayTTS && !TextUtils.isEmpty(deltaContent)) {
             val tutorEntity = currentMsg?.takeIf { it.uiExt != null }?.uiExt?.tutorInfo
             if (tutorEntity != null) {
@@ -364,7 +364,10 @@ class TopicCompleteAndStepViewModel : BaseTopicPanelViewModel() {
             }
         } else {
             currentMsg!!.logicExt.llmContent += deltaContent
-            appendData(currentMsg, deltaContent)
+            tempCacheDeltas.append(deltaContent)
+            if (appendData(currentMsg, tempCacheDeltas.toString())) {
+                tempCacheDeltas.setLength(0)
+            }
         }
 
     }
@@ -420,10 +423,9 @@ class TopicCompleteAndStepViewModel : BaseTopicPanelViewModel() {
                 }
             }
         } else {
-            // When probeMessageList is null the message goes into a fresh list that is never
-            // stored, so it is dropped.
+            // When probeMessageList is null a fresh list is created and stored on classroomInfo.
             val probeList = sharedViewModel!!.classroomInfo.value!!.probeMessageList
-                ?: ArrayList<AskMessage>()
+                ?: ArrayList<AskMessage>().also { classroomInfo.probeMessageList = it }
             if (msg.type == 1) {
                 probeList.add(msg)
             } else if (!probeList.contains(msg)) {

@@ -194,8 +194,8 @@ class ContentPresenterHelp {
                 Loger.i(TAG, e)
             }
         }
-        // Records the time before sleeping, so the next gap is measured from this delta's arrival.
-        preDeltaTimestamp = currentTimestamp
+        // Records the time after sleeping, so the next gap is measured from when this delta is shown.
+        preDeltaTimestamp = System.currentTimeMillis()
         // 开启了自动播放 tts 时才调用
         if (messageTtsPresenter!!.isAutoPlayTTS1() && !TextUtils.isEmpty(deltaContent)) {
             // 流式 Tts 的老师类型都是默认的 1

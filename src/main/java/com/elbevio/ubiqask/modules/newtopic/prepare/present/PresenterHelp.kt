@@ -272,7 +272,7 @@ class PresenterHelp {
         //控制打字间隔
         val currentTimeMillis = System.currentTimeMillis()
         // Keeps deltas at least DELTA_DURATION apart. If the previous one came 40 ms ago, this
-        // sleeps 60 ms. The timestamp saved below is the time before the sleep.
+        // sleeps 60 ms. The timestamp saved below is the time after the sleep.
         if (currentTimeMillis - preDeltaTimestamp < DELTA_DURATION) {
             try {
                 Thread.sleep(DELTA_DURATION - (currentTimeMillis - preDeltaTimestamp))
@@ -280,7 +280,7 @@ class PresenterHelp {
                 Loger.i(TAG, e)
             }
         }
-        preDeltaTimestamp = currentTimeMillis
+        preDeltaTimestamp = System.currentTimeMillis()
 
         //自动播放tts时先交给tts播放，否则直接展示文字
         if (messageTtsPresenter!!.isAutoPlayTTS1 && !TextUtils.isEmpty(deltaContent)) {
