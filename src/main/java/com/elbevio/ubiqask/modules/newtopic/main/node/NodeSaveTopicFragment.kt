@@ -198,6 +198,8 @@ class NodeSaveTopicFragment : Fragment(), BlackBoardNotifyListener {
                         bitmap.recycle()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        bitmap.recycle()
+                        XesToastUtils.showToast("保存失败，请重试")
                     }
                 } finally {
                     AppMainHandler.post {
