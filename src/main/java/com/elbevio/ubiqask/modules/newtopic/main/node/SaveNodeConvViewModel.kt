@@ -66,8 +66,8 @@ class SaveNodeConvViewModel : ViewModel() {
 
 
     /**
-     * Takes the top-left half-width by half-height region and scales it by 2, so the result has
-     * the original dimensions, e.g. 1000x4000 source gives a 500x2000 crop drawn as 1000x4000.
+     * Scales the whole bitmap by 0.5 into a new bitmap of half the width and height, e.g. a
+     * 1000x4000 source gives a 500x2000 result.
      */
     fun resizeBitmap(originalBitmap: Bitmap): Bitmap {
         val outWidth = originalBitmap.width
@@ -75,16 +75,16 @@ class SaveNodeConvViewModel : ViewModel() {
 
         // 创建一个新的缩放矩阵
         val matrix = Matrix()
-        matrix.setScale(2.0f, 2.0f)
+        matrix.setScale(0.5f, 0.5f)
 
         // 使用createBitmap方法还原bitmap大小
         val decodedBitmap =
-            Bitmap.createBitmap(originalBitmap, 0, 0, (outWidth / 2f).toInt(), (outHeight / 2f).toInt(), matrix, false)
+            Bitmap.createBitmap((outWidth / 2f).toInt(), (outHeight / 2f).toInt(), Bitmap.Config.ARGB_8888)
 
         // 绘制缩放后的图片
         val canvas = Canvas(decodedBitmap)
-        // Draws the full original unscaled over the scaled crop at the origin.
-        canvas.drawBitmap(originalBitmap, 0f, 0f, null)
+        // Draws the full original scaled down to fill the new bitmap.
+        canvas.drawBitmap(originalBitmap, matrix, null)
 
         return decodedBitmap
     }
@@ -99,9 +99,9 @@ class SaveNodeConvViewModel : ViewModel() {
             if (!file.exists()) {
                 file.mkdirs()
             }
-            // Only bitmaps above the large limit get a .jpg name; the middle band is written as
-            // JPEG but still named .png.
-            var fileName = if (bitmap.byteCount > SIZE_OF_LARGE_BITMAP) {
+            // Bitmaps above the big limit are written as JPEG and get a .jpg name; the rest are
+            // written as PNG and named .png.
+            var fileName = if (bitmap.byteCount > SIZE_OF_BIG_BITMAP) {
                 "$fileName.jpg"
             } else {
                 "$fileName.png"

@@ -66,16 +66,13 @@ class ShareConvViewModel : ViewModel() {
         val height = originalBitmap.height
 
         val matrix = Matrix()
-        // The scale is 2.0 on a source region of half width and half height, so the output has the
-        // original dimensions, not half of them.
-        matrix.setScale(2.0f, 2.0f)
-        val resizedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, (width /
-                2.0f).toInt(), (height / 2.0f).toInt(), matrix, false
+        // The whole original is scaled by 0.5 into a new bitmap of half the width and height.
+        matrix.setScale(0.5f, 0.5f)
+        val resizedBitmap = Bitmap.createBitmap((width /
+                2.0f).toInt(), (height / 2.0f).toInt(), Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(resizedBitmap)
-        // Draws the whole original at the origin over the scaled copy, so the returned bitmap ends
-        // up holding the original pixels at the original size.
-        canvas.drawBitmap(originalBitmap, 0f, 0f, null)
+        canvas.drawBitmap(originalBitmap, matrix, null)
         return resizedBitmap
     }
 
@@ -89,10 +86,9 @@ class ShareConvViewModel : ViewModel() {
                 fileDir.mkdirs()
             }
             val finalFileName: String
-            // The extension is chosen from the same byte-count threshold as the encoder below, so
-            // the large path gets a .jpg name while the middle band is JPEG-encoded but named
-            // .png.
-            finalFileName = if (bitmap.byteCount > SIZE_OF_LARGE_BITMAP) {
+            // Bitmaps above the big limit are JPEG-encoded below and get a .jpg name; the rest are
+            // PNG and named .png.
+            finalFileName = if (bitmap.byteCount > SIZE_OF_BIG_BITMAP) {
                 "$fileName.jpg"
             } else {
                 "$fileName.png"
