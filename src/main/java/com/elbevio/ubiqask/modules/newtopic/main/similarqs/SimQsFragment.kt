@@ -96,6 +96,11 @@ class SimQsFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     private fun initObserver() {
         viewModel.data.observe(viewLifecycleOwner) {
             binding.tvContent.setText(it, false, LatexTextUtils.preLatexHandlerFunc)
