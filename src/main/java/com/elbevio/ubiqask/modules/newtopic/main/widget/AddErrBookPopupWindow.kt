@@ -26,7 +26,7 @@ import com.evrirex.lib.xesrouter.route.EvriRexRouter
 
 object AddErrBookPopupWindow {
 
-    private lateinit var dismissRunnable: Runnable
+    private var dismissRunnable: Runnable = Runnable {}
     internal val handler = Handler(Looper.getMainLooper())
 
     fun showPopupOnTop(anchor: View, offsetY: Int = 0, from: Int = 0): PopupWindow {
@@ -88,6 +88,10 @@ object AddErrBookPopupWindow {
             var anchorX = location[0]
             val anchorY = location[1]
             val statusBarHeight = getStatusBarHeight(context)
+            popupView.measure(
+                View.MeasureSpec.makeMeasureSpec(width2, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            )
             // The popup sits 16dp above the anchor, adjusted by offsetY. For example, with anchorY
             // 1200, height 200, status bar 60 and 16dp at density 3 (48px), positionY is 892.
             val positionY = anchorY - popupWindow.contentView.measuredHeight - statusBarHeight -
