@@ -108,9 +108,8 @@ class BoardWebView @JvmOverloads constructor(
 
 
     fun captureFullWebView(): Bitmap? {
-        // Returns null before layout, since Bitmap.createBitmap rejects a zero width. A zero
-        // height still reaches createBitmap.
-        if (webView.getWidth() <= 0) return null
+        // Returns null before layout, since Bitmap.createBitmap rejects a zero width or height.
+        if (webView.getWidth() <= 0 || webView.getHeight() <= 0) return null
         val bitmap = Bitmap.createBitmap(
             webView.getWidth(), webView.getHeight(), Bitmap.Config.ARGB_8888
         )
@@ -250,15 +249,15 @@ class BoardWebView @JvmOverloads constructor(
                 if (null != lastKey) {
                     this@BoardWebView.execJS(lastKey!!)
                     Log.i(BannerActivity.TAG, "BoardWebView->execJS-->last->")
-                    if (needLayout) {
-                        CoroutineScope(Dispatchers.Default).launch {
-                            delay(100)
-                            withContext(Dispatchers.Main) {
-                                jsListener?.getNewParent()
-                                jsListener?.setHeight(webViewHeight!!)
-                            }
-                            needLayout = false
+                }
+                if (needLayout) {
+                    CoroutineScope(Dispatchers.Default).launch {
+                        delay(100)
+                        withContext(Dispatchers.Main) {
+                            jsListener?.getNewParent()
+                            jsListener?.setHeight(webViewHeight!!)
                         }
+                        needLayout = false
                     }
                 }
             }
