@@ -318,9 +318,8 @@ public class PadClassroomTest {
         assertEquals(VoiceSetActivity.class.getName(), voices.getComponent().getClassName());
         assertEquals(2, voices.getIntExtra("type", 0));
         boolean voice = UserConfigBll.Companion.getInstance().isClassroomTtsEnable();
-        // an item closes the menu; the button's next tap forgets it, the one after opens it again
+        // an item closes the menu; the button's next tap opens it again
         for (int id : new int[]{R.id.themeTv, R.id.errorTv, R.id.voiceTv}) {
-            PadPracticeTest.tap(menuButton);
             PadPracticeTest.tap(menuButton);
             PadPracticeTest.tap(MainScreens.shownInAWindow(id));
         }

@@ -83,7 +83,7 @@ class NewTopicToolbar @kotlin.jvm.JvmOverloads constructor(context: Context,
     mMutePopupWindow = PopupWindow(contentView, width, height, true)
     // 设置成透明背景色，不然无法实现点击外部区域关闭popupWindow
     mMutePopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-    mMutePopupWindow!!.animationStyle = android.R.anim.fade_in
+    mMutePopupWindow!!.animationStyle = android.R.style.Animation_Toast
     // Not outside-touchable and not focusable, so the notice stays until the timer or the next
     // call hides it.
     mMutePopupWindow!!.isOutsideTouchable = false
@@ -178,11 +178,13 @@ class NewTopicToolbar @kotlin.jvm.JvmOverloads constructor(context: Context,
     val contentView = LayoutInflater.from(context).inflate(R.layout.popup_window_topic_menu, null)
     val width = ViewGroup.LayoutParams.WRAP_CONTENT
     val height = ViewGroup.LayoutParams.WRAP_CONTENT
-    menuPopupWindow = PopupWindow(contentView, width, height)
+    // Focusable, so a tap outside, on the menu button too, only closes the menu; a tap that
+    // reached the button as well would open it again, the dismiss listener having cleared it.
+    menuPopupWindow = PopupWindow(contentView, width, height, true)
+    menuPopupWindow?.setOnDismissListener { menuPopupWindow = null }
     contentView.findViewById<TextView>(R.id.themeTv).setOnClickListener(object : OnUnDoubleClickListener() {
       override fun onUnDoubleClick(v: View?) {
-        // Dismissing here leaves menuPopupWindow non-null, so the next menu button click only
-        // clears it and a further click reopens the menu.
+        // Dismissing here also clears menuPopupWindow through the dismiss listener.
         menuPopupWindow?.dismiss()
         mOnThemeClickListener?.invoke()
       }
@@ -215,7 +217,7 @@ class NewTopicToolbar @kotlin.jvm.JvmOverloads constructor(context: Context,
     refreshTtsStatus(voiceTv)
     contentView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
-    // Outside touches dismiss the menu, but the field is not cleared then.
+    // Outside touches dismiss the menu, and the dismiss listener clears the field.
     menuPopupWindow?.isOutsideTouchable = true
     if (isPortraitScreen()) {//竖屏
       // Portrait: the menu's right edge ends 12dp past the anchor's left edge, 4dp below it.
