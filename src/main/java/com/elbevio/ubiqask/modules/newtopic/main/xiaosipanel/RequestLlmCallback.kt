@@ -238,7 +238,7 @@ class RequestLlmCallback(
 
     /**
      * Replays held speaks in arrival order and then runs the completion task deferred by
-     * onPmSuccess. With an empty cache nothing runs, including completeTask.
+     * onPmSuccess. With an empty cache only completeTask runs.
      */
     fun handleCacheSpeak() {
         if (cacheSpeakList.isNotEmpty()) {
@@ -246,8 +246,10 @@ class RequestLlmCallback(
                 onRevSpeakInner(it)
             }
             cacheSpeakList.clear()
-            completeTask?.invoke()
         }
+        val task = completeTask
+        completeTask = null
+        task?.invoke()
     }
 
     /**
