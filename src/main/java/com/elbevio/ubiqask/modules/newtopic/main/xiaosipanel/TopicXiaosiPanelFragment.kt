@@ -476,6 +476,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
                 // against nothing.
                 if (TextUtils.equals(lastText, contentResult)) {
                     Loger.d(TAG, "onAsrEnd: 内容与上次相同，忽略")
+                    lastText = null
                     return
                 }
                 sendText(contentResult)
@@ -740,7 +741,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
             val position = findMessageIndex(chatMessage)
             // Only the TTS-end payload is handled. doReback forces an immediate full rebind of
             // that row.
-            if (mAdapter!!.itemCount > position) {
+            if (position >= 0 && mAdapter!!.itemCount > position) {
                 if (doReback) {
                     mAdapter!!.notifyItemChanged(position)
                 } else {
