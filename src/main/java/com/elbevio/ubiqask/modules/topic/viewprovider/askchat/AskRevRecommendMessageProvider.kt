@@ -147,10 +147,10 @@ open class AskRevRecommendMessageProvider : BaseAskAudioAndTextMessageProvider<A
         llContentArrayList.add(helper.getView(R.id.ll_content2))
         llContentArrayList.add(helper.getView(R.id.ll_content3))
         if (titles != null && titles.isNotEmpty()) {
-            for (i in titles.indices) {
-                // There are only three rows, so a list with more than three titles throws here.
-                // The payload convert catches it and logs it.
+            // There are only three rows, so titles past the third are not shown.
+            for (i in 0 until minOf(titles.size, llContentArrayList.size)) {
                 val titleView = llContentArrayList[i]
+                titleView.visibility = View.VISIBLE
                 val tvRecommend = titleView.findViewById<XesRichTextView>(R.id.tv_content)
                 tvRecommend.setClickThrough(true)
                 val tvTag = titleView.findViewById<View>(R.id.iv_tag)

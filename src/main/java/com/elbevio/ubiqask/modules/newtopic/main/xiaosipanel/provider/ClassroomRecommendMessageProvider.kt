@@ -70,11 +70,11 @@ open class ClassroomRecommendMessageProvider : BaseAskAudioAndTextMessageProvide
         viewList.add(helper.getView(R.id.ll_content))
         viewList.add(helper.getView(R.id.ll_content2))
         viewList.add(helper.getView(R.id.ll_content3))
-        // Only three row views exist, so more than three entries makes viewList[i] throw
-        // IndexOutOfBounds.
+        // Only three row views exist, so entries past the third are not shown.
         if (contentList != null && contentList.isNotEmpty()) {
-            val size = contentList.size
+            val size = minOf(contentList.size, viewList.size)
             for (i in 0 until size) {
+                viewList[i].visibility = View.VISIBLE
                 viewList[i].background=context.getThemeDrawable(R.attr.themeCommendQuestionBackground)
                 val textView = viewList[i].findViewById<XesRichTextView>(R.id.tv_content)
                 textView.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
