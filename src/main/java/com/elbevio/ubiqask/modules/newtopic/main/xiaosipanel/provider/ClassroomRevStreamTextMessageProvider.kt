@@ -39,6 +39,7 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
 
     override fun convert(helper: BaseViewHolder, data: AskMessage) {
         try {
+            helper.itemView.setTag(R.id.tv_content, data)
             setTheme(helper)
             if (isSupportEmptyContent() && isCardEmpty(data)) {
                 showEmptyContentCard(helper, data)
@@ -67,13 +68,15 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
         if (askMsg.uiExt.styleType == 1) {
             if (askMsg.uiExt.streamContentStatus == 769) {
                 // Each pass posts the next pass again through the shared main handler. Polling
-                // goes on until status reaches 770 or AppMainHandlerNew.removeAll is called. The
-                // captured helper may have been rebound to another item by then.
+                // goes on until status reaches 770, the row is rebound to another item, or
+                // AppMainHandlerNew.removeAll is called.
                 AppMainHandlerNew.postDelayed(Runnable {
-                    handleStreamContent(
-                        helper,
-                        askMsg
-                    )
+                    if (helper.itemView.getTag(R.id.tv_content) === askMsg) {
+                        handleStreamContent(
+                            helper,
+                            askMsg
+                        )
+                    }
                 }, 500)
                 setContentText(helper, askMsg, askMsg.content, true)
             } else if (askMsg.uiExt.streamContentStatus == 770) {
@@ -86,10 +89,12 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
         if (askMsg.uiExt.styleType == 2) {
             if (askMsg.uiExt.streamContentStatus == 769) {
                 AppMainHandlerNew.postDelayed(Runnable {
-                    handleStreamContent(
-                        helper,
-                        askMsg
-                    )
+                    if (helper.itemView.getTag(R.id.tv_content) === askMsg) {
+                        handleStreamContent(
+                            helper,
+                            askMsg
+                        )
+                    }
                 }, 100)
                 setContentText(helper, askMsg, askMsg.content, true)
             } else if (askMsg.uiExt.streamContentStatus == 770) {
