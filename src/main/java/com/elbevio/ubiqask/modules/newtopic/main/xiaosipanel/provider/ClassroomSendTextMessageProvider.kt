@@ -55,6 +55,7 @@ class ClassroomSendTextMessageProvider() : BaseAskTextMessageProvider<AskMessage
             // colour.
             if (data.uiExt.styleType == 1) {
                 tv.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
+                AjLatexMath.setColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
             }else{
                 tv.setTextColor(context.getThemeColor(R.attr.themeSendMessageTextColor))
             }
