@@ -194,6 +194,11 @@ class PadPhotoMultiQuestionsDetailActivity : BaseMainActivity() {
         if (contentFragment == null) {
             binding.viewMultiQuestionHeaderInclude.ivQuestionPhoto.removeAllBoxMarkView()
             setImageContentFullStyle(false)
+            contentFragment =
+                supportFragmentManager.findFragmentById(R.id.fl_main_content) as? MultiQuestionsDetailFragment
+            if (contentFragment != null) {
+                return
+            }
             contentFragment = MultiQuestionsDetailFragment()
             val bundle = Bundle().apply {
                 putBoolean("fullScreen", false)

@@ -25,6 +25,7 @@ import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountConte
 import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.newtopic.prepare.bean.QuestionBoxDetailBean;
+import com.elbevio.ubiqask.modules.newtopic.prepare.fragment.MultiQuestionsDetailFragment;
 import com.elbevio.ubiqask.modules.newtopic.prepare.viewmodel.MultiQuestionsDetailViewModel;
 import com.elbevio.ubiqask.modules.newtopic.utils.TopicJumpUtils;
 import com.evrirex.common.config.AppConfig;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
@@ -119,6 +121,24 @@ public class PadPhotoMultiQuestionsDetailActivityTest {
         MainScreens.tap(page.findViewById(R.id.iv_back));
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
+    }
+
+    /** Turned after its questions load, the page keeps the one question panel its fragments bring back. */
+    @Test
+    public void aTurnedPageKeepsOneQuestionPanel() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicJumpUtils.jumpToMultiQuestionsByImageId(from, "pad-img-6", MultiAskPageReference.HISTORY_CORRECTION, null);
+        Intent[] sent = new Intent[1];
+        await("routed", () -> (sent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        ActivityController<PadPhotoMultiQuestionsDetailActivity> page =
+                Robolectric.buildActivity(PadPhotoMultiQuestionsDetailActivity.class, sent[0]).setup();
+        await("question panel shown", () -> page.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_content) != null);
+
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        long panels = page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MultiQuestionsDetailFragment).count();
+        assertEquals(1, panels);
     }
 
     /**
