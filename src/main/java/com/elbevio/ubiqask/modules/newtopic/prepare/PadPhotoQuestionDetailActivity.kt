@@ -75,7 +75,7 @@ class PadPhotoQuestionDetailActivity : XesBaseActivity() {
             }
         }
         // Only a fresh start creates the fragment; after recreation the fragment manager restores
-        // it, so adding again would stack a second copy. contentFragment then stays null.
+        // it, so adding again would stack a second copy. The restored one is looked up instead.
         if (savedInstanceState == null) {
             contentFragment = QuestionDetailFragment()
             val bundle = Bundle()
@@ -93,6 +93,9 @@ class PadPhotoQuestionDetailActivity : XesBaseActivity() {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.add(R.id.fl_main_content, contentFragment!!)
             transaction.commitAllowingStateLoss()
+        } else {
+            contentFragment =
+                supportFragmentManager.findFragmentById(R.id.fl_main_content) as? QuestionDetailFragment
         }
     }
 
