@@ -178,8 +178,8 @@ class PhotoMultiQuestionsDetailActivity : BaseMainActivity() {
         }
 
         // On recreation the fragment manager restores the old fragment itself; adding another
-        // would stack two copies. In that case contentFragment stays null, so the voice toggle,
-        // sheet callbacks and touch helper skip the fragment.
+        // would stack two copies. In that case contentFragment is looked up from the fragment
+        // manager instead.
         if (savedInstanceState == null) {
             // 内容显示的Fragment
             contentFragment = MultiQuestionsDetailFragment().apply {
@@ -197,6 +197,8 @@ class PhotoMultiQuestionsDetailActivity : BaseMainActivity() {
                 // commitAllowingStateLoss lets the add run even if state has already been saved.
                 add(R.id.fl_main_content, contentFragment!!)
             }.commitAllowingStateLoss()
+        } else {
+            contentFragment = supportFragmentManager.findFragmentById(R.id.fl_main_content) as? MultiQuestionsDetailFragment
         }
 
         binding.viewMultiQuestionHeaderInclude.ivQuestionPhoto.setOnErrorMarkClickListener(object :
