@@ -116,8 +116,7 @@ class PhotoQuestionDetailActivity : XesBaseActivity() {
     }
 
     // The fragment is added only on first creation. After recreation the fragment manager restores
-    // it, and contentFragment stays null here. The voice stop and the show/hide calls then do
-    // nothing.
+    // it, and contentFragment is looked up from the container.
     if (savedInstanceState == null) {
       contentFragment = QuestionDetailFragment().apply {
         val args = Bundle().apply {
@@ -135,6 +134,9 @@ class PhotoQuestionDetailActivity : XesBaseActivity() {
         add(R.id.fl_main_content, contentFragment!!)
         commitAllowingStateLoss()
       }
+    } else {
+      contentFragment =
+        supportFragmentManager.findFragmentById(R.id.fl_main_content) as? QuestionDetailFragment
     }
   }
 
