@@ -92,6 +92,7 @@ class VoiceSetActivity : BaseMainActivity() {
                 player.stop()
                 player.reset()
                 viewModel.switchVoiceList(teacherType)
+                binding.tvTimbre.text = "${if (teacherType == TeacherType.XIAO_SI.intValue()) "小思" else "小智"}音色"
             }
         }
     }
@@ -144,7 +145,7 @@ class VoiceSetActivity : BaseMainActivity() {
         } else {
             binding.stbTitle.setCenterTitle((if (type == 1) "小思" else "小智") + "讲解语音")
         }
-        binding.tvTimbre.text = "${if (type == 1) "小思" else "小智"}音色"
+        binding.tvTimbre.text = "${if (if (needChooseTeacher == true) teacherType == TeacherType.XIAO_SI.intValue() else type == 1) "小思" else "小智"}音色"
         //音色选择
         binding.rvTimbre.layoutManager = GridLayoutManager(mContext, 2)
         binding.rvTimbre.addItemDecoration(

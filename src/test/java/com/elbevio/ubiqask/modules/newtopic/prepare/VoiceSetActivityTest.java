@@ -114,6 +114,20 @@ public class VoiceSetActivityTest {
     }
 
     @Test
+    public void theVoicesHeadingNamesTheTeacherChosen() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putBoolean("needChooseTeacher", true);
+        VoiceSetActivity page = MainScreens.open(VoiceSetActivity.class, MainScreens.route("/gpthome/voiceset/xrsmodule", extras));
+        RecyclerView timbres = page.findViewById(R.id.rv_timbre);
+        MainScreens.await("voices of both teachers", () -> "voice 1.2".equals(itemText(timbres, 1)));
+        TextView heading = page.findViewById(R.id.tv_timbre);
+        assertEquals("小思音色", heading.getText().toString());
+
+        clickItem(page.findViewById(R.id.rv_teachers), 1);
+        assertEquals("小智音色", heading.getText().toString());
+    }
+
+    @Test
     public void aVoiceChosenPlaysItsSampleWithItsAnimation() throws Exception {
         // Robolectric's player knows no clip: every sample plays for a minute
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
