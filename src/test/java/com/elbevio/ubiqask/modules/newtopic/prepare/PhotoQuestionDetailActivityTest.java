@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -175,5 +176,21 @@ public class PhotoQuestionDetailActivityTest {
         assertEquals("cs-9", last("/api/mathat/multimodal/sessionInfo").getString("sessionId"));
         assertEquals("question of cs-9", ((QuestionBase) shown(page).get(0).allPowerfulObj).getQuestion());
         assertEquals(View.GONE, page.findViewById(R.id.composition_content_container).getVisibility());
+    }
+
+    @Test
+    public void theOneQuestionRecommendedForAHistorySessionShowsAlone() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicJumpUtils.jumpToQuestion(from, "cs-9", null, AskPageReference.HISTORY.intValue());
+        PhotoQuestionDetailActivity page = Robolectric.buildActivity(PhotoQuestionDetailActivity.class, routed(from)).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_question_detail);
+        await("recommendation shown", () -> !shown(page).isEmpty() && shown(page).get(shown(page).size() - 1).allPowerfulObj instanceof List);
+        int at = shown(page).size() - 1;
+        list.scrollToPosition(at);
+        await("card laid out", () -> list.findViewHolderForAdapterPosition(at) != null);
+        ViewGroup rows = list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.item_view);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(2).getVisibility());
     }
 }

@@ -27,7 +27,7 @@ class AskRevRecommendMessageProvider : BaseAskTextMessageProvider<AskMessage>() 
         super.convert(helper, data)
         helper.setVisible(R.id.item_view, true)
         // allPowerfulObj is cast unchecked to a list of strings; each entry fills the child row at
-        // the same index, and rows beyond the list size keep their old text and listener.
+        // the same index, and rows beyond the list size are hidden and lose their listener.
         val list = data.allPowerfulObj as ArrayList<String>
         val layout = helper.getView<LinearLayout>(R.id.item_view)
         val count = layout.childCount
@@ -36,6 +36,7 @@ class AskRevRecommendMessageProvider : BaseAskTextMessageProvider<AskMessage>() 
             val tvContent = itemLayout.getChildAt(1) as XesRichTextView
             tvContent.setClickThrough(true)
             if (list.size > i) {
+                itemLayout.visibility = View.VISIBLE
                 setContentByView(tvContent, data, list[i], true)
                 layout.getChildAt(i).setOnClickListener(object : OnUnDoubleClickListener() {
                     override fun onUnDoubleClick(v: View?) {
@@ -48,6 +49,9 @@ class AskRevRecommendMessageProvider : BaseAskTextMessageProvider<AskMessage>() 
                         mListener?.onItemChildClickListener("question_recommend", data, i, list[i])
                     }
                 })
+            } else {
+                itemLayout.visibility = View.GONE
+                itemLayout.setOnClickListener(null)
             }
         }
     }
