@@ -29,6 +29,14 @@ class QuestionsAdapter(
      */
     private val fragmentCache = mutableMapOf<Int, QuestionsContentFragment>()
 
+    // 数据集版本号，每次整体更新数据时递增，使旧的Fragment被替换
+    private var dataGeneration = 0L
+
+    override fun getItemId(position: Int): Long = (dataGeneration shl 32) or position.toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        (itemId ushr 32) == dataGeneration && (itemId and 0xFFFFFFFFL) < infoBeanList.size
+
     override fun createFragment(position: Int): Fragment {
         val infoBean = infoBeanList[position]
         Loger.d(TAG, "createFragment at position: $position, total items: ${infoBeanList.size}")
@@ -87,6 +95,7 @@ class QuestionsAdapter(
         // Cached fragments are dropped with the data because their positions no longer match the
         // new list.
         fragmentCache.clear() // 清除所有缓存
+        dataGeneration++
         notifyDataSetChanged()
     }
 }
