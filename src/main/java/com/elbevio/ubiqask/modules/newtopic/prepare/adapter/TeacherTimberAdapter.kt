@@ -58,7 +58,7 @@ class TeacherTimberAdapter(data: MutableList<VoiceType>) :
                     XesDensityUtils.dp2px(4f),
                     XesDensityUtils.dp2px(4f)
                 )
-            } else {
+            } else if (!item.isClick) {
                 // A selected row that is not in playing state falls back to the still icon with
                 // stopped animation.
                 lottie.cancelAnimation()
