@@ -24,8 +24,7 @@ import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener
 class TopicQuestionContentMessageProvider : BaseAskTextMessageProvider<AskMessage>() {
 
     /**
-     * Shared by every item this provider binds; each bind that finds a LaTeXtView replaces it, so
-     * a remove call only detaches the listener most recently created.
+     * Shared by every item this provider binds; each bind that finds a LaTeXtView replaces it.
      */
     private var tempListener:View.OnLayoutChangeListener?=null
     override val itemViewType: Int get() {
@@ -90,6 +89,7 @@ class TopicQuestionContentMessageProvider : BaseAskTextMessageProvider<AskMessag
                 // The expand control only applies when the first child is a LaTeXtView; otherwise
                 // no layout listener is attached and the expand views keep whatever state they
                 // had.
+                (richTextView.getTag(R.id.tv_content) as? View.OnLayoutChangeListener)?.let { richTextView.removeOnLayoutChangeListener(it) }
                 if (richTextView.childCount >= 1 && richTextView.getChildAt(0) is LaTeXtView) {
                     tempListener = object : View.OnLayoutChangeListener {
                         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
@@ -122,14 +122,14 @@ class TopicQuestionContentMessageProvider : BaseAskTextMessageProvider<AskMessag
                                         hideExpandViews(richTextView, expandAllView, expandAllTextView, shrinkAllTextView, data.content)
                                         // Removing the listener stops later layout passes from
                                         // re-showing the expand control over the expanded text.
-                                        richTextView.removeOnLayoutChangeListener(tempListener)
+                                        richTextView.removeOnLayoutChangeListener(this)
                                     }
                                     shrinkAllTextView.setOnClickListener {
                                         hideShrikeViews(richTextView, expandAllView, expandAllTextView, shrinkAllTextView, data.content)
                                         // Re-setting the text lets the content lay out again under
                                         // the restored max height.
                                         setContentText(helper, data, base.question, true)
-                                        richTextView.removeOnLayoutChangeListener(tempListener)
+                                        richTextView.removeOnLayoutChangeListener(this)
                                     }
                                 } else {
                                     expandAllView.visibility = View.GONE
@@ -139,6 +139,7 @@ class TopicQuestionContentMessageProvider : BaseAskTextMessageProvider<AskMessag
                         }
                     }
                     richTextView.addOnLayoutChangeListener(tempListener)
+                    richTextView.setTag(R.id.tv_content, tempListener)
                 }
             }
 
