@@ -18,6 +18,7 @@ data class QuestionBoxLocation(
 	 * These fields sit outside the constructor, so equals, hashCode, copy and component functions
 	 * ignore them and copy leaves them at their defaults.
 	 */
+	@Transient
 	var bitmapBg: Bitmap? = null
 	var bitmapWidth: Int = 0
 	var bitmapHeight: Int = 0
