@@ -219,9 +219,9 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
             }
         }
 
-        // Observed with the activity as owner, so this outlives the fragment's view. In sheet
-        // state 4, swiping the pager is turned off.
-        mMultiQuestionViewModel.bottomSheetCurState.observe(requireActivity()) { newState ->
+        // Observed with the view's lifecycle as owner, so it ends with the fragment's view. In
+        // sheet state 4, swiping the pager is turned off.
+        mMultiQuestionViewModel.bottomSheetCurState.observe(viewLifecycleOwner) { newState ->
             if (newState == 4) {
                 setViewPagerInputEnabled(false)
             } else {
@@ -231,7 +231,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
 
         // Pads hide the title and loading views and show content only for the part, full and
         // full-and-start steps. Phones switch texts, backgrounds and visibility for each step.
-        mMultiQuestionViewModel.loadingStep.observe(requireActivity()) { loadingStep ->
+        mMultiQuestionViewModel.loadingStep.observe(viewLifecycleOwner) { loadingStep ->
             Loger.d(TAG, "loadingStep change: $loadingStep")
             if (isPad()) {
                 val isVisible =
@@ -391,7 +391,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         // Selecting an index rebuilds or refreshes the tabs and moves the pager. A focus event is
         // tracked only when the box differs from the one tracked last, so re-emitting the same
         // index does not track twice.
-        mMultiQuestionViewModel.currentSelectIndexLD.observe(requireActivity()) {
+        mMultiQuestionViewModel.currentSelectIndexLD.observe(viewLifecycleOwner) {
             it?.let {
                 initTabLayout(it)
                 setViewPagePosition(it)
@@ -412,7 +412,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
             }
         }
 
-        mMultiQuestionViewModel.multiQuestionsBeanLiveData.observe(requireActivity()) { data ->
+        mMultiQuestionViewModel.multiQuestionsBeanLiveData.observe(viewLifecycleOwner) { data ->
             data?.let {
                 initPageUiWithData()
             }
@@ -858,8 +858,9 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         Loger.d(TAG, "setViewPagePosition: $position ${binding.viewPager.adapter?.itemCount}")
         // Posted so the change is applied after the adapter and its layout are attached. Calling
         // it directly during setup could be ignored.
-        binding.viewPager.post {
-            binding.viewPager.setCurrentItem(position)
+        val viewPager = binding.viewPager
+        viewPager.post {
+            viewPager.setCurrentItem(position)
         }
     }
 
@@ -1171,6 +1172,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         mHandler.removeCallbacksAndMessages(null)
         MicrosoftTtsSpeaker.getInstance().stop()
         rvHelp.removeView()
+        _binding = null
     }
 
     fun stopVoice() {
