@@ -197,9 +197,9 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
                 }
             }
         }
-        // This is observed with the activity as owner, not viewLifecycleOwner, so the observer
-        // outlives this fragment's view.
-        mMultiQuestionViewModel.bottomSheetCurState.observe(requireActivity()) { sheetState ->
+        // This is observed with viewLifecycleOwner, so the observer is removed together with this
+        // fragment's view.
+        mMultiQuestionViewModel.bottomSheetCurState.observe(viewLifecycleOwner) { sheetState ->
             if (!PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
                 // Only sheet states 3 and 6 rebuild the footer; state 3 counts as expanded. The
                 // previous decoration is removed first so that bottom spacing never stacks.
@@ -681,7 +681,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
     override fun onRefreshMessage(msg: AskMessage, payload: String?) {
         val indexOf = mAdapter.data.indexOf(msg)
         if (indexOf != -1) {
-            if (payload != null) {
+            if (payload == null) {
                 mAdapter.notifyItemChanged(indexOf)
             } else {
                 mAdapter.notifyItemChanged(indexOf, payload)
