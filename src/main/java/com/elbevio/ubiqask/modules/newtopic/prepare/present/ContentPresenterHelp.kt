@@ -234,10 +234,13 @@ class ContentPresenterHelp {
                 }
             }
         } else {
-            // A delta of zero or one character is appended directly; if rejected it is not
-            // buffered and is not shown.
+            // A delta of zero or one character joins any buffered text; if rejected it stays
+            // buffered until the joined text can be shown.
             chatMessage!!.logicExt.llmContent += deltaContent
-            appendData(chatMessage, deltaContent)
+            tempCacheDeltas.append(deltaContent)
+            if (appendData(chatMessage, tempCacheDeltas.toString())) {
+                tempCacheDeltas.setLength(0)
+            }
         }
     }
 
