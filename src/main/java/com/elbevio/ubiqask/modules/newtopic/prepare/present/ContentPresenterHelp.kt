@@ -59,6 +59,7 @@ class ContentPresenterHelp {
         if (messageTtsPresenter!!.isAutoPlayTTS1()) {
             messageTtsPresenter?.stop()
         }
+        callBack.currentEvent = ""
         return callBack
     }
 

@@ -82,6 +82,7 @@ class PresenterHelp {
             messageTtsPresenter?.stop()
         }
         callBack.isPs = isPs
+        callBack.currentEvent = ""
         return callBack
     }
 
@@ -300,7 +301,7 @@ class PresenterHelp {
             }
         }
         // A multi-character delta is shown one character at a time, sleeping after each accepted
-        // chunk to give the typewriter effect. A single character bypasses the buffer.
+        // chunk to give the typewriter effect. A single character also goes through the buffer.
         if (deltaContent.length > 1) {
             chatMessage!!.logicExt.llmContent = chatMessage.logicExt.llmContent + deltaContent
             val curDeltaDuration = DELTA_DURATION
@@ -319,7 +320,10 @@ class PresenterHelp {
             }
         } else {
             chatMessage!!.logicExt.llmContent = chatMessage.logicExt.llmContent + deltaContent
-            appendData(chatMessage, deltaContent)
+            tempCacheDeltas.append(deltaContent)
+            if (appendData(chatMessage, tempCacheDeltas.toString())) {
+                tempCacheDeltas.setLength(0)
+            }
         }
     }
 
