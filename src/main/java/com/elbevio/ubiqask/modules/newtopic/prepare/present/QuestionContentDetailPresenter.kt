@@ -134,10 +134,8 @@ class QuestionContentDetailPresenter : IQuestionContentDetailPresenter {
             data.multiSolutionList?.stream()?.forEach { solutionTypeBean: SolutionTypeBean ->
                 solutionTypeBean.solutions?.forEach {
                     val solution = it.solution
-                    // last() throws on an empty solution list. That exception reaches the catch in
-                    // init, and every message collected so far is then dropped without being
-                    // shown.
-                    solution?.last()?.isLast = 1
+                    // An empty solution list has no last step, so nothing is marked as last.
+                    solution?.lastOrNull()?.isLast = 1
                     it.isExpand = true
                     solution?.forEachIndexed { index, solutionStepDto ->
                         solutionStepDto.step = index + 1
@@ -147,7 +145,7 @@ class QuestionContentDetailPresenter : IQuestionContentDetailPresenter {
             if (data.solutionList != null) {
                 data.solutionList?.forEach {
                     val solution = it.solution
-                    solution?.last()?.isLast = 1
+                    solution?.lastOrNull()?.isLast = 1
                     it.isExpand = true
                     solution?.forEachIndexed { index, solutionStepDto ->
                         solutionStepDto.step = index + 1
