@@ -303,7 +303,7 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
                         if (solutionList != null) {
                             for (solutionTypeDTO in solutionList) {
                                 val solutionStepDTO =
-                                    if ((solutionTypeDTO.solution != null)) solutionTypeDTO.solution!![(solutionTypeDTO.solution)!!.size - 1] else null
+                                    solutionTypeDTO.solution?.lastOrNull()
                                 if (solutionStepDTO != null) {
                                     solutionStepDTO.isLast = 1
                                 }
@@ -371,6 +371,8 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
                     e.localizedMessage?.let {
                         Log.e(TAG, it)
                     }
+                    mView?.setRemoteWritingStatus(false)
+                    mView?.httpError()
                 }
             }
 
