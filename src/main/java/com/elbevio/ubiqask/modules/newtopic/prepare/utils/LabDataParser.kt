@@ -24,7 +24,7 @@ class LabDataParser() {
         val bitmapList = ArrayList<Bitmap>()
         // Common width is the widest unrotated page, capped at newImageWidth; a page narrower than
         // this is scaled up.
-        val imageWidth = getResizeWidth(compositionImageList, newImageWidth)
+        val imageWidth = getResizeWidth(compositionImageList, newImageWidth).takeIf { it > 0 } ?: newImageWidth
 
         var paint = Paint()
         paint.color = Color.RED
@@ -88,12 +88,13 @@ class LabDataParser() {
         //按屏幕宽高比补足尾部留白高度
         val wh =
             XesScreenUtils.getRealScreenWidth(BaseApplication.getInstance().listActivity[0] as Context)
-        // Uses wh[0] / wh[1] as the ratio; for a 1080 x 2400 screen and width 720 this gives 324.
-        val maxHeight = imageWidth * (wh[0].toFloat() / wh[1]).toFloat()
+        // Uses wh[1] / wh[0] as the ratio; for a 1080 x 2400 screen and width 720 this gives 1600.
+        val maxHeight = imageWidth * (wh[1].toFloat() / wh[0]).toFloat()
         // tailerHeight only ever grows, so it keeps its largest value across calls on the same
         // instance.
-        if (tailerHeight < (maxHeight - height)) {
-            tailerHeight = (maxHeight - height).toInt()
+        val missingHeight = (maxHeight - height) * newImageWidth / imageWidth
+        if (tailerHeight < missingHeight) {
+            tailerHeight = missingHeight.toInt()
         }
         rect.let {
             it.left = 0
