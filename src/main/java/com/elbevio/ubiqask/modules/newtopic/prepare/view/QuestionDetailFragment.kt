@@ -17,6 +17,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.PopupWindow
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.clearFragmentResultListener
@@ -651,8 +653,8 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
     }
 
     fun isKeyboardVisible(context: Context): Boolean {
-        val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        return inputMethodManager.isActive
+        val root = view ?: return false
+        return ViewCompat.getRootWindowInsets(root)?.isVisible(WindowInsetsCompat.Type.ime()) == true
     }
 
     override fun showTeacherDialog(teacher: Int) {
@@ -894,12 +896,12 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         if (event != null && event.isAlreadyLogin()) {
             binding.widgetInputPanel.isVisible = true
             // 样例页无需展开解析
-            if (type != AskPageReference.SAMPLE.intValue()) {
+            if (type != AskPageReference.SAMPLE.intValue() && stepMessage != null) {
                 if (!stepMessage!!.isSolutionComplete) {
                     stepMessage!!.isSolutionComplete = true
                 }
                 val solution = stepMessage?.solution
-                for (item in solution!!) {
+                for (item in solution.orEmpty()) {
                     item.isExpand = true
                 }
                 stepMessage!!.uiExt.streamContentStatus = 770
