@@ -51,7 +51,7 @@ class RecycleViewHelp {
                     post {
                         // Compares against the list's bottom edge, so any item extending past it
                         // counts as not fully visible.
-                        if (bottom > view.bottom || isUserScrolling) {
+                        if (bottom > view.height || isUserScrolling) {
                             enableCodeScroll = false
                         } else {
                             enableCodeScroll = true
