@@ -5,8 +5,10 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
+import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -182,10 +184,22 @@ class BottomSheetAwareContainer @JvmOverloads constructor(
     }
 
     private fun canViewPagerScrollUp(viewPager: ViewPager2): Boolean {
-        // ViewPager2 holds its RecyclerView as child 0; with no child the list is treated as
-        // unable to scroll.
+        // ViewPager2 holds its RecyclerView as child 0; the current page's views are checked,
+        // and with no child or page the list is treated as unable to scroll.
         val recyclerView: View = viewPager.getChildAt(0) ?: return false
-        return recyclerView.canScrollVertically(-1)
+        val page = (recyclerView as? RecyclerView)?.layoutManager
+            ?.findViewByPosition(viewPager.currentItem) ?: return false
+        return canAnyViewScrollUp(page)
+    }
+
+    private fun canAnyViewScrollUp(view: View): Boolean {
+        if (view.visibility == View.VISIBLE && view.canScrollVertically(-1)) return true
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                if (canAnyViewScrollUp(view.getChildAt(i))) return true
+            }
+        }
+        return false
     }
 
     /**
