@@ -51,6 +51,7 @@ class MultiQuestionBoxLayout :FrameLayout{
     private var paperBitmap: Bitmap? = null
     private var needRefreshAfterDownload = false
     private var originalBitmap: Bitmap? = null
+    private var loadSeq = 0
 
     companion object {
         val TAG = MultiQuestionBoxLayout::class.java.simpleName
@@ -187,13 +188,17 @@ class MultiQuestionBoxLayout :FrameLayout{
         labPhotoView.foreground = ColorDrawable(0x66000000)
         val compositionImage = QuestionImageBean(0, url)
         isDownloadImage = true
+        val requestSeq = ++loadSeq
         // No view target is given, so the bitmap reaches the view only through onResourceReady.
         Glide.with(this).asBitmap().load(url).listener(object : RequestListener<Bitmap> {
             override fun onLoadFailed(
                 e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean
             ): Boolean {
-                hideScanAnim()
-                isDownloadImage = false
+                this@MultiQuestionBoxLayout.post {
+                    if (requestSeq != loadSeq) return@post
+                    hideScanAnim()
+                    isDownloadImage = false
+                }
                 return false
             }
 
@@ -207,6 +212,7 @@ class MultiQuestionBoxLayout :FrameLayout{
                 // Posting moves the work onto the UI thread, where width and height are available
                 // for scaling.
                 this@MultiQuestionBoxLayout.post {
+                    if (requestSeq != loadSeq) return@post
                     isDownloadImage = false
                     compositionImage.bitmap = glideBitmap
                     originalBitmap = glideBitmap
@@ -402,6 +408,7 @@ class MultiQuestionBoxLayout :FrameLayout{
      * the bean list.
      */
     fun selectOnlyIndex(location: QuestionBoxLocation) {
+        lazyLocation = null
         mMultiQuestionsBean?.questionDetailBeanList?.forEach { questonDetail ->
             if (questonDetail.location != null) {
                 if (questonDetail.location === location) {
@@ -487,13 +494,20 @@ class MultiQuestionBoxLayout :FrameLayout{
 
         }
         // Only the latest animator is kept, so hideScanAnim cancels just that one.
+        this.animator?.cancel()
         this.animator = animator
         animator.start()
     }
 
     override fun onDetachedFromWindow() {
         hideScanAnim()
+        animator?.cancel()
         super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animator?.start()
     }
 
     fun hideScanAnim(isForceHide: Boolean = false) {
@@ -571,7 +585,7 @@ class MultiQuestionBoxLayout :FrameLayout{
         val layoutParams = scrollView.layoutParams
         if (layoutParams != null && layoutParams.height != visibleRect.height()) {
             layoutParams.height = visibleRect.height()
-            setLayoutParams(layoutParams)
+            scrollView.layoutParams = layoutParams
             requestLayout()
         }
         val contentLayoutParams = llContent.layoutParams
