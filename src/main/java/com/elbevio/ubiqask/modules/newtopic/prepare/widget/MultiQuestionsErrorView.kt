@@ -83,11 +83,11 @@ class MultiQuestionsErrorView @JvmOverloads constructor(
     }
 
     /**
-     * Calling it again while visible does nothing; a running hide is cancelled first so its end
+     * Calling it again while visible and not hiding does nothing; a running hide is cancelled first so its end
      * listener cannot set GONE right after this makes the view visible.
      */
     fun show() {
-        if (visibility == VISIBLE) return
+        if (visibility == VISIBLE && hideAnimatorSet?.isStarted != true) return
         hideAnimatorSet?.cancel() // 取消隐藏动画
         visibility = VISIBLE
 
@@ -117,7 +117,7 @@ class MultiQuestionsErrorView @JvmOverloads constructor(
      * view stays VISIBLE and clickable until the 200 ms exit animation ends.
      */
     fun hide() {
-        if (visibility != VISIBLE) return
+        if (visibility != VISIBLE || hideAnimatorSet?.isStarted == true) return
         showAnimatorSet?.cancel() // 取消显示动画
 
         // 退场动画：底部滑出 + 背景渐隐
