@@ -67,7 +67,7 @@ public class DefaultStorageHttpClient<T> {
       }
 
       // Output must be enabled before connect; HttpURLConnection rejects setDoOutput once
-      // connected.
+      // connected. An upload connection is already connected by its write, so it is skipped.
       if (req.getResource() == null && req.getBody() != null && req.getBody().length() > 0) {
         conn.setDoOutput(true);
       }

@@ -67,7 +67,7 @@ class CameraPhotoViewModel : BaseViewModel() {
     
     /**
      * Non-empty means a submit is waiting for these keys to finish uploading. An empty list means
-     * nothing is waiting. Volatile because onUploadFail reads it outside the lock.
+     * nothing is waiting. Read and written while holding queueLock.
      */
     @Volatile
     private var pendingSubmitKeys: List<String> = emptyList()

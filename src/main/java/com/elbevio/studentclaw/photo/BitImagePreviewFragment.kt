@@ -165,7 +165,7 @@ class BitImagePreviewFragment : BaseClawSimpleInnerPage() {
                 val context = binding.root.context
                 val target = binding.pvImage
                 if (!smallPath.isNullOrEmpty()) {
-                    // 先显示小图，加载成功后再换成大图
+                    // 先显示小图，小图加载成功或失败后都再换成大图
                     ImageLoader.with(context).load(smallPath).into(target, object : SingleConfig.BitmapListener {
                         override fun onSuccess(drawable: Drawable) {
                             ImageLoader.with(context).load(bigPath).into(target)

@@ -234,7 +234,7 @@ public class CanvasRenderer {
                 // Source width that matches the view ratio at full height; e.g. 1280x720 data in a
                 // 720x720 view keeps 720 columns and trims 280 from each side.
                 float radioPx = dataHeight_ * viewRatio;
-                float nodeRv = (dataWidth_ - radioPx) / 2f; // 这里可能会导致裁剪部分未对齐数据。
+                float nodeRv = (dataWidth_ - radioPx) / 2f;
 
 
                 srcRect.left = 0f + nodeRv;

@@ -115,7 +115,8 @@ class ClawPcmAudioPlayer(
                     // 计算本次写入长度
                     val writeLength = minBufferSize.coerceAtMost(pcmData.size - writeIndex)
                     // In stream mode, write blocks until the data is queued and returns a negative
-                    // code on error. A null track gives -1, which ends the loop.
+                    // code on error. A null track gives -1. A failed write while still playing
+                    // is reported through onError; after pause or stop it just ends the loop.
                     val written = audioTrack?.write(pcmData, writeIndex, writeLength) ?: -1
 
                     if (written > 0) {

@@ -352,8 +352,9 @@ object ClawTtsTaskManager {
 
             } catch (e: Exception) {
                 Loger.e(TAG, "playTask error: ${e.message}", e)
-                // Clears currentTask so the following checkAndPlayNext can advance past the failed
-                // task instead of waiting on it.
+                // On the main thread, under the lock, and only while this task is still current
+                // and not cancelled: clears currentTask so the following checkAndPlayNext can
+                // advance past the failed task instead of waiting on it.
                 mainHandler.post {
                     synchronized(this@ClawTtsTaskManager) {
                         if (task.status == TtsPlayStatus.CANCELLED || currentTask !== task) return@post

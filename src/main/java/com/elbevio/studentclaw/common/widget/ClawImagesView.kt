@@ -97,7 +97,8 @@ class ClawImagesView @JvmOverloads constructor(
 
     /**
      * With animation, cards leave from the top down: the last child starts first, each next one
-     * 150 ms later, and each removes itself when done.
+     * 150 ms later, and each removes itself when done. A later addListImage cancels pending or
+     * running exits, and a cancelled card is kept.
      */
     fun clear(isAnimation: Boolean){
         if (isAnimation) {

@@ -118,8 +118,8 @@ class ClawGradeAdapter(
                 if (isSelected) R.drawable.claw_bg_grade_item_selected
                 else R.drawable.claw_bg_grade_item_normal,
             )
-            // Passing the current typeface keeps its family and changes only the weight, so a
-            // recycled bold row goes back to normal.
+            // A typeface derived from the current one keeps its family and changes only the
+            // weight, so a recycled bold row goes back to normal.
             val style = if (isSelected) Typeface.BOLD else Typeface.NORMAL
             b.tvGrade.setTypeface(Typeface.create(b.tvGrade.typeface, style), style)
             // The listener is replaced on every bind, so a recycled holder reports the grade it

@@ -132,8 +132,8 @@ class ProfileSetupFragment : BaseMainFragment() {
     override fun initMainData(savedInstanceState: Bundle?) {
         gradeViewModel.loadGradeList()
         viewModel.loadAreaTree()
-        // Auto-locate runs on every initial data load; startLocationAfterPermissionGranted and
-        // onResume trigger it again later.
+        // Auto-locate runs on every initial data load; startLocationAfterPermissionGranted triggers
+        // it again later, and onResume retries it if system location is off at this point.
         autoLocateRetryPending = !requireContext().isSystemLocationEnabled()
         viewModel.triggerAutoLocate(requireContext())
     }

@@ -32,7 +32,7 @@ class SelectSchoolViewModel : BaseViewModel() {
     /** 是否还有更多页可加载 —— total > accumulated.size 时为 true。 */
     val hasMore = MutableLiveData(false)
 
-    /** 防抖标志：加载分页期间为 true，避免重复触发 loadNextPage。 */
+    /** 加载分页期间为 true（postValue 异步生效）；loadNextPage 的防抖改用 [loadingPage]。 */
     val isLoadingMore = MutableLiveData(false)
 
     /** 上一次调用 [getSchoolNameList] 的关键字（供 loadNextPage 沿用）。 */

@@ -222,7 +222,7 @@ public class AiAskCameraEditFragment extends XesBaseFragment implements IAskCame
                 } else if (cameraTypeBean != null && cameraTypeBean.getRealType() == 2) {
                     Loger.d(TAG, "错题收集");
                 } else {
-                    // Any real type other than 1 or 2 goes to OCR.
+                    // A missing bean or any real type other than 1 or 2 goes to OCR.
                     cameraPresenter.requestOcrResult(file, cameraTypeBean);
                 }
             } else {

@@ -387,8 +387,8 @@ public class AiAskCameraView extends RelativeLayout {
     }
 
     /**
-     * The arrow hint bounces 6 px up and down forever, one leg every 500 ms. Button and arrow
-     * share one listener that ignores rapid double clicks.
+     * The arrow hint bounces 6 px up and down, one leg every 500 ms, until the next call here or
+     * onDestroy cancels it. Button and arrow share one listener that ignores rapid double clicks.
      */
     private void initSampleView(){
         findViewById(R.id.cl_sample).setVisibility(VISIBLE);

@@ -56,8 +56,8 @@ public class CustomVerifyView extends RelativeLayout {
     private TextView mTvCropTips;
     public static int ROTATE_ANGLE = 90;
     /**
-     * Accumulated rotation in degrees; it is never reduced modulo 360, so after four taps it holds
-     * 360, which rotates the same as 0.
+     * Accumulated rotation in degrees since the last setImageUri, which resets it to 0; it is
+     * never reduced modulo 360, so after four taps it holds 360, which rotates the same as 0.
      */
     private int lastAngle = 0;
 

@@ -146,7 +146,8 @@ public class SimpleCropView extends RelativeLayout {
             @Override
             public void onUnDoubleClick(View v) {
                 // Both buttons are disabled to block a second crop while one runs. They are
-                // enabled again if the crop is null or fails, or by resetButtonStatus().
+                // enabled again if the crop is null or cropAndSaveImage throws on this thread,
+                // or by resetButtonStatus().
                 mCropBtn.setEnabled(false);
                 mBtnRotateImageView.setEnabled(false);
                 cropAndSaveImage();
@@ -658,9 +659,10 @@ public class SimpleCropView extends RelativeLayout {
             Bitmap sourceBitmap = mCropImageView.getWithoutCropImageView();
             if (croppedBitmap != null) {
                 Loger.d(TAG, "cropAndSaveImage bitmap != null");
-                // Rotating and saving the files happen on a pool thread. The listener is called
-                // back on the main thread. If an exception is thrown inside the task, the outer
-                // catch does not see it.
+                // The rotation and the frame rects are read here on the main thread; rotating and
+                // saving the files happen on a pool thread. The listener is called back on the
+                // main thread. If an exception is thrown inside the task, the outer catch does not
+                // see it.
                 final int cropImgRotate = mCropImgRotate;
                 //返回的rect是基于bitmap的
                 Rect cropLayRectForBitmap = mCropImageView.getCropLayRectForBitmap(1.0F);

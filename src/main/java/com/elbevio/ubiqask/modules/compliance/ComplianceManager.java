@@ -10,7 +10,8 @@ import com.evrirex.ui.dialog.BaseAlertDialog;
 import java.lang.ref.WeakReference;
 
 /**
- * Process-wide singleton holding the compliance notice and the parent confirmation dialog.
+ * Process-wide singleton that shows the compliance notice and the parent confirmation dialog. It
+ * keeps no strong reference to either dialog once it is shown.
  */
 public class ComplianceManager {
     /**
@@ -64,7 +65,8 @@ public class ComplianceManager {
         if (hasShowComplianceDialog) {
             return;
         }
-        // Cancels a leftover notice before creating a new one.
+        // The field is cleared right after each show, so a leftover notice is found here only if
+        // an earlier show threw.
         if (complianceNoticeDialog != null) {
             complianceNoticeDialog.cancelDialog();
             complianceNoticeDialog = null;

@@ -4,7 +4,8 @@ package com.czt.mp3recorder.util;
  * Stand-in for the LAME JNI wrapper of AndroidMP3Recorder (JitPack only, native codec). There is
  * no MP3 codec here: encode() writes the left/right average as 16-bit little-endian PCM into the
  * output buffer and returns its length, with LAME's error codes for an uninitialised encoder (-3)
- * and a too-small buffer (-1). As PCM holds no frames back, flush() writes nothing.
+ * and a too-small buffer (-1). As PCM holds no frames back, flush() writes nothing; close()
+ * returns the encoder to the uninitialised state.
  */
 public class LameUtil {
 

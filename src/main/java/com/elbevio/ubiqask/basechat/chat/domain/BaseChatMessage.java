@@ -206,7 +206,8 @@ public class BaseChatMessage implements Comparable<BaseChatMessage> {
 
     /**
      * Orders messages by messageUuid using string order, not numeric order. For example, "10"
-     * sorts before "9". An argument with a null uuid always sorts after this one.
+     * sorts before "9". An argument with a null uuid always sorts after this one; if only this
+     * uuid is null, this one sorts after the argument.
      */
     @Override
     public int compareTo(BaseChatMessage o) {

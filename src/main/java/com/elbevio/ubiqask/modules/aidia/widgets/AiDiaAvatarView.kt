@@ -65,10 +65,6 @@ class AiDiaAvatarView @JvmOverloads constructor(
 
     private var renderModeChangeListener: OnRenderModeChangeListener? = null
 
-    fun setOnRenderModeChangeListener(listener: OnRenderModeChangeListener?) {
-        renderModeChangeListener = listener
-    }
-
     /**
      * 获取当前模式
      */

@@ -241,7 +241,8 @@ public object PcmRepository {
         return suspendCoroutine { continuation ->
             ChatMessageHttpManager(BaseApplication.getContext()).submitAsrRecords(id, url, object : HttpCallBack() {
                 override fun onPmSuccess(responseEntity: ResponseEntity?) {
-                    // Only an HTTP 200 status resumes this call with true.
+                    // Only an HTTP 200 status resumes this call with true; any other status
+                    // resumes it with false.
                     if (responseEntity!!.getmStatus() != HttpURLConnection.HTTP_OK) {
                         continuation.resume(false)
                         return

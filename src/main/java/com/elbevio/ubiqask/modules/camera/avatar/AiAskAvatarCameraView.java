@@ -196,8 +196,8 @@ public class AiAskAvatarCameraView extends RelativeLayout {
             if (sampleArrowView.getAnimation() != null) {
                 sampleArrowView.getAnimation().cancel();
             }
-            // The tip arrow bobs between +6 and -6 px every 500 ms, reversing forever until its
-            // visibility changes.
+            // The tip arrow bobs between +6 and -6 px every 500 ms, reversing until the next
+            // initSampleView call (for example from showPreviewViews) cancels it.
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(sampleArrowView, "translationY", 6.0f, -6.0f);
             objectAnimator.setRepeatMode(ObjectAnimator.REVERSE);
             objectAnimator.setRepeatCount(ValueAnimator.INFINITE);

@@ -94,8 +94,8 @@ class KnowledgeDetailRecommendContentFragment : BaseMainFragment(), OnKnowledgeR
 
     // Item types: 1 = title, 2 = video, 3 = example
     private fun initObserve() {
-        // Items are only appended in this observer; the adapter list is emptied at the start of
-        // each emission.
+        // Each emission first empties the adapter list, then appends the title, video and example
+        // rows.
         viewModel.data.observe(viewLifecycleOwner) {
             mAdapter.setNewInstance(mutableListOf())
             //视频

@@ -551,8 +551,8 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
                 val outputOptions: OutputFileOptions = OutputFileOptions.Builder(file)
                     .setMetadata(metadata).build()
                 // The capture button stays disabled until the saved image is added to the grid,
-                // the crop is confirmed or cancelled, the capture fails, or onCancelMedia runs. This blocks a second
-                // takePicture while one is pending.
+                // the crop is confirmed or cancelled, the capture fails, or onCancelMedia runs.
+                // This blocks a second takePicture while one is pending.
                 mBtnCapture!!.setEnabled(false)
                 mImageCapture!!.takePicture(
                     outputOptions,

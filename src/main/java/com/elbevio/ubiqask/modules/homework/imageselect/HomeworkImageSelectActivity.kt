@@ -369,11 +369,13 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
         cancelDialog.setVerifyBtnListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View) {
                 // The selection is read before removal so a deleted current photo can be replaced
-                // by the one now at its index, or the last one when the tail was deleted.
+                // by the one now at its index, or the last one when the tail was deleted; a
+                // selection after the deleted photo moves down by one.
                 var selectedIndex = paperSelectAdapter.selectedIndex
                val removedBean = mImageBeanList?.removeAt(index)
-                // mImageList is kept in step with mImageBeanList so the retake limit counts the
-                // remaining pages.
+                // The mImageList entry with the removed photo's file URI is removed (the index is
+                // only a fallback), since sorting may have reordered mImageBeanList; the retake
+                // limit then counts the remaining pages.
                 val listIndex = mImageList?.indexOfFirst {
                     Uri.fromFile(File(it.selectImg)).toString() == removedBean?.originalUrl
                 } ?: -1

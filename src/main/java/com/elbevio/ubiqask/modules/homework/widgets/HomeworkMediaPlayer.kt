@@ -229,7 +229,8 @@ class HomeworkMediaPlayer : LinearLayout {
                     }
                 } else {
                     // This branch runs when the drag ends before preparation finishes or after an
-                    // error, so it prepares asynchronously and lets the prepared listener start playback.
+                    // error, so it prepares asynchronously and lets the prepared listener start
+                    // playback.
                     if (mediaPlayer == null) {
                         // MediaPlayer 未初始化，先初始化再设置进度
                         val source = dataSource ?: return

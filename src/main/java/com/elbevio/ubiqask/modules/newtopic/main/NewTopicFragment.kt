@@ -1689,7 +1689,8 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
         if (viewModel.isXiaozhi) {
             viewModel.stopXiaozhiTts()
         }
-        // Drops delayed bubble and guide callbacks, so they never touch a destroyed view binding.
+        // Drops delayed bubble, guide and notice-stream callbacks, so they never touch a destroyed
+        // view binding.
         mHandler.removeCallbacksAndMessages(null)
         mStreamTextHandler.removeCallbacksAndMessages(null)
     }

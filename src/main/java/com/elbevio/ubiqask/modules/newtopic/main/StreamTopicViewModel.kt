@@ -281,8 +281,8 @@ class StreamTopicViewModel : BaseViewModel() {
                     // A loop cancelled by stop() ends here, so it neither removes a task of a
                     // newer loop nor resets isProcessing.
                     if (!isActive) return@launch
-                    // The task is removed only after it has finished, so resume() can push
-                    // mLastSpeak back to the front without the head being lost.
+                    // The task is removed only after it has finished, so while it plays it is
+                    // still the head and resume() replays it from there instead of adding it again.
                     taskQueue.poll() // 处理完后移除
                     mLastSpeak = null  //重置 变量，确保文案在前面结束
                 }

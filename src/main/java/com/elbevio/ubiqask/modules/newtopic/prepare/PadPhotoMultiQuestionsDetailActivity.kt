@@ -188,7 +188,8 @@ class PadPhotoMultiQuestionsDetailActivity : BaseMainActivity() {
     private var contentFragment: MultiQuestionsDetailFragment? = null
     /**
      * The fragment is built only once per activity instance. The box marks are cleared and the
-     * layout is switched to the half-and-half style before the fragment is attached.
+     * layout is switched to the half-and-half style before the fragment is attached. A fragment
+     * the fragment manager restored after recreation is reused instead of adding a second one.
      */
     private fun addDetailFragmentIfNeed() {
         if (contentFragment == null) {

@@ -93,7 +93,7 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
             bootView.setVisibility(View.VISIBLE);
             //展示选项Tags
             showTags(holder, data, data.similarList);
-            //第一个相似问自动展示
+            //展示当前选中的相似问（未选中时为第一个）
             int selectedIndex = data.uiExt.mSelectedChildPostion;
             setContentText(holder, data, data.similarList.get(selectedIndex >= 0 && selectedIndex < data.similarList.size() ? selectedIndex : 0).getQuestion(), true);
             bootView.setEnabled(true);

@@ -248,7 +248,8 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
                             successView.removeOnLayoutChangeListener(layoutChangeListener);
                             // While the main card was streaming, isLocalStream kept showErrorCard
                             // from drawing anything. The error card is therefore drawn only here,
-                            // after both flags have been cleared.
+                            // after both flags have been cleared, and only while the holder is
+                            // still bound to this message.
                             if (helper.itemView.getTag(R.id.rl_view2) == data) {
                                 fillData(data);
                                 showErrorCard(helper, data, errorNoticeInfo);

@@ -279,9 +279,10 @@ class DictateActivity : BaseMainActivity(), MediaController.MediaPlayerControl {
     }
 
     private fun resumeMedia() {
-        // hasInitOnce is false before the first word and after Restart, so a play tap then loads
-        // the current word instead of calling start() on a player with no source. The else branch
-        // also reloads the current word from the beginning once a word has finished playing.
+        // hasInitOnce is false before the first word and after Restart, and isPrepared is false
+        // until onPrepared runs, so a play tap then loads the current word instead of calling
+        // start() on a player with no source or one still preparing. The else branch also reloads
+        // the current word from the beginning once a word has finished playing.
         if (!player.isPlaying && hasInitOnce && isPrepared) {
             Loger.d(TAG, "resumeMedia")
             // An animation that is paused still reports running, so pausing and then resuming

@@ -397,7 +397,8 @@ class HomeWorkFragment : BaseMainFragment() {
                     mAdapter.loadMoreModule.isEnableLoadMore = true
                     viewBinding?.swRefresh?.isRefreshing = false
                 }
-                // Page 3 marks the last page. Load-more stays off until page 1 is loaded again.
+                // Page 3 marks the last page. Load-more stays off until page 1 is loaded again
+                // or onResume turns it back on.
                 3 -> {
                     Loger.i("setOnLoadMoreListener-->page->3")
                     mAdapter.loadMoreModule.loadMoreComplete()

@@ -34,7 +34,8 @@ class HomeWorkViewModel : BaseViewModel() {
         HomeWorkHttpManager(ContextManager.getContext())
     }
     /**
-     * One-based page number of the last request.
+     * One-based page number of the last refresh, or of the last further page that loaded
+     * successfully; a failed load-more leaves it unchanged.
      */
     var mPageSize = 1//当前页面 刚进入页面 =1
 

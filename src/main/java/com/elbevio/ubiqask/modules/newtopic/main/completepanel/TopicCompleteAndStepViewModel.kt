@@ -343,9 +343,9 @@ class TopicCompleteAndStepViewModel : BaseTopicPanelViewModel() {
                 }
             }
         }
-        // Multi-character deltas are revealed char by char, flushing the buffer only when
-        // appendData accepts it; text with an open LaTeX block accumulates in tempCacheDeltas
-        // until it closes.
+        // Multi-character deltas are revealed char by char, single characters in one step; either
+        // way the buffer is flushed only when appendData accepts it, so text with an open LaTeX
+        // block accumulates in tempCacheDeltas until it closes.
         if (deltaContent.length > 1) {
             currentMsg!!.logicExt.llmContent += deltaContent
             for (i in 0 until deltaContent.length) {

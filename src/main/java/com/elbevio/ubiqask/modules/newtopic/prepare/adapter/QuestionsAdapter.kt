@@ -93,7 +93,8 @@ class QuestionsAdapter(
         infoBeanList.clear()
         infoBeanList.addAll(newData)
         // Cached fragments are dropped with the data because their positions no longer match the
-        // new list.
+        // new list. The new dataGeneration changes every item id, so ViewPager2 recreates the
+        // fragments and createFragment fills the cache again.
         fragmentCache.clear() // 清除所有缓存
         dataGeneration++
         notifyDataSetChanged()

@@ -25,6 +25,7 @@ class TopicQuestionContentMessageProvider : BaseAskTextMessageProvider<AskMessag
 
     /**
      * Shared by every item this provider binds; each bind that finds a LaTeXtView replaces it.
+     * Removal uses the listener kept in the view's tag, not this field.
      */
     private var tempListener:View.OnLayoutChangeListener?=null
     override val itemViewType: Int get() {
@@ -86,9 +87,10 @@ class TopicQuestionContentMessageProvider : BaseAskTextMessageProvider<AskMessag
             if (contentView is XesRichTextView) {
                 val richTextView = contentView as XesRichTextView
 
-                // The expand control only applies when the first child is a LaTeXtView; otherwise
-                // no layout listener is attached and the expand views keep whatever state they
-                // had.
+                // The listener an earlier bind left on this view (kept in its tag) is removed
+                // first. The expand control only applies when the first child is a LaTeXtView;
+                // otherwise no layout listener is attached and the expand views keep whatever
+                // state they had.
                 (richTextView.getTag(R.id.tv_content) as? View.OnLayoutChangeListener)?.let { richTextView.removeOnLayoutChangeListener(it) }
                 if (richTextView.childCount >= 1 && richTextView.getChildAt(0) is LaTeXtView) {
                     tempListener = object : View.OnLayoutChangeListener {

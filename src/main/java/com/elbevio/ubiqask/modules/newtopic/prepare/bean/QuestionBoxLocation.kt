@@ -16,7 +16,8 @@ data class QuestionBoxLocation(
 
 	/**
 	 * These fields sit outside the constructor, so equals, hashCode, copy and component functions
-	 * ignore them and copy leaves them at their defaults.
+	 * ignore them and copy leaves them at their defaults. bitmapBg is transient, so serialization
+	 * skips it and a deserialized copy has it null.
 	 */
 	@Transient
 	var bitmapBg: Bitmap? = null

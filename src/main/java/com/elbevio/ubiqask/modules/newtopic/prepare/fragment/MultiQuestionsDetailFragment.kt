@@ -1163,8 +1163,8 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
     }
 
     /**
-     * Undoes onViewCreated: removes the EventBus registration and pending delayed posts, and stops
-     * any playing speech.
+     * Undoes onViewCreated: removes the EventBus registration and pending delayed posts, stops
+     * any playing speech and drops the view binding.
      */
     override fun onDestroyView() {
         super.onDestroyView()

@@ -55,7 +55,7 @@ class ContentPresenterHelp {
 
     fun getHttpStreamCallBack(): HttpStreamCallBack {
         // Stops any playing TTS before a new stream starts, so old audio does not overlap the new
-        // answer.
+        // answer, and clears the event the shared callback kept from the previous request.
         if (messageTtsPresenter!!.isAutoPlayTTS1()) {
             messageTtsPresenter?.stop()
         }
@@ -67,7 +67,7 @@ class ContentPresenterHelp {
         object : HttpStreamCallBack(false) {
             /**
              * Holds the last "event:" line; each following "data:" line is interpreted by it.
-             * Empty means no event has arrived yet.
+             * Empty means no event has arrived yet for the current request.
              */
             var currentEvent = ""
 

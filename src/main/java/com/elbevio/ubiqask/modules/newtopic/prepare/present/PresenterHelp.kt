@@ -76,8 +76,8 @@ class PresenterHelp {
      * 通用http回调
      */
     fun getHttpStreamCallBack(isPs: Boolean): HttpStreamCallBack {
-        // One CallBack instance is shared by every request. Any auto-playing TTS is stopped, and
-        // isPs is overwritten for the new request.
+        // One CallBack instance is shared by every request. Any auto-playing TTS is stopped, isPs
+        // is overwritten and currentEvent is cleared for the new request.
         if (messageTtsPresenter!!.isAutoPlayTTS1) {
             messageTtsPresenter?.stop()
         }

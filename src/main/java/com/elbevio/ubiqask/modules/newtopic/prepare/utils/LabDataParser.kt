@@ -23,7 +23,7 @@ class LabDataParser() {
     fun combineMultiImage(compositionImageList: MutableList<QuestionImageBean>, newImageWidth: Int): Bitmap {
         val bitmapList = ArrayList<Bitmap>()
         // Common width is the widest unrotated page, capped at newImageWidth; a page narrower than
-        // this is scaled up.
+        // this is scaled up. With no usable page width, newImageWidth itself is used.
         val imageWidth = getResizeWidth(compositionImageList, newImageWidth).takeIf { it > 0 } ?: newImageWidth
 
         var paint = Paint()

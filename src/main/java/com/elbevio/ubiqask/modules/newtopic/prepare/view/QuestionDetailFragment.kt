@@ -890,9 +890,9 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: LoginActionEvent?) {
-        // After login on a non-sample page, the solution held from onShowSolutionMessage is fully
-        // expanded and marked with stream status 770. Stream end is then posted, which adds the
-        // teacher card and shows the bottom view.
+        // After login on a non-sample page, the solution held from onShowSolutionMessage, if any,
+        // is fully expanded and marked with stream status 770. Stream end is then posted, which
+        // adds the teacher card and shows the bottom view.
         if (event != null && event.isAlreadyLogin()) {
             binding.widgetInputPanel.isVisible = true
             // 样例页无需展开解析

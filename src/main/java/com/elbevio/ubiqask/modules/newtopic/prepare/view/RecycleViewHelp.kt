@@ -49,8 +49,9 @@ class RecycleViewHelp {
                 layoutManager.findViewByPosition(layoutManager.itemCount - 1)?.run {
                     // Posted so the check reads the item's bounds after the current layout pass.
                     post {
-                        // Compares against the list's bottom edge, so any item extending past it
-                        // counts as not fully visible.
+                        // Compares against the list's height, its bottom edge in the same list
+                        // coordinates as the item's bottom, so any item extending past it counts
+                        // as not fully visible.
                         if (bottom > view.height || isUserScrolling) {
                             enableCodeScroll = false
                         } else {

@@ -178,8 +178,8 @@ class BottomSheetAwareContainer @JvmOverloads constructor(
             return false
         }
 
-        // While the pager's inner list can still scroll up, a downward drag belongs to the list,
-        // not to the sheet.
+        // While a list on the pager's current page can still scroll up, a downward drag belongs
+        // to that list, not to the sheet.
         return !canViewPagerScrollUp(viewPagerInstance)
     }
 

@@ -190,6 +190,8 @@ class MultiQuestionBoxLayout :FrameLayout{
         isDownloadImage = true
         val requestSeq = ++loadSeq
         // No view target is given, so the bitmap reaches the view only through onResourceReady.
+        // Results are applied on the UI thread and only for the latest request (loadSeq), so an
+        // older load finishing late is ignored.
         Glide.with(this).asBitmap().load(url).listener(object : RequestListener<Bitmap> {
             override fun onLoadFailed(
                 e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean
@@ -405,7 +407,8 @@ class MultiQuestionBoxLayout :FrameLayout{
 
     /**
      * Matching uses reference identity, so the location passed in must be the same object held in
-     * the bean list.
+     * the bean list. A pending lazyLocation is dropped first; it is set again below only while a
+     * mark is still missing.
      */
     fun selectOnlyIndex(location: QuestionBoxLocation) {
         lazyLocation = null
@@ -493,7 +496,8 @@ class MultiQuestionBoxLayout :FrameLayout{
             onUpdate(value)
 
         }
-        // Only the latest animator is kept, so hideScanAnim cancels just that one.
+        // The previous animator is cancelled before the new one replaces it, so only one sweep
+        // runs and hideScanAnim has just that one to cancel.
         this.animator?.cancel()
         this.animator = animator
         animator.start()
@@ -512,7 +516,8 @@ class MultiQuestionBoxLayout :FrameLayout{
 
     fun hideScanAnim(isForceHide: Boolean = false) {
         // Unless forced, the animation stays visible for action type 0 or while there are no
-        // questions. This also applies on detach.
+        // questions. This also applies on detach, but onDetachedFromWindow then cancels the
+        // animator anyway and onAttachedToWindow starts it again.
         if (!isForceHide && (mMultiQuestionsBean?.actionType == 0 || mMultiQuestionsBean?.questionDetailBeanList?.isNotEmpty() != true)) {
             return
         }

@@ -83,8 +83,8 @@ class MultiQuestionsErrorView @JvmOverloads constructor(
     }
 
     /**
-     * Calling it again while visible and not hiding does nothing; a running hide is cancelled first so its end
-     * listener cannot set GONE right after this makes the view visible.
+     * Calling it again while visible and not hiding does nothing; a running hide is cancelled
+     * first so its end listener cannot set GONE right after this makes the view visible.
      */
     fun show() {
         if (visibility == VISIBLE && hideAnimatorSet?.isStarted != true) return
@@ -113,8 +113,9 @@ class MultiQuestionsErrorView @JvmOverloads constructor(
     }
 
     /**
-     * Returns early when not visible, so the dismiss listener fires at most once per show; the
-     * view stays VISIBLE and clickable until the 200 ms exit animation ends.
+     * Returns early when not visible or while a hide is already running, so the dismiss listener
+     * fires at most once per show; the view stays VISIBLE and clickable until the 200 ms exit
+     * animation ends.
      */
     fun hide() {
         if (visibility != VISIBLE || hideAnimatorSet?.isStarted == true) return

@@ -141,7 +141,8 @@ class HuoshanChatDotPresenter : iChatDotPresenter {
 
     /**
      * Stores the parameters so resumeDot can start again with the same ones. The state stays
-     * CONNECTING until the start request succeeds.
+     * CONNECTING until the start request succeeds; if handling the response throws, it goes back
+     * to IDLE and the start failure is reported.
      */
     private fun startDotInner(llmType:Int?,greetingId:String? = "",llmMessage:String?,needReplayLast:Boolean){
         mLlmType = llmType

@@ -285,8 +285,8 @@ class DotAudioVisualizeView : BaseAudioVisualizeView {
                 }
             }
         }
-        // The first sample fills all slots at once from the value and its halves and quarters, so
-        // the bars rise together instead of sliding in.
+        // The first positive sample fills all slots at once from the value and its halves and
+        // quarters, so the bars rise together instead of sliding in.
         if (mUiAudioBytes == null) {
             initArray()
             //尚无有效数据且音量不大于0时不刷新

@@ -131,9 +131,9 @@ class RevisionsViewModel : BaseViewModel() {
                     if (isSupportLoadMore()) {
                         if (list != null && list.size > 0) {
                             extLoadState.postValue(MainExtDataState.MORE_SUCCESS)
-                            // Reads dataList synchronously right after postValue, so the size
-                            // compared can still be the previous list. For example, page one with
-                            // 20 items and totalNum 20 may compare 0 against 20 and miss
+                            // Compares this page's list, which is what dataList is replaced with,
+                            // against totalNum rather than reading dataList right after postValue.
+                            // For example, page one with 20 items and totalNum 20 gives
                             // MORE_COMPLETE.
                             if (bean?.totalNum != null) {
                                 if (list.size >= bean?.totalNum!!) {

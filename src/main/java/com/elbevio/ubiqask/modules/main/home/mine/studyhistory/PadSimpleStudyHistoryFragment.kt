@@ -84,8 +84,9 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
     private var needRefreshData = false
     private lateinit var listAdapter: PadSimpleStudyHistoryListAdapter
     /**
-     * Lazy because it reads viewBinding and requireActivity(), which are only available once the
-     * view exists; touching it earlier fails.
+     * Built on first access because it reads viewBinding and requireActivity(), which are only
+     * available once the view exists; touching it earlier fails. onDestroyView clears it, so each
+     * new view gets a helper bound to its own binding.
      */
     private var _viewHelper: HistoryBaseFragmentHelper? = null
     private val viewHelper: HistoryBaseFragmentHelper

@@ -38,7 +38,7 @@ class InputCodeFragment : Fragment(){
     private var _binding: FragmentInputCodeBinding? = null
     private val viewModel: InputCodeViewModel by viewModels()
     private val dialogViewModel: DialogActivityViewModel by activityViewModels()
-    //输入请求频率限制
+    //上次请求邀请码详情的时间（仅记录；频率限制由输入停止500毫秒后的延迟请求完成）
     private var lastEdit = 0L
     //输入邀请码 绑定类型 1：绑定班级 2仅绑定学校 3绑定教务组班级
     private var bindType = 0

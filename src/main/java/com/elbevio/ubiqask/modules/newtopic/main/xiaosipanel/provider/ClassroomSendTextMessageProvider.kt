@@ -51,8 +51,8 @@ class ClassroomSendTextMessageProvider() : BaseAskTextMessageProvider<AskMessage
             //确保LaTexT内setColor生效
             if (AjLatexMath.getPaint() == null) AjLatexMath.init(BaseApplication.getContext())
             AjLatexMath.setColor(Color.WHITE)
-            // styleType 1 uses the panel bottom text colour; any other value uses the send-message
-            // colour.
+            // styleType 1 uses the panel bottom text colour for text and formulas; any other value
+            // uses the send-message colour, with formulas left white.
             if (data.uiExt.styleType == 1) {
                 tv.setTextColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
                 AjLatexMath.setColor(context.getThemeColor(R.attr.themePanelBottomTextColor))
