@@ -44,9 +44,13 @@ class PrefsDelegate<T>(
             is Set<*> -> editor.putStringSet(key, value as Set<String>)
             else -> throw IllegalArgumentException("Unsupported type")
         }
-        // apply() writes asynchronously and the commit flag is never read, so a write can still be
-        // lost if the process dies right after.
-        editor.apply()
+        // commit() writes synchronously when the commit flag is set; otherwise apply() queues the
+        // write and returns at once.
+        if (commit) {
+            editor.commit()
+        } else {
+            editor.apply()
+        }
     }
 }
 
