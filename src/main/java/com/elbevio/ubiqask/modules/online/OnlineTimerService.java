@@ -59,6 +59,7 @@ public class OnlineTimerService extends Service implements ActivityManager.Activ
         super.onDestroy();
         Loger.d(TAG, "onDestroy()");
         ActivityManager.getInstance().unRegisterAppFrontCallback(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
