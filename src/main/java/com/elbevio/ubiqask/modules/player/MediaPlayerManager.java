@@ -106,7 +106,7 @@ public class MediaPlayerManager {
             mediaPlayer.setDataSource(dataSource);
             mediaPlayer.prepare();
             startMediaPlayer(callback);
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
             if (callback != null) {
                 callback.onError(e.getMessage());
@@ -123,7 +123,11 @@ public class MediaPlayerManager {
     public void playFromAssets(String assetFileName, MediaPlayerCallback callback) {
         try {
             AssetFileDescriptor afd = context.getAssets().openFd(assetFileName);
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mediaPlayer.prepare();
             startMediaPlayer(callback);
         } catch (Exception e) {
@@ -159,6 +163,7 @@ public class MediaPlayerManager {
                     callback.onStart();
                 }
             } else {
+                mediaPlayer.reset();
                 if (callback != null) {
                     callback.onError("Failed to gain audio focus");
                 }
