@@ -23,6 +23,7 @@ class FeedBackTypeAdapter(data: MutableList<Label>) :
         typeLayout.flexWrap = (FlexWrap.WRAP)
         // Each string in the group's label list becomes one chip.
         val content = data[helper.position].label
+        typeLayout.removeAllViews()
         content.forEachIndexed { _, s ->
             val contentView =
                 LayoutInflater.from(context)
