@@ -20,6 +20,7 @@ class FeedBackTypePadAdapter(data: MutableList<Label>) :
         titleTv.text = item.name
         //自动换行
         typeLayout.flexWrap = (FlexWrap.WRAP)
+        typeLayout.removeAllViews()
         // Each string in the group's label list becomes one chip.
         val content = data[helper.position].label
         content.forEachIndexed { _, s ->
