@@ -168,10 +168,9 @@ public class NewPadFeedBackDialogFragment extends PadMaxHeightBaseDialogFragment
                     XesToastUtils.showToast("请给我们打个分吧");
                     return;
                 }
-                // Phone is optional. The emptiness test uses the raw text but validation uses the
-                // trimmed text, so input made only of spaces passes the first test, trims to empty
-                // and is rejected as a bad format.
-                if (!viewBinding.etPhone.getText().toString().isEmpty()
+                // Phone is optional. Both the emptiness test and validation use the trimmed text,
+                // so input made only of spaces counts as no phone.
+                if (!viewBinding.etPhone.getText().toString().trim().isEmpty()
                         && !isValidPhoneNumber(viewBinding.etPhone.getText().toString().trim())) {
                     XesToastUtils.showToast("手机号格式有误");
                     return;
@@ -320,10 +319,10 @@ public class NewPadFeedBackDialogFragment extends PadMaxHeightBaseDialogFragment
 
 
     /**
-     * str is the ps id. The phone is sent untrimmed, while validation used the trimmed value.
+     * str is the ps id. The phone is sent trimmed, matching the value that validation used.
      */
     private void submit(String str, List<String> atts, ArrayList<UpLoadLabel> upLoadLabelArrayList) {
-        viewModel.submitFeedbackContent(getContext(), str, viewBinding.etInput.getText().toString(), atts, viewBinding.etPhone.getText().toString(), userSelect, upLoadLabelArrayList);
+        viewModel.submitFeedbackContent(getContext(), str, viewBinding.etInput.getText().toString(), atts, viewBinding.etPhone.getText().toString().trim(), userSelect, upLoadLabelArrayList);
     }
 
     /**

@@ -115,6 +115,22 @@ public class NewPadFeedBackDialogFragmentTest {
         assertEquals(false, events.get(0).getisDismiss());
     }
 
+    /** The phone is optional: a phone field holding only a space counts as none, and the rating is sent. */
+    @Test
+    public void aPhoneOfOnlyASpaceIsNoPhone() throws Exception {
+        MainScreens.login(server, "padfeedback-2.n1");
+        FragmentActivity settings = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DialogFragment dialog = (DialogFragment) ARouter.getInstance().build("/pad/gpthome/settingnewfeedback/xrsmodule").navigation();
+        settings.getSupportFragmentManager().beginTransaction().add(dialog, "mineDialog").commitAllowingStateLoss();
+        MainScreens.await("labels shown", () -> chips(dialog, 1) != null);
+        ((RadioButton) dialog.getView().findViewById(R.id.rb_feedback5)).setChecked(true);
+        ((EditText) dialog.getView().findViewById(R.id.et_phone)).setText(" ");
+        int before = server.count(SUBMIT);
+        MainScreens.tap(dialog.getView().findViewById(R.id.tv_submit));
+        MainScreens.await("sent and closed", () -> !dialog.isAdded());
+        assertEquals(before + 1, server.count(SUBMIT));
+    }
+
     /** The tablet home's "more" tab, 意见反馈: the feedback dialog shows the server's QR code (dark modules, no placeholder). */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowDrawableInflater.class)

@@ -198,9 +198,9 @@ public class NewFeedbackAppActivity extends XesBaseActivity implements FeedBackI
                     XesToastUtils.showToast("请给我们打个分吧");
                     return;
                 }
-                // The phone number is optional. It is checked only when the field is non-empty,
-                // and the trimmed text must pass the check.
-                if (!binding.etPhone.getText().toString().isEmpty()){
+                // The phone number is optional. It is checked only when the trimmed field is
+                // non-empty, and the trimmed text must pass the check.
+                if (!binding.etPhone.getText().toString().trim().isEmpty()){
                     if (!isValidPhoneNumber(binding.etPhone.getText().toString().trim())){
                         XesToastUtils.showToast("手机号格式有误");
                         return;
@@ -486,9 +486,8 @@ public class NewFeedbackAppActivity extends XesBaseActivity implements FeedBackI
     }
 
     private void submit(String psId,List<String> imgUrls, ArrayList<UpLoadLabel> labels) {
-        // The phone number is sent untrimmed, while the check in the submit handler uses the
-        // trimmed value.
-        viewModel.submitFeedbackContent(this, psId, binding.etInput.getText().toString(), imgUrls,binding.etPhone.getText().toString(), userSelect, labels);
+        // The phone number is sent trimmed, the value the check in the submit handler uses.
+        viewModel.submitFeedbackContent(this, psId, binding.etInput.getText().toString(), imgUrls,binding.etPhone.getText().toString().trim(), userSelect, labels);
     }
 
     private String richContent(List<String> imageUrls) {
