@@ -97,7 +97,7 @@ public class WebSocketService {
 
                 @Override
                 public void onClose(int code, String s, boolean b) {
-                    if (mCallBack != null) {
+                    if (mWebSocketClient == this && mCallBack != null) {
                         mCallBack.onClose(code, s, b);
                         // Cleared after delivery so onClose reaches the caller at most once.
                         mCallBack = null;
@@ -140,8 +140,8 @@ public class WebSocketService {
                 }
             }
             mWebSocketClient.connect();
-            // Set after connect(); the same 15000 value is passed here.
-            mWebSocketClient.setConnectionLostTimeout(CONNECTING_TIME_OUT);
+            // Set after connect(); the library takes this interval in seconds.
+            mWebSocketClient.setConnectionLostTimeout(CONNECTING_TIME_OUT / 1000);
         } catch (Exception e) {
             // Bad URIs and connect failures are reported through the callback instead of being
             // thrown.
