@@ -127,9 +127,8 @@ public class StudyHistoryActivity extends XesBaseActivity implements OnLoadMoreL
      */
     private void onListData(List<AskSimpleConvInfo> infoList) {
         if (infoList != null && !infoList.isEmpty()) {
-            uiList.clear();
-            uiList.addAll(infoList);
-            listAdapter.notifyDataSetChanged();
+            // setList replaces the shared uiList contents and resets the load-more state.
+            listAdapter.setList(infoList);
         }
     }
 
