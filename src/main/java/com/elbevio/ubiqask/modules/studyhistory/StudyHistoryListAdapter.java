@@ -91,11 +91,12 @@ public class StudyHistoryListAdapter extends BaseMultiItemQuickAdapter<AskSimple
             if (timeStamp == null) {
                 timeStamp = item.createTime;
             }
-            // When both times are null the text view is not updated, so a recycled holder may
-            // still show the previous row's date.
+            // When both times are null the text view is cleared.
             if (timeStamp != null) {
                 String formatDateTime = uiDateFormat.format(new Date(timeStamp));
                 tvDateTime.setText(formatDateTime);
+            } else {
+                tvDateTime.setText("");
             }
         }
     }
