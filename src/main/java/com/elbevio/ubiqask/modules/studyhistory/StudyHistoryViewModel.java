@@ -78,9 +78,9 @@ public class StudyHistoryViewModel extends ViewModel {
         mChatHttpManager.requestConversationList(pageNum, pageSize, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                // A null or unsuccessful response leaves the state at LOADING; no state change is
-                // posted.
+                // A null or unsuccessful response is reported as an error.
                 if (responseEntity == null || !responseEntity.isStatus()) {
+                    getLoadState().setValue(ChatHistoryStateEnum.ERROR);
                     return;
                 }
                 Loger.d(TAG, "requestChatList onPmSuccess" + responseEntity.getJsonObject());
@@ -131,6 +131,7 @@ public class StudyHistoryViewModel extends ViewModel {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 if (responseEntity == null || !responseEntity.isStatus()) {
+                    getLoadState().setValue(ChatHistoryStateEnum.MORE_ERROR);
                     return;
                 }
                 Loger.d(TAG, "requestChatList onPmSuccess" + responseEntity.getJsonObject());
@@ -144,13 +145,12 @@ public class StudyHistoryViewModel extends ViewModel {
                 }
                 //学习历史更多成功
                 getLoadState().setValue(ChatHistoryStateEnum.MORE_SUCCESS);
-                // Compares rows covered up to pageNum with the server total, e.g. pageNum 3 gives
-                // 60 >= 55, so this page is treated as the last and its rows are not posted.
-                if ((pageNum * pageSize) >= entity.totalNum) { //如果是最后一页了，告诉ui,我这次请求的是最后一页了
+                // Compares rows covered up to the page just fetched with the server total, e.g.
+                // page 3 gives 60 >= 55, so this page is treated as the last; its rows are still posted.
+                //更新数据
+                mMoreListData.setValue(list);
+                if (((pageNum + 1) * pageSize) >= entity.totalNum) { //如果是最后一页了，告诉ui,我这次请求的是最后一页了
                     mStateEnum.setValue(ChatHistoryStateEnum.MORE_COMPLETE);
-                } else {
-                    //更新数据
-                    mMoreListData.setValue(list);
                 }
                 //页码加1,表示请求的是第几页数据
                 pageNum++;

@@ -60,6 +60,7 @@ public class StudyTaskViewModel extends ViewModel {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 if (responseEntity == null || !responseEntity.isStatus()) {
+                    getLoadState().setValue(ChatHistoryStateEnum.ERROR);
                     return;
                 }
                 Loger.d(TAG, "requestChatList onPmSuccess" + responseEntity.getJsonObject());
@@ -109,8 +110,9 @@ public class StudyTaskViewModel extends ViewModel {
         mChatHttpManager.requestMessageList(pageNum + 1, pageSize, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                // A null or unsuccessful response leaves the state at MORE_LOADING.
+                // A null or unsuccessful response is reported as an error.
                 if (responseEntity == null || !responseEntity.isStatus()) {
+                    getLoadState().setValue(ChatHistoryStateEnum.MORE_ERROR);
                     return;
                 }
                 Loger.d(TAG, "requestChatList onPmSuccess" + responseEntity.getJsonObject());
@@ -124,13 +126,12 @@ public class StudyTaskViewModel extends ViewModel {
                 }
                 //学习历史更多成功
                 getLoadState().setValue(ChatHistoryStateEnum.MORE_SUCCESS);
-                // When this holds, the page's rows are not posted and MORE_COMPLETE replaces
+                // The page's rows are posted; when this holds, MORE_COMPLETE then replaces
                 // MORE_SUCCESS.
+                //更新数据
+                mMoreListData.setValue(list);
                 if ((pageNum * 10) >= 31) { //如果是最后一页了，告诉ui,我这次请求的是最后一页了
                     mStateEnum.setValue(ChatHistoryStateEnum.MORE_COMPLETE);
-                } else {
-                    //更新数据
-                    mMoreListData.setValue(list);
                 }
                 //页码加1,表示请求的是第几页数据
                 pageNum++;
