@@ -56,8 +56,8 @@ public class StudyTaskListAdapter extends BaseMultiItemQuickAdapter<AskTaskInfo,
                     .into(iv);
 
             TextView tvText = (TextView) holder.getView(R.id.tv_text);
-            // Prefers sessionTime and falls back to createTime; with both null the text view keeps
-            // whatever a recycled row last showed.
+            // Prefers sessionTime and falls back to createTime; with both null the text view is
+            // cleared.
             Long timeMills = item.sessionTime;
             if (timeMills == null) {
                 timeMills = item.createTime;
@@ -65,6 +65,8 @@ public class StudyTaskListAdapter extends BaseMultiItemQuickAdapter<AskTaskInfo,
             if (timeMills != null) {
                 String format = uiDateFormat.format(new Date(timeMills));
                 tvText.setText(format);
+            } else {
+                tvText.setText("");
             }
             ImageView ivTeacher = holder.getView(R.id.iv_teacher);
             // Any teacherType other than XIAO_ZHI gets the second icon.
