@@ -106,8 +106,8 @@ public class StudyTaskViewModel extends ViewModel {
     public void requestMoreCompositionsData() {
         //学习历史更多loading
         getLoadState().setValue(ChatHistoryStateEnum.MORE_LOADING);
-        // Requests the page after pageNum, e.g. pageNum 2 asks for page 3.
-        mChatHttpManager.requestMessageList(pageNum + 1, pageSize, new HttpCallBack() {
+        // Requests page pageNum, e.g. pageNum 2 asks for page 2.
+        mChatHttpManager.requestMessageList(pageNum, pageSize, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 // A null or unsuccessful response is reported as an error.
