@@ -226,7 +226,7 @@ class TestLatexIndexFragment : BaseMainFragment() {
                             // The branch follows the caller's input, not the response. A search
                             // forwards the bean's questionId, and a status card forwards the
                             // bean's checkStatus; if that is null, the !! throws and the catch
-                            // below swallows it, so no navigation happens.
+                            // below shows a toast, so no navigation happens.
                             if (questionId != null) {
                                 putString("questionId", bean.questionId)
                             }else{
@@ -235,6 +235,7 @@ class TestLatexIndexFragment : BaseMainFragment() {
                         })
                     }catch (e :Exception){
                         e.printStackTrace()
+                        XesToastUtils.showToast("题目或列表为空")
                     }
 
 
