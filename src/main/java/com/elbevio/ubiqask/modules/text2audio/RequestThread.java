@@ -94,6 +94,9 @@ public class RequestThread extends Thread {
     }
 
     private void onWait() {
+        if (isStop) {
+            return;
+        }
         try {
             mLock.wait();
         } catch (InterruptedException e) {
