@@ -73,8 +73,12 @@ public class WebSocketService {
                     CONNECTING_TIME_OUT) {
                 @Override
                 public void onOpen(ServerHandshake arg0) {
-                    // Handlers read the shared field, so after close() or a reconnect, events from
-                    // this client are not forwarded.
+                    // A client dropped by close() or a reconnect while still connecting is closed
+                    // once it opens.
+                    if (mWebSocketClient != this) {
+                        close();
+                        return;
+                    }
                     if (mCallBack != null) {
                         mCallBack.onOpen();
                     }

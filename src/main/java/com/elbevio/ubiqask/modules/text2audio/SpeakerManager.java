@@ -247,9 +247,10 @@ public class SpeakerManager {
             // If the socket is not ready, the text stays queued in ttsTasks; onOpen later drains
             // it through startLoopDelay. A new connection is opened only when the previous one was
             // already released.
-            if (requestThread == null || !requestThread.isAlive() || !mWebSocketService.isOpen()) {
+            if (requestThread == null || !requestThread.isAlive() || mWebSocketService == null || !mWebSocketService.isOpen()) {
                 Loger.d(TAG, "updateText wait thread and service" + requestThread + " " + (requestThread != null && requestThread.isAlive()) + " " + mWebSocketService + " " + (mWebSocketService != null && mWebSocketService.isOpen()));
                 if (mWebSocketService == null) {
+                    stopThread();
                     resumeStart();
                 }
             } else {
@@ -261,9 +262,9 @@ public class SpeakerManager {
         // completion is reported here instead of waiting for the player callback.
         if (isStreamFinish && atomicInteger.get() == 0) {
             Loger.d(TAG, "最后一个任务为空文本");
-            if (isRevFinish) {
-                doPlayerFinish(mMessageUUID);
-            }
+            isRevFinish = true;
+            disConnect();
+            doPlayerFinish(mMessageUUID);
         }
     }
 
@@ -318,6 +319,8 @@ public class SpeakerManager {
         // aborted session.
         mSendTasks.clear();
         ttsTasks.clear();
+        atomicInteger.set(0);
+        isRevFinish = false;
 
         stopThread();
 
@@ -444,6 +447,7 @@ public class SpeakerManager {
 
     private void connect() {
         mWebSocketService = new WebSocketService();
+        final WebSocketService service = mWebSocketService;
         String url = SOCKET_URL;
         logger.d("WebSocket connect Url=" + url + " " + mWebSocketService);
 
@@ -485,6 +489,9 @@ public class SpeakerManager {
             public void onClose(int code, String reason, boolean remote) {
                 logger.d("WebSocket is closed code: " + code + " , reason: " + reason + "，isStart=" + isStart + " " + mWebSocketService);
                 if (!isStart) return;
+                if (mWebSocketService == service) {
+                    mWebSocketService = null;
+                }
                 // A normal closure (code 1000) is not reported as an error.
                 if (code == 1000) {
                     return;
@@ -499,7 +506,8 @@ public class SpeakerManager {
             @Override
             public void onError(Exception ex) {
                 logger.d("WebSocket is error:" + ex.getMessage());
-                if (!isStart) return;
+                // Once the last packet is in (or the end mark closed the socket), errors are not reported.
+                if (!isStart || isRevFinish) return;
                 onCallbackError(ex.getMessage());
             }
 
@@ -511,9 +519,9 @@ public class SpeakerManager {
      */
     private void disConnect() {
         Loger.d(TAG, "本次任务已结束，所有的tts数据包已收到，disConnect websocket " + mWebSocketService);
-        // The reference is cleared only while the socket is open, so a socket that is already
-        // closed stays referenced.
-        if (mWebSocketService != null && mWebSocketService.isOpen()) {
+        // The reference is closed and cleared whenever one is held, including a socket that is
+        // still connecting.
+        if (mWebSocketService != null) {
             mWebSocketService.close();
             mWebSocketService = null;
         }

@@ -83,4 +83,18 @@ public class SpeakerManagerTest {
         Thread.sleep(300);
         assertEquals(before + 2, texts.size());
     }
+
+    /** The end mark sent on its own after the last text was answered still finishes the speech. */
+    @Test
+    public void anEndMarkAfterTheLastAnswerReportsTheFinish() throws Exception {
+        SpeakerManager speaker = SpeakerManager.getInstance();
+        speaker.setSpeakerListener(listener);
+        speaker.start("msg-2", 2);
+        speaker.addTextPlayTask("你好", false);
+        await("text answered", () -> events.contains("start") && speaker.atomicInteger.get() == 0);
+        speaker.addTextPlayTask("", true);
+
+        await("speech finished", () -> events.stream().anyMatch(e -> e.startsWith("complete")));
+        assertTrue(events.toString(), events.contains("complete 200 msg-2"));
+    }
 }
