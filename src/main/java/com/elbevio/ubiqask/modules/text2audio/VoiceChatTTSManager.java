@@ -63,9 +63,8 @@ public class VoiceChatTTSManager implements WebSocketService.RealWebSocketCallBa
         // set before connect is called.
         headMap.put(AppBaseInfo.getToKenKey(), UserBll.getInstance().getTalToken());
         headMap.put("x-channel", "tal_android");
-        logger.d("WebSocket headerMap =" + headMap.toString());
-        // An existing service is reused. disConnect only clears it when the socket was open, so a
-        // socket that never opened stays and is reused here.
+        logger.d("WebSocket headerMap keys =" + headMap.keySet());
+        // An existing service is reused until disConnect closes and clears it.
         if (mWebSocketService == null) {
             mWebSocketService = new WebSocketService();
         }
@@ -77,8 +76,8 @@ public class VoiceChatTTSManager implements WebSocketService.RealWebSocketCallBa
     }
 
     public void disConnect() {
-        // Only an open socket is closed and dropped. A closed or failed one keeps its reference.
-        if (mWebSocketService != null && mWebSocketService.isOpen()) {
+        // Any existing socket is closed and dropped, including one that is still connecting.
+        if (mWebSocketService != null) {
             mWebSocketService.close();
             mWebSocketService = null;
         }
