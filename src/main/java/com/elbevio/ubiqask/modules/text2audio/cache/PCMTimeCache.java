@@ -53,9 +53,9 @@ public class PCMTimeCache {
     }
 
     /**
-     * Not synchronized, unlike addData and getData.
+     * Synchronized, like addData and getData.
      */
-    public boolean hasData(String key) {
+    public synchronized boolean hasData(String key) {
         return voiceDataMap.containsKey(key);
     }
 }
