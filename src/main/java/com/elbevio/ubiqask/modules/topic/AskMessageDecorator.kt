@@ -69,9 +69,8 @@ object AskMessageDecorator {
                 }
 
                 if (askMessage.solution != null && (conversationInfo.questionType == null || conversationInfo.questionType != QuestionType.LIKE.intValue())) {
-                    // Throws if conversationConfigBean was null here, even though line 35
-                    // tolerated a null.
-                    if (conversationConfigBean!!.pageFrom == AskPageReference.DEFAULT.intValue()) {
+                    // A null caller bean falls back to the config already set on the message.
+                    if ((conversationConfigBean ?: askMessage.uiExt.conversationConfigBean)?.pageFrom == AskPageReference.DEFAULT.intValue()) {
                         askMessage.uiExt.isNeedShowReidentification = true
                     }
                 }
