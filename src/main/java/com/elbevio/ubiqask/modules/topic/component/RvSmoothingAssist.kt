@@ -198,7 +198,7 @@ class RvSmoothingAssist(
                     if (isSmooth) {
                         val findLastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                         val firstViewHolder =
-                            if (findLastCompletelyVisibleItemPosition == 0) layoutManager.findViewByPosition(min) else null
+                            if (findLastCompletelyVisibleItemPosition == min) layoutManager.findViewByPosition(min) else null
 
                         // 如果第一个ViewHolder就是最后一个可被支持的ViewHolder的话, 滚动到bottom的效率问题可以忽略不计;
                         // 否则先在瞬间滚到一个头几个ViewHolder中来, 再去缓慢滚动
@@ -208,8 +208,8 @@ class RvSmoothingAssist(
                                 rv.smoothScrollBy(0, scrollDistance)
                             }
                         } else {
-                            if (findLastCompletelyVisibleItemPosition > MAX_ITEM_SMOOTH_SCROLL) {
-                                rv.scrollToPosition(MAX_ITEM_SMOOTH_SCROLL)
+                            if (min - findLastCompletelyVisibleItemPosition > MAX_ITEM_SMOOTH_SCROLL) {
+                                rv.scrollToPosition(min - MAX_ITEM_SMOOTH_SCROLL)
                             }
                             rv.smoothScrollToPosition(min)
                             rv.smoothScrollBy(
