@@ -371,12 +371,16 @@ class AskChatPresenter : IAskChatPresenter {
             trainingSessionId,
             object : HttpCallBack(false) {
                 override fun onPmError(e: ResponseEntity?) {
+                    iChatView?.onRemoteWritingStatus(false)
+                    iChatView?.onPageError()
                 }
 
                 override fun onPmFailure(
                     e: Throwable?,
                     strMsg: String?
                 ) {
+                    iChatView?.onRemoteWritingStatus(false)
+                    iChatView?.onPageError()
                 }
 
                 override fun onPmSuccess(response: ResponseEntity?) {
@@ -2455,13 +2459,13 @@ class AskChatPresenter : IAskChatPresenter {
             Loger.d("jiapengsummary", "showSummaryMainCardIfReady type9 4")
             mSummaryMessage = AskChatDataHelper.createConvSummaryMessage()
         }
-        // The main and error infos are appended to whichever card was chosen above. If both the
-        // type-9 and type-10 paths run, errorSummaryInfo can be added twice.
+        // The main and error infos are appended to whichever card was chosen above.
+        // errorSummaryInfo is added only if the type-10 path has not already added it.
         if (mainSummaryInfo != null) {
             mSummaryMessage!!.summarizeList?.add(mainSummaryInfo!!)
         }
 
-        if(errorSummaryInfo != null) {
+        if(errorSummaryInfo != null && mSummaryMessage!!.summarizeList?.contains(errorSummaryInfo!!) != true) {
             Loger.d("jiapengsummary", "showSummaryMainCardIfReady type9 5")
             mSummaryMessage!!.summarizeList?.add(errorSummaryInfo!!)
         }
@@ -3040,9 +3044,8 @@ class AskChatPresenter : IAskChatPresenter {
                     try {
                         askMessage.solution = GsonUtils.fromJson(dto.solutionStr, SwitchSolutionsType().type)
                         askMessage.solutionId = dto.solutionId
-                        // This stores the id read before the switch, not the id of the newly
-                        // chosen solution.
-                        mSharedViewModel?.conversationInfo?.value?.solutionId = solutionId
+                        // This stores the id of the newly chosen solution.
+                        mSharedViewModel?.conversationInfo?.value?.solutionId = dto.solutionId
                         submitAfterSwitchSolution(askMessage.solutionId)
                     } catch (e: Exception) {
                         e.printStackTrace()
