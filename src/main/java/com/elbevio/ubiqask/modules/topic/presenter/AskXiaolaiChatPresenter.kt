@@ -865,7 +865,10 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                     }
                 } else {
                     chatMessage.logicExt.llmContent += data
-                    appendData(chatMessage, data)
+                    tempCacheDeltas.append(data)
+                    if (appendData(chatMessage, tempCacheDeltas.toString())) {
+                        tempCacheDeltas.clear()
+                    }
                 }
             }
 
@@ -1479,9 +1482,12 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
             addOrReplaceRemoteMessageRecord("", csId, recommendMessage.content, getRealLLmType(llmType), 2, null)
             remoteMessageList.add(recommendMessage)
             iChatView?.let {
+                it.onRevMessage(remoteMessageList, true)
                 resetLastRevMessageToolbar()
                 it.onRemoteWritingStatus(false)
             }
+        } else {
+            iChatView?.onRemoteWritingStatus(false)
         }
     }
 
