@@ -140,6 +140,10 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
     private fun parseConversation(conversationInfo: AskSimpleConvInfo) {
         this.mSharedViewModel!!.getConversationInfo().setValue(conversationInfo)
           parseStepMessages(conversationInfo, mAllStepMessageList)
+        if (conversationInfo.solution != null && solutionList == null) {
+            showError()
+            return
+        }
         fillStepMessages(0, -1, 0, 0, mLastStepMessageList)
         iExplainView?.onGetConversationSuccess()
     }
@@ -220,8 +224,8 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
             hasMultiGroup = solutionList.size > 1
         }
         var groupIndex = 0
-        // A non-null solution field with null JSON content reaches this !! and throws.
-        for (groupInfo in this.solutionList!!) {
+        // A non-null solution field with null JSON content ends the parse here.
+        for (groupInfo in solutionList ?: return) {
             val firstMessage =
                 AskMessage()
             firstMessage.uiExt.showType =
@@ -545,10 +549,11 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
                     return 0
                 }
                 it.uiExt.streamContentStatus = 770
+                val endTask = streamEndMsg?.callback
                 uiHandler.removeMessages(EVENT_STREAM_MSG)
                 uiHandler.removeMessages(EVENT_STREAM_END)
-                streamEndMsg?.let {
-                    uiHandler.sendMessage(streamEndMsg!!)
+                endTask?.let {
+                    uiHandler.post(it)
                 }
             }
         } catch (e: Exception) {
@@ -763,10 +768,10 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
             // A last source whose payload is not a step object makes the method return before
             // anything is added to the visible list, so nothing is inserted in that case.
             val solutionStepDTO = askMessage.allPowerfulObj as? QuestionAnswerDTO.SolutionStepDTO ?: return
-            val textContent = solutionStepDTO.detail
+            val textContent = solutionStepDTO.detail ?: ""
             // The first character is shown before any chunk is posted, so the row never appears
-            // empty while streaming; a null detail reaches the !! below and throws.
-            askMessage.content = textContent?.substring(0, 1)
+            // empty while streaming; a null detail is treated as empty text.
+            askMessage.content = textContent.take(1)
             askMessage.uiExt.streamContentStatus = 769
             this.mLastStepMessageList.addAll(sources)
             mAdapter?.notifyItemRangeInserted(sp, sources.size)
@@ -776,7 +781,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
             // Each pass schedules one partial-content update STREAM_WORD_MS apart, so a 5-chunk
             // detail posts updates at 0, 100, 200, 300 and 400 ms; the end message then lands at
             // 500 ms, after the last chunk.
-            while (offset < textContent!!.length) {
+            while (offset < textContent.length) {
                 val delayMills = streamIndex * STREAM_WORD_MS
                 streamIndex++
                 offset = StreamMsgUtils.getStreamIndex(textContent,index)
