@@ -41,12 +41,14 @@ class BeautySolveCallback constructor(
     }
 
     override fun onPmSuccess(responseEntity: ResponseEntity?) {
-        // A null or failed-status response returns without onResponseError, so the title bar stays
-        // disabled and loading messages stay shown.
+        // A null or failed-status response goes through onResponseError, so the title bar is
+        // re-enabled and loading messages are removed.
         if (responseEntity == null) {
+            onResponseError()
             return
         }
         if (!responseEntity.isStatus) {
+            onResponseError()
             return
         }
         val questionDTO =
@@ -58,7 +60,11 @@ class BeautySolveCallback constructor(
             questionDTO.psId = oldQuestionDTO.psId
             questionDTO.requestToken = oldQuestionDTO.requestToken
         }
-        // Throws if results is null; the first result must exist, because index 0 is read below.
+        // A missing or empty results list ends in onResponseError, because index 0 is read below.
+        if (questionDTO?.results.isNullOrEmpty()) {
+            onResponseError()
+            return
+        }
         questionDTO!!.results!!.forEach { questionSolutionDTO ->
             questionSolutionDTO.questionType = QuestionType.SOLVE.intValue()
         }
