@@ -790,7 +790,9 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                                     // requests.
                                     EVENT_SENSITIVE, EVENT_ERROR -> {
                                         mTtsPresenter!!.stopVoice()
-                                        mAskMessage!!.content = content
+                                        tempCacheDeltas.clear()
+                                        val replaceMsg = mAskMessage!!
+                                        uiHandler.post { replaceMsg.content = content }
                                         if (mAskMessage!!.logicExt.llmContent == null) {
                                             mAskMessage!!.logicExt.llmContent = ""
                                         }

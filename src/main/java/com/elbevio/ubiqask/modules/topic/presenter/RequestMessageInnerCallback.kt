@@ -247,7 +247,10 @@ class RequestMessageInnerCallback(
                             // marked ended.
                             EVENT_SENSITIVE, EVENT_ERROR -> {
                                 presenter.mTtsPresenter!!.stopVoice()
-                                mAskMessage!!.content = line
+                                tempCacheDeltas.setLength(0)
+                                val replaceMsg = mAskMessage!!
+                                val replaceContent = line
+                                presenter.uiHandler.post { replaceMsg.content = replaceContent }
                                 // llmContent 表示llm生成的content, 方便TTS朗读使用, content 可能包含TTS 朗读不适合的内容
                                 if (mAskMessage!!.logicExt.llmContent == null) {
                                     mAskMessage!!.logicExt.llmContent = ""
@@ -361,8 +364,8 @@ class RequestMessageInnerCallback(
             }
             presenter.mTtsPresenter!!.autoPlayTts(askMessage, deltaContent, false)
         }
-        // Single-character deltas skip the buffer and go straight to appendData. If appendData
-        // rejects one, it is not kept anywhere.
+        // Single-character deltas are added to the same buffer and flushed together with any
+        // pending text once appendData accepts it.
         if (deltaContent.length > 1) { // 多个字符
             askMessage!!.logicExt.llmContent = askMessage.logicExt.llmContent + deltaContent
             val len = deltaContent.length
@@ -388,7 +391,10 @@ class RequestMessageInnerCallback(
             }
         } else {
             askMessage!!.logicExt.llmContent = askMessage.logicExt.llmContent + deltaContent
-            appendData(askMessage, deltaContent)
+            tempCacheDeltas.append(deltaContent)
+            if (appendData(askMessage, tempCacheDeltas.toString())) {
+                tempCacheDeltas.setLength(0)
+            }
         }
     }
 

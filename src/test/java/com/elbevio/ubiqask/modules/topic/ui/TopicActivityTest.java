@@ -226,10 +226,44 @@ public class TopicActivityTest {
 
         stream.onStreamPmSuccess("event:error");
         stream.onStreamPmSuccess("data:busy, ask again");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("busy, ask again", reply.content);
         assertEquals(Integer.valueOf(AskConvStatus.END.intValue()), shared.getConversationInfo().getValue().status);
         stream.onStreamPmSuccess("event:finish");
         stream.onStreamPmSuccess("data:after the end");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("busy, ask again", reply.content);
+    }
+
+    @Test
+    public void aFormulaWhoseClosingSignComesAloneIsShownWhole() throws Exception {
+        TopicChatFragment chat = openJoined("ps-11");
+        AskChatPresenter presenter = ReflectionHelpers.getField(chat, "mChatPresenter");
+        AskMessage reply = new AskMessage();
+        RequestMessageInnerCallback stream = new RequestMessageInnerCallback(presenter, chatList(chat).getData().get(0),
+                reply, new Ref.IntRef(), 1, 1, false);
+
+        stream.onStreamPmSuccess("id:m-11");
+        stream.onStreamPmSuccess("event:add");
+        stream.onStreamPmSuccess("data:x is $y");
+        stream.onStreamPmSuccess("data:$");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("x is $y$", reply.content);
+    }
+
+    @Test
+    public void anErrorArrivingWhileTextIsStillQueuedShowsOnlyTheError() throws Exception {
+        TopicChatFragment chat = openJoined("ps-12");
+        AskChatPresenter presenter = ReflectionHelpers.getField(chat, "mChatPresenter");
+        AskMessage reply = new AskMessage();
+        RequestMessageInnerCallback stream = new RequestMessageInnerCallback(presenter, chatList(chat).getData().get(0),
+                reply, new Ref.IntRef(), 1, 1, false);
+
+        stream.onStreamPmSuccess("id:m-12");
+        stream.onStreamPmSuccess("event:add");
+        stream.onStreamPmSuccess("data:the answer is");
+        stream.onStreamPmSuccess("event:error");
+        stream.onStreamPmSuccess("data:busy, ask again");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("busy, ask again", reply.content);
     }
