@@ -36,6 +36,9 @@ class TTSPresenter private constructor() : ITTSPresenter {
     @Volatile
     private var speakerManager: MicrosoftTtsSpeaker? = null
 
+    @Volatile
+    private var listenedRecordId: String? = null
+
     /**
      * Streaming chunks waiting to be sent. A task stays at the head while it is processed and is
      * polled only afterwards, so `peek` always sees the task in progress.
@@ -280,12 +283,12 @@ class TTSPresenter private constructor() : ITTSPresenter {
                         data.logicExt.ttsContent += deltaText
                     }
                     startVoice(data, isEnd)
-                    mMessageQueue.poll()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 Loger.d(TAG, e)
             } finally {
+                mMessageQueue.poll()
                 execTtsParseInner()
             }
         }
@@ -317,9 +320,9 @@ class TTSPresenter private constructor() : ITTSPresenter {
         item.logicExt.ttsReadyContent = item.logicExt.ttsContent
         val preCallbackRef = getViewRef(item)
         isPlaying = true
-        // The listener is registered only when a speaker is created here. It is keyed by record id
-        // and lives until a stop nulls `speakerManager`.
-        if (speakerManager == null) {
+        // The listener is registered when a speaker is created here or when a new record starts.
+        // It is keyed by record id and lives until a stop nulls `speakerManager`.
+        if (speakerManager == null || listenedRecordId != messageUuid) {
             Loger.d(TAG, "new startVoice " + item.messageUuid)
             speakerManager = MicrosoftTtsSpeaker.getInstance()
             val listener: MicrosoftTtsSpeaker.OnSpeakListener = object : MicrosoftTtsSpeaker.OnSpeakListener {
@@ -341,8 +344,10 @@ class TTSPresenter private constructor() : ITTSPresenter {
                 override fun onSpeakEnd(taskId: String?) {
                     Loger.d(TAG, "onSpeakEnd()  $taskId  $messageUuid")
                     // Only the end of this record's own task releases the speaker.
-                    if (messageUuid != null && messageUuid == taskId) {
-                        stopVoiceSilent()
+                    if (messageUuid != null && messageUuid == taskId && messageUuid == listenedRecordId) {
+                        speakerManager?.silentStop()
+                        speakerManager = null
+                        isPlaying = false
                     }
 
                     // The view is refreshed only if the message still holds the same reference
@@ -374,6 +379,7 @@ class TTSPresenter private constructor() : ITTSPresenter {
                 }
             }
             speakerManager!!.addListener(messageUuid, listener)
+            listenedRecordId = messageUuid
         }
         item.uiExt.voiceStatus = 4
         if (needSpeakText != null) {
