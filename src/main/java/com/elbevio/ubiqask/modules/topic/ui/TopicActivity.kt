@@ -586,8 +586,8 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
 
         binding!!.appBarAiTutorMain2.toolbarTitle.setOnClickListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View?) {
-                // Switching is ignored until a topic exists, on training pages, during voice input
-                // and while the guide is pending.
+                // Switching is ignored until a topic exists, on training pages and during voice
+                // input; while the guide is pending, the click shows the guide instead.
                 if (mSharedViewModel!!.topicParamMutableLiveData!!.getValue() == null) return
                 if (isFromTraining()) return
                 if (true == mSharedViewModel!!.isAudioInputting.getValue()) {
@@ -599,6 +599,7 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
                 }
                 val needShowGuide = this@TopicActivity.needShowGuide()
                 if (needShowGuide) {
+                    initGuideView(needShowGuide)
                     return
                 }
 

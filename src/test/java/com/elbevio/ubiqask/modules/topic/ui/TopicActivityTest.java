@@ -267,4 +267,11 @@ public class TopicActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("busy, ask again", reply.content);
     }
+
+    @Test
+    public void theFirstTapOnTheTeacherTitleShowsTheGuide() throws Exception {
+        TopicChatFragment chat = openJoined("ps-13");
+        MainScreens.tap(chat.requireActivity().findViewById(R.id.toolbar_title));
+        assertNotNull(MainScreens.shownInAWindow(R.id.tvTopicIntroductionBtn));
+    }
 }
