@@ -160,7 +160,7 @@ class PadShareTopic2Fragment : Fragment() {
                 }
 
                 isAppDownloadQrCode = true
-            } else if (isAppDownloadQrCode) { // 当前为 app 下载二维码时，切换为小程序码
+            } else if (isAppDownloadQrCode && xesShareEntity.type != 13) { // 当前为 app 下载二维码时，切换为小程序码
                 // isAppDownloadQrCode only turns false once the image has loaded, so a failed or
                 // still-pending load leaves the download code shown and a later pick tries again.
                 ImageLoader.with(context)
@@ -350,12 +350,15 @@ class PadShareTopic2Fragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+        if (mShareFragment != null) {
+            mShareFragment!!.setXesShareClickListener(shareClickListener)
+        }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         if (mShareFragment != null) {
-            mShareFragment!!.setXesShareClickListener(shareClickListener)
+            mShareFragment!!.setXesShareClickListener(null)
         }
     }
 
