@@ -180,7 +180,7 @@ class ShareTopic2Fragment : Fragment() {
                 //切换为intent二维码
                 binding?.ivBottomQrcode?.setImageBitmap(viewModel.createQRCode(textToEncode_URL, XesDensityUtils.dp2px(100f)))
                 isAppDownloadQrCode = true
-            } else if (isAppDownloadQrCode){
+            } else if (isAppDownloadQrCode && xesShareEntity.type != 13){
                 //切换为miniapp二维码
                 ImageLoader.with(context)
                     .load(MINIAPP_QRCODE_URL)
@@ -317,14 +317,15 @@ class ShareTopic2Fragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+        mShareFragment?.setXesShareClickListener(shareClickListener)
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // This re-registers the same listener rather than clearing it, so the share panel keeps a
-        // reference to this fragment after its view is gone.
-        mShareFragment?.setXesShareClickListener(shareClickListener)
+        // The click listener is cleared so the share panel does not keep a reference to this
+        // fragment after its view is gone.
+        mShareFragment?.setXesShareClickListener(null)
     }
 
     private val shareClickListener = object : XesShareClickListener {
