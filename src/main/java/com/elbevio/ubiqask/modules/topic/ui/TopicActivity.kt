@@ -940,6 +940,7 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
                 if (exoPlayer != null) {
                     exoPlayer!!.stop()
                     exoPlayer!!.release()
+                    exoPlayer = null
                 }
                 if (guidePopupWindow != null) {
                     guidePopupWindow!!.dismiss()
@@ -987,8 +988,8 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
                     }
                 }
 
-                // Only one player is created; later guide views reuse it even though it may
-                // already be released.
+                // A player is created when none exists. It is cleared after each release, so a
+                // later guide view builds a new one.
                 if (exoPlayer == null) {
                     exoPlayer = ExoPlayer.Builder(mContext).build()
                     val mediaItem = MediaItem.fromUri(mp3Url!!)
@@ -1055,6 +1056,7 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
                         if (exoPlayer != null) {
                             exoPlayer!!.stop()
                             exoPlayer!!.release()
+                            exoPlayer = null
                         }
                     }
                 })

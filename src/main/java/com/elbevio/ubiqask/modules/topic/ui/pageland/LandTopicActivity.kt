@@ -143,6 +143,7 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
         if (!isFront) {
             exoPlayer?.stop()
             exoPlayer?.release()
+            exoPlayer = null
             guidePopupWindow?.dismiss()
         }
     }
@@ -562,6 +563,7 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
     override fun onDestroy() {
         try {
             super.onDestroy()
+            timer?.cancel()
 
             EventBus.getDefault().removeAllStickyEvents()
             EventBus.getDefault().unregister(this)
@@ -849,7 +851,7 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
         // Posted 100 ms later, so the layout is ready before the guide shows. The tips popup shows
         // only when the full guide is not due. Both are skipped while a login for XIAO_ZHI is
         // pending.
-        if (needShowGuide() && !delayGotoXiaozhi) {
+        if (convInfoParams == null && needShowGuide() && !delayGotoXiaozhi) {
             //更新为正在引导
             changeGuideShowing(true)
 
@@ -931,8 +933,8 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
                 videoUrl = it.videoUrl
                 introName = it.name
             }
-            // The player is created once per activity. After a dismiss it has been released but
-            // not cleared, so a second popup reuses the released player.
+            // A player is created when none exists. It is cleared after each release, so a later
+            // popup builds a new one.
             if (exoPlayer == null) {
                 exoPlayer = ExoPlayer.Builder(this).build().apply {
                     val mediaItem = MediaItem.fromUri(mp3)
@@ -951,6 +953,7 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
                 window.statusBarColor = Color.parseColor("#00000000")
                 exoPlayer?.stop()
                 exoPlayer?.release()
+                exoPlayer = null
             }
             btnOk.setOnClickListener {
                 setNeedShowGuideTips(false)
@@ -1195,9 +1198,10 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
         }
         val array = IntArray(2)
         binding?.appBarAiTutorMain2?.toolbarSettings?.getLocationOnScreen(array)
-        // The popup width is WRAP_CONTENT (-2) here, so xOff is the button width plus 2. yOff
-        // pulls the dropdown up over the button.
-        val xOff = binding!!.appBarAiTutorMain2.toolbarSettings.width - settingPopupWindow!!.width
+        // The popup width is WRAP_CONTENT, so the content is measured and xOff right-aligns the
+        // menu with the button. yOff pulls the dropdown up over the button.
+        pop.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        val xOff = binding!!.appBarAiTutorMain2.toolbarSettings.width - pop.measuredWidth
         val yOff = -binding!!.appBarAiTutorMain2.toolbarSettings.height
         binding?.flGrey?.visibility = View.VISIBLE
         settingPopupWindow?.showAsDropDown(binding!!.appBarAiTutorMain2.toolbarSettings, xOff, yOff)
@@ -1251,8 +1255,8 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
     }
 
     private fun startCountdown() {
-        // Each success starts a new timer without cancelling the previous one. An earlier timer
-        // can dismiss a newer popup.
+        // Each success cancels the previous timer before starting a new one.
+        timer?.cancel()
         timer = object : CountDownTimer(5000, 1000) { // 5秒，每秒触发一次
             override fun onTick(millisUntilFinished: Long) {
             }
