@@ -222,8 +222,8 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
             if (TextUtils.isEmpty(mChatPresenter!!.curConvId)) {
                 initNewConversation()
             }
-            isInitByEvent = false
         }
+        isInitByEvent = false
         // Text-to-speech is allowed only while no guide is showing.
         sharedViewModel!!.isGuideShowing.observe(viewLifecycleOwner) { b ->
             mChatPresenter!!.setPageReadyTTS(!b!!)
@@ -609,8 +609,9 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
         if (minIndex == Int.MAX_VALUE) minIndex = 0
         // The data list is changed directly, so the adapter must be told by hand with the range
         // notice that follows.
+        val sizeBefore = mAdapter!!.data.size
         mAdapter!!.data.removeAll(chatMessageList)
-        mAdapter!!.notifyItemRangeRemoved(minIndex, chatMessageList.size)
+        mAdapter!!.notifyItemRangeRemoved(minIndex, sizeBefore - mAdapter!!.data.size)
     }
 
     override fun onRefreshMessageStatus(
@@ -623,8 +624,8 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
         // over the throttled payload path.
         if (TextUtils.equals(payload, "PAYLOAD_TTS_END")) {
             val index = findMessageIndex(chatMessage)
-            // findMessageIndex may return -1, and -1 passes this size check.
-            if (mAdapter!!.getItemCount() > index) {
+            // findMessageIndex may return -1, so the index is checked before the size check.
+            if (index >= 0 && mAdapter!!.getItemCount() > index) {
                 if (hd) {
                     mAdapter!!.notifyItemChanged(index)
                 } else {
@@ -639,7 +640,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
     private fun onRefreshMessageDetail(chatMessage: AskMessage?, payload: Any?) {
         val index = findMessageIndex(chatMessage)
         if (mAdapter != null) {
-            if (mAdapter!!.getItemCount() > index) {
+            if (index >= 0 && mAdapter!!.getItemCount() > index) {
                 mAdapter!!.notifyItemChanged(index, payload)
             }
         }
@@ -1138,10 +1139,11 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
         requireActivity().findViewById<View>(R.id.cardview_step).visibility = View.VISIBLE
         // The step page goes into the activity's fl_step container, so it is managed by the
         // activity's fragment manager, not this fragment's.
-        fragmentTransaction.replace(R.id.fl_step, stepFragment!!, "question_step")
         fragmentTransaction.setCustomAnimations(
             R.anim.anim_slide_in_left, R.anim.anim_out_right
-        ).commitAllowingStateLoss()
+        )
+        fragmentTransaction.replace(R.id.fl_step, stepFragment!!, "question_step")
+            .commitAllowingStateLoss()
     }
 
     private fun onCloseStepPage() {
