@@ -61,9 +61,9 @@ class LandTopicExplainDetailFragment : BaseChatFragment(), ITopicHomeView {
         binding = FragmentTopicExplainDetailLandBinding.inflate(
             inflater, container, false
         )
-        // The input panel receives this fragment's lifecycle events, not the view lifecycle's, so
-        // it keeps observing until the fragment itself is destroyed.
-        lifecycle.addObserver(binding!!.widgetInputPanel as LifecycleObserver)
+        // The input panel receives the view lifecycle's events, so it stops observing when this
+        // view is destroyed.
+        viewLifecycleOwner.lifecycle.addObserver(binding!!.widgetInputPanel as LifecycleObserver)
         val hint = ResUtils.getString(R.string.text_input_your_qusition)
         val config = TextInputPanelViewConfig(false, true, true, true, hint)
         config.pagePaddingBottom = XesDensityUtils.dp2px(3.5f)
