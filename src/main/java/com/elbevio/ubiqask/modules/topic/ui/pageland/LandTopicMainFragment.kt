@@ -158,7 +158,7 @@ class LandTopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
             requireActivity().supportFragmentManager
                     .beginTransaction()
                     .remove(it)
-                    .commit()
+                    .commitAllowingStateLoss()
         }
     }
 
