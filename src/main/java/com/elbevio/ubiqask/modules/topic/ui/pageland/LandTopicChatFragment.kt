@@ -269,10 +269,13 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
     }
 
 
+    private var mScreenResizeListener: View.OnLayoutChangeListener? = null
+
     private fun addScreenResizeListener() {
         // Only a change in the bottom edge, such as a keyboard or panel opening, triggers a
         // re-scroll. The work is posted so it runs after the new layout settles.
-        mRv!!.addOnLayoutChangeListener { view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
+        mScreenResizeListener?.let { mRv!!.removeOnLayoutChangeListener(it) }
+        val listener = View.OnLayoutChangeListener { view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
             if (bottom != oldBottom) {
                 mRv!!.post {
                     // When the content does not fill the view, the empty height is measured first
@@ -291,6 +294,8 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
                 }
             }
         }
+        mScreenResizeListener = listener
+        mRv!!.addOnLayoutChangeListener(listener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -353,7 +358,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
             hideErrorView()
             hideLoadingView()
             // The resize listener is attached only after a conversation has loaded. Each
-            // successful new or joined conversation adds one more listener.
+            // successful new or joined conversation replaces the previous listener.
             addScreenResizeListener()
         }
     }

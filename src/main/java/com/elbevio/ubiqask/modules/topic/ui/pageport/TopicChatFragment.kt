@@ -174,6 +174,8 @@ class TopicChatFragment : BaseChatFragment(),
 
     private var isInitByEvent = false
 
+    private var mScreenResizeListener: View.OnLayoutChangeListener? = null
+
     /**
      * isInitByEvent is set by switchTeacher. When it is set, the whole first-load block is
      * skipped, and only the guide observer below is registered.
@@ -207,10 +209,10 @@ class TopicChatFragment : BaseChatFragment(),
             if (TextUtils.isEmpty(mChatPresenter!!.curConvId)) {
                 initNewConversation()
             }
-            // The flag is set to false only inside the branch where it is already false, so once
-            // switchTeacher sets it, first-load stays skipped.
-            isInitByEvent = false
         }
+        // The flag is cleared after each check, so only the next load after switchTeacher is
+        // skipped.
+        isInitByEvent = false
         // This observer is bound to the view lifecycle, so it is registered again each time the
         // view is recreated.
         sharedViewModel!!.isGuideShowing.observe(getViewLifecycleOwner(),
@@ -258,7 +260,8 @@ class TopicChatFragment : BaseChatFragment(),
      */
     private fun addScreenResizeListener() {
         //列表高度变化时，重新测量并按需滚动到底部
-        mRv!!.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        mScreenResizeListener?.let { mRv!!.removeOnLayoutChangeListener(it) }
+        val listener = object : View.OnLayoutChangeListener {
             override fun onLayoutChange(
                 v: View,
                 left: Int,
@@ -291,7 +294,9 @@ class TopicChatFragment : BaseChatFragment(),
                     })
                 }
             }
-        })
+        }
+        mScreenResizeListener = listener
+        mRv!!.addOnLayoutChangeListener(listener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -640,15 +645,18 @@ class TopicChatFragment : BaseChatFragment(),
     }
 
     /**
-     * firstIndex and lastIndex both start at 0, so firstIndex stays 0 unless an index is negative.
-     * The removed range is notified from firstIndex, with one slot per message passed in.
+     * Messages not found in the list are skipped. The removed range is notified from the lowest to
+     * the highest index found.
      */
     override fun onDeleteContinueMessages(chatMessages: List<AskMessage>?) {
-        var firstIndex = 0
-        var lastIndex = 0
+        var firstIndex = -1
+        var lastIndex = -1
         for (message in chatMessages!!) {
             val index = findMessageIndex(message)
-            if (index < firstIndex) {
+            if (index < 0) {
+                continue
+            }
+            if (firstIndex < 0 || index < firstIndex) {
                 firstIndex = index
             }
             if (index > lastIndex) {
@@ -656,7 +664,9 @@ class TopicChatFragment : BaseChatFragment(),
             }
         }
         mAdapter!!.data.removeAll(chatMessages)
-        mAdapter!!.notifyItemRangeRemoved(firstIndex, chatMessages.size)
+        if (firstIndex >= 0) {
+            mAdapter!!.notifyItemRangeRemoved(firstIndex, lastIndex - firstIndex + 1)
+        }
     }
 
     /**
@@ -671,9 +681,8 @@ class TopicChatFragment : BaseChatFragment(),
     ) {
         if (TextUtils.equals(payload, "PAYLOAD_TTS_END")) {
             val index = findMessageIndex(chatMessage)
-            // findMessageIndex can return -1, which also passes this check, so the notify call
-            // receives -1 when the message is missing.
-            if (mAdapter!!.getItemCount() > index) {
+            // findMessageIndex returns -1 when the message is missing, which is not notified.
+            if (index >= 0 && mAdapter!!.getItemCount() > index) {
                 if (pendingIgnoreTime) {
                     mAdapter!!.notifyItemChanged(index)
                 } else {
@@ -687,8 +696,8 @@ class TopicChatFragment : BaseChatFragment(),
 
     private fun onRefreshMessageDetail(chatMessage: AskMessage?, payload: Any?) {
         val index = findMessageIndex(chatMessage)
-        // As above, index may be -1 here.
-        if (mAdapter != null && mAdapter!!.getItemCount() > index) {
+        // As above, a missing message gives -1 and is not notified.
+        if (index >= 0 && mAdapter != null && mAdapter!!.getItemCount() > index) {
             mAdapter!!.notifyItemChanged(index, payload)
         }
     }
@@ -1170,13 +1179,13 @@ class TopicChatFragment : BaseChatFragment(),
 
         if (padMode) {
             dialog = CenterFeedBackDialogFragment.newInstance(
-                params, sharedViewModel?.questionId
+                params, questionid
             )
         } else {
             //手机模式
             dialog = FeedBackDialogFragment.newInstance(
                 params,
-                sharedViewModel?.questionId
+                questionid
             )
         }
         val transaction = this.parentFragmentManager.beginTransaction()
@@ -1318,9 +1327,9 @@ class TopicChatFragment : BaseChatFragment(),
             requireActivity().getSupportFragmentManager().beginTransaction()
         // The "question_step" tag and back stack name must match the lookup and the popBackStack
         // call above.
+        transaction.setCustomAnimations(R.anim.anim_bottom_in, R.anim.anim_bottom_out)
         transaction.replace(R.id.ll_fragment, stepFragment, "question_step")
         transaction.addToBackStack("question_step")
-        transaction.setCustomAnimations(R.anim.anim_bottom_in, R.anim.anim_bottom_out)
         transaction.commitAllowingStateLoss()
         requireActivity().getSupportFragmentManager()
             .addOnBackStackChangedListener(stepPageChangeListener)
