@@ -62,7 +62,7 @@ class LandTopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
         inputExtBinding = binding!!.widgetInputPanel.inputExtPanel
         inputMenuPanel = binding!!.widgetInputPanel.inputMenuPanel
 
-        lifecycle.addObserver(binding!!.widgetInputPanel)
+        viewLifecycleOwner.lifecycle.addObserver(binding!!.widgetInputPanel)
 
         val isPageFromHistory = isPageFromHistory()
         val inputConfig = TextInputPanelViewConfig(isPageFromHistory, false, true, false)

@@ -78,7 +78,7 @@ class TopicExplainDetailFragment : BaseChatFragment(), ITopicHomeView {
         mHomePresenter = KeyboardInputPresenter()
         binding = FragmentTopicExplainDetailBinding.inflate(inflater, container, false)
         mSharedViewModel = ViewModelProvider(requireActivity()).get(AskSharedViewModel::class.java)
-        lifecycle.addObserver(binding!!.widgetInputPanel)
+        viewLifecycleOwner.lifecycle.addObserver(binding!!.widgetInputPanel)
 
         val config = TextInputPanelViewConfig(
             false,
@@ -452,6 +452,7 @@ class TopicExplainDetailFragment : BaseChatFragment(), ITopicHomeView {
     override fun onResume() {
         super.onResume()
         mHomePresenter!!.resume()
+        initInputHelper()
     }
 
     /**

@@ -104,7 +104,7 @@ class TopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
         // observer can be taken from it.
         inputExtBinding = binding!!.widgetInputPanel.inputExtPanel
         inputMenuPanel = binding!!.widgetInputPanel.inputMenuPanel
-        lifecycle.addObserver(binding!!.widgetInputPanel)
+        viewLifecycleOwner.lifecycle.addObserver(binding!!.widgetInputPanel)
         // Photo input is enabled only when the activity was opened with a "from" extra equal to
         // HISTORY; a missing extra counts as DEFAULT.
         val enablePhoto: Boolean = isPageFromHistory()
