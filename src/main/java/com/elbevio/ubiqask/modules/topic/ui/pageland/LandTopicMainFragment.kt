@@ -84,8 +84,8 @@ class LandTopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
         mSharedViewModel!!.chatUuidParams.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 Loger.d(TAG, "UUID 改变：${mUUID}")
+                replaceFragment(it)
                 mUUID = it
-                replaceFragment(mUUID!!)
             }
         })
     }
@@ -103,16 +103,16 @@ class LandTopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
     }
 
     private fun replaceFragment(uuid: String) {
-        // Only the first UUID ever builds a chat fragment; later chatUuidParams values update
-        // mUUID but leave the existing LandTopicChatFragment in place until lastFragment is
-        // cleared.
-        if (lastFragment != null) return
+        // Once a chat fragment exists, a chatUuidParams value equal to the current UUID leaves it
+        // in place; a different UUID builds a new LandTopicChatFragment.
+        if (lastFragment != null && uuid == mUUID) return
+        val firstPage = lastFragment == null
         MicrosoftTtsSpeaker.getInstance().stop()
         lastFragment = LandTopicChatFragment.newInstance(uuid)
-        // This observer is registered inside replaceFragment, so it is added at most once per
-        // fragment instance because of the early return above. A value of 0 resets the chat view;
-        // 1 and any other value do nothing.
-        mSharedViewModel!!.otherInputPageShowing.observe(viewLifecycleOwner) { showing: Int? ->
+        // This observer is registered inside replaceFragment, only for the first chat fragment, so
+        // it is added at most once per fragment instance. A value of 0 resets the chat view; 1
+        // and any other value do nothing.
+        if (firstPage) mSharedViewModel!!.otherInputPageShowing.observe(viewLifecycleOwner) { showing: Int? ->
             if (showing != null) {
                 if (showing == 0) {
                     if (lastFragment != null) {

@@ -133,8 +133,8 @@ class TopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
         mSharedViewModel!!.chatUuidParams.observe(viewLifecycleOwner) {
             it?.let {
                 Loger.d(TAG, "UUID 改变：$mUUID")
+                replaceFragment(it)
                 mUUID = it
-                replaceFragment(mUUID!!)
             }
         }
     }
@@ -151,18 +151,19 @@ class TopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
 
     // 向容器中放入新的fragment，并保存为新的
     private fun replaceFragment(uuid: String) {
-        // Only the first UUID ever builds a chat page: once lastFragment is set, later
-        // chatUuidParams emissions are logged and stored in mUUID but never replace the page.
-        if (lastFragment != null) {
+        // Once lastFragment is set, a chatUuidParams emission with the same UUID as the current
+        // page is logged but does not replace the page.
+        if (lastFragment != null && uuid == mUUID) {
             return
         }
+        val firstPage = lastFragment == null
         // 切换页面时停止语音播放
         MicrosoftTtsSpeaker.getInstance().stop()
         lastFragment = TopicChatFragment.newInstance(uuid)
         // This observer is registered inside replaceFragment, so it exists only after the first
         // chat page is created. A value of 0 drops the old PanelSwitchHelper and builds a fresh
         // one, then resets the chat page's view.
-        mSharedViewModel!!.otherInputPageShowing.observe(viewLifecycleOwner) {
+        if (firstPage) mSharedViewModel!!.otherInputPageShowing.observe(viewLifecycleOwner) {
             it?.let { type ->
                 if (type == 0) {
                     // initInputHelper returns early while mHelper is non-null, so clearing it here
@@ -209,7 +210,7 @@ class TopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
     // 移除当前聊天页面
     override fun closeParentPage() {
         // Only the chat page is removed; lastFragment keeps its reference, so replaceFragment will
-        // still not build a new page.
+        // build a new page only for a different UUID.
         if (lastFragment != null) {
             val transaction = requireActivity().supportFragmentManager.beginTransaction()
             transaction.remove(lastFragment!!).commit()
