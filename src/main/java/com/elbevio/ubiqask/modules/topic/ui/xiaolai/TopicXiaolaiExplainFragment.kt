@@ -255,6 +255,7 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
         if(null != savedInstanceState)
         {
             //页面重建时，需要重新注入presenter
+            mChatFragment = childFragmentManager.findFragmentByTag(PadTopicXiaolaiChatFragment.TAG) as? PadTopicXiaolaiChatFragment
             var chatPresenter = mPresenter?.chatPresenter
             if(null!= chatPresenter)
                 mChatFragment?.setPresenter(chatPresenter)
@@ -612,7 +613,7 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
                         setStemViewExpand(!isStemExpand)
                         // The menu is hidden while the stem is expanded. onSetMenuVisibility(true)
                         // also will not show it while clOpenQuestionStems is visible.
-                        binding.vgMenu.visibility =View.INVISIBLE
+                        binding.vgMenu.visibility = if (isStemExpand) View.INVISIBLE else View.VISIBLE
                     }
                 })
             } else {
@@ -795,6 +796,8 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
 
     override fun onDestroy() {
         super.onDestroy()
+        animHandler.removeCallbacksAndMessages(null)
+        wobbleAnimSet?.cancel()
         // These double-bangs assume onCreate and onViewCreated both ran. The adapter is created in
         // initView, so a destroy before the view existed would throw.
         mAdapter!!.onDestroy()
