@@ -159,6 +159,7 @@ class TopicXiaolaiSharePreviewFragment : Fragment() {
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        XesToastUtils.showToast("保存失败，请重试")
                     }
                 } finally {
                     AppMainHandler.post{
