@@ -304,7 +304,7 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
             it.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
             it.loadMoreModule.enableLoadMoreEndClick = true
             it.loadMoreModule.preLoadNumber = 3
-            rvList!!.adapter = mAdapter
+            rvList!!.adapter = it
         }
 
         // mAdapter and rvList are non-null here, because both were assigned just above. isReverse

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.ubiqask.basechat.chat.domain.TeacherType;
@@ -118,6 +119,22 @@ public class LandVideoTopicActivityTest {
         assertEquals(videoCs, last("/api/mathat/conversation/info").getString("cs_id"));
         assertEquals(videoCs, shared.getConversationInfo().getValue().csId);
         assertEquals("question " + videoCs, shared.getTopicParamMutableLiveData().getValue().getTopicContent());
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void theExplanationsStepListIsGivenItsAdapter() throws Exception {
+        MainScreens.login(api, "xiaolai-list.n1");
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AskJumpUtils.jumpToVideoTopic(chat, "cs-xl-list", null, null);
+        LandVideoTopicActivity video = MainScreens.open(LandVideoTopicActivity.class, MainScreens.nextStarted(chat));
+        LandTopicXiaolaiExplainFragment[] explain = new LandTopicXiaolaiExplainFragment[1];
+        TopicActivityTest.await("explanation shown", () -> video.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LandTopicXiaolaiExplainFragment && f.isResumed()
+                        && (explain[0] = (LandTopicXiaolaiExplainFragment) f) != null));
+
+        RecyclerView steps = explain[0].requireView().findViewById(R.id.list);
+        assertNotNull(steps.getAdapter());
     }
 
     @Test
