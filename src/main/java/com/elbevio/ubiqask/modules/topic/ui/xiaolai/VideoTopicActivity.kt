@@ -180,9 +180,13 @@ class VideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
         if (AppBll.getInstance().isAlreadyLogin
             && !TextUtils.isEmpty(UserBll.getInstance().getTalToken())
         ) {
-            // convIdParams comes from the "csId" extra. If it is missing, !! throws here, while
-            // retryMainData checks for empty first.
-            mViewModel!!.requestConversationHistoryRecords(convIdParams!!)
+            // convIdParams comes from the "csId" extra. If it is missing, an error is shown, as
+            // retryMainData does.
+            if (TextUtils.isEmpty(convIdParams)) {
+                XesToastUtils.showToast("内部错误，请退出重试")
+            } else {
+                mViewModel!!.requestConversationHistoryRecords(convIdParams!!)
+            }
             addWaterMark(binding!!.drawerLayout)
         } else {
             XesToastUtils.showToast(ResUtils.getString(R.string.login_token_empty))
@@ -290,8 +294,8 @@ class VideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
     }
 
     /**
-     * This is the retry path from the status page. It refuses an empty conversation id, whereas
-     * initData would throw on a null one.
+     * This is the retry path from the status page. It refuses an empty conversation id, as
+     * initData does.
      */
     override fun retryMainData() {
         if (TextUtils.isEmpty(convIdParams)) {

@@ -92,7 +92,7 @@ class LandVideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
     private fun initParams() {
         val intent = intent
 
-        // No "csId" extra leaves this null, and initData then throws on the non-null assertion.
+        // No "csId" extra leaves this null, and initData then shows an error instead of requesting.
         convIdParams = intent.getStringExtra("csId")
     }
 
@@ -157,7 +157,11 @@ class LandVideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
             return
         }
 
-        mViewModel?.requestConversationHistoryRecords(convIdParams!!)
+        if (TextUtils.isEmpty(convIdParams)) {
+            XesToastUtils.showToast("内部错误，请退出重试")
+        } else {
+            mViewModel?.requestConversationHistoryRecords(convIdParams!!)
+        }
         addWaterMark(binding!!.drawerLayout)
     }
 
@@ -221,8 +225,7 @@ class LandVideoTopicActivity : BaseMainActivity(), IAskTtsStatusView {
     }
 
     override fun retryMainData() {
-        // Guards retry against an absent conversation id, which initData would otherwise hit with
-        // a non-null assertion.
+        // Guards retry against an absent conversation id, as initData does.
         if (TextUtils.isEmpty(convIdParams)) {
             XesToastUtils.showToast("内部错误，请退出重试")
             return
