@@ -115,7 +115,7 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
         mChatPresenter?.setView(this, mSharedViewModel)
         binding = FragmentLandXiaolaiChatBinding.inflate(inflater, container, false)
         inputMenuPanels = binding!!.widgetInputPanel.inputMenuPanel
-        lifecycle.addObserver(binding!!.widgetInputPanel)
+        viewLifecycleOwner.lifecycle.addObserver(binding!!.widgetInputPanel)
         val config = TextInputPanelViewConfig(
             false,
             true,
@@ -427,17 +427,17 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
     }
 
     /**
-     * Computes the span of rows to remove. startIndex starts at 0, so it only goes lower when a
-     * message is not found (-1). The range notification uses the list size, not endIndex, so the
+     * Computes the span of rows to remove. startIndex is the lowest index among the messages that
+     * are found. The range notification uses the list size, not endIndex, so the
      * removed messages are expected to sit next to each other.
      */
     override fun onDeleteContinueMessages(chatMessageList: List<AskMessage>?) {
-        var startIndex = 0
+        var startIndex = -1
         var endIndex = 0
         // A null list throws here.
         for (message in chatMessageList!!) {
             val index = findMessageIndex(message)
-            if (index < startIndex) {
+            if (index >= 0 && (startIndex < 0 || index < startIndex)) {
                 startIndex = index
             }
             if (index > endIndex) {
@@ -445,7 +445,9 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
             }
         }
         mAdapter.data.removeAll(chatMessageList)
-        mAdapter.notifyItemRangeRemoved(startIndex, chatMessageList.size)
+        if (startIndex >= 0) {
+            mAdapter.notifyItemRangeRemoved(startIndex, chatMessageList.size)
+        }
     }
 
     override fun onRefreshMessageStatus(
@@ -455,11 +457,9 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
         payload: String?
     ) {
         if (TextUtils.equals(payload, "PAYLOAD_TTS_END")) {
-            // A message that is not found gives -1, which still passes the itemCount check. That
-            // -1 then reaches notifyItemChanged, and since it is not 0 it becomes a full rebind of
-            // index -1.
+            // A message that is not found gives -1 and is not refreshed.
             val index: Int = findMessageIndex(chatMessage)
-            if (mAdapter.itemCount > index) {
+            if (index >= 0 && mAdapter.itemCount > index) {
                 if (fullUpdate) {
                     mAdapter.notifyItemChanged(index)
                 } else {
