@@ -84,6 +84,8 @@ public class StreamMsgUtils {
             next = endOf(text, "\\)", index + 2);
         } else if (text.startsWith("\\[", index)) {
             next = endOf(text, "\\]", index + 2);
+        } else if (text.startsWith("\\$", index)) {
+            next = index + 2;
         } else if (c == '<') {
             int end = text.indexOf('>', index);
             next = end < 0 ? len : end + 1;

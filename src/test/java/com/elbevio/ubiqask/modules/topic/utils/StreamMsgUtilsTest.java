@@ -48,6 +48,14 @@ public class StreamMsgUtilsTest {
     }
 
     @Test
+    public void anEscapedDollarIsShownAsPlainText() {
+        StreamMsgUtils.setStreamText(handler, null, "价\\$5$x$", 30L, listener);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertEquals(Arrays.asList("价", "价\\$", "价\\$5", "价\\$5$x$"), shown);
+    }
+
+    @Test
     public void streamingResumesAfterTheShownPartAndStopsWhenTheHandlerIsCleared() {
         StreamMsgUtils.setStreamText(handler, null, "abcd", 50L, 2, true, listener);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
