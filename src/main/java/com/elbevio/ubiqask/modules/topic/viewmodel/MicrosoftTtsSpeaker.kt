@@ -609,6 +609,8 @@ open class MicrosoftTtsSpeaker {
             text,
             teacherType,
             isEnd,
+            needSaveAuto = needSaveAuto,
+            pcmOffset = pcmOffset,
             lang = lang,
             needTranslateLatex = translateLatex,
             useNewTts = useNewTts,
@@ -706,10 +708,6 @@ open class MicrosoftTtsSpeaker {
     private fun stopWhenComplete(taskId: String) {
         val listener = mTaskMap[taskId]
         Loger.d(TAG, "stopWhenComplete: " + taskId + " " + listener)
-        if (listener != null) {
-            listener.onSpeakEnd(taskId)
-            mTaskMap.remove(taskId)
-        }
         if (mTtsThread != null) {
             mTtsThread?.quit()
             mTtsThread?.interrupt()
@@ -720,6 +718,10 @@ open class MicrosoftTtsSpeaker {
         stopPCMPlay()
         mMessagePartIndex = 0
         mTtsThread = null
+        if (listener != null) {
+            mTaskMap.remove(taskId)
+            listener.onSpeakEnd(taskId)
+        }
     }
 
     private fun getAskHttpManager(): AskHttpManager? {
@@ -763,10 +765,10 @@ open class MicrosoftTtsSpeaker {
                     latch.countDown()
                 }
 
-                // This path does not count the latch down, so the caller waits out the full
-                // timeout.
+                // This path counts the latch down at once, so the caller stops waiting.
                 override fun onPmError(responseEntity: ResponseEntity) {
                     super.onPmError(responseEntity)
+                    latch.countDown()
                 }
 
             }
@@ -1051,7 +1053,7 @@ open class MicrosoftTtsSpeaker {
                         return
                     }
 
-                    var result = true
+                    var result = !TextUtils.isEmpty(parsedText)
                     if (!TextUtils.isEmpty(parsedText)) {
                         val parts: Array<String> = splitTtsText(parsedText)
                         for (text in parts) {
