@@ -145,11 +145,18 @@ class TopicViewModel : BaseViewModel() {
                     } catch (e: Exception) {
                         showDefault()
                     }
+                } else {
+                    showDefault()
                 }
             }
 
             override fun onPmError(responseEntity: ResponseEntity) {
                 super.onPmError(responseEntity)
+                showDefault()
+            }
+
+            override fun onPmFailure(error: Throwable?, msg: String?) {
+                super.onPmFailure(error, msg)
                 showDefault()
             }
 
@@ -258,9 +265,9 @@ class TopicViewModel : BaseViewModel() {
         fun fillTopicParamsByConvInfo(conversationInfo: AskSimpleConvInfo, mSharedViewModel: AskSharedViewModel?) {
             // Without a type the params are left untouched, including the psId and question.
             if (conversationInfo.type == null) return
-            // This throws if the shared view model is null or holds no TopicParam, so it must only
-            // run after the topic params have been set.
-            val topicParam = mSharedViewModel!!.topicParamMutableLiveData.value as TopicParam
+            // This throws if the shared view model is null. Without a TopicParam the params are
+            // left untouched.
+            val topicParam = mSharedViewModel!!.topicParamMutableLiveData.value as? TopicParam ?: return
             // An ended conversation is always shown as topic type 1, whatever its own type is.
             if (conversationInfo.status != null && conversationInfo.status == AskConvStatus.END.intValue()) {
                 topicParam.topicType = 1
