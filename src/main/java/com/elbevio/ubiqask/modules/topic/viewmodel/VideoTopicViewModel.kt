@@ -122,6 +122,8 @@ class VideoTopicViewModel : BaseViewModel() {
                         // ERROR 不影响功能 就当成功处理
                         showDefault()
                     }
+                } else {
+                    showDefault()
                 }
             }
 
@@ -131,6 +133,11 @@ class VideoTopicViewModel : BaseViewModel() {
 
             override fun onPmError(responseEntity: ResponseEntity) {
                 super.onPmError(responseEntity)
+                showDefault()
+            }
+
+            override fun onPmFailure(error: Throwable, msg: String) {
+                super.onPmFailure(error, msg)
                 showDefault()
             }
         })
