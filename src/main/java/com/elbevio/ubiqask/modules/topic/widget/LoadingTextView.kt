@@ -58,6 +58,7 @@ class LoadingTextView : AppCompatTextView {
 
     private fun startLoadingAnimation() {
         val mHandler = handler
+        mHandler?.removeCallbacks(runnable)
         mHandler?.postDelayed(runnable, 500)
     }
 
