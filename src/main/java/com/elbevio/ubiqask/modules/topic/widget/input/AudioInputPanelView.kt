@@ -255,6 +255,8 @@ class AudioInputPanelView : ConstraintLayout, IKeyboardInputView {
                 if (mStartTime == 0L) {
                     Log.i(TAG, "录音页面未展示就关闭了，忽略.")
                     mActionListener?.onCancel()
+                    binding.tvAudioContent.setText("")
+                    audioOssInfo = null
                     return
                 }
                 // Example: attached at 10000 ms and released at 10600 ms gives a gap of 600, which
@@ -276,8 +278,8 @@ class AudioInputPanelView : ConstraintLayout, IKeyboardInputView {
             }
         }
         // Runs after cancel, edit and a successful send so the next recording starts empty, but
-        // not on the early returns above; those paths leave the old text and audioOssInfo in
-        // place.
+        // not on the too-short and no-text returns above; those paths leave the old text and
+        // audioOssInfo in place.
         binding.tvAudioContent.setText("")
         audioOssInfo = null
     }
@@ -319,9 +321,12 @@ class AudioInputPanelView : ConstraintLayout, IKeyboardInputView {
      */
     private fun setPanelStatus(status: Int, navColor: Int? = null) {
         // Repeating the same status is a no-op, so the vibration and scale animations fire only
-        // when the highlighted button actually changes. This also means navColor is ignored when
-        // the status does not change.
-        if (this.status == status) return
+        // when the highlighted button actually changes. A given navColor is still applied to the
+        // navigation bar when the status does not change.
+        if (this.status == status) {
+            if (navColor != null) setNavigationBarColor(navColor, navColor)
+            return
+        }
         when (status) {
             STATUS_NORMAL -> {
                 binding.ivEditBg.setBackgroundResource(R.drawable.bg_audio_panel_button_normal)
