@@ -245,6 +245,7 @@ class ClassroomAudioInputPanelView: ConstraintLayout, ITopicAudioInputView,
         flbAudioOpen()
         onShowRecording()
         removeCallbacks(null)
+        uiHandler.removeCallbacksAndMessages(null)
         // 倒计时50~60s强制停止，10s及以内10s时提示剩余时间
         uiHandler.postDelayed(timeoutTask, ASR_DURATION)
         // Runs at 50000 ms and queues ten updates at (10 - i) s, so "10" shows at 50 s and "1" at
