@@ -33,6 +33,8 @@ import com.evrirex.lib.log.Loger;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 public class UserinfoBll extends BaseBll {
     public static final String LAST_SHOW_TIME = "LAST_SHOW_TIMES";//展示时间
     public static final String LAST_SHOW_ALREADY_CLICK = "LAST_SHOW_ALREADY_CLICK";//跳会话是否点击
@@ -100,9 +102,9 @@ public class UserinfoBll extends BaseBll {
                         // with the new one below to decide whether to post the nickname event.
                         String nickname = userInfoEntity.getNickName();
                         String localUserConfig = userInfoEntity.getUserConfigStr();
-                        // The avatar flag from the response is read here, before it is copied into
-                        // the cached entity below.
-                        Boolean changeAvatar = myUserInfoEntity.getChangeAvatar();
+                        // The cached avatar flag is read here, before the response value is copied
+                        // into the cached entity below.
+                        Boolean changeAvatar = userInfoEntity.getChangeAvatar();
                         TextUtils.equals(localUserConfig, myUserInfoEntity.getUserConfigStr());
                         // The student id is copied only when non-empty, so an empty id in the
                         // response never overwrites a cached one; every other field below is
@@ -147,7 +149,7 @@ public class UserinfoBll extends BaseBll {
                         userInfoEntity.setIsRegister(myUserInfoEntity.getIsRegister());
                         userInfoEntity.setDistrictCode(myUserInfoEntity.getDistrictCode());
 
-                        if (!nickname.equals(myUserInfoEntity.getNickName())) {
+                        if (!TextUtils.equals(nickname, myUserInfoEntity.getNickName())) {
                             logger.d("获取用户信息 昵称已更新，通知下发");
                             EventBus.getDefault().post(new MineEvent(MineEvent.NICKNAME));
                         }
@@ -161,7 +163,7 @@ public class UserinfoBll extends BaseBll {
                         // not the config string changed.
                         EventBus.getDefault().post(new MineEvent(MineEvent.USER_CONFIG));
 
-                        if (changeAvatar == myUserInfoEntity.getChangeAvatar()) {
+                        if (!Objects.equals(changeAvatar, myUserInfoEntity.getChangeAvatar())) {
                             EventBus.getDefault().post(new MineEvent(MineEvent.CAN_CHANGE_AVATAQQR));
                         }
                         // The merged entity is saved only after all events are posted, so
@@ -460,12 +462,12 @@ public class UserinfoBll extends BaseBll {
 
 
     /**
-     * This mirrors getAppConfig for the new config, but it calls the shared loading callback, so
-     * the first config view shows loading while the result goes to the second view.
+     * This mirrors getAppConfig for the new config, sending loading and the result to the second
+     * view.
      */
     public void requestNewAppConfig() {
         logger.d("获取配置信息 getAppNewConfig()");
-        onConfigLoading();
+        onNewConfigLoading();
         mAskHttpManager.requestNewAppConfig(new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) {
@@ -574,13 +576,12 @@ public class UserinfoBll extends BaseBll {
                 if (responseEntity != null && responseEntity.isStatus()) {
                     String json = responseEntity.getJsonObject().toString();
                     String oldData = AppBll.getInstance().getBusinessPromptConfigData();
-                    // The view is notified and the cache rewritten only when the server data
-                    // differs from the cached copy; identical data leaves the view in the loading
-                    // state set above, with no success or error call.
+                    // The cache is rewritten only when the server data differs from the cached
+                    // copy; the view is notified of success in either case.
                     if (TextUtils.isEmpty(oldData) || !oldData.equals(json)) {
                         AppBll.getInstance().saveBusinessPromptConfigData(json);
-                        onConfigSuccess(json);
                     }
+                    onConfigSuccess(json);
                 } else {
                     onConfigError("");
                 }

@@ -21,6 +21,8 @@ import com.evrirex.lib.log.Loger;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 public class UserHttpManager extends BaseHttpBusiness {
 
     private static final String TAG = "UserHttpManager";
@@ -56,9 +58,9 @@ public class UserHttpManager extends BaseHttpBusiness {
                         }
                         String oldNickName = userInfoEntity.getNickName();
                         String oldUserConfigStr = userInfoEntity.getUserConfigStr();
-                        // This reads the new entity, not the cached one, so the later comparison
-                        // always sees the same value on both sides.
-                        Boolean oldChangeAvatar = myUserInfoEntity.getChangeAvatar();
+                        // The cached avatar flag is read here, before the response value is copied
+                        // into the cached entity below.
+                        Boolean oldChangeAvatar = userInfoEntity.getChangeAvatar();
                         String newUserConfigStr = myUserInfoEntity.getUserConfigStr();
                         boolean equalUserConfig = TextUtils.equals(oldUserConfigStr, newUserConfigStr);
                         // An empty stuId never overwrites the stored one; every other field is
@@ -100,9 +102,8 @@ public class UserHttpManager extends BaseHttpBusiness {
                         Loger.d("用户配置信息已修改");
                         // Posted on every successful login whatever equalUserConfig holds.
                         EventBus.getDefault().post(new MineEvent(MineEvent.USER_CONFIG));
-                        // The Boolean objects are compared by reference, which matches for null
-                        // and for the cached TRUE and FALSE values.
-                        if (oldChangeAvatar == myUserInfoEntity.getChangeAvatar()) {
+                        // The avatar event is posted only when the flag changed.
+                        if (!Objects.equals(oldChangeAvatar, myUserInfoEntity.getChangeAvatar())) {
                             EventBus.getDefault().post(new MineEvent(MineEvent.CAN_CHANGE_AVATAQQR));
                         }
                         // Saved after the events are posted, so a subscriber reading the store
