@@ -132,7 +132,7 @@ object FileCompressUtils {
                             IMAGE_MAX_HEIGHT
                         )
                         //图片大小上限
-                        size(MAX_SIZE.toLong())
+                        size(MAX_SIZE.toLong() * 1024L)
                     }
                 Loger.d(TAG, "lubanCompress onSuccess compressFile=${compressedImageFile.absolutePath}")
                 withContext(Dispatchers.Main) {

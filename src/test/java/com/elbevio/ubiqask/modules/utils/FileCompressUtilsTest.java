@@ -72,6 +72,29 @@ public class FileCompressUtilsTest {
     }
 
     @Test
+    public void aPictureUnderTheSizeLimitIsNotRecompressedByTheFileCompressor() throws Exception {
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, (x * 255 / 400) << 16 | (y * 255 / 300) << 8);
+            }
+        }
+        File photo = tmp.newFile("photo.jpg");
+        ImageIO.write(image, "jpg", photo);
+
+        AtomicReference<String> result = new AtomicReference<>();
+        FileCompressUtils.lubanCompress(photo, result::set);
+        long end = System.currentTimeMillis() + 20000;
+        while (result.get() == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotEquals(photo.getAbsolutePath(), result.get());
+        assertEquals(photo.length(), new File(result.get()).length());
+    }
+
+    @Test
     public void smallPictureIsKeptAndUnreadableFileFallsBackToItsOwnPath() throws Exception {
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         File small = tmp.newFile("small.jpg");
