@@ -18,12 +18,12 @@ class NoSwipeViewPager @JvmOverloads constructor(
      * While canSwipe is false this returns false without calling super, so the pager never
      * consumes touch events and pages change only through code.
      */
-    override fun onTouchEvent(event: MotionEvent): Boolean = if (canSwipe) true else false
+    override fun onTouchEvent(event: MotionEvent): Boolean = if (canSwipe) super.onTouchEvent(event) else false
 
 
     /**
      * Returning false here also keeps the pager from taking gestures away from its children while
      * swiping is disabled.
      */
-    override fun onInterceptTouchEvent(event: MotionEvent): Boolean = if (canSwipe) true else false
+    override fun onInterceptTouchEvent(event: MotionEvent): Boolean = if (canSwipe) super.onInterceptTouchEvent(event) else false
 }
