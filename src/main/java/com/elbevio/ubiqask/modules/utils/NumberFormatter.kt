@@ -21,7 +21,7 @@ object NumberFormatter {
             val low = number % 10000
             return when {
                 low == 0 -> high
-                low < 1000 -> high + "零" + formatNumber(low)
+                low < 1000 -> high + "零" + (if (low in 10..19) DIGITS[1] else "") + formatNumber(low)
                 else -> high + formatNumber(low)
             }
         }
