@@ -67,6 +67,7 @@ public class AutoWrappingLinearLayout extends LinearLayout {
 
         int line = 0;
         int nextTop = 0;
+        int rowHeight = 0;
 
         for (int j = 0; j < count; j++) {
 
@@ -98,22 +99,25 @@ public class AutoWrappingLinearLayout extends LinearLayout {
             // that alone is wider than the row still gets its own row.
             if (xpos >= width) {
 
-                mLeft = 0;
+                mLeft = getPaddingLeft();
 
-                mRight = 0 + child.getMeasuredWidth() ;
+                mRight = mLeft + child.getMeasuredWidth() ;
 
-                // Next row starts one child height (this child's) below the previous row's top,
-                // plus this child's top margin.
-                mTop = nextTop + lp.topMargin + height_tmp;
+                // Next row starts the previous row's tallest child height below the previous row's
+                // top, plus this child's top margin.
+                mTop = nextTop + lp.topMargin + rowHeight;
 
-                // Restarts the running width at this child's share, which includes the gap unless
-                // it is the first child.
-                xpos = width_tmp;
+                // Restarts the running width at the padding plus this child's share, which includes
+                // the gap unless it is the first child.
+                xpos = getPaddingStart() + getPaddingEnd() + width_tmp;
 
                 // Remembers the index that opened the row so getPosition can count back to it.
                 line = j;
 
+                rowHeight = 0;
+
             }
+            rowHeight = Math.max(rowHeight, height_tmp);
             mBottom = mTop + child.getMeasuredHeight() + lp.bottomMargin;
 
             nextTop = mTop;
