@@ -187,9 +187,10 @@ public class CustomDragLayout extends ConstraintLayout {
     private boolean isDraggingAllowed(MotionEvent event) {
         int[] location = new int[2];
         View draggedView = getChildAt(0);
-        // Compares screen coordinates with event coordinates that are relative to this layout; the
-        // two match only when the layout sits at the screen origin.
-        draggedView.getLocationOnScreen(location);
+        // Compares the view's bounds within this layout with event coordinates relative to this
+        // layout.
+        location[0] = draggedView.getLeft();
+        location[1] = draggedView.getTop();
         int left = location[0];
         int right = left + draggedView.getWidth();
         int top = location[1];
@@ -218,9 +219,8 @@ public class CustomDragLayout extends ConstraintLayout {
                 // Listener fires on every layout pass, even when the position did not change.
                 onPositionChanged();
             } else {
-                // Uses the parent-relative bounds passed in, so this matches full size only when
-                // the layout sits at 0,0 in its parent.
-                getChildAt(i).layout(l, t, r, b);
+                // Fills the whole layout, using bounds relative to this layout.
+                getChildAt(i).layout(0, 0, r - l, b - t);
             }
         }
     }
