@@ -13,7 +13,8 @@ import com.evrirex.lib.framework.utils.AppMainHandler;
  */
 public class CustomNestedScrollView extends NestedScrollView implements NestedScrollView.OnScrollChangeListener{
     private OnScrollChangeListener mScrollChangeListener;
-    private boolean isStart  = false;
+    private volatile boolean isStart  = false;
+    private volatile int pollGeneration;
     private long lastTime;
     private int lastScrollY;
     private boolean isForbidScroll = false;
@@ -97,10 +98,11 @@ public class CustomNestedScrollView extends NestedScrollView implements NestedSc
     }
 
     private void start() {
+        final int generation = ++pollGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while(isStart){
+                while(isStart && generation == pollGeneration){
                     // Busy loop: checks every 50ms but spins without sleeping between checks.
                     if (System.currentTimeMillis() - lastTime > 50) {
                         int y = getScrollY();
@@ -108,7 +110,9 @@ public class CustomNestedScrollView extends NestedScrollView implements NestedSc
                         // Idle once the offset is unchanged across one 50ms check; the thread then
                         // ends.
                         if (y - lastScrollY == 0) {
-                            isStart = false;
+                            if (generation == pollGeneration) {
+                                isStart = false;
+                            }
                             // Listener callbacks are posted to the main thread because this runs
                             // on a worker thread.
                             AppMainHandler.post(new Runnable() {
