@@ -64,6 +64,7 @@ public class GlidTextLinearLayout extends LinearLayout {
         //行索引
         int rowIndex = 0;
         mLeft = mRight = mTop = mBottom = 0;
+        maxRightPosition = minLeftPosition = 0;
         int lineTop = 0;
         // 遍历每个子元素
         int count = getChildCount();
@@ -103,8 +104,7 @@ public class GlidTextLinearLayout extends LinearLayout {
             // neighbouring borders overlap.
             position.lineIndex = i - lineIndex;
             position.rowIndex = rowIndex;
-            // These extremes are fields that are never reset between measure passes, so they only
-            // ever widen.
+            // These extremes are fields that are reset at the start of each measure pass.
             if (minLeftPosition > position.left) {
                 minLeftPosition = position.left;
             }
@@ -194,6 +194,7 @@ public class GlidTextLinearLayout extends LinearLayout {
 
     public void setText(String text){
         removeAllViews();
+        map.clear();
         // Splitting on the empty string gives one cell per UTF-16 char; on Java 8 and later there
         // is no leading empty element.
         String[] texts = text.split("");
