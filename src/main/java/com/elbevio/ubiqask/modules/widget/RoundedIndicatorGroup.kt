@@ -21,6 +21,8 @@ class RoundedIndicatorGroup : LinearLayout {
     private var dia: Float? = null
     val indicators: MutableList<RoundedIndicator> = ArrayList()
     private var indicatorCount = 0
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+    private var pagedViewPager: ViewPager2? = null
 
     constructor(context: Context?) : super(context)
 
@@ -99,7 +101,9 @@ class RoundedIndicatorGroup : LinearLayout {
     fun setupWithViewPager2(viewPager: ViewPager2, count: Int) {
         this.indicatorCount = count
         // The old dots are cleared so that repeated setup calls do not stack indicators. The
-        // earlier pager callback stays registered.
+        // earlier pager callback is unregistered.
+        pageCallback?.let { pagedViewPager?.unregisterOnPageChangeCallback(it) }
+        pagedViewPager = viewPager
         removeAllViews()
         indicators.clear()
         // 生成指示器
@@ -133,7 +137,7 @@ class RoundedIndicatorGroup : LinearLayout {
                 // position must be below count, or this index goes out of range.
                 indicators[position].setProgress(1f)
             }
-        })
+        }.also { pageCallback = it })
     }
 
     /**
@@ -142,6 +146,8 @@ class RoundedIndicatorGroup : LinearLayout {
     fun setupWithViewPagerForBanner(viewPager: ViewPager2, count: Int) {
         // Banner pages wrap around, so count must be above 0 for the modulo in getPosition.
         this.indicatorCount = count
+        pageCallback?.let { pagedViewPager?.unregisterOnPageChangeCallback(it) }
+        pagedViewPager = viewPager
         removeAllViews()
         indicators.clear()
         initIndicators(count)
@@ -176,6 +182,6 @@ class RoundedIndicatorGroup : LinearLayout {
                 }
                 indicators[getPosition(position)].setProgress(1f)
             }
-        })
+        }.also { pageCallback = it })
     }
 }
