@@ -636,7 +636,7 @@ public class LabLevelView extends View {
      */
     private Canvas getDrawCanvas() {
         boolean needCreate = true;
-        if (mBeBindedView == null) {
+        if (mBeBindedView == null || mBeBindedView.getDrawable() == null) {
             return null;
         }
 
@@ -697,6 +697,11 @@ public class LabLevelView extends View {
         if (mCorLables != null) {
             Canvas drawCanvas = getDrawCanvas();
             if (drawCanvas != null) {
+                frontBitmap.eraseColor(Color.TRANSPARENT);
+                Rect bgRect = new Rect(mBeBindedView.getDrawable().getBounds());
+                bgRect.right += bgRect.left;
+                bgRect.top = 0;
+                drawCanvas.drawRect(bgRect, getBgPaint(mBasePaint));
                 for (CorLable corLable : mCorLables) {
                     drawCorLable(drawCanvas, mBasePaint, corLable);
                 }
