@@ -711,6 +711,7 @@ public class LabLevelView extends View {
         if (frontBitmap != null && !frontBitmap.isRecycled()) {
             canvas.drawBitmap(frontBitmap, 0, 0, mDefaultPaint);
         }
+        canvas.restore();
 
         long cost2 = System.nanoTime() - time - cost1;
     }

@@ -472,6 +472,7 @@ public class LabLevelViewByText extends View {
                     }
                 }
             }
+            canvas.restore();
             System.nanoTime();
         } else {
             super.onDraw(canvas);
