@@ -169,7 +169,9 @@ public class H5LatexViewWrapper {
         running = null;
         if (task != null && task.listener != null) {
             if (bitmap != null) {
-                cache.put(task.id, bitmap);
+                if (task.id != null) {
+                    cache.put(task.id, bitmap);
+                }
                 task.listener.onTaskLoaded(task.id, bitmap);
             } else {
                 task.listener.onTaskError(task.id, ERROR_RENDER, error);
