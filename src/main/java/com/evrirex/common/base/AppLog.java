@@ -7,7 +7,7 @@ import java.util.ArrayList;
  *
  */
 public class AppLog {
-	private static AppLog appLog;
+	private static volatile AppLog appLog;
 	ArrayList<LogCallBack> logCallBacks =new ArrayList<>();
 
 	/**
