@@ -80,20 +80,16 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // When a single mPager is set, mLstPager is not resumed, yet onPause still pauses both, so
-        // the two paths are not symmetric.
+        // Both mPager and mLstPager are resumed, matching what onPause pauses.
         if (mPager != null) {
             mPager.onResume();
-            FragmentTrackHelper.trackFragmentResume(this);
-        }else {
-            if (mLstPager != null) {
-                for (int i = 0; i < mLstPager.size(); i++) {
-                    mLstPager.get(i).onResume();
-                }
-            }
-            FragmentTrackHelper.trackFragmentResume(this);
-
         }
+        if (mLstPager != null) {
+            for (int i = 0; i < mLstPager.size(); i++) {
+                mLstPager.get(i).onResume();
+            }
+        }
+        FragmentTrackHelper.trackFragmentResume(this);
     }
 
     @Override
@@ -136,9 +132,11 @@ public abstract class BaseFragment extends Fragment {
      */
     @Override
     public void startActivity(Intent intent) {
-        // Without an XesBaseActivity host the intent is silently dropped.
+        // Without an XesBaseActivity host the default fragment behaviour is used.
         if (mActivity != null) {
             mActivity.startActivity(intent);
+        } else {
+            super.startActivity(intent);
         }
     }
 
