@@ -80,12 +80,12 @@ public class HookActivityManager {
             } catch (InvocationTargetException e) {
                 XrsCrashReport.d(TAG, "invoke:method=" + method.getName());
                 // IllegalArgumentException from the real call is reported and turned into a null
-                // result; any other cause is thrown again still wrapped.
+                // result; any other cause is thrown again as the original exception.
                 if (e.getCause() instanceof IllegalArgumentException) {
                     XrsCrashReport.postCatchedException(e);
                     return null;
                 } else {
-                    throw e;
+                    throw e.getCause();
                 }
             }
         }
