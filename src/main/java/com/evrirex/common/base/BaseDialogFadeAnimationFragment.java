@@ -133,12 +133,11 @@ public class BaseDialogFadeAnimationFragment<T extends ViewBinding> extends Dial
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             Log.e("ViewBinding", "Exception e=" + e.getMessage());
+            throw new RuntimeException(e instanceof InvocationTargetException ? e.getCause() : e);
         }
         if (viewBinding == null) {
             Log.e("ViewBinding", "Exception viewBinding null");
         }
-        // Throws NullPointerException if inflation failed above; the log lines only precede the
-        // crash.
         return viewBinding.getRoot();
     }
 

@@ -128,11 +128,11 @@ public class BaseDialogFragment<T extends ViewBinding> extends DialogFragment {
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             Log.e("ViewBinding", "Exception e=" + e.getMessage());
+            throw new RuntimeException(e instanceof InvocationTargetException ? e.getCause() : e);
         }
         if (viewBinding == null) {
             Log.e("ViewBinding", "Exception viewBinding null");
         }
-        // Throws NullPointerException if inflation failed; the logs above come first.
         return viewBinding.getRoot();
     }
 

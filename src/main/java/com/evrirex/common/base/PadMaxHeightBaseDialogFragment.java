@@ -94,6 +94,7 @@ public class PadMaxHeightBaseDialogFragment<T extends ViewBinding> extends Dialo
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             Log.e("ViewBinding", "Exception e=" + e.getMessage());
+            throw new RuntimeException(e instanceof InvocationTargetException ? e.getCause() : e);
         }
         if (viewBinding == null) {
             Log.e("ViewBinding", "Exception viewBinding null");
