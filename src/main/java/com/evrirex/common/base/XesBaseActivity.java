@@ -256,6 +256,7 @@ public abstract class XesBaseActivity extends FragmentActivity implements HttpLi
             DisplayMetrics dm = resources.getDisplayMetrics();
             configuration.setLocale(mFirstLocale);
             resources.updateConfiguration(configuration, dm);
+            Locale.setDefault(mFirstLocale);
         }
     }
 
@@ -709,7 +710,7 @@ public abstract class XesBaseActivity extends FragmentActivity implements HttpLi
                     cancelable.cancel();
                 }
             }
-            for (HttpCall call : mListHttpRequest) {
+            for (HttpCall call : new ArrayList<HttpCall>(mListHttpRequest)) {
                 if (call != null && !call.isCanceled()) {
                     call.cancelRequst();
                 }
