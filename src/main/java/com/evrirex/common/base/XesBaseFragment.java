@@ -114,13 +114,11 @@ public abstract class XesBaseFragment extends Fragment {
 	@Override
     public void onResume() {
         super.onResume();
-        // When mPager is set, only it resumes and mLstPager is skipped, whereas onPause pauses
-        // both.
+        // Resumes both mPager and mLstPager, as onPause pauses both.
         if (mPager != null) {
             mPager.onResume();
-            FragmentTrackHelper.trackFragmentResume(this);
-            return;
-        } else if (mLstPager != null) {
+        }
+        if (mLstPager != null) {
             for (BasePager pager:mLstPager) {
                 pager.onResume();
             }
