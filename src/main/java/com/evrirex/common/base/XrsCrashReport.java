@@ -437,11 +437,11 @@ public class XrsCrashReport {
                     if (msg.what == DESTROY_ACTIVITY || msg.what == EXECUTE_TRANSACTION) {
                         try {
                             boolean retry = false;
-                            // The 4100 cap only applies to a direct cause; a cause nested two deep
-                            // retries with no cap. The delay resets to 2000 when no retry is made.
+                            // The 4100 cap applies to a direct cause and to a cause nested two
+                            // deep. The delay resets to 2000 when no retry is made.
                             if (destoryTime < 4100 && (e.getCause() instanceof DeadSystemException)) {
                                 retry = true;
-                            } else if (e.getCause() != null && (e.getCause().getCause() instanceof DeadSystemException)) {
+                            } else if (destoryTime < 4100 && e.getCause() != null && (e.getCause().getCause() instanceof DeadSystemException)) {
                                 retry = true;
                             }
                             if (retry) {
