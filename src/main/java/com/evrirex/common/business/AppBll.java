@@ -680,7 +680,7 @@ public class AppBll extends BaseBll {
     public void saveXesId(String id) {
         if (!TextUtils.isEmpty(id)) {
             if (!TextUtils.equals(id, xesId)) {
-                ShareDataManager.getInstance().put(AppConfig.SP_HTTP_LOGIN_USER_TOKEN, id, 1);
+                ShareDataManager.getInstance().put(AppConfig.SP_HTTP_XES_ID, id, 1);
             }
             this.xesId = id;
         }
@@ -1019,7 +1019,12 @@ public class AppBll extends BaseBll {
                         }
                     } catch (Exception e) {
                         Loger.e("获取配置信息 getAppConfig() error", e);
+                        if (mAppVersionConfigListener != null) {
+                            mAppVersionConfigListener.onFailure(-1, e.getMessage());
+                        }
                     }
+                } else if (mAppVersionConfigListener != null) {
+                    mAppVersionConfigListener.onFailure(-1, responseEntity != null ? responseEntity.getErrorMsg() : null);
                 }
             }
 
@@ -1658,9 +1663,14 @@ public class AppBll extends BaseBll {
                         if (callBack != null) {
                             callBack.onDataSucess(true);
                         }
+                    } else if (callBack != null) {
+                        callBack.onDataSucess(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callBack != null) {
+                        callBack.onDataSucess(false);
+                    }
                 }
             }
 
