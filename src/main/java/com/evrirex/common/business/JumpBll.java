@@ -561,12 +561,15 @@ public class JumpBll {
     public static boolean checkLogin(String uriString) {
         Uri uri = Uri.parse(uriString);
         String data = uri.getQueryParameter("d");
+        if (TextUtils.isEmpty(data)) {
+            return true;
+        }
 
         try {
             if (!TextUtils.isEmpty(data)) {
                 JSONObject dataObj = new JSONObject(data);
                 JSONObject pObj = dataObj.optJSONObject("p");
-                String linkStuId = pObj.optString("userId");
+                String linkStuId = pObj == null ? null : pObj.optString("userId");
 
                 return TextUtils.isEmpty(linkStuId) || !AppBll.getInstance().isAlreadyLogin() || linkStuId.equals(UserBll.getInstance().getMyUserInfoEntity().getStuId());
             }

@@ -78,4 +78,21 @@ public class JumpActivityTest {
         home.start().resume();
         assertEquals(ErrorHistoryActivity.class.getName(), MainScreens.nextStarted(home.get()).getComponent().getClassName());
     }
+
+    @Test
+    public void aSignInLinkWithoutAUserIdOpensThePageForTheSignedInUser() throws Exception {
+        MainScreens.login(server, "jump-2.n1");
+        ActivityController<AskMainPadActivity> home = Robolectric.buildActivity(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle())).setup();
+        home.pause().stop();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xesaitutor://xrsApp?m=gpthome/newerrorhistory&l=1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setClass(home.get(), JumpActivity.class);
+        ActivityController<JumpActivity> jump = Robolectric.buildActivity(JumpActivity.class, link).create();
+        assertEquals(LaunchActivity.class.getName(), shadowOf(jump.get()).getNextStartedActivity().getComponent().getClassName());
+        jump.destroy();
+
+        home.start().resume();
+        assertEquals(ErrorHistoryActivity.class.getName(), MainScreens.nextStarted(home.get()).getComponent().getClassName());
+    }
 }
