@@ -251,6 +251,10 @@ public class NotificationHelper {
             mAtNotification = new NotificationCompat.Builder(context);
         }
         mAtNotification = verifyNotificationDisplay(mAtNotification, context, intent, title, content);
+        // Each room id gets its own request code, so every notification keeps its own extras.
+        int flags = Build.VERSION.SDK_INT >= 31
+                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+        mAtNotification.setContentIntent(PendingIntent.getActivity(context, notificationId, intent, flags));
         Notification notification = mAtNotification.build();
         mNotificationManager.notify(notificationId, notification);
         com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper.onNotify(mNotificationManager, notificationId, notification);
