@@ -192,8 +192,12 @@ public class OcpcBll extends BaseBll {
                 if (cursor.getColumnCount() > INDEX_TRACKID) {
                     trackJson = cursor.getString(INDEX_TRACKID);
                     logger.d("trackJson=" + trackJson);
-                    JSONObject jsonObj = new JSONObject(trackJson);
-                    callback = jsonObj.optString("callback", "");
+                    try {
+                        JSONObject jsonObj = new JSONObject(trackJson);
+                        callback = jsonObj.optString("callback", "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Despite the name, trackId is taken from the referrer column (index 0).
                 trackId = cursor.getString(INDEX_REFERRER);
@@ -208,8 +212,8 @@ public class OcpcBll extends BaseBll {
                 mShareDataManager.put("xes_common_huawei_split_package_register_callback_key", callback, 2);
             }
         } catch (Exception e) {
-            // Any failure, including bad JSON in the track column, is swallowed; values already
-            // stored in this call remain.
+            // Any other failure is swallowed (bad JSON in the track column only leaves callback
+            // unset); values already stored in this call remain.
             e.printStackTrace();
         } finally {
             // Closed in finally so the cursor is released even when the early return or an
