@@ -324,7 +324,7 @@ public class UserBll extends BaseBll {
                 }
 
 
-                if (null == preUserInfoEntitySnapshoot || !TextUtils.equals(myUserInfoEntity.getAvatarUrl(), preUserInfoEntitySnapshoot.getNickName())) {
+                if (null == preUserInfoEntitySnapshoot || !TextUtils.equals(myUserInfoEntity.getAvatarUrl(), preUserInfoEntitySnapshoot.getAvatarUrl())) {
                     mShareDataManager.put("head_avatar_url", myUserInfoEntity.getAvatarUrl(), 1, true);
                 }
                 if (null == preUserInfoEntitySnapshoot) {
