@@ -125,8 +125,8 @@ public class XesProvinceUtils {
         if (shareDataManager == null) {
             return "";
         }
-        // Tourist id is returned only while logged in; when not logged in this always yields "".
-        if (AppBll.getInstance().isAlreadyLogin()){
+        // Tourist id is returned only while not logged in; when logged in this always yields "".
+        if (!AppBll.getInstance().isAlreadyLogin()){
             return shareDataManager.getString("xes_tourist_province_tourist_select_key_id_v910", "", 3);
         }else{
             return "";
