@@ -204,8 +204,8 @@ public class DBUpdateConfig {
     }
 
     /**
-     * Shares key 29 with getDownloadSQLOn29 and getGameCourseWareSQLOn30; merging these maps into
-     * one would let one list overwrite the others.
+     * Shares key 29 with getDownloadSQLOn29; merging these maps into one would let one list
+     * overwrite the other.
      */
     public static Map<Integer, List<String>> getCoursewareQuestionUpdateSQL() {
         Map<Integer, List<String>> mapSql = new HashMap<>();
@@ -232,7 +232,7 @@ public class DBUpdateConfig {
         // IF NOT EXISTS makes the statement harmless if the table is already present; testId is
         // UNIQUE, so duplicate test ids are rejected on insert.
         list.add("CREATE TABLE IF NOT EXISTS game_course_ware_question (`testId` TEXT NOT NULL UNIQUE, `planId` TEXT NOT NULL, `stuId` TEXT, `interactId` TEXT NOT NULL, `coursewareId` TEXT NOT NULL, `packageId` TEXT NOT NULL, `pageIds` TEXT NOT NULL, `answerInfo` TEXT NOT NULL, `usedCardId` INTEGER, `aggressivity` INTEGER, `contiRightNum` INTEGER)");
-        mapSql.put(29, list);
+        mapSql.put(30, list);
         return mapSql;
     }
 }
