@@ -15,10 +15,10 @@ import com.evrirex.lib.xesrouter.route.module.entity.Module;
 public class DownLoadHttpResponseParser extends HttpResponseParser {
     public AppDownLoadFileInfo parserAppDownLoadFileInfo(ResponseEntity responseEntity) throws Exception {
         AppDownLoadFileInfo AppDownLoadFileInfos = new AppDownLoadFileInfo();
-        // The JSON object is read twice, and toString() runs before the null check, so a missing
-        // object fails on line 374 before the fallback is used.
+        // The JSON object is read once, and toString() runs only when it is present, so a missing
+        // object falls back to the empty entity.
         org.json.JSONObject json = (org.json.JSONObject) responseEntity.getJsonObject();
-        String jsonData = responseEntity.getJsonObject().toString();
+        String jsonData = json != null ? json.toString() : null;
         if (json != null) {
             AppDownLoadFileInfos = (AppDownLoadFileInfo) JsonUtil.jsonToObject(jsonData, AppDownLoadFileInfo.class);
         }
@@ -28,7 +28,7 @@ public class DownLoadHttpResponseParser extends HttpResponseParser {
     public DownLoadFileInfo parserDownLoadFileInfo(ResponseEntity responseEntity) throws Exception {
         DownLoadFileInfo downLoadFileInfo = new DownLoadFileInfo();
         org.json.JSONObject json = (org.json.JSONObject) responseEntity.getJsonObject();
-        String jsonData = responseEntity.getJsonObject().toString();
+        String jsonData = json != null ? json.toString() : null;
         if (json != null) {
             downLoadFileInfo = (DownLoadFileInfo) JsonUtil.jsonToObject(jsonData, DownLoadFileInfo.class);
         }
@@ -38,7 +38,7 @@ public class DownLoadHttpResponseParser extends HttpResponseParser {
     public Module parserModuleInfo(ResponseEntity responseEntity) throws Exception {
         Module module = new Module();
         org.json.JSONObject json = (org.json.JSONObject) responseEntity.getJsonObject();
-        String jsonData = responseEntity.getJsonObject().toString();
+        String jsonData = json != null ? json.toString() : null;
         if (json != null) {
             module = (Module) JsonUtil.jsonToObject(jsonData, Module.class);
         }
@@ -48,7 +48,7 @@ public class DownLoadHttpResponseParser extends HttpResponseParser {
     public AppModuleInfo parserAppModuleInfo(ResponseEntity responseEntity) throws Exception {
         AppModuleInfo module = new AppModuleInfo();
         org.json.JSONObject json = (org.json.JSONObject) responseEntity.getJsonObject();
-        String jsonData = responseEntity.getJsonObject().toString();
+        String jsonData = json != null ? json.toString() : null;
         if (json != null) {
             module = (AppModuleInfo) JsonUtil.jsonToObject(jsonData, AppModuleInfo.class);
         }
