@@ -61,38 +61,39 @@ public class DownLoadServer extends Service {
 
     private void downloadFile(DownLoadInfo info) {
         final DownLoadServerEntity entity = new DownLoadServerEntity();
+        final Messenger remoteMessenger = mRemoteMessenger;
 
         final DownloadListener listener = new DownloadListener() {
             @Override
             public void onStart(String url) {
                 entity.onStart(url);
 
-                sendMsg(entity);
+                sendMsg(remoteMessenger, entity);
             }
 
             @Override
             public void onFinish() {
                 entity.onFinish();
-                sendMsg(entity);
+                sendMsg(remoteMessenger, entity);
             }
 
             @Override
             public void onSuccess(String filePath, String fileName) {
                 entity.onSuccess(filePath, fileName);
-                sendMsg(entity);
+                sendMsg(remoteMessenger, entity);
             }
 
             @Override
             public void onFail(int errorCode) {
                 entity.onFail(errorCode);
-                sendMsg(entity);
+                sendMsg(remoteMessenger, entity);
             }
 
             @Override
             public void onProgressChange(long l, long l1) {
 
                 entity.onProgressChange(l, l1);
-                sendMsg(entity);
+                sendMsg(remoteMessenger, entity);
             }
         };
 
@@ -101,7 +102,11 @@ public class DownLoadServer extends Service {
     }
 
     private void sendMsg(DownLoadServerEntity downLoadServerEntity) {
-        if (mRemoteMessenger == null) {
+        sendMsg(mRemoteMessenger, downLoadServerEntity);
+    }
+
+    private void sendMsg(Messenger remoteMessenger, DownLoadServerEntity downLoadServerEntity) {
+        if (remoteMessenger == null) {
             return;
         }
         Message message = Message.obtain(null, MSG_SUM);
@@ -111,7 +116,7 @@ public class DownLoadServer extends Service {
 
         message.replyTo = mMessenger;
         try {
-            mRemoteMessenger.send(message);
+            remoteMessenger.send(message);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
