@@ -20,6 +20,8 @@ import com.evrirex.parentsmeeting.taldownload.task.AbsTask;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 处理皮肤下载
@@ -80,7 +82,7 @@ public class SpaceFlightSkinDownload {
                                     sendSkinCallback(skinCallback, false);
                                 }
                             } else {
-                                downloadFile(skin, fileRootPath, skinCallback, 23);
+                                downloadFile(skin, fileRootPath, wrapSkinCallback(skinCallback, skin), 23);
                             }
                         }
                         downloadFile(entity.getAnimation(), SpaceFlightWareUtils.getSpaceFlightParLottieDir(), null, 23);
@@ -173,6 +175,41 @@ public class SpaceFlightSkinDownload {
                 }
             }).start();
         }
+    }
+
+    private static OnDownloadSkinCallback wrapSkinCallback(final OnDownloadSkinCallback skinCallback,
+                                                           List<SpaceFlightSkinEntity.SkinEntity> list) {
+        if (skinCallback == null) {
+            return null;
+        }
+        int count = 0;
+        for (SpaceFlightSkinEntity.SkinEntity entity : list) {
+            if (entity != null && !TextUtils.isEmpty(entity.getUrl())) {
+                count++;
+            }
+        }
+        final AtomicInteger remaining = new AtomicInteger(count);
+        final AtomicBoolean failed = new AtomicBoolean(false);
+        return new OnDownloadSkinCallback() {
+            @Override
+            public void onSuccess() {
+                if (remaining.decrementAndGet() == 0) {
+                    if (failed.get()) {
+                        skinCallback.onFailed();
+                    } else {
+                        skinCallback.onSuccess();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed() {
+                failed.set(true);
+                if (remaining.decrementAndGet() == 0) {
+                    skinCallback.onFailed();
+                }
+            }
+        };
     }
 
     private static void sendSkinCallback(final OnDownloadSkinCallback skinCallback, final boolean success) {
