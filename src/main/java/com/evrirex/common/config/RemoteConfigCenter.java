@@ -36,9 +36,8 @@ public class RemoteConfigCenter {
      * 获得下载文件信息集合
      */
     public static AppDownLoadFileInfo getAppDownLoadFileInfo(){
-        // Only the first call reads storage. A later setAppDownLoadFileInfo writes storage but
-        // leaves this cached object as it is, so lookups keep seeing the old list until the
-        // process restarts.
+        // Only the first call reads storage. A later setAppDownLoadFileInfo writes storage and
+        // replaces this cached object, so lookups see the new list.
         if (mAppDownLoadFileInfo == null) {
             String jsonString = ShareDataManager.getInstance().getString("app_download_file_list", "", 2);
             mAppDownLoadFileInfo = JsonUtil.getEntityFromJson(jsonString, AppDownLoadFileInfo.class);
@@ -51,6 +50,7 @@ public class RemoteConfigCenter {
      */
     public static synchronized void  setAppDownLoadFileInfo(AppDownLoadFileInfo appDownLoadFileInfo) {
         ShareDataManager.getInstance().put("app_download_file_list", JsonUtil.objectToJson(appDownLoadFileInfo), 2);
+        mAppDownLoadFileInfo = appDownLoadFileInfo;
     }
 
     /**
