@@ -54,6 +54,7 @@ public class DownloadHelper{
     private static DownloadHelper helper = null;
     private Context context = null;
     private boolean binding = false;
+    private DownConnection connection = null;
     /**
      * Client messenger and observer map exist from construction, so replies can be handled before
      * any bind completes.
@@ -122,6 +123,7 @@ public class DownloadHelper{
      * sent as the delayed batch 106.
      */
     private boolean batchNow = true;
+    private boolean batchStop = false;
     private int type;
     private Handler handler = new Handler(Looper.getMainLooper());
     private Map<String, Observer> observers;
@@ -146,7 +148,15 @@ public class DownloadHelper{
         ResourcesPrinter.print("startBindService");
         binding = true;
         Intent intent = new Intent(context, DownloadService.class);
+        if(connection != null) {
+            try {
+                context.unbindService(connection);
+            } catch(IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
         DownConnection conn = new DownConnection();
+        connection = conn;
         context.bindService(intent, conn, Context.BIND_AUTO_CREATE);   //绑定服务
 
     }
@@ -208,7 +218,10 @@ public class DownloadHelper{
             if(mLiveId != null) {
                 sendEnterLive();
             }
-            // The batch list is never cleared, so each reconnect sends the last batch again.
+            // The batch list is cleared once sent, so a reconnect does not send it again.
+            if (list != null && batchStop){
+                stopBusinessDownloads();
+            }
             if (list != null && batchNow){
                 sendBusinessDownloads();
             }
@@ -383,6 +396,7 @@ public class DownloadHelper{
         } catch(RemoteException e) {
             handleFailure();
         }
+        list = null;
     }
 
     private void stopBusinessDownloads() {
@@ -401,6 +415,7 @@ public class DownloadHelper{
         } catch(RemoteException e) {
             handleFailure();
         }
+        list = null;
     }
 
 
@@ -420,6 +435,7 @@ public class DownloadHelper{
         } catch(RemoteException e) {
             handleFailure();
         }
+        list = null;
     }
     private void sendEnterLive() {
         try {
@@ -500,10 +516,12 @@ public class DownloadHelper{
      * @return taskid
      */
     public String downloadBatchNow(int type, ArrayList<? extends Parcelable> list, Observer observer) {
-        // Unlike the single and module paths, this does not clear the previous module or
-        // single-file task, but it does replace clientId.
+        // Like the single and module paths, this clears the previous module or single-file task
+        // and replaces clientId.
+        cancleHistory();
         this.list = list;
         batchNow = true;
+        batchStop = false;
         this.type = type;
         clientId = UUID.randomUUID().toString().replace("-", "*");
         putObserver(clientId, observer);
@@ -525,7 +543,8 @@ public class DownloadHelper{
         batchNow = true;
         this.type = type;
         // No observer is registered, so replies for this id are ignored; when unbound, the stop is
-        // not replayed on connect, which sends a batch download instead since batchNow is true.
+        // replayed on connect.
+        batchStop = true;
         clientId = UUID.randomUUID().toString().replace("-", "*");
         if(server != null) {
             stopBusinessDownloads();
@@ -543,6 +562,7 @@ public class DownloadHelper{
     public String downloadBatchDelay(ArrayList<? extends Parcelable> list, Observer observer) {
         this.list = list;
         batchNow = false;
+        batchStop = false;
         clientId = UUID.randomUUID().toString().replace("-", "*");
         putObserver(clientId, observer);
         if(server != null) {
