@@ -345,7 +345,7 @@ public class DownloadService extends Service {
                         // dropped. In that case the duplicate task gets no identifier.
                         if (!groupTaskRequests.contains(groupTaskRequest)) {
                             if (groupTaskRequest.downloaded) {
-                                downloadTask.isSuccess();
+                                downloadTask.setSuccess(true);
                                 allComplete++;
                             }
                             groupTaskRequests.add(groupTaskRequest);

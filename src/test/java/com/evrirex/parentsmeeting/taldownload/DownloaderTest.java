@@ -10,9 +10,16 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
 import android.os.Looper;
 
+import com.evrirex.common.download.DownloadService;
+import com.evrirex.common.download.TaskEntity;
+import com.evrirex.common.download.task.CourseV2Task;
 import com.evrirex.parentsmeeting.taldownload.entity.DownloadEntity;
 import com.evrirex.parentsmeeting.taldownload.listener.SimpleGroupTaskListener;
 import com.evrirex.parentsmeeting.taldownload.listener.SimpleTaskListener;
@@ -28,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -325,6 +333,58 @@ public class DownloaderTest {
         for (HttpGroupBuilderTarget.GroupTaskRequest r : requests) {
             assertEquals(r.fileSize, new File(r.filePath).length());
         }
+    }
+
+    @Test
+    public void aCourseFileWithAWrongChecksumReportsFailure() throws Exception {
+        String url = server.put("/c.bin", bytes(1_000));
+        CourseV2Task task = new CourseV2Task(url, "0123456789abcdef0123456789abcdef", 0, new File(dir, "c.bin").getPath());
+        final List<String> result = Collections.synchronizedList(new ArrayList<>());
+        task.startTask("Signalling", new DownloadService.DownCallback() {
+            @Override
+            public void onSuccess() {
+                result.add("success");
+            }
+
+            @Override
+            public void onFailure() {
+                result.add("failure");
+            }
+        });
+        waitFor(() -> !result.isEmpty());
+        assertEquals(Collections.singletonList("failure"), result);
+    }
+
+    @Test
+    public void aCourseBatchWithOneFileAlreadyPresentReportsSuccess() throws Exception {
+        File present = new File(dir, "p.bin");
+        present.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(present)) {
+            out.write(bytes(1_000));
+        }
+        ArrayList<TaskEntity> list = new ArrayList<>();
+        list.add(new TaskEntity(server.put("/p.bin", bytes(1_000)), "", 1L, present.getPath()));
+        list.add(new TaskEntity(server.put("/n.bin", bytes(2_000)), "", 1L, new File(dir, "n.bin").getPath()));
+        final List<Integer> results = Collections.synchronizedList(new ArrayList<>());
+        Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == DownloadService.REP_TASK_SUCCESS || msg.what == DownloadService.REP_TASK_FAILURE) {
+                    results.add(msg.what);
+                }
+            }
+        });
+        Message request = Message.obtain(null, DownloadService.MSG_OTHER_LOW_RES);
+        Bundle data = new Bundle();
+        data.putString("task", "course");
+        data.putInt("type", 1);
+        data.putParcelableArrayList("businesslist", list);
+        request.setData(data);
+        request.replyTo = client;
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        new Messenger(service.onBind(new Intent())).send(request);
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Collections.singletonList(DownloadService.REP_TASK_SUCCESS), results);
     }
 
     @Test
