@@ -142,9 +142,15 @@ public class DownloadUtils {
         if (leng < 4) {//不是正常日期，不用判断
             return 0;
         }
-        int cacheDay = Integer.parseInt(guidExamInfoTime.substring(leng - 2, leng));
+        int cacheDayOfMonth = Integer.parseInt(guidExamInfoTime.substring(leng - 2, leng));
         int currDay = calendar.get(Calendar.DAY_OF_YEAR);
         int cacheYear = Integer.parseInt(guidExamInfoTime.substring(0, 4));
+        String digits = guidExamInfoTime.replaceAll("\\D", "");
+        int cacheMonth = Integer.parseInt(digits.substring(digits.length() - 4, digits.length() - 2));
+        Calendar cacheCalendar = Calendar.getInstance();
+        cacheCalendar.clear();
+        cacheCalendar.set(cacheYear, cacheMonth - 1, cacheDayOfMonth);
+        int cacheDay = cacheCalendar.get(Calendar.DAY_OF_YEAR);
         int currYear = calendar.get(Calendar.YEAR);
         if (cacheYear != currYear) {
             int count = 0;
@@ -288,12 +294,18 @@ public class DownloadUtils {
                 CloseUtils.closeIO(is);
                 CloseUtils.closeIO(os);
             }
-            // On exception zFile is not closed here or in finally.
+            // On exception zFile is closed in finally instead.
             zFile.close();
         } catch (Exception e) {
             flag = false;
         } finally {
             CloseUtils.closeIO(is, os);
+            if (zFile != null) {
+                try {
+                    zFile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return flag;
     }
