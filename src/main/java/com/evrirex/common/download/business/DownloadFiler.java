@@ -59,20 +59,20 @@ public class DownloadFiler {
     public static void intialize(Context context) {
         appContext = context.getApplicationContext();
         File courseWareDir = context.getExternalFilesDir("courseres");
-        if (!courseWareDir.exists()) {
+        if (courseWareDir != null && !courseWareDir.exists()) {
             courseWareDir.mkdirs();
         }
-        courseWare = courseWareDir.getAbsolutePath();
+        courseWare = courseWareDir != null ? courseWareDir.getAbsolutePath() : null;
         // Records whether the external courseres folder exists after the mkdirs attempt;
         // isFileWritable reports this value.
-        fileWritable = courseWareDir.exists();
+        fileWritable = courseWareDir != null && courseWareDir.exists();
 
         File internalFilesDir = context.getDir("unityScript", Context.MODE_PRIVATE);
         if (!internalFilesDir.exists()) {
             internalFilesDir.mkdirs();
         }
         File externalFilesDir = context.getExternalFilesDir("unityScript");
-        if (!externalFilesDir.exists()) {
+        if (externalFilesDir != null && !externalFilesDir.exists()) {
             externalFilesDir.mkdirs();
         }
         // The private internal folder is used when it exists; the external one is only the
@@ -87,7 +87,7 @@ public class DownloadFiler {
             internalFilesDir2.mkdirs();
         }
         File externalFilesDir2 = context.getExternalFilesDir("resources");
-        if (!externalFilesDir2.exists()) {
+        if (externalFilesDir2 != null && !externalFilesDir2.exists()) {
             externalFilesDir2.mkdirs();
         }
         if (internalFilesDir2.exists()) {
