@@ -158,7 +158,7 @@ public class CourseParser {
                 }
 
                 // 底纹
-                boolean isNBExperiment = obj.getBoolean("isNBExperiment");
+                boolean isNBExperiment = obj.optBoolean("isNBExperiment");
                 String resourceUrl = obj.optString("resourceUrl").trim();
                 String resourceMd5 = obj.optString("resourceMd5").trim();
                 String resourceZipname = "";
@@ -580,7 +580,7 @@ public class CourseParser {
                             // "sources" inside each source item is a JSON string holding a "video"
                             // URL. It is parsed, and a task is queued even when that URL is empty.
                             String sourceString = librarObject.optString("sources");
-                            JSONObject videoObject = new JSONObject(sourceString);
+                            JSONObject videoObject = new JSONObject(TextUtils.isEmpty(sourceString) ? "{}" : sourceString);
                             String videoUrl = videoObject.optString("video");
                             MaterialLibraryTask task = new MaterialLibraryTask(videoUrl, isPreload);
                             taskList.add(task);
@@ -656,7 +656,7 @@ public class CourseParser {
                     String url = formulas.optString(i);
                     // formulas and formulasMd5 are parallel arrays matched by index. An index with
                     // no MD5 gives an empty string and is skipped.
-                    String md5 = formulasmd5.optString(i);
+                    String md5 = formulasmd5 != null ? formulasmd5.optString(i) : "";
                     if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(md5)) {
                         CoursePubTask task = new CoursePubTask(url, md5, cdns, isPreload);
                         taskList.add(task);
@@ -671,7 +671,7 @@ public class CourseParser {
                 }
                 for (int i = 0; i < len2; i++) {
                     String url = fonts.optString(i);
-                    String md5 = fontsmd5.optString(i);
+                    String md5 = fontsmd5 != null ? fontsmd5.optString(i) : "";
                     if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(md5)) {
                         CoursePubTask task = new CoursePubTask(url, md5, cdns, isPreload);
                         taskList.add(task);
@@ -862,7 +862,7 @@ public class CourseParser {
 
         JSONObject assetJsonObject = new JSONObject(content);
         JSONArray assetArray = assetJsonObject.optJSONArray("assets");
-        for (int i = 0; i < assetArray.length(); i++) {
+        for (int i = 0; assetArray != null && i < assetArray.length(); i++) {
             JSONObject assetObject = assetArray.optJSONObject(i);
             String asset = assetObject.optString("asset");
 
@@ -875,7 +875,7 @@ public class CourseParser {
 
             //解析json下的file数组
             JSONArray fileArray = assetContentJson.optJSONArray("file");
-            for (int j = 0; j < fileArray.length(); j++) {
+            for (int j = 0; fileArray != null && j < fileArray.length(); j++) {
                 JSONObject fileObject = fileArray.optJSONObject(j);
                 String md5 = fileObject.optString("md5");
                 String url = fileObject.optString("url");
@@ -895,7 +895,7 @@ public class CourseParser {
 
             //解析json下的zip数组
             JSONArray zipArray = assetContentJson.optJSONArray("zip");
-            for (int k = 0; k < zipArray.length(); k++) {
+            for (int k = 0; zipArray != null && k < zipArray.length(); k++) {
                 JSONObject fileObject = zipArray.optJSONObject(k);
                 String md5 = fileObject.optString("md5");
                 String url = fileObject.optString("url");
