@@ -21,7 +21,7 @@ public class CourseUseInit extends DownloadInit {
 
     private CourseBusiness business = null;
 
-    private boolean isRelease = false;
+    private volatile boolean isRelease = false;
 
     private String liveId = null;
 
@@ -85,6 +85,9 @@ public class CourseUseInit extends DownloadInit {
                             List<DownloadTask> downloadTasks = CourseParser.parseCourseWare(data, student,
                                     true, isModeChange);
 
+                            if (isRelease) {
+                                return;
+                            }
                             setDownloads(downloadTasks);
                             // An empty result still replaces the registered downloads with the
                             // empty list before returning.
@@ -131,8 +134,8 @@ public class CourseUseInit extends DownloadInit {
 
     @Override
     public void onRelease() {
-        // The flag is set but not read in the shown code, so a request already in flight still
-        // runs to completion.
+        // A request already in flight still completes, but its result is dropped once the flag
+        // is set.
         this.isRelease = true;
     }
 }
