@@ -296,9 +296,11 @@ public class CoursewareV2Parser {
         response.optString("id");
 
 
-        // The description must contain "assets" and each kept asset must contain both "file" and
-        // "zip" arrays. A missing one is null and throws out of this method.
+        // A missing "assets", "file" or "zip" array is null and is skipped.
         JSONArray assets = response.optJSONArray("assets");
+        if (null == assets) {
+            return downDatas;
+        }
 
         for (int i = 0; i < assets.length(); i++) {
             JSONObject asset = assets.optJSONObject(i);
@@ -312,7 +314,7 @@ public class CoursewareV2Parser {
 
                     JSONArray files = assetJ.optJSONArray("file");
 
-                    for (int f = 0; f < files.length(); f++) {
+                    for (int f = 0; null != files && f < files.length(); f++) {
                         JSONObject file = files.optJSONObject(f);
 
                         String md5 = file.optString("md5");
@@ -335,7 +337,7 @@ public class CoursewareV2Parser {
 
                     JSONArray zips = assetJ.optJSONArray("zip");
 
-                    for (int z = 0; z < zips.length(); z++) {
+                    for (int z = 0; null != zips && z < zips.length(); z++) {
                         JSONObject zip = zips.optJSONObject(z);
 
                         String md5 = zip.optString("md5");
