@@ -92,9 +92,8 @@ public class ResourcesInit extends DownloadInit {
                         String basemd5 = configObject.optString("basemd5");
                         long baselen = configObject.optLong("baselen");
                         JSONObject upgradesObject = configObject.optJSONObject("upgrades");
-                        // The upgrades object is dereferenced directly, so every configured
-                        // project is expected to carry an "upgrades" entry.
-                        JSONArray upgradeNames = upgradesObject.names();
+                        // A project without an "upgrades" entry gets an empty upgrades array.
+                        JSONArray upgradeNames = upgradesObject != null ? upgradesObject.names() : null;
                         int upgradesSize = 0;
                         if (upgradeNames != null) {
                             upgradesSize = upgradeNames.length();
