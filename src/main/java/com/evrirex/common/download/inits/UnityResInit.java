@@ -71,7 +71,7 @@ public class UnityResInit extends DownloadInit {
                             // JSON object; an empty file yields a null line and a JSONException,
                             // caught below.
                             String content = br.readLine();
-                            JSONObject obj = new JSONObject(content);
+                            JSONObject obj = new JSONObject(content == null ? "" : content);
                             String bundleNewMD5 = obj.optString("unityBundleMD5");
                             String packageNewMD5 = obj.optString("unityPackageMD5");
                             String bundleMd5 = XesFileUtils.getFileMD5ToString(bundleFile);
