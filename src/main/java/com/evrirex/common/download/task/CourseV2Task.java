@@ -116,7 +116,7 @@ public class CourseV2Task extends DownloadTask {
         } catch (Exception e) {
             DownloadLogger.appAttach_CourseV2Task(e.getMessage(), fileUrl);
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class CourseV2Task extends DownloadTask {
         } catch (Exception e) {
             DownloadLogger.appAttach_CourseV2Task(e.getMessage(), "onComplete" + fileUrl);
         }
-        return true;
+        return false;
     }
 
     @Override
