@@ -187,7 +187,7 @@ public abstract class DownloadTask {
             targetPath.mkdirs();
         }
 
-        ZipFile package_zip;
+        ZipFile package_zip = null;
         InputStream in = null;
         FileOutputStream out = null;
         try {
@@ -247,6 +247,12 @@ public abstract class DownloadTask {
             }
         } finally {
             CloseUtils.closeIO(in, out);
+            if (package_zip != null) {
+                try {
+                    package_zip.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return result;
     }
@@ -657,13 +663,15 @@ public abstract class DownloadTask {
             if (downloadEntity != null) {
                 switchUrl = downloadEntity.isSwitchUrl();
             }
-            // A checksum mismatch deletes the file and returns without calling either callback
-            // method.
+            // A checksum mismatch deletes the file and reports failure through the callback.
             boolean flag = DownloadUtils.checkMd5(getDownFile(), getFileMd5(), getFileUrl(), getTaskName(), debugId,switchUrl);
             if (!flag) {
                 File file = getDownFile();
                 if (null != file && file.exists()) {
                     file.delete();
+                }
+                if (callBack != null) {
+                    callBack.onFailure();
                 }
                 return;
             }
