@@ -93,10 +93,12 @@ public class ModuleChecker {
             ThreadPoolExecutorUtil.getLightThreadPoolExecutor().execute(filesCheckers[i]);
         }
         try {
-            // An interrupt is only printed, and the results are read as they stand.
+            // An interrupt is restored on the thread and the check counts as failed.
             mCountDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            result = false;
         }
         for (int i = 0; i < threadCount; i++) {
             result = result && filesCheckers[i].result;
