@@ -100,13 +100,12 @@ public class AppInfoEntity {
     }
 
     public String getChildName(){
-        // Uses the cached fields directly without the lazy load, so before the getters run this
-        // may return null userName.
-        if( childAccountType == AccountType.CHILD_ACCOUNT
-                && !TextUtils.isEmpty(childUserName)){
-            return childUserName;
+        // Uses the lazy-loading getters, so unloaded fields are read from ShareDataManager first.
+        if( getChildAccountType() == AccountType.CHILD_ACCOUNT
+                && !TextUtils.isEmpty(getChildUserName())){
+            return getChildUserName();
         }
-        return userName;
+        return getUserName();
     }
 
     public void setUserName(String userName) {
