@@ -88,7 +88,7 @@ public class EnglishH5Entity implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * ("" + packageId).hashCode() + ("" + releasedPageInfos).hashCode();
     }
 
     public String getDynamicurl() {
