@@ -12,16 +12,16 @@ public class LiveRemoteConfigInfo {
 
 
     /**
-     * Stays null after construction, because the constructor never assigns it.
+     * Filled with the default domain list by the constructor.
      */
     public List<String> liveRemoteDomainConfigInfo;
 
     /**
-     * The constructor fills a local list that is discarded when it returns, so the object keeps no
-     * domains. The list holds 39 entries, including one duplicate liveyz host.
+     * The constructor fills a default domain list and assigns it to liveRemoteDomainConfigInfo.
+     * The list holds 39 entries, including one duplicate liveyz host.
      */
     public LiveRemoteConfigInfo() {
-        // default domain list, built locally and not assigned to liveRemoteDomainConfigInfo
+        // default domain list, built locally and assigned to liveRemoteDomainConfigInfo
         List<String> defaultDomains = new ArrayList<>();
         defaultDomains.add("203.0.113.1");
         defaultDomains.add("203.0.113.2");
@@ -62,6 +62,7 @@ public class LiveRemoteConfigInfo {
         defaultDomains.add("wangsu.learn-beta.example");
         defaultDomains.add("wangsucdn.learn-beta.example");
         defaultDomains.add("wangsuplay.learn-beta.example");
+        liveRemoteDomainConfigInfo = defaultDomains;
 
     }
 }
