@@ -88,9 +88,9 @@ public class MethodTimeListEntity {
                 stringStringHashMap.put("methodandtime", "" + jsonArray);
 
                 JSONArray appjsonArray = new JSONArray();
-                // Index 0 is skipped here as well, but these app times are sent raw, not as
+                // Every app entry is included, and these app times are sent raw, not as
                 // offsets.
-                for (int i = 1; i < appMethodTimeEntities.size(); i++) {
+                for (int i = 0; i < appMethodTimeEntities.size(); i++) {
                     MethodTimeEntity methodTimeEntity1 = appMethodTimeEntities.get(i);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("method", methodTimeEntity1.method);
