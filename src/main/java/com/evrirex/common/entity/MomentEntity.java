@@ -214,6 +214,8 @@ public class MomentEntity implements Parcelable {
         // comes back from createTypedArrayList as null, not as an empty list.
         dest.writeTypedList(this.commentMsg);
         dest.writeTypedList(this.extraMsg);
+        dest.writeParcelable(this.intimacy, flags);
+        dest.writeString(this.priorityLevel);
     }
 
     /**
@@ -235,6 +237,8 @@ public class MomentEntity implements Parcelable {
         // same field.
         this.commentMsg = in.createTypedArrayList(CommentMsg.CREATOR);
         this.extraMsg = in.createTypedArrayList(ExtraMsgBean.CREATOR);
+        this.intimacy = in.readParcelable(Intimacy.class.getClassLoader());
+        this.priorityLevel = in.readString();
     }
 
     public static final Creator<MomentEntity> CREATOR = new Creator<MomentEntity>() {
