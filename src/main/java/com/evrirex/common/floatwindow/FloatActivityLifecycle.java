@@ -202,6 +202,7 @@ public class FloatActivityLifecycle {
             application.unregisterReceiver(bootBroadcastReceiver);
             bootBroadcastReceiver = null;
         }
+        handler.removeCallbacks(runnable);
     }
 
     private void onCreate() {
@@ -233,9 +234,9 @@ public class FloatActivityLifecycle {
     private void onStop() {
         countActivity--;
         logger.d("onStop:countActivity=" + countActivity + ",activitys=" + activitys.size());
-        // The background timer is armed only when exactly one entry remains. The 3000 ms delay
+        // The background timer is armed while at least one entry remains. The 3000 ms delay
         // lets a following start or create cancel it.
-        if (activitys.size() == 1) {
+        if (activitys.size() >= 1) {
             handler.postDelayed(runnable, 3000);
         }
     }
