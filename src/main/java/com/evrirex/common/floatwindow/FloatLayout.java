@@ -113,6 +113,7 @@ public class FloatLayout extends FrameLayout {
         this.mContext = context;
         this.isPlay = isPlay;
         this.showprog = showprog;
+        this.isLand = isLand;
         logger.setLogMethod(false);
 
         //如果不是在播放，就显示加载中的浮窗。
@@ -137,7 +138,7 @@ public class FloatLayout extends FrameLayout {
                     int screenWidth = XesScreenUtils.getScreenWidth();
                     int screenHeight = XesScreenUtils.getScreenHeight();
                     logger.d("addOnPreDrawListener:w=" + screenWidth + ",h=" + screenHeight);
-                    // Still landscape: returning false skips this frame's draw and keeps waiting.
+                    // Still landscape: the frame is drawn and the listener keeps waiting.
                     if (screenWidth > screenHeight) {
                     } else {
                         getViewTreeObserver().removeOnPreDrawListener(this);
@@ -154,7 +155,7 @@ public class FloatLayout extends FrameLayout {
                         }
                         return false;
                     }
-                    return false;
+                    return true;
                 }
             });
         }
@@ -196,6 +197,7 @@ public class FloatLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 // 获取相对View的坐标，即以此View左上角为原点
                 startTime = System.currentTimeMillis();
+                isclick = false;
                 mTouchStartX = event.getX();
                 mTouchStartY = event.getY();
                 break;
@@ -204,7 +206,7 @@ public class FloatLayout extends FrameLayout {
                 float mMoveStartY = event.getY();
                 // 如果移动量大于3才移动
                 if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                        && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                        || Math.abs(mTouchStartY - mMoveStartY) > 3) {
                     // 更新浮动窗口位置参数
                     mWmParams.x = (int) (x - mTouchStartX);
                     mWmParams.y = (int) (y - mTouchStartY);
@@ -214,8 +216,8 @@ public class FloatLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 endTime = System.currentTimeMillis();
-                // A press held 100 ms or less counts as a tap. isclick is only updated on UP, so
-                // an earlier tap value stays set for later DOWN and MOVE events.
+                // A press held 100 ms or less counts as a tap. isclick is cleared on DOWN and
+                // set here on UP.
                 if ((endTime - startTime) > 0.1 * 1000L) {
                     isclick = false;
                 } else {
