@@ -244,7 +244,9 @@ public class BaseHttp {
             }
         } catch (Exception e) {
             UmsAgentManager.umsAgentDebug(mContext, "baseHttp_exce", "baseSendPost:" + Log.getStackTraceString(e));
-            httpCallBack.onFailure(url, e, "\u8bf7\u6c42\u5f02\u5e38BaseHttp.baseJsonSendPost");
+            if (httpCallBack != null) {
+                httpCallBack.onFailure(url, e, "\u8bf7\u6c42\u5f02\u5e38BaseHttp.baseJsonSendPost");
+            }
         }
 
     }
@@ -268,7 +270,18 @@ public class BaseHttp {
             });
         }
 
-        setLoadingRetry(url, httpRequestParams, httpCallBack, onRefresh);
+        final ILoading iLoading = httpCallBack.getLoading();
+        if (iLoading != null) {
+            iLoading.retry(new Runnable() {
+                @Override
+                public void run() {
+                    if (onRefresh != null) {
+                        onRefresh.onRefresh(url, httpRequestParams);
+                    }
+                    baseSendPost(url, httpRequestParams, httpCallBack, onRefresh);
+                }
+            });
+        }
 
         final PageDataLoadEntity pageDataLoadEntity = httpCallBack.getPageDataLoadEntity();
         if (null != pageDataLoadEntity) {
@@ -547,7 +560,8 @@ public class BaseHttp {
                         stringBuilder.append("&");
                     }
 
-                    String value = String.valueOf(httpRequestParams.getBodyParams().get(key));
+                    Object rawValue = httpRequestParams.getBodyParams().get(key);
+                    String value = rawValue != null ? String.valueOf(rawValue) : null;
 
                     if (value != null) {
                         stringBuilder.append(String.format("%s=%s", key, URLEncoder.encode(value, "utf-8")));
@@ -594,7 +608,8 @@ public class BaseHttp {
             if (i > 0) {
                 stringBuilder.append("&");
             }
-            String value = String.valueOf(httpRequestParams.getBodyParams().get(key));
+            Object rawValue = httpRequestParams.getBodyParams().get(key);
+            String value = rawValue != null ? String.valueOf(rawValue) : null;
             if (value != null) {
                 stringBuilder.append(String.format("%s=%s", key, URLEncoder.encode(value, "utf-8")));
                 i++;
@@ -798,7 +813,7 @@ public class BaseHttp {
 
                 }
             }
-            okHttpClient = getOkHttpClient(httpRequestParams, false);
+            OkHttpClient okHttpClient = getOkHttpClient(httpRequestParams, false);
             Call call = okHttpClient.newCall(builder.build());
             call.enqueue(httpCallBack);
             HttpCall httpCall = new HttpCall(call);
@@ -913,6 +928,7 @@ public class BaseHttp {
                         }
 
                     } else {
+                        response.close();
                         onFailureInner(call, new Exception("Http request occur error,ResponseCode: " + response.code()));
                     }
                 }
@@ -948,11 +964,12 @@ public class BaseHttp {
                 InputStream is = null;
                 RandomAccessFile randomAccessFile = null;
                 boolean isCancle = false;
+                HttpURLConnection con = null;
                 // 获取到远程文件传入本地文件
                 try {
                     // 获得连接
                     URL url = new URL(downUrl);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     // 获得从哪儿开始下载
                     // 获得已下载的字节
                     long start = saveFile.length();
@@ -963,6 +980,9 @@ public class BaseHttp {
                     con.connect();
                     // 应该返回206
                     if (con.getResponseCode() < 300) {
+                        if (con.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                            start = 0;
+                        }
                         long total = con.getContentLength();
                         // 读取数据
                         is = new BufferedInputStream(con.getInputStream());
@@ -972,6 +992,7 @@ public class BaseHttp {
                         try {
                             // 可以在任意的位置写入数据到文件
                             randomAccessFile = new RandomAccessFile(saveFile, "rw");
+                            randomAccessFile.setLength(start);
                             // 定位位置
                             randomAccessFile.seek(start);
                             // 用于汇报进度的循环总量
@@ -1025,6 +1046,10 @@ public class BaseHttp {
                 } catch (Exception e) {
                     e.printStackTrace();
                     logger.e("downloadRenew2", e);
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
                 logger.d("downloadRenew:Failed,isCancle=" + isCancle);
                 if (!isCancle) {
