@@ -35,6 +35,7 @@ public class CheckTimeCountInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         if (AppConfig.DEBUG) {
+            synchronized (this) {
             if (urlCount == null) {
                 urlCount = new ConcurrentHashMap<>();
             }
@@ -57,7 +58,7 @@ public class CheckTimeCountInterceptor implements Interceptor {
                 }
 
             }
-
+            }
         }
         // The request is always passed on unchanged; counting never blocks it.
         return chain.proceed(request);
