@@ -414,7 +414,7 @@ public abstract class HttpCallBack implements Callback {
             Map<String, String> umsmap = new HashMap<>();
             umsmap.put("logtype", "responseCode");
             umsmap.put("url", url + "");
-            umsmap.put("responsecode", responseCode + "");
+            umsmap.put("responsecode", response.code() + "");
             umsmap.put("error", error + "");
             umsmap.put("userip", IpAddressUtil.USER_IP + "");
             umsmap.put("operator", IpAddressUtil.USER_OPERATE + "");
@@ -552,9 +552,9 @@ public abstract class HttpCallBack implements Callback {
                                                 pmError.setStatus(false);
                                                 pmError.setErrorMsg(ContextManager.getContext().getString(R.string.net_request_data_failed));
                                                 if (null != mDataLoadEntity) {
-                                                    EventBus.getDefault().post(new AppEvent.OnDataLoadingEvent(mDataLoadEntity.webDataError(responseEntity.getErrorMsg())));
+                                                    EventBus.getDefault().post(new AppEvent.OnDataLoadingEvent(mDataLoadEntity.webDataError(pmError.getErrorMsg())));
                                                     if (mDataLoadEntity.isLockLoading() && isShowTip) {
-                                                        XesToastUtils.showToast(ContextManager.getContext(), responseEntity.getErrorMsg());
+                                                        XesToastUtils.showToast(ContextManager.getContext(), pmError.getErrorMsg());
                                                     }
                                                 }
                                                 onPmError(pmError);
