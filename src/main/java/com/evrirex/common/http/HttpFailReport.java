@@ -32,10 +32,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HttpFailReport {
     protected Logger logger = LoggerFactory.getLogger(getClass().getSimpleName());
-    private static HttpFailReport instance;
+    private static volatile HttpFailReport instance;
     /**
      * Keyed by host, with no query string or path. The map is written from the lookup thread and
-     * cleared from event delivery, and it is not synchronized.
+     * cleared from event delivery, and every access locks on the map.
      */
     private HashMap<String, HostAndIp> hostAndIpMap = new HashMap<>();
     /**
@@ -58,13 +58,15 @@ public class HttpFailReport {
         if (netWorkState != event.netWorkType) {
             netWorkState = event.netWorkType;
             //切换网络 清理域名缓存
-            hostAndIpMap.clear();
+            synchronized (hostAndIpMap) {
+                hostAndIpMap.clear();
+            }
         }
     }
 
     /**
-     * Double-checked lazy init. The field is not volatile, so another thread may see a partly
-     * built instance.
+     * Double-checked lazy init. The field is volatile, so another thread sees a fully built
+     * instance.
      */
     public static HttpFailReport getInstance() {
         if (instance == null) {
@@ -94,7 +96,10 @@ public class HttpFailReport {
             // The failure count is fetched before the cache check, so it is counted even when the
             // report reuses cached addresses.
             int times = AlHttpDns.getInstance().onFailure(oldUrl.getHost(), start, exception);
-            HostAndIp ip = hostAndIpMap.get(oldUrl.getHost());
+            HostAndIp ip;
+            synchronized (hostAndIpMap) {
+                ip = hostAndIpMap.get(oldUrl.getHost());
+            }
             if (ip != null) {
                 logger.d("onFailure:url=" + finalUrl + ",ip=" + ip.ip + ",times=" + times);
                 //5分钟
@@ -130,7 +135,9 @@ public class HttpFailReport {
                         ip.ip = builder.toString();
                         // The entry is stored even when the lookup returned nothing, so the empty
                         // result is reused for five minutes.
-                        hostAndIpMap.put(oldUrl.getHost(), ip);
+                        synchronized (hostAndIpMap) {
+                            hostAndIpMap.put(oldUrl.getHost(), ip);
+                        }
                         umsAgentDebug(finalUrl, start, ip.ip, exception, times, extMessage);
                     } catch (Exception e) {
                         CrashReport.postCatchedException(e);
