@@ -123,7 +123,7 @@ public abstract class HttpStreamCallBack extends HttpCallBack {
                                     }
                                 }
 
-                                // close() is skipped when the read throws.
+                                // The body is also closed in finally when the read throws.
                                 bufferedReader.close();
                                 logSuccess(sb.toString());
                             } catch (IOException e) {
@@ -131,6 +131,8 @@ public abstract class HttpStreamCallBack extends HttpCallBack {
                                 logError(sb.toString(), "readError", "BufferedReader exception " + e.getMessage());
                                 responseEntity.setBusinessCode(-1);
                                 Loger.d(TAG, "BufferedReader exception " + e.getMessage());
+                            } finally {
+                                responseBody.close();
                             }
                             // Status is 200 even after a read error or a cancel, and the entity's
                             // success flag is never set here.
