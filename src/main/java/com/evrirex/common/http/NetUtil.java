@@ -15,10 +15,10 @@ public class NetUtil {
      */
     public static PingInfo ping(String ip) {
         String line;
-        int ping = 0;
+        int ping = -1;
         InputStream is = null;
         BufferedReader in;
-        Process process;
+        Process process = null;
         PingInfo pingInfo = new PingInfo();
         try {
             // The ip is appended unquoted into the command; "-c 1 -w 3" sends one probe and caps
@@ -55,6 +55,14 @@ public class NetUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (process != null) {
+                try {
+                    process.getErrorStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                process.destroy();
             }
         }
         // Loss is all or nothing from the exit code: 0 gives 0, anything else, including a failed
