@@ -127,13 +127,13 @@ public class ProgreesRequestBody extends RequestBody {
             int now = (int) ((100 * current) / total);
             if (last < now) {
                 last = now;
+                final boolean done = total == current;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // The first argument is a percentage and the second the fixed value 100,
-                        // not byte counts; done is read when the post runs, not when it was
-                        // queued.
-                        callback.onProgressing(now, 100, total == current);
+                        // not byte counts; done is captured when the post is queued.
+                        callback.onProgressing(now, 100, done);
                     }
                 });
             }
