@@ -124,9 +124,10 @@ public class SSLSocketClient {
         }
 
         try {
-            // With no peer certificates the array is empty and this throws
-            // ArrayIndexOutOfBoundsException, which is not caught here.
-            createFileWithByte(peerCertificates[0].getEncoded());
+            // With no peer certificates the array is empty and nothing is written.
+            if (peerCertificates.length > 0) {
+                createFileWithByte(peerCertificates[0].getEncoded());
+            }
         } catch (CertificateEncodingException e) {
             e.printStackTrace();
         }
