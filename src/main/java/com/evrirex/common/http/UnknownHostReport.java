@@ -54,7 +54,7 @@ public class UnknownHostReport {
      * Walks backwards to the last change before startTime and keeps it, so the list covers the
      * state at startTime and every later change.
      */
-    private DurNetWorkType getNetWorkTypes(long startTime, long endTime) {
+    private synchronized DurNetWorkType getNetWorkTypes(long startTime, long endTime) {
         DurNetWorkType durNetWorkType = new DurNetWorkType();
         ArrayList<NetWorkType> arrayList = new ArrayList<>();
         for (int i = netWorkTypes.size() - 1; i >= 0; i--) {
@@ -95,7 +95,7 @@ public class UnknownHostReport {
     }
 
     /**
-     * Reads the history on a new thread without locking, while onEvent appends under a lock.
+     * Reads the history on a new thread, under the same lock that onEvent appends with.
      */
     public void unknownHost(final long startTime, final String url) {
         logger.d("unknownHost:netWorkTypes=" + netWorkTypes.size() + ",url=" + url);
