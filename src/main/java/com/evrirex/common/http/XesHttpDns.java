@@ -28,7 +28,7 @@ public class XesHttpDns implements Dns {
     private static String defaultIP = NetWorkConfig.configInfo.defaultIP;
     private static int MAXCOUNT = NetWorkConfig.configInfo.failedCountLimit;
     /**
-     * These counters are static and shared by every instance and thread, without synchronization.
+     * These counters are static and shared by every instance and thread; plan switches happen under the class lock.
      */
     public static long switchtime = System.currentTimeMillis();
     public static long backUpIptime = NetWorkConfig.configInfo.maxBackUpIpTime;
@@ -45,6 +45,7 @@ public class XesHttpDns implements Dns {
             throw new UnknownHostException("hostname == null");
         }
         //超过backUpIptime 切换回系统dns
+        synchronized (XesHttpDns.class) {
         if ((System.currentTimeMillis() - switchtime) >= backUpIptime) {
             if(planTag == 1) {
                 switchPlan();
@@ -56,8 +57,8 @@ public class XesHttpDns implements Dns {
         }
         //UnknownHost或超时次数超过上限，表示有问题，切换方案
         if (NetWorkConfig.configInfo.enableBackUpIp && (XesHttpDns.planTag == 0) &&
-                (EvriRexNetError.UnknownHostException_COUNT > MAXCOUNT)
-                || (EvriRexNetError.TimeOut_COUNT > MAXCOUNT)) {
+                ((EvriRexNetError.UnknownHostException_COUNT > MAXCOUNT)
+                || (EvriRexNetError.TimeOut_COUNT > MAXCOUNT))) {
             
             switchPlan();
             Map<String ,String> map = new HashMap<>();
@@ -69,6 +70,7 @@ public class XesHttpDns implements Dns {
             // The counters are reset so the same failures do not cause another switch.
             EvriRexNetError.UnknownHostException_COUNT = 0;
             EvriRexNetError.TimeOut_COUNT = 0;
+        }
         }
 
         List<InetAddress> inetAddresses = null;
