@@ -42,9 +42,12 @@ public class BaseRetryHttp extends BaseHttp {
             @Override
             public void run() {
                 try {
-                    // The returned Response is not used here. Only a failure that escapes all
+                    // The returned Response is only closed here. Only a failure that escapes all
                     // retries reaches the handler below.
-                    doPost(url, httpRequestParams, httpCallBack, onRefresh);
+                    Response response = doPost(url, httpRequestParams, httpCallBack, onRefresh);
+                    if (response != null) {
+                        response.close();
+                    }
                 } catch (Exception e) {
                     System.out.println("call failure. " + e.getMessage());
                     e.printStackTrace();
@@ -78,6 +81,8 @@ public class BaseRetryHttp extends BaseHttp {
                 .build();
         // One business helper is built per doPost and reused by every attempt.
         final BaseHttpBusiness baseHttp = new BaseHttpBusiness(BaseApplication.getContext());
+        final Response[] previous = new Response[1];
+        try {
         return retryer.call(new Callable<Response>() {
             @Override
             public Response call() throws Exception {
@@ -94,8 +99,20 @@ public class BaseRetryHttp extends BaseHttp {
                 Request request = baseHttp.createBasePostRequest(url, httpRequestParams, httpCallBackClone, null);
                 // This is a synchronous execute. An IOException becomes an ExceptionAttempt that
                 // the retry strategy judges.
-                return getOkHttpClient(httpRequestParams).newCall(request).execute();
+                if (previous[0] != null) {
+                    previous[0].close();
+                    previous[0] = null;
+                }
+                previous[0] = getOkHttpClient(httpRequestParams).newCall(request).execute();
+                return previous[0];
             }
         });
+        } catch (RetryException e) {
+            // The last rejected response is not returned, so it is closed here.
+            if (previous[0] != null) {
+                previous[0].close();
+            }
+            throw e;
+        }
     }
 }
