@@ -528,10 +528,10 @@ public class BaseHttpBusiness extends BaseHttp {
             mResponseDataDetector = new RetryerRequest.ResponseDataDetector() {
                 @Override
                 public int onResult(String jsonString) {
-                    // Returns 1 for success, meaning no retry by data, and 0 for a business
-                    // failure. Three response shapes are recognised: a "data" key uses "code"; a
-                    // "result" object uses its "status"; otherwise "stat" or "code" is used. If
-                    // either status or code is 0, the result is 1.
+                    // Returns RESULT_NO_NEED_RETRY for success and RESULT_NEED_RETRY for a
+                    // business failure. Three response shapes are recognised: a "data" key uses
+                    // "code"; a "result" object uses its "status"; otherwise "stat" or "code" is
+                    // used. If either status or code is 0, the result is RESULT_NO_NEED_RETRY.
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         int code = -1;
@@ -549,12 +549,12 @@ public class BaseHttpBusiness extends BaseHttp {
                             code = jsonObject.optInt("code", -1);
                         }
                         if (status == 0 || code == 0) {
-                            return 1;
+                            return RetryerRequest.ResponseDataDetector.RESULT_NO_NEED_RETRY;
                         } else {
-                            return 0;
+                            return RetryerRequest.ResponseDataDetector.RESULT_NEED_RETRY;
                         }
                     } catch (Exception e) {
-                        return 1;
+                        return RetryerRequest.ResponseDataDetector.RESULT_NO_NEED_RETRY;
                     }
                 }
             };

@@ -173,6 +173,14 @@ public class BaseHttpBusinessTest {
     }
 
     @Test
+    public void retryDeliversAFirstSuccessWithoutRepeatingIt() throws Exception {
+        Result result = await(send("/v1/user/grade/once", new HttpRequestParams(), retry(3)));
+
+        assertNotNull(result.toString(), result.success);
+        assertEquals(1, server.count("/v1/user/grade/once"));
+    }
+
+    @Test
     public void retryStopsAfterLastAttemptAndReportsItsStatus() throws Exception {
         Result result = await(send("/status/503/v1/config", new HttpRequestParams(), retry(2)));
 

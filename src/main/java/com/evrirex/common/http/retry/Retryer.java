@@ -180,6 +180,9 @@ public final class Retryer<V> {
                 // A cancel request ends the chain with onFailure, passing this attempt's
                 // exception, which is null after a response.
                 if (request.isNeedCancel()) {
+                    if (response != null) {
+                        response.close();
+                    }
                     resultCallback.onFailure(call, throwable);
                     return;
                 }
@@ -189,10 +192,14 @@ public final class Retryer<V> {
                 int attemptNumber = request.getRequestCount();
                 logd("doRetry " + attemptNumber + " " + request.isNeedCancel() + " " + call.isCanceled());
                 Attempt<Response> attempt;
-                // On the failure path this wraps a null response as a result. The IOException is
-                // not attached, so strategies see hasResult() as true.
+                // On the failure path the IOException is wrapped as an exception attempt, so
+                // strategies see hasException() as true.
                 try {
-                    attempt = new ResultAttempt<>(response, attemptNumber, TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime), startTime);
+                    if (throwable != null) {
+                        attempt = new ExceptionAttempt<>(throwable, attemptNumber, TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime), startTime);
+                    } else {
+                        attempt = new ResultAttempt<>(response, attemptNumber, TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime), startTime);
+                    }
                 } catch (Throwable t) {
                     attempt = new ExceptionAttempt<>(t, attemptNumber, TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime), startTime);
                 }
@@ -211,6 +218,10 @@ public final class Retryer<V> {
                 if ((throwable == null && call.isCanceled()) || needRetry) {
                     if (throwable != null) {
                         resultCallback.onFailure(call, throwable);
+                        return;
+                    }
+                    if (needRetry && request.getResponseDataDetector() == null) {
+                        resultCallback.onResponse(call, response);
                         return;
                     }
                     try {
@@ -249,6 +260,9 @@ public final class Retryer<V> {
                     return;
                 }
 
+                if (response != null) {
+                    response.close();
+                }
                 if (waitStrategy != null) {
                     enqueueRetry(request, resultCallback, waitStrategy.computeSleepTime(attempt));
                 } else {
