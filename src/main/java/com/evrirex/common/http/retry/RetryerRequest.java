@@ -62,7 +62,7 @@ public class RetryerRequest {
     public RetryerRequest(CallGenerator callGenerator, RetryerParams retryParams, LifecycleOwner lifecycleOwner, ResponseDataDetector responseDataDetector) {
         this.callGenerator=callGenerator;
         this.retryParams=retryParams;
-        this.lifecycleOwner=lifecycleOwner;
+        setLifecycleOwner(lifecycleOwner);
         this.responseDataDetector=responseDataDetector;
 
         this.id= SystemClock.elapsedRealtimeNanos() &
