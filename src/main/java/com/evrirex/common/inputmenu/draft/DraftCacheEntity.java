@@ -34,6 +34,6 @@ public class DraftCacheEntity {
     @Column(name = "user_id")
     public String userId;
 
-    @Column(name = "id",isId = true,autoGen = false)
+    @Column(name = "id",isId = true,autoGen = true)
     private long id;
 }
