@@ -20,13 +20,14 @@ public class IrcInitEntity {
 
 
     /**
-     * appId and pass are accepted but not stored, so appId stays null unless set later.
+     * pass is accepted but not stored.
      */
     public IrcInitEntity(String nickname, String liveId, String businessId, String appId, String pass, List<String> roomIds) {
         this.nickname = nickname;
         this.liveId = liveId;
         this.roomIds = roomIds;
         this.businessId = businessId;
+        this.appId = appId;
     }
 
     public List<String> getRoomIds() {
