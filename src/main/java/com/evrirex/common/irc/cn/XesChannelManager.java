@@ -97,7 +97,7 @@ public class XesChannelManager {
      * Clears state even when no channel exists; token, bizId and listener are kept, so sendData
      * can recreate the channel.
      */
-    public void unInit() {
+    public synchronized void unInit() {
         try {
             if (inited && channelResult != null && channelResult.tmChannel != null) {
                 TMChannelManager.getInstance().destroyChannel(channelResult.tmChannel);
@@ -175,7 +175,7 @@ public class XesChannelManager {
     /**
      * 注册消息回调
      */
-    public void registerOnSimpleMsgListener(OnSimpleMsgListener listener) {
+    public synchronized void registerOnSimpleMsgListener(OnSimpleMsgListener listener) {
         // Null and already-registered listeners are ignored, so each one is notified once per
         // event.
         if (listener == null) return;
@@ -187,7 +187,7 @@ public class XesChannelManager {
         msgSimpleListenerList.add(listener);
     }
 
-    public void unregisterOnSimpleMsgListener(OnSimpleMsgListener listener) {
+    public synchronized void unregisterOnSimpleMsgListener(OnSimpleMsgListener listener) {
         if (listener == null) return;
         if (msgSimpleListenerList != null
                 && !msgSimpleListenerList.isEmpty()) {
