@@ -28,8 +28,9 @@ public class CpuManager {
 	public static String getMaxCpuFreq() {
 		String result = "";
 		InputStream is = null;
+		Process process = null;
 		try {
-			Process process = new ProcessBuilder(CMD).start();
+			process = new ProcessBuilder(CMD).start();
 			is = process.getInputStream();
 			// Each chunk is turned into a string from the whole 24-byte buffer, so a short last
 			// read may add bytes left over from the previous read; trim only strips the ends.
@@ -43,6 +44,9 @@ public class CpuManager {
 			// an empty string instead.
 			result = "N/A";
 		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 			try {
 				if (is != null) {
 					is.close();
@@ -68,8 +72,9 @@ public class CpuManager {
 	public static String getMinCpuFreq() {
 		String result = "";
 		InputStream is = null;
+		Process process = null;
 		try {
-			Process process = new ProcessBuilder(MIN_FREQ_CMD).start();
+			process = new ProcessBuilder(MIN_FREQ_CMD).start();
 			is = process.getInputStream();
 			byte[] buffer = new byte[24];
 			while (is.read(buffer) != -1) {
@@ -79,6 +84,9 @@ public class CpuManager {
 			e.printStackTrace();
 			result = "N/A";
 		}finally {
+			if (process != null) {
+				process.destroy();
+			}
 			try {
 				if (is != null) {
 					is.close();
