@@ -84,7 +84,7 @@ public final class LogMonitorInterceptor implements Interceptor {
             // other exception is rethrown after its status and message are recorded.
             if (e instanceof IllegalArgumentException && e.getMessage().contains("port out of range")) {
 
-                response = new Response.Builder().code(404).message("Response.error()").protocol(Protocol.HTTP_1_1).request(request).build();
+                response = new Response.Builder().code(404).message("Response.error()").protocol(Protocol.HTTP_1_1).request(request).body(ResponseBody.create(null, "")).build();
 
                 Map<String, String> map = new HashMap<>();
                 map.put("url", String.valueOf(request.url()));
@@ -101,9 +101,9 @@ public final class LogMonitorInterceptor implements Interceptor {
 
             //紧接着获取响应的信息
             if (HttpHeaders.hasBody(response) && !bodyEncoded(response.headers())) {
-                // An unknown content length of -1 also passes this check, so the whole body gets
+                // An unknown content length of -1 is excluded, so only small known bodies get
                 // buffered.
-                if (contentLength < 10000) {
+                if (contentLength >= 0 && contentLength < 10000) {
                     BufferedSource source = responseBody.source();
                     // Pulls the whole body into the source's buffer without consuming it, so the
                     // caller can still read it.
@@ -124,6 +124,7 @@ public final class LogMonitorInterceptor implements Interceptor {
                     }
                     if (!isPlaintext(buffer)) {
                         processLog(chain, response);
+                        return response;
                     }
                     if (contentLength != 0) {
                         // Reads from a clone so the shared buffer, and the body the caller will
