@@ -23,15 +23,42 @@ public class LogUtils {
             Gson gson = new GsonBuilder().serializeNulls().create();
             result = gson.toJson(src);
             if (!TextUtils.isEmpty(result)) {
-                // Replaces every occurrence of the text null, including inside string values and
-                // keys, not only JSON null values.
-                result = result.replace("null", "\"\"");
+                // Replaces only JSON null values; text inside keys and string values is kept.
+                result = replaceNullValues(result);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         return result;
+    }
+
+    private static String replaceNullValues(String json) {
+        StringBuilder sb = new StringBuilder(json.length());
+        boolean inString = false;
+        for (int i = 0; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (inString) {
+                if (c == '\\') {
+                    sb.append(c);
+                    if (i + 1 < json.length()) {
+                        sb.append(json.charAt(++i));
+                    }
+                    continue;
+                }
+                if (c == '"') {
+                    inString = false;
+                }
+            } else if (c == '"') {
+                inString = true;
+            } else if (json.startsWith("null", i)) {
+                sb.append("\"\"");
+                i += 3;
+                continue;
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 
     /**
