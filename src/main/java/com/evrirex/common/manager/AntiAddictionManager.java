@@ -172,9 +172,12 @@ public class AntiAddictionManager {
     private Set<OnStatusChangeListener> mLiseners;
 
     /**
-     * Throws a NullPointerException if no listener was ever added.
+     * Does nothing if no listener was ever added.
      */
     private void notice(int level) {
+        if (mLiseners == null) {
+            return;
+        }
         for (OnStatusChangeListener listener : mLiseners) {
             listener.onStatusChanged(level);
         }
