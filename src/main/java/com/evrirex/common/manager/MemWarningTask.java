@@ -53,11 +53,12 @@ public class MemWarningTask extends PriorityTask {
                 PopupMgr.getInstance().executeNextTask();
             }
         });
-        // If showDialog throws, no button runs, so the popup queue is not advanced.
+        // If showDialog throws, no button runs, so the popup queue is advanced here.
         try {
             dialog.showDialog();
         } catch (Exception e) {
             e.printStackTrace();
+            PopupMgr.getInstance().executeNextTask();
         }
     }
 
