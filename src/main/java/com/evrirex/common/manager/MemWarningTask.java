@@ -31,8 +31,10 @@ public class MemWarningTask extends PriorityTask {
 
     @Override
     public void run() {
-        // Showing a dialog on a finishing or destroyed activity would fail, so the task skips it.
+        // Showing a dialog on a finishing or destroyed activity would fail, so the task skips it
+        // and advances the popup queue.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            PopupMgr.getInstance().executeNextTask();
             return;
         }
         ConfirmAlertDialog dialog = new ConfirmAlertDialog(activity, null, false, 1);

@@ -32,6 +32,7 @@ public class NewUserGuideTask extends PriorityTask {
     @Override
     public void run() {
         if (activity == null || activity.isFinishing()) {
+            PopupMgr.getInstance().executeNextTask();
             return;
         }
         List<Activity> listActivity = BaseApplication.getInstance().getListActivity();
@@ -63,9 +64,11 @@ public class NewUserGuideTask extends PriorityTask {
                 map.put("user_id", UserBll.getInstance().getMyUserInfoEntity().getStuId());
                 map.put("course_id", userGuideDomain.getCourse_id());
                 XrsBury.showBury4id("pv_Cqw1iVnS", map);
+            } else {
+                PopupMgr.getInstance().executeNextTask();
             }
-
-
+        } else {
+            PopupMgr.getInstance().executeNextTask();
         }
     }
 

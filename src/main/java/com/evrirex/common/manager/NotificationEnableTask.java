@@ -24,9 +24,10 @@ public class NotificationEnableTask extends PriorityTask{
 
     @Override
     public void run() {
-        // A missing or finishing activity returns without advancing the queue, so later popups
-        // stay held until something else calls executeNextTask.
+        // A missing or finishing activity advances the queue and returns, so later popups
+        // are not held.
         if(null == activity || activity.isFinishing()){
+            PopupMgr.getInstance().executeNextTask();
             return;
         }
         // The dialog is shown only when the task's activity is the last entry of the application's
@@ -35,10 +36,11 @@ public class NotificationEnableTask extends PriorityTask{
         if (null != list && list.size() > 0){
             Activity activity_top = list.get(list.size()-1);
             if (activity_top == null || !activity_top.equals(activity)){
+                PopupMgr.getInstance().executeNextTask();
                 return;
             }
 
-            // When isShowNotificationTask is false the queue is not advanced here either.
+            // When isShowNotificationTask is false the queue is advanced without showing the dialog.
             if(NotificationEnableBll.isShowNotificationTask()) {
                 NotificationDialog notificationDialog = new NotificationDialog(activity, ContextManager
                         .getApplication(),false,0);
@@ -53,7 +55,11 @@ public class NotificationEnableTask extends PriorityTask{
                 // Records that the prompt was shown, so isShowNotificationTask can skip it next
                 // time.
                 NotificationEnableBll.setNewestVersion();
+            } else {
+                PopupMgr.getInstance().executeNextTask();
             }
+        } else {
+            PopupMgr.getInstance().executeNextTask();
         }
     }
 
