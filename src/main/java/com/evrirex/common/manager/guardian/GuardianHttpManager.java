@@ -54,8 +54,9 @@ public class GuardianHttpManager extends BaseHttpBusiness {
      * 家长守护模式 锁屏状态修改
      */
     public void apiGuardianReportUpstateStatus(String locked,HttpCallBack callBack) {
-        // The locked argument is not added to the body; the POST is sent empty.
+        // The locked argument is added to the body.
         HttpRequestParams httpRequestParams = new HttpRequestParams();
+        httpRequestParams.addBodyParam("locked",locked);
         sendPost(AppConfig.URL_GUARDIAN_UPDATE_STATUS, httpRequestParams, callBack);
 
     }
