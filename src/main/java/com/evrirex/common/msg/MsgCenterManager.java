@@ -138,7 +138,7 @@ public class MsgCenterManager {
         /**
          * 隐藏购买课程
          */
-        public static final int HIDE_COURSE_SUCCESS = 1004;
+        public static final int HIDE_COURSE_SUCCESS = 1008;
         /**
          * 显示主页导航栏闹钟小标签
          */
