@@ -28,7 +28,7 @@ public class HttpDnsEntity {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return host == null ? 0 : host.hashCode();
     }
 
     @Override
