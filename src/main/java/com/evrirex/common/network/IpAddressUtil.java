@@ -52,6 +52,7 @@ public class IpAddressUtil extends BaseBll {
     }
 
     private int netWorkType;
+    private XesWebView ipWebView;
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(NetWorkChangeEvent netWorkChangeEvent) {
@@ -72,7 +73,11 @@ public class IpAddressUtil extends BaseBll {
         String ipUrl = mShareDataManager.getString("app_user_ip_url", "", 2);
         XrsCrashReport.d(TAG, "getIpWeb:ipUrl=" + ipUrl);
         if (XesStringUtils.isEmpty(ipUrl)) {
+            if (ipWebView != null) {
+                ipWebView.destroy();
+            }
             XesWebView webView = new XesWebView(mContext);
+            ipWebView = webView;
             webView.setWebViewClient(new XesWebViewClient() {
                 String ipUrlStr;
 
