@@ -73,9 +73,10 @@ public class TxHttpDns {
         }
         String dn = initTxHttpDns(host);
         String decipherDate = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL("http://119.29.29.29/d?dn=" + dn + "&id=YOUR_APP_ID");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             int code = conn.getResponseCode();
@@ -87,19 +88,26 @@ public class TxHttpDns {
             while ((index = reader.read(cbuf)) >= 0) {
                 sb.append(cbuf, 0, index);
             }
+            reader.close();
             logger.d("getTxEnterpriseDns:host=" + host + ",sb=" + sb);
             SecretKeySpec securekey = new SecretKeySpec(encKey.getBytes("utf-8"), "DES");
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, securekey);
             byte[] doFinal = cipher.doFinal(hexToBytes(sb.toString()));
             decipherDate = new String(doFinal);
-            requestEntity.ips = decipherDate;
-            requestEntity.time = System.currentTimeMillis();
-            if (indexOf == -1) {
-                entities.add(requestEntity);
+            synchronized (this) {
+                requestEntity.ips = decipherDate;
+                requestEntity.time = System.currentTimeMillis();
+                if (indexOf == -1) {
+                    entities.add(requestEntity);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return decipherDate;
     }
