@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -401,5 +402,21 @@ public class DownloaderTest {
         config.setMaxTaskNum(2);
         config.setMaxSpeed(1000);
         assertEquals(500, config.getMaxSpeed());
+    }
+
+    @Test
+    public void aLinkOkHttpCannotFetchStillEndsTheCommonDownLoader() throws Exception {
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        com.evrirex.common.network.download.DownLoader loader = new com.evrirex.common.network.download.DownLoader(
+                com.evrirex.common.network.download.DownLoadInfo.createFileInfo("ftp://example.com/a.apk", dir.getPath(), "a.apk", null));
+        loader.start(new com.evrirex.common.network.download.DownloadListener() {
+            public void onStart(String fileName) {}
+            public void onProgressChange(long curSize, long totalSize) {}
+            public void onSuccess(String filePath, String fileName) { events.add("success"); }
+            public void onFail(int errorType) { events.add("fail"); }
+            public void onFinish() { events.add("finish"); }
+        });
+        waitFor(() -> events.contains("finish"));
+        assertEquals(Arrays.asList("fail", "finish"), events);
     }
 }

@@ -49,7 +49,12 @@ public class DownLoader {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                int result = download(listener);
+                int result;
+                try {
+                    result = download(listener);
+                } catch (RuntimeException e) {
+                    result = DownloadResult.UNKNOWN;
+                }
                 status = stopped ? DownloadStatus.PAUSE : DownloadStatus.FINISHED;
                 if (result == DownloadResult.SUCCESS) {
                     listener.onSuccess(info.getFolder(), info.getFileName());
