@@ -1,7 +1,5 @@
 package com.evrirex.common.redpoint;
 
-import android.text.TextUtils;
-
 import com.evrirex.common.redpoint.base.DigitRedPointMsgObserver;
 import com.evrirex.common.redpoint.entity.ObserverData;
 
@@ -24,8 +22,7 @@ public class RedPointLinkageManager {
     }
 
     public void addRedPointObserver(String moduleId, DigitRedPointMsgObserver<ObserverData> dataObserver) {
-        // An empty moduleId resets the whole map, dropping every registered observer.
-        if (mObserverMap == null || TextUtils.isEmpty(moduleId)) {
+        if (mObserverMap == null) {
             init();
         }
 
@@ -41,7 +38,7 @@ public class RedPointLinkageManager {
     }
 
     public void removeRedPointObserver(String moduleId, DigitRedPointMsgObserver<ObserverData> dataObserver) {
-        if (mObserverMap == null || TextUtils.isEmpty(moduleId)) {
+        if (mObserverMap == null) {
             init();
         }
 
