@@ -123,6 +123,7 @@ public class MsgShapeView extends RelativeLayout {
         if (data == null) {
             lastIsLongShow = false;
             forceGone();
+            return;
         }
 
         if (mData != null && mData.showTime == -1) {
@@ -387,6 +388,14 @@ public class MsgShapeView extends RelativeLayout {
 
     public boolean lastShapeIsLongShow() {
         return lastIsLongShow;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
