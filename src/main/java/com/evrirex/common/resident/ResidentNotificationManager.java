@@ -86,9 +86,9 @@ public class ResidentNotificationManager {
         if(residentSignal == null){
             return;
         }
-        // Returns unless both courseChange and taskChange equal 1; a signal with just one of them
-        // set is ignored.
-        if(residentSignal.courseChange != 1 || residentSignal.taskChange != 1){
+        // Returns unless courseChange or taskChange equals 1; a signal with just one of them
+        // set still refreshes.
+        if(residentSignal.courseChange != 1 && residentSignal.taskChange != 1){
             return;
         }
 
