@@ -99,11 +99,11 @@ public class NotificationCourseItem {
     }
 
     /**
-     * hashCode is the identity hash, so items that are equal here can still have different hashes.
+     * hashCode is built from courseId and courseStat, so items that are equal here have the same hash.
      * This matters for hash-based collections.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (courseId == null ? 0 : courseId.hashCode()) + courseStat;
     }
 }
