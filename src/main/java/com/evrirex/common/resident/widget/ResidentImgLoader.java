@@ -77,9 +77,8 @@ public class ResidentImgLoader {
         }
         else
         {
-            // The index passed along is the item's position in downLoadList, which callbacks use
-            // to flag it; a later loadPic clears the list, so a late callback may flag an item
-            // from the new batch.
+            // Callbacks flag their own item, so a late callback after a later loadPic leaves the
+            // new batch's items alone.
             for (int i = 0; i < downLoadList.size(); i++)
             {
                 download(i, downLoadList.get(i));
@@ -107,7 +106,7 @@ public class ResidentImgLoader {
                 // the list has been cleared or shrunk.
                 if (downLoadList != null && position < downLoadList.size())
                 {
-                    downLoadList.get(position).download = true;
+                    taskItem.download = true;
                 }
                 Bitmap bm = drawableToBitmap(resource);
                 if (bm != null)
@@ -129,7 +128,7 @@ public class ResidentImgLoader {
                 Loger.i("ResidentImgLoader", "图片加载失败");
                 if (downLoadList != null && position < downLoadList.size())
                 {
-                    downLoadList.get(position).download = false;
+                    taskItem.download = false;
                 }
                 // A single failure ends the batch as incomplete, but the other downloads keep
                 // running and can still fill the cache.
