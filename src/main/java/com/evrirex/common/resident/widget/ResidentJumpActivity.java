@@ -74,7 +74,7 @@ public class ResidentJumpActivity extends XesBaseActivity {
 
     private void getJumpInfo(NotificationStatistics statistics, String schema) {
         // Type 1 carries its schema in the intent; type 0 needs a server lookup by jumpKey. Any
-        // other type starts nothing and leaves the activity open.
+        // other type starts nothing and closes the activity.
         if (statistics.type == 1) {
             protocolGoSchema(schema);
         } else if (statistics.type == 0) {
@@ -112,6 +112,8 @@ public class ResidentJumpActivity extends XesBaseActivity {
                 }
             });
 
+        } else {
+            finish();
         }
     }
 
