@@ -98,8 +98,12 @@ public class ResidentLRUCache {
         else
         {
             // For an existing url only recency is updated; the new bitmap is dropped and the
-            // cached one is kept.
+            // cached one is kept, unless the cached one is null or recycled.
             CacheEntity entity = queue.get(index);
+            if (entity.bitmap == null || entity.bitmap.isRecycled())
+            {
+                entity.bitmap = bitmap;
+            }
             queue.remove(index);
             queue.addLast(entity);
         }
