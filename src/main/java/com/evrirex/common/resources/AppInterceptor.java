@@ -66,6 +66,7 @@ public class AppInterceptor {
      */
     private class InnerObserver implements DownloadHelper.ObserverV3 {
         private CallBack callBack;
+        private String[] projects;
         private DecimalFormat df;
         private boolean isDownloading;
         private DataLoadDialog loadDialog;
@@ -91,9 +92,8 @@ public class AppInterceptor {
         }
 
         public void onSuccess() {
-            // Reads the shared projects field, so the module list in the log is that of the latest
-            // request, not necessarily this observer's.
-            AppInterceptor.this.wxDemandUnloading(AppInterceptor.this.projects, this.startDownTime, AppInterceptor.SUCCESS_EVENT_ID);
+            // Uses this observer's own module list, taken when its download was started.
+            AppInterceptor.this.wxDemandUnloading(this.projects, this.startDownTime, AppInterceptor.SUCCESS_EVENT_ID);
             removeDialog();
             if (this.callBack != null) {
                 this.callBack.onFinishRouter(true);
@@ -103,11 +103,11 @@ public class AppInterceptor {
                 DownloadLogger.on_userdata_right();
                 AppInterceptor.rightPosted = true;
             }
-            DownloadLogger.appAttach_success(AppInterceptor.this.clientId, AppInterceptor.this.projects);
+            DownloadLogger.appAttach_success(AppInterceptor.this.clientId, this.projects);
         }
 
         public void onFailure() {
-            AppInterceptor.this.wxDemandUnloading(AppInterceptor.this.projects, this.startDownTime, AppInterceptor.FAILED_EVENT_ID);
+            AppInterceptor.this.wxDemandUnloading(this.projects, this.startDownTime, AppInterceptor.FAILED_EVENT_ID);
             XesToastUtils.showToast("更新资料失败 请重试");
             removeDialog();
             if (this.callBack != null) {
@@ -118,7 +118,7 @@ public class AppInterceptor {
                 DownloadLogger.on_userdata_fatal();
                 AppInterceptor.errorPosted = true;
             }
-            DownloadLogger.appAttach_failure(AppInterceptor.this.clientId, AppInterceptor.this.projects);
+            DownloadLogger.appAttach_failure(AppInterceptor.this.clientId, this.projects);
         }
 
         /**
@@ -254,21 +254,24 @@ public class AppInterceptor {
                     return;
                 }
                 AppInterceptor.this.wxDemandUnloading(tmpList, dependList, "0");
-                // projects is overwritten per request. Overlapping requests share it with any
-                // observer still running.
-                AppInterceptor.this.projects = new String[dependCount];
-                AppInterceptor.this.projects = (String[]) dependList.toArray(AppInterceptor.this.projects);
-                AppInterceptor.this.showDownloadDialog(activity, callBack);
+                // projects is overwritten per request; each download and its observer keep their
+                // own copy, taken while the lock is held.
+                synchronized (AppInterceptor.this) {
+                    AppInterceptor.this.projects = new String[dependCount];
+                    AppInterceptor.this.projects = (String[]) dependList.toArray(AppInterceptor.this.projects);
+                    AppInterceptor.this.showDownloadDialog(activity, callBack);
+                }
             }
         });
     }
 
     private void showDownloadDialog(final Activity activity, final CallBack callBack) {
+        final String[] requestProjects = this.projects;
         AppMainHandler.getMainHandler().post(new Runnable() {
             public void run() {
                 Activity loadActivity = AppInterceptor.this.getLoadActivity(activity);
-                // If the target activity is finishing or destroyed, nothing happens: no dialog and
-                // no callback, so the caller is never told the outcome.
+                // If the target activity is finishing or destroyed, no dialog is shown and the
+                // caller is told the routing was cancelled.
                 if (!AppInterceptor.this.isActivityDead(loadActivity)) {
                     callBack.onStartRouter();
                     DataLoadDialog loadDialog = new DataLoadDialog(loadActivity);
@@ -278,9 +281,10 @@ public class AppInterceptor {
                     loadDialog.setCancelable(false);
                     loadDialog.show();
                     loadDialog.progress("更新资料");
-                    DownloadHelper.ObserverV3 observer = new InnerObserver(loadDialog, callBack);
-                    AppInterceptor.this.clientId = DownloadHelper.getInstance(activity).downloadNow(AppInterceptor.this.projects, observer);
-                    DownloadLogger.appAttach_download(AppInterceptor.this.clientId, AppInterceptor.this.projects);
+                    InnerObserver observer = new InnerObserver(loadDialog, callBack);
+                    observer.projects = requestProjects;
+                    AppInterceptor.this.clientId = DownloadHelper.getInstance(activity).downloadNow(requestProjects, observer);
+                    DownloadLogger.appAttach_download(AppInterceptor.this.clientId, requestProjects);
                     // Two downloads started less than 300 ms apart are logged as too frequent,
                     // with the previous and the current starter class.
                     long now = AnimationUtils.currentAnimationTimeMillis();
@@ -289,6 +293,8 @@ public class AppInterceptor {
                     }
                     AppInterceptor.this.lastStarter = activity.getClass().getName();
                     AppInterceptor.this.lastRequest = now;
+                } else {
+                    callBack.onCancelRouter();
                 }
             }
         });
