@@ -84,6 +84,9 @@ public class DocsDirCompat {
         try {
             String[] fileNames = assetManager.list(path);
             for (String str : fileNames) {
+                if (assetManager.list(path + "/" + str).length > 0) {
+                    continue;
+                }
                 file = debugDir + File.separator + path + File.separator + str;
                 File parent = new File(file).getParentFile();
                 if (!parent.exists()) {
@@ -107,7 +110,9 @@ public class DocsDirCompat {
                 inputStream = null;
                 os = null;
             }
-            ret = debugDir + File.separator + path;
+            if (fileNames.length > 0) {
+                ret = debugDir + File.separator + path;
+            }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
