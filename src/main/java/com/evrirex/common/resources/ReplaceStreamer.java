@@ -218,6 +218,7 @@ public class ReplaceStreamer {
 	public static void saveXmlFile(String path) {
 		try {
 			File logDir = getCacheDir(ContextManager.getContext(), "lostfile");
+			logDir.mkdirs();
 			// Encodes the path into a marker file name; getName drops anything before a '/' that
 			// Base64 may produce.
 			String encoded = new String(Base64.encode(path.getBytes(), Base64.DEFAULT));
