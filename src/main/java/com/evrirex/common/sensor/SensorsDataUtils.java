@@ -317,8 +317,8 @@ public class SensorsDataUtils {
                 // optInt yields 0 when internal_user is missing or not a number.
                 int internalVal = jsonObject.optInt("internal_user");
                 properties.put("internal_user", internalVal);
-                // A missing or malformed create_time throws from the parser, which the
-                // dynamic-property callback catches and turns into no properties.
+                // A missing or malformed create_time throws from the parser; is_new_user and
+                // register_time are then left out.
                 long timeStamp = convertStringToTimestampUsingDate(timeStampVal);
                 boolean isToday = isTimestampWithinToday(timeStamp);
                 //"is_new_user":"1"		//是否是新用户 1 是 2 否
@@ -330,6 +330,8 @@ public class SensorsDataUtils {
                 Loger.d(TAG, "timeStamp " + timeStamp + " ; timestampWithinToday " + isToday);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
+            } catch (RuntimeException e) {
+                Loger.e(TAG, "addUserPublicParam: invalid create_time", e);
             }
         }
     }
