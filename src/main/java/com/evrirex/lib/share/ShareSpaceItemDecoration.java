@@ -22,12 +22,12 @@ public class ShareSpaceItemDecoration extends RecyclerView.ItemDecoration {
         // Uses the state's count rather than the adapter's, so the last item is the last one in
         // the current layout pass.
         int count = state.getItemCount();//总数量
-        // When there is only one item, it is both first and last, but it only gets the left margin
-        // because of the else.
+        // When there is only one item, it is both first and last, so it gets both margins.
         if (itemPosition == 0) {
             // 第一项
             outRect.left = horizontalMargin;
-        } else if (itemPosition == (count - 1)) {
+        }
+        if (itemPosition == (count - 1)) {
             // 最后一项
             outRect.right = horizontalMargin;
         }

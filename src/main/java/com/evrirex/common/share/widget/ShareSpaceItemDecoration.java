@@ -21,12 +21,12 @@ public class ShareSpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         //设置边距
         int position = parent.getChildAdapterPosition(view);
-        // With a single item it is both first and last, but only the left margin is applied
-        // because the first check wins.
+        // With a single item it is both first and last, so both margins are applied.
         int end = state.getItemCount() - 1;
         if (position == 0) {
             outRect.left = horizontalMargin;
-        } else if (position == end) {
+        }
+        if (position == end) {
             outRect.right = horizontalMargin;
         }
     }
