@@ -277,10 +277,13 @@ public class ShareDataManager {
     }
 
     /**
-     * Unlike the getters, this has no null check and throws when the user store is not open.
+     * Like the getters, this gives false when the user store is not open.
      */
     public boolean hasKey(String key, int type) {
         SharePrefrenceCache sp = getSelectSP(type);
+        if (sp == null) {
+            return false;
+        }
         return sp.contains(key);
     }
 
