@@ -11,7 +11,7 @@ import com.evrirex.lib.framework.launchTask.LaunchTimer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 import org.xutils.xutils.DbManager;
 import org.xutils.xutils.ex.DbException;
@@ -23,18 +23,18 @@ import org.xutils.xutils.x;
  */
 public class DBManager {
 
-    private static DBManager mDBManager;
+    private static volatile DBManager mDBManager;
     private DbManager dbUtilsTour;
 
     private DbManager dbUtilsUser; //用户数据
 
     // 记录数据版本更新SQL
-    private Map<Integer, List<String>> mapUpdateDataBase = new ConcurrentHashMap<Integer, List<String>>();
+    private Map<Integer, List<String>> mapUpdateDataBase = new ConcurrentSkipListMap<Integer, List<String>>();
 
     private String mStrDataBaseName; //数据库名称
 
     public static DBManager getInstance() {
-        // Double-checked creation without a volatile field; the synchronized block makes the
+        // Double-checked creation on a volatile field; the synchronized block makes the
         // second check see a single instance.
         if (mDBManager == null) {
             synchronized (DBManager.class) {
@@ -102,8 +102,8 @@ public class DBManager {
                     try {
                         for (Map.Entry<Integer, List<String>> obj : mapUpdateDataBase
                                 .entrySet()) {
-                            // ConcurrentHashMap gives no key order, so statements across versions
-                            // may run out of version order.
+                            // ConcurrentSkipListMap keeps keys ascending, so statements across
+                            // versions run in version order.
                             if (obj.getKey() > oldVersion) {
                                 for (String sql : obj.getValue()) {
                                     try {
