@@ -22,7 +22,7 @@ public class InitXesLogTask extends Task {
                 .enable(true)
                 .enable(!AppConfig.isPulish)
                 .enableLog2File(true)
-                .logpatch(mContext.getExternalCacheDir().getAbsolutePath() + File.separator + "/xeslog/")
+                .logpatch((mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir() : mContext.getCacheDir()).getAbsolutePath() + File.separator + "/xeslog/")
                 .retentionTime(14 * 24 * 60 * 60 * 1000)
                 .build();
         // Only the console printer is registered here.
