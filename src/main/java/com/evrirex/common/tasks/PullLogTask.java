@@ -140,11 +140,11 @@ public class PullLogTask {
             return;
         }
         long l = ShareDataManager.getInstance().getLong("pull_log" + localZipPath, 0, 1);
-        // When the job is too frequent, it is rejected without calling next(), so runningPath is
-        // left unchanged and the queue does not advance here.
+        // When the job is too frequent, it is rejected and next() is called so the queue advances.
         if (System.currentTimeMillis() - l < minGap) {
             // 太频繁
             mCallBack.onDataFail(0, "上传太频繁了");
+            next();
             return;
         }
         // Set before any async work so that submitPullTask sees the job as running.
@@ -269,7 +269,7 @@ public class PullLogTask {
         params.addBodyParam("htPlatform", "8");
         params.addBodyParam("htAppId", "YOUR_APP_ID");
         params.addBodyParam("htUserId", stuId);
-        params.addBodyParam("htDeviceId", "8");
+        params.addBodyParam("htDeviceId", AppBll.getInstance().getAppInfoEntity().getAppUUID());
         params.addBodyParam("htLogFilePath", filePath);
         params.addBodyParam("htLogFileAmount", fileSize);
         params.addBodyParam("htLogDate", dates);
@@ -334,8 +334,8 @@ public class PullLogTask {
     }
 
     /**
-     * When no retries remain, the job is simply dropped. The delayed next() clears runningPath
-     * even if another job started during the wait.
+     * When no retries remain, the job is simply dropped. The delayed next() runs only when no
+     * other job started during the wait.
      */
     private void retry() {
         if (retryCount > 0) {
@@ -345,7 +345,9 @@ public class PullLogTask {
             AppMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    next();
+                    if (TextUtils.isEmpty(runningPath)) {
+                        next();
+                    }
                 }
             }, 30 * 1000);
         }
