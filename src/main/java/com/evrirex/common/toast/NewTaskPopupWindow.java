@@ -163,9 +163,9 @@ public class NewTaskPopupWindow {
     }
 
     /**
-     * Private, so only code inside this class can implement it.
+     * Public, so code outside this class can implement it.
      */
-    private interface OnDismissListener {
+    public interface OnDismissListener {
         void onDismiss();
     }
 
