@@ -360,9 +360,9 @@ public class BusinessUtils {
             textGradientDrawable.setCornerRadius(raduis);
             textGradientDrawable.setStroke(2, colorResId);
             // Width is base padding plus dp_textWidth per character. Height is base padding plus
-            // dp_textWidth, so dp_textHeight does not affect the size. For example, padding 8 and
-            // dp_textWidth 12 on "AB" gives dp2px(32) × dp2px(20).
-            textGradientDrawable.setSize(XesDensityUtils.dp2px(dp_baseWidthExradPadding + dp_textWidth * subjectName.length()), XesDensityUtils.dp2px(dp_baseHeightExradPadding + dp_textWidth));
+            // dp_textHeight. For example, padding 8, dp_textWidth 12 and dp_textHeight 12 on "AB"
+            // gives dp2px(32) × dp2px(20).
+            textGradientDrawable.setSize(XesDensityUtils.dp2px(dp_baseWidthExradPadding + dp_textWidth * subjectName.length()), XesDensityUtils.dp2px(dp_baseHeightExradPadding + dp_textHeight));
             textGradientDrawable.setDrawText(subjectName);
             textGradientDrawable.setDrawTextColor(colorResId);
             textGradientDrawable.setDrawTextSize(XesDensityUtils.dp2px(dp_textWidth));
