@@ -30,9 +30,13 @@ public class CourseResourceUtil {
      */
     public static String getBackDownloads(String waresId) {
         // getExternalFilesDir can return null when external storage is unavailable, and then
-        // exists() would throw. The outcome of mkdirs() is not checked.
+        // the same path under the internal files directory is used. The outcome of mkdirs() is not checked.
         File courseFile = BaseApplication.getContext()
                 .getExternalFilesDir("unetRes" + File.separator + "backDownloads");
+        if (courseFile == null) {
+            courseFile = new File(BaseApplication.getContext().getFilesDir(),
+                    "unetRes" + File.separator + "backDownloads");
+        }
         if (!courseFile.exists()) {
             courseFile.mkdirs();
         } else {
