@@ -63,16 +63,15 @@ public class DemotionUtils {
     }
 
     /**
-     * Conditions are ORed, so any single hit demotes. A missing or unparsable OsVer_limit or
-     * AppVer_limit defaults to 999, which is above any current SDK level, so that check alone
-     * demotes the feature.
+     * Conditions are ORed, so any single hit demotes. A missing or unparsable OsVer_limit
+     * defaults to 0, which never triggers; a missing or unparsable AppVer_limit defaults to 999.
      */
     private static boolean needDemotionInternal(BusinessConfig bc) {
         if (!checkAvailable(bc)) {
             return false;
         }
         Map<String, String> bcc = bc.config;
-        int osMinLimit = XesConvertUtils.tryParseInt(bcc.get("OsVer_limit"), 999);
+        int osMinLimit = XesConvertUtils.tryParseInt(bcc.get("OsVer_limit"), 0);
         if (Build.VERSION.SDK_INT < osMinLimit) {
             return true;
         }
@@ -165,9 +164,9 @@ public class DemotionUtils {
         }
 
         int curAppVersion = XesConvertUtils.tryParseInt(AppConfig.APP_SUB_VERSION_CODE, 0);
-        // Because of the OR, any non-zero minVersion rejects the entry, so only entries with
-        // minVersion 0 and maxVersion >= the current version pass.
-        if (bc.minVersion != 0 || curAppVersion < bc.minVersion) {
+        // A non-zero minVersion rejects the entry only when the current version is below it;
+        // entries within [minVersion, maxVersion] pass.
+        if (bc.minVersion != 0 && curAppVersion < bc.minVersion) {
             return false;
         }
         return curAppVersion <= bc.maxVersion;
