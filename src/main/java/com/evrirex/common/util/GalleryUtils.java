@@ -125,24 +125,25 @@ public class GalleryUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
             } else {
-                contentValues.put(MediaStore.Images.Media.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath());
+                contentValues.put(MediaStore.Images.Media.DATA, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), imageName).getPath());
             }
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");
             // Returns null when the resolver refuses the insert, and also on any I/O failure.
             Uri uri = paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (uri != null) {
                 // 下面就可以往外存Uri中写入图片了
-                OutputStream outputStream = paramContext.getContentResolver().openOutputStream(uri);
-                InputStream inputStream = Files.newInputStream(image.toPath());
-                byte[] buffers = new byte[1024];
-                int len = -1;
-                // Stops on a read of 0 or -1; the streams are not closed if a write throws.
-                while ((len = inputStream.read(buffers)) > 0) {
-                    outputStream.write(buffers, 0, len);
+                try (OutputStream outputStream = paramContext.getContentResolver().openOutputStream(uri);
+                     InputStream inputStream = Files.newInputStream(image.toPath())) {
+                    byte[] buffers = new byte[1024];
+                    int len = -1;
+                    // Stops on a read of 0 or -1; the streams are closed even if a write throws.
+                    while ((len = inputStream.read(buffers)) > 0) {
+                        outputStream.write(buffers, 0, len);
+                    }
+                    inputStream.close();
+                    outputStream.flush();
+                    outputStream.close();
                 }
-                inputStream.close();
-                outputStream.flush();
-                outputStream.close();
                 return uri;
             }
             return uri;
