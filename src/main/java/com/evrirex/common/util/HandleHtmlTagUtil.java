@@ -15,6 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.evrirex.common.entity.MomentEntity;
 import com.evrirex.lib.xesrouter.route.StartPath;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,13 +79,13 @@ public class HandleHtmlTagUtil {
             // 起始标签<
             int startIndex = originHtmlTag.startsWith("</") ? 2 : 1;
             // 结束标签>
-            String actualHtmlTag = originHtmlTag.substring(startIndex, length);
+            String actualHtmlTag = originHtmlTag.substring(startIndex, Math.max(startIndex, length));
             // A tag counts as supported when any space-separated part, such as the name, is in the
             // list.
             String[] tagSplits = actualHtmlTag.split(" ");
             boolean supportTag = false;
             for (String tagSplit : tagSplits) {
-                if (SUPPORT_TAGS.contains(tagSplit)) {
+                if (Arrays.asList(SUPPORT_TAGS.split(",")).contains(tagSplit)) {
                     supportTag = true;
                     break;
                 }
@@ -175,7 +176,7 @@ public class HandleHtmlTagUtil {
 
     /**
      * Matches topics in list order; a title found before an earlier topic's position is lost.
-     * Trailing text is added only if the last topic matched.
+     * Text after the last matched topic, or the whole content when none matches, is added at the end.
      */
     public static SpannableStringBuilder createBuilder2(String content, List<MomentEntity.Topic> topics) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -205,10 +206,10 @@ public class HandleHtmlTagUtil {
                 spannableStringBuilder.append(spannableString);
 
                 content = content.substring(index + title.length());
-                if (i == topics.size() - 1 && content.length() != 0) {
-                    spannableStringBuilder.append(Html.fromHtml(handle(content)));
-                }
             }
+        }
+        if (content.length() != 0) {
+            spannableStringBuilder.append(Html.fromHtml(handle(content)));
         }
         return spannableStringBuilder;
     }
@@ -218,8 +219,7 @@ public class HandleHtmlTagUtil {
     }
 
     /**
-     * Comma-joined text searched with contains, so a substring such as "h" or "ul,li" also counts
-     * as supported.
+     * Comma-joined list of tag names; only a whole name counts as supported.
      */
     private static final String SUPPORT_TAGS = "p,ul,li,div,span,strong,b,em," + "cite,dfn,i,big,small,font,blockquote,tt,a,u,del,s,strike,"
             + "sup,h1,h2,h3,h4,h5,h6,img,br";
