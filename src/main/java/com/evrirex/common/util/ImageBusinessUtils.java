@@ -20,9 +20,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ImageBusinessUtils {
+    private static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
+
     private static File getImageFile(Context context, Object view) {
         try {
             // Blocking download; this must run off the main thread.
@@ -44,8 +47,8 @@ public class ImageBusinessUtils {
     @Deprecated
     public static void saveBmpToAlbum(Context context, Object url) {
         Handler handler = new Handler(Looper.getMainLooper());
-        // Each call creates a new single-thread executor that is never shut down.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // All calls share one single-thread executor.
+        SAVE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 File imageFile = getImageFile(context, url);
@@ -67,7 +70,13 @@ public class ImageBusinessUtils {
                     DefaultImageHeaderParser parser = new DefaultImageHeaderParser();
                     // Sniffs the real format from the file header, so the extension matches the
                     // content and not the URL.
-                    ImageHeaderParser.ImageType type = parser.getType(new FileInputStream(imageFile));
+                    InputStream headerStream = new FileInputStream(imageFile);
+                    ImageHeaderParser.ImageType type;
+                    try {
+                        type = parser.getType(headerStream);
+                    } finally {
+                        headerStream.close();
+                    }
                     String ext = getFileExt(type);
                     // A millisecond timestamp as the name keeps saves from colliding, except when
                     // two land in the same millisecond.
@@ -76,7 +85,10 @@ public class ImageBusinessUtils {
                         file.delete();
                     }
                     file.createNewFile();
-                    writeFileFromIS(file, new FileInputStream(imageFile));
+                    if (!writeFileFromIS(file, new FileInputStream(imageFile))) {
+                        file.delete();
+                        throw new IOException("write failed");
+                    }
                     // 保存到 MediaStore 中，相册中刷新显示
                     MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/" + ext}, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
