@@ -328,7 +328,9 @@ public class LoadFileUtils {
                     logger.d("unzip file  success:---------1----");
 
                     if (callback != null) {
-                        callback.success();
+                        if (XesEmptyUtils.isEmpty(soNames)) {
+                            callback.success();
+                        }
                         if (mMd5File.exists()) {
                             mMd5File.delete();
                         }
