@@ -16,6 +16,9 @@ public class NetSpeedUtils {
         String netSpeed = null;
         // The counter is cumulative since boot, so only the delta between calls is meaningful.
         long rxtxTotal2 = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+        if (rxtxTotal == 0) {
+            rxtxTotal = rxtxTotal2;
+        }
         //按两次调用间隔2秒计算
         double netSpeed2KB = (rxtxTotal2 - rxtxTotal) * 1000L / 2000.0;
         netSpeed = showSpeed(netSpeed2KB);
