@@ -46,6 +46,8 @@ public class ResUtils {
             return data;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(in);
         }
         return null;
     }
