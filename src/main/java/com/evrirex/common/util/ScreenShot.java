@@ -253,6 +253,9 @@ public class ScreenShot {
         try {
             // 保存图片
             result = XesImageUtils.save(bitmap, path, format, recycleBitmap);
+            if (!result) {
+                return false;
+            }
             // 最后通知图库更新
             MediaStore.Images.Media.insertImage(context.getContentResolver(), path, title, description);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
