@@ -40,9 +40,9 @@ public final class ScreenshotDetectionManager implements LifecycleEventObserver 
      * there.
      */
     public ScreenshotDetectionManager(ComponentActivity activity, OnScreenShotListener listener) {
-        activity.getLifecycle().addObserver(this);
         this.listener = listener;
         this.activity = activity;
+        activity.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -56,9 +56,9 @@ public final class ScreenshotDetectionManager implements LifecycleEventObserver 
         } else if (event == Lifecycle.Event.ON_STOP) {
             onStop();
         } else if (event == Lifecycle.Event.ON_DESTROY) {
-            // Passing true keeps the executor alive when the activity is destroyed for a
+            // Passing false shuts the executor down even when the activity is destroyed for a
             // configuration change.
-            innerRelease(true);
+            innerRelease(false);
         }
     }
 
@@ -99,14 +99,17 @@ public final class ScreenshotDetectionManager implements LifecycleEventObserver 
      * the page is below STARTED, path is kept for onStart to deliver.
      */
     private Runnable screenShotTask = () -> {
-        if (activity == null) {
+        ComponentActivity currentActivity = activity;
+        if (currentActivity == null) {
             return;
         }
-        if (!activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
+        if (!currentActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
             return;
         }
-        if (listener != null) {
-            listener.onScreenShotTaken(path);
+        OnScreenShotListener currentListener = listener;
+        String currentPath = path;
+        if (currentListener != null && currentPath != null) {
+            currentListener.onScreenShotTaken(currentPath);
             path = null;
         }
     };
