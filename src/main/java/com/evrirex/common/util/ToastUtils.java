@@ -90,6 +90,13 @@ public class ToastUtils {
                 @Override
                 public void run() {
                     Toast mToast2 = mToastRef == null ? null : mToastRef.get();
+                    if (mToast2 != null) {
+                        try {
+                            mToast2.setText(who);
+                        } catch (RuntimeException e) {
+                            mToast2 = null;
+                        }
+                    }
                     if (mToast2 == null) {
                         if (content != null) {
                             mToast2 = Toast.makeText(content, who, Toast.LENGTH_SHORT);
@@ -110,6 +117,13 @@ public class ToastUtils {
             });
         } else {
             Toast mToast2 = mToastRef == null ? null : mToastRef.get();
+            if (mToast2 != null) {
+                try {
+                    mToast2.setText(who);
+                } catch (RuntimeException e) {
+                    mToast2 = null;
+                }
+            }
             if (mToast2 == null) {
                 if (content != null) {
                     mToast2 = Toast.makeText(content, who, Toast.LENGTH_SHORT);
@@ -361,6 +375,9 @@ public class ToastUtils {
             mToast = Toast.makeText(mContext, resText, Toast.LENGTH_SHORT);
         }
 
+        if (mToast == null || mContext == null) {
+            return null;
+        }
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View toastRoot = inflater.inflate(R.layout.common_center_toast_layout, null);
         ((TextView) toastRoot.findViewById(R.id.tv_common_toast)).setText(resText);

@@ -107,6 +107,13 @@ public class XesToastUtils {
                 @Override
                 public void run() {
                     Toast mToast2 = mToastRef == null ? null : mToastRef.get();
+                    if (mToast2 != null) {
+                        try {
+                            mToast2.setText(text);
+                        } catch (RuntimeException e) {
+                            mToast2 = null;
+                        }
+                    }
                     if (mToast2 == null) {
                         if (content != null) {
                             mToast2 = Toast.makeText(content, text, Toast.LENGTH_SHORT);
@@ -131,6 +138,13 @@ public class XesToastUtils {
             });
         } else {
             Toast mToast2 = mToastRef == null ? null : mToastRef.get();
+            if (mToast2 != null) {
+                try {
+                    mToast2.setText(text);
+                } catch (RuntimeException e) {
+                    mToast2 = null;
+                }
+            }
             if (mToast2 == null) {
                 if (content != null) {
                     mToast2 = Toast.makeText(content, text, Toast.LENGTH_SHORT);
@@ -322,6 +336,9 @@ public class XesToastUtils {
             }
         }
 
+        if (toast == null || context == null) {
+            return null;
+        }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.common_center_toast_layout, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_common_toast);
