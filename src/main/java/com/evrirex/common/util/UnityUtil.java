@@ -7,6 +7,7 @@ import android.util.Log;
 import dalvik.system.PathClassLoader;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -76,11 +77,13 @@ public class UnityUtil {
      */
     public static boolean unpackZip(String szZipFileName, String szTargetPath) {
         boolean bResult = true;
+        ZipInputStream zis = null;
+        FileOutputStream fos = null;
 
         try {
             byte[] kszBuffer = new byte[1024];
             FileInputStream fis = new FileInputStream(szZipFileName);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             // 条目解压后必须位于目标目录之内
             String targetRoot = new File(szTargetPath).getCanonicalPath() + File.separator;
             ZipEntry beans = null;
@@ -100,7 +103,12 @@ public class UnityUtil {
                         break;
                     }
                 } else {
-                    FileOutputStream fos = new FileOutputStream(new File(szTargetPath + szFileName));
+                    File parentDir = new File(szTargetPath + szFileName).getParentFile();
+                    if (parentDir != null && !parentDir.exists() && !parentDir.mkdirs()) {
+                        bResult = false;
+                        break;
+                    }
+                    fos = new FileOutputStream(new File(szTargetPath + szFileName));
 
                     int nNumberOfBytes;
                     while ((nNumberOfBytes = zis.read(kszBuffer)) != -1) {
@@ -114,9 +122,22 @@ public class UnityUtil {
         } catch (IOException ioExp) {
             ioExp.printStackTrace();
             bResult = false;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(zis);
         }
 
         return bResult;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
