@@ -12,6 +12,9 @@ import com.evrirex.common.util.info.entity.ip.IpInfoType;
 import com.evrirex.common.util.info.tool.IpTool;
 import com.evrirex.lib.network.httpUtil.NetworkUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Process-wide holder of the cached IP and ISP lookup result, plus a receiver that reloads it when
  * connectivity changes.
@@ -41,12 +44,20 @@ public class AppInfo {
 
     private boolean isLodingIpInfo = false;
     private IpTool mIpTool;
+    private final List<OnAppInfoCallback> mPendingCallbacks = new ArrayList<>();
+    private final List<IpInfoType> mPendingTypes = new ArrayList<>();
 
     /**
      * Only one lookup runs at a time: a call made while one is in flight returns at once, and its
-     * callback is never invoked.
+     * callback is invoked when that lookup finishes.
      */
     private void getIpInfo(final OnAppInfoCallback onAppInfoCallback, final IpInfoType ipInfoType){
+        synchronized (mPendingCallbacks){
+            if(onAppInfoCallback != null){
+                mPendingCallbacks.add(onAppInfoCallback);
+                mPendingTypes.add(ipInfoType);
+            }
+        }
         if(isLodingIpInfo){
             return;
         }
@@ -60,8 +71,16 @@ public class AppInfo {
                 // later lookup is skipped.
                 isLodingIpInfo = false;
                 mIpEntity = ipEntity;
-                if(onAppInfoCallback != null){
-                    onAppInfoCallback.onResult(getIpInfoValue(ipInfoType));
+                List<OnAppInfoCallback> callbacks;
+                List<IpInfoType> types;
+                synchronized (mPendingCallbacks){
+                    callbacks = new ArrayList<>(mPendingCallbacks);
+                    types = new ArrayList<>(mPendingTypes);
+                    mPendingCallbacks.clear();
+                    mPendingTypes.clear();
+                }
+                for(int i = 0; i < callbacks.size(); i++){
+                    callbacks.get(i).onResult(getIpInfoValue(types.get(i)));
                 }
             }
         });
