@@ -22,8 +22,8 @@ public class UserResponseParser {
         if (data == null) {
             return myUserInfoEntity;
         }
-        // Logs the whole payload, including the jwt token.
-        XrsCrashReport.d(TAG, "MyUserInfoEntity from net:" + data.toString());
+        // Logs only the number of fields in the payload, not their values.
+        XrsCrashReport.d(TAG, "MyUserInfoEntity from net, fields:" + data.length());
 
         myUserInfoEntity.setTalToken(data.optString("jwt"));
         // userId fills both the student number and the user id.
