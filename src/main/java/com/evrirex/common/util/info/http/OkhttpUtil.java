@@ -43,6 +43,7 @@ public class OkhttpUtil {
 
                 return new NetResult(v);
             } else {
+                response.body().close();
                 return new NetResult(-1, "Get方式请求失败");
             }
         } catch (Exception e) {
