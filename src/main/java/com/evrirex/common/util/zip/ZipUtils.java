@@ -111,7 +111,7 @@ public class ZipUtils {
      */
     public static void ZipFiles(File srcPath, File zipPath, int level) {
         // Writes srcPath into zipPath at the given Deflater level, 0 to 9; errors are logged and
-        // never thrown, so the caller cannot tell a failed zip from a good one.
+        // never thrown, and an archive that fails while being written is deleted.
         final String TAG = "ZipUtils";
         FileInputStream in = null;
         FileOutputStream out = null;
@@ -120,6 +120,7 @@ public class ZipUtils {
         int bytesRead;
         byte[] buffer = null;
         List<File> srcFiles;
+        boolean failed = false;
         try {
             // A missing source throws here, and the catch below logs it, so no archive is written.
             if (srcPath.exists()) {
@@ -170,6 +171,7 @@ public class ZipUtils {
             }
         } catch (Exception e) {
             XesLog.dt(TAG, e.getMessage());
+            failed = true;
         } finally {
             try {
                 // Closing zos writes the central directory and also closes cos and out; the later
@@ -185,6 +187,10 @@ public class ZipUtils {
                 }
             } catch (Exception e) {
                 XesLog.dt(TAG, e.getMessage());
+                failed = true;
+            }
+            if (failed && null != out) {
+                zipPath.delete();
             }
         }
     }
