@@ -197,7 +197,7 @@ class VideoPlayerFragment : Fragment() {
             }
             ORIENTATION_AUTO -> {
                 // 自动旋转
-                activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND
+                activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
                 // 根据当前配置判断全面屏状态
                 isFullscreen = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
             }
