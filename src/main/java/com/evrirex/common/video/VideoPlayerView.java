@@ -428,7 +428,9 @@ public class VideoPlayerView extends FrameLayout {
                     if (reason == Player.DISCONTINUITY_REASON_SEEK) {
                         Log.d(TAG, "Seek完成: position=" + newPosition.positionMs);
                         if (mSeekCompleteListener != null) {
-                            mSeekCompleteListener.onSeekComplete();
+                            OnSeekCompleteListener seekListener = mSeekCompleteListener;
+                            mSeekCompleteListener = null;
+                            seekListener.onSeekComplete();
                         }
                     }
                 }
@@ -522,6 +524,9 @@ public class VideoPlayerView extends FrameLayout {
         // Does nothing until the first READY. A play() call made right after setVideoUrl is
         // ignored, not queued, so callers should start playback from onPrepared.
         if (mExoPlayer != null && isPrepared && !isPlaying) {
+            if (mExoPlayer.getPlaybackState() == Player.STATE_ENDED) {
+                mExoPlayer.seekTo(0);
+            }
             mExoPlayer.play();
             isPlaying = true;
             mPlayPauseIv.setImageResource(R.drawable.ic_playcontroller_pause);
