@@ -25,15 +25,21 @@ public class BackUpTokenUtil {
 
     private volatile static String filePath;
 
+    private volatile static boolean sCleared;
+
     public static void setToken(final String token) {
-        // An empty or null token clears the cached value right away; a non-empty one is only
-        // cached on the worker thread, just before it is written.
-        if (TextUtils.isEmpty(token)) {
+        // The cached value is replaced right away; the file is updated later on the worker thread.
+        synchronized (BackUpTokenUtil.class) {
             sToken = token;
+            sCleared = TextUtils.isEmpty(token);
         }
         ThreadPoolExecutorUtil.getLightThreadPoolExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (BackUpTokenUtil.class) {
+                if (!TextUtils.equals(token, sToken)) {
+                    return;
+                }
                 // The path is resolved lazily because it needs the application; getFilePath()
                 // returns "" while none is available.
                 if (TextUtils.isEmpty(filePath)) {
@@ -44,7 +50,6 @@ public class BackUpTokenUtil {
                     ObjectOutputStream oos = null;
                     try {
                         oos = new ObjectOutputStream(new FileOutputStream(filePath));
-                        sToken = token;
                         // Written with writeObject, so getToken() must read it back with
                         // ObjectInputStream and cast it to String.
                         oos.writeObject(token);
@@ -58,16 +63,17 @@ public class BackUpTokenUtil {
                         new File(filePath).delete();
                     }
                 }
+                }
             }
         });
     }
 
     /**
-     * Returns the cached token. Only when that is empty does it read the file, on the calling
-     * thread. A missing file or a failed read is logged and leaves the value as it was.
+     * Returns the cached token. Only when that is empty and was not cleared does it read the file,
+     * on the calling thread. A missing file or a failed read is logged and leaves the value as it was.
      */
-    public static String getToken() {
-        if (TextUtils.isEmpty(sToken)) {
+    public static synchronized String getToken() {
+        if (TextUtils.isEmpty(sToken) && !sCleared) {
             if (TextUtils.isEmpty(filePath)) {
                 filePath = getFilePath();
             }
