@@ -54,7 +54,7 @@ public class BottomNavigation extends LinearLayout {
      * child entity keys.
      */
     static class SavedState extends BaseSavedState {
-        int mCurrentKey;
+        int mCurrentKey = -1;
 
         SavedState(Parcel parcel, ClassLoader loader) {
             super(parcel, loader);
