@@ -116,9 +116,8 @@ public class CommentTagTextView extends AppCompatTextView {
             }
             content_buffer.append(commentMsg.getContent());
             SpannableString spannableString = new SpannableString(content_buffer);
-            // The label passed here is drawn on the badge, so with custom tips the badge shows
-            // "精评" while covering the tips characters.
-            setTag(spannableString, "精评", tipsStart, tipsEnd, "#BE8243", R.drawable.bg_follow_comment_tag_choice);
+            // The label passed here is drawn on the badge, which covers the tips characters.
+            setTag(spannableString, content_buffer.substring(tipsStart, tipsEnd), tipsStart, tipsEnd, "#BE8243", R.drawable.bg_follow_comment_tag_choice);
             // When no teacher label was added the range stays 0 to 0 and setTag does nothing.
             setTag(spannableString, "老师", userTypeStart, userTypeEnd, "#EB002A", R.drawable.bg_follow_comment_tag_teacher);
             if (!TextUtils.isEmpty(commentMsg.getNickname())) {
