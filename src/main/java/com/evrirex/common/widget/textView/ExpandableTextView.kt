@@ -28,8 +28,8 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
     private var mWidth = 0
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // 只在首次测量时记录原始文本
-        if (originalTextSetCount == 0) {
+        // 在首次测量或文本被外部更改时记录原始文本
+        if (originalTextSetCount == 0 || getText().toString() != midString.toString()) {
             originalText = getText()
             originalTextSetCount++
         }
@@ -38,7 +38,7 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun isTextOverflow(): Boolean {
-        val maxWidth = mWidth - paddingLeft - paddingRight
+        val maxWidth = (mWidth - paddingLeft - paddingRight).coerceAtLeast(0)
         val paint = TextPaint(paint)
         val staticLayout = StaticLayout(originalText, paint, maxWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
         val lineCount = staticLayout.lineCount
