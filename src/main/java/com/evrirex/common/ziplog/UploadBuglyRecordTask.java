@@ -1,6 +1,7 @@
 package com.evrirex.common.ziplog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.evrirex.common.base.BaseApplication;
 import com.evrirex.lib.analytics.umsagent.UmsAgentManager;
@@ -31,9 +32,15 @@ public class UploadBuglyRecordTask implements Runnable {
                         //反序列化 puthashmap
                         Type type = new TypeToken<HashMap<String, String>>(){}.getType();//获得Type
                         String jsonStr = XesFileUtils.readFile2String(jsonFile, null);
-                        // Malformed JSON throws here, and the outer catch ends the loop, so this
-                        // file and the remaining ones stay for a later run.
-                        HashMap<String, String> map = new Gson().fromJson(jsonStr, type);
+                        // Malformed JSON throws here; that file is removed and the loop goes on
+                        // with the remaining ones.
+                        HashMap<String, String> map;
+                        try {
+                            map = new Gson().fromJson(jsonStr, type);
+                        } catch (JsonParseException e) {
+                            jsonFile.delete();
+                            continue;
+                        }
                         //上传
                         UmsAgentManager.umsAgentDebug(BaseApplication.getContext(), BUGLY_EVENT_ID, map);
                         // The file is deleted only after both calls return, so a throw above keeps
