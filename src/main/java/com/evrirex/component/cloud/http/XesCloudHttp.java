@@ -114,9 +114,8 @@ public class XesCloudHttp extends BaseBll {
      * @param httpCallBack
      */
     public void getStsToken(final AbstractBusinessDataCallBack httpCallBack, boolean isFail) {
-        // On a retry after failure the cache is still read, and its callback may fire, before a
-        // new request is also sent.
-        if (!getLocalSts(httpCallBack) || isFail) {
+        // On a retry after failure the cache is not read, and a new request is sent.
+        if (isFail || !getLocalSts(httpCallBack)) {
             String sign = getSign();
             xesCloudStsHttp.getStsToken("YOUR_APP_ID", sign, new HttpCallBack(false) {
                 @Override
