@@ -238,7 +238,9 @@ public class XesCloudUpload {
                 listUpload.remove(0);
             }
             //队列继续执行
-            executeUpload();
+            if (listUpload != null && listUpload.size() > 0) {
+                executeUpload();
+            }
             //每个文件单独的回调 应该存入listResult 文件次数  文件名 返回地址
             CloudUploadEntity entity = new CloudUploadEntity();
             entity.setFileId(xesCloudResult.getFileId());
