@@ -142,8 +142,11 @@ public class XesUploadTask implements Runnable {
 
             Log.d("TEST_CLOUD_uploadFile=", "ali" + xesCloudResult.getCloudFilePath());
             // Only the first upload attempt is allowed past this point. A later retry after a
-            // token refresh returns here, so later work goes only through the fallback.
-            if (uploadAction) return;
+            // token refresh is handed to the fallback here, so later work goes only through it.
+            if (uploadAction) {
+                asyncXesUpload(xesCloudResult);
+                return;
+            }
             uploadAction = true;
             if (xesCloudEntity.getAliEntity() != null && uploadAction) {
                 aliCloud.setAliEntity(xesCloudEntity.getAliEntity());
