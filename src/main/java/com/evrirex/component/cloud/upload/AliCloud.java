@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Wrapper around the OSS client. The client and credentials are built once from the first
- * aliEntity that is set.
+ * Wrapper around the OSS client. The client is built once; its credentials follow the current
+ * aliEntity.
  */
 public class AliCloud {
     Context mContext;
@@ -52,8 +52,8 @@ public class AliCloud {
             secretKey = aliEntity.getSecretKeyId();
             token = aliEntity.getSecurityToken();
         }
-        // The client is built only once. Later credentials read from aliEntity update the fields
-        // but do not reach the existing provider.
+        // The client is built only once. Later credentials read from aliEntity replace the
+        // provider of the existing client.
         if (mCredentialProvider == null || oss == null) {
             mCredentialProvider = new OSSStsTokenCredentialProvider(secretId, secretKey, token);
 
@@ -63,6 +63,9 @@ public class AliCloud {
             conf.setMaxConcurrentRequest(5); // 最大并发请求数
             conf.setMaxErrorRetry(2); // 失败后最大重试次数
             oss = new OSSClient(mContext, endpoint, mCredentialProvider, conf);
+        } else {
+            mCredentialProvider = new OSSStsTokenCredentialProvider(secretId, secretKey, token);
+            oss.updateCredentialProvider(mCredentialProvider);
         }
     }
 
