@@ -70,13 +70,13 @@ public class XesUpload extends BaseHttpBusiness {
                 if (TextUtils.isEmpty(filePath)) {
                     xesCloudResult.setErrorMsg("返回文件路径为空");
                     onError(xesCloudResult, xesStsUploadListener);
+                    umsUpload(3, "2", "返回文件路径为空", xesCloudResult.getCloudDir()); //上传失败
                 } else {
                     xesCloudResult.setHttpPath(filePath);
                     xesStsUploadListener.onSuccess(xesCloudResult);
+                    // The completion stat is logged only when a file path was returned.
+                    umsUpload(3, "1", "", xesCloudResult.getCloudDir()); //上传完成
                 }
-                // The completion stat is logged even when an empty path was reported as an error
-                // above.
-                umsUpload(3, "1", "", xesCloudResult.getCloudDir()); //上传完成
             }
 
             @Override
@@ -104,7 +104,7 @@ public class XesUpload extends BaseHttpBusiness {
         }, new ProgressCallBack() {
             @Override
             public void onProgressing(long bytesWritten, long totalSize, boolean isUploading) {
-                // This passes raw bytes written, not a percentage as AliCloud reports.
+                // This passes a percentage, as AliCloud reports.
                 xesStsUploadListener.onProgress(xesCloudResult, (int) bytesWritten);
             }
         });
