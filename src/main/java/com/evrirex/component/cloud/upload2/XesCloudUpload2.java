@@ -210,7 +210,9 @@ public class XesCloudUpload2{
             if(listUpload!=null&&listUpload.size()>0){
                 listUpload.remove(0);
             }
-            executeUpload();//继续其他任务
+            if(listUpload!=null&&listUpload.size()>0){
+                executeUpload();//继续其他任务
+            }
             CloudUploadEntity cloudUploadEntity=new CloudUploadEntity();
             cloudUploadEntity.setFileId(xesCloudResult.getFileId());
             cloudUploadEntity.setHttpFilePath(xesCloudResult.getHttpPath());
