@@ -282,7 +282,7 @@ public class CommonUtil {
             }
         } else {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            if (CommonUtil.checkPermissions(context, "android.permission,GET_TASKS")) {
+            if (CommonUtil.checkPermissions(context, "android.permission.GET_TASKS")) {
                 curActivityName = am.getRunningTasks(1).get(0).topActivity.getShortClassName();
             } else {
                 logger.e("lost permission,android.permission.GET_TASKS");
@@ -460,7 +460,9 @@ public class CommonUtil {
         String date;
         try {
             Date currentTime = new Date(time);
-            date = localSimpleDateFormat.format(currentTime);
+            synchronized (localSimpleDateFormat) {
+                date = localSimpleDateFormat.format(currentTime);
+            }
         } catch (Exception e) {
             date = "";
         }
