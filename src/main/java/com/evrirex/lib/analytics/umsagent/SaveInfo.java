@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -40,11 +41,18 @@ public class SaveInfo implements Runnable {
                 byte[] bytes = new byte[(int) file.length()];
                 int off = 0;
                 int n;
-                while (off < bytes.length && (n = in.read(bytes, off, bytes.length - off)) > 0) {
-                    off += n;
+                try {
+                    while (off < bytes.length && (n = in.read(bytes, off, bytes.length - off)) > 0) {
+                        off += n;
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                saved = new JSONObject(new String(bytes, 0, off, StandardCharsets.UTF_8));
+                try {
+                    saved = new JSONObject(new String(bytes, 0, off, StandardCharsets.UTF_8));
+                } catch (JSONException e) {
+                    LoggerFactory.getLogger("SaveInfo").e(e);
+                }
             }
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
@@ -65,8 +73,11 @@ public class SaveInfo implements Runnable {
                 parent.mkdirs();
             }
             OutputStream os = new FileOutputStream(file);
-            os.write(saved.toString().getBytes(StandardCharsets.UTF_8));
-            os.close();
+            try {
+                os.write(saved.toString().getBytes(StandardCharsets.UTF_8));
+            } finally {
+                os.close();
+            }
         } catch (Exception e) {
             LoggerFactory.getLogger("SaveInfo").e(e);
         }
