@@ -3,6 +3,7 @@ package com.evrirex.lib.analytics.umsagent;
 import com.evrirex.lib.log.LoggerFactory;
 import com.evrirex.lib.log.logger.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -57,11 +58,13 @@ public class SaveNewInfo implements Runnable {
             StringBuffer strBuf;
             {
                 strBuf = new StringBuffer();
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] bytes = new byte[4096];
                 while ((len = fis.read(bytes)) != -1) {
-                    strBuf.append(new String(bytes, 0, len));
+                    bos.write(bytes, 0, len);
                 }
                 fis.close();
+                strBuf.append(new String(bos.toByteArray()));
             }
             // An empty file (just created, or left empty) gets object written as is, so no merge
             // is needed.
@@ -73,7 +76,13 @@ public class SaveNewInfo implements Runnable {
                 fos.close();
                 logger.i("save info finshed");
             } else {
-                JSONObject jsonInCache = new JSONObject(strBuf.toString());
+                JSONObject jsonInCache;
+                try {
+                    jsonInCache = new JSONObject(strBuf.toString());
+                } catch (JSONException e) {
+                    logger.e(e);
+                    jsonInCache = new JSONObject();
+                }
                 Iterator<String> keyIter = object.keys();
                 while (keyIter.hasNext()) {
                     String key = keyIter.next();
