@@ -19,13 +19,13 @@ public class SysJson implements Comparable<SysJson>{
     /**
      * 按日志创建时间排序
      * 日志创建时间早的放后边
-     * @return 两者创建时间之差
+     * @return 两者创建时间的比较结果
      */
     @Override
     public int compareTo(SysJson  o) {
         // Reverses the order so that a later time sorts first and the earliest log sorts last. The
-        // long difference is cast to int, and the set uses this order to tell entries apart, so
+        // times are compared as longs, and the set uses this order to tell entries apart, so
         // two logs made in the same millisecond count as duplicates.
-        return (int)(o.time - time);
+        return Long.compare(o.time, time);
     }
 }
