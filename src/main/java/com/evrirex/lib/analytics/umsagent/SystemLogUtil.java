@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -313,8 +314,8 @@ public class SystemLogUtil {
     }
 
     /**
-     * Inverse of compress. On error, returns the input as is. Truncated input can keep inflate
-     * returning 0 without ever reaching finished().
+     * Inverse of compress. On error, returns the input as is. Truncated input is treated as an
+     * error.
      */
     public static byte[] decompress(byte[] data) {
         byte[] output = data;
@@ -328,6 +329,9 @@ public class SystemLogUtil {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new DataFormatException("incomplete data");
+                }
                 o.write(buf, 0, i);
             }
             output = o.toByteArray();
