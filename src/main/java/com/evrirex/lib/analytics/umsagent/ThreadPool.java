@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * Lazily created shared executors with unsynchronized creation. singlePool runs its tasks one at a
+ * Lazily created shared executors with synchronized creation. singlePool runs its tasks one at a
  * time in submission order.
  */
 public class ThreadPool {
@@ -14,7 +14,7 @@ public class ThreadPool {
     private static ExecutorService singlePool;
     private static final int FIXED_THREAD_COUNT = 10;
 
-    public static void execute(Runnable runnable) {
+    public static synchronized void execute(Runnable runnable) {
         if (fixedPool == null) {
             fixedPool = Executors.newFixedThreadPool(FIXED_THREAD_COUNT);
         }
@@ -23,7 +23,7 @@ public class ThreadPool {
         }
     }
 
-    public static void execSingle(Runnable runnable) {
+    public static synchronized void execSingle(Runnable runnable) {
         if (singlePool == null) {
             singlePool = Executors.newSingleThreadExecutor();
         }
@@ -32,7 +32,7 @@ public class ThreadPool {
         }
     }
 
-    public static <V> Future<V> singleSubmit(Callable<V> callable) {
+    public static synchronized <V> Future<V> singleSubmit(Callable<V> callable) {
         if (singlePool == null) {
             singlePool = Executors.newSingleThreadExecutor();
         }
