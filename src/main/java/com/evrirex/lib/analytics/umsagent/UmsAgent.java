@@ -113,9 +113,9 @@ public class UmsAgent {
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 
-            if (ai != null) {
-                // metaData is null when the manifest declares no meta-data, and this line would
-                // then throw NullPointerException. Only NameNotFoundException is caught here.
+            if (ai != null && ai.metaData != null) {
+                // metaData is null when the manifest declares no meta-data, so it is checked
+                // before use. Only NameNotFoundException is caught here.
                 String appKey = ai.metaData.getString("UMS_APPKEY");
                 ai.metaData.getString("UMENG_CHANNEL");
                 if (appKey == null) {
