@@ -226,8 +226,8 @@ public class UmsAgentManager {
     }
 
     /**
-     * The business name is the context's class name when it is an Activity, or a ContextWrapper
-     * wrapping one. Otherwise it is left null.
+     * The business name is the Activity's class name when the context is an Activity, or a
+     * ContextWrapper wrapping one. Otherwise it is left null.
      */
     public static void bigImgWarningLog(String eventId, String content, long imgSize, Context context) {
         String business = null;
@@ -235,7 +235,7 @@ public class UmsAgentManager {
             if (context instanceof Activity) {
                 business = context.getClass().getSimpleName();
             } else if (context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() instanceof Activity) {
-                business = context.getClass().getSimpleName();
+                business = ((ContextWrapper) context).getBaseContext().getClass().getSimpleName();
             }
         }
         String holder = null;
