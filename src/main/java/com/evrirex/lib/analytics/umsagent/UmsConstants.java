@@ -151,12 +151,10 @@ public class UmsConstants {
      * current id into preLogID.
      */
     public static void addLogIdByPageName(String pageName) {
-        // The check and the put are separate steps, so two threads adding the same new page can
-        // both create an entry and one overwrites the other.
-        if (mapLogId.containsKey(pageName)) {
-            mapLogId.get(pageName).addLogId();
-        } else {
-            mapLogId.put(pageName, new LogIdData());
+        // The entry is added atomically, so two threads adding the same new page share one entry.
+        LogIdData logIdData = mapLogId.putIfAbsent(pageName, new LogIdData());
+        if (logIdData != null) {
+            logIdData.addLogId();
         }
     }
 
@@ -212,7 +210,10 @@ public class UmsConstants {
         }
         if (mapShowLogInfoPage == null) {
             mapShowLogInfoPage = new ConcurrentHashMap<>();
-            mapShowLogInfo.put(pageName, mapShowLogInfoPage);
+            ConcurrentHashMap<String, DataLogResult> existingPage = mapShowLogInfo.putIfAbsent(pageName, mapShowLogInfoPage);
+            if (existingPage != null) {
+                mapShowLogInfoPage = existingPage;
+            }
         }
         DataLogResult dataLogResult = new DataLogResult(pageName, urlAddress, code);
         mapShowLogInfoPage.put(urlAddress, dataLogResult);
