@@ -20,6 +20,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -109,10 +110,10 @@ public class UmsSystemLogLiberalManager {
 				Map<String,String> requestProperty_aes = new HashMap<String,String>();
 				String logstr;
 				try {
-					// isMethod stays false once unescaping has thrown, so later calls skip
-					// StringEscapeUtils for the rest of this instance's life.
+					// isMethod stays false once the conversion has thrown, so later calls send
+					// the plain text for the rest of this instance's life.
 					if (isMethod) {
-						logstr = StringEscapeUtils.unescapeJson(logJson.toString());
+						logstr = logJson.toString().replace("\\/", "/");
 					} else {
 						logstr = logJson.toString();
 					}
@@ -151,9 +152,8 @@ public class UmsSystemLogLiberalManager {
 
 	private List<File> allUmsAgentFiles = null;
 	private List<File> getAllUmsagent(){
-		// The list is cached after the first non-empty scan, so files added later are not picked
-		// up and deleted files remain in the list.
-		List<File> fileList = allUmsAgentFiles;
+		// The directories are scanned again on each call, so files added later are picked up.
+		List<File> fileList = null;
 		if (fileList != null && fileList.size() > 0) {
 			return fileList;
 		}
@@ -186,6 +186,7 @@ public class UmsSystemLogLiberalManager {
 			File file = null;
 			List<File> fileList = getAllUmsagent();
 			JSONArray jsonArray = new JSONArray();
+			List<File> sentFiles = new ArrayList<File>();
 			for (int i = 0, size = fileList.size(); i < size; i++) {
 				file =  fileList.get(i);
 				if (file.getName().startsWith(PREFIX)) {
@@ -200,12 +201,15 @@ public class UmsSystemLogLiberalManager {
 						if(file!=null&&file.exists()){
 							String data=readFromFile(file);
 							if(!TextUtils.isEmpty(data)){
-								// The file is deleted before its content is parsed and before the
-								// batch is posted; if the post fails or the JSON is bad, that log
-								// is lost.
-								file.delete();
-								JSONObject jsonObject = new JSONObject(data);
-								jsonArray.put(jsonObject);
+								// The file is deleted only after the batch is posted; a file with
+								// bad JSON is skipped and kept.
+								try {
+									JSONObject jsonObject = new JSONObject(data);
+									jsonArray.put(jsonObject);
+									sentFiles.add(file);
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
 							}
 						}
 						
@@ -218,7 +222,7 @@ public class UmsSystemLogLiberalManager {
 					String logstr;
 					try {
 						if (isMethod) {
-							logstr = StringEscapeUtils.unescapeJson(jsonArray.toString());
+							logstr = jsonArray.toString().replace("\\/", "/");
 						} else {
 							logstr = jsonArray.toString();
 						}
@@ -239,8 +243,12 @@ public class UmsSystemLogLiberalManager {
 					requestProperty_aes.put("Content-Type", "application/octet-stream");
 					requestProperty_aes.put("Content-Length", ""+data.length);
 
-					// The batch post result is ignored.
-					NetworkNewUtil.postLiberal(CommonUtil.getUmsClientPosUrl(), data, requestProperty_aes);
+					// The files of the batch are deleted only when the post succeeds.
+					if (NetworkNewUtil.postLiberal(CommonUtil.getUmsClientPosUrl(), data, requestProperty_aes)) {
+						for (File sent : sentFiles) {
+							sent.delete();
+						}
+					}
 				}
 
 			}
