@@ -21,6 +21,7 @@ public class DBCache implements Cache {
 
     public DBCache(Context context, String name, int apiVersion, int maxMemoryLength, boolean isOpenSafeMode) {
         mDb = FinalDb.create(context, name, isOpenSafeMode);
+        this.isOpenSafeMode = isOpenSafeMode;
 
     }
 
