@@ -185,7 +185,7 @@ public class ImageCache {
     public static String saveBitmapToDisk(Bitmap b, String hashkey, boolean isSdCard) {
         // The folder is concatenated directly with the key, so it must end with a path separator.
         // The path is returned whether or not compress succeeded. After an exception, the file is
-        // deleted before the path is returned.
+        // deleted and null is returned.
         String path = null;
         FileOutputStream out = null;
         if (b == null || TextUtils.isEmpty(hashkey)) {
@@ -205,6 +205,7 @@ public class ImageCache {
             }
         } catch (Exception e) {
             bmpFile.delete();
+            return null;
         } finally {
             try {
                 if (out != null) {
@@ -253,6 +254,7 @@ public class ImageCache {
             }
         } catch (Exception e) {
             bmpFile.delete();
+            return null;
         } finally {
             try {
                 if (out != null) {
