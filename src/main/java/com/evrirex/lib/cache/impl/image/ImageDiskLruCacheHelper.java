@@ -56,10 +56,19 @@ public class ImageDiskLruCacheHelper {
             OutputStream outputStream = editor.newOutputStream(0);
             // Commits only after a successful compress. Otherwise it aborts, so no partial entry
             // is kept.
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
-                editor.commit();
-            } else {
-                editor.abort();
+            boolean written = false;
+            try {
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            } finally {
+                try {
+                    outputStream.close();
+                } finally {
+                    if (written) {
+                        editor.commit();
+                    } else {
+                        editor.abort();
+                    }
+                }
             }
         }
     }
@@ -73,14 +82,23 @@ public class ImageDiskLruCacheHelper {
         DiskLruCache.Snapshot snapShot = mCache.get(newKey);
         if (snapShot != null) {
             InputStream inputStream = snapShot.getInputStream(0);
-            bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
         }
         return bitmap;
     }
 
     public static boolean hasCache(String key) {
         try {
-            return mCache.get(Digester.hashUp(key)) != null ? true : false;
+            DiskLruCache.Snapshot snapShot = mCache.get(Digester.hashUp(key));
+            if (snapShot != null) {
+                snapShot.getInputStream(0).close();
+                return true;
+            }
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
         }
