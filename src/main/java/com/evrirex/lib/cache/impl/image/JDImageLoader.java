@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.evrirex.lib.cache.util.NetworkAdministrator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -149,10 +150,8 @@ public class JDImageLoader {
             // The key is saved here so that onPostExecute can match the view and clear the map
             // entry.
             key = params[0];
-            // The decoded bitmap is not returned, so result is always null and onPostExecute never
-            // sets an image.
-            mDoubleImageCacheHelper.loadImageFromDisk(key);
-            return null;
+            // The decoded bitmap is returned so that onPostExecute can set the image.
+            return mDoubleImageCacheHelper.loadImageFromDisk(key);
         }
 
         @Override
@@ -182,7 +181,14 @@ public class JDImageLoader {
             url = params[0];
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(NetworkAdministrator.openUrlInputStream(url, NETWORK_TIMEOUT));
+                InputStream in = NetworkAdministrator.openUrlInputStream(url, NETWORK_TIMEOUT);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 if (bitmap != null) {
                     // A download cancelled part way is not written to the cache.
                     if (!isCancelled()) {
