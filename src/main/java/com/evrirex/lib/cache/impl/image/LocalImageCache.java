@@ -63,9 +63,10 @@ public class LocalImageCache extends ImageLruCacheHelper {
             return null;
         }
         Bitmap cache = getInstance().load(key);
-        // A memory miss falls back to the cache-path PNG. A bitmap decoded from disk is not put
-        // back into memory.
-        if (cache == null && (cache = getBitmapFromDisk(key, false)) == null) {
+        // A memory miss falls back to the cache-path PNG, then to the app image folder PNG. A
+        // bitmap decoded from disk is not put back into memory.
+        if (cache == null && (cache = getBitmapFromDisk(key, false)) == null
+                && (cache = getBitmapFromDisk(key, true)) == null) {
             return null;
         }
         return cache;
@@ -100,6 +101,8 @@ public class LocalImageCache extends ImageLruCacheHelper {
             try {
                 if (bitmap != null && bitmap.compress(CompressFormat.PNG, 100, out2)) {
                     out2.flush();
+                } else {
+                    throw new Exception("compress failed");
                 }
                 if (out2 != null) {
                     try {
@@ -118,9 +121,8 @@ public class LocalImageCache extends ImageLruCacheHelper {
                     } catch (Exception e4) {
                     }
                 }
-                // On a write error the file is deleted, but its path is still returned. Callers
-                // cannot tell failure from success by the return value.
-                return file.getAbsolutePath();
+                // On a write error the file is deleted and null is returned.
+                return null;
             } catch (Throwable th) {
                 out = out2;
                 if (out != null) {
@@ -140,7 +142,7 @@ public class LocalImageCache extends ImageLruCacheHelper {
                 } catch (Exception e7) {
                 }
             }
-            return file.getAbsolutePath();
+            return null;
         } catch (Throwable th2) {
             if (out != null) {
                 try {
@@ -178,6 +180,8 @@ public class LocalImageCache extends ImageLruCacheHelper {
                 // Quality 100 affects only lossy formats and is ignored for PNG.
                 if (bitmap != null && bitmap.compress(compressFormat, 100, out2)) {
                     out2.flush();
+                } else {
+                    throw new Exception("compress failed");
                 }
                 if (out2 != null) {
                     try {
@@ -196,7 +200,7 @@ public class LocalImageCache extends ImageLruCacheHelper {
                     } catch (Exception e4) {
                     }
                 }
-                return file.getAbsolutePath();
+                return null;
             } catch (Throwable th) {
                 out = out2;
                 if (out != null) {
@@ -216,7 +220,7 @@ public class LocalImageCache extends ImageLruCacheHelper {
                 } catch (Exception e7) {
                 }
             }
-            return file.getAbsolutePath();
+            return null;
         } catch (Throwable th2) {
             if (out != null) {
                 try {
