@@ -58,7 +58,7 @@ public class CacheTest {
         assertTrue(NetCache.put("https://api.example/grade?id=7", "{\"grade\":7}"));
 
         assertTrue(NetCache.hasCache("https://api.example/grade?id=7"));
-        assertEquals("{\"grade\":7}\n", NetCache.get("https://api.example/grade?id=7"));
+        assertEquals("{\"grade\":7}", NetCache.get("https://api.example/grade?id=7"));
         assertNull(NetCache.get("https://api.example/grade?id=8"));
 
         cache.remove("https://api.example/grade?id=7");

@@ -57,14 +57,24 @@ public class NetCache {
         try {
             DiskLruCache.Editor editor = mCache.edit(key);
             if (editor != null) {
-                OutputStream os = editor.newOutputStream(0);
-                os.write(value.getBytes());
+                try {
+                    OutputStream os = editor.newOutputStream(0);
+                    try {
+                        os.write(value.getBytes());
+                    } finally {
+                        os.close();
+                    }
+                } catch (IOException e) {
+                    editor.abort();
+                    throw e;
+                }
                 editor.commit();
                 mCache.flush();
+                return true;
             }
-            // Returns true even when no editor was given, for example when the entry is already
+            // Returns false when no editor was given, for example when the entry is already
             // being edited, so nothing was written.
-            return true;
+            return false;
         } catch (IOException e) {
             return false;
         }
@@ -75,12 +85,22 @@ public class NetCache {
             // The url is hashed to form a valid DiskLruCache key.
             DiskLruCache.Editor editor = mCache.edit(Digester.hashUp(url));
             if (editor != null) {
-                OutputStream os = editor.newOutputStream(0);
-                os.write(value.getBytes());
+                try {
+                    OutputStream os = editor.newOutputStream(0);
+                    try {
+                        os.write(value.getBytes());
+                    } finally {
+                        os.close();
+                    }
+                } catch (IOException e) {
+                    editor.abort();
+                    throw e;
+                }
                 editor.commit();
                 mCache.flush();
+                return true;
             }
-            return true;
+            return false;
         } catch (IOException e) {
             return false;
         }
@@ -93,12 +113,22 @@ public class NetCache {
         try {
             DiskLruCache.Editor editor = mCache.edit(Digester.hashUp(key));
             if (editor != null) {
-                OutputStream os = editor.newOutputStream(0);
-                os.write(value.getBytes());
+                try {
+                    OutputStream os = editor.newOutputStream(0);
+                    try {
+                        os.write(value.getBytes());
+                    } finally {
+                        os.close();
+                    }
+                } catch (IOException e) {
+                    editor.abort();
+                    throw e;
+                }
                 editor.commit();
                 mCache.flush();
+                return true;
             }
-            return true;
+            return false;
         } catch (IOException e) {
             return false;
         }
@@ -108,8 +138,7 @@ public class NetCache {
         try {
             DiskLruCache.Snapshot snapshot = mCache.get(Digester.hashUp(url));
             if (snapshot != null) {
-                // Each line gets "\n" appended, so the text read back always ends in a newline,
-                // even if the stored value did not.
+                // The text is read back exactly as it was stored.
                 return convertStreamToString(snapshot.getInputStream(0));
             }
         } catch (IOException e) {
@@ -120,7 +149,12 @@ public class NetCache {
 
     public static boolean hasCache(String url) {
         try {
-            return mCache.get(Digester.hashUp(url)) != null ? true : false;
+            DiskLruCache.Snapshot snapshot = mCache.get(Digester.hashUp(url));
+            if (snapshot != null) {
+                snapshot.getInputStream(0).close();
+                return true;
+            }
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -157,13 +191,14 @@ public class NetCache {
     private static String convertStreamToString(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
-        String line = null;
+        int c;
         try {
-            while ((line = reader.readLine()) != null) {
-                sb.append(line + "\n");
+            while ((c = reader.read()) != -1) {
+                sb.append((char) c);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();
