@@ -247,14 +247,17 @@ public final class SharePrefrenceCache implements Cache {
     }
 
     /**
-     * Returns true whenever the cast and key mapping succeed, even if putObject then fails
-     * silently.
+     * Returns false when the cast fails or a non-null value cannot be serialised.
      */
     @Override
     public boolean put(Object key, Object value) {
         try {
             String cacheKey = CacheSDKManager.getCacheKey((String) key);
-            putObject(cacheKey, value);
+            String text = CacheStringUtils.objectToString(value);
+            if (text == null && value != null) {
+                return false;
+            }
+            mEditor.putString(cacheKey, text);
             return true;
         } catch (Exception e) {
         }
@@ -304,7 +307,7 @@ public final class SharePrefrenceCache implements Cache {
      */
     public String getString(String key, String defaultValue, boolean writeBackDefault) {
         String cacheKey = CacheSDKManager.getCacheKey(key);
-        if (mCacheSharedPreferences.contains(key)) {
+        if (mCacheSharedPreferences.contains(cacheKey)) {
             return mCacheSharedPreferences.getString(cacheKey, defaultValue);
         }
         if (processMMkv.contains(cacheKey)) {
@@ -484,7 +487,7 @@ public final class SharePrefrenceCache implements Cache {
      */
     private Object getObject(String key) {
         if (mCacheSharedPreferences.contains(CacheSDKManager.getCacheKey((key)))) {
-            String value = mCacheSharedPreferences.getString(key, "");
+            String value = mCacheSharedPreferences.getString(CacheSDKManager.getCacheKey((key)), "");
             if (!TextUtils.isEmpty(value)) {
                 return CacheStringUtils.stringToObject(value);
             }
@@ -498,7 +501,7 @@ public final class SharePrefrenceCache implements Cache {
             return null;
         }
         if (getProcessTrayPreference().contains(CacheSDKManager.getCacheKey((key)))) {
-            String value = getProcessTrayPreference().getString(key, "");
+            String value = getProcessTrayPreference().getString(CacheSDKManager.getCacheKey((key)), "");
             if (!TextUtils.isEmpty(value)) {
                 putString(key, value, true);
                 return CacheStringUtils.stringToObject(value);
