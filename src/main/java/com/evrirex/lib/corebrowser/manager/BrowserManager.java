@@ -76,7 +76,7 @@ public class BrowserManager {
             try {
                 webView.stopLoading();
                 if (webView.getParent() != null) {
-                    ((ViewGroup) webView.getParent()).removeAllViews();
+                    ((ViewGroup) webView.getParent()).removeView(webView);
                 }
                 webView.stopLoading();
                 webView.onPause();

@@ -2,12 +2,15 @@ package com.evrirex.lib.corebrowser.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.evrirex.lib.corebrowser.view.XesWebView;
 import com.evrirex.lib.corebrowser.view.XesWebViewClient;
@@ -45,6 +48,20 @@ public class BrowserManagerTest {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getUserAgentString().contains(" Version/10003"));
         BrowserManager.release(webView);
+    }
+
+    @Test
+    public void releasingTheBrowserKeepsTheViewsBesideIt() {
+        FrameLayout screen = new FrameLayout(page);
+        TextView title = new TextView(page);
+        screen.addView(title);
+        XesWebView webView = BrowserManager.create(page);
+        screen.addView(webView);
+
+        BrowserManager.release(webView);
+
+        assertEquals(1, screen.getChildCount());
+        assertSame(title, screen.getChildAt(0));
     }
 
     @Test
