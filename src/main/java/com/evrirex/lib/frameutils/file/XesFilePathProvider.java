@@ -97,7 +97,11 @@ public class XesFilePathProvider {
      * @return Android下载目录
      */
     public static String getAndroidDownloadPath() {
-        String root = getAppPath() + "download";
+        String appPath = getAppPath();
+        if (TextUtils.isEmpty(appPath)) {
+            return "";
+        }
+        String root = appPath + "download";
         if (!XesFileUtils.isExist(root)) {
             XesFileUtils.createFolder(root);
         }
