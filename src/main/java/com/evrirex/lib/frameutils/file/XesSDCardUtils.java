@@ -74,11 +74,12 @@ public class XesSDCardUtils {
         }
         Runtime runtime = Runtime.getRuntime();
         BufferedReader bis = null;
+        Process process = null;
         try {
             // Each /proc/mounts line has space-separated fields: device, mount point, type,
             // options, dump, pass. Field 1 is the mount point. For example, "tmpfs
             // /mnt/sdcard/.android_secure tmpfs ro 0 0" yields "/mnt/sdcard/".
-            Process process = runtime.exec("cat /proc/mounts");
+            process = runtime.exec("cat /proc/mounts");
             bis = new BufferedReader(
                     new InputStreamReader(new BufferedInputStream(process.getInputStream())));
             String line;
@@ -99,6 +100,9 @@ public class XesSDCardUtils {
             e.printStackTrace();
         } finally {
             XesFileUtils.closeIO(bis);
+            if (process != null) {
+                process.destroy();
+            }
         }
         // This is reached when no line matches or reading fails.
         return getExternalStorageDirectory();
