@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -202,8 +203,8 @@ public class XesConvertUtils {
 	 * source中从fromIndex开始，查找target
 	 */
 	public static int indexOf(byte[] source, byte[] target, int fromIndex) {
-		// The failure table is built before the empty-source check, so an empty target still
-		// reaches the search loop.
+		// The failure table is built before the empty-source check; an empty target matches at
+		// fromIndex once the range checks pass.
 		int[] failure = computeFailure(target);
 
 		if (source.length == 0)
@@ -211,6 +212,9 @@ public class XesConvertUtils {
 
 		if (fromIndex >= source.length)
 			return -1;
+
+		if (target.length == 0)
+			return fromIndex;
 
 		int j = 0;
 		for (int i = fromIndex; i < source.length; i++) {
@@ -260,8 +264,8 @@ public class XesConvertUtils {
 		try {
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.update(input.getBytes());
-			// BigInteger drops leading zeros, so the hex string can be shorter than 32 characters.
-			output = new BigInteger(1, messageDigest.digest()).toString(16);
+			// Zero-padded so the hex string is always 32 characters.
+			output = String.format("%032x", new BigInteger(1, messageDigest.digest()));
 		} catch (Exception e) {
 
 		}
@@ -550,10 +554,8 @@ public class XesConvertUtils {
 	public static long doubleToLong(double i) {
 		long num = 0;
 		try {
-			// Truncates by cutting the decimal text at the last '.'. Values that String.valueOf
-			// prints in exponent form, such as 1.0E10, fail to parse and give 0.
-			num = Long.parseLong(String.valueOf(i).substring(0,
-					String.valueOf(i).lastIndexOf(".")));
+			// Truncates toward zero. NaN, infinities and values outside the long range give 0.
+			num = Long.parseLong(new BigDecimal(i).toBigInteger().toString());
 		} catch (Exception e) {
 
 		}
@@ -563,8 +565,7 @@ public class XesConvertUtils {
 	public static int doubleToInt(double i) {
 		int num = 0;
 		try {
-			num = Integer.parseInt(String.valueOf(i).substring(0,
-					String.valueOf(i).lastIndexOf(".")));
+			num = Integer.parseInt(new BigDecimal(i).toBigInteger().toString());
 		} catch (Exception e) {
 
 		}
