@@ -35,6 +35,7 @@ public abstract class XesSafeCountDownTimer {
 
     //启动定时器
     public final synchronized XesSafeCountDownTimer start() {
+        mHandler.removeMessages(MSG);
         mCancelled = false;
         // A zero or negative duration finishes at once on the caller's thread, with no tick.
         if (mMillisInFuture <= 0) {
