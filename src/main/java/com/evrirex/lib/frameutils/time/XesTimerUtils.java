@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -338,9 +339,10 @@ public class XesTimerUtils {
         }
 
         // Locale.US lets English day and month names parse on any device. 'GMT' is matched as
-        // literal text, and fields use the default time zone.
+        // literal text, and fields are read in GMT.
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
             return sdf.parse(date.trim());
         } catch (ParseException e) {
