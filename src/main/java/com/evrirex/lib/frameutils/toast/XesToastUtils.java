@@ -322,6 +322,7 @@ public class XesToastUtils {
         toast = initToast(FrameUtilsContext.getContext(), text, duration);
         hook(toast);
         if (toast != null) {
+            mToastRef = new WeakReference<Toast>(toast);
             toast.show();
         }
     }
