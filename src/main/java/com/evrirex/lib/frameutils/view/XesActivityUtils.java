@@ -92,11 +92,17 @@ public class XesActivityUtils {
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             // The name of the process that this object is associated with.
             if (appProcess.importance == ActivityManager.RunningAppProcessInfo
-                    .IMPORTANCE_FOREGROUND && appProcess.processName.equals(activityName)) {
+                    .IMPORTANCE_FOREGROUND && (appProcess.processName.equals(activityName)
+                    || (appProcess.pid == android.os.Process.myPid() && isTopActivityName(activityName)))) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean isTopActivityName(String activityName) {
+        Activity top = getTopActivity();
+        return top != null && top.getClass().getName().equals(activityName);
     }
 
 
