@@ -67,7 +67,8 @@ public class XesAnimatorUtils {
             public void onAnimationEnd(Animation arg0) {
                 // After the fill-after translation ends, the view is moved for real so its touch
                 // area follows what is drawn.
-                view.setX(toXDelt);
+                view.clearAnimation();
+                view.setX(view.getX() + toXDelt);
             }
 
         });
