@@ -6,16 +6,16 @@ import java.util.HashMap;
  * 按线程保存键值对
  */
 public class ThreadMap {
-    private static ThreadMap mInstance;
+    private static volatile ThreadMap mInstance;
     /**
-     * The outer HashMap is not synchronized, and it keys on Thread objects, so an entry keeps its
-     * thread reachable until clear(thread) is called.
+     * The outer HashMap is guarded by this object's lock, and it keys on Thread objects, so an
+     * entry keeps its thread reachable until clear(thread) is called.
      */
     private HashMap<Thread, HashMap<String, Object>> mapHashMap = new HashMap<>();
 
 
     public static ThreadMap getInstance() {
-        // Double-checked locking on a field that is not volatile.
+        // Double-checked locking on a volatile field.
         if (mInstance == null) {
             synchronized (ThreadMap.class) {
                 if (mInstance == null) {
@@ -30,7 +30,7 @@ public class ThreadMap {
         addKey(Thread.currentThread(), key, obj);
     }
 
-    public void addKey(Thread thread, String key, Object obj) {
+    public synchronized void addKey(Thread thread, String key, Object obj) {
         HashMap<String, Object> threadHashMap;
         threadHashMap = mapHashMap.get(thread);
         if (threadHashMap == null) {
@@ -48,13 +48,13 @@ public class ThreadMap {
         return getAndRemoveKey(Thread.currentThread(), key);
     }
 
-    public Object getKey(Thread thread, String key) {
+    public synchronized Object getKey(Thread thread, String key) {
         HashMap<String, Object> threadHashMap;
         threadHashMap = mapHashMap.get(thread);
         return threadHashMap != null ? threadHashMap.get(key) : null;
     }
 
-    public Object getAndRemoveKey(Thread thread, String key) {
+    public synchronized Object getAndRemoveKey(Thread thread, String key) {
         HashMap<String, Object> threadHashMap;
         threadHashMap = mapHashMap.get(thread);
         return threadHashMap != null ? threadHashMap.remove(key) : null;
@@ -68,7 +68,7 @@ public class ThreadMap {
      * Removes the thread's whole entry, not just its values, so the Thread object can be garbage
      * collected.
      */
-    public void clear(Thread thread) {
+    public synchronized void clear(Thread thread) {
         HashMap<String, Object> threadHashMap;
         threadHashMap = mapHashMap.get(thread);
         if (threadHashMap != null) {
