@@ -22,7 +22,7 @@ import org.apache.tools.zip.ZipFile;
  * null on success or the exception that ended the run.
  */
 public class ZipExtractorTask extends AsyncTask<Void, Integer, Exception> {
-    private boolean cancle = false;
+    private volatile boolean cancle = false;
 
     public void setCancle(boolean cancle) {
         this.cancle = cancle;
@@ -123,8 +123,12 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Exception> {
                         file.getParentFile().mkdirs();
                     }
                     OutputStream output = new ProgressReportingOutputStream(file);
-                    copy(zip.getInputStream(zipEntry), output);
+                    int copied = copy(zip.getInputStream(zipEntry), output);
                     output.close();
+                    if (copied == -1) {
+                        file.delete();
+                        throw new IOException("Failed to extract " + zipEntry.getName());
+                    }
                 }
             }
         } catch (ZipException e) {
@@ -170,8 +174,8 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Exception> {
 
     }
     /**
-     * Read errors are only printed; the entry is then left partly written and unzip carries on as
-     * if it succeeded.
+     * Read and write errors are printed and reported by returning -1, so unzip can remove the
+     * partly written entry and stop.
      */
     private int copy(InputStream input, OutputStream output) {
         byte[] buffer = new byte[1024 * 8];
@@ -186,6 +190,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Exception> {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            count = -1;
         } finally {
             try {
                 out.close();
