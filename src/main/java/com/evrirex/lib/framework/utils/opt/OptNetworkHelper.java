@@ -69,7 +69,7 @@ public class OptNetworkHelper {
 
         // 移动网络使用附加信息，其他网络类型保留原网络类型
         if (!networkType.equals("wifi") && cm != null
-                && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
+                && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             // getExtraInfo may be null, which leaves networkType null and returns false.
             networkType = networkInfo.getExtraInfo();
         }
