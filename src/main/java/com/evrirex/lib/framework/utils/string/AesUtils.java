@@ -64,7 +64,8 @@ public class AesUtils {
             IvParameterSpec ivParam = new IvParameterSpec(ivStr.getBytes(StandardCharsets.UTF_8));
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivParam);
             return cipher.doFinal(content);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.d("aes", "AES加密失败", e);
         }
         return null;
     }
@@ -76,7 +77,8 @@ public class AesUtils {
             IvParameterSpec ivParam = new IvParameterSpec(ivStr.getBytes(StandardCharsets.UTF_8));
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivParam);
             return cipher.doFinal(content);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.d("aes", "AES解密失败", e);
         }
         return null;
     }
