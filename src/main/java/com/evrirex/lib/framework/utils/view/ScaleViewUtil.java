@@ -20,6 +20,9 @@ public class ScaleViewUtil {
                     @Override
                     public void onGlobalLayout() {
                         setViewAspectByWidthReal(targetView, ratio);
+                        if (targetView.getMeasuredWidth() > 0) {
+                            targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        }
                     }
                 });
 
@@ -30,7 +33,7 @@ public class ScaleViewUtil {
         ViewGroup.LayoutParams params = targetView.getLayoutParams();
         int width = targetView.getMeasuredWidth();
         int height = params.height;
-        if (width <= 0 || height <= 0) {
+        if (width <= 0) {
             return;
         }
 
