@@ -159,6 +159,22 @@ public class GlideLoader implements ILoader {
                 ImageViewTarget<Drawable> drawableImageViewTarget = new DrawableImageViewTarget(config.getTarget()) {
 
                     @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
+                        if (finalAnim != null && !finalAnim.isRunning()) {
+                            finalAnim.start();
+                        }
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
+                        if (finalAnim != null) {
+                            finalAnim.cancel();
+                        }
+                    }
+
+                    @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         if (isOs6()) {
                             if (resource instanceof GifDrawable) {
@@ -232,6 +248,8 @@ public class GlideLoader implements ILoader {
             }
             switch (targetImageView.getScaleType()) {
                 case CENTER_CROP:
+                    options = options.optionalCenterCrop();
+                    break;
                 case FIT_START:
                 case FIT_END:
                 case FIT_CENTER:
@@ -256,7 +274,7 @@ public class GlideLoader implements ILoader {
 
     @Override
     public void clearAllMemoryCaches() {
-        Glide.with(ContextManager.getContext()).onLowMemory();
+        Glide.get(ContextManager.getContext()).clearMemory();
     }
 
 

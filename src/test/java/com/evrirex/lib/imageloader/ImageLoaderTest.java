@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.evrirex.lib.framework.are.ContextManager;
 
@@ -89,6 +91,19 @@ public class ImageLoaderTest {
         assertEquals(0, Color.alpha(result.getPixel(0, 0)));
         assertEquals(Color.RED, result.getPixel(0, 29));
         assertEquals(Color.RED, result.getPixel(15, 15));
+    }
+
+    @Test
+    public void aCenterCropViewIsFilledByTheImage() throws Exception {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setLayoutParams(new ViewGroup.LayoutParams(20, 20));
+        ImageLoader.with(RuntimeEnvironment.getApplication()).load(redImage(40, 20)).into(view, listener);
+        await();
+
+        assertNotNull(result);
+        assertEquals(20, result.getWidth());
+        assertEquals(20, result.getHeight());
     }
 
     @Test
