@@ -46,14 +46,14 @@ public class Album implements Serializable {
 	}
 
 	/**
-	 * Albums with the same albumUri are equal and hash alike; with a null uri the identity hash is
-	 * used, so two null-uri albums compare equal yet may hash differently.
+	 * Albums with the same albumUri are equal and hash alike; albums with a null uri compare
+	 * equal and all hash to 0.
 	 */
 	@Override
 	public int hashCode() {
 		if(albumUri==null)
 		{
-			return super.hashCode();
+			return 0;
 		}
 		return albumUri.hashCode();
 	}
