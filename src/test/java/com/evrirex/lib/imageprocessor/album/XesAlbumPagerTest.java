@@ -80,6 +80,16 @@ public class XesAlbumPagerTest {
         }
     }
 
+    /** The device's image index, listing a camera photo too, as it does for every photo taken. */
+    public static class MediaStoreWithCamera extends MediaStoreImages {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor store = new MatrixCursor(projection);
+            store.addRow(new Object[]{1, AlbumUtils.getSystemPhotoPath() + "/new.png", 1_700_000_000});
+            return store;
+        }
+    }
+
     private File camera;
     private Application app;
 
@@ -134,5 +144,19 @@ public class XesAlbumPagerTest {
         assertEquals(1, shadowOf(activity).getResultCode());
         assertEquals(new File(camera, "new.png").getAbsolutePath(), shadowOf(activity).getResultIntent().getStringExtra("imageUrl"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cameraPhotosInTheImageIndexMakeOneAlbum() {
+        Robolectric.setupContentProvider(MediaStoreWithCamera.class, MediaStore.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        XesAlbumPager pager = new XesAlbumPager(activity);
+        activity.setContentView(pager.getRootView());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager albums = pager.getRootView().findViewById(R.id.vp_album_photopager);
+        assertEquals(1, albums.getAdapter().getCount());
+        assertEquals("胶卷相册", albums.getAdapter().getPageTitle(0));
     }
 }

@@ -77,6 +77,7 @@ public class AlbumUtils {
 			// The camera album goes first in the result; the remaining albums follow in HashMap
 			// iteration order, which is unspecified.
 			aLs.add(new Album("胶卷相册",getSystemPhotoPath(),pics));
+			albumsByDir.remove(getSystemPhotoPath());
 		}else
 		{
 			// With no files on disk, the camera directory is dropped from both the map and paths
@@ -111,9 +112,9 @@ public class AlbumUtils {
 			@Override
 			public boolean accept(File file) {
 				String path = file.getAbsolutePath();
-				// Matching is case-sensitive, so names ending in ".JPG" or ".jpeg" are not
+				// Matching is case-sensitive, so names ending in ".JPG" or ".JPEG" are not
 				// accepted.
-				if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jepg")) {
+				if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg")) {
 					return true;
 				}
 				return false;
