@@ -325,6 +325,10 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
+                    int remaining = ev.getActionIndex() == 0 ? 1 : 0;
+                    lastX = ev.getX(remaining);
+                    lastY = ev.getY(remaining);
+                    break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     lastX = x;
                     lastY = y;
