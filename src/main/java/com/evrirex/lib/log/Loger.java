@@ -70,9 +70,7 @@ public final class Loger {
     }
 
     public static void d(String msg, Throwable tr) {
-        // Here msg is passed as the tag and tr as the message body, unlike the other untagged
-        // overloads that take a throwable.
-        XesLog.dt(msg, tr);
+        XesLog.dt(sTag, msg, tr);
     }
 
     public static void d(String tag, String msg, Throwable tr) {
