@@ -2,6 +2,9 @@ package com.evrirex.lib.log.logger;
 
 import com.evrirex.lib.log.XesLog;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 /**
  * 应该使用此类，该类可以集成多种个性化定制需求左右。
  *
@@ -26,11 +29,8 @@ public abstract class Logger {
         XesLog.it(mTag, msg);
     }
 
-    /**
-     * The throwable is ignored in every two-argument overload; only msg is logged.
-     */
     public void i(Object msg, Throwable tr) {
-        XesLog.it(mTag, msg);
+        XesLog.it(mTag, withTrace(msg, tr));
     }
 
     public void d(Object msg) {
@@ -38,7 +38,7 @@ public abstract class Logger {
     }
 
     public void d(Object msg, Throwable tr) {
-        XesLog.dt(mTag, msg);
+        XesLog.dt(mTag, withTrace(msg, tr));
     }
 
     public void w(Object msg) {
@@ -46,7 +46,7 @@ public abstract class Logger {
     }
 
     public void w(Object msg, Throwable tr) {
-        XesLog.wt(mTag, msg);
+        XesLog.wt(mTag, withTrace(msg, tr));
     }
 
     public void e(Object msg) {
@@ -54,7 +54,7 @@ public abstract class Logger {
     }
 
     public void e(Object msg, Throwable tr) {
-        XesLog.et(mTag, msg);
+        XesLog.et(mTag, withTrace(msg, tr));
     }
 
     public void v(Object msg) {
@@ -62,7 +62,19 @@ public abstract class Logger {
     }
 
     public void v(Object msg, Throwable tr) {
-        XesLog.vt(mTag, msg);
+        XesLog.vt(mTag, withTrace(msg, tr));
+    }
+
+    /**
+     * Appends the throwable's stack trace to msg; with no throwable msg is logged as is.
+     */
+    private static Object withTrace(Object msg, Throwable tr) {
+        if (tr == null) {
+            return msg;
+        }
+        StringWriter sw = new StringWriter();
+        tr.printStackTrace(new PrintWriter(sw));
+        return msg + "\n" + sw;
     }
 
     /**
