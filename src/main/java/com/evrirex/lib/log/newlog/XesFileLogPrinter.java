@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * 文件日志：按天写入"日志目录/yyyy-MM-dd.txt"，超过保留时长的日志文件在创建时删除。写文件在单线程中进行。
@@ -36,6 +37,9 @@ public class XesFileLogPrinter implements XesLogPrinter {
 
     public static synchronized XesFileLogPrinter getInstance(String logPath, long retentionTime) {
         if (sInstance == null || (logPath != null && !logPath.equals(sInstance.mLogPath))) {
+            if (sInstance != null) {
+                sInstance.mExecutor.shutdown();
+            }
             sInstance = new XesFileLogPrinter(logPath, retentionTime);
         }
         return sInstance;
@@ -60,12 +64,15 @@ public class XesFileLogPrinter implements XesLogPrinter {
             return;
         }
         final long time = System.currentTimeMillis();
-        mExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                write(time, type, tag, content);
-            }
-        });
+        try {
+            mExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    write(time, type, tag, content);
+                }
+            });
+        } catch (RejectedExecutionException ignored) {
+        }
     }
 
     private static final String LEVELS = "??VDIWEA";
