@@ -705,7 +705,7 @@ public class AppMonitor {
 
     public void writeH5Monitor(final String h5msg) {
         if (mContext != null && isInit) {
-            ThreadPool.execute(new Runnable() {
+            ThreadPool.execSingle(new Runnable() {
                 @Override
                 public void run() {
                     prepareTempParameter();
