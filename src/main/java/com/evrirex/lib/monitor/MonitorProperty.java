@@ -91,7 +91,7 @@ public class MonitorProperty {
      * 解析监控配置返回值
      */
     private static MonitorPropertyEntity parseResult(String s) {
-        // Stays null if anything below throws before the fallback entity is created; the caller
+        // Null if anything below throws; the caller
         // then skips saving.
         MonitorPropertyEntity propertyEntity = null;
         try {
@@ -157,6 +157,7 @@ public class MonitorProperty {
             propertyEntity.setMonitorLoopTime(monitorLoopTime);
         } catch (Exception e) {
             Log.e("AppMonitor", "parseResult Exception" , e);
+            propertyEntity = null;
         }
         return propertyEntity;
     }
@@ -199,6 +200,7 @@ public class MonitorProperty {
                 Log.d(TAG, "Protocol: " + response.protocol());
             } else {
                 Log.i(TAG, "Get方式请求失败:" + response);
+                response.close();
             }
         } catch (Exception e) {
             Log.d(TAG, "发送GET请求出现异常！" + e);
