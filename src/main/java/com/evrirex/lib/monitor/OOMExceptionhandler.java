@@ -20,7 +20,7 @@ public class OOMExceptionhandler {
                 }
                 // The main thread's own handler wins over the default; if both are null the
                 // throwable is dropped after the dump.
-                if (stadardHander != null) {
+                if (stadardHander != null && !(stadardHander instanceof ThreadGroup)) {
                     stadardHander.uncaughtException(t, e);
                 } else if (defaultHandler != null) {
                     defaultHandler.uncaughtException(t, e);
