@@ -7,8 +7,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Lazily created shared executors; the null checks are not synchronized, so first calls from two
- * threads can each create a pool.
+ * Lazily created shared executors; the fixed pool's null check is not synchronized, so first calls
+ * from two threads can each create that pool.
  */
 public class ThreadPool {
 
@@ -35,8 +35,10 @@ public class ThreadPool {
      */
     static void execSingle(Runnable runnable) {
 
-        if (singlePool == null) {
-            singlePool = Executors.newSingleThreadExecutor();
+        synchronized (ThreadPool.class) {
+            if (singlePool == null) {
+                singlePool = Executors.newSingleThreadExecutor();
+            }
         }
 
         if (runnable != null) {
