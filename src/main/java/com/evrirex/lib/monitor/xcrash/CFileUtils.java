@@ -1,5 +1,6 @@
 package com.evrirex.lib.monitor.xcrash;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,6 +12,8 @@ public class CFileUtils {
      * or cannot be read; the target is created or overwritten.
      */
     public static boolean copyFile(String sourceFilePath, String targetFilePath) {
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
             File sourceFile = new File(sourceFilePath);
             if (!sourceFile.exists()) {
@@ -25,10 +28,9 @@ public class CFileUtils {
                 return false;
             }
 
-            FileInputStream fis;
             fis = new FileInputStream(sourceFilePath);
 
-            FileOutputStream fos = new FileOutputStream(targetFilePath);
+            fos = new FileOutputStream(targetFilePath);
 
             // Copies 1024 bytes at a time until read returns -1 at end of stream.
             byte[] buf = new byte[1024];
@@ -44,7 +46,19 @@ public class CFileUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
