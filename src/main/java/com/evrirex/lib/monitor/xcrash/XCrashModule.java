@@ -79,9 +79,9 @@ public class XCrashModule {
                 TombstoneManager.appendSection(crashLogPath, "useMem", MemoryMonitor.getAppHeapInfo().allocatedKb + "");
                 TombstoneManager.appendSection(crashLogPath, "maxMem", MemoryMonitor.getAppHeapInfo().maxMemKb + "");
                 TombstoneManager.appendSection(crashLogPath, "lastLottieView", lastLottieView);
-                // crashMonitorCallback is used here without a null check, yet it is checked
-                // further down; a null callback fails at this line.
-                TombstoneManager.appendSection(crashLogPath, "ActivityName", crashMonitorCallback.getActivityName());
+                // crashMonitorCallback may be null; the section is then left out.
+                TombstoneManager.appendSection(crashLogPath, "ActivityName",
+                        crashMonitorCallback != null ? crashMonitorCallback.getActivityName() : null);
                 TombstoneManager.appendSection(crashLogPath, "webviewCrashInfo", getWebViewCrashInfo(context));
                 TombstoneManager.appendSection(crashLogPath, "netType", UnifyLog.getSyslog().ac);
 
@@ -107,7 +107,7 @@ public class XCrashModule {
                 // The planId section is written once: from publicParams when the static planId is
                 // empty, otherwise from the static field.
                 boolean planIdIsNull = false;
-                if (crashMonitorCallback.getPublicParams() != null) {
+                if (crashMonitorCallback != null && crashMonitorCallback.getPublicParams() != null) {
                     XrsLogPublicParam publicParams = crashMonitorCallback.getPublicParams();
                     // Only when public params exist; if they are null and planId is empty, the
                     // empty static value is written below.
@@ -187,9 +187,10 @@ public class XCrashModule {
 
     private static void copyTombstoneFile(Context context, String sourceTombstonePath) {
         if (context != null
-                && !TextUtils.isEmpty(sourceTombstonePath)) {
-            // getExternalCacheDir can return null when external storage is unavailable, which
-            // would throw here. The separator plus "/xeslog/" gives a doubled slash, which the
+                && !TextUtils.isEmpty(sourceTombstonePath)
+                && context.getExternalCacheDir() != null) {
+            // getExternalCacheDir can return null when external storage is unavailable; the copy
+            // is then skipped. The separator plus "/xeslog/" gives a doubled slash, which the
             // file system tolerates.
             String folder = context.getExternalCacheDir().getAbsolutePath() + File.separator + "/xeslog/";
             CFileUtils.copyFile(sourceTombstonePath, folder + genFileName() + ".txt");
@@ -200,9 +201,10 @@ public class XCrashModule {
             CrashMonitorCallback crashMonitorCallback) throws Exception {
 
         List<CrashInfo> crashInfoList = new ArrayList<>();
+        List<File> parsedTombstones = new ArrayList<>();
 
 
-        // Takes a snapshot of tombstone files; the same array is used for deletion, so files that
+        // Takes a snapshot of tombstone files; only parsed files from it are deleted, so files that
         // appear after this call are kept for the next run.
         File[] trombstones = TombstoneManager.getAllTombstones();
         Log.e("handleCrash", "sendThenDeleteCrashLogs" + trombstones.length);
@@ -211,9 +213,9 @@ public class XCrashModule {
 
             try {
                 Map<String, String> tombstoneMap = TombstoneParser.parse(tm.getAbsolutePath(), null);
-                // A file that fails with IOException is skipped but still copied and deleted below
-                // whenever any other file parsed.
+                // A file that fails with IOException is skipped and kept for the next run.
                 crashInfoList.add(wrapCrashMessage(tombstoneMap));
+                parsedTombstones.add(tm);
             } catch (IOException e) {
                 Log.e("handleCrash", "IOException" + e.getMessage());
             }
@@ -226,7 +228,7 @@ public class XCrashModule {
                 // without being sent.
                 crashMonitorCallback.onCrash(crashInfoList);
             }
-            for (File tm : trombstones) {
+            for (File tm : parsedTombstones) {
                 copyTombstoneFile(context,tm.getAbsolutePath());
                 TombstoneManager.deleteTombstone(tm.getAbsoluteFile());
             }
