@@ -8,6 +8,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -35,8 +36,9 @@ public interface BaseApiService {
     @POST("{url}")
     Observable<ResponseBody> upLoadFile(@Path("url") String urlsuffix, @Part("image\"; filename=\"image.jpg") RequestBody file);
 
+    @Multipart
     @POST("{url}")
-    Call<ResponseBody> uploadFiles(@Path("url") String urlsuffix, @Path(value = "headers") Map<String, String> headers, @Part("filename") String description, @PartMap() Map<String, RequestBody> maps);
+    Call<ResponseBody> uploadFiles(@Path("url") String urlsuffix, @HeaderMap Map<String, String> headers, @Part("filename") String description, @PartMap() Map<String, RequestBody> maps);
 
     /**
      * 获取数据
