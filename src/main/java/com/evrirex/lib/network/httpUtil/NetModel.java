@@ -5,11 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.evrirex.lib.network.httpUtil.exception.CustomException;
 import com.evrirex.lib.network.httpUtil.rxjava.BaseResPonseSubscriber;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.Map;
 
 import rx.Observable;
@@ -51,6 +52,20 @@ public class NetModel
         NetClient.cancel();
     }
 
+    private static Type dataTypeOf(ResPonseNotify<?> callback) {
+        for (Class<?> c = callback.getClass(); c != null; c = c.getSuperclass()) {
+            Type[] interfaces = c.getGenericInterfaces();
+            Type[] all = Arrays.copyOf(interfaces, interfaces.length + 1);
+            all[interfaces.length] = c.getGenericSuperclass();
+            for (Type t : all) {
+                if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == ResPonseNotify.class) {
+                    return ((ParameterizedType) t).getActualTypeArguments()[0];
+                }
+            }
+        }
+        return Object.class;
+    }
+
 
     /**
      * Silently does nothing when there is no client, so no callback is fired.
@@ -84,9 +99,9 @@ public class NetModel
 
             @Override
             public void onNext(String o) {
-                // The token's type is ResPonseNotify<DataType>, not DataType, so Gson parses into
-                // that type and the result is cast to DataType.
-                Type type = new TypeToken<ResPonseNotify<DataType>>(){}.getType();
+                // The data type is read from the callback's declared ResPonseNotify type argument,
+                // so Gson parses into that type.
+                Type type = dataTypeOf(resPonse);
                 // A JsonSyntaxException from malformed text is thrown from onNext and is not
                 // passed to onFail.
                 DataType value = new Gson().fromJson(o, type);
@@ -132,7 +147,7 @@ public class NetModel
 
             @Override
             public void onNext(String o) {
-                Type type = new TypeToken<ResPonseNotify<DataType>>(){}.getType();
+                Type type = dataTypeOf(resPonse);
                 DataType value = new Gson().fromJson(o, type);
                 resPonse.onSuccess(value);
 
