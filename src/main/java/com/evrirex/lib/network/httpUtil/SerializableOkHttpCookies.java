@@ -47,7 +47,7 @@ public class SerializableOkHttpCookies implements Serializable {
         out.writeBoolean(cookies.secure());
         out.writeBoolean(cookies.httpOnly());
         out.writeBoolean(cookies.hostOnly());
-        // Written and read back, but the builder below never applies it.
+        // Written and read back; the builder below sets the expiry only when it is true.
         out.writeBoolean(cookies.persistent());
     }
 
@@ -66,8 +66,8 @@ public class SerializableOkHttpCookies implements Serializable {
 
         Cookie.Builder builder = new Cookie.Builder()
                 .name(name)
-                .value(value)
-                .expiresAt(expiresAt);
+                .value(value);
+        builder = persistent ? builder.expiresAt(expiresAt) : builder;
         // A host-only cookie must be rebuilt with hostOnlyDomain, or it would also match
         // subdomains.
         builder= hostOnly?builder.hostOnlyDomain(domain):builder.domain(domain);
