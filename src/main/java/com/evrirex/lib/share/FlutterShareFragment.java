@@ -578,13 +578,16 @@ public class FlutterShareFragment extends Fragment {
                         }
                         file = new File(file, mShareEntity.getImgUrl().hashCode() + ".jpg");
                         FileOutputStream outputStream = new FileOutputStream(file);
-                        // The cast assumes the loader returns a BitmapDrawable. Any failure here,
-                        // including I/O, is only reported, and the preview still shows because the
-                        // code falls through to the success UI below.
-                        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try {
+                            // The cast assumes the loader returns a BitmapDrawable. Any failure here,
+                            // including I/O, is only reported, and the preview still shows because the
+                            // code falls through to the success UI below.
+                            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
                         mShareEntity.setImageLocalPath(file.getAbsolutePath());
                     } catch (Exception e) {
                         Map<String, String> param = new HashMap<>();

@@ -518,10 +518,10 @@ public class ResidentShareFragment extends Fragment {
                                     return;
                                 }
                                 File saveFile = new File(file, mShareEntity.getImgUrl().hashCode() + ".jpg");
-                                FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-                                ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                                fileOutputStream.flush();
-                                fileOutputStream.close();
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) {
+                                    ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                                    fileOutputStream.flush();
+                                }
                                 mShareEntity.setImageLocalPath(saveFile.getAbsolutePath());
                             } catch (Exception e) {
                                 Map<String, String> attr = new HashMap<>();

@@ -571,10 +571,10 @@ public class ShareFragment extends Fragment {
                         }
 
                         File fileImg = new File(file, mShareEntity.getImgUrl().hashCode() + ".jpg");
-                        FileOutputStream out = new FileOutputStream(fileImg);
-                        ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(fileImg)) {
+                            ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                        }
 
                         mShareEntity.setImageLocalPath(fileImg.getAbsolutePath());
                     } catch (Exception e) {

@@ -371,13 +371,13 @@ public class XesShareView {
                         // the same file. Two different URLs with the same hash would also share
                         // one file.
                         File saveBitmap = new File(saveBitmapDir, mShareEntity.getImgUrl().hashCode() + ".jpg");
-                        FileOutputStream fos = new FileOutputStream(saveBitmap);
-                        // The cast assumes the loader returned a BitmapDrawable. Any exception
-                        // raised here or while writing is logged, and the preview still shows.
-                        BitmapDrawable bd = (BitmapDrawable) drawable;
-                        bd.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(saveBitmap)) {
+                            // The cast assumes the loader returned a BitmapDrawable. Any exception
+                            // raised here or while writing is logged, and the preview still shows.
+                            BitmapDrawable bd = (BitmapDrawable) drawable;
+                            bd.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        }
                         mShareEntity.setImageLocalPath(saveBitmap.getAbsolutePath());
                     } catch (Exception e) {
                         Map<String, String> logs = new HashMap<>();
