@@ -389,8 +389,8 @@ public class ResidentShareFragment extends Fragment {
 
     /**
      * Type 3 inserts at position, or appends when position is past the end; type 2 removes at
-     * position and ignores out-of-range positions. A negative position throws. Only the grid
-     * adapter is notified, and not on append.
+     * position and ignores out-of-range positions. A negative position throws. The platform
+     * adapter is notified on every change; the grid adapter is not notified on append.
      */
     public void updateShareIcon(int shareType, int position, XesShareEntity xesShareEntity) {
         // 3: 添加, 2: 移除
@@ -404,6 +404,9 @@ public class ResidentShareFragment extends Fragment {
                 } else {
                     lstXesShareEntity.add(lstXesShareEntity.size(), xesShareEntity);
                 }
+                if (mSharePlatformAdapter != null) {
+                    mSharePlatformAdapter.notifyDataSetChanged();
+                }
             }
 
         }
@@ -413,6 +416,9 @@ public class ResidentShareFragment extends Fragment {
                     lstXesShareEntity.remove(position);
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
+                    }
+                    if (mSharePlatformAdapter != null) {
+                        mSharePlatformAdapter.notifyDataSetChanged();
                     }
                 }
             }
