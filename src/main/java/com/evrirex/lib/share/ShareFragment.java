@@ -357,10 +357,13 @@ public class ShareFragment extends Fragment {
                             // in onShareClick.
                             mShareEntity.setShareType(4);
                             businessImg.setImageDrawable(drawable);
-                            // Only the grid adapter is notified here. The RecyclerView adapter was
-                            // given the same list and is not told about the change.
+                            // Both adapters were given the same list, so both are told about the
+                            // change.
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
+                            }
+                            if (mSharePlatformAdapter != null) {
+                                mSharePlatformAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -509,9 +512,12 @@ public class ShareFragment extends Fragment {
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    // The append path does not notify the adapter, so the new item shows only
-                    // after the next refresh.
+                    // The append path does not notify the grid adapter, so the new item shows
+                    // there only after the next refresh.
                     lstXesShareEntity.add(lstXesShareEntity.size(), shareEntity);
+                }
+                if (mSharePlatformAdapter != null) {
+                    mSharePlatformAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -520,6 +526,9 @@ public class ShareFragment extends Fragment {
                 lstXesShareEntity.remove(index);
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
+                }
+                if (mSharePlatformAdapter != null) {
+                    mSharePlatformAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -943,9 +952,11 @@ public class ShareFragment extends Fragment {
             xesShareBll.setIUiListener(null);
         }
         // Clearing the static listener stops callbacks from going to a destroyed panel, but it
-        // also clears a listener set by any newer panel. The click and create listeners are not
-        // cleared here.
+        // also clears a listener set by any newer panel. The click and create listeners are
+        // cleared the same way.
         mXesShareListener = null;
+        xesShareClickListener = null;
+        mXesShareCreateListener = null;
         viewDestroy = true;
     }
 
