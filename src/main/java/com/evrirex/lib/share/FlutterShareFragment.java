@@ -698,12 +698,14 @@ public class FlutterShareFragment extends Fragment {
      * Parses the JSON into a ShareEntity. Missing fields fall back to these defaults: shareType 1,
      * needPreView 1, wxMiniProgramType 0, and scene 0x1F. A scene of 0 is also treated as 0x1F.
      * Empty or invalid JSON reports failure code 3 to the listener, so the listener must not be
-     * null on those paths.
+     * null for invalid JSON.
      */
     public static FlutterShareFragment openXesShare(Activity activity, String shareDataJson, String wxAppId, String qqAppId,
                                                     XesShareListener listener) {
         if (TextUtils.isEmpty(shareDataJson)) {
-            listener.onFailed(3);
+            if (listener != null) {
+                listener.onFailed(3);
+            }
             return null;
         }
         ShareEntity shareEntity = new ShareEntity();

@@ -674,9 +674,11 @@ public class ResidentShareFragment extends Fragment {
                                                      final XesShareListener xesShareListener) {
 
         // An empty JSON string or one that fails to parse reports failure code 3 and opens
-        // nothing. xesShareListener must not be null on these paths.
+        // nothing. xesShareListener must not be null when parsing fails.
         if (TextUtils.isEmpty(shareListFaceJsonObjectStr)) {
-            xesShareListener.onFailed(3);
+            if (xesShareListener != null) {
+                xesShareListener.onFailed(3);
+            }
             return null;
         }
 

@@ -732,11 +732,13 @@ public class ShareFragment extends Fragment {
 
     /**
      * Missing fields fall back to these defaults: share type 1, preview on, mini program type 0. A
-     * listener is required here, because empty input or bad JSON calls onFailed(3) on it.
+     * listener is required here, because bad JSON calls onFailed(3) on it.
      */
     public static ShareFragment openXesShare(FragmentActivity activity, String shareParam, String wxAppID, String qqAppID, XesShareListener xesShareListener) {
         if (TextUtils.isEmpty(shareParam)) {
-            xesShareListener.onFailed(3);
+            if (xesShareListener != null) {
+                xesShareListener.onFailed(3);
+            }
             return null;
         }
         ShareEntity shareEntity = null;

@@ -125,10 +125,12 @@ public class XesShare {
 
 
     public static void openXesShare(Activity activity, String shareEntity, String appId, String appKey, XesShareListener xesShareListener){
-        // xesShareListener is called without a null check on this path, so it must be non-null for
-        // empty or bad JSON.
+        // xesShareListener is called without a null check for bad JSON, so it must be non-null
+        // there.
         if (TextUtils.isEmpty(shareEntity)){
-            xesShareListener.onFailed(3);
+            if (xesShareListener != null) {
+                xesShareListener.onFailed(3);
+            }
             return;
         }
         ShareEntity entity=new ShareEntity();
@@ -161,6 +163,7 @@ public class XesShare {
         }catch (Exception e){
             xesShareListener.onFailed(3);
             e.printStackTrace();
+            return;
         }
         openXesShare(activity,entity,appId,appKey,xesShareListener);
     }

@@ -164,6 +164,14 @@ public class XesShareTest {
     }
 
     @Test
+    public void shareDataThatIsNotJsonFailsWithoutOpeningThePanel() {
+        XesShare.openXesShare(page, "{title: Lesson", "wx-app", "", listener);
+
+        assertEquals(List.of("failed 3"), events);
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void repeatedOneKeySaveWithinFiveSecondsIsRefused() {
         ShareEntity entity = link(XesShareConfig.SHARESCENE_SAVE_PICTURE);
         entity.setOneKeyShare(true);
