@@ -358,10 +358,10 @@ public class XesShareActivity extends Activity {
                         }
 
                         final File savebitmap = new File(shareSavePath, mShareEntity.getImgUrl().hashCode() + ".jpg");
-                        FileOutputStream fos = new FileOutputStream(savebitmap);
-                        ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(savebitmap)) {
+                            ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        }
                         mShareEntity.setImageLocalPath(savebitmap.getAbsolutePath());
                     } catch (Exception e) {
                         Map<String, String> map = new HashMap<>();
