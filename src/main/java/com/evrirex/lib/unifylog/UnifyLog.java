@@ -68,12 +68,16 @@ public class UnifyLog {
                 }
                 // This is set before the replay so that re-invoked writers pass the inited check
                 // instead of queueing again.
-                inited = true;
-                if (cacheList != null && cacheList.size() > 0) {
-                    for (int i = 0; i < cacheList.size(); i++) {
-                        cacheList.get(i).run();
-                    }
+                List<Runnable> pending;
+                synchronized (cacheList) {
+                    inited = true;
+                    pending = new ArrayList<>(cacheList);
                     cacheList.clear();
+                }
+                if (pending.size() > 0) {
+                    for (int i = 0; i < pending.size(); i++) {
+                        pending.get(i).run();
+                    }
                 }
             }
         });
@@ -89,6 +93,16 @@ public class UnifyLog {
             proccessSuffix = currentProcessName.substring(currentProcessName.lastIndexOf(".")) + "_";
         }
         return proccessSuffix;
+    }
+
+    private static void addToCache(Runnable runnable) {
+        synchronized (cacheList) {
+            if (!inited) {
+                cacheList.add(runnable);
+                return;
+            }
+        }
+        runnable.run();
     }
 
     static boolean isDebug = false;
@@ -108,7 +122,7 @@ public class UnifyLog {
     public static void writeLibArt(final Context context, final String appid, final String logLevel, final Map<String, String> datam,
                                    final long currentStamp, final boolean send) {
         if (!inited) {
-            cacheList.add(new Runnable() {
+            addToCache(new Runnable() {
                 @Override
                 public void run() {
                     writeLibArt(context, appid, logLevel, datam, currentStamp, send);
@@ -147,7 +161,7 @@ public class UnifyLog {
             // the caller's map.
             final Map<String, String> datam = new HashMap<>(data2);
             if (!inited) {
-                cacheList.add(new Runnable() {
+                addToCache(new Runnable() {
                     @Override
                     public void run() {
                         writeSysLog(context, appid, logLevel, datam, currentStamp, send);
@@ -209,7 +223,7 @@ public class UnifyLog {
     public static void writePerfromLog(final String eventId, final Map<String, Object> datam, final String type, final boolean flush) {
         try {
             if (!inited) {
-                cacheList.add(new Runnable() {
+                addToCache(new Runnable() {
                     @Override
                     public void run() {
                         writePerfromLog(eventId, datam, type, flush);
@@ -236,7 +250,7 @@ public class UnifyLog {
             // leave the caller's map untouched.
             final Map<String, String> finalData = new HashMap<>(mapData);
             if (!inited) {
-                cacheList.add(new Runnable() {
+                addToCache(new Runnable() {
                     @Override
                     public void run() {
                         writeLiveBusLog(businessCode, finalData, appId, flush);
@@ -263,7 +277,7 @@ public class UnifyLog {
 
     public static void writeBuryLog(final UnifyLogEntity entity, final boolean flush) {
         if (!inited) {
-            cacheList.add(new Runnable() {
+            addToCache(new Runnable() {
                 @Override
                 public void run() {
                     writeBuryLog(entity, flush);
