@@ -19,6 +19,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ import java.util.Set;
 import java.util.zip.GZIPOutputStream;
 
 public class UnifyLogNetWork {
-    private static Map<String, Long> mapUploadTime = new HashMap<>();
+    private static Map<String, Long> mapUploadTime = Collections.synchronizedMap(new HashMap<String, Long>());
     private static int requestCount = 0;
     private static String subFileSuffix = "_sub";
     public static boolean encrypt = true;
@@ -337,7 +338,7 @@ public class UnifyLogNetWork {
             //计算文件需要分为几份
             int fileNum = (int) (request_data.length() / UnifyLogConstants.LOG_REQUEST_MAX_SIZE + 1);
             //每份包含多少行
-            int lineNum = totalLines / fileNum;
+            int lineNum = Math.max(1, totalLines / fileNum);
             inputStream = new FileInputStream(request_data);// 字节流
             isr = new InputStreamReader(inputStream, "UTF-8");// 字符流
             reader = new BufferedReader(isr);// 字符缓冲流（缓冲区默认大小为8K）
@@ -396,11 +397,9 @@ public class UnifyLogNetWork {
      * max_upload_time.
      */
     private static boolean checkTime(String request_url) {
-        if (mapUploadTime.containsKey(request_url)) {
-            long time = mapUploadTime.get(request_url);
-            if (System.currentTimeMillis() - time < UnifyLogConstants.max_upload_time) {
-                return false;
-            }
+        Long time = mapUploadTime.get(request_url);
+        if (time != null && System.currentTimeMillis() - time < UnifyLogConstants.max_upload_time) {
+            return false;
         }
         return true;
     }
