@@ -182,7 +182,7 @@ public class UnifyLogProvider extends ContentProvider {
     /**
      * 检查是否达到要求或者间隔是否达到要求
      */
-    public void checkSendUp(int logTotalCount) {
+    public synchronized void checkSendUp(int logTotalCount) {
         // mLastSendTime starts at 0, so the first check after creation always sends.
         long time = System.currentTimeMillis() - mLastSendTime;
         if (time >= UnifyLogConstants.max_upload_time) {
