@@ -14,7 +14,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -134,6 +133,7 @@ public class UnifylogSendLogRunnable extends XslogSendLogRunnable {
         uploadMonitor();
         uploadUnify();
         uploadPerform();
+        uploadLiveApm();
     }
 
     private synchronized void uploadMonitor() {
@@ -193,7 +193,6 @@ public class UnifylogSendLogRunnable extends XslogSendLogRunnable {
             String liveapm = tmpLogPath + TMP_PATH_LIVEAPM;
             File live_apm = new File(liveapm);
             if (live_apm.exists() && live_apm.length() > 0) {
-                FileInputStream fis = new FileInputStream(liveapm);
                 int result = UnifyLogNetWork.doXrsPostRequest(UnifyLogConstants.URL_LIVE_APM, live_apm,
                         getActionHeader(UnifyLogConstants.liveApmAppid, UnifyLogConstants.liveApmAppkey), true);
                 if (result != 0) {
@@ -203,7 +202,7 @@ public class UnifylogSendLogRunnable extends XslogSendLogRunnable {
                     LoggerFactory.getLogger("UnifyLog").i("upload log fail");
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
