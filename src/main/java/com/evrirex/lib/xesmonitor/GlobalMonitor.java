@@ -212,9 +212,9 @@ public class GlobalMonitor {
         if (hasStart) {
             return;
         }
+        hasStart = true;
         mHandler.post(mRunnable);
         registerNetChange();
-        hasStart = true;
     }
 
     /**
@@ -232,12 +232,14 @@ public class GlobalMonitor {
         }
         // Pending samples are flushed before stopping, so a partial batch below 30 is still
         // reported.
-        mHandler.removeCallbacks(mRunnable);
-        if (mDataList.size() > 0) {
-            writeLog();
+        synchronized (GlobalMonitor.class) {
+            mHandler.removeCallbacks(mRunnable);
+            if (mDataList.size() > 0) {
+                writeLog();
+            }
+            hasStart = false;
         }
         unRegisterNetChange();
-        hasStart = false;
     }
 
     private Runnable mRunnable = new Runnable() {
@@ -274,10 +276,14 @@ public class GlobalMonitor {
                 if (mDataList.size() >= 30) {
                     writeLog();
                 }
+                // Reschedules itself under the lock, and only while monitoring is started. The next
+                // tick is scheduled only after this run finishes, so the sampling interval drifts by
+                // the run time.
+                if (hasStart) {
+                    mHandler.removeCallbacks(mRunnable);
+                    mHandler.postDelayed(mRunnable, GlobalSampleTask.internal);
+                }
             }
-            // Reschedules itself outside the lock. The next tick is scheduled only after this run
-            // finishes, so the sampling interval drifts by the run time.
-            mHandler.postDelayed(mRunnable, GlobalSampleTask.internal);
         }
     };
 
@@ -514,6 +520,7 @@ public class GlobalMonitor {
             }
             // 判断用户百分比
             String percent = monitorPropertyEntity.getPer();
+            needMonitor = false;
             // Percent bucketing by the device id's last characters, using endsWith on 0..per-1.
             // Once per exceeds 10, two-digit suffixes also match, so the share is not exactly per
             // percent.
