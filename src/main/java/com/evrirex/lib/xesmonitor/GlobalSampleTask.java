@@ -62,7 +62,7 @@ public class GlobalSampleTask {
                 }
 
                 if (am == null) {
-                    am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+                    am = ((ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE));
                 }
                 ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
                 am.getMemoryInfo(outInfo);
@@ -173,7 +173,9 @@ public class GlobalSampleTask {
     }
 
     private void stopMonitorBattery() {
-        mContext.unregisterReceiver(mBatteryReceiver);
+        if (mBatteryReceiver != null) {
+            mContext.unregisterReceiver(mBatteryReceiver);
+        }
     }
 
     private void startMonitorFps() {
@@ -198,6 +200,8 @@ public class GlobalSampleTask {
     }
 
     private void stopMonitorNetSpeed() {
-        mNetSpeedMonitor.stop();
+        if (mNetSpeedMonitor != null) {
+            mNetSpeedMonitor.stop();
+        }
     }
 }
