@@ -34,7 +34,7 @@ public class SlowMethodMonitor {
     private String[] blackList = new String[]{"LooperHook","XesHandlerCallback2","HookActivityManager"};
     /**
      * Written by the sampler thread and read and cleared by the looper printer on the main thread,
-     * with no synchronization between them.
+     * both while holding the monitor's lock.
      */
     private Map<String,String> lastSlowStackInfo;
 
@@ -84,7 +84,9 @@ public class SlowMethodMonitor {
                         Map<String,String> info = new HashMap<>();
                         info.put("time",""+different[0] * internal);
                         info.put("stack",stringBuilder.toString());
-                        lastSlowStackInfo = info;
+                        synchronized (SlowMethodMonitor.this) {
+                            lastSlowStackInfo = info;
+                        }
                     }
                     // A null previous stack never compares equal, so samples without an app frame
                     // never build up a run.
@@ -158,10 +160,16 @@ public class SlowMethodMonitor {
                     mPrintingStarted = false;
                     // Uses the stored stack only when the message ran for at least 1000 ms, and
                     // clears it so it is reported once.
-                    if (endTime - mStartTimestamp >= 1000 && lastSlowStackInfo != null) {
-                        XesLog.i("tang_stack",lastSlowStackInfo);
-                        UnifyLog.simpleSysLog("slowMethod",lastSlowStackInfo);
-                        lastSlowStackInfo = null;
+                    if (endTime - mStartTimestamp >= 1000) {
+                        Map<String,String> slowInfo;
+                        synchronized (SlowMethodMonitor.this) {
+                            slowInfo = lastSlowStackInfo;
+                            lastSlowStackInfo = null;
+                        }
+                        if (slowInfo != null) {
+                            XesLog.i("tang_stack",slowInfo);
+                            UnifyLog.simpleSysLog("slowMethod",slowInfo);
+                        }
                     }
                 }
             }
