@@ -47,9 +47,10 @@ public class CrashMonitorTask extends BaseMonitorTask {
                     writeLog("2", scene, "", "", params);
                 }
 
-                // The main thread's old handler wins over the old default. With neither present,
-                // the throwable is logged at most and goes no further.
-                if (stadardHander != null) {
+                // The main thread's old handler wins over the old default. Its thread group is not
+                // used, as it forwards to the default handler, which is this one. With neither
+                // present, the throwable is logged at most and goes no further.
+                if (stadardHander != null && !(stadardHander instanceof ThreadGroup)) {
                     stadardHander.uncaughtException(t, e);
                 } else if (defaultHandler != null) {
                     defaultHandler.uncaughtException(t, e);
