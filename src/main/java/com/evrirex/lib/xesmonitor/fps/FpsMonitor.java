@@ -21,6 +21,7 @@ public class FpsMonitor implements Choreographer.FrameCallback {
                 running = true;
                 frames = 0;
                 windowStartNanos = 0;
+                Choreographer.getInstance().removeFrameCallback(FpsMonitor.this);
                 Choreographer.getInstance().postFrameCallback(FpsMonitor.this);
             }
         });
