@@ -90,12 +90,14 @@ public class FpsMonitorTask extends BaseMonitorTask {
                             Looper.getMainLooper().getQueue().removeIdleHandler(mIdleHandler);
                         }
                         mHandler.removeCallbacks(runnableFps);
+                        monitoringFps = false;
                         for (Map.Entry<View, FpsMonitorTask.MyOnScrollListener> entry : mapListeners.entrySet()) {
                             // Puts back the listener that was in place before wrapping. A null
                             // there removes the proxy.
                             entry.getKey().setOnScrollChangeListener(entry.getValue().innerListener);
                         }
                         uploadFps();
+                        listFps.clear();
                         mContext = null;
                         // Nulling the handler makes any proxy listener that stays attached skip
                         // sampling.
