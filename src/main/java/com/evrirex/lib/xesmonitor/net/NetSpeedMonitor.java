@@ -15,8 +15,8 @@ public class NetSpeedMonitor {
     private long lastDown;
     private long lastUpload;
     private long lastTimeStamp;
-    private long upSpeed;
-    private long downSpeed;
+    private volatile long upSpeed;
+    private volatile long downSpeed;
 
     public NetSpeedMonitor() {
         uid = getUid();
