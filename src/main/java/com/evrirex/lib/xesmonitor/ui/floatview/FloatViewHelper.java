@@ -38,7 +38,7 @@ public class FloatViewHelper {
                 float moveY = event.getY();
                 // 减小偏移量,防止过度抖动
                 if (!((Math.abs(mTouchStartX - moveX) > 3)
-                        && (Math.abs(mTouchStartY - moveY) > 3))) {
+                        || (Math.abs(mTouchStartY - moveY) > 3))) {
                     break;
                 }
                 float transX = (x - mTouchStartX);
