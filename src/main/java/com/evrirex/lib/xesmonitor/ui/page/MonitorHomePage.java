@@ -86,8 +86,8 @@ public class MonitorHomePage extends BaseMonitorPage {
                 tvMemory.setText(String.format("App内存占用:%dM", XesMonitor.sLastMonitorData.lastMem));
                 // A red color only after more than 4 consecutive over-limit ticks (5 s at 1000
                 // ms). Before that the previous color stays. Any good tick resets the count and
-                // shows green. The CPU check uses the app ratio though the label shows system CPU.
-                if (XesMonitor.sLastMonitorData.lastCpuInfo.appCpuRatio > cpuLimit) {
+                // shows green. The CPU check uses the system ratio shown by the label.
+                if (XesMonitor.sLastMonitorData.lastCpuInfo.totalUseRatio > cpuLimit) {
                     cpuCount++;
                     if (cpuCount > 4) {
                         tvCpu.setTextColor(colorRed);
@@ -119,12 +119,24 @@ public class MonitorHomePage extends BaseMonitorPage {
                 if (mMonitorMainPage != null && mMonitorMainPage.isRecording) {
                     writeData();
                 }
-                // Reposts itself forever; nothing here removes the callback, so it keeps running
-                // after the page is gone.
+                // Reposts itself; the callback is removed when the root view detaches and posted
+                // again when it reattaches.
                 mHandler.postDelayed(this, internal);
             }
         };
         mHandler.post(updateRunnable);
+        vRoot.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                mHandler.removeCallbacks(updateRunnable);
+                mHandler.post(updateRunnable);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mHandler.removeCallbacks(updateRunnable);
+            }
+        });
         boolean aBoolean = MonitorSpUtils.getInstance().getBool(key_setting_show_page, true);
         showPerform(aBoolean);
     }
