@@ -163,10 +163,12 @@ public class MonitorMainPage extends BaseMonitorPage {
         showDialog("结束性能测试", "确认结束性能测试吗，确认后点击右上方上传性能数据", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Recording state only returns to false after the user confirms. This assumes
-                // mHomePage.mJSONArray is non-null when confirming; it is set to null in
+                // Recording state only returns to false after the user confirms. The file is
+                // written only when mHomePage.mJSONArray is non-null; it is set to null in
                 // startPerform and only filled elsewhere.
-                XesFileUtils.writeFileFromString(mFile, mHomePage.mJSONArray.toString(), false);
+                if (mHomePage.mJSONArray != null) {
+                    XesFileUtils.writeFileFromString(mFile, mHomePage.mJSONArray.toString(), false);
+                }
                 tvStart.setText("开始性能测试");
                 isRecording = false;
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -438,6 +440,7 @@ public class MonitorMainPage extends BaseMonitorPage {
                             uploadFail("上传失败:"+e);
                         }
                     } else {
+                        response.close();
                         uploadFail("上传失败:"+response.code());
                     }
                 }
