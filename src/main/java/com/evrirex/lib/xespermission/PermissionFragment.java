@@ -406,9 +406,6 @@ public class PermissionFragment extends Fragment {
         if (null != mCallback) {
             mCallback.onGuarantee(permission, position);
         }
-        if (null != mCallback) {
-            mCallback.onFinish();
-        }
     }
 
     private void onClose() {
