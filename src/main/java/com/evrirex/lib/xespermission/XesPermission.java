@@ -397,10 +397,12 @@ public class XesPermission {
         }
         boolean isGuranteePermission = true;
         for (PermissionItem permission : mCheckPermissions) {
-            // Once the notice item is reached, the loop returns its state alone and ignores every
-            // other item.
+            // The notice item is checked with checkNotice instead of a runtime check.
             if (TextUtils.equals(permission.Permission, "xes_type_notice")) {
-                return checkNotice();
+                if (!checkNotice()) {
+                    isGuranteePermission = false;
+                }
+                continue;
             }
             if (!hasSelfPermissions(activity, permission.Permission)) {
                 isGuranteePermission = false;
@@ -616,9 +618,11 @@ public class XesPermission {
         try {
             boolean camera = hasSelfPermission(context, Manifest.permission.CAMERA);
             boolean audio = hasSelfPermission(context, Manifest.permission.RECORD_AUDIO);
-            // WRITE_EXTERNAL_STORAGE is checked on every API level here, unlike type 205, which
-            // switches to media permissions on API 33 and above.
-            boolean storage = hasSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            // Like type 205, media permissions are checked on API 33 and above, and
+            // WRITE_EXTERNAL_STORAGE below that.
+            boolean storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? hasSelfPermissions(context, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO)
+                    : hasSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             boolean location = hasSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
             Map map = new HashMap<>();
             map.put("camera", camera);

@@ -170,6 +170,11 @@ public class XesPermissionTest {
     }
 
     @Test
+    public void enabledNotificationsDoNotHideAMissingCamera() {
+        assertFalse(XesPermission.checkPermissionHave(app, 201, 207));
+    }
+
+    @Test
     public void unknownTypesAreNeverGranted() {
         assertFalse(XesPermission.checkPermissionHave(app, 999));
         assertFalse(XesPermission.checkPermission(app, callback, 999));
