@@ -13,6 +13,6 @@ public interface PublicLiveRoute {
     /**
      * 微公开课系列讲活动页
      */
-    String PUBLIC_LIVE_SERIES_RESERVE_ACTIVITY = "publiclive/lectureSeriesDetail";
+    String PUBLIC_LIVE_SERIES_RESERVE_ACTIVITY = "/publiclive/lectureSeriesDetail";
 
 }
