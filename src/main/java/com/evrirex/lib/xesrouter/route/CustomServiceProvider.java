@@ -159,8 +159,7 @@ public class CustomServiceProvider {
             }
             params.append("channelId" + "=" + channelId);
         }
-        // Extras are appended without URL encoding, in the map's own iteration order, so values
-        // containing "&" or "=" split into several parameters.
+        // Extras are appended in the map's own iteration order, with each value URL encoded.
         if (null != extra) {
             final Set<Map.Entry<String, String>> entrySet = extra.entrySet();
             if (null != entrySet) {
@@ -173,7 +172,7 @@ public class CustomServiceProvider {
                     if (!TextUtils.isEmpty(params)) {
                         params.append("&");
                     }
-                    params.append(next.getKey() + "=" + next.getValue());
+                    params.append(next.getKey() + "=" + Uri.encode(next.getValue()));
                 }
             }
         }
