@@ -272,6 +272,9 @@ public class EvriRexRouter {
         Class<?> fragmentClass = null;
         try {
             fragment = (androidx.fragment.app.Fragment) ARouter.getInstance().build(router).navigation();
+            if (fragment == null) {
+                throw new IllegalStateException("No fragment found for route " + router);
+            }
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             try {
