@@ -14,6 +14,7 @@ import com.evrirex.lib.xesrouter.route.module.utils.SpDataUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 另开进程的Browser路由处理器
@@ -106,7 +107,9 @@ public class OtherProcessBrowserHandler {
                     // empty last branch, and "(?i)" makes the whole match case-insensitive.
                     builder.append(".*").append(rule).append(".*").append("|");
                 }
-                jumpRulesReg = builder.toString();
+                String reg = builder.toString();
+                Pattern.compile(reg);
+                jumpRulesReg = reg;
             } catch (Exception e) {
                 e.printStackTrace();
             }
