@@ -50,7 +50,7 @@ public class BrowserModule extends BaseModule implements IModuleStarter {
         if (mData == null || mData.getBrowserData() == null) {
             return;
         }
-        if (!XesCheckUtils.isURL(mData.getBrowserData().url) && !mData.getBrowserData().url.startsWith("file://") && !mData.getBrowserData().url.startsWith("content://")) {
+        if (mData.getBrowserData().url == null || (!XesCheckUtils.isURL(mData.getBrowserData().url) && !mData.getBrowserData().url.startsWith("file://") && !mData.getBrowserData().url.startsWith("content://"))) {
             return;
         }
         // A failed network check ends the start silently, and no callback is fired.
