@@ -147,7 +147,7 @@ public class NativeIModule extends BaseModule implements IModuleStarter {
             if (!TextUtils.isEmpty(mTargetClassName)) {
                 Intent intent = new Intent();
                 intent.setAction(ModuleUtil.getAction(mData.getModuleName()));
-                intent.setClassName(mSrcActivity, mTargetClassName);
+                intent.setClassName(mSrcActivity != null ? mSrcActivity : mSrcFragment.getContext(), mTargetClassName);
                 //处理当前activity的状态如flag,singletask或singleinstance等情况时的场景
                 initStartType(intent, flags);
                 if (mData.getParameter() != null) {
@@ -183,7 +183,9 @@ public class NativeIModule extends BaseModule implements IModuleStarter {
                         if(mCallback != null){
                             mCallback.onLost(mData);
                         }
-                        Toast.makeText(mSrcActivity, "启动失败，请重试", Toast.LENGTH_SHORT).show();
+                        if (mSrcFragment.getContext() != null) {
+                            Toast.makeText(mSrcFragment.getContext(), "启动失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             }
