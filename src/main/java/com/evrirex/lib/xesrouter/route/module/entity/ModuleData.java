@@ -200,7 +200,7 @@ public class ModuleData {
                 }
                 mParameter.putSerializable("extrakey_objectparam", subModuleStartParam);
             }
-            if (TextUtils.isEmpty(module.subParam)) {
+            if (!TextUtils.isEmpty(module.subParam)) {
                 mParameter.putSerializable("extrakey_sub_jsonparam", module.subParam);
             }
         }
