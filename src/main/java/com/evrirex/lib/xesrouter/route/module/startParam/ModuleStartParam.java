@@ -48,15 +48,15 @@ public class ModuleStartParam implements Serializable {
         if (bundle.containsKey(ParamKey.EXTRAKEY_OBJECTPARAM)) {
             try {
                 Object object = bundle.getSerializable(ParamKey.EXTRAKEY_OBJECTPARAM);
-                if (object != null) {
-                    // The cast is unchecked, so a wrong type only fails later where the caller
-                    // uses the result.
-                    return (T) object;
+                if (typeClass.isInstance(object)) {
+                    // Only an object of the requested type is returned; otherwise the JSON entry
+                    // is tried.
+                    return typeClass.cast(object);
                 }
             } catch (Exception ignore) {
             }
         }
-        // Reached when there is no object entry or it holds null.
+        // Reached when there is no object entry or it holds null or an object of another type.
         if (bundle.containsKey(ParamKey.EXTRAKEY_JSONPARAM)) {
             String jsonStr = bundle.getString(ParamKey.EXTRAKEY_JSONPARAM);
             // An empty JSON string gives null rather than a default instance.
