@@ -60,7 +60,7 @@ public class DispatcherManager {
         Intent mIntent = new Intent(ModuleUtil.getAction(name), null);
         mIntent.setPackage(SDKInfo.APPLICATION_ID);
         PackageManager pkgMgr = ContextManager.getApplication().getPackageManager();
-        List<ResolveInfo> mInfoList = pkgMgr.queryIntentActivities(mIntent, PackageManager.GET_INTENT_FILTERS);
+        List<ResolveInfo> mInfoList = pkgMgr.queryIntentActivities(mIntent, PackageManager.GET_INTENT_FILTERS | PackageManager.GET_META_DATA);
         if (mInfoList.size() == 0) {
             Log.i("Module","getDispatcherByName exception: size==0");
             return null;
