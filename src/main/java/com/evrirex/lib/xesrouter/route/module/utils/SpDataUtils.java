@@ -344,8 +344,10 @@ public class SpDataUtils {
      * @return value 是否存在
      */
     public boolean hasKey(String name, int key) {
-        // Has no null check, unlike the other accessors, so it throws for the user store before
-        // initUserSP.
+        // Like the other accessors, a missing store reports the field as absent.
+        if (null == getSelectSP(key) ) {
+            return false;
+        }
         return getSelectSP(key).contains(name);
     }
 
