@@ -83,8 +83,7 @@ public class InvitationCodeLoginViewModel extends ViewModel {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 // A response can reach onPmSuccess with a false status; that path clears the
-                // session through loginOut and never sets SUCCESS or ERROR, so the state stays
-                // LOADING.
+                // session through loginOut and sets ERROR.
                 if(responseEntity.isStatus()){
                     MyUserInfoEntity myInfo = LoginResponseParser.loginCodeParser(responseEntity);
                     // The user store is keyed by student id, so it is initialised before the user
@@ -128,6 +127,7 @@ public class InvitationCodeLoginViewModel extends ViewModel {
 
                 }else{
                     AppBll.getInstance().loginOut(LogOutBroadcast.TYPE_USER_RELOGIN, "业务登陆失败");
+                    getLoadState().setValue(InvitationStateEnum.ERROR);
                 }
             }
 
