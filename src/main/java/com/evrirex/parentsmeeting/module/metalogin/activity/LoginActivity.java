@@ -202,15 +202,18 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
 
     private void switchFragment(int type, boolean reset) {
         Fragment toFragment = mFragmentMap.get(type);
-        // A missing type gets its fragment (TYPE_PASSWORD the student-id / password login, every
-        // other type a FastLoginFragment), cached under the requested type.
+        Fragment restored = toFragment == null
+                ? getSupportFragmentManager().findFragmentByTag(String.valueOf(type)) : null;
+        // A missing type reuses the fragment restored under its tag, or else gets a new one
+        // (TYPE_PASSWORD the student-id / password login, every other type a FastLoginFragment),
+        // set up and cached under the requested type.
         if (toFragment == null && type == TYPE_PASSWORD) {
-            toFragment = new StudentIdLoginFragment();
+            toFragment = restored instanceof StudentIdLoginFragment ? restored : new StudentIdLoginFragment();
             ((StudentIdLoginFragment) toFragment).setLoginView(this);
             ((StudentIdLoginFragment) toFragment).setSourceUrl(sourceUrl);
             ((StudentIdLoginFragment) toFragment).setIsTourist(isTourist);
         } else if (toFragment == null) {
-            toFragment = new FastLoginFragment();
+            toFragment = restored instanceof FastLoginFragment ? restored : new FastLoginFragment();
             ((FastLoginFragment) toFragment).setLoginView(this);
             ((FastLoginFragment) toFragment).setSourceUrl(sourceUrl);
             ((FastLoginFragment) toFragment).setIsTourist(isTourist);
@@ -251,6 +254,13 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
         if (null != fragments && !fragments.isEmpty()) {
             for (Fragment fragment : fragments) {
                 ft.hide(fragment);
+            }
+        }
+        // Fragments restored under a type tag but not yet cached are hidden as well.
+        for (int restoredType : new int[]{TYPE_FASH, TYPE_PASSWORD}) {
+            Fragment restoredFragment = fm.findFragmentByTag(String.valueOf(restoredType));
+            if (restoredFragment != null) {
+                ft.hide(restoredFragment);
             }
         }
 
