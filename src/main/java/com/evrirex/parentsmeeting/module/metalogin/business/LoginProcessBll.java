@@ -155,6 +155,7 @@ public class LoginProcessBll extends BaseBll {
                     public void onPmFailure(Throwable error, String msg) {
                         logger.d("登录Failure " + msg);
                         Loger.d("FastLogin", "mHttpManager.onPmError " + msg);
+                        callback.onFailure(msg);
                     }
                 });
     }
