@@ -128,7 +128,7 @@ public class LoginProcessController {
             }
         }
         notifyAllPageFinish();
-        if(loginTask!=null){
+        if(openHome && loginTask!=null){
             loginTask.clear();
         }
         if(!openHome) {
