@@ -151,13 +151,12 @@ public class SharedAccountDialog extends BaseAlertDialog {
     public SharedAccountDialog setBtnClickListeners(OnButtonClickListener l) {
         mButtonOnClickListener = l;
         // Replaces any listener set by setBtnClickListenre. The confirm button reports
-        // onRightClick but passes the cancel view as the argument; cancel reports onLeftClick with
-        // the confirm view.
+        // onRightClick and cancel reports onLeftClick, each passing the clicked view.
         mNextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(mButtonOnClickListener!=null){
-                    mButtonOnClickListener.onRightClick(mCancleBtn);
+                    mButtonOnClickListener.onRightClick(view);
                 }
                 // Click tracking runs after the callback whether or not a listener is set.
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -167,7 +166,7 @@ public class SharedAccountDialog extends BaseAlertDialog {
             @Override
             public void onClick(View view) {
                if(mButtonOnClickListener!=null){
-                   mButtonOnClickListener.onLeftClick(mNextBtn);
+                   mButtonOnClickListener.onLeftClick(view);
                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
