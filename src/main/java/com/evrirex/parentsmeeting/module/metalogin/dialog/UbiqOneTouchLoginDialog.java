@@ -102,7 +102,7 @@ public class UbiqOneTouchLoginDialog extends Dialog {
         closeButton.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onRealClick(View v) {
-                quit();
+                handleBackPressed();
             }
         });
     }
