@@ -33,10 +33,10 @@ public class BindPresenterImpl implements BindPresenter {
     private final LoginHttpManager mHttpManager;
     private final LoginProcessBll mLoginProcessBll;
     /**
-     * This initializer runs before the constructor assigns mContext, so this manager is built with
-     * a null context. doBindSuccess uses this instance, not mLoginProcessBll.
+     * The constructor builds this manager after it assigns mContext. doBindSuccess uses this
+     * instance, not mLoginProcessBll.
      */
-    private final LoginProcessBll loginProcessBll = new LoginProcessBll(new LoginHttpManager(mContext));
+    private final LoginProcessBll loginProcessBll;
     /**
      * Holds the current confirm dialog so that later bind callbacks can dismiss it.
      */
@@ -47,6 +47,7 @@ public class BindPresenterImpl implements BindPresenter {
         this.mLoginView = loginView;
         this.mHttpManager = new LoginHttpManager(this.mContext);
         mLoginProcessBll = new LoginProcessBll(mHttpManager);
+        loginProcessBll = new LoginProcessBll(new LoginHttpManager(this.mContext));
     }
 
     @Override
