@@ -85,6 +85,8 @@ public class PwdLoginPersenterImpl implements PwdLoginPersenter {
                             TalAccResp.TokenResp.NoticeBean notice = tokenResp.notice;
                             if (notice != null && !TextUtils.isEmpty(notice.msg)) {
                                 passwordLoginView.loginErrorOrWaring(notice.code, notice.msg, tokenResp.code, userPhone, userPwd);
+                            } else {
+                                passwordLoginView.showToast(context.getString(R.string.text_login_failed_by_pwd));
                             }
                             return;
                         }
