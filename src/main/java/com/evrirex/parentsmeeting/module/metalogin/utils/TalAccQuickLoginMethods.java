@@ -313,13 +313,13 @@ public class TalAccQuickLoginMethods {
 
             @Override
             public void onClickClose() {
+                super.onClickClose();
+                talAccQuickLoginApi.quitQuickLogin();
+                Map<String, String> loginMap = new HashMap<>();
+                loginMap.put("login_status", "4");
+                XrsBury.showBury4id(mContext.getString(R.string.click_34_02_001), loginMap);
                 if (mContext instanceof Activity) {
                     ((Activity) mContext).finish();
-                } else {
-                    super.onClickClose();
-                    Map<String, String> loginMap = new HashMap<>();
-                    loginMap.put("login_status", "4");
-                    XrsBury.showBury4id(mContext.getString(R.string.click_34_02_001), loginMap);
                 }
             }
 
