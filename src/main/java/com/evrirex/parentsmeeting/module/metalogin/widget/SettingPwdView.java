@@ -121,7 +121,7 @@ public class SettingPwdView extends LinearLayout implements View.OnClickListener
      * @param maxLength
      */
     public void setMaxLength(int maxLength) {
-        etPwdNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        etPwdNumber.setFilters(new InputFilter[]{noSpaceFilter, new InputFilter.LengthFilter(maxLength)});
     }
 
     /**
@@ -150,8 +150,9 @@ public class SettingPwdView extends LinearLayout implements View.OnClickListener
      * 显示密码
      */
     public void setHideReturnsTransformationMethod() {
-        // Unmasks the text but leaves the tag and icon unchanged, so the next eye tap still
-        // follows the tag.
+        // Unmasks the text and updates the tag and icon to match, so the next eye tap masks it.
+        ivShowPwd.setTag(TYPE_SHOW_PWD);
+        ivShowPwd.setImageDrawable(getResources().getDrawable(R.drawable.sign_eyeon_icon));
         this.etPwdNumber.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
     }
 
@@ -206,7 +207,7 @@ public class SettingPwdView extends LinearLayout implements View.OnClickListener
                 int dend) {
             // Removes an insertion only when it is exactly one space or one line break; returning
             // null keeps the input unchanged.
-            if (source.equals(" ") || source.toString().contentEquals("\n")) {
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
                 return "";
             }
             return null;
