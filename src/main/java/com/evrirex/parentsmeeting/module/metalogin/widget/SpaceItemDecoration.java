@@ -29,11 +29,14 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         final int spanCount = 3;
         if (parent.getChildAdapterPosition(view) % spanCount == 0) {//第一列没有左边
             outRect.left = 0;
-        } else if (parent.getChildAdapterPosition(view) % spanCount == 1) {//第二列左边为space
-            outRect.left = space;
+            outRect.right = space - space / 3;
+        } else if (parent.getChildAdapterPosition(view) % spanCount == 1) {//第二列左右各约为space/3
+            outRect.left = space / 3;
+            outRect.right = space - space * 2 / 3;
         } else {
-            // The left offset grows by column: with space 10, columns get 0, 10 and 20 px.
-            outRect.left = space * 2;
+            // Left and right offsets are split so each gap is space and every column loses the same width.
+            outRect.left = space * 2 / 3;
+            outRect.right = 0;
         }
         if (parent.getChildAdapterPosition(view) >= spanCount) {//第一行以下都有上间距
             // heightSpace is given in dp and converted, while space is used as pixels; positions 0
