@@ -287,4 +287,22 @@ public class LoginActivityTest {
         assertEquals(businessLogins + 1, api.count(BUSINESS_LOGIN));
         assertTrue(AppBll.getInstance().isAlreadyLogin());
     }
+
+    /** A Taiwan phone, its country picked from the list beside the number: the code is sent to its calling code, 886. */
+    @Test
+    public void aTaiwanPhoneGetsItsCodeSentUnderTaiwansCallingCode() throws Exception {
+        LoginActivity login = loginScreen();
+        MainScreens.tap(login.findViewById(R.id.ll_phone_spinner));
+        MainScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_country_4));
+        assertEquals("+886", ((TextView) login.findViewById(R.id.phone_input_spinner)).getText().toString());
+        ((EditText) login.findViewById(R.id.phone_input_edit_text)).setText("0912345678");
+        MainScreens.tap(login.findViewById(R.id.fast_login_agreement_btn));
+        typeSentCode(login.findViewById(R.id.fast_login_auto_code), "/v1/app/login/sms/send");
+        SignInServer.Request sent = null;
+        for (SignInServer.Request r : signIn.requests()) {
+            sent = r.path.equals("/v1/app/login/sms/send") ? r : sent;
+        }
+        assertEquals("886", sent.body.get("phone_code"));
+    }
 }

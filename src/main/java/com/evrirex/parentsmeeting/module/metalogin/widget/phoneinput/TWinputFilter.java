@@ -74,6 +74,6 @@ public class TWinputFilter implements PhoneInputFilter {
 
     @Override
     public String getPhonePrefix() {
-        return CODE_NAME;
+        return CODE_NUMBER;
     }
 }
