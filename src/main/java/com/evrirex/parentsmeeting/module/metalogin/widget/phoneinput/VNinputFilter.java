@@ -8,7 +8,7 @@ public class VNinputFilter implements PhoneInputFilter{
     private static final int maxLength = 20;
     public static final int[] index = {3, 7};
     public static final String CODE_NUMBER = "84";
-    public static final String CODE_NAME = "CN";
+    public static final String CODE_NAME = "VN";
     public boolean isValid = false;
 
     @Override
