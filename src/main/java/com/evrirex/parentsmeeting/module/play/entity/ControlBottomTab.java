@@ -13,7 +13,7 @@ public class ControlBottomTab {
     private int viewType;
 
     /**
-     * Drawable resource id; 0 means no left icon, and TabAdapter then leaves the icon untouched.
+     * Drawable resource id; 0 means no left icon, and TabAdapter then clears the icon.
      */
     private int leftDrawable;
 

@@ -70,12 +70,13 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabHolder> {
             });
 
             holder.tvTabItem.setText(list.get(position).getName());
-            // Only sets an icon when one is given; a recycled holder that had an icon keeps it for
-            // a tab without one.
+            // Sets an icon when one is given; otherwise clears any icon left from a previous bind.
             if (list.get(position).getLeftDrawable() != 0) {
                 // 4 dp gap between icon and text, converted to pixels for the current density.
                 holder.tvTabItem.setCompoundDrawablePadding(XesDensityUtils.dp2px(4.0F));
                 holder.tvTabItem.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(list.get(position).getLeftDrawable()), null, null, null);
+            } else {
+                holder.tvTabItem.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         } else {
             logger.e("tab recycler pos is over");
