@@ -45,7 +45,8 @@ public class NewCtMediaControllerBottom extends ConstraintLayout implements CtCo
 
 	/**
 	 * Remembered speed index per Context, shared by all instances; 3 (the "1.0X" entry) is used
-	 * when a Context has no entry. Entries are never removed here.
+	 * when a Context has no entry. An entry is removed when the view detaches from a finishing or
+	 * destroyed Activity.
 	 */
 	private static HashMap<Context, Integer> speechMap = new HashMap<>();
 
@@ -81,6 +82,7 @@ public class NewCtMediaControllerBottom extends ConstraintLayout implements CtCo
 
 	// 弹出框
 	protected List<PopWindowShowDelegate> popWindowShowDelegateList = new ArrayList<>();
+	private CtMediaControllerPopWindow speedPopWindow;
 	protected BackMediaPlayerControl mPlayer;
 
 
@@ -166,11 +168,13 @@ public class NewCtMediaControllerBottom extends ConstraintLayout implements CtCo
 		                不一定可能点击弹弹出框事件
 		                 */
 					if (speedTab == tab) {
-						// A new pop-up is built on every click, so the contains check only skips
-						// it if the pop-up class defines equality; otherwise each click adds
-						// another entry to the list.
-						final CtMediaControllerPopWindow menuPlayRate = new CtMediaControllerPopWindow(getContext(), tab, parentView);
-						menuPlayRate.onEmptyCLick(getOnEmptyCLick());
+						// The pop-up is built on the first click and reused afterwards, so the
+						// list and the player hold a single speed pop-up.
+						if (speedPopWindow == null) {
+							speedPopWindow = new CtMediaControllerPopWindow(getContext(), tab, parentView);
+							speedPopWindow.onEmptyCLick(getOnEmptyCLick());
+						}
+						final CtMediaControllerPopWindow menuPlayRate = speedPopWindow;
                         /*
                         复用弹出框
                         一般一个控制器一个弹出框
@@ -641,6 +645,17 @@ public class NewCtMediaControllerBottom extends ConstraintLayout implements CtCo
 	@Override
 	public void setAutoOrientation(boolean autoOrientation) {
 
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mContext instanceof Activity) {
+			Activity activity = (Activity) mContext;
+			if (activity.isFinishing() || activity.isDestroyed()) {
+				speechMap.remove(mContext);
+			}
+		}
 	}
 
 
