@@ -542,6 +542,7 @@ public class NewCtMediaControllerView extends FrameLayout {
         this.isDrawHeight = isDrawHeight;
         mContext = (Activity) context;
         this.mPlayer = player;
+        this.parentView = player;
         logger.setLogMethod(false);
         initFloatingWindow();
         initResources();
@@ -1217,8 +1218,10 @@ public class NewCtMediaControllerView extends FrameLayout {
         // Volume keys are handled here in single steps and never reach the system, so the system
         // volume panel is not shown; the custom overlay hides after 2 s.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            mVolume = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
-            setVolume(mVolume + (keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1));
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                mVolume = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
+                setVolume(mVolume + (keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1));
+            }
             mHandler.removeMessages(MSG_HIDE_OPERATION_VOLLUM);
             sendHideVollum = true;
             mHandler.sendEmptyMessageDelayed(MSG_HIDE_OPERATION_VOLLUM, 2000);
@@ -1227,8 +1230,10 @@ public class NewCtMediaControllerView extends FrameLayout {
         else if (keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
             return super.dispatchKeyEvent(event);
         } else if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
-            doPauseResume();
-            show(DEFAULT_TIME_OUT);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                doPauseResume();
+                show(DEFAULT_TIME_OUT);
+            }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
             if (mPlayer.isPlaying()) {
@@ -1429,9 +1434,8 @@ public class NewCtMediaControllerView extends FrameLayout {
                 ViewParent parent = sharePopWindowView.getmView().getParent();
                 if (parent != null) {
                     // The share view is re-added only when it sits under a different parent; if it
-                    // is already under parentView it stays. parentView is set only by the
-                    // two-argument constructor, so with the other one addShareWindow has no parent
-                    // to add to.
+                    // is already under parentView it stays. parentView is set by both
+                    // constructors to the player view.
                     if (parent != parentView) {
                         /**曾经被添加*/
                         ((ViewGroup) parent).removeView(sharePopWindowView.getmView());
