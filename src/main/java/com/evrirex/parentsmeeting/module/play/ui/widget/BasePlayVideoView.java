@@ -199,7 +199,7 @@ public abstract class BasePlayVideoView extends RelativeLayout implements
         public void onReceive(Context context, Intent intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             // Turning the screen off pauses without marking a user pause. Turning it on calls
-            // start, which also clears the user-pause flag.
+            // start only when the user has not paused and playback has not ended.
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 // 锁屏
                 screenOn = false;
@@ -208,7 +208,9 @@ public abstract class BasePlayVideoView extends RelativeLayout implements
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                 // 开屏
                 screenOn = true;
-                start();
+                if (!isUserPause && !mIsEnd) {
+                    start();
+                }
             }
         }
 
@@ -916,8 +918,8 @@ public abstract class BasePlayVideoView extends RelativeLayout implements
         mStartPos = 0;
         mIsEnd = false;
         this.options = options;
-        // stream is set here, but mUri keeps any previous value. playVideoInternal still plays the
-        // file when mUri is non-null.
+        // stream is set here and mUri is cleared, so playVideoInternal plays the stream.
+        this.mUri = null;
         this.stream = stream;
         this.procotol = procotol;
         this.mDisplayName = displayName;
