@@ -607,6 +607,9 @@ abstract public class BaseTransformVideoView extends ConstraintLayout implements
             int root_height = getHeight();
             int root_width = getWidth();
 
+            if (videoView == null) {
+                return;
+            }
             // When measured at zero size (before first layout), this retries on the view's message
             // queue instead of computing a zero-sized view.
             if (root_height == 0 || root_width == 0) {
@@ -617,9 +620,6 @@ abstract public class BaseTransformVideoView extends ConstraintLayout implements
                         caculatePoint();
                     }
                 });
-                return;
-            }
-            if (videoView == null) {
                 return;
             }
 
@@ -651,9 +651,9 @@ abstract public class BaseTransformVideoView extends ConstraintLayout implements
                     videoView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
             constraintSet.constrainHeight(videoView.getId(), (int) videoHeight);
             constraintSet.constrainWidth(videoView.getId(), (int) videoWidth);
-            // Shifts the enlarged view left by x times its width and down by y times its height.
+            // Shifts the enlarged view left by x times its width and up by y times its height.
             // The 1 dp offset on each axis nudges the edge inward.
-            constraintSet.setTranslation(videoView.getId(), -videoRect.x * videoWidth + XesDensityUtils.dp2px(1), videoRect.y * videoHeight - XesDensityUtils.dp2px(1));
+            constraintSet.setTranslation(videoView.getId(), -videoRect.x * videoWidth + XesDensityUtils.dp2px(1), -videoRect.y * videoHeight - XesDensityUtils.dp2px(1));
             mVideoHeigth = (int) videoHeight;
             mVideoWidth = (int) videoWidth;
             constraintSet.applyTo(this);
@@ -805,6 +805,7 @@ abstract public class BaseTransformVideoView extends ConstraintLayout implements
         mFromStart = false;
         mStartPos = 0;
         mIsEnd = false;
+        mUri = null;
         this.stream = stream;
         this.procotol = procotol;
         mDisplayName = displayName;
