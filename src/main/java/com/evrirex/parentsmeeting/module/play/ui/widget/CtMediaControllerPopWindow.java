@@ -44,6 +44,7 @@ public class CtMediaControllerPopWindow implements PopWindowShowDelegate {
     private OnEmptyClick onEmptyCLick;
     private int viewType;
     private long duration = 310;
+    private ObjectAnimator hideAnimator;
 
     /**
      * Builds the panel for one bottom tab. View type 0 inflates a landscape or portrait layout
@@ -142,7 +143,10 @@ public class CtMediaControllerPopWindow implements PopWindowShowDelegate {
             logger.d("showSelfAnim");
         }
         // A second show() while visible is a no-op, so the slide-in animations never restart
-        // partway through.
+        // partway through. A running hide is cancelled first, so the panel slides in again.
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            hideAnimator.cancel();
+        }
         if (mRootView == null || mRootView.getVisibility() == View.VISIBLE) {
             return;
         }
@@ -324,6 +328,7 @@ public class CtMediaControllerPopWindow implements PopWindowShowDelegate {
             supernatantAnim.start();
         }
         // The list animation starts last, after its end listener is attached.
+        hideAnimator = popWindowAnim;
         popWindowAnim.start();
     }
 
