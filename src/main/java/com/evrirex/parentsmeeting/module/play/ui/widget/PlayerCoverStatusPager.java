@@ -611,6 +611,7 @@ public class PlayerCoverStatusPager implements IPlayerCoverView, CtLiteracyClass
         animation.setDuration(1000);
         animation.setRepeatMode(Animation.RESTART);
         ivPlaying.setVisibility(View.VISIBLE);
+        ivPlaying.startAnimation(animation);
     }
 
     @Override
@@ -892,6 +893,7 @@ public class PlayerCoverStatusPager implements IPlayerCoverView, CtLiteracyClass
                     };
                 }
                 // The tip hides itself 5 seconds after being shown.
+                tvBottomTips.removeCallbacks(tipsRunnable);
                 tvBottomTips.postDelayed(tipsRunnable, 5000);
             }
         }
