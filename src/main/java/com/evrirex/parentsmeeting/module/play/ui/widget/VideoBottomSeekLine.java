@@ -88,10 +88,9 @@ public class VideoBottomSeekLine extends View {
         canvas.drawLine(paddingLeft, paddingBottom3, getWidth() - paddingRight, paddingBottom3 + mPaint.getStrokeWidth(), mPaint);
         int paddingBottom4 = (int) (getHeight() - seekPaint.getStrokeWidth());
         // Example: seekPos 30000, duration 120000 and a 400px content width give a progress width
-        // of 100px. While duration is 0 the division produces NaN or infinity, so the int cast
-        // gives 0 or a clamped value. The end x does not add paddingLeft.
-        int seekWidth = (int) (1.0*seekPos/duration * (getWidth() - paddingLeft - paddingRight));
-        canvas.drawLine(paddingLeft, paddingBottom4, seekWidth , paddingBottom4 + seekPaint.getStrokeWidth(), seekPaint);
+        // of 100px. While duration is 0 the progress width is 0. The end x adds paddingLeft.
+        int seekWidth = duration > 0 ? (int) (1.0*seekPos/duration * (getWidth() - paddingLeft - paddingRight)) : 0;
+        canvas.drawLine(paddingLeft, paddingBottom4, paddingLeft + seekWidth , paddingBottom4 + seekPaint.getStrokeWidth(), seekPaint);
 
     }
 
