@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 public class PlayerThread {
     private static Logger logger = LoggerFactory.getLogger("PlayerThread");
-    private static ThreadPoolExecutor poolExecutor;
+    private static volatile ThreadPoolExecutor poolExecutor;
 
     public static void execute(Runnable r) {
         // Created lazily on first use; creation is guarded by the class lock.
