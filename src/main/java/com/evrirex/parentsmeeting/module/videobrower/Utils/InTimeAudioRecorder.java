@@ -56,12 +56,13 @@ public class InTimeAudioRecorder {
      * NO_READY, then READY after createAudio, then START after startRecord, then PAUSE. release
      * resets the status to NO_READY.
      */
-    private Status status = Status.STATUS_NO_READY;
+    private volatile Status status = Status.STATUS_NO_READY;
 
     /* 录制到临时文件列表 */
     private List<String> filesName = new ArrayList<>();
 
     private ExecutorService mExecutorService;
+    private volatile Object readToken;
     private RecordStreamListener listener;
 
     /**
@@ -130,8 +131,9 @@ public class InTimeAudioRecorder {
         this.sampleRateInHz = sampleRateInHz;
         this.channelConfig = channelConfig;
         this.audioFormat = audioFormat;
-        // Each startRecord submits a new reading task to this cached pool.
-        mExecutorService = Executors.newCachedThreadPool();
+        // Each startRecord submits a new reading task to this single thread, so it starts only
+        // after the previous task has left its loop.
+        mExecutorService = Executors.newSingleThreadExecutor();
     }
 
     /**
@@ -203,12 +205,14 @@ public class InTimeAudioRecorder {
         // Set before the task is submitted, because the read loop exits as soon as the status
         // leaves START.
         status = Status.STATUS_START;
+        final Object token = new Object();
+        readToken = token;
 
         //在线程中读取录音数据
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
-                readDataInByte();
+                readDataInByte(token);
             }
         });
     }
@@ -270,17 +274,21 @@ public class InTimeAudioRecorder {
         status = Status.STATUS_NO_READY;
     }
 
-    private void readDataInByte() {
+    private void readDataInByte(Object token) {
 
+        AudioRecord record = audioRecord;
         byte[] audiodata = new byte[bufferSizeInBytes];
-        while (status == Status.STATUS_START) {
-            int readsize = audioRecord.read(audiodata, 0, bufferSizeInBytes);
-            // Only ERROR_INVALID_OPERATION is skipped. The listener always gets the full buffer
-            // length as the size, whatever readsize is.
+        while (status == Status.STATUS_START && record != null && readToken == token) {
+            int readsize = record.read(audiodata, 0, bufferSizeInBytes);
+            // ERROR_INVALID_OPERATION is skipped and any other error ends the loop. The listener
+            // gets readsize as the size.
+            if (readsize < 0 && AudioRecord.ERROR_INVALID_OPERATION != readsize) {
+                break;
+            }
             if (AudioRecord.ERROR_INVALID_OPERATION != readsize) {
                 try {
                     if (listener != null) {
-                        listener.onRecording(audiodata, 0, audiodata.length);
+                        listener.onRecording(audiodata, 0, readsize);
                     }
                 } catch (Exception e) {
                     // A listener exception is logged and reading continues.
