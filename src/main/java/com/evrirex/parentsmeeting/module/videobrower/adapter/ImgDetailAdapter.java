@@ -34,8 +34,7 @@ public class ImgDetailAdapter extends PagerAdapter {
 	private Context mContext;
 	private List<String> mImageUrl;
     /**
-     * Holds only the most recently created page's view, so callbacks from earlier loads draw into
-     * that newest page.
+     * Holds only the most recently created page's view.
      */
     private LoadingRefreshPhotoView pvImageDetailItem;
 	private View mCurrentView;
@@ -62,6 +61,7 @@ public class ImgDetailAdapter extends PagerAdapter {
                 R.layout.adapter_papertest_image_detail_item, null);
         pvImageDetailItem = (LoadingRefreshPhotoView) realitem
                 .findViewById(R.id.img_activity_papertest_image_detail_item);
+        final LoadingRefreshPhotoView itemView = pvImageDetailItem;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -90,8 +90,8 @@ public class ImgDetailAdapter extends PagerAdapter {
                         Canvas canvas = new Canvas(bmp);
                         canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
                         canvas.drawBitmap(bitmap, 0, 0, paint);
-                        if (pvImageDetailItem != null)
-                            pvImageDetailItem.setImageBitmap(bmp);
+                        if (itemView != null)
+                            itemView.setImageBitmap(bmp);
                     }
                 } catch (Exception e) {
                     XrsCrashReport.postCatchedException(e);
@@ -130,10 +130,17 @@ public class ImgDetailAdapter extends PagerAdapter {
     private String getSmallImgUrl(String url) {
         // Only plain http addresses are rewritten; others pass through unchanged.
         if (url.contains("http://")) {
-            // Size suffix goes before the last dot, e.g. a/b.jpg becomes a/b_1200x900.jpg.
-            int index = url.lastIndexOf(".");
-            String houzui = url.substring(index);
-            url = url.substring(0, index) + "_1200x900" + houzui;
+            // Size suffix goes before the last dot of the file name, e.g. a/b.jpg becomes a/b_1200x900.jpg.
+            int end = url.indexOf('?');
+            if (end < 0) end = url.length();
+            int hash = url.indexOf('#');
+            if (hash >= 0 && hash < end) end = hash;
+            int pathStart = url.indexOf('/', url.indexOf("http://") + 7);
+            int index = url.lastIndexOf(".", end - 1);
+            if (pathStart >= 0 && pathStart < end && index > url.lastIndexOf("/", end - 1)) {
+                String houzui = url.substring(index);
+                url = url.substring(0, index) + "_1200x900" + houzui;
+            }
         }
         return url;
     }
