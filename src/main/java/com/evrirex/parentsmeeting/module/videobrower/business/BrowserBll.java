@@ -82,7 +82,7 @@ public class BrowserBll extends BaseBll {
         }
         String host = "";
         try {
-            URI uri = new URI(url);
+            URI uri = new URI(lowerUrl);
             host = uri.getHost();
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ public class BrowserBll extends BaseBll {
         }
         //匹配预先配置的白名单
         for (int i = 0; i < XesBrowseCofing.WHITE_HOST.length; i++) {
-            if (host.endsWith(XesBrowseCofing.WHITE_HOST[i])) {
+            if (matchesHost(host.toLowerCase(), XesBrowseCofing.WHITE_HOST[i])) {
                 return true;
             }
         }
