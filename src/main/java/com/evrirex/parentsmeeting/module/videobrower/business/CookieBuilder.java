@@ -39,7 +39,7 @@ public class CookieBuilder {
             if (TextUtils.isEmpty(str)) {
                 continue;
             }
-            String[] hasValue = str.split("=");
+            String[] hasValue = str.split("=", 2);
             if (hasValue != null) {
                 if (hasValue.length == 2) {
                     map.put(hasValue[0].trim(), hasValue[1]);
