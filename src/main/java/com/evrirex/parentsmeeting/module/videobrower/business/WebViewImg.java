@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -83,6 +84,8 @@ public class WebViewImg {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                detachScrollView(finishedView);
+                                finishedView.destroy();
                                 cutWebView(view, url);
                             }
                         }, 2000);
@@ -140,6 +143,13 @@ public class WebViewImg {
     private String localPath = null;
     private String remoteUrl = null;
 
+    private void detachScrollView(View child) {
+        ViewParent scrollView = child.getParent();
+        if (scrollView instanceof View && scrollView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) scrollView.getParent()).removeView((View) scrollView);
+        }
+    }
+
     class PrimaryReport {
         @JavascriptInterface
         public void start(String name, String param) {
@@ -163,6 +173,7 @@ public class WebViewImg {
                             saveImage(bitmap, cache.getPath());
                             logger.d("cutWebView:onPageFinished:cache=" + cache);
                             localPath = cache.getPath();
+                            detachScrollView(webView);
                             webView.destroy();
                             WebView view = WebViewImg.this.view;
                             String s = "javascript:getSharePic('" + localPath + "')";
@@ -172,7 +183,12 @@ public class WebViewImg {
                     }
                 }, 1000);
             }else if(activity.isFinishing()){
-                webView.destroy();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.destroy();
+                    }
+                });
             }
         }
 
@@ -192,12 +208,18 @@ public class WebViewImg {
                             File cache = new File(file, System.currentTimeMillis() + ".jpg");
                             saveImage(bitmap, cache.getPath());
                             logger.d("cutWebView:onPageFinished:cache=" + cache);
+                            detachScrollView(webView);
                             webView.destroy();
                         }
                     }
                 }, 1000);
             }else if(!"3".equals(param) && activity.isFinishing()){
-                webView.destroy();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.destroy();
+                    }
+                });
             }
         }
     }
