@@ -372,7 +372,7 @@ public class WebFunctionProvider extends ModuleFunctionProvider {
     boolean haveLogin = false;
 
     @JavascriptInterface
-    public void putCache(String key, String value) {
+    public synchronized void putCache(String key, String value) {
         initCache();
         mCacheMap.put(key, value);
     }
@@ -381,8 +381,12 @@ public class WebFunctionProvider extends ModuleFunctionProvider {
     public void getCache(final String key, final String callback) {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                initCache();
-                String url = "javascript:" + callback + "(" + "'" + mCacheMap.get(key) + "')";
+                String value;
+                synchronized (WebFunctionProvider.this) {
+                    initCache();
+                    value = mCacheMap.get(key);
+                }
+                String url = "javascript:" + callback + "(" + "'" + value + "')";
                 mWebView.loadUrl(url);
                 JSHookAop.loadUrl(mWebView, url);
             }
@@ -390,13 +394,13 @@ public class WebFunctionProvider extends ModuleFunctionProvider {
     }
 
     @JavascriptInterface
-    public void removeCache(String key) {
+    public synchronized void removeCache(String key) {
         initCache();
         mCacheMap.remove(key);
     }
 
     @JavascriptInterface
-    public void removeAllCache() {
+    public synchronized void removeAllCache() {
         initCache();
         mCacheMap.clear();
     }
@@ -898,7 +902,7 @@ public class WebFunctionProvider extends ModuleFunctionProvider {
 
         @Override
         public void fail(int errorNo, String errorMsg) {
-            callBackProcess(errorNo, 0, 1, getDownFileCallback());
+            callBackProcess(errorNo, 0, 1, getDownFileCallback(), true);
         }
     };
 
@@ -1187,7 +1191,9 @@ public class WebFunctionProvider extends ModuleFunctionProvider {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            onMessage.postMessage(where, messagesBean, jsonObject.optString("origin"));
+                            if (onMessage != null) {
+                                onMessage.postMessage(where, messagesBean, jsonObject.optString("origin"));
+                            }
                         }
                     });
                 }
@@ -1210,7 +1216,9 @@ public class WebFunctionProvider extends ModuleFunctionProvider {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onMessage.postMessage(coursewareToNative, jsonObject, jsonStr);
+                        if (onMessage != null) {
+                            onMessage.postMessage(coursewareToNative, jsonObject, jsonStr);
+                        }
                     }
                 });
             }

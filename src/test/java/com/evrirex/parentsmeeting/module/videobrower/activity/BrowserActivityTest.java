@@ -1,9 +1,13 @@
 package com.evrirex.parentsmeeting.module.videobrower.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,5 +69,16 @@ public class BrowserActivityTest {
             shown.add(((TextView) target.findViewById(R.id.tv_share_name)).getText().toString());
         }
         assertEquals(List.of("微信", "朋友圈", "QQ", "QQ空间", "复制链接"), shown);
+    }
+
+    /** A page's message to the study center's bridge (xesAppStudyCenter.postMessage), which no screen answers, leaves the page open. */
+    @Test
+    public void aMessageToTheStudyCenterBridgeLeavesThePageOpen() throws Exception {
+        WebFunctionProvider xesApp = ImageDetailActivityTest.pageScript();
+        WebView page = (WebView) xesApp.mWebView.getView();
+        WebFunctionProvider studyCenter = (WebFunctionProvider) shadowOf(page).getJavascriptInterface("xesAppStudyCenter");
+        studyCenter.postMessage(new JSONObject().put("message", new JSONObject().put("type", "hideBack")).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(xesApp.mActivity.isFinishing());
     }
 }
