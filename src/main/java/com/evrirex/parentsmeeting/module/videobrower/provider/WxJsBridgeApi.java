@@ -618,7 +618,13 @@ public class WxJsBridgeApi {
                     wxBusinessEntity.setReplaceUrlSet(null);
                 }
                 if (changed) {
-                    mWebView.getSettings().setUserAgentString(wxBusinessEntity.getRepleaceUA());
+                    // sdk在子线程里调用，需要在UI线程里执行方法调用。
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mWebView.getSettings().setUserAgentString(replaceUA);
+                        }
+                    });
                 }
 
             }
