@@ -35,6 +35,8 @@ public class OtherProcessBrowserProtectService extends Service {
         return Service.START_NOT_STICKY;
     }
 
+    private volatile boolean destroyed;
+
     ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -46,7 +48,9 @@ public class OtherProcessBrowserProtectService extends Service {
         public void onServiceDisconnected(ComponentName name) {
             // The sub-process service was lost; binding again with BIND_AUTO_CREATE recreates it
             // and keeps this loop going.
-            bindSubBrowserService();
+            if (!destroyed) {
+                bindSubBrowserService();
+            }
         }
     };
 
@@ -68,6 +72,17 @@ public class OtherProcessBrowserProtectService extends Service {
         // The binding starts as soon as this service exists.
         bindSubBrowserService();
         logger.d("onCreate");
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        try {
+            BaseApplication.getContext().unbindService(connection);
+        } catch (IllegalArgumentException e) {
+            logger.e(e);
+        }
+        super.onDestroy();
     }
 
 }
