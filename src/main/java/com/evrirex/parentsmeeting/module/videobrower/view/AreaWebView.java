@@ -1410,9 +1410,10 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
             //校验路径 是否为学习中心的回放地址
             //.gotoNative://page=LivePlayBack
             if (!TextUtils.isEmpty(mUri) && mUri.contains("/LivePlayBack/index/3-")) {
-                isGotoNativePage = (boolean) ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.studycenter.StudyCenterEnter",
+                Object gotoNativeResult = ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.studycenter.StudyCenterEnter",
                         "intentTo", new Class[]{Activity.class, ShareDataManager.class, String.class},
-                        new Object[]{this, mShareDataManager, mUri});
+                        new Object[]{mActivity, mShareDataManager, mUri});
+                isGotoNativePage = Boolean.TRUE.equals(gotoNativeResult);
             }
 
             isBackFinish = ((Activity) mContext).getIntent().getBooleanExtra("isBackFinish", false);
@@ -2281,6 +2282,9 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
             if (isHttp(url)) {
                 return true;
             }
+            if (shouldOverrideUrlLoading(view, url)) {
+                return true;
+            }
             if (!isValidDomain(url)) {
                 return false; // 允许其他URL默认加载
             }
@@ -2702,7 +2706,12 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
             AppMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    request.grant(request.getResources());
+                    Uri origin = request.getOrigin();
+                    if (origin != null && BrowserBll.isInWhiteList(origin.toString())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             });
         }

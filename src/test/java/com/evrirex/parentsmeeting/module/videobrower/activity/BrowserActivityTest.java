@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -80,5 +81,14 @@ public class BrowserActivityTest {
         studyCenter.postMessage(new JSONObject().put("message", new JSONObject().put("type", "hideBack")).toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(xesApp.mActivity.isFinishing());
+    }
+
+    /** A study center's playback page (its address holds /LivePlayBack/index/3-) opens in the browser. */
+    @Test
+    public void aStudyCentersPlaybackPageOpens() throws Exception {
+        Bundle url = new Bundle();
+        url.putString("url", "https://app.evrirex.com/LivePlayBack/index/3-1");
+        BrowserActivity browser = MainScreens.open(BrowserActivity.class, MainScreens.route("/module/Browser", url));
+        assertFalse(browser.isFinishing());
     }
 }
