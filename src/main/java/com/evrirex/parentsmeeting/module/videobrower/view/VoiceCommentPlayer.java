@@ -89,7 +89,7 @@ public class VoiceCommentPlayer extends View implements MediaPlayer.OnPreparedLi
             isPlaying = true;
         } catch (Exception e) {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
