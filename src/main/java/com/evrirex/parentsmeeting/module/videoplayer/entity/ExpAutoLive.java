@@ -2,7 +2,7 @@ package com.evrirex.parentsmeeting.module.videoplayer.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.view.animation.AnimationUtils;
+import android.os.SystemClock;
 
 public class ExpAutoLive implements Parcelable{
     private long startTime;//辅导开始时间
@@ -24,9 +24,9 @@ public class ExpAutoLive implements Parcelable{
         this.nowTime = nowTime;
         this.gradId = gradId;
         this.termId = termId;
-        // Uses the animation clock, which counts uptime and not wall time, so the elapsed time in
-        // getSeekTime is not affected by changes to the device clock.
-        localTime = AnimationUtils.currentAnimationTimeMillis();
+        // Uses the elapsed realtime clock, which keeps counting during deep sleep and is not wall
+        // time, so the elapsed time in getSeekTime is not affected by changes to the device clock.
+        localTime = SystemClock.elapsedRealtime();
     }
 
     public long getStartTime() {
@@ -56,7 +56,7 @@ public class ExpAutoLive implements Parcelable{
     public long getSeekTime(){
         // Seconds passed on this device since creation. This assumes the server times are in
         // seconds as well.
-        long realTime = (AnimationUtils.currentAnimationTimeMillis() - localTime)/1000;
+        long realTime = (SystemClock.elapsedRealtime() - localTime)/1000;
         long serverSeekTime = nowTime - startTime;
         // The server offset plus local elapsed time, e.g. now-start = 300 and 20 s passed gives
         // 320.
