@@ -325,14 +325,14 @@ public class VideoChapterEntity extends BaseEntity {
             showVideoSectionsLists.add(showVideoSectionsList);
         }
 
-        // With no current section id, every non-empty group overwrites the positions, so the
-        // selection ends on the last non-empty group's first section. With no groups, the
-        // positions keep their earlier values.
+        // With no current section id, the selection is the first non-empty group's first
+        // section. With no groups, the positions keep their earlier values.
         if (TextUtils.isEmpty(currentSectionId)) {
             for (int i = 0; i < showVideoSectionsLists.size(); i++) {
                 if (showVideoSectionsLists.get(i).lstVideoSections.size() > 0) {
                     positionTabIndex = i;
                     positionTabSectionIndex = 0;
+                    break;
                 }
             }
         }
