@@ -67,13 +67,14 @@ public class VideoPlayBll {
         // playerConfig.getPlayTime().
         this.playerConfig = playerConfig;
         basePlayVideoView.adjustVideoSize(playerConfig.getVideoRect());
-        // The callback is created once and reused. Its durationTime is taken from the first config
-        // only, so later configs keep the first play time.
+        // The callback is created once and reused. Its durationTime is refreshed from each new
+        // config, so every play uses its own play time.
         if (mPlayCallBack == null) {
             mPlayCallBack = new PlayCallBack(VideoPlayBll.this);
         } else {
             // Clears a timeout left from the previous play so it cannot stop the new one.
             mPlayCallBack.removeBeforeStat();
+            mPlayCallBack.durationTime = playerConfig.getPlayTime();
         }
         basePlayVideoView.setVPlayerListener(mPlayCallBack);
         basePlayVideoView.setSilent(true);
