@@ -476,6 +476,7 @@ public class AppAloneVideoActivity extends VideoActivity {
                     mMediaController.hide();
                 }
             } else {
+                sendVideoProgress();
                 exitSensor();
                 super.onUserBackPressed();
             }

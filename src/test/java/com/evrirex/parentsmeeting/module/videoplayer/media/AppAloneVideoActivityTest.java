@@ -172,4 +172,17 @@ public class AppAloneVideoActivityTest {
         List<JSONObject> sent = reports("res-18");
         assertTrue(Float.parseFloat(sent.get(sent.size() - 1).getString("videoProgress")) < 0.8f);
     }
+
+    @Test
+    public void leavingPastFourFifthsReportsItWithoutAsking() throws Exception {
+        AppAloneVideoActivity activity = openPlaying(10, "res-19");
+        await("past four fifths", () -> activity.getCurrentPosition() > 0.8 * activity.getDuration());
+        activity.pause();
+        int before = reports("res-19").size();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        await("progress reported", () -> reports("res-19").size() > before);
+        List<JSONObject> sent = reports("res-19");
+        assertTrue(Float.parseFloat(sent.get(sent.size() - 1).getString("videoProgress")) > 0.8f);
+    }
 }
