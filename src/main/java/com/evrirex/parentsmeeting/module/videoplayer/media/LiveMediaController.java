@@ -662,7 +662,7 @@ public class LiveMediaController extends FrameLayout {
             // mShowing has already been flipped above, so the title is told the new state. mPlayer
             // is then used without a null check.
             if (mPlayer != null) {
-                mPlayer.onTitleShow(!mShowing);
+                mPlayer.onTitleShow(mShowing);
             }
 
             if (mPlayer.getBufferPercentage() >= 100) {
