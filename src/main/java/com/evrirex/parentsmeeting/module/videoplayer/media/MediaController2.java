@@ -383,6 +383,12 @@ public class MediaController2 extends FrameLayout implements IPlayBackMediaCtr {
                 }
                 if (mPlayer.isPlayInitialized()) {
                     mSystemInfoLayout.startAnimation(mAnimSlideOutBottom);
+                } else {
+                    mMediaController.setVisibility(View.GONE);
+                    showButtons(false);
+                    mHandler.removeMessages(MSG_HIDE_SYSTEM_UI);
+                    mHandler.sendEmptyMessage(MSG_HIDE_SYSTEM_UI);
+                    notifyMediaControllerHide();
                 }
 
                 if (mMessageLayout.getVisibility() == View.VISIBLE) {
@@ -646,7 +652,9 @@ public class MediaController2 extends FrameLayout implements IPlayBackMediaCtr {
         // Volume keys change STREAM_MUSIC by one step and show the indicator, which hides after
         // 500 ms. Returning true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             mVolume = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
             int delta = (keyCode == KeyEvent.KEYCODE_VOLUME_UP) ? 1 : -1;
             setVolume(mVolume + delta);
@@ -662,7 +670,7 @@ public class MediaController2 extends FrameLayout implements IPlayBackMediaCtr {
                 case KeyEvent.KEYCODE_SPACE:
                     // Only the first press toggles play or pause. Auto-repeats from a held key
                     // just keep the controls visible.
-                    if (event.getRepeatCount() == 0) {
+                    if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
                         doPauseResume();
                         show(DEFAULT_TIME_OUT);
                         return true;
@@ -678,7 +686,9 @@ public class MediaController2 extends FrameLayout implements IPlayBackMediaCtr {
                     return true;
                 // Back stops the player and consumes the key.
                 case KeyEvent.KEYCODE_BACK:
-                    mPlayer.stop();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        mPlayer.stop();
+                    }
                     return true;
                 default:
                     show(DEFAULT_TIME_OUT);
