@@ -108,6 +108,7 @@ public class MediaControllerBottom extends FrameLayout implements ControllerBott
 		tvTutor = (TextView) findViewById(R.id.tv_video_mediacontroller_video_change_tutor);
 
 		mAllView.setOnClickListener(mAllViewClickListener); // 横竖切换
+		setVideoTeacherChange();
 
 		// The next button exists only in some layouts, so mNext may stay null; setPlayNextVisable
 		// checks for that.
