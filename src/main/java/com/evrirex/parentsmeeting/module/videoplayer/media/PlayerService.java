@@ -238,7 +238,7 @@ public class PlayerService implements MediaListener {
             HashMap<String, String> playParam = new HashMap<>();
             playParam.put("logtype", "callchange");
             playParam.put("state", "" + state);
-            playParam.put("number", "" + incomingNumber);
+            playParam.put("number", "" + (incomingNumber == null || incomingNumber.isEmpty() ? incomingNumber : "***"));
             UmsAgentManager.umsAgentDebug(ContextManager.getContext(), LogConfig.LIVE_BACK_PLAY, playParam);
         }
     };
@@ -1254,6 +1254,9 @@ public class PlayerService implements MediaListener {
         if (mInitialized && mPlayer != null) {
             try {
                 mPlayer.start();
+                // The tick and STATE_PLAYING are set only when start did not throw.
+                startListenPlaying();
+                setState(STATE_PLAYING);
                 Log.e("bigBackTrac", "=======>PlayerServerVIce:start");
                 if (isNewIJK) {
                     Map<String, String> playParam = new HashMap<>();
@@ -1264,10 +1267,6 @@ public class PlayerService implements MediaListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The tick and STATE_PLAYING are set even if start threw, since the exception is only
-            // printed.
-            startListenPlaying();
-            setState(STATE_PLAYING);
         }
     }
 
@@ -1488,9 +1487,10 @@ public class PlayerService implements MediaListener {
 
     @Override
     public void serverList(int netType, int errcount, List<String> list) {
-        // Called without a null check, unlike the calls below, so a null listener throws before
-        // the list is stored.
-        mListener.onOpenStart();
+        // Skipped when no listener is set, like the calls below, so the list is still stored.
+        if (mListener != null) {
+            mListener.onOpenStart();
+        }
         {
             logger.i("请求调度接口成功");
             this.list = list;
