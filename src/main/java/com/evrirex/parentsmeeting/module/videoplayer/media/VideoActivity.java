@@ -255,12 +255,12 @@ public class VideoActivity extends XesBaseActivity implements BackMediaPlayerCon
                                         vPlayer.playFile(videoPath, 0);
                                     }
                                 } catch (IOException e) {
-                                    // Only an IOException from opening shows the failure layout;
-                                    // any other exception is printed and the loading layout stays
-                                    // up.
+                                    // Any exception from opening is printed and shows the failure
+                                    // layout.
                                     vPlayerHandler.sendEmptyMessage(OPEN_FAILED);
                                     e.printStackTrace();
                                 } catch (Exception e) {
+                                    vPlayerHandler.sendEmptyMessage(OPEN_FAILED);
                                     e.printStackTrace();
                                 }
                             }
@@ -1037,6 +1037,7 @@ public class VideoActivity extends XesBaseActivity implements BackMediaPlayerCon
     }
 
     protected void onRefresh() {
+        mOpened.set(false);
         loadView(mLayoutVideo);
     }
 
@@ -1137,7 +1138,12 @@ public class VideoActivity extends XesBaseActivity implements BackMediaPlayerCon
 
         @Override
         public void onPlaybackComplete() {
-            playComplete();
+            vPlayerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    playComplete();
+                }
+            });
             VPlayerCallBack.VPlayerListener listener = getWrapListener();
             if (listener != null) {
                 listener.onPlaybackComplete();
@@ -1276,7 +1282,7 @@ public class VideoActivity extends XesBaseActivity implements BackMediaPlayerCon
             vPlayer.seekTo(ms);
         }
         // 在播放过程中拖动进度，使视频从头开始。
-        mShareDataManager.put(mUri + ".last", 0, 1);
+        mShareDataManager.put(mUri + mShareKey + ".last", 0, 1);
     }
 
     @Override
@@ -1649,12 +1655,12 @@ public class VideoActivity extends XesBaseActivity implements BackMediaPlayerCon
      * 按十秒或1分钟统计视频的播放时长
      */
     private void umPlayVideoTime() {
-        double textTime = 1;
+        double textTime = 0;
         if (mUMPlayVideoTime > 10) {
             if ("video_recorded".equals(mVideoType)) {
                 // Plays over 10 ticks are bucketed in tens of seconds for recorded video and in
                 // minutes otherwise. For example, 125 ticks gives "12～13(10秒)", or "2～3(分)".
-                // Anything up to 10 ticks reports bucket 1.
+                // Anything up to 10 ticks reports bucket 0.
                 double result = (double) (mUMPlayVideoTime / 10);
                 textTime = Math.floor(result);
             } else {
