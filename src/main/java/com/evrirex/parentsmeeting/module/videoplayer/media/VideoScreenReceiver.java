@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class VideoScreenReceiver extends BroadcastReceiver {
     /**
-     * Starts true and is only ever set to true here.
+     * Starts true; set to false on screen off and to true on screen on.
      */
     public boolean screenOn = true;
 
@@ -28,6 +28,7 @@ public class VideoScreenReceiver extends BroadcastReceiver {
             return;
         }
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+            screenOn = false;
             HashMap<String, String> eventMap = new HashMap<>();
             // The logtype values are the opposite of the received actions: SCREEN_OFF is logged as
             // "screenon" and SCREEN_ON as "screenoff".
