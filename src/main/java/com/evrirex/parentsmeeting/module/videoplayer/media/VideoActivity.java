@@ -1171,9 +1171,14 @@ public class VideoActivity extends XesBaseActivity implements BackMediaPlayerCon
 
         @Override
         public void onVideoSizeChanged(int width, int height) {
-            if (videoView != null) {
-                setVideoLayout();
-            }
+            vPlayerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (videoView != null) {
+                        setVideoLayout();
+                    }
+                }
+            });
             VPlayerCallBack.VPlayerListener listener = getWrapListener();
             if (listener != null) {
                 listener.onVideoSizeChanged(width, height);

@@ -177,8 +177,10 @@ public class XESVideoView extends RelativeLayout implements BackMediaPlayerContr
                                 } catch (IOException e) {
                                     logger.e("播放文件出错" + e.toString());
                                     e.printStackTrace();
+                                    vPlayerServiceListener.onOpenFailed(0, 0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    vPlayerServiceListener.onOpenFailed(0, 0);
                                 }
                             } else if (mUrl != null) {
                                 vPlayer.psInit("ps", getStartPosition(), vPlayerServiceListener, mIsHWCodec);
@@ -190,8 +192,10 @@ public class XESVideoView extends RelativeLayout implements BackMediaPlayerContr
                                 } catch (IOException e) {
                                     logger.e("播放文件出错" + e.toString());
                                     e.printStackTrace();
+                                    vPlayerServiceListener.onOpenFailed(0, 0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    vPlayerServiceListener.onOpenFailed(0, 0);
                                 }
                             }
                         }
@@ -403,10 +407,15 @@ public class XESVideoView extends RelativeLayout implements BackMediaPlayerContr
         }
 
         @Override
-        public void onVideoSizeChanged(int arg0, int arg1) {
-            if (videoView != null) {
-                setVideoLayout(arg0, arg1);
-            }
+        public void onVideoSizeChanged(final int arg0, final int arg1) {
+            vPlayerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (videoView != null) {
+                        setVideoLayout(arg0, arg1);
+                    }
+                }
+            });
             VPlayerCallBack.VPlayerListener wrapListener = getWrapListener();
             if (wrapListener != null) {
                 wrapListener.onVideoSizeChanged(arg0, arg1);
