@@ -503,7 +503,7 @@ public class PSIJK implements XESMediaPlayer {
             StringBuilder builder = new StringBuilder();
             for (String key : headers.keySet()) {
                 // The header string is built in HashMap iteration order, which is unspecified.
-                builder.append(key + ":" + headers.get(key));
+                builder.append(key + ":" + headers.get(key)).append("\r\n");
             }
             mediaPlayer.setOption(1, "headers", builder.toString());
         }
@@ -517,7 +517,7 @@ public class PSIJK implements XESMediaPlayer {
         if (headers != null) {
             StringBuilder builder = new StringBuilder();
             for (String key : headers.keySet()) {
-                builder.append(key + ":" + headers.get(key));
+                builder.append(key + ":" + headers.get(key)).append("\r\n");
             }
             mediaPlayer.setOption(1, "headers", builder.toString());
         }
@@ -542,7 +542,7 @@ public class PSIJK implements XESMediaPlayer {
         if (headers != null) {
             StringBuilder builder = new StringBuilder();
             for (String key : headers.keySet()) {
-                builder.append(key + ":" + headers.get(key));
+                builder.append(key + ":" + headers.get(key)).append("\r\n");
             }
             mediaPlayer.setOption(1, "headers", builder.toString());
         }
