@@ -40,7 +40,7 @@ public abstract class UIHandlerVideoView extends BaseTransformVideoView {
     public void attachMediaController() {
         // The cover view is removed before it is added again, so repeated attaches do not add it
         // twice.
-        if (playerCoverView != null && playerCoverView.getView() == this) {
+        if (playerCoverView != null && playerCoverView.getView().getParent() == this) {
             removeView(playerCoverView.getView());
         }
         // The cast assumes the context is a FragmentActivity whenever the cover view is a
