@@ -33,10 +33,9 @@ public class FourGuidePageFragment extends XesBaseFragment {
     private static final String ARG_IMAGES = "arg_images";
     private static final String ARG_BUTTON_CONTENT = "arg_button_content";
     /**
-     * This is static, so every instance shares it, and the latest call to newInstance or setDatas
-     * decides the button text.
+     * Each instance keeps its own button text, set by newInstance or setDatas.
      */
-    private static String btnContent = "";
+    private String btnContent = "";
 
 
     private static final String ARG_CURRENT_PAGE = "arg_current_page";
@@ -57,7 +56,7 @@ public class FourGuidePageFragment extends XesBaseFragment {
         args.putIntegerArrayList(ARG_IMAGES, new ArrayList<>(imageList));
         args.putString(ARG_BUTTON_CONTENT, btnContent);
         fragment.setArguments(args);
-        FourGuidePageFragment.btnContent = btnContent;
+        fragment.btnContent = btnContent;
         return fragment;
     }
 
@@ -65,11 +64,11 @@ public class FourGuidePageFragment extends XesBaseFragment {
 
     /**
      * If the adapter already exists it is updated in place. The list stored in the arguments is
-     * not changed, and onViewCreated reads it again.
+     * not changed, and onViewCreated reads it only when no list has been set.
      */
     public void setDatas(List<Integer> imageList, String btnContent, int type){
         this.imageList = imageList;
-        FourGuidePageFragment.btnContent = btnContent;
+        this.btnContent = btnContent;
         this.type = type;
         if(adapter != null){
             adapter.imageList = imageList;
@@ -88,18 +87,19 @@ public class FourGuidePageFragment extends XesBaseFragment {
         viewPager2 = view.findViewById(R.id.vpFourGuide);
         circleIndicatorView = view.findViewById(R.id.circleIndicatorView);
         tvFourGuideBtn = view.findViewById(R.id.tvFourGuideBtn);
-        // This uses the static text, because it runs before the arguments are read.
-        tvFourGuideBtn.setText(btnContent);
         if (savedInstanceState != null) {
             currentPage = savedInstanceState.getInt(ARG_CURRENT_PAGE, currentPage);
         }
-        // Arguments are read after the saved state, so when arguments exist their values replace
-        // the restored ones.
+        // Arguments are read after the saved state; they fill the list and text only when no list
+        // has been set, and the restored page is kept when they hold no page.
         if (getArguments() != null) {
-            imageList = getArguments().getIntegerArrayList(ARG_IMAGES);
-            btnContent = getArguments().getString(ARG_BUTTON_CONTENT);
-            currentPage = getArguments().getInt(ARG_CURRENT_PAGE);
+            if (imageList == null) {
+                imageList = getArguments().getIntegerArrayList(ARG_IMAGES);
+                btnContent = getArguments().getString(ARG_BUTTON_CONTENT);
+            }
+            currentPage = getArguments().getInt(ARG_CURRENT_PAGE, currentPage);
         }
+        tvFourGuideBtn.setText(btnContent);
 
         // The adapter is kept across view recreation, so a list passed to setDatas before then is
         // kept.
