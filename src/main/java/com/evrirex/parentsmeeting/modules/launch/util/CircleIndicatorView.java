@@ -109,9 +109,10 @@ public class CircleIndicatorView extends View {
             viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    // While scrolling, position is the leftmost visible page, so the selected bar
-                    // jumps rather than slides.
+                    // While scrolling, position is the leftmost visible page and positionOffset
+                    // moves the selected bar towards the next one.
                     currentItem = position;
+                    CircleIndicatorView.this.positionOffset = positionOffset;
                     invalidate();
                 }
 
