@@ -64,8 +64,13 @@ public class HttpDownLoaderUtils implements IDownloadUtil {
             return;
         }
         this.isCancel = true;
-        if (mIDownTasks == null)
+        if (mIDownTasks == null) {
+            ThreadPoolManager.getInstance().removeTaskThread(CommonUtil.getThreadInfoKey(mTask.getKey()));
+            if (mListener != null) {
+                mListener.onCancel();
+            }
             return;
+        }
         for (IDownloadTask iThreadTask : mIDownTasks) {
             if (iThreadTask == null || iThreadTask.isThreadComplete())
                 continue;
@@ -118,6 +123,9 @@ public class HttpDownLoaderUtils implements IDownloadUtil {
             public void onSucceed(String time, TalDownloadTask task, HttpTaskOption option) {
                 DLogUtils.d(String.format("任务【%s】下载前请求下载信息成功 开启线程下载中...", time));
                 ThreadPoolManager.getInstance().removeTaskThread(CommonUtil.getThreadInfoKey(mTask.getKey()));
+                if (isCancel || isStop) {
+                    return;
+                }
                 mTask = task;
                 mHttpTaskOption = option;
                 startThreadTask();
@@ -126,7 +134,9 @@ public class HttpDownLoaderUtils implements IDownloadUtil {
             @Override
             public void onFail(TalDownloadTask task, String time, boolean isNeedCancelTask) {
                 if (isComplete()) {
+                    ThreadPoolManager.getInstance().removeTaskThread(CommonUtil.getThreadInfoKey(mTask.getKey()));
                     mListener.onComplete();
+                    return;
                 }
                 DLogUtils.d(String.format("任务下载前请求下载信息失败【%s】", time));
                 ThreadPoolManager.getInstance().removeTaskThread(CommonUtil.getThreadInfoKey(mTask.getKey()));
