@@ -192,7 +192,7 @@ public class HttpDownTaskCallable implements IDownloadTask {
 
     @Override
     public boolean isDestroy() {
-        return Thread.currentThread().isInterrupted();
+        return isDestroy || Thread.currentThread().isInterrupted();
     }
 
     @Override
@@ -256,11 +256,11 @@ public class HttpDownTaskCallable implements IDownloadTask {
     private void writeConfig(boolean isComplete, long endLocation) {
         if (mThreadRecord != null) {
             mThreadRecord.isComplete = isComplete;
-            // Block mode saves the live progress as the resume point. Otherwise only a position
-            // strictly between 0 and the range end is kept. With end 1000, a stop at 400 gives
-            // start 400, and a stop at 0 keeps the old start.
+            // Block mode saves the block start plus the bytes held in the temp file as the resume
+            // point. Otherwise only a position strictly between 0 and the range end is kept. With
+            // end 1000, a stop at 400 gives start 400, and a stop at 0 keeps the old start.
             if (mTaskRecord.isBlock) {// 断点续传-动态文件
-                mThreadRecord.startLocation = mRangeProgress;
+                mThreadRecord.startLocation = mThreadRecord.threadId * (mEntity.getFileSize() / mTaskRecord.threadNum) + mTempPath.length();
             } else {
                 if (0 < endLocation && endLocation < mThreadRecord.endLocation) {
                     mThreadRecord.startLocation = endLocation;
@@ -440,13 +440,14 @@ public class HttpDownTaskCallable implements IDownloadTask {
             input = Channels.newChannel(inStream);
             fileChannel = fileOutputStream.getChannel();
             ByteBuffer buffer = ByteBuffer.allocate(getBuffSize());
+            long heldLength = mTempPath.length();
             // Block mode never writes past mEntity.getFileSize(). With size 10000, progress 9000
             // and 4096 read, only 1000 bytes are written and the loop ends.
             while ((readLength = input.read(buffer)) != -1 && !isBreak()) {
                 if (mSpeedBandUtil != null) {
                     mSpeedBandUtil.limitNextBytes(readLength);
                 }
-                long contentLength = mEntity.getFileSize();
+                long contentLength = mEntity.getFileSize() - heldLength;
                 if ((mRangeProgress + readLength) < contentLength) {
                     buffer.flip();
                     fileChannel.write(buffer);
