@@ -167,9 +167,11 @@ public class NetUtils {
             result = 70 + convert(10 * paramLong / EIGHT_20MB);
         } else if (paramLong >= EIGHT_20MB && paramLong < NINE_50MB) {
             result = 80 + convert(10 * paramLong / NINE_50MB);
+        } else if (paramLong < 0) {
+            result = 0;
         } else {
-            //paramLong >= NINE_50MB or negative
-            result = 90 + convert(10 * paramLong / TEN_100MB);
+            //paramLong >= NINE_50MB
+            result = 90 + convert(10 * Math.min(paramLong, TEN_100MB) / TEN_100MB);
         }
         return result;
     }
@@ -202,24 +204,24 @@ public class NetUtils {
             case 0:
                 return new String[]{bit + "", "b/s"};
             case 1:
-                long kb = bit % 1024;
-                String kbStr = kb + "";
+                long kb = bit % 1024 * 100 / 1024;
+                String kbStr = (kb < 10 ? "0" : "") + kb;
                 String subStr = kbStr;
                 if (subStr.length() >= 2) {
                     subStr = subStr.substring(0, 2);
                 }
                 return new String[]{temp + "." + subStr, "kb/s"};
             case 2:
-                long mb = bit % (1024 * 1024);
-                String mbStr = mb + "";
+                long mb = bit % (1024 * 1024) * 100 / (1024 * 1024);
+                String mbStr = (mb < 10 ? "0" : "") + mb;
                 String subStr1 = mbStr;
                 if (subStr1.length() >= 2) {
                     subStr1 = subStr1.substring(0, 2);
                 }
                 return new String[]{temp + "." + subStr1, "mb/s"};
             case 3:
-                long gb = bit % (1024 * 1024 * 1024);
-                String gbStr = gb + "";
+                long gb = bit % (1024 * 1024 * 1024) * 100 / (1024 * 1024 * 1024);
+                String gbStr = (gb < 10 ? "0" : "") + gb;
                 String subStr2 = gbStr;
                 if (subStr2.length() >= 2) {
                     subStr2 = subStr2.substring(0, 2);
