@@ -33,7 +33,7 @@ public class NetSpeedManager {
     private Timer mTimer;//定时器获取一秒的下载文件大小
 
     private int maxCount;//测速次数
-    private long lastLen, curLen;//最后一次计数的读取数据流量、当前读取数据流量
+    private volatile long lastLen, curLen;//最后一次计数的读取数据流量、当前读取数据流量
     /**
      * Samples are stored under the keys 0..maxCount-1, so get(i) in the averaging loop walks them
      * in order.
@@ -43,7 +43,8 @@ public class NetSpeedManager {
 
     private NetSpeedListener speedListener;//检测回調
     private NetDelayListener delayListener;//ping回調
-    private boolean mIsStopSpeed = false;//控制是否可以停止
+    private volatile boolean mIsStopSpeed = false;//控制是否可以停止
+    private boolean mIsResultSent = false;
     //------------------------统计数据------------------------>
 
     private NetSpeedManager() {
@@ -104,12 +105,12 @@ public class NetSpeedManager {
                 if (uc != null) {
                     uc.getInputStream().close();
                 }
-                // Runs on success and on failure alike, so the listener always gets a finishing
-                // result, using whatever samples exist so far.
-                handleResultSpeed(true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // Runs on success and on failure alike, so the listener always gets a finishing
+            // result, using whatever samples exist so far.
+            handleResultSpeed(true);
         }
     }
 
@@ -128,6 +129,7 @@ public class NetSpeedManager {
         //初始化
         mSpeedCount = 0;
         mIsStopSpeed = false;
+        mIsResultSent = false;
         mTotalSpeeds = new SparseArray<>();
         boolean isPingDelay = pingDelay(pingCmd);
         // The download runs only if the ping passed (or was skipped) and a speed listener is set.
@@ -186,11 +188,15 @@ public class NetSpeedManager {
         handleResultSpeed(mSpeedCount >= maxCount);
     }
 
-    private void handleResultSpeed(boolean speedContro) {
-        // Can run twice, from the timer and from the finally block in speed(), so the listener may
-        // get finishSpeed more than once.
+    private synchronized void handleResultSpeed(boolean speedContro) {
+        // Can be called twice, from the timer and from the finally block in speed(); only the
+        // first call reports finishSpeed to the listener.
         if (speedContro) {
             finishSpeed();
+            if (mIsResultSent) {
+                return;
+            }
+            mIsResultSent = true;
             long allSpeed = 0;
             for (int i = 0; i < mTotalSpeeds.size(); i++) {
                 allSpeed += mTotalSpeeds.get(i);
