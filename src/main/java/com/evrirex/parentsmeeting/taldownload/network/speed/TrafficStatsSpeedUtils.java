@@ -94,17 +94,16 @@ public class TrafficStatsSpeedUtils {
     private void showNetSpeed() {
         long nowTotalRxBytes = getTotalBytesManual();
         long nowTimeStamp = System.currentTimeMillis();
-        // Speed is bytes per second, split into an integer part and a remainder. Example: 2500
-        // bytes over 1000 ms gives "2500.0"; 1000 bytes over 3000 ms gives "333.1000", so the
-        // digits after the dot are a raw remainder, not a decimal fraction.
+        // Speed is bytes per second, split into an integer part and one truncated decimal digit.
+        // Example: 2500 bytes over 1000 ms gives "2500.0"; 1000 bytes over 3000 ms gives "333.3".
         long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));//毫秒转换
-        long speed2 = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp));//毫秒转换
+        long speed2 = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp)) * 10 / (nowTimeStamp - lastTimeStamp);//毫秒转换
 
         lastTimeStamp = nowTimeStamp;
         lastTotalRxBytes = nowTotalRxBytes;
         Message msg = mHandler.obtainMessage();
         msg.what = 100;
-        msg.obj = String.valueOf(speed) + "." + String.valueOf(speed2) + " kb/s";
+        msg.obj = String.valueOf(speed) + "." + String.valueOf(speed2) + " B/s";
         mHandler.sendMessage(msg);
 
     }
