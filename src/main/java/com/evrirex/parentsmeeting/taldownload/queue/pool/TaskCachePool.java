@@ -133,6 +133,7 @@ public class TaskCachePool<TASK extends AbsTask> implements IPool<TASK> {
                 }
                 if (task.getPriority() == oldPriority) {
                     if (task.getEntity() != null) {
+                        removeTask(task);
                         task.getEntity().setPriority(newPriority);
                         putTask(task);
                     }
