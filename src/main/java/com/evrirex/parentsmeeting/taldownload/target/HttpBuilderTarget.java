@@ -192,7 +192,7 @@ public class HttpBuilderTarget extends AbsTarget<DownloadEntity> {
     }
 
     /**
-     * This inserts "temp/" before the first occurrence of fileName. For example,
+     * This inserts "temp/" before the last occurrence of fileName. For example,
      * "/sdcard/dl/a.zip" with "a.zip" becomes "/sdcard/dl/temp/a.zip".
      */
     private String getTempFilePath(String filePath, String fileName) {
@@ -202,7 +202,7 @@ public class HttpBuilderTarget extends AbsTarget<DownloadEntity> {
             return DownloadConfig.getInstance().getTempPath() + File.separator +fileName;
         }
         StringBuilder sb = new StringBuilder(filePath);
-        int index = filePath.indexOf(fileName);
+        int index = filePath.lastIndexOf(fileName);
         // If the name does not occur in the path, the temp path equals the final path.
         if (index >= 0) {
             sb.insert(index, "temp/");
