@@ -337,6 +337,34 @@ public class DownloaderTest {
     }
 
     @Test
+    public void aGroupWithADownloadedFileCompletesOnlyAfterTheRest() throws Exception {
+        List<HttpGroupBuilderTarget.GroupTaskRequest> requests = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            HttpGroupBuilderTarget.GroupTaskRequest r = new HttpGroupBuilderTarget.GroupTaskRequest();
+            r.downUrl = server.put("/d" + i + ".bin", bytes(10_000 + i));
+            r.filePath = new File(dir, "d" + i + ".bin").getPath();
+            r.fileSize = 10_000 + i;
+            r.priority = 30;
+            r.downloaded = i == 0;
+            requests.add(r);
+        }
+        final List<String> done = Collections.synchronizedList(new ArrayList<>());
+        Downloader.creator().loadGroup(requests).setListener(new SimpleGroupTaskListener<AbsTask>() {
+            @Override
+            public void onTaskComplete(AbsTask task) {
+                done.add(task.getUrl());
+            }
+
+            @Override
+            public void onTaskGroupComplete(List<AbsTask> tasks) {
+                done.add("group");
+            }
+        }).start();
+        waitFor(() -> done.contains(requests.get(1).downUrl) && done.contains(requests.get(2).downUrl));
+        assertEquals(done.toString(), 2, done.indexOf("group"));
+    }
+
+    @Test
     public void aCourseFileWithAWrongChecksumReportsFailure() throws Exception {
         String url = server.put("/c.bin", bytes(1_000));
         CourseV2Task task = new CourseV2Task(url, "0123456789abcdef0123456789abcdef", 0, new File(dir, "c.bin").getPath());

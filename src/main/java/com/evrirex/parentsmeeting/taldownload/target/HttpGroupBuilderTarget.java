@@ -188,9 +188,9 @@ public class HttpGroupBuilderTarget extends AbsTarget<DownloadGroupEntity> {
     }
 
     /**
-     * The group counts as complete when the complete count reaches either the total request count
-     * or the number of subtasks created. The second check covers groups that started with some
-     * requests already downloaded.
+     * The group counts as complete when the complete count reaches the total request count, or
+     * when the subtasks completed, not counting requests already downloaded, reach the number of
+     * subtasks created.
      */
     private boolean isComplete() {
         DLogUtils.d("任务组完成的任务数："+mCompleteNum.get()+", 总的任务数"+mEntity.getDownloadTotalCount());
@@ -200,7 +200,7 @@ public class HttpGroupBuilderTarget extends AbsTarget<DownloadGroupEntity> {
             return true;
         }
         List<DownloadEntity> entities = ((DownloadGroupEntity) mEntity).getDownEntities();
-        if (entities != null && count == entities.size()) {
+        if (entities != null && count - (mEntity.getDownloadTotalCount() - entities.size()) == entities.size()) {
             return true;
         }
         return false;
@@ -208,12 +208,18 @@ public class HttpGroupBuilderTarget extends AbsTarget<DownloadGroupEntity> {
 
     /**
      * This is synchronized with onGroupTaskRunning so that the counter, the entity and the
-     * listener calls stay consistent across task threads. The listener must be set, because it is
-     * called here without a null check.
+     * listener calls stay consistent across task threads. Without a listener, only the counter and
+     * the entity are updated.
      */
     private synchronized void onGroupTaskComplete(AbsTask task) {
         mCompleteNum.incrementAndGet();
         mEntity.setCompleteCount(mCompleteNum.get());
+        if (iTaskGroupListener == null) {
+            if (isComplete()) {
+                mEntity.setCompleteTime(System.currentTimeMillis());
+            }
+            return;
+        }
         iTaskGroupListener.onTaskComplete(task);
         // When some size is unknown, progress is reported by task count instead of by bytes.
         if (!unknownSize) {
@@ -241,6 +247,9 @@ public class HttpGroupBuilderTarget extends AbsTarget<DownloadGroupEntity> {
 
     private synchronized void onGroupTaskRunning(AbsTask task, String key, long currentLocation) {
         setCurrentProcessToEntity(key, currentLocation);
+        if (iTaskGroupListener == null) {
+            return;
+        }
         iTaskGroupListener.onTaskRunning(task, key, currentLocation);
         // Byte-level group progress is throttled to the configured update interval. Per-task
         // running events are still forwarded every time.
