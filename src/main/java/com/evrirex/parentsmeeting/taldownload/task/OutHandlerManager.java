@@ -34,12 +34,21 @@ public class OutHandlerManager {
     }
 
     /**
-     * Calls made before the background Looper is ready fall back to the main Looper, and the
-     * fallback then stays cached. Tasks built that early handle their messages on the main thread.
+     * Calls made before the background Looper is ready wait until that thread has prepared it.
      */
     public Looper getMyLooper() {
-        if (myLooper == null) {
-            myLooper = Looper.getMainLooper();
+        boolean interrupted = false;
+        synchronized (OutHandlerManager.class) {
+            while (myLooper == null) {
+                try {
+                    OutHandlerManager.class.wait();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         return myLooper;
     }
@@ -64,7 +73,10 @@ public class OutHandlerManager {
         public void run() {
             // Looper.loop blocks for as long as the thread lives, so the thread is never freed.
             Looper.prepare();
-            myLooper = Looper.myLooper();
+            synchronized (OutHandlerManager.class) {
+                myLooper = Looper.myLooper();
+                OutHandlerManager.class.notifyAll();
+            }
             Looper.loop();
         }
     }

@@ -14,8 +14,8 @@ public class TalDownloadTask extends AbsTask<DownloadEntity> {
 
     public TalDownloadTask(DownloadEntity entity) {
         super(entity);
-        // getInstance starts the Looper thread the first time it is called, but the Looper may not
-        // be ready yet, so this can return the main Looper.
+        // getInstance starts the Looper thread the first time it is called; getMyLooper waits
+        // until that Looper is ready.
         Looper myLooper = OutHandlerManager.getInstance().getMyLooper();
         mOutHandler = new Handler(myLooper, TaskHandlerCallback.getInstance());
         mListener = new DownloadListener();
