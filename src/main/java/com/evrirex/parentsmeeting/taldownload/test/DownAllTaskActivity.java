@@ -48,7 +48,7 @@ public class DownAllTaskActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                allDownloadEntity = Downloader.creator(this).getAllDownloadEntity();
+                allDownloadEntity = Downloader.creator(DownAllTaskActivity.this).getAllDownloadEntity();
 
                 String filePathDown = DownloadConfig.getInstance().getExternalCacheDirPath(DownAllTaskActivity.this) + File.separator + "taldownload" + File.separator + "log" + File.separator + "downloadlog.txt";
                 // The old dump is deleted first, so the file holds only this snapshot.
