@@ -47,9 +47,8 @@ public class DownloadTestActivity extends AppCompatActivity {
     private ProgressLayout                                              pl_start_now;
     private ProgressLayout                                              pl_high_task;
     private ProgressLayout                                              pl_group_task;
-    private String startPath   = "https://y.qq.com/download/import/QQMusic-import-1.2.1.zip";
-    private String addPath     = "https://downs.muzhiwan" +
-            ".com/2019/06/28/com.tencent.tmgp.sgame5d15f9df3bb4d.gpk";
+    private String startPath   = "https://files.example/files/resource/release/9130101/livevideo.zip?t=2021102618";
+    private String addPath     = "https://res.example/android-res/resources/9130101/livevideo.zip?t=2021102618";
     private String highPath    = "http://ci.example:8080/job/android/job/android_test/2817/artifact/app/build" +
             "/outputs/apk/app-market-Debug.apk";
     private String startNowPath = "http://ci.example:8080/job/android/job/android_publish/1814/artifact/app/build" +
@@ -106,7 +105,7 @@ public class DownloadTestActivity extends AppCompatActivity {
                         "livepublic.zip";
                 // The listener only logs; nothing here updates pl_start from task callbacks.
                 Downloader.creator()
-                        .load("https://files.example/files/resource/release/9130101/livevideo.zip?t=2021102618")
+                        .load(startPath)
                         .setFilePath(newPath)
                         .addListener(new SimpleTaskListener() {
                             @Override
@@ -156,7 +155,7 @@ public class DownloadTestActivity extends AppCompatActivity {
                 String newPath = getExternalFilesDir("unetRes/backDownloads").getAbsolutePath() + File.separator +
                         "livepublic.zip";
                 Downloader.creator()
-                        .load("https://res.example/android-res/resources/9130101/livevideo.zip?t=2021102618")
+                        .load(addPath)
                         .setFilePath(newPath)
                         .addListener(new SimpleTaskListener() {
                             @Override
