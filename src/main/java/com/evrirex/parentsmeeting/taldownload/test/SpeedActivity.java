@@ -17,6 +17,16 @@ import com.evrirex.parentsmeeting.taldownload.network.speed.TrafficStatsSpeedUti
  * 网速测试
  */
 public class SpeedActivity extends AppCompatActivity {
+    private TrafficStatsSpeedUtils trafficStatsSpeedUtils;
+
+    @Override
+    protected void onDestroy() {
+        if (trafficStatsSpeedUtils != null) {
+            trafficStatsSpeedUtils.cancelNetSpeed();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,6 +43,7 @@ public class SpeedActivity extends AppCompatActivity {
         TextView tsStartBtn = findViewById(R.id.btn_ts_start);
         TextView tsEndBtn = findViewById(R.id.btn_ts_end);
         final TrafficStatsSpeedUtils trafficStatsSpeedUtils = new TrafficStatsSpeedUtils(this);
+        this.trafficStatsSpeedUtils = trafficStatsSpeedUtils;
         trafficStatsSpeedUtils.setListener(new TrafficStatsSpeedUtils.TrafficStatsSpeedListener() {
             @Override
             public void onSpeed(String speed) {
