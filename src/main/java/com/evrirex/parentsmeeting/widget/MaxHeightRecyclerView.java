@@ -38,6 +38,10 @@ public class MaxHeightRecyclerView extends RecyclerView {
     protected void onMeasure(int widthSpec, int heightSpec) {
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
+        if (heightMode == View.MeasureSpec.UNSPECIFIED) {
+            heightMode = View.MeasureSpec.AT_MOST;
+            heightSize = mMaxHeight;
+        }
         int heightLimit = heightSize > mMaxHeight ? mMaxHeight : heightSize;
         heightSpec = View.MeasureSpec.makeMeasureSpec(heightLimit, heightMode);
         super.onMeasure(widthSpec, heightSpec);
