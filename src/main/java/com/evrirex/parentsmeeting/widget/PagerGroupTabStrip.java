@@ -134,7 +134,7 @@ public class PagerGroupTabStrip extends HorizontalScrollView {
         // get system attrs (android:textSize and android:textColor)
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
         tabTextSize = a.getDimensionPixelSize(0, tabTextSize);
-        tabTextColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsTabTextColor,
+        tabTextColor = a.getColor(1,
                 tabTextColor);
         a.recycle();
 
@@ -467,6 +467,9 @@ public class PagerGroupTabStrip extends HorizontalScrollView {
                 if (textAllCaps) {
                     tab.setAllCaps(true);
                 }
+                if (tabTypeface != null) {
+                    tab.setTypeface(tabTypeface, tabTypefaceStyle);
+                }
             } else if (v instanceof ImageButton) {
                 ImageButton tab = (ImageButton) v;
                 PagerSlidingTabStrip.IconTabProvider iconTab = (PagerSlidingTabStrip.IconTabProvider) pager
@@ -508,7 +511,7 @@ public class PagerGroupTabStrip extends HorizontalScrollView {
         if (groupTabProvider != null) {
             selectIndex = groupTabProvider.getTabIndex(position);
         } else {
-            selectIndex = currentPosition / tabGroupCount;
+            selectIndex = position / tabGroupCount;
         }
         for (int i = 0; i < tabCount; i++) {
             View v = tabsContainer.getChildAt(i);
