@@ -32,6 +32,7 @@ import com.evrirex.parentsmeeting.base.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,7 +74,7 @@ public class PhotoDetailActivity extends XesActivity {
         // 判断是不是设置了更换背景
         int backgroundColor = bundle.getInt("backgroundColor", -1);
         final boolean addWhiteBackground = bundle.getBoolean("addWhiteBackground", false);
-        if (rlPhotoDetailRoot != null) {
+        if (rlPhotoDetailRoot != null && bundle.containsKey("backgroundColor")) {
             rlPhotoDetailRoot.setBackgroundColor(backgroundColor);
         }
 
@@ -134,7 +135,7 @@ public class PhotoDetailActivity extends XesActivity {
 
                         @Override
                         public void onFail() {
-
+                            onSuccess((Drawable) null);
                         }
                     });
         }
@@ -183,8 +184,8 @@ public class PhotoDetailActivity extends XesActivity {
     }
 
     /**
-     * Casting to BitmapDrawable throws for other drawable types; the catch only logs, so no
-     * success toast is shown then.
+     * Casting to BitmapDrawable throws for other drawable types; the catch then deletes the
+     * partial file and shows a failure toast.
      */
     public void saveImageToGallery(Drawable drawable) {
         mPhotoDir = XesFileUtils.createOrExistsSDCardDirForFile(FileConfig.savePathImageDir);
@@ -200,7 +201,9 @@ public class PhotoDetailActivity extends XesActivity {
         try {
             fos = new FileOutputStream(appDir);
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
 
             XesToastUtils.showToast(this, "图片已经保存在了" + appDir.getAbsolutePath());
             // 最后通知图库更新
@@ -208,6 +211,9 @@ public class PhotoDetailActivity extends XesActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            CloseUtils.closeIO(fos);
+            appDir.delete();
+            XesToastUtils.showToast(this, "图片保存失败");
         } finally {
             CloseUtils.closeIO(fos);
         }
