@@ -101,6 +101,7 @@ public class BlurPopupWindow extends PopupWindow {
                 ((ViewGroup) contentView.getParent()).removeView(contentView);
             }
             root.addView(contentView, lp);
+            contentView.setClickable(true);
             root.setOnClickListener(v -> dismiss());
             popup = new BlurPopupWindow(root);
             popup.setBackgroundDrawable(background());
