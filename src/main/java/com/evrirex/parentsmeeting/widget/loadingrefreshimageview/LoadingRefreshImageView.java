@@ -49,6 +49,9 @@ public class LoadingRefreshImageView extends ImageView {
     // imageview在父布局中的位置
     private int mViewIndex;
 
+    // imageview在原父布局中的布局参数
+    private ViewGroup.LayoutParams mOriginalLayoutParams;
+
     private static final int NO_IMG_LOAD = 1;
     private static final int IMG_LOADING = 2;
     private static final int IMG_LOAD_FAILED = 3;
@@ -111,15 +114,15 @@ public class LoadingRefreshImageView extends ImageView {
             public void run() {
                 // The default image is set before showLoading so a retry after failure starts from
                 // the placeholder rather than the failed content.
-                setImageResource(R.drawable.bg_image_default);
+                setImageResource(mDefaultImageResource);
                 if (mIsShowLoading) {
                     showLoading();
                 }
                 mCurrentLoadStatus = IMG_LOADING;
                 ImageLoader.with(mContext.getApplicationContext())
                         .load(imgPath)
-                        .placeHolder(R.drawable.bg_image_default)
-                        .error(R.drawable.bg_image_default)
+                        .placeHolder(mDefaultImageResource)
+                        .error(mDefaultImageResource)
                         .into(LoadingRefreshImageView.this, new SingleConfig.BitmapListener() {
                             @Override
                             public void onSuccess(Drawable drawable) {
@@ -172,17 +175,17 @@ public class LoadingRefreshImageView extends ImageView {
                     showLoading();
                 }
                 mCurrentLoadStatus = IMG_LOADING;
-                // This overload never reads placeHolderPath; the first request loads the default
-                // drawable, and only its success starts the request for imgPath.
+                // The first request loads placeHolderPath, and only its success starts the
+                // request for imgPath.
                 ImageLoader.with(mContext.getApplicationContext())
-                        .load(R.drawable.bg_image_default)
-                        .error(R.drawable.bg_image_default)
+                        .load(placeHolderPath)
+                        .error(mDefaultImageResource)
                         .into(LoadingRefreshImageView.this, new SingleConfig.BitmapListener() {
                             @Override
                             public void onSuccess(Drawable placeHolderDrawable) {
                                 ImageLoader.with(mContext.getApplicationContext())
                                         .load(imgPath)
-                                        .error(R.drawable.bg_image_default)
+                                        .error(mDefaultImageResource)
                                         .into(LoadingRefreshImageView.this, new SingleConfig.BitmapListener() {
                                             @Override
                                             public void onSuccess(Drawable drawable) {
@@ -211,7 +214,7 @@ public class LoadingRefreshImageView extends ImageView {
                                         });
                             }
 
-                            // Reached only if the default drawable itself fails, in which case
+                            // Reached only if the placeholder itself fails, in which case
                             // imgPath is never requested.
                             @Override
                             public void onFail() {
@@ -276,6 +279,7 @@ public class LoadingRefreshImageView extends ImageView {
                 }
                 // Order matters: the view must leave its parent before it can be added to the
                 // wrapper, because a view may have only one parent.
+                mOriginalLayoutParams = getLayoutParams();
                 viewGroup.removeView(this);
                 mRelativeViewGroup.addView(this);
                 // The wrapper uses WRAP_CONTENT rather than this view's own layout params, so
@@ -299,7 +303,7 @@ public class LoadingRefreshImageView extends ImageView {
             parent.removeView(mRelativeViewGroup);
             // The view goes back at its saved index after the wrapper is removed, restoring the
             // original sibling order.
-            parent.addView(LoadingRefreshImageView.this, mViewIndex);
+            parent.addView(LoadingRefreshImageView.this, mViewIndex, mOriginalLayoutParams);
             mLoadingView = null;
             mRelativeViewGroup = null;
             mViewIndex = 0;
