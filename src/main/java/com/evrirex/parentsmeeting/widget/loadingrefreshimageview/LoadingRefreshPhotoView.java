@@ -67,6 +67,9 @@ public class LoadingRefreshPhotoView extends PhotoView {
 
     private ViewGroup mRelativeViewGroup;
 
+    // 包裹前imageview在父布局中的LayoutParams
+    private ViewGroup.LayoutParams mOriginalParams;
+
     /**
      * 构造函数
      * @param context
@@ -165,6 +168,7 @@ public class LoadingRefreshPhotoView extends PhotoView {
                     showLoading();
                 }
                 mCurrentLoadStatus = IMG_LOADING;
+                final Runnable current = this;
                 // First step shows placeHolderPath; only when it succeeds is imgPath requested. If
                 // it fails, imgPath is never loaded and the failure path runs.
                 ImageLoader.with(mContext.getApplicationContext())
@@ -179,6 +183,9 @@ public class LoadingRefreshPhotoView extends PhotoView {
                                         .asBitmap(new SingleConfig.BitmapListener() {
                                             @Override
                                             public void onSuccess(Drawable drawable) {
+                                                if (current != mImgLoadRunable) {
+                                                    return;
+                                                }
                                                 setImageDrawable(drawable);
                                                 if (mIsShowLoading) {
                                                     hideLoading();
@@ -191,6 +198,9 @@ public class LoadingRefreshPhotoView extends PhotoView {
 
                                             @Override
                                             public void onFail() {
+                                                if (current != mImgLoadRunable) {
+                                                    return;
+                                                }
                                                 XesToastUtils.showToast(mContext, "图片加载失败");
                                                 if (mIsShowRefresh) {
                                                     showRefresh();
@@ -248,8 +258,13 @@ public class LoadingRefreshPhotoView extends PhotoView {
                 // again after the view returns to its original parent.
                 mViewTapListener = getOnViewTapListener();
                 mRelativeViewGroup = new RelativeLayout(mContext);
-                RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                mOriginalParams = getLayoutParams();
+                ViewGroup.LayoutParams relativeParams = mOriginalParams;
+                RelativeLayout.LayoutParams innerParams = new RelativeLayout.LayoutParams(
+                        mOriginalParams.width == ViewGroup.LayoutParams.WRAP_CONTENT
+                                ? RelativeLayout.LayoutParams.WRAP_CONTENT : RelativeLayout.LayoutParams.MATCH_PARENT,
+                        mOriginalParams.height == ViewGroup.LayoutParams.WRAP_CONTENT
+                                ? RelativeLayout.LayoutParams.WRAP_CONTENT : RelativeLayout.LayoutParams.MATCH_PARENT);
                 // Assumes the view already has a ViewGroup parent; the loop below throws if it
                 // does not.
                 ViewGroup viewGroup = (ViewGroup) this.getParent();
@@ -263,7 +278,7 @@ public class LoadingRefreshPhotoView extends PhotoView {
                 // The view must leave its parent before joining the wrapper, since a view can only
                 // have one parent; the wrapper then takes the original index.
                 viewGroup.removeView(this);
-                mRelativeViewGroup.addView(this);
+                mRelativeViewGroup.addView(this, innerParams);
                 viewGroup.addView(mRelativeViewGroup, mViewIndex, relativeParams);
                 mRelativeViewGroup.addView(mLoadingView, loadParam);
             }
@@ -281,7 +296,7 @@ public class LoadingRefreshPhotoView extends PhotoView {
             ViewGroup parent = (ViewGroup) mRelativeViewGroup.getParent();
             mRelativeViewGroup.removeView(LoadingRefreshPhotoView.this);
             parent.removeView(mRelativeViewGroup);
-            parent.addView(LoadingRefreshPhotoView.this, mViewIndex);
+            parent.addView(LoadingRefreshPhotoView.this, mViewIndex, mOriginalParams);
             // Reapplies the tap listener saved when the view was wrapped.
             if (mViewTapListener != null) {
                 setOnViewTapListener(mViewTapListener);
