@@ -35,9 +35,9 @@ public class NewMyScrollview extends NestedScrollView {
             onTouchEvent(ev);   //空白填空布局中自己处理Touch事件，不拦截
             return false;
         } else {
-            // Scroll-wheel events are intercepted only when setInterceptEvent(true) was called;
+            // Move events are intercepted only when setInterceptEvent(true) was called;
             // the flag starts false.
-            if (ev.getAction() == MotionEvent.ACTION_SCROLL) {
+            if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                 return interceptTouch;
             }
             return super.onInterceptTouchEvent(ev);
