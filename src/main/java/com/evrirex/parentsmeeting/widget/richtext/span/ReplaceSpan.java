@@ -86,12 +86,14 @@ public class ReplaceSpan extends ReplacementSpan {
         int txtPadding = (textWidth - txtWidth) / 2;
         // The text is measured with the layout paint but drawn with mPaint. mPaint is the shared
         // paint from the constructor, so its colour change sticks. With no text colour set, the
-        // last colour used, hint grey included, carries over.
+        // layout paint's colour is used.
         if (isHintText) {
             mPaint.setColor(context.getResources().getColor(R.color.color_c6c6c6));
         } else {
             if (drawTxtColor != 0) {
                 mPaint.setColor(drawTxtColor);
+            } else {
+                mPaint.setColor(paint.getColor());
             }
         }
         canvas.drawText(realMsg, 0, realMsg.length(), x + txtPadding, baseY - XesDensityUtils.dp2px(3.0f), mPaint);
