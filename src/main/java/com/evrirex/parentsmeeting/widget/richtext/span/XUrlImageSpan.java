@@ -115,8 +115,7 @@ public class XUrlImageSpan {
                 imgWidth = XesDensityUtils.dp2px(30);
             }
         }
-        // Only the width is clamped, so a wide image gets squeezed horizontally rather than scaled
-        // proportionally.
+        // A wide image is clamped to the available width with its height scaled proportionally.
         getScaleWidth(imgWidth);
         setPlaceHolder();
         initImageSpan();
@@ -212,6 +211,7 @@ public class XUrlImageSpan {
      */
     private void getScaleWidth(int widthOrg) {
         if (widthOrg > maxWidth) {
+            imgHeight = Math.max(1, (int) ((long) imgHeight * maxWidth / widthOrg));
             imgWidth = maxWidth;
         }
     }
@@ -307,9 +307,8 @@ public class XUrlImageSpan {
         if (supportSpcial(imageUrl)) {
             if (mEntity.getHeight() > 0 && mEntity.getWidth() > 0) {
                 if (imageUrl.contains(".jpg")) {
-                    // String.split takes a regex, so "." here matches any character. Only the
-                    // first piece and the second piece are kept.
-                    String[] url = imageUrl.split(".jpg");
+                    // The URL is split at the first ".jpg" into at most two pieces.
+                    String[] url = imageUrl.split("\\.jpg", 2);
                     if (url.length > 1) {
                         imageUrl = String.format("%s_%sx%s.jpg%s", url[0],
                                 imgWidth, imgHeight, url[1]);
@@ -319,7 +318,7 @@ public class XUrlImageSpan {
                     }
 
                 } else if (imageUrl.contains(".png")) {
-                    String[] url = imageUrl.split(".png");
+                    String[] url = imageUrl.split("\\.png", 2);
                     if (url.length > 1) {
                         imageUrl = String.format("%s_%sx%s.png%s", url[0],
                                 imgWidth, imgHeight, url[1]);
@@ -360,10 +359,10 @@ public class XUrlImageSpan {
             @Override
             public void onFail() {
                 // reLoadCount runs 0 to 3 inclusive, giving up to four retries after the first
-                // failure. Each retry goes through setImageData again, so a rewritten URL gains
-                // another size suffix.
+                // failure. Each retry starts again from the entity's original URL.
                 if (reLoadCount <= 3) {
                     reLoadCount++;
+                    imageUrl = mEntity.getText();
                     loadUrl();
                 }
             }
