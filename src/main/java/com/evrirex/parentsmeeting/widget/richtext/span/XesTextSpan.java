@@ -286,9 +286,8 @@ public class XesTextSpan {
                 .getLayoutParams();
 
         lp.width = (int) rf.right - (int) rf.left;
-        // top is less than bottom here, so this height comes out negative or zero and is not a
-        // real pixel height.
-        lp.height = (int) rf.top - (int) rf.bottom;
+        // top is less than bottom here, so the height is bottom minus top.
+        lp.height = (int) rf.bottom - (int) rf.top;
         lp.leftMargin = (int) ((tv.getLeft() + rf.left));
         lp.topMargin = (int) ((tv.getTop() + rf.top));
         et.setLayoutParams(lp);
