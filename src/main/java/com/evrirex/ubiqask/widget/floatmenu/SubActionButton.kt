@@ -2,6 +2,7 @@ package com.evrirex.ubiqask.widget.floatmenu
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 /**
@@ -33,7 +34,10 @@ class SubActionButton(context: Context) : FrameLayout(context) {
             val button = SubActionButton(context)
             val p = params ?: LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             button.layoutParams = LayoutParams(p.width, p.height)
-            contentView?.let { button.addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+            contentView?.let {
+                (it.parent as? ViewGroup)?.removeView(it)
+                button.addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            }
             return button
         }
     }
