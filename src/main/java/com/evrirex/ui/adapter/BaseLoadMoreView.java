@@ -68,7 +68,7 @@ public abstract class BaseLoadMoreView {
             case STATUS_ALL:
                 vh.setVisible(getLoadingViewID(), false);
                 vh.setVisible(getLoadFailViewID(), false);
-                vh.setVisible(getLoadAllViewID(), true);
+                vh.setVisible(getLoadAllViewID(), !isHidden);
                 break;
         }
     }
