@@ -186,9 +186,7 @@ public class RCommonAdapter<T> extends XesBuryRecyclerViewAdapter<ViewHolder> {
             setFooterView(null);
         } else {
             View footView = View.inflate(mContext, R.layout.layout_no_more_footer, null);
-            // This sets mFooterView before setFooterView, which then sees no change and calls
-            // notifyItemChanged, not an insert.
-            mFooterView = footView;
+            // setFooterView compares against the current footer to pick insert or change.
             setFooterView(footView);
         }
     }
@@ -206,9 +204,9 @@ public class RCommonAdapter<T> extends XesBuryRecyclerViewAdapter<ViewHolder> {
         mFooterView = view;
         switch (action) {
             case -1:
-                // After removal the count has already dropped, so this index is the old count
-                // minus two and not the footer's old position.
-                notifyItemRemoved(getItemCount() - 1);
+                // After removal the count has already dropped, so the footer's old position is
+                // the new count.
+                notifyItemRemoved(getItemCount());
                 break;
             case 0:
                 notifyItemChanged(getItemCount() - 1);
