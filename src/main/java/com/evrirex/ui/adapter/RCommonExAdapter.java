@@ -239,7 +239,7 @@ public class RCommonExAdapter<T> extends RCommonAdapter<T> {
     @Override
     protected void onItemClickListener(View v, ViewHolder viewHolder) {
         if (!isRetryDisable) {
-            if (viewHolder != null) {
+            if (viewHolder != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Only a footer in status 3 retries on click; every other click, including a
                 // disabled retry, falls through to the normal item handler.
                 int viewType = getItemViewType(viewHolder.getAdapterPosition());
