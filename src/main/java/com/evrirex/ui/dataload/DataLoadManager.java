@@ -16,6 +16,7 @@ public class DataLoadManager {
     private static DataLoadManager mDataLoadManager;
     private final Map<DataLoadEntity, PageDataLoadEntity> pageEntities = new WeakHashMap<>();
     private DataLoadDialog mLockDialog;
+    private Context mLockContext;
 
     private DataLoadManager() {
     }
@@ -82,11 +83,12 @@ public class DataLoadManager {
                 if (!dataLoadEntity.isShowLoading() || (context instanceof Activity && ((Activity) context).isFinishing())) {
                     return;
                 }
-                if (mLockDialog != null && mLockDialog.isShowing()) {
+                if (mLockDialog != null && mLockDialog.isShowing() && mLockContext == context) {
                     mLockDialog.progress(dataLoadEntity.getLoadingTipResource());
                     return;
                 }
                 mLockDialog = new DataLoadDialog(context, dataLoadEntity.getLoadingTipResource());
+                mLockContext = context;
                 mLockDialog.setShowWindowBackground(dataLoadEntity.isShowWindowBackground());
                 mLockDialog.show();
                 break;
@@ -99,6 +101,7 @@ public class DataLoadManager {
                 if (mLockDialog != null) {
                     mLockDialog.dismiss();
                     mLockDialog = null;
+                    mLockContext = null;
                 }
                 break;
         }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,5 +85,21 @@ public class DataLoadManagerTest {
         DataLoadManager.newInstance().loadDataStyle(activity, entity.webDataSuccess());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void lockDialogOfAClosedScreenIsNotReusedByTheNextScreen() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        DataLoadManager.newInstance().loadDataStyle(first.get(), new DataLoadEntity(first.get()).beginLoading());
+        Dialog stale = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+
+        DataLoadManager.newInstance().loadDataStyle(activity, new DataLoadEntity(activity).beginLoading());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean shownAgain = dialog != stale && dialog.isShowing();
+        DataLoadManager.newInstance().loadDataStyle(activity, new DataLoadEntity(activity).webDataSuccess());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shownAgain);
     }
 }
