@@ -273,6 +273,7 @@ public class DataLoadView extends RelativeLayout {
         setVisibility(VISIBLE);
         // Drops any error view or earlier loading view, so repeated calls never stack overlays.
         removeAllViews();
+        vErrorLayout = null;
         loadingView = LayoutInflater.from(context).inflate(R.layout.widget_loading, this, false);
         View loadingMain = loadingView.findViewById(R.id.ll_common_loading_main);
         if (loadingMain != null) {
@@ -300,6 +301,7 @@ public class DataLoadView extends RelativeLayout {
     public void showLoadingView(String str) {
         setVisibility(VISIBLE);
         removeAllViews();
+        vErrorLayout = null;
         loadingView = LayoutInflater.from(context).inflate(R.layout.widget_loading, this, false);
         View loadingMain = loadingView.findViewById(R.id.ll_common_loading_main);
         if (loadingMain != null) {
@@ -320,9 +322,6 @@ public class DataLoadView extends RelativeLayout {
         } else {
             xesCommLoadView.startLoadingView(str);
         }
-
-        // This second start runs whether or not str was empty.
-        xesCommLoadView.startLoadingView();
 
     }
 
@@ -364,6 +363,7 @@ public class DataLoadView extends RelativeLayout {
     public void showErrorView(final int layoutType, final int dataType) {
         setVisibility(VISIBLE);
         removeAllViews();
+        loadingView = null;
         vErrorLayout = View.inflate(context, R.layout.layout_error_refresh_img_tip_button, null);
         RelativeLayout rlErrorCenterMain = vErrorLayout.findViewById(R.id.rl_error_center_main);
         ImageView ivErrorCenterRefresh = vErrorLayout.findViewById(R.id.iv_error_center_refresh);

@@ -102,4 +102,18 @@ public class DataLoadManagerTest {
 
         assertTrue(shownAgain);
     }
+
+    @Test
+    public void errorLayerStaysWhenTheRequestEndsAfterFailing() {
+        MidLoading loading = new MidLoading(activity);
+        loading.setRootView(content);
+        loading.showLoading();
+        loading.showError("网络不好", -1);
+
+        loading.hideLoading();
+
+        View overlay = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(overlay instanceof DataLoadView && overlay.getVisibility() == View.VISIBLE);
+        assertNotNull(overlay.findViewById(R.id.btn_error_refresh));
+    }
 }
