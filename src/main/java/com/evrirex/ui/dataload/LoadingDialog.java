@@ -51,13 +51,13 @@ public class LoadingDialog extends BaseDialog {
 
     private void initData() {
         tvTip.setVisibility(View.VISIBLE);
-        // tipResource is never assigned in this class, so this line sets null text unless a
-        // subclass changes it.
+        // tipResource holds the last message passed to progress(), or null if none was passed.
         tvTip.setText(tipResource);
 
     }
 
     public void progress(final String msg) {
+        tipResource = msg;
         // Uses a local copy and checks for null, because tvTip is only set in onCreate and
         // progress() may run before the dialog is shown.
         TextView tvTip = this.tvTip;
