@@ -102,6 +102,7 @@ public class MidLoading implements ILoading, ILoadingConfig<ILoadingConfig.Simpl
                     // wrapping twice.
                     if ((parentView instanceof RelativeLayout) && LOADING_TAG.equals(containerTag)) {
                         removeDataLoadView(parentView);
+                        rootView = parentView;
                     } else {
                         ViewGroup container;
                         // The container must take the root's old slot so sibling order is kept. If
@@ -243,9 +244,8 @@ public class MidLoading implements ILoading, ILoadingConfig<ILoadingConfig.Simpl
      */
     private void removeRootViewDataLoadView() {
         ViewGroup rootView = this.rootView;
-        if (!(rootView instanceof RelativeLayout)) {
-            // This assumes rootView is non-null and attached; calling it before any root is set
-            // throws.
+        if (rootView != null && !(rootView instanceof RelativeLayout)) {
+            // This assumes a set rootView is attached; a detached root throws.
             ViewGroup parentView = (ViewGroup) rootView.getParent();
             String containerTag = "";
             Object object = parentView.getTag();
