@@ -44,16 +44,15 @@ public class PageDataLoadManager {
 
     public void loadDataStyle(PageDataLoadEntity dataLoadEntity){
         View view = dataLoadEntity.getView();
-        // If getView() returns null, or no view matches the id, this line or the logging line
-        // after it throws before any state is checked.
+        // If getView() returns null, this line throws before any state is checked.
         View findViewById = view.findViewById(dataLoadEntity.getViewGroupResourceID());
-        logger.d("view_hashcode="+findViewById.hashCode());
+        logger.d("view_hashcode="+(findViewById == null ? "null" : findViewById.hashCode()));
         // This is kept on the shared instance, so the error and empty layouts built later use the
         // value from the most recent call.
         isWrap = dataLoadEntity.isWrap();
         switch (dataLoadEntity.getCurrentLoadingStatus()) {
             case PageDataLoadEntity.DATA_SUCCESS_CLOSED:
-                logger.d("close="+findViewById.hashCode());
+                logger.d("close="+(findViewById == null ? "null" : findViewById.hashCode()));
                 hideViewGroupLoading(view, dataLoadEntity);
                 break;
             case PageDataLoadEntity.BEGIN_DATA_LOADING:
@@ -181,6 +180,7 @@ public class PageDataLoadManager {
             }
             // The target must leave its parent before it is added to the wrapper, since a view can
             // have only one parent.
+            relativeLayout.setTag(findViewById.getLayoutParams());
             courseWareLayout.removeView(findViewById);
             relativeLayout.addView(findViewById);
             courseWareLayout.addView(relativeLayout,relativeIndex,relaParam);
@@ -295,7 +295,12 @@ public class PageDataLoadManager {
             if(findViewById.getParent() != null){
                 ((ViewGroup)findViewById.getParent()).removeView(findViewById);
             }
-            courseWareLayout.addView(findViewById,dataLoadEntity.getRelativeIndex());
+            Object savedParams = parent.getTag();
+            if (savedParams instanceof ViewGroup.LayoutParams) {
+                courseWareLayout.addView(findViewById, dataLoadEntity.getRelativeIndex(), (ViewGroup.LayoutParams) savedParams);
+            } else {
+                courseWareLayout.addView(findViewById,dataLoadEntity.getRelativeIndex());
+            }
         }
         // This lookup runs on the target, not on the removed loading layer, so it only stops a
         // loading view that lives inside the target.
@@ -341,7 +346,7 @@ public class PageDataLoadManager {
             // it.
             dataLoadEntity.setViewErrorLayoutResourceID(mErrorDataLayout.getId());
             parentView.addView(mErrorDataLayout, -1, params);
-        }else  if(findViewById instanceof LinearLayout){
+        }else  {
             ViewGroup parent = (ViewGroup) view.findViewById(dataLoadEntity.getViewRelativeResourceID());
             if(parent == null){
                 return;
@@ -383,7 +388,7 @@ public class PageDataLoadManager {
 
             dataLoadEntity.setViewErrorLayoutResourceID(mErrorDataLayout.getId());
             parentView.addView(mErrorDataLayout, -1, params);
-        }else if(findViewById instanceof LinearLayout){
+        }else {
             ViewGroup parent = (ViewGroup) view.findViewById(dataLoadEntity.getViewRelativeResourceID());
 
             if(parent == null){
