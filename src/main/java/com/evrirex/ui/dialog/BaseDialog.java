@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AndroidRuntimeException;
 import android.util.Log;
 
@@ -52,7 +53,7 @@ public class BaseDialog extends Dialog {
             });
         } else {
             // 主线程延迟100毫秒显示
-            handler.postDelayed(new Runnable() {
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -74,11 +75,9 @@ public class BaseDialog extends Dialog {
                                 new DialogException("show:mContext=" + mContext, e);
                         UmsAgentManager.umsAgentException(mContext, "DialogException", dialogException);
                     }
+                    showException = null;
                 }
-            }, 100);
-            // Cleared right after posting, so the delayed task usually sees null and reports
-            // without the original caller stack.
-            showException = null;
+            }, this, SystemClock.uptimeMillis() + 100);
         }
     }
 
@@ -98,6 +97,7 @@ public class BaseDialog extends Dialog {
             });
         } else {
             FrameCrashReport.d("BaseDialog", "dismiss");
+            handler.removeCallbacksAndMessages(this);
             try {
 
                 super.dismiss();
