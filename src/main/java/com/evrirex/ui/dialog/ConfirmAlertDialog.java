@@ -303,6 +303,9 @@ public class ConfirmAlertDialog extends BaseAlertDialog {
     }
 
     public ConfirmAlertDialog initInfo(CharSequence message) {
+        if (type == MESSAGE_VERIFY_TYPE || type == MESSAGE_VERIFY_CANCEL_TYPE) {
+            return initInfo(null, message);
+        }
         return initInfo(message, null);
     }
 
