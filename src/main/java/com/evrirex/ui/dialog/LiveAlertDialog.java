@@ -257,7 +257,7 @@ public class LiveAlertDialog extends BaseAlertDialog {
     protected void selectVerifyOrCancelEnable(int selectedType) {
         // Only restyles when both buttons are visible; with a single button the types' own
         // background stays.
-        if (this.tvVerify.getVisibility() == View.VISIBLE && this.tvCancel.getVisibility() == View.VISIBLE) {
+        if (this.rlVerifyLayout.getVisibility() == View.VISIBLE && this.rlCancelLayout.getVisibility() == View.VISIBLE) {
             if (selectedType == 100) {
                 this.tvVerify.setTextColor(this.mContext.getResources().getColor(R.color.white));
                 this.tvVerify.setBackgroundResource(R.drawable.live_business_selector_swf_retry);
