@@ -120,16 +120,13 @@ public class TwoLevelTipsHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-        // States other than None and ReleaseToTwoLevel leave the visibility as it was, so the tip
-        // stays shown while moving on into the second-level states.
+        // Only ReleaseToTwoLevel shows the tip; every other state hides it.
         switch (newState) {
-            case None:
-                textView.setVisibility(View.INVISIBLE);
-                break;
             case ReleaseToTwoLevel:
                 textView.setVisibility(VISIBLE);
                 break;
             default:
+                textView.setVisibility(View.INVISIBLE);
                 break;
         }
     }
