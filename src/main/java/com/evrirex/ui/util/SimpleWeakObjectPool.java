@@ -53,9 +53,9 @@ public final class SimpleWeakObjectPool<T> {
     }
 
     /**
-     * Not synchronized, unlike get and put.
+     * Synchronized, like get and put.
      */
-    public void clearPool() {
+    public synchronized void clearPool() {
         for (int pos = 0; pos < objsPool.length; ++pos) {
             // 未放入或已取出的位置为null
             if (objsPool[pos] != null) {
