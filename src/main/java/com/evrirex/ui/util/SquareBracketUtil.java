@@ -109,8 +109,10 @@ public class SquareBracketUtil {
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(customColor);
         // The colour runs from the first 【 through the first 】 inclusive. For "x【ab】" it covers
-        // indices 1 to 4. If 】 comes before 【, the end is before the start and setSpan throws.
-        ss.setSpan(foregroundColorSpan, s_s, s_e + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // indices 1 to 4. If 】 comes before 【, no colour is applied.
+        if (s_s < s_e) {
+          ss.setSpan(foregroundColorSpan, s_s, s_e + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
       }
     }
 
