@@ -46,8 +46,8 @@ public class AutoLinkTextView extends AppCompatTextView {
     private LinkedList<String> urlList;
 
     /**
-     * Start and end offsets of each match within the full original text, in the order the matcher
-     * found them.
+     * Start and end offsets of each match within the text after the split-off span block, in the
+     * order the matcher found them.
      */
     private LinkedList<UrlAnchor> anchorList;
 
@@ -97,6 +97,7 @@ public class AutoLinkTextView extends AppCompatTextView {
         urlList = new LinkedList<>();
         anchorList = new LinkedList<>();
         pattern = Pattern.compile(RULE);
+        setText(getText());
     }
 
     /**
@@ -136,8 +137,8 @@ public class AutoLinkTextView extends AppCompatTextView {
          */
         CharSequence textContainUrl = null;
         CharSequence textWithoutUrl = text;
-        // Only the start and end of the last span returned survive the loop, so a single leading
-        // block is split off. Plain text with no spans skips this entirely.
+        // The furthest span end found splits the text, so everything up to it is kept as one
+        // leading block. Plain text with no spans skips this entirely.
         ClickableSpan[] urlSpans = ssbText.getSpans(0, text.length(), ClickableSpan.class);
         if (urlSpans.length > 0) {
             int end = 0;
@@ -145,16 +146,16 @@ public class AutoLinkTextView extends AppCompatTextView {
             for (int i = 0; i < urlSpans.length; i++) {
                 ClickableSpan urlSpan = urlSpans[i];
                 start = ssbText.getSpanStart(urlSpan);
-                end = ssbText.getSpanEnd(urlSpan);
+                end = Math.max(end, ssbText.getSpanEnd(urlSpan));
             }
             // For "[span]tail", textWithoutUrl is "tail" and textContainUrl is "[span]" as a plain
             // CharSequence.
             textWithoutUrl = text.subSequence(end, text.length());
-            textContainUrl = text.subSequence(start, end);
+            textContainUrl = text.subSequence(0, end);
         }
-        // Matches run over the whole text, so the anchor offsets count from the start of text, not
-        // from the start of textWithoutUrl.
-        Matcher matcher = pattern.matcher(text);
+        // Matches run over textWithoutUrl, so the anchor offsets count from the start of
+        // textWithoutUrl.
+        Matcher matcher = pattern.matcher(textWithoutUrl);
         while (matcher.find()) {
             try {
                 UrlAnchor anchor = new UrlAnchor();
