@@ -189,12 +189,13 @@ public class EasyFrameView extends View {
          * load.
          */
         static final int PRE_PICTURES = 2;
-        private boolean canceled;
+        private volatile boolean canceled;
+        private boolean finished;
         private FrameList frameList;
         private Bitmap[] pictures;
-        private int showWhere;
-        private int loadWhere;
-        private int keepWhere;
+        private volatile int showWhere;
+        private volatile int loadWhere;
+        private volatile int keepWhere;
         private long showStart;
         private int recyWhere;
 
@@ -206,6 +207,7 @@ public class EasyFrameView extends View {
             this.keepWhere = -1;
             this.loadWhere = -1;
             this.showStart = 0;
+            this.recyWhere = -1;
         }
 
         public void prepare() {
@@ -219,7 +221,8 @@ public class EasyFrameView extends View {
 
         public boolean isFrameFinish() {
             final int size = frameList.getFrameSize();
-            if (showWhere + 1 >= size) {
+            if (!finished && showWhere + 1 >= size && showTimePass() >= frameList.getTotalTime()) {
+                finished = true;
                 return true;
             } else {
                 return false;
@@ -241,7 +244,7 @@ public class EasyFrameView extends View {
             } else {
                 int totalTime = frameList.getTotalTime();
                 long timeGone = this.showTimePass();
-                if (timeGone > totalTime) {
+                if (finished && timeGone > totalTime) {
                     return false;
                 } else {
                     return true;
@@ -306,8 +309,8 @@ public class EasyFrameView extends View {
             final int size = frameList.getFrameSize();
             final int totalTime = frameList.getTotalTime();
             // Per-frame sleep when idle: 1000 ms over 10 frames sleeps 100 ms. An empty list
-            // divides by zero here.
-            final int frameTime = totalTime / size;
+            // gets no sleep.
+            final int frameTime = size > 0 ? totalTime / size : 0;
             int pre = Math.min(size, PRE_PICTURES);
             for (int i = 0; i < pre; i++) {
                 if (pictures[i] == null) {
