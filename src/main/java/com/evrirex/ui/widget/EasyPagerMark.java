@@ -86,6 +86,7 @@ public class EasyPagerMark extends View {
 		if (this.pageNumbers != pageNumbers) {
 			this.pageNumbers = pageNumbers;
 			requestLayout();
+			invalidate();
 		}
 		return this;
 	}
