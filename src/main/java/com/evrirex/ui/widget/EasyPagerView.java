@@ -423,6 +423,9 @@ public class EasyPagerView extends AdapterView<ListAdapter> {
     }
 
     private ViewInfo reqBuildList(int position) {
+        if (position < 0) {
+            return null;
+        }
         int xml = listAdapter.getItemViewType(position);
         for (int i = rebuildList.size() - 1; i >= 0; i--) {
             ViewInfo info = rebuildList.get(i);
@@ -475,9 +478,7 @@ public class EasyPagerView extends AdapterView<ListAdapter> {
                 installChild(childOffset, nextPosition, +1);
             }
         }
-        if (!exactLayout) {
-            requestLayout();
-        }
+        requestLayout();
         // Notifies the listener only when the shown page actually changed, for example when data
         // shrank below the old selection.
         if (currentPage != selectNumber && mListener != null) {
@@ -606,6 +607,10 @@ public class EasyPagerView extends AdapterView<ListAdapter> {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopAutoTurn();
+        if (autoTurnTimer != null) {
+            autoTurnTimer.cancel();
+            autoTurnTimer = null;
+        }
     }
 
     @Override
@@ -643,10 +648,10 @@ public class EasyPagerView extends AdapterView<ListAdapter> {
                     int dx = (int) (touchFromX - ev.getX(pointerIndex));
                     int dy = (int) (touchFromY - ev.getY(pointerIndex));
                     int slop = Math.abs(dx);
-                    // The gesture is claimed once horizontal travel is more than twice the
-                    // vertical travel. This check uses no touch slop; onTouchEvent also requires
-                    // mTouchSlop.
-                    if (slop > Math.abs(dy) * 2) {
+                    // The gesture is claimed once horizontal travel passes the touch slop and is
+                    // more than twice the vertical travel, with more than one item, as in
+                    // onTouchEvent.
+                    if (getItemCount() > 1 && slop > mTouchSlop && slop > Math.abs(dy) * 2) {
                         isSlopTouch = true;
                         ViewParent parent = getParent();
                         if (parent != null) {
