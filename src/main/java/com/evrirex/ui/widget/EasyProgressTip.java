@@ -93,9 +93,8 @@ public class EasyProgressTip extends EasyProgressBar.DefaultImpl {
 		int startX = progressBar.getPaddingLeft() + offsetStart;
 		// 通过百分比计算位置
 		spaceWidth = (int) ((spaceWidth * progress) + startX - (progress * startX));
-		// The label is the raw progress value followed by "%", so it reads as a true percent only
-		// when maxProgress is 100.
-		String text = progressBar.getProgress() + "%";
+		// The label is the progress fraction expressed as a percentage followed by "%".
+		String text = Math.round(progress * 100) + "%";
 		int height = getTipHeight();
 		int width = getTipWidth(text);
 		if (drawable != null) {
