@@ -89,7 +89,7 @@ public class EasyScrollLayout extends ViewGroup implements NestedScrollingParent
         super(context, attrs, defStyleAttr);
         TypedArray start = context.obtainStyledAttributes(attrs, R.styleable.EasyScrollLayout);
         debug_name = start.getString(R.styleable.EasyScrollLayout_debug_name);
-        drawOutline = start.getBoolean(R.styleable.EasyScrollLayout_drawOutline, true);
+        drawOutline = start.getBoolean(R.styleable.EasyScrollLayout_drawOutline, false);
         start.recycle();
         location = new int[2];
         minScrollY = 0;
@@ -838,9 +838,8 @@ public class EasyScrollLayout extends ViewGroup implements NestedScrollingParent
             int yVelocity = (int) velocityTracker.getYVelocity();
             velocityTracker.recycle();
             velocityTracker = null;
-            // The velocity is negated so a positive value means scrolling content downward,
-            // matching the sign of dy.
-            onTouchFinish(-yVelocity);
+            // A cancelled gesture is released with no velocity, so no fling starts.
+            onTouchFinish(0);
             stopNestedScroll(ViewCompat.TYPE_TOUCH);
             pushEventChain = true;
         }else if( controlY == MotionEvent.ACTION_UP){
@@ -995,9 +994,8 @@ public class EasyScrollLayout extends ViewGroup implements NestedScrollingParent
             consumed[1] += insertOffset; dy-=insertOffset;
         }
 
-        // The dispatcher receives dy minus all consumed so far, though dy was already reduced by
-        // the ancestor share.
-        if(mDispatcher != null) consumed[1] += mDispatcher.dispatchChildPreScroll(this, target, dy - consumed[1], type);
+        // The dispatcher receives the dy left after all earlier consumption.
+        if(mDispatcher != null) consumed[1] += mDispatcher.dispatchChildPreScroll(this, target, dy, type);
     }
 
     @Override
@@ -1041,8 +1039,8 @@ public class EasyScrollLayout extends ViewGroup implements NestedScrollingParent
 
     @Override
     public boolean startNestedScroll(int axes, int type) {
-        // The type is dropped; the helper is started for the touch type only.
-        return mChildHelper.startNestedScroll(axes);
+        // The type is passed through to the helper.
+        return mChildHelper.startNestedScroll(axes, type);
     }
 
     @Override
