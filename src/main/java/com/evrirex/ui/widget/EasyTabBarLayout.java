@@ -177,12 +177,6 @@ public class EasyTabBarLayout extends ViewGroup {
                 widthSpace = MeasureSpec.makeMeasureSpec(Math.max((int) (size * per - params.leftMargin - params.rightMargin), 0), MeasureSpec.AT_MOST);
             }
 
-            // Divides the child's width plus margins by its share to estimate the total width the
-            // row would need for this child to fit. For example, a 50 px child with per 0.25 asks
-            // for 200. This runs before child.measure, so it uses the child's size from the
-            // previous measure pass (0 on the first).
-            width = Math.max(width, (int) ((child.getMeasuredWidth() + params.leftMargin + params.rightMargin) / per));
-
             if (params.height > 0) {
                 heightSpace = MeasureSpec.makeMeasureSpec(Math.max(params.height, 0), MeasureSpec.EXACTLY);
             } else if (params.height == ViewGroup.LayoutParams.MATCH_PARENT && heightMode == MeasureSpec.EXACTLY) {
@@ -196,6 +190,11 @@ public class EasyTabBarLayout extends ViewGroup {
             }
 
             child.measure(widthSpace, heightSpace);
+
+            // Divides the child's width plus margins by its share to estimate the total width the
+            // row would need for this child to fit. For example, a 50 px child with per 0.25 asks
+            // for 200. This runs after child.measure, so it uses this pass's width.
+            width = Math.max(width, (int) ((child.getMeasuredWidth() + params.leftMargin + params.rightMargin) / per));
 
             height = Math.max(height, child.getMeasuredHeight() + params.topMargin + params.bottomMargin);
         }
@@ -249,8 +248,6 @@ public class EasyTabBarLayout extends ViewGroup {
                 widthSpace = MeasureSpec.makeMeasureSpec(Math.max((widthSizeSpcae - params.leftMargin - params.rightMargin), 0), MeasureSpec.AT_MOST);
             }
 
-            width = Math.max(width, child.getMeasuredWidth() + params.leftMargin + params.rightMargin);
-
             if (params.height > 0) {
                 heightSpace = MeasureSpec.makeMeasureSpec(Math.max(params.height, 0), MeasureSpec.EXACTLY);
             } else if (params.height == ViewGroup.LayoutParams.MATCH_PARENT && heightMode == MeasureSpec.EXACTLY) {
@@ -262,6 +259,8 @@ public class EasyTabBarLayout extends ViewGroup {
             }
 
             child.measure(widthSpace, heightSpace);
+
+            width = Math.max(width, child.getMeasuredWidth() + params.leftMargin + params.rightMargin);
 
             // Same estimate as the horizontal case, but done after measure, so it uses this pass's
             // height.
@@ -416,10 +415,8 @@ public class EasyTabBarLayout extends ViewGroup {
             bottomWeight = topWeight + spaceWeight[spaceIndex];
 
             int topSpace = (int) (size * topWeight / totalWeight) + paddingTop;
-            // Adds paddingBottom, not paddingTop, to the bottom edge. Bottom gravity then
-            // subtracts paddingBottom again, and top gravity adds paddingTop a second time on top
-            // of topSpace.
-            int bottomSpace = (int) (size * bottomWeight / totalWeight) + paddingBottom;
+            // Both edges are offset by paddingTop, so gravity uses them directly.
+            int bottomSpace = (int) (size * bottomWeight / totalWeight) + paddingTop;
             // Halving each edge before adding can lose 1 px, as in the horizontal case.
             int centerSpace = topSpace / 2 + bottomSpace / 2;
             switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
@@ -427,11 +424,11 @@ public class EasyTabBarLayout extends ViewGroup {
                     childT = centerSpace - childHeight / 2 + params.topMargin - params.bottomMargin;
                     break;
                 case Gravity.BOTTOM:
-                    childT = bottomSpace - paddingBottom - params.bottomMargin - childHeight;
+                    childT = bottomSpace - params.bottomMargin - childHeight;
                     break;
                 case Gravity.TOP:
                 default:
-                    childT = topSpace + paddingTop + params.topMargin;
+                    childT = topSpace + params.topMargin;
                     break;
             }
 
