@@ -94,6 +94,7 @@ public class RatingBar extends LinearLayout {
         starEmptyDrawable = mTypedArray.getDrawable(R.styleable.RatingBar_starEmpty);
         starFillDrawable = mTypedArray.getDrawable(R.styleable.RatingBar_starFill);
         mClickable = mTypedArray.getBoolean(R.styleable.RatingBar_clickable, true);
+        mTypedArray.recycle();
 
         // Stars are created empty; only stars after the first get the left margin, so spacing sits
         // between stars only.
@@ -141,9 +142,9 @@ public class RatingBar extends LinearLayout {
             ((ImageView) getChildAt(i)).setImageDrawable(starFillDrawable);
         }
         // Any positive fraction shows a half star at intIndex; with index 3.2 and five stars,
-        // stars 0-2 are full, 3 is half and 4 is empty. Here intIndex is not clamped, so index >=
-        // starCount with a fraction reaches past the last child.
-        if (fraction > 0) {
+        // stars 0-2 are full, 3 is half and 4 is empty. No half star is shown when intIndex is at or
+        // past starCount.
+        if (fraction > 0 && intIndex < starCount) {
             ((ImageView) getChildAt(intIndex)).setImageDrawable(starHalfDrawable);
             for (int i = starCount - 1; i >= count + 1; i--) {
                 ((ImageView) getChildAt(i)).setImageDrawable(starEmptyDrawable);
