@@ -19,12 +19,12 @@ public class ResizableImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, final int heightMeasureSpec) {
     	final Drawable d = getDrawable();
-        if (d != null) {
-            // width from the spec, height from the drawable's intrinsic height
+        if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
+            // width from the spec, height scaled to keep the drawable's aspect ratio
         	final int width = View.MeasureSpec.getSize(widthMeasureSpec);
-            setMeasuredDimension(width, d.getIntrinsicHeight());
+            setMeasuredDimension(width, (int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth()));
         } else {
-            // With no drawable, ImageView measures normally.
+            // With no drawable or no intrinsic size, ImageView measures normally.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
