@@ -39,6 +39,7 @@ public class TextProgressBar extends ProgressBar {
 
     //绘制工具
     private Paint mPaint;
+    private int mTextColor;
     private PorterDuffXfermode mPorterDuffXfermode;
 
     private long mProgress = 0;
@@ -87,7 +88,8 @@ public class TextProgressBar extends ProgressBar {
         mPaint.setTextAlign(Paint.Align.LEFT);
         // Monospace keeps the percentage text from shifting width as the digits change.
         mPaint.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.xes_dp_value_13));
-        mPaint.setColor(ContextCompat.getColor(mContext, R.color.COLOR_E02727));
+        mTextColor = ContextCompat.getColor(mContext, R.color.COLOR_E02727);
+        mPaint.setColor(mTextColor);
         mPaint.setTypeface(Typeface.MONOSPACE);
 
         // SRC_IN keeps the white rectangle only where text was already drawn, so the covered part
@@ -117,7 +119,8 @@ public class TextProgressBar extends ProgressBar {
     }
 
     public void setPaintColor(int colorRes) {
-        mPaint.setColor(ContextCompat.getColor(mContext, colorRes));
+        mTextColor = ContextCompat.getColor(mContext, colorRes);
+        mPaint.setColor(mTextColor);
     }
 
     public void setMaxProgress(long max) {
@@ -154,7 +157,7 @@ public class TextProgressBar extends ProgressBar {
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The color is reset each draw because the white fill pass below changes mPaint's color.
-        mPaint.setColor(ContextCompat.getColor(mContext, R.color.COLOR_E02727));
+        mPaint.setColor(mTextColor);
         String text = getText();
         Rect bounds = new Rect();
         mPaint.getTextBounds(text, 0, text.length(), bounds);
@@ -186,9 +189,8 @@ public class TextProgressBar extends ProgressBar {
                 break;
             case STATE_DOWNLOADING:
                 DecimalFormat df = new DecimalFormat("#0.0");
-                // Long division drops the fraction before formatting, so 1 of 3 shows "33.0%" and
-                // one decimal is always zero.
-                text = df.format(mProgress * 100 / mMaxProgress) + "%";
+                // Floating-point division keeps the fraction, so 1 of 3 shows "33.3%".
+                text = df.format(mProgress * 100.0 / mMaxProgress) + "%";
                 break;
             case STATE_PAUSE:
                 text = mPauseText;
