@@ -47,10 +47,11 @@ public class TextData {
                 center = length - 1;
             }
             if (center > left) {
+                int start = getLable(left).nextLine() ? left + 1 : left;
                 if (getLable(center).nextLine()) {
-                    maxLength = Math.max(maxLength, center - left);
+                    maxLength = Math.max(maxLength, center - start);
                 } else {
-                    maxLength = Math.max(maxLength, center - left + 1);
+                    maxLength = Math.max(maxLength, center - start + 1);
                 }
             } else if (!getLable(left).nextLine()) {
                 maxLength = Math.max(maxLength, 1);//空格算一个,空白行不算
