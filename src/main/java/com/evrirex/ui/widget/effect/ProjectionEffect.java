@@ -99,6 +99,7 @@ public class ProjectionEffect extends AbsPageEffect {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             // Margins are applied only while drawing into the page bitmap and undone right after,
             // because the same canvas is reused on every frame.
+            canvas1.drawPaint(clearPaint);
             canvas1.translate(layoutParams.leftMargin , layoutParams.topMargin);
             view.draw(canvas1);
             canvas1.translate(-layoutParams.leftMargin ,- layoutParams.topMargin);
