@@ -91,7 +91,7 @@ public class ExpandableLayout extends RelativeLayout {
     public void expand(boolean sAnimation) {
 
         // Calls made while an animation runs are dropped, including opposite-direction requests.
-        if (mAnimating) {
+        if (mAnimating || mExpanded) {
             return;
         }
 
@@ -114,7 +114,7 @@ public class ExpandableLayout extends RelativeLayout {
 
     public void collapse(boolean sAnimation) {
 
-        if (mAnimating) {
+        if (mAnimating || !mExpanded) {
             return;
         }
 
