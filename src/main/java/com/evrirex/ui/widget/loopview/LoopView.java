@@ -156,6 +156,11 @@ public class LoopView extends View {
         if (!isLoop && !items.isEmpty()) {
             target = Math.max(0, Math.min((items.size() - 1) * itemHeight, target));
         }
+        if (Math.abs(target - offset) < 1f) {
+            offset = target;
+            invalidate();
+            return;
+        }
         scroller.startScroll(0, (int) offset, 0, (int) (target - offset), 200);
         postInvalidateOnAnimation();
     }
