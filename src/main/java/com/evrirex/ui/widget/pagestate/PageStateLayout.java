@@ -242,8 +242,11 @@ public class PageStateLayout extends RelativeLayout implements PageStateChange {
                 //加载，内容view保持可见
                 if (loadingStyle == LOADING_STYLE_DIALOG) {
                     if (mActivity != null) {
-                        // A new dialog is made on each call; only the latest is kept, so a dialog
-                        // shown earlier is no longer referenced.
+                        // A new dialog is made on each call; a dialog shown earlier is closed
+                        // first, and only the latest is kept.
+                        if (pageStateLoadingDialog != null) {
+                            pageStateLoadingDialog.dismiss();
+                        }
                         pageStateLoadingDialog = new PageStateLoadingDialog(mActivity);
                         pageStateLoadingDialog.show();
                     }
@@ -288,8 +291,8 @@ public class PageStateLayout extends RelativeLayout implements PageStateChange {
             // 如果是使用默认的错误布局，可以定制这个布局上的一些属性
             if (errorNetResId == R.layout.page_state_error_net) {
                 // A color int is ARGB, so opaque colors with alpha 0xFF are negative, for example
-                // 0xFFFFFFFF == -1, and fail this check.
-                if (errorNetBgColor > 0) {
+                // 0xFFFFFFFF == -1; only a fully transparent 0 is skipped.
+                if (errorNetBgColor != 0) {
                     errorView.setBackgroundColor(errorNetBgColor);
                 }
                 if (!TextUtils.isEmpty(errorNetHint)) {
@@ -323,9 +326,8 @@ public class PageStateLayout extends RelativeLayout implements PageStateChange {
         if (errorServerResId > 0) {
             errorView = (ViewGroup) layoutInflater.inflate(errorServerResId, this, false);
             if (errorServerResId == R.layout.page_state_error_server) {
-                // Same sign rule as the net error page: opaque colors are negative and are
-                // skipped.
-                if (errorServerBgColor > 0) {
+                // Same rule as the net error page: only a fully transparent 0 is skipped.
+                if (errorServerBgColor != 0) {
                     errorView.setBackgroundColor(errorServerBgColor);
                 }
                 if (!TextUtils.isEmpty(errorServerHint)) {
@@ -355,8 +357,8 @@ public class PageStateLayout extends RelativeLayout implements PageStateChange {
         if (emptyResId > 0) {
             emptyView = (ViewGroup) layoutInflater.inflate(emptyResId, this, false);
             if (emptyResId == R.layout.page_state_empty) {
-                // Same sign rule: opaque colors are negative and are skipped.
-                if (emptyBgColor > 0) {
+                // Same rule: only a fully transparent 0 is skipped.
+                if (emptyBgColor != 0) {
                     emptyView.setBackgroundColor(emptyBgColor);
                 }
                 if (!TextUtils.isEmpty(emptyHint)) {
