@@ -3,6 +3,7 @@ package com.evrirex.ui.widget.ranktag;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -52,9 +53,10 @@ public class RankTagView extends RelativeLayout {
             text = typedArray.getString(R.styleable.RankTagView_android_text);
             rank = typedArray.getInt(R.styleable.RankTagView_rank_num, rank);
             textColor = typedArray.getColor(R.styleable.RankTagView_android_textColor, context.getResources().getColor(R.color.white));
-            // Without the attribute the default of 11 is later passed to setTextSize, which reads
-            // it as sp; a value from the attribute is already in pixels but is also read as sp.
-            textSize = typedArray.getDimension(R.styleable.RankTagView_android_textSize, 11);
+            // Without the attribute the default is 11sp converted to pixels; a value from the
+            // attribute is already in pixels, and setTextSize reads both as pixels.
+            textSize = typedArray.getDimension(R.styleable.RankTagView_android_textSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, context.getResources().getDisplayMetrics()));
         }finally {
             // Recycled in finally so the TypedArray is returned even when reading an attribute
             // throws.
@@ -75,7 +77,7 @@ public class RankTagView extends RelativeLayout {
         textView.setText(text);
         textView.setMaxLines(1);
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setPadding(XesDensityUtils.dp2px(13f), 0, XesDensityUtils.dp2px(16f), 0);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setIncludeFontPadding(false);
@@ -105,8 +107,8 @@ public class RankTagView extends RelativeLayout {
             relativeLayout.addView(textView, textParam);
             relativeLayout.addView(ivCrown, crownParam);
             relativeLayout.addView(rightArr, arrParam);
-            // Applies the rank stored from the attributes; calling setRank later does not update
-            // that stored value.
+            // Applies the stored rank, taken from the attributes or from the latest valid setRank
+            // call.
             setRank(rank);
             textView.setText(text);
             // Runs after layout so the text's measured width is known; measured before that it
@@ -136,6 +138,7 @@ public class RankTagView extends RelativeLayout {
         // Only ranks 1 to 3 change the images; any other value, including zero or negative, leaves
         // the crown and background as they were.
         if (rank > 0 && rank <= crownArr.length){
+            this.rank = rank;
             // Guards against a call made before initView has created the views.
             if (ivCrown != null && textView != null){
                 ivCrown.setImageResource(crownArr[rank-1]);
