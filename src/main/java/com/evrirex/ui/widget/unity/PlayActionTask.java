@@ -29,8 +29,8 @@ public class PlayActionTask extends Thread {
 	private long startTime;
 	private int showIndex;
 	private int loadIndex;
-	private boolean isCancel;
-	private boolean released;
+	private volatile boolean isCancel;
+	private volatile boolean released;
 	float scaled;
 
 	private Rect src = new Rect();
