@@ -32,8 +32,8 @@ public class PlayActionTaskPreview extends Thread {
 	private long startTime;
 	private int showIndex;
 	private int loadIndex;
-	private boolean isCancel;
-	private boolean released;
+	private volatile boolean isCancel;
+	private volatile boolean released;
 	float scaled;
 
 	private Rect src = new Rect();
