@@ -299,8 +299,7 @@ public class UnityControlerPreview extends AppCompatImageView implements SwitchL
             frameList.setLoopMode(true);
         }
 
-        // Only the first frame file is loaded here; it is shown only when it decodes as an
-        // animated GIF.
+        // Only the first frame file is loaded here; an animated GIF is started once shown.
         String playFile = frameList.playFiles[0];
         ImageLoader.with(context).load(playFile).asBitmap(new SingleConfig.BitmapListener() {
             @Override
@@ -316,12 +315,10 @@ public class UnityControlerPreview extends AppCompatImageView implements SwitchL
                 }
                 if (drawable != null && drawable instanceof GifDrawable) {
                     GifDrawable newDrawable = ((GifDrawable) drawable);
-                    if (newDrawable != null) {
-                        setImageDrawable(newDrawable);
-                        newDrawable.start();
-                    } else {
-                        setImageDrawable(drawable);
-                    }
+                    setImageDrawable(newDrawable);
+                    newDrawable.start();
+                } else if (drawable != null) {
+                    setImageDrawable(drawable);
                 }
             }
         });
