@@ -119,8 +119,8 @@ public class HybridLocalBean extends TalAbsModel {
         hybridLocalBean.setPackageUrl(packageUrl);
         hybridLocalBean.setRouteMapFile(routeMapFile);
         // Copies the map so edits to the copy don't change the original; the HybridPageBean values
-        // are still shared. A null routes map throws NullPointerException here.
-        hybridLocalBean.setRoutes(new LinkedHashMap<String, HybridPageBean>(routes));
+        // are still shared. A null routes map stays null in the copy.
+        hybridLocalBean.setRoutes(routes == null ? null : new LinkedHashMap<String, HybridPageBean>(routes));
         hybridLocalBean.setResourceMapFile(resourceMapFile);
         hybridLocalBean.setMode(mode);
         return hybridLocalBean;
