@@ -9,12 +9,14 @@ import java.lang.ref.WeakReference;
 class HybridDownloadContext {
     private HybridDownloadImpl mDefImpl;
     private WeakReference<TalDownloadStrategy> mOutStrategy;
+    private TalDownloadStrategy mOutStrategyRef;
 
     HybridDownloadContext() {
         mDefImpl = new HybridDownloadImpl();
     }
 
     void setOutStrategy(TalDownloadStrategy strategy) {
+        mOutStrategyRef = strategy;
         mOutStrategy = new WeakReference<>(strategy);
     }
 
