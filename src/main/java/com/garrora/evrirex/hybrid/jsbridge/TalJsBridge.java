@@ -106,6 +106,8 @@ public class TalJsBridge {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
