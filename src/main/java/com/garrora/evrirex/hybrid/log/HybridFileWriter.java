@@ -69,14 +69,22 @@ class HybridFileWriter {
                 }
             }
             if (log.isFile()) {
+                BufferedWriter bw = null;
                 try {
                     // 超过大小时覆盖重写，否则追加
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(log, log.length() <= 10245760L));
+                    bw = new BufferedWriter(new FileWriter(log, log.length() <= 10245760L));
                     bw.write(content);
                     bw.flush();
-                    bw.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (bw != null) {
+                        try {
+                            bw.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
