@@ -69,7 +69,6 @@ public class HybridMatchCommon {
         mPageStartTime = System.currentTimeMillis();
         HybridLogManager.d("onPageStart :" + url);
         if (!HybridSwitch.isCanUse()) return;
-        if (mPageState != null) mPageState.onPageStart(url, mAppId);
         if (mHybridWebOpenReq != null) mHybridWebOpenReq.requestData(url);
         // After an http override the appId was already set by interception, so only the flag is
         // cleared. Otherwise (back, forward or reload) the appId is looked up again, from
@@ -86,11 +85,12 @@ public class HybridMatchCommon {
                 HybridMatchBean matchAppId = HybridCacheManager.getInstance().getMatchAppId(url);
                 // An unmatched URL leaves mAppId empty, which turns off static interception for
                 // the page.
-                this.mAppId = matchAppId != null ? matchAppId.localBean.getAppId() : "";
+                this.mAppId = matchAppId != null && matchAppId.localBean != null ? matchAppId.localBean.getAppId() : "";
             }
             HybridLogManager.i("onPageStart appId:" + mAppId);
             HybridWebViewManager.get().notify(HybridWebState.appIdChanged(mAppId));
         }
+        if (mPageState != null) mPageState.onPageStart(url, mAppId);
     }
 
     public void onPageFinished(String url) {
@@ -161,6 +161,7 @@ public class HybridMatchCommon {
         boolean isMatchFail = match == null || match.localBean == null;
         if (!isMatchFail) {
             mAppId = match.localBean.getAppId();
+            HybridWebViewManager.get().notify(HybridWebState.appIdChanged(mAppId));
         }
         if (isMatchFail) {
             HybridLogManager.i("match html miss,url : " + url);
@@ -168,12 +169,13 @@ public class HybridMatchCommon {
         }
         HybridEventHelper.point(TalEventType.WEB_MATCH, "app", mAppId);
         // Builds the resource map off the calling thread so later static lookups can find it.
-        // mAppId is read when the task runs, not when it is queued.
+        // The appId is captured when the task is queued.
+        final String matchedAppId = mAppId;
         HybridThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 //当命中html之后，异步更新资源信息，生成map
-                HybridCacheManager.getInstance().getResourceInfo(mAppId);
+                HybridCacheManager.getInstance().getResourceInfo(matchedAppId);
             }
         });
         // Only the first appId seen for a URL is kept, so later onPageStart lookups for that URL
