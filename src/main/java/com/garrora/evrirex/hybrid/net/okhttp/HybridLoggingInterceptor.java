@@ -17,6 +17,7 @@ import okhttp3.ResponseBody;
 import okhttp3.internal.http.HttpHeaders;
 
 import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Description: 网络日志拦截类
@@ -107,9 +108,11 @@ class HybridLoggingInterceptor implements Interceptor {
                 // the finally block.
                 return response;
             } else if (responseBody != null && isPlaintext(responseBody.contentType())) {
-                // bytes() consumes the body, so it is rebuilt from the same bytes below; otherwise
-                // callers would get an empty body.
-                byte[] resultByte = responseBody.bytes();
+                // The body is buffered and copied without being consumed, so a failed read leaves
+                // the original body to report the error; it is rebuilt from the same bytes below.
+                BufferedSource source = responseBody.source();
+                source.request(Long.MAX_VALUE);
+                byte[] resultByte = source.buffer().clone().readByteArray();
                 // Decoded with the platform default charset, not the one in the content type.
                 responseData.append("\tbody:").append(new String(resultByte));
                 responseBody = ResponseBody.create(responseBody.contentType(), resultByte);
