@@ -88,6 +88,7 @@ public class HybridNetUtil {
                 if (response.isSuccessful() && response.body() != null) {
                     dealRequestResult(response.body().string(), callBack);
                 } else {
+                    response.close();
                     if (callBack != null) {
                         callBack.requestFailure(response.code() + "", response.message());
                     }
@@ -117,6 +118,7 @@ public class HybridNetUtil {
                 if (response.isSuccessful() && response.body() != null) {
                     dealRequestResult(response.body().string(), callBack);
                 } else {
+                    response.close();
                     if (callBack != null) {
                         callBack.requestFailure(response.code() + "", response.message());
                     }
@@ -131,6 +133,7 @@ public class HybridNetUtil {
      * a parameterised subclass such as new HybridNetCallBack<Foo>() {...}.
      */
     private <T> void dealRequestResult(String s, HybridNetCallBack<T> back) {
+        boolean delivered = false;
         try {
             Type manSuperclass = back.getClass().getGenericSuperclass();
             if (manSuperclass != null) {
@@ -139,16 +142,18 @@ public class HybridNetUtil {
                 Type[] arguments = ((ParameterizedType) manSuperclass).getActualTypeArguments();
                 if (arguments != null && arguments.length > 0) {
                     // String callbacks get the raw body without JSON parsing.
-                    if ("java.lang.String".equals(arguments[0].toString())) {
+                    if (String.class.equals(arguments[0])) {
+                        delivered = true;
                         back.requestSuccess((T) s);
                     } else {
                         T t = HybridGsonUtils.fromJson(s, arguments[0]);
+                        delivered = true;
                         back.requestSuccess(t);
                     }
                 }
             }
         } catch (Exception e) {
-            if (back != null) {
+            if (back != null && !delivered) {
                 // Parsing or cast errors are reported with code "-2".
                 back.requestFailure("-2", "request error:" + e.getMessage());
             }
