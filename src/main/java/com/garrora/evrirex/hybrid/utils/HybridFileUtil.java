@@ -99,9 +99,11 @@ public class HybridFileUtil {
                 }
                 if (file.isDirectory()) {// 处理目录
                     File files[] = file.listFiles();
-                    // An empty directory returns here, so it is kept even when deleteThisPath is
-                    // true.
+                    // An empty directory is removed here when deleteThisPath is true.
                     if (files == null || files.length == 0) {
+                        if (deleteThisPath) {
+                            file.delete();
+                        }
                         return;
                     }
                     for (int i = 0; i < files.length; i++) {
@@ -146,10 +148,10 @@ public class HybridFileUtil {
         if (TextUtils.isEmpty(path)) {
             return result;
         }
-        // With no slash lastIndexOf gives -1, so the start becomes 0. A path without a dot makes
-        // the end index -1 and substring throws.
+        // With no slash lastIndexOf gives -1, so the start becomes 0. A file name without a dot
+        // is returned whole.
         final int startIndex = path.lastIndexOf("/") + 1;
-        final int endInedx = path.lastIndexOf(".");
+        final int endInedx = path.lastIndexOf(".") < startIndex ? path.length() : path.lastIndexOf(".");
         result = path.substring(startIndex, endInedx);
         return result;
     }
@@ -390,7 +392,9 @@ public class HybridFileUtil {
             }
             if (temp.isDirectory()) {
                 //如果是子文件夹
-                copyFolder(oldPath + "/" + file, newPath + "/" + file, isCover);
+                if (!copyFolder(oldPath + "/" + file, newPath + "/" + file, isCover)) {
+                    return false;
+                }
             } else {
                 // Any unreadable file aborts the whole copy, leaving files already copied in
                 // place.
