@@ -24,14 +24,13 @@ public class HybridIoCacheHelper {
     }
 
     /**
-     * Caches contents by file name only, so files with the same name in different folders share an
-     * entry; changes on disk are not seen once cached.
+     * Caches contents by absolute path; changes on disk are not seen once cached.
      */
     public byte[] getData(File file) {
         if (!file.exists() || !file.isFile()) {
             return null;
         }
-        String name = file.getName();
+        String name = file.getAbsolutePath();
         byte[] data = mDataCache.get(name);
         if (data == null) {
             long serTime = System.currentTimeMillis();
