@@ -31,7 +31,7 @@ public class HybridMimeTypeUtil {
         } else if (extension.equals("json")) {
             return "application/json";
         } else if (extension.equals("otf")) {
-            return "font/ttf";
+            return "font/otf";
         } else if (extension.equals("jpg")) {
             return "image/jpeg";
         } else if (extension.equals("glb")) {
