@@ -14,6 +14,7 @@ public class HybridZipUtil {
      */
     public static void unZipFolder(String filePath, String targetDir) throws Exception {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(filePath));
+        try {
         ZipEntry zipEntry = null;
         while ((zipEntry = inZip.getNextEntry()) != null) {
             String szName = zipEntry.getName();
@@ -39,6 +40,7 @@ public class HybridZipUtil {
                 }
                 // get the output stream of the file
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len;
                 // Reading continues until -1, which marks the end of the current entry rather than
                 // of the whole archive.
@@ -49,10 +51,14 @@ public class HybridZipUtil {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
 }
