@@ -61,6 +61,7 @@ public class HybridWebViewClient extends WebViewClient {
                 HybridLogManager.i("shouldOverrideUrlLoading,拦截重定向：" + redirectUrl);
                 return true;
             }
+            return true;
         }
         return mInnerWebViewClient != null
                 ? mInnerWebViewClient.shouldOverrideUrlLoading(view, request)
