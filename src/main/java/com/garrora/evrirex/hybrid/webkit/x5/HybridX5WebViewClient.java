@@ -98,9 +98,10 @@ public class HybridX5WebViewClient extends WebViewClient {
                 HybridLogManager.i("shouldOverrideUrlLoading,拦截重定向：" + redirectUrl);
                 return true;
             }
+            return true;
         }
-        // When the redirect branch falls through because the inner client returned true, the inner
-        // client is called a second time here.
+        // Requests outside the redirect branch are forwarded to the inner client or the default
+        // once.
         return mInnerWebViewClient != null
                 ? mInnerWebViewClient.shouldOverrideUrlLoading(view, webResourceRequest)
                 : super.shouldOverrideUrlLoading(view, webResourceRequest);
