@@ -285,7 +285,8 @@ public class CameraV1Engine implements ICameraEngine, Camera.PreviewCallback, Ca
     public void releaseEngine() {
         cameraHandler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
-        // Queued stop work is dropped first, so a camera still open here may not be released.
+        // Queued work is dropped first, then one stop is queued so an open camera is still released.
+        cameraHandler.post(this::_stopPreview);
         cameraHandlerThread.quitSafely();
     }
 
