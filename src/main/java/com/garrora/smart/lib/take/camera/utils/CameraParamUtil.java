@@ -253,7 +253,11 @@ public class CameraParamUtil {
     private static Camera openCameraNexted(Camera camera, Camera.CameraInfo cameraInfo, int i) throws Exception {
         Camera.getCameraInfo(i, cameraInfo);
         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-            camera = Camera.open(i);
+            Camera opened = Camera.open(i);
+            if (camera != null) {
+                camera.release();
+            }
+            camera = opened;
         }
         return camera;
     }
