@@ -23,6 +23,7 @@ import com.garrora.user.device.utils.TalDeviceLoggerFactory;
 import com.garrora.user.device.utils.TalDeviceStoreUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileReader;
@@ -173,8 +174,9 @@ public class DeviceInfoHelper {
         // would return the same cached value and the comparison would never differ.
         model = TalDeviceStoreUtil.getSharedPrefUtil(mApplication).getValue("tal_device_model_key", "");
 
-        if (!TextUtils.isEmpty(model) && !getModel().equals(model)) {
+        if (!TextUtils.isEmpty(model) && !model.equals(android.os.Build.MODEL)) {
             TalDeviceStoreUtil.getSharedPrefUtil(mApplication).setValue("tal_device_device_id_key","");
+            TalDeviceStoreUtil.getSharedPrefUtil(mApplication).setValue("tal_device_model_key", android.os.Build.MODEL);
         }
 
         return true;
@@ -510,23 +512,29 @@ public class DeviceInfoHelper {
             final String cidPath = getSdcardDevicePath() + "cid";
             String line = "";
 
+            BufferedReader br = null;
             try {
                 FileReader fr = new FileReader(cidPath);
-                BufferedReader br = new BufferedReader(fr);
+                br = new BufferedReader(fr);
                 line = br.readLine();
                 // A null line throws here and is handled by the fallback read.
                 line = line.trim();
             } catch (Exception localException1) {
+                BufferedReader in = null;
                 try {
                     FileReader file = new FileReader("/sys/ufs/ufsid");
-                    BufferedReader in = new BufferedReader(file);
+                    in = new BufferedReader(file);
                     line = in.readLine();
                     if (line != null) {
                         line = line.trim();
                     }
                 } catch (Exception e) {
 
+                } finally {
+                    closeQuietly(in);
                 }
+            } finally {
+                closeQuietly(br);
             }
 
             if (TextUtils.isEmpty(line)) {
@@ -599,13 +607,15 @@ public class DeviceInfoHelper {
             // 前提是 MediaDrm 是支持的！
             if (MediaDrm.isCryptoSchemeSupported(WIDEVINE_UUID)) {
                 final MediaDrm m = new MediaDrm(WIDEVINE_UUID);
-
-                // UDRM
-                final byte[] ba = m.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
-                if (ba != null) {
-                    sb.append(android.util.Base64.encodeToString(ba, android.util.Base64.DEFAULT));
+                try {
+                    // UDRM
+                    final byte[] ba = m.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+                    if (ba != null) {
+                        sb.append(android.util.Base64.encodeToString(ba, android.util.Base64.DEFAULT));
+                    }
+                } finally {
+                    m.release();
                 }
-                m.release();
             }
         } catch (Exception e) {
             // 一切皆可能
@@ -669,9 +679,10 @@ public class DeviceInfoHelper {
     private void initSdcardDevicePath() {
         String path = "";
 
+        BufferedReader in = null;
         try {
             FileReader file = new FileReader("/sys/block/mmcblk0/device/type");
-            BufferedReader in = new BufferedReader(file);
+            in = new BufferedReader(file);
             String line = in.readLine();
             Boolean found = line.toLowerCase().contentEquals("sd");
             if (found != null) {
@@ -679,11 +690,14 @@ public class DeviceInfoHelper {
             }
         } catch (Exception e) {
 
+        } finally {
+            closeQuietly(in);
         }
 
+        in = null;
         try {
             FileReader file = new FileReader("/sys/block/mmcblk1/device/type");
-            BufferedReader in = new BufferedReader(file);
+            in = new BufferedReader(file);
             String line = in.readLine();
             Boolean found = line.toLowerCase().contentEquals("sd");
             if (found != null) {
@@ -691,11 +705,14 @@ public class DeviceInfoHelper {
             }
         } catch (Exception e) {
 
+        } finally {
+            closeQuietly(in);
         }
 
+        in = null;
         try {
             FileReader file = new FileReader("/sys/block/mmcblk2/device/type");
-            BufferedReader in = new BufferedReader(file);
+            in = new BufferedReader(file);
             String line = in.readLine();
             Boolean found = line.toLowerCase().contentEquals("sd");
             if (found != null) {
@@ -703,8 +720,21 @@ public class DeviceInfoHelper {
             }
         } catch (Exception e) {
 
+        } finally {
+            closeQuietly(in);
         }
         sdcardDevicePath = path;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            // ignore
+        }
     }
 
 
