@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ import tal.auth.fusion.tal_device_sdk.R;
 
 public class TalHttpManager extends TalDeviceBaseHttp {
     private ExecutorService mExecutorService;//任务执行器，采用线程池
-    private static TalHttpManager instance;//单例对象
+    private static volatile TalHttpManager instance;//单例对象
     private static final String[] FILTER_PARAMS = new String[]{
             "phone", "password", "symbol", "detail", "name",
             "realname", "new_pwd", "old_pwd", "number", "pwd", "bank_card",
@@ -93,7 +94,7 @@ public class TalHttpManager extends TalDeviceBaseHttp {
             public void run() {
                 try {
                     TalHttpResponse response = sendPost(url, params);
-                    TalDeviceLoggerFactory.getLogger("TalDevice").i("url:" + url + "  param:" + JSON.toJSONString(params) + "   res:" + response.getCode() + response.getResult());
+                    TalDeviceLoggerFactory.getLogger("TalDevice").i("url:" + url + "  param:" + filterParams(params.getBodyParam()) + "   res:" + response.getCode() + response.getResult());
                     // Any exception thrown before this point, including a failure in logging,
                     // falls into the retry path below.
                     handleHttpResult(params.getBodyParam(), url, response, callBack, "");
@@ -268,6 +269,19 @@ public class TalHttpManager extends TalDeviceBaseHttp {
         } else {
             return TalHttpCode.ErrorCode.WEB_ERROR;
         }
+    }
+
+    /**
+     * 过滤日志中的请求参数
+     */
+    private String filterParams(Map<String, String> map) {
+        Map<String, String> filtered = new HashMap<String, String>();
+        if (map != null) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                filtered.put(entry.getKey(), filterSpecial(entry.getKey(), entry.getValue()));
+            }
+        }
+        return JSON.toJSONString(filtered);
     }
 
     /**
