@@ -57,6 +57,7 @@ public class TalAccAutoUpgrade extends TalAccAbstractUserUpgrade {
     private final int TIMER_RETRY_CODE = 1000 * 60 * 5;
 
     private boolean updateCode;
+    private boolean mRefreshing;
     public Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
@@ -71,13 +72,18 @@ public class TalAccAutoUpgrade extends TalAccAbstractUserUpgrade {
      * passed back as is.
      */
     private void callbackSuccess() {
+        if (mRefreshing) {
+            return;
+        }
         if (updateCode) {
+            mRefreshing = true;
             // The caller is notified from the callback, and on error too, so success is always
             // reported and only the refresh of code and token may be skipped.
             TalAccApiFactory.getTalAccRequestApi().loginByToken(new TalAccReq.LoginByTokenReq(mData.tal_token),
                     new TalAccApiCallBack<TalAccResp.TokenResp>() {
                         @Override
                         public void onSuccess(TalAccResp.TokenResp data) {
+                            mRefreshing = false;
                             if (data != null) {
                                 if (!TextUtils.isEmpty(data.code)) {
                                     mData.code = data.code;
@@ -94,14 +100,15 @@ public class TalAccAutoUpgrade extends TalAccAbstractUserUpgrade {
 
                         @Override
                         public void onError(TalAccErrorMsg resp) {
+                            mRefreshing = false;
                             mCallBack.onSuccess(mData);
                             if (mDialogCallBack != null) {
                                 mDialogCallBack.dismiss();
                             }
                         }
                     });
-            // Cleared right after the request is sent rather than on reply, so a second tap before
-            // the reply arrives takes the plain path.
+            // Cleared right after the request is sent; a second tap before the reply arrives is
+            // ignored while the request is pending.
             updateCode = false;
         } else {
 
