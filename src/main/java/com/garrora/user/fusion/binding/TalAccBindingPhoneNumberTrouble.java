@@ -428,7 +428,9 @@ public class TalAccBindingPhoneNumberTrouble implements ITalAccBindingPhoneNumbe
 
             // The watcher is re-typed here because initData set it with the default 86 before the
             // config could change currentCode.
-            phoneNumberTextWatcher.setType(currentCode);
+            if (phoneNumberTextWatcher != null) {
+                phoneNumberTextWatcher.setType(currentCode);
+            }
 
         }
 
