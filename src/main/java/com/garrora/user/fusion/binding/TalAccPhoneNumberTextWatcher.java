@@ -120,7 +120,7 @@ public class TalAccPhoneNumberTextWatcher implements android.text.TextWatcher {
         String noSpaceStr = fullStr.replace(" ", "");
         int len = noSpaceStr.length();
         StringBuilder sb = new StringBuilder();
-        if (inputMode == MODE_DELETE) {  //删除模式格式化
+        if (inputMode == MODE_DELETE || inputMode == MODE_SET_TEXT) {  //删除及setText模式格式化
             switch (type) {
                 case 86:    //中国-3 4
                     if (len <= 3) { //直接算长度进行删除
