@@ -188,7 +188,7 @@ public class TalAccCleverDialog extends Dialog {
                 TalAccUmsManager.getInstance().onSystem(null, "permissionRequest", tag);
                 TalAccLoggerFactory.getLogger("TalFusion").i("permissionRequest:" + request.getResources()[0]);
                 // Only the first requested resource is checked. When camera permission is missing,
-                // the system prompt is shown and the web request is left unanswered.
+                // the system prompt is shown and the web request is denied.
                 if (request.getResources()[0].equals(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         TalAccLoggerFactory.getLogger("TalFusion").i("permissionRequest:已授予权限");
@@ -196,7 +196,10 @@ public class TalAccCleverDialog extends Dialog {
                     } else {
                         TalAccLoggerFactory.getLogger("TalFusion").i("permissionRequest:未授予权限");
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 2134);
+                        request.deny();
                     }
+                } else {
+                    request.deny();
                 }
             }
 
@@ -247,7 +250,7 @@ public class TalAccCleverDialog extends Dialog {
                 });
                 alertDialog.show();
                 alertDialog.setContentView(R.layout.tal_acc_loading_alert);
-                alertDialog.setCanceledOnTouchOutside(true);
+                alertDialog.setCanceledOnTouchOutside(false);
             }
         } catch (Exception e) {
 
@@ -315,19 +318,18 @@ public class TalAccCleverDialog extends Dialog {
             String msg = error.getDescription().toString();
             onEvent(code + ":" + msg, "weberror");
             TalAccLoggerFactory.getLogger("TalFusion").i("weberror:" + code + ":" + msg);
-            if (callBack != null) {
-                // Every resource error is reported, subframe and asset failures included, so
-                // callBack.onError can fire more than once for one page.
+            if (callBack != null && request.isForMainFrame()) {
+                // Only main frame errors are reported to the caller.
                 callBack.onError(new TalAccErrorMsg(13214, msg, true));
             }
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            // super is not called and the handler is given no answer, so the load neither goes on
-            // nor is cancelled here.
+            // super is not called; the load is cancelled here.
             onEvent(error.toString(), "websslerror");
             TalAccLoggerFactory.getLogger("TalFusion").i("websslerror:" + error.getPrimaryError());
+            handler.cancel();
             if (callBack != null) {
                 callBack.onError(new TalAccErrorMsg(13212, error.toString(), true));
             }
@@ -342,7 +344,7 @@ public class TalAccCleverDialog extends Dialog {
                 TalAccLoggerFactory.getLogger("TalFusion").i("webhttperror:" + msg);
                 onEvent(msg, "webhttperror");
             }
-            if (callBack != null) {
+            if (callBack != null && request.isForMainFrame()) {
                 // An empty message is sent when errorResponse is null.
                 callBack.onError(new TalAccErrorMsg(13214, msg, true));
             }
