@@ -111,6 +111,8 @@ public class TalAccBaseHttp {
             if (entry.getValue() == null || !new File(entry.getValue()).exists()) {
 
                 //文件不存在直接返回错误
+                outputStream.close();
+                conn.disconnect();
                 return new TalHttpResponse(13202, "param error");
             }
             StringBuffer strBuf = new StringBuffer();
@@ -121,14 +123,17 @@ public class TalAccBaseHttp {
             outputStream.write(strBuf.toString().getBytes());
 
             InputStream is = new FileInputStream(entry.getValue());
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
+                //文件后换行
+                outputStream.write("\r\n".getBytes());
+            } finally {
+                is.close();
             }
-            //文件后换行
-            outputStream.write("\r\n".getBytes());
-            is.close();
         }
         //消息结束
         byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();
@@ -145,12 +150,14 @@ public class TalAccBaseHttp {
             InputStream in = conn.getInputStream();
             //将服务器的返回转化为字符串
             String result = dealResponseResult(in);
+            in.close();
             response = new TalHttpResponse(res, result);
         } else {
             //net error
             String message = TalAccSdk.getInstance().getApplication().getResources().getString(R.string.tal_acc_net_error);
             response = new TalHttpResponse(res, message);
         }
+        conn.disconnect();
         return response;
     }
 
@@ -209,6 +216,7 @@ public class TalAccBaseHttp {
         conn.setRequestProperty("Content-Length", String.valueOf(data.length));//设置此 URLConnection 的 Content-Length 请求头字段的值
         OutputStream outStream = conn.getOutputStream();//打开一个连接到此 URLConnection 并返回一个写入该连接的输出流
         outStream.write(data);//将指定的字节写入此输出流
+        outStream.close();
         int nCode = conn.getResponseCode();
         TalHttpResponse response;
 
@@ -216,6 +224,7 @@ public class TalAccBaseHttp {
             InputStream inputStream = conn.getInputStream();
             //将服务器的返回转化为字符串
             String result = dealResponseResult(inputStream);
+            inputStream.close();
 
             response = new TalHttpResponse(nCode, result);
             Map<String, List<String>> headers = conn.getHeaderFields();
@@ -256,6 +265,7 @@ public class TalAccBaseHttp {
             response = new TalHttpResponse(nCode, message);
         }
 
+        conn.disconnect();
         return response;
     }
 
