@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class TalHttpManager extends TalAccBaseHttp {
 
-    private static TalHttpManager instance;
+    private static volatile TalHttpManager instance;
     private static final String[] FILTER_PARAMS = { //需要加密的参数数组
             "phone", "password", "symbol", "detail", "name", "realname",
             "new_pwd", "old_pwd", "number", "pwd", "bank_card",
@@ -61,7 +61,7 @@ public class TalHttpManager extends TalAccBaseHttp {
 
 
     /**
-     * Lazy singleton built with double-checked locking; instance is not volatile.
+     * Lazy singleton built with double-checked locking; instance is volatile.
      */
     public static TalHttpManager getInstance(){
         if(null==instance){
