@@ -59,10 +59,10 @@ class TalAccAuthorizationApiImp implements ITalAccAuthorizationApi {
             String encryptedData = "single/1.1/"+ JNISecurity.keyVersion()+"/"+encrypted_data;
             TalAccLoggerFactory.getLogger("TalFusion").i("encrypted_data=="+encryptedData);
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("backAPPUrl=").append(req.backAPPUrl)
-                    .append("&backAPPAction=").append(req.backAPPAction)
-                    .append("&backAPPContent=").append(req.backAPPContent)
-                    .append("&encrypted_data=").append(encryptedData);
+            stringBuilder.append("backAPPUrl=").append(Uri.encode(req.backAPPUrl))
+                    .append("&backAPPAction=").append(Uri.encode(req.backAPPAction))
+                    .append("&backAPPContent=").append(Uri.encode(req.backAPPContent))
+                    .append("&encrypted_data=").append(Uri.encode(encryptedData));
             String jumpurl = req.authAPPUrl + "?" + stringBuilder;
 
             if(!TextUtils.isEmpty(req.authAPPContent)){
