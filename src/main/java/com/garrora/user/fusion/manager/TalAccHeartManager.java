@@ -52,8 +52,8 @@ public class TalAccHeartManager {
     }
 
     /**
-     * The heartbeat reschedules itself only from HeartCallback or from the offline/background
-     * branch. After a business error in the 11100 to 11199 range nothing is queued, and the loop
+     * The heartbeat reschedules itself from HeartCallback, from the offline/background branch, or
+     * when a check is skipped. After a business error in the 11100 to 11199 range nothing is queued, and the loop
      * stays stopped until startHeart is called again.
      */
     private Runnable heartRunable = new Runnable() {
@@ -68,7 +68,9 @@ public class TalAccHeartManager {
                 talAccApiCallBack.setLoginStatus(TalAccApiFactory.getTalAccSession().getLoginStatus());
                 talAccApiCallBack.setToken(TalAccApiFactory.getTalAccSession().getToken());
                 // 核验接口，心跳
-                checkLogin(talAccApiCallBack);
+                if (!checkLogin(talAccApiCallBack)) {
+                    mHandler.postDelayed(this, getHeartTime());
+                }
             } else {
                 // 过会再check
                 TalAccLoggerFactory.getLogger("").i("过会再check");
