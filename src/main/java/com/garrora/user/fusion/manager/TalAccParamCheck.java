@@ -233,7 +233,7 @@ public class TalAccParamCheck {
 
     private boolean checkVerifyCode(String code, TalAccApiCallBack callBack) {
         // The code must be exactly six digits. For example, "012345" passes and "12345" fails.
-        if (!code.matches("^\\d{6}$")) {
+        if (code == null || !code.matches("^\\d{6}$")) {
             if (callBack != null)
                 callBack.onError(new TalAccErrorMsg(11007, getString(R.string.tal_param_error_wrong_verify_code), true));
             return false;

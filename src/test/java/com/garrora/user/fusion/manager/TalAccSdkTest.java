@@ -220,6 +220,15 @@ public class TalAccSdkTest {
     }
 
     @Test
+    public void aCodeLoginWithoutACodeIsRefusedThroughTheCallback() throws Exception {
+        init();
+        Result<TalAccResp.TokenResp> result = new Result<>();
+        TalAccApiFactory.getTalAccRequestApi().loginByCode(null, new TalAccReq.LoginByCodeReq("86", "13812345678", null), 0, 0, result);
+        assertEquals(11007, result.error.getCode());
+        assertNull(request("/v1/app/login/sms"));
+    }
+
+    @Test
     public void valuesOnlyInTheOldStoreAreMovedToTheNewOne() throws Exception {
         // the store is a process-wide singleton: an earlier test class's app may have made it
         java.lang.reflect.Field single = TalAccStoreUtil.class.getDeclaredField("talAccStoreUtil");
