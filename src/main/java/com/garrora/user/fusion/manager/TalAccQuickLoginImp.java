@@ -125,7 +125,7 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
                 handler.postDelayed(r, 1000L);
                 TalAccInitEntity entity = TalAccSdk.getInstance().getInitEntity();
                 List<TalAccQuickLoginInfo> tokenList = new ArrayList<>();
-                if (entity != null && entity.getClients() != null) {
+                if (entity != null && entity.getPackages() != null) {
                     for (String pkg : entity.getPackages()) {
                         if (TextUtils.isEmpty(pkg) || TalAccSdk.getInstance().getPackageName().equals(pkg)) {
                             continue;
@@ -271,6 +271,9 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    if (listener != null) {
+                                                        listener.onOpenLoginFail(new TalAccErrorMsg(13240, "show share login dialog fail", true));
+                                                    }
                                                 }
                                             }
                                         });
@@ -299,6 +302,7 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
         }, 0, TimeUnit.SECONDS);
     }
     protected void autoPrePhoneNumberLogin0(final Context context,final int timeout, final int count, final int step, final int defaultCount) {
+        final ScheduledThreadPoolExecutor executor = singleScheduleExecutor;
         if (count >= 0) {
             TalAccLogger logger = TalAccLoggerFactory.getLogger("");
             logger.i("预取"+": "+System.currentTimeMillis()+" "+new Date()+" "+Thread.currentThread()+" "+"count: "+(defaultCount-count+1));
@@ -330,7 +334,10 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
                                     }
                                     map.put("count",count+"");
                                     TalAccUmsManager.getInstance().onSystem(map,"preAccelerateLoginPageFailed",ONETOUCH_LABLE);
-                                    singleScheduleExecutor.schedule(new Runnable() {
+                                    if (executor.isShutdown()) {
+                                        return;
+                                    }
+                                    executor.schedule(new Runnable() {
                                         @Override
                                         public void run() {
                                             autoPrePhoneNumberLogin0(context, timeout, count - 1, step,defaultCount);
@@ -426,7 +433,7 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
                                     Map<String,String> map=new HashMap<>();
                                     map.put("code",data.code);
                                     map.put("tal_id",data.tal_id);
-                                    map.put("tal_token",data.tal_token);
+                                    map.put("tal_token",TextUtils.isEmpty(data.tal_token) ? "0" : "1");
                                     TalAccUmsManager.getInstance().onSystem(map,"requestCumAuthLogInSuccessed",ONETOUCH_LABLE);
                                     TalAccSessionApiImp.getInstance().setTalId(data.tal_id);
                                     data.notice= originData.notice;
@@ -602,7 +609,7 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
      */
     @Override
     public void openQuickLoginManualClose(final Activity activity, final TalAccShareLoginConfig shareLoginConfig, final TalAccOpAuthLoginConfig quickLoginConfig, final TalAccQuickLoginListener loginListener){
-        openQuickLoginManualClose(new WeakReference<Activity>(activity),null,quickLoginConfig,loginListener);
+        openQuickLoginManualClose(new WeakReference<Activity>(activity),shareLoginConfig,quickLoginConfig,loginListener);
     }
     /**
      * 点击其他登陆时，关闭页面需要自己调quitQuickLogin()
@@ -896,7 +903,7 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
                                     Map<String,String> map=new HashMap<>();
                                     map.put("code",data.code);
                                     map.put("tal_id",data.tal_id);
-                                    map.put("tal_token",data.tal_token);
+                                    map.put("tal_token",TextUtils.isEmpty(data.tal_token) ? "0" : "1");
                                     TalAccUmsManager.getInstance().onSystem(map,"requestCumAuthLogInSuccessed",ONETOUCH_LABLE);
                                     TalAccSessionApiImp.getInstance().setTalId(data.tal_id);
                                     data.notice= originData.notice;
@@ -1124,6 +1131,9 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
                     callBack.onError(new TalAccErrorMsg(13240, "当前设备未安装抖音APP", true));
                 }
                 return false;
+            }
+            if (callBack != null) {
+                callBack.onError(new TalAccErrorMsg(13240, "发起授权失败", true));
             }
             return false;
         }
