@@ -587,7 +587,7 @@ public class TalAccRequestApiImp implements ITalAccRequestApi {
     TalAccApiCallBack<SetPasswordWithLoginResp> innerCallBack = new TalAccApiCallBack<SetPasswordWithLoginResp>() {
       @Override
       public void onSuccess(SetPasswordWithLoginResp data) {
-        if (data != null && !TextUtils.isEmpty(data.login_data.tal_id)) {
+        if (data != null && data.login_data != null && !TextUtils.isEmpty(data.login_data.tal_id)) {
           TalAccSessionApiImp.getInstance().setTalId(data.login_data.tal_id);
         }
 
@@ -630,7 +630,7 @@ public class TalAccRequestApiImp implements ITalAccRequestApi {
     TalAccApiCallBack<SetPasswordWithLoginResp> innerCallBack = new TalAccApiCallBack<SetPasswordWithLoginResp>() {
       @Override
       public void onSuccess(SetPasswordWithLoginResp data) {
-        if (data != null && !TextUtils.isEmpty(data.login_data.tal_id)) {
+        if (data != null && data.login_data != null && !TextUtils.isEmpty(data.login_data.tal_id)) {
           TalAccSessionApiImp.getInstance().setTalId(data.login_data.tal_id);
           TokenResp tokenResp;
           tokenResp = data.login_data;
@@ -644,6 +644,8 @@ public class TalAccRequestApiImp implements ITalAccRequestApi {
               callBack.onSuccess(data);
             }
           }
+        } else {
+          callBack.onSuccess(data);
         }
       }
 
