@@ -46,7 +46,7 @@ public class TalAccSdk {
     public static final String TAG = "TalFusion";
     public static final String ERROR = "TalError";
     public static final int RECEIVER_NOT_EXPORTED = 4;
-    private static TalAccSdk instance = null;
+    private static volatile TalAccSdk instance = null;
     private Application mApplication;
     private TalAccSdkConfig mConfig;
     private boolean isInited;
@@ -570,6 +570,7 @@ public class TalAccSdk {
                     prePhoneNumberLogin();
                 }
             }, 0, TimeUnit.SECONDS);
+            threadPoolExecutor.shutdown();
 
         } catch (Exception e) {
             TalAccLoggerFactory.getLogger(TAG).i("获取local entity异常: " + e);
