@@ -37,11 +37,11 @@ public class TalAccSessionApiImp implements ITalAccSessionApi  {
     private volatile boolean isRequestingToken;  //请求token
     TalAccHeartManager heartManager = new TalAccHeartManager();
 
-    private static TalAccSessionApiImp instance;
+    private static volatile TalAccSessionApiImp instance;
 
     /**
-     * Double-checked lazy singleton. The static field is not volatile, so only the lock orders the
-     * first construction.
+     * Double-checked lazy singleton. The static field is volatile, so the unlocked read sees a fully
+     * constructed instance.
      */
     static TalAccSessionApiImp getInstance() {
         if (instance == null) {
@@ -79,6 +79,7 @@ public class TalAccSessionApiImp implements ITalAccSessionApi  {
         }
         TalAccLoggerFactory.getLogger("TalFusion").i("setToken");
         setUms("setModifiedToken", "setToken", true);
+        setTokenType(0);
         login(token);
         return true;
     }
