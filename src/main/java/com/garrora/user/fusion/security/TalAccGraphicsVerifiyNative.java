@@ -254,9 +254,8 @@ public class TalAccGraphicsVerifiyNative implements ITalAccGraphicsVerifiyView {
     }
 
     private void setLodingStatus(boolean loadingStatus, boolean isFirst) {
-        // This reattaches confirmClick when loading ends, even if under 4 characters are typed.
-        // The length rule applies again at the next text change.
-        llConfirm.setOnClickListener(loadingStatus ? null : confirmClick);
+        // This reattaches confirmClick when loading ends, only if 4 or more characters are typed.
+        llConfirm.setOnClickListener(loadingStatus || edVerifyCode.length() < 4 ? null : confirmClick);
         setEditTextEnable(!loadingStatus);
         ITalAccGraphicsVerifiyListener listener = verifiyListener;
         if (listener == null) {
