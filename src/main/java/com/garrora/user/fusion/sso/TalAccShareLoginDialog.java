@@ -414,10 +414,10 @@ public class TalAccShareLoginDialog extends Dialog {
             @Override
             public void onSuccess(TalAccResp.TokenResp data) {
                 TalAccLoggerFactory.getLogger("TalFusion").i("共享登录成功");
-                endUms();
                 // Callbacks run only while the dialog is still showing, so a result arriving after
                 // dismissal reaches no listener.
                 if (isShowing()){
+                    endUms();
                     // With auto close the dialog is dismissed before the success callback; without
                     // it the dialog stays open with the controls still locked.
                     if (isAutoClose){
@@ -455,7 +455,7 @@ public class TalAccShareLoginDialog extends Dialog {
                 return true;
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
