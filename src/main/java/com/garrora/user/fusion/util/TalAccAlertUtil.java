@@ -65,14 +65,24 @@ public class TalAccAlertUtil {
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (handler != null) {
+                    handler.cancel();
+                }
+            }
+        });
         final AlertDialog dialog = builder.create();
         if (mContext != null) {
             // show can throw, for example when the context's window is gone. The exception is
-            // swallowed, and then neither proceed nor cancel is called.
+            // swallowed, and the request is then cancelled.
             try {
                 dialog.show();
             } catch (Exception e) {
-
+                if (handler != null) {
+                    handler.cancel();
+                }
             }
         }
 
