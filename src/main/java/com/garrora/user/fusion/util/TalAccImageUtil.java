@@ -18,14 +18,16 @@ public class TalAccImageUtil {
     public static Bitmap cutStickerBitmap(Bitmap bitmap) {
         long startTime = System.currentTimeMillis();
         int top = 0, left = 0, right = bitmap.getWidth() - 1, bottom = 0;
+        boolean topFound = false;
         for (int i = bitmap.getWidth() / 2; i < bitmap.getWidth(); i = i + 2) {
             int j = 0;
             for (; j < bitmap.getHeight(); ) {
                 if (bitmap.getPixel(i, j) != Color.TRANSPARENT) {
                     // top starts at 0, and Math.min alone would keep it there, so the first hit
                     // sets it directly.
-                    if (top == 0) {
+                    if (!topFound) {
                         top = j;
+                        topFound = true;
                     }
                     top = Math.min(top, j);
                     break;
@@ -45,8 +47,9 @@ public class TalAccImageUtil {
             int j = 0;
             for (; j < bitmap.getHeight(); ) {
                 if (bitmap.getPixel(i, j) != Color.TRANSPARENT) {
-                    if (top == 0) {
+                    if (!topFound) {
                         top = j;
+                        topFound = true;
                     }
                     top = Math.min(top, j);
                     break;
@@ -173,10 +176,8 @@ public class TalAccImageUtil {
         }
         int lengthW = top < left ? top : left;
         int lengthH = bottom > right ? bottom : right;
-        int len = lengthH - lengthW;
-        // If the square passes either edge, createBitmap throws IllegalArgumentException. A fully
-        // transparent non-square bitmap gives side max(width,height), which passes the shorter
-        // edge.
+        int len = Math.min(lengthH - lengthW + 1, Math.min(width, height) - lengthW);
+        // The side is limited so the square stays within the shorter edge.
         Bitmap bitmap1 = Bitmap.createBitmap(bitmap, lengthW, lengthW, len, len);
         return bitmap1;
     }
