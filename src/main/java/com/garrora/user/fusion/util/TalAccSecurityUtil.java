@@ -67,6 +67,9 @@ public class TalAccSecurityUtil {
 
         byte[] encrypdata = encrypt(bcontent, key);
         String strtemp = "";
+        if (encrypdata == null) {
+            return null;
+        }
         strtemp = byte2hex(encrypdata);
         return strtemp;
     }
@@ -81,6 +84,9 @@ public class TalAccSecurityUtil {
 
         byte[] encrypdata = encrypt(bcontent, key);
 
+        if (encrypdata == null) {
+            return null;
+        }
         String base = Base64.encodeToString(encrypdata, Base64.DEFAULT);
 
         return base.replace("\n", "");
