@@ -13,7 +13,7 @@ public class TalAccToastUtil {
             msg = "一个空的Toast";
         }
         if (toast == null) {
-            toast = Toast.makeText(context,
+            toast = Toast.makeText(context.getApplicationContext(),
                              msg,
                              Toast.LENGTH_SHORT);
         } else {
