@@ -40,7 +40,7 @@ public class TalAccSecondaryConfirmationLayout extends RelativeLayout {
     }
 
     /**
-     * The TypedArray is never recycled here; an attribute left out of the XML yields null, so that
+     * The TypedArray is recycled once read; an attribute left out of the XML yields null, so that
      * TextView shows empty text.
      */
     private void init(Context context, AttributeSet attrs) {
@@ -48,6 +48,7 @@ public class TalAccSecondaryConfirmationLayout extends RelativeLayout {
         title = typedArray.getString(R.styleable.SecondaryConfirmation_talacc_sc_title);
         cancel = typedArray.getString(R.styleable.SecondaryConfirmation_talacc_sc_cancel);
         confirm = typedArray.getString(R.styleable.SecondaryConfirmation_talacc_sc_confirm);
+        typedArray.recycle();
         // Inflating with this as root attaches the layout's children directly to this view, so
         // rootView is this view itself.
         rootView = LayoutInflater.from(context).inflate(R.layout.tal_acc_secondary_confirmation, this);
