@@ -63,6 +63,8 @@ public class TimeCountDownTextView extends AppCompatTextView {
         if (timer != null) {
             timer.cancel();
             timer = null;
+            setText(originText);
+            setEnabled(true);
         }
     }
 }
