@@ -49,7 +49,7 @@ object AutoBoxSelectionManager {
     private fun hasPermission(context: Context): Boolean {
         return ActivityCompat.checkSelfPermission(
             context,
-            Manifest.permission_group.STORAGE
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
     }
 
