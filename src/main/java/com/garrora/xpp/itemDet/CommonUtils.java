@@ -52,11 +52,12 @@ public class CommonUtils {
         // a partly written file is kept as is.
         if (!file2.exists() || file2.length() == 0) {
             FileOutputStream fileOutputStream = null;
+            InputStream open = null;
             try {
-                InputStream open = context.getAssets().open(MNN_FILE_NAME);
+                open = context.getAssets().open(MNN_FILE_NAME);
                 fileOutputStream = new FileOutputStream(file2);
-                // Copies in 1024-byte chunks until read returns -1; the asset stream is never
-                // closed.
+                // Copies in 1024-byte chunks until read returns -1; the asset stream is closed
+                // on every path.
                 byte[] bArr = new byte[1024];
                 while (true) {
                     int read = open.read(bArr);
@@ -67,6 +68,11 @@ public class CommonUtils {
                             fileOutputStream.close();
                         } catch (IOException e) {
                             Log.e(TAG, "copyAssetResource2File finally error:" + e);
+                        }
+                        try {
+                            open.close();
+                        } catch (IOException e5) {
+                            Log.e(TAG, "copyAssetResource2File finally error:" + e5);
                         }
                         return file2.getPath();
                     }
@@ -80,8 +86,16 @@ public class CommonUtils {
                         Log.e(TAG, "copyAssetResource2File finally error:" + e3);
                     }
                 }
-                // On an IO error the path is still returned, so callers may get a missing or
-                // truncated file.
+                if (open != null) {
+                    try {
+                        open.close();
+                    } catch (IOException e6) {
+                        Log.e(TAG, "copyAssetResource2File finally error:" + e6);
+                    }
+                }
+                file2.delete();
+                // On an IO error the path is still returned, so callers may get a missing
+                // file.
                 return file2.getPath();
             } catch (Throwable th) {
                 if (fileOutputStream != null) {
@@ -89,6 +103,13 @@ public class CommonUtils {
                         fileOutputStream.close();
                     } catch (IOException e4) {
                         Log.e(TAG, "copyAssetResource2File finally error:" + e4);
+                    }
+                }
+                if (open != null) {
+                    try {
+                        open.close();
+                    } catch (IOException e7) {
+                        Log.e(TAG, "copyAssetResource2File finally error:" + e7);
                     }
                 }
                 throw th;
