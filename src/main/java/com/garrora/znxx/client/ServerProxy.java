@@ -44,7 +44,7 @@ public class ServerProxy {
 
 
     @Deprecated(since = "该api已过期，建议使用 getServiceProxy(String pkg, boolean isStable)")
-    public static IServerProxy getServiceProxy(String pkg) {
+    public synchronized static IServerProxy getServiceProxy(String pkg) {
         // Looks in the stable map first, so when both transports are initialised for a package the
         // stable proxy wins.
         IServerProxy service = proxyProviderHashMap.get(pkg);
@@ -60,7 +60,7 @@ public class ServerProxy {
     /**
      * Throws rather than returning null when init was not called for this package and transport.
      */
-    public static IServerProxy getServiceProxy(String pkg, boolean isStable) {
+    public synchronized static IServerProxy getServiceProxy(String pkg, boolean isStable) {
         IServerProxy service;
         if (isStable) {
             service = proxyProviderHashMap.get(pkg);
