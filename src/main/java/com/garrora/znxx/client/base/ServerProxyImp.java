@@ -11,6 +11,7 @@ import com.garrora.znxx.process.IBinderListener;
 import com.garrora.znxx.process.Request;
 import com.garrora.znxx.process.Response;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,7 +33,7 @@ public class ServerProxyImp implements IServerProxy, IServerMessageListener {
     private final Object lockMessageId = new Object();
 
     /**
-     * Event listeners per request id; the inner HashSet is not synchronized.
+     * Event listeners per request id; the inner set is thread-safe.
      */
     private final ConcurrentHashMap<String, Set<IBinderListener>> hashMap = new ConcurrentHashMap<>();
 
@@ -178,12 +179,13 @@ public class ServerProxyImp implements IServerProxy, IServerMessageListener {
     public Boolean register(Request request, IBinderListener callBack) {
         Set<IBinderListener> iBinderListeners = hashMap.get(request.getId());
         if (iBinderListeners == null) {
-            if (request.isCustomAction()) {
+            iBinderListeners = Collections.newSetFromMap(new ConcurrentHashMap<IBinderListener, Boolean>());
+            Set<IBinderListener> existing = hashMap.putIfAbsent(request.getId(), iBinderListeners);
+            if (existing != null) {
+                iBinderListeners = existing;
+            } else if (request.isCustomAction()) {
                 messageToServer.registerCustomAction(request);
             }
-
-            iBinderListeners = new HashSet<>();
-            hashMap.put(request.getId(), iBinderListeners);
         }
         boolean result = iBinderListeners.add(callBack);
         BinderLog.d("register request=" + request + "; callback=" + callBack + "; result " + result);
