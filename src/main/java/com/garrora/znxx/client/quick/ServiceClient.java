@@ -64,12 +64,24 @@ public class ServiceClient implements ISendMessageToServer {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 BinderLog.d("onServiceConnected -> ");
                 binderServiceProxy = IBinderService.Stub.asInterface(service);
+                boolean awaited = false;
                 try {
-                    if (countDownLatch != null) {
-                        countDownLatch.countDown();
+                    synchronized (ServiceClient.this) {
+                        if (countDownLatch != null) {
+                            countDownLatch.countDown();
+                            awaited = true;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (!awaited) {
+                    // No bind is waiting for this connection, so register the callback here.
+                    handlerThread.post(() -> {
+                        if (checkIsConnectStatus() && isBinderAlive()) {
+                            setRemoteCallBack();
+                        }
+                    });
                 }
             }
 
@@ -169,6 +181,12 @@ public class ServiceClient implements ISendMessageToServer {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+            synchronized (this) {
+                if (!connectResult && countDownLatch != null && countDownLatch.getCount() == 0) {
+                    connectResult = true;
+                }
+                countDownLatch = null;
             }
             BinderLog.d("bindEnd time->" + (SystemClock.elapsedRealtime() - startConnectTime) + " ; connectResult-> " + connectResult);
             if (connectResult) {
