@@ -32,6 +32,7 @@ object KLog {
      */
     private var count = 0
     private var pendingLogs: MutableList<LogEntry> = mutableListOf()
+    private val pendingLock = Any()
     private data class LogEntry(
         val level: LogLevel,
         val tag: String?,
@@ -85,7 +86,7 @@ object KLog {
                 val copy: List<LogEntry>
                 // Swaps in a fresh list under the lock so new entries added during the replay are
                 // not lost or iterated concurrently.
-                synchronized(pendingLogs) {
+                synchronized(pendingLock) {
                     copy = pendingLogs
                     pendingLogs = mutableListOf()
                     Log.i("KLog", "需要缓存${count}个 实际缓存${copy.size}个")
@@ -173,7 +174,8 @@ object KLog {
         return if (isInit) {
             true
         } else {
-            initImp()
+            attemptInit()
+            isInit
         }
     }
 
@@ -291,13 +293,11 @@ object KLog {
     }
 
     private fun printLog(level: LogLevel, tagStr: String?, customKey: String?, msg: String?) {
-        // isInit is read without a lock, so a log racing with init may be buffered just after the
-        // swap and never replayed.
-        if (isInit) {
+        if (enable()) {
 
             LogcatUtil.printLog(level, tagStr, customKey, msg)
         } else {
-            synchronized(pendingLogs) {
+            synchronized(pendingLock) {
                 // Once the buffer is full, new entries are dropped rather than replacing older
                 // ones.
                 if (pendingLogs.size < cacheCount) {
