@@ -59,9 +59,9 @@ object LogcatUtil {
         }
         // 书写日志
         val objectsString = getObjectsString(*objects)
-        // Over 12288 characters, only the first 500 and roughly the last 500 characters are sent,
+        // Over 12288 characters, only the first 500 and the last 500 characters are sent,
         // joined by '-'. For a 20000-character string that is indices 0..499, then 19500 up to
-        // just before the end.
+        // the end.
         if (objectsString.length > MAX_SUB_LENGTH) {
             try {
                 // 内容过长时只保留首尾各一段
@@ -71,7 +71,7 @@ object LogcatUtil {
                 )
                 val end = objectsString.subSequence(
                     objectsString.length - 500,
-                    objectsString.length - 1
+                    objectsString.length
                 )
                 logHandler?.onLog(currentType, tagStr, "$head-$end", customKey)
             } catch (e: Exception) {

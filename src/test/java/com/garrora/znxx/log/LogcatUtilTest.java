@@ -43,7 +43,7 @@ public class LogcatUtilTest {
         }
         LogcatUtil.INSTANCE.printLog(LogLevel.ERROR, "T", null, sb.toString());
         String msg = logged.get(0);
-        assertEquals(500 + 1 + 499, msg.length());
-        assertEquals(sb.substring(0, 500) + "-" + sb.substring(19500, 19999), msg);
+        assertEquals(500 + 1 + 500, msg.length());
+        assertEquals(sb.substring(0, 500) + "-" + sb.substring(19500), msg);
     }
 }
