@@ -56,7 +56,7 @@ class FileUtils {
 
         /**
          * Deletes only plain files directly inside the directory, not subdirectories or the
-         * directory itself, and returns false on every path.
+         * directory itself, and returns true only when the directory exists and every such file was deleted.
          */
         fun deleteDirectory(filePath1: String): Boolean {
             try {
@@ -77,8 +77,10 @@ class FileUtils {
                             }
                         }
                     }
+                    return true
                 }
             } catch (e: Exception) {
+                e.printStackTrace()
             }
             return false
         }
