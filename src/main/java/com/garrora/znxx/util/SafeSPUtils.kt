@@ -307,9 +307,10 @@ object SafeSPUtils {
             getCESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
             getDESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
         } else {
-            // Removing from a single store can leave the key in the other one, so a later
-            // getString may still find a value. Use syncBoth to clear both.
+            // The key is removed from the chosen store and from DE, which the readers fall back
+            // to. A CE copy left while locked can still be found. Use syncBoth to try both.
             getSafeSharedPreferences(context, name, mode).edit().remove(key).apply()
+            getDESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
         }
     }
 
@@ -328,9 +329,10 @@ object SafeSPUtils {
             getCESharedPreferences(context, name, mode)?.edit()?.clear()?.apply()
             getDESharedPreferences(context, name, mode)?.edit()?.clear()?.apply()
         } else {
-            // Only the store picked by getSafeSharedPreferences is cleared. Pass syncBoth to empty
-            // both files.
+            // The store picked by getSafeSharedPreferences and the DE store are cleared. Pass
+            // syncBoth to empty both files.
             getSafeSharedPreferences(context, name, mode).edit().clear().apply()
+            getDESharedPreferences(context, name, mode)?.edit()?.clear()?.apply()
         }
     }
 
@@ -346,11 +348,11 @@ object SafeSPUtils {
 
     fun contains(context: Context, name: String, key: String, mode: Int = Context.MODE_PRIVATE, syncBoth: Boolean = false): Boolean {
         if (syncBoth) {
-            // With syncBoth, the result is true if either store holds the key. Otherwise only the
-            // store chosen for the current lock state is asked.
+            // With syncBoth, the result is true if either store holds the key. Otherwise the
+            // store chosen for the current lock state and DE are asked, as the readers do.
             return getCESharedPreferences(context, name, mode)?.contains(key) == true || getDESharedPreferences(context, name, mode)?.contains(key) == true
         }
-        return getSafeSharedPreferences(context, name, mode).contains(key)
+        return getSafeSharedPreferences(context, name, mode).contains(key) || getDESharedPreferences(context, name, mode)?.contains(key) == true
     }
 
     fun containsInCE(context: Context, name: String, key: String, mode: Int = Context.MODE_PRIVATE): Boolean {
