@@ -826,9 +826,8 @@ public class VolcEngine extends BaseRtcEngine {
                 LogAudioRemoteStatistics audioRemoteStatistics = new LogAudioRemoteStatistics();
                 audioRemoteStatistics.uid = userId;
                 audioRemoteStatistics.jitterBufferDelay = 0;
-                // Remote audio loss is cast directly, without the *100 used for video loss, so
-                // fractional rates truncate to 0 here.
-                audioRemoteStatistics.audioLossRate = (int) stats.audioStats.audioLossRate;
+                // Remote audio loss is turned into a whole percent, as for video loss.
+                audioRemoteStatistics.audioLossRate = (int) (stats.audioStats.audioLossRate * 100);
                 audioRemoteStatistics.receivedBitrate = (int) stats.audioStats.receivedKBitrate;
                 audioRemoteStatistics.audioDecFps = (int) stats.audioStats.decodeFrameRate;
                 audioRemoteStatistics.aJitter = stats.audioStats.jitter;
@@ -839,7 +838,7 @@ public class VolcEngine extends BaseRtcEngine {
             if (mObserver != null) {
                 RTCEngine.RemoteAudioStats remoteAudioStats = new RTCEngine.RemoteAudioStats();
                 remoteAudioStats.uid = userId;
-                remoteAudioStats.audioLossRate = (int) stats.audioStats.audioLossRate;
+                remoteAudioStats.audioLossRate = (int) (stats.audioStats.audioLossRate * 100);
                 remoteAudioStats.numChannels = stats.audioStats.numChannels;
                 remoteAudioStats.receivedSampleRate = stats.audioStats.receivedSampleRate;
                 remoteAudioStats.receivedBitrate = (int) stats.audioStats.receivedKBitrate;
@@ -853,7 +852,7 @@ public class VolcEngine extends BaseRtcEngine {
                     // The uid is narrowed to int for this stats type, so uids beyond the int range
                     // lose their high bits.
                     rtcAudioStats.uid = (int) userId;
-                    rtcAudioStats.audioLossRate = (int) stats.audioStats.audioLossRate;
+                    rtcAudioStats.audioLossRate = (int) (stats.audioStats.audioLossRate * 100);
                     rtcAudioStats.jitterBufferDelay = 0; // 直接填充 0
                     mObserver.onAudioStats(rtcAudioStats);
                 }
@@ -1611,14 +1610,13 @@ public class VolcEngine extends BaseRtcEngine {
                 }
                 //视频刚恢复，询问是否缓冲完毕
                 if (reason == RemoteVideoStateChangeReason.REMOTE_VIDEO_STATE_CHANGE_REASON_NETWORK_RECOVERY) {
-                    // On network recovery every buffering entry for the current main room is
-                    // removed. Entries that were marked as delayed first produce a
-                    // buffering-finished event with state 1, and that event carries the uid of the
-                    // stream that recovered.
+                    // On network recovery the buffering entry of the recovered uid in the current
+                    // main room is removed. If it was marked as delayed, it first produces a
+                    // buffering-finished event with state 1 for that uid.
                     Iterator<Map.Entry<Long, AgoraEngine.DelayObject>> iterator = delayMap.entrySet().iterator();
                     while (iterator.hasNext()) {
                         AgoraEngine.DelayObject d = iterator.next().getValue();
-                        if (d.isDelay == 1 && TextUtils.equals(d.roomId, mRoomid)) {
+                        if (d.isDelay == 1 && d.uid == uid && TextUtils.equals(d.roomId, mRoomid)) {
                             long currentTime = System.currentTimeMillis();
                             //通知缓冲完毕
                             if (mObserver != null) {
@@ -1629,7 +1627,7 @@ public class VolcEngine extends BaseRtcEngine {
                                 volcChannel.onVideoBufferingStateChanged(uid, 1, currentTime);
                             }
                         }
-                        if (TextUtils.equals(d.roomId, mRoomid)) {
+                        if (d.uid == uid && TextUtils.equals(d.roomId, mRoomid)) {
                             iterator.remove();
                         }
                     }
@@ -2132,7 +2130,6 @@ public class VolcEngine extends BaseRtcEngine {
             ByteBuffer u = dataBuffer.slice();
             dataBuffer.position(ySize * 5 / 4);
             dataBuffer.limit(ySize * 3 / 2);
-            dataV.put(dataBuffer.slice());
             ByteBuffer v =dataBuffer.slice();
             VideoFrame processedVideoFrame = new CpuBufferVideoFrameBuilder(videoFrame.getPixelFormat())
                     .setColorSpace(videoFrame.getColorSpace())
@@ -2385,10 +2382,9 @@ public class VolcEngine extends BaseRtcEngine {
                 mRTCVideo = RTCVideo.createRTCVideo(context, appId, mRTCVideoEventHandler, mContext,extraJson);
                 if (mRTCVideo == null) {
                     Logger.e("VolcEnginemRTCVideo null abort");
-                    // engineAbort runs when creation fails, and setup then continues on the next
-                    // lines with mRTCVideo still unset.
+                    // engineAbort runs when creation fails, and the setup below is then skipped.
                     engineAbort();
-                }
+                } else {
 
 
                 // 设置本地采集的默认分辨率
@@ -2403,9 +2399,12 @@ public class VolcEngine extends BaseRtcEngine {
                 config.enableVad=true;
                 mRTCVideo.enableAudioPropertiesReport(config);
                 Logger.i("VolcEngine"+"init  -> RTCVideo.createRTCVideo  mRTCVideo:" + mRTCVideo);
+                }
             }
 
-            parseVPassConfig();
+            if (mRTCVideo != null) {
+                parseVPassConfig();
+            }
             startVideoCapture();
 
         }
@@ -2430,10 +2429,12 @@ public class VolcEngine extends BaseRtcEngine {
         synchronized (mCameraOpenLock) {
             final long start = System.currentTimeMillis();
             try {
-                // Waits at most 1000 ms. A signal sent before the wait starts is lost, and the
-                // caller then sits out the full second. An interrupt or spurious wakeup also ends
-                // the wait early, and there is no loop to re-check.
-                mCameraOpenLock.wait(1000);
+                // Waits at most 1000 ms, and not at all if the camera has already opened. An
+                // interrupt or spurious wakeup also ends the wait early, and there is no loop to
+                // re-check.
+                if (!mCameraOpened) {
+                    mCameraOpenLock.wait(1000);
+                }
             } catch (InterruptedException e) {
                 Logger.i("VolcEngine awaitCameraOpen await corrupt " + e.toString());
             }
@@ -3654,7 +3655,7 @@ public class VolcEngine extends BaseRtcEngine {
         builder.setWidth(width);
         builder.setHeight(height);
         builder.setRotation(videoRotation);
-        long timeStampUs = System.currentTimeMillis() * TimeUnit.NANOSECONDS.convert(1, TimeUnit.MILLISECONDS);
+        long timeStampUs = System.currentTimeMillis() * TimeUnit.MICROSECONDS.convert(1, TimeUnit.MILLISECONDS);
         builder.setTimeStampUs(timeStampUs);
 
         // Chroma planes are half the luma size in each direction, rounded up so odd sizes keep the
@@ -3700,7 +3701,7 @@ public class VolcEngine extends BaseRtcEngine {
         builder.setWidth(width);
         builder.setHeight(height);
         builder.setRotation(videoRotation);
-        long timeStampUs = System.currentTimeMillis() * TimeUnit.NANOSECONDS.convert(1, TimeUnit.MILLISECONDS);
+        long timeStampUs = System.currentTimeMillis() * TimeUnit.MICROSECONDS.convert(1, TimeUnit.MILLISECONDS);
         builder.setTimeStampUs(timeStampUs);
 
         int ySize = width * height;
@@ -3726,7 +3727,7 @@ public class VolcEngine extends BaseRtcEngine {
         builder.setWidth(width);
         builder.setHeight(height);
         builder.setRotation(videoRotation);
-        long timeStampUs = System.currentTimeMillis() * TimeUnit.NANOSECONDS.convert(1, TimeUnit.MILLISECONDS);
+        long timeStampUs = System.currentTimeMillis() * TimeUnit.MICROSECONDS.convert(1, TimeUnit.MILLISECONDS);
         builder.setTimeStampUs(timeStampUs);
         builder.setPlaneData(0, srcBuffer);
         builder.setPlaneStride(0, width * 4);
@@ -3855,9 +3856,8 @@ public class VolcEngine extends BaseRtcEngine {
                 videoFrameEx.buffer = Arrays.copyOf(record,record.length);
                 videoFrameEx.channel = AudioChannel.fromId(this.channels);
                 videoFrameEx.sampleRate = AudioSampleRate.fromId(this.sampleRate);
-                // sampleRate / 50 is the sample count for a 20 ms frame, for example 960 at 48000
-                // Hz.
-                videoFrameEx.samples = this.sampleRate / 50;
+                // sampleRate / 100 is the sample count for a 10 ms frame, as for the main engine.
+                videoFrameEx.samples = this.sampleRate / 100;
                 mRTCVideoEx.pushExternalAudioFrame(videoFrameEx);
             }
         }
@@ -4108,6 +4108,10 @@ public class VolcEngine extends BaseRtcEngine {
 
     @Override
     public int setAVSyncSource(long uid) {
+        if (mRTCRoom == null) {
+            Logger.e("VolcEngine setAVSyncSource  mRTCRoom is null");
+            return -1;
+        }
         mRTCRoom.setMultiDeviceAVSync(String.valueOf(uid));
         return 0;
     }
@@ -4215,16 +4219,18 @@ public class VolcEngine extends BaseRtcEngine {
             return -1;
         }
         int result = -1;
-        // Mode_Music and Mode_Default both map to the music scenario. The result stays -1 even
-        // after a scenario is applied, so callers see -1 on every path.
+        // Mode_Music and Mode_Default both map to the music scenario. The result becomes 0 once a
+        // scenario is applied, and stays -1 for any other mode.
         switch (mode) {
             case Mode_Music:
             case Mode_Default:
                 mRTCVideo.setAudioScenario(AudioScenarioType.AUDIO_SCENARIO_MUSIC);
+                result = 0;
                 Logger.i("VolcEngine setAudioMode" + " streamType:" + AudioScenarioType.AUDIO_SCENARIO_MUSIC + ", mode:" + mode);
                 break;
             case Mode_Call:
                 mRTCVideo.setAudioScenario(AudioScenarioType.AUDIO_SCENARIO_COMMUNICATION);
+                result = 0;
                 Logger.i("VolcEngine setAudioMode" + " streamType:" + AudioScenarioType.AUDIO_SCENARIO_COMMUNICATION + ", mode:" + mode);
                 break;
         }
@@ -4626,7 +4632,7 @@ public class VolcEngine extends BaseRtcEngine {
                 mRTCVideo.registerLocalVideoProcessor(mVideoProcessor, videoProcessorConfig);
             }
 
-            if(mRTCVideoEx == null) {
+            if(mRTCRoomEx == null) {
 
                 JSONObject extras = null;
                 // If parsing fails, extras stays null and the engine is created without these
@@ -4636,7 +4642,9 @@ public class VolcEngine extends BaseRtcEngine {
                 } catch (Exception e) {
                 }
 
-                mRTCVideoEx = RTCVideo.createRTCVideoMulti(mContext, mAppId, mRTCVideoEventHandlerEx, null, extras);
+                if (mRTCVideoEx == null) {
+                    mRTCVideoEx = RTCVideo.createRTCVideoMulti(mContext, mAppId, mRTCVideoEventHandlerEx, null, extras);
+                }
 
                 // Audio and video for the second engine come from external sources, so it captures
                 // nothing itself.

@@ -133,6 +133,20 @@ public class VolcEngineTest {
     }
 
     @Test
+    public void relayAsAnotherUserJoinsAgainAfterAStop() {
+        RtcTestSupport.Peer inTarget = peer("room-b", "5005");
+        RTCEngine.RTCChannelMediaRelayConfiguration config = new RTCEngine.RTCChannelMediaRelayConfiguration(
+                new RTCEngine.RTCChannelMediaInfo(relayToken("room-b", 4004)));
+        engine.startChannelMediaRelay(config);
+        engine.stopChannelMediaRelay();
+        idle();
+        inTarget.events.clear();
+        assertEquals(0, engine.startChannelMediaRelay(config));
+        idle();
+        assertTrue(inTarget.events.toString(), inTarget.events.contains("joined:4004"));
+    }
+
+    @Test
     public void remoteTimeIsProjectedFromItsLastTimestampMessage() {
         RtcTestSupport.Peer sender = peer("room-9", "2002");
         sender.room.publishStream(MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO);
