@@ -50,10 +50,12 @@ public class MediaRelayInfoUtils {
   }
 
   public synchronized ArrayList<MediaRelayRoomInfo> getMediaRelayRoomInfos(){
-    ArrayList<MediaRelayRoomInfo> copy = new ArrayList<>();
-    copy.addAll(mMdeiaRelayRoomInfos);
-    // Returns a copy, so callers cannot change the internal list.
-    return copy;
+    synchronized(mLock){
+      ArrayList<MediaRelayRoomInfo> copy = new ArrayList<>();
+      copy.addAll(mMdeiaRelayRoomInfos);
+      // Returns a copy, so callers cannot change the internal list.
+      return copy;
+    }
   }
 
   private void refreshMediaRelayRoomInfo(){
@@ -68,7 +70,7 @@ public class MediaRelayInfoUtils {
           String destChannelName = roomStrClaim == null ? "" : roomStrClaim.asString();
 
           Claim userRoomIdClaim = claims.get("user");
-          long destChannelUid = userRoomIdClaim == null ? -1 : userRoomIdClaim.asInt();
+          long destChannelUid = userRoomIdClaim == null ? -1 : userRoomIdClaim.asLong();
 
           MediaRelayRoomInfo mediaRelayRoomInfo = new MediaRelayRoomInfo();
           mediaRelayRoomInfo.destChannelName = destChannelName;
