@@ -16,6 +16,7 @@ public class BlockQueue<T> {
             blockingDeque.put(t);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -25,6 +26,7 @@ public class BlockQueue<T> {
             t = blockingDeque.take();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return t;
     }
