@@ -32,9 +32,9 @@ public class FunctionCallTracker {
         boolean startNewInterval = now - lastTimestamp >= timeInterval;
         // if we started new interval - reset counter and save new lastTimestamp
         if (startNewInterval) {
-            // The call that opens a new window is not counted in it, so a window with n calls
-            // reports n-1 for every window after the first.
+            // The call that opens a new window is counted in it.
             resetCounter(now);
+            callCount.incrementAndGet();
         } else { // not new interval - increase the counter
             callCount.incrementAndGet();
         }
