@@ -141,17 +141,17 @@ class LoggerPrinter implements Printer {
 	}
 
 	@Override
-	public void clearLogAdapters() {
+	public synchronized void clearLogAdapters() {
 		logAdapters.clear();
 	}
 
 	@Override
-	public List<LogAdapter> getLogAdapters() {
+	public synchronized List<LogAdapter> getLogAdapters() {
 		return new ArrayList<>(logAdapters);
 	}
 
 	@Override
-	public void addAdapter(LogAdapter adapter) {
+	public synchronized void addAdapter(LogAdapter adapter) {
 		logAdapters.add(Utils.checkNotNull(adapter));
 	}
 
