@@ -99,11 +99,11 @@ public class TTsVisualizeView extends BaseAudioVisualizeView {
 
         Log.d("TTsVisualizeView", parseData[0] + " "
                 + parseData[1] + " " + parseData[2] + " " + parseData[3] + " " + parseData[4]);
-        // On the first frame the previous, current and incoming arrays are all the same array.
+        // On the first frame the previous and current arrays start as copies of the incoming one.
         // Later frames save the shown slots 1..5 as the tween's start.
         if (mRawAudioBytes == null) {
-            mPreRawAudioBytes = parseData;
-            mRawAudioBytes = parseData;
+            mPreRawAudioBytes = parseData.clone();
+            mRawAudioBytes = parseData.clone();
         } else {
             for (int i = 1; i < mTtsDataCount; i++) {
                 mPreRawAudioBytes[i] = mRawAudioBytes[i];
@@ -136,7 +136,7 @@ public class TTsVisualizeView extends BaseAudioVisualizeView {
                 // Progress is totalTime / 100, passed through the interpolator and then doubled.
                 // The value therefore equals the target when the interpolated time reaches 0.5.
                 float time1 = totalTime / 100f;
-                float time = linearInterpolator.getInterpolation(time1);
+                float time = Math.min(linearInterpolator.getInterpolation(time1), 0.5f);
                 for (int i = 1; i < mTtsDataCount; i++) {
                     mRawAudioBytes[i] = (mPreRawAudioBytes[i] + (parseData[i] - mPreRawAudioBytes[i]) * time * 2);
                 }
@@ -146,6 +146,10 @@ public class TTsVisualizeView extends BaseAudioVisualizeView {
                 if (delayTime >= 5) {
                     delayTime = 0;
                     invalidate();
+                }
+                if (time >= 0.5f) {
+                    invalidate();
+                    animation.end();
                 }
             }
         });
