@@ -27,8 +27,8 @@ public class XesAudioVisualizeView extends AudioVisualizeView {
     private static final String TAG = "XesAudioVisualizeView";
 
     /**
-     * Bar k reads data point mapArray[k] and uses alpha alphaArray[k], both indexed by loop
-     * position modulo mapArray.length.
+     * Bar k reads data point mapArray[k] and uses alpha alphaArray[k], each indexed by loop
+     * position modulo its own array's length.
      */
     private static final int[] mapArray = {20, 14, 10, 6, 4, 18, 8, 2, 11, 12, 17, 3, 13, 1, 9, 16, 5, 7, 19, 15, 21, 22, 23};
     private static final int[] alphaArray = {51, 127, 127, 230, 255, 51, 127, 230, 255, 179, 102, 179, 230, 255, 127, 51, 255, 230, 51, 127, 51};
@@ -118,13 +118,13 @@ public class XesAudioVisualizeView extends AudioVisualizeView {
 
             index = loopIndex % mapArray.length;
             //设置alpha
-            mPaint.setAlpha(alphaArray[index]);
+            mPaint.setAlpha(alphaArray[index % alphaArray.length]);
 
             float temp;
             //奇数位取值
             int rawAudioOffset = mDataStartIndex * mFftStep + 1 + mapArray[loopIndex % mapArray.length] * mFftStep;
 
-            if (mRawAudioBytes == null) {
+            if (mRawAudioBytes == null || rawAudioOffset >= mRawAudioBytes.length) {
                 temp = 0;
             } else {
                 temp = 1f * mRawAudioBytes[rawAudioOffset];
@@ -169,8 +169,8 @@ public class XesAudioVisualizeView extends AudioVisualizeView {
         }
         if (!isVisualizationEnabled) return;
         if (mRawAudioBytes == null) {
-            mPreRawAudioBytes = parseData;
-            mRawAudioBytes = parseData;
+            mPreRawAudioBytes = parseData.clone();
+            mRawAudioBytes = parseData.clone();
         } else {
             //将上次数据拷贝到mPreRawAudioBytes[1,mTtsDataCount-1]
             System.arraycopy(mRawAudioBytes, 1, mPreRawAudioBytes, 1, mTtsDataCount - 1);
@@ -200,6 +200,10 @@ public class XesAudioVisualizeView extends AudioVisualizeView {
 
             @Override
             public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
+                if (totalTime >= animation.getDuration()) {
+                    animation.end();
+                    return;
+                }
                 float time1 = totalTime / 100f;
                 float time = linearInterpolator.getInterpolation(time1);
                 for (int i = mDataStartIndex; i < mTtsDataCount; i++) {
