@@ -119,7 +119,7 @@ public class XesAudioVisualizeView7 extends AudioVisualizeView {
             int j = (i - mDataStartIndex) % mapArray.length;
             // bars read the data slots picked by mapArray, offset past the start index
             int dataIndex = mapArray[j % mapArray.length] * mFftStep + mDataStartIndex * mFftStep + mFftStep;
-            float mul = mRawAudioBytes == null ? 0f : 1.0F * mRawAudioBytes[dataIndex];
+            float mul = mRawAudioBytes == null || dataIndex >= mRawAudioBytes.length ? 0f : 1.0F * mRawAudioBytes[dataIndex];
             if (isAllowMaxHeightChanged) {
                 // The scale only grows, so one loud peak keeps later bars shorter until
                 // setMaxHeight resets it.
@@ -156,10 +156,10 @@ public class XesAudioVisualizeView7 extends AudioVisualizeView {
         }
 
         if (mRawAudioBytes == null) {
-            // On the first capture both buffers alias parseData. Later captures snapshot the
-            // current values into mPreRawAudioBytes as the tween start.
-            mPreRawAudioBytes = parseData;
-            mRawAudioBytes = parseData;
+            // On the first capture both buffers start as separate copies of parseData. Later
+            // captures snapshot the current values into mPreRawAudioBytes as the tween start.
+            mPreRawAudioBytes = parseData.clone();
+            mRawAudioBytes = parseData.clone();
         } else {
             System.arraycopy(mRawAudioBytes, 1, mPreRawAudioBytes, 1, mTtsDataCount - 1);
         }
@@ -188,19 +188,22 @@ public class XesAudioVisualizeView7 extends AudioVisualizeView {
 
             @Override
             public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
-                // The accelerate curve over 100 ms, doubled below, makes the tween reach the
-                // target at about half the time and then overshoot.
-                final float fraction = linearInterpolator.getInterpolation(totalTime / 100f);
+                // The accelerate curve over 100 ms, doubled below and capped at the target, ends
+                // the tween once the bars reach it.
+                final float fraction = Math.min(linearInterpolator.getInterpolation(totalTime / 100f) * 2f, 1f);
                 for (int i = mDataStartIndex; i < mTtsDataCount; i++) {
                     if (mRawAudioBytes == null) {
                         continue;
                     }
-                    mRawAudioBytes[i] = mPreRawAudioBytes[i] + (parseData[i] - mPreRawAudioBytes[i]) * fraction * 2f;
+                    mRawAudioBytes[i] = mPreRawAudioBytes[i] + (parseData[i] - mPreRawAudioBytes[i]) * fraction;
                 }
                 // Redraws are throttled to at most one per 5 ms of accumulated time.
                 if ((delayTime += deltaTime) >= 5) {
                     delayTime = 0;
                     invalidate();
+                }
+                if (fraction >= 1f) {
+                    animation.end();
                 }
             }
         });
