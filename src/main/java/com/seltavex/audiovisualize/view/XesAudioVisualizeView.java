@@ -40,7 +40,7 @@ public class XesAudioVisualizeView extends AudioVisualizeView {
 
     private final int mFftStep = 2;//每隔着一个点取值
 
-    private int mDataStartIndex = 2;//从2开始取值
+    private int mDataStartIndex;//从2开始取值
 
     private final float contentHeightScale = 0.5f;
 
@@ -65,6 +65,7 @@ public class XesAudioVisualizeView extends AudioVisualizeView {
         // computed while the start index is still 2, as (n + 6) * 2, so 3 bars give 18. The index
         // drops to 1 only afterwards.
         mTtsSpectrumCount = mSpectrumCount > 0 ? mSpectrumCount : 3;
+        mDataStartIndex = 2;
         mTtsDataCount = (mTtsSpectrumCount + mDataStartIndex + 4) * mFftStep;
         mDataStartIndex = 1;
     }

@@ -28,7 +28,7 @@ public class XesAudioVisualizeView7 extends AudioVisualizeView {
     private volatile ArithmeticMeanFilter[] mArithmeticMeanFilter;
     private int mTtsDataCount;
     private volatile int mTtsSpectrumCount;
-    int mSpectrumRealCount = 7;
+    int mSpectrumRealCount;
     /**
      * fft 步长
      */
@@ -36,7 +36,7 @@ public class XesAudioVisualizeView7 extends AudioVisualizeView {
     /**
      * 起始位置
      */
-    private int mDataStartIndex = 2;
+    private int mDataStartIndex;
     /**
      * 居中比例
      */
@@ -67,6 +67,7 @@ public class XesAudioVisualizeView7 extends AudioVisualizeView {
         // absent.
         mSpectrumRealCount = typedArray.getInteger(R.styleable.AudioVisualizeView_visualize_real_count, 7);
         mTtsSpectrumCount = mSpectrumCount > 0 ? mSpectrumCount : 3;
+        mDataStartIndex = 2;
         // Computed while mDataStartIndex is still 2, before it is set to 1 below; moving that line
         // up shrinks the count. With no spectrum count set: (3 + 2 + 4) * 1 = 9 slots.
         mTtsDataCount = (mTtsSpectrumCount + mDataStartIndex + 4) * mFftStep;

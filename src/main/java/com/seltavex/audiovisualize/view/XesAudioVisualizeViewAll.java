@@ -28,7 +28,7 @@ public class XesAudioVisualizeViewAll extends AudioVisualizeView {
     private volatile ArithmeticMeanFilter[] mArithmeticMeanFilter;
     private int mTtsDataCount;
     private volatile int mTtsSpectrumCount;
-    int mSpectrumRealCount = 7;
+    int mSpectrumRealCount;
     /**
      * fft 步长
      */
@@ -36,7 +36,7 @@ public class XesAudioVisualizeViewAll extends AudioVisualizeView {
     /**
      * 起始位置
      */
-    private int mDataStartIndex = 2;
+    private int mDataStartIndex;
     /**
      * 居中比例
      */
@@ -67,6 +67,7 @@ public class XesAudioVisualizeViewAll extends AudioVisualizeView {
         // absent.
         mSpectrumRealCount = typedArray.getInteger(R.styleable.AudioVisualizeView_visualize_real_count, 7);
         mTtsSpectrumCount = mSpectrumCount > 0 ? mSpectrumCount : 3;
+        mDataStartIndex = 2;
         // Computed while mDataStartIndex is still 2, before it is set to 1 below; moving that line
         // up shrinks the count. With no spectrum count set: (3 + 2 + 4) * 1 = 9 slots.
         mTtsDataCount = (mTtsSpectrumCount + mDataStartIndex + 4) * mFftStep;
@@ -117,9 +118,10 @@ public class XesAudioVisualizeViewAll extends AudioVisualizeView {
 
         for (int i = mDataStartIndex; i < mDataStartIndex + mSpectrumRealCount; i++) {
             int j = (i - mDataStartIndex) % mapArray.length;
-            // bars read the data slots picked by mapArray, offset past the start index
+            // bars read the data slots picked by mapArray, offset past the start index and
+            // wrapped into the filled slots of the buffer
             int dataIndex = mapArray[j % mapArray.length] * mFftStep + mDataStartIndex * mFftStep + mFftStep;
-            float mul = mRawAudioBytes == null ? 0f : 1.0F * mRawAudioBytes[dataIndex];
+            float mul = mRawAudioBytes == null ? 0f : 1.0F * mRawAudioBytes[mDataStartIndex + (dataIndex - mDataStartIndex) % (mRawAudioBytes.length - mDataStartIndex)];
             if (isAllowMaxHeightChanged) {
                 // The scale only grows, so one loud peak keeps later bars shorter until
                 // setMaxHeight resets it.
@@ -156,10 +158,10 @@ public class XesAudioVisualizeViewAll extends AudioVisualizeView {
         }
 
         if (mRawAudioBytes == null) {
-            // On the first capture both buffers alias parseData. Later captures snapshot the
-            // current values into mPreRawAudioBytes as the tween start.
-            mPreRawAudioBytes = parseData;
-            mRawAudioBytes = parseData;
+            // On the first capture both buffers are allocated at the capture length. Later
+            // captures snapshot the current values into mPreRawAudioBytes as the tween start.
+            mPreRawAudioBytes = new float[parseData.length];
+            mRawAudioBytes = new float[parseData.length];
         } else {
             System.arraycopy(mRawAudioBytes, 1, mPreRawAudioBytes, 1, mTtsDataCount - 1);
         }
@@ -189,8 +191,8 @@ public class XesAudioVisualizeViewAll extends AudioVisualizeView {
             @Override
             public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
                 // The accelerate curve over 100 ms, doubled below, makes the tween reach the
-                // target at about half the time and then overshoot.
-                final float fraction = linearInterpolator.getInterpolation(totalTime / 100f);
+                // target at about half the time, where it ends.
+                final float fraction = Math.min(0.5f, linearInterpolator.getInterpolation(Math.min(1f, totalTime / 100f)));
                 for (int i = mDataStartIndex; i < mTtsDataCount; i++) {
                     if (mRawAudioBytes == null) {
                         continue;
@@ -201,6 +203,9 @@ public class XesAudioVisualizeViewAll extends AudioVisualizeView {
                 if ((delayTime += deltaTime) >= 5) {
                     delayTime = 0;
                     invalidate();
+                }
+                if (fraction >= 0.5f) {
+                    animation.end();
                 }
             }
         });
