@@ -125,11 +125,10 @@ public class XesMediaVisualizeView extends AudioVisualizeView{
         }
         String temp = parseData[0] +" "+ parseData[1] +" "+parseData[2] +" "+parseData[3]+" "+parseData[4];
         Log.d("tester",temp);
-        // On the first frame both arrays alias the incoming array, so the arraycopy calls below
-        // copy an array onto itself.
+        // On the first frame both arrays start as separate copies of the incoming array.
         if (mRawAudioBytes == null) {
-            mPreRawAudioBytes = parseData;
-            mRawAudioBytes = parseData;
+            mPreRawAudioBytes = parseData.clone();
+            mRawAudioBytes = parseData.clone();
         } else {
             // This keeps the values currently shown as the start point for the new tween.
             System.arraycopy(mRawAudioBytes, 1, mPreRawAudioBytes, 1, mTtsDataCount - 1);
@@ -155,6 +154,10 @@ public class XesMediaVisualizeView extends AudioVisualizeView{
 
             @Override
             public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
+                if (totalTime >= animation.getDuration()) {
+                    animation.end();
+                    return;
+                }
                 // The time is divided by 100 and the result doubled, so the tween reaches its
                 // target when the interpolation is 0.5. That is after about 76 ms with a factor of
                 // 1.3, and it overshoots up to the 90 ms duration.
