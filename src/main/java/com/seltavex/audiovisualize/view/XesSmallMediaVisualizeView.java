@@ -141,11 +141,11 @@ public class XesSmallMediaVisualizeView extends AudioVisualizeView {
         if (!isVisualizationEnabled) {
             return;
         }
-        // The first frame becomes both the start and the shown data, so the first tween does not
-        // move.
+        // The first frame, before smoothing, becomes both the start and the shown data, each in
+        // its own copy.
         if (mRawAudioBytes == null) {
-            mPreRawAudioBytes = parseData;
-            mRawAudioBytes = parseData;
+            mPreRawAudioBytes = parseData.clone();
+            mRawAudioBytes = parseData.clone();
         } else {
             System.arraycopy(mRawAudioBytes, 1, mPreRawAudioBytes, 1, mTtsDataCount - 1);
         }
@@ -170,6 +170,10 @@ public class XesSmallMediaVisualizeView extends AudioVisualizeView {
 
             @Override
             public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
+                if (totalTime >= animation.getDuration()) {
+                    animation.end();
+                    return;
+                }
                 // Because of the doubling, the target is reached at an interpolation of 0.5, and
                 // the values overshoot afterwards until 90 ms.
                 float interpolation = linearInterpolator.getInterpolation((float) totalTime / 100L);
