@@ -61,56 +61,60 @@ public class BaseBury {
         ThreadPool.execSingle(new Runnable() {
             @Override
             public void run() {
-                if (!BuryManager.permission) {
-                    return;
-                }
-                BuryEntity entity = new BuryEntity();
-                entity.t = BusinessId;
-                entity.i = eventId;
-                if (status == 1) {
-                    entity.start = System.currentTimeMillis();
-                    entity.nano_start = System.nanoTime();
-                } else if (status == -1) {
-                    // The entity is read, not removed, so the start stays in buryMap after the
-                    // end.
-                    entity = buryMap.get(eventId);
-                    if (entity == null) {
-                        entity = new BuryEntity();
+                synchronized (BaseBury.class) {
+                    if (!BuryManager.permission) {
+                        return;
+                    }
+                    BuryEntity entity = new BuryEntity();
+                    entity.t = BusinessId;
+                    entity.i = eventId;
+                    if (status == 1) {
+                        entity.start = System.currentTimeMillis();
+                        entity.nano_start = System.nanoTime();
+                    } else if (status == -1) {
+                        // The entity is read, not removed, so the start stays in buryMap after the
+                        // end.
+                        entity = buryMap.get(eventId);
+                        if (entity == null) {
+                            entity = new BuryEntity();
+                            entity.t = BusinessId;
+                            entity.i = eventId;
+                        } else {
+                            entity.end = System.currentTimeMillis();
+                            entity.nano_end = System.nanoTime();
+                            entity.old_d = entity.end - entity.start;
+                            entity.d = (entity.nano_end - entity.nano_start) / den;
+                        }
+                        BuryDebugLog.d(entity.toString());
+                    }
+                    entity.p = bussinesParametrs;
+
+                    Gson gson = new Gson();
+
+                    BuryPublicParam iUpPublicParamInterface = BuryManager.getUpParamInterface();
+                    if (iUpPublicParamInterface != null) {
+                        index++;
+                        iUpPublicParamInterface.logIndexId = index;
+                        iUpPublicParamInterface.processId = android.os.Process.myPid();
+                        entity.pp = gson.toJson(iUpPublicParamInterface);
+                    }
+
+                    if (BuryManager.mPreBuryEntity != null) {
+                        if (BuryManager.mPreBuryEntity.t == 0) {
+                            entity.ppi = BuryManager.mPreBuryEntity.i;
+                        }
+                        entity.pi = BuryManager.mPreBuryEntity.i;
+                    }
+
+                    // The start entity is only cached; the end or other event is written and becomes
+                    // the previous event.
+                    if (status == 1) {
+                        buryMap.put(eventId, entity);
                     } else {
-                        entity.end = System.currentTimeMillis();
-                        entity.nano_end = System.nanoTime();
-                        entity.old_d = entity.end - entity.start;
-                        entity.d = (entity.nano_end - entity.nano_start) / den;
+                        new Gson().toJson(entity);
+                        writeLog(entity, 1, isupload);
+                        BuryManager.mPreBuryEntity = entity;
                     }
-                    BuryDebugLog.d(entity.toString());
-                }
-                entity.p = bussinesParametrs;
-
-                Gson gson = new Gson();
-
-                BuryPublicParam iUpPublicParamInterface = BuryManager.getUpParamInterface();
-                if (iUpPublicParamInterface != null) {
-                    index++;
-                    iUpPublicParamInterface.logIndexId = index;
-                    iUpPublicParamInterface.processId = android.os.Process.myPid();
-                    entity.pp = gson.toJson(iUpPublicParamInterface);
-                }
-
-                if (BuryManager.mPreBuryEntity != null) {
-                    if (BuryManager.mPreBuryEntity.t == 0) {
-                        entity.ppi = BuryManager.mPreBuryEntity.i;
-                    }
-                    entity.pi = BuryManager.mPreBuryEntity.i;
-                }
-
-                // The start entity is only cached; the end or other event is written and becomes
-                // the previous event.
-                if (status == 1) {
-                    buryMap.put(eventId, entity);
-                } else {
-                    new Gson().toJson(entity);
-                    writeLog(entity, 1, isupload);
-                    BuryManager.mPreBuryEntity = entity;
                 }
             }
         });
@@ -515,7 +519,7 @@ public class BaseBury {
      * Does not check permission and does not run on the pool thread, unlike the other entry
      * points. Calling it again for the same id reuses the entity and resets its start time.
      */
-    public static void buryStart(String eventId, int businessId) {
+    public static synchronized void buryStart(String eventId, int businessId) {
         BuryEntity entity = buryMap.get(eventId);
         if (entity == null) {
             entity = new BuryEntity();
@@ -546,7 +550,7 @@ public class BaseBury {
      * Ends a buryStart pair. The entity stays in buryMap, so a second buryEnd recomputes durations
      * from the same start and writes the event again.
      */
-    public static void buryEnd(String eventId) {
+    public static synchronized void buryEnd(String eventId) {
         if (!BuryManager.permission) {
             return;
         }
