@@ -91,13 +91,12 @@ public class BuryManager {
 
     /**
      * The first call for a page creates one id; each later call moves the current id to preLogID
-     * and makes a new one. containsKey followed by get/put is not atomic.
+     * and makes a new one. The first entry is created atomically with putIfAbsent.
      */
     public static void addLogIdByPageName(String pageName){
-        if(mapLogId.containsKey(pageName)){
-            mapLogId.get(pageName).addLogId();
-        }else {
-            mapLogId.put(pageName, new LogIdData());
+        LogIdData existing = mapLogId.putIfAbsent(pageName, new LogIdData());
+        if(existing != null){
+            existing.addLogId();
         }
     }
 
