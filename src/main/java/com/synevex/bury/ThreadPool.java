@@ -8,8 +8,8 @@ import java.util.concurrent.Future;
 public class ThreadPool {
 
     /**
-     * Pools are created lazily without locking, so two first calls racing from different threads
-     * may each create a pool.
+     * The fixed pool is created lazily without locking, so two first calls racing from different
+     * threads may each create one.
      */
     private static final int FIXED_THREAD_COUNT = 10;//固定线程数
     private static ExecutorService fixedPool;
@@ -28,12 +28,10 @@ public class ThreadPool {
      * Tasks run one at a time in submission order.
      */
     public static void execSingle(Runnable task) {
-        if (singlePool == null) {
-            singlePool = Executors.newSingleThreadExecutor();
-        }
+        ExecutorService pool = getSinglePool();
 
         if (task != null) {
-            singlePool.execute(task);
+            pool.execute(task);
         }
     }
 
@@ -42,11 +40,14 @@ public class ThreadPool {
      * it.
      */
     public static <V> Future<V> singleSubmit(Callable<V> task) {
+        return getSinglePool().submit(task);
+    }
+
+    private static synchronized ExecutorService getSinglePool() {
         if (singlePool == null) {
             singlePool = Executors.newSingleThreadExecutor();
         }
-
-        return singlePool.submit(task);
+        return singlePool;
     }
 
 
