@@ -147,15 +147,19 @@ public class CameraMultiActivityTest {
         assertEquals("1", ((TextView) pages.findViewById(R.id.imgCountTv)).getText().toString());
         CameraOnePageParam page = ((AiAskCameraView) pages.getCustomCameraView()).getCameraTypeBean().getImages().get(0);
         MainScreens.await("page uploaded", () -> page.getNetSrcImage() != null);
+        // The page is uploaded on entry and again once its framing comes back; next sends whichever upload is done.
+        String uploaded = page.getNetSrcImage();
 
         MainScreens.tap(next);
         Intent result = AccountContentDetailFragmentTest.started(pages, PaperEraseMainActivity.class);
         JSONObject asked = new JSONObject(server.received().stream().filter(r -> r.path.equals(ERASE)).reduce((a, b) -> b).get().body);
-        assertEquals(page.getNetSrcImage(), asked.getString("imgUrl"));
+        String sent = asked.getString("imgUrl");
+        assertTrue(sent + " sent, uploaded " + uploaded + ", then " + page.getNetSrcImage(),
+                sent.equals(uploaded) || sent.equals(page.getNetSrcImage()));
         assertTrue(pages.isFinishing());
         PaperEraseMainActivity paper = MainScreens.open(PaperEraseMainActivity.class, result);
         assertEquals("1/1", ((TextView) paper.findViewById(R.id.tv_index)).getText().toString());
         PaperPhotoBean erased = (PaperPhotoBean) ((BaseQuickAdapter<?, ?>) ((ViewPager2) paper.findViewById(R.id.vp_photo)).getAdapter()).getData().get(0);
-        assertEquals(page.getNetSrcImage(), erased.getEraseUrl());
+        assertEquals(sent, erased.getEraseUrl());
     }
 }
