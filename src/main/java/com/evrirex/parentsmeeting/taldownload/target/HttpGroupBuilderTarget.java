@@ -188,19 +188,14 @@ public class HttpGroupBuilderTarget extends AbsTarget<DownloadGroupEntity> {
     }
 
     /**
-     * The group counts as complete when the complete count reaches the total request count, or
-     * when the subtasks completed, not counting requests already downloaded, reach the number of
-     * subtasks created.
+     * The group counts as complete when the complete count, which starts with the requests already
+     * downloaded, reaches the total request count.
      */
     private boolean isComplete() {
         DLogUtils.d("任务组完成的任务数："+mCompleteNum.get()+", 总的任务数"+mEntity.getDownloadTotalCount());
 
         int count = mCompleteNum.get();
         if (count == mEntity.getDownloadTotalCount()) {
-            return true;
-        }
-        List<DownloadEntity> entities = ((DownloadGroupEntity) mEntity).getDownEntities();
-        if (entities != null && count - (mEntity.getDownloadTotalCount() - entities.size()) == entities.size()) {
             return true;
         }
         return false;
