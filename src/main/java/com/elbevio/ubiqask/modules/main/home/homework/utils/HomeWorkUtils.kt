@@ -130,9 +130,9 @@ class HomeWorkUtils {
             // The divider hides only for EXPIRED work; findViewById may return null here, which
             // the safe call allows.
             if (item.hwStatus != HomeWorkState.EXPIRED.id) {
-                holder.findViewById<View>(R.id.line)?.visibility = 0
+                holder.findViewById<View>(R.id.line)?.visibility = View.VISIBLE
             } else {
-                holder.findViewById<View>(R.id.line)?.visibility = 8
+                holder.findViewById<View>(R.id.line)?.visibility = View.GONE
             }
 
         }
