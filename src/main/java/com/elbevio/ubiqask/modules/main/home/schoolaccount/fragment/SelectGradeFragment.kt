@@ -14,7 +14,6 @@ import com.elbevio.ubiqask.modules.usersettings.view.ConfigView
 import com.elbevio.ubiqask.modules.usersettings.view.UserinfoView
 import com.evrirex.common.business.UserBll
 import com.evrirex.common.dialog.grade.AskGradeEntity
-import com.evrirex.common.dialog.grade.AskGradeSection
 import com.evrirex.common.dialog.grade.GradeDataParser
 import com.evrirex.common.event.RefreshUserEvent
 import com.evrirex.common.util.GsonUtils
@@ -63,7 +62,7 @@ class SelectGradeFragment : BaseBindSchoolAccountFragment(), UserinfoView, Confi
             hideKeyboard()
             // Header rows only label a section of the grid, so tapping one leaves the current
             // selection unchanged.
-            if (!(mAdapter.data[position] as AskGradeSection<AskGradeEntity>).isHeader) {
+            if (!mAdapter.data[position].isHeader) {
                 setSelectPosition(position)
             }
         }
@@ -72,9 +71,9 @@ class SelectGradeFragment : BaseBindSchoolAccountFragment(), UserinfoView, Confi
             if (selectPosition >= 0) {
                 // The selected position is rechecked against the data before sending, and only the
                 // grade id is updated.
-                if (!(mAdapter.data[selectPosition] as AskGradeSection<AskGradeEntity>).isHeader) {
+                if (!mAdapter.data[selectPosition].isHeader) {
                     val section =
-                        (mAdapter.data[selectPosition] as AskGradeSection<AskGradeEntity>).gradeEntity
+                        mAdapter.data[selectPosition].gradeEntity
                     mActivityViewModel.updateStudent(null, null, section.id, null)
                 }
             }
@@ -143,8 +142,8 @@ class SelectGradeFragment : BaseBindSchoolAccountFragment(), UserinfoView, Confi
         // The loop does not stop at the first match, so if several rows share the id, the last one
         // ends up selected.
         for (i in 0 until mAdapter.data.size) {
-            if (!(mAdapter.data[i] as AskGradeSection<AskGradeEntity>).isHeader) {
-                if (grade == (mAdapter.data[i] as AskGradeSection<AskGradeEntity>).gradeEntity.id.toString()) {
+            if (!mAdapter.data[i].isHeader) {
+                if (grade == mAdapter.data[i].gradeEntity.id.toString()) {
                     setSelectPosition(i)
                 }
             }
@@ -158,9 +157,9 @@ class SelectGradeFragment : BaseBindSchoolAccountFragment(), UserinfoView, Confi
     private fun setSelectPosition(position: Int) {
         for (i in 0 until mAdapter.data.size) {
             if (position == i) {
-                (mAdapter.data[i] as AskGradeSection<AskGradeEntity>).setSelected(true)
+                mAdapter.data[i].setSelected(true)
             } else {
-                (mAdapter.data[i] as AskGradeSection<AskGradeEntity>).setSelected(false)
+                mAdapter.data[i].setSelected(false)
             }
         }
         selectPosition = position
