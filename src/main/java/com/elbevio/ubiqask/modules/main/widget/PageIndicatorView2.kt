@@ -97,9 +97,9 @@ class PageIndicatorView2 : ConstraintLayout {
      * selected starts at 0, the list must not be empty.
      */
     fun changeTab(position: Int) {
-        (mAdapter.data[this.selected] as ViewPagerTab).isSelected = false
+        mAdapter.data[this.selected].isSelected = false
         this.selected = position
-        (mAdapter.data[this.selected] as ViewPagerTab).isSelected = true
+        mAdapter.data[this.selected].isSelected = true
         mAdapter.notifyDataSetChanged()
     }
 }

@@ -51,7 +51,7 @@ class SpecialFeatureGroupItemViews : ConstraintLayout {
         // setData with a style other than 1 replaces this handler with one that forwards to the
         // external listener.
         specialFeatureAdapter.setOnItemClickListener { adapter, view, position ->
-            val bean = specialFeatureAdapter.data[position] as SpecialFeatureBean
+            val bean = specialFeatureAdapter.data[position]
             sensorsClick(bean)
             val bundle = Bundle().apply {
                 putBoolean("hideShareButton", true)
@@ -116,7 +116,7 @@ class SpecialFeatureGroupItemViews : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         specialFeatureAdapter.setOnItemClickListener { adapter, view, position ->
-            val bean = specialFeatureAdapter.data[position] as SpecialFeatureBean
+            val bean = specialFeatureAdapter.data[position]
             sensorsClick(bean)
             val bundle = Bundle().apply {
                 putBoolean("hideShareButton", true)
@@ -167,7 +167,7 @@ class SpecialFeatureGroupItemViews : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         specialFeatureAdapter.setOnItemClickListener { adapter, view, position ->
-            val bean = specialFeatureAdapter.data[position] as SpecialFeatureBean
+            val bean = specialFeatureAdapter.data[position]
             sensorsClick(bean)
             val bundle = Bundle().apply {
                 putBoolean("hideShareButton", true)
@@ -218,7 +218,7 @@ class SpecialFeatureGroupItemViews : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         specialFeatureAdapter.setOnItemClickListener { adapter, view, position ->
-            val bean = specialFeatureAdapter.data[position] as SpecialFeatureBean
+            val bean = specialFeatureAdapter.data[position]
             sensorsClick(bean)
             val bundle = Bundle().apply {
                 putBoolean("hideShareButton", true)
