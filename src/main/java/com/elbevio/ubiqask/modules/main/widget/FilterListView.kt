@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -40,7 +39,7 @@ class FilterListView : ConstraintLayout {
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(
             R.layout.layout_filter_list_content,
-            this as ViewGroup,
+            this,
             true
         )
         recyclerView = findViewById(R.id.rlContent)
@@ -92,7 +91,7 @@ class FilterListView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(
             R.layout.layout_filter_list_content,
-            this as ViewGroup,
+            this,
             true
         )
         recyclerView = findViewById(R.id.rlContent)
@@ -135,7 +134,7 @@ class FilterListView : ConstraintLayout {
     ) {
         LayoutInflater.from(context).inflate(
             R.layout.layout_filter_list_content,
-            this as ViewGroup,
+            this,
             true
         )
         recyclerView = findViewById(R.id.rlContent)
@@ -179,7 +178,7 @@ class FilterListView : ConstraintLayout {
     ) {
         LayoutInflater.from(context).inflate(
             R.layout.layout_filter_list_content,
-            this as ViewGroup,
+            this,
             true
         )
         recyclerView = findViewById(R.id.rlContent)
