@@ -926,7 +926,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
         })
 
         listAdapter = PadSimpleStudyHistoryListAdapter(
-            studyHistoryViewModel.dataList.value as MutableList<AskSimpleConvInfo>?
+            studyHistoryViewModel.dataList.value
         )
 
         // The load-more listener is only attached when the ViewModel supports paging, even though
@@ -938,7 +938,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
         // Re-reads dataList.value instead of the observed argument and skips null or empty lists,
         // so an empty result never clears the adapter or the shared history list.
         studyHistoryViewModel.dataList.observe(viewLifecycleOwner) {
-            val tempData = studyHistoryViewModel.dataList.value as MutableList<AskSimpleConvInfo>?
+            val tempData = studyHistoryViewModel.dataList.value
             if (tempData.isNullOrEmpty()) {
                 return@observe
             }
@@ -1045,7 +1045,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
 
     //改变列表是否可选
     fun setListCanSelect(select: Boolean) {
-        val list = (studyHistoryViewModel.dataList.value as MutableList<AskSimpleConvInfo>?)
+        val list = studyHistoryViewModel.dataList.value
         if (list != null) {
             for (item in list) {
                 item.needSelect = select
@@ -1124,7 +1124,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
             // When the list is null, the add button's visibility is left as it was. It is shown
             // only for a non-empty list.
             if (studyHistoryViewModel!!.dataList.value != null) {
-                if ((studyHistoryViewModel.dataList.value as MutableList<AskSimpleConvInfo?>?)?.size!! > 0) {
+                if (studyHistoryViewModel.dataList.value?.size!! > 0) {
                     viewBinding.tvAddErrorList.visibility = View.VISIBLE
                 } else {
                     viewBinding.tvAddErrorList.visibility = View.GONE
@@ -1161,7 +1161,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
             viewBinding.tvAddErrorList.visibility = View.VISIBLE
             //添加列表
             if (studyHistoryViewModel!!.dataList.value != null) {
-                if ((studyHistoryViewModel.dataList.value as MutableList<AskSimpleConvInfo?>?)?.size!! > 0) {
+                if (studyHistoryViewModel.dataList.value?.size!! > 0) {
                     viewBinding.tvAddErrorList.visibility = View.VISIBLE
                 } else {
                     viewBinding.tvAddErrorList.visibility = View.GONE
