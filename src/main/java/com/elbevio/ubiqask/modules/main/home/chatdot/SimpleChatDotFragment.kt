@@ -809,9 +809,10 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
   private fun onItemLongClick(view: View) {
     val v = LayoutInflater.from(this.context)
       .inflate(R.layout.view_dot_popup_option, null, false)
-    // -2 is WRAP_CONTENT for both width and height; the window is focusable so a touch outside
-    // dismisses it.
-    val mPopupMenu = PopupWindow(v, -2, -2, true).also {
+    // The window wraps its content and is focusable, so a touch outside dismisses it.
+    val mPopupMenu = PopupWindow(
+      v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true
+    ).also {
       this.mPopupMenu = it
     }
     mPopupMenu.isFocusable = true
