@@ -1,7 +1,6 @@
 package com.elbevio.ubiqask.modules.main.home.chatdot
 
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.media.AudioManager
 import android.os.Bundle
 import android.os.Message
@@ -816,7 +815,7 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
       this.mPopupMenu = it
     }
     mPopupMenu.isFocusable = true
-    mPopupMenu.setBackgroundDrawable(null as Drawable?)
+    mPopupMenu.setBackgroundDrawable(null)
     // Centres the 80 dp wide popup under the view: half the view's width minus 40 dp.
     mPopupMenu.showAsDropDown(view, view.width / 2 - XesDensityUtils.dp2px(40f), 0)
     VibratorUtils.vibrateFeedback(context)
