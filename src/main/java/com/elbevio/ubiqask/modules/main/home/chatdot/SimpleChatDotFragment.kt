@@ -806,11 +806,11 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
   }
 
   private fun onItemLongClick(view: View) {
-    val v = LayoutInflater.from(this.context)
+    val popupView = LayoutInflater.from(this.context)
       .inflate(R.layout.view_dot_popup_option, null, false)
     // The window wraps its content and is focusable, so a touch outside dismisses it.
     val mPopupMenu = PopupWindow(
-      v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true
+      popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true
     ).also {
       this.mPopupMenu = it
     }
@@ -819,7 +819,7 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
     // Centres the 80 dp wide popup under the view: half the view's width minus 40 dp.
     mPopupMenu.showAsDropDown(view, view.width / 2 - XesDensityUtils.dp2px(40f), 0)
     VibratorUtils.vibrateFeedback(context)
-    v.findViewById<View>(R.id.tv_report).setOnClickListener(
+    popupView.findViewById<View>(R.id.tv_report).setOnClickListener(
       object : OnUnDoubleClickListener() {
         override fun onUnDoubleClick(v: View?) {
           ReportJumpUtils.jumpToReport(
