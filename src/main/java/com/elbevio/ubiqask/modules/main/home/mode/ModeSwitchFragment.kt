@@ -1,6 +1,5 @@
 package com.elbevio.ubiqask.modules.main.home.mode
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -35,7 +34,7 @@ class ModeSwitchFragment : Fragment() {
         viewModel!!.loadState.observe(viewLifecycleOwner) {
             if (it == MainDataState.COMPLETE) {
                 viewModel!!.loadState.value = MainDataState.IDLE
-                SoftKeyBoardUtils.hideSoftInput(requireActivity() as Activity)
+                SoftKeyBoardUtils.hideSoftInput(requireActivity())
                 parentFragmentManager.popBackStack()
                 EventBus.getDefault().post(ModeSwitchEvent().apply { setisDismiss(false) })
             }

@@ -83,7 +83,7 @@ class ModeSwtichViewModel : BaseViewModel() {
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
                 if (responseEntity!!.isStatus) {
                     val jsonObject =
-                        (responseEntity as ResponseEntity).jsonObject as JSONObject
+                        responseEntity.jsonObject as JSONObject
                     val identity: Int = jsonObject.optInt("identity", 1)
                     UserBll.getInstance().getMyUserInfoEntity().userConfig.identity = identity
                     if (modeLiveData != null) modeLiveData!!.setValue(mode)
