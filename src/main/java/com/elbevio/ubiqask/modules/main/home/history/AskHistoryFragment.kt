@@ -1,6 +1,5 @@
 package com.elbevio.ubiqask.modules.main.home.history
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -76,7 +75,7 @@ class AskHistoryFragment : BaseMainFragment() {
             insets
         }
         UbiqStatusBarUtils.setTransparentStatusBar(requireActivity().window, false)
-        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity as Context?)) {
+        if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)) {
             UbiqStatusBarUtils.setTransparentNavigationBar(requireActivity().window, true)
         }
         return binding.root

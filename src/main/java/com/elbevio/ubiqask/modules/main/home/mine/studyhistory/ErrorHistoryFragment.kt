@@ -184,7 +184,7 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
             viewModel.isSelectAll.value?.let{
                 // If isSelectAll has no value yet, the tap is ignored. The label shows the action
                 // the next tap will perform.
-                val selectAll = !(it as Boolean)
+                val selectAll = !it
                 viewBinding.tvSelectAllPad.text = if (selectAll) "取消全选" else "全选"
                 viewModel.setListAllSelect(selectAll)
                 viewModel.isSelectAll.value = selectAll

@@ -13,7 +13,7 @@ internal class PadSimpleTrainingRecordsObserverAdapter(private val function: (An
     override fun equals(other: Any?): Boolean {
         return (other is Observer<*>)
                 && (other is FunctionAdapter)
-                && functionDelegate == (other as FunctionAdapter).functionDelegate
+                && functionDelegate == other.functionDelegate
     }
 
     override fun getFunctionDelegate(): Function<*> = function
