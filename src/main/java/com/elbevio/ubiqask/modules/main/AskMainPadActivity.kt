@@ -651,7 +651,7 @@ class AskMainPadActivity : BaseHomePageActivity(), UserinfoView {
         // Expects each item view's first child to be a ViewGroup, with the label views under its
         // second child. Each TextView found there is set to 12 dp.
         for (i in 0 until bottomNavigationView.menu.size()) {
-            val menuItemView: ViewGroup = bottomNavigationView.findViewById(bottomNavigationView.menu.getItem(i).getItemId()) as ViewGroup
+            val menuItemView: ViewGroup = bottomNavigationView.findViewById(bottomNavigationView.menu.getItem(i).getItemId())
 
             //遍历menuItemView子View里边的子View
             if(menuItemView.get(0) is ViewGroup){

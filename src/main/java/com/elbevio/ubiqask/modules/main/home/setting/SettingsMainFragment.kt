@@ -601,7 +601,7 @@ class SettingsMainFragment : BaseMainFragment(), UserinfoView {
             // initView adds only for logged-in users; the phone number is written into that row's
             // right-hand text.
             val telItem: View = binding.llGroupFirst.getChildAt(0)
-            val tv: TextView = telItem.findViewById<TextView>(R.id.tv_setting_name) as TextView
+            val tv: TextView = telItem.findViewById<TextView>(R.id.tv_setting_name)
             tv.text = phone
         }
     }
