@@ -164,13 +164,13 @@ public class GlidTextLinearLayout extends LinearLayout {
                     right = lastPosition.right;
                     float subSpace = (allChildWidth - right) / 2.0f;
                     if (((absGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL)) {
-                        child.layout((int) (left + subSpace + x + get), (int) position.top, (int) (position.right + subSpace + x + get), (int) position.bottom);
+                        child.layout((int) (left + subSpace + x + get), position.top, (int) (position.right + subSpace + x + get), position.bottom);
                     } else {
-                        child.layout((int) (left + x + get), (int) position.top, (int) (position.right + x + get), (int) position.bottom);
+                        child.layout((int) (left + x + get), position.top, (int) (position.right + x + get), position.bottom);
                     }
                     continue;
                 }
-                child.layout((int) (left + x + get), (int) position.top, (int) (position.right + x + get), (int) position.bottom);
+                child.layout((int) (left + x + get), position.top, (int) (position.right + x + get), position.bottom);
 
             } else {
                 Log.i("MyLayout", "error");

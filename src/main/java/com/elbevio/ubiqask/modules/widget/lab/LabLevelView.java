@@ -383,10 +383,10 @@ public class LabLevelView extends View {
             // Hit rectangles are stored in bitmap coordinates. handleTouchClick maps them through
             // the image matrix into screen space.
             Rect touchRect = new Rect();
-            touchRect.left = (int) (x - testRadius);
-            touchRect.right = (int) (x + testRadius);
-            touchRect.top = (int) (y - testRadius);
-            touchRect.bottom = (int) (y + testRadius);
+            touchRect.left = x - testRadius;
+            touchRect.right = x + testRadius;
+            touchRect.top = y - testRadius;
+            touchRect.bottom = y + testRadius;
             corLable.touchRects.add(touchRect);
         }
     }
@@ -409,10 +409,10 @@ public class LabLevelView extends View {
                     y - getCircleRadius(canvas) + mLabPaint.descent(), mTextCorrectPaint);
 
             Rect touchRect = new Rect();
-            touchRect.left = (int) (x - testRadius);
-            touchRect.right = (int) (x + testRadius);
-            touchRect.top = (int) (y - testRadius);
-            touchRect.bottom = (int) (y + testRadius);
+            touchRect.left = x - testRadius;
+            touchRect.right = x + testRadius;
+            touchRect.top = y - testRadius;
+            touchRect.bottom = y + testRadius;
             corLable.touchRects.add(touchRect);
         }
     }
@@ -460,7 +460,7 @@ public class LabLevelView extends View {
                 lineMatrix.reset();
                 double tan = Math.atan2(line[3] - line[1], line[2] - line[0]);
                 double angle = (tan * 180 / Math.PI);
-                lineMatrix.setRotate((float) angle, (float) line[0], line[1]);
+                lineMatrix.setRotate((float) angle, line[0], line[1]);
                 p.transform(lineMatrix);
                 canvas.drawPath(p, wavePaint);
                 // The wave reaches further below the line than the straight underline, so its tap
