@@ -158,7 +158,7 @@ public class FeedbackAppActivity extends XesBaseActivity implements FeedBackImag
             selectedTextView.setSelected(true);
             position = index;
             // Reports the tap to Sensors Data click tracking, because this listener is a lambda.
-            SensorsDataAutoTrackHelper.trackViewOnClick((View) v);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         binding.flexBoxLayout.addView(itemView);
     }
