@@ -102,8 +102,7 @@ public class LabLevelView extends View {
         final float scale = getResources().getDisplayMetrics().density;
         // The 0.5f rounds to the nearest pixel. For example, 11dp at density 2.75 gives 30.25 +
         // 0.5, which becomes 30.
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
     }
 
     private void init() {
@@ -574,19 +573,16 @@ public class LabLevelView extends View {
      */
     private int getLableHalfWidth(Canvas canvas) {
 
-        int lableHalfWidth = getDrawCanvas().getWidth() * this.lableHalfWidth / getWidth();
-        return lableHalfWidth;
+        return getDrawCanvas().getWidth() * this.lableHalfWidth / getWidth();
     }
 
     private float getBaseScale() {
-        float realLableHalfWidth = (float) getDrawCanvas().getWidth() / getWidth();
-        return realLableHalfWidth;
+        return (float) getDrawCanvas().getWidth() / getWidth();
     }
 
     private int getCircleRadius(Canvas canvas) {
 
-        int lableHalfWidth = getDrawCanvas().getWidth() * this.circleRadius / getWidth();
-        return lableHalfWidth;
+        return getDrawCanvas().getWidth() * this.circleRadius / getWidth();
     }
 
     /**
