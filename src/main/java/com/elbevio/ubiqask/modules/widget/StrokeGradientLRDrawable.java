@@ -21,8 +21,7 @@ public class StrokeGradientLRDrawable extends ShapeDrawable{
             public Shader resize(int width, int height) {
                 // Rebuilt on each resize so the gradient spans the full current width; colours are
                 // spread evenly because positions are null.
-                LinearGradient mLinearGradient = new LinearGradient(0, 0, width, 0, colors, null, Shader.TileMode.CLAMP);
-                return mLinearGradient;
+                return new LinearGradient(0, 0, width, 0, colors, null, Shader.TileMode.CLAMP);
             }
         });
     }
