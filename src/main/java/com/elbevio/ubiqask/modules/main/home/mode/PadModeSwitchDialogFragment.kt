@@ -137,8 +137,7 @@ class PadModeSwitchDialogFragment :
     companion object {
         @JvmStatic
         fun newInstance(): PadModeSwitchDialogFragment {
-            val newInstance = PadModeSwitchDialogFragment()
-            return newInstance
+            return PadModeSwitchDialogFragment()
         }
     }
 }
