@@ -125,28 +125,28 @@ class AskMainActivity : BaseHomePageActivity() {
             // onAnimationEnd. When showing, VISIBLE is set before the appear animation starts.
             binding.navView.run {
                 dismissAnim.setAnimationListener(object : Animation.AnimationListener {
-                    override fun onAnimationStart(p0: Animation?) {
+                    override fun onAnimationStart(animation: Animation?) {
                     }
 
-                    override fun onAnimationEnd(p0: Animation?) {
+                    override fun onAnimationEnd(animation: Animation?) {
                         binding.navView.run { visibility = View.GONE }
                     }
 
-                    override fun onAnimationRepeat(p0: Animation?) {
+                    override fun onAnimationRepeat(animation: Animation?) {
                     }
                 })
                 startAnimation(dismissAnim)
             }
         } else {
             appearAnim.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
                 }
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     binding.navView.run { visibility = View.VISIBLE }
                 }
 
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(animation: Animation?) {
                 }
             })
             binding.navView.visibility = View.VISIBLE
