@@ -887,8 +887,8 @@ class PrintPreviewView : LinearLayout {
                         putExtra(Intent.EXTRA_STREAM, uri)
                         addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     }
-                    val intent5 = Intent.createChooser(intent, "星河课堂")
-                    context.startActivity(intent5)
+                    val chooser = Intent.createChooser(intent, "星河课堂")
+                    context.startActivity(chooser)
                     withContext(Dispatchers.Main) {
                         // Waits briefly before calling back once the chooser has been launched.
                         delay(800)
