@@ -823,8 +823,8 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
         // A source value of 3 links to collecting wrong questions. Any other value, including
         // null, links to study history.
         val pageTxt = if(viewModel.wrongQuestionSource.value ==  3){"前往错题收集"}else{"前往学习记录"}
-        val str1 = "暂无错题 $pageTxt"
-        setEmptyTextView(basePageStatusViewBinding.tvEmpty, str1, pageTxt)
+        val emptyText = "暂无错题 $pageTxt"
+        setEmptyTextView(basePageStatusViewBinding.tvEmpty, emptyText, pageTxt)
         basePageStatusViewBinding.ivEmpty.setImageResource(R.drawable.icon_records_empty)
 
         if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
