@@ -296,10 +296,10 @@ class AskMainActivity : BaseHomePageActivity() {
         super.onResume()
         userinfoBll.createSessionAndJump()
         aiHttpManager.refreshAsrConfigIfNeed()
-        val dest1 = navController.currentDestination
+        val destination = navController.currentDestination
         // onRestart sets the update flag. On the next resume, if chat is the current destination,
         // the flag is cleared and chat is navigated to again, once per restart.
-        if (dest1 !== null && dest1.id == R.id.navigation_chatdot && viewModel.isUpdateFragment) {
+        if (destination !== null && destination.id == R.id.navigation_chatdot && viewModel.isUpdateFragment) {
             viewModel.isUpdateFragment = false
             navController.navigate(R.id.navigation_chatdot)
         }
