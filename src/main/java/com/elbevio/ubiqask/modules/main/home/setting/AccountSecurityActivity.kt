@@ -132,16 +132,16 @@ class AccountSecurityActivity : BaseActivity() {
             binding.tvUnbindStudentNum.visibility = View.GONE
         }
         val loginType = UserBll.getInstance().myUserInfoEntity.userBindingEntity?.loginType
-        val status2 =
+        val phoneBindingStatus =
             UserBll.getInstance().myUserInfoEntity.userBindingEntity?.phoneBindingStatus
         // A phone number is shown when the login type is 2 or a phone is bound; if that number is
         // empty, the account SDK is initialised instead and the label keeps its previous text.
-        if (loginType == 2 || status2 == 1) {
-            val number2 = UserBll.getInstance().myUserInfoEntity.userBindingEntity?.phoneNumber
-            if (TextUtils.isEmpty(number2)) {
+        if (loginType == 2 || phoneBindingStatus == 1) {
+            val phoneNumber = UserBll.getInstance().myUserInfoEntity.userBindingEntity?.phoneNumber
+            if (TextUtils.isEmpty(phoneNumber)) {
                 LoginTalAccUtils.initTalAccSDK()
             } else {
-                binding.tvUnbindPhoneNum.text = number2
+                binding.tvUnbindPhoneNum.text = phoneNumber
             }
         }
         refreshItems()
@@ -160,9 +160,9 @@ class AccountSecurityActivity : BaseActivity() {
             binding.tvUnbindPhoneNum.visibility = View.VISIBLE
             binding.tvBindPhoneNumDesc.text = "注销手机账号"
         } else {
-            val status2 =
+            val phoneBindingStatus =
                 UserBll.getInstance().myUserInfoEntity.userBindingEntity?.phoneBindingStatus
-            if (status2 == 1) {
+            if (phoneBindingStatus == 1) {
                 binding.tvBindPhoneNum.visibility = View.GONE
                 binding.tvUnbindPhoneNum.visibility = View.VISIBLE
                 binding.tvBindPhoneNumDesc.text = "解绑手机号"
