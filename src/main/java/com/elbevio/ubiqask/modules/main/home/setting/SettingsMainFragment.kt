@@ -343,8 +343,8 @@ class SettingsMainFragment : BaseMainFragment(), UserinfoView {
         // The default is false when nothing is stored. The read and the write use the same third
         // argument, 1, so they refer to the same storage.
         switchCompat.isChecked = ShareDataManager.getInstance().getBoolean(SWITCH_RECOMMEND, false, 1)
-        switchCompat.setOnCheckedChangeListener { button, boolean ->
-            ShareDataManager.getInstance().put(SWITCH_RECOMMEND, boolean, 1)
+        switchCompat.setOnCheckedChangeListener { button, checked ->
+            ShareDataManager.getInstance().put(SWITCH_RECOMMEND, checked, 1)
             SensorsDataAutoTrackHelper.trackViewOnClick(button)
         }
     }
@@ -360,9 +360,9 @@ class SettingsMainFragment : BaseMainFragment(), UserinfoView {
         switchCompat.visibility = View.VISIBLE
         // 非横屏即为竖屏模式
         switchCompat.isChecked = !PadAdaptionGlobalConfig.isLandscapeMode()
-        switchCompat.setOnCheckedChangeListener { button, boolean ->
+        switchCompat.setOnCheckedChangeListener { button, checked ->
             // 赋值
-            PadAdaptionGlobalConfig.enableLandscapeMode(!boolean)
+            PadAdaptionGlobalConfig.enableLandscapeMode(!checked)
             // 重启
             XesToastUtils.showToast("PAD适配应用中，重启后生效...")
             // The new mode is only applied after the app relaunches, which is why the toast says
@@ -375,7 +375,7 @@ class SettingsMainFragment : BaseMainFragment(), UserinfoView {
             json.put("MANUFACTURER", android.os.Build.MANUFACTURER)
             json.put("DISPLAY", android.os.Build.DISPLAY)
             // The tracked value records the state the user switched to, not the previous one.
-            json.put("switch", if (boolean) "竖屏" else "横屏")
+            json.put("switch", if (checked) "竖屏" else "横屏")
             SensorsDataUtils.trackByClick("click_switch_pad", json)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(button)
@@ -406,18 +406,18 @@ class SettingsMainFragment : BaseMainFragment(), UserinfoView {
         } else {
             switchCompat.isChecked = false
         }
-        switchCompat.setOnCheckedChangeListener { button, boolean ->
+        switchCompat.setOnCheckedChangeListener { button, checked ->
             val askHttpManager = AskHttpManager(switchCompat.context)
-            val i = if (boolean) 1 else 0
+            val autoRecord = if (checked) 1 else 0
             // The server receives 1 when the switch is turned on and 0 when it is turned off,
             // matching the autoRecord values read in this method.
-            askHttpManager.setAutoMaticInput(i, object : HttpCallBack(false) {
+            askHttpManager.setAutoMaticInput(autoRecord, object : HttpCallBack(false) {
                 override fun onPmSuccess(responseEntity: ResponseEntity?) {
                     // The cached user config is only updated when the response reports success, so
                     // a rejected request leaves the local value unchanged.
                     if (responseEntity != null && responseEntity.isStatus) {
                         try {
-                            if (boolean) UserBll.getInstance().myUserInfoEntity.userConfig.autoRecord = 1 else UserBll.getInstance().myUserInfoEntity.userConfig.autoRecord = 0
+                            if (checked) UserBll.getInstance().myUserInfoEntity.userConfig.autoRecord = 1 else UserBll.getInstance().myUserInfoEntity.userConfig.autoRecord = 0
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -428,12 +428,12 @@ class SettingsMainFragment : BaseMainFragment(), UserinfoView {
                     super.onPmFailure(error, msg)
                     // On a network failure or an error response the switch is set back to the
                     // opposite of the requested value, so it matches what the server still holds.
-                    switchCompat.isChecked = !boolean
+                    switchCompat.isChecked = !checked
                 }
 
                 override fun onPmError(responseEntity: ResponseEntity) {
                     super.onPmError(responseEntity)
-                    switchCompat.isChecked = !boolean
+                    switchCompat.isChecked = !checked
                 }
             })
             SensorsDataAutoTrackHelper.trackViewOnClick(button)
