@@ -127,9 +127,9 @@ class AskHomeMoreFragment : Fragment() {
             // calendar day; a new day gives a new key that defaults to false.
             val todayDateStr = "lsb_hint_${LocalDate.now()}"
 
-            val boolean =
+            val hintShownToday =
                 BaseApplication.getInstance().shareDataManager.getBoolean(todayDateStr, false, 1)
-            if (!boolean) run {
+            if (!hintShownToday) run {
                 val userInfo = UserBll.getInstance().myUserInfoEntity
                 val schoolName = userInfo.schoolUserInfo.teacherDetail?.schoolName
                 val teacherName = userInfo.schoolUserInfo.teacherDetail?.teacherName
