@@ -64,9 +64,9 @@ class BannerDialog: BaseDialogFragment<FragmentBannerDialogBinding>() {
         viewBinding.ivBanner.setOnClickListener {
             val bundle = Bundle()
             // On tablets the banner page opens in landscape, capped at the default max width.
-            val split = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
-            bundle.putBoolean("landscape", split)
-            if (split) {
+            val landscape = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)
+            bundle.putBoolean("landscape", landscape)
+            if (landscape) {
                 bundle.putInt("maxWidth", requireActivity().resources.getDimension(R.dimen.ubiq_default_max_width).toInt())
             }
             bundle.putBoolean("hideShareButton", true)
