@@ -90,8 +90,8 @@ class StudyHomeFragment : HomeBaseFragment() {
     ): View {
         mViewBinding = FragmentStudyHomeBinding.inflate(inflater, container, false)
         UbiqStatusBarUtils.setTransparentStatusBar(requireActivity().window, false)
-        val page = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)
-        if (page) {
+        val pad = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(activity)
+        if (pad) {
             UbiqStatusBarUtils.setTransparentNavigationBar(requireActivity().window, true)
         } else {
             // Non-pad pages pad the root by the status-bar height only. The bottom padding is
@@ -529,10 +529,10 @@ class StudyHomeFragment : HomeBaseFragment() {
                 mViewBinding.flMainDialog.visibility = View.GONE
             }
         })
-        val page = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())
+        val pad = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(requireActivity())
         // On pad layouts the dialog is embedded in fl_main_dialog, and the grade callbacks hide
         // that container again. Elsewhere it is added without a container.
-        if (page) {
+        if (pad) {
             mViewBinding.flMainDialog.visibility = View.VISIBLE
             // commitAllowingStateLoss lets the dialog be added even after state has been saved, at
             // the cost of it being lost on restore.
