@@ -1566,7 +1566,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
             // Clearing the saved target position keeps a scroll offset from the previous tab from
             // being applied to the reloaded list.
             studyHistoryViewModel.recyclerViewTargetPosition = null
-            studyHistoryViewModel.getBuildType.value = true
+            studyHistoryViewModel.needRebuild.value = true
             studyHistoryViewModel.classTabType = GRADE_ALL
             viewBinding.llSourceTitle.setBackgroundResource(R.color.white)
             closeFilterPop()
@@ -1575,7 +1575,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
             //切回到当前平板
             setTabActivated()
             studyHistoryViewModel.recyclerViewTargetPosition = null
-            studyHistoryViewModel.getBuildType.value = true
+            studyHistoryViewModel.needRebuild.value = true
             studyHistoryViewModel.classTabType = GRADE_ALL
             viewBinding.llSourceTitle.setBackgroundResource(R.color.white)
             closeFilterPop()
@@ -1606,7 +1606,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
         //切回到全部平板
         setTabActivated()
         studyHistoryViewModel.recyclerViewTargetPosition = null
-        studyHistoryViewModel.getBuildType.value = true
+        studyHistoryViewModel.needRebuild.value = true
         studyHistoryViewModel.classTabType = GRADE_ALL
         viewBinding.llSourceTitle.setBackgroundResource(R.color.white)
         closeFilterPop()
@@ -1621,7 +1621,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
         //切到其他平板
         setTabActivated()
         studyHistoryViewModel.recyclerViewTargetPosition = null
-        studyHistoryViewModel.getBuildType.value = true
+        studyHistoryViewModel.needRebuild.value = true
         studyHistoryViewModel.classTabType = GRADE_ALL
         viewBinding.llSourceTitle.setBackgroundResource(R.color.white)
         closeFilterPop()

@@ -399,7 +399,7 @@ class PadSimpleStudyHistoryViewModel : BaseViewModel() {
      * 切换tab时复位：列表滚动目标位置、重新构建标记、年级tab类型
      */
     var recyclerViewTargetPosition: Int? = null
-    var getBuildType= MutableLiveData<Boolean>()
+    var needRebuild= MutableLiveData<Boolean>()
     var classTabType = GRADE_ALL
     init {
         // Both managers are built with the application context from ContextManager, not a view

@@ -91,7 +91,7 @@ public class PadSimpleStudyHistoryTabTest {
         showPracticeTab(record);
 
         assertEquals(View.GONE, view.findViewById(R.id.llErrorFilter).getVisibility());
-        assertEquals(Boolean.TRUE, model.getGetBuildType().getValue());
+        assertEquals(Boolean.TRUE, model.getNeedRebuild().getValue());
     }
 
     /**
