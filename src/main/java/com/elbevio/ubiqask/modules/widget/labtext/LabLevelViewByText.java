@@ -205,8 +205,6 @@ public class LabLevelViewByText extends View {
         }
         int centerX = (lt + rt) / 2;
         int centerY = (tp + bm) / 2;
-        int vpC = corLable.bottom;
-        int vpC2 = corLable.top;
         int vpC3 = corLable.right - corLable.left;
         roundRectPath.moveTo(centerX, bm);//起点，位于底部中点
         roundRectPath.quadTo(lt, bm, lt, centerY);
