@@ -205,14 +205,14 @@ public class LabLevelViewByText extends View {
         }
         int centerX = (lt + rt) / 2;
         int centerY = (tp + bm) / 2;
-        int vpC3 = corLable.right - corLable.left;
+        int labelWidth = corLable.right - corLable.left;
         roundRectPath.moveTo(centerX, bm);//起点，位于底部中点
         roundRectPath.quadTo(lt, bm, lt, centerY);
         // Wide labels (over 200px) get a two-hump top edge; for width 300 the control points sit
         // at rt-240 and rt-60.
-        if (vpC3 > 200) {
-            roundRectPath.quadTo(lt, tp, rt - 4 * (vpC3) / 5f, tp - errPadding);
-            roundRectPath.quadTo(centerX, tp - errPadding * 2, rt - (vpC3) / 5f, tp - errPadding);
+        if (labelWidth > 200) {
+            roundRectPath.quadTo(lt, tp, rt - 4 * (labelWidth) / 5f, tp - errPadding);
+            roundRectPath.quadTo(centerX, tp - errPadding * 2, rt - (labelWidth) / 5f, tp - errPadding);
             roundRectPath.quadTo(rt, tp, rt, centerY);
         } else {
             roundRectPath.cubicTo(lt, tp - errPadding * 2, rt, tp - errPadding * 2, rt, centerY);
@@ -220,7 +220,7 @@ public class LabLevelViewByText extends View {
         // The path ends a little right of the start point, leaving a small gap like a hand-drawn
         // loop; narrower labels get a smaller gap.
         int extra = 10;
-        if (vpC3<40){
+        if (labelWidth<40){
             extra = 5;
         }
         roundRectPath.quadTo(rt, bm, centerX + extra, bm);
@@ -308,14 +308,14 @@ public class LabLevelViewByText extends View {
     /**
      * Cancels a running animator first, otherwise two animators would both write revealProgress.
      */
-    private void startAnimation(long per) {
+    private void startAnimation(long duration) {
         if (animator != null && animator.isRunning()) {
             animator.cancel();
         }
         revealProgress = 0f;
         invalidate();
         animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(per);
+        animator.setDuration(duration);
         // Circles accelerate; other types reveal linearly.
         if (animCorLableByText.type == 1) {
             animator.setInterpolator(new AccelerateInterpolator());
@@ -458,10 +458,10 @@ public class LabLevelViewByText extends View {
                         animCorLableByText = corLable;
                         if (animator == null || !animator.isRunning()) {
                             // 动画时长按标注框周长计算
-                            int bt = (corLable.right - corLable.left) * 2 + (corLable.bottom - corLable.top) * 2;
-                            long per = bt * 2L;
-                            Loger.i("ssss->per-->" + per);
-                            startAnimation(per);
+                            int perimeter = (corLable.right - corLable.left) * 2 + (corLable.bottom - corLable.top) * 2;
+                            long duration = perimeter * 2L;
+                            Loger.i("ssss->per-->" + duration);
+                            startAnimation(duration);
                         }
                         drawCorLable(canvas, mBasePaint, corLable);
                         break;
