@@ -36,9 +36,9 @@ public class AutoWrappingLinearLayout extends LinearLayout {
 
     }
 
-    public AutoWrappingLinearLayout(Context context, AttributeSet arg1) {
+    public AutoWrappingLinearLayout(Context context, AttributeSet attrs) {
 
-        super(context, arg1);
+        super(context, attrs);
 
     }
 
