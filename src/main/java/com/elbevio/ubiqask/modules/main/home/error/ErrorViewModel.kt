@@ -89,13 +89,13 @@ class ErrorViewModel : BaseViewModel() {
         // The four numeric filters must all be non-null before anything is sent. The three string
         // filters may be null and are passed through as they are.
         wrongQuestionSource.value?.let {
-            questionSource.value?.let { it1 ->
-                gradeId.value?.let { it2 ->
+            questionSource.value?.let { source ->
+                gradeId.value?.let { grade ->
                     wrongQuestionSubject.value?.let { subject ->
                         requestData(
                             it,
-                            it1,
-                            it2,
+                            source,
+                            grade,
                             textbookName.value,
                             progressName.value,
                             chapterId.value,
@@ -114,13 +114,13 @@ class ErrorViewModel : BaseViewModel() {
         // Same null rule as requestData(): nothing is reloaded unless all four numeric filters are
         // set.
         wrongQuestionSource.value?.let {
-            questionSource.value?.let { it1 ->
-                gradeId.value?.let { it2 ->
+            questionSource.value?.let { source ->
+                gradeId.value?.let { grade ->
                     wrongQuestionSubject.value?.let { subject ->
                         resetRequestData(
                             it,
-                            it1,
-                            it2,
+                            source,
+                            grade,
                             textbookName.value,
                             progressName.value,
                             chapterId.value,
