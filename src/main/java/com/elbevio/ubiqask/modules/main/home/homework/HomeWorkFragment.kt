@@ -201,9 +201,9 @@ class HomeWorkFragment : BaseMainFragment() {
         }
         viewBinding?.tvSubject?.setOnClickListener {
             selectFilter(it as TextView)
-            viewmodel.subjectFilterList?.let { it1 ->
+            viewmodel.subjectFilterList?.let { subjects ->
                 viewBinding?.filterView?.setData(
-                    it1.toList(),
+                    subjects.toList(),
                     viewmodel.subjectFilter, FILTER_SUBJECT
                 )
             }
@@ -211,9 +211,9 @@ class HomeWorkFragment : BaseMainFragment() {
         }
         viewBinding?.tvHomeWorkState?.setOnClickListener {
             selectFilter(it as TextView)
-            viewmodel.stateFilterList?.let { it1 ->
+            viewmodel.stateFilterList?.let { states ->
                 viewBinding?.filterView?.setData(
-                    it1.toList(),
+                    states.toList(),
                     viewmodel.submitStateFilter,
                     FILTER_STATE
                 )

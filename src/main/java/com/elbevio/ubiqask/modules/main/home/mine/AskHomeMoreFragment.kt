@@ -307,7 +307,7 @@ class AskHomeMoreFragment : Fragment() {
         val mUserInfoSetting = (ARouter.getInstance().build(path).navigation() as DialogFragment)
         activity?.also {
             mUserInfoSetting
-                .let { it1 -> it.supportFragmentManager.beginTransaction().add(it1, "mineDialog") }
+                .let { dialog -> it.supportFragmentManager.beginTransaction().add(dialog, "mineDialog") }
                 .commitAllowingStateLoss()
         }
     }

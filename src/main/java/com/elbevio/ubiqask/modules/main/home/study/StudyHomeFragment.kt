@@ -174,15 +174,15 @@ class StudyHomeFragment : HomeBaseFragment() {
         mViewBinding.chatView.tvQuestion1.setOnClickListener {
             // Uses getOrNull, so a tap before greetings arrive, or with fewer entries, does
             // nothing.
-            mViewModel.greetingListLiveData.value?.getOrNull(0)?.let { it1 ->
-                getMicPer{greetingOneAction(it1)}
+            mViewModel.greetingListLiveData.value?.getOrNull(0)?.let { greeting ->
+                getMicPer{greetingOneAction(greeting)}
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
         mViewBinding.chatView.tvQuestion2.setOnClickListener {
-            mViewModel.greetingListLiveData.value?.getOrNull(1)?.let { it1 ->
-                getMicPer{greetingTwoAction(it1)}
+            mViewModel.greetingListLiveData.value?.getOrNull(1)?.let { greeting ->
+                getMicPer{greetingTwoAction(greeting)}
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

@@ -681,10 +681,10 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
                     // Otherwise it is shown with its own background.
                     if (!PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
                         viewBinding.clAskHistory.visibility = View.VISIBLE
-                        context?.let { it1 ->
+                        context?.let { ctx ->
                             viewBinding.clAskHistory.setBackgroundColor(
                                 ContextCompat.getColor(
-                                    it1,
+                                    ctx,
                                     R.color.COLOR_F8F8FF
                                 )
                             )

@@ -664,8 +664,8 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                     AddErrorListTipsPopUp.getInstance()
                 }
             }
-            viewBinding.clErrorBottom?.let { it1 ->
-                addErrorListTipsPopUp?.showPopup(requireActivity(), it1, "", false,0,220)
+            viewBinding.clErrorBottom?.let { bottomBar ->
+                addErrorListTipsPopUp?.showPopup(requireActivity(), bottomBar, "", false,0,220)
             }
             startCountdown()
             viewBinding.tvAddErrorListInsert.text = "立即加入"
