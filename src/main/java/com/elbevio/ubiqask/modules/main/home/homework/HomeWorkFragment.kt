@@ -227,8 +227,8 @@ class HomeWorkFragment : BaseMainFragment() {
                 val dialog = TimeFilterDialog()
                 dialog.setOnListener(onTimeListener)
                 val bundle = Bundle()
-                bundle.putInt("year", viewmodel.yP ?: -1)
-                bundle.putInt("month", viewmodel.mP ?: -1)
+                bundle.putInt("year", viewmodel.yearPosition ?: -1)
+                bundle.putInt("month", viewmodel.monthPosition ?: -1)
                 dialog.arguments = bundle
                 dialog.show(requireActivity().supportFragmentManager, "")
             } else {
@@ -437,8 +437,8 @@ class HomeWorkFragment : BaseMainFragment() {
             viewBinding?.clFilterTime?.visibility =
                 if (oldSelectTv != tv) {
                     viewBinding?.timLoopView?.setDefDate(
-                        viewmodel.yP ?: -1,
-                        viewmodel.mP ?: -1
+                        viewmodel.yearPosition ?: -1,
+                        viewmodel.monthPosition ?: -1
                     )
                     View.VISIBLE
                 } else View.GONE
@@ -476,8 +476,8 @@ class HomeWorkFragment : BaseMainFragment() {
         // and "05月" become "2023-05".
         override fun onConfirm(year: String?, yp: Int?, month: String?, mp: Int?) {
             year ?: run { viewmodel.timeFilter = null }
-            viewmodel.yP = yp
-            viewmodel.mP = mp
+            viewmodel.yearPosition = yp
+            viewmodel.monthPosition = mp
             year?.let { viewmodel.timeFilter = "${it.replace("年","")}-${month?.replace("月","")}" } // 年-月
             viewmodel.requestData(1)
             viewBinding?.clFilterTime?.visibility = View.GONE

@@ -19,8 +19,8 @@ import org.json.JSONObject
  * Holds the homework list filters and paging state; filter lists load through separate requests.
  */
 class HomeWorkViewModel : BaseViewModel() {
-    var yP: Int? = null
-    var mP: Int? = null
+    var yearPosition: Int? = null
+    var monthPosition: Int? = null
 
     var subjectFilter: FilterBean? = null
     var timeFilter: String? = null
