@@ -115,9 +115,9 @@ class InputCodeFragment : Fragment(){
                 if (!TextUtils.isEmpty(newConfigData)) {
                     val jsonObject = JSONObject(newConfigData)
                     //图片页地址
-                    val s = jsonObject.optString("OpenSpecialClassUrl")
+                    val imageUrl = jsonObject.optString("OpenSpecialClassUrl")
                     val arg = Bundle()
-                    arg.putString("imageUrl",s)
+                    arg.putString("imageUrl",imageUrl)
                     findNavController().navigate(R.id.toImage, arg)
                 } else {
                     XesToastUtils.showToast("参数错误，请退出重试")
