@@ -168,11 +168,11 @@ class AccountContentDetailFragment : Fragment(), UserinfoView {
                 beginTransaction?.commit()
                 requireActivity().findViewById<View>(R.id.fl_switch_pad_bg).visibility = View.VISIBLE
             } else {
-                val mDialogFragment1 = ARouter.getInstance().build("/gpthome/askgrade/xesmodule").navigation() as DialogFragment
+                val gradeDialog = ARouter.getInstance().build("/gpthome/askgrade/xesmodule").navigation() as DialogFragment
                 val beginTransaction = requireActivity().supportFragmentManager.beginTransaction()
                 // Allows state loss, so a click arriving after state save still shows the dialog
                 // instead of throwing.
-                beginTransaction.add(mDialogFragment1, "mineDialog").commitAllowingStateLoss()
+                beginTransaction.add(gradeDialog, "mineDialog").commitAllowingStateLoss()
             }
         }
         val schoolInfo = UserBll.getInstance().myUserInfoEntity.schoolUserInfo
