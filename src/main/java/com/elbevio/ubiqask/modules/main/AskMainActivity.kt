@@ -14,6 +14,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.navigation.findNavController
 import com.elbevio.ubiqask.modules.call.main.MainPushViewModel
 import com.elbevio.ubiqask.modules.camera.buss.AiHttpManager
+import com.elbevio.ubiqask.modules.camera.view.IAskCameraView
 import com.elbevio.ubiqask.modules.main.events.CameraModeEvent
 import com.elbevio.ubiqask.modules.main.events.ImageSelectEvent
 import com.elbevio.ubiqask.modules.main.utils.BannerDialogHelper
@@ -579,8 +580,8 @@ class AskMainActivity : BaseHomePageActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // Only a successful result for request 1001 is forwarded. The extras may be null.
-        if (resultCode == RESULT_OK && requestCode == 1001) {
+        // Only a successful result of the image selector is forwarded. The extras may be null.
+        if (resultCode == RESULT_OK && requestCode == IAskCameraView.REQUEST_CODE_IMG_SELECTOR) {
             val event = ImageSelectEvent()
             val extras = intent?.extras
             event.bundle = extras

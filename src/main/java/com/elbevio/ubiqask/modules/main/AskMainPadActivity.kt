@@ -22,6 +22,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.elbevio.ubiqask.modules.call.main.MainPushViewModel
 import com.elbevio.ubiqask.modules.camera.buss.AiHttpManager
+import com.elbevio.ubiqask.modules.camera.view.IAskCameraView
 import com.elbevio.ubiqask.modules.main.events.CameraModeEvent
 import com.elbevio.ubiqask.modules.main.events.ImageSelectEvent
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.bean.SchoolInfoEvent
@@ -744,7 +745,7 @@ class AskMainPadActivity : BaseHomePageActivity(), UserinfoView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode ==1001) {
+        if (resultCode == RESULT_OK && requestCode == IAskCameraView.REQUEST_CODE_IMG_SELECTOR) {
             val imageSelectEvent = ImageSelectEvent()
             imageSelectEvent.setBundle(data?.extras)
             // Posted sticky so a subscriber that registers later still receives the picked image.

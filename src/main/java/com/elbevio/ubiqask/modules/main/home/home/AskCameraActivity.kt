@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.elbevio.ubiqask.modules.base.BaseActivity
 import com.elbevio.ubiqask.modules.call.main.ui.home.HomeViewModel
+import com.elbevio.ubiqask.modules.camera.view.IAskCameraView
 import com.elbevio.ubiqask.modules.main.events.ImageSelectEvent
 import com.elbevio.ubiqask.modules.metahome.R
 import org.greenrobot.eventbus.EventBus
@@ -43,8 +44,8 @@ class AskCameraActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The album pick (request 1001) goes on as the sticky event AiAskCameraFragment waits for.
-        if (resultCode == RESULT_OK && requestCode == 1001) {
+        // The album pick goes on as the sticky event AiAskCameraFragment waits for.
+        if (resultCode == RESULT_OK && requestCode == IAskCameraView.REQUEST_CODE_IMG_SELECTOR) {
             val event = ImageSelectEvent()
             event.bundle = data?.extras
             EventBus.getDefault().postSticky(event)
