@@ -607,6 +607,6 @@ class AskMainActivity : BaseHomePageActivity() {
 
     override fun homeWorkJump() {
         // Homework jumps use navigation type 10, which opens the correction camera.
-        onNavigationJump(NavigationEvent(10))
+        onNavigationJump(NavigationEvent(NavigationEvent.HOME_WORK_CAMERA))
     }
 }

@@ -740,7 +740,7 @@ class AskMainPadActivity : BaseHomePageActivity(), UserinfoView {
     override fun homeWorkJump() {
         // Called directly, not through EventBus, so no sticky event is involved. Type 10 opens the
         // camera at level 3.
-        onNavigationJump(NavigationEvent(10))
+        onNavigationJump(NavigationEvent(NavigationEvent.HOME_WORK_CAMERA))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

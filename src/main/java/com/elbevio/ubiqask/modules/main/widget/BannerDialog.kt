@@ -113,13 +113,13 @@ class BannerDialog: BaseDialogFragment<FragmentBannerDialogBinding>() {
                 // On tablets the navigation event is delayed by 300 ms, presumably so the newly
                 // started page can receive it.
                 viewBinding.ivBanner.postDelayed(Runnable {
-                    EventBus.getDefault().post(NavigationEvent(2))
+                    EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_TRAINING))
                 }, 300)
             } else {
                 if(mLocation != BannerLocation.Talk.value){
                     EvriRexRouter.startModule("/gpthome/askmain/xrsmodule")
                 }
-                EventBus.getDefault().post(NavigationEvent(2))
+                EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_TRAINING))
             }
         }
         if(mLocation != BannerLocation.Talk.value){

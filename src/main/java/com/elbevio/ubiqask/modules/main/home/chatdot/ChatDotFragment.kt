@@ -516,7 +516,7 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
                 "study" -> {
                     //学习作业
                     val runnable = Runnable {
-                        EventBus.getDefault().post(NavigationEvent(1))
+                        EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_CAMERA))
                         viewModel?.mLastDotCommandMsg?.value = null
                         mHandler.postDelayed({
                             viewModel?.mCallStatus?.value = PageDotState.IDLE
@@ -539,7 +539,7 @@ class ChatDotFragment : HomeBaseFragment(), IAskTtsStatusView {
                     } else {
                         //跳转到练习
                         val runnable = Runnable {
-                            EventBus.getDefault().post(NavigationEvent(2))
+                            EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_TRAINING))
                             viewModel?.mLastDotCommandMsg?.value = null
                             mHandler.postDelayed({
                                 viewModel?.mCallStatus?.value = PageDotState.IDLE

@@ -462,7 +462,7 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
           // The jump runs after 100 ms under MSG_WHAT_JUMP, so onStop can cancel it and put the
           // call state back to IDLE if the page leaves first.
           val jumpMsg = Message.obtain(mHandler) {
-            EventBus.getDefault().post(NavigationEvent(1).apply { delayMs = 500 })
+            EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_CAMERA).apply { delayMs = 500 })
             viewModel?.mLastDotCommandMsg?.value = null
             // The IDLE reset is delayed 500 ms so it lands after the navigation event, which
             // itself asks for a 500 ms delay.
@@ -490,7 +490,7 @@ class SimpleChatDotFragment : BaseMainFragment(), IAskTtsStatusView {
             return@observe
           }
           val jumpMsg = Message.obtain(mHandler) {
-            EventBus.getDefault().post(NavigationEvent(2).apply { delayMs = 300 })
+            EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_TRAINING).apply { delayMs = 300 })
             viewModel?.mLastDotCommandMsg?.value = null
             mHandler.postDelayed({
               viewModel?.mCallStatus?.value = PageDotState.IDLE

@@ -448,11 +448,11 @@ class AskHomeMoreFragment : Fragment() {
             }
 
             FunctionId.CollectWrongQuestion -> {
-                EventBus.getDefault().post(NavigationEvent(7))
+                EventBus.getDefault().post(NavigationEvent(NavigationEvent.WRONG_COLLECT_CAMERA))
                 SensorsDataUtils.trackByClick("jz_mine_mc_click")
             }
             FunctionId.PaperErasure-> {
-                EventBus.getDefault().post(NavigationEvent(8))
+                EventBus.getDefault().post(NavigationEvent(NavigationEvent.EXAM_PAPER_ERASURE_CAMERA))
                 SensorsDataUtils.trackByClick("jz_mine_mc_papererase_click")
             }
             else -> {}

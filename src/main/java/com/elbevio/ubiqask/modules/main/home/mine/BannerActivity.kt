@@ -446,11 +446,11 @@ class BannerActivity : BrowserActivity() {
         if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
             EvriRexRouter.startModule("/pad/gpthome/askmain/xrsmodule")
             /*延时发送切换Tab的事件*/
-            areaWebView.postDelayed({ EventBus.getDefault().post(NavigationEvent(2)) }, 300)
+            areaWebView.postDelayed({ EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_TRAINING)) }, 300)
             finish()
         } else {
             EvriRexRouter.startModule("/gpthome/askmain/xrsmodule")
-            EventBus.getDefault().post(NavigationEvent(2))
+            EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_TRAINING))
         }
     }
 

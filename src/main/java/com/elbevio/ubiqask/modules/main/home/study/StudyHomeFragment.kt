@@ -140,7 +140,7 @@ class StudyHomeFragment : HomeBaseFragment() {
             if (homeViewModel.oldMode.value == MainMode.ChineseHomeWork) {
                 EvriRexRouter.startModule("/gpthome/exercise/xrsmodule")
             } else {
-                EventBus.getDefault().post(NavigationEvent(2))
+                EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_TRAINING))
             }
             SensorsDataUtils.trackByClick("jz_home_prac_click")
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -161,13 +161,13 @@ class StudyHomeFragment : HomeBaseFragment() {
             CameraPageParamsPresenter.restoreExplainType(
                 homeViewModel.cameraTypeBean, requireActivity()
             )
-            EventBus.getDefault().post(NavigationEvent(1))
+            EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_CAMERA))
             SensorsDataUtils.trackByClick("jz_home_photoqa_click")
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         mViewBinding.ivToCheckHomeWork.setOnClickListener {
             homeViewModel.cameraTypeBean.levelType = 3
-            EventBus.getDefault().post(NavigationEvent(1))
+            EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_CAMERA))
             SensorsDataUtils.trackByClick("jz_home_hc_click")
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

@@ -70,11 +70,11 @@ class RevisionsFragment : BaseMainFragment(), OnPageShowListener {
                     // On pad, the navigation event is posted 300 ms after the module is started.
                     // On phone, it is posted right after starting the module.
                     postDelayed({
-                        EventBus.getDefault().post(NavigationEvent(9))
+                        EventBus.getDefault().post(NavigationEvent(NavigationEvent.FULLPAGE_CORRECTION_CAMERA))
                     }, 300)
                 } else {
                     EvriRexRouter.startModule("/gpthome/askmain/xrsmodule")
-                    EventBus.getDefault().post(NavigationEvent(9))
+                    EventBus.getDefault().post(NavigationEvent(NavigationEvent.FULLPAGE_CORRECTION_CAMERA))
                 }
             }
         }

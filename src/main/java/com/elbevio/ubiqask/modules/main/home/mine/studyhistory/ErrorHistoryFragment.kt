@@ -870,13 +870,13 @@ class ErrorHistoryFragment : BaseMainFragment(), OnItemClickListener, OnUpFetchL
                         EvriRexRouter.startModule("/pad/gpthome/askmain/xrsmodule")
                         // On pad the navigation event is posted 300 ms after the module starts,
                         // while the phone branch posts it immediately.
-                        textView.postDelayed({ EventBus.getDefault().post(NavigationEvent(7)) }, 300L)
+                        textView.postDelayed({ EventBus.getDefault().post(NavigationEvent(NavigationEvent.WRONG_COLLECT_CAMERA)) }, 300L)
                         // Both branches for source 3 finish this activity, but the study-history
                         // branch keeps it open.
                         requireActivity().finish()
                     } else {
                         EvriRexRouter.startModule("/gpthome/askmain/xrsmodule")
-                        EventBus.getDefault().post(NavigationEvent(7))
+                        EventBus.getDefault().post(NavigationEvent(NavigationEvent.WRONG_COLLECT_CAMERA))
                         requireActivity().finish()
                     }
                 }else{

@@ -459,16 +459,16 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
                     // The NavigationEvent is posted 300 ms after the route start or finish, not at
                     // once, so the screen change has begun before the tab switch is sent.
                     textView.postDelayed({
-                        EventBus.getDefault().post(NavigationEvent(1))
+                        EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_CAMERA))
                     },300)
                 } else {
                     if (viewModel.isFromError.value == true){
                         EvriRexRouter.startModule("/gpthome/askmain/xrsmodule")
                         EventBus.getDefault()
-                            .post(NavigationEvent(1))
+                            .post(NavigationEvent(NavigationEvent.TYPE_CAMERA))
                     }else{
                         EventBus.getDefault()
-                            .post(NavigationEvent(1))
+                            .post(NavigationEvent(NavigationEvent.TYPE_CAMERA))
                         activity?.finish()
                     }
 

@@ -792,7 +792,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                     // The navigation event is posted 300 ms later so the module just started is in
                     // place to receive it.
                     textView.postDelayed({
-                        EventBus.getDefault().post(NavigationEvent(2))
+                        EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_TRAINING))
                     }, 300)
                     activity?.finish()
                 } else {
@@ -803,9 +803,9 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                     }
                     if (viewModel.isFromError.value == true) {
                         EvriRexRouter.startModule("/gpthome/askmain/xrsmodule")
-                        EventBus.getDefault().post(NavigationEvent(2))
+                        EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_TRAINING))
                     } else {
-                        EventBus.getDefault().post(NavigationEvent(2))
+                        EventBus.getDefault().post(NavigationEvent(NavigationEvent.TYPE_TRAINING))
                         activity?.finish()
                     }
                 }
