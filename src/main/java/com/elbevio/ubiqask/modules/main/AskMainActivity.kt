@@ -482,7 +482,7 @@ class AskMainActivity : BaseHomePageActivity() {
             // with no navigation.
             when (navigationEvent.type) {
                 //1-跳转扫码，2-跳转练习
-                1 -> {
+                NavigationEvent.TYPE_CAMERA -> {
                     val mNavController =
                         this.findNavController(R.id.nav_host_fragment_activity_main_live_index)
                     if (mNavController.currentDestination?.id != R.id.navigation_live_home) {
@@ -492,7 +492,7 @@ class AskMainActivity : BaseHomePageActivity() {
                     }
                 }
 
-                2 -> {
+                NavigationEvent.TYPE_TRAINING -> {
                     val mNavController =
                         this.findNavController(R.id.nav_host_fragment_activity_main_live_index)
                     if (mNavController.currentDestination?.id != R.id.navigation_live_training) {
@@ -502,7 +502,7 @@ class AskMainActivity : BaseHomePageActivity() {
                     }
                 }
 
-                7 -> {
+                NavigationEvent.WRONG_COLLECT_CAMERA -> {
                     homeViewModel.cameraTypeBean.levelType = 2
                     val mNavController = this.findNavController(R.id.nav_host_fragment_activity_main_live_index)
                     if (mNavController.currentDestination?.id != R.id.navigation_live_home) {
@@ -512,7 +512,7 @@ class AskMainActivity : BaseHomePageActivity() {
                     }
                 }
 
-                8 -> {
+                NavigationEvent.EXAM_PAPER_ERASURE_CAMERA -> {
                     homeViewModel.cameraTypeBean.levelType = 1
                     val mNavController = this.findNavController(R.id.nav_host_fragment_activity_main_live_index)
                     if (mNavController.currentDestination?.id != R.id.navigation_live_home) {
@@ -522,11 +522,11 @@ class AskMainActivity : BaseHomePageActivity() {
                     }
                 }
 
-                9 -> {
+                NavigationEvent.FULLPAGE_CORRECTION_CAMERA -> {
                     toCorrectionCamera()
                 }
 
-                10 -> {
+                NavigationEvent.HOME_WORK_CAMERA -> {
                     toCorrectionCamera()
                 }
             }

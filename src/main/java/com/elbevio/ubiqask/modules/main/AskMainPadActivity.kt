@@ -217,25 +217,25 @@ class AskMainPadActivity : BaseHomePageActivity(), UserinfoView {
         val jumpRunnable = Runnable {
             val type: Int = event.type
             when (type) {
-                1 -> {
+                NavigationEvent.TYPE_CAMERA -> {
                     binding.navigationLiveHome.performClick()
                     clearAllHighLight()
                     highlightCamera()
                 }
 
-                2 -> {
+                NavigationEvent.TYPE_TRAINING -> {
                     binding.navigationLiveTraining.performClick()
                     clearAllHighLight()
                     highlightTraining()
                 }
 
-                6 -> {
+                NavigationEvent.MORE -> {
                     binding.navigationMore.performClick()
                     clearAllHighLight()
                     highlightMore()
                 }
 
-                7 -> {
+                NavigationEvent.WRONG_COLLECT_CAMERA -> {
                     // levelType is set before performClick so the camera page sees the requested
                     // level when it opens. Types 7, 8 and 9/10 map to levels 2, 1 and 3.
                     homeViewModel.cameraTypeBean.levelType=2
@@ -243,15 +243,15 @@ class AskMainPadActivity : BaseHomePageActivity(), UserinfoView {
                     clearAllHighLight()
                     highlightCamera()
                 }
-                8 -> {
+                NavigationEvent.EXAM_PAPER_ERASURE_CAMERA -> {
                     homeViewModel.cameraTypeBean.levelType=1
                     binding.navigationLiveHome.performClick()
                     clearAllHighLight()
                     highlightCamera()
                 }
 
-                9,
-                10 -> {
+                NavigationEvent.FULLPAGE_CORRECTION_CAMERA,
+                NavigationEvent.HOME_WORK_CAMERA -> {
                     homeViewModel.cameraTypeBean.levelType=3
                     binding.navigationLiveHome.performClick()
                     clearAllHighLight()
