@@ -319,10 +319,10 @@ public class NewPadFeedBackDialogFragment extends PadMaxHeightBaseDialogFragment
 
 
     /**
-     * str is the ps id. The phone is sent trimmed, matching the value that validation used.
+     * The phone is sent trimmed, matching the value that validation used.
      */
-    private void submit(String str, List<String> atts, ArrayList<UpLoadLabel> upLoadLabelArrayList) {
-        viewModel.submitFeedbackContent(getContext(), str, viewBinding.etInput.getText().toString(), atts, viewBinding.etPhone.getText().toString().trim(), userSelect, upLoadLabelArrayList);
+    private void submit(String psId, List<String> attachments, ArrayList<UpLoadLabel> upLoadLabelArrayList) {
+        viewModel.submitFeedbackContent(getContext(), psId, viewBinding.etInput.getText().toString(), attachments, viewBinding.etPhone.getText().toString().trim(), userSelect, upLoadLabelArrayList);
     }
 
     /**
@@ -441,10 +441,10 @@ public class NewPadFeedBackDialogFragment extends PadMaxHeightBaseDialogFragment
     /**
      * Builds a JSON object holding the typed text and the attachment list.
      */
-    private String richContent(List<String> atts) {
+    private String richContent(List<String> attachments) {
         FeedbackBean feedbackBean = new FeedbackBean();
         feedbackBean.setText(viewBinding.etInput.getText().toString());
-        feedbackBean.setAttachments(atts);
+        feedbackBean.setAttachments(attachments);
         return GsonUtils.toJson(feedbackBean);
     }
 
