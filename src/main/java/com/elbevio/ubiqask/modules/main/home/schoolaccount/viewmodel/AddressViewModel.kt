@@ -14,7 +14,7 @@ class AddressViewModel : BaseViewModel() {
     private val httpManager by lazy { SchoolAccountHttpManager(ContextManager.getContext()) }
     val areaList = MutableLiveData<List<AreaBean>>()
     var selectedArea: MutableList<AreaBean> = mutableListOf()
-    fun getAreaList_2() {
+    fun requestAreaList() {
         httpManager.getAddressList(object : HttpCallBack(){
             override fun onPmSuccess(it: ResponseEntity?) {
                 // Responses whose status flag is false are dropped silently and areaList keeps its

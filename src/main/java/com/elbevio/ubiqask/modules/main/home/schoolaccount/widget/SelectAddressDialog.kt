@@ -141,7 +141,7 @@ class SelectAddressDialog : BaseDialogFragment<DialogSelectAddressBinding>(), Vi
         }
 
         // 默认显示省份平台信息
-        mViewModel.getAreaList_2()
+        mViewModel.requestAreaList()
 
         // Key "def" matches newInstance. The list is read as [province, city]; a province picked
         // alone opens at the province level.
