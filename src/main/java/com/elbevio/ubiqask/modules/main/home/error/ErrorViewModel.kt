@@ -476,7 +476,7 @@ class ErrorViewModel : BaseViewModel() {
                 it.isSelected = select
             }
             if (select) {
-                getSelectNumber_2()
+                setSelectNumberToAll()
             } else {
                 selectNumber?.let {
                     it.value = 0
@@ -523,7 +523,7 @@ class ErrorViewModel : BaseViewModel() {
      * Counts every item in dataList whether it is selected or not. It is only used right after all
      * items are selected.
      */
-    fun getSelectNumber_2() {
+    fun setSelectNumberToAll() {
         var number = 0
         dataList?.value?.forEach {
             number++
