@@ -140,7 +140,7 @@ class HistoryViewModel : BaseViewModel() {
     /**
      * 获取当前选中的个数
      */
-    fun getSelectNumberSimpleTraining_2() {
+    fun updateSelectNumberSimpleTraining() {
         // Both selection lists are rebuilt from scratch on every call, so they always match the
         // isSelected flags in the current list.
         selectedimpleTrainingList.clear()
@@ -194,7 +194,7 @@ class HistoryViewModel : BaseViewModel() {
                 // Run this after the removal so the count and the select-all flag reflect the
                 // shorter list. With an empty list the count is 0 and the size is 0, so select-all
                 // becomes true.
-                getSelectNumberSimpleTraining_2()
+                updateSelectNumberSimpleTraining()
                 XesToastUtils.showToastLong("删除成功，错题本中的题目不会同步删除")
             }
         })
@@ -206,7 +206,7 @@ class HistoryViewModel : BaseViewModel() {
     /**
      * 获取当前选中的个数
      */
-    fun getSelectNumberStudyHistory_2() {
+    fun updateSelectNumberStudyHistory() {
         studyHistorySelectedIdList.clear()
         studyHistorySelectedIdObjList.clear()
         var count = 0
@@ -254,7 +254,7 @@ class HistoryViewModel : BaseViewModel() {
                 // Run this after the removal so the count and the select-all flag reflect the
                 // shorter list. With an empty list the count is 0 and the size is 0, so select-all
                 // becomes true.
-                getSelectNumberStudyHistory_2()
+                updateSelectNumberStudyHistory()
                 XesToastUtils.showToastLong("删除成功，错题本中的题目不会同步删除")
             }
         })

@@ -836,7 +836,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
             val isChoose = listAdapter?.data?.get(position)?.isSelected ?: return
             listAdapter?.data?.get(position)?.isSelected = !isChoose
             listAdapter?.notifyItemChanged(position)
-            viewModel.getSelectNumberStudyHistory_2()
+            viewModel.updateSelectNumberStudyHistory()
         }    else {    // 正常状态下  展示答案，展示讲解
             // recordType 1 is a single question; it only opens when a questionId exists, and any
             // other type opens the multi-question explanation by imageId.
@@ -996,7 +996,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
                 val isChoose = listAdapter?.data?.get(pos)?.isSelected ?: return
                 listAdapter?.data?.get(pos)?.isSelected = !isChoose
                 listAdapter?.notifyItemChanged(pos)
-                viewModel.getSelectNumberStudyHistory_2()
+                viewModel.updateSelectNumberStudyHistory()
             }
         }
     }
@@ -1082,7 +1082,7 @@ class PadSimpleStudyHistoryFragment : BaseMainFragment(), OnItemClickListener, O
             // and the all-selected flag are set directly to zero and false.
             if (select != false) {
                 //需要全选
-                viewModel.getSelectNumberStudyHistory_2()
+                viewModel.updateSelectNumberStudyHistory()
             } else {
                 viewModel.selectNumberStudyHistory.value = 0
                 viewModel.isAllSelectedStudyHistory.value = false

@@ -935,7 +935,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                             // 通知适配器对应的 item 有更新
                             listAdapter?.notifyItemChanged(position)
                             // 刷新ui
-                            viewModel.getSelectNumberSimpleTraining_2()
+                            viewModel.updateSelectNumberSimpleTraining()
                         }
                     }
                 }
@@ -992,7 +992,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
                         listAdapter?.data?.get(position)?.isSelected = newSelectedState
                         // 通知适配器对应的 item 有更新
                         listAdapter?.notifyItemChanged(position)
-                        viewModel.getSelectNumberSimpleTraining_2()
+                        viewModel.updateSelectNumberSimpleTraining()
                     }
                 }
             }else{
@@ -1067,7 +1067,7 @@ class PadSimpleTrainingRecordsFragment : BaseMainFragment(), OnItemClickListener
             viewModel.dataListSimpleTraining.value = newList?.toMutableList()
             listAdapter?.notifyDataSetChanged()
             if (isAllSelect) {
-                viewModel.getSelectNumberSimpleTraining_2()
+                viewModel.updateSelectNumberSimpleTraining()
             } else {
                 viewModel.selectNumberSimpleTraining.value = 0
                 viewModel.isAllSelectedimpleTraining.value = false
