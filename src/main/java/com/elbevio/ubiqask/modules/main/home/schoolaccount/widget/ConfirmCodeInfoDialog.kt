@@ -46,7 +46,7 @@ class ConfirmCodeInfoDialog : BaseDialogFragment<DialogConfirmStudentCodeInfoBin
             confirmCLickListener?.invoke()
             dismiss()
         }
-        setText1()
+        bindContent()
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -54,7 +54,7 @@ class ConfirmCodeInfoDialog : BaseDialogFragment<DialogConfirmStudentCodeInfoBin
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    private fun setText1() {
+    private fun bindContent() {
 
         // Values are read once when the view is created and later changes are not observed; a null
         // value shows as empty text.

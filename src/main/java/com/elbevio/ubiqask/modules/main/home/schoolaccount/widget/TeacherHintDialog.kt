@@ -72,7 +72,7 @@ class TeacherHintDialog : BaseDialogFragment<DialogToTeacherHintBinding>(), View
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             api.sendReq(req)
         }
-        setText1()
+        bindContent()
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -85,7 +85,7 @@ class TeacherHintDialog : BaseDialogFragment<DialogToTeacherHintBinding>(), View
         this.leftListener = listener
     }
 
-    private fun setText1() {
+    private fun bindContent() {
         // The names are appended through builderAppend so only they are bold and the connecting
         // text stays regular.
         val text =
