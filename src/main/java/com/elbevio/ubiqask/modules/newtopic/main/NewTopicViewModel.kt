@@ -7,6 +7,7 @@ import android.os.Handler
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.elbevio.ubiqask.basechat.chat.business.AskHttpManager
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.base.BaseViewModel
 import com.elbevio.ubiqask.modules.base.MainDataState
 import com.elbevio.ubiqask.modules.domain.AskPageReference
@@ -670,7 +671,7 @@ class NewTopicViewModel : BaseViewModel() {
                     step.messageList = ArrayList()
                     val message: AskMessage =
                         AskChatDataHelper.createClassroomRemoteMessageById()
-                    message.uiExt.streamContentStatus = 769
+                    message.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
                     message.uiExt.styleType = 1
                     message.mType = 2
                     step.messageList?.add(message)
@@ -687,7 +688,7 @@ class NewTopicViewModel : BaseViewModel() {
             private fun handleStepEnd() {
                 tempExplainInfo?.let { step ->
                     step.isComplete = true
-                    step.askMessage?.uiExt?.streamContentStatus = 770
+                    step.askMessage?.uiExt?.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                     appendXiaozhiTailerStepData(step.askMessage)
                     step.speakList?.lastOrNull()?.isLastSpeak = true
                     Loger.d(
@@ -731,7 +732,7 @@ class NewTopicViewModel : BaseViewModel() {
                 if (message != null) {
                     tempExplainInfo!!.askMessage = message
                     // 更新解题步骤的详细内容
-                    message.uiExt.streamContentStatus = 769
+                    message.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
                     val ttsPlayedContent = message.logicExt?.ttsPlayedContent ?: ""
                     message.logicExt?.ttsPlayedContent = ttsPlayedContent + speakInfo.speak
                     val content = message.content ?: ""
@@ -998,7 +999,7 @@ class NewTopicViewModel : BaseViewModel() {
             val message = AskChatDataHelper.createClassroomRemoteMessageById()
             // Only a message built after load gets the streaming status 769.
             if(!isInit) {
-                message.uiExt.streamContentStatus = 769
+                message.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
             }
             message.mType = 2
             explainInfo.askMessage = message

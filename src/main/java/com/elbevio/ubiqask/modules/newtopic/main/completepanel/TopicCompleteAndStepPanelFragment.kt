@@ -15,6 +15,7 @@ import com.elbevio.ubiqask.basechat.chat.presenter.ask.KeyboardInputPresenter
 import com.elbevio.ubiqask.basechat.chat.view.NonScrollableLayoutManager
 import com.elbevio.ubiqask.basechat.utils.PopupWindowUtils
 import com.elbevio.ubiqask.basechat.utils.ReportJumpUtils
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus
 import com.elbevio.ubiqask.modules.base.BaseThemeFragment
 import com.elbevio.ubiqask.modules.basechat.speechengine.data.AudioOssInfo
 import com.elbevio.ubiqask.modules.metahome.R
@@ -197,12 +198,12 @@ class TopicCompleteAndStepPanelFragment : BaseThemeFragment(), ITopicBlackboardC
                 // at the end of the list; on an empty adapter the index is -1.
                 var index = mAdapter!!.data.size - 1
                 // 最后一条消息标记为发送失败
-                mAdapter?.getItem(index)?.uiExt?.messageStatus = 259
+                mAdapter?.getItem(index)?.uiExt?.messageStatus = MessageStatus.MESSAGE_STATUS_FAILURE
                 mAdapter?.notifyItemChanged(index)
             } else {
                 // Any other type marks the given message; if it is not already the last row it is
                 // moved to the end, so the failed message sits under the newest content.
-                data?.uiExt?.messageStatus = 261
+                data?.uiExt?.messageStatus = MessageStatus.MESSAGE_STATUS_RETRING
                 var index = mAdapter?.data?.indexOf(data!!)
                 // indexOf returns -1 when the message is absent, which fails the last-index check,
                 // so the remove-and-add branch appends it.

@@ -5,6 +5,7 @@ import android.util.Log
 
 import com.google.gson.reflect.TypeToken
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.newtopic.domain.QuestionBase
 import com.evrirex.common.http.HttpStreamCallBack
 import com.evrirex.common.http.ResponseEntity
@@ -24,7 +25,7 @@ class TopicCompleteAndStepStreamCallBack(private val viewModel: TopicCompleteAnd
     override fun onPmSuccess(responseEntity: ResponseEntity?) {
         try {
             viewModel.currentMsg?.let {
-                it.uiExt.streamContentStatus = 770
+                it.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                 TopicCompleteAndStepViewModel.showMsgLivedata.postValue(it)
                 if (viewModel.messageTtsPresenter!!.isAutoPlayTTS) {
                     viewModel.messageTtsPresenter!!.autoPlayTts(it, "", true)

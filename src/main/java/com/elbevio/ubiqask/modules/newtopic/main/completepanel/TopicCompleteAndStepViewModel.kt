@@ -8,6 +8,7 @@ import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.domain.InputPromptMessage
 import com.elbevio.ubiqask.basechat.chat.domain.wss.rich.AttachmentsDTO
 import com.elbevio.ubiqask.basechat.chat.view.IAskChatAdapterItemClickListener
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.basechat.speechengine.data.AudioOssInfo
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
 import com.elbevio.ubiqask.modules.newtopic.business.MultiModalHttpManager
@@ -201,7 +202,7 @@ class TopicCompleteAndStepViewModel : BaseTopicPanelViewModel() {
         val chatMsg = AskChatDataHelper.createRemoteMessage("")
         currentMsg = chatMsg
         currentMsg?.uiExt?.showType = ChatMessageType.TYPE_CLASSROOM_REMOTE_STREAM_TEXT
-        currentMsg?.uiExt?.streamContentStatus = 769
+        currentMsg?.uiExt?.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
         currentMsg?.stepIndex = stepIndex
         showMsgLivedata.value = currentMsg
         saveMsg(currentMsg!!)

@@ -3,6 +3,8 @@ package com.elbevio.ubiqask.modules.newtopic.main.presenter
 import android.text.TextUtils
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.domain.logic.ChatMessageUIExt
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomInfo
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.evrirex.lib.log.Loger
@@ -54,7 +56,7 @@ object NewTopicMessageDecorator {
             // are remote text without a stream status; type 0 is local classroom text.
             if (4 == askMessage.mType || 1 == askMessage.mType) {
                 askMessage.uiExt.showType = ChatMessageType.TYPE_CLASSROOM_REMOTE_TEXT
-                askMessage.uiExt.streamContentStatus = 770
+                askMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
             } else {
                 askMessage.uiExt.showType = ChatMessageType.TYPE_CLASSROOM_REMOTE_TEXT
             }
@@ -66,7 +68,7 @@ object NewTopicMessageDecorator {
         if (TextUtils.isEmpty(askMessage.messageUuid)) {
             askMessage.messageUuid = UUID.randomUUID().toString()
         }
-        askMessage.uiExt.messageStatus = 258
+        askMessage.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_DONE
         Loger.d(TAG, "decorateMessageType${askMessage.uiExt.showType} ${askMessage.mType} ${askMessage.uType}")
     }
 

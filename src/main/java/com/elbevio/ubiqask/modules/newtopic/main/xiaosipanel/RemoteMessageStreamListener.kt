@@ -6,6 +6,7 @@ import com.elbevio.ubiqask.modules.newtopic.main.StreamChangeListener
 import com.elbevio.ubiqask.modules.newtopic.main.xiaosipanel.TopicXiaosiViewModel.Companion.TAG
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.evrirex.lib.log.Loger
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 
 class RemoteMessageStreamListener(
     private val isSummary: Boolean,
@@ -101,7 +102,7 @@ class RemoteMessageStreamListener(
             val content = askMessage.content ?: ""
             // The status and the played content are set before onRevStreamMessage, so the view
             // receives them in the same update.
-            askMessage.uiExt.streamContentStatus = 770
+            askMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
             askMessage.logicExt.ttsPlayedContent = content
             viewModel.iChatView?.onRevStreamMessage(askMessage)
             if (isSummary) {

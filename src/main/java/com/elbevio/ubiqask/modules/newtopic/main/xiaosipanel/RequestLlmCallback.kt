@@ -2,6 +2,8 @@ package com.elbevio.ubiqask.modules.newtopic.main.xiaosipanel
 
 import android.text.TextUtils
 import com.elbevio.ubiqask.basechat.domain.ref.MsgToolbarStatus
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.domain.QuestionLangReference
 import com.elbevio.ubiqask.modules.newtopic.domain.ClassroomType
 import com.elbevio.ubiqask.modules.newtopic.domain.ExplainInfo
@@ -64,9 +66,9 @@ class RequestLlmCallback(
             ?: QuestionLangReference.DEFAULT.value()
         message.lang = lang
         message.uiExt.let {
-            it.bottomToolbarStatus = 0
-            it.messageStatus = 257
-            it.streamContentStatus = 769
+            it.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
+            it.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_ING
+            it.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
         }
         message.logicExt.streamCallback = RemoteMessageStreamListener(
             isSummary,
@@ -189,7 +191,7 @@ class RequestLlmCallback(
 
 
     @MsgToolbarStatus
-    var msgEndToolbarStatus: Int = 0
+    var msgEndToolbarStatus: Int = MsgToolbarStatus.TOOLBAR_NONE
 
     fun handleSummaryEnd() {
         viewModel.sharedViewModel.isCardMenuEnable.value = true//卡片菜单可以点击了
@@ -360,8 +362,8 @@ class RequestLlmCallback(
      */
     fun noticeMsgEnd(chatMessage: AskMessage?) {
         viewModel.uiHandler.post {
-            chatMessage!!.uiExt.messageStatus = 258
-            chatMessage.uiExt.streamContentStatus = 770
+            chatMessage!!.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_DONE
+            chatMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
             viewModel.iChatView?.onRevStreamMessage(chatMessage)
         }
     }

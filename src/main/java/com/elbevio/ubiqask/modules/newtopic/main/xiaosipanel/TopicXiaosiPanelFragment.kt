@@ -18,6 +18,7 @@ import com.elbevio.ubiqask.basechat.chat.presenter.ask.KeyboardInputPresenter
 import com.elbevio.ubiqask.basechat.chat.view.NonScrollableLayoutManager
 import com.elbevio.ubiqask.basechat.utils.PopupWindowUtils
 import com.elbevio.ubiqask.basechat.utils.ReportJumpUtils
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.base.BaseThemeFragment
 import com.elbevio.ubiqask.modules.basechat.speechengine.data.AudioOssInfo
 import com.elbevio.ubiqask.modules.metahome.R
@@ -793,7 +794,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
             0
         }
         if (index >= 0) {
-            if (message == null || message.uiExt.streamContentStatus == 769) {
+            if (message == null || message.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING) {
                 notifyItemChanged(index, "PAYLOAD_CONTENT")
             } else {
                 notifyItemChanged(index, null)

@@ -12,6 +12,8 @@ import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.domain.InputPromptMessage
 import com.elbevio.ubiqask.basechat.chat.domain.wss.rich.AttachmentsDTO
 import com.elbevio.ubiqask.basechat.chat.view.IAskChatAdapterItemClickListener
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
 import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.newtopic.audio.ClassroomTtsSpeaker
@@ -235,7 +237,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
         } else {
             localMsg = mLastSendMessage
             localMsg?.content = visualMessage ?: ""
-            localMsg?.uiExt?.messageStatus = 257
+            localMsg?.uiExt?.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_ING
         }
         if (deleteAfterReply) {
             localMsg?.uiExt?.styleType = 1
@@ -252,7 +254,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
                 // listener.
                 if (isImmediately) {
                     localMsg.content = ""
-                    localMsg.uiExt.streamContentStatus = 770
+                    localMsg.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                     StreamMsgUtils.setStreamText(uiHandler, null, visualMessage!!, 30L, AddOrReplaceLocalMsgListener(localMsg, this, visualMessage))
                 }
                 if (isNewMsg) {
@@ -531,7 +533,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
     internal fun handleRequestLlmError(localMsg: AskMessage) {
         audioStepType = AUDIO_STEP_LLM_END
         setRemoteWritingStatus(false)
-        localMsg.uiExt.messageStatus = 259
+        localMsg.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_FAILURE
         iChatView?.onRefreshMessage(localMsg, true)
         XesToastUtils.showToast("发送失败")
         mInputVisibleStatusLiveData.value = false
@@ -558,7 +560,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
     private fun resendLastMessage() {
         val lastMessage = mLastSendMessage
         if (lastMessage != null) {
-            lastMessage.uiExt.messageStatus = 261
+            lastMessage.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_RETRING
             iChatView?.onRefreshMessage(lastMessage, true)
 
             // 删除同样的消息发送
@@ -585,7 +587,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
     internal fun handleUserRisk(localMsg: AskMessage? = null) {
         if (localMsg != null) {
             setRemoteWritingStatus(false)
-            localMsg.uiExt.messageStatus = 259
+            localMsg.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_FAILURE
             iChatView?.onRefreshMessage(localMsg, true)
         }
         iChatView?.context?.getString(R.string.notice_user_risk)?.let { XesToastUtils.showToast(it) }

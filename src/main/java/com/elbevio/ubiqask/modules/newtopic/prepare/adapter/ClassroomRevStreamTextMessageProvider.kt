@@ -7,6 +7,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.BaseAskAudioAndTextMessageProvider
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 
@@ -92,7 +93,7 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
         val ivLoading = helper.getViewOrNull<ImageView>(R.id.lottie_view)
         // Status 770 counts as finished even with empty content: the loading animation is hidden
         // and the empty text is shown.
-        if (TextUtils.isEmpty(data.content) && data.uiExt.streamContentStatus != 770) {
+        if (TextUtils.isEmpty(data.content) && data.uiExt.streamContentStatus != StreamContentStatus.STREAM_STATUS_DONE) {
             ivLoading?.let {
                 val drawableLoading = it.drawable
                 // The loading image must hold an AnimationDrawable; anything else throws here and

@@ -27,6 +27,8 @@ import com.elbevio.ubiqask.basechat.chat.view.NonScrollableLayoutManager
 import com.elbevio.ubiqask.basechat.domain.ui.StepInfoParams
 import com.elbevio.ubiqask.basechat.utils.PopupWindowUtils
 import com.elbevio.ubiqask.basechat.utils.ReportJumpUtils
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.base.BaseMainFragment
 import com.elbevio.ubiqask.modules.base.CommonDialogFragment
 import com.elbevio.ubiqask.modules.basechat.speechengine.data.AudioOssInfo
@@ -253,7 +255,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
                 val lastItem = mAdapter.getItem(mAdapter.data.size - 1) as AskMessage
                 if (lastItem.uiExt.showType == ChatMessageType.TYPE_REMOTE_TEXT
                     || (lastItem.uiExt.showType == ChatMessageType.TYPE_REMOTE_TEXT2
-                            && lastItem.uiExt.streamContentStatus == 770)
+                            && lastItem.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_DONE)
                 ) {
                     // The last attached child is taken as the view of the last adapter item. That
                     // holds when the list is scrolled to the end.
@@ -458,12 +460,12 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
         // 261 and moves it to the end of the list if it is not already last.
         if (type == 0) {
             val lastIndex = mAdapter.data.size - 1
-            ((mAdapter.getItem(lastIndex)) as AskMessage).uiExt.messageStatus = 259
+            ((mAdapter.getItem(lastIndex)) as AskMessage).uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_FAILURE
             mAdapter.notifyItemChanged(lastIndex)
         } else {
             // For non-zero types msg must be non-null, or this throws.
             val indexOf = mAdapter.data.indexOf(msg!!)
-            msg.uiExt.messageStatus = 261
+            msg.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_RETRING
             if (indexOf != mAdapter.data.size - 1) {
                 mAdapter.remove(msg)
                 mAdapter.addData(msg)
@@ -808,7 +810,7 @@ class QuestionsContentFragment : BaseMainFragment(), IQuestionContentDetailView 
             stepMessage?.let {
                 it.isSolutionComplete = true
                 stepMessage.solution?.forEach { item -> item.isExpand = true }
-                stepMessage.uiExt.streamContentStatus = 770
+                stepMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
             }
             mAdapter.notifyItemChanged(mAdapter.itemCount -1)
             mPresenter.initAfterLogin(mSessionInfo)

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.AskRevExplainStepsMessageProvider
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.newtopic.main.base.MessageTtsPresenter
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.ubiqask.modules.topic.utils.StreamMsgUtils
@@ -154,7 +155,7 @@ class ContentPresenterHelp {
                 try {
                     mPresenter?.currentMsg?.let {
                         // Marks the message's stream as finished before it is shown a final time.
-                        it.uiExt.streamContentStatus = 770
+                        it.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                         uiHandler.post {
                             mPresenter?.view?.onShowMessage(it)
                         }

@@ -8,6 +8,8 @@ import com.google.gson.reflect.TypeToken
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.AskRevExplainStepsMessageProvider
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.newtopic.domain.QuestionBase
 import com.elbevio.ubiqask.modules.newtopic.main.base.MessageTtsPresenter
 import com.elbevio.ubiqask.modules.newtopic.prepare.bean.SolutionTypeBean
@@ -96,7 +98,7 @@ class PresenterHelp {
                 mPresenter?.currentMsg?.let {
                     val chatMessage: AskMessage = it
                     // This is the same status the solutionEnd branch sets on the step message.
-                    chatMessage.uiExt.streamContentStatus = 770
+                    chatMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                     uiHandler.post {
                         mPresenter?.view?.onShowMessage(chatMessage)
                     }
@@ -182,8 +184,8 @@ class PresenterHelp {
                                 modifyMultiSolutionList(mPresenter?.solutionTypeList)
                                 uiHandler.post {
                                     stepMessage?.isSolutionComplete = true
-                                    stepMessage?.uiExt?.messageStatus = 258
-                                    stepMessage?.uiExt?.streamContentStatus = 770
+                                    stepMessage?.uiExt?.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_DONE
+                                    stepMessage?.uiExt?.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                                     mPresenter?.view?.onShowSolutionMessage(stepMessage, null, null, true)
                                 }
                             } else if (currentEvent == EVENT_RECOMMEND_QUESTION) {
@@ -360,7 +362,7 @@ class PresenterHelp {
             stepMessage?.psId = psId
             //解析未完成
             stepMessage!!.isSolutionComplete = false
-            stepMessage!!.uiExt.streamContentStatus = 769
+            stepMessage!!.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
             uiHandler.post {
                 mPresenter?.view?.onShowMessageList(arrayListOf(stepMessage!!))
             }

@@ -11,6 +11,7 @@ import com.elbevio.ubiqask.basechat.chat.domain.TeacherType
 import com.elbevio.ubiqask.basechat.chat.domain.wss.rich.AttachmentsDTO
 import com.elbevio.ubiqask.basechat.chat.view.IAskChatAdapterItemClickListener
 import com.elbevio.ubiqask.basechat.domain.ui.StepInfoParams
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.basechat.speechengine.data.AudioOssInfo
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
 import com.elbevio.ubiqask.modules.domain.SubjectReference
@@ -279,7 +280,7 @@ class QuestionContentDetailPresenter : IQuestionContentDetailPresenter {
                         // nothing is sent and the empty bubble stays.
                         mView?.sendFailure(1, chatMessage)
                         currentMsg = AskChatDataHelper.createRemoteMessage("")
-                        currentMsg?.uiExt?.streamContentStatus = 769
+                        currentMsg?.uiExt?.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
                         mView?.onShowMessage(currentMsg!!)
                         waitTryMap["${chatMessage?.id}${chatMessage?.messageUuid}"]?.let {map ->
                             multiModalHttpManager?.stepExplain(map, presenterHelp.getHttpStreamCallBack() as HttpCallBack)
@@ -400,7 +401,7 @@ class QuestionContentDetailPresenter : IQuestionContentDetailPresenter {
         // currentMsg is volatile, so it is a placeholder that stream callbacks on other threads
         // can fill in. State 769 is the same value set on retry.
         currentMsg = AskChatDataHelper.createRemoteMessage("")
-        currentMsg?.uiExt?.streamContentStatus = 769
+        currentMsg?.uiExt?.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
         mView?.onShowMessage(currentMsg!!)
         rvHelp?.mustScroll = false
 

@@ -11,6 +11,7 @@ import com.elbevio.ubiqask.basechat.chat.domain.TeacherType
 import com.elbevio.ubiqask.basechat.chat.domain.wss.rich.AttachmentsDTO
 import com.elbevio.ubiqask.basechat.chat.view.IAskChatAdapterItemClickListener
 import com.elbevio.ubiqask.basechat.domain.ui.StepInfoParams
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.basechat.speechengine.data.AudioOssInfo
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
 import com.elbevio.ubiqask.modules.domain.SubjectReference
@@ -139,7 +140,7 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
                         // fresh empty remote placeholder with stream status 769 that the streaming
                         // callback fills, matching what requestMessage does for a new send.
                         currentMsg = AskChatDataHelper.createRemoteMessage("")
-                        currentMsg?.uiExt?.streamContentStatus = 769
+                        currentMsg?.uiExt?.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
                         mView?.onShowMessage(currentMsg!!)
                         // If no parameters were stored under this key, for example after destroy()
                         // cleared the map, only the placeholder is shown and no request is made.
@@ -415,7 +416,7 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
         localMessage.quoteText = quoteText
         mView?.onShowMessage(localMessage)
         currentMsg = AskChatDataHelper.createRemoteMessage("")
-        currentMsg?.uiExt?.streamContentStatus = 769
+        currentMsg?.uiExt?.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
         mView?.onShowMessage(currentMsg!!)
         rvHelp?.mustScroll = false
         // 语音消息时文字作为 asrText 发送

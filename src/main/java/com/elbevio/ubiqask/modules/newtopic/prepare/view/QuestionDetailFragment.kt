@@ -35,6 +35,8 @@ import com.elbevio.ubiqask.basechat.chat.view.NonScrollableLayoutManager
 import com.elbevio.ubiqask.basechat.domain.ui.StepInfoParams
 import com.elbevio.ubiqask.basechat.utils.PopupWindowUtils
 import com.elbevio.ubiqask.basechat.utils.ReportJumpUtils
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.base.BaseMainFragment
 import com.elbevio.ubiqask.modules.base.CommonDialogFragment
 import com.elbevio.ubiqask.modules.basechat.speechengine.data.AudioOssInfo
@@ -364,7 +366,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
                 // The AI tag is drawn only under a finished remote reply. That means any
                 // TYPE_REMOTE_TEXT item, or a TYPE_REMOTE_TEXT2 item whose stream status is 770,
                 // the same value onLoginEvent sets once a solution is fully shown.
-                if (lastMessage.uiExt.showType == ChatMessageType.TYPE_REMOTE_TEXT || (lastMessage.uiExt.showType == ChatMessageType.TYPE_REMOTE_TEXT2 && lastMessage.uiExt.streamContentStatus == 770)) {
+                if (lastMessage.uiExt.showType == ChatMessageType.TYPE_REMOTE_TEXT || (lastMessage.uiExt.showType == ChatMessageType.TYPE_REMOTE_TEXT2 && lastMessage.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_DONE)) {
                     val lastView = parent.getChildAt(parent.childCount - 1)
                     val bottom = lastView.bottom + parent.paddingBottom
                     val rlView = lastView.findViewById<View?>(R.id.rl_view) ?: return
@@ -696,11 +698,11 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
         // already last.
         if (type == 0) {
             val index = mAdapter.data.size - 1
-            mAdapter.getItem(index).uiExt.messageStatus = 259
+            mAdapter.getItem(index).uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_FAILURE
             mAdapter.notifyItemChanged(index)
         } else {
             val index = mAdapter.data.indexOf(msg)
-            msg!!.uiExt.messageStatus = 261
+            msg!!.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_RETRING
             if (index != mAdapter.data.size - 1) {
                 mAdapter.remove(msg)
                 mAdapter.addData(msg)
@@ -904,7 +906,7 @@ class QuestionDetailFragment : BaseMainFragment(), IQuestionDetailView {
                 for (item in solution.orEmpty()) {
                     item.isExpand = true
                 }
-                stepMessage!!.uiExt.streamContentStatus = 770
+                stepMessage!!.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                 mAdapter.notifyItemChanged(mAdapter.itemCount - 1)
                 // Posted to the main handler so that the stream-end observers run after this item
                 // update has been handed to the list.

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.BaseAskAudioAndTextMessageProvider
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.ubiqask.modules.utils.getThemeColor
@@ -66,7 +67,7 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
         // Style 1 polls every 500 ms and style 2 every 100 ms while status is 769. When status
         // becomes 770, the style is reset to 0, and that stops the loop on the next pass.
         if (askMsg.uiExt.styleType == 1) {
-            if (askMsg.uiExt.streamContentStatus == 769) {
+            if (askMsg.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING) {
                 // Each pass posts the next pass again through the shared main handler. Polling
                 // goes on until status reaches 770, the row is rebound to another item, or
                 // AppMainHandlerNew.removeAll is called.
@@ -79,7 +80,7 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
                     }
                 }, 500)
                 setContentText(helper, askMsg, askMsg.content, true)
-            } else if (askMsg.uiExt.streamContentStatus == 770) {
+            } else if (askMsg.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_DONE) {
                 askMsg.uiExt.styleType = 0
                 setContentText(helper, askMsg, askMsg.content, false)
             }
@@ -87,7 +88,7 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
         // This is checked after the style-1 block. Since style 1 only ever resets to 0, both
         // blocks never run for the same message.
         if (askMsg.uiExt.styleType == 2) {
-            if (askMsg.uiExt.streamContentStatus == 769) {
+            if (askMsg.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING) {
                 AppMainHandlerNew.postDelayed(Runnable {
                     if (helper.itemView.getTag(R.id.tv_content) === askMsg) {
                         handleStreamContent(
@@ -97,7 +98,7 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
                     }
                 }, 100)
                 setContentText(helper, askMsg, askMsg.content, true)
-            } else if (askMsg.uiExt.streamContentStatus == 770) {
+            } else if (askMsg.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_DONE) {
                 askMsg.uiExt.styleType = 0
                 setContentText(helper, askMsg, askMsg.content, false)
             }
@@ -115,7 +116,7 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
      */
     private fun setContentWithLoading(helper: BaseViewHolder, data: AskMessage) {
         var content: String?
-        if (data.uiExt.streamContentStatus != 770) {
+        if (data.uiExt.streamContentStatus != StreamContentStatus.STREAM_STATUS_DONE) {
             content = data.content
             if (content == null) {
                 content = data.logicExt.ttsPlayedContent
@@ -130,7 +131,7 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
         // The loading animation shows only while the stream is open and there is no text. An empty
         // text after 770 shows an empty text view.
         if (TextUtils.isEmpty(content)
-            && data.uiExt.streamContentStatus != 770
+            && data.uiExt.streamContentStatus != StreamContentStatus.STREAM_STATUS_DONE
         ) {
             if (animView != null) {
                 // This assumes the lottie_view drawable is an AnimationDrawable. Any other

@@ -9,6 +9,7 @@ import com.bridato.flexiblerichtextview.LaTeXtView
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.BaseAskTextMessageProvider
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.ubiqask.modules.utils.getThemeColor
@@ -62,7 +63,7 @@ class ClassroomSendTextMessageProvider() : BaseAskTextMessageProvider<AskMessage
 
             // Only non-empty streamed text whose streamContentStatus is 769 goes through the span
             // path; everything else is rendered as LaTeX.
-            if (withSpan && !TextUtils.isEmpty(text) && data.uiExt.streamContentStatus == 769) {
+            if (withSpan && !TextUtils.isEmpty(text) && data.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING) {
                 tv.setText(text, true)
             } else {
                 tv.setText(text + (Char.MIN_VALUE), false, LatexTextUtils.preLatexHandlerFunc)
