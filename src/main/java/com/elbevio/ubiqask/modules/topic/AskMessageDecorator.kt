@@ -5,6 +5,9 @@ import com.google.gson.reflect.TypeToken
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.domain.logic.ChatMessageUIExt
 import com.elbevio.ubiqask.basechat.config.bean.ConversationConfigBean
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus
+import com.elbevio.ubiqask.basechat.domain.ref.MsgToolbarStatus
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.domain.AskPageReference
 import com.elbevio.ubiqask.modules.studyhistory.AskSimpleConvInfo
 import com.elbevio.ubiqask.modules.topic.domain.AskConvStatus
@@ -65,7 +68,7 @@ object AskMessageDecorator {
                 // Only the first message of a conversation still in the default status gets this
                 // toolbar state.
                 if (conversationInfo.status == AskConvStatus.DEFAULT.intValue() && index == 0) {
-                    askMessage.uiExt.bottomToolbarStatus = 257
+                    askMessage.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_ONLY_FEEDBACK
                 }
 
                 if (askMessage.solution != null && (conversationInfo.questionType == null || conversationInfo.questionType != QuestionType.LIKE.intValue())) {
@@ -80,7 +83,7 @@ object AskMessageDecorator {
                 // A null questionType never sets this stream state, unlike the question branch,
                 // where null counts as not LIKE.
                 if (conversationInfo.status == AskConvStatus.DEFAULT.intValue() && conversationInfo.questionType != null && conversationInfo.questionType != QuestionType.SOLVE.intValue()) {
-                    askMessage.uiExt.streamContentStatus = 769
+                    askMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
                 }
 
             }
@@ -119,7 +122,7 @@ object AskMessageDecorator {
 
             1 -> {
                 askMessage.uiExt.showType = ChatMessageType.TYPE_REMOTE_TEXT2
-                askMessage.uiExt.streamContentStatus = 770
+                askMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
             }
 
             4 -> askMessage.uiExt.showType = ChatMessageType.TYPE_REMOTE_IMAGES
@@ -167,7 +170,7 @@ object AskMessageDecorator {
         if (TextUtils.isEmpty(askMessage.messageUuid)) {
             askMessage.messageUuid = UUID.randomUUID().toString()
         }
-        askMessage.uiExt.messageStatus = 258
+        askMessage.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_DONE
         Loger.d(TAG, "decorateMessageType" + askMessage.uiExt.showType + " " + askMessage.mType + " " + askMessage.uType)
     }
 

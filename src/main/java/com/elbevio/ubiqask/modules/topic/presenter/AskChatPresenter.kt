@@ -14,6 +14,9 @@ import com.elbevio.ubiqask.basechat.chat.view.IAskChatAdapterItemClickListener
 import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.AskSummaryCardMessageProvider
 import com.elbevio.ubiqask.basechat.config.bean.ConversationConfigBean
 import com.elbevio.ubiqask.basechat.domain.ui.StepInfoParams
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus
+import com.elbevio.ubiqask.basechat.domain.ref.MsgToolbarStatus
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.basechat.speechengine.data.AudioOssInfo
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
 import com.elbevio.ubiqask.modules.domain.AskPageReference
@@ -671,7 +674,7 @@ class AskChatPresenter : IAskChatPresenter {
                         answerList.add(teacherFirstMessage)
                     } else {
                         // 追问TTS 屏蔽
-                        questionMessage.uiExt.bottomToolbarStatus = 0
+                        questionMessage.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                     }
 
                     // The new messages are prepended, so they sit before any earlier top messages.
@@ -790,7 +793,7 @@ class AskChatPresenter : IAskChatPresenter {
                 // questionAnswerDTOList.
                 for (j in askMessage.questionAnswerDTOList!!.indices) {
                     if (TextUtils.equals(questionId, askMessage.questionAnswerDTOList!![j].questionId)) {
-                        askMessage.uiExt.bottomToolbarStatus = 0
+                        askMessage.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                         questionSolutionDTO = askMessage.questionAnswerDTOList!![j]
                         break
                     }
@@ -943,7 +946,7 @@ class AskChatPresenter : IAskChatPresenter {
         // The tapped question message has its bottom toolbar status set to 0 and is redrawn before
         // the new conversation is requested.
         if (null != askMessage) {
-            askMessage.uiExt.bottomToolbarStatus = 0
+            askMessage.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
             iChatView!!.onRefreshMessage(askMessage, true)
         }
         refreshQuestionAfterStart()
@@ -1033,7 +1036,7 @@ class AskChatPresenter : IAskChatPresenter {
         // For every question type except SOLVE, the third-step message is given stream status 769.
         // thirdMsg must be non-null in that case, or the !! throws.
         if (mSharedViewModel?.questionType != QuestionType.SOLVE.intValue()) {
-            thirdMsg!!.uiExt.streamContentStatus = 769
+            thirdMsg!!.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
         }
     }
 
@@ -1348,7 +1351,7 @@ class AskChatPresenter : IAskChatPresenter {
                     iChatView!!.onRefreshMessage(message, true)
                 } else {
                     //已经有了，直接清空自身工具栏
-                    if (message.uiExt.bottomToolbarStatus != 0) {
+                    if (message.uiExt.bottomToolbarStatus != MsgToolbarStatus.TOOLBAR_NONE) {
                         message.uiExt.bottomToolbarStatus =
                             0
                         iChatView!!.onRefreshMessage(message, true)
@@ -1447,7 +1450,7 @@ class AskChatPresenter : IAskChatPresenter {
                                     iChatView!!.onDeleteMessage(finalSendMessage)
                                 } else {
                                     //对话重置到最初始状态，需要添加重试
-                                    finalSendMessage.uiExt.messageStatus = 260
+                                    finalSendMessage.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_RETRY
                                     iChatView!!.onRefreshMessage(finalSendMessage, true)
                                 }
                                 //展示更多提示
@@ -1525,9 +1528,9 @@ class AskChatPresenter : IAskChatPresenter {
     private fun addRemoteMessage2UI(deltaContent: String, showNextStepUI: Boolean): AskMessage {
         val message = AskChatDataHelper.createRemoteSolveTopicMessageById(deltaContent, mLastRemoteMsgId)
         message.lang = mSharedViewModel!!.questionLang
-        message.uiExt.bottomToolbarStatus = 0
+        message.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
         // 257 is the same value as MSG_WHAT_REV_STREAM_EVENT.
-        message.uiExt.messageStatus = 257
+        message.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_ING
         iChatView?.let {
             val resultList = mutableListOf(message)
             notifyRevStreamHeaderMessages(messageList = resultList) //添加到UI
@@ -1695,7 +1698,7 @@ class AskChatPresenter : IAskChatPresenter {
             iChatView!!.hideLoadingView()
             iChatView!!.onRemoteWritingStatus(false)
             if (tempMsg != null) {
-                changeSendMessageStatus(tempMsg, 259, true)
+                changeSendMessageStatus(tempMsg, MessageStatus.MESSAGE_STATUS_FAILURE, true)
             }
             iChatView!!.onSetSendEnable(true)
         }
@@ -2012,12 +2015,12 @@ class AskChatPresenter : IAskChatPresenter {
                 // 0.
                 if (messageList[0].uiExt.showType == ChatMessageType.TYPE_REMOTE_TEXT2) {
                     if (isNeedRetell) {
-                        messageList[0].uiExt.bottomToolbarStatus = 259
+                        messageList[0].uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_ONLY_TTS
                     } else {
-                        messageList[0].uiExt.bottomToolbarStatus = 258
+                        messageList[0].uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_CONTINUE_AND_FEEDBACK
                     }
                 } else {
-                    messageList[0].uiExt.bottomToolbarStatus = 0
+                    messageList[0].uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                 }
             }
             if (joinConv.status == AskConvStatus.DEFAULT.intValue() && messageList.isNotEmpty()) {
@@ -2201,7 +2204,7 @@ class AskChatPresenter : IAskChatPresenter {
         // The message is marked with status 261 and redrawn before anything else. Sending stays
         // disabled until the request returns.
         changeSendMessageStatus(
-            askMessage, 261, true
+            askMessage, MessageStatus.MESSAGE_STATUS_RETRING, true
         )
         if (iChatView != null) {
             val firstMessage = getFirstMessage()
@@ -2446,7 +2449,7 @@ class AskChatPresenter : IAskChatPresenter {
         if (mainSummaryInfo == null) {
             //先展示后骨架屏
             mSummaryMessage = AskChatDataHelper.createConvSummaryMessage()
-            mSummaryMessage!!.uiExt.streamContentStatus = 769
+            mSummaryMessage!!.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
             Loger.d("jiapengsummary", "showSummaryMainCardIfReady type9 2")
         } else if (mSummaryMessage != null) {
             Loger.d("jiapengsummary", "showSummaryMainCardIfReady type9 3")
@@ -2577,8 +2580,8 @@ class AskChatPresenter : IAskChatPresenter {
         mTtsPresenter?.stopVoice()
         // Marks the placeholder as loading before the request starts. On success the same message
         // is switched to 770; on failure it is deleted from the view.
-        loadingRevMessage?.uiExt?.bottomToolbarStatus = 0
-        loadingRevMessage?.uiExt?.streamContentStatus = 769
+        loadingRevMessage?.uiExt?.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
+        loadingRevMessage?.uiExt?.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
         iChatView?.onRevStreamMessage(loadingRevMessage)
         val questionId = mSharedViewModel!!.questionId
         mChatHttpManager?.requestSimilarQuestions(questionId, 3, object : HttpCallBack() {
@@ -2598,8 +2601,8 @@ class AskChatPresenter : IAskChatPresenter {
                                 revList.add(it)
                             }
                             remoteMsg.content = similarText
-                            remoteMsg.uiExt.streamContentStatus = 770
-                            remoteMsg.uiExt.bottomToolbarStatus = 0
+                            remoteMsg.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
+                            remoteMsg.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                             iChatView?.onRefreshMessage(remoteMsg, true)
                             //没有mid时按新记录提交
                             if (TextUtils.isEmpty(remoteMsg.mid)) {
@@ -3009,7 +3012,7 @@ class AskChatPresenter : IAskChatPresenter {
          * 257 marks the message as switching while the delayed work runs; the finally block always
          * sets it to 258, even if parsing fails or the list lookup throws.
          */
-        askMessage.uiExt.messageStatus = 257
+        askMessage.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_ING
         if (iChatView != null) {
             iChatView!!.onRefreshMessage(askMessage, "payload_switch_solution")
         }
@@ -3057,7 +3060,7 @@ class AskChatPresenter : IAskChatPresenter {
                     mSharedViewModel!!.solutionStepsDTOList.value = null
                 }
             } finally {
-                askMessage.uiExt.messageStatus = 258
+                askMessage.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_DONE
                 if (iChatView != null) {
                     iChatView!!.onRefreshMessage(askMessage, "payload_switch_solution")
                     iChatView!!.scrollToHeader()
@@ -3143,7 +3146,7 @@ class AskChatPresenter : IAskChatPresenter {
                             } else {
                                 val mEndMsg =
                                     AskChatDataHelper.createRemoteMessage(getString(R.string.message_check_question_steps_welcome))
-                                mEndMsg.uiExt.bottomToolbarStatus = 0
+                                mEndMsg.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                                 mEndMsg.mid = UUID.randomUUID().toString()
                                 mEndMsg.uiExt.tutorInfo.teacherType =
                                     mSharedViewModel!!.topicParamMutableLiveData.value!!.teacherType!!
@@ -3174,9 +3177,9 @@ class AskChatPresenter : IAskChatPresenter {
                                     if (stepLastReplyMsg.uiExt.showType == ChatMessageType.TYPE_REMOTE_TEXT2) {
                                         // Only a TYPE_REMOTE_TEXT2 reply at the head gets toolbar
                                         // status 258; every other type has the toolbar set to 0.
-                                        stepLastReplyMsg.uiExt.bottomToolbarStatus = 258
+                                        stepLastReplyMsg.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_CONTINUE_AND_FEEDBACK
                                     } else {
-                                        stepLastReplyMsg.uiExt.bottomToolbarStatus = 0
+                                        stepLastReplyMsg.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                                     }
                                 }
                                 if (iChatView != null) {
@@ -3283,7 +3286,7 @@ class AskChatPresenter : IAskChatPresenter {
         // The welcome message is queued for automatic TTS playback before it is handed to the
         // view.
         mTtsPresenter!!.addAutoPlayMessage(mEndMsg)
-        mEndMsg.uiExt.bottomToolbarStatus = 259
+        mEndMsg.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_ONLY_TTS
         val mList: MutableList<AskMessage> = ArrayList()
         mList.add(mEndMsg)
         if (iChatView != null) {

@@ -21,6 +21,7 @@ import com.elbevio.ubiqask.basechat.chat.domain.wss.rich.AttachmentsDTO
 import com.elbevio.ubiqask.basechat.chat.event.ChatOptionEvent
 import com.elbevio.ubiqask.basechat.chat.view.IAskChatAdapterItemClickListener
 import com.elbevio.ubiqask.basechat.config.bean.ConversationConfigBean
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.basechat.domain.ref.MsgToolbarStatus
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils
 import com.elbevio.ubiqask.basechat.utils.ReportJumpUtils
@@ -399,7 +400,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
         val questionType = mSharedViewModel?.questionType
         if (null == questionType || QuestionType.SOLVE.intValue() != questionType) {
             // 非解题类型时，标记步骤流的内容状态
-            chatMessage.uiExt.streamContentStatus = 769
+            chatMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
         }
     }
 
@@ -426,12 +427,12 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                 val chatMessage = oldMsgList[i]
                 if (chatMessage != null) {
                     if (first) {
-                        chatMessage.uiExt.bottomToolbarStatus = 0
+                        chatMessage.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                         iChatView!!.onRefreshMessage(chatMessage, true)
                     } else {
                         // 非空状态进行重置
-                        if (chatMessage.uiExt.bottomToolbarStatus != 0) {
-                            chatMessage.uiExt.bottomToolbarStatus = 0
+                        if (chatMessage.uiExt.bottomToolbarStatus != MsgToolbarStatus.TOOLBAR_NONE) {
+                            chatMessage.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                             iChatView!!.onRefreshMessage(chatMessage, true)
                         }
                     }
@@ -481,7 +482,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                                 if (mAdapter!!.data.size > 6) {
                                     iChatView!!.onDeleteMessage(finalSendMessage)
                                 } else {
-                                    finalSendMessage.uiExt.messageStatus = 260
+                                    finalSendMessage.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_RETRY
                                     iChatView!!.onRefreshMessage(finalSendMessage, true)
                                 }
                                 if (responseEntity.errorMsg != null) {
@@ -557,8 +558,8 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
 
     private fun addRemoteMessage2UI(content: String, isReActive: Boolean): AskMessage {
         val remoteMessage = AskChatDataHelper.createRemoteSolveTopicMessageById(content, mLastRemoteMsgId)
-        remoteMessage.uiExt.bottomToolbarStatus = 0
-        remoteMessage.uiExt.messageStatus = 257
+        remoteMessage.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
+        remoteMessage.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_ING
         if (iChatView != null) {
             val messageList: MutableList<AskMessage> = ArrayList()
             messageList.add(remoteMessage)
@@ -722,7 +723,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
             var command = "add"
 
             @MsgToolbarStatus
-            private var msgEndToolbarStatus = 0
+            private var msgEndToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
 
             override fun onStreamPmSuccess(inputRead: String) {
                 try {
@@ -758,7 +759,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                                 if (mAskMessage == null) {
                                     mAskMessage = remoteMessage
                                     tempCacheDeltas.clear()
-                                    msgEndToolbarStatus = if (isReActive) 258 else 257
+                                    msgEndToolbarStatus = if (isReActive) MsgToolbarStatus.TOOLBAR_CONTINUE_AND_FEEDBACK else MsgToolbarStatus.TOOLBAR_ONLY_FEEDBACK
                                     uiHandler.post { iChatView?.hideLoadingView() }
                                 }
                             }
@@ -799,7 +800,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                                         mAskMessage!!.logicExt.llmContent = content
                                         mAskMessage!!.logicExt.ttsContent = content
                                         mAskMessage!!.logicExt.ttsReadyContent = ""
-                                        mAskMessage!!.uiExt.bottomToolbarStatus = 0
+                                        mAskMessage!!.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                                         mAskMessage!!.uiExt.tutorInfo.teacherType = TeacherType.XIAO_ZHI.intValue()
                                         if (mAskMessage!!.logicExt.ttsView == null) {
                                             mAskMessage!!.logicExt.ttsView = WeakReference(iChatView)
@@ -902,8 +903,8 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
             private fun noticeMsgEnd(chatMessage: AskMessage) {
                 uiHandler.post {
                     // 标记当前消息流结束
-                    chatMessage.uiExt.messageStatus = 258
-                    chatMessage.uiExt.streamContentStatus = 770
+                    chatMessage.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_DONE
+                    chatMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                     if (iChatView != null) {
                         iChatView!!.onRevStreamMessage(chatMessage)
                     }
@@ -977,7 +978,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
             iChatView!!.hideLoadingView()
             iChatView!!.onRemoteWritingStatus(false)
             tempMsg?.let {
-                changeSendMessageStatus(it, 259, true)
+                changeSendMessageStatus(it, MessageStatus.MESSAGE_STATUS_FAILURE, true)
             }
             iChatView!!.onSetSendEnable(true)
         }
@@ -1108,9 +1109,9 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
             if (status != null && status == 1 && !messageList.isEmpty()) {
                 val chatMessage = messageList[0]!!
                 if (chatMessage.uiExt.showType == ChatMessageType.TYPE_REMOTE_TEXT2) {
-                    chatMessage.uiExt.bottomToolbarStatus = 258
+                    chatMessage.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_CONTINUE_AND_FEEDBACK
                 } else {
-                    chatMessage.uiExt.bottomToolbarStatus = 0
+                    chatMessage.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                 }
             }
             if (status != null && status == 0 && !messageList.isEmpty()) {
@@ -1165,7 +1166,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
      * empty showMsg means no new local bubble is created.
      */
     override fun retrySendMsg(askMessage: AskMessage?) {
-        changeSendMessageStatus(askMessage, 261, true)
+        changeSendMessageStatus(askMessage, MessageStatus.MESSAGE_STATUS_RETRING, true)
         if (iChatView != null) {
             val firstMessage = getFirstMessage()
             if (firstMessage != askMessage) {

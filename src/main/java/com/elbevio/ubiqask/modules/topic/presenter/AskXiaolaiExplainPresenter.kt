@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.elbevio.ubiqask.basechat.chat.business.AskHttpManager
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.domain.TeacherType
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
 import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.studyhistory.AskSimpleConvInfo
@@ -178,7 +179,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
                 groupStepIndex = 0
             } else if (index.uiExt.showType == ChatMessageType.TYPE_STEP_ONE) {
                 // Steps restored this way are marked finished so they are not streamed again.
-                index.uiExt.streamContentStatus = 770
+                index.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                 groupStepIndex++
             }
         }
@@ -233,12 +234,12 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
             // A single group is shown in full (768); with several groups the first one starts
             // expanded (769) and the others collapsed (770).
             if (!hasMultiGroup) {
-                firstMessage.uiExt.streamContentStatus = 768
+                firstMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_UNDEFINE
             } else {
                 if(groupIndex == 0 && hasMultiGroup) {
-                   firstMessage.uiExt.streamContentStatus = 769
+                   firstMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
                 }else {
-                    firstMessage.uiExt.streamContentStatus = 770
+                    firstMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                 }
             }
             firstMessage.allPowerfulObj = groupInfo
@@ -326,8 +327,8 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
                     list.add(tmpMessage)
                 } else if (tmpMessage.uiExt.showType == ChatMessageType.TYPE_STEP_ONE) {
                     mCurGroupAndStepIndex++
-                    if(tmpMessage.uiExt.streamContentStatus != 770) {
-                        tmpMessage.uiExt.streamContentStatus = 768
+                    if(tmpMessage.uiExt.streamContentStatus != StreamContentStatus.STREAM_STATUS_DONE) {
+                        tmpMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_UNDEFINE
                     }
                     askMessage = tmpMessage
                     list.add(askMessage)
@@ -545,10 +546,10 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
                 }
                 // 770 marks a finished row, 769 one still streaming and 768 one shown in full;
                 // these are the values written throughout this class.
-                if (it.uiExt.streamContentStatus == 770) {
+                if (it.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_DONE) {
                     return 0
                 }
-                it.uiExt.streamContentStatus = 770
+                it.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                 val endTask = streamEndMsg?.callback
                 uiHandler.removeMessages(EVENT_STREAM_MSG)
                 uiHandler.removeMessages(EVENT_STREAM_END)
@@ -661,8 +662,8 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
         val messages = getNextStepMessages()
         // When the walk first crosses into the second group, the first group header stops being
         // the expanded one (769 to 770) so only the current group stays expanded.
-        if (mCurGroupIndex == 1 && messages.size > 1 && mAllStepMessageList[0].uiExt.streamContentStatus == 769) {
-            mAllStepMessageList[0].uiExt.streamContentStatus = 770
+        if (mCurGroupIndex == 1 && messages.size > 1 && mAllStepMessageList[0].uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING) {
+            mAllStepMessageList[0].uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
             iExplainView?.onRefreshMessage(mAllStepMessageList[0], null)
         }
         if (messages.isNotEmpty()) {
@@ -772,7 +773,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
             // The first character is shown before any chunk is posted, so the row never appears
             // empty while streaming; a null detail is treated as empty text.
             askMessage.content = textContent.take(1)
-            askMessage.uiExt.streamContentStatus = 769
+            askMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
             this.mLastStepMessageList.addAll(sources)
             mAdapter?.notifyItemRangeInserted(sp, sources.size)
             var index = 0
@@ -803,7 +804,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
                 uiHandler
             ) {
                 askMessage.content = textContent
-                askMessage.uiExt.streamContentStatus = 770
+                askMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                 iExplainView?.onRefreshMessage(askMessage, null)
                 iExplainView?.scrollToHeader()
                 streamEndMsg = null;

@@ -7,6 +7,7 @@ import com.elbevio.ubiqask.modules.topic.viewmodel.AskChatDataHelper
 import com.evrirex.common.http.HttpCallBack
 import com.evrirex.common.http.ResponseEntity
 import com.evrirex.common.util.GsonUtils
+import com.elbevio.ubiqask.basechat.domain.ref.MsgToolbarStatus
 
 /**
  * Runs after a search found no solution; it turns a generated solution into the question message
@@ -94,7 +95,7 @@ class BeautySolveCallback constructor(
             showMessages.add(haveAnswerMessage)
         } else {
             //重述模式的错题解析不要有展开
-            questionMessage.uiExt.bottomToolbarStatus = 0
+            questionMessage.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
         }
         // Prepended at index 0, so these messages come before anything already in top4Messages.
         outer.top4Messages.addAll(0, showMessages)

@@ -4,6 +4,8 @@ import android.text.TextUtils
 import com.elbevio.ubiqask.basechat.chat.domain.AskLabel
 import com.elbevio.ubiqask.basechat.domain.ref.MsgToolbarStatus
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.topic.domain.AskConvStatus
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.ubiqask.modules.topic.utils.StreamMsgUtils
@@ -87,8 +89,8 @@ class RequestMessageInnerCallback(
                 // otherwise a feedback item.
                 if (isNeedRequestSummary) {
                     presenter.requestSummaryCardMessage()
-                    mAskMessage?.uiExt?.bottomToolbarStatus = 0
-                    mAskMessage?.uiExt?.streamContentStatus = 770
+                    mAskMessage?.uiExt?.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
+                    mAskMessage?.uiExt?.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
                     noticeMsgEnd(mAskMessage)
                 } else {
                     presenter.requestFeedbackItem(presenter.getRealLLmType(llmType))
@@ -163,7 +165,7 @@ class RequestMessageInnerCallback(
     val EVENT_RECOMMENDS = "recommend-question"
 
     @MsgToolbarStatus
-    private var msgEndToolbarStatus = 0
+    private var msgEndToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
 
     val EVENT_SIMILAR_QUESTION = "call-similar-question"
     val EVENT_HAS_SIMILAR_QUESTION = "has-similar-question"
@@ -202,8 +204,8 @@ class RequestMessageInnerCallback(
                             mAskMessage = remoteMsg
                             tempCacheDeltas.setLength(0)
                             msgEndToolbarStatus =
-                                if (showNextStepUI) 258
-                                else 257
+                                if (showNextStepUI) MsgToolbarStatus.TOOLBAR_CONTINUE_AND_FEEDBACK
+                                else MsgToolbarStatus.TOOLBAR_ONLY_FEEDBACK
                             presenter.uiHandler.post {
                                 if (presenter.iChatView != null) {
                                     presenter.iChatView!!.hideLoadingView()
@@ -258,7 +260,7 @@ class RequestMessageInnerCallback(
                                 mAskMessage!!.logicExt.llmContent = line
                                 mAskMessage!!.logicExt.ttsContent = line
                                 mAskMessage!!.logicExt.ttsReadyContent = ""
-                                mAskMessage!!.uiExt.bottomToolbarStatus = 0
+                                mAskMessage!!.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                                 mAskMessage!!.uiExt.tutorInfo.setTeacherType(
                                     presenter.mSharedViewModel!!.topicParamMutableLiveData!!.value!!.teacherType!!
                                 )
@@ -333,9 +335,9 @@ class RequestMessageInnerCallback(
     private fun markConvFinishInStream() {
         // This sets both the status applied at stream end and the current message status, so the
         // toolbar already shows the finished state while streaming.
-        msgEndToolbarStatus = 257
+        msgEndToolbarStatus = MsgToolbarStatus.TOOLBAR_ONLY_FEEDBACK
         // 流中标记
-        mAskMessage!!.uiExt.bottomToolbarStatus = 257
+        mAskMessage!!.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_ONLY_FEEDBACK
         mAskMessage?.isSummary = 1
         hasSolveTopicSummary = true
 
@@ -436,8 +438,8 @@ class RequestMessageInnerCallback(
         // Final status changes are applied on the UI handler, after any appends already posted
         // there.
         presenter.uiHandler.post {
-            chatMessage!!.uiExt.messageStatus = 258
-            chatMessage.uiExt.streamContentStatus = 770
+            chatMessage!!.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_DONE
+            chatMessage.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE
 
             if (presenter.iChatView != null) {
                 presenter.iChatView!!.onRevStreamMessage(chatMessage)

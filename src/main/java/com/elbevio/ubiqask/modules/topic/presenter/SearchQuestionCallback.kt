@@ -2,6 +2,7 @@ package com.elbevio.ubiqask.modules.topic.presenter
 
 import android.text.TextUtils
 import com.elbevio.ubiqask.basechat.chat.domain.TeacherType
+import com.elbevio.ubiqask.basechat.domain.ref.MsgToolbarStatus
 import com.elbevio.ubiqask.modules.domain.AskPageReference
 import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
@@ -108,7 +109,7 @@ class SearchQuestionCallback constructor(
                         showMessages.add(haveAnswerMessage)
                     } else {
                         //快速解析的识题不要有展开
-                        questionMessage.uiExt.bottomToolbarStatus = 0
+                        questionMessage.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
                     }
                 }
 

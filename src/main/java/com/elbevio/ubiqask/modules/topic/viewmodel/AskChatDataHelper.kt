@@ -5,6 +5,7 @@ import com.elbevio.ubiqask.basechat.chat.domain.AskLabel
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.domain.SimilarQuestion
 import com.elbevio.ubiqask.basechat.chat.domain.TeacherType
+import com.elbevio.ubiqask.basechat.domain.ref.MsgToolbarStatus
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.ubiqask.modules.topic.domain.AskTagType
 import com.elbevio.ubiqask.modules.topic.domain.AskVideoBean
@@ -93,7 +94,7 @@ object AskChatDataHelper {
 		message.mType = 1
 		message.uiExt.showType = ChatMessageType.TYPE_REMOTE_TEXT2
 		// 258 is the toolbar status code also used for similar-question messages.
-		message.uiExt.bottomToolbarStatus = 258
+		message.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_CONTINUE_AND_FEEDBACK
 		return message
 	}
 
@@ -114,7 +115,7 @@ object AskChatDataHelper {
 		message.messageUuid = UUID.randomUUID().toString()
 		message.questionAnswerDTOList = questionAnswerDTOList
 		// 257 is the toolbar status code shared with the step message below.
-		message.uiExt.bottomToolbarStatus = 257
+		message.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_ONLY_FEEDBACK
 		message.uiExt.showType = ChatMessageType.TYPE_REMOTE_QUESTION
 		return message
 	}
@@ -125,7 +126,7 @@ object AskChatDataHelper {
 		message.id = System.currentTimeMillis()
 		message.messageUuid = UUID.randomUUID().toString()
 		message.solution = solution?.toMutableList()
-		message.uiExt.bottomToolbarStatus = 257
+		message.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_ONLY_FEEDBACK
 		message.uiExt.showType = ChatMessageType.TYPE_REMOTE_STEPS
 		return message
 	}
@@ -203,7 +204,7 @@ object AskChatDataHelper {
 		message.messageUuid = (UUID.randomUUID().toString())
 		message.mid = mid
 		message.uiExt.showType = (ChatMessageType.TYPE_REMOTE_SIMILAR_QUESTION)
-		message.uiExt.bottomToolbarStatus = 258
+		message.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_CONTINUE_AND_FEEDBACK
 		try {
 			val gsonType = object : TypeToken<List<SimilarQuestion?>?>() {}.type
 			message.similarList = GsonUtils.fromJson<List<SimilarQuestion>>(
@@ -232,7 +233,7 @@ object AskChatDataHelper {
 		message.messageUuid = UUID.randomUUID().toString()
 		message.mid = UUID.randomUUID().toString()
 		message.uiExt.showType = ChatMessageType.TYPE_REMOTE_SUMMARY_CARD
-		message.uiExt.bottomToolbarStatus = 0
+		message.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
 		// Starts with an empty insertion-ordered set, so summary items keep their arrival order
 		// and duplicates are dropped.
 		message.summarizeList = LinkedHashSet()
@@ -249,7 +250,7 @@ object AskChatDataHelper {
 		message.mid = UUID.randomUUID().toString()
 		message.mType = 1
 		message.uiExt.showType = ChatMessageType.TYPE_CLASSROOM_REMOTE_STREAM_TEXT
-		message.uiExt.bottomToolbarStatus = 0
+		message.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
 		return message
 	}
 
@@ -261,7 +262,7 @@ object AskChatDataHelper {
 		message.mid = UUID.randomUUID().toString()
 		message.mType = 1
 		message.uiExt.showType = ChatMessageType.TYPE_CLASSROOM_REMOTE_XIAOSI_STREAM_TEXT
-		message.uiExt.bottomToolbarStatus = 0
+		message.uiExt.bottomToolbarStatus = MsgToolbarStatus.TOOLBAR_NONE
 		return message
 	}
 

@@ -30,6 +30,7 @@ import com.elbevio.ubiqask.basechat.chat.view.IAskChatPage
 import com.elbevio.ubiqask.basechat.chat.view.NonScrollableLayoutManager
 import com.elbevio.ubiqask.basechat.domain.ui.StepInfoParams
 import com.elbevio.ubiqask.basechat.utils.PopupWindowUtils
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.basechat.speechengine.data.AudioOssInfo
 import com.elbevio.ubiqask.modules.dialog.CenterFeedBackDialogFragment
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
@@ -500,7 +501,7 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
         if (index >= 0) {
             // The stream status value 769 selects the lighter content-only payload. Every other
             // status asks for a full, throttled rebind.
-            if (chatMessage != null && (chatMessage.uiExt.streamContentStatus != 769)) {
+            if (chatMessage != null && (chatMessage.uiExt.streamContentStatus != StreamContentStatus.STREAM_STATUS_RECEIVERING)) {
                 notifyItemChanged(index, null)
             } else {
                 notifyItemChanged(index, "PAYLOAD_CONTENT")

@@ -31,6 +31,7 @@ import com.elbevio.ubiqask.basechat.chat.view.IAskChatPage
 import com.elbevio.ubiqask.basechat.chat.view.NonScrollableLayoutManager
 import com.elbevio.ubiqask.basechat.domain.ui.StepInfoParams
 import com.elbevio.ubiqask.basechat.utils.PopupWindowUtils
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.basechat.speechengine.data.AudioOssInfo
 import com.elbevio.ubiqask.modules.dialog.CenterFeedBackDialogFragment
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
@@ -541,7 +542,7 @@ class TopicChatFragment : BaseChatFragment(),
         if (position >= 0) {
             // This status gets only a content payload, which notifyItemChanged batches for row 0.
             // Any other status forces a full rebind.
-            if (chatMessage == null || chatMessage.uiExt.streamContentStatus == 769) {
+            if (chatMessage == null || chatMessage.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING) {
                 notifyItemChanged(position, "PAYLOAD_CONTENT")
             } else {
                 notifyItemChanged(position, null)

@@ -23,6 +23,7 @@ import com.elbevio.ubiqask.basechat.chat.view.AskChatStatusProvider
 import com.elbevio.ubiqask.basechat.chat.view.IAskXiaolaiChatPage
 import com.elbevio.ubiqask.basechat.chat.view.NonScrollableLayoutManager
 import com.elbevio.ubiqask.basechat.utils.PopupWindowUtils
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.basechat.speechengine.data.AudioOssInfo
 import com.elbevio.ubiqask.modules.dialog.CenterFeedBackDialogFragment
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams
@@ -337,7 +338,7 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
         if (position >= 0) {
             // Status 769 takes the content-only payload path. Any other status, or a null message,
             // asks for a full rebind, which notifyItemChanged may delay by 100 ms for row 0.
-            if (chatMessage != null && chatMessage.uiExt.streamContentStatus != 769) {
+            if (chatMessage != null && chatMessage.uiExt.streamContentStatus != StreamContentStatus.STREAM_STATUS_RECEIVERING) {
                 notifyItemChanged(position, null)
             } else {
                 notifyItemChanged(position, "PAYLOAD_CONTENT")

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.BaseAskTextMessageProvider
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.ubiqask.modules.topic.domain.QuestionAnswerDTO
@@ -39,8 +40,8 @@ class StepGroupProvider : BaseAskTextMessageProvider<AskMessage>() {
             // The base bind runs first so the visibility set below is not overwritten by it.
             super.convert(holder, data)
             // the group header stays hidden while the stream status is 768 or 769
-            if (data.uiExt.streamContentStatus != 769
-                    && data.uiExt.streamContentStatus != 768) {
+            if (data.uiExt.streamContentStatus != StreamContentStatus.STREAM_STATUS_RECEIVERING
+                    && data.uiExt.streamContentStatus != StreamContentStatus.STREAM_STATUS_UNDEFINE) {
                 holder.setVisible(R.id.ll_root, true)
             } else {
                 holder.setGone(R.id.ll_root, true)

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType
 import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.BaseAskTextMessageProvider
 import com.elbevio.ubiqask.basechat.domain.ref.VoiceStatus
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.ubiqask.modules.topic.presenter.TTSPresenter
@@ -123,7 +124,7 @@ open class XiaolaiStepMessageProvider : BaseAskTextMessageProvider<AskMessage>()
 
     fun onToolbarVoiceClick(context: Context?, item: AskMessage) {
         // 数据接收中
-        if (item.uiExt.streamContentStatus == 769) {
+        if (item.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING) {
             XesToastUtils.showToast("正在接收数据中")
             return
         }
