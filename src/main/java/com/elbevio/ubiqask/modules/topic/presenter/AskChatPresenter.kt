@@ -987,12 +987,12 @@ class AskChatPresenter : IAskChatPresenter {
                 // Prefers the question id of the conversation just created and falls back to the
                 // topic parameters only when the conversation has none.
                 val questionId1 =
-                    (mSharedViewModel!!.conversationInfo.value as AskSimpleConvInfo?)?.questionId
+                    mSharedViewModel!!.conversationInfo.value?.questionId
                         ?: mSharedViewModel!!.topicParamMutableLiveData.value?.questionId
 
                 // 问题id不为空、题型为LLM_DIRECT且会话还没有解法时，流式拉取漂亮解法
                 if (questionId1?.isNotEmpty() == true && mSharedViewModel!!.questionType == QuestionType.LLM_DIRECT.intValue()) {
-                    val convInfo = mSharedViewModel!!.conversationInfo.value as AskSimpleConvInfo?
+                    val convInfo = mSharedViewModel!!.conversationInfo.value
                     val solution = convInfo?.solution
                     if (TextUtils.isEmpty(solution)) {
                         askMessage2.isSolutionComplete = false
@@ -1157,12 +1157,12 @@ class AskChatPresenter : IAskChatPresenter {
                                 ) {
                                     //使用答案和解读
                                     if (TextUtils.isEmpty(
-                                            (mSharedViewModel!!.conversationInfo.value as AskSimpleConvInfo?)?.solution
+                                            mSharedViewModel!!.conversationInfo.value?.solution
                                         )
                                     ) {
-                                        (mSharedViewModel!!.conversationInfo.value as AskSimpleConvInfo?)?.solution =
+                                        mSharedViewModel!!.conversationInfo.value?.solution =
                                             topicParam.solution
-                                        (mSharedViewModel!!.conversationInfo.value as AskSimpleConvInfo?)?.solutionListDTO =
+                                        mSharedViewModel!!.conversationInfo.value?.solutionListDTO =
                                             topicParam.solutionListDTO
                                     }
                                 }
@@ -2327,7 +2327,7 @@ class AskChatPresenter : IAskChatPresenter {
      * throws there.
      */
     internal fun markConvFinish() {
-        (mSharedViewModel!!.conversationInfo.value as AskSimpleConvInfo?)?.shareType = 2
+        mSharedViewModel!!.conversationInfo.value?.shareType = 2
 
         (mSharedViewModel!!.conversationInfo.value as AskSimpleConvInfo).status =
             AskConvStatus.END.intValue()

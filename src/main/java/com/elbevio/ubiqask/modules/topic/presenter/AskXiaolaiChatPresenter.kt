@@ -7,8 +7,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.PopupWindow
 
-import androidx.lifecycle.MutableLiveData
-
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.google.gson.reflect.TypeToken
 import com.elbevio.ubiqask.basechat.chat.business.AskHttpManager
@@ -20,7 +18,6 @@ import com.elbevio.ubiqask.basechat.chat.domain.TeacherType
 import com.elbevio.ubiqask.basechat.chat.domain.wss.rich.AttachmentsDTO
 import com.elbevio.ubiqask.basechat.chat.event.ChatOptionEvent
 import com.elbevio.ubiqask.basechat.chat.view.IAskChatAdapterItemClickListener
-import com.elbevio.ubiqask.basechat.config.bean.ConversationConfigBean
 import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
 import com.elbevio.ubiqask.basechat.domain.ref.MsgToolbarStatus
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils
@@ -123,7 +120,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
     }
 
     override val conversationInfo: AskSimpleConvInfo?
-        get() = mSharedViewModel?.conversationInfo?.value as AskSimpleConvInfo?
+        get() = mSharedViewModel?.conversationInfo?.value
 
     override fun destroy() {
         Loger.d(TAG, "destroy")
@@ -227,7 +224,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                             if (questionList != null && questionList.isNotEmpty()) questionList[partIndex].questionId else ""
                         if (TextUtils.isEmpty(questionId)) {
                             // 取不到题目 ID 时使用会话的题目 ID
-                            questionId = (mSharedViewModel!!.conversationInfo.value as AskSimpleConvInfo?)?.questionId
+                            questionId = mSharedViewModel!!.conversationInfo.value?.questionId
                         }
                         if (TextUtils.isEmpty(questionId)) {
                             return
@@ -247,7 +244,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                     "action_knowledge" -> {
                         if (mSharedViewModel!!.isNeedRetell) return
                         if (obj is AskLabel) {
-                            (mSharedViewModel!!.inputKnowledgeTag as MutableLiveData<AskLabel>).value = obj
+                            mSharedViewModel!!.inputKnowledgeTag.value = obj
                         }
                     }
 
@@ -596,10 +593,10 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
         val topicParamMutableLiveData = mSharedViewModel!!.topicParamMutableLiveData
         // The topic is reactivated only when topicType is 2 and the conversation is not END.
         val isReActive = topicParamMutableLiveData!!.value!!.topicType == 2 &&
-                (mSharedViewModel!!.conversationInfo!!.value as AskSimpleConvInfo?)!!.status != AskConvStatus.END
+                mSharedViewModel!!.conversationInfo!!.value!!.status != AskConvStatus.END
             .intValue()
         val conversationStatus = topicParamMutableLiveData.value!!.topicType
-        val conversationInfo = mSharedViewModel!!.conversationInfo.value as AskSimpleConvInfo?
+        val conversationInfo = mSharedViewModel!!.conversationInfo.value
         Loger.d(TAG, "requestMessageInner:$isReActive $conversationStatus ${conversationInfo!!.status}")
         // 直接标记远程已发送消息
         iChatView?.let {
@@ -807,7 +804,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
                                         }
                                         mTtsPresenter!!.autoPlayTts(mAskMessage, content, true)
                                         val conversationInfo = mSharedViewModel!!.conversationInfo
-                                            .value as AskSimpleConvInfo?
+                                            .value
                                         conversationInfo!!.status = AskConvStatus.END.intValue()
                                         val topicInfo = mSharedViewModel!!.topicParamMutableLiveData!!.value
                                         topicInfo!!.topicType = 1
@@ -1036,7 +1033,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
         solutionDTO: QuestionAnswerDTO.SolutionStepDTO,
         finalShowContent: String?
     ): AskMessage {
-        val conversationInfo = mSharedViewModel!!.conversationInfo.value as AskSimpleConvInfo?
+        val conversationInfo = mSharedViewModel!!.conversationInfo.value
         val messageList: MutableList<AskMessage> = ArrayList()
         if (!TextUtils.isEmpty(finalShowContent)) {
             val sendMessage = AskChatDataHelper.createLocalMessage(finalShowContent!!)
@@ -1091,7 +1088,7 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
             it2.removeIf { chatMessage -> chatMessage.uiExt.messageStatus == MessageStatus.MESSAGE_STATUS_FAILURE }
             Collections.reverse(messageList)
             AskMessageDecorator.decorateMessages(
-                conversationInfo, mSharedViewModel!!.configBean.value as ConversationConfigBean?
+                conversationInfo, mSharedViewModel!!.configBean.value
             )
             if (mSharedViewModel!!.isNeedRetell) {
                 it2.removeIf { chatMessage ->

@@ -267,7 +267,7 @@ class TopicViewModel : BaseViewModel() {
             if (conversationInfo.type == null) return
             // This throws if the shared view model is null. Without a TopicParam the params are
             // left untouched.
-            val topicParam = mSharedViewModel!!.topicParamMutableLiveData.value as? TopicParam ?: return
+            val topicParam = mSharedViewModel!!.topicParamMutableLiveData.value ?: return
             // An ended conversation is always shown as topic type 1, whatever its own type is.
             if (conversationInfo.status != null && conversationInfo.status == AskConvStatus.END.intValue()) {
                 topicParam.topicType = 1
