@@ -31,7 +31,6 @@ import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.ubiqask.modules.topic.viewmodel.AskChatDataHelper
 import com.evrirex.common.base.XesBaseActivity
 import com.evrirex.common.business.AppBll
-import com.evrirex.common.http.HttpCallBack
 import com.evrirex.common.sensor.SensorsDataUtils
 import com.evrirex.common.util.ToastUtils
 import org.json.JSONObject
@@ -283,7 +282,7 @@ class QuestionContentDetailPresenter : IQuestionContentDetailPresenter {
                         currentMsg?.uiExt?.streamContentStatus = StreamContentStatus.STREAM_STATUS_RECEIVERING
                         mView?.onShowMessage(currentMsg!!)
                         waitTryMap["${chatMessage?.id}${chatMessage?.messageUuid}"]?.let {map ->
-                            multiModalHttpManager?.stepExplain(map, presenterHelp.getHttpStreamCallBack() as HttpCallBack)
+                            multiModalHttpManager?.stepExplain(map, presenterHelp.getHttpStreamCallBack())
                         }
                     }
                 }
@@ -458,7 +457,7 @@ class QuestionContentDetailPresenter : IQuestionContentDetailPresenter {
         // key the retry action builds. Entries stay until destroy.
         waitTryMap["${localMsg.id}${localMsg.messageUuid}"] = map
         // 流式返回
-        multiModalHttpManager?.stepExplain(map, presenterHelp.getHttpStreamCallBack() as HttpCallBack)
+        multiModalHttpManager?.stepExplain(map, presenterHelp.getHttpStreamCallBack())
 
         // 发送的话
         trackViewModel?.trackInputSend(++sendIndex)

@@ -147,7 +147,7 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
                         val tryMap = waitTryMap.get("${chatMessage?.id}${chatMessage?.messageUuid}")
                         tryMap?.let {
                             multiModalHttpManager?.stepExplain(it,
-                                presenterHelp.getHttpStreamCallBack(isPs) as HttpCallBack)
+                                presenterHelp.getHttpStreamCallBack(isPs))
                         }
                     }
                 }
@@ -239,7 +239,7 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
             questionId,
             subject,
             type,
-            presenterHelp.getHttpStreamCallBack(isPs) as HttpCallBack,
+            presenterHelp.getHttpStreamCallBack(isPs),
             sourceId)
     }
 
@@ -467,7 +467,7 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
         // original request. Entries are never removed here, only cleared in destroy().
         waitTryMap[localMessage.id.toString() + localMessage.messageUuid] = map
         multiModalHttpManager?.stepExplain(map,
-            presenterHelp.getHttpStreamCallBack(isPs) as HttpCallBack)
+            presenterHelp.getHttpStreamCallBack(isPs))
         // sendIndex is incremented before tracking, so the first message sent is reported as 1.
         trackViewModel?.trackInputSend(++sendIndex)
     }
