@@ -857,8 +857,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
         targetView.getLocationOnScreen(solutionSwitchLocation)
 
         // 使用 DecorView 作为动画覆盖层
-        val decorView = requireActivity().window.decorView as ViewGroup
-        val overlayLayout = decorView
+        val overlayLayout = requireActivity().window.decorView as ViewGroup
 
         // 获取覆盖层在屏幕上的绝对位置作为参考原点
         val layoutLocation = IntArray(2)

@@ -818,8 +818,7 @@ open class MicrosoftTtsSpeaker {
         val filename = File(BaseApplication.getContext().externalCacheDir, "$textId.pcm")
         if (filename.exists()) {
             try {
-                val pcmData = filename.readBytes()
-                return pcmData
+                return filename.readBytes()
             } catch (e: Exception) {
                 Loger.e(TAG, "getCachedTtsDataFile: ${textId} error: ${e.message}")
             }

@@ -28,8 +28,7 @@ class ClassroomSendTextMessageProvider() : BaseAskTextMessageProvider<AskMessage
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val viewHolder = super.onCreateViewHolder(parent, viewType)
-        return viewHolder
+        return super.onCreateViewHolder(parent, viewType)
     }
 
     override fun convert(helper: BaseViewHolder, data: AskMessage) {
