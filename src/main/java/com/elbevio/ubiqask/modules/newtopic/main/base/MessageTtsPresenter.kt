@@ -31,10 +31,10 @@ class MessageTtsPresenter {
     /**
      * 是否自动播放答案消息的tts
      */
-    val isAutoPlayTTS1: Boolean
-        @JvmName("isAutoPlayTTS1Value") get() = isAutoPlayTTS1()
+    val isAutoPlayTTSInPrepared: Boolean
+        @JvmName("isAutoPlayTTSInPreparedValue") get() = isAutoPlayTTSInPrepared()
 
-    fun isAutoPlayTTS1(): Boolean {
+    fun isAutoPlayTTSInPrepared(): Boolean {
         return UserConfigBll.getInstance().isClassroomTtsEnableInPrepared
     }
 

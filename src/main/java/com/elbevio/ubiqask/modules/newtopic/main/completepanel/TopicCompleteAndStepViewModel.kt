@@ -268,7 +268,7 @@ class TopicCompleteAndStepViewModel : BaseTopicPanelViewModel() {
     private fun getCallBack(): HttpStreamCallBack {
         // Auto-played TTS of a previous answer is stopped before a new stream starts, so two
         // answers never speak at once.
-        if (messageTtsPresenter!!.isAutoPlayTTS1) {
+        if (messageTtsPresenter!!.isAutoPlayTTSInPrepared) {
             messageTtsPresenter?.stop()
         }
         return callback

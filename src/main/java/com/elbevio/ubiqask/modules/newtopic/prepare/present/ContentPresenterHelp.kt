@@ -57,7 +57,7 @@ class ContentPresenterHelp {
     fun getHttpStreamCallBack(): HttpStreamCallBack {
         // Stops any playing TTS before a new stream starts, so old audio does not overlap the new
         // answer, and clears the event the shared callback kept from the previous request.
-        if (messageTtsPresenter!!.isAutoPlayTTS1()) {
+        if (messageTtsPresenter!!.isAutoPlayTTSInPrepared()) {
             messageTtsPresenter?.stop()
         }
         callBack.currentEvent = ""
@@ -159,7 +159,7 @@ class ContentPresenterHelp {
                         uiHandler.post {
                             mPresenter?.view?.onShowMessage(it)
                         }
-                        if (messageTtsPresenter!!.isAutoPlayTTS1()) {
+                        if (messageTtsPresenter!!.isAutoPlayTTSInPrepared()) {
                             messageTtsPresenter!!.autoPlayTts(it, "", true)
                         }
                     }
@@ -199,7 +199,7 @@ class ContentPresenterHelp {
         // Records the time after sleeping, so the next gap is measured from when this delta is shown.
         preDeltaTimestamp = System.currentTimeMillis()
         // 开启了自动播放 tts 时才调用
-        if (messageTtsPresenter!!.isAutoPlayTTS1() && !TextUtils.isEmpty(deltaContent)) {
+        if (messageTtsPresenter!!.isAutoPlayTTSInPrepared() && !TextUtils.isEmpty(deltaContent)) {
             // 流式 Tts 的老师类型都是默认的 1
             chatMessage?.uiExt?.tutorInfo?.teacherType = 1
             if (chatMessage?.logicExt?.ttsView == null) {

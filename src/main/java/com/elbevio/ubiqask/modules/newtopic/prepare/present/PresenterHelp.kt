@@ -80,7 +80,7 @@ class PresenterHelp {
     fun getHttpStreamCallBack(isPs: Boolean): HttpStreamCallBack {
         // One CallBack instance is shared by every request. Any auto-playing TTS is stopped, isPs
         // is overwritten and currentEvent is cleared for the new request.
-        if (messageTtsPresenter!!.isAutoPlayTTS1) {
+        if (messageTtsPresenter!!.isAutoPlayTTSInPrepared) {
             messageTtsPresenter?.stop()
         }
         callBack.isPs = isPs
@@ -103,7 +103,7 @@ class PresenterHelp {
                         mPresenter?.view?.onShowMessage(chatMessage)
                     }
                     //自动播放tts时，以空文本通知流结束
-                    if (messageTtsPresenter!!.isAutoPlayTTS1) {
+                    if (messageTtsPresenter!!.isAutoPlayTTSInPrepared) {
                         // An empty text with true tells TTS the stream has ended.
                         messageTtsPresenter!!.autoPlayTts(chatMessage, "", true)
                     }
@@ -286,7 +286,7 @@ class PresenterHelp {
         preDeltaTimestamp = System.currentTimeMillis()
 
         //自动播放tts时先交给tts播放，否则直接展示文字
-        if (messageTtsPresenter!!.isAutoPlayTTS1 && !TextUtils.isEmpty(deltaContent)) {
+        if (messageTtsPresenter!!.isAutoPlayTTSInPrepared && !TextUtils.isEmpty(deltaContent)) {
             chatMessage?.uiExt?.tutorInfo?.teacherType = 1
             if (chatMessage?.logicExt?.ttsView == null) {
                 chatMessage?.logicExt?.ttsView = WeakReference(mPresenter?.view)
