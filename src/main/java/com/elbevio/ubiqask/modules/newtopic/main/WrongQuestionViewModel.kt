@@ -118,7 +118,7 @@ class WrongQuestionViewModel : ViewModel() {
         })
     }
 
-    fun setUploadErrorList2(source: Int, subject: Int, wrongId: String) {
+    fun setUploadErrorListByWrongId(source: Int, subject: Int, wrongId: String) {
         val questionIds = ArrayList<ErrorUpdataBean>()
         mSensorPage?.let {
             TopicSensorTrackViewModel.trackAddErrorBook(it)
@@ -164,13 +164,13 @@ class WrongQuestionViewModel : ViewModel() {
             mErrorHttpManager.getIsDeleteErrorState(mQuestionId!!, object :
                 HttpCallBack(false) {
                 override fun onPmSuccess(responseEntity: ResponseEntity) {
-                    val obj = GsonUtils.fromJson(
+                    val stateBean = GsonUtils.fromJson(
                         responseEntity.jsonObject.toString(),
                         ErrorStateBean::class.java
                     )
                     // Only status 1 counts as "in the wrong-question book"; any other value is
                     // treated as absent.
-                    addErrorState.value = obj.status == 1
+                    addErrorState.value = stateBean.status == 1
                     if (expectation == DELETE) { //删除
                         // A delete succeeds only if the question is no longer in the book, so the
                         // membership flag is inverted.
@@ -179,7 +179,7 @@ class WrongQuestionViewModel : ViewModel() {
                         // An add succeeds only if the question is now in the book.
                         addErrorDataSuccess.postValue(addErrorState.value!!)
                     }
-                    errorState.value = obj
+                    errorState.value = stateBean
                 }
             })
         }

@@ -179,7 +179,7 @@ abstract class BaseErrorBookDetailFragment() : BaseMainFragment() {
                 tips = getString(R.string.btn_add_wrong_book)
             } else {
                 initWrongParam()
-                wrongViewModel.setUploadErrorList2(
+                wrongViewModel.setUploadErrorListByWrongId(
                     _viewModel.detailBean?.wrongQuestionSource ?: 1, _viewModel.detailBean?.subject
                         ?: 0, _viewModel.detailBean?.wrongId ?: ""
                 )
