@@ -91,7 +91,7 @@ class NodeSaveTopicFragment : Fragment(), BlackBoardNotifyListener {
     private fun initParams() {
         val extras = requireActivity().intent.extras
         if (extras != null) {
-            val str = extras.getString("classRoom")
+            val classroomJson = extras.getString("classRoom")
             // The explanation bitmap is handed over through a static slot in BitmapUtil. Clearing
             // the slot after taking it means the holder no longer keeps it alive, and a later
             // screen won't pick up a stale image.
@@ -99,7 +99,7 @@ class NodeSaveTopicFragment : Fragment(), BlackBoardNotifyListener {
             if (bitmap != null) {
                 BitmapUtil.bitmap = null
             }
-            mClassroomInfo = Gson().fromJson(str, ClassroomInfo::class.java)
+            mClassroomInfo = Gson().fromJson(classroomJson, ClassroomInfo::class.java)
             mFrom = extras.getInt("from")
             questionId = convInfo?.questionId
         }
@@ -192,7 +192,7 @@ class NodeSaveTopicFragment : Fragment(), BlackBoardNotifyListener {
                             "MathX_" + format.format(Date()) + "_" + System.currentTimeMillis()
                         )
                         val imagePath = file!!.absolutePath
-                        saveImageResult2(imagePath)
+                        saveImageResult(imagePath)
                         // The bitmap is recycled only after it is written and handed to the
                         // gallery.
                         bitmap.recycle()
@@ -275,7 +275,7 @@ class NodeSaveTopicFragment : Fragment(), BlackBoardNotifyListener {
     }
 
 
-    private fun saveImageResult2(imagePath: String) {
+    private fun saveImageResult(imagePath: String) {
         // An empty path shows the failure toast.
         if (!TextUtils.isEmpty(imagePath)) {
             try {
@@ -311,28 +311,28 @@ class NodeSaveTopicFragment : Fragment(), BlackBoardNotifyListener {
     override fun notifyDraw(draw: List<StateDraw>) {
         val list = mutableListOf<CorLableByText>()
         var index = 0
-        draw?.forEachIndexed { p, d ->
-            val type = d?.data?.type ?: 3
-            val start = d?.data?.startIndex ?: 0
-            val end = d?.data?.endIndex ?: 0
+        draw?.forEachIndexed { position, stateDraw ->
+            val type = stateDraw?.data?.type ?: 3
+            val start = stateDraw?.data?.startIndex ?: 0
+            val end = stateDraw?.data?.endIndex ?: 0
             // endIndex is inclusive, so end + 1 is passed as the exclusive bound. Ranges with
             // start > end are skipped.
             if (start < end + 1) {
                 // Rectangles 10 px wide or narrower are dropped.
-                var ids = binding?.tvQuestion?.getContentArea(start, end + 1)?.filter {
+                var rects = binding?.tvQuestion?.getContentArea(start, end + 1)?.filter {
                     (it.right - it.left) > 10
                 }!!
                 // 跨多行的区域统一使用类型 3
-                val cacheType = if (ids.size > 1) 3 else type
+                val cacheType = if (rects.size > 1) 3 else type
 
-                ids.forEach {
-                    // p is the draw's position, so it is shared by every rectangle from that draw.
-                    val corLableByText = CorLableByText(p, cacheType)
+                rects.forEach {
+                    // The draw's position is shared by every rectangle from that draw.
+                    val corLableByText = CorLableByText(position, cacheType)
                     corLableByText.left = it.left
                     corLableByText.right = it.right
                     corLableByText.top = it.top
                     corLableByText.bottom = it.bottom
-                    corLableByText.isPlayAnimation = d?.isPlayAnim ?: false
+                    corLableByText.isPlayAnimation = stateDraw?.isPlayAnim ?: false
                     // The index runs across all draws, so every label id is unique. For example,
                     // two draws covering 2 and 1 rectangles give ids "0", "1", "2".
                     corLableByText.id = index.toString()
