@@ -49,7 +49,7 @@ class HandwritingCircleView @JvmOverloads constructor(
         // width 100 with offset 4 gives left 4, right 92.
         val width = this.width
         val height = this.height
-        pasteCircleSelection3(
+        pasteCircleSelection(
             canvas, Rect(
                 0 + offset,
                 0 + offset,
@@ -60,7 +60,7 @@ class HandwritingCircleView @JvmOverloads constructor(
     }
 
 
-    private fun pasteCircleSelection3(rootCanvas: Canvas, corLableByText: Rect) {
+    private fun pasteCircleSelection(rootCanvas: Canvas, corLableByText: Rect) {
         roundRectPath.reset()
         // Zero dp, so the bottom branches and the top - offset terms leave coordinates unchanged.
         val offset = XesDensityUtils.dp2px(0.0f)
