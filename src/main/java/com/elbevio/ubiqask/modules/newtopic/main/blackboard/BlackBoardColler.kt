@@ -29,12 +29,12 @@ class BlackBoardColler {
             return
         }
         val stepBeforeData = getStepBeforeData(stepIndex, speakIndex)
-        val s = getBackBoardData()?.safeGet(stepIndex)?.safeGet(speakIndex)?.str?.let {
+        val itemText = getBackBoardData()?.safeGet(stepIndex)?.safeGet(speakIndex)?.str?.let {
             it.removeLastN()
         }
         // Draws are sent before the text check, so an item with no text still updates its drawing.
         setDraw(stepIndex, speakIndex, isPlayAnim)
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(itemText)) {
             playId = "-1"
             listenerItem(stepBeforeData, 3)
             return
@@ -43,11 +43,11 @@ class BlackBoardColler {
         // later stream is not taken for a repeat.
         if (isPlayAnim) {
             playId = "$stepIndex,$speakIndex"
-            setStreamTextInner(stepBeforeData, s ?: "", "$stepIndex,$speakIndex")
+            setStreamTextInner(stepBeforeData, itemText ?: "", "$stepIndex,$speakIndex")
         } else {
             playId = "-1"
             val list = stepBeforeData.toMutableList()
-            list.addStrNotEmpty(s)
+            list.addStrNotEmpty(itemText)
             listenerItem(list, 3)
         }
     }
@@ -72,8 +72,8 @@ class BlackBoardColler {
         }
         mList?.safeGet(stepIndex)
             ?.safeSubList(0, speakIndex)
-            ?.forEach { b ->
-                b.draw?.forEach {
+            ?.forEach { item ->
+                item.draw?.forEach {
                     it?.run {
                         stepList.add(StateDraw(false, this))
                     }
@@ -99,15 +99,15 @@ class BlackBoardColler {
         }
         val indexAtList =
             getBackBoardData()?.safeSubList(0, index)
-        val temp = mutableListOf<String>()
+        val texts = mutableListOf<String>()
         filterEmpty(indexAtList)?.forEach { mutableList ->
             mutableList?.forEach { bea ->
-                temp.addStrNotEmpty(bea.str.removeLastN())
+                texts.addStrNotEmpty(bea.str.removeLastN())
             }
         }
         // Text of all items is joined first and then split on "<break>", so lines can span item
         // borders.
-        listenerItem(temp.joinToString("") { it }.split(mNewLineTag).toList(), 3)
+        listenerItem(texts.joinToString("") { it }.split(mNewLineTag).toList(), 3)
         val stepList = mutableListOf<StateDraw>()
         indexAtList?.forEach {
             if (it == null) {
@@ -167,11 +167,11 @@ class BlackBoardColler {
                 // maxHadText is the cut point the utility gives for currentIndex; when it runs
                 // ahead of currentIndex, the next pass jumps to it instead of stepping by one.
                 maxHadText = StreamMsgUtils.getStreamIndex(result, currentIndex)
-                val temp = if (currentIndex < result.length) {
+                val shownText = if (currentIndex < result.length) {
                     result.substring(0, maxHadText)
                 } else result
-                val temp2 = list.toMutableList()
-                notifyItem(temp2.appendToLast(temp), 1)
+                val lines = list.toMutableList()
+                notifyItem(lines.appendToLast(shownText), 1)
                 handled = true
             } else {
                 // Once currentIndex passes the sentence end, the whole sentence is committed and
@@ -242,24 +242,24 @@ class BlackBoardColler {
 
     /**
      * Numbers the blackboard lines across the whole table: each item maps to the line numbers its
-     * text falls on, and temp3 only advances past a "<break>".
+     * text falls on, and lineNumber only advances past a "<break>".
      */
     private fun setIndexToPosition() {
-        var temp3 = 0
+        var lineNumber = 0
         mList?.forEachIndexed outer@{ index, data ->
             val modules = mutableMapOf<Int, MutableSet<Int>>()
             val newLineTagLength = mNewLineTag.length
-            data?.forEachIndexed unit@{ position, v ->
-                val str = v.str ?: ""
+            data?.forEachIndexed unit@{ position, item ->
+                val str = item.str ?: ""
                 var lineStartIndex = 0
-                val temp = mutableSetOf<Int>()
+                val itemLines = mutableSetOf<Int>()
                 while (true) {
                     val newLineIndex = str.indexOf(mNewLineTag, lineStartIndex)
                     if (newLineIndex >= 0) {
-                        temp.add(temp3)
-                        temp3++
+                        itemLines.add(lineNumber)
+                        lineNumber++
                     } else if (lineStartIndex < str.length) {
-                        temp.add(temp3)
+                        itemLines.add(lineNumber)
                     }
                     // Example: "a<break>b" adds line n, moves past the tag to index 6, then adds
                     // line n+1 for "b"; a trailing "<break>" ends the loop without an extra line.
@@ -268,7 +268,7 @@ class BlackBoardColler {
                         break
                     }
                 }
-                modules[position] = temp
+                modules[position] = itemLines
             }
             indexMap[index] = modules
         }
@@ -276,15 +276,15 @@ class BlackBoardColler {
     }
 
     //两段字符串拼接 中间加\n
-    private fun jointText(str1: String?, str2: String?): String {
+    private fun jointText(first: String?, second: String?): String {
         return when {
-            str1.isNullOrEmpty() -> {
-                str2 ?: ""
+            first.isNullOrEmpty() -> {
+                second ?: ""
             }
-            str2.isNullOrEmpty() -> {
-                str1
+            second.isNullOrEmpty() -> {
+                first
             }
-            else -> "$str1\n$str2"
+            else -> "$first\n$second"
         }
     }
 
