@@ -487,13 +487,13 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
                 // Skips empty or inverted ranges; endIndex is inclusive, so startIndex 2 and
                 // endIndex 2 cover one character.
                 if (endIndex + 1 > startIndex) {
-                    var tt = binding.tvQuestionContent.getChildAt(0)
+                    var firstChild = binding.tvQuestionContent.getChildAt(0)
 
-                    when (tt) {
+                    when (firstChild) {
                         is LaTeXtView -> {
                             // A range that runs past the laid-out LaTeX text is skipped, so no
                             // label is placed from an incomplete layout.
-                            if ((endIndex + 1) > (tt.layout?.text?.length ?: 0)) {
+                            if ((endIndex + 1) > (firstChild.layout?.text?.length ?: 0)) {
                                 return@forEachIndexed
                             }
                         }
@@ -524,8 +524,8 @@ class BoardFragment : BaseThemeFragment(), IBlackBroadView, BlackBoardNotifyList
                 }
             }
 
-            val ss: (CorLableByText) -> CharSequence = { "{${it.left},${it.right},${it.top},${it.bottom}}" }
-            Loger.i("ssss->22-->" + list.joinToString(transform = ss))
+            val formatRect: (CorLableByText) -> CharSequence = { "{${it.left},${it.right},${it.top},${it.bottom}}" }
+            Loger.i("ssss->22-->" + list.joinToString(transform = formatRect))
             binding.labLevel.setCorLables(list)
         } catch (e: Exception) {
             Loger.e("setLabList error:" + e.message)
