@@ -14,8 +14,8 @@ class AskInputPromptAdapter(data: MutableList<SuggestedActionsDTO.ActionsDTO>) :
         R.layout.item_ask_feedback_content, data
     ) {
 
-    override fun convert(holder: BaseViewHolder, s: SuggestedActionsDTO.ActionsDTO) {
+    override fun convert(holder: BaseViewHolder, item: SuggestedActionsDTO.ActionsDTO) {
         // The title is set with the second argument false on the rich text view.
-        holder.getView<XesRichTextView>(R.id.tv_content).setText(s.title, false)
+        holder.getView<XesRichTextView>(R.id.tv_content).setText(item.title, false)
     }
 }

@@ -7,6 +7,6 @@ import com.elbevio.ubiqask.modules.topic.domain.AskMessage
  * Keeps only completed-step messages, the ones that can be shared.
  */
 internal object ShareDataFilter : Function1<AskMessage, Boolean> {
-    override fun invoke(it: AskMessage): Boolean =
-        it.uiExt.showType == ChatMessageType.TYPE_STEP_COMPLETE
+    override fun invoke(message: AskMessage): Boolean =
+        message.uiExt.showType == ChatMessageType.TYPE_STEP_COMPLETE
 }

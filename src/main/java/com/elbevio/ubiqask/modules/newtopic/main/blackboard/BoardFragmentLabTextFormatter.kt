@@ -4,8 +4,8 @@ import com.elbevio.ubiqask.modules.widget.labtext.CorLableByText
 
 private object BoardFragmentLabTextFormatter : (CorLableByText) -> CharSequence {
 
-    override fun invoke(it: CorLableByText): CharSequence {
+    override fun invoke(label: CorLableByText): CharSequence {
         // Produces left, right and top joined by pipes, for example "1|2|3".
-        return "${it.left}|${it.right}|${it.top}"
+        return "${label.left}|${label.right}|${label.top}"
     }
 }

@@ -12,8 +12,8 @@ internal object MultiQuestionsDetailFragmentVoteObserver :
     /**
      * Only the HELP vote type and -1 produce a toast; any other result value is ignored silently.
      */
-    override fun invoke(it: Int) {
-        if (it == VOTE_TYPE.HELP.type) ubiqVoteSuccess() else if (it == -1) ubiqVoteFailed()
+    override fun invoke(voteResult: Int) {
+        if (voteResult == VOTE_TYPE.HELP.type) ubiqVoteSuccess() else if (voteResult == -1) ubiqVoteFailed()
     }
 
     private fun ubiqVoteSuccess() {
