@@ -339,9 +339,9 @@ class AskChatPresenter : IAskChatPresenter {
             val isImageNull = imgUrls.isNullOrEmpty()
             if(!isImageNull) {
                 // Only the first image URL becomes a message, even if several are passed.
-                val imgs = AskChatDataHelper.createLocalImageMessage(imgUrls!![0])
-                messages.add(imgs)
-                top4Messages.add(imgs);
+                val imageMessage = AskChatDataHelper.createLocalImageMessage(imgUrls!![0])
+                messages.add(imageMessage)
+                top4Messages.add(imageMessage);
             }
 
             messages.add(readMessage)
@@ -924,11 +924,11 @@ class AskChatPresenter : IAskChatPresenter {
     private fun logXiaolaiStart(convInfo: AskSimpleConvInfo?) {
         if (null != convInfo) {
             try {
-                val obj = JSONObject()
-                obj.put("csid", convInfo.csId)
-                obj.put("sessionId", convInfo.childId)
-                obj.put("questionId", convInfo.questionId)
-                SensorsDataUtils.trackByClick("enter_xiaolaimodel", obj)
+                val properties = JSONObject()
+                properties.put("csid", convInfo.csId)
+                properties.put("sessionId", convInfo.childId)
+                properties.put("questionId", convInfo.questionId)
+                SensorsDataUtils.trackByClick("enter_xiaolaimodel", properties)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -951,13 +951,13 @@ class AskChatPresenter : IAskChatPresenter {
         }
         refreshQuestionAfterStart()
         createNewConversationAndStartQuestionInner(TeacherType.XIAO_ZHI.intValue()) {
-            val msgList1 = arrayListOf<AskMessage>()
+            val msgList = arrayListOf<AskMessage>()
             // In retelling mode no welcome, confirm or step message is added, so an empty list is
             // handed to the view.
             if (!mSharedViewModel!!.isRetelling) {
                 //初始化本地消息
                 if (showWelcome) {
-                    msgList1.add(
+                    msgList.add(
                         AskChatDataHelper.createLocalMessage(
                             getString(R.string.message_check_question_steps)
                         )
@@ -965,45 +965,45 @@ class AskChatPresenter : IAskChatPresenter {
                 }
                 // 只有非复述状态才会添加以下消息
                 val content = getXiaozhiConfirmQuestionContent("low")!!
-                val askMessage1 = AskChatDataHelper.createRemoteMessage(content)
-                askMessage1.lang = mSharedViewModel!!.questionLang
-                msgList1.add(askMessage1)
-                fillTtsCommonProperties(askMessage1)
-                askMessage1.uiExt.tutorInfo.teacherType =
+                val confirmMessage = AskChatDataHelper.createRemoteMessage(content)
+                confirmMessage.lang = mSharedViewModel!!.questionLang
+                msgList.add(confirmMessage)
+                fillTtsCommonProperties(confirmMessage)
+                confirmMessage.uiExt.tutorInfo.teacherType =
                     mSharedViewModel!!.topicParamMutableLiveData.value!!.teacherType!!
                 // The confirm message is queued for automatic speech after its TTS properties are
                 // filled.
-                mTtsPresenter!!.addAutoPlayMessage(askMessage1)
+                mTtsPresenter!!.addAutoPlayMessage(confirmMessage)
 
                 //自己创建一个解题步骤消息
-                val askMessage2: AskMessage =
+                val stepMessage: AskMessage =
                     AskChatDataHelper.createQuestionStepMessage(askMessage?.solution)
-                askMessage2.uiExt.conversationConfigBean =
+                stepMessage.uiExt.conversationConfigBean =
                     mSharedViewModel!!.configBean.value
-                askMessage2.answer = askMessage?.answer
-                fillStepMsgStreamStatus(askMessage2)
-                msgList1.add(askMessage2)
+                stepMessage.answer = askMessage?.answer
+                fillStepMsgStreamStatus(stepMessage)
+                msgList.add(stepMessage)
 
                 // Prefers the question id of the conversation just created and falls back to the
                 // topic parameters only when the conversation has none.
-                val questionId1 =
+                val questionId =
                     mSharedViewModel!!.conversationInfo.value?.questionId
                         ?: mSharedViewModel!!.topicParamMutableLiveData.value?.questionId
 
                 // 问题id不为空、题型为LLM_DIRECT且会话还没有解法时，流式拉取漂亮解法
-                if (questionId1?.isNotEmpty() == true && mSharedViewModel!!.questionType == QuestionType.LLM_DIRECT.intValue()) {
+                if (questionId?.isNotEmpty() == true && mSharedViewModel!!.questionType == QuestionType.LLM_DIRECT.intValue()) {
                     val convInfo = mSharedViewModel!!.conversationInfo.value
                     val solution = convInfo?.solution
                     if (TextUtils.isEmpty(solution)) {
-                        askMessage2.isSolutionComplete = false
-                        generateAndFillBeautifulResolutionByStream(questionId1!!, askMessage2)
+                        stepMessage.isSolutionComplete = false
+                        generateAndFillBeautifulResolutionByStream(questionId!!, stepMessage)
                     }
                 }
             }
             if (iChatView != null) {
                 // 顺序问题
-                msgList1.reverse()
-                iChatView!!.onRevMessage(msgList1)
+                msgList.reverse()
+                iChatView!!.onRevMessage(msgList)
                 noticeKeyboardChanged()
             }
         }
@@ -1336,16 +1336,16 @@ class AskChatPresenter : IAskChatPresenter {
             // found keeps its toolbar cleared and refreshed. Later ones are only refreshed if they
             // actually had a toolbar, which avoids needless redraws.
             val size = Math.min(4, data.size)
-            var find = true
+            var isFirst = true
             for (i in 0 until size) {
-                val item = data[i].uiExt.showType
-                if (item == ChatMessageType.TYPE_MINE_TEXT) {
+                val showType = data[i].uiExt.showType
+                if (showType == ChatMessageType.TYPE_MINE_TEXT) {
                     continue
                 }
                 val message: AskMessage = data[i]
-                if (find) {
+                if (isFirst) {
                     //允许有一个工具栏，清空逻辑
-                    find = false
+                    isFirst = false
                     message.uiExt.bottomToolbarStatus =
                         0
                     iChatView!!.onRefreshMessage(message, true)
@@ -2111,21 +2111,21 @@ class AskChatPresenter : IAskChatPresenter {
                 // 0 starts the question. An empty qa list is seeded with one entry built from that
                 // message's content and solution, so index 0 exists.
                 if (teacherType == TeacherType.XIAO_ZHI.intValue() && top4Messages.size >= 4) {
-                    val second2: MutableList<AskMessage> =
+                    val laterMessages: MutableList<AskMessage> =
                         ArrayList()
-                    second2.add(top4Messages[2])
-                    second2.add(top4Messages[3])
-                    onShowList(second2)
+                    laterMessages.add(top4Messages[2])
+                    laterMessages.add(top4Messages[3])
+                    onShowList(laterMessages)
                     val zhiMsg = top4Messages[0]
                     if (zhiMsg.questionAnswerDTOList == null) {
                         zhiMsg.questionAnswerDTOList = ArrayList()
                     }
                     val qaList: MutableList<QuestionSolutionDTO> = zhiMsg.questionAnswerDTOList!!
                     if (qaList.isEmpty()) {
-                        val obj = QuestionSolutionDTO()
-                        obj.question = zhiMsg.content
-                        obj.answerDTOs = zhiMsg.solution
-                        qaList.add(obj)
+                        val questionSolution = QuestionSolutionDTO()
+                        questionSolution.question = zhiMsg.content
+                        questionSolution.answerDTOs = zhiMsg.solution
+                        qaList.add(questionSolution)
                     }
                     startQuestionByXiaozhi(zhiMsg, 0, false)
                     return
@@ -2141,10 +2141,10 @@ class AskChatPresenter : IAskChatPresenter {
                         searchQuestion("", topicParam.topicContent)
                         return
                     }
-                    val topOneMsg2 = top4Messages[1]
+                    val secondMessage = top4Messages[1]
                     val contentText: String =
                         getTeacherFirstMessageContent("low")!!
-                    topOneMsg2.content = contentText
+                    secondMessage.content = contentText
                     top4Messages[0].uiExt.tutorInfo.teacherType = teacherType
                     onShowList(top4Messages)
                     return
