@@ -417,9 +417,9 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
         iChatView?.let {
             // 找出之前的消息列表
             val oldMsgList = mAdapter!!.data
-            val n = min(4, oldMsgList.size)
+            val size = min(4, oldMsgList.size)
             var first = true
-            for (i in 0..<n) {
+            for (i in 0..<size) {
                 if (oldMsgList[i].uiExt.showType.intValue() == ChatMessageType.TYPE_MINE_TEXT.intValue()) continue
                 val chatMessage = oldMsgList[i]
                 if (chatMessage != null) {
@@ -1084,14 +1084,14 @@ class AskXiaolaiChatPresenter : IAskXiaolaiChatPresenter {
      */
     private fun doJoinConv(conversationInfo: AskSimpleConvInfo, finalUiSelectTeacherType: Int) {
         val messageList = conversationInfo.messageList
-        messageList?.let { it2 ->
-            it2.removeIf { chatMessage -> chatMessage.uiExt.messageStatus == MessageStatus.MESSAGE_STATUS_FAILURE }
+        messageList?.let { messages ->
+            messages.removeIf { chatMessage -> chatMessage.uiExt.messageStatus == MessageStatus.MESSAGE_STATUS_FAILURE }
             Collections.reverse(messageList)
             AskMessageDecorator.decorateMessages(
                 conversationInfo, mSharedViewModel!!.configBean.value
             )
             if (mSharedViewModel!!.isNeedRetell) {
-                it2.removeIf { chatMessage ->
+                messages.removeIf { chatMessage ->
                     when (chatMessage.uiExt.showType) {
                         ChatMessageType.TYPE_REMOTE_TEXT1, ChatMessageType.TYPE_REMOTE_TEXT2, ChatMessageType.TYPE_REMOTE_TEXT3 -> false
 
