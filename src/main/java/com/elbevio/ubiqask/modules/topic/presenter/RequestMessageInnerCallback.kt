@@ -78,9 +78,9 @@ class RequestMessageInnerCallback(
                 mAskMessage!!.content, presenter.getRealLLmType(realLlmType.element), mType, null
             )
             if (hasKnowledgeTag) {
-                val m = AskLabel()
-                m.content = mAskMessage!!.content
-                presenter.getTagVideosById(mAskMessage!!, m)
+                val knowledgeLabel = AskLabel()
+                knowledgeLabel.content = mAskMessage!!.content
+                presenter.getTagVideosById(mAskMessage!!, knowledgeLabel)
             }
             // 状态在流中已标记, 流结束后拉取总结卡片消息并改变操作栏状态
             if (hasSolveTopicSummary) {
@@ -284,8 +284,8 @@ class RequestMessageInnerCallback(
                                 try {
                                     // If the payload is not JSON, the raw line is kept as the
                                     // recommendation list.
-                                    val obj = JSONObject(line)
-                                    line = obj.optString("questionList")
+                                    val json = JSONObject(line)
+                                    line = json.optString("questionList")
                                 } catch (e: Exception) {
                                 }
                                 mRecommendMsgList = line
@@ -377,9 +377,9 @@ class RequestMessageInnerCallback(
             for (j in 0 until len) {
                 val c = deltaContent[j]
                 tempCacheDeltas.append(c)
-                val s = tempCacheDeltas.toString()
+                val pendingText = tempCacheDeltas.toString()
 
-                if (appendData(askMessage, s)) {
+                if (appendData(askMessage, pendingText)) {
                     tempCacheDeltas.setLength(0)
                     // 追加后等待 ui 刷新
                     try {
