@@ -125,9 +125,9 @@ class TopicShareDialog : BaseDialogFragment<DialogNewtopicShareBinding>() {
             editTxt = viewBinding.etTxt.text.toString()
             // This throws if the "type" or "content" argument is absent.
             getThumbData(type!!, content!!)
-            val obj = JSONObject()
-            obj.put("share_id", viewModel.shareConfigInfoLivedata?.value?.shareId)
-            obj.put(
+            val properties = JSONObject()
+            properties.put("share_id", viewModel.shareConfigInfoLivedata?.value?.shareId)
+            properties.put(
                 "subject",
                 AskLogConstants.getTrackSubject(shareActivityViewModel.classroomInfo.value?.subject ?: 0)
             )
@@ -139,12 +139,12 @@ class TopicShareDialog : BaseDialogFragment<DialogNewtopicShareBinding>() {
                     pageSource = "xs_classroom"
                 }
             }
-            obj.put(
+            properties.put(
                 "teacher_type",
                 teacherType
             )
-            obj.put("page_source", pageSource)
-            SensorsDataUtils.trackByClick("jz_cs_sharetitle_complete_click", obj)
+            properties.put("page_source", pageSource)
+            SensorsDataUtils.trackByClick("jz_cs_sharetitle_complete_click", properties)
         }
         // A null config is ignored, so the defaults stay in place. Each non-null field overrides
         // the matching default. shareText also replaces the dialog title, which becomes the

@@ -453,7 +453,7 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
         // onStop is known; the session start time is then left unchanged.
         val curTeacherType = teacherType ?: logTeacherType ?: return
 
-        val obj = JSONObject()
+        val properties = JSONObject()
         if (mSharedViewModel?.csId != null) {
             logCsId = mSharedViewModel?.csId
         }
@@ -472,31 +472,31 @@ class TopicActivity : BaseMainActivity(), IAskTtsStatusView {
             }
         }
 
-        obj.put("sessionId", logCsId)
-        obj.put("study_time", (System.currentTimeMillis() - startSessionTime) / 1000)
+        properties.put("sessionId", logCsId)
+        properties.put("study_time", (System.currentTimeMillis() - startSessionTime) / 1000)
 
         val pageFrom = mSharedViewModel!!.topicParamMutableLiveData?.value?.pageFrom
         if (pageFrom != null && pageFrom == AskPageReference.DEFAULT.intValue()) {
-            obj.put("page_source", "ps")
+            properties.put("page_source", "ps")
         } else if (pageFrom != null && pageFrom == AskPageReference.SAMPLE.intValue()) {
-            obj.put("page_source", "example")
+            properties.put("page_source", "example")
         } else if (pageFrom != null && pageFrom == AskPageReference.HISTORY.intValue()) {
-            obj.put("page_source", "history")
+            properties.put("page_source", "history")
         } else if (pageFrom != null && (pageFrom == AskPageReference.TRAINING.intValue() || pageFrom == AskPageReference.TRAINING_AFTER_NEW.intValue())) {
-            obj.put("page_source", "exercise")
+            properties.put("page_source", "exercise")
         } else if (pageFrom != null && pageFrom == AskPageReference.REVIEW.intValue()) {
-            obj.put("page_source", "revisit")
+            properties.put("page_source", "revisit")
         } else if (pageFrom != null && (pageFrom == AskPageReference.REITERATE.intValue() || pageFrom == AskPageReference.MSG_RETELLING.intValue())) {
-            obj.put("page_source", "reiterate")
+            properties.put("page_source", "reiterate")
         }
 
         // Quit events are sent only when a session id exists and the teacher is one of the two
         // known types; other teacher types produce no event.
         if (!TextUtils.isEmpty(logCsId)) {
             if (curTeacherType == TeacherType.XIAO_SI.intValue()) {
-                SensorsDataUtils.trackByClick("jz_aq_xiaosi_quit", obj)
+                SensorsDataUtils.trackByClick("jz_aq_xiaosi_quit", properties)
             } else if (curTeacherType == TeacherType.XIAO_ZHI.intValue()) {
-                SensorsDataUtils.trackByClick("jz_aq_xiaozhi_quit", obj)
+                SensorsDataUtils.trackByClick("jz_aq_xiaozhi_quit", properties)
             }
         }
         // Resetting and then restarting the timer means the next quit event measures only the time

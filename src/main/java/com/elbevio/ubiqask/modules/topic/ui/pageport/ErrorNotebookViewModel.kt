@@ -143,14 +143,14 @@ class ErrorNotebookViewModel : BaseViewModel() {
      */
     @Deprecated("页面已下架")
     fun setBuryingPoint(type: Int) {
-        val obj = JSONObject()
+        val properties = JSONObject()
         // Any type other than XIAO_SI is tracked as "xzaq".
         if (type == TeacherType.XIAO_SI.intValue()) {
-            obj.put("click_page","xsaq")
+            properties.put("click_page","xsaq")
         } else {
-            obj.put("click_page","xzaq")
+            properties.put("click_page","xzaq")
         }
-        SensorsDataUtils.trackByClick("jz_joinwq_single_click", obj)
+        SensorsDataUtils.trackByClick("jz_joinwq_single_click", properties)
     }
 
 }
