@@ -137,7 +137,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
     private var hasRestoreData = false
 
     //根据页面来源请求数据
-    fun requestData(s:String?,imageId:String?){
+    fun requestData(uri:String?,imageId:String?){
         // Without a valid source there is no route to take, so nothing is requested and
         // loadingStep stays unset.
         if(mPageFrom == MultiAskPageReference.UNKNOWN){
@@ -162,28 +162,28 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
             MultiAskPageReference.CAMERA_CORRECTION,
             MultiAskPageReference.CAMERA_MULTI_EXPLAIN ->{
                 // A remote url needs no upload and goes straight to recognition.
-                if(s?.startsWith("http") == true){
+                if(uri?.startsWith("http") == true){
                     //如果是远程url,把url显示出来
-                    requestPaperNetImage(s,tempFrom)
+                    requestPaperNetImage(uri,tempFrom)
                 }else{
                     if(multiQuestionsBeanLiveData.value == null){
                         //空的话，显示本地
-                        var bean = MultiQuestionsBean("file://$s",null)
+                        var bean = MultiQuestionsBean("file://$uri",null)
                         bean.actionType = 0
                         multiQuestionsBeanLiveData.value = bean
                     }
 
-                    val obj = File(s)
+                    val imageFile = File(uri)
                     // A random UUID with the original suffix keeps uploads from colliding, even
                     // inside the same date folder.
-                    val fileID = UUID.randomUUID().toString() + CameraPresenter.getFileSuffix(obj.name)
+                    val fileID = UUID.randomUUID().toString() + CameraPresenter.getFileSuffix(imageFile.name)
                     // The date part comes from timeFormat, which already adds slashes around it,
                     // so the path reads /app/ai_images/ followed by year/month/day/ and then the
                     // file id.
                     val uploadPath = "/app/ai_images/${timeFormat.format(Date())}${fileID}"
                     val zipper = MultiFileCompress()
                     zipper.clear()
-                    zipper.addFile(obj.getAbsolutePath())
+                    zipper.addFile(imageFile.getAbsolutePath())
                     zipper.setFilesCompressListener {
                         // A null result from compression means there is nothing to upload, so it
                         // is reported as an upload error.
@@ -223,10 +223,10 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
 
             MultiAskPageReference.SAMPLE_CORRECTION,
             MultiAskPageReference.SAMPLE_MULTI_EXPLAIN ->{
-                if(TextUtils.isEmpty(s)){
+                if(TextUtils.isEmpty(uri)){
                     loadState.postValue(MainDataState.ERROR)
                 }else{
-                    requestPaperNetImage(s!!,tempFrom)
+                    requestPaperNetImage(uri!!,tempFrom)
                 }
             }
 
@@ -246,7 +246,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
             multiQuestionsBeanLiveData.value = bean
         }
 
-        val back = object : PaperRegHttpStreamCallback(false){
+        val paperCallback = object : PaperRegHttpStreamCallback(false){
 
             private var hasBoxed = false
             private var isFirstItem = true
@@ -458,13 +458,13 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
         // Camera requests pass 0 and sample requests pass 1. Only camera correction also sends
         // mHwId.
         when(typeParams){
-            MultiAskPageReference.CAMERA_CORRECTION ->askHttpManager.requestPaperCorrection(netPhotoUrl,0,mHwId,back)
+            MultiAskPageReference.CAMERA_CORRECTION ->askHttpManager.requestPaperCorrection(netPhotoUrl,0,mHwId,paperCallback)
 
-            MultiAskPageReference.CAMERA_MULTI_EXPLAIN ->askHttpManager.requestPaperExplain(netPhotoUrl,0,back)
+            MultiAskPageReference.CAMERA_MULTI_EXPLAIN ->askHttpManager.requestPaperExplain(netPhotoUrl,0,paperCallback)
 
-            MultiAskPageReference.SAMPLE_CORRECTION ->askHttpManager.requestPaperCorrection(netPhotoUrl,1,back)
+            MultiAskPageReference.SAMPLE_CORRECTION ->askHttpManager.requestPaperCorrection(netPhotoUrl,1,paperCallback)
 
-            MultiAskPageReference.SAMPLE_MULTI_EXPLAIN ->askHttpManager.requestPaperExplain(netPhotoUrl,1,back)
+            MultiAskPageReference.SAMPLE_MULTI_EXPLAIN ->askHttpManager.requestPaperExplain(netPhotoUrl,1,paperCallback)
 
             else ->{
                Loger.e(TAG,"类型错误")
@@ -679,7 +679,7 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
     fun trackQuestionFocus(boxBean: QuestionBoxDetailBean){
         // History records are never tracked.
         if (!isHistoryRecord()) {
-            val obj = JSONObject()
+            val properties = JSONObject()
             val total_questions = multiQuestionsBeanLiveData.value?.let {
                 it?.questionDetailBeanList?.let { it.size } ?: 0
             } ?: 0
@@ -695,16 +695,16 @@ class MultiQuestionsDetailViewModel : BaseViewModel() {
                 return
             }
 
-            obj.put("total_questions", total_questions)
-            obj.put("sessionId", sessionId)
-            obj.put("questionId", questionId)
-            obj.put("subject", subject)
-            obj.put("question_type", question_type)
+            properties.put("total_questions", total_questions)
+            properties.put("sessionId", sessionId)
+            properties.put("questionId", questionId)
+            properties.put("subject", subject)
+            properties.put("question_type", question_type)
 
             if (isCorrection()) {
-                SensorsDataUtils.trackByClick("jz_hc_question_analysis_pageloading", obj)
+                SensorsDataUtils.trackByClick("jz_hc_question_analysis_pageloading", properties)
             } else {
-                SensorsDataUtils.trackByClick("jz_aqfullpage_complete_pageloading", obj)
+                SensorsDataUtils.trackByClick("jz_aqfullpage_complete_pageloading", properties)
             }
         }
     }
