@@ -391,7 +391,7 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
         // The lambda argument is ignored and the current value is re-read instead. A null value
         // opens no dialog.
         viewModel?.evaluateParamsLD?.observe(this) {
-            viewModel?.evaluateParamsLD?.value?.let { it1 -> showFeedBackDialog(it1) }
+            viewModel?.evaluateParamsLD?.value?.let { evaluateParams -> showFeedBackDialog(evaluateParams) }
         }
         viewModel?.addErrorDataSuccess?.observe(this) {
             if (it) {
@@ -402,12 +402,12 @@ class LandTopicActivity : BaseMainActivity(), IAskTtsStatusView {
                     addErrorListTipsPopUp = AddErrorListTipsPopUp.getInstance()
                 }
                 addErrorListTipsPopUp?.showPopup(this, binding?.appBarAiTutorMain2?.flContentMain!!, "", true, 0, 220)
-                mSharedViewModel?.conversationInfo?.value?.questionId?.let { it1 -> viewModel?.getErrorState(it1) }
+                mSharedViewModel?.conversationInfo?.value?.questionId?.let { questionId -> viewModel?.getErrorState(questionId) }
             }
         }
         viewModel?.deleteErrorDataSuccess?.observe(this) {
             if (it) {
-                mSharedViewModel?.conversationInfo?.value?.questionId?.let { it1 -> viewModel?.getErrorState(it1) }
+                mSharedViewModel?.conversationInfo?.value?.questionId?.let { questionId -> viewModel?.getErrorState(questionId) }
             }
         }
         viewModel?.errorState?.observe(this) {

@@ -226,8 +226,8 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
         }
         isInitByEvent = false
         // Text-to-speech is allowed only while no guide is showing.
-        sharedViewModel!!.isGuideShowing.observe(viewLifecycleOwner) { b ->
-            mChatPresenter!!.setPageReadyTTS(!b!!)
+        sharedViewModel!!.isGuideShowing.observe(viewLifecycleOwner) { isShowing ->
+            mChatPresenter!!.setPageReadyTTS(!isShowing!!)
         }
     }
 
@@ -1191,9 +1191,9 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
     //是否支持多端输入法，小米不支持
     private val isSupportMultiKeyboard: Boolean
         get() {
-            var m = ""
-            if (Build.MANUFACTURER != null) m = Build.MANUFACTURER.lowercase(Locale.getDefault())
-            return !TextUtils.equals(m, "xiaomi")
+            var manufacturer = ""
+            if (Build.MANUFACTURER != null) manufacturer = Build.MANUFACTURER.lowercase(Locale.getDefault())
+            return !TextUtils.equals(manufacturer, "xiaomi")
         }
 
     /**
@@ -1208,9 +1208,9 @@ class LandTopicChatFragment : BaseChatFragment(), IAskChatPage, IAskChatView {
         if (askMessage!!.solution != null) {
             for (item in askMessage.solution!!) {
                 if (item.solution != null) {
-                    val qti = item.questionIndex
+                    val questionIndex = item.questionIndex
                     val itemQi = stepInfo!!.questionIndex
-                    if ((qti != null) && (qti == itemQi)) {
+                    if ((questionIndex != null) && (questionIndex == itemQi)) {
                         for (solutionStepDTO in item.solution!!) {
                             if (solutionStepDTO.step == stepInfo.stepIndex) {
                                 return solutionStepDTO
