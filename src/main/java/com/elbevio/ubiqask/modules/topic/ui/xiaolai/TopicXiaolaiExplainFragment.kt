@@ -406,16 +406,16 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
 
     private fun startWobbleAnimation(icon: View) {
         wobbleAnimSet = AnimatorSet()
-        val rotationAnim0 = ObjectAnimator.ofFloat(icon, "rotation", 0f, 8f)
-        rotationAnim0.duration = 60
-        rotationAnim0.interpolator = LinearInterpolator()
-        val rotationAnim00 = ObjectAnimator.ofFloat(icon, "rotation", 8f, -6f)
-        rotationAnim00.duration = 100
-        rotationAnim00.interpolator = LinearInterpolator()
-        val rotationAnim1 = ObjectAnimator.ofFloat(icon, "rotation", -6f, 0f)
-        rotationAnim1.duration = 50
-        rotationAnim1.interpolator = LinearInterpolator()
-        wobbleAnimSet!!.playSequentially(rotationAnim0, rotationAnim00, rotationAnim1)
+        val tiltRight = ObjectAnimator.ofFloat(icon, "rotation", 0f, 8f)
+        tiltRight.duration = 60
+        tiltRight.interpolator = LinearInterpolator()
+        val tiltLeft = ObjectAnimator.ofFloat(icon, "rotation", 8f, -6f)
+        tiltLeft.duration = 100
+        tiltLeft.interpolator = LinearInterpolator()
+        val tiltBack = ObjectAnimator.ofFloat(icon, "rotation", -6f, 0f)
+        tiltBack.duration = 50
+        tiltBack.interpolator = LinearInterpolator()
+        wobbleAnimSet!!.playSequentially(tiltRight, tiltLeft, tiltBack)
         // repeatIndex is shared across restarts of the same set, so one wobble plays at most 10
         // passes of the 210 ms sequence (60 + 100 + 50 ms), about 2.1 s in all.
         var repeatIndex = 0
@@ -584,8 +584,8 @@ class TopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView {
         }
         textViewCollapse.isFocusableInTouchMode = false
         //展开部分
-        val textViewExpand2 = binding.tvStemExpandContent
-        XesRichTextViewHelper.setLatexText(textViewExpand2, resContent, false, standardWidth)
+        val textViewExpandContent = binding.tvStemExpandContent
+        XesRichTextViewHelper.setLatexText(textViewExpandContent, resContent, false, standardWidth)
         if (textViewCollapse.childCount < 1) {
             return
         }
