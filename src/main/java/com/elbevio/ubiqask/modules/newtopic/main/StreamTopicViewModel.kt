@@ -382,8 +382,8 @@ class StreamTopicViewModel : BaseViewModel() {
                 // immediately.
                 askMessage?.logicExt?.ttsPlayedContent = preContent + task.speak
                 try {
-                    val streamCallback1 = getStreamCallback(askMessage, task.explainInfo)
-                    streamCallback1?.onTextChanged()
+                    val streamCallback = getStreamCallback(askMessage, task.explainInfo)
+                    streamCallback?.onTextChanged()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -401,8 +401,8 @@ class StreamTopicViewModel : BaseViewModel() {
                     override fun onTextChanged(content: String?) {
                         askMessage?.logicExt?.ttsPlayedContent = preContent + content
                         try {
-                            val streamCallback1 = getStreamCallback(askMessage, task.explainInfo)
-                            streamCallback1?.onTextChanged()
+                            val streamCallback = getStreamCallback(askMessage, task.explainInfo)
+                            streamCallback?.onTextChanged()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -472,8 +472,8 @@ class StreamTopicViewModel : BaseViewModel() {
                                 override fun onTextChanged(content: String?) {
                                     askMessage?.logicExt?.ttsPlayedContent = preContent + content
                                     try {
-                                        val streamCallback1 = getStreamCallback(askMessage, task.explainInfo)
-                                        streamCallback1?.onTextChanged()
+                                        val streamCallback = getStreamCallback(askMessage, task.explainInfo)
+                                        streamCallback?.onTextChanged()
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
