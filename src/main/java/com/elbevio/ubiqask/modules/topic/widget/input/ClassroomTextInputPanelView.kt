@@ -355,9 +355,9 @@ class ClassroomTextInputPanelView @JvmOverloads constructor(
         if (!TextUtils.isEmpty(value) && (mConfigBean?.isPartInput != true) && getTeacherType() == TeacherType.XIAO_SI
                 .intValue()
         ) {
-            val value1 = mSharedViewModel?.inputHintText?.value
-            inputPanelBinding.chatContent.hint = value1
-            mInputDialogWrapper?.setHint(value1)
+            val hintText = mSharedViewModel?.inputHintText?.value
+            inputPanelBinding.chatContent.hint = hintText
+            mInputDialogWrapper?.setHint(hintText)
         } else {
             val defaultHint = mConfigBean!!.defaultHint
             inputPanelBinding.chatContent.hint = defaultHint
@@ -920,10 +920,10 @@ class ClassroomTextInputPanelView @JvmOverloads constructor(
      * screen with frame bottom 1200, 800 > 300 means visible.
      */
     private val onGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-        val r = Rect()
-        rootView.getWindowVisibleDisplayFrame(r)
+        val visibleFrame = Rect()
+        rootView.getWindowVisibleDisplayFrame(visibleFrame)
         val screenHeight = rootView.height
-        val keypadHeight = screenHeight - r.bottom
+        val keypadHeight = screenHeight - visibleFrame.bottom
         val isKeyboardVisible = keypadHeight > screenHeight * 0.15 // 如果是软键盘显示时
 
         // Acts only on a change, since global layout fires very often.
