@@ -88,8 +88,8 @@ open class ClassroomRevTextMessageProvider : BaseAskAudioAndTextMessageProvider<
             if (payloads.isEmpty()) {
                 convert(helper, item)
             } else {
-                val s = payloads[0].toString()
-                if ("PAYLOAD_CONTENT" == s) {
+                val payload = payloads[0].toString()
+                if ("PAYLOAD_CONTENT" == payload) {
                     setContentText(helper, item, item.content, true)
                 }
             }

@@ -106,10 +106,10 @@ open class ClassroomXiaosiStreamTextMessageProvider : BaseAskAudioAndTextMessage
             } else {
                 // Only the first payload is read; "PAYLOAD_TTS_END" stops the playing animation
                 // and leaves the text as it is.
-                val s = payloads[0].toString()
-                if ("PAYLOAD_CONTENT" == s) {
+                val payload = payloads[0].toString()
+                if ("PAYLOAD_CONTENT" == payload) {
                     setContentWithLoading(helper, item)
-                } else if ("PAYLOAD_TTS_END" == s) {
+                } else if ("PAYLOAD_TTS_END" == payload) {
                     super.stopAnim(item)
                 }
             }
