@@ -25,17 +25,17 @@ class QuestionStepXiaolaiAdapter (
     private fun init(listener: IAskChatAdapterItemClickListener<AskMessage>) {
         // Each provider shares the same click listener, so all three step views report to one
         // handler.
-        val provider = StepGroupProvider()
-        provider.setListener(listener)
-        addItemProvider(provider)
+        val groupProvider = StepGroupProvider()
+        groupProvider.setListener(listener)
+        addItemProvider(groupProvider)
 
-        val provider1 = StepOneProvider()
-        provider1.setListener(listener)
-        addItemProvider(provider1)
+        val stepOneProvider = StepOneProvider()
+        stepOneProvider.setListener(listener)
+        addItemProvider(stepOneProvider)
 
-        val provider2 = StepCompleteProvider()
-        provider2.setListener(listener)
-        addItemProvider(provider2)
+        val stepCompleteProvider = StepCompleteProvider()
+        stepCompleteProvider.setListener(listener)
+        addItemProvider(stepCompleteProvider)
     }
 
     /**

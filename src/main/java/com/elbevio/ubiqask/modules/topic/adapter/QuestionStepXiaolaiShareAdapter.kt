@@ -20,13 +20,13 @@ class QuestionStepXiaolaiShareAdapter (
     }
 
     private fun init(listener: IAskChatAdapterItemClickListener<AskMessage>?) {
-        val provider = ShareStepGroupProvider()
-        provider.setListener(listener)
-        addItemProvider(provider)
+        val groupProvider = ShareStepGroupProvider()
+        groupProvider.setListener(listener)
+        addItemProvider(groupProvider)
 
-        val provider1 = ShareStepOneProvider()
-        provider1.setListener(listener)
-        addItemProvider(provider1)
+        val stepOneProvider = ShareStepOneProvider()
+        stepOneProvider.setListener(listener)
+        addItemProvider(stepOneProvider)
     }
 
     /**
