@@ -520,12 +520,12 @@ class PhotoMultiQuestionsDetailActivity : BaseMainActivity() {
             binding.bottomSheet.post(Runnable {
                 initTouchHelper()
 
-                val location1 = IntArray(2)
-                binding.bottomSheet.getLocationOnScreen(location1)
-                val y1 = location1[1]
-                bootomSheetBottomPx = y1
-                Loger.d(TAG, "BottomSheetCallback onSlide:  $y1 px")
-                binding.viewMultiQuestionHeaderInclude.ivQuestionPhoto.onVisibleBottomChange(y1)
+                val location = IntArray(2)
+                binding.bottomSheet.getLocationOnScreen(location)
+                val y = location[1]
+                bootomSheetBottomPx = y
+                Loger.d(TAG, "BottomSheetCallback onSlide:  $y px")
+                binding.viewMultiQuestionHeaderInclude.ivQuestionPhoto.onVisibleBottomChange(y)
             })
 
             // 监听状态变化

@@ -442,8 +442,8 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         }
         if (listBox.isNullOrEmpty() == false && binding.tabLayout.tabCount == listBox.size) {
             for (i in 0 until listBox.size) {
-                val tab0 = binding.tabLayout.getTabAt(i)
-                val bannerView = tab0?.view
+                val tab = binding.tabLayout.getTabAt(i)
+                val bannerView = tab?.view
                 val tabItem = listBox[i]
                 if (tabItem.questionInfo != null) {
                     bannerView?.let { refreshTabView(it, i, tabItem) }
@@ -839,12 +839,12 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
                 })
             } else {
                 for (i in listBox.indices) {
-                    val tab0 = binding.tabLayout.getTabAt(i)
-                    val bannerView = tab0?.customView
-                    if (tab0 != null && bannerView != null) {
+                    val tab = binding.tabLayout.getTabAt(i)
+                    val bannerView = tab?.customView
+                    if (tab != null && bannerView != null) {
                         val questionDetail = listBox[i]
                         refreshTabView(bannerView, i, questionDetail)
-                        tab0.setCustomView(bannerView)
+                        tab.setCustomView(bannerView)
                     }
                 }
             }

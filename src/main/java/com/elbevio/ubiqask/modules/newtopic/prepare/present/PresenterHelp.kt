@@ -291,11 +291,11 @@ class PresenterHelp {
             if (chatMessage?.logicExt?.ttsView == null) {
                 chatMessage?.logicExt?.ttsView = WeakReference(mPresenter?.view)
             }
-            val currentTimeMillis1 = System.currentTimeMillis()
+            val startTime = System.currentTimeMillis()
             messageTtsPresenter!!.autoPlayTts(chatMessage, deltaContent, false)
             //等待TTS准备，如果超时未准备好，将开始展示文字
             while (!enableShowText) {
-                if (System.currentTimeMillis() - currentTimeMillis1 >= WAIT_TTS_DURATION) {
+                if (System.currentTimeMillis() - startTime >= WAIT_TTS_DURATION) {
                     enableShowText = true
                 } else {
                     Thread.sleep(DELTA_DURATION)

@@ -311,8 +311,8 @@ class QuestionDetailPresenter : IQuestionDetailPresenter {
                                 solutionTypeDTO.isExpand = true
                                 if ((solutionTypeDTO.solution != null)) {
                                     for (i in (solutionTypeDTO.solution)!!.indices) {
-                                        val solutionStepDTO1 = solutionTypeDTO.solution!![i]
-                                        solutionStepDTO1.step = i + 1
+                                        val stepDTO = solutionTypeDTO.solution!![i]
+                                        stepDTO.step = i + 1
                                     }
                                 }
                             }

@@ -86,10 +86,10 @@ class LabDataParser() {
             }
         }
         //按屏幕宽高比补足尾部留白高度
-        val wh =
+        val screenSize =
             XesScreenUtils.getRealScreenWidth(BaseApplication.getInstance().listActivity[0] as Context)
-        // Uses wh[1] / wh[0] as the ratio; for a 1080 x 2400 screen and width 720 this gives 1600.
-        val maxHeight = imageWidth * (wh[1].toFloat() / wh[0]).toFloat()
+        // Uses screenSize[1] / screenSize[0] as the ratio; for a 1080 x 2400 screen and width 720 this gives 1600.
+        val maxHeight = imageWidth * (screenSize[1].toFloat() / screenSize[0]).toFloat()
         // tailerHeight only ever grows, so it keeps its largest value across calls on the same
         // instance.
         val missingHeight = (maxHeight - height) * newImageWidth / imageWidth
