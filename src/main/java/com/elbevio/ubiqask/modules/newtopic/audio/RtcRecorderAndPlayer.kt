@@ -257,8 +257,8 @@ class RtcRecorderAndPlayer : IAudioRecorderAndPlayer {
 
         // Callback format must match the 16000 Hz mono format that read's consumers and the track
         // expect.
-        val audioFormat1 = AudioFormat(AudioSampleRate.AUDIO_SAMPLE_RATE_16000, AudioChannel.AUDIO_CHANNEL_MONO)
-        rtcVideo!!.enableAudioFrameCallback(AudioFrameCallbackMethod.AUDIO_FRAME_CALLBACK_RECORD, audioFormat1)
+        val callbackFormat = AudioFormat(AudioSampleRate.AUDIO_SAMPLE_RATE_16000, AudioChannel.AUDIO_CHANNEL_MONO)
+        rtcVideo!!.enableAudioFrameCallback(AudioFrameCallbackMethod.AUDIO_FRAME_CALLBACK_RECORD, callbackFormat)
         rtcVideo!!.setAnsMode(AnsMode.ANS_MODE_HIGH)
         rtcVideo!!.startAudioCapture()
         val mediaPlayerId = 1

@@ -301,14 +301,14 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                     setFooterPanelHeightByType(2)
                     setBlackboardMarginOffsetByType(2)
                     addTopicCompleteOrStepPanelFragmentByLazy(false)
-                    val type1 = if (!isPad()) {
+                    val boardStyle = if (!isPad()) {
                         // 手机
                         1
                     } else {
                         // 平板
                         2
                     }
-                    setBlackBoardStyleInTopic(type1)
+                    setBlackBoardStyleInTopic(boardStyle)
                     refreshAiTag(
                         showAiTag = true,
                         showPanelAiTag = true,
@@ -326,14 +326,14 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                     setFooterPanelHeightByType(2)
                     setBlackboardMarginOffsetByType(1)
                     addTopicCompleteOrStepPanelFragmentByLazy(false, true)
-                    val type1 = if (!isPad()) {
+                    val boardStyle = if (!isPad()) {
                         // 手机
                         1
                     } else {
                         // 平板
                         2
                     }
-                    setBlackBoardStyleInTopic(type1)
+                    setBlackBoardStyleInTopic(boardStyle)
                     refreshAiTag(
                         showAiTag = true,
                         showPanelAiTag = true,

@@ -70,8 +70,8 @@ class SimQsViewModel : BaseViewModel() {
      * the response succeeds with a non-empty sessionId.
      */
     fun toPractice(csId: String, next: (String, questionId: String, recordId: String?) -> Unit) {
-        val qb = mList.value?.get(mPosition)
-        httpManager.requestNewTrainingSessionBySimilar(csId, qb?.questionId!!, object :
+        val question = mList.value?.get(mPosition)
+        httpManager.requestNewTrainingSessionBySimilar(csId, question?.questionId!!, object :
             HttpCallBack() {
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
                 if (responseEntity != null && responseEntity.isStatus) {

@@ -38,7 +38,7 @@ object AddErrBookPopupWindow {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         wm.defaultDisplay.getMetrics(displayMetrics)
         val screenWidth = displayMetrics.widthPixels
-        var width2 = screenWidth
+        var popupWidth = screenWidth
 
         if(context.isPad()){
             if(from == 1){
@@ -52,7 +52,7 @@ object AddErrBookPopupWindow {
             }else{
                 // On a pad the width is capped at 760dp. For example, at density 2 that is 1520px
                 // on a 2000px-wide screen.
-                width2 = screenWidth.coerceAtMost(XesDensityUtils.dp2px(760f))
+                popupWidth = screenWidth.coerceAtMost(XesDensityUtils.dp2px(760f))
             }
         }
 
@@ -63,7 +63,7 @@ object AddErrBookPopupWindow {
             // itself, the link, or the timer.
             isOutsideTouchable = false
             isFocusable = false
-            width = width2
+            width = popupWidth
         }
 
         popupView.setOnClickListener {
@@ -89,7 +89,7 @@ object AddErrBookPopupWindow {
             val anchorY = location[1]
             val statusBarHeight = getStatusBarHeight(context)
             popupView.measure(
-                View.MeasureSpec.makeMeasureSpec(width2, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(popupWidth, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
             // The popup sits 16dp above the anchor, adjusted by offsetY. For example, with anchorY
@@ -101,7 +101,7 @@ object AddErrBookPopupWindow {
                 if(from != 1){
                     // This centres the capped popup horizontally. For example, (2000 - 1520) / 2 =
                     // 240.
-                    anchorX = (screenWidth - width2)/2
+                    anchorX = (screenWidth - popupWidth)/2
                 }
             }
             popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, anchorX, positionY)

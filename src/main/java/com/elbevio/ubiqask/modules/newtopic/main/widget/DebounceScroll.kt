@@ -19,10 +19,10 @@ class DebounceScroll @JvmOverloads constructor(context: Context, attrs: Attribut
 
   init {
     this.setOnScrollChangeListener(View.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-      val b = canScrollVertically(1) || canScrollVertically(-1)
-      Loger.i(" scrollView.canScroll  -->${b}")
+      val canScroll = canScrollVertically(1) || canScrollVertically(-1)
+      Loger.i(" scrollView.canScroll  -->${canScroll}")
       // The counter makes canScroll fire at most once until clearState resets it to zero.
-      if (b && sendCanScrollCount == 0) {
+      if (canScroll && sendCanScrollCount == 0) {
         sendCanScrollCount++
         // 结果可以滑动，通知监听
         listener?.canScroll()

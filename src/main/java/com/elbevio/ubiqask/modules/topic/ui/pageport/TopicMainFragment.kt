@@ -269,8 +269,8 @@ class TopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
 
         mSharedViewModel!!.conversationInfo.observe(viewLifecycleOwner) {
             it?.let {
-                val ret = it.isAddWrong
-                errorBookViewModel?.errorBookDetailLD?.value?.isNotebookAdded = ret == 1
+                val isAddWrong = it.isAddWrong
+                errorBookViewModel?.errorBookDetailLD?.value?.isNotebookAdded = isAddWrong == 1
                 // Reassigning the current value to itself re-emits it, so observers of
                 // errorBookDetailLD see the isNotebookAdded change made in place on the line
                 // above.

@@ -204,10 +204,10 @@ public class SummaryCardMessageProvider extends BoardBaseItemProvider<AdapterTyp
     }
 
     /**
-     * Animates summarize from character l onward at 50 ms per step; when it ends, text buffered
+     * Animates summarize from character startIndex onward at 50 ms per step; when it ends, text buffered
      * meanwhile is appended and the method calls itself again from the old length.
      */
-    private void streamLayout(final XesRichTextView contentView, final BoardSummarizeInfo summaryInfo, final BaseViewHolder helper, final int l) {
+    private void streamLayout(final XesRichTextView contentView, final BoardSummarizeInfo summaryInfo, final BaseViewHolder helper, final int startIndex) {
         if (contentView != null && !isLocalStream) {
             // Set before the animation starts and cleared in onTextComplete, so only one run per
             // view is active.
@@ -229,7 +229,7 @@ public class SummaryCardMessageProvider extends BoardBaseItemProvider<AdapterTyp
             };
             contentView.addOnLayoutChangeListener(layoutChangeListener);
             helper.setVisible(R.id.bottomView, true);
-            StreamMsgUtils.setStreamText(mHandler, contentView, summaryInfo.summarize, 50L, l, true, new StreamMsgUtils.StreamDataChangedListener() {
+            StreamMsgUtils.setStreamText(mHandler, contentView, summaryInfo.summarize, 50L, startIndex, true, new StreamMsgUtils.StreamDataChangedListener() {
                 @Override
                 public void onTextComplete() {
                     isLocalStream = false;
