@@ -129,7 +129,7 @@ class RequestLlmCallback(
      * and only runs from handleCacheSpeak, after the cached speaks.
      */
     override fun onPmSuccess(responseEntity: ResponseEntity?) {
-        val tempTask = TopicXiaosiViewModelRequestLlm2OnPmSuccessTempTask(viewModel, restart, this, sendMessage)
+        val tempTask = RequestLlmSuccessTask(viewModel, restart, this, sendMessage)
         if (viewModel.isFirstPreSpeak) {
             completeTask = tempTask
         } else {

@@ -6,7 +6,7 @@ import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.evrirex.lib.log.Loger
 
 // 流式输出结束后的收尾处理
-internal class TopicXiaosiViewModelRequestLlm2OnPmSuccessTempTask : () -> Unit {
+internal class RequestLlmSuccessTask : () -> Unit {
 
     private val viewModel: TopicXiaosiViewModel
     private val restart: Int
