@@ -343,23 +343,23 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
     }
 
     override val shareData: List<AskMessage>? get() {
-        val fData = ArrayList<AskMessage>(mAllStepMessageList)
-        fData.removeIf { data ->
+        val shareMessages = ArrayList<AskMessage>(mAllStepMessageList)
+        shareMessages.removeIf { data ->
             data.uiExt.showType != ChatMessageType.TYPE_STEP_ONE && data.uiExt.showType != ChatMessageType.TYPE_STEP_GROUP
         }
         var count = 0
         var curFirstGroupMsg: AskMessage? = null
-        for (i in 0 until fData.size) {
-            if (fData[i].uiExt.showType == ChatMessageType.TYPE_STEP_GROUP) {
-                curFirstGroupMsg = fData[i]
+        for (i in 0 until shareMessages.size) {
+            if (shareMessages[i].uiExt.showType == ChatMessageType.TYPE_STEP_GROUP) {
+                curFirstGroupMsg = shareMessages[i]
                 count++
             }
         }
         //如果只有一道题目，则删除GROUP 类型。
         if (count == 1) {
-            fData.remove(curFirstGroupMsg)
+            shareMessages.remove(curFirstGroupMsg)
         }
-        return fData
+        return shareMessages
     }
 
     override fun stopAllAudio() {
@@ -622,15 +622,15 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
     }
 
     private fun doPreStepInner() {
-        val pCurMessage = pickCurStepMessage()
+        val curStepMessage = pickCurStepMessage()
         val preMessage = getPreStepMessages()
-        highlightItem(preMessage, pCurMessage)
+        highlightItem(preMessage, curStepMessage)
         refreshFloatMenuStatus(true,!isFirstStepMessage(preMessage))
         preMessage?.let {
             sendStepMessage(preMessage, getGuideLangOfPreStep(), "上一步")
             iExplainView?.let {
-                if (pCurMessage != null) {
-                    iExplainView!!.onRefreshMessage(pCurMessage, null)
+                if (curStepMessage != null) {
+                    iExplainView!!.onRefreshMessage(curStepMessage, null)
                 }
                 iExplainView!!.onRefreshMessage(preMessage, null)
                 iExplainView!!.scrollToPostion(mCurGroupAndStepIndex)
@@ -658,7 +658,7 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
         if(!isFirstStep) {
             blockCurrentMessage()
         }
-        val pCurMessage = pickCurStepMessage()
+        val curStepMessage = pickCurStepMessage()
         val messages = getNextStepMessages()
         // When the walk first crosses into the second group, the first group header stops being
         // the expanded one (769 to 770) so only the current group stays expanded.
@@ -667,9 +667,9 @@ class AskXiaolaiExplainPresenter : IAskXiaolaiExplainPresenter {
             iExplainView?.onRefreshMessage(mAllStepMessageList[0], null)
         }
         if (messages.isNotEmpty()) {
-            highlightItem(messages.last(), pCurMessage)
-            if (pCurMessage != null) {
-                iExplainView?.onRefreshMessage(pCurMessage, null)
+            highlightItem(messages.last(), curStepMessage)
+            if (curStepMessage != null) {
+                iExplainView?.onRefreshMessage(curStepMessage, null)
             }
             iExplainView?.onRefreshMessage(messages.last(), null)
             refreshFloatMenuStatus(!withoutLastStepMessage(messages.last()),!isFirstMessageInCurrent())
