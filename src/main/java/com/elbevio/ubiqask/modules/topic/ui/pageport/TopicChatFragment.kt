@@ -887,7 +887,7 @@ class TopicChatFragment : BaseChatFragment(),
         if (teacherType != null && teacherType == TeacherType.XIAO_SI.intValue()) {      //小思的展开逻辑
             val layoutManager = binding!!.list.layoutManager as LinearLayoutManager?
             if (layoutManager != null) {
-                val fistPos = layoutManager.findFirstVisibleItemPosition()
+                val firstPos = layoutManager.findFirstVisibleItemPosition()
                 val lastPos = layoutManager.findLastVisibleItemPosition()
 
                 //小思模式下，如果存在问题文本，找到问题文本的位置
@@ -909,8 +909,8 @@ class TopicChatFragment : BaseChatFragment(),
 
                 if (hasMore && !lastVisBasedOnItem) {
                     //如果最后可见的item的位置为问题文本或后面的item，则展开封面图，否则收起封面
-                    val liftVisView = layoutManager.findViewByPosition(lastPos)
-                    val lastItemTop = liftVisView?.top
+                    val lastVisibleView = layoutManager.findViewByPosition(lastPos)
+                    val lastItemTop = lastVisibleView?.top
                     if (lastItemTop != null && lastItemTop < 0) {
                         //展开封面
                         val imagePanel = findTopicImagePanelFromParent()
