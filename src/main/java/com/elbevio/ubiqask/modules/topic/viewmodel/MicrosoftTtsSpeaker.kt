@@ -803,8 +803,8 @@ open class MicrosoftTtsSpeaker {
      * the same text, teacher, language, greeting flag and subject.
      */
     private fun hasCachedInStorage(parseTask: ParseTask): Boolean {
-        val filename = File(BaseApplication.getContext().externalCacheDir, parseTask.textId + ".pcm")
-        return filename.exists()
+        val cacheFile = File(BaseApplication.getContext().externalCacheDir, parseTask.textId + ".pcm")
+        return cacheFile.exists()
     }
 
     /**
@@ -815,10 +815,10 @@ open class MicrosoftTtsSpeaker {
     }
 
     private fun getCachedTtsDataFile(textId: String): ByteArray? {
-        val filename = File(BaseApplication.getContext().externalCacheDir, "$textId.pcm")
-        if (filename.exists()) {
+        val cacheFile = File(BaseApplication.getContext().externalCacheDir, "$textId.pcm")
+        if (cacheFile.exists()) {
             try {
-                return filename.readBytes()
+                return cacheFile.readBytes()
             } catch (e: Exception) {
                 Loger.e(TAG, "getCachedTtsDataFile: ${textId} error: ${e.message}")
             }
@@ -831,10 +831,10 @@ open class MicrosoftTtsSpeaker {
      */
     fun saveTtsDataAsFile(parseTask: ParseTask, pcmData: ByteArray) {
         BaseApplication.getContext().externalCacheDir?.run {
-            val filename = File(this, parseTask.textId + ".pcm")
-            if (!filename.exists()) {
+            val cacheFile = File(this, parseTask.textId + ".pcm")
+            if (!cacheFile.exists()) {
                 try {
-                    filename.writeBytes(pcmData)
+                    cacheFile.writeBytes(pcmData)
                 } catch (e: Exception) {
                     Loger.e(TAG, "saveTtsDataAsFile: ${parseTask.textId} error: ${e.message}")
                 }
