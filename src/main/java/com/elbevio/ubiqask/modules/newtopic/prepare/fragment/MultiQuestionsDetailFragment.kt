@@ -1,6 +1,5 @@
 package com.elbevio.ubiqask.modules.newtopic.prepare.fragment
 
-import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Bundle
@@ -15,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 
-import androidx.activity.ComponentActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -422,7 +420,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
             if (it == "1") {
                 showHoweWorkDialog(mMultiQuestionViewModel.mHwId)
             } else {
-                HomeWorkJumpUtils.jumpToCarmeCorrection(mMultiQuestionViewModel.mHwId, mMultiQuestionViewModel.mHwExpireTime, requireActivity() as Context)
+                HomeWorkJumpUtils.jumpToCarmeCorrection(mMultiQuestionViewModel.mHwId, mMultiQuestionViewModel.mHwExpireTime, requireActivity())
             }
         }
     }
@@ -482,7 +480,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         }
 
         mWidgetInputPanel?.init(
-            requireActivity() as ComponentActivity,
+            requireActivity(),
             this,
             mSharedViewModel,
             mHomePresenter,
@@ -730,7 +728,7 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
             override fun onClick(v: View?) {
                 dialog.cancelDialog()
                 HomeWorkJumpUtils.jumpToCarmeCorrection(
-                    hwId, mMultiQuestionViewModel.mHwExpireTime, requireActivity() as Context
+                    hwId, mMultiQuestionViewModel.mHwExpireTime, requireActivity()
                 )
             }
         })

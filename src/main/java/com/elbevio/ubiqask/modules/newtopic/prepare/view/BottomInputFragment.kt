@@ -13,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
-import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.setFragmentResult
@@ -89,7 +88,7 @@ class BottomInputFragment: BaseFragment() {
 
         })
         binding.widgetInputPanel.init(
-            requireActivity() as ComponentActivity,
+            requireActivity(),
             this,
             mSharedViewModel,
             mHomePresenter,

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProvider
 
 import com.elbevio.ubiqask.base.BaseChatFragment
@@ -63,7 +62,7 @@ class LandTopicExplainDetailFragment : BaseChatFragment(), ITopicHomeView {
         )
         // The input panel receives the view lifecycle's events, so it stops observing when this
         // view is destroyed.
-        viewLifecycleOwner.lifecycle.addObserver(binding!!.widgetInputPanel as LifecycleObserver)
+        viewLifecycleOwner.lifecycle.addObserver(binding!!.widgetInputPanel)
         val hint = ResUtils.getString(R.string.text_input_your_qusition)
         val config = TextInputPanelViewConfig(false, true, true, true, hint)
         config.pagePaddingBottom = XesDensityUtils.dp2px(3.5f)

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentOnAttachListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -68,7 +67,7 @@ class LandTopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
         val inputConfig = TextInputPanelViewConfig(isPageFromHistory, false, true, false)
         //开启PAD模式
         inputConfig.isPad = true
-        binding!!.widgetInputPanel.init(requireActivity() as ComponentActivity, this,
+        binding!!.widgetInputPanel.init(requireActivity(), this,
                 mSharedViewModel, mHomePresenter!!, inputConfig)
         return binding!!.root
     }

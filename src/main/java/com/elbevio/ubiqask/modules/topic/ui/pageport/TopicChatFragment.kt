@@ -1,7 +1,6 @@
 package com.elbevio.ubiqask.modules.topic.ui.pageport
 
 import com.elbevio.ubiqask.modules.topic.adapter.addDataBySilent
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
@@ -1092,7 +1091,7 @@ class TopicChatFragment : BaseChatFragment(),
         val padAdapter = PadAdapterUtils.getPadAdapterRules()
         // The dialog is centered on pads and a phone-style dialog is used otherwise. Both refresh
         // the message with the identify payload when dismissed.
-        if (padAdapter.isPageSupportPad(activity as Context?)) {
+        if (padAdapter.isPageSupportPad(activity)) {
             val dialog = CenterModeSwitchDialogFragment.newInstance()
             dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
                 override fun onDismiss(dialog: DialogInterface) {
@@ -1149,7 +1148,7 @@ class TopicChatFragment : BaseChatFragment(),
      */
     private fun showFeedBackDialog(params: EvaluateParams<AskMessage>?) {
         val padAdapter = PadAdapterUtils.getPadAdapterRules()
-        val padMode = padAdapter.isPageSupportPad(activity as Context?)
+        val padMode = padAdapter.isPageSupportPad(activity)
         var dialog: DialogFragment? = null
 
         if (padMode) {
@@ -1175,7 +1174,7 @@ class TopicChatFragment : BaseChatFragment(),
      */
     private fun showFeedBackDialog(params: EvaluateParams<AskMessage>?, questionid: String) {
         val padAdapter = PadAdapterUtils.getPadAdapterRules()
-        val padMode = padAdapter.isPageSupportPad(activity as Context?)
+        val padMode = padAdapter.isPageSupportPad(activity)
         var dialog: DialogFragment? = null
 
         if (padMode) {

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import androidx.activity.ComponentActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentOnAttachListener
 import androidx.lifecycle.ViewModelProvider
@@ -88,7 +87,7 @@ class TopicExplainDetailFragment : BaseChatFragment(), ITopicHomeView {
             ResUtils.getString(R.string.text_input_your_qusition)
         )
         binding!!.widgetInputPanel.init(
-            requireActivity() as ComponentActivity,
+            requireActivity(),
             this,
             mSharedViewModel,
             mHomePresenter!!,

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentOnAttachListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -110,7 +109,7 @@ class TopicMainFragment : BaseChatFragment(), IHomePage, ITopicHomeView {
         val enablePhoto: Boolean = isPageFromHistory()
         val config = TextInputPanelViewConfig(enablePhoto)
         binding!!.widgetInputPanel.init(
-            requireActivity() as ComponentActivity,
+            requireActivity(),
             this,
             mSharedViewModel!!,
             mHomePresenter!!,

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bridato.flexiblerichtextview.LaTeXtView
@@ -158,7 +157,7 @@ class LandTopicXiaolaiExplainFragment : BaseMainFragment(), IXiaolaiExplainView 
         mPresenter = AskXiaolaiExplainPresenter()
         // The view model is scoped to the activity, so it is shared with the other fragments of
         // the same activity. It must be obtained before setView, which receives it non-null.
-        mSharedViewModel = ViewModelProvider(requireActivity() as ViewModelStoreOwner).get(AskSharedViewModel::class.java)
+        mSharedViewModel = ViewModelProvider(requireActivity()).get(AskSharedViewModel::class.java)
         mPresenter!!.setView(this, mSharedViewModel!!)
 
         // On recreation, mChatFragment is always null at this point, because it is a fresh field.

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 
-import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -127,7 +126,7 @@ class PadTopicXiaolaiChatFragment : BaseChatFragment(), IAskXiaolaiChatPage, IAs
         // The input panel is a lifecycle observer and is initialised with the activity-scoped
         // shared ViewModel, so it shares input state with other fragments of the same activity.
         binding!!.widgetInputPanel.init(
-            requireActivity() as ComponentActivity,
+            requireActivity(),
             this,
             mSharedViewModel,
             mHomePresenter!!,
