@@ -31,9 +31,9 @@ class KnowledgeVideoAdapter(private val list: List<AskLabel>) : RecyclerView.Ada
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
-        val inflate =
+        val itemView =
             LayoutInflater.from(parent.context).inflate(R.layout.item_card_part_video, parent, false)
-        return VideoViewHolder(inflate)
+        return VideoViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {

@@ -862,10 +862,10 @@ class MultiQuestionsDetailFragment : BaseMainFragment(), IMultiQuestionDetailVie
         }
     }
 
-    internal fun getTabView(position: Int, location: QuestionBoxDetailBean): View {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.item_tablayout_img, null)
-        refreshTabView(inflate, position, location)
-        return inflate
+    internal fun getTabView(position: Int, questionDetail: QuestionBoxDetailBean): View {
+        val bannerView = LayoutInflater.from(context).inflate(R.layout.item_tablayout_img, null)
+        refreshTabView(bannerView, position, questionDetail)
+        return bannerView
     }
 
     private fun showLottieAnim(lottieAnimationView: LottieAnimationView) {

@@ -618,12 +618,12 @@ class TextInputPanelView : ConstraintLayout, LifecycleObserver {
         mSharedViewModel!!.inputKnowledgeTag.observe(viewLifecycleOwner!!) { askLabel: AskLabel? ->
             if (askLabel != null && askLabel.tType == AskTagType.KNOWLEDGE.intValue()) {
                 inputPanelBinding.flKnowledge.visibility = VISIBLE
-                val inflate = LayoutInflater.from(activity).inflate(
+                val knowledgeView = LayoutInflater.from(activity).inflate(
                     R.layout.item_input_knowledge, null
                 )
-                val knowledge = inflate.findViewById<View>(R.id.tv_knowledge) as TextView
+                val knowledge = knowledgeView.findViewById<View>(R.id.tv_knowledge) as TextView
                 knowledge.text = askLabel.content
-                inflate.findViewById<View>(
+                knowledgeView.findViewById<View>(
                     R.id.iv_remove
                 ).setOnClickListener { v: View? ->
                     mSharedViewModel!!.inputKnowledgeTag.value = null
@@ -632,7 +632,7 @@ class TextInputPanelView : ConstraintLayout, LifecycleObserver {
                 // Only one knowledge tag is shown at a time; the old view is removed before the
                 // new one is added.
                 inputPanelBinding.flKnowledge.removeAllViews()
-                inputPanelBinding.flKnowledge.addView(inflate)
+                inputPanelBinding.flKnowledge.addView(knowledgeView)
             } else {
                 // Removing or replacing the tag with a non-knowledge one also clears the input
                 // suggestions.
