@@ -116,9 +116,9 @@ class NewTopicViewModel : BaseViewModel() {
      */
     fun setRemoteWritingStatus(isWriting: Boolean) {
         if (isWriting) {
-            sharedViewModel.getRemoteInputStatus().value = 3
+            sharedViewModel.getRemoteInputStatus().value = NewTopicSharedViewModel.REMOTE_INPUT_STATUS_WRITTING
         } else {
-            sharedViewModel.getRemoteInputStatus().value = 1
+            sharedViewModel.getRemoteInputStatus().value = NewTopicSharedViewModel.REMOTE_INPUT_STATUS_DEFAULT
         }
     }
 

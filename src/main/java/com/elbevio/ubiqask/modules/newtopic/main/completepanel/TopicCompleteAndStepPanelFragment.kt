@@ -443,20 +443,20 @@ class TopicCompleteAndStepPanelFragment : BaseThemeFragment(), ITopicBlackboardC
             shareViewModel.classroomInfo.value!!.classroomType == ClassroomType.XIAO_ZHI.intValue()
         ) {
             when (mExplainStatus) {
-                1 -> "pag/classroom_xiaozhi_speaking.pag"
-                2 -> "pag/classroom_xiaozhi_thinking.pag"
+                NewTopicSharedViewModel.EXPLAIN_SPEAKING -> "pag/classroom_xiaozhi_speaking.pag"
+                NewTopicSharedViewModel.EXPLAIN_THINKING -> "pag/classroom_xiaozhi_thinking.pag"
                 else -> "pag/classroom_xiaozhi_normal.pag"
             }
         } else {
             when (mExplainStatus) {
-                1 -> "pag/classroom_xiaosi_speaking.pag"
-                2 -> "pag/classroom_xiaosi_thinking.pag"
+                NewTopicSharedViewModel.EXPLAIN_SPEAKING -> "pag/classroom_xiaosi_speaking.pag"
+                NewTopicSharedViewModel.EXPLAIN_THINKING -> "pag/classroom_xiaosi_thinking.pag"
                 else -> "pag/classroom_xiaosi_normal.pag"
             }
         }
         // The thinking animation plays on top of the avatar only in status 2 and is stopped and
         // hidden in every other state.
-        if(mExplainStatus == 2){
+        if(mExplainStatus == NewTopicSharedViewModel.EXPLAIN_THINKING){
             viewBinding.lottieSpeakerStatus.visibility = View.VISIBLE
             val pagFile = PAGFile.Load(requireActivity().assets,
                 requireActivity().getThemeString(R.attr.themeXiaoSiThingPag))
@@ -575,12 +575,12 @@ class TopicCompleteAndStepPanelFragment : BaseThemeFragment(), ITopicBlackboardC
         // The tts start and end payloads drive the shared explain status (1 speaking, 0 idle),
         // which in turn refreshes the avatar through the observer.
         if (payload == "PAYLOAD_TTS_START") {
-            shareViewModel.mExplainStatus.value = 1
+            shareViewModel.mExplainStatus.value = NewTopicSharedViewModel.EXPLAIN_SPEAKING
             TopicCompleteAndStepViewModel.enableShowText = true
         } else if (payload == "PAYLOAD_TTS_END") {
 
 
-            shareViewModel.mExplainStatus.value = 0
+            shareViewModel.mExplainStatus.value = NewTopicSharedViewModel.EXPLAIN_IDLE
             TopicCompleteAndStepViewModel.enableShowText = false
         }
 

@@ -2,6 +2,7 @@ package com.elbevio.ubiqask.modules.newtopic.main.xiaosipanel
 
 import android.os.Bundle
 import com.elbevio.ubiqask.modules.newtopic.main.xiaosipanel.TopicXiaosiViewModel.Companion.TAG
+import com.elbevio.ubiqask.modules.newtopic.main.NewTopicSharedViewModel
 import com.elbevio.ubiqask.modules.topic.viewmodel.MicrosoftTtsSpeaker
 import com.evrirex.lib.log.Loger
 
@@ -46,7 +47,7 @@ internal class NoticeUserSpeakListener(
         viewModel.uiHandler.post {
             val status = viewModel.sharedViewModel.mExplainStatus.value
             if (status != null && status == 1) {
-                viewModel.sharedViewModel.mExplainStatus.value = 0
+                viewModel.sharedViewModel.mExplainStatus.value = NewTopicSharedViewModel.EXPLAIN_IDLE
                 viewModel.sharedViewModel.isCardMenuEnable.value = true
             }
 

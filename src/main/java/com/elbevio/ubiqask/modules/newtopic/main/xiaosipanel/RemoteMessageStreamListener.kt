@@ -4,6 +4,7 @@ import com.elbevio.ubiqask.modules.newtopic.domain.ExplainInfo
 import com.elbevio.ubiqask.modules.newtopic.domain.Speak
 import com.elbevio.ubiqask.modules.newtopic.main.StreamChangeListener
 import com.elbevio.ubiqask.modules.newtopic.main.xiaosipanel.TopicXiaosiViewModel.Companion.TAG
+import com.elbevio.ubiqask.modules.newtopic.main.NewTopicSharedViewModel
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.evrirex.lib.log.Loger
 import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus
@@ -52,7 +53,7 @@ class RemoteMessageStreamListener(
         viewModel.uiHandler.post {
             val status = viewModel.sharedViewModel.mExplainStatus.value
             if (status == null || status != 1) {
-                viewModel.sharedViewModel.mExplainStatus.value = 1
+                viewModel.sharedViewModel.mExplainStatus.value = NewTopicSharedViewModel.EXPLAIN_SPEAKING
                 viewModel.sharedViewModel.isCardMenuEnable.value = false
             }
             doParagraphStart()
@@ -110,8 +111,8 @@ class RemoteMessageStreamListener(
             } else {
                 if (viewModel.isFirstPreSpeak) {
                     // Status 1 moves to 2 only here. postValue applies it later, not at once.
-                    if (viewModel.sharedViewModel.mExplainStatus.value == 1) {
-                        viewModel.sharedViewModel.mExplainStatus.postValue(2)
+                    if (viewModel.sharedViewModel.mExplainStatus.value == NewTopicSharedViewModel.EXPLAIN_SPEAKING) {
+                        viewModel.sharedViewModel.mExplainStatus.postValue(NewTopicSharedViewModel.EXPLAIN_THINKING)
                         needResetStatus = true
                     }
                     explainInfo?.speakList?.clear()

@@ -10,6 +10,7 @@ import com.elbevio.ubiqask.modules.newtopic.domain.ExplainInfo
 import com.elbevio.ubiqask.modules.newtopic.domain.Speak
 import com.elbevio.ubiqask.modules.newtopic.main.ExplainHttpStreamCallback
 import com.elbevio.ubiqask.modules.newtopic.main.NewTopicViewModel
+import com.elbevio.ubiqask.modules.newtopic.main.NewTopicSharedViewModel
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.ubiqask.modules.topic.utils.TtsCacheUtils
 import com.elbevio.ubiqask.modules.topic.viewmodel.AskChatDataHelper
@@ -195,7 +196,7 @@ class RequestLlmCallback(
 
     fun handleSummaryEnd() {
         viewModel.sharedViewModel.isCardMenuEnable.value = true//卡片菜单可以点击了
-        viewModel.sharedViewModel.mExplainStatus.value = 0
+        viewModel.sharedViewModel.mExplainStatus.value = NewTopicSharedViewModel.EXPLAIN_IDLE
         viewModel.sharedViewModel.footerPanelStyle.value = 0
         viewModel.iChatView?.onSummaryChange()
     }
@@ -449,7 +450,7 @@ class RequestLlmCallback(
         XesToastUtils.showToast(content)
         viewModel.audioStepType = 6
         viewModel.setRemoteWritingStatus(false)
-        viewModel.sharedViewModel.mExplainStatus.value = 0
+        viewModel.sharedViewModel.mExplainStatus.value = NewTopicSharedViewModel.EXPLAIN_IDLE
         viewModel.sharedViewModel.isCardMenuEnable.value = true
         viewModel.mInputVisibleStatusLiveData.value = true
         viewModel.mInputStatusLiveData.value = 7

@@ -157,20 +157,20 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
         // status: 0 normal, 1 speaking, 2 thinking
         val aniRes = if (shareViewModel.classroomInfo.value?.classroomType == ClassroomType.XIAO_ZHI.intValue()) {
             when (status) {
-                2 -> "pag/classroom_xiaozhi_thinking.pag"
-                1 -> "pag/classroom_xiaozhi_speaking.pag"
+                NewTopicSharedViewModel.EXPLAIN_THINKING -> "pag/classroom_xiaozhi_thinking.pag"
+                NewTopicSharedViewModel.EXPLAIN_SPEAKING -> "pag/classroom_xiaozhi_speaking.pag"
                 else -> "pag/classroom_xiaozhi_normal.pag"
             }
         } else {
             when (status) {
-                2 -> "pag/classroom_xiaosi_thinking.pag"
-                1 -> "pag/classroom_xiaosi_speaking.pag"
+                NewTopicSharedViewModel.EXPLAIN_THINKING -> "pag/classroom_xiaosi_thinking.pag"
+                NewTopicSharedViewModel.EXPLAIN_SPEAKING -> "pag/classroom_xiaosi_speaking.pag"
                 else -> "pag/classroom_xiaosi_normal.pag"
             }
         }
         // While thinking, a separate themed animation plays on top of the avatar. Other states
         // hide it and stop it.
-        if (status == 2) {
+        if (status == NewTopicSharedViewModel.EXPLAIN_THINKING) {
             viewBinding.lottieSpeakerStatus.visibility = View.VISIBLE
             val file = PAGFile.Load(
                 requireActivity().assets, requireActivity().getThemeString(R.attr
@@ -198,7 +198,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
         }
         // Setting the status after observe is registered makes the avatar render the normal
         // animation straight away.
-        shareViewModel.mExplainStatus.value = 0
+        shareViewModel.mExplainStatus.value = NewTopicSharedViewModel.EXPLAIN_IDLE
 
         shareViewModel.footerPanelStyle.observe(viewLifecycleOwner) {
             refreshRvContent()
@@ -592,7 +592,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
                 // In collapsed style (1), the input is shown only when the classroom has started
                 // and the explain status is 0, meaning normal and not speaking or thinking.
                 if (shareViewModel.classroomInfo.value?.status != ClassroomStatus.UNSTART.intValue() &&
-                    shareViewModel.mExplainStatus.value == 0
+                    shareViewModel.mExplainStatus.value == NewTopicSharedViewModel.EXPLAIN_IDLE
                 ) {
                     Loger.d(TAG, "InputPanel startAsrWhenUiVisible: 远程输出中，或模型tts正在说，暂不恢复面板")
                     viewModel.mInputVisibleStatusLiveData.value = true

@@ -141,10 +141,10 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
             override fun onItemChildClickListener(action: String?, askMessage: AskMessage?) {
                 when (action) {
                     "tts_start" -> {
-                        sharedViewModel.mExplainStatus.postValue(1)
+                        sharedViewModel.mExplainStatus.postValue(NewTopicSharedViewModel.EXPLAIN_SPEAKING)
                     }
                     "tts_stop" -> {
-                        sharedViewModel.mExplainStatus.postValue(0)
+                        sharedViewModel.mExplainStatus.postValue(NewTopicSharedViewModel.EXPLAIN_IDLE)
                     }
                     "action_retry" -> {
                         if (askMessage?.uiExt?.showType == ChatMessageType.TYPE_CLASSROOM_TEXT && askMessage.uiExt.supportRetry) {
@@ -196,7 +196,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
 
     internal fun onStepEnd() {
         val classroomInfo = sharedViewModel.classroomInfo.value ?: return
-        sharedViewModel.mExplainStatus.value = 0
+        sharedViewModel.mExplainStatus.value = NewTopicSharedViewModel.EXPLAIN_IDLE
         sharedViewModel.isCardMenuEnable.value = true
         // Once the classroom has ended, the input panel stays hidden and recording never restarts.
         if (classroomInfo.status == ClassroomStatus.END.intValue()) {
@@ -314,7 +314,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
         localMsg?.uiExt?.supportRetry = true
         trackViewModel.trackRequestLLM(TextUtils.isEmpty(asrText))
         onStepStart()
-        sharedViewModel.mExplainStatus.value = 2
+        sharedViewModel.mExplainStatus.value = NewTopicSharedViewModel.EXPLAIN_THINKING
 
         //触发流程
         sharedViewModel.isCardMenuEnable.value = false
@@ -370,7 +370,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
                             // Status 3 means the remote side is writing, as set by
                             // setRemoteWritingStatus(true) when an LLM request starts. While that
                             // is so, new explain intents are dropped and not queued.
-                            val isRemoteWriting = sharedViewModel.getRemoteInputStatus().value == 3
+                            val isRemoteWriting = sharedViewModel.getRemoteInputStatus().value == NewTopicSharedViewModel.REMOTE_INPUT_STATUS_WRITTING
                             if (!isRemoteWriting) {
                                 onCancelNotice()
                                 // The interactionId is stored before requestLLM runs, so that
@@ -543,7 +543,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
             mInputStatusLiveData.value = INPUT_PANEL_TYPE_RE_INPUT
             mInputVisibleStatusLiveData.value = true
         }, 3000L)
-        sharedViewModel.mExplainStatus.value = 0
+        sharedViewModel.mExplainStatus.value = NewTopicSharedViewModel.EXPLAIN_IDLE
         sharedViewModel.isCardMenuEnable.value = true
 	}
 
