@@ -195,7 +195,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
             Loger.d(TAG, "footerPanelStyle: $it")
             val isPad = isPad()
             when (it) {
-                0 -> {
+                NewTopicSharedViewModel.FOOTER_PANEL_STYLE_DEFAULT -> {
                     viewBinding.footerLayout.visibility = View.GONE
                     viewBinding.stepVirtualClassroom.root.visibility = View.GONE
                     viewBinding.inputVirtualClassroomInclude.root.visibility = View.GONE
@@ -204,7 +204,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                     refreshAiTag(false)
                 }
                 // 小思
-                1 -> {
+                NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI -> {
                     viewBinding.footerLayout.visibility = View.VISIBLE
                     viewBinding.stepVirtualClassroom.root.visibility = View.GONE
                     viewBinding.inputVirtualClassroomInclude.root.visibility = View.GONE
@@ -215,7 +215,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                     setBlackBoardStyleInTopic(0)
                     refreshAiTag(true, showPanelAiTag = true, showBottomTag = false)
                 }
-                2 -> {
+                NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI_EXPAND -> {
                     // On a pad the footer visibility is left unchanged, because panels go into
                     // rightLayout instead.
                     if (!isPad) {
@@ -230,7 +230,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                     setBlackBoardStyleInTopic(1)
                     refreshAiTag(true, showPanelAiTag = true, showBottomTag = false)
                 }
-                3 -> {
+                NewTopicSharedViewModel.FOOTER_PANEL_STYLE_COMPLETE -> {
                     viewBinding.footerLayout.visibility = View.GONE
                     viewBinding.stepVirtualClassroom.root.visibility = View.GONE
                     viewBinding.inputVirtualClassroomInclude.root.visibility = View.VISIBLE
@@ -240,7 +240,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                     refreshAiTag(true, showPanelAiTag = false, showBottomTag = false)
                 }
                 // 小智步骤模式
-                4 -> {
+                NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOZHI -> {
                     viewBinding.footerLayout.visibility = View.GONE
                     viewBinding.stepVirtualClassroom.root.visibility = View.VISIBLE
                     viewBinding.inputVirtualClassroomInclude.root.visibility = View.GONE
@@ -264,7 +264,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                     refreshAiTag(true, showPanelAiTag = true, showBottomTag = true)
                 }
                 // 完成状态
-                5 -> {
+                NewTopicSharedViewModel.FOOTER_PANEL_STYLE_FREE_INQUIRY -> {
                     if (!isPad) {
                         viewBinding.footerLayout.visibility = View.VISIBLE
                     }
@@ -292,7 +292,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                         showBottomTag = false
                     )
                 }
-                6 -> {
+                NewTopicSharedViewModel.FOOTER_PANEL_STYLE_STEP_INQUIRY -> {
                     if (!isPad) {
                         viewBinding.footerLayout.visibility = View.VISIBLE
                     }
@@ -316,7 +316,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                     )
                 }
                 // 已学习知识点
-                7 -> {
+                NewTopicSharedViewModel.FOOTER_PANEL_STYLE_TOPIC_RECORD -> {
                     if (!isPad) {
                         viewBinding.footerLayout.visibility = View.VISIBLE
                     }
@@ -704,11 +704,11 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
             if (isFromTtsSettings) {
                 viewModel.clearTtsCache()
                 // Xiaozhi playback does not resume while the step panel (style 6) is open.
-                if (mSharedViewModel.footerPanelStyle.value != 6) {
+                if (mSharedViewModel.footerPanelStyle.value != NewTopicSharedViewModel.FOOTER_PANEL_STYLE_STEP_INQUIRY) {
                     viewModel.resumeXiaozhi(false)
                 }
             } else {
-                if (mSharedViewModel.footerPanelStyle.value != 6) {
+                if (mSharedViewModel.footerPanelStyle.value != NewTopicSharedViewModel.FOOTER_PANEL_STYLE_STEP_INQUIRY) {
                     viewModel.resumeXiaozhi()
                 }
             }
@@ -740,7 +740,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
 
         // With voice off, Microsoft TTS is only muted in the step panel (style 6). Elsewhere it is
         // stopped outright.
-        val isXiaosiExplain = mSharedViewModel.footerPanelStyle.value == 6
+        val isXiaosiExplain = mSharedViewModel.footerPanelStyle.value == NewTopicSharedViewModel.FOOTER_PANEL_STYLE_STEP_INQUIRY
         if (enable) {
             streamTopicViewModel.setVolume(1f)
             MicrosoftTtsSpeaker.getInstance().setVolume(1f)
@@ -759,7 +759,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
     override fun initMainData(savedInstanceState: Bundle?) {
         super.initMainData(savedInstanceState)
         // 关闭当前底部面板
-        mSharedViewModel.footerPanelStyle.value = 0
+        mSharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_DEFAULT
         viewModel.requestClassroomInfo(false, true, false)
     }
 
@@ -819,7 +819,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                     Loger.d(TAG, "drawComplete: 汇总卡片绘制完成")
                     // Once the summary card is drawn, the footer switches to style 3, the input
                     // bar.
-                    mSharedViewModel.footerPanelStyle.value = 3
+                    mSharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_COMPLETE
                     trackViewModel.trackSummaryShown()
                 }
             })
@@ -1006,7 +1006,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                 viewModel.pauseXiaozhi()
                 // 切换面板前，先填充消息列表
                 viewModel.fillStepMessageList(stepIndexInArray)
-                mSharedViewModel.footerPanelStyle.value = 6
+                mSharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_STEP_INQUIRY
                 // 隐藏气泡
                 hideXiaozhiNotice()
                 hideErrorBookNotice()
@@ -1091,8 +1091,8 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
      */
     private fun showPopupNotice(anchorView: View, type: Int, delayHideMs: Long = 3000) {
         // 只有当前状态满足时才显示气泡
-        if (mSharedViewModel.footerPanelStyle.value != 4
-            && mSharedViewModel.footerPanelStyle.value != 0
+        if (mSharedViewModel.footerPanelStyle.value != NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOZHI
+            && mSharedViewModel.footerPanelStyle.value != NewTopicSharedViewModel.FOOTER_PANEL_STYLE_DEFAULT
         ) {
             return
         }
@@ -1305,9 +1305,9 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
                     // Closing the step panel (type 2) returns to Xiaozhi step mode. Other panel
                     // types return to the input bar.
                     if (type != 2) {
-                        mSharedViewModel.footerPanelStyle.value = 3
+                        mSharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_COMPLETE
                     } else {
-                        mSharedViewModel.footerPanelStyle.value = 4
+                        mSharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOZHI
                     }
                     setBlackBoardStyleInTopic(0)
                 }
@@ -1544,11 +1544,11 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
     }
 
     private fun showExplainRecord() {
-        mSharedViewModel.footerPanelStyle.value = 7
+        mSharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_TOPIC_RECORD
     }
 
     private fun showTopicAsked() {
-        mSharedViewModel.footerPanelStyle.value = 5
+        mSharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_FREE_INQUIRY
     }
 
     /**
@@ -1587,7 +1587,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
      */
     private fun switchSolution(solutionTypeBean: SolutionTypeBean) {
         // 关闭当前底部面板
-        mSharedViewModel.footerPanelStyle.value = 0
+        mSharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_DEFAULT
         // Any stream still loading is cancelled and the current explanation stopped before the
         // data is cleared, so no late callback writes into the new solution.
         if (mFooterExplainFragment is TopicCompleteAndStepPanelFragment) {
@@ -1634,7 +1634,7 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
         viewModel.reListenByXiaozhi()
 
         // Relistening forces step mode and restarts the current step with its TTS cached.
-        mSharedViewModel.footerPanelStyle.value = 4
+        mSharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOZHI
         viewModel.setStep(stepIndexInArray, true)
         viewModel.cacheExplainTts(stepIndexInArray)
         blackBoardFragment.replay()
@@ -1665,12 +1665,12 @@ class NewTopicFragment : BaseMainThemeFragment(), INewXiaozhiTopicView {
             if (!isPauseByUser) {
                 if (isFromTtsSettings) {
                     viewModel.clearTtsCache()
-                    if (mSharedViewModel.footerPanelStyle.value != 6) {
+                    if (mSharedViewModel.footerPanelStyle.value != NewTopicSharedViewModel.FOOTER_PANEL_STYLE_STEP_INQUIRY) {
                         viewModel.resumeXiaozhi(false)
                     }
 
                 } else {
-                    if (mSharedViewModel.footerPanelStyle.value != 6) {
+                    if (mSharedViewModel.footerPanelStyle.value != NewTopicSharedViewModel.FOOTER_PANEL_STYLE_STEP_INQUIRY) {
                         viewModel.resumeXiaozhi()
                     }
                 }

@@ -178,9 +178,9 @@ class NewTopicViewModel : BaseViewModel() {
                                 sharedViewModel.classroomInfo.value = classroomInfo
                                 if (classroomInfo.classroomType == ClassroomType.XIAO_SI.intValue()) {
                                     if (classroomInfo.status == ClassroomStatus.END.intValue()) {
-                                        sharedViewModel.footerPanelStyle.value = 3
+                                        sharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_COMPLETE
                                     } else {
-                                        sharedViewModel.footerPanelStyle.value = 1
+                                        sharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI
                                     }
                                 } else if (classroomInfo.classroomType == ClassroomType.XIAO_ZHI.intValue()) {
                                     classroomInfo.explainList?.forEach {
@@ -190,9 +190,9 @@ class NewTopicViewModel : BaseViewModel() {
                                         }
                                     }
                                     if (classroomInfo.status == ClassroomStatus.END.intValue()) {
-                                        sharedViewModel.footerPanelStyle.value = 3
+                                        sharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_COMPLETE
                                     } else {
-                                        sharedViewModel.footerPanelStyle.value = 4
+                                        sharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOZHI
                                     }
                                 }
                                 // The multi-solution menu is shown only on first load of a class
@@ -592,7 +592,7 @@ class NewTopicViewModel : BaseViewModel() {
 
     private fun handleSummaryEnd() {
         iChatView?.onSummaryChange()
-        sharedViewModel.footerPanelStyle.value = 0
+        sharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_DEFAULT
     }
 
     private fun appendXiaozhiTailerStepData(askMessage: AskMessage?) {

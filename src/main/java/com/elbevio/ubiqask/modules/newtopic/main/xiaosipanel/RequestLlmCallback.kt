@@ -197,7 +197,7 @@ class RequestLlmCallback(
     fun handleSummaryEnd() {
         viewModel.sharedViewModel.isCardMenuEnable.value = true//卡片菜单可以点击了
         viewModel.sharedViewModel.mExplainStatus.value = NewTopicSharedViewModel.EXPLAIN_IDLE
-        viewModel.sharedViewModel.footerPanelStyle.value = 0
+        viewModel.sharedViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_DEFAULT
         viewModel.iChatView?.onSummaryChange()
     }
 

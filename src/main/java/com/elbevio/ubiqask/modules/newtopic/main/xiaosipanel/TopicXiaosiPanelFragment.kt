@@ -385,12 +385,12 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
         isExpand = !isExpand
         if (isExpand) {
             trackViewModel.trackXiaosiPanel(true)
-            shareViewModel.footerPanelStyle.value = 2
+            shareViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI_EXPAND
             viewBinding.continueExpandTV.visibility = View.VISIBLE
         } else {
             trackViewModel.trackXiaosiPanel(false)
             viewModel.stopVoice()
-            shareViewModel.footerPanelStyle.value = 1
+            shareViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI
             viewBinding.continueExpandTV.visibility = View.GONE
         }
     }
@@ -588,7 +588,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
 
     private fun refreshRvContent() {
         when (shareViewModel.footerPanelStyle.value) {
-            1 -> {
+            NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI -> {
                 // In collapsed style (1), the input is shown only when the classroom has started
                 // and the explain status is 0, meaning normal and not speaking or thinking.
                 if (shareViewModel.classroomInfo.value?.status != ClassroomStatus.UNSTART.intValue() &&
@@ -621,7 +621,7 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
                 viewBinding.continueExpandTV.visibility = View.GONE
             }
 
-            2 -> {
+            NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI_EXPAND -> {
                 // The expanded history view hides the input row and the keyboard. The expanded
                 // continue button takes their place.
                 viewModel.mInputVisibleStatusLiveData.value = false
@@ -951,8 +951,8 @@ class TopicXiaosiPanelFragment : BaseThemeFragment(),
     }
 
     override fun onBlackboardExpand() {
-        if (shareViewModel.footerPanelStyle.value == 2) {
-            shareViewModel.footerPanelStyle.value = 1
+        if (shareViewModel.footerPanelStyle.value == NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI_EXPAND) {
+            shareViewModel.footerPanelStyle.value = NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI
         }
     }
 

@@ -190,7 +190,7 @@ class TopicXiaosiViewModel : BaseTopicPanelViewModel() {
     internal fun isExpand(): Boolean {
         // Footer style 2 is treated as expanded. While expanded, the input panel is not shown
         // again.
-        return sharedViewModel.footerPanelStyle.value == 2
+        return sharedViewModel.footerPanelStyle.value == NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI_EXPAND
     }
 
 

@@ -14,6 +14,7 @@ import com.elbevio.ubiqask.modules.utils.getThemeColor
 import com.elbevio.widgets.XesRichTextView
 import com.evrirex.lib.frameutils.screen.XesDensityUtils
 import com.evrirex.lib.framework.utils.AppMainHandler
+import com.elbevio.ubiqask.modules.newtopic.main.NewTopicSharedViewModel
 
 open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessageProvider<AskMessage>() {
 
@@ -236,7 +237,7 @@ open class ClassroomRevStreamTextMessageProvider : BaseAskAudioAndTextMessagePro
         // is explicitly false, so a null value leaves it on.
         val footerPanelStyle = getNewSharedViewModel(context).footerPanelStyle.value
         // 风格1，禁用菜单
-        return if(footerPanelStyle == 1){
+        return if(footerPanelStyle == NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI){
             false
 
         }else if (getNewSharedViewModel(context).isCardMenuEnable.value == false) {

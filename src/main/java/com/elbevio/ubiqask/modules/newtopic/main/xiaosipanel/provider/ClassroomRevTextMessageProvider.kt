@@ -9,6 +9,7 @@ import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.ubiqask.modules.utils.getThemeColor
 import com.elbevio.widgets.XesRichTextView
 import com.evrirex.common.config.AppConfig
+import com.elbevio.ubiqask.modules.newtopic.main.NewTopicSharedViewModel
 
 /**
  * @description: 云端语音小思回答问题结果 item
@@ -126,7 +127,7 @@ open class ClassroomRevTextMessageProvider : BaseAskAudioAndTextMessageProvider<
         // The menu is off when the footer style is 1 or the menu flag is explicitly false; a null
         // flag still allows the menu.
         val footerPanelStyle = getNewSharedViewModel(context).footerPanelStyle.value
-        return footerPanelStyle != 1 && getNewSharedViewModel(context).isCardMenuEnable.value != false
+        return footerPanelStyle != NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI && getNewSharedViewModel(context).isCardMenuEnable.value != false
     }
 
     private fun setTheme(helper: BaseViewHolder) {

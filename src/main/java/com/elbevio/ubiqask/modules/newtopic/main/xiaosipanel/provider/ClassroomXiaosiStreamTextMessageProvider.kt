@@ -9,6 +9,7 @@ import com.elbevio.ubiqask.modules.topic.domain.AskMessage
 import com.elbevio.ubiqask.modules.utils.getThemeColor
 import com.elbevio.widgets.XesRichTextView
 import com.evrirex.lib.frameutils.screen.XesDensityUtils
+import com.elbevio.ubiqask.modules.newtopic.main.NewTopicSharedViewModel
 
 /**
  * @description: 问题解析结果的流式回答 item
@@ -142,7 +143,7 @@ open class ClassroomXiaosiStreamTextMessageProvider : BaseAskAudioAndTextMessage
 
     override fun isSupportMenu(): Boolean {
         val footerPanelStyle = getNewSharedViewModel(context).footerPanelStyle.value
-        return footerPanelStyle != 1 && getNewSharedViewModel(context).isCardMenuEnable.value != false
+        return footerPanelStyle != NewTopicSharedViewModel.FOOTER_PANEL_STYLE_XIAOSI && getNewSharedViewModel(context).isCardMenuEnable.value != false
     }
 
     companion object {
