@@ -302,7 +302,7 @@ public class AiAskCameraEditFragment extends XesBaseFragment implements IAskCame
             if (requestCode == 1001 && data != null) {
                 ArrayList files = (ArrayList) data.getSerializableExtra("pictureselector");
                 if (mCameraView != null) {
-                    mCameraView.setPictureEditType(0);
+                    mCameraView.setPictureEditType(PictureEditType.TYPE_CROP);
                     mCameraView.onPictureSelected(files);
                 }
             }

@@ -263,7 +263,7 @@ public class AiAskCameraEditView extends RelativeLayout {
         }
 
         //根据类型更改布局
-        if (this.mPictureEditType == 2) {
+        if (this.mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
             // 列表
             addPreviewImageFragment();
         }
@@ -288,12 +288,12 @@ public class AiAskCameraEditView extends RelativeLayout {
         if (medias != null && medias.size() > 0) {
             // Only the first selected item is used; an empty or null list does nothing.
             String imageUri = medias.get(0).getPath();
-            if (this.mPictureEditType == 0) {
+            if (this.mPictureEditType == PictureEditType.TYPE_CROP) {
                 //OCR
                 if (mCropPanelLayout != null) {
                     mCropPanelLayout.setImageUri(imageUri, this.mCurrentOrientation);
                 }
-            } else if (this.mPictureEditType == 1) {
+            } else if (this.mPictureEditType == PictureEditType.TYPE_VERIFY) {
                 //校准比例
                 if (mCustomVerifyView != null) {
                     mCustomVerifyView.setImageUri(Uri.parse(imageUri));
@@ -383,7 +383,7 @@ public class AiAskCameraEditView extends RelativeLayout {
         this.mCropTips = bundle.getString("com.luck.lib.camerax.CropTips");
         // When the key is missing, mode 3 is used, which falls to the toast branch in
         // onPictureSelected.
-        this.mPictureEditType = bundle.getInt("com.luck.lib.camerax.ImageEditMode", 3);
+        this.mPictureEditType = bundle.getInt("com.luck.lib.camerax.ImageEditMode", PictureEditType.TYPE_NORMAL);
         this.mSchemeUrl = bundle.getString("com.luck.lib.camerax.SchemeUrl");
         // When the key is missing, rotation of the tips text is on.
         this.isViewRotate = bundle.getBoolean("com.luck.lib.camerax.ViewRotate", true);

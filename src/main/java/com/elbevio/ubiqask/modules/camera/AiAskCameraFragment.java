@@ -406,12 +406,12 @@ public class AiAskCameraFragment extends XesBaseFragment implements IObtainCamer
             ArrayList selectList = (ArrayList) bundle.getSerializable("pictureselector");
             if (mCameraView != null) {
                 if (isResumed()) {
-                    mCameraView.setPictureEditType(0);
+                    mCameraView.setPictureEditType(PictureEditType.TYPE_CROP);
                     mCameraView.onPictureSelected(selectList);
                 } else {
                     mPendingPictureSelectedEvent = () -> {
                         if (mCameraView != null) {
-                            mCameraView.setPictureEditType(0);
+                            mCameraView.setPictureEditType(PictureEditType.TYPE_CROP);
                             mCameraView.onPictureSelected(selectList);
                         }
                     };

@@ -659,7 +659,7 @@ public class AiAskCameraView extends RelativeLayout {
             @Override
             public void onCameraClick() {
                 // In grid mode (edit type 2), capture stops once the grid holds mMaxNum images.
-                if (mPictureEditType == 2 && checkMaxPreviewNum()) {
+                if (mPictureEditType == PictureEditType.TYPE_MULTIPLE && checkMaxPreviewNum()) {
                     XesToastUtils.showToast(ResUtils.getString(R.string.camera_max_num, mMaxNum));
                     return;
                 }
@@ -764,7 +764,7 @@ public class AiAskCameraView extends RelativeLayout {
             mCapturePanelView.setGalleryVisible(isGallery);
         }
 
-        if (mPictureEditType == 2) {
+        if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
             addPreviewImageFragment();
         }
 
@@ -825,7 +825,7 @@ public class AiAskCameraView extends RelativeLayout {
         Intent selectorIntent = new Intent(new Intent(getContext(), PictureSelectorActivity.class));
         selectorIntent.putExtra("scheme", mSchemeUrl);
         selectorIntent.putExtra("maxNum", mMaxNum);
-        if (mPictureEditType == 2) {
+        if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
             selectorIntent.putExtra("SelectMode", 2);
         } else {
             selectorIntent.putExtra("SelectMode", 1);
@@ -870,7 +870,7 @@ public class AiAskCameraView extends RelativeLayout {
         if(images !=null && images.size()>0){
             LocalMedia media = images.get(0);
             String path = media.getRealPath();
-            if(mPictureEditType == 0) {
+            if(mPictureEditType == PictureEditType.TYPE_CROP) {
                 //选择的图片首先要存入列表
                 CameraOnePageParam param = new CameraOnePageParam();
                 param.setSrcImg(path);
@@ -933,7 +933,7 @@ public class AiAskCameraView extends RelativeLayout {
         isGallery = extras.getBoolean("com.luck.lib.camerax.isGallery", true);
         mCameraTips = extras.getString("com.luck.lib.camerax.CameraTips");
         mCropTips = extras.getString("com.luck.lib.camerax.CropTips");
-        mPictureEditType = extras.getInt("com.luck.lib.camerax.ImageEditMode", 3);
+        mPictureEditType = extras.getInt("com.luck.lib.camerax.ImageEditMode", PictureEditType.TYPE_NORMAL);
         mSchemeUrl = extras.getString("com.luck.lib.camerax.SchemeUrl");
         mMaxNum = extras.getInt("com.luck.lib.camerax.MaxNum", 1);
         isViewRotate = extras.getBoolean("com.luck.lib.camerax.ViewRotate", true);

@@ -145,7 +145,7 @@ public class CameraMultiActivity extends XesBaseActivity implements ICameraMulti
                 CameraOnePageParam cameraOnePageParam = (CameraOnePageParam) getIntent().getSerializableExtra("files");
                 if (mCameraView != null && cameraOnePageParam != null) {
                     //单张图 编辑
-                    mCameraView.setPictureEditType(3);
+                    mCameraView.setPictureEditType(PictureEditType.TYPE_NORMAL);
                     mCameraView.onPictureSelected(cameraOnePageParam);
                 }
             }
@@ -328,7 +328,7 @@ public class CameraMultiActivity extends XesBaseActivity implements ICameraMulti
                     ArrayList cameraOnePageParams = (ArrayList) data.getSerializableExtra("pictureselector");
                     //多张图 编辑
                     if (mCameraView != null && cameraOnePageParams != null) {
-                        mCameraView.setPictureEditType(0);
+                        mCameraView.setPictureEditType(PictureEditType.TYPE_CROP);
                         mCameraView.onPictureSelected(cameraOnePageParams);
                     }
                 }
@@ -337,7 +337,7 @@ public class CameraMultiActivity extends XesBaseActivity implements ICameraMulti
                     CameraOnePageParam cameraOnePageParam = (CameraOnePageParam) data.getSerializableExtra("files");
                     if (mCameraView != null && cameraOnePageParam != null) {
                         //单张图 编辑
-                        mCameraView.setPictureEditType(3);
+                        mCameraView.setPictureEditType(PictureEditType.TYPE_NORMAL);
                         mCameraView.onPictureSelected(cameraOnePageParam);
                     }
                 }

@@ -31,6 +31,7 @@ import com.luck.lib.camerax.listener.CameraListener;
 import com.luck.lib.camerax.listener.ClickListener;
 import com.elbevio.studentclaw.camera.widget.AvatarUploadImageListener;
 import com.elbevio.studentclaw.mine.viewmodel.AccountInfoViewModel;
+import com.elbevio.ubiqask.modules.camera.PictureEditType;
 import com.elbevio.ubiqask.modules.camera.avatar.bean.AvatarUploadBean;
 import com.elbevio.ubiqask.modules.camera.avatar.viewmodel.AvatarCameraPresenter;
 import com.elbevio.ubiqask.modules.camera.domain.CameraSharedBean;
@@ -326,7 +327,7 @@ public class AiAskAvatarCameraEditFragment extends XesBaseFragment implements IA
             if (data != null) {
                 ArrayList selectresult = (ArrayList) data.getSerializableExtra("pictureselector");
                 if (mCameraView != null) {
-                    mCameraView.setPictureEditType(0);
+                    mCameraView.setPictureEditType(PictureEditType.TYPE_CROP);
                     mCameraView.onPictureSelected(selectresult);
                 }
             }

@@ -28,6 +28,7 @@ import com.elbevio.ubiqask.modules.camera.CameraRectFrameView;
 import com.elbevio.ubiqask.modules.camera.CameraTipsTextView;
 import com.elbevio.ubiqask.modules.camera.CameraTipsView;
 import com.elbevio.ubiqask.modules.camera.CustomVerifyView;
+import com.elbevio.ubiqask.modules.camera.PictureEditType;
 import com.elbevio.ubiqask.modules.camera.PreviewGridImageFragment;
 import com.elbevio.ubiqask.modules.camera.SimpleCameraX;
 import com.elbevio.ubiqask.modules.camera.domain.CameraSharedBean;
@@ -246,7 +247,7 @@ public class AiAskAvatarCameraEditView extends RelativeLayout {
             mCropPanelLayout.setCropTips(mCropTips);
         }
         // Edit type 2 is the only mode that shows the preview grid.
-        if (mPictureEditType == 2) {
+        if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
             addPreviewImageFragment();
         }
         // This marks the view as finished and starts the 2000 ms tips suppression window.
@@ -275,11 +276,11 @@ public class AiAskAvatarCameraEditView extends RelativeLayout {
             String fromPath = type.get(0).getPath();
             // Type 0 sends the first selected path to the crop panel, and type 1 sends it to the
             // verify view. Only the first item is used, and null or empty lists are ignored.
-            if (mPictureEditType == 0) {
+            if (mPictureEditType == PictureEditType.TYPE_CROP) {
                 if (mCropPanelLayout != null) {
                     mCropPanelLayout.setImageUri(fromPath, mCurrentOrientation);
                 }
-            } else if (mPictureEditType == 1) {
+            } else if (mPictureEditType == PictureEditType.TYPE_VERIFY) {
                 if (mCustomVerifyView != null) {
                     mCustomVerifyView.setImageUri(Uri.parse(fromPath));
                 }
@@ -368,7 +369,7 @@ public class AiAskAvatarCameraEditView extends RelativeLayout {
         // back to true. Returns early without updateView if the intent has no extras.
         mCameraTips = bundle.getString("com.luck.lib.camerax.CameraTips", "HHHH");
         mCropTips = bundle.getString("com.luck.lib.camerax.CropTips");
-        mPictureEditType = bundle.getInt("com.luck.lib.camerax.ImageEditMode", 3);
+        mPictureEditType = bundle.getInt("com.luck.lib.camerax.ImageEditMode", PictureEditType.TYPE_NORMAL);
         mSchemeUrl = bundle.getString("com.luck.lib.camerax.SchemeUrl");
         isViewRotate = bundle.getBoolean("com.luck.lib.camerax.ViewRotate", true);
         // Must run after the fields above are read, because updateView relies on mCropTips and

@@ -29,6 +29,7 @@ import com.luck.lib.camerax.listener.ImageCallbackListener;
 import com.elbevio.studentclaw.base.BaseClawSimpleInnerPage;
 import com.elbevio.studentclaw.mine.viewmodel.AccountInfoViewModel;
 import com.elbevio.ubiqask.modules.basechat.config.AskAppConfig;
+import com.elbevio.ubiqask.modules.camera.PictureEditType;
 import com.elbevio.ubiqask.modules.camera.avatar.bean.AvatarUploadBean;
 import com.elbevio.ubiqask.modules.compliance.ComplianceManager;
 import com.elbevio.ubiqask.modules.main.events.ImageSelectEvent;
@@ -328,7 +329,7 @@ public class AiAskAvatarCameraFragment extends BaseClawSimpleInnerPage implement
             if (mCameraView != null) {
                 // Edit type 0 is set before handing over the results, so the view processes them
                 // in that mode.
-                mCameraView.setPictureEditType(0);
+                mCameraView.setPictureEditType(PictureEditType.TYPE_CROP);
                 mCameraView.onPictureSelected(results);
             }
 

@@ -51,6 +51,7 @@ import com.elbevio.ubiqask.modules.camera.CameraRectFrameView;
 import com.elbevio.ubiqask.modules.camera.CameraTipsTextView;
 import com.elbevio.ubiqask.modules.camera.CameraTipsView;
 import com.elbevio.ubiqask.modules.camera.LandCameraRectFrameView;
+import com.elbevio.ubiqask.modules.camera.PictureEditType;
 import com.elbevio.ubiqask.modules.camera.PictureSelectorActivity;
 import com.elbevio.ubiqask.modules.camera.PreviewGridImageFragment;
 import com.elbevio.ubiqask.modules.camera.SimpleCameraX;
@@ -465,7 +466,7 @@ public class AiAskAvatarCameraView extends RelativeLayout {
             public void onCameraClick() {
                 // Edit type 2 is the multi-image preview mode. Capture is refused once the grid
                 // holds exactly mMaxNum images.
-                if (mPictureEditType == 2) {
+                if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
                     //预览模式
                     if (checkMaxPreviewNum()) {
                         XesToastUtils.showToast(ResUtils.getString(R.string.camera_max_num, mMaxNum));
@@ -554,7 +555,7 @@ public class AiAskAvatarCameraView extends RelativeLayout {
             mCapturePanelView.setCameraTips(mCameraTips);
             mCapturePanelView.setGalleryVisible(isGallery);
         }
-        if (mPictureEditType == 2) {
+        if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
             //初始化预览缩略图界面
             addPreviewImageFragment();
         }
@@ -591,7 +592,7 @@ public class AiAskAvatarCameraView extends RelativeLayout {
         Intent intent = new Intent(new Intent(getContext(), PictureSelectorActivity.class));
         intent.putExtra("scheme", mSchemeUrl);
         intent.putExtra("maxNum", mMaxNum);
-        if (mPictureEditType == 2) {
+        if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
             intent.putExtra("SelectMode", 2);
         } else {
             intent.putExtra("SelectMode", 1);
@@ -626,13 +627,13 @@ public class AiAskAvatarCameraView extends RelativeLayout {
             // Only the first selected item is used. Mode 0 opens the editor and mode 1
             // deliberately does nothing.
             switch (mPictureEditType) {
-                case 0:
+                case PictureEditType.TYPE_CROP:
                     if (!(activity instanceof FragmentActivity)) {
                         return;
                     }
                     openEdit(path);
                     break;
-                case 1:
+                case PictureEditType.TYPE_VERIFY:
                     break;
                 default:
                     XesToastUtils.showToast("相册选择成功，待实现");
@@ -719,7 +720,7 @@ public class AiAskAvatarCameraView extends RelativeLayout {
         mCropTips = bundle.getString("com.luck.lib.camerax.CropTips");
         // With no mode given the default is 3. In onPictureSelected that falls into the default
         // branch and only shows a toast.
-        mPictureEditType = bundle.getInt("com.luck.lib.camerax.ImageEditMode", 3);
+        mPictureEditType = bundle.getInt("com.luck.lib.camerax.ImageEditMode", PictureEditType.TYPE_NORMAL);
         mSchemeUrl = bundle.getString("com.luck.lib.camerax.SchemeUrl");
         mMaxNum = bundle.getInt("com.luck.lib.camerax.MaxNum", 1);
         isViewRotate = bundle.getBoolean("com.luck.lib.camerax.ViewRotate", true);

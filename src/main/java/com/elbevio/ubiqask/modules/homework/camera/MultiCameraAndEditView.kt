@@ -73,6 +73,7 @@ import com.elbevio.ubiqask.modules.camera.CameraTipsTextView
 import com.elbevio.ubiqask.modules.camera.CameraTipsView
 import com.elbevio.ubiqask.modules.camera.CapturePanelView
 import com.elbevio.ubiqask.modules.camera.ICameraRectFrameView
+import com.elbevio.ubiqask.modules.camera.PictureEditType
 import com.elbevio.ubiqask.modules.camera.PictureSelectorActivity
 import com.elbevio.ubiqask.modules.camera.PreviewGridImageFragment
 import com.elbevio.ubiqask.modules.camera.SimpleCameraListener
@@ -508,7 +509,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
                 }
 
                 // In mode 2, the limit counts pictures already in the preview grid.
-                if (mPictureEditType == 2) {
+                if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
                     if (checkMaxPreviewNum()) {
                         // 大于最大值
                         XesToastUtils.showToast(
@@ -653,7 +654,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
             mCapturePanelView!!.setGalleryVisible(isGallery)
         }
 
-        if (mPictureEditType == 2) {
+        if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
             addPreviewImageFragment()
         }
 
@@ -720,7 +721,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
         val intent = Intent(Intent(context, PictureSelectorActivity::class.java))
         intent.putExtra("scheme", mSchemeUrl)
         intent.putExtra("maxNum", mMaxNum)
-        if (mPictureEditType == 2) {
+        if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
             // The picker gets SelectMode 2 in edit mode 2 and 1 in every other mode.
             intent.putExtra("SelectMode", 2)
         } else {
@@ -738,7 +739,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
         if (images != null && images.size > 0) {
             val filePath = images[0].path
             val cropImage = filePath
-            if (mPictureEditType == 0) {
+            if (mPictureEditType == PictureEditType.TYPE_CROP) {
                 mCameraListener!!.onStatusChanged(1)
                 mLastImage = CameraOnePageParam()
                 mLastImage!!.srcImg = cropImage
@@ -1164,12 +1165,12 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
                     SimpleCameraX.putOutputUri(((view.context) as Activity).intent, savedUri, null)
                     // Mode 0 opens the crop panel, mode 2 adds the image to the grid, and any
                     // other mode only shows a toast.
-                    if (view.mPictureEditType == 0) {
+                    if (view.mPictureEditType == PictureEditType.TYPE_CROP) {
                         val cropLayout: SimpleCropView? = mCropLayoutReference.get()
                         if (cropLayout != null) {
                             cropLayout.setImageUri(savedUri.toString(), view.mCurrentOrientation)
                         }
-                    } else if (view.mPictureEditType == 2) {
+                    } else if (view.mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
                         view.updatePreviewImage(savedUri)
                         view.startCheckOrientation()
                     } else {
