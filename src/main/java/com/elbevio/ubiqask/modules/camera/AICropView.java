@@ -104,12 +104,12 @@ public class AICropView extends RelativeLayout {
     }
 
     private void initViews() {
-        mCropParentView = (RelativeLayout) findViewById(R.id.crop_parent);
+        mCropParentView = findViewById(R.id.crop_parent);
         mRootView.setVisibility(GONE);
-        mCropBtn = (ImageView) findViewById(R.id.btn_crop);
-        mBtnRotateImageView = (ImageView) findViewById(R.id.btn_rotate);
-        mBtnBack = (ImageView) findViewById(R.id.btn_back);
-        mTvCropTips = (TextView) findViewById(R.id.tv_crop_tip);
+        mCropBtn = findViewById(R.id.btn_crop);
+        mBtnRotateImageView = findViewById(R.id.btn_rotate);
+        mBtnBack = findViewById(R.id.btn_back);
+        mTvCropTips = findViewById(R.id.tv_crop_tip);
         //配置裁剪页面
         mCropBtn.setOnClickListener(new OnUnDoubleClickListener() {
             @Override

@@ -293,13 +293,13 @@ public class AiAskCameraView extends RelativeLayout {
 
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.picture_color_black));
 
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.rl_camera_container);
+        RelativeLayout container = findViewById(R.id.rl_camera_container);
         if (container != null) {
             container.setOnTouchListener(onTouchListener);
         }
 
         focusImageView = findViewById(R.id.focus_view);
-        mCaptureAlphaAnim = (ImageView) findViewById(R.id.capture_alpha_anim);
+        mCaptureAlphaAnim = findViewById(R.id.capture_alpha_anim);
         // The capture flash overlay stays hidden until CameraCaptureAnim plays it on each shot.
         mCaptureAlphaAnim.setVisibility(GONE);
 
@@ -453,7 +453,7 @@ public class AiAskCameraView extends RelativeLayout {
             transaction.commitAllowingStateLoss();
         }
 
-        mPreviewFrameLayout = (FrameLayout) findViewById(R.id.layout_grid_image);
+        mPreviewFrameLayout = findViewById(R.id.layout_grid_image);
         hidePreviewImage();
     }
 
@@ -520,7 +520,7 @@ public class AiAskCameraView extends RelativeLayout {
      */
     private void initCameraTipsView() {
         lastTipsTime = System.currentTimeMillis();
-        RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.frame_layout);
+        RelativeLayout layout = this.findViewById(R.id.frame_layout);
         ViewGroup.LayoutParams params;
         params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -635,7 +635,7 @@ public class AiAskCameraView extends RelativeLayout {
     }
 
     private void initPanelView() {
-        mCapturePanelView = (CapturePanelView) findViewById(R.id.capture_panel);
+        mCapturePanelView = findViewById(R.id.capture_panel);
         mCapturePanelView.setBackgroundColor(Color.TRANSPARENT);
         mBtnCapture = mCapturePanelView.getBtnCapture();
 
@@ -716,7 +716,7 @@ public class AiAskCameraView extends RelativeLayout {
             }
         });
 
-        btnClose = (ImageView) findViewById(R.id.btn_close);
+        btnClose = findViewById(R.id.btn_close);
         btnClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -729,10 +729,10 @@ public class AiAskCameraView extends RelativeLayout {
         });
 
         // 相册
-        btnGallery = (ImageView) findViewById(R.id.btn_gallery);
+        btnGallery = findViewById(R.id.btn_gallery);
         btnGallery.setVisibility(VISIBLE);
 
-        btnLight = (ImageView) findViewById(R.id.btn_light);
+        btnLight = findViewById(R.id.btn_light);
         // The torch button is offered only when the session has no images yet.
         if(mCameraTypeBean.getImages() == null || mCameraTypeBean.getImages().isEmpty()) {
             btnLight.setVisibility(VISIBLE);
@@ -1075,7 +1075,7 @@ public class AiAskCameraView extends RelativeLayout {
      * is skipped.
      */
     private void initCamera() {
-        ViewGroup frameLayout = (ViewGroup) findViewById(R.id.fl_container);
+        ViewGroup frameLayout = findViewById(R.id.fl_container);
         mCameraWrapper = AISearchSDK.getCameraEngine(mContext, frameLayout, mLifecycleOwner);
         if (mCameraWrapper == null) {
             return;

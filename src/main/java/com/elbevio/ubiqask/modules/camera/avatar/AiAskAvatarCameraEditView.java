@@ -229,7 +229,7 @@ public class AiAskAvatarCameraEditView extends RelativeLayout {
     }
 
     private void initPanelView() {
-        btnClose = (ImageView) findViewById(R.id.btn_close);
+        btnClose = findViewById(R.id.btn_close);
         btnClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,7 +62,7 @@ public class CameraLoadingDialog extends Dialog {
         setCancelable(false);
         // The asset is reloaded on every call, even when the dialog is already showing.
         pagFile = PAGFile.Load(getContext().getAssets(), "pag/camera_loading.pag");
-        pagView = (PAGView) findViewById(R.id.pag);
+        pagView = findViewById(R.id.pag);
         pagView.setComposition(pagFile);
         // A repeat count of 0 makes PAG loop until stopped.
         pagView.setRepeatCount(0);
