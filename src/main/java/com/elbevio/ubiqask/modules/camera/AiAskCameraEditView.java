@@ -33,6 +33,7 @@ import com.evrirex.common.base.BaseApplication;
 import com.evrirex.common.business.JumpBll;
 import com.evrirex.common.padland.PadAdapterUtils;
 import com.evrirex.lib.frameutils.toast.XesToastUtils;
+import com.evrirex.lib.xespermission.config.PermissionConfig;
 import com.evrirex.lib.xespermission.XesPermission;
 
 import java.io.File;
@@ -275,12 +276,12 @@ public class AiAskCameraEditView extends RelativeLayout {
 
     // region 底部工具栏
     private boolean hasCameraPermission() {
-        return XesPermission.checkPermissionHave(getContext(), 205);
+        return XesPermission.checkPermissionHave(getContext(), PermissionConfig.PERMISSION_CODE_STORAGE);
     }
 
     private void requestCameraPermission() {
-        if (!XesPermission.checkPermissionHave(getContext(), 205)) {
-            XesPermission.checkCustomPermission(getContext(), "存储权限：为了获取相册需要您授权存储权限", null, 205);
+        if (!XesPermission.checkPermissionHave(getContext(), PermissionConfig.PERMISSION_CODE_STORAGE)) {
+            XesPermission.checkCustomPermission(getContext(), "存储权限：为了获取相册需要您授权存储权限", null, PermissionConfig.PERMISSION_CODE_STORAGE);
         }
     }
 

@@ -67,6 +67,7 @@ import com.evrirex.lib.frameutils.screen.XesDensityUtils;
 import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.lib.framework.utils.AppMainHandler;
 import com.evrirex.lib.log.Loger;
+import com.evrirex.lib.xespermission.config.PermissionConfig;
 import com.evrirex.lib.xespermission.XesPermission;
 
 import java.io.File;
@@ -777,13 +778,13 @@ public class AiAskCameraView extends RelativeLayout {
      * @return true-已经授权
      */
     private boolean hasCameraPermission() {
-        return XesPermission.checkPermissionHave(getContext(), 205);
+        return XesPermission.checkPermissionHave(getContext(), PermissionConfig.PERMISSION_CODE_STORAGE);
     }
 
     private void requestCameraPermission() {
-        if (!XesPermission.checkPermissionHave(getContext(), 205)) {
+        if (!XesPermission.checkPermissionHave(getContext(), PermissionConfig.PERMISSION_CODE_STORAGE)) {
             XesPermission.checkCustomPermission(getContext(), "存储权限：为了获取相册需要您授权存储权限",
-                    null, 205);
+                    null, PermissionConfig.PERMISSION_CODE_STORAGE);
         }
     }
 

@@ -23,6 +23,7 @@ import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener
 import com.evrirex.lib.frameutils.screen.XesDensityUtils
 import com.evrirex.lib.log.Loger
 import com.evrirex.lib.xespermission.PermissionCallback
+import com.evrirex.lib.xespermission.config.PermissionConfig
 import com.evrirex.lib.xespermission.XesPermission
 
 class AiVideoCallFooterView @JvmOverloads constructor(
@@ -78,13 +79,13 @@ class AiVideoCallFooterView @JvmOverloads constructor(
     }
 
     protected fun hasCameraPermission(): Boolean {
-        return XesPermission.checkPermissionHave(context, 201)
+        return XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_CAMERA)
     }
 
     protected fun requestCameraPermission(callback: PermissionCallback?) {
         // Requests only when the permission is missing, using the same code 201 as the check.
-        if (!XesPermission.checkPermissionHave(context, 201)) {
-            XesPermission.checkCustomPermission(context, null, callback, 201)
+        if (!XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_CAMERA)) {
+            XesPermission.checkCustomPermission(context, null, callback, PermissionConfig.PERMISSION_CODE_CAMERA)
         }
     }
 

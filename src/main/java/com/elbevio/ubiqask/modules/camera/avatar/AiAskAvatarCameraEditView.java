@@ -38,6 +38,7 @@ import com.evrirex.common.base.BaseApplication;
 import com.evrirex.common.business.JumpBll;
 import com.evrirex.common.padland.PadAdapterUtils;
 import com.evrirex.lib.frameutils.toast.XesToastUtils;
+import com.evrirex.lib.xespermission.config.PermissionConfig;
 import com.evrirex.lib.xespermission.XesPermission;
 
 import java.io.File;
@@ -259,15 +260,15 @@ public class AiAskAvatarCameraEditView extends RelativeLayout {
      */
     private boolean hasCameraPermission() {
         // Permission code 205 is shared with requestCameraPermission.
-        return XesPermission.checkPermissionHave(getContext(), 205);
+        return XesPermission.checkPermissionHave(getContext(), PermissionConfig.PERMISSION_CODE_STORAGE);
     }
 
     /**
      * 申请相机权限
      */
     private void requestCameraPermission() {
-        if (!XesPermission.checkPermissionHave(getContext(), 205)) {
-            XesPermission.checkCustomPermission(getContext(), "存储权限：为了获取相册需要您授权存储权限", null, 205);
+        if (!XesPermission.checkPermissionHave(getContext(), PermissionConfig.PERMISSION_CODE_STORAGE)) {
+            XesPermission.checkCustomPermission(getContext(), "存储权限：为了获取相册需要您授权存储权限", null, PermissionConfig.PERMISSION_CODE_STORAGE);
         }
     }
 

@@ -67,6 +67,7 @@ import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener;
 import com.evrirex.lib.frameutils.screen.XesDensityUtils;
 import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.lib.framework.utils.AppMainHandler;
+import com.evrirex.lib.xespermission.config.PermissionConfig;
 import com.evrirex.lib.xespermission.XesPermission;
 
 import java.util.ArrayList;
@@ -564,12 +565,12 @@ public class AiAskAvatarCameraView extends RelativeLayout {
 
     private boolean hasCameraPermission() {
         // Permission id 205 is used both for the check and for the storage request below.
-        return XesPermission.checkPermissionHave(getContext(), 205);
+        return XesPermission.checkPermissionHave(getContext(), PermissionConfig.PERMISSION_CODE_STORAGE);
     }
 
     private void requestCameraPermission() {
-        if (!XesPermission.checkPermissionHave(getContext(), 205)) {
-            XesPermission.checkCustomPermission(getContext(), "存储权限：为了获取相册需要您授权存储权限", null, 205);
+        if (!XesPermission.checkPermissionHave(getContext(), PermissionConfig.PERMISSION_CODE_STORAGE)) {
+            XesPermission.checkCustomPermission(getContext(), "存储权限：为了获取相册需要您授权存储权限", null, PermissionConfig.PERMISSION_CODE_STORAGE);
         }
     }
 

@@ -92,6 +92,7 @@ import com.evrirex.common.util.ResUtils
 import com.evrirex.lib.frameutils.toast.XesToastUtils
 import com.evrirex.lib.imageloader.ImageLoader
 import com.evrirex.lib.imageloader.SingleConfig
+import com.evrirex.lib.xespermission.config.PermissionConfig
 import com.evrirex.lib.xespermission.XesPermission
 import java.io.File
 import java.lang.ref.WeakReference
@@ -662,15 +663,15 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
     }
 
     private fun hasCameraPermission(): Boolean {
-        return XesPermission.checkPermissionHave(context, 205)
+        return XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_STORAGE)
     }
 
     private fun requestCameraPermission() {
-        if (!XesPermission.checkPermissionHave(context, 205)) {
+        if (!XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_STORAGE)) {
             XesPermission.checkCustomPermission(context,
                 "存储权限：为了获取相册需要您授权存储权限",
                 null,
-                205)
+                PermissionConfig.PERMISSION_CODE_STORAGE)
         }
     }
 

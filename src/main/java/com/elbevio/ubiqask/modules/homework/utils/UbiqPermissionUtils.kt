@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.elbevio.ubiqask.modules.metahome.R
 import com.evrirex.lib.xespermission.PermissionCallback
+import com.evrirex.lib.xespermission.config.PermissionConfig
 import com.evrirex.lib.xespermission.XesPermission
 
 class UbiqPermissionUtils {
@@ -13,7 +14,7 @@ class UbiqPermissionUtils {
     companion object{
 
         fun hasCameraPermission(context: Context): Boolean{
-            return XesPermission.checkPermissionHave(context, 201)
+            return XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_CAMERA)
         }
 
         /**
@@ -22,10 +23,10 @@ class UbiqPermissionUtils {
         protected fun requestCameraPermission(context: Context): Unit {
             // An already-granted permission returns silently, and no callback is ever invoked on
             // that path.
-            if (XesPermission.checkPermissionHave(context, 201)) {
+            if (XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_CAMERA)) {
                 return
             }
-            XesPermission.checkCustomPermission(context, null, null,  201)
+            XesPermission.checkCustomPermission(context, null, null,  PermissionConfig.PERMISSION_CODE_CAMERA)
         }
 
         fun requestCameraPermission(context: Context, callback: PermissionCallback?): Unit {
@@ -38,10 +39,10 @@ class UbiqPermissionUtils {
          * doAfterGrantCameraPermission to run work in both cases.
          */
         fun requestCameraPermission(context: Context, msg: String?, callback: PermissionCallback?){
-            if (XesPermission.checkPermissionHave(context, 201)) {
+            if (XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_CAMERA)) {
                 return
             }
-            XesPermission.checkCustomPermission(context, msg, callback,  201)
+            XesPermission.checkCustomPermission(context, msg, callback,  PermissionConfig.PERMISSION_CODE_CAMERA)
         }
 
         fun requestStoragePermission(context: Context, callback: PermissionCallback?): Unit {
@@ -51,14 +52,14 @@ class UbiqPermissionUtils {
 
         fun hasStoragePermission(context: Context): Boolean{
             // 205 is the code used for storage throughout this class.
-            return XesPermission.checkPermissionHave(context,  205)
+            return XesPermission.checkPermissionHave(context,  PermissionConfig.PERMISSION_CODE_STORAGE)
         }
 
         fun requestStoragePermission(context: Context, msg: String?, callback: PermissionCallback?){
-            if (XesPermission.checkPermissionHave(context,  205)) {
+            if (XesPermission.checkPermissionHave(context,  PermissionConfig.PERMISSION_CODE_STORAGE)) {
                 return
             }
-            XesPermission.checkCustomPermission(context, msg, callback,  205)
+            XesPermission.checkCustomPermission(context, msg, callback,  PermissionConfig.PERMISSION_CODE_STORAGE)
         }
 
 
@@ -69,7 +70,7 @@ class UbiqPermissionUtils {
          * denyTask runs only on refusal, and onFinish does nothing.
          */
         fun doAfterGrantCameraPermission(context: Context, desc: String, successTask: () -> Unit, denyTask: (() -> Unit)?) {
-            if (XesPermission.checkPermissionHave(context, 201)) {
+            if (XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_CAMERA)) {
                 successTask.invoke()
             } else {
                 requestCameraPermission(context, desc, object : PermissionCallback() {
@@ -89,7 +90,7 @@ class UbiqPermissionUtils {
          * When the user refuses, task is silently dropped.
          */
         fun doAfterGrantCameraPermission(context: Context, desc: String, task: () -> Unit) {
-            if (XesPermission.checkPermissionHave(context, 201)) {
+            if (XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_CAMERA)) {
                 task.invoke()
             } else {
                 requestCameraPermission(context, desc, object : PermissionCallback() {
@@ -112,25 +113,25 @@ class UbiqPermissionUtils {
 
 
         fun requestAudioPermissionWithVoice(context: Context) {
-            if (XesPermission.checkPermissionHave(context, 202)) {
+            if (XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_AUDIO)) {
                 return
             }
             // The rationale text comes from resources, and the result is not reported back to the
             // caller.
-            XesPermission.checkCustomPermission(context, context.getString(R.string.permission_audio), null, 202)
+            XesPermission.checkCustomPermission(context, context.getString(R.string.permission_audio), null, PermissionConfig.PERMISSION_CODE_AUDIO)
         }
         fun requestAudioPermission(context: Context, msg: String?, callback: PermissionCallback?){
-            if (XesPermission.checkPermissionHave(context, 202)) {
+            if (XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_AUDIO)) {
                 return
             }
-            XesPermission.checkCustomPermission(context, msg, callback, 202)
+            XesPermission.checkCustomPermission(context, msg, callback, PermissionConfig.PERMISSION_CODE_AUDIO)
         }
 
         /**
          * Runs task only once the microphone permission (code 202) is held; refusal does nothing.
          */
         fun doAfterGrantMicPermission(context: Context, desc: String, task: () -> Unit) {
-            if (XesPermission.checkPermissionHave(context, 202)) {
+            if (XesPermission.checkPermissionHave(context, PermissionConfig.PERMISSION_CODE_AUDIO)) {
                 task.invoke()
             } else {
                 requestAudioPermission(context, desc, object : PermissionCallback() {
