@@ -27,7 +27,7 @@ public class AiAskCameraEditActivity extends XesBaseActivity {
         CameraSharedBean cameraSharedBean = CameraShareViewModel.getInstance().getCameraSharedBeanMutableLiveData().getValue();
         int tipsId = R.string.crop_tips;
         // Any non-zero level type, not just 1, switches to the second tips text.
-        if (pageParams != null && pageParams.getLevelType() != 0) {
+        if (pageParams != null && pageParams.getLevelType() != CameraPageParams.TYPE_QUESTION) {
             tipsId = R.string.crop_tips_for_type2;
         }
         String tips = ResUtils.getString(tipsId);

@@ -167,8 +167,8 @@ public class AiAskCameraEditFragment extends XesBaseFragment implements IAskCame
         });
         // AI box only without params or with level type 0; main-body location only with level type
         // 1. Other level types enable neither.
-        mCameraView.setAiBoxEnable(cameraTypeBean == null || cameraTypeBean.getLevelType() == 0);
-        mCameraView.setMainBodyLocationEnable(cameraTypeBean != null && cameraTypeBean.getLevelType() == 1);
+        mCameraView.setAiBoxEnable(cameraTypeBean == null || cameraTypeBean.getLevelType() == CameraPageParams.TYPE_QUESTION);
+        mCameraView.setMainBodyLocationEnable(cameraTypeBean != null && cameraTypeBean.getLevelType() == CameraPageParams.TYPE_PAPER_CLEAR);
     }
 
     private void handleCameraSuccess() {
@@ -197,7 +197,7 @@ public class AiAskCameraEditFragment extends XesBaseFragment implements IAskCame
             File file = new File(Objects.requireNonNull(uri.getPath()));
             if (file.exists()) {
                 // Real type 1 writes the edited image into the last entry of the image list.
-                if (cameraTypeBean != null && cameraTypeBean.getRealType() == 1) {
+                if (cameraTypeBean != null && cameraTypeBean.getRealType() == CameraPageParams.TYPE_PAPER_CLEAR) {
                     Loger.d(TAG, "试卷清除");
                     if (activity != null) {
                         CameraOnePageParam onePageResultBean = cameraTypeBean.getImages().get(cameraTypeBean.getImages().size() - 1);
@@ -219,7 +219,7 @@ public class AiAskCameraEditFragment extends XesBaseFragment implements IAskCame
                         // Zero transition animations, so the page closes without an animation.
                         activity.overridePendingTransition(0, 0);
                     }
-                } else if (cameraTypeBean != null && cameraTypeBean.getRealType() == 2) {
+                } else if (cameraTypeBean != null && cameraTypeBean.getRealType() == CameraPageParams.TYPE_ERROR_QUESTION) {
                     Loger.d(TAG, "错题收集");
                 } else {
                     // A missing bean or any real type other than 1 or 2 goes to OCR.

@@ -78,7 +78,7 @@ public class AiAskCameraFragment extends XesBaseFragment implements IObtainCamer
         @Override
         public boolean onTakePictureSuccess(String localPath, Bitmap bitmap) {
             boolean isLocalImage = !TextUtils.isEmpty(localPath);
-            if (getCameraTypeBean().getRealType() == 2) {
+            if (getCameraTypeBean().getRealType() == CameraPageParams.TYPE_ERROR_QUESTION) {
                 if (bitmap != null) {
                     cameraPresenter.requestErrorMark(bitmap, getCameraTypeBean());
                     return true;
@@ -87,7 +87,7 @@ public class AiAskCameraFragment extends XesBaseFragment implements IObtainCamer
                         return true;
                     }
                 }
-            } else if (getCameraTypeBean().getRealType() == 3) {
+            } else if (getCameraTypeBean().getRealType() == CameraPageParams.TYPE_ERROR_FULLPAGE_CORRECTION) {
                 if (isLocalImage) {
                     AskJumpUtils.jumpToMultiQuestionsByUrl(requireActivity(), localPath, mCameraTypeBean.getMHwId(), mCameraTypeBean.getMHwExpireTime(), MultiAskPageReference.CAMERA_CORRECTION);
                     // The homework id is cleared after the jump, so the leave-homework dialog and
@@ -95,7 +95,7 @@ public class AiAskCameraFragment extends XesBaseFragment implements IObtainCamer
                     mCameraTypeBean.setMHwId(null);
                     return true;
                 }
-            } else if (getCameraTypeBean().getRealType() == 4) {
+            } else if (getCameraTypeBean().getRealType() == CameraPageParams.TYPE_ERROR_FULLPAGE_EXPLAIN) {
                 if (isLocalImage) {
                     AskJumpUtils.jumpToMultiQuestionsByUrl(requireActivity(), localPath, null, null, MultiAskPageReference.CAMERA_MULTI_EXPLAIN);
                     return true;

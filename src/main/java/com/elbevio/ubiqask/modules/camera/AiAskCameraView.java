@@ -504,7 +504,7 @@ public class AiAskCameraView extends RelativeLayout {
      * whatever visibility is requested.
      */
     private void setRectFrameViewVisibility(int visibility){
-        boolean isSimilar = getCameraTypeBean().getRealType() == 0;
+        boolean isSimilar = getCameraTypeBean().getRealType() == CameraPageParams.TYPE_QUESTION;
         if (mCameraRectFrameView != null) {
             if (isSimilar) {
                 mCameraRectFrameView.setVisibility(visibility);
@@ -847,7 +847,7 @@ public class AiAskCameraView extends RelativeLayout {
      * not be empty, or get(size - 1) throws.
      */
     public void onPictureSelected(CameraOnePageParam param){
-        if (mCameraTypeBean.getRealType() == 1){
+        if (mCameraTypeBean.getRealType() == CameraPageParams.TYPE_PAPER_CLEAR){
             CameraOnePageParam cameraOnePageParam = mCameraTypeBean.getImages().get(mCameraTypeBean.getImages().size() - 1);
             if (cameraOnePageParam != null){
                 cameraOnePageParam.setSelectImg(param.getSelectImg());

@@ -15,7 +15,7 @@ class CameraPageParamsPresenter {
          * Only level types 0 and 4 are stored; any other value leaves the saved value as it was.
          */
         fun saveExplainType(levelType: Int, context: Context) {
-            if (levelType == 0 || levelType == 4) {
+            if (levelType == CameraPageParams.TYPE_QUESTION || levelType == CameraPageParams.TYPE_ERROR_FULLPAGE_EXPLAIN) {
                 try {
                     context.getSharedPreferences(
                         SP_NAME_CAMERA_PAGE_PARAMS, Context.MODE_PRIVATE
@@ -34,12 +34,12 @@ class CameraPageParamsPresenter {
             try {
                 // Only a page already at 0 or 4 takes the stored value; other level types are
                 // kept.
-                if (pageParams.levelType == 4 || pageParams.levelType == 0) {
+                if (pageParams.levelType == CameraPageParams.TYPE_ERROR_FULLPAGE_EXPLAIN || pageParams.levelType == CameraPageParams.TYPE_QUESTION) {
                     val cacheExplainType = context.getSharedPreferences(
                         SP_NAME_CAMERA_PAGE_PARAMS, Context.MODE_PRIVATE
-                    ).getInt(KEY_EXPLAIN_LEVEL_TYPE, 0)
+                    ).getInt(KEY_EXPLAIN_LEVEL_TYPE, CameraPageParams.TYPE_QUESTION)
                     // Guards against a stored value outside 0 and 4 overwriting the page.
-                    if (cacheExplainType == 0 || cacheExplainType == 4) {
+                    if (cacheExplainType == CameraPageParams.TYPE_QUESTION || cacheExplainType == CameraPageParams.TYPE_ERROR_FULLPAGE_EXPLAIN) {
                         pageParams.levelType = cacheExplainType
                     }
                 }
