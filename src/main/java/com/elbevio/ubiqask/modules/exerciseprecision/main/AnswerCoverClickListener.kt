@@ -41,7 +41,7 @@ class AnswerCoverClickListener(
      * Page type 5 closes the page; every other type moves on to the next question.
      */
     override fun onJumpSummaryClick() {
-        if (trainingFragment.viewModel.getPageType() != 5) {
+        if (trainingFragment.viewModel.getPageType() != TrainingConstants.TYPE_PAGE_SPECIAL_FEATURE) {
             trainingFragment.nextQuestion()
             trainingFragment.hideAnswerCoverView()
         } else {
@@ -54,7 +54,7 @@ class AnswerCoverClickListener(
     override fun endGroupQuestion() {
         // Page type 5 only reports; every other type closes the page and then records the
         // completion click.
-        if (trainingFragment.viewModel.getPageType() != 5) {
+        if (trainingFragment.viewModel.getPageType() != TrainingConstants.TYPE_PAGE_SPECIAL_FEATURE) {
             trainingFragment.pageFinish()
             trainingFragment.viewModel.sensorClickCompleteQuestions()
         } else {

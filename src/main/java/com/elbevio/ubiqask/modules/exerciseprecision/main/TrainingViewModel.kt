@@ -90,7 +90,7 @@ class TrainingViewModel : BaseViewModel() {
     private val mErrorHttpManager = ErrorHttpManager(ContextManager.getContext())
     var mSharedViewModel: AskSharedViewModel? = null
 
-    internal var pageType: Int? = 0
+    internal var pageType: Int? = TrainingConstants.TYPE_PAGE_NEW
 
     private var trainingQuestionCount = 0
     val recordsId: String?
@@ -152,11 +152,11 @@ class TrainingViewModel : BaseViewModel() {
     }
 
     fun isSpecialHistory(): Boolean {
-        return pageType == 5 && isSpecialQuestionHistory
+        return pageType == TrainingConstants.TYPE_PAGE_SPECIAL_FEATURE && isSpecialQuestionHistory
     }
 
     fun isSpecialNew(): Boolean {
-        return pageType == 5 && !isSpecialQuestionHistory
+        return pageType == TrainingConstants.TYPE_PAGE_SPECIAL_FEATURE && !isSpecialQuestionHistory
     }
 
     /**
@@ -191,7 +191,7 @@ class TrainingViewModel : BaseViewModel() {
     }
 
     fun isFirstQuestionInReview(): Boolean {
-        return if (pageType == 2) {
+        return if (pageType == TrainingConstants.TYPE_PAGE_REVIEW) {
             val index = mRecordListParams?.indexOf(mRecordId)
             index == 0
         } else {
@@ -203,13 +203,13 @@ class TrainingViewModel : BaseViewModel() {
         return when (pageType) {
             // On pages 0, 2 and 5 the last question is known only from the answer's isFinished ==
             // 1; other page types always count as last.
-            0, 2, 5 -> answer.value?.isFinished == 1
+            TrainingConstants.TYPE_PAGE_NEW, TrainingConstants.TYPE_PAGE_REVIEW, TrainingConstants.TYPE_PAGE_SPECIAL_FEATURE -> answer.value?.isFinished == 1
             else -> true
         }
     }
 
     fun isLastQuestionInReview(): Boolean {
-        return if (pageType == 2) {
+        return if (pageType == TrainingConstants.TYPE_PAGE_REVIEW) {
             val index = mRecordListParams?.indexOf(mRecordId)
             val last = mRecordListParams?.size?.minus(1)
             index == last
@@ -219,7 +219,7 @@ class TrainingViewModel : BaseViewModel() {
     }
 
     fun isHistoryPage(): Boolean {
-        return pageType == 1 || pageType == 6 || pageType == 7
+        return pageType == TrainingConstants.TYPE_PAGE_HISTORY || pageType == TrainingConstants.TYPE_PAGE_SPECIAL_FEATURE_HISTORY || pageType == TrainingConstants.TYPE_PAGE_TRAINING_FEATURE_HISTORY
     }
 
     /**
@@ -263,14 +263,14 @@ class TrainingViewModel : BaseViewModel() {
      */
     fun getPsId(): String? {
         return when (pageType) {
-            0, 3 -> answer.value?.psId
+            TrainingConstants.TYPE_PAGE_NEW, TrainingConstants.TYPE_PAGE_SIMILAR -> answer.value?.psId
             else -> data.value?.questions?.psId
         }
     }
 
     fun getXiaozhiCsId(): String? {
         return when (pageType) {
-            0, 3 -> answer.value?.csId
+            TrainingConstants.TYPE_PAGE_NEW, TrainingConstants.TYPE_PAGE_SIMILAR -> answer.value?.csId
             else -> data.value?.questions?.xzCsId
         }
     }
@@ -308,28 +308,28 @@ class TrainingViewModel : BaseViewModel() {
             when (pageType) {
                 // Record-based pages fetch by mRecordId; an empty id falls back to the current
                 // question or ERROR instead of sending a request.
-                1, 4, 8 -> {
+                TrainingConstants.TYPE_PAGE_HISTORY, TrainingConstants.TYPE_PAGE_SIMILAR_HISTORY, TrainingConstants.TYPE_PAGE_TRAINING_FEATURE_HISTORY_ITEM -> {
                     if (TextUtils.isEmpty(recordsId)) {
                         takeToErrorWhenEmpty()
                     } else {
                         mHttpManager.requestTrainingRecord(mRecordId!!, callback)
                     }
                 }
-                2 -> {
+                TrainingConstants.TYPE_PAGE_REVIEW -> {
                     if (TextUtils.isEmpty(mSessionId) || TextUtils.isEmpty(mRecordId)) {
                         loadState.value = MainDataState.ERROR
                     } else {
                         mHttpManager.requestTrainingRecord(mRecordId!!, callback)
                     }
                 }
-                3 -> {
+                TrainingConstants.TYPE_PAGE_SIMILAR -> {
                     if (TextUtils.isEmpty(mSessionId) || TextUtils.isEmpty(mSimilarQuestionId)) {
                         loadState.value = MainDataState.ERROR
                     } else {
                         mHttpManager.requestRecommendQuestion(mSessionId!!, mSimilarQuestionId!!, callback)
                     }
                 }
-                5, 6 -> {
+                TrainingConstants.TYPE_PAGE_SPECIAL_FEATURE, TrainingConstants.TYPE_PAGE_SPECIAL_FEATURE_HISTORY -> {
                     if (TextUtils.isEmpty(mStepId) || TextUtils.isEmpty(mSpecialQuestionId)) {
                         loadState.value = MainDataState.ERROR
                     } else {
@@ -341,7 +341,7 @@ class TrainingViewModel : BaseViewModel() {
                 // Session history is turned into a record list, then the page switches to pageType
                 // 8 and loads the first record through the record branch. Records without a
                 // recordId are left out of both the list and the answer card.
-                7 -> {
+                TrainingConstants.TYPE_PAGE_TRAINING_FEATURE_HISTORY -> {
                     tempAnswerCardList = null
                     if (TextUtils.isEmpty(mSessionId)) {
                         loadState.value = MainDataState.ERROR
@@ -373,7 +373,7 @@ class TrainingViewModel : BaseViewModel() {
                                         // pageType is switched before the recursive call so it
                                         // takes the record branch instead of fetching history
                                         // again.
-                                        pageType = 8
+                                        pageType = TrainingConstants.TYPE_PAGE_TRAINING_FEATURE_HISTORY_ITEM
                                         requestData()
                                     }
                                     return
@@ -470,7 +470,7 @@ class TrainingViewModel : BaseViewModel() {
             }
         }
         refreshAnswer(correctAnswerItemList, selectedItemList, correct)
-        if (pageType == 0) {
+        if (pageType == TrainingConstants.TYPE_PAGE_NEW) {
             aiVideo.value = data.value?.questions?.question
             stepData.value = data.value?.questions?.solutionStepList
             knowledgePointLD.value = data.value?.questions?.knowledgePoints
@@ -592,7 +592,7 @@ class TrainingViewModel : BaseViewModel() {
                         val answerBean = GsonUtils.fromJson(it.jsonObject.toString(), QuestionAnswerBean::class.java)
                         // Similar-question records are created by this submit, so their id is
                         // taken from the response.
-                        if (pageType == 3) {
+                        if (pageType == TrainingConstants.TYPE_PAGE_SIMILAR) {
                             mRecordId = answerBean.recordId
                         }
                         answerBean.myAnswer = myAnswer
@@ -610,9 +610,9 @@ class TrainingViewModel : BaseViewModel() {
                         data.value?.recordId = answerBean.recordId
                         // Pages that hide the analysis until submit reveal it here, matching the
                         // hidden cases in QuestionCallback.
-                        if (pageType == 0 ||
-                            pageType == 3 ||
-                            pageType == 4 ||
+                        if (pageType == TrainingConstants.TYPE_PAGE_NEW ||
+                            pageType == TrainingConstants.TYPE_PAGE_SIMILAR ||
+                            pageType == TrainingConstants.TYPE_PAGE_SIMILAR_HISTORY ||
                             isSpecialNew()) {
                             aiVideo.value = data.value?.questions?.question
                             stepData.value = data.value?.questions?.solutionStepList
@@ -677,14 +677,14 @@ class TrainingViewModel : BaseViewModel() {
      * 跳转前一题
      */
     fun gotoPreQuestion() {
-        if (pageType == 2 || pageType == 8) {
+        if (pageType == TrainingConstants.TYPE_PAGE_REVIEW || pageType == TrainingConstants.TYPE_PAGE_TRAINING_FEATURE_HISTORY_ITEM) {
             val index = mRecordListParams?.indexOf(mRecordId)
             if (index != null && index > 0) {
                 mRecordId = mRecordListParams?.get(index - 1)
                 requestData()
                 sensorClickNextQuestion()
             }
-        } else if (pageType == 5) {
+        } else if (pageType == TrainingConstants.TYPE_PAGE_SPECIAL_FEATURE) {
             val curQuestion = data.value
             val total = curQuestion?.answerCardList?.size ?: 0
             if (total < 2) {
@@ -710,14 +710,14 @@ class TrainingViewModel : BaseViewModel() {
                 return
             }
         }
-        if (pageType == 2 || pageType == 8) {
+        if (pageType == TrainingConstants.TYPE_PAGE_REVIEW || pageType == TrainingConstants.TYPE_PAGE_TRAINING_FEATURE_HISTORY_ITEM) {
             val index = mRecordListParams?.indexOf(mRecordId)
             // At the last record mRecordId stays unchanged, but requestData() below still reloads
             // that same record.
             if (index != null && index < mRecordListParams?.size?.minus(1)!!) {
                 mRecordId = mRecordListParams?.get(index + 1)
             }
-        } else if (pageType == 5) {
+        } else if (pageType == TrainingConstants.TYPE_PAGE_SPECIAL_FEATURE) {
             val curQuestion = data.value
             val total = curQuestion?.answerCardList?.size ?: 0
             if (total < 2) {
@@ -1120,10 +1120,10 @@ class TrainingViewModel : BaseViewModel() {
      */
     private fun getSensorPageFrom(): String {
         return when (pageType) {
-            3, 4 -> "similar"
-            0 -> "practice"
-            2 -> "review"
-            1 -> "history"
+            TrainingConstants.TYPE_PAGE_SIMILAR, TrainingConstants.TYPE_PAGE_SIMILAR_HISTORY -> "similar"
+            TrainingConstants.TYPE_PAGE_NEW -> "practice"
+            TrainingConstants.TYPE_PAGE_REVIEW -> "review"
+            TrainingConstants.TYPE_PAGE_HISTORY -> "history"
             else -> ""
         }
     }
@@ -1226,7 +1226,7 @@ class TrainingViewModel : BaseViewModel() {
 
     fun setBuryingPoint() {
         val json = JSONObject()
-        if (pageType != 3) {
+        if (pageType != TrainingConstants.TYPE_PAGE_SIMILAR) {
             json.put("click_page", "practice")
         } else {
             json.put("click_page", "similar")
@@ -1354,7 +1354,7 @@ class TrainingViewModel : BaseViewModel() {
                         // Only the pageType 5 flow reads isFinished and endGroup from the answer
                         // (isLastQuestionInNewTraining, specialNext), so they are copied only
                         // there.
-                        if (pageType == 5) {
+                        if (pageType == TrainingConstants.TYPE_PAGE_SPECIAL_FEATURE) {
                             bean.isFinished = trainingInfo?.isFinished
                             bean.endGroup = trainingInfo?.endGroup
                         }
@@ -1384,10 +1384,10 @@ class TrainingViewModel : BaseViewModel() {
                     // (0) allows skipping and may stream a generated solution; every other page
                     // shows the analysis at once because those questions are already answered.
                     when {
-                        pageType == 3 -> {
+                        pageType == TrainingConstants.TYPE_PAGE_SIMILAR -> {
                             isSkipEnable.value = false
                         }
-                        pageType == 0 -> {
+                        pageType == TrainingConstants.TYPE_PAGE_NEW -> {
                             isSkipEnable.value = true
                             if (data.value?.questions?.genSolution == 1) {
                                 streamViewModel?.getSolutionStream(trainingInfo.genId ?: "", data.value?.questions?.questionId ?: "")
@@ -1415,7 +1415,7 @@ class TrainingViewModel : BaseViewModel() {
                 // The delayed 小思 hint is armed only on the practice page and only when the
                 // question can be explained; it runs even when the response status is false,
                 // reading the previous data.
-                if (pageType == 0) {
+                if (pageType == TrainingConstants.TYPE_PAGE_NEW) {
                     if (data.value?.questions?.canExplain == 1) {
                         startAutoXiaosiNotice()
                     }
