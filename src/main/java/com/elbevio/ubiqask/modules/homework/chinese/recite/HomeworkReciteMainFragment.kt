@@ -55,7 +55,7 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
     private fun initData() {
         // Setting status 0 after the observer is registered triggers the permission check; the
         // observer also receives the current value whenever the view is recreated.
-        viewmodel.statusLiveData.value = 0
+        viewmodel.statusLiveData.value = HomeworkReciteViewModel.STATUS_IDLE
     }
 
     private fun initParams() {
@@ -66,12 +66,12 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
         viewmodel.statusLiveData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 // 初始化：检查权限
-                0 -> {
+                HomeworkReciteViewModel.STATUS_IDLE -> {
                     checkEnvBeforeStart()
                 }
 
                 // 准备：开始倒计时
-                1 -> {
+                HomeworkReciteViewModel.STATUS_COUNTDOWN -> {
                     binding.clFooterPanel.visibility = View.VISIBLE
                     binding.llCountdownPanel.visibility = View.VISIBLE
                     binding.clErrorPanel.visibility = View.GONE
@@ -80,24 +80,24 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
                 }
 
                 // 录音中
-                2 -> {
+                HomeworkReciteViewModel.STATUS_RECORDING -> {
                     binding.llCountdownPanel.visibility = View.GONE
                     binding.clRecordPanel.visibility = View.VISIBLE
                     startRecording()
                 }
 
                 // 暂停
-                5 -> {
+                HomeworkReciteViewModel.STATUS_RECORDING_ERROR -> {
                     pauseRecording()
                 }
 
                 // 完成
-                4 -> {
+                HomeworkReciteViewModel.STATUS_RECORDING_COMPLETE -> {
                     completeRecording()
                 }
 
                 // 重新录制
-                10 -> {
+                HomeworkReciteViewModel.ACTION_RESTART -> {
                     reRecord()
                 }
             }
@@ -165,12 +165,12 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
             {
                 // Permission granted moves to status 1, which shows the footer panel again and
                 // starts the countdown.
-                viewmodel.statusLiveData.value = 1
+                viewmodel.statusLiveData.value = HomeworkReciteViewModel.STATUS_COUNTDOWN
             },
             {
                 // Status 6 has no branch in the status observer, so the footer stays hidden and
                 // nothing records until status is set again.
-                viewmodel.statusLiveData.value = 6
+                viewmodel.statusLiveData.value = HomeworkReciteViewModel.STATUS_PAGE_ERROR
                 XesToastUtils.showToast(getString(R.string.recite_permission_record_required))
             }
         )
@@ -211,7 +211,7 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
                     binding.btnRerecord.isEnabled = true
                     binding.btnComplete.isEnabled = true
                     // 开始录音
-                    viewmodel.statusLiveData.value = 2
+                    viewmodel.statusLiveData.value = HomeworkReciteViewModel.STATUS_RECORDING
                     countdownRunnable = null
                 }
             }
@@ -304,7 +304,7 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
 
         updateRecordTimeText()
         // 重新开始倒计时
-        viewmodel.statusLiveData.value = 1
+        viewmodel.statusLiveData.value = HomeworkReciteViewModel.STATUS_COUNTDOWN
     }
 
     /**
@@ -338,7 +338,7 @@ class HomeworkReciteMainFragment : BaseMainFragment(), IHomeworkReciteMainView {
                 // completeRecording, which stops the recording and removes any pending callback.
                 if (viewmodel.getRecordSeconds() >= viewmodel.getMaxRecordDurationSeconds()) {
                     // 已达最大时长，完成录音
-                    viewmodel.statusLiveData.value = 4
+                    viewmodel.statusLiveData.value = HomeworkReciteViewModel.STATUS_RECORDING_COMPLETE
                 } else {
                     updateRecordTimeText()
                     // Polls every 100 ms while recording; the displayed seconds come from
