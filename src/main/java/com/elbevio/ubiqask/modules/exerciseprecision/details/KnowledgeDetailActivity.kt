@@ -5,6 +5,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.NavHostFragment
 import com.elbevio.ubiqask.modules.base.BaseMainActivity
+import com.elbevio.ubiqask.modules.exerciseprecision.PracticeModeReference
 import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.metahome.databinding.BasePageStatusBinding
 import com.elbevio.ubiqask.modules.utils.UbiqStatusBarUtils
@@ -35,7 +36,7 @@ class KnowledgeDetailActivity : BaseMainActivity() {
             val mode = intent.getStringExtra("practiceMode")
             val navGraph = navController.navInflater.inflate(R.navigation.training_knowledge_details)
             // Exam preparation mode opens on the second destination
-            if (mode.equals("preparation")) {
+            if (mode.equals(PracticeModeReference.PREPARATION.stringValue())) {
                 navGraph.setStartDestination(R.id.nav_main2)
             }
             navController.setGraph(navGraph, Bundle())

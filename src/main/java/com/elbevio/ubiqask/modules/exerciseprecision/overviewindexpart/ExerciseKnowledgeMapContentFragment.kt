@@ -170,7 +170,7 @@ class ExerciseKnowledgeMapContentFragment(): BaseMainFragment() {
                 // Both ids must be non-empty before navigating, so the fallbacks to "" below are
                 // never used for an actual jump.
                 if (!TextUtils.isEmpty(knowledgeNode?.id) && !TextUtils.isEmpty(chapterId)) {
-                    TrainingJumpUtil.jumpToTrainingDetail(requireContext(), chapterId?:"", knowledgeNode?.id?:"", knowledgeNode?.name, "exam", "preparation")
+                    TrainingJumpUtil.jumpToTrainingDetail(requireContext(), chapterId?:"", knowledgeNode?.id?:"", knowledgeNode?.name, "exam", PracticeModeReference.PREPARATION.stringValue())
                 }
             }
         }

@@ -66,7 +66,7 @@ class VideoHelper(val lifecycleOwner: LifecycleOwner, val context: Context, val 
                 put("subject", TopicSensorTrackViewModel.getTrackSubject(subjectId))
             })
         }
-        mPracticeModeReference = if (isStandard) "standard" else PracticeModeReference.PREPARATION.stringValue()
+        mPracticeModeReference = if (isStandard) PracticeModeReference.STANDARD.stringValue() else PracticeModeReference.PREPARATION.stringValue()
         mSubjectId = subjectId
         mBean = bean
         mEventProperties = eventProperties

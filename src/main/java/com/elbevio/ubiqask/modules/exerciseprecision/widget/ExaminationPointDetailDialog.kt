@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
+import com.elbevio.ubiqask.modules.exerciseprecision.PracticeModeReference
 import com.elbevio.ubiqask.modules.exerciseprecision.utils.getKnowledgeLeve
 import com.elbevio.ubiqask.modules.main.home.common.TrainingJumpUtil
 import com.elbevio.ubiqask.modules.metahome.R
@@ -41,7 +42,7 @@ class ExaminationPointDetailDialog : BaseDialogFragment<DialogExaminationPointDe
             override fun onUnDoubleClick(v: View) {
                 // Missing ids become empty strings; the source is fixed to "home" and the mode to
                 // "preparation" whatever opened the dialog.
-                TrainingJumpUtil.jumpToTrainingDetail(requireContext(),chapterId ?: "",kpId ?: "",title,"home","preparation")
+                TrainingJumpUtil.jumpToTrainingDetail(requireContext(),chapterId ?: "",kpId ?: "",title,"home",PracticeModeReference.PREPARATION.stringValue())
                 dismiss()
             }
         })
