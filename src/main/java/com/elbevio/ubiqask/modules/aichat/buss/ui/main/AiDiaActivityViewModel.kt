@@ -637,7 +637,7 @@ class AiDiaActivityViewModel : BaseViewModel() {
                 Loger.d(TAG, "handleRtcDotMsgReal--> jsonMsg=$jsonMsg")
                 onRemoteUserThingking(false)
             }
-        } else if (dotMsg?.msg_type == "material_event" && dotMsg.scene_type == AiDiaSceneType.MATERIAL_COLLECTION.value) {
+        } else if (dotMsg?.msg_type == DotMsgType.MATERIAL_EVENT.value && dotMsg.scene_type == AiDiaSceneType.MATERIAL_COLLECTION.value) {
             Loger.d(TAG, "--- handleRtcDotMsg jsonMsg=$jsonMsg")
             handleDotMsg(dotMsg, jsonMsg)
         }
