@@ -135,8 +135,8 @@ class TrainingTipFragment : Fragment(), IAskTtsStatusView {
 
         // Any press outside the guide content hides the panel; returning true consumes the whole
         // gesture.
-        viewBinding.clFirst.setOnTouchListener { p0, p1 ->
-            if (p1?.action == MotionEvent.ACTION_DOWN) {
+        viewBinding.clFirst.setOnTouchListener { view, event ->
+            if (event?.action == MotionEvent.ACTION_DOWN) {
                 viewModel.tipStepBean.value?.isJustHide = true
                 mListener?.onTipHide()
             }
@@ -154,17 +154,17 @@ class TrainingTipFragment : Fragment(), IAskTtsStatusView {
     private fun initObserver(){
 
         viewModel.tipStepBean.observe(this.viewLifecycleOwner) { page ->
-            page?.let { p ->
+            page?.let { stepBean ->
 
 
-                if (p.mType == TYPE_TIP_GUIDE) {
+                if (stepBean.mType == TYPE_TIP_GUIDE) {
                     viewBinding.clFirst.visibility = View.VISIBLE
                     viewBinding.clTips.visibility = View.GONE
                 } else {
                     viewBinding.clFirst.visibility = View.GONE
                     viewBinding.clTips.visibility = View.VISIBLE
 
-                    val total = p.mStepList?.size
+                    val total = stepBean.mStepList?.size
                     // A missing list and an empty list both show the placeholder and hide the
                     // continue button.
                     if (total == 0 || total == null) {
@@ -174,12 +174,12 @@ class TrainingTipFragment : Fragment(), IAskTtsStatusView {
 
                         // Guards the list lookup; an index past the end updates neither content
                         // nor counter.
-                        if (p.mStepIndex < total) {
+                        if (stepBean.mStepIndex < total) {
                             viewBinding.tvContinue.text = getString(R.string.btn_tips_continue)
 
-                            p.mStepList?.get(p.mStepIndex)?.let { step ->
+                            stepBean.mStepList?.get(stepBean.mStepIndex)?.let { step ->
 
-                               val stepContent =  if (p.mCurFistIsGlobalFirst){
+                               val stepContent =  if (stepBean.mCurFistIsGlobalFirst){
                                           step.detail
                                    }else{
                                      getString(R.string.tips_training_first_step_pre)+step.title
@@ -190,13 +190,13 @@ class TrainingTipFragment : Fragment(), IAskTtsStatusView {
                                 // new text is set.
                                 mHandler.removeCallbacksAndMessages(null)
 
-                                stepContent?.let { c->
+                                stepContent?.let { text->
                                     if (step.isTipShow){
-                                        viewBinding.tvContent.setLatexText(c, false)
+                                        viewBinding.tvContent.setLatexText(text, false)
                                     }else{
 
                                         StreamMsgUtils.setStreamText(
-                                            mHandler, viewBinding.tvContent, c,
+                                            mHandler, viewBinding.tvContent, text,
                                             150, object : StreamMsgUtils.StreamDataChangedListener {
                                                 override fun onTextChanged(content: String?) {}
                                                 override fun onTextComplete() {}
@@ -210,13 +210,13 @@ class TrainingTipFragment : Fragment(), IAskTtsStatusView {
                                 step.isTipShow = true
 
                                 // Counter is 1-based, e.g. index 2 of 5 shows "3/5".
-                                viewBinding.tvStep.text = "${p.mStepIndex + 1}/${total}"
+                                viewBinding.tvStep.text = "${stepBean.mStepIndex + 1}/${total}"
                             }
                         }
 
                         // On the last step, e.g. index 4 of 5, the button becomes the reshow
                         // label.
-                        if (p.mStepIndex + 1 == total) {
+                        if (stepBean.mStepIndex + 1 == total) {
                             viewBinding.tvContinue.text = getString(R.string.btn_tips_reshow)
                         }
 

@@ -149,25 +149,25 @@ class TrainingTipsViewModel : BaseViewModel() {
         val oldQid = this.data.value?.questionId
         this.data.value = questionEntity
 
-        var temp = tipStepBean.value
+        var stepBean = tipStepBean.value
         try {
             // A new question, or no bean yet, starts fresh in mode 1. The same question keeps its
             // progress.
-            if (temp == null || !TextUtils.equals(questionEntity.questionId, oldQid)) {
-                temp = TipStepBean()
-                temp.mType = 1
+            if (stepBean == null || !TextUtils.equals(questionEntity.questionId, oldQid)) {
+                stepBean = TipStepBean()
+                stepBean.mType = TrainingTipFragment.TYPE_TIP_GUIDE
             } else {
                 // A bean that was only hidden gets its list rebuilt, without reset, and its index
                 // set back to 0.
-                if (temp.isJustHide) {
-                    fillStepData(temp)
-                    temp.mType = 1
+                if (stepBean.isJustHide) {
+                    fillStepData(stepBean)
+                    stepBean.mType = TrainingTipFragment.TYPE_TIP_GUIDE
                 } else {
-                    temp.mType = 2
+                    stepBean.mType = 2
                 }
             }
         } finally {
-            tipStepBean.value = temp!!
+            tipStepBean.value = stepBean!!
         }
     }
 
