@@ -157,9 +157,8 @@ public class CustomVerifyView extends RelativeLayout {
     public void onDestroy() {
     }
 
-    private String getInternalAppCacheDirPath() {
-        // Despite the method name, this returns the external cache dir, and getExternalCacheDir
-        // can return null when storage is unavailable.
+    private String getExternalAppCacheDirPath() {
+        // getExternalCacheDir can return null when storage is unavailable.
         return ContextManager.getApplication().getExternalCacheDir().getAbsolutePath();
     }
 
@@ -169,7 +168,7 @@ public class CustomVerifyView extends RelativeLayout {
      */
     private void lubanCompress(Uri uri) {
         File dir = XesFileUtils.createOrExistsDirForFile(
-                getInternalAppCacheDirPath() + File.separator + FileConfig.savePathImageDir);
+                getExternalAppCacheDirPath() + File.separator + FileConfig.savePathImageDir);
 
 
         Luban.with(getContext())
@@ -222,7 +221,7 @@ public class CustomVerifyView extends RelativeLayout {
         // height.
         Bitmap targetBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
         File dir = XesFileUtils.createOrExistsDirForFile(
-                getInternalAppCacheDirPath() + File.separator + FileConfig.savePathImageDir);
+                getExternalAppCacheDirPath() + File.separator + FileConfig.savePathImageDir);
         // The timestamp name keeps each confirm from overwriting an earlier output.
         File output = new File(dir, "rotate_" + System.currentTimeMillis() + ".jpg");
         OutputStream fOut = null;
@@ -270,7 +269,7 @@ public class CustomVerifyView extends RelativeLayout {
                 optsSample.inSampleSize = inSampleSize;
                 Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath(), optsSample);
                 File dir = XesFileUtils.createOrExistsDirForFile(
-                        getInternalAppCacheDirPath() + File.separator +
+                        getExternalAppCacheDirPath() + File.separator +
                                 FileConfig.savePathImageDir);
                 File output = new File(dir, "compress_" + System.currentTimeMillis() + ".jpg");
                 OutputStream fOut = new FileOutputStream(output);

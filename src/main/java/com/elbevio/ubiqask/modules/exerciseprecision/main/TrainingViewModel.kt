@@ -662,13 +662,12 @@ class TrainingViewModel : BaseViewModel() {
      * 跳转报告页
      */
     fun gotoReport(context: Context) {
-        // Passed as isQuitMidway, but it is true when the training was finished or the group
-        // ended, so the name reads the other way.
+        // True when the training was finished or the group ended.
         val isCompleteTraining = answer.value?.isFinished == 1
-        val isQuitMidway = isCompleteTraining || answer.value?.endGroup == 1
-        Loger.d(TAG, "gotoReport isQuitMidway = $isQuitMidway $skipCount $practicedCount ")
+        val isFinished = isCompleteTraining || answer.value?.endGroup == 1
+        Loger.d(TAG, "gotoReport isFinished = $isFinished $skipCount $practicedCount ")
         TrainingJumpUtil.jumpToTrainingOneSummary(
-            context, getDataSessionId()!!, isQuitMidway, skipCount, practicedCount, data.value?.questions?.subjectId,
+            context, getDataSessionId()!!, isFinished, skipCount, practicedCount, data.value?.questions?.subjectId,
             data.value?.practiceMode
         )
     }

@@ -77,10 +77,10 @@ class ExerciseKnowledgeMapMainViewModel : BaseViewModel() {
                         // only.
                         subjectIdParam?.let { it1 -> trackShow(it1) }
                         knowledgeListJsonData = stringResponse;
-                        // Despite the name, true means the chapter changed. Standard mode compares
+                        // True means the chapter changed. Standard mode compares
                         // chapterInfo ids and other modes compare chapterParent ids. An empty
                         // previous id gives false.
-                        val isChapterIdEqual: Boolean =
+                        val isChapterChanged: Boolean =
                             if (practiceMode == PracticeModeReference.STANDARD.stringValue()) {
                                 if (!TextUtils.isEmpty(knowledgeMapMutableLiveData.value?.userLearnRate?.chapterInfo?.chapterId))
                                     knowledgeMapMutableLiveData.value?.userLearnRate?.chapterInfo?.chapterId != data?.userLearnRate?.chapterInfo?.chapterId
@@ -94,11 +94,11 @@ class ExerciseKnowledgeMapMainViewModel : BaseViewModel() {
                                     false
 
                             }
-                        Loger.d(TAG, "isFullRefresh = ${data?.isFullRefresh}, isChapterIdEqual = $isChapterIdEqual")
+                        Loger.d(TAG, "isFullRefresh = ${data?.isFullRefresh}, isChapterChanged = $isChapterChanged")
                         // Forces a full refresh when the caller asked for one or when the chapter
                         // id shown before differs from the new one. A first load has no previous
                         // chapter id, so only the caller's flag counts then.
-                        data?.isFullRefresh = isFullRefresh || isChapterIdEqual;
+                        data?.isFullRefresh = isFullRefresh || isChapterChanged;
                         knowledgeMapMutableLiveData.value = data
                         loadState.value = MainDataState.SUCCESS
                     } catch (e: Exception) {

@@ -58,17 +58,17 @@ class ExerciseKnowledgeMapContentViewModel : BaseViewModel() {
         } else {
             loadState.value = MainDataState.SUCCESS
             val current = data.value?.userLearnRate?.chapterInfo?.chapterId
-            // isChapterIdEqual is true only when a chapter was already shown and the incoming
+            // isChapterChanged is true only when a chapter was already shown and the incoming
             // chapterId differs from it. On the first load there is no current chapter, so only
             // isFullRefresh can trigger the refresh.
-            val isChapterIdEqual = if (TextUtils.isEmpty(current)) {
+            val isChapterChanged = if (TextUtils.isEmpty(current)) {
                 false
             } else {
                 data.value?.userLearnRate?.chapterInfo?.chapterId != summaryInfo.userLearnRate?.chapterInfo?.chapterId
             }
-            //需要用户行为触发刷新{isFullRefresh}|| 配置发生了改变{isChapterIdEqual}触发知识节点的刷新
-            summaryInfo.isFullRefresh = isFullRefresh || isChapterIdEqual
-            Loger.d(TAG, "isFullRefresh = ${summaryInfo.isFullRefresh}, isChapterIdEqual = $isChapterIdEqual")
+            //需要用户行为触发刷新{isFullRefresh}|| 配置发生了改变{isChapterChanged}触发知识节点的刷新
+            summaryInfo.isFullRefresh = isFullRefresh || isChapterChanged
+            Loger.d(TAG, "isFullRefresh = ${summaryInfo.isFullRefresh}, isChapterChanged = $isChapterChanged")
             data.value = summaryInfo
         }
     }

@@ -131,7 +131,7 @@ class HomeworkMediaPlayer : LinearLayout {
     private var wasPlayingBeforeSeek = false // 拖动前的播放状态
     
     // 时间相关
-    private var savedDurationSeconds: Int = 0
+    private var savedDurationMs: Int = 0
     
     // 回调
     private var onCompletionListener: (() -> Unit)? = null
@@ -290,9 +290,8 @@ class HomeworkMediaPlayer : LinearLayout {
                 
                 isPrepared = true
                 isCompleted = false
-                // Despite the name this holds milliseconds, the same unit updateTimeText expects.
-                savedDurationSeconds = mp.duration
-                val duration = savedDurationSeconds
+                savedDurationMs = mp.duration
+                val duration = savedDurationMs
                 
                 // The bar always works in percent, not milliseconds, so every seek converts
                 // progress times duration over 100.
@@ -381,7 +380,7 @@ class HomeworkMediaPlayer : LinearLayout {
             
             // 更新 UI
             seekBar.progress = 0
-            updateTimeText(0, savedDurationSeconds)
+            updateTimeText(0, savedDurationMs)
 
             // 更新播放按钮状态
             updatePlayButtonIcon()
@@ -456,7 +455,7 @@ class HomeworkMediaPlayer : LinearLayout {
                 isLocalPlaying = false
                 isPrepared = false
                 isCompleted = false
-                savedDurationSeconds = 0
+                savedDurationMs = 0
                 updatePlayButtonIcon()
                 stopProgressUpdate()
                 seekBar.progress = 0
@@ -527,7 +526,7 @@ class HomeworkMediaPlayer : LinearLayout {
             isCompleted = false
             // A caller-supplied duration in milliseconds is shown until preparation replaces it
             // with the real one; 0 shows 0:00/0:00.
-            savedDurationSeconds = duration.toInt()
+            savedDurationMs = duration.toInt()
 
             seekBar.progress = 0
             updatePlayButtonIcon()
@@ -535,7 +534,7 @@ class HomeworkMediaPlayer : LinearLayout {
             // Preparation is asynchronous; isPrepared stays false and taps are ignored until the
             // prepared listener runs.
             mediaPlayer?.prepareAsync()
-            updateTimeText(0, savedDurationSeconds)
+            updateTimeText(0, savedDurationMs)
         } catch (e: Exception) {
             e.printStackTrace()
             // A failure while setting the source is reported as MEDIA_ERROR_UNKNOWN with extra 0.
@@ -558,8 +557,8 @@ class HomeworkMediaPlayer : LinearLayout {
         seekBar.progress = 0
         // When no duration is known, the placeholder text is written directly instead of going
         // through formatTime.
-        if (savedDurationSeconds > 0) {
-            updateTimeText(0, savedDurationSeconds)
+        if (savedDurationMs > 0) {
+            updateTimeText(0, savedDurationMs)
         } else {
             tvTime.text = "0:00/0:00"
         }

@@ -135,10 +135,10 @@ class TrainingTestPointsConfigViewModel : BaseViewModel() {
      * 保存所选知识点的训练配置
      */
     fun gotoNext(activity: Activity, knowledgeEntity:KnowledgeEntity){
-        // Despite its name, this holds the chapter id and throws when it is null.
-        val semesterId = knowledgeEntity.chapterId
+        // Throws when the chapter id is null.
+        val chapterId = knowledgeEntity.chapterId
         var gtpId = mTrainingConfigActivityViewModel?.semesterEntity?.value?.gtpId
-        mHttpManager.saveTrainingConfig(gtpId,semesterId!!,ExerMainBean.MODE_PREPARATION,object : HttpCallBack(){
+        mHttpManager.saveTrainingConfig(gtpId,chapterId!!,ExerMainBean.MODE_PREPARATION,object : HttpCallBack(){
             override fun onPmSuccess(responseEntity: ResponseEntity) {
                 if(responseEntity.isStatus){
                     Loger.d(TAG,"保存成功")
