@@ -87,7 +87,7 @@ class KnowledgeDetailViewModel : BaseViewModel() {
                                 data.value = knowledgeDetailEntities
                                 // Set together with data so the list starts unfiltered; a null
                                 // practiceList yields a null list.
-                                questionList.value = knowledgeDetailEntities.practiceList as MutableList<TrainingRecord>?
+                                questionList.value = knowledgeDetailEntities.practiceList
                                 knowledgeDetailEntities.examKnowledgeList?.let {knowledge->
                                     knowledgeList.value = knowledge
 

@@ -3,7 +3,6 @@ package com.elbevio.ubiqask.modules.exerciseprecision.main
 import android.view.View
 
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 import com.elbevio.ubiqask.base.BaseChatFragment
@@ -48,7 +47,7 @@ class StepAskListener(
                 stepFragment.element?.let { frg ->
                     val ft =
                         trainingFragment.requireActivity().supportFragmentManager.beginTransaction()
-                    ft.remove(frg as Fragment).commitAllowingStateLoss()
+                    ft.remove(frg).commitAllowingStateLoss()
                     trainingFragment.activity?.findViewById<View>(R.id.cardview_step)
                         ?.visibility = View.GONE
                 }

@@ -1,7 +1,6 @@
 package com.elbevio.ubiqask.modules.homework.camera
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -614,7 +613,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
      */
     fun showExitDialog() {
         val dialog = VerifyCancelAlertDialog(mContext,
-                BaseApplication.getInstance() as Application, false)
+                BaseApplication.getInstance(), false)
         dialog.setVerifyBtnListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View) {
                 finish()

@@ -1250,7 +1250,7 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
             val fileName = System.currentTimeMillis().toString() + ".jpg"
             val file = File(savedUri.path)
             if (file.exists()) {
-                val galleryUtils = GalleryUtils(BaseApplication.getInstance() as Context)
+                val galleryUtils = GalleryUtils(BaseApplication.getInstance())
                 galleryUtils!!.saveFileToGallery(file, fileName)
             }
         } catch (e: Exception) {

@@ -25,7 +25,6 @@ import com.elbevio.ubiqask.modules.exerciseprecision.config.TrainingGradeInfo
 import com.elbevio.ubiqask.modules.metahome.R
 import com.elbevio.ubiqask.modules.metahome.databinding.BasePageStatusBinding
 import com.elbevio.ubiqask.modules.metahome.databinding.FragmentTrainingGradeSettingsBinding
-import com.evrirex.common.dialog.grade.AskGradeEntity
 import com.evrirex.common.sensor.SensorsDataUtils
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener
 import com.evrirex.lib.frameutils.toast.XesToastUtils
@@ -109,7 +108,7 @@ class GradeAndTextbookConfigFragment : BaseMainFragment() {
             val gradeStyle= getGradeStyle()
             changeTermLayout(gradeStyle)
             //埋点
-            sensorClickGrade((gradeInfo as AskGradeEntity).grade)
+            sensorClickGrade(gradeInfo.grade)
         }
 
         mBookVersionAdapter= TrainingTextbooksAdapter(null)
