@@ -251,8 +251,7 @@ class ExerciseKnowledgeMapContentViewModel : BaseViewModel() {
     fun isKnowledgesComplete(knowledge: RecommendKnowledgeEntities?): Boolean {
         // A null progress counts as incomplete. Progress of 1F or more (for example 1.0) counts as
         // complete.
-        val isComplete = knowledge?.progress != null && knowledge.progress!! >= 1F
-        return isComplete
+        return knowledge?.progress != null && knowledge.progress!! >= 1F
     }
 
     private fun getKnowledgeIds(): MutableList<String> {

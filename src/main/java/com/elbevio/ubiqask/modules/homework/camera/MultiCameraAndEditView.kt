@@ -739,13 +739,12 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
     fun onPictureSelected(images: ArrayList<LocalMedia>?) {
         if (images != null && images.size > 0) {
             val filePath = images[0].path
-            val cropImage = filePath
             if (mPictureEditType == PictureEditType.TYPE_CROP) {
                 mCameraListener!!.onStatusChanged(1)
                 mLastImage = CameraOnePageParam()
-                mLastImage!!.srcImg = cropImage
+                mLastImage!!.srcImg = filePath
                 if (mCropPanelLayout != null) {
-                    mCropPanelLayout!!.setImageUri(cropImage, mCurrentOrientation)
+                    mCropPanelLayout!!.setImageUri(filePath, mCurrentOrientation)
                 }
             } else {
                 XesToastUtils.showToast("相册选择成功，待实现")

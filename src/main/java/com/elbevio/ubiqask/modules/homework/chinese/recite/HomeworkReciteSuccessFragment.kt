@@ -23,8 +23,7 @@ class HomeworkReciteSuccessFragment : BaseMainFragment() {
 
     companion object {
         fun newInstance(): HomeworkReciteSuccessFragment {
-            val fragment = HomeworkReciteSuccessFragment()
-            return fragment
+            return HomeworkReciteSuccessFragment()
         }
     }
 
