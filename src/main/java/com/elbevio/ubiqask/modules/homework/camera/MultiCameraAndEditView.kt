@@ -798,18 +798,18 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
                 mLastImage!!.selectImg = resultUri.path
                 images.add(mLastImage!!)
 
-                var NeedAnimate: Boolean = false
+                var needAnimate: Boolean = false
                 // Reaching mMaxNum moves straight to the next step, and the add animation then
                 // runs with zero duration. For example, with mMaxNum 3 the third confirmed page
                 // calls onNextClick.
                 if (isSupportNext && images.size >= mMaxNum) {
                     mCameraListener?.onNextClick()
                 } else {
-                    NeedAnimate = true
+                    needAnimate = true
                 }
 
                 // rectOnScreen must be non-null in next mode, or this throws.
-                onPicEdited(resultBitmap, mLastImage!!, rectOnScreen!!, NeedAnimate)
+                onPicEdited(resultBitmap, mLastImage!!, rectOnScreen!!, needAnimate)
 
                 mCameraListener!!.onStatusChanged(0)
                 mBtnCapture!!.isEnabled = true
