@@ -458,7 +458,7 @@ class AIDotRtcPresenter : iAIDotRtcPresenter {
         frameIntervalMs: Long,
         lastFrameTimeRef: () -> Long,
         updateLastFrameTime: (Long) -> Unit,
-        reveHandler: Handler,
+        receiveHandler: Handler,
         logTag: String
     ): ImageReader {
         val imageReader = ImageReader.newInstance(
@@ -467,7 +467,7 @@ class AIDotRtcPresenter : iAIDotRtcPresenter {
             5 // 最大图像数量
         )
 
-        // The listener runs on reveHandler, which is uiHandler here. So mLastScreenImage is only
+        // The listener runs on receiveHandler, which is uiHandler here. So mLastScreenImage is only
         // touched on the main thread, the same thread stopScreenCapture uses.
         imageReader.setOnImageAvailableListener({ reader ->
             var image: Image? = null
@@ -487,7 +487,7 @@ class AIDotRtcPresenter : iAIDotRtcPresenter {
                 // Only one delayed frame may be pending. Its message is dropped before the cached
                 // image is closed, so the runnable never reaches an image that has already been
                 // closed.
-                reveHandler.removeMessages(SCREEN_FRAME_MSG_ID)
+                receiveHandler.removeMessages(SCREEN_FRAME_MSG_ID)
                 // The previously cached frame is replaced by this newer one, so it is closed here.
                 // The ImageReader holds at most 5 images, and images left open would use them up.
                 mLastScreenImage?.close()
@@ -496,7 +496,7 @@ class AIDotRtcPresenter : iAIDotRtcPresenter {
                 // engine.
                 if (timeDiff < frameIntervalMs) {
                     mLastScreenImage = image
-                    val msg: Message = Message.obtain(reveHandler, Runnable {
+                    val msg: Message = Message.obtain(receiveHandler, Runnable {
                         var bufferedImage: Image?
                         bufferedImage = mLastScreenImage
                         mLastScreenImage = null
@@ -529,7 +529,7 @@ class AIDotRtcPresenter : iAIDotRtcPresenter {
                     // The delay is min(interval, 100 + remaining). At fps 15 the interval is 66
                     // ms, so the delay is always 66. At fps 5 (200 ms) with timeDiff 150, it is
                     // min(200, 150) = 150.
-                    reveHandler.sendMessageDelayed(msg, min(frameIntervalMs, 100 + (frameIntervalMs - timeDiff)))
+                    receiveHandler.sendMessageDelayed(msg, min(frameIntervalMs, 100 + (frameIntervalMs - timeDiff)))
                     return@setOnImageAvailableListener
                 } else {
                     // The cached image was already closed above. Clearing the reference lets the
@@ -564,7 +564,7 @@ class AIDotRtcPresenter : iAIDotRtcPresenter {
                     image?.close()
                 }
             }
-        }, reveHandler)
+        }, receiveHandler)
         return imageReader
     }
 

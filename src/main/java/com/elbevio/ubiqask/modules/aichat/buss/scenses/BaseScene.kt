@@ -178,10 +178,10 @@ abstract class BaseScene : BaseContentFragment(), IBaseScene {
         }
 
         set.addListener(object : android.animation.Animator.AnimatorListener {
-            override fun onAnimationStart(p0: android.animation.Animator) {}
-            override fun onAnimationCancel(p0: android.animation.Animator) {}
-            override fun onAnimationRepeat(p0: android.animation.Animator) {}
-            override fun onAnimationEnd(p0: android.animation.Animator) {
+            override fun onAnimationStart(animation: android.animation.Animator) {}
+            override fun onAnimationCancel(animation: android.animation.Animator) {}
+            override fun onAnimationRepeat(animation: android.animation.Animator) {}
+            override fun onAnimationEnd(animation: android.animation.Animator) {
                 // Reset runs only on end; a cancelled animation still calls onAnimationEnd, so the
                 // view is hidden and restored either way.
                 fullScreenView.visibility = View.INVISIBLE
@@ -258,10 +258,10 @@ abstract class BaseScene : BaseContentFragment(), IBaseScene {
         }
 
         set.addListener(object : android.animation.Animator.AnimatorListener {
-            override fun onAnimationStart(p0: android.animation.Animator) {}
-            override fun onAnimationCancel(p0: android.animation.Animator) {}
-            override fun onAnimationRepeat(p0: android.animation.Animator) {}
-            override fun onAnimationEnd(p0: android.animation.Animator) {
+            override fun onAnimationStart(animation: android.animation.Animator) {}
+            override fun onAnimationCancel(animation: android.animation.Animator) {}
+            override fun onAnimationRepeat(animation: android.animation.Animator) {}
+            override fun onAnimationEnd(animation: android.animation.Animator) {
                 // 动画结束后，隐藏 MiniView 并恢复其透明度，全屏视图维持可见状态
                 miniView.visibility = View.INVISIBLE
                 miniView.alpha = 1f
