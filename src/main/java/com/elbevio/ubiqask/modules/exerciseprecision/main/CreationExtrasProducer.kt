@@ -14,9 +14,9 @@ class CreationExtrasProducer(
      * provides no defaults.
      */
     override fun invoke(): CreationExtras {
-        val extrasInvoke = extrasProducer?.invoke()
-        return if (extrasInvoke != null) {
-            extrasInvoke
+        val producedExtras = extrasProducer?.invoke()
+        return if (producedExtras != null) {
+            producedExtras
         } else {
             val owner = ownerDelegate.value
             if (owner is HasDefaultViewModelProviderFactory) {

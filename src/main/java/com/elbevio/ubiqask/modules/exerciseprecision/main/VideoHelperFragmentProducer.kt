@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Lambda
  * Always returns the same fragment it was built with; nothing is resolved lazily.
  */
 class VideoHelperFragmentProducer(
-    private val thisViewModels: Fragment
+    private val fragment: Fragment
 ) : Lambda<Fragment>(0), Function0<Fragment> {
 
 
     override  fun  invoke(): Fragment {
 
-       return thisViewModels
+       return fragment
     }
 
 

@@ -22,8 +22,8 @@ class VideoHelperViewModelExtras(
         }
         // Fall back to the owner's default extras, or empty ones if it has no default factory
         val viewModelStoreOwner = ownerDelegate.value
-        val f_viewModelStoreOwner = viewModelStoreOwner as? HasDefaultViewModelProviderFactory
-        return f_viewModelStoreOwner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+        val factoryOwner = viewModelStoreOwner as? HasDefaultViewModelProviderFactory
+        return factoryOwner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     }
 
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Picks the factory from the resolved owner, using the fragment as the fallback source.
  */
 class VideoHelperViewModelFactory(
-    private val thisViewModels: Fragment,
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
 
@@ -18,10 +18,10 @@ class VideoHelperViewModelFactory(
     override  fun  invoke(): ViewModelProvider.Factory {
         val viewModelStoreOwner = ownerDelegate.value
         // Owners without a default factory yield null here, which selects the fragment's factory.
-        val activityRetainedViewModelProvider = viewModelStoreOwner as? HasDefaultViewModelProviderFactory
+        val factoryOwner = viewModelStoreOwner as? HasDefaultViewModelProviderFactory
         // Prefer the owner's default factory, otherwise use the fragment's own
-        return activityRetainedViewModelProvider?.defaultViewModelProviderFactory ?:
-            thisViewModels.defaultViewModelProviderFactory
+        return factoryOwner?.defaultViewModelProviderFactory ?:
+            fragment.defaultViewModelProviderFactory
     }
 
 
