@@ -99,8 +99,8 @@ class KnowledgeDetailRecommendContentFragment : BaseMainFragment(), OnKnowledgeR
         viewModel.data.observe(viewLifecycleOwner) {
             mAdapter.setNewInstance(mutableListOf())
             //视频
-            it.videoInfo?.let { reund->
-                if (reund.size > 0) {
+            it.videoInfo?.let { videoList->
+                if (videoList.size > 0) {
                     // Item types are 1 for a title, 2 for a video and 3 for an example. The page
                     // type only changes the title icon and text.
                     val titleBean = if (viewModel.pageType == DetailType.KNOWLEDGE) {
@@ -113,7 +113,7 @@ class KnowledgeDetailRecommendContentFragment : BaseMainFragment(), OnKnowledgeR
 
                     // Null entries are skipped, so the video row count can be smaller than the
                     // list size.
-                    reund.forEach {
+                    videoList.forEach {
                         if (it != null)
                             mAdapter.addData(KnowledgeCommendBean(2, it))
                     }
@@ -121,16 +121,16 @@ class KnowledgeDetailRecommendContentFragment : BaseMainFragment(), OnKnowledgeR
             }
 
             //例题
-            it.exampleList?.let { itq->
-                if (itq.size > 0) {
+            it.exampleList?.let { exampleList->
+                if (exampleList.size > 0) {
                     // Numbering starts at 1 from the list position, so the third example gets
                     // index 2 and the label number 3. This also writes knowledgeName onto the
                     // beans held by the view model's data.
-                    itq.mapIndexed { index, it ->
+                    exampleList.mapIndexed { index, it ->
                         it.knowledgeName = "典型例题${NumberFormatter.formatNumber(index + 1)}"
                         return@mapIndexed KnowledgeCommendBean(3,it)
                     }.let {
-                        val itt =  if (viewModel.pageType == DetailType.KNOWLEDGE) {
+                        val titleBean =  if (viewModel.pageType == DetailType.KNOWLEDGE) {
                             KnowledgeCommendBean(1,TitleBean(R.drawable.icon_knowledge_example,"典型例题讲解"))
                         } else {
                             KnowledgeCommendBean(1,TitleBean(R.drawable.icon_trainging_title_tag,"典型例题讲解"))
@@ -138,7 +138,7 @@ class KnowledgeDetailRecommendContentFragment : BaseMainFragment(), OnKnowledgeR
 
                         // The title row goes in before the example rows so that the section header
                         // stays on top.
-                        mAdapter.addData(itt)
+                        mAdapter.addData(titleBean)
                         mAdapter.addData(it)
                     }
                 }

@@ -96,14 +96,14 @@ class TrainingStreamViewModel :BaseViewModel(){
             try {
                 if (!TextUtils.isEmpty(content) && content!!.contains(":")) {
                     // Only the first ':' splits the line, so a JSON payload containing colons
-                    // stays intact, e.g. "data:{"a":1}" gives s = "data".
-                    val indexOf = content.indexOf(":")
-                    val s = content.substring(0, indexOf)
-                    if ("event" == s) {
-                        currentEvent = content.substring(indexOf + 1)
+                    // stays intact, e.g. "data:{"a":1}" gives prefix = "data".
+                    val colonIndex = content.indexOf(":")
+                    val prefix = content.substring(0, colonIndex)
+                    if ("event" == prefix) {
+                        currentEvent = content.substring(colonIndex + 1)
                         return
                     }
-                    if ("data" != s) {
+                    if ("data" != prefix) {
                         return
                     }
                     when (currentEvent) {
@@ -114,7 +114,7 @@ class TrainingStreamViewModel :BaseViewModel(){
                             // solutionEnd.
                             streamLoadingState.postValue(false)
                             val dto = GsonUtils.fromJson(
-                                content.substring(indexOf + 1),
+                                content.substring(colonIndex + 1),
                                 QuestionAnswerDTO.SolutionStepDTO::class.java
                             )
                             solutionList.add(dto)

@@ -78,21 +78,21 @@ class AddErrorListTipsPopUp {
             override fun onMessageTipsClick() {
                 // Copied into a local first because the field can be replaced between the null
                 // check and get().
-                val listener1 = listener
-                if (listener1 != null) {
-                    val listener2 = listener1.get()
-                    if (listener2 != null) {
-                        listener2.onMessageTipsClick()
+                val listenerRef = listener
+                if (listenerRef != null) {
+                    val popupListener = listenerRef.get()
+                    if (popupListener != null) {
+                        popupListener.onMessageTipsClick()
                     }
                 }
             }
 
             override fun onMessageEnterTipsClick() {
-                val listener1 = listener
-                if (listener1 != null) {
-                    val listener2 = listener1.get()
-                    if (listener2 != null) {
-                        listener2.onMessageEnterTipsClick()
+                val listenerRef = listener
+                if (listenerRef != null) {
+                    val popupListener = listenerRef.get()
+                    if (popupListener != null) {
+                        popupListener.onMessageEnterTipsClick()
                     }
                 }
             }
