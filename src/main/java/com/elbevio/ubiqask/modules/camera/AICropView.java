@@ -404,8 +404,8 @@ public class AICropView extends RelativeLayout {
                         // The fallback box is inset 5% of the height on every side and is sized
                         // from the bitmap passed in, not from the possibly rescaled mBitmap; e.g.
                         // height 2000 gives a 100-pixel inset.
-                        float y = bitmap.getHeight() * 0.05f;
-                        mRectF = new RectF(y, y, bitmap.getWidth() - y, bitmap.getHeight() - y);
+                        float inset = bitmap.getHeight() * 0.05f;
+                        mRectF = new RectF(inset, inset, bitmap.getWidth() - inset, bitmap.getHeight() - inset);
                     }
                     // Only one detector runs; AI boxing wins when both are enabled.
                     if (isAiBoxEnable || isMainBodyLocationEnable) {
@@ -447,12 +447,12 @@ public class AICropView extends RelativeLayout {
                             }
 
                             @Override
-                            public void onFail(String s, int cropImgRotate) {
+                            public void onFail(String failReason, int errorCode) {
                                 if (mLifecycleOwner != null && !mLifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                     return;
                                 }
-                                Loger.d(TAG, "getAutoBoxAsync() onFail s=" + s);
-                                UmsAgentManager.umsAgentDebug(mContext, LogerTag.DEBUG_USER_ACTION_LOG, "框题失败 fail=" + s);
+                                Loger.d(TAG, "getAutoBoxAsync() onFail s=" + failReason);
+                                UmsAgentManager.umsAgentDebug(mContext, LogerTag.DEBUG_USER_ACTION_LOG, "框题失败 fail=" + failReason);
                                 mCropBtn.setEnabled(true);
                                 mBtnRotateImageView.setEnabled(true);
                                 // On failure the 5% inset box, or the default band if there is

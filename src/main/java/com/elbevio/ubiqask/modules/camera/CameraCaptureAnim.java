@@ -30,11 +30,11 @@ public class CameraCaptureAnim {
             }
             return;
         }
-        // targetH is the bottom margin left for the capture panel; v and anim set where the shrink
-        // ends.
+        // targetH is the bottom margin left for the capture panel; endCenterX and endExtraY set
+        // where the shrink ends.
         int targetH = XesDensityUtils.dp2px(155);
-        int v = XesDensityUtils.dp2px(62);
-        int anim = XesDensityUtils.dp2px(87);
+        int endCenterX = XesDensityUtils.dp2px(62);
+        int endExtraY = XesDensityUtils.dp2px(87);
 
         ImageView iv = new ImageView(parent.getContext());
         iv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -47,11 +47,12 @@ public class CameraCaptureAnim {
             parent.removeAllViews();
         }
         parent.addView(iv);
-        // Moves the centre to v from the left edge; for a 1080px width with v = 186px, offsetX =
-        // -540 + 186 = -354.
-        int offsetX = -parent.getWidth() / 2 + v;
-        // Moves down by half the visible height plus anim, ending near the bottom-left thumbnail.
-        int offsetY = (parent.getHeight() - targetH) / 2 + anim;
+        // Moves the centre to endCenterX from the left edge; for a 1080px width with
+        // endCenterX = 186px, offsetX = -540 + 186 = -354.
+        int offsetX = -parent.getWidth() / 2 + endCenterX;
+        // Moves down by half the visible height plus endExtraY, ending near the bottom-left
+        // thumbnail.
+        int offsetY = (parent.getHeight() - targetH) / 2 + endExtraY;
 
         final ObjectAnimator moveX = ObjectAnimator.ofFloat(iv, "translationX", offsetX);
         final ObjectAnimator moveY = ObjectAnimator.ofFloat(iv, "translationY", offsetY);

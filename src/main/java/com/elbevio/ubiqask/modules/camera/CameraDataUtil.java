@@ -18,14 +18,14 @@ public class CameraDataUtil {
         Matrix matrix = new Matrix();
         matrix.postScale(Math.min(scaleW, scaleH), Math.min(scaleW, scaleH));
 
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 
         // createBitmap may hand back the same instance when no change is needed; recycling it then
         // would destroy the result.
-        if (!bitmap.equals(bitmap2)) {
+        if (!bitmap.equals(scaledBitmap)) {
             bitmap.recycle();
         }
-        return bitmap2;
+        return scaledBitmap;
     }
 
     /**
@@ -42,11 +42,11 @@ public class CameraDataUtil {
         Matrix matrix = new Matrix();
 
         matrix.postScale(Math.max(scaleW, scaleH), Math.max(scaleW, scaleH));
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-        if (!bitmap.equals(bitmap2)) {
+        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+        if (!bitmap.equals(scaledBitmap)) {
             bitmap.recycle();
         }
-        return bitmap2;
+        return scaledBitmap;
     }
 
     /**

@@ -541,9 +541,9 @@ public class CustomCropView extends RelativeLayout implements ImageOCRListener {
                     public void onSuccess(File file) {
                         if (file != null && file.exists()) {
                             Loger.d(TAG, "onBitmapCropped lubanCompress:" + file.getAbsolutePath());
-                            Uri uri1 = Uri.fromFile(file);
+                            Uri compressedUri = Uri.fromFile(file);
                             if (mCropListener != null) {
-                                mCropListener.onCropConfirm(uri1);
+                                mCropListener.onCropConfirm(compressedUri);
                             }
                         } else {
                             if (mCropListener != null) {
@@ -637,12 +637,12 @@ public class CustomCropView extends RelativeLayout implements ImageOCRListener {
     }
 
     @Override
-    public void onOcrComplete(int srcWidth, int srcHeight, float scale, int rotate, List<ImageOCRPositionData> m) {
+    public void onOcrComplete(int srcWidth, int srcHeight, float scale, int rotate, List<ImageOCRPositionData> positionList) {
         Loger.d(TAG, "onOcrComplete scale=" + scale + " rotate=" + rotate + " srcWidth=" + srcWidth + " srcHeight=" + srcHeight);
-        Loger.d(TAG, "onOcrComplete singleData=" + GsonUtils.toJson(m));
+        Loger.d(TAG, "onOcrComplete singleData=" + GsonUtils.toJson(positionList));
         hideNotReadyStatus();
         try {
-            setCropRect(m.get(0).getItemPositionRotate(), srcWidth, srcHeight, scale, rotate);
+            setCropRect(positionList.get(0).getItemPositionRotate(), srcWidth, srcHeight, scale, rotate);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -196,14 +196,14 @@ public class LandCameraRectFrameView extends View implements ICameraRectFrameVie
      * vertically: for a height of 900 that gives top 300 and bottom 600.
      */
     private void resetFrameInHorizontal(int displayWidth, int displayHeight) {
-        int h = mScreenMarginLeft;
-        int t = displayHeight / 3;
-        int w = displayWidth - mScreenMarginLeft - mScreenMarginRight;
-        int x = (displayHeight - t) / 2;
-        mFrameRect.left = h;
-        mFrameRect.top = x;
-        mFrameRect.right = h + w;
-        mFrameRect.bottom = x + t;
+        int left = mScreenMarginLeft;
+        int frameHeight = displayHeight / 3;
+        int frameWidth = displayWidth - mScreenMarginLeft - mScreenMarginRight;
+        int top = (displayHeight - frameHeight) / 2;
+        mFrameRect.left = left;
+        mFrameRect.top = top;
+        mFrameRect.right = left + frameWidth;
+        mFrameRect.bottom = top + frameHeight;
     }
 
     @Override

@@ -313,10 +313,10 @@ public class SimpleCropView extends RelativeLayout {
         // A uri with no file or content scheme is first tried as a plain path. Only if that file
         // is missing does Glide load it.
         if (!"file".equals(inputUriScheme) && !"content".equals(inputUriScheme)) {
-            Uri inputImageUri2 = Uri.parse("file://" + inputUri);
-            if (new File(inputImageUri2.getPath()).exists()) {
+            Uri fileImageUri = Uri.parse("file://" + inputUri);
+            if (new File(fileImageUri.getPath()).exists()) {
                 Loger.d(TAG, "loadImageWithBitmap add scheme[file://]");
-                loadImageWithBitmap(inputImageUri2, outputImageUri);
+                loadImageWithBitmap(fileImageUri, outputImageUri);
             } else {
                 Loger.d(TAG, "loadImageWithBitmap other");
                 loadImageWithGlide(inputImageUri, outputImageUri);
@@ -557,12 +557,12 @@ public class SimpleCropView extends RelativeLayout {
                             }
 
                             @Override
-                            public void onFail(String s, int code) {
+                            public void onFail(String failReason, int errorCode) {
                                 if (mLifecycleOwner != null && !mLifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                     return;
                                 }
-                                Loger.d(TAG, "getAutoBoxAsync() onFail s=" + s);
-                                UmsAgentManager.umsAgentDebug(mContext, LogerTag.DEBUG_USER_ACTION_LOG, "框题失败 fail=" + s);// 用于调试数据的上报
+                                Loger.d(TAG, "getAutoBoxAsync() onFail s=" + failReason);
+                                UmsAgentManager.umsAgentDebug(mContext, LogerTag.DEBUG_USER_ACTION_LOG, "框题失败 fail=" + failReason);// 用于调试数据的上报
                                 mCropBtn.setEnabled(true);
                                 mBtnRotateImageView.setEnabled(true);
                                 // Uses the bitmap parameter, not the scaled mBitmap. The pixel

@@ -350,15 +350,15 @@ public class AIAvatarCropView extends RelativeLayout {
      * Example: padding (l .1, t .2, r .3, b .4) becomes (l .2, t .3, r .4, b .1).
      */
     private void rotate(float degrees) {
-        RectF rectFros = mCropImageView.getOverlayViewPadding();
+        RectF paddingRect = mCropImageView.getOverlayViewPadding();
         mCropImageView.rotateImage((int) degrees);
-        // 这里的 rectFros 里面保存的是 padding，所以这里跟着图片旋转一下。
-        float left = rectFros.left;
-        rectFros.left = rectFros.top;
-        rectFros.top = rectFros.right;
-        rectFros.right = rectFros.bottom;
-        rectFros.bottom = left;
-        mCropImageView.setCropPadding(rectFros);
+        // 这里的 paddingRect 里面保存的是 padding，所以这里跟着图片旋转一下。
+        float left = paddingRect.left;
+        paddingRect.left = paddingRect.top;
+        paddingRect.top = paddingRect.right;
+        paddingRect.right = paddingRect.bottom;
+        paddingRect.bottom = left;
+        mCropImageView.setCropPadding(paddingRect);
     }
 
     /**

@@ -350,7 +350,7 @@ public class AiAskAvatarCameraEditFragment extends XesBaseFragment implements IA
     }
 
     @Override
-    public void showImgError(int i, String errMsg) {
+    public void showImgError(int code, String errMsg) {
     }
 
     @Override

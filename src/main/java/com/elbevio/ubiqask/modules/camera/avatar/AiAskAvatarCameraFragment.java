@@ -206,8 +206,8 @@ public class AiAskAvatarCameraFragment extends BaseClawSimpleInnerPage implement
         // elsewhere also dismisses the camera.
         userInfoViewModel.getAvatarImg().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void onChanged(String s) {
-                if (!TextUtils.isEmpty(s)) {
+            public void onChanged(String avatarUrl) {
+                if (!TextUtils.isEmpty(avatarUrl)) {
                     handleCameraCancel();
                 }
             }

@@ -656,8 +656,8 @@ public class AiAskAvatarCameraView extends RelativeLayout {
             // again. The listener then unregisters itself, so it fires for only one editor
             // session.
             fragmentManager.addOnBackStackChangedListener(mAvatarEditBackStackListener = () -> {
-                Fragment fragment1 = fragmentManager.findFragmentByTag(AiAskAvatarCameraEditFragment.TAG);
-                if (fragment1 == null) {
+                Fragment editFragment = fragmentManager.findFragmentByTag(AiAskAvatarCameraEditFragment.TAG);
+                if (editFragment == null) {
                     fl_avatar_edit_container.setVisibility(GONE);
                     fragmentManager.removeOnBackStackChangedListener(mAvatarEditBackStackListener);
                     mAvatarEditBackStackListener = null;
@@ -881,12 +881,12 @@ public class AiAskAvatarCameraView extends RelativeLayout {
         }
         mCameraWrapper.setCameraListener(new ICameraListener() {
             @Override
-            public void onOpenCameraError(int i, String s) {
+            public void onOpenCameraError(int type, String errorMsg) {
 
             }
 
             @Override
-            public void onPreviewFrameReady(boolean b, int i, int i1) {
+            public void onPreviewFrameReady(boolean active, int width, int height) {
 
             }
 

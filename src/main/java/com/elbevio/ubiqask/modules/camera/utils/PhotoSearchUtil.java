@@ -39,11 +39,11 @@ public class PhotoSearchUtil {
             Loger.d(TAG, "PhotoSearchUtil:" + uri + " " + uri.getPath());
 
             InputStream inputStream;
-            long time1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             inputStream = ImageUtils.getInputStreamFromUri(context, uri);
 
             if (isDebug) {
-                Loger.i("TtSy", "uri to input stream time:" + (System.currentTimeMillis() - time1));
+                Loger.i("TtSy", "uri to input stream time:" + (System.currentTimeMillis() - startTime));
             }
 
             if (inputStream == null) {
@@ -73,7 +73,7 @@ public class PhotoSearchUtil {
             }
 
             if (isDebug) {
-                Loger.i("input stream to bytes  time:" + (System.currentTimeMillis() - time1));
+                Loger.i("input stream to bytes  time:" + (System.currentTimeMillis() - startTime));
             }
 
             Pair<Integer, Boolean> simpleSizeInfo = null;
@@ -108,7 +108,7 @@ public class PhotoSearchUtil {
             }
 
             if (isDebug) {
-                Loger.i("TtSy", "input stream decode to bitmap time:" + (System.currentTimeMillis() - time1));
+                Loger.i("TtSy", "input stream decode to bitmap time:" + (System.currentTimeMillis() - startTime));
             }
 
             // A generic Exception in the decode block is only printed, so a null bitmap here
@@ -124,7 +124,7 @@ public class PhotoSearchUtil {
                     bitmap = ImageUtils.scale(bitmap, fullScale, fullScale, true);
 
                     if (isDebug) {
-                        Loger.i("TtSy", "bitmap second compress time:" + (System.currentTimeMillis() - time1));
+                        Loger.i("TtSy", "bitmap second compress time:" + (System.currentTimeMillis() - startTime));
                     }
                     if (bitmap == null) {
                         throw new TppPsException("bitmap second compress failed isFullPage:");
@@ -136,13 +136,13 @@ public class PhotoSearchUtil {
                 return Pair.create(bitmap, PsResult.create().setOriginSize(orignalWidth, orignalHeight).setDestSize(bitmap.getWidth(), bitmap.getHeight()).setIsJpg(false));
             }
             if (isDebug) {
-                Loger.i("TtSy", "input stream is jpg  time:" + (System.currentTimeMillis() - time1));
+                Loger.i("TtSy", "input stream is jpg  time:" + (System.currentTimeMillis() - startTime));
             }
 
             //获取角度
             int degree = ImageUtils.getOrientation(inputStream2Bytes);
             if (isDebug) {
-                Loger.i("input stream getOrientation  time:" + (System.currentTimeMillis() - time1));
+                Loger.i("input stream getOrientation  time:" + (System.currentTimeMillis() - startTime));
             }
 
             // Rotation swaps width and height for 90 or 270 degrees, so dest size is read after
@@ -150,7 +150,7 @@ public class PhotoSearchUtil {
             if (degree != 0) {
                 bitmap = ImageUtils.rotate(bitmap, degree, true);
                 if (isDebug) {
-                    Loger.d("TtSy", "bitmap rotate  time:" + (System.currentTimeMillis() - time1) + " orientation:" + degree);
+                    Loger.d("TtSy", "bitmap rotate  time:" + (System.currentTimeMillis() - startTime) + " orientation:" + degree);
                 }
                 if (bitmap == null) {
                     throw new TppPsException("bitmap rotate failed isFullPage:");
@@ -165,22 +165,22 @@ public class PhotoSearchUtil {
      * Uri is used.
      */
     public static Function<String, Uri> handlePathToUri(final Context context, String uriPath) {
-        return uri -> {
-            Uri uri1;
+        return path -> {
+            Uri uri;
             if (isContent(uriPath)) {
-                uri1 = Uri.parse(uriPath);
+                uri = Uri.parse(uriPath);
             } else {
-                uri1 = FileUtil.getUriFromPath(context, uri);
+                uri = FileUtil.getUriFromPath(context, path);
             }
 
-            if (uri1 == null) {
+            if (uri == null) {
                 File from = new File(uriPath);
                 File to = new File(PathUtil.getImagePath(context));
                 FileUtil.copyFile(from, to);
-                uri1 = FileUtil.getUriFromPath(context, to.getPath());
+                uri = FileUtil.getUriFromPath(context, to.getPath());
                 to.getPath();
             }
-            return uri1;
+            return uri;
         };
     }
 
