@@ -20,6 +20,7 @@ import android.widget.ImageView
 
 import com.alibaba.android.arouter.utils.TextUtils
 import com.bumptech.glide.Glide
+import com.elbevio.ubiqask.modules.homework.HomeworkConstants
 import com.luck.lib.camerax.CustomCameraConfig
 import com.luck.lib.camerax.listener.ClickListener
 import com.luck.lib.camerax.listener.IObtainCameraView
@@ -187,7 +188,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
             //设置裁剪tips
             intent.putExtra("com.luck.lib.camerax.CropTips", "拖动框选作答区域")
             //设置NEXT按钮
-            if (mTypeParam == 6) {
+            if (mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_COMPOSITION) {
                 intent.putExtra("com.luck.lib.camerax.MaxNum", 3)
                 intent.putExtra("com.luck.lib.camerax.NEXT", true)
             } else {
@@ -256,7 +257,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
     private fun refreshHomeworkSelectorVisible() {
         // The selector shows only for type 5 when a session exists; with a null view it does
         // nothing.
-        if (mSessionData != null && mTypeParam != null && mTypeParam == 5) {
+        if (mSessionData != null && mTypeParam != null && mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_POETRY) {
             (homeworkSelectView?: return).visibility = View.VISIBLE
         }else{
             homeworkSelectView?.visibility = View.GONE
@@ -268,7 +269,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
         homeworkSelectView = findViewById(R.id.homeworkSelectView)
 
         // Only type 5 gets a selector; other types hide it and skip wiring up the data.
-        if (mTypeParam != null && mTypeParam == 5) {
+        if (mTypeParam != null && mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_POETRY) {
             homeworkSelectView?.visibility = View.VISIBLE
         }else{
             homeworkSelectView?.visibility = View.GONE
@@ -294,7 +295,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
 
     private fun handleCameraSuccess() {
         // Types 5 and 3 upload and submit; all other types return RESULT_OK to the caller at once.
-        if (mTypeParam != null && (mTypeParam == 5 || mTypeParam == 3)) {
+        if (mTypeParam != null && (mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_POETRY || mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_DICTATION)) {
             handleHomework()
         } else {
             val output = intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
@@ -434,11 +435,11 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
                             // screens see the new state.
                             task.status = HomeWorkState.COMPLETE.id
                             when {
-                                mTypeParam != null && mTypeParam == 5 -> {
+                                mTypeParam != null && mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_POETRY -> {
                                     HomeworkJumpUtils.jumpToHomeworkResult(this@HomeworkCameraActivity,
                                         mTypeParam!!, mHwIdParam)
                                 }
-                                mTypeParam != null && mTypeParam == 3 -> {
+                                mTypeParam != null && mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_DICTATION -> {
                                     HomeworkJumpUtils.jumpToHomeworkResult(this@HomeworkCameraActivity,
                                         mTypeParam!!, mHwIdParam)
                                 }
@@ -550,7 +551,7 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
 
     override fun onBackPressed() {
         // 作业模式下已有拍摄缩略图时，先确认是否退出
-        if (mCameraView != null && mTypeParam != null && mTypeParam == 5 &&
+        if (mCameraView != null && mTypeParam != null && mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_POETRY &&
                 (mCameraView!!.mCapturePanelView?.getThumbnailSize() ?: 0) > 0
         ) {
             showBackDialog()

@@ -6,6 +6,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.elbevio.ubiqask.modules.base.BaseMainActivity
+import com.elbevio.ubiqask.modules.homework.HomeworkConstants
 import com.elbevio.ubiqask.modules.homework.domain.EventHomeworkTaskComplete
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain
 import com.elbevio.ubiqask.modules.homework.utils.HomeworkJumpUtils
@@ -78,7 +79,7 @@ class HomeworkResultActivity : BaseMainActivity() {
                     (sessionData as HomeworkSessionDomain).firstUnCompleteIndex?.let {selectedIndex ->
                         (sessionData as HomeworkSessionDomain).selectedTaskIndex = selectedIndex
                         when {
-                            mTypeParam != null && mTypeParam == 5 -> {
+                            mTypeParam != null && mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_POETRY -> {
                                 // 背诗需要先获取相机权限
                                 UbiqPermissionUtils.doAfterGrantCameraPermission(
                                     this,
@@ -88,11 +89,11 @@ class HomeworkResultActivity : BaseMainActivity() {
                                 }
                             }
 
-                            mTypeParam != null && mTypeParam == 4 -> {
+                            mTypeParam != null && mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_RECITE -> {
                                 HomeworkJumpUtils.jumpToRecite(this, mHwIdParam!!)
                             }
 
-                            mTypeParam != null && mTypeParam == 3 -> {
+                            mTypeParam != null && mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_DICTATION -> {
                                 HomeworkJumpUtils.jumpToHomeworkDictate(this, mHwIdParam!!)
                             }
                         }
@@ -125,9 +126,9 @@ class HomeworkResultActivity : BaseMainActivity() {
      * True only for types 5, 4 and 3, the same three types the continue button can jump to.
      */
     private fun hasMultiTask(): Boolean {
-        return  (mTypeParam != null && (mTypeParam == 5)
-                ||(mTypeParam != null && (mTypeParam == 4))
-                ||( mTypeParam != null && (mTypeParam == 3)))
+        return  (mTypeParam != null && (mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_POETRY)
+                ||(mTypeParam != null && (mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_RECITE))
+                ||( mTypeParam != null && (mTypeParam == HomeworkConstants.HOMEWORK_INT_TYPE_DICTATION)))
 
     }
 

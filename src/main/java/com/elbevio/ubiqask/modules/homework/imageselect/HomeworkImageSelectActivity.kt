@@ -16,6 +16,7 @@ import com.elbevio.ubiqask.modules.errorcollect.adapter.PaperAdapter
 import com.elbevio.ubiqask.modules.errorcollect.adapter.PaperSelectAdapter
 import com.elbevio.ubiqask.modules.errorcollect.domain.PaperPhotoBean
 import com.elbevio.ubiqask.modules.errorcollect.domain.clearBitmap
+import com.elbevio.ubiqask.modules.homework.HomeworkConstants
 import com.elbevio.ubiqask.modules.homework.domain.EventCloseHomeworkCamera
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkTask
@@ -196,7 +197,7 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
             override fun onUnDoubleClick(v: View) {
                 // Retaking is allowed only for homework type 6, and only while fewer than three
                 // pages exist; finishing returns to the camera to add another page.
-                if (mTypeParam != 6) {
+                if (mTypeParam != HomeworkConstants.HOMEWORK_INT_TYPE_COMPOSITION) {
                     XesToastUtils.showToast("该作业类型不支持重新拍照")
                 } else {
                     val maxCount = 3;

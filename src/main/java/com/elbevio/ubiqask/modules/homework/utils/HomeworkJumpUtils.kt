@@ -2,6 +2,7 @@ package com.elbevio.ubiqask.modules.homework.utils
 
 import android.content.Context
 import android.os.Bundle
+import com.elbevio.ubiqask.modules.homework.HomeworkConstants
 import com.evrirex.lib.xesrouter.route.EvriRexRouter
 
 class HomeworkJumpUtils {
@@ -11,7 +12,7 @@ class HomeworkJumpUtils {
         @JvmStatic
         fun jumpToHomeworDetail(context: Context, type: Int, hwId: String) {
             // 作文作业进入单独的详情页
-            if (type == 6) {
+            if (type == HomeworkConstants.HOMEWORK_INT_TYPE_COMPOSITION) {
                 val bundle = Bundle()
                 bundle.putString("homework_id", hwId)
                 EvriRexRouter.startModule(context, "/gpthome/homework/compositiondetail/xrsmodule", bundle)
@@ -78,7 +79,7 @@ class HomeworkJumpUtils {
         fun jumpToPoetry(context: Context,hwId: String) {
             val bundle = Bundle()
             // 5 selects the poetry flow on the shared take-pictures page.
-            bundle.putInt("homework_type", 5)
+            bundle.putInt("homework_type", HomeworkConstants.HOMEWORK_INT_TYPE_POETRY)
             bundle.putString("homework_id", hwId)
             EvriRexRouter.startModule(context, "/gpthome/homework/takepictures/xrsmodule", bundle)
 
@@ -88,7 +89,7 @@ class HomeworkJumpUtils {
         fun jumpToDictationComfirmPage(context: Context,hwId: String) {
             val bundle = Bundle()
             // 3 selects the dictation flow on the shared take-pictures page.
-            bundle.putInt("homework_type", 3)
+            bundle.putInt("homework_type", HomeworkConstants.HOMEWORK_INT_TYPE_DICTATION)
             bundle.putString("homework_id", hwId)
             EvriRexRouter.startModule(context, "/gpthome/homework/takepictures/xrsmodule", bundle)
 
@@ -109,7 +110,7 @@ class HomeworkJumpUtils {
         fun jumpToCompositionTake(context: Context, hwId: String?) {
             val bundle = Bundle()
             // 6 matches the composition type checked in jumpToHomeworDetail.
-            bundle.putInt("homework_type", 6)
+            bundle.putInt("homework_type", HomeworkConstants.HOMEWORK_INT_TYPE_COMPOSITION)
             bundle.putString("homework_id", hwId)
             EvriRexRouter.startModule(context, "/gpthome/homework/takepictures/xrsmodule", bundle)
 

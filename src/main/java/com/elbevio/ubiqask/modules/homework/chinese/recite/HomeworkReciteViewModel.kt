@@ -15,6 +15,7 @@ import com.elbevio.ubiqask.modules.basechat.asr.AsrRequestParams
 import com.elbevio.ubiqask.modules.basechat.asr.HuoshanAudioRegRecordImpl
 import com.elbevio.ubiqask.modules.basechat.asr.MetaAudioRegRecordCallback
 import com.elbevio.ubiqask.modules.camera.viewmodel.CameraPresenter
+import com.elbevio.ubiqask.modules.homework.HomeworkConstants
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkAudioRequestBean
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkTask
@@ -495,7 +496,7 @@ class HomeworkReciteViewModel() : BaseViewModel () {
                                 // Result code 4 and the homework id are handed to the result page
                                 // before this page finishes. The loading indicator is hidden after
                                 // finish, while the ViewModel is still alive.
-                                HomeworkJumpUtils.jumpToHomeworkResult(activity, 4, mHwIdParams)
+                                HomeworkJumpUtils.jumpToHomeworkResult(activity, HomeworkConstants.HOMEWORK_INT_TYPE_RECITE, mHwIdParams)
                                 activity.finish() // 提交完成时，关闭掉当前的页面
                                 extLoadState.value = MainExtDataState.HIDE_SMALL_LOADING
                                 return

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.elbevio.ubiqask.modules.base.BaseMainFragment
 import com.elbevio.ubiqask.modules.base.MainDataState
+import com.elbevio.ubiqask.modules.homework.HomeworkConstants
 import com.elbevio.ubiqask.modules.homework.chinese.details.common.provider.HomeworkDictateDetailProvider
 import com.elbevio.ubiqask.modules.homework.chinese.details.common.provider.HomeworkPoetryDetailProvider
 import com.elbevio.ubiqask.modules.homework.chinese.details.common.provider.HomeworkReciteDetailProvider
@@ -96,17 +97,17 @@ class HomeworkCommonDetailFragment : BaseMainFragment() {
             curHomeWorkBean = item
         }
         when (task.itemType) {
-            3 -> {
+            HomeworkConstants.HOMEWORK_INT_TYPE_DICTATION -> {
                 HomeworkSessionManager.putSession(hwId, session)
                 HomeworkJumpUtils.jumpToHomeworkDictate(requireContext(), hwId)
             }
-            4 -> UbiqPermissionUtils.doAfterGrantMicPermission(
+            HomeworkConstants.HOMEWORK_INT_TYPE_RECITE -> UbiqPermissionUtils.doAfterGrantMicPermission(
                 requireContext(), getString(R.string.permission_audio)
             ) {
                 HomeworkSessionManager.putSession(hwId, session)
                 HomeworkJumpUtils.jumpToRecite(requireContext(), hwId)
             }
-            5 -> UbiqPermissionUtils.doAfterGrantCameraPermission(
+            HomeworkConstants.HOMEWORK_INT_TYPE_POETRY -> UbiqPermissionUtils.doAfterGrantCameraPermission(
                 requireContext(), getString(R.string.permission_camera)
             ) {
                 HomeworkSessionManager.putSession(hwId, session)

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elbevio.ubiqask.modules.homework.HomeworkConstants
 import com.elbevio.ubiqask.modules.homework.chinese.details.common.HomeworkProviderUtils
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkTask
 import com.elbevio.ubiqask.modules.main.home.homework.utils.HomeWorkState
@@ -83,7 +84,7 @@ class HomeworkPoetryDetailProvider : BaseItemProvider<HomeworkTask>() {
      */
     override val itemViewType: Int get() {
         // This value must match the itemType taken from hwType for poetry tasks.
-        return 5
+        return HomeworkConstants.HOMEWORK_INT_TYPE_POETRY
     }
 
 

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elbevio.ubiqask.modules.homework.HomeworkConstants
 import com.elbevio.ubiqask.modules.homework.chinese.details.common.HomeworkProviderUtils
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkTask
 import com.elbevio.ubiqask.modules.homework.widgets.HomeworkMediaPlayer
@@ -93,7 +94,7 @@ class HomeworkReciteDetailProvider : BaseItemProvider<HomeworkTask>() {
      */
     override val itemViewType: Int get() {
         // This value must match the itemType taken from hwType for recitation tasks.
-        return 4
+        return HomeworkConstants.HOMEWORK_INT_TYPE_RECITE
     }
 
 }
