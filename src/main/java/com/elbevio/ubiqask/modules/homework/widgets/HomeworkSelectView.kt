@@ -274,15 +274,14 @@ class HomeworkSelectView : LinearLayout {
         isExpanded = true
 
         // 计算展开后的目标高度
-        val parentHeight =if (isPad()) XesDensityUtils.dp2px(410f) else {
+        val targetHeight =if (isPad()) XesDensityUtils.dp2px(410f) else {
             // On phones the target is this view's measured height minus 180dp. For example, a
             // measured height of 800px at density 2 gives 800 - 360 = 440px.
-            val realheight = measuredHeight- XesDensityUtils.dp2px(180f)
-            realheight
+            measuredHeight- XesDensityUtils.dp2px(180f)
         }
 
         // 从收起高度动画到目标高度
-        animateHeight(collapsedHeight, parentHeight) {
+        animateHeight(collapsedHeight, targetHeight) {
             // 动画完成后更新按钮可见性
             updateExpandCollapseButtonsVisibility()
         }
