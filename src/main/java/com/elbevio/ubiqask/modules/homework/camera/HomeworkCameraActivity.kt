@@ -125,9 +125,9 @@ class HomeworkCameraActivity : XesBaseActivity(), IObtainCameraView, SensorEvent
     }
 
     private fun initParams() {
-        mHwIdParam = intent.getStringExtra("homework_id")
+        mHwIdParam = intent.getStringExtra(HomeworkConstants.PARAM_HOMEWORK_ID)
         // Defaults to -1 when the extra is missing, so mTypeParam is never null after this line.
-        mTypeParam = intent.getIntExtra("homework_type",-1)
+        mTypeParam = intent.getIntExtra(HomeworkConstants.PARAM_HOMEWORK_TYPE,-1)
         // With no homework id there is no session, and the selector and submit paths stay
         // inactive.
         mHwIdParam?.let {

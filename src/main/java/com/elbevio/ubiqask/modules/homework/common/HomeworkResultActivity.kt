@@ -46,10 +46,10 @@ class HomeworkResultActivity : BaseMainActivity() {
     }
 
     private fun initParams() {
-        mHwIdParam = intent.getStringExtra("homework_id")
+        mHwIdParam = intent.getStringExtra(HomeworkConstants.PARAM_HOMEWORK_ID)
         // Missing type becomes -1, which is never null, so the later null checks on mTypeParam
         // always pass; -1 matches no branch and hides the continue button.
-        mTypeParam = intent.getIntExtra("homework_type", -1)
+        mTypeParam = intent.getIntExtra(HomeworkConstants.PARAM_HOMEWORK_TYPE, -1)
         val hwId = mHwIdParam
         if (hwId != null) {
             // With no homework_id the session stays null, so hasLeaveTask is false and only the

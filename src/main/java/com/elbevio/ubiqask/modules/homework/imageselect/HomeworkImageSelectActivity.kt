@@ -108,15 +108,15 @@ class HomeworkImageSelectActivity : BaseMainActivity() {
     private fun initParams() {
 
 
-        mTypeParam = intent.getIntExtra("homework_type", -1)
-        mHwIdParam = intent.getStringExtra("homework_id")
+        mTypeParam = intent.getIntExtra(HomeworkConstants.PARAM_HOMEWORK_TYPE, -1)
+        mHwIdParam = intent.getStringExtra(HomeworkConstants.PARAM_HOMEWORK_ID)
         if(mHwIdParam!=null){
             // The session is looked up only when an id was passed; without it mSessionData stays
             // null, no images load and submit shows the failure toast.
             mSessionData =  HomeworkSessionManager.getSession(mHwIdParam!!)
         }
         mImageList = mSessionData?.mImageList
-        intent.getStringArrayListExtra("homework_images")
+        intent.getStringArrayListExtra(HomeworkConstants.PARAM_HOMEWORK_IMAGES)
 
 
     }

@@ -14,12 +14,12 @@ class HomeworkJumpUtils {
             // 作文作业进入单独的详情页
             if (type == HomeworkConstants.HOMEWORK_INT_TYPE_COMPOSITION) {
                 val bundle = Bundle()
-                bundle.putString("homework_id", hwId)
+                bundle.putString(HomeworkConstants.PARAM_HOMEWORK_ID, hwId)
                 EvriRexRouter.startModule(context, "/gpthome/homework/compositiondetail/xrsmodule", bundle)
             } else {
                 val bundle = Bundle()
-                bundle.putInt("homework_type", type)
-                bundle.putString("homework_id", hwId)
+                bundle.putInt(HomeworkConstants.PARAM_HOMEWORK_TYPE, type)
+                bundle.putString(HomeworkConstants.PARAM_HOMEWORK_ID, hwId)
                 // Every other type shares one detail page, so homework_type must be passed for it
                 // to tell them apart.
                 EvriRexRouter.startModule(context, "/gpthome/homework/commondetail/xrsmodule", bundle)
@@ -38,8 +38,8 @@ class HomeworkJumpUtils {
         @JvmStatic//结果页面
         fun jumpToHomeworkResult(context: Context, type: Int, hwId: String?) {
             val bundle = Bundle()
-            bundle.putInt("homework_type", type)
-            bundle.putString("homework_id", hwId)
+            bundle.putInt(HomeworkConstants.PARAM_HOMEWORK_TYPE, type)
+            bundle.putString(HomeworkConstants.PARAM_HOMEWORK_ID, hwId)
             // hwId may be null here; Bundle stores the null and the result page has to cope with a
             // missing id.
             EvriRexRouter.startModule(context, "/gpthome/homeworkresult/xrsmodule", bundle)
@@ -49,8 +49,8 @@ class HomeworkJumpUtils {
         @JvmStatic//选择页面
         fun jumpToHomeworkCompositionSelect(context: Context, type: Int, hwId: String?) {
             val bundle = Bundle()
-            bundle.putInt("homework_type", type)
-            bundle.putString("homework_id", hwId)
+            bundle.putInt(HomeworkConstants.PARAM_HOMEWORK_TYPE, type)
+            bundle.putString(HomeworkConstants.PARAM_HOMEWORK_ID, hwId)
             EvriRexRouter.startModule(context, "/gpthome/homework/imageselect/xrsmodule", bundle)
 
         }
@@ -59,7 +59,7 @@ class HomeworkJumpUtils {
         @JvmStatic//听写
         fun jumpToHomeworkDictate(context: Context,hwId: String) {
             val bundle = Bundle()
-            bundle.putString("homework_id", hwId)
+            bundle.putString(HomeworkConstants.PARAM_HOMEWORK_ID, hwId)
             EvriRexRouter.startModule(context, "/gpthome/homework/dictate/xrsmodule", bundle)
 
         }
@@ -67,7 +67,7 @@ class HomeworkJumpUtils {
         @JvmStatic//背诵
         fun jumpToRecite(context: Context,hwId: String) {
             val bundle = Bundle()
-            bundle.putString("homework_id", hwId)
+            bundle.putString(HomeworkConstants.PARAM_HOMEWORK_ID, hwId)
             EvriRexRouter.startModule(context, "/gpthome/homework/reciter/xrsmodule", bundle)
         }
 
@@ -79,8 +79,8 @@ class HomeworkJumpUtils {
         fun jumpToPoetry(context: Context,hwId: String) {
             val bundle = Bundle()
             // 5 selects the poetry flow on the shared take-pictures page.
-            bundle.putInt("homework_type", HomeworkConstants.HOMEWORK_INT_TYPE_POETRY)
-            bundle.putString("homework_id", hwId)
+            bundle.putInt(HomeworkConstants.PARAM_HOMEWORK_TYPE, HomeworkConstants.HOMEWORK_INT_TYPE_POETRY)
+            bundle.putString(HomeworkConstants.PARAM_HOMEWORK_ID, hwId)
             EvriRexRouter.startModule(context, "/gpthome/homework/takepictures/xrsmodule", bundle)
 
         }
@@ -89,8 +89,8 @@ class HomeworkJumpUtils {
         fun jumpToDictationComfirmPage(context: Context,hwId: String) {
             val bundle = Bundle()
             // 3 selects the dictation flow on the shared take-pictures page.
-            bundle.putInt("homework_type", HomeworkConstants.HOMEWORK_INT_TYPE_DICTATION)
-            bundle.putString("homework_id", hwId)
+            bundle.putInt(HomeworkConstants.PARAM_HOMEWORK_TYPE, HomeworkConstants.HOMEWORK_INT_TYPE_DICTATION)
+            bundle.putString(HomeworkConstants.PARAM_HOMEWORK_ID, hwId)
             EvriRexRouter.startModule(context, "/gpthome/homework/takepictures/xrsmodule", bundle)
 
         }
@@ -98,7 +98,7 @@ class HomeworkJumpUtils {
         @JvmStatic//跳转背诵结果页面
         fun jumpToReciteResult(context: Context, homeworkId: String, recordedSeconds: Long) {
             val bundle = Bundle()
-            bundle.putString("homework_id", homeworkId)
+            bundle.putString(HomeworkConstants.PARAM_HOMEWORK_ID, homeworkId)
             // Recorded duration is passed in seconds as a Long so the result page needs no extra
             // lookup.
             bundle.putLong("recorded_seconds", recordedSeconds)
@@ -110,8 +110,8 @@ class HomeworkJumpUtils {
         fun jumpToCompositionTake(context: Context, hwId: String?) {
             val bundle = Bundle()
             // 6 matches the composition type checked in jumpToHomeworDetail.
-            bundle.putInt("homework_type", HomeworkConstants.HOMEWORK_INT_TYPE_COMPOSITION)
-            bundle.putString("homework_id", hwId)
+            bundle.putInt(HomeworkConstants.PARAM_HOMEWORK_TYPE, HomeworkConstants.HOMEWORK_INT_TYPE_COMPOSITION)
+            bundle.putString(HomeworkConstants.PARAM_HOMEWORK_ID, hwId)
             EvriRexRouter.startModule(context, "/gpthome/homework/takepictures/xrsmodule", bundle)
 
         }

@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 
 import com.elbevio.ubiqask.modules.base.BaseViewModel
+import com.elbevio.ubiqask.modules.homework.HomeworkConstants
 import com.elbevio.ubiqask.modules.homework.domain.DictateWord
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkDetailDomain
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkSessionDomain
@@ -34,7 +35,7 @@ class HomeworkDictateViewModel : BaseViewModel() {
      * dataLiveData is never set.
      */
     fun init(intent: Intent) {
-        mHwIdParam = intent.getStringExtra("homework_id")
+        mHwIdParam = intent.getStringExtra(HomeworkConstants.PARAM_HOMEWORK_ID)
         mHwIdParam?.let {
             val session = HomeworkSessionManager.getSession<HomeworkSessionDomain>(it)
             val detailBean = session?.curHomeWorkBean

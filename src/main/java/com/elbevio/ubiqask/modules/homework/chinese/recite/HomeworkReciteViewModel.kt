@@ -291,7 +291,7 @@ class HomeworkReciteViewModel() : BaseViewModel () {
     var mHomeworkSessionDomain: HomeworkSessionDomain? = null
 
     fun initParams(arguments: Bundle?, iView: IHomeworkReciteMainView) {
-        arguments?.getString("homework_id","")?.let {
+        arguments?.getString(HomeworkConstants.PARAM_HOMEWORK_ID,"")?.let {
             mHwIdParams = it
             mHomeworkSessionDomain = HomeworkSessionManager.getSession(it)
             var task: HomeworkTask? = null

@@ -66,8 +66,8 @@ class HomeworkCommonDetailFragment : BaseMainFragment() {
 
     override fun initMainParams(savedInstanceState: Bundle?) {
         super.initMainParams(savedInstanceState)
-        mTypeParam = arguments?.getInt("homework_type")
-        mHwIdParam = arguments?.getString("homework_id")
+        mTypeParam = arguments?.getInt(HomeworkConstants.PARAM_HOMEWORK_TYPE)
+        mHwIdParam = arguments?.getString(HomeworkConstants.PARAM_HOMEWORK_ID)
     }
 
     override fun initMainView(savedInstanceState: Bundle?) {

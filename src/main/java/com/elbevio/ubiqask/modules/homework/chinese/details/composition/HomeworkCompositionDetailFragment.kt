@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.elbevio.ubiqask.modules.base.BaseMainFragment
 import com.elbevio.ubiqask.modules.base.MainDataState
+import com.elbevio.ubiqask.modules.homework.HomeworkConstants
 import com.elbevio.ubiqask.modules.homework.chinese.details.common.HomeworkProviderUtils
 import com.elbevio.ubiqask.modules.homework.domain.EventHomeworkTaskComplete
 import com.elbevio.ubiqask.modules.homework.domain.HomeworkDetailDomain
@@ -73,8 +74,8 @@ class HomeworkCompositionDetailFragment : BaseMainFragment() {
 
     override fun initMainParams(savedInstanceState: Bundle?) {
         super.initMainParams(savedInstanceState)
-        mTypeParam = arguments?.getInt("homework_type")
-        mHwIdParam = arguments?.getString("homework_id")
+        mTypeParam = arguments?.getInt(HomeworkConstants.PARAM_HOMEWORK_TYPE)
+        mHwIdParam = arguments?.getString(HomeworkConstants.PARAM_HOMEWORK_ID)
     }
 
     override fun initMainView(savedInstanceState: Bundle?) {
