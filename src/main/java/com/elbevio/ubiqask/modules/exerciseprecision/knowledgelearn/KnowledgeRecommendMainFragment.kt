@@ -191,7 +191,7 @@ class KnowledgeRecommendMainFragment : BaseMainFragment() {
                     // When only progress has changed, every row is rebound with the progress
                     // payload and the list contents are left alone. The range runs from 0 to the
                     // size of the list.
-                    mKnowledgeAdapter?.notifyItemRangeChanged(0, it.size, "PROGRESS_PAYLOAD")
+                    mKnowledgeAdapter?.notifyItemRangeChanged(0, it.size, KnowledgeRecommendMultiVideoAdapter.PROGRESS_PAYLOAD)
                 } else {
                     // 更新全部数据
                     mKnowledgeAdapter?.setList(it)

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeQuestionSampleListAdapter
+import com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeRecommendMultiVideoAdapter
 import com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeVideoListAdapter
 import com.elbevio.ubiqask.modules.exerciseprecision.adapter.OnKnowledgeVideoCardClickListener
 import com.elbevio.ubiqask.modules.exerciseprecision.bean.ExerMainBean
@@ -58,9 +59,9 @@ class KnowledgeRecommendMultiVideoProvider(
     }
 
     override fun convert(helper: BaseViewHolder, item: KnowledgeEntity, payloads: List<Any>) {
-        if (payloads.contains("PROGRESS_PAYLOAD")) {
-            helper.getView<RecyclerView>(R.id.rvContent).adapter?.notifyItemRangeChanged(0, item.videoList?.size ?: 0, "PROGRESS_PAYLOAD")
-            helper.getView<RecyclerView>(R.id.rvSamples).adapter?.let { it.notifyItemRangeChanged(0, it.itemCount, "PROGRESS_PAYLOAD") }
+        if (payloads.contains(KnowledgeRecommendMultiVideoAdapter.PROGRESS_PAYLOAD)) {
+            helper.getView<RecyclerView>(R.id.rvContent).adapter?.notifyItemRangeChanged(0, item.videoList?.size ?: 0, KnowledgeRecommendMultiVideoAdapter.PROGRESS_PAYLOAD)
+            helper.getView<RecyclerView>(R.id.rvSamples).adapter?.let { it.notifyItemRangeChanged(0, it.itemCount, KnowledgeRecommendMultiVideoAdapter.PROGRESS_PAYLOAD) }
         }
     }
 }

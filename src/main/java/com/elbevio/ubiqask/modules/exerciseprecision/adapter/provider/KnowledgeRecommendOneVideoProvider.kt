@@ -3,6 +3,7 @@ package com.elbevio.ubiqask.modules.exerciseprecision.adapter.provider
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeRecommendMultiVideoAdapter
 import com.elbevio.ubiqask.modules.exerciseprecision.adapter.OnKnowledgeVideoCardClickListener
 import com.elbevio.ubiqask.modules.exerciseprecision.bean.KnowledgeVideoBean
 import com.elbevio.ubiqask.modules.exerciseprecision.utils.ExampleUtil
@@ -41,7 +42,7 @@ class KnowledgeRecommendOneVideoProvider(
      */
     override fun convert(helper: BaseViewHolder, item: KnowledgeVideoBean, payloads: List<Any>) {
         super.convert(helper, item, payloads)
-        if (payloads.contains("PROGRESS_PAYLOAD")) {
+        if (payloads.contains(KnowledgeRecommendMultiVideoAdapter.PROGRESS_PAYLOAD)) {
             ExampleUtil()
                 .setState(helper.getView(R.id.tvStudentState),item.studyStatus)
         }

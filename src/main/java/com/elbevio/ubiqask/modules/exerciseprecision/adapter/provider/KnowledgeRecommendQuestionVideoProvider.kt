@@ -2,6 +2,7 @@ package com.elbevio.ubiqask.modules.exerciseprecision.adapter.provider
 
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elbevio.ubiqask.modules.exerciseprecision.adapter.KnowledgeRecommendMultiVideoAdapter
 import com.elbevio.ubiqask.modules.exerciseprecision.adapter.OnKnowledgeVideoCardClickListener
 import com.elbevio.ubiqask.modules.exerciseprecision.bean.KnowledgeVideoAndQuestionVideoBean
 import com.elbevio.ubiqask.modules.exerciseprecision.utils.ExampleUtil
@@ -50,7 +51,7 @@ class KnowledgeRecommendQuestionVideoProvider(
         super.convert(helper, item, payloads)
         // A progress-only update re-binds just the state label and leaves the title, stars and
         // question text as they are.
-        if (payloads.contains("PROGRESS_PAYLOAD")) {
+        if (payloads.contains(KnowledgeRecommendMultiVideoAdapter.PROGRESS_PAYLOAD)) {
             ExampleUtil()
                 .setState(helper.getView(R.id.tvStudentState), item.studyStatus)
         }
