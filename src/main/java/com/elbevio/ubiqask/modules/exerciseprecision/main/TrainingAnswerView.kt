@@ -179,7 +179,7 @@ class TrainingAnswerView : ConstraintLayout {
      * 专项训练历史模式
      */
     fun setSpecialHistoryMode() {
-        binding.tvTrainingNext.text = "完成练习"
+        binding.tvTrainingNext.text = TEXT_COMPLETE
         binding.clTrainingEnter.visibility = View.GONE
         mode = AnswerMode.SPECIAL_FEATURE_HISTORY
     }
@@ -265,7 +265,7 @@ class TrainingAnswerView : ConstraintLayout {
             // Hides the enter entry. A later setEarlyClosureMode call can show it again, so the
             // call order matters.
             binding.clTrainingEnter.visibility = View.GONE
-            binding.tvTrainingNext.text = "完成练习"
+            binding.tvTrainingNext.text = TEXT_COMPLETE
         }
     }
 
@@ -285,10 +285,6 @@ class TrainingAnswerView : ConstraintLayout {
     }
 
     companion object{
-        /**
-         * The same text also appears as a literal in setHasNextQuestion and setSpecialHistoryMode,
-         * so change all three together.
-         */
         const val TEXT_COMPLETE = "完成练习"
     }
 }
