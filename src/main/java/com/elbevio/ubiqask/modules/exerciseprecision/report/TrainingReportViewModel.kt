@@ -43,13 +43,13 @@ class TrainingReportViewModel: BaseViewModel() {
     var eportType: Int? = null
 
     fun initData(bundle: Bundle) {
-        mSessionId = bundle.getString("id")
-        isFinished = bundle.getBoolean("isFinished", false)
-        submitCount = bundle.getInt("submitCount", 0)
-        skipCount = bundle.getInt("skipCount", 0)
-        mSubjectId = bundle.getInt("subjectId", 0)
-        mode = bundle.getString("PracticeMode", PracticeModeReference.STANDARD.stringValue())
-        mHwId = bundle.getString("hwId")
+        mSessionId = bundle.getString(TrainingReportActivity.ID)
+        isFinished = bundle.getBoolean(TrainingReportActivity.IS_FINISHED, false)
+        submitCount = bundle.getInt(TrainingReportActivity.SUBMIT_COUNT, 0)
+        skipCount = bundle.getInt(TrainingReportActivity.SKIP_COUNT, 0)
+        mSubjectId = bundle.getInt(TrainingReportActivity.SUBJECT_ID, 0)
+        mode = bundle.getString(TrainingReportActivity.PRACTICE_MODE, PracticeModeReference.STANDARD.stringValue())
+        mHwId = bundle.getString(TrainingReportActivity.HW_ID)
     }
 
     internal val data = MutableLiveData<ReportEntities>()
