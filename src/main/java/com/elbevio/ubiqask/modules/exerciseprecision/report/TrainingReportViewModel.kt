@@ -40,7 +40,7 @@ class TrainingReportViewModel: BaseViewModel() {
     private var skipCount: Int? = null
     var mSubjectId: Int? = null
     var mHwId: String? = null
-    var eportType: Int? = null
+    var reportType: Int? = null
 
     fun initData(bundle: Bundle) {
         mSessionId = bundle.getString(TrainingReportActivity.ID)
