@@ -824,12 +824,12 @@ public class AiAskCameraView extends RelativeLayout {
         onCancelMedia();
 
         Intent selectorIntent = new Intent(new Intent(getContext(), PictureSelectorActivity.class));
-        selectorIntent.putExtra("scheme", mSchemeUrl);
-        selectorIntent.putExtra("maxNum", mMaxNum);
+        selectorIntent.putExtra(PictureSelectorActivity.KEY_SCHEME, mSchemeUrl);
+        selectorIntent.putExtra(PictureSelectorActivity.KEY_MAX_NUM, mMaxNum);
         if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
-            selectorIntent.putExtra("SelectMode", 2);
+            selectorIntent.putExtra(PictureSelectorActivity.KEY_SELECT_MODEL, 2);
         } else {
-            selectorIntent.putExtra("SelectMode", 1);
+            selectorIntent.putExtra(PictureSelectorActivity.KEY_SELECT_MODEL, 1);
         }
         ((Activity) getContext()).startActivityForResult(selectorIntent, 1001);
     }

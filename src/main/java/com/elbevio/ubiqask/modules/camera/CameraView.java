@@ -93,8 +93,8 @@ public class CameraView extends AiAskCameraView {
 
     private void openAlbum() {
         Intent intent = new Intent(getContext(), PictureSelectorActivity.class);
-        intent.putExtra("maxNum", 1);
-        intent.putExtra("SelectMode", 1);
+        intent.putExtra(PictureSelectorActivity.KEY_MAX_NUM, 1);
+        intent.putExtra(PictureSelectorActivity.KEY_SELECT_MODEL, 1);
         ((Activity) getContext()).startActivityForResult(intent, 0);
     }
 

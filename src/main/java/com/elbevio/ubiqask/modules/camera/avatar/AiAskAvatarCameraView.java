@@ -591,12 +591,12 @@ public class AiAskAvatarCameraView extends RelativeLayout {
         // onCancelMedia.
         onCancelMedia();
         Intent intent = new Intent(new Intent(getContext(), PictureSelectorActivity.class));
-        intent.putExtra("scheme", mSchemeUrl);
-        intent.putExtra("maxNum", mMaxNum);
+        intent.putExtra(PictureSelectorActivity.KEY_SCHEME, mSchemeUrl);
+        intent.putExtra(PictureSelectorActivity.KEY_MAX_NUM, mMaxNum);
         if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
-            intent.putExtra("SelectMode", 2);
+            intent.putExtra(PictureSelectorActivity.KEY_SELECT_MODEL, 2);
         } else {
-            intent.putExtra("SelectMode", 1);
+            intent.putExtra(PictureSelectorActivity.KEY_SELECT_MODEL, 1);
         }
         ((Activity) getContext()).startActivityForResult(intent, 1001);
     }

@@ -720,13 +720,13 @@ class MultiCameraAndEditView : RelativeLayout, CameraXOrientationEventListener.O
         enableTorch(false)
         onCancelMedia()
         val intent = Intent(Intent(context, PictureSelectorActivity::class.java))
-        intent.putExtra("scheme", mSchemeUrl)
-        intent.putExtra("maxNum", mMaxNum)
+        intent.putExtra(PictureSelectorActivity.KEY_SCHEME, mSchemeUrl)
+        intent.putExtra(PictureSelectorActivity.KEY_MAX_NUM, mMaxNum)
         if (mPictureEditType == PictureEditType.TYPE_MULTIPLE) {
             // The picker gets SelectMode 2 in edit mode 2 and 1 in every other mode.
-            intent.putExtra("SelectMode", 2)
+            intent.putExtra(PictureSelectorActivity.KEY_SELECT_MODEL, 2)
         } else {
-            intent.putExtra("SelectMode", 1)
+            intent.putExtra(PictureSelectorActivity.KEY_SELECT_MODEL, 1)
         }
         (context as Activity).startActivityForResult(
             intent, 0
