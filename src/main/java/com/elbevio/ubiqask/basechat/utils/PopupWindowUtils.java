@@ -106,7 +106,7 @@ public class PopupWindowUtils {
             popupWindow.showAsDropDown(topView, 0, -(width + height));
         }
         // Stores that the tip was shown, under SHOW_STUDY_POP.
-        ShareDataManager.getInstance().put(SHOW_STUDY_POP, true, 2);
+        ShareDataManager.getInstance().put(SHOW_STUDY_POP, true, ShareDataManager.SHAREDATA_NOT_CLEAR);
         // Auto-dismisses after 5 seconds if still showing.
         AppMainHandler.postDelayed(() -> {
             if (popupWindow != null && popupWindow.isShowing()) {

@@ -77,14 +77,14 @@ public class CityOrBookViewModel extends ViewModel {
                 // all.
                 if (responseEntity.isStatus()){
                     //本地存储的值
-                    String jsonString = ShareDataManager.getInstance().getString(UserCityAndBookHttpManager.APP_INFO_JSON_DATA, "", 2);
+                    String jsonString = ShareDataManager.getInstance().getString(UserCityAndBookHttpManager.APP_INFO_JSON_DATA, "", ShareDataManager.SHAREDATA_NOT_CLEAR);
                     //请求的值
                     String string = responseEntity.getJsonObject().toString();
                     // 请求数据不为空且与本地数据不相同
                     if (!TextUtils.isEmpty(string) && !string.equals(jsonString)){
                         // Only a new, non-empty config is written to storage; both branches still
                         // post the fetched string.
-                        ShareDataManager.getInstance().put(UserCityAndBookHttpManager.APP_INFO_JSON_DATA, string, 2);
+                        ShareDataManager.getInstance().put(UserCityAndBookHttpManager.APP_INFO_JSON_DATA, string, ShareDataManager.SHAREDATA_NOT_CLEAR);
                         getAppInfoData.setValue(string);
                     }else {
                         getAppInfoData.setValue(string);
@@ -117,14 +117,14 @@ public class CityOrBookViewModel extends ViewModel {
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 if (responseEntity.isStatus()){
                     //本地存储的值
-                    String jsonString = ShareDataManager.getInstance().getString(UserCityAndBookHttpManager.APP_SP_CITY_JSON, "", 2);
+                    String jsonString = ShareDataManager.getInstance().getString(UserCityAndBookHttpManager.APP_SP_CITY_JSON, "", ShareDataManager.SHAREDATA_NOT_CLEAR);
                     //请求的值
                     String jsonData = responseEntity.getJsonObject().toString();
                     // 请求数据不为空且与本地数据不相同
                     if (!TextUtils.isEmpty(jsonData) && !jsonData.equals(jsonString)){
                         // Cache is updated before posting, so a later ProvinceFragment reads the
                         // list from storage instead of requesting it.
-                        ShareDataManager.getInstance().put(UserCityAndBookHttpManager.APP_SP_CITY_JSON, jsonData, 2);
+                        ShareDataManager.getInstance().put(UserCityAndBookHttpManager.APP_SP_CITY_JSON, jsonData, ShareDataManager.SHAREDATA_NOT_CLEAR);
                         getAreas.setValue(jsonData);
                     }else {
                         getAreas.setValue("");

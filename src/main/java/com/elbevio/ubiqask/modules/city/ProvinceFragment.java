@@ -96,7 +96,7 @@ public class ProvinceFragment extends Fragment {
     private void initData() {
         // Cached area JSON is used when present; the network is only asked when the cache is
         // empty. Mode 2 must match the one used to write it.
-        String areasData = ShareDataManager.getInstance().getString(UserCityAndBookHttpManager.APP_SP_CITY_JSON, "", 2);
+        String areasData = ShareDataManager.getInstance().getString(UserCityAndBookHttpManager.APP_SP_CITY_JSON, "", ShareDataManager.SHAREDATA_NOT_CLEAR);
         // The request result arrives through the getAreas observer, which fills the adapter.
         if (areasData.isEmpty()){cityViewModel.getAreasList();
         }else {

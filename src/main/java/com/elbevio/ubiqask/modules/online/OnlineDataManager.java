@@ -24,7 +24,7 @@ public class OnlineDataManager {
     public static void saveOnlineTime(long value) {
         // Overwrites the stored total; the trailing 2 selects the same storage scope used by every
         // other method here, so reads and writes must keep it in step.
-        ShareDataManager.getInstance().put(SP_USER_ONLINE_TIME, value, 2);
+        ShareDataManager.getInstance().put(SP_USER_ONLINE_TIME, value, ShareDataManager.SHAREDATA_NOT_CLEAR);
     }
 
     /**
@@ -36,7 +36,7 @@ public class OnlineDataManager {
         // Read-add-write is not atomic; two concurrent callers can lose one increment.
         long onlineTime = getOnlineTime();
         long totalOnlineTime = value + onlineTime;
-        ShareDataManager.getInstance().put(SP_USER_ONLINE_TIME, totalOnlineTime, 2);
+        ShareDataManager.getInstance().put(SP_USER_ONLINE_TIME, totalOnlineTime, ShareDataManager.SHAREDATA_NOT_CLEAR);
     }
 
     /**
@@ -46,14 +46,14 @@ public class OnlineDataManager {
      */
     public static long getOnlineTime() {
         // Returns 0 when nothing is stored, so a cleared value counts as no online time.
-        return ShareDataManager.getInstance().getLong(SP_USER_ONLINE_TIME, 0, 2);
+        return ShareDataManager.getInstance().getLong(SP_USER_ONLINE_TIME, 0, ShareDataManager.SHAREDATA_NOT_CLEAR);
     }
 
     /**
      * 清除在线时长数据
      */
     public static void clearOnlineTime() {
-        ShareDataManager.getInstance().remove(2, SP_USER_ONLINE_TIME);
+        ShareDataManager.getInstance().remove(ShareDataManager.SHAREDATA_NOT_CLEAR, SP_USER_ONLINE_TIME);
     }
 
 }

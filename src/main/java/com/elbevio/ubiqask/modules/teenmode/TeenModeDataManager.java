@@ -27,7 +27,7 @@ public class TeenModeDataManager {
     public static void clearTeenImposeModeDate() {
         // Store 2 is used for both keys; clearing only the date leaves the dialog-shown date in
         // place.
-        ShareDataManager.getInstance().remove(2, SP_USER_TEEN_MODE_DATE);
+        ShareDataManager.getInstance().remove(ShareDataManager.SHAREDATA_NOT_CLEAR, SP_USER_TEEN_MODE_DATE);
     }
 
     /**
@@ -37,7 +37,7 @@ public class TeenModeDataManager {
         // Stores today's date as yyyy-MM-dd, so later checks compare whole calendar days and
         // ignore the time.
         String currentDate = getCurrentDate();
-        ShareDataManager.getInstance().put(SP_USER_TEEN_MODE_DATE, currentDate, 2);
+        ShareDataManager.getInstance().put(SP_USER_TEEN_MODE_DATE, currentDate, ShareDataManager.SHAREDATA_NOT_CLEAR);
     }
 
     /**
@@ -47,7 +47,7 @@ public class TeenModeDataManager {
      */
     public static String getTeenModeImposeDate() {
         // Returns an empty string when nothing is stored, which never equals a formatted date.
-        String date = ShareDataManager.getInstance().getString(SP_USER_TEEN_MODE_DATE, "", 2);
+        String date = ShareDataManager.getInstance().getString(SP_USER_TEEN_MODE_DATE, "", ShareDataManager.SHAREDATA_NOT_CLEAR);
         return date;
     }
 
@@ -74,7 +74,7 @@ public class TeenModeDataManager {
     public static void teenModeDialogShow() {
         String currentDate = getCurrentDate();
         // Marks today as shown; isTeenModeDialogShow then returns true until the date changes.
-        ShareDataManager.getInstance().put(SP_USER_TEEN_MODE_DIALOG, currentDate, 2);
+        ShareDataManager.getInstance().put(SP_USER_TEEN_MODE_DIALOG, currentDate, ShareDataManager.SHAREDATA_NOT_CLEAR);
     }
 
     /**
@@ -82,7 +82,7 @@ public class TeenModeDataManager {
      * @return
      */
     public static boolean isTeenModeDialogShow() {
-        String date = ShareDataManager.getInstance().getString(SP_USER_TEEN_MODE_DIALOG, "", 2);
+        String date = ShareDataManager.getInstance().getString(SP_USER_TEEN_MODE_DIALOG, "", ShareDataManager.SHAREDATA_NOT_CLEAR);
         String currentDate = getCurrentDate();
         // Returns true when the dialog was already shown today; a missing value reads as "" and
         // gives false.

@@ -662,20 +662,20 @@ public class UserinfoBll extends BaseBll {
                     MessageNumBean messageNumBean = GsonUtils.fromJson(json, MessageNumBean.class);
                     // A stored time of 0 means no time has been saved yet, so any positive server
                     // time counts as newer on the first run.
-                    long lastShowTime = ShareDataManager.getInstance().getLong(LAST_SHOW_TIME, 0L, 2);
-                    boolean lastShowAlreadyClick = ShareDataManager.getInstance().getBoolean(LAST_SHOW_ALREADY_CLICK, false, 2);
+                    long lastShowTime = ShareDataManager.getInstance().getLong(LAST_SHOW_TIME, 0L, ShareDataManager.SHAREDATA_NOT_CLEAR);
+                    boolean lastShowAlreadyClick = ShareDataManager.getInstance().getBoolean(LAST_SHOW_ALREADY_CLICK, false, ShareDataManager.SHAREDATA_NOT_CLEAR);
                     Loger.d(TAG, "onPmSuccessonPmSuccessonPmSuccess1 " + lastShowAlreadyClick);
                     // The click flag is cleared only when the server reports a latest message time
                     // different from the one stored last time, so a click hides the badge only for
                     // the message time it was shown for.
                     if (lastShowTime != messageNumBean.getLatestMsgTime() && lastShowAlreadyClick)//点击清除状态
                     {
-                        ShareDataManager.getInstance().put(LAST_SHOW_ALREADY_CLICK, false, 2);
+                        ShareDataManager.getInstance().put(LAST_SHOW_ALREADY_CLICK, false, ShareDataManager.SHAREDATA_NOT_CLEAR);
                         Loger.d(TAG, "onPmSuccessonPmSuccessonPmSuccess2 ");
                     }
                     // The flag is read again here because the block above may have just reset it
                     // to false in storage.
-                    lastShowAlreadyClick = ShareDataManager.getInstance().getBoolean(LAST_SHOW_ALREADY_CLICK, false, 2);
+                    lastShowAlreadyClick = ShareDataManager.getInstance().getBoolean(LAST_SHOW_ALREADY_CLICK, false, ShareDataManager.SHAREDATA_NOT_CLEAR);
                     if (lastShowTime != messageNumBean.getLatestMsgTime() && !lastShowAlreadyClick) {
 
                         // The event is posted only when the server time is newer than the stored
@@ -689,7 +689,7 @@ public class UserinfoBll extends BaseBll {
                     }
                     // The server time is stored on every successful parse, so the next call
                     // compares against the latest value and the same time never posts twice.
-                    ShareDataManager.getInstance().put(LAST_SHOW_TIME, messageNumBean.getLatestMsgTime(), 2);
+                    ShareDataManager.getInstance().put(LAST_SHOW_TIME, messageNumBean.getLatestMsgTime(), ShareDataManager.SHAREDATA_NOT_CLEAR);
                 } catch (Exception e) {
                     Loger.e(TAG, "onPmSuccessonPmSuccessonPmSuccess4 " + e.getMessage());
                 }
