@@ -15,6 +15,7 @@ import com.elbevio.ubiqask.basechat.chat.domain.ChatMessage;
 import com.elbevio.ubiqask.basechat.chat.domain.evaluate.Reasons;
 import com.elbevio.ubiqask.basechat.chat.event.ChatMessageEvent;
 import com.elbevio.ubiqask.basechat.domain.MainDataStateEnum;
+import com.elbevio.ubiqask.basechat.domain.ref.EvaluateStatus;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.metahome.databinding.FragmentFeedbackLandBinding;
 import com.elbevio.ubiqask.modules.settings.feedback.FeedbackViewModel;
@@ -198,18 +199,18 @@ public class CenterFeedBackDialogFragment extends PadBaseDialogFragment<Fragment
                 if (message != null) {
                     // Marks the message as evaluated so the chat view can update it from the
                     // posted event.
-                    message.uiExt.evaluateStatus = 1;
+                    message.uiExt.evaluateStatus = EvaluateStatus.EVALUATE_STATUS_NOHELP;
 
                     ChatMessageEvent event = new ChatMessageEvent();
-                    event.setEventType(1);
+                    event.setEventType(ChatMessageEvent.EVENT_EVALUATE);
                     event.setAskMessage(message);
                     EventBus.getDefault().post(event);
                 }
             } else {
                 ChatMessage message = (ChatMessage) mEvaluateParams.getChatMessage();
                 if (message != null) {
-                    message.uiExt.evaluateStatus = 1;
-                    ChatMessageEvent event = new ChatMessageEvent(message, 1);
+                    message.uiExt.evaluateStatus = EvaluateStatus.EVALUATE_STATUS_NOHELP;
+                    ChatMessageEvent event = new ChatMessageEvent(message, ChatMessageEvent.EVENT_EVALUATE);
                     EventBus.getDefault().post(event);
                 }
             }

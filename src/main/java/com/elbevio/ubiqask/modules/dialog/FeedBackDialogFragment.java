@@ -17,6 +17,7 @@ import com.elbevio.ubiqask.basechat.chat.domain.ChatMessage;
 import com.elbevio.ubiqask.basechat.chat.domain.evaluate.Reasons;
 import com.elbevio.ubiqask.basechat.chat.event.ChatMessageEvent;
 import com.elbevio.ubiqask.basechat.domain.MainDataStateEnum;
+import com.elbevio.ubiqask.basechat.domain.ref.EvaluateStatus;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.metahome.databinding.FragmentFeedbackBinding;
 import com.elbevio.ubiqask.modules.settings.feedback.FeedbackViewModel;
@@ -213,7 +214,7 @@ public class FeedBackDialogFragment extends BaseDialogFragment<FragmentFeedbackB
           AskMessage item = (AskMessage) mEvaluateParams.getChatMessage();
           // This also happens again inside updateChatMessage(). Setting it twice does no harm
           // because the assignment is idempotent.
-          item.uiExt.evaluateStatus = 1;
+          item.uiExt.evaluateStatus = EvaluateStatus.EVALUATE_STATUS_NOHELP;
         }
         updateChatMessage();
         dismissDialog();
@@ -249,9 +250,9 @@ public class FeedBackDialogFragment extends BaseDialogFragment<FragmentFeedbackB
       if (mEvaluateParams.getChatMessage() instanceof AskMessage) {
         AskMessage askMessage = (AskMessage) mEvaluateParams.getChatMessage();
         if (askMessage != null) {
-          askMessage.uiExt.evaluateStatus = 1;
+          askMessage.uiExt.evaluateStatus = EvaluateStatus.EVALUATE_STATUS_NOHELP;
           ChatMessageEvent chatMessageEvent = new ChatMessageEvent();
-          chatMessageEvent.setEventType(1);
+          chatMessageEvent.setEventType(ChatMessageEvent.EVENT_EVALUATE);
           chatMessageEvent.setAskMessage(askMessage);
           EventBus
             .getDefault()
@@ -260,10 +261,10 @@ public class FeedBackDialogFragment extends BaseDialogFragment<FragmentFeedbackB
       } else if (mEvaluateParams.getChatMessage() instanceof ChatMessage) {
         ChatMessage chatMessage = (ChatMessage) mEvaluateParams.getChatMessage();
         if (chatMessage != null) {
-          chatMessage.uiExt.evaluateStatus = 1;
+          chatMessage.uiExt.evaluateStatus = EvaluateStatus.EVALUATE_STATUS_NOHELP;
           EventBus
             .getDefault()
-            .post(new ChatMessageEvent(chatMessage, 1));
+            .post(new ChatMessageEvent(chatMessage, ChatMessageEvent.EVENT_EVALUATE));
         }
       }
     }

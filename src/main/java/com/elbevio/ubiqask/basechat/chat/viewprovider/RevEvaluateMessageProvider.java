@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
 import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.BaseAskAudioAndTextMessageProvider;
+import com.elbevio.ubiqask.basechat.domain.ref.EvaluateStatus;
 import com.elbevio.ubiqask.modules.dialog.EvaluateParams;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.studyhistory.AskSimpleConvInfo;
@@ -79,7 +80,7 @@ public class RevEvaluateMessageProvider extends BaseAskAudioAndTextMessageProvid
                 }
             }
             //已评价为有帮助
-            if(askMessage.uiExt.evaluateStatus == 3||voteType == 1) {
+            if(askMessage.uiExt.evaluateStatus == EvaluateStatus.EVALUATE_STATUS_HELP||voteType == 1) {
                 tvHelp.setVisibility(View.VISIBLE);
                 tvNoHelp.setVisibility(View.GONE);
                 helper.getView(R.id.tv_help).setSelected(true);
@@ -88,7 +89,7 @@ public class RevEvaluateMessageProvider extends BaseAskAudioAndTextMessageProvid
             } else {
                 // A not-helpful state (status 1 or vote 2) shows only the not-helpful button,
                 // locked.
-                if (askMessage.uiExt.evaluateStatus == 1||voteType == 2) {
+                if (askMessage.uiExt.evaluateStatus == EvaluateStatus.EVALUATE_STATUS_NOHELP||voteType == 2) {
                     helper.getView(R.id.tv_nohelp).setSelected(true);
                     helper.getView(R.id.tv_nohelp).setEnabled(false);
                     tvHelp.setVisibility(View.GONE);
