@@ -20,6 +20,8 @@ import com.luck.picture.lib.utils.DensityUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.garrora.smart.kit_cropper.util.DpUtil;
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus;
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus;
 import com.elbevio.ubiqask.basechat.domain.ui.StepInfoParams;
 import com.elbevio.ubiqask.modules.compliance.ComplianceManager;
 import com.elbevio.ubiqask.modules.main.utils.XesRichTextViewHelper;
@@ -167,7 +169,7 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
      * 770.
      */
     private boolean isNeedShowStream(AskMessage item) {
-        return item.uiExt.streamContentStatus == 769;
+        return item.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING;
     }
 
     private static final String TAG = "AskRevExplainStepsMessageProvider";
@@ -223,7 +225,7 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
                         // With no steps yet the card enters status 257, which
                         // refreshSwitchSolution shows as a spinner over a hidden list. A new-part
                         // or next-item payload later moves it to 256.
-                        item.uiExt.messageStatus = 257;
+                        item.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_SEND_REV_ING;
                     }
 
                     refreshSwitchSolution(helper, item);
@@ -453,8 +455,8 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
 
         // A non-streaming bind of a card already at 770 signals the end again. The value is posted
         // through AppMainHandler rather than set inline.
-        if (isStreamAnim || item.uiExt.streamContentStatus == 770) {
-            item.uiExt.streamContentStatus = 770;
+        if (isStreamAnim || item.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_DONE) {
+            item.uiExt.streamContentStatus = StreamContentStatus.STREAM_STATUS_DONE;
             AppMainHandler.post(() -> {
                 getNewSharedViewModel(context).getStreamShowEnd().setValue(true);
             });
@@ -519,7 +521,7 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
                     refreshSwitchSolution(helper, item);
                     // In status 257 content is still awaited, so only the spinner state is
                     // refreshed.
-                    if (item.uiExt.messageStatus != 257) {
+                    if (item.uiExt.messageStatus != MessageStatus.MESSAGE_STATUS_SEND_REV_ING) {
                         doConvert(helper, item, false);
                     }
                 } else if (TextUtils.equals(payload, PAYLOAD_HAS_SOLUTION)) {
@@ -531,8 +533,8 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
                     // A waiting card drops its spinner and posts group 0 with groupCount 0. The
                     // handler then ends at once if the solution is complete. Otherwise it adds
                     // group 0 with its first step.
-                    if (item.uiExt.messageStatus == 257) {
-                        item.uiExt.messageStatus = 256;
+                    if (item.uiExt.messageStatus == MessageStatus.MESSAGE_STATUS_SEND_REV_ING) {
+                        item.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_DEFAULT;
                         refreshSwitchSolution(helper, item);
                         final LinearLayout linearLayout = helper.getView(R.id.ll_list);
                         StreamItemInfo streamItemInfo = new StreamItemInfo(helper, linearLayout, item, item.solution, 0, 0, true);
@@ -550,7 +552,7 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
                     // 解法结束
                 } else if (payload.contains(PAYLOAD_NEXT_SOLUTION_ITEM)) {
                     try {
-                        Loger.i(TAG, "convert: payload=" + payload + " --> " + this.isStreaming + " " + (item.uiExt.messageStatus == 257));
+                        Loger.i(TAG, "convert: payload=" + payload + " --> " + this.isStreaming + " " + (item.uiExt.messageStatus == MessageStatus.MESSAGE_STATUS_SEND_REV_ING));
                         // The payload has the form "payload_next_solution_item_<group>_<step>",
                         // and both numbers are list positions. For
                         // "payload_next_solution_item_1_3" the step is
@@ -565,8 +567,8 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
                         // While the card waits in status 257, the first item always starts group 0
                         // with groupCount 1 and ignores the parsed indices. groupCount 1 hides the
                         // title, and stepIndex 0 adds only the first step.
-                        if (item.uiExt.messageStatus == 257) {
-                            item.uiExt.messageStatus = 256;
+                        if (item.uiExt.messageStatus == MessageStatus.MESSAGE_STATUS_SEND_REV_ING) {
+                            item.uiExt.messageStatus = MessageStatus.MESSAGE_STATUS_DEFAULT;
                             refreshSwitchSolution(helper, item);
                             final LinearLayout linearLayout = helper.getView(R.id.ll_list);
                             StreamItemInfo streamItemInfo = new StreamItemInfo(helper, linearLayout, item, item.solution, 0, 1, true);
@@ -713,7 +715,7 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
      */
     private void refreshSwitchSolution(BaseViewHolder helper, AskMessage item) {
         final LinearLayout linearLayout = helper.getView(R.id.ll_list);
-        if (item.uiExt.messageStatus == 257) {
+        if (item.uiExt.messageStatus == MessageStatus.MESSAGE_STATUS_SEND_REV_ING) {
             helper.setVisible(R.id.ll_progress, true);
             startRotationAnimation(helper);
             linearLayout.setVisibility(View.INVISIBLE);

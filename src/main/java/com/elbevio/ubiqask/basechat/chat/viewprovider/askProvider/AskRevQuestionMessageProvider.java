@@ -20,6 +20,7 @@ import com.bridato.flexiblerichtextview.LaTeXtView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
 import com.elbevio.ubiqask.basechat.chat.domain.TeacherType;
+import com.elbevio.ubiqask.basechat.domain.ref.MsgToolbarStatus;
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils;
 import com.elbevio.ubiqask.modules.compliance.ComplianceManager;
 import com.elbevio.ubiqask.modules.domain.AskPageReference;
@@ -210,7 +211,7 @@ public class AskRevQuestionMessageProvider extends BaseAskAudioAndTextMessagePro
             };
             // Status 257 shows the full bottom toolbar; any other value hides the toolbar, tabs
             // and re-identify.
-            if (data.uiExt.bottomToolbarStatus == 257) {
+            if (data.uiExt.bottomToolbarStatus == MsgToolbarStatus.TOOLBAR_ONLY_FEEDBACK) {
                 refreshReidentificationUI(holder,data,!tempQ);
                 feedbackView.setVisibility(tempQ ? View.GONE : View.VISIBLE);
                 if (bottomTextView != null) bottomTextView.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import com.bridato.flexiblerichtextview.LaTeXtView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.elbevio.ubiqask.basechat.chat.domain.AskLabel;
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus;
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
@@ -93,7 +94,7 @@ public class AskSendTextMessageProvider extends BaseAskTextMessageProvider<AskMe
             }
             AjLatexMath.setColor(Color.WHITE);
             XesRichTextView richTextView = (XesRichTextView) contentText;
-            if (randomRight && !TextUtils.isEmpty(content) && data.uiExt.streamContentStatus == 769) {
+            if (randomRight && !TextUtils.isEmpty(content) && data.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING) {
                 richTextView.setText(content, true);
             } else {
                 if (content == null) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus;
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
@@ -261,7 +262,7 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
         } else {
             // With no summary entry, only this stream status shows the loading row; any other
             // status hides the whole main card.
-            if (data.uiExt.streamContentStatus == 769) {
+            if (data.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING) {
                 isMainCardLoading = true;
                 showMainCardLoading(helper);
             } else {

@@ -14,6 +14,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.elbevio.ubiqask.basechat.chat.domain.TutorEntity;
 import com.elbevio.ubiqask.basechat.chat.view.IAskChatAdapterItemClickListener;
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus;
+import com.elbevio.ubiqask.basechat.domain.ref.VoiceStatus;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.studyhistory.AskSimpleConvInfo;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
@@ -61,7 +63,7 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
      * holds.
      */
     public void onToolbarVoiceClick(Context context, AskMessage data) {
-        if (data.uiExt.streamContentStatus == 769) {
+        if (data.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING) {
             XesToastUtils.showToast("正在接收数据中");
             return;
         }
@@ -97,11 +99,11 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
     }
 
     protected void startAnim(AskMessage data) {
-        updateVoiceStatus(data, 4);
+        updateVoiceStatus(data, VoiceStatus.VOICE_STATUS_PLAYING);
     }
 
     protected void stopAnim(AskMessage data) {
-        updateVoiceStatus(data, 3);
+        updateVoiceStatus(data, VoiceStatus.VOICE_STATUS_STOP);
         showPlayStopPopupMenu();
     }
 
@@ -213,12 +215,12 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
             }
         } else {
             XesToastUtils.showToast("当前版本暂不支持");
-            updateVoiceStatus(data, 3);
+            updateVoiceStatus(data, VoiceStatus.VOICE_STATUS_STOP);
             return;
         }
         // This is set after the request, so isItemPlaying reports true even before
         // onSpeakStart fires.
-        data.uiExt.setVoiceStatus(4);
+        data.uiExt.setVoiceStatus(VoiceStatus.VOICE_STATUS_PLAYING);
     }
 
     /**
@@ -255,7 +257,7 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
         if (mVoiceIv == null) {
             return;
         }
-        if (type == 4) {
+        if (type == VoiceStatus.VOICE_STATUS_PLAYING) {
             if (!mVoiceIv.isAnimating()) {
                 mVoiceIv.setImageAssetsFolder("lottie/images");
                 mVoiceIv.setAnimation("lottie/audio_tts_play.json");
@@ -325,7 +327,7 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
      * Status 4 is the only value treated as playing.
      */
     private boolean isItemPlaying(AskMessage data) {
-        return data.uiExt.getVoiceStatus() == 4;
+        return data.uiExt.getVoiceStatus() == VoiceStatus.VOICE_STATUS_PLAYING;
     }
 
     /**
@@ -339,22 +341,22 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
             stopAnim(data);
         } else {
             stopVoice();
-            if (data.uiExt.getVoiceStatus() == 2) {
+            if (data.uiExt.getVoiceStatus() == VoiceStatus.VOICE_STATUS_BEFORE_PLAYING) {
                 Loger.d(TAG, "请您骚等一下 data.uiExt.voiceStatus:" + data.uiExt.getVoiceStatus());
             }
-            updateVoiceShow(findVoiceView(data), 4);
-            data.uiExt.setVoiceStatus(2);
+            updateVoiceShow(findVoiceView(data), VoiceStatus.VOICE_STATUS_PLAYING);
+            data.uiExt.setVoiceStatus(VoiceStatus.VOICE_STATUS_BEFORE_PLAYING);
             // play
             startVoice(data);
         }
     }
 
     private void autoPlay(AskMessage data) {
-        if (data.uiExt.getVoiceStatus() != 4) {
-            if (data.uiExt.getVoiceStatus() == 2) {
-                if (data.uiExt.getVoiceStatus() == 3) {
-                    updateVoiceShow(lottieView, 4);
-                    data.uiExt.setVoiceStatus(2);
+        if (data.uiExt.getVoiceStatus() != VoiceStatus.VOICE_STATUS_PLAYING) {
+            if (data.uiExt.getVoiceStatus() == VoiceStatus.VOICE_STATUS_BEFORE_PLAYING) {
+                if (data.uiExt.getVoiceStatus() == VoiceStatus.VOICE_STATUS_STOP) {
+                    updateVoiceShow(lottieView, VoiceStatus.VOICE_STATUS_PLAYING);
+                    data.uiExt.setVoiceStatus(VoiceStatus.VOICE_STATUS_BEFORE_PLAYING);
 
                     // play
                     startVoice(data);

@@ -13,6 +13,7 @@ import com.luck.picture.lib.utils.DensityUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.elbevio.ubiqask.basechat.chat.event.ChatMessageEvent;
 import com.elbevio.ubiqask.basechat.chat.view.IAskChatAdapterItemClickListener;
+import com.elbevio.ubiqask.basechat.domain.ref.MessageStatus;
 import com.elbevio.ubiqask.modules.exerciseprecision.main.TrainingActivity;
 import com.elbevio.ubiqask.modules.main.home.error.ErrorHistoryActivity;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.ContainerActivity;
@@ -206,7 +207,7 @@ public abstract class BaseAskMessageProvider<T extends AskMessage> extends BaseI
             switch (data.uiExt.messageStatus) {
                 // 257 hides the status area and drops the retry click, so a recycled row cannot
                 // retry an old message.
-                case 257:
+                case MessageStatus.MESSAGE_STATUS_SEND_REV_ING:
                     ((View) viewById.getParent()).setVisibility(View.GONE);
                     viewById.setOnClickListener(null);
                     viewById.setVisibility(View.INVISIBLE);
@@ -215,8 +216,8 @@ public abstract class BaseAskMessageProvider<T extends AskMessage> extends BaseI
 
                 // 259 and 260 both show the send-error icon. It is clickable only if a retry
                 // listener was set before binding.
-                case 259:
-                case 260:
+                case MessageStatus.MESSAGE_STATUS_FAILURE:
+                case MessageStatus.MESSAGE_STATUS_RETRY:
                     ((View) viewById.getParent()).setVisibility(View.VISIBLE);
                     viewById.setVisibility(View.VISIBLE);
                     index.setVisibility(View.INVISIBLE);
@@ -230,7 +231,7 @@ public abstract class BaseAskMessageProvider<T extends AskMessage> extends BaseI
                     }
                     break;
 
-                case 261:
+                case MessageStatus.MESSAGE_STATUS_RETRING:
                     ((View) viewById.getParent()).setVisibility(View.GONE);
                     viewById.setVisibility(View.INVISIBLE);
                     index.setVisibility(View.INVISIBLE);

@@ -15,6 +15,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bridato.flexiblerichtextview.LaTeXtView;
 import com.elbevio.ubiqask.basechat.chat.domain.AskLabel;
+import com.elbevio.ubiqask.basechat.domain.ref.MsgToolbarStatus;
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus;
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils;
 import com.elbevio.ubiqask.basechat.utils.PopupWindowUtils;
 import com.elbevio.ubiqask.basechat.utils.TextCopyUtils;
@@ -72,7 +74,7 @@ public abstract class BaseAskTextMessageProvider<T extends AskMessage> extends B
             TextView textView = (TextView) view;
             // Status 769 marks streaming still in progress. The cursor image sits on an appended
             // placeholder, not on the last real character of the content.
-            if (isStreaming && !TextUtils.isEmpty(content) && 769 == data.uiExt.streamContentStatus) {
+            if (isStreaming && !TextUtils.isEmpty(content) && StreamContentStatus.STREAM_STATUS_RECEIVERING == data.uiExt.streamContentStatus) {
                 SpannableString spannableString = new SpannableString(content + APPEND_END_STR);
                 spannableString.setSpan(getCursorArticleImageSpan(), spannableString.length() - 1, spannableString.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -101,7 +103,7 @@ public abstract class BaseAskTextMessageProvider<T extends AskMessage> extends B
                 }
                 // The cursor span built below is not applied; setLatexText receives only the
                 // padded string.
-                if (isStreaming && !TextUtils.isEmpty(content) && 769 == data.uiExt.streamContentStatus) {
+                if (isStreaming && !TextUtils.isEmpty(content) && StreamContentStatus.STREAM_STATUS_RECEIVERING == data.uiExt.streamContentStatus) {
                     content = content + APPEND_END_STR;
                     LaTeXtView text = null;
                     // Incremental LaTeX update is possible only when the view already holds
@@ -266,7 +268,7 @@ public abstract class BaseAskTextMessageProvider<T extends AskMessage> extends B
 
             // 图文，帮助与无帮助评价 - start ----------------------------------------------------------
 
-            if (!showReport || data.uiExt.bottomToolbarStatus == 257 || data.uiExt.bottomToolbarStatus == 258) {
+            if (!showReport || data.uiExt.bottomToolbarStatus == MsgToolbarStatus.TOOLBAR_ONLY_FEEDBACK || data.uiExt.bottomToolbarStatus == MsgToolbarStatus.TOOLBAR_CONTINUE_AND_FEEDBACK) {
                 view.findViewById(R.id.tv_help).setVisibility(View.GONE);
                 view.findViewById(R.id.tv_nohelp).setVisibility((View.GONE));
             } else {

@@ -11,6 +11,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.elbevio.ubiqask.basechat.chat.domain.AskLabel;
 import com.elbevio.ubiqask.basechat.chat.domain.ChatMessageType;
 import com.elbevio.ubiqask.basechat.chat.viewprovider.askProvider.BaseAskTextMessageProvider;
+import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus;
 import com.elbevio.ubiqask.basechat.utils.LatexTextUtils;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
@@ -101,7 +102,7 @@ public class ShareSendTextMessageProvider extends BaseAskTextMessageProvider<Ask
         // Streaming path only for receiver messages with content and the stream status 769; this
         // provider always passes false, so sent messages take the other branch.
         if (isReceiver && !TextUtils.isEmpty(content)
-                && askMessage.uiExt.streamContentStatus == 769) {
+                && askMessage.uiExt.streamContentStatus == StreamContentStatus.STREAM_STATUS_RECEIVERING) {
             mTvContent.setText(content, true);
 
         } else {
