@@ -42,7 +42,7 @@ public class AliAsrEngineManager {
      */
     private static long maxVadDuration = 800;
     //引擎状态：-1未启动 1运行中 2启动失败 3已停止 4已完成 5识别出错
-    private int mEngineRunStatus = -1;
+    private int mEngineRunStatus = EngineStatus.ENGINE_STATUS_DEFAULT;
     private volatile IAudioRecorderAndPlayer mAudioRecorderAndPlayer;
     private boolean isUseExternalAudio = false;
     private boolean isUseArabicNumber = false;
@@ -116,11 +116,11 @@ public class AliAsrEngineManager {
         Loger.d(TAG, "startEngine: " + ret);
         if (ret != 0) {
             Loger.e(TAG, "AliEngine start failed, " + ret);
-            mEngineRunStatus = 2;
+            mEngineRunStatus = EngineStatus.ENGINE_STATUS_START_FAIL;
             onSpeechStartFail(ret);
         } else {
             onSpeechStart();
-            mEngineRunStatus = 1;
+            mEngineRunStatus = EngineStatus.ENGINE_STATUS_START_SUCCESS;
         }
 
         // The recorder is created only when none exists. Since stopEngine and preStop null it out,
@@ -148,13 +148,13 @@ public class AliAsrEngineManager {
         }
         // Makes stopping idempotent: a second call, or a call after the transcriber completed,
         // does nothing, so onSpeechFinish fires at most once per dialog.
-        if (mEngineRunStatus == 3 || mEngineRunStatus == 4) {
+        if (mEngineRunStatus == EngineStatus.ENGINE_STATUS_STOPPING || mEngineRunStatus == EngineStatus.ENGINE_STATUS_STOPPED) {
             return;
         }
         Loger.d(TAG, "stopEngine real" + mEngineRunStatus);
         // Set before stopDialog so that the EVENT_TRANSCRIBER_COMPLETE which follows sees a manual
         // stop and does not restart.
-        mEngineRunStatus = 3;
+        mEngineRunStatus = EngineStatus.ENGINE_STATUS_STOPPING;
 
         if (mAudioRecorderAndPlayer != null) {
             mAudioRecorderAndPlayer.stopAll();
@@ -190,7 +190,7 @@ public class AliAsrEngineManager {
         stopVADDelay();
         startVADDelay();
         //判断当前引擎是否正在录音中
-        if (mEngineRunStatus != 1) {
+        if (mEngineRunStatus != EngineStatus.ENGINE_STATUS_START_SUCCESS) {
             return;
         }
         //数据转换
@@ -320,18 +320,18 @@ public class AliAsrEngineManager {
                 speechAsrResult(asrResult.asrResult);
             }else if (nuiEvent == Constants.NuiEvent.EVENT_ASR_ERROR) {
                 Log.e(TAG, "EVENT_ASR_ERROR: " + asrResult.asrResult);
-                mEngineRunStatus = 5;
+                mEngineRunStatus = EngineStatus.ENGINE_STATUS_ERROR;
                 Loger.e(TAG,"Callback: 错误信息: "+asrResult.asrResult);
                 onSpeechError(resultCode, asrResult.asrResult);
             } else if (nuiEvent == Constants.NuiEvent.EVENT_TRANSCRIBER_COMPLETE) {
                 // An automatic completion from the timeout or the engine's own VAD restarts
                 // listening. Manual stop (3) and error (5) do not. Either way the state ends at 4.
-                if (mEngineRunStatus != 3 && mEngineRunStatus != 5) {
+                if (mEngineRunStatus != EngineStatus.ENGINE_STATUS_STOPPING && mEngineRunStatus != EngineStatus.ENGINE_STATUS_ERROR) {
                     //非手动结束，应该是超过倒计时或者本地vad触发
                     Loger.d(TAG, "Callback: 引擎关闭: 自动关闭");
                     restartEngine();
                 }
-                mEngineRunStatus = 4;
+                mEngineRunStatus = EngineStatus.ENGINE_STATUS_STOPPED;
             }
         }
 
@@ -364,7 +364,7 @@ public class AliAsrEngineManager {
 
         @Override
         public void onNuiAudioRMSChanged(float vol) {
-            if (mEngineRunStatus == 1) {
+            if (mEngineRunStatus == EngineStatus.ENGINE_STATUS_START_SUCCESS) {
                 onSpeechVolume(vol);
             }
         }
