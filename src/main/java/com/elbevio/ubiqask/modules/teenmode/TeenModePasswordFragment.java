@@ -58,18 +58,17 @@ public class TeenModePasswordFragment extends BaseFragment {
             TeenModeJumpUtils.jump2FindPassword(getActivity());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        // Numbers match TYPE_PASSWORD, TYPE_CONFIRM_PASSWORD and TYPE_UPDATE_PASSWORD in
-        // TeenModePasswordActivity; other values keep layout texts.
+        // Other values keep layout texts.
         switch (type) {
-            case 1:
+            case TeenModePasswordActivity.TYPE_PASSWORD:
                 viewBinding.tvTitle.setText(ResUtils.getString(R.string.teen_mode_pwd));
                 viewBinding.tvTips.setText(ResUtils.getString(R.string.teen_mode_pwd_tips));
                 break;
-            case 2:
+            case TeenModePasswordActivity.TYPE_CONFIRM_PASSWORD:
                 viewBinding.tvTitle.setText(ResUtils.getString(R.string.teen_mode_pwd_confirm));
                 viewBinding.tvTips.setText(ResUtils.getString(R.string.teen_mode_pwd_confirm_tips));
                 break;
-            case 3:
+            case TeenModePasswordActivity.TYPE_UPDATE_PASSWORD:
                 viewBinding.tvTitle.setText(ResUtils.getString(R.string.teen_mode_pwd_update));
                 viewBinding.tvTips.setText(ResUtils.getString(R.string.teen_mode_pwd_update_tips));
                 break;
