@@ -30,16 +30,16 @@ public class ChatMessageHttpManager extends BaseHttpBusiness {
     /**
      * Creates a conversation and then logs a debug event describing the request.
      */
-    public void requestNew(String subject, Long type, int scene, HttpCallBack back) {
-        HttpRequestParams com = new HttpRequestParams();
-        com.addBodyParam("subject", subject);
+    public void requestNew(String subject, Long type, int scene, HttpCallBack callBack) {
+        HttpRequestParams requestParams = new HttpRequestParams();
+        requestParams.addBodyParam("subject", subject);
         if (type != null) {
             // Numbers are turned into strings, e.g. type 3 is sent as "3"; type is left out when
             // null.
-            com.addBodyParam("type", "" + type);
+            requestParams.addBodyParam("type", "" + type);
         }
-        com.addBodyParam("scene", "" + scene);
-        sendJsonPost(ChatBusinessConfig.CONVERSATION_NEW, com, back);
+        requestParams.addBodyParam("scene", "" + scene);
+        sendJsonPost(ChatBusinessConfig.CONVERSATION_NEW, requestParams, callBack);
 
         Map<String, String> debugMsg = new HashMap<>();
         debugMsg.put("action", "创建会话");
@@ -47,7 +47,7 @@ public class ChatMessageHttpManager extends BaseHttpBusiness {
         debugMsg.put("isLogin", "" + AppBll.getInstance().isAlreadyLogin());
         // only record whether a token exists, never the token itself
         debugMsg.put("token", TextUtils.isEmpty(UserBll.getInstance().getTalToken()) ? "empty" : "***");
-        Map<String, String> header = com.getHeaderParams();
+        Map<String, String> header = requestParams.getHeaderParams();
         if (header != null) {
             // Only header names are logged, never header values.
             debugMsg.put("header", header.keySet().toString());
@@ -58,51 +58,51 @@ public class ChatMessageHttpManager extends BaseHttpBusiness {
     /**
      * include_system_message is sent as "1" only when true and left out otherwise.
      */
-    public void requestConversationMessageHistory(int page, int pageSize, String conversationUuid, boolean includeSystemMessage, HttpCallBack back) {
-        HttpRequestParams com = new HttpRequestParams();
-        com.addBodyParam("page", "" + page);
-        com.addBodyParam("page_size", "" + pageSize);
-        com.addBodyParam("conversation_uuid", conversationUuid);
+    public void requestConversationMessageHistory(int page, int pageSize, String conversationUuid, boolean includeSystemMessage, HttpCallBack callBack) {
+        HttpRequestParams requestParams = new HttpRequestParams();
+        requestParams.addBodyParam("page", "" + page);
+        requestParams.addBodyParam("page_size", "" + pageSize);
+        requestParams.addBodyParam("conversation_uuid", conversationUuid);
         if (includeSystemMessage) {
-            com.addBodyParam("include_system_message", "1");
+            requestParams.addBodyParam("include_system_message", "1");
         }
-        sendGet(ChatBusinessConfig.CONVERSATION_MESSAGE_HISTORY, com, back);
+        sendGet(ChatBusinessConfig.CONVERSATION_MESSAGE_HISTORY, requestParams, callBack);
     }
 
-    public void reportEvent(String subjectId, String contentId, String subContentId, long startTime, boolean judge, HttpCallBack back) {
-        HttpRequestParams com = new HttpRequestParams();
-        com.addBodyParam("event_type", "2");
-        com.addBodyParam("subject_id", "" + subjectId);
-        com.addBodyParam("content_id", contentId);
-        com.addBodyParam("sub_content_id", subContentId);
+    public void reportEvent(String subjectId, String contentId, String subContentId, long startTime, boolean judge, HttpCallBack callBack) {
+        HttpRequestParams requestParams = new HttpRequestParams();
+        requestParams.addBodyParam("event_type", "2");
+        requestParams.addBodyParam("subject_id", "" + subjectId);
+        requestParams.addBodyParam("content_id", contentId);
+        requestParams.addBodyParam("sub_content_id", subContentId);
         // judge is encoded as 1 for true and 2 for false, never 0.
-        com.addBodyParam("judge", (judge ? 1 : 2) + "");
-        com.addBodyParam("start_time", "" + startTime);
+        requestParams.addBodyParam("judge", (judge ? 1 : 2) + "");
+        requestParams.addBodyParam("start_time", "" + startTime);
         // end_time is taken when this request is built, so the event spans startTime up to this
         // call, both in milliseconds.
-        com.addBodyParam("end_time", "" + System.currentTimeMillis());
-        sendPost(ChatBusinessConfig.EVENT_REPORT, com, back);
+        requestParams.addBodyParam("end_time", "" + System.currentTimeMillis());
+        sendPost(ChatBusinessConfig.EVENT_REPORT, requestParams, callBack);
     }
 
-    public void submitAsrRecords(String messageId, String audioUrl, HttpCallBack back) {
-        HttpRequestParams com = new HttpRequestParams();
-        com.addBodyParam("message_id", messageId);
-        com.addBodyParam("audio_url", audioUrl);
-        sendPost(ChatBusinessConfig.ASR_RECORD, com, back);
+    public void submitAsrRecords(String messageId, String audioUrl, HttpCallBack callBack) {
+        HttpRequestParams requestParams = new HttpRequestParams();
+        requestParams.addBodyParam("message_id", messageId);
+        requestParams.addBodyParam("audio_url", audioUrl);
+        sendPost(ChatBusinessConfig.ASR_RECORD, requestParams, callBack);
     }
 
     /**
      * 发送消息
      *
      * @param param Json体
-     * @param back
+     * @param callBack
      */
-    public void sendMessageToConversationWithStreamRep(SenderMessageParams param, HttpStreamCallBack back) {
-        HttpRequestParams com = new HttpRequestParams();
+    public void sendMessageToConversationWithStreamRep(SenderMessageParams param, HttpStreamCallBack callBack) {
+        HttpRequestParams requestParams = new HttpRequestParams();
         // The whole params object is serialized as the JSON body, replacing per-field parameters.
-        com.setJson(GsonUtils.toJson(param, SenderMessageParams.class));
+        requestParams.setJson(GsonUtils.toJson(param, SenderMessageParams.class));
         // The reply is streamed through HttpStreamCallBack instead of arriving as one response.
-        sendJsonStreamPost(ChatBusinessConfig.CONVERSATION_CHAT, com, back);
+        sendJsonStreamPost(ChatBusinessConfig.CONVERSATION_CHAT, requestParams, callBack);
     }
 
     //start========================================搜题相关接口===========================
@@ -112,14 +112,14 @@ public class ChatMessageHttpManager extends BaseHttpBusiness {
      *
      * @param url 请求URL
      * @param imageUrl
-     * @param back
+     * @param callBack
      */
-    public void requestOcrImage(String url, String imageUrl, int rotate, HttpCallBack back) {
+    public void requestOcrImage(String url, String imageUrl, int rotate, HttpCallBack callBack) {
         // The caller provides the full URL, so one method can serve different OCR endpoints.
-        HttpRequestParams com = new HttpRequestParams();
-        com.addBodyParam("image_url", imageUrl);
-        com.addBodyParam("rotate", rotate);
-        sendJsonPost(url, com, back);
+        HttpRequestParams requestParams = new HttpRequestParams();
+        requestParams.addBodyParam("image_url", imageUrl);
+        requestParams.addBodyParam("rotate", rotate);
+        sendJsonPost(url, requestParams, callBack);
     }
 
 

@@ -22,18 +22,18 @@ public class ReportHttpManager extends BaseHttpBusiness {
      *
      * @param messageId 消息对应的ID
      * @param reason    举报的说明
-     * @param back      回调
+     * @param callBack  回调
      */
-    public void submitReportMsg(String messageId, String reason, HttpCallBack back) {
-        HttpRequestParams com = new HttpRequestParams();
+    public void submitReportMsg(String messageId, String reason, HttpCallBack callBack) {
+        HttpRequestParams requestParams = new HttpRequestParams();
         // A message report always sends evaluation "1" and reason "0"; the user's text goes in
         // suggestion.
-        com.addBodyParam("object_id", messageId);
-        com.addBodyParam("object_type", "message_report");//可以加一个枚举类列举所有的关键字
-        com.addBodyParam("evaluation", "1");
-        com.addBodyParam("reason", "0");//固定为0
-        com.addBodyParam("suggestion", reason);//反馈原因
-        sendPost(BusinessConfig.REPORT_COLLECT, com, back);
+        requestParams.addBodyParam("object_id", messageId);
+        requestParams.addBodyParam("object_type", "message_report");//可以加一个枚举类列举所有的关键字
+        requestParams.addBodyParam("evaluation", "1");
+        requestParams.addBodyParam("reason", "0");//固定为0
+        requestParams.addBodyParam("suggestion", reason);//反馈原因
+        sendPost(BusinessConfig.REPORT_COLLECT, requestParams, callBack);
     }
 
     /**
@@ -42,17 +42,17 @@ public class ReportHttpManager extends BaseHttpBusiness {
      * @param id    需要举报的ID，如果是举报模型，填写模型ID，举报消息填写消息ID
      * @param type  举报类型，具体参阅后台服务定义
      * @param score 评分
-     * @param back  回调
+     * @param callBack 回调
      */
-    public void submitFeedBack(String id, String type, int score, String reason, String suggestion, HttpCallBack back) {
-        HttpRequestParams com = new HttpRequestParams();
-        com.addBodyParam("object_id", id);
-        com.addBodyParam("object_type", type);//可以加一个枚举类列举所有的关键字
+    public void submitFeedBack(String id, String type, int score, String reason, String suggestion, HttpCallBack callBack) {
+        HttpRequestParams requestParams = new HttpRequestParams();
+        requestParams.addBodyParam("object_id", id);
+        requestParams.addBodyParam("object_type", type);//可以加一个枚举类列举所有的关键字
         // The score is sent as a decimal string, e.g. 5 becomes "5".
-        com.addBodyParam("evaluation", String.valueOf(score));
-        com.addBodyParam("reason", reason);
-        com.addBodyParam("suggestion", suggestion);//反馈原因
-        sendPost(BusinessConfig.REPORT_COLLECT, com, back);
+        requestParams.addBodyParam("evaluation", String.valueOf(score));
+        requestParams.addBodyParam("reason", reason);
+        requestParams.addBodyParam("suggestion", suggestion);//反馈原因
+        sendPost(BusinessConfig.REPORT_COLLECT, requestParams, callBack);
     }
 
 
@@ -61,18 +61,18 @@ public class ReportHttpManager extends BaseHttpBusiness {
      *
      * @param evaluation 评分
      * @param suggestion 具体的反馈内容
-     * @param back       回调
+     * @param callBack   回调
      */
-    public void submitTalFeedBack(int reason, int evaluation, String suggestion, String contact, HttpCallBack back) {
+    public void submitTalFeedBack(int reason, int evaluation, String suggestion, String contact, HttpCallBack callBack) {
         // App-level feedback uses the fixed object_id "108" and object_type "app"; evaluation and
         // reason are sent as ints.
-        HttpRequestParams com = new HttpRequestParams();
-        com.addBodyParam("object_id", "108");
-        com.addBodyParam("object_type", "app");
-        com.addBodyParam("evaluation", evaluation);//评估是用户的打分
-        com.addBodyParam("reason", reason);
-        com.addBodyParam("suggestion", suggestion);//反馈原因
-        com.addBodyParam("contact", contact);
-        sendPost(BusinessConfig.REPORT_COLLECT, com, back);
+        HttpRequestParams requestParams = new HttpRequestParams();
+        requestParams.addBodyParam("object_id", "108");
+        requestParams.addBodyParam("object_type", "app");
+        requestParams.addBodyParam("evaluation", evaluation);//评估是用户的打分
+        requestParams.addBodyParam("reason", reason);
+        requestParams.addBodyParam("suggestion", suggestion);//反馈原因
+        requestParams.addBodyParam("contact", contact);
+        sendPost(BusinessConfig.REPORT_COLLECT, requestParams, callBack);
     }
 }
