@@ -198,11 +198,11 @@ public class AskHttpManager extends BaseHttpBusiness {
     /**
      * 新建会话
      */
-    public void requestNewConversation(String psId, String mcId, String cs, int teacherType, HttpCallBack httpCallBack) {
+    public void requestNewConversation(String psId, String mcId, String questionId, int teacherType, HttpCallBack httpCallBack) {
         HttpRequestParams requestParams = new HttpRequestParams();
         requestParams.addBodyParam("ps_id", psId);
         requestParams.addBodyParam("parentId", mcId);
-        requestParams.addBodyParam("question_id", cs);
+        requestParams.addBodyParam("question_id", questionId);
         // This overload always uses type 2 and links the new conversation to a parent via
         // parentId.
         requestParams.addBodyParam("type", 2);
