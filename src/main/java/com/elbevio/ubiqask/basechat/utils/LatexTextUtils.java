@@ -31,11 +31,11 @@ public class LatexTextUtils {
         }
         s = parseNewLineNotInLatex(s);
         // 匹配单独的 $（前后都不是 $）
-        Pattern pLatexxx = Pattern.compile("(?<=^|[^$])\\$(?=$|[^$])");
-        Matcher mLatexxx = pLatexxx.matcher(s);
+        Pattern loneDollarPattern = Pattern.compile("(?<=^|[^$])\\$(?=$|[^$])");
+        Matcher loneDollarMatcher = loneDollarPattern.matcher(s);
         // Lone $ signs are stripped only when $$ is present, no "$#" occurs and no escaped "\$"
         // exists, so literal dollars survive.
-        if (s.contains("$$") && !s.contains("$#") && mLatexxx.find()) {
+        if (s.contains("$$") && !s.contains("$#") && loneDollarMatcher.find()) {
             if (!s.contains("\\$")) {
                 // 过滤掉单独的 $
                 String REGEXP = "(?<=^|[^$])\\$(?=$|[^$])";
