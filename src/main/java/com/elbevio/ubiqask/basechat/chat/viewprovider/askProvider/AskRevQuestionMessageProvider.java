@@ -113,10 +113,10 @@ public class AskRevQuestionMessageProvider extends BaseAskAudioAndTextMessagePro
         getSharedViewModel(context).getIsInputStartBtnClicked().removeObservers((FragmentActivity) context);
         getSharedViewModel(context).getIsInputStartBtnClicked().observe((FragmentActivity) context, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean clicked) {
                 // After handling, the flag is reset to false so the same click is not replayed
                 // when the value is observed again.
-                if (aBoolean) {
+                if (clicked) {
                     if (mListener != null && bootListener != null) {
                         bootListener.onUnDoubleClick(null);
                     }
