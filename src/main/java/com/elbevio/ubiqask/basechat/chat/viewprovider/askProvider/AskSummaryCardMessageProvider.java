@@ -110,13 +110,13 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
         final SummarizeInfo bindSummaryInfo = summaryInfo;
         final SummarizeInfo bindErrorNoticeInfo = errorNoticeInfo;
 
-        TextView tv_content_1 = helper.findView(R.id.tv_retry1);
-        TextView tv_content_2 = helper.findView(R.id.tv_retry2);
+        TextView tvRetry1 = helper.findView(R.id.tv_retry1);
+        TextView tvRetry2 = helper.findView(R.id.tv_retry2);
         // A single underlined "retry" string is shared by both retry rows.
-        SpannableString spannableString1 = new SpannableString(ResUtils.getString(R.string.brvah_retry));
-        spannableString1.setSpan(new UnderlineSpan(), 0, spannableString1.length(), 0);
-        tv_content_1.setText(spannableString1);
-        tv_content_2.setText(spannableString1);
+        SpannableString retryText = new SpannableString(ResUtils.getString(R.string.brvah_retry));
+        retryText.setSpan(new UnderlineSpan(), 0, retryText.length(), 0);
+        tvRetry1.setText(retryText);
+        tvRetry2.setText(retryText);
 
         showMainCard(helper, data, summaryInfo);
         showErrorCard(helper, data, errorNoticeInfo);
