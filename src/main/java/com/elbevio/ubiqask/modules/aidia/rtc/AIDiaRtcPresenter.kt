@@ -278,7 +278,7 @@ class AIDiaRtcPresenter : iAIDiaRtcPresenter {
 
         // 消息与音量回调
         this.mRTCEngine?.setRtcEngineEventObserver(VideoDotRtcEngineEventObserver())
-        var obs: RTCEngine.IRTCMediaAudioProcess = object : RTCEngine.IRTCMediaAudioProcess {
+        var audioProcess: RTCEngine.IRTCMediaAudioProcess = object : RTCEngine.IRTCMediaAudioProcess {
             var preTime: Long = 0
 
             override fun didCapturedAuidoData(data: RTCEngine.RTCAudioData?) {
@@ -302,7 +302,7 @@ class AIDiaRtcPresenter : iAIDiaRtcPresenter {
             }
 
         }
-        mRTCEngine?.setMediaAudioProcessListener(obs)
+        mRTCEngine?.setMediaAudioProcessListener(audioProcess)
 
         // 初始化RTC引擎
         val ret = mRTCEngine!!.initWithToken(roomInfo.token)
@@ -376,13 +376,13 @@ class AIDiaRtcPresenter : iAIDiaRtcPresenter {
     override fun setRemoteVideoVisiable(uid: Long, textureView: TextureView, enable: Boolean) {
         // Every known remote user gets the same mute state and, when enabled, the same view. The
         // uid passed in is then applied again, even if it is not in the set.
-        for (uid1 in mRemoteUserList) {
-            Loger.d(TAG, "setRemoteVideoVisiable, uid=${uid} ${uid1} ${uid1.toLong() == uid} enable=${enable} ")
+        for (remoteUid in mRemoteUserList) {
+            Loger.d(TAG, "setRemoteVideoVisiable, uid=${uid} ${remoteUid} ${remoteUid.toLong() == uid} enable=${enable} ")
             if (enable) {
-                this.mRTCEngine?.muteRemoteVideo(uid1, false)
-                this.mRTCEngine?.setupRemoteVideo(uid1, textureView)
+                this.mRTCEngine?.muteRemoteVideo(remoteUid, false)
+                this.mRTCEngine?.setupRemoteVideo(remoteUid, textureView)
             } else {
-                this.mRTCEngine?.muteRemoteVideo(uid1, true)
+                this.mRTCEngine?.muteRemoteVideo(remoteUid, true)
             }
         }
         if (enable) {
