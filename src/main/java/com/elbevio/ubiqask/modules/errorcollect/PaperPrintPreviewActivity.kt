@@ -37,7 +37,7 @@ class PaperPrintPreviewActivity : XesBaseActivity() {
     /**
      * Lazily creates the cache directory on first access and builds the PDF path inside it.
      */
-    private val outputPath1: String by lazy {
+    private val cacheOutputPath: String by lazy {
             if (!FileUtil.getAbleCacheDir(this).exists()) {
                 FileUtil.getAbleCacheDir(this).mkdirs()
             }
@@ -94,7 +94,7 @@ class PaperPrintPreviewActivity : XesBaseActivity() {
     private val printListener = object : OnUnDoubleClickListener() {
         override fun onUnDoubleClick(v: View) {
             val adapter = binding.rvPreview.adapter as PaperPrintPreviewAdapter
-            if (!File(outputPath1).exists()) {
+            if (!File(cacheOutputPath).exists()) {
                 // Each page's bitmap is paired with its rotation, in the adapter's data order.
                 val list = adapter.data.map { it.photoBtiMap to it.rotation }
                 try {
@@ -113,7 +113,7 @@ class PaperPrintPreviewActivity : XesBaseActivity() {
     private val wechatListener = object : OnUnDoubleClickListener() {
         override fun onUnDoubleClick(v: View) {
             val adapter = binding.rvPreview.adapter as PaperPrintPreviewAdapter
-            if (!File(outputPath1).exists()) {
+            if (!File(cacheOutputPath).exists()) {
                 val list = adapter.data.map { it.photoBtiMap to it.rotation }
                 try {
                     PaperExportFragment.saveToPdf(
