@@ -29,10 +29,10 @@ class PageFrameView @JvmOverloads constructor(
     //渲染线程是否已经开始渲染的标志。
     private var isDrawing = false
 
-    private val paint_: Paint
+    private val paint: Paint
 
     init {
-        paint_ = Paint().apply {
+        paint = Paint().apply {
             style = Paint.Style.STROKE
             isAntiAlias = true
             // Stroke width in pixels, converted from 3dp.
@@ -101,11 +101,11 @@ class PageFrameView @JvmOverloads constructor(
         rotationMatrix.postRotate(rotationAngle, centerX, centerY)
         gradient.setLocalMatrix(rotationMatrix)
 
-        paint_.shader = gradient
+        paint.shader = gradient
 
         // 添加圆角效果
         val cornerRadius = XesDensityUtils.dp2px(5f).toFloat()
-        paint_.pathEffect = CornerPathEffect(cornerRadius)
+        paint.pathEffect = CornerPathEffect(cornerRadius)
 
         // 绘制四边形边框
         val path = Path()
@@ -114,13 +114,13 @@ class PageFrameView @JvmOverloads constructor(
         path.lineTo(scaledX[2], scaledY[2])
         path.lineTo(scaledX[3], scaledY[3])
         path.close()
-        canvas.drawPath(path, paint_)
+        canvas.drawPath(path, paint)
 
         // 清除渐变和效果
-        paint_.shader = null
+        paint.shader = null
         // The paint is shared between draws, so the shader and effect are reset to avoid leaking
         // into later strokes.
-        paint_.pathEffect = null
+        paint.pathEffect = null
     }
 
     /**
