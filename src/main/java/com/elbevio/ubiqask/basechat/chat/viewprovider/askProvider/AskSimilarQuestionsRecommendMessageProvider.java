@@ -227,11 +227,10 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
         expandView.setVisibility(View.VISIBLE);
         expandTextView.setVisibility(View.VISIBLE);
         shrinkTextView.setVisibility(View.GONE);
-        // dp2px already returns pixels, despite the name heightDp: 150dp on phones and 200dp on
-        // pads.
-        float heightDp = XesDensityUtils.dp2px(150);
+        // 150dp on phones and 200dp on pads.
+        float maxHeightPx = XesDensityUtils.dp2px(150);
         if (PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context)) {
-            heightDp = XesDensityUtils.dp2px(200);
+            maxHeightPx = XesDensityUtils.dp2px(200);
         }
         //收起，限制布局最大高度
         ViewParent parent = richTextView.getParent();
@@ -241,7 +240,7 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
         }
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(parentLayout);
-        constraintSet.constrainMaxHeight(richTextView.getId(), (int) heightDp);
+        constraintSet.constrainMaxHeight(richTextView.getId(), (int) maxHeightPx);
         constraintSet.applyTo(parentLayout);
     }
 
