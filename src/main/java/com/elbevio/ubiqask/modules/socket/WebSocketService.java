@@ -85,9 +85,9 @@ public class WebSocketService {
                 }
 
                 @Override
-                public void onMessage(String s) {
+                public void onMessage(String message) {
                     if (mCallBack != null) {
-                        mCallBack.onMessage(s);
+                        mCallBack.onMessage(message);
                     }
                 }
 
@@ -100,9 +100,9 @@ public class WebSocketService {
                 }
 
                 @Override
-                public void onClose(int code, String s, boolean b) {
+                public void onClose(int code, String reason, boolean remote) {
                     if (mWebSocketClient == this && mCallBack != null) {
-                        mCallBack.onClose(code, s, b);
+                        mCallBack.onClose(code, reason, remote);
                         // Cleared after delivery so onClose reaches the caller at most once.
                         mCallBack = null;
                     }
