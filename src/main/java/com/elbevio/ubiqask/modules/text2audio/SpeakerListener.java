@@ -9,12 +9,12 @@ public interface SpeakerListener {
     void onPlayStop();
 
     /**
-     * time and url are passed when playback finishes normally; onPlayFail gets only the url.
+     * time and url are passed when playback finishes normally; onPlayFail gets the failure reason.
      */
     void onPlayComplete(long time, String url);
 
     void onPlayTime(long time);
 
-    void onPlayFail(String audioUrl);
+    void onPlayFail(String reason);
 
 }

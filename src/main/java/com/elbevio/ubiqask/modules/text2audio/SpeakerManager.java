@@ -162,10 +162,10 @@ public class SpeakerManager {
         });
     }
 
-    private void onCallbackError(String s) {
+    private void onCallbackError(String reason) {
         handler.post(() -> {
             if (getSpeakerListener() != null) {
-                getSpeakerListener().onPlayFail(s);
+                getSpeakerListener().onPlayFail(reason);
             }
         });
     }
@@ -739,13 +739,13 @@ public class SpeakerManager {
             }
 
             @Override
-            public void onPlayComplete(long l, String s) {
-                Loger.d(TEST_TAG, "onPlayComplete " + l + " " + s);
+            public void onPlayComplete(long time, String url) {
+                Loger.d(TEST_TAG, "onPlayComplete " + time + " " + url);
             }
 
             @Override
-            public void onPlayFail(String s) {
-                Loger.d(TEST_TAG, "onPlayFail " + s);
+            public void onPlayFail(String reason) {
+                Loger.d(TEST_TAG, "onPlayFail " + reason);
             }
 
             @Override

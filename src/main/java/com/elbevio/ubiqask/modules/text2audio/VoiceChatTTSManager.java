@@ -94,11 +94,11 @@ public class VoiceChatTTSManager implements WebSocketService.RealWebSocketCallBa
     }
 
     @Override
-    public void onMessage(String string) {
-        if (XesStringUtils.isEmpty(string)) {
+    public void onMessage(String message) {
+        if (XesStringUtils.isEmpty(message)) {
             return;
         }
-        TextAudioResp textAudioResp = GsonUtils.fromJson(string, TextAudioResp.class);
+        TextAudioResp textAudioResp = GsonUtils.fromJson(message, TextAudioResp.class);
         if (textAudioResp == null) {
             return;
         }
