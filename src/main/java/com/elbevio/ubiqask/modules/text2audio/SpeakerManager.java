@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.java_websocket.framing.CloseFrame;
 
 public class SpeakerManager {
 
@@ -493,7 +494,7 @@ public class SpeakerManager {
                     mWebSocketService = null;
                 }
                 // A normal closure (code 1000) is not reported as an error.
-                if (code == 1000) {
+                if (code == CloseFrame.NORMAL) {
                     return;
                 }
                 // Any other closure counts as a failure only if the final packet has not yet

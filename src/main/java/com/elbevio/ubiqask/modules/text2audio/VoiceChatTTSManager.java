@@ -15,6 +15,7 @@ import com.evrirex.lib.log.logger.Logger;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
+import org.java_websocket.framing.CloseFrame;
 
 /**
  * 语音对话功能——TTS 语音合成实现类
@@ -143,7 +144,7 @@ public class VoiceChatTTSManager implements WebSocketService.RealWebSocketCallBa
     public void onClose(int code, String reason, boolean remote) {
         logger.d("WebSocket is closed code: " + code + " , reason: " + reason);
         //code 1000表示正常关闭
-        if (code == 1000) {
+        if (code == CloseFrame.NORMAL) {
             onCallbackClose();
         } else {
             onCallbackError(code, reason);
