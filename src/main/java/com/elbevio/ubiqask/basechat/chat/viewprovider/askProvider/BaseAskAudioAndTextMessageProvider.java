@@ -249,26 +249,26 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
     }
 
     /**
-     * Type 4 starts the looping animation. Any other value shows the static icon. The isAnimating
+     * Status 4 starts the looping animation. Any other value shows the static icon. The isAnimating
      * guard stops repeated binds from restarting the animation from frame 0.
      */
-    protected void updateVoiceShow(LottieAnimationView mVoiceIv, int type) {
+    protected void updateVoiceShow(LottieAnimationView voiceView, int status) {
 
-        if (mVoiceIv == null) {
+        if (voiceView == null) {
             return;
         }
-        if (type == VoiceStatus.VOICE_STATUS_PLAYING) {
-            if (!mVoiceIv.isAnimating()) {
-                mVoiceIv.setImageAssetsFolder("lottie/images");
-                mVoiceIv.setAnimation("lottie/audio_tts_play.json");
-                mVoiceIv.setRepeatCount(LottieDrawable.INFINITE);
-                mVoiceIv.playAnimation();
+        if (status == VoiceStatus.VOICE_STATUS_PLAYING) {
+            if (!voiceView.isAnimating()) {
+                voiceView.setImageAssetsFolder("lottie/images");
+                voiceView.setAnimation("lottie/audio_tts_play.json");
+                voiceView.setRepeatCount(LottieDrawable.INFINITE);
+                voiceView.playAnimation();
                 Loger.d(TAG, "updateVoiceShow VOICE_STATUS_PLAYING  开始播放====== " + " ");
             }
         } else {
-            mVoiceIv.cancelAnimation();
+            voiceView.cancelAnimation();
             // 重新设置，防止显示第一帧一闪而过的效果
-            mVoiceIv.setImageResource(R.drawable.ic_tts_voice_play);
+            voiceView.setImageResource(R.drawable.ic_tts_voice_play);
             Loger.d(TAG, "updateVoiceShow VOICE_STATUS_STOP  收到暂停、停止播放====================== " + " ");
         }
     }
@@ -277,10 +277,10 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
      * Anchors the child below the reference view and to the container's start and bottom edges,
      * with a 10dp top margin.
      */
-    private ConstraintLayout.LayoutParams addViewToBottom(ConstraintLayout constraintLayoutContainer, View child, View parent) {
+    private ConstraintLayout.LayoutParams addViewToBottom(ConstraintLayout constraintLayoutContainer, View child, View anchor) {
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         // 放在参照控件下方
-        lp.topToBottom = parent.getId();
+        lp.topToBottom = anchor.getId();
         lp.startToStart = constraintLayoutContainer.getId();
         lp.bottomToBottom = constraintLayoutContainer.getId();
         lp.setMargins(0, XesDensityUtils.dp2px(10), 0, 0);
