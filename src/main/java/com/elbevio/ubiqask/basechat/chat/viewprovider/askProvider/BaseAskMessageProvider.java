@@ -202,29 +202,29 @@ public abstract class BaseAskMessageProvider<T extends AskMessage> extends BaseI
     /**
      * 处理消息发送状态发送出错时，点击重发消息
      */
-    protected void showSendStatus(ImageView viewById, View index, AskMessage data) {
+    protected void showSendStatus(ImageView statusView, View loadingView, AskMessage data) {
         if (data != null) {
             switch (data.uiExt.messageStatus) {
                 // 257 hides the status area and drops the retry click, so a recycled row cannot
                 // retry an old message.
                 case MessageStatus.MESSAGE_STATUS_SEND_REV_ING:
-                    ((View) viewById.getParent()).setVisibility(View.GONE);
-                    viewById.setOnClickListener(null);
-                    viewById.setVisibility(View.INVISIBLE);
-                    index.setVisibility(View.INVISIBLE);
+                    ((View) statusView.getParent()).setVisibility(View.GONE);
+                    statusView.setOnClickListener(null);
+                    statusView.setVisibility(View.INVISIBLE);
+                    loadingView.setVisibility(View.INVISIBLE);
                     break;
 
                 // 259 and 260 both show the send-error icon. It is clickable only if a retry
                 // listener was set before binding.
                 case MessageStatus.MESSAGE_STATUS_FAILURE:
                 case MessageStatus.MESSAGE_STATUS_RETRY:
-                    ((View) viewById.getParent()).setVisibility(View.VISIBLE);
-                    viewById.setVisibility(View.VISIBLE);
-                    index.setVisibility(View.INVISIBLE);
-                    viewById.setImageResource(R.drawable.icon_message_status_senderror);
+                    ((View) statusView.getParent()).setVisibility(View.VISIBLE);
+                    statusView.setVisibility(View.VISIBLE);
+                    loadingView.setVisibility(View.INVISIBLE);
+                    statusView.setImageResource(R.drawable.icon_message_status_senderror);
                     //点击重发
                     if (onRetryListener != null) {
-                        viewById.setOnClickListener(v -> {
+                        statusView.setOnClickListener(v -> {
                             onRetryListener.onRetry(data);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         });
@@ -232,19 +232,19 @@ public abstract class BaseAskMessageProvider<T extends AskMessage> extends BaseI
                     break;
 
                 case MessageStatus.MESSAGE_STATUS_RETRING:
-                    ((View) viewById.getParent()).setVisibility(View.GONE);
-                    viewById.setVisibility(View.INVISIBLE);
-                    index.setVisibility(View.INVISIBLE);
-                    viewById.setOnClickListener(null);
+                    ((View) statusView.getParent()).setVisibility(View.GONE);
+                    statusView.setVisibility(View.INVISIBLE);
+                    loadingView.setVisibility(View.INVISIBLE);
+                    statusView.setOnClickListener(null);
                     break;
 
                 // Unknown statuses are treated like 257 and 261: the status area is hidden and no
                 // click is left on the icon.
                 default:
-                    ((View) viewById.getParent()).setVisibility(View.GONE);
-                    index.setVisibility(View.INVISIBLE);
-                    viewById.setVisibility(View.INVISIBLE);
-                    viewById.setOnClickListener(null);
+                    ((View) statusView.getParent()).setVisibility(View.GONE);
+                    loadingView.setVisibility(View.INVISIBLE);
+                    statusView.setVisibility(View.INVISIBLE);
+                    statusView.setOnClickListener(null);
                     break;
             }
         }
