@@ -79,15 +79,15 @@ public class CityOrBookViewModel extends ViewModel {
                     //本地存储的值
                     String jsonString = ShareDataManager.getInstance().getString(UserCityAndBookHttpManager.APP_INFO_JSON_DATA, "", ShareDataManager.SHAREDATA_NOT_CLEAR);
                     //请求的值
-                    String string = responseEntity.getJsonObject().toString();
+                    String jsonData = responseEntity.getJsonObject().toString();
                     // 请求数据不为空且与本地数据不相同
-                    if (!TextUtils.isEmpty(string) && !string.equals(jsonString)){
+                    if (!TextUtils.isEmpty(jsonData) && !jsonData.equals(jsonString)){
                         // Only a new, non-empty config is written to storage; both branches still
                         // post the fetched string.
-                        ShareDataManager.getInstance().put(UserCityAndBookHttpManager.APP_INFO_JSON_DATA, string, ShareDataManager.SHAREDATA_NOT_CLEAR);
-                        getAppInfoData.setValue(string);
+                        ShareDataManager.getInstance().put(UserCityAndBookHttpManager.APP_INFO_JSON_DATA, jsonData, ShareDataManager.SHAREDATA_NOT_CLEAR);
+                        getAppInfoData.setValue(jsonData);
                     }else {
-                        getAppInfoData.setValue(string);
+                        getAppInfoData.setValue(jsonData);
                     }
                 }
             }
