@@ -49,10 +49,10 @@ class QuestionMarkViewModel : BaseViewModel() {
                 loadState.value = MainDataState.IDLE
                 if (responseEntity != null && responseEntity.isStatus) {
                     try {
-                        val s: String = responseEntity.jsonObject.toString()
+                        val json: String = responseEntity.jsonObject.toString()
                         // The unchecked cast is needed because Gson returns an untyped result for
                         // a TypeToken type.
-                        val subjects = GsonUtils.fromJson(s,
+                        val subjects = GsonUtils.fromJson(json,
                                 object : TypeToken<List<SubjectInfo>>() {}.type) as List<SubjectInfo>
 
                         subjectsLiveData.value = subjects
