@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.media.Image
 import com.elbevio.ubiqask.modules.aichat.utils.ImageRecordUtils
 import com.evrirex.lib.log.Loger
-import java.nio.Buffer
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
@@ -60,7 +59,7 @@ fun ImageRecordUtils.Companion.imageToBitmap(image: Image?): Bitmap? {
         )
 
         // 将像素数据从缓冲区复制到Bitmap
-        bitmap.copyPixelsFromBuffer(buffer as Buffer)
+        bitmap.copyPixelsFromBuffer(buffer)
 
         // 如果有行填充，则对Bitmap进行裁剪
         return if (rowPadding != 0) {

@@ -34,7 +34,7 @@ public class PCMTimeCache {
         voiceDataMap = new HashMap<>();
         String voiceDataString = AppBll.getInstance().getVoiceData();
         if (!XesStringUtils.isEmpty(voiceDataString)) {
-            voiceDataMap = (Map<String, Long>) GsonUtils.fromJson(voiceDataString, new TypeToken<Map<String, Long>>() {
+            voiceDataMap = GsonUtils.fromJson(voiceDataString, new TypeToken<Map<String, Long>>() {
             }.getType());
         }
     }

@@ -666,11 +666,11 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
         if (Objects.isNull(item.getSolutionTypeList()) || item.getSolutionTypeList().size() <= 1) {
             return;
         }
-        MultipleSolutionsTitleView titleView = (MultipleSolutionsTitleView) helper.findView(R.id.multipleTitleView);
+        MultipleSolutionsTitleView titleView = helper.findView(R.id.multipleTitleView);
         List<String> titleList = new ArrayList<>();
         int position = 0;
         for (int i = 0; i < item.getSolutionTypeList().size(); i++) {
-            SolutionTypeBean solutionTypeBean = (SolutionTypeBean) item.getSolutionTypeList().get(i);
+            SolutionTypeBean solutionTypeBean = item.getSolutionTypeList().get(i);
             titleList.add(solutionTypeBean.getName());
             if (solutionTypeBean.isSelected()) {
                 position = i;
@@ -682,9 +682,9 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
             @Override
             public void onItemClick(int position, String title) {
                 mListener.onItemChildClickListener("action_question_multiple_solutions", item, position, true);
-                SolutionTypeBean solutionTypeBean = (SolutionTypeBean) item.getSolutionTypeList().get(position);
+                SolutionTypeBean solutionTypeBean = item.getSolutionTypeList().get(position);
                 for (int i = 0; i < item.getSolutionTypeList().size(); i++) {
-                    SolutionTypeBean typeBean = (SolutionTypeBean) item.getSolutionTypeList().get(i);
+                    SolutionTypeBean typeBean = item.getSolutionTypeList().get(i);
                     typeBean.setSelected(i == position);
                 }
                 // Switching type discards streaming state and rebuilds the list synchronously from

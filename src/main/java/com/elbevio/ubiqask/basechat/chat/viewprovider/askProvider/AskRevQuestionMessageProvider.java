@@ -298,7 +298,7 @@ public class AskRevQuestionMessageProvider extends BaseAskAudioAndTextMessagePro
     private void showTags(BaseViewHolder holder, @Nullable AskMessage data, @Nullable List<QuestionSolutionDTO> mQuestionAnswerDTO) {
         // Phones show tabs for one or more questions; pads only when there are at least two. Null
         // data hides them.
-        RecyclerView rv_tags = (RecyclerView) holder.getView(R.id.rv_tags);
+        RecyclerView rv_tags = holder.getView(R.id.rv_tags);
 
         boolean pageSupportPad = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context);
         boolean hasMore = !pageSupportPad && mQuestionAnswerDTO != null && !mQuestionAnswerDTO.isEmpty();

@@ -112,7 +112,7 @@ public class AskSendTextMessageProvider extends BaseAskTextMessageProvider<AskMe
             }
 
             // 引用原文
-            XesRichTextView tvReference = (XesRichTextView) helper.getView(R.id.tv_reference);
+            XesRichTextView tvReference = helper.getView(R.id.tv_reference);
             if (TextUtils.isEmpty(data.quoteText)) {
                 tvReference.setVisibility(View.GONE);
             } else {

@@ -259,7 +259,7 @@ public class AskSimilarQuestionsRecommendMessageProvider extends BaseAskAudioAnd
      * 展示Tags
      */
     private void showTags(BaseViewHolder helper, AskMessage data, List<SimilarQuestion> subQuestions) {
-        RecyclerView rvTags = (RecyclerView) helper.getView(R.id.rv_tags);
+        RecyclerView rvTags = helper.getView(R.id.rv_tags);
         boolean isPad = PadAdapterUtils.getPadAdapterRules().isPageSupportPad(context);
         boolean show;
         // On phones the tags show for one or more questions; on pads only when there are at least

@@ -17,7 +17,6 @@ import com.elbevio.ubiqask.basechat.chat.view.IAskChatAdapterItemClickListener;
 import com.elbevio.ubiqask.basechat.domain.ref.StreamContentStatus;
 import com.elbevio.ubiqask.basechat.domain.ref.VoiceStatus;
 import com.elbevio.ubiqask.modules.metahome.R;
-import com.elbevio.ubiqask.modules.studyhistory.AskSimpleConvInfo;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
 import com.elbevio.ubiqask.modules.topic.presenter.TTSPresenter;
 import com.elbevio.ubiqask.modules.topic.viewmodel.MicrosoftTtsSpeaker;
@@ -207,7 +206,7 @@ public abstract class BaseAskAudioAndTextMessageProvider<T extends AskMessage> e
             // subject, when conversation info exists.
             int subject = data.subject != null ? data.subject : 0;
             if (subject == 0 && getSharedViewModel(context).getConversationInfo().getValue() != null) {
-                subject = ((AskSimpleConvInfo) getSharedViewModel(context).getConversationInfo().getValue()).subject;
+                subject = getSharedViewModel(context).getConversationInfo().getValue().subject;
             }
             String content = data.content;
             if (!TextUtils.isEmpty(content)) {
