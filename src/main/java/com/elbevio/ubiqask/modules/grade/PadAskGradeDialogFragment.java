@@ -91,8 +91,7 @@ public class PadAskGradeDialogFragment extends PadBaseDialogFragment<FragmentGra
     }
 
     public static PadAskGradeDialogFragment newInstance() {
-        PadAskGradeDialogFragment fragment = new PadAskGradeDialogFragment();
-        return fragment;
+        return new PadAskGradeDialogFragment();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class TeenModeDataManager {
      */
     public static String getTeenModeImposeDate() {
         // Returns an empty string when nothing is stored, which never equals a formatted date.
-        String date = ShareDataManager.getInstance().getString(SP_USER_TEEN_MODE_DATE, "", ShareDataManager.SHAREDATA_NOT_CLEAR);
-        return date;
+        return ShareDataManager.getInstance().getString(SP_USER_TEEN_MODE_DATE, "", ShareDataManager.SHAREDATA_NOT_CLEAR);
     }
 
     /**

@@ -16,8 +16,7 @@ public class TeenModeDialogFragment extends BaseDialogFragment<FragmentTeenDialo
      * Takes no arguments; the fragment reads no bundle.
      */
     public static TeenModeDialogFragment newInstance(){
-        TeenModeDialogFragment fragment = new TeenModeDialogFragment();
-        return fragment;
+        return new TeenModeDialogFragment();
     }
 
     @Override

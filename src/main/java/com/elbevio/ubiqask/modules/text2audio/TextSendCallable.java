@@ -46,8 +46,7 @@ public class TextSendCallable implements Callable<String> {
         try {
             jsonObject.put("content", data.getText());
             jsonObject.put("teacher_type", data.getTeacherType());
-            String msg = jsonObject.toString();
-            return msg;
+            return jsonObject.toString();
         } catch (JSONException e) {
             // On a JSON failure this returns null, which is then passed to sendMsg.
             return null;

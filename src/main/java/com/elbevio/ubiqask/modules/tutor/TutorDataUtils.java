@@ -225,8 +225,7 @@ public class TutorDataUtils {
         }
         Type type = new TypeToken<List<TutorTopicsBean>>() {
         }.getType();
-        List<TutorTopicsBean> tutorTopicsBeans = GsonUtils.fromJson(modelData, type);
-        return tutorTopicsBeans;
+        return GsonUtils.fromJson(modelData, type);
     }
 
     public static boolean isTopicData() {

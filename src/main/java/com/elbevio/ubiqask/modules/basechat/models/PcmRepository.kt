@@ -44,8 +44,7 @@ public object PcmRepository {
         }
 
     fun getOssUrl(key: String): String {
-        val ossUrl = FileUploadHelp().getOssUrl(key)
-        return ossUrl
+        return FileUploadHelp().getOssUrl(key)
     }
 
     /**

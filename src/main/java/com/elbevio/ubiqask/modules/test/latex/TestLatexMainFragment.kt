@@ -37,8 +37,7 @@ class TestLatexMainFragment : BaseMainFragment() {
         const val TYPE_PAGE_HAS_CONFIRM = "TYPE_PAGE_HAS_CONFIRM"
         const val TYPE_PAGE_SINGLE = "TYPE_PAGE_SINGLE"
         fun newInstance(): TestLatexMainFragment {
-            val fragment = TestLatexMainFragment()
-            return fragment
+            return TestLatexMainFragment()
         }
 
         fun getTAG(): String {

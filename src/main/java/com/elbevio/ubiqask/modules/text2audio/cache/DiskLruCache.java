@@ -115,8 +115,7 @@ public class DiskLruCache {
             // trailing zero bytes in the JSON.
             fileInputStream.read(buffer);
             String jsonString = new String(buffer);
-            PCMData pcmData = GsonUtils.fromJson(jsonString, PCMData.class);
-            return pcmData;
+            return GsonUtils.fromJson(jsonString, PCMData.class);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -64,8 +64,7 @@ public class PCMUtils {
         int dataLength = pcmData.length;
         // The cast to long comes before multiplying by 1000, so long buffers do not overflow int.
         // Example: 64000 bytes at 32000 bytes/s gives 2000 ms, truncated down.
-        long duration = (long) dataLength * 1000 / bytesPerSecond;
-        return duration;
+        return (long) dataLength * 1000 / bytesPerSecond;
     }
 
 

@@ -323,8 +323,7 @@ class AidiaTtsSpeaker {
         val ttsCacheFile = File(BaseApplication.getContext().getExternalCacheDir(), "${textId}.pcm")
         if(ttsCacheFile.exists()){
             try {
-                val pcmData = ttsCacheFile.readBytes()
-                return pcmData
+                return ttsCacheFile.readBytes()
             } catch (e: Exception) {
                 Loger.e(TAG, "getCachedTtsDataFile: $textId error: ${e.message}")
                 return null
