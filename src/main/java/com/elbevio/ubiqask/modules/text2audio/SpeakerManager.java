@@ -700,7 +700,7 @@ public class SpeakerManager {
         }
         // Duration is derived from the 16 kHz, 16-bit, mono format: 32000 bytes of PCM are about
         // one second.
-        long duration = PCMUtils.calculateDuration(pcm, 16000, 16, 1);
+        long duration = PCMUtils.calculateDuration(pcm, sampleRate, 16, 1);
         totalDuration += duration;
         if (mPCMPlayer != null) {
             mPCMPlayer.putData(pcm);
