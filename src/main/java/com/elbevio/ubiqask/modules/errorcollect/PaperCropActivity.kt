@@ -67,31 +67,31 @@ class PaperCropActivity :XesBaseActivity() {
 
                 // The crop is rotated back by -rotation so the saved bitmap keeps the source
                 // orientation.
-                val rotate2 = ImageUtils.rotate(binding.cropImageView.croppedImage, bean.rotation.toInt() * -1, true)
+                val croppedBitmap = ImageUtils.rotate(binding.cropImageView.croppedImage, bean.rotation.toInt() * -1, true)
                 if (bean.showOriginal){
                     // A crop bitmap is recycled only when it is a separate object, never when it
                     // is the source bitmap itself.
                     if (bean.originalCropBitmap != bean.originalBitmap){
                         bean.originalCropBitmap?.recycle()
                     }
-                    bean.originalCropBitmap = rotate2
+                    bean.originalCropBitmap = croppedBitmap
                     if (bean.eraseCropBitmap != bean.eraseBitmap){
                         bean.eraseCropBitmap?.recycle()
                     }
                     // The other layer is turned the same way and cut with the same overlay, so
                     // both crops match in area.
-                    val rotate1 = ImageUtils.rotate(bean.eraseBitmap, bean.rotation.toInt(), false)
-                    bean.eraseCropBitmap = ImageUtils.rotate(binding.cropImageView.getCroppedImage(rotate1), bean.rotation.toInt() * -1, false)
+                    val rotatedLayer = ImageUtils.rotate(bean.eraseBitmap, bean.rotation.toInt(), false)
+                    bean.eraseCropBitmap = ImageUtils.rotate(binding.cropImageView.getCroppedImage(rotatedLayer), bean.rotation.toInt() * -1, false)
                 } else{
                     if (bean.eraseCropBitmap != bean.eraseBitmap){
                         bean.eraseCropBitmap?.recycle()
                     }
-                    bean.eraseCropBitmap = rotate2
+                    bean.eraseCropBitmap = croppedBitmap
                     if (bean.originalCropBitmap != bean.originalBitmap){
                         bean.originalCropBitmap?.recycle()
                     }
-                    val rotate1 = ImageUtils.rotate(bean.originalBitmap, bean.rotation.toInt(), false)
-                    bean.originalCropBitmap = ImageUtils.rotate(binding.cropImageView.getCroppedImage(rotate1), bean.rotation.toInt() * -1, false)
+                    val rotatedLayer = ImageUtils.rotate(bean.originalBitmap, bean.rotation.toInt(), false)
+                    bean.originalCropBitmap = ImageUtils.rotate(binding.cropImageView.getCroppedImage(rotatedLayer), bean.rotation.toInt() * -1, false)
                 }
                 // Tells the editor page to reload only the page at cropIndex.
                 EventBus.getDefault().post(RefreshPaperEvent(PaperEraseMainActivity.cropIndex))
