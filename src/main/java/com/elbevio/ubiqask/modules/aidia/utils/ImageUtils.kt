@@ -131,18 +131,18 @@ object ImageUtils {
         return Rect(left, top, right, bottom)
     }
 
-    fun isDark(bArr: ByteArray?, previewWidth: Int, previewHeight: Int): Boolean {
+    fun isDark(lumaData: ByteArray?, previewWidth: Int, previewHeight: Int): Boolean {
         val length = previewWidth * previewHeight
-        if (bArr == null) return false
+        if (lumaData == null) return false
 
-        val size = if (bArr.size < length) bArr.size else length
+        val size = if (lumaData.size < length) lumaData.size else length
         // Samples roughly every previewHeight/100 bytes of the luma plane; the step is at least one
         // byte so the index always advances.
         val inc = Math.max(previewHeight / 100.0f, 1.0f)
         var stat_all = 0
         var i = 0
         while (i < size) {
-            stat_all = stat_all + (bArr[i].toInt() and 0xff)
+            stat_all = stat_all + (lumaData[i].toInt() and 0xff)
             i = (i + inc).toInt()
         }
         // Integer division by size happens before multiplying by inc, so the sampled sum is scaled
@@ -152,24 +152,24 @@ object ImageUtils {
         return stat_all < 70
     }
 
-    fun rotate(b: Bitmap?, degrees: Int, isRecycle: Boolean): Bitmap? {
-        if (degrees != 0 && b != null) {
-            val m = Matrix()
-            m.postRotate(degrees.toFloat())
+    fun rotate(src: Bitmap?, degrees: Int, isRecycle: Boolean): Bitmap? {
+        if (degrees != 0 && src != null) {
+            val matrix = Matrix()
+            matrix.postRotate(degrees.toFloat())
             // setRotate resets the matrix, so only this centred rotation takes effect.
-            m.setRotate(
-                degrees.toFloat(), b.width.toFloat() / 2,
-                b.height.toFloat() / 2
+            matrix.setRotate(
+                degrees.toFloat(), src.width.toFloat() / 2,
+                src.height.toFloat() / 2
             )
-            val b2 = Bitmap.createBitmap(b, 0, 0, b.width, b.height, m, true)
+            val rotated = Bitmap.createBitmap(src, 0, 0, src.width, src.height, matrix, true)
             // The source is recycled only when a distinct bitmap was returned, so the result is
             // never a recycled object.
-            if (isRecycle && b != b2) {
-                b.recycle()
+            if (isRecycle && src != rotated) {
+                src.recycle()
             }
-            return b2
+            return rotated
         }
-        return b
+        return src
     }
 
     fun isEmptyBitmap(src: Bitmap?): Boolean {
