@@ -269,13 +269,13 @@ class QuestionMarkActivity : BaseMainActivity() {
             ) {
                 if (item.isSelected) {
                     hidePopup()
-                    val set1 = createAddToCartAnimator(errorMarkImageView, binding.tvTakeQuestion)
-                    val set2 = createCartBounceAnimator(binding.tvTakeQuestion)
+                    val flyAnimator = createAddToCartAnimator(errorMarkImageView, binding.tvTakeQuestion)
+                    val bounceAnimator = createCartBounceAnimator(binding.tvTakeQuestion)
                     val set = AnimatorSet()
                     // The dot flies to the save button first, and only then does the button
                     // bounce; the bounce's start listener refreshes the count, so the number
                     // changes as the dot lands rather than at the moment of the tap.
-                    set.playSequentially(set1, set2)
+                    set.playSequentially(flyAnimator, bounceAnimator)
                     set.start()
                 } else {
                     hidePopup()
