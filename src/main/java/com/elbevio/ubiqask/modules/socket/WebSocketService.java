@@ -72,7 +72,7 @@ public class WebSocketService {
             mWebSocketClient = new WebSocketClient(new URI(url), new Draft_6455(), null,
                     CONNECTING_TIME_OUT) {
                 @Override
-                public void onOpen(ServerHandshake arg0) {
+                public void onOpen(ServerHandshake handshakedata) {
                     // A client dropped by close() or a reconnect while still connecting is closed
                     // once it opens.
                     if (mWebSocketClient != this) {
