@@ -64,9 +64,9 @@ public interface MetaAudioRegRecordCallback {
     void onError(String error);
 
     /**
-     * Passes a raw audio chunk; the meaning of the int argument is not fixed by this interface.
+     * Passes a raw audio chunk and its length.
      */
-    void onRevAudioData(byte[] data,int i);
+    void onRevAudioData(byte[] data,int len);
 
     /**
      * Reports an intermediate recognition result while recognition is still in progress.
