@@ -258,10 +258,10 @@ public class StudyHistoryActivity extends XesBaseActivity implements OnLoadMoreL
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         SensorsDataUtils.trackByClick("jz_mine_aq_history", null);
         // The position indexes the adapter's data, which is the same list as uiList.
-        AskSimpleConvInfo info = listAdapter.getData().get(i);
+        AskSimpleConvInfo info = listAdapter.getData().get(position);
         AskJumpUtils.jumpToTopicFromHistory(this, info);
     }
 }
