@@ -82,20 +82,20 @@ public class AudioVolumeProfiler {
     }
 
     public static int calculateVolume(byte[] buffer) {
-        double v = 0;
+        double sum = 0;
         // Reads little-endian 16-bit samples; an odd-length buffer throws on the last byte.
         for (int i = 0; i < buffer.length; i += 2) {
 
-            int x = (buffer[i] & 0xFF) + ((buffer[i + 1] & 0xFF) << 8);// 还原
-            // Negative samples are folded into magnitude as 0xFFFF - x.
-            if (x >= 32768) {
-                x = 0xFFFF - x;
+            int sample = (buffer[i] & 0xFF) + ((buffer[i + 1] & 0xFF) << 8);// 还原
+            // Negative samples are folded into magnitude as 0xFFFF - sample.
+            if (sample >= 32768) {
+                sample = 0xFFFF - sample;
             }
 
-            v += Math.abs(x);
+            sum += Math.abs(sample);
         }
         // The result is 10*log10(mean+1), e.g. a mean magnitude of 99 gives 20.
-        double sound = v / (buffer.length / 2.0); // 音量大小
+        double sound = sum / (buffer.length / 2.0); // 音量大小
         return (int) (Math.log10(sound + 1.0) * 10.0);
     }
 }
