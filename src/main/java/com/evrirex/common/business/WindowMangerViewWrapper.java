@@ -39,14 +39,14 @@ public class WindowMangerViewWrapper extends ArrayList<View> {
         if (paint == null) {
             paint = new Paint();
             float r = 0.84679997f;
-            float r1 = 0.80300003f;
+            float g = 0.80300003f;
             float b = 0.73f;
             r = Math.min(r, 1.0f);
-            r1 = Math.min(r1, 1.0f);
+            g = Math.min(g, 1.0f);
             b = Math.min(b, 1.0f);
             paint.setColorFilter(new ColorMatrixColorFilter(new float[]{
                     r, 0, 0, 0, 0,
-                    0, r1, 0, 0, 0,
+                    0, g, 0, 0, 0,
                     0, 0, b, 0, 0,
                     0, 0, 0, 1, 0}));
         }
