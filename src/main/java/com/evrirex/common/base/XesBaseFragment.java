@@ -52,7 +52,7 @@ public abstract class XesBaseFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getActivity() instanceof Activity){
-			mActivity = ((Activity)getActivity());
+			mActivity = getActivity();
 		}
 		mBaseApplication = BaseApplication.getInstance();
 		mShareDataManager = mBaseApplication.getShareDataManager();

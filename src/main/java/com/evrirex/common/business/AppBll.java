@@ -121,7 +121,7 @@ public class AppBll extends BaseBll {
     private String oaid;
     private AppInfoEntity mAppInfoEntity;
     private BaseStateCallback mAppVersionConfigListener;
-    private final boolean showLookAroud = ((boolean) true);
+    private final boolean showLookAroud = true;
 
     /**
      * 渠道号缓存

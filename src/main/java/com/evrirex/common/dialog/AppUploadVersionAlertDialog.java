@@ -205,7 +205,7 @@ public class AppUploadVersionAlertDialog extends BaseAlertDialog {
         int netState = NetWorkHelper.getNetWorkState(mContext);
         if (netState == 0) {//无网络
             try {
-                new XesToast((Activity) baseApplication.getListActivity().get(baseApplication.getListActivity().size() - 1)).show("连接失败，请检查网络");
+                new XesToast(baseApplication.getListActivity().get(baseApplication.getListActivity().size() - 1)).show("连接失败，请检查网络");
             } catch (Exception e) {
                 UmsAgentManager.umsAgentDebug(mContext, "app_update_toast_ex", e.getMessage());
                 XesToastUtils.showToast(mContext, "连接失败，请检查网络");
@@ -216,7 +216,7 @@ public class AppUploadVersionAlertDialog extends BaseAlertDialog {
             btnUpdate.setEnabled(false);
             // Finishes the top activity only when requested and one exists.
             if (isCloseLastView && baseApplication.getListActivity().size() > 0) {
-                ((Activity) baseApplication.getListActivity().get(baseApplication.getListActivity().size() - 1)).finish();
+                baseApplication.getListActivity().get(baseApplication.getListActivity().size() - 1).finish();
             }
             btnUpdate.setText("正在下载：0%");
         }

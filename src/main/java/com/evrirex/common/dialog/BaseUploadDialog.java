@@ -142,7 +142,7 @@ public abstract class BaseUploadDialog extends BaseAlertDialog {
         // With no network it shows a toast and never starts a download.
         if (netState == 0) {//无网络
             try {
-                new XesToast((Activity) baseApplication.getListActivity().get(baseApplication.getListActivity().size() - 1)).show("连接失败，请检查网络");
+                new XesToast(baseApplication.getListActivity().get(baseApplication.getListActivity().size() - 1)).show("连接失败，请检查网络");
             } catch (Exception e) {
                 UmsAgentManager.umsAgentDebug(mContext, "app_update_toast_ex", e.getMessage());
                 XesToastUtils.showToast(mContext, "连接失败，请检查网络");
@@ -153,7 +153,7 @@ public abstract class BaseUploadDialog extends BaseAlertDialog {
             btnUpdate.setEnabled(false);
             // Finishes the top activity only when it is asked to and the list is not empty.
             if (isCloseLastView && baseApplication.getListActivity().size() > 0) {
-                ((Activity) baseApplication.getListActivity().get(baseApplication.getListActivity().size() - 1)).finish();
+                baseApplication.getListActivity().get(baseApplication.getListActivity().size() - 1).finish();
             }
             btnUpdate.setText("正在下载：0%");
         }

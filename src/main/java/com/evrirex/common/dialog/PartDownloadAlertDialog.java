@@ -285,7 +285,7 @@ public class PartDownloadAlertDialog extends BaseAlertDialog {
             try {
                 // Shows the toast over the newest activity in the list; an empty list or wrong
                 // type throws and falls back to an app-level toast.
-                XesToast xesToast = new XesToast((Activity) baseApplication.getListActivity().get(baseApplication.getListActivity().size() - 1));
+                XesToast xesToast = new XesToast(baseApplication.getListActivity().get(baseApplication.getListActivity().size() - 1));
                 xesToast.show("连接失败，请检查网络");
             } catch (Exception e) {
                 UmsAgentManager.umsAgentDebug(mContext, "app_update_toast_ex", e.getMessage());

@@ -48,8 +48,8 @@ public class WaitListAlertDialog extends BaseAlertDialog {
     @Override
     protected View initDialogLayout(int flag) {
         View view = mInflater.inflate(R.layout.dialog_add_to_waitlist, null);
-        cancleView = (View) view.findViewById(R.id.tv_cancel);
-        addWaitlistView = (View) view.findViewById(R.id.tv_add_to_waitlist);
+        cancleView = view.findViewById(R.id.tv_cancel);
+        addWaitlistView = view.findViewById(R.id.tv_add_to_waitlist);
         cancleView.setOnClickListener(new OnUnDoubleClickListener() {
             @Override
             public void onUnDoubleClick(View view) {

@@ -241,7 +241,7 @@ public class AppInterceptor {
                 // entries.
                 List<String> tmpList = new ArrayList(dependList);
                 for (int i = dependList.size() - 1; i >= 0; i--) {
-                    if (DownloadFiler.isAttachReady((String) dependList.get(i))) {
+                    if (DownloadFiler.isAttachReady(dependList.get(i))) {
                         dependList.remove(i);
                     }
                 }
