@@ -73,7 +73,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent;
         // On API 31 and above, a PendingIntent must declare its mutability explicitly or creation
         // throws, so FLAG_MUTABLE is added there.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Analytics hooks wrap the getActivity call. They receive the same arguments so the
             // tracked intent matches the one actually posted.
             com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper.hookIntentGetActivity(context, 0, intent,
@@ -125,7 +125,7 @@ public class NotificationHelper {
             mAppUpdateDownloadNotification = new NotificationCompat.Builder(context);
         }
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper.hookIntentGetActivity(context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             pendingIntent = PendingIntent.getActivity(context, 0, intent,
@@ -177,7 +177,7 @@ public class NotificationHelper {
             mAppDownloadNotification = new NotificationCompat.Builder(context);
         }
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper.hookIntentGetActivity(context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             pendingIntent = PendingIntent.getActivity(context, 0, intent,
@@ -252,7 +252,7 @@ public class NotificationHelper {
         }
         mAtNotification = verifyNotificationDisplay(mAtNotification, context, intent, title, content);
         // Each room id gets its own request code, so every notification keeps its own extras.
-        int flags = Build.VERSION.SDK_INT >= 31
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         mAtNotification.setContentIntent(PendingIntent.getActivity(context, notificationId, intent, flags));
         Notification notification = mAtNotification.build();
@@ -285,7 +285,7 @@ public class NotificationHelper {
         SpannableStringBuilder spannable = EmojiParser.convertToHtml(contentStr, context, wm.getDefaultDisplay()
                 .getWidth() / 16);
         PendingIntent pendingIntent;
-        if(Build.VERSION.SDK_INT >= 31){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper.hookIntentGetActivity(context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             pendingIntent = PendingIntent.getActivity(context, 0, intent,

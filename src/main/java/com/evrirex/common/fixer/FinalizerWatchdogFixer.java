@@ -107,7 +107,7 @@ public class FinalizerWatchdogFixer {
             }
         }
         // Stopping only happens at API 28 or below and only for a positive threshold.
-        if (threshold > 0 && Build.VERSION.SDK_INT <= 28) {
+        if (threshold > 0 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (needFix(threshold)) {
                 // The stop runs on a pool thread, and its outcome is logged as "1" or "0".
                 ThreadPoolExecutorUtil.getWeightThreadPoolExecutor().execute(new Runnable() {

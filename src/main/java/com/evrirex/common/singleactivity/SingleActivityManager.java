@@ -97,7 +97,7 @@ public class SingleActivityManager implements Application.ActivityLifecycleCallb
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
         // From API 33 a runtime receiver must declare export status; NOT_EXPORTED keeps these
         // broadcasts to this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mApplication.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mApplication.registerReceiver(receiver, intentFilter);

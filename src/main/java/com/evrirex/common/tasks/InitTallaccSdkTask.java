@@ -89,12 +89,12 @@ public class InitTallaccSdkTask extends Task {
                 talSdk.init(AppSDkInfo.getLoginClientId(), (Application)
                         mContext, new TalAccSdkConfig().setDebug(true).setLog(true).setBusinessType(0).setHost(AppConfig.getAccountHost()), talAccThirdConfig);
             }
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 talSdk.registLogoutBroadcast(new LogOutBroadcast(), Context.RECEIVER_EXPORTED);
             } else {
                 talSdk.registLogoutBroadcast(new LogOutBroadcast());
             }
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(new LogInBroadcast(), new IntentFilter(LogInBroadcast.LOGIN_ACTION), Context.RECEIVER_EXPORTED);
             } else {
                 mContext.registerReceiver(new LogInBroadcast(), new IntentFilter(LogInBroadcast.LOGIN_ACTION));

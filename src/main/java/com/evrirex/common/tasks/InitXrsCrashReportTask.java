@@ -52,7 +52,7 @@ public class InitXrsCrashReportTask extends Task {
         // This writes ValueAnimator's hidden sDurationScale by reflection, only below SDK 33. If
         // the field is missing or not accessible, the error is logged and the scale is left
         // unchanged.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             try {
                 Field fDurationScale = ValueAnimator.class.getDeclaredField("sDurationScale");
                 fDurationScale.setAccessible(true);

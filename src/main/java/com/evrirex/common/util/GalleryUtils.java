@@ -51,7 +51,7 @@ public class GalleryUtils {
                     Loger.d("视频存储路径：" + finalFile.getAbsolutePath());
                     ContentResolver mContentResolver = context.getContentResolver();
                     // Below API 29 the row is created from the absolute DATA path alone.
-                    if (Build.VERSION.SDK_INT < 29 && MediaStore.Video.Media.EXTERNAL_CONTENT_URI != null) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && MediaStore.Video.Media.EXTERNAL_CONTENT_URI != null) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Video.Media.DATA,
                                 finalFile.getAbsolutePath());

@@ -28,7 +28,7 @@ public class UnityUtil {
      */
     public static boolean unityEnable() {
         // API level 29 is Android 10.
-        return Build.VERSION.SDK_INT != 29;
+        return Build.VERSION.SDK_INT != Build.VERSION_CODES.Q;
     }
     /**
      * 将so文件动态加入到 nativeLibraryPathElements 以便程序启动后可以搜索到对应 so
