@@ -36,9 +36,9 @@ public class NavigationBarUtils {
         int light = window.getDecorView()
                 .getSystemUiVisibility();
         if (isNeedBlackBtn) {
-            light = light & ~0x00000010;
+            light = light & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         } else {
-            light |= 0x00000010;
+            light |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
         window.getDecorView()
                 .setSystemUiVisibility(light);
