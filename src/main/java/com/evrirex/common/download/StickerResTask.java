@@ -45,8 +45,7 @@ public class StickerResTask extends DownloadTask {
         // Rotates through the mirrors as the URL index increases; an empty cdns array throws
         // ArithmeticException.
         int index = getUrlIndex() % cdns.length;
-        String url = cdns[index] + zipPath;
-        return url;
+        return cdns[index] + zipPath;
     }
 
     @Override

@@ -200,8 +200,7 @@ public class DownloadFiler {
         }
         SimpleDateFormat imageSdf = getDateFormat();
         String dateStr = imageSdf.format(date);
-        String courseDir = courseWare + File.separator + dateStr;
-        return courseDir;
+        return courseWare + File.separator + dateStr;
     }
 
     public static String getCourseDir(long bll, int stuCouId) {
@@ -282,8 +281,7 @@ public class DownloadFiler {
      */
     public static String getDownloads(String md5) {
         String downloadCache = getDownloadsDir();
-        String locDownload = downloadCache + File.separator + md5 + ".tmp";
-        return locDownload;
+        return downloadCache + File.separator + md5 + ".tmp";
     }
 
     public static String getDownloadsDir() {
@@ -296,8 +294,7 @@ public class DownloadFiler {
 
     public static String getKeepPath(String name) {
         String downloadCache = getDownloadsDir();
-        String keepPath = downloadCache + File.separator + name + ".kep";
-        return keepPath;
+        return downloadCache + File.separator + name + ".kep";
     }
 
     public static String getExamInfoDir() {
@@ -806,8 +803,7 @@ public class DownloadFiler {
     //ai模型下载默认路径
     public static String getAiModelDownloadFileDir(String fileName) {
         File externalFilesDir = ContextManager.getContext().getExternalFilesDir("speech_ai_sdk");
-        String path = externalFilesDir.getAbsolutePath() + File.separator + fileName;
-        return path;
+        return externalFilesDir.getAbsolutePath() + File.separator + fileName;
     }
 
     /**

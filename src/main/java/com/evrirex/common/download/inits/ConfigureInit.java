@@ -139,8 +139,7 @@ public class ConfigureInit extends DownloadInit {
         String fileMd5 = jsonObject.optString("filemd5");
         long fileLen = jsonObject.optLong("filelen");
 
-        ConfigureTask configureTask = new ConfigureTask(fileName, ossUrl, xesUrl, fileMd5, fileLen);
-        return configureTask;
+        return new ConfigureTask(fileName, ossUrl, xesUrl, fileMd5, fileLen);
     }
 
     public static String getModuleUrl(boolean isOss) {

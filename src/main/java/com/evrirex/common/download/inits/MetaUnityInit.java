@@ -141,8 +141,7 @@ public class MetaUnityInit extends DownloadInit {
         }
 
         public String getDetailUrl() {
-            String url = AppConfig.NEXT_HOST + "/next-api/v1/app/hot/download";
-            return url;
+            return AppConfig.NEXT_HOST + "/next-api/v1/app/hot/download";
         }
     }
 }

@@ -59,8 +59,7 @@ public class BarrageTask extends DownloadTask {
         File downFile = getDownFile();
         // Only a non-empty temp file is renamed; the final name is the md5 plus ".png".
         if (downFile.exists() && downFile.length() > 0) {
-            boolean rename = XesFileUtils.reName(downFile, md5 + ".png");
-            return rename;
+            return XesFileUtils.reName(downFile, md5 + ".png");
         }
         return false;
     }

@@ -471,8 +471,7 @@ public abstract class DownloadTask {
     }
 
     public File getVersionFile(File folder) {
-        File target = new File(folder, "version.tag");
-        return target;
+        return new File(folder, "version.tag");
     }
 
     /**
@@ -582,8 +581,7 @@ public abstract class DownloadTask {
         }
         backUrlList.add(mainUrl);
         if (backUrlList.size() > 0) {
-            String[] backUrls = (String[]) backUrlList.toArray(new String[0]);
-            return backUrls;
+            return backUrlList.toArray(new String[0]);
         } else {
             return null;
         }

@@ -49,14 +49,12 @@ public class ExamInfoTask extends DownloadTask {
     public File getDownFile() {
         // Downloads are stored under the MD5, so equal content shares one file.
         String saved = DownloadFiler.getDownloads(md5);
-        File file = new File(saved);
-        return file;
+        return new File(saved);
     }
 
     public File getKeepFile() {
         String saved = DownloadFiler.getKeepPath(md5);
-        File file = new File(saved);
-        return file;
+        return new File(saved);
     }
 
     @Override

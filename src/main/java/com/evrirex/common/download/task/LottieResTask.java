@@ -49,8 +49,7 @@ public class LottieResTask extends DownloadTask {
 
     public File getDownFile() {
         String saved = DownloadFiler.getDownloads(getFileMd5());
-        File file = new File(saved);
-        return file;
+        return new File(saved);
     }
 
     private String getZipName() {

@@ -38,8 +38,7 @@ public class MaterialLibraryTask extends DownloadTask {
     @Override
     public File getDownFile() {
         String saved = DownloadFiler.getDownloads(getSubPath(pathUrl));
-        File file = new File(saved);
-        return file;
+        return new File(saved);
     }
 
     @Override
@@ -72,8 +71,7 @@ public class MaterialLibraryTask extends DownloadTask {
 
     public File getSaveFile() {
         String subPath = getSubPath(pathUrl);
-        File saveFile = new File(DownloadFiler.getPadResourcePath(subPath));
-        return saveFile;
+        return new File(DownloadFiler.getPadResourcePath(subPath));
     }
 
     /**
