@@ -24,8 +24,7 @@ public class HarmonyUtils {
         int index = deviceInfoTargetArray.length - 2;
         String deviceInfoTarget = deviceInfoTargetArray[index];
         Loger.i(TAG, "deviceVersion: " + deviceInfoTarget);
-        boolean ishuawei = deviceInfoTarget.contains("3.1.0") || deviceInfoTarget.contains("4.0.0");
-        return ishuawei;
+        return deviceInfoTarget.contains("3.1.0") || deviceInfoTarget.contains("4.0.0");
     }
 
     /**

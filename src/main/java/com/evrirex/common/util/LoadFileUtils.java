@@ -112,15 +112,13 @@ public class LoadFileUtils {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String cachePath = file.getPath();
-        return cachePath;
+        return file.getPath();
     }
 
     public static String getSoLibPath(Context context) {
         File file = context.getDir("libs", Context.MODE_PRIVATE);
         if (file != null) {
-            String path = file.getAbsolutePath();
-            return path;
+            return file.getAbsolutePath();
         }
         return null;
     }

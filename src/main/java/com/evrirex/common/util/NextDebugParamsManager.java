@@ -52,8 +52,7 @@ public class NextDebugParamsManager {
     public boolean isAllowEnterCourse() {
 
         if (!AppConfig.isPulish) {
-            boolean value = sp.getBoolean("SP_KEY_NEXT_ENTER_COURSE", false);
-            return value;
+            return sp.getBoolean("SP_KEY_NEXT_ENTER_COURSE", false);
         }
         return false;
     }
@@ -62,8 +61,7 @@ public class NextDebugParamsManager {
     public boolean isAllowProfileUnUnity() {
 
         if (!AppConfig.isPulish) {
-            boolean value = sp.getBoolean("SP_KEY_NEXT_UNITY_PROFILER", false);
-            return value;
+            return sp.getBoolean("SP_KEY_NEXT_UNITY_PROFILER", false);
         }
         return false;
     }
@@ -71,24 +69,21 @@ public class NextDebugParamsManager {
     public boolean isAllowProfileUnPlayerUnity() {
 
         if (!AppConfig.isPulish) {
-            boolean value = sp.getBoolean("SP_KEY_NEXT_UNITY_PLAYER_PROFILER", false);
-            return value;
+            return sp.getBoolean("SP_KEY_NEXT_UNITY_PLAYER_PROFILER", false);
         }
         return false;
     }
 
     public boolean isShowFlutterDebug() {
         if (!AppConfig.isPulish) {
-            boolean value = sp.getBoolean("SP_KEY_NEXT_FLUTTER", false);
-            return value;
+            return sp.getBoolean("SP_KEY_NEXT_FLUTTER", false);
         }
         return false;
     }
 
     public boolean isShowLiveDebug() {
         if (!AppConfig.isPulish) {
-            boolean value = sp.getBoolean("SP_KEY_NEXT_UNITY_TESTPLUGIN", false);
-            return value;
+            return sp.getBoolean("SP_KEY_NEXT_UNITY_TESTPLUGIN", false);
         }
         return false;
     }

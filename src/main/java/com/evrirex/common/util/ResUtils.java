@@ -42,8 +42,7 @@ public class ResUtils {
         InputStream in = BaseApplication.getInstance().getResources().openRawResource(redId);
 
         try {
-            byte[] data = IOUtils.toByteArray(in);
-            return data;
+            return IOUtils.toByteArray(in);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

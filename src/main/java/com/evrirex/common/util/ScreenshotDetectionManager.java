@@ -164,8 +164,7 @@ public final class ScreenshotDetectionManager implements LifecycleEventObserver 
             scheduledExecutorService = Executors.newScheduledThreadPool(1, new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
-                    Thread thread = new Thread(r, "ScreenShotDetection");
-                    return thread;
+                    return new Thread(r, "ScreenShotDetection");
                 }
             });
         }
