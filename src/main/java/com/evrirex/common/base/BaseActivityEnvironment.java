@@ -39,8 +39,7 @@ public class BaseActivityEnvironment implements ActivityEnvironment {
 	@Override
 	public <T> T get(Class<T> baseClass) {
 		Activity activity = getActivity();
-		T base = ContextInstance.getInstance().get(activity, baseClass);
-		return base;
+		return ContextInstance.getInstance().get(activity, baseClass);
 	}
 
 	/**

@@ -233,8 +233,7 @@ public class BaseDialogFadeAnimationFragment<T extends ViewBinding> extends Dial
         // Requires the fragment to be attached to an Activity; otherwise the cast fails.
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int displayHeight = dm.heightPixels;
-        return displayHeight;
+        return dm.heightPixels;
     }
 
     public int getWindowHeight() {

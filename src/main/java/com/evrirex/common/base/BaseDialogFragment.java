@@ -231,8 +231,7 @@ public class BaseDialogFragment<T extends ViewBinding> extends DialogFragment {
         // Requires an Activity context; a detached fragment or non-Activity context fails here.
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int displayHeight = dm.heightPixels;
-        return displayHeight;
+        return dm.heightPixels;
     }
 
     public int getWindowHeight() {

@@ -56,8 +56,7 @@ public class WindowMangerViewWrapper extends ArrayList<View> {
 
     private Drawable getColorDrawable() {
         // A new translucent overlay on every call, so views never share one drawable instance.
-        Drawable eyeProtectColorDrawable = new ColorDrawable(Color.parseColor("#43775110"));
-        return eyeProtectColorDrawable;
+        return new ColorDrawable(Color.parseColor("#43775110"));
     }
 
     @Override

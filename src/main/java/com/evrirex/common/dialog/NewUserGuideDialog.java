@@ -76,8 +76,7 @@ public class NewUserGuideDialog extends BaseAlertDialog {
 
     @Override
     protected View initDialogLayout(int layoutId) {
-        View guideLayout = mInflater.inflate(R.layout.dialog_newuser_guide, null);
-        return guideLayout;
+        return mInflater.inflate(R.layout.dialog_newuser_guide, null);
     }
 
     @Override

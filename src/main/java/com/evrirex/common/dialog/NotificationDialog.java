@@ -54,8 +54,7 @@ public class NotificationDialog extends BaseAlertDialog {
 
     @Override
     protected View initDialogLayout(int layoutId) {
-        View notificationLayout = mInflater.inflate(R.layout.dialog_request_notification, null);
-        return notificationLayout;
+        return mInflater.inflate(R.layout.dialog_request_notification, null);
     }
 
     @Override

@@ -186,7 +186,6 @@ public class SSLSocketClient {
     }
 
     public static X509TrustManager initX509TrustManager() {
-        X509TrustManager x509TrustManager = defaultTrustManager();
-        return x509TrustManager;
+        return defaultTrustManager();
     }
 }

@@ -137,8 +137,7 @@ public class PopupMgr {
 	}
 
 	private synchronized PriorityTask pollPriorityTask() {
-		PriorityTask task = priorityQueue.poll();
-		return task;
+		return priorityQueue.poll();
 	}
 
 	/**

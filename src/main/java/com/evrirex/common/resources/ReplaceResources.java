@@ -57,14 +57,12 @@ public class ReplaceResources extends Resources {
 
     @Override
     public InputStream openRawResource(int id) {
-        InputStream is = openXesResource(id, null);
-        return is;
+        return openXesResource(id, null);
     }
 
     @Override
     public InputStream openRawResource(int id, TypedValue value) {
-        InputStream is = openXesResource(id, value);
-        return is;
+        return openXesResource(id, value);
     }
 
     /**

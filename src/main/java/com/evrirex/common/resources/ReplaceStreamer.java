@@ -118,8 +118,7 @@ public class ReplaceStreamer {
 		String name = getResName(resources, resId);
 		// Keeps only the part after the last slash, e.g. "res/raw/a.png" gives "a.png".
 		String zipPath = name.substring(name.lastIndexOf("/") + 1);
-		String resPath = DownloadFiler.getTypePath(zipPath, "raw");
-		return resPath;
+		return DownloadFiler.getTypePath(zipPath, "raw");
 	}
 	
 	public static InputStream getLostedStream(Resources resources, String resPath){

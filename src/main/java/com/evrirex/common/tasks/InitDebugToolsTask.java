@@ -476,8 +476,7 @@ public class InitDebugToolsTask extends Task {
             int lenght = is.available();
             byte[] buffer = new byte[lenght];
             is.read(buffer);
-            String ret = new String(buffer, "utf8");
-            return ret;
+            return new String(buffer, "utf8");
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {

@@ -22,8 +22,7 @@ public class GetWSSign {
         // because the signature is written into paramMap.
         SignatureSDK.getSignature(appid, appSecret, nowDate, paramMap, null, RequestMethod.GET, "application/json");
         // Expects urlBack to have no query string yet, since "?" is always added.
-        String resultUrl = urlBack + "?" + SignatureSDK.urlParamsFormat(paramMap);
-        return resultUrl;
+        return urlBack + "?" + SignatureSDK.urlParamsFormat(paramMap);
     }
 
 }

@@ -157,8 +157,7 @@ public class DigitRedPointBll {
         if (functionIndex == -1) {
             return null;
         }
-        DigitRedPointMsgEntity entity = mLocalMsgList.get(functionIndex);
-        return entity;
+        return mLocalMsgList.get(functionIndex);
     }
 
 
