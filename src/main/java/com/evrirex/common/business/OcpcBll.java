@@ -82,11 +82,11 @@ public class OcpcBll extends BaseBll {
      * @param sourceKind    来源{@link #SOURCE_TYPE_ACTIVATE}|...
      * @param channelValue  渠道值
      * @param referrerKey   可以为trackId, referrerData 可以为getReferrer数据
-     * @param isUserPrivate 读取上报缓存所用的存储类型
+     * @param storageType   读取上报缓存所用的存储类型
      */
     public void apiOcpcReportData(String sourceKind, String channelValue,
-                                  String referrerKey, int isUserPrivate) {
-        apiOcpcReportData(sourceKind, channelValue, referrerKey, false, isUserPrivate, 0);
+                                  String referrerKey, int storageType) {
+        apiOcpcReportData(sourceKind, channelValue, referrerKey, false, storageType, 0);
     }
 
     /**
@@ -94,15 +94,15 @@ public class OcpcBll extends BaseBll {
      * @param channelValue  渠道值
      * @param referrerKey   可以为trackId, referrerData 可以为getReferrer数据
      * @param isLogin       为true时忽略已上报的缓存，重复上报
-     * @param isUserPrivate 读取上报缓存所用的存储类型
-     * @param i             已重试的次数
+     * @param storageType   读取上报缓存所用的存储类型
+     * @param retryCount    已重试的次数
      */
     public void apiOcpcReportData(final String sourceKind, final String channelValue, final String referrerKey,
-                                  boolean isLogin, final int isUserPrivate, int i) {
+                                  boolean isLogin, final int storageType, int retryCount) {
         // Unless isLogin is set, a source kind already marked 1 in the cache is never reported
         // again. The flag is read with the caller's storage type but written with type 2, so
         // callers must pass 2 for the skip to see it.
-        if (!isLogin && 0 != mShareDataManager.getInt("sp_ocpo_openinstall_cache_type_" + sourceKind, 0, isUserPrivate)) {
+        if (!isLogin && 0 != mShareDataManager.getInt("sp_ocpo_openinstall_cache_type_" + sourceKind, 0, storageType)) {
             return;
         }
         // Nothing to attribute when both values are empty; no request and no retry.
@@ -110,7 +110,7 @@ public class OcpcBll extends BaseBll {
             return;
         }
         // count is the attempt number of this call: the first call passes 0, so count is 1.
-        final int count = i + 1;
+        final int count = retryCount + 1;
         ocpcHttpManager.apiOcpcReportData(channelValue, referrerKey, sourceKind, new HttpCallBack(false) {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
@@ -130,7 +130,7 @@ public class OcpcBll extends BaseBll {
                         public void run() {
                             // Passes count as the new retry total, so the next call computes count
                             // + 1.
-                            apiOcpcReportData(sourceKind, channelValue, referrerKey, isLogin, isUserPrivate, count);
+                            apiOcpcReportData(sourceKind, channelValue, referrerKey, isLogin, storageType, count);
                         }
                     }, 20 * 1000);
                 }
@@ -144,7 +144,7 @@ public class OcpcBll extends BaseBll {
                     AppMainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            apiOcpcReportData(sourceKind, channelValue, referrerKey, isLogin, isUserPrivate, count);
+                            apiOcpcReportData(sourceKind, channelValue, referrerKey, isLogin, storageType, count);
                         }
                     }, 20 * 1000);
                 }
@@ -225,7 +225,7 @@ public class OcpcBll extends BaseBll {
     }
 
 
-    public void getOpenInstallData(String sourceType, int isUserPrivate) {
+    public void getOpenInstallData(String sourceType, int storageType) {
 
     }
 }
