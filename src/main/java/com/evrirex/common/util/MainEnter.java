@@ -36,9 +36,9 @@ public class MainEnter {
      * Stores the finish flag with mode 2 of ShareDataManager, then requests install attribution
      * data with channel "3".
      */
-    private static void saveProcessFinishTag(Context v) {
+    private static void saveProcessFinishTag(Context context) {
         ShareDataManager.getInstance().put("process_finish_tag_key", true, 2);
-        OcpcBll ocpcBll = new OcpcBll(v);
+        OcpcBll ocpcBll = new OcpcBll(context);
         ocpcBll.getOpenInstallData("3");
     }
 
