@@ -849,13 +849,13 @@ public class UserBll extends BaseBll {
      * The list is cached under its key and then posted, so subscribers that read the map during
      * the event see the new list. Passing null stores null under the key.
      */
-    public void setAdvertisementList(List<AdvertisementBean> adList, final String k) {
-        this.advertisementMap.put(k, adList);
-        EventBus.getDefault().post(new BannerEvent(adList, k));
+    public void setAdvertisementList(List<AdvertisementBean> adList, final String key) {
+        this.advertisementMap.put(key, adList);
+        EventBus.getDefault().post(new BannerEvent(adList, key));
     }
 
-    public List<AdvertisementBean> getAdvertisementList(String k) {
-        return advertisementMap.get(k);
+    public List<AdvertisementBean> getAdvertisementList(String key) {
+        return advertisementMap.get(key);
     }
 
     public List<AdvertisementBean> getAdvertisementList() {
