@@ -55,7 +55,7 @@ public class AppInterceptor {
     public interface CallBack {
         void onCancelRouter();
 
-        void onFinishRouter(boolean z);
+        void onFinishRouter(boolean isSuccess);
 
         void onStartRouter();
     }
