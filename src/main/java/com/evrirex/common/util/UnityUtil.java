@@ -86,9 +86,9 @@ public class UnityUtil {
             zis = new ZipInputStream(new BufferedInputStream(fis));
             // 条目解压后必须位于目标目录之内
             String targetRoot = new File(szTargetPath).getCanonicalPath() + File.separator;
-            ZipEntry beans = null;
-            while ((beans = zis.getNextEntry()) != null) {
-                String szFileName = beans.getName();
+            ZipEntry zipEntry = null;
+            while ((zipEntry = zis.getNextEntry()) != null) {
+                String szFileName = zipEntry.getName();
                 Log.d("Unity","Unzip " + szTargetPath + szFileName);
                 // An entry whose canonical path leaves the target directory, such as "../x", ends
                 // extraction with false.
@@ -96,7 +96,7 @@ public class UnityUtil {
                     bResult = false;
                     break;
                 }
-                if (beans.isDirectory()) {
+                if (zipEntry.isDirectory()) {
                     File tempFile = new File(szTargetPath + szFileName);
                     if (!tempFile.exists() && !tempFile.mkdirs()) {
                         bResult = false;
