@@ -315,9 +315,9 @@ class VideoPlayerFragment : Fragment() {
         resourceId = arguments?.getString(EXTRA_RESOURCE_ID)
         // A missing value or one of another type leaves sensorsData null, and exitSensorData then
         // sends nothing.
-        when (val o = arguments?.getSerializable(SENSORS_DATA)) {
+        when (val serialized = arguments?.getSerializable(SENSORS_DATA)) {
             is SensorsData -> {
-                sensorsData = o
+                sensorsData = serialized
             }
         }
         Log.d(TAG, "initData: videoUrl=$videoUrl")
