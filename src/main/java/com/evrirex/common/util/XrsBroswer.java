@@ -54,15 +54,15 @@ public class XrsBroswer {
         final Context appContext = context.getApplicationContext();
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback () {
             @Override
-            public void onViewInitFinished (boolean arg0) {
+            public void onViewInitFinished (boolean isX5Core) {
                 // x5內核初始化完成的回调，为true的时候，表示使用的是X5内核
                 // false表示X5内核加载失败，采用系统Webview
-                logger.d(" onViewInitFinished is " + arg0);
+                logger.d(" onViewInitFinished is " + isX5Core);
                 // Records whether the X5 kernel loaded; false means the system WebView is used.
-                onViewInitFinished = arg0;
+                onViewInitFinished = isX5Core;
                 try {
                     HashMap<String, String> umsParams = new HashMap<>();
-                    umsParams.put("finished", arg0 + "");
+                    umsParams.put("finished", isX5Core + "");
                     umsParams.put("processName", processName + "");
                     UmsAgentManager.umsAgentDebug(appContext, "log_x5_result_proc", umsParams);
                     logger.d(" onViewInitFinished:debug");
@@ -122,28 +122,28 @@ public class XrsBroswer {
             this.logFile = logFile;
         }
 
-        public XrsTbsLogClient (Context arg0) {
-            super(arg0);
+        public XrsTbsLogClient (Context context) {
+            super(context);
         }
 
         @Override
-        public void i (String arg0, String tbsLog) {
+        public void i (String tag, String tbsLog) {
             if (AppConfig.DEBUG) {
-                logger.i("XrsTbsLogClient" + ":" + arg0 + ":" + tbsLog);
+                logger.i("XrsTbsLogClient" + ":" + tag + ":" + tbsLog);
             }
         }
 
         @Override
-        public void d (String arg0, String tbsLog) {
+        public void d (String tag, String tbsLog) {
             if (AppConfig.DEBUG) {
-                logger.d("XrsTbsLogClient" + ":" + arg0 + ":" + tbsLog);
+                logger.d("XrsTbsLogClient" + ":" + tag + ":" + tbsLog);
             }
         }
 
         @Override
-        public void e (String arg0, String tbsLog) {
+        public void e (String tag, String tbsLog) {
             if (AppConfig.DEBUG) {
-                logger.w("XrsTbsLogClient" + ":" + arg0 + ":" + tbsLog);
+                logger.w("XrsTbsLogClient" + ":" + tag + ":" + tbsLog);
             }
         }
 
