@@ -825,10 +825,10 @@ public class CourseParser {
         Collections.sort(taskList, new Comparator<DownloadTask>() {
 
             @Override
-            public int compare(DownloadTask arg0, DownloadTask arg1) {
+            public int compare(DownloadTask task0, DownloadTask task1) {
 
-                int order0 = arg0.getTaskOrder();
-                int order1 = arg1.getTaskOrder();
+                int order0 = task0.getTaskOrder();
+                int order1 = task1.getTaskOrder();
                 if (order0 == order1) {
                     return 0;
                 } else if (order0 < order1) {
