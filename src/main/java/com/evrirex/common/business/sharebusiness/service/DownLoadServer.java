@@ -90,9 +90,9 @@ public class DownLoadServer extends Service {
             }
 
             @Override
-            public void onProgressChange(long l, long l1) {
+            public void onProgressChange(long currentLength, long fileLength) {
 
-                entity.onProgressChange(l, l1);
+                entity.onProgressChange(currentLength, fileLength);
                 sendMsg(remoteMessenger, entity);
             }
         };
