@@ -43,11 +43,11 @@ public class ReplaceResources extends Resources {
 
         // The base class may compute its own metrics, so the density fields are copied to keep
         // scaling the same as the wrapped resources.
-        DisplayMetrics displayMetrics1 = super.getDisplayMetrics();
-        if (displayMetrics1.density != displayMetrics.density) {
-            displayMetrics1.density = displayMetrics.density;
-            displayMetrics1.densityDpi = displayMetrics.densityDpi;
-            displayMetrics1.scaledDensity = displayMetrics.scaledDensity;
+        DisplayMetrics ownMetrics = super.getDisplayMetrics();
+        if (ownMetrics.density != displayMetrics.density) {
+            ownMetrics.density = displayMetrics.density;
+            ownMetrics.densityDpi = displayMetrics.densityDpi;
+            ownMetrics.scaledDensity = displayMetrics.scaledDensity;
         }
     }
 
@@ -184,16 +184,16 @@ public class ReplaceResources extends Resources {
      */
     @Override
     public XmlResourceParser getLayout(int id) {
-        XmlResourceParser resourceParser1 = null;
+        XmlResourceParser systemParser = null;
         try {
-            resourceParser1 = system.getLayout(id);
+            systemParser = system.getLayout(id);
         } catch (NotFoundException e) {
             // 系统资源中找不到时，再从自身查找
         }
         XmlResourceParser resourceParser;
         NotFoundException notFoundException = null;
 
-        if (resourceParser1 == null) {
+        if (systemParser == null) {
             try {
                 resourceParser = super.getLayout(id);
             } catch (NotFoundException e) {
@@ -201,7 +201,7 @@ public class ReplaceResources extends Resources {
                 resourceParser = null;
             }
         } else {
-            resourceParser = resourceParser1;
+            resourceParser = systemParser;
         }
 
         if (resourceParser != null) {
