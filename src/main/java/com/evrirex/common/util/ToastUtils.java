@@ -77,10 +77,10 @@ public class ToastUtils {
     /**
      * 以默认位置显示Toast(短显示)
      *
-     * @param who
+     * @param text
      */
-    public static void showToastWhite(final String who) {
-        final Context content = FrameUtilsContext.getContext();
+    public static void showToastWhite(final String text) {
+        final Context context = FrameUtilsContext.getContext();
         final String thislast = last;
         final boolean equal = thislast.equals(showlast);
         Log.d("XESToastUtils", "showToast:last=" + thislast + "," + equal);
@@ -89,65 +89,65 @@ public class ToastUtils {
 
                 @Override
                 public void run() {
-                    Toast mToast2 = mToastRef == null ? null : mToastRef.get();
-                    if (mToast2 != null) {
+                    Toast toast = mToastRef == null ? null : mToastRef.get();
+                    if (toast != null) {
                         try {
-                            mToast2.setText(who);
+                            toast.setText(text);
                         } catch (RuntimeException e) {
-                            mToast2 = null;
+                            toast = null;
                         }
                     }
-                    if (mToast2 == null) {
-                        if (content != null) {
-                            mToast2 = Toast.makeText(content, who, Toast.LENGTH_SHORT);
-                            hook(mToast2);
+                    if (toast == null) {
+                        if (context != null) {
+                            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                            hook(toast);
                             saveDefaultToastGravity();
                         }
                     } else {
-                        mToast2.setText(who);
-                        mToast2.setDuration(Toast.LENGTH_SHORT);
+                        toast.setText(text);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         if (saveDefaultGravity) {
-                            mToast2.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
+                            toast.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
                         }
                     }
-                    if (mToast2 != null) {
-                        mToast2.show();
+                    if (toast != null) {
+                        toast.show();
                     }
                 }
             });
         } else {
-            Toast mToast2 = mToastRef == null ? null : mToastRef.get();
-            if (mToast2 != null) {
+            Toast toast = mToastRef == null ? null : mToastRef.get();
+            if (toast != null) {
                 try {
-                    mToast2.setText(who);
+                    toast.setText(text);
                 } catch (RuntimeException e) {
-                    mToast2 = null;
+                    toast = null;
                 }
             }
-            if (mToast2 == null) {
-                if (content != null) {
-                    mToast2 = Toast.makeText(content, who, Toast.LENGTH_SHORT);
-                    hook(mToast2);
+            if (toast == null) {
+                if (context != null) {
+                    toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                    hook(toast);
                     saveDefaultToastGravity();
                 }
             } else {
-                mToast2.setText(who);
-                mToast2.setDuration(Toast.LENGTH_SHORT);
+                toast.setText(text);
+                toast.setDuration(Toast.LENGTH_SHORT);
                 if (saveDefaultGravity) {
-                    mToast2.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
+                    toast.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
                 }
             }
             // For example, two calls within the same logged dispatch 300 ms apart show only once;
             // a third after 1200 ms shows again.
             if (!equal || (SystemClock.elapsedRealtime() - before > 1000)) {
                 showlast = thislast;
-                if (mToast2 != null) {
+                if (toast != null) {
                     try {
-                        mToast2.show();
+                        toast.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Log.d("XESToastUtils", "showToast:toast1=" + mToast2);
+                    Log.d("XESToastUtils", "showToast:toast1=" + toast);
                     // Drops the cached reference so the next call builds a fresh toast instead of
                     // mutating this one.
                     if (mToastRef != null) {
@@ -156,7 +156,7 @@ public class ToastUtils {
                 }
                 before = SystemClock.elapsedRealtime();
             } else {
-                Log.d("XESToastUtils", "showToast:mToast2=" + mToast2);
+                Log.d("XESToastUtils", "showToast:mToast2=" + toast);
             }
         }
     }
@@ -174,23 +174,23 @@ public class ToastUtils {
     /**
      * 在屏幕正中间显示Toast(短显示)
      *
-     * @param who
+     * @param text
      */
-    public static void showToastAtCenter(String who) {
+    public static void showToastAtCenter(String text) {
         // showToast already centers the toast through initToast.
-        ToastUtils.showToast(who);
+        ToastUtils.showToast(text);
     }
 
     /**
      * 自定义显示时间
      *
-     * @param who
+     * @param text
      * @param durationLong
      */
-    public static void showToastCustomDuration(String who, int durationLong) {
+    public static void showToastCustomDuration(String text, int durationLong) {
         // Builds a new toast each time, outside the cache, so onBackPressed and show() do not
         // cancel it.
-        Toast.makeText(FrameUtilsContext.getContext(), who, durationLong).show();
+        Toast.makeText(FrameUtilsContext.getContext(), text, durationLong).show();
     }
 
     /**
