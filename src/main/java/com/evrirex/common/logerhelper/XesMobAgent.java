@@ -368,17 +368,17 @@ public class XesMobAgent extends MobAgent {
      * The nine counts map to fixed keys in argument order; swapping arguments silently mislabels
      * them.
      */
-    public static void liveStatistics(int num, int num1, int num2, int num3, int num4, int num5, int num6, int num7, int num8) {
+    public static void liveStatistics(int buffer, int repairBuffer, int repairOpen, int fail, int failMain, int failCoun, int compl, int complMain, int complCoun) {
         Map<String, String> event = new HashMap<>();
-        event.put("buffer", num + "");
-        event.put("repairBuffer", num1 + "");
-        event.put("repairOpen", num2 + "");
-        event.put("fail", num3 + "");
-        event.put("failMain", num4 + "");
-        event.put("failCoun", num5 + "");
-        event.put("compl", num6 + "");
-        event.put("complMain", num7 + "");
-        event.put("complCoun", num8 + "");
+        event.put("buffer", buffer + "");
+        event.put("repairBuffer", repairBuffer + "");
+        event.put("repairOpen", repairOpen + "");
+        event.put("fail", fail + "");
+        event.put("failMain", failMain + "");
+        event.put("failCoun", failCoun + "");
+        event.put("compl", compl + "");
+        event.put("complMain", complMain + "");
+        event.put("complCoun", complCoun + "");
         MobclickAgent.onEvent(BaseApplication.getContext(), XES_LIVE_STATISTICS, event);
     }
 
