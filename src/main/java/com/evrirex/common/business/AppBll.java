@@ -1381,11 +1381,11 @@ public class AppBll extends BaseBll {
 
     }
 
-    private void umsUpload(int loadType, String extra, String extra2) {
+    private void umsUpload(int loadType, String loadFlag, String errMsg) {
         Map map = new HashMap<>();
         map.put("uploadType", loadType);
-        map.put("loadFlag", extra);
-        map.put("errMsg", extra2);
+        map.put("loadFlag", loadFlag);
+        map.put("errMsg", errMsg);
         UmsAgentManager.systemLog(ContextManager.getContext(), "xes_download_version", map);
     }
 
