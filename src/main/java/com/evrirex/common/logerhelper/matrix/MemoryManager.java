@@ -85,16 +85,16 @@ public class MemoryManager {
 	 * Returns nothing; each line of /proc/meminfo is only written to the log.
 	 */
 	public static void getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
+		String meminfoPath = "/proc/meminfo";// 系统内存信息文件
+		String line;
 		FileReader localFileReader = null;
 		BufferedReader localBufferedReader = null;
 		try {
 
-			localFileReader = new FileReader(str1);
+			localFileReader = new FileReader(meminfoPath);
 			localBufferedReader = new BufferedReader(localFileReader, 8192);
-			while ((str2 = localBufferedReader.readLine()) != null) {
-				Log.i(TAG, "---"+str2);
+			while ((line = localBufferedReader.readLine()) != null) {
+				Log.i(TAG, "---"+line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
