@@ -98,8 +98,8 @@ public class CourseV2Task extends DownloadTask {
                 if (!TextUtils.isEmpty(fileMd5)) {
                     // For plain files the version stamp lives in a sibling directory named by the
                     // md5, next to dstPath.
-                    String f2 = dstPath.substring(0, dstPath.lastIndexOf("/")) + File.separator + fileMd5;
-                    File versionFile = new File(f2);
+                    String versionPath = dstPath.substring(0, dstPath.lastIndexOf("/")) + File.separator + fileMd5;
+                    File versionFile = new File(versionPath);
                     if (!versionFile.exists()) {
                         return false;
                     }
