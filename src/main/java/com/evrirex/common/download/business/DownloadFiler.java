@@ -82,18 +82,18 @@ public class DownloadFiler {
         } else {
             unityScriptResDir = externalFilesDir.getAbsolutePath();
         }
-        File internalFilesDir2 = context.getDir("resources", Context.MODE_PRIVATE);
-        if (!internalFilesDir2.exists()) {
-            internalFilesDir2.mkdirs();
+        File internalResourcesDir = context.getDir("resources", Context.MODE_PRIVATE);
+        if (!internalResourcesDir.exists()) {
+            internalResourcesDir.mkdirs();
         }
-        File externalFilesDir2 = context.getExternalFilesDir("resources");
-        if (externalFilesDir2 != null && !externalFilesDir2.exists()) {
-            externalFilesDir2.mkdirs();
+        File externalResourcesDir = context.getExternalFilesDir("resources");
+        if (externalResourcesDir != null && !externalResourcesDir.exists()) {
+            externalResourcesDir.mkdirs();
         }
-        if (internalFilesDir2.exists()) {
-            resourceDir = internalFilesDir2.getAbsolutePath();
+        if (internalResourcesDir.exists()) {
+            resourceDir = internalResourcesDir.getAbsolutePath();
         } else {
-            resourceDir = externalFilesDir2.getAbsolutePath();
+            resourceDir = externalResourcesDir.getAbsolutePath();
         }
         mDisResFolder = AppFileSystemManager.getAppUnityPath();
         mInnerDisResFolder = AppFileSystemManager.getAppInnerUnityPath();
@@ -843,14 +843,14 @@ public class DownloadFiler {
 
     public static String splitPackageName(String url){
         String[] split = url.split("/");
-        String[] split1 = null;
+        String[] nameParts = null;
         for (int i = 0; i < split.length; i++) {
             if(split[i].contains("zip")){
-                split1 = split[i].split("\\.");
+                nameParts = split[i].split("\\.");
             }
         }
-        if(split1 != null){
-            return split1[0];
+        if(nameParts != null){
+            return nameParts[0];
         }
         return "";
     }
