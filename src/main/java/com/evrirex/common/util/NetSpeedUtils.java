@@ -15,14 +15,14 @@ public class NetSpeedUtils {
     public static String getNetSpeed() {
         String netSpeed = null;
         // The counter is cumulative since boot, so only the delta between calls is meaningful.
-        long rxtxTotal2 = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+        long currentRxtxTotal = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
         if (rxtxTotal == 0) {
-            rxtxTotal = rxtxTotal2;
+            rxtxTotal = currentRxtxTotal;
         }
         //按两次调用间隔2秒计算
-        double netSpeed2KB = (rxtxTotal2 - rxtxTotal) * 1000L / 2000.0;
+        double netSpeed2KB = (currentRxtxTotal - rxtxTotal) * 1000L / 2000.0;
         netSpeed = showSpeed(netSpeed2KB);
-        rxtxTotal = rxtxTotal2;
+        rxtxTotal = currentRxtxTotal;
         return netSpeed;
     }
 
