@@ -338,9 +338,9 @@ public class AppInterceptor {
             return "unitylive";
         }
         String pkg = null;
-        for (String pkg2 : this.packages) {
-            if (className.startsWith(pkg2)) {
-                pkg = pkg2;
+        for (String candidate : this.packages) {
+            if (className.startsWith(candidate)) {
+                pkg = candidate;
                 break;
             }
         }
