@@ -274,13 +274,13 @@ public class GuardianBll extends BaseBll {
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 // The response root must be an array here; getString and getInt throw on any item
                 // without "name" or "value".
-                JSONArray jsonObject = (JSONArray) responseEntity.getJsonObject();
+                JSONArray lockTimeArray = (JSONArray) responseEntity.getJsonObject();
                 List<LockTimeBean> lockTimeBeans = new ArrayList<>();
-                for (int i = 0; i <jsonObject.length() ; i++) {
+                for (int i = 0; i <lockTimeArray.length() ; i++) {
                     LockTimeBean lockTimeBean = new LockTimeBean();
-                    JSONObject jsonObject1 = jsonObject.getJSONObject(i);
-                    lockTimeBean.setName(jsonObject1.getString("name"));
-                    lockTimeBean.setValue(jsonObject1.getInt("value"));
+                    JSONObject lockTimeJson = lockTimeArray.getJSONObject(i);
+                    lockTimeBean.setName(lockTimeJson.getString("name"));
+                    lockTimeBean.setValue(lockTimeJson.getInt("value"));
                     lockTimeBeans.add(lockTimeBean);
 
                 }
