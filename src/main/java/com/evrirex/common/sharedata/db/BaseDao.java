@@ -108,13 +108,13 @@ public class BaseDao {
             TableEntity<?> table = dbUtils.getTable(entity.getClass());
             // Every mapped column of the entity becomes a key-value pair, so all matched rows get
             // all of the entity's column values, not just changed ones.
-            KeyValue[] keyValues0 = SqlInfoBuilder.entity2KeyValueList(table, entity).toArray(new KeyValue[]{});
+            KeyValue[] keyValues = SqlInfoBuilder.entity2KeyValueList(table, entity).toArray(new KeyValue[]{});
             ColumnEntity id = table.getId();
             boolean autoId = id.isAutoId();
             if (autoId) {
                 Object columnValue = id.getColumnValue(entity);
                 if (columnValue != null) {
-                    dbUtils.update(entity.getClass(), whereBuilder, keyValues0);
+                    dbUtils.update(entity.getClass(), whereBuilder, keyValues);
                 }
             }
         } catch (DbException e) {
@@ -134,8 +134,8 @@ public class BaseDao {
         // every row the whereBuilder matches.
         try {
             TableEntity<?> table = dbUtils.getTable(entity.getClass());
-            KeyValue[] keyValues0 = SqlInfoBuilder.entity2KeyValueList(table, entity).toArray(new KeyValue[]{});
-            dbUtils.update(entity.getClass(), whereBuilder, keyValues0);
+            KeyValue[] keyValues = SqlInfoBuilder.entity2KeyValueList(table, entity).toArray(new KeyValue[]{});
+            dbUtils.update(entity.getClass(), whereBuilder, keyValues);
         } catch (DbException e) {
             e.printStackTrace();
             UmsAgentManager.umsAgentException(ContextManager.getContext(), TAG + ".update", e);
