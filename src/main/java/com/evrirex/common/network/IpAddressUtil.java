@@ -181,16 +181,16 @@ public class IpAddressUtil extends BaseBll {
                 String line = split[i].trim();
                 if (line.contains("<p align=\"center\">")) {
                     if (i < split.length - 1) {
-                        String s0 = split[i + 1].trim();
-                        logger.d("parseIp:line=" + s0);
-                        int beginIndex = s0.indexOf("[");
+                        String ipLine = split[i + 1].trim();
+                        logger.d("parseIp:line=" + ipLine);
+                        int beginIndex = ipLine.indexOf("[");
                         int index;
-                        index = s0.indexOf("]");
-                        USER_IP = s0.substring(beginIndex + 1, index).trim();
-                        USER_OPERATE = s0.substring(s0.lastIndexOf("：") + 1).trim();
+                        index = ipLine.indexOf("]");
+                        USER_IP = ipLine.substring(beginIndex + 1, index).trim();
+                        USER_OPERATE = ipLine.substring(ipLine.lastIndexOf("：") + 1).trim();
                         logger.d("parseIp:USER_IP=" + USER_IP);
                         logger.d("parseIp:USER_OPERATE=" + USER_OPERATE);
-                        uploadIp(url, s0);
+                        uploadIp(url, ipLine);
                         return true;
                     }
                 }
