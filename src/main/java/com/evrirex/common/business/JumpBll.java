@@ -504,8 +504,8 @@ public class JumpBll {
     private static String getDomainName(String url) {
         String domainName = null;
         try {
-            URL url1 = new URL(url);
-            domainName = getDomainName(url1);
+            URL parsedUrl = new URL(url);
+            domainName = getDomainName(parsedUrl);
 
         } catch (Exception e) {
             e.printStackTrace();
