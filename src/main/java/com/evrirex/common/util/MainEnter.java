@@ -84,8 +84,8 @@ public class MainEnter {
      * MATCH_DEFAULT_ONLY.
      */
     public static boolean hasBrowser(Context context){
-        Uri url1 = Uri.parse("http://www.google.com");
-        Intent intent = new Intent(Intent.ACTION_VIEW, url1);
+        Uri uri = Uri.parse("http://www.google.com");
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         PackageManager packageManager= context.getPackageManager();
         List<ResolveInfo> resolveInfos= packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return (resolveInfos != null && resolveInfos.isEmpty()==false);
