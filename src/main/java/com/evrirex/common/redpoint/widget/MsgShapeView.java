@@ -209,9 +209,9 @@ public class MsgShapeView extends RelativeLayout {
         }
 
         if (msgDefaultView != null) {
-            Animation animation1 = msgDefaultView.getAnimation();
-            if (animation1 != null) {
-                animation1.cancel();
+            Animation defaultViewAnimation = msgDefaultView.getAnimation();
+            if (defaultViewAnimation != null) {
+                defaultViewAnimation.cancel();
                 msgDefaultView.clearAnimation();
             }
         }
