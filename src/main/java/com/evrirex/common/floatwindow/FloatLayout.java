@@ -90,10 +90,10 @@ public class FloatLayout extends FrameLayout {
         layoutParams.width = rootW;
         root.setLayoutParams(layoutParams);
 
-        ViewGroup.LayoutParams layoutParams1 = rl_float_window_err.getLayoutParams();
-        layoutParams1.height = rootH - XesDensityUtils.dp2px(8);
-        layoutParams1.width = rootW;
-        rl_float_window_err.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams errLayoutParams = rl_float_window_err.getLayoutParams();
+        errLayoutParams.height = rootH - XesDensityUtils.dp2px(8);
+        errLayoutParams.width = rootW;
+        rl_float_window_err.setLayoutParams(errLayoutParams);
 
         ViewGroup.LayoutParams layoutParams2 = ivShadow.getLayoutParams();
         layoutParams2.width = rootW;
