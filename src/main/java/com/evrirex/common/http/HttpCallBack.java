@@ -377,12 +377,12 @@ public abstract class HttpCallBack implements Callback {
                                     AppBll.getInstance().saveLiveSessionId(sessionId);
                                 }
                             } else if (cookie.startsWith("xesId")) {
-                                String xesId1 = cookie.substring(cookie.indexOf("=") + 1);
-                                if (!TextUtils.isEmpty(xesId1)) {
+                                String cookieXesId = cookie.substring(cookie.indexOf("=") + 1);
+                                if (!TextUtils.isEmpty(cookieXesId)) {
                                     // The instance field is updated as well as the stored value,
                                     // and only when the id is non-empty, so an empty cookie never
                                     // overwrites a previous id.
-                                    xesId = xesId1;
+                                    xesId = cookieXesId;
                                     AppBll.getInstance().saveXesId(xesId);
                                 }
                             }
