@@ -15,35 +15,33 @@ public class DBUpdateConfig {
      * 聊天房间
      */
     public static Map<Integer, List<String>> getChatUpdateSQL() {
-        // The list is named 14 but stored under key 13; the key is what governs when it runs.
         Map<Integer, List<String>> mapSql = new HashMap<Integer, List<String>>();
-        List<String> list14 = new ArrayList<String>();
-        list14.add("alter table room_entity add column room_type INTEGER");
-        list14.add("alter table room_entity add column room_term INTEGER");
-        list14.add("alter table room_entity add column last_message_abstract TEXT");
-        list14.add("alter table room_entity add column last_message_time BIGINT");
-        list14.add("alter table room_entity add column un_read_message_count INTEGER");
-        list14.add("alter table room_entity add column last_message_version_number BIGINT");
-        mapSql.put(13, list14);
+        List<String> list13 = new ArrayList<String>();
+        list13.add("alter table room_entity add column room_type INTEGER");
+        list13.add("alter table room_entity add column room_term INTEGER");
+        list13.add("alter table room_entity add column last_message_abstract TEXT");
+        list13.add("alter table room_entity add column last_message_time BIGINT");
+        list13.add("alter table room_entity add column un_read_message_count INTEGER");
+        list13.add("alter table room_entity add column last_message_version_number BIGINT");
+        mapSql.put(13, list13);
         return mapSql;
     }
 
     /**
-     * Stored under key 14 although its list is named 13; it also touches single_chat_item, not
-     * just message_entity.
+     * It also touches single_chat_item, not just message_entity.
      */
     public static Map<Integer, List<String>> getChatMessageUpdateSQL() {
         Map<Integer, List<String>> mapSql = new HashMap<>();
-        List<String> list13 = new ArrayList<String>();
+        List<String> list14 = new ArrayList<String>();
         // Defaults fill existing rows at migration time, so older messages read as basic type 1
         // and service read status 2.
-        list13.add("alter table message_entity add column message_basic_type INTEGER default 1");
-        list13.add("alter table message_entity add column service_read_status INTEGER default 2");
-        list13.add("alter table message_entity add column read_my_message_count INTEGER default 1");
-        list13.add("alter table message_entity add column message_type INTEGER");
-        list13.add("alter table message_entity add column remark_value TEXT");
-        list13.add("alter table single_chat_item add column un_read_message_count INTEGER");
-        mapSql.put(14, list13);
+        list14.add("alter table message_entity add column message_basic_type INTEGER default 1");
+        list14.add("alter table message_entity add column service_read_status INTEGER default 2");
+        list14.add("alter table message_entity add column read_my_message_count INTEGER default 1");
+        list14.add("alter table message_entity add column message_type INTEGER");
+        list14.add("alter table message_entity add column remark_value TEXT");
+        list14.add("alter table single_chat_item add column un_read_message_count INTEGER");
+        mapSql.put(14, list14);
         return mapSql;
     }
 
