@@ -76,10 +76,9 @@ public class ShareBusinessConfig {
     public static final String SP_APP_GUIDE = "app_guide";
 
     /**
-     * The constant name says TINKR, but the stored key string says "tinker". Callers must use the
-     * constant, not retype the key.
+     * Callers must use the constant, not retype the key.
      */
-    public static final String APP_TINKR_PATCH_ID = "app_tinker_patch_id";
+    public static final String APP_TINKER_PATCH_ID = "app_tinker_patch_id";
 
     /**
      * 显示隐私政策
