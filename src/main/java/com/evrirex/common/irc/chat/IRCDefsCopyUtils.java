@@ -45,7 +45,7 @@ public class IRCDefsCopyUtils {
                     continue;
                 }
                 // 判断字段类型
-                if (isPrimitive(field)) {
+                if (isCopiedDirectly(field)) {
                     if (toField != null) {
                         try {
                             toField.setAccessible(true);
@@ -64,10 +64,10 @@ public class IRCDefsCopyUtils {
     }
 
     /**
-     * Despite the name, arrays, String and a few collection types also count; other objects are
-     * left for the caller to copy separately.
+     * Primitives, arrays, String and a few collection types count; other objects are left for
+     * the caller to copy separately.
      */
-    private static boolean isPrimitive(Field field) {
+    private static boolean isCopiedDirectly(Field field) {
         boolean result = false;
         try {
             if (field.getType().isPrimitive()) {
