@@ -250,10 +250,7 @@ public class AppEvent extends BaseEvent {
             this.isDarkText = isDarkText;
         }
 
-        /**
-         * The name is reused from HideHomeTabEvent, but this returns isDarkText.
-         */
-        public boolean getIsHide(){
+        public boolean getIsDarkText(){
             return isDarkText;
         }
     }
