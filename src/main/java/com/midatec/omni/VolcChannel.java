@@ -114,27 +114,27 @@ public class VolcChannel extends BaseRTCChannel {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final VolcEngine.StallReporter mVideoStallReporter = new VolcEngine.StallReporter(new VolcEngine.ReportSink() {
         @Override
-        public void stallStart(long u, long ts) {
-            mLogReport.jitterRenderDelayStart(System.currentTimeMillis(), u, mChannelId);
-            Logger.i("VolcChannel channel " + mChannelId + " uid " + u + " video stall start " + ts);
+        public void stallStart(long uid, long ts) {
+            mLogReport.jitterRenderDelayStart(System.currentTimeMillis(), uid, mChannelId);
+            Logger.i("VolcChannel channel " + mChannelId + " uid " + uid + " video stall start " + ts);
         }
         @Override
-        public void stallEnd(long u, long ts) {
-            mLogReport.jitterRenderDelayEnd(System.currentTimeMillis(), u, mChannelId, ts);
-            Logger.i("VolcChannel channel " + mChannelId + " uid " + u + " video stall end " + ts);
+        public void stallEnd(long uid, long ts) {
+            mLogReport.jitterRenderDelayEnd(System.currentTimeMillis(), uid, mChannelId, ts);
+            Logger.i("VolcChannel channel " + mChannelId + " uid " + uid + " video stall end " + ts);
         }
     });
 
     private final VolcEngine.StallReporter mAudioStallReporter = new VolcEngine.StallReporter(new VolcEngine.ReportSink() {
         @Override
-        public void stallStart(long u, long ts) {
-            mLogReport.audioJitterRenderDelayStart(System.currentTimeMillis(), u, mChannelId);
-            Logger.i("VolcChannel channel " + mChannelId + " uid " + u + " audio stall start " + ts);
+        public void stallStart(long uid, long ts) {
+            mLogReport.audioJitterRenderDelayStart(System.currentTimeMillis(), uid, mChannelId);
+            Logger.i("VolcChannel channel " + mChannelId + " uid " + uid + " audio stall start " + ts);
         }
         @Override
-        public void stallEnd(long u, long ts) {
-            mLogReport.audioJitterRenderDelayEnd(System.currentTimeMillis(), u, mChannelId, ts);
-            Logger.i("VolcChannel channel " + mChannelId + " uid " + u + " audio stall end " + ts);
+        public void stallEnd(long uid, long ts) {
+            mLogReport.audioJitterRenderDelayEnd(System.currentTimeMillis(), uid, mChannelId, ts);
+            Logger.i("VolcChannel channel " + mChannelId + " uid " + uid + " audio stall end " + ts);
         }
     });
 
@@ -160,12 +160,12 @@ public class VolcChannel extends BaseRTCChannel {
 
     private final ISnapshotResultCallback mSnapshotResultCallback = new ISnapshotResultCallback() {
         @Override
-        public void onTakeLocalSnapshotResult(long requestId, StreamIndex streamIndex, Bitmap bitmap, int i1) {
+        public void onTakeLocalSnapshotResult(long requestId, StreamIndex streamIndex, Bitmap bitmap, int errorCode) {
 
         }
 
         @Override
-        public void onTakeRemoteSnapshotResult(long requestId, RemoteStreamKey remoteStreamKey, Bitmap bitmap, int i1) {
+        public void onTakeRemoteSnapshotResult(long requestId, RemoteStreamKey remoteStreamKey, Bitmap bitmap, int errorCode) {
             mListener.onTakeRemoteViewSnapshot(mChannelId, Long.parseLong(remoteStreamKey.getUserId()), bitmap);
         }
     };
@@ -188,14 +188,14 @@ public class VolcChannel extends BaseRTCChannel {
         }
 
         @Override
-        public void onRoomStateChanged(String s, String s1, int i, String s2) {
+        public void onRoomStateChanged(String roomId, String uid, int state, String extraInfo) {
             Logger.i("VolcChannel mRTCRoomEventHandler.onRoomStateChanged " +
-                    " roomId:" + s +
-                    ",uid:" + s1 + " state: " + i +
-                    ", extraInfo:" + s2);
+                    " roomId:" + roomId +
+                    ",uid:" + uid + " state: " + state +
+                    ", extraInfo:" + extraInfo);
             // State 0 is handled as a join success. Only join_type 0 or 1 in extraInfo triggers
             // the joined callback and the join log, and a missing join_type reads as -1.
-            if (i == 0) {
+            if (state == 0) {
                 String strCallId = "";
                 if(mRTCRoom != null){
                     strCallId=mRTCRoom.getCallId();
@@ -205,21 +205,21 @@ public class VolcChannel extends BaseRTCChannel {
                     strCallId="";
                 }
                 Logger.i("VolcChannel callid=" + strCallId);
-                if (!TextUtils.isEmpty(s2)) {
+                if (!TextUtils.isEmpty(extraInfo)) {
                     try {
-                        JSONObject extra = new JSONObject(s2);
+                        JSONObject extra = new JSONObject(extraInfo);
                         int joinType = extra.optInt("join_type", -1);
                         if (joinType == 0 || joinType == 1) {
                             if (mListener != null) {
-                                mListener.localUserJoinedWithUid(mChannelId, parseUserId(s1));
-                                Logger.i("VolcChannel callback mListener.localUserJoinedWithUid "+ " roomId:" + mChannelId+ ",uid:" + s1 + ",joinType:"+joinType);
+                                mListener.localUserJoinedWithUid(mChannelId, parseUserId(uid));
+                                Logger.i("VolcChannel callback mListener.localUserJoinedWithUid "+ " roomId:" + mChannelId+ ",uid:" + uid + ",joinType:"+joinType);
                             }
 
                             int elapse = extra.optInt("elapsed");
                             if (mLogReport != null) {
                                 mLogReport.setSessionId(strCallId);
                                 mLogReport.joinRoom(elapse,
-                                        parseUserId(s1),
+                                        parseUserId(uid),
                                         LOGErrorCode.LOG_Success.value,
                                         "joined room successfully",
                                         joinType);
@@ -229,12 +229,12 @@ public class VolcChannel extends BaseRTCChannel {
                         Logger.e("VolcChannel mRTCRoomEventHandler.onRoomStateChanged " + " got execption", e);
                     }
                 }
-            } else if (i == -1004 || i == -1006) {
+            } else if (state == -1004 || state == -1006) {
                 if(mListener != null) {
-                    Logger.i("VolcChannel callback onKick state:" + i);
-                    mListener.onKick(mChannelId, i);
+                    Logger.i("VolcChannel callback onKick state:" + state);
+                    mListener.onKick(mChannelId, state);
                 }
-            } else if(i == -1011){
+            } else if(state == -1011){
                 if (mVolcEngine != null) {
                     mVolcEngine.onEngineNotify();
                 }
@@ -245,7 +245,7 @@ public class VolcChannel extends BaseRTCChannel {
             String strErrorReason="";
             // Only these four states are logged as a failed join. Any other non-zero state
             // produces no failure report.
-            switch (i){
+            switch (state){
                 case -1000:{
                     strErrorReason="token_invalid";
                     bdisconnected = true;
@@ -271,7 +271,7 @@ public class VolcChannel extends BaseRTCChannel {
             }
 
             if(bdisconnected && mLogReport != null) {
-                mLogReport.sendCommonError("channelError", mChannelId, i + " ", strErrorReason + "");
+                mLogReport.sendCommonError("channelError", mChannelId, state + " ", strErrorReason + "");
                 mLogReport.joinRoom(0,
                         mLogReport.getmUserid(),
                         LOGErrorCode.LOG_Fail.value,
@@ -586,10 +586,10 @@ public class VolcChannel extends BaseRTCChannel {
         }
 
         @Override
-        public void onVideoSubscribeStateChanged(String s, String s1, SubscribeState state, SubscribeStateChangeReason r) {
-            Logger.i("VolcChannel onVideoSubscribeStateChanged-> roomId:" + s +
-                     ", userId:" + s1 + ", state:" + state + ", reason:" + r);
-            long id = parseUserId(s1);
+        public void onVideoSubscribeStateChanged(String roomId, String uid, SubscribeState state, SubscribeStateChangeReason reason) {
+            Logger.i("VolcChannel onVideoSubscribeStateChanged-> roomId:" + roomId +
+                     ", userId:" + uid + ", state:" + state + ", reason:" + reason);
+            long id = parseUserId(uid);
 
             // 订阅成功后立即回调首帧视频接收
             mVideoStallReporter.resetUser(id);
@@ -600,31 +600,31 @@ public class VolcChannel extends BaseRTCChannel {
                 {
                     if (mListener != null) {
                         mListener.remotefirstVideoRecvWithUid(mChannelId, id);
-                        Logger.i("VolcChannel onVideoSubscribeStateChanged-> call mListener.remotefirstVideoRecvWithUid uid:" + s1+ ", listener:"+mListener);
+                        Logger.i("VolcChannel onVideoSubscribeStateChanged-> call mListener.remotefirstVideoRecvWithUid uid:" + uid+ ", listener:"+mListener);
                     }
                 });
 
                 // Only subscribe and remote-publish reasons mark the user as subscribed in the
                 // log, and only unsubscribe and remote-unpublish clear it. Other reasons leave the
                 // log state unchanged.
-                switch (r) {
+                switch (reason) {
                     case SUBSCRIBE:
                     case REMOTE_PUBLISH:
                         if (mLogReport != null) {
                             mLogReport.setSubscribeVideo(id, true);
                             mLogReport.LogStaticRemoteVideoIn(id, 0);
-                            Logger.i("VolcChannel onVideoSubscribeStateChanged-> call mLogReport.setSubscribeVideo uid:" + s1
+                            Logger.i("VolcChannel onVideoSubscribeStateChanged-> call mLogReport.setSubscribeVideo uid:" + uid
                                     +", true");
                         }
                         break;
                 }
             } else {
-                switch (r) {
+                switch (reason) {
                     case UNSUBSCRIBE:
                     case REMOTE_UNPUBLISH:
                         if (mLogReport != null) {
                             mLogReport.setSubscribeVideo(id, false);
-                            Logger.i("VolcChannel onVideoSubscribeStateChanged-> call mLogReport.setSubscribeVideo uid:" + s1
+                            Logger.i("VolcChannel onVideoSubscribeStateChanged-> call mLogReport.setSubscribeVideo uid:" + uid
                                     + ", false");
                         }
                         break;
@@ -633,30 +633,30 @@ public class VolcChannel extends BaseRTCChannel {
         }
 
         @Override
-        public void onAudioSubscribeStateChanged(String s, String s1, SubscribeState state, SubscribeStateChangeReason r) {
-            Logger.i("VolcChannel onAudioSubscribeStateChanged-> roomId:" + s +
-                    ", userId:" + s1 + ", state:" + state + ", reason:" + r);
-            long id = parseUserId(s1);
+        public void onAudioSubscribeStateChanged(String roomId, String uid, SubscribeState state, SubscribeStateChangeReason reason) {
+            Logger.i("VolcChannel onAudioSubscribeStateChanged-> roomId:" + roomId +
+                    ", userId:" + uid + ", state:" + state + ", reason:" + reason);
+            long id = parseUserId(uid);
             mAudioStallReporter.resetUser(id);
             if (state == SubscribeState.SUBSCRIBED) {
-                switch (r) {
+                switch (reason) {
                     case SUBSCRIBE:
                     case REMOTE_PUBLISH:
                         if (mLogReport != null) {
                             mLogReport.setSubscribeAudio(id, true);
                             mLogReport.LogStaticRemoteAudioIn(id, 0);
-                            Logger.i("VolcChannel onAudioSubscribeStateChanged-> call mLogReport.setSubscribeAudio uid:" + s1
+                            Logger.i("VolcChannel onAudioSubscribeStateChanged-> call mLogReport.setSubscribeAudio uid:" + uid
                                     + ", true");
                         }
                         break;
                 }
             } else {
-                switch (r) {
+                switch (reason) {
                     case UNSUBSCRIBE:
                     case REMOTE_UNPUBLISH:
                         if (mLogReport != null) {
                             mLogReport.setSubscribeAudio(id, false);
-                            Logger.i("VolcChannel onAudioSubscribeStateChanged-> call mLogReport.setSubscribeAudio uid:" + s1
+                            Logger.i("VolcChannel onAudioSubscribeStateChanged-> call mLogReport.setSubscribeAudio uid:" + uid
                                     + ", false");
                         }
                         break;
@@ -704,7 +704,7 @@ public class VolcChannel extends BaseRTCChannel {
         }
 
         @Override
-        public void onUserMessageReceived(String s, String s1) {
+        public void onUserMessageReceived(String uid, String message) {
 
         }
 
@@ -718,7 +718,7 @@ public class VolcChannel extends BaseRTCChannel {
         }
 
         @Override
-        public void onRoomMessageReceived(String s, String s1) {
+        public void onRoomMessageReceived(String uid, String message) {
 
         }
 
@@ -735,7 +735,7 @@ public class VolcChannel extends BaseRTCChannel {
         }
 
         @Override
-        public void onStreamStateChanged(String s, String s1, int i, String s2) {
+        public void onStreamStateChanged(String roomId, String uid, int state, String extraInfo) {
         }
 
         @Override
@@ -744,12 +744,12 @@ public class VolcChannel extends BaseRTCChannel {
         }
 
         @Override
-        public void onAudioStreamBanned(String s, boolean b) {
+        public void onAudioStreamBanned(String uid, boolean banned) {
 
         }
 
         @Override
-        public void onVideoStreamBanned(String s, boolean b) {
+        public void onVideoStreamBanned(String uid, boolean banned) {
 
         }
 
