@@ -511,11 +511,11 @@ public class VolcEngine extends BaseRtcEngine {
             Boolean isFirstVideo = mFirstRemoteVideoFrameMap.get(userInfo.getUid());
             if (isFirstVideo != null && isFirstVideo) {
                 mHandler.post(() -> {
-                    RTCEngine.IRtcEngineEventListener mListener1 = null;
+                    RTCEngine.IRtcEngineEventListener listener = null;
                     for (int i = mListenerList.size() - 1; i >= 0; i--) {
-                        mListener1 = mListenerList.get(i);
-                        if (mListener1 != null) {
-                            mListener1.remotefirstVideoRecvWithUid(userid_long);
+                        listener = mListenerList.get(i);
+                        if (listener != null) {
+                            listener.remotefirstVideoRecvWithUid(userid_long);
                         }
                     }
                 });
@@ -907,10 +907,10 @@ public class VolcEngine extends BaseRtcEngine {
             if (state == SubscribeState.SUBSCRIBED) {
                 mHandler.post(() -> {
                     for (int i = mListenerList.size() - 1; i >= 0; i--) {
-                        RTCEngine.IRtcEngineEventListener mListener1 = mListenerList.get(i);
-                        if (mListener1 != null) {
-                            mListener1.remotefirstVideoRecvWithUid(userId);
-                            Logger.i("VolcEngine onVideoSubscribeStateChanged-> call mListener.remotefirstVideoRecvWithUid uid:" + uid + ", listener:" + mListener1);
+                        RTCEngine.IRtcEngineEventListener listener = mListenerList.get(i);
+                        if (listener != null) {
+                            listener.remotefirstVideoRecvWithUid(userId);
+                            Logger.i("VolcEngine onVideoSubscribeStateChanged-> call mListener.remotefirstVideoRecvWithUid uid:" + uid + ", listener:" + listener);
                         }
                     }
                 });
@@ -994,7 +994,7 @@ public class VolcEngine extends BaseRtcEngine {
         }
 
         @Override
-        public void onUserMessageSendResult(long l, int i) {
+        public void onUserMessageSendResult(long msgId, int error) {
         }
 
         //接收透传信令消息
@@ -2150,20 +2150,20 @@ public class VolcEngine extends BaseRtcEngine {
             // pushed there independent of the buffers handed back to the primary pipeline.
             if (mRTCVideoEx != null) {
 
-                ByteBuffer buffer1 = ByteBuffer.allocateDirect(y.capacity());
+                ByteBuffer yCopy = ByteBuffer.allocateDirect(y.capacity());
                 // The views are rewound before copying so that put() reads each plane from its
                 // start and not from a position left by earlier use.
                 y.rewind();
-                buffer1.put(y);
-                buffer1.rewind();
-                ByteBuffer buffer2 = ByteBuffer.allocateDirect(u.capacity());
+                yCopy.put(y);
+                yCopy.rewind();
+                ByteBuffer uCopy = ByteBuffer.allocateDirect(u.capacity());
                 u.rewind();
-                buffer2.put(u);
-                buffer2.rewind();
-                ByteBuffer buffer3 = ByteBuffer.allocateDirect(v.capacity());
+                uCopy.put(u);
+                uCopy.rewind();
+                ByteBuffer vCopy = ByteBuffer.allocateDirect(v.capacity());
                 v.rewind();
-                buffer3.put(v);
-                buffer3.rewind();
+                vCopy.put(v);
+                vCopy.rewind();
                 CpuBufferVideoFrameBuilder processedVideoFrameEx = (CpuBufferVideoFrameBuilder) new CpuBufferVideoFrameBuilder(videoFrame.getPixelFormat())
                         .setColorSpace(videoFrame.getColorSpace())
                         .setHeight(videoFrame.getHeight())
@@ -2171,9 +2171,9 @@ public class VolcEngine extends BaseRtcEngine {
                         .setWidth(videoFrame.getWidth())
                         .setRotation(videoFrame.getRotation())
                         .setTimeStampUs(videoFrame.getTimeStampUs())
-                        .setPlaneData(0, buffer1)
-                        .setPlaneData(1, buffer2)
-                        .setPlaneData(2, buffer3)
+                        .setPlaneData(0, yCopy)
+                        .setPlaneData(1, uCopy)
+                        .setPlaneData(2, vCopy)
                         .setPlaneStride(0, videoFrame.getWidth())
                         .setPlaneStride(1, videoFrame.getWidth() / 2)
                         .setPlaneStride(2, videoFrame.getWidth() / 2);
@@ -4357,22 +4357,22 @@ public class VolcEngine extends BaseRtcEngine {
             }
 
             @Override
-            public void onMixingVideoFrame(String s, VideoFrame videoFrame) {
+            public void onMixingVideoFrame(String taskId, VideoFrame videoFrame) {
 
             }
 
             @Override
-            public void onMixingAudioFrame(String s, byte[] bytes, int i, long l) {
+            public void onMixingAudioFrame(String taskId, byte[] audioFrame, int frameNum, long timeStampMs) {
 
             }
 
             @Override
-            public void onMixingDataFrame(String s, byte[] bytes, long l) {
+            public void onMixingDataFrame(String taskId, byte[] dataFrame, long time) {
 
             }
 
             @Override
-            public void onCacheSyncVideoFrames(String s, String[] strings, VideoFrame[] videoFrames, byte[][] bytes, int i) {
+            public void onCacheSyncVideoFrames(String taskId, String[] userIds, VideoFrame[] videoFrames, byte[][] dataFrame, int count) {
 
             }
 
