@@ -300,7 +300,7 @@ public class LaTeXtView extends AppCompatTextView {
         float density = getContext().getResources().getDisplayMetrics().density;
 
         if (density < 2L) {
-            return getPaint().getTextSize() / ((float)density * 20L);
+            return getPaint().getTextSize() / (density * 20L);
         }
         return getPaint().getTextSize() / 60;
     }

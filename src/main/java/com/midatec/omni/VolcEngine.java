@@ -1231,7 +1231,7 @@ public class VolcEngine extends BaseRtcEngine {
             // as JPEG.
             if (mSetSnapshotViewTasks.contains(taskId)) {
                 if (mObserver != null) {
-                    mObserver.onTakeLocalViewSnapshot((Bitmap) bitmap);
+                    mObserver.onTakeLocalViewSnapshot(bitmap);
                     Logger.i("VolcEngine mObserver.onTakeLocalViewSnapshot , bitmap = " + bitmap + ", uid:" + uid);
                 }
             } else {
@@ -1252,7 +1252,7 @@ public class VolcEngine extends BaseRtcEngine {
             long uid = parseUserId(remoteStreamKey.getUserId());
             if (mObserver != null) {
                 //处理截图回调
-                mObserver.onTakeRemoteViewSnapshot(uid, (Bitmap) bitmap);
+                mObserver.onTakeRemoteViewSnapshot(uid, bitmap);
                 Logger.i("VolcEngine mObserver.onTakeRemoteViewSnapshot uid = " + remoteStreamKey.getUserId() + ", bitmap = " + bitmap);
             }
         }
@@ -1541,9 +1541,9 @@ public class VolcEngine extends BaseRtcEngine {
                     long uid =0;
                     if (mObserver != null) {
                         //上报音量
-                        mObserver.reportAudioVolumeOfSpeaker(mRoomid,(long)uid,localAudioPropertiesInfo.audioPropertiesInfo.linearVolume);
+                        mObserver.reportAudioVolumeOfSpeaker(mRoomid,uid,localAudioPropertiesInfo.audioPropertiesInfo.linearVolume);
                         // Negative vad values are clamped to 0 before being reported.
-                        mObserver.reportAudioVolumeOfSpeaker(mRoomid,(long)uid,localAudioPropertiesInfo.audioPropertiesInfo.linearVolume,Math.max(localAudioPropertiesInfo.audioPropertiesInfo.vad,0));
+                        mObserver.reportAudioVolumeOfSpeaker(mRoomid,uid,localAudioPropertiesInfo.audioPropertiesInfo.linearVolume,Math.max(localAudioPropertiesInfo.audioPropertiesInfo.vad,0));
                     }
                     //上报音量
                     for (int i = mListenerList.size() - 1; i >= 0; i--) {
@@ -1570,8 +1570,8 @@ public class VolcEngine extends BaseRtcEngine {
                     long uid =parseUserId(remoteAudioPropertiesInfo.streamKey.getUserId());
                     if (mObserver != null) {
                         //上报音量
-                        mObserver.reportAudioVolumeOfSpeaker(mRoomid,(long)uid,remoteAudioPropertiesInfo.audioPropertiesInfo.linearVolume);
-                        mObserver.reportAudioVolumeOfSpeaker(mRoomid,(long)uid,remoteAudioPropertiesInfo.audioPropertiesInfo.linearVolume,Math.max(remoteAudioPropertiesInfo.audioPropertiesInfo.vad,0));
+                        mObserver.reportAudioVolumeOfSpeaker(mRoomid,uid,remoteAudioPropertiesInfo.audioPropertiesInfo.linearVolume);
+                        mObserver.reportAudioVolumeOfSpeaker(mRoomid,uid,remoteAudioPropertiesInfo.audioPropertiesInfo.linearVolume,Math.max(remoteAudioPropertiesInfo.audioPropertiesInfo.vad,0));
                     }
                     //上报音量
                     for (int i = mListenerList.size() - 1; i >= 0; i--) {
