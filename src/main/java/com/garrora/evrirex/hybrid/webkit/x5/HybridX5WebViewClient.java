@@ -55,11 +55,11 @@ public class HybridX5WebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView view, String s) {
+    public void onLoadResource(WebView view, String url) {
         if (mInnerWebViewClient != null) {
-            mInnerWebViewClient.onLoadResource(view, s);
+            mInnerWebViewClient.onLoadResource(view, url);
         } else {
-            super.onLoadResource(view, s);
+            super.onLoadResource(view, url);
         }
     }
 
@@ -68,13 +68,13 @@ public class HybridX5WebViewClient extends WebViewClient {
      * inner client or the default.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String s) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (mHybridX5Match != null) {
-            mHybridX5Match.shouldOverrideUrlLoading(s);
+            mHybridX5Match.shouldOverrideUrlLoading(url);
         }
         return mInnerWebViewClient != null
-                ? mInnerWebViewClient.shouldOverrideUrlLoading(view, s)
-                : super.shouldOverrideUrlLoading(view, s);
+                ? mInnerWebViewClient.shouldOverrideUrlLoading(view, url)
+                : super.shouldOverrideUrlLoading(view, url);
     }
 
     /**
@@ -111,15 +111,15 @@ public class HybridX5WebViewClient extends WebViewClient {
      * The inner client runs before the match, so app code sees page start first.
      */
     @Override
-    public void onPageStarted(WebView view, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (mInnerWebViewClient != null) {
-            mInnerWebViewClient.onPageStarted(view, s, bitmap);
+            mInnerWebViewClient.onPageStarted(view, url, favicon);
         } else {
-            super.onPageStarted(view, s, bitmap);
+            super.onPageStarted(view, url, favicon);
         }
 
         if (mHybridX5Match != null) {
-            mHybridX5Match.onPageStart(s);
+            mHybridX5Match.onPageStart(url);
         }
     }
 
@@ -127,24 +127,24 @@ public class HybridX5WebViewClient extends WebViewClient {
      * Same order as page start: inner client first, then the match.
      */
     @Override
-    public void onPageFinished(WebView view, String s) {
+    public void onPageFinished(WebView view, String url) {
         if (mInnerWebViewClient != null) {
-            mInnerWebViewClient.onPageFinished(view, s);
+            mInnerWebViewClient.onPageFinished(view, url);
         } else {
-            super.onPageFinished(view, s);
+            super.onPageFinished(view, url);
         }
 
         if (mHybridX5Match != null) {
-            mHybridX5Match.onPageFinished(s);
+            mHybridX5Match.onPageFinished(url);
         }
     }
 
     @Override
-    public void onReceivedError(WebView view, int i, String s, String s1) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         if (mInnerWebViewClient != null) {
-            mInnerWebViewClient.onReceivedError(view, i, s, s1);
+            mInnerWebViewClient.onReceivedError(view, errorCode, description, failingUrl);
         } else {
-            super.onReceivedError(view, i, s, s1);
+            super.onReceivedError(view, errorCode, description, failingUrl);
         }
     }
 
@@ -217,29 +217,29 @@ public class HybridX5WebViewClient extends WebViewClient {
     }
 
     @Override
-    public void doUpdateVisitedHistory(WebView view, String s, boolean b) {
+    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         if (mInnerWebViewClient != null) {
-            mInnerWebViewClient.doUpdateVisitedHistory(view, s, b);
+            mInnerWebViewClient.doUpdateVisitedHistory(view, url, isReload);
         } else {
-            super.doUpdateVisitedHistory(view, s, b);
+            super.doUpdateVisitedHistory(view, url, isReload);
         }
     }
 
     @Override
-    public void onFormResubmission(WebView view, Message message, Message message1) {
+    public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         if (mInnerWebViewClient != null) {
-            mInnerWebViewClient.onFormResubmission(view, message, message1);
+            mInnerWebViewClient.onFormResubmission(view, dontResend, resend);
         } else {
-            super.onFormResubmission(view, message, message1);
+            super.onFormResubmission(view, dontResend, resend);
         }
     }
 
     @Override
-    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler httpAuthHandler, String s, String s1) {
+    public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler httpAuthHandler, String host, String realm) {
         if (mInnerWebViewClient != null) {
-            mInnerWebViewClient.onReceivedHttpAuthRequest(view, httpAuthHandler, s, s1);
+            mInnerWebViewClient.onReceivedHttpAuthRequest(view, httpAuthHandler, host, realm);
         } else {
-            super.onReceivedHttpAuthRequest(view, httpAuthHandler, s, s1);
+            super.onReceivedHttpAuthRequest(view, httpAuthHandler, host, realm);
         }
     }
 
