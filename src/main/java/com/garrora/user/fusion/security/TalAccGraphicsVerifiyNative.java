@@ -106,12 +106,12 @@ public class TalAccGraphicsVerifiyNative implements ITalAccGraphicsVerifiyView {
         confirmClick = new ConfirmClick();
         edVerifyCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -190,13 +190,13 @@ public class TalAccGraphicsVerifiyNative implements ITalAccGraphicsVerifiyView {
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
         // Gray prefix followed by dark suffix, both in one TextView.
-        SpannableString spanString = new SpannableString(fixText.getPrefix_text());
-        spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#858c96")), 0, spanString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.append(spanString);
+        SpannableString prefixSpan = new SpannableString(fixText.getPrefix_text());
+        prefixSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#858c96")), 0, prefixSpan.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.append(prefixSpan);
 
-        SpannableString spanString1 = new SpannableString(fixText.getSuffix_text());
-        spanString1.setSpan(new ForegroundColorSpan(Color.parseColor("#212831")), 0, spanString1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.append(spanString1);
+        SpannableString suffixSpan = new SpannableString(fixText.getSuffix_text());
+        suffixSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#212831")), 0, suffixSpan.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.append(suffixSpan);
 
         tvContent.setText(builder);
     }
