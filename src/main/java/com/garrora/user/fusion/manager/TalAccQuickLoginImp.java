@@ -107,7 +107,7 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
                 TalAccUmsManager.getInstance().onSystem(null, "requestSharedTokenLogInStart", SHARE_LABLE);
                 final boolean[] hasFinish = new boolean[1];
                 Handler handler = new Handler(Looper.getMainLooper());
-                Runnable r=new Runnable(){
+                Runnable timeoutTask=new Runnable(){
                     @Override
                     public void run() {
                         if(hasFinish[0]){
@@ -122,7 +122,7 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
                         hasFinish[0]=true;
                     }
                 };
-                handler.postDelayed(r, 1000L);
+                handler.postDelayed(timeoutTask, 1000L);
                 TalAccInitEntity entity = TalAccSdk.getInstance().getInitEntity();
                 List<TalAccQuickLoginInfo> tokenList = new ArrayList<>();
                 if (entity != null && entity.getPackages() != null) {
@@ -156,7 +156,7 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
                     if (tokenList.size() == 0) {
                         if (listener != null&&!hasFinish[0]) {
                             hasFinish[0]=true;
-                            handler.removeCallbacks(r);
+                            handler.removeCallbacks(timeoutTask);
                             Map<String,String> map=new HashMap<>();
                             map.put("reason","no token");
                             TalAccUmsManager.getInstance().onSystem(map,"requestSharedTokenLogInFailed",SHARE_LABLE);
@@ -307,7 +307,7 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
             TalAccLogger logger = TalAccLoggerFactory.getLogger("");
             logger.i("预取"+": "+System.currentTimeMillis()+" "+new Date()+" "+Thread.currentThread()+" "+"count: "+(defaultCount-count+1));
 
-            long s=System.currentTimeMillis();
+            long preGetStartTime=System.currentTimeMillis();
             if (TalAccApiFactory.getTalAccSession().getLoginStatus() != 1&&!hasPregetToken) {
                 Map<String,String> ums=new HashMap<>();
                 ums.put("count",(defaultCount-count+1)+"");
@@ -345,7 +345,7 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
                                     }, step, TimeUnit.SECONDS);
                                 }
                             });
-                    TalAccLoggerFactory.getLogger("").i("执行预取,耗时："+(System.currentTimeMillis()-s));
+                    TalAccLoggerFactory.getLogger("").i("执行预取,耗时："+(System.currentTimeMillis()-preGetStartTime));
                 } else {
                     TalAccLoggerFactory.getLogger("").i("预取环境校验失败");
                     TalAccUmsManager.getInstance().onSystem(ums,"preCheckEnvAvailableFailed",ONETOUCH_LABLE);
@@ -447,10 +447,10 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
 
                                 @Override
                                 public void onError(TalAccErrorMsg resp) {
-                                    Map<String,String> map1=new HashMap<>();
-                                    map1.put("errcode",""+resp.getCode()) ;
-                                    map1.put("errmsg",resp.getMsg());
-                                    TalAccUmsManager.getInstance().onSystem(map1,"requestCumAuthLogInFailed",ONETOUCH_LABLE);
+                                    Map<String,String> errorInfo=new HashMap<>();
+                                    errorInfo.put("errcode",""+resp.getCode()) ;
+                                    errorInfo.put("errmsg",resp.getMsg());
+                                    TalAccUmsManager.getInstance().onSystem(errorInfo,"requestCumAuthLogInFailed",ONETOUCH_LABLE);
                                     super.onError(resp);
                                     if(isAutoClose){
                                         quitQuickLogin();
@@ -479,13 +479,13 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
                     if (listener != null) {
                         listener.onOpenLogin();
                         openAuthSuccess=true;
-                        long u=System.currentTimeMillis()-openOpAuthTime;
-                        TalAccLoggerFactory.getLogger("").i("打开一键登录页面耗时："+u);
-                        HashMap<String,String> m=new HashMap<>();
-                        m.put("start",openOpAuthTime+"");
-                        m.put("duration",u+"");
-                        m.put("end",System.currentTimeMillis()+"");
-                        TalAccUmsManager.getInstance().onShow(m,"onOpenLoginSuccess",ONETOUCH_LABLE);
+                        long openDuration=System.currentTimeMillis()-openOpAuthTime;
+                        TalAccLoggerFactory.getLogger("").i("打开一键登录页面耗时："+openDuration);
+                        HashMap<String,String> showInfo=new HashMap<>();
+                        showInfo.put("start",openOpAuthTime+"");
+                        showInfo.put("duration",openDuration+"");
+                        showInfo.put("end",System.currentTimeMillis()+"");
+                        TalAccUmsManager.getInstance().onShow(showInfo,"onOpenLoginSuccess",ONETOUCH_LABLE);
                     }
                 }
             }
@@ -914,10 +914,10 @@ public class TalAccQuickLoginImp implements ITalAccQuickLogInApi {
 
                                 @Override
                                 public void onError(TalAccErrorMsg resp) {
-                                    Map<String,String> map1=new HashMap<>();
-                                    map1.put("errcode",""+resp.getCode()) ;
-                                    map1.put("errmsg",resp.getMsg());
-                                    TalAccUmsManager.getInstance().onSystem(map1,"requestCumAuthLogInFailed",ONETOUCH_LABLE);
+                                    Map<String,String> errorInfo=new HashMap<>();
+                                    errorInfo.put("errcode",""+resp.getCode()) ;
+                                    errorInfo.put("errmsg",resp.getMsg());
+                                    TalAccUmsManager.getInstance().onSystem(errorInfo,"requestCumAuthLogInFailed",ONETOUCH_LABLE);
                                     super.onError(resp);
                                     if (quickLoginListener != null) {
                                         quickLoginListener.onLoginFail(resp);
