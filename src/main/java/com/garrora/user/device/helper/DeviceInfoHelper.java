@@ -436,8 +436,7 @@ public class DeviceInfoHelper {
      */
     public String getUUID() {
         UUID uuid = UUID.randomUUID();
-        String uuid2 = uuid.toString();
-        return uuid2;
+        return uuid.toString();
     }
 
     public String getBrand() {
@@ -483,8 +482,7 @@ public class DeviceInfoHelper {
             String dinfo = getSdcardCid() + getDrmUid() + getModel() + getResolutionWidth() + getResolutionHeight()
                     + getRAMTotalSize() + getROMTotalSize();
             dinfo = dinfo.replaceAll("\n", "");
-            String digest = Sha1Utils.encryptToSHA(dinfo);
-            return digest;
+            return Sha1Utils.encryptToSHA(dinfo);
         } else {
             return "";
         }
@@ -563,19 +561,19 @@ public class DeviceInfoHelper {
         }
         Long totalAvailMemSize = 0l;
 
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
 
         try {
-            FileReader fileReader = new FileReader(str1);
+            FileReader fileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(fileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统内存大小
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统内存大小
+            fields = firstLine.split("\\s+");
+            for (String field : fields) {
+                Log.i(firstLine, field + "\t");
             }
-            int initial_memory = Integer.valueOf(arrayOfString[1]);//
+            int initial_memory = Integer.valueOf(fields[1]);//
             totalAvailMemSize = new Long(initial_memory * 1024L);// 获得系统总内存，由KB转换为字节
             localBufferedReader.close();
 
