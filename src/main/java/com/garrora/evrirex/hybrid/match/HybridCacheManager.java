@@ -198,8 +198,7 @@ public class HybridCacheManager {
             return "";
         } else {
             // Layout is localPath/appId/folderName/staticPath, e.g. root/app1/app12/js/a.js.
-            String path = mDataCache.getLocalPath() + File.separator + appId + File.separator + appIdName + File.separator + staticPath;
-            return path;
+            return mDataCache.getLocalPath() + File.separator + appId + File.separator + appIdName + File.separator + staticPath;
         }
     }
 
@@ -208,8 +207,7 @@ public class HybridCacheManager {
         if (TextUtils.isEmpty(appIdName)) {
             return "";
         } else {
-            String path = mDataCache.getLocalPath() + File.separator + appId + File.separator + appIdName + File.separator + htmlPath;
-            return path;
+            return mDataCache.getLocalPath() + File.separator + appId + File.separator + appIdName + File.separator + htmlPath;
         }
     }
 

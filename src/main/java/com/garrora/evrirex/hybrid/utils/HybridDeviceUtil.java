@@ -31,13 +31,11 @@ public class HybridDeviceUtil {
 
     private static String generateDeviceId(Context context) {
         // Prefix plus the upper-cased digest of a random UUID; a fresh id each time it runs.
-        String deviceId = "TAL2200" + HybridMD5Util.digest(getUUID()).toUpperCase();
-        return deviceId;
+        return "TAL2200" + HybridMD5Util.digest(getUUID()).toUpperCase();
     }
 
     private static String getUUID() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
 }

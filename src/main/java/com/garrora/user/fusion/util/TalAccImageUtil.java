@@ -178,8 +178,7 @@ public class TalAccImageUtil {
         int lengthH = bottom > right ? bottom : right;
         int len = Math.min(lengthH - lengthW + 1, Math.min(width, height) - lengthW);
         // The side is limited so the square stays within the shorter edge.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, lengthW, lengthW, len, len);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap, lengthW, lengthW, len, len);
     }
 
     public static Drawable getButtonDrawable(int mainColor, int radius) {

@@ -227,8 +227,7 @@ public class CameraDataHandler
                             path.close();
                             canvas.drawPath(path, linePaint);
                         }
-                        Bitmap bitmap1 = createBitmap;
-                        ImageUtils.saveBitmap(bitmap1, FileUtil.getPath(context.getExternalCacheDir(), "draw_online.jpg"));
+                        ImageUtils.saveBitmap(createBitmap, FileUtil.getPath(context.getExternalCacheDir(), "draw_online.jpg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
