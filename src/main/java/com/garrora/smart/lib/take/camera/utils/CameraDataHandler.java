@@ -172,8 +172,8 @@ public class CameraDataHandler
             Runnable runnable = () -> {
                 try
                 {
-                    Bitmap bitmap1 = CameraParamUtil.drawLine(bitmap, list, true);
-                    ImageUtils.saveBitmap(bitmap1, FileUtil.getPath(context.getExternalCacheDir(), "draw2.jpg"));
+                    Bitmap linedBitmap = CameraParamUtil.drawLine(bitmap, list, true);
+                    ImageUtils.saveBitmap(linedBitmap, FileUtil.getPath(context.getExternalCacheDir(), "draw2.jpg"));
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -213,17 +213,17 @@ public class CameraDataHandler
                         if (itemListBean != null && itemListBean.getItem_position() != null) {
                             // Expects at least four [x, y] corner points. A shorter list throws
                             // and is only logged.
-                            List<Integer> list1 = itemListBean.getItem_position().get(0);
-                            List<Integer> list2 = itemListBean.getItem_position().get(1);
-                            List<Integer> list3 = itemListBean.getItem_position().get(2);
-                            List<Integer> list4 = itemListBean.getItem_position().get(3);
+                            List<Integer> corner1 = itemListBean.getItem_position().get(0);
+                            List<Integer> corner2 = itemListBean.getItem_position().get(1);
+                            List<Integer> corner3 = itemListBean.getItem_position().get(2);
+                            List<Integer> corner4 = itemListBean.getItem_position().get(3);
 
                             // 用矩形
                             Path path = new Path();
-                            path.moveTo(list1.get(0), list1.get(1));
-                            path.lineTo(list2.get(0), list2.get(1));
-                            path.lineTo(list3.get(0), list3.get(1));
-                            path.lineTo(list4.get(0), list4.get(1));
+                            path.moveTo(corner1.get(0), corner1.get(1));
+                            path.lineTo(corner2.get(0), corner2.get(1));
+                            path.lineTo(corner3.get(0), corner3.get(1));
+                            path.lineTo(corner4.get(0), corner4.get(1));
                             path.close();
                             canvas.drawPath(path, linePaint);
                         }
