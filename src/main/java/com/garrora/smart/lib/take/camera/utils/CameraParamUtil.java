@@ -361,12 +361,12 @@ public class CameraParamUtil {
             // items are red with corner labels and the others green. paint is shared, so its
             // colour is set for every item.
             if (items.get(i).statusCode == 100) {
-                Path path1 = new Path();
-                path1.moveTo(items.get(i).x[0], items.get(i).y[0]);
-                path1.lineTo(items.get(i).x[1], items.get(i).y[1]);
-                path1.lineTo(items.get(i).x[2], items.get(i).y[2]);
-                path1.lineTo(items.get(i).x[3], items.get(i).y[3]);
-                path1.close();
+                Path quadPath = new Path();
+                quadPath.moveTo(items.get(i).x[0], items.get(i).y[0]);
+                quadPath.lineTo(items.get(i).x[1], items.get(i).y[1]);
+                quadPath.lineTo(items.get(i).x[2], items.get(i).y[2]);
+                quadPath.lineTo(items.get(i).x[3], items.get(i).y[3]);
+                quadPath.close();
                 float x0 = items.get(i).x[0];
                 float x1 = items.get(i).x[1];
                 float x2 = items.get(i).x[2];
@@ -381,19 +381,19 @@ public class CameraParamUtil {
                     paint.setColor(Color.GREEN);
                 }
 
-                RectF rectF2 = new RectF();
-                rectF2.left = Math.min(items.get(i).x[0], items.get(i).x[3]);
-                rectF2.right = Math.max(items.get(i).x[1], items.get(i).x[2]);
-                rectF2.top = Math.min(items.get(i).y[0], items.get(i).y[3]);
-                rectF2.bottom = Math.max(items.get(i).y[1], items.get(i).y[2]);
+                RectF boxRect = new RectF();
+                boxRect.left = Math.min(items.get(i).x[0], items.get(i).x[3]);
+                boxRect.right = Math.max(items.get(i).x[1], items.get(i).x[2]);
+                boxRect.top = Math.min(items.get(i).y[0], items.get(i).y[3]);
+                boxRect.bottom = Math.max(items.get(i).y[1], items.get(i).y[2]);
                 if(items.get(i).isSelect) {
-                    Log.d("TtSy", "rectF2:" + rectF2.toString());
+                    Log.d("TtSy", "rectF2:" + boxRect.toString());
                     canvas.drawText("1", items.get(i).x[0], items.get(i).y[0], mPaint);
                     canvas.drawText("2", items.get(i).x[1], items.get(i).y[1], mPaint);
                     canvas.drawText("3", items.get(i).x[2], items.get(i).y[2], mPaint);
                     canvas.drawText("4", items.get(i).x[3], items.get(i).y[3], mPaint);
                 }
-                canvas.drawRect(rectF2, paint);
+                canvas.drawRect(boxRect, paint);
             }
         }
         return roundBitmap;
@@ -428,19 +428,18 @@ public class CameraParamUtil {
                     paint.setColor(Color.GREEN);
                 }
 
-                RectF rectF2 = new RectF();
-                rectF2.left = Math.min(items.get(i).x[0], items.get(i).x[3]);
-                rectF2.right = Math.max(items.get(i).x[1], items.get(i).x[2]);
-                rectF2.top = Math.min(items.get(i).y[0], items.get(i).y[3]);
-                rectF2.bottom = Math.max(items.get(i).y[1], items.get(i).y[2]);
-                RectF destRectF2 = new RectF();
-                Matrix matrix2 = new Matrix();
+                RectF boxRect = new RectF();
+                boxRect.left = Math.min(items.get(i).x[0], items.get(i).x[3]);
+                boxRect.right = Math.max(items.get(i).x[1], items.get(i).x[2]);
+                boxRect.top = Math.min(items.get(i).y[0], items.get(i).y[3]);
+                boxRect.bottom = Math.max(items.get(i).y[1], items.get(i).y[2]);
+                RectF destRect = new RectF();
+                Matrix rotation = new Matrix();
                 // Both pivot coordinates use the width. A clockwise 90° turn about (w/2, w/2) maps
                 // (x, y) to (w - y, x). With width 1000, (100, 200) becomes (800, 100). mapRect
                 // stores the bounding box of the turned rectangle.
-                matrix2.postRotate(90, bitmap.getWidth()/2f, bitmap.getWidth()/2f);
-                matrix2.mapRect(destRectF2, rectF2);
-                RectF destRect = destRectF2;
+                rotation.postRotate(90, bitmap.getWidth()/2f, bitmap.getWidth()/2f);
+                rotation.mapRect(destRect, boxRect);
 
 
                 if(items.get(i).isSelect) {
@@ -450,7 +449,7 @@ public class CameraParamUtil {
                             items.get(i).x[2], items.get(i).y[2],        // 右下
                             items.get(i).x[3], items.get(i).y[3]          // 左下
                     };
-                    Log.d("TtSy", "destRectF2:" + destRectF2);
+                    Log.d("TtSy", "destRectF2:" + destRect);
                     float[] dst = new float[8];
 
                     // A new Matrix is identity, so dst holds the same coordinates as src.
@@ -494,12 +493,12 @@ public class CameraParamUtil {
         if (items != null)
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).statusCode == 100) {
-                Path path1 = new Path();
-                path1.moveTo(items.get(i).x[0], items.get(i).y[0]);
-                path1.lineTo(items.get(i).x[1], items.get(i).y[1]);
-                path1.lineTo(items.get(i).x[2], items.get(i).y[2]);
-                path1.lineTo(items.get(i).x[3], items.get(i).y[3]);
-                path1.close();
+                Path quadPath = new Path();
+                quadPath.moveTo(items.get(i).x[0], items.get(i).y[0]);
+                quadPath.lineTo(items.get(i).x[1], items.get(i).y[1]);
+                quadPath.lineTo(items.get(i).x[2], items.get(i).y[2]);
+                quadPath.lineTo(items.get(i).x[3], items.get(i).y[3]);
+                quadPath.close();
                 float x0 = items.get(i).x[0];
                 float x1 = items.get(i).x[1];
                 float x2 = items.get(i).x[2];
@@ -514,21 +513,21 @@ public class CameraParamUtil {
                     paint.setColor(Color.GREEN);
                 }
 
-                RectF rectF2 = new RectF();
-                rectF2.left = Math.min(items.get(i).x[0], items.get(i).x[3]);
-                rectF2.right = Math.max(items.get(i).x[1], items.get(i).x[2]);
-                rectF2.top = Math.min(items.get(i).y[0], items.get(i).y[3]);
-                rectF2.bottom = Math.max(items.get(i).y[1], items.get(i).y[2]);
+                RectF boxRect = new RectF();
+                boxRect.left = Math.min(items.get(i).x[0], items.get(i).x[3]);
+                boxRect.right = Math.max(items.get(i).x[1], items.get(i).x[2]);
+                boxRect.top = Math.min(items.get(i).y[0], items.get(i).y[3]);
+                boxRect.bottom = Math.max(items.get(i).y[1], items.get(i).y[2]);
                 if(items.get(i).isSelect) {
-                    Log.d("TtSy", "rectF2:" + rectF2.toString());
+                    Log.d("TtSy", "rectF2:" + boxRect.toString());
                     canvas.drawText("1", items.get(i).x[0], items.get(i).y[0], mPaint);
                     canvas.drawText("2", items.get(i).x[1], items.get(i).y[1], mPaint);
                     canvas.drawText("3", items.get(i).x[2], items.get(i).y[2], mPaint);
                     canvas.drawText("4", items.get(i).x[3], items.get(i).y[3], mPaint);
                     // Stays null when no item is selected; with several, the last selected wins.
-                    selectRectF = rectF2;
+                    selectRectF = boxRect;
                 }
-                canvas.drawRect(rectF2, paint);
+                canvas.drawRect(boxRect, paint);
             }
         }
         // roundBitmap is always a fresh copy, so the input bitmap is recycled here and must not be
