@@ -44,8 +44,8 @@ public class  AESEncrypt{
             byte[] encryptedBytes = base64Decode(encrypted);
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, getSecretKey(secreteKey));
-            byte[] encryptedBytes2 = cipher.doFinal(encryptedBytes);
-            return new String(encryptedBytes2, CHARSET_UTF8);
+            byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
+            return new String(decryptedBytes, CHARSET_UTF8);
         }
         catch (Exception e)
         {
@@ -79,8 +79,8 @@ public class  AESEncrypt{
             Cipher cipher = Cipher.getInstance(CIPHER_CBC);
             cipher.init(Cipher.DECRYPT_MODE, getSecretKey(secreteKey),new IvParameterSpec(secreteKey.substring(0,16).getBytes()));
 
-            byte[] encryptedBytes2 = cipher.doFinal(encryptedBytes);
-            return new String(encryptedBytes2, CHARSET_UTF8);
+            byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
+            return new String(decryptedBytes, CHARSET_UTF8);
         }
         catch (Exception e)
         {

@@ -71,17 +71,17 @@ class TalJsBridgeAgent {
         if (businessObj == null) {
             throw new Exception("no object:" + businessName);
         }
-        Method method2 = null;
+        Method businessMethod = null;
         try {
-            method2 = businessObj.getClass().getMethod(method, TalJsNativeParam.class);
+            businessMethod = businessObj.getClass().getMethod(method, TalJsNativeParam.class);
         } catch (NoSuchMethodException e) {
             throw e;
         }
-        JavascriptInterface jsImp = method2.getAnnotation(JavascriptInterface.class);
+        JavascriptInterface jsImp = businessMethod.getAnnotation(JavascriptInterface.class);
         if (jsImp == null) {
             throw new Exception("Method need JavascriptInterface annotation");
         }
-        method2.setAccessible(true);
+        businessMethod.setAccessible(true);
         TalJsNativeParam callerparam = new TalJsNativeParam();
         callerparam.data = talJsParam.data;
         callerparam.callBack = new TalJsCallBack() {
@@ -119,7 +119,7 @@ class TalJsBridgeAgent {
                 }
             }
         };
-        method2.invoke(businessObj, callerparam);
+        businessMethod.invoke(businessObj, callerparam);
     }
 
     private void callJs(final String method, final String param) {
