@@ -41,7 +41,7 @@ public class TalDeviceSDKUtils {
      * Name of the process this code runs in; "" when it cannot be found.
      */
     public static String getCurProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -35,7 +35,7 @@ public class ContentProviderBroadcastClient implements ISendMessageToServer {
         intentFilter.addAction(params.broadcastAction);
         // Android 14 (API 34) requires an exported flag for runtime receivers, so it must be
         // RECEIVER_EXPORTED to hear broadcasts sent from the server app.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             context.registerReceiver(broadcast, intentFilter, params.permission, null, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(broadcast, intentFilter, params.permission, null);
@@ -50,7 +50,7 @@ public class ContentProviderBroadcastClient implements ISendMessageToServer {
         // all of them with one call.
         String realAction = request.getRealAction(params.broadcastAction);
         intentFilter.addAction(realAction);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             context.registerReceiver(broadcast, intentFilter, params.permission, null, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(broadcast, intentFilter, params.permission, null);
