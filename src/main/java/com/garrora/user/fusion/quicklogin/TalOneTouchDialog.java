@@ -345,11 +345,11 @@ public class TalOneTouchDialog extends Dialog {
 
         // The agreement names are maps keyed by the supported language string. A missing key
         // yields null, which is shown as the text "null" inside the brackets.
-        String s = TalAccLanguageUtils.getSupportLanguageStr(TalAccSdk.getInstance().getLocaleStr());
-        String userInfo = TalAccSdk.getInstance().getInitEntity().getUser_agreement_name().get(s);
-        String privacyInfo = TalAccSdk.getInstance().getInitEntity().getPrivacy_agreement_name().get(s);
+        String language = TalAccLanguageUtils.getSupportLanguageStr(TalAccSdk.getInstance().getLocaleStr());
+        String userInfo = TalAccSdk.getInstance().getInitEntity().getUser_agreement_name().get(language);
+        String privacyInfo = TalAccSdk.getInstance().getInitEntity().getPrivacy_agreement_name().get(language);
         String opInfo = loginPhoneInfo.getProtocolName();
-        String ischeck = talOneTouchUI.getUserProtocolUrl();
+        String userProtocolUrl = talOneTouchUI.getUserProtocolUrl();
         String privacyProtocolUrl = talOneTouchUI.getPrivacyProtocolUrl();
         String childrenAgreementUrl = talOneTouchUI.getChildrenAgreementUrl();
         String opUrl = loginPhoneInfo.getProtocolUrl();
@@ -363,16 +363,16 @@ public class TalOneTouchDialog extends Dialog {
         // The resulting text has this order: prefix, then the operator agreement, then "and", then
         // the user agreement, the privacy agreement, and optionally the children agreement. Each
         // name is wrapped in 《》 and is clickable.
-        final SpannableString spannableString2 = new SpannableString("《" + opInfo + "》");
+        final SpannableString opProtocol = new SpannableString("《" + opInfo + "》");
 
-        spannableString2.setSpan(new TalAccClickSpan(talOneTouchUI.getPrivacyColor(), new
+        opProtocol.setSpan(new TalAccClickSpan(talOneTouchUI.getPrivacyColor(), new
                 OnMultiClickListener() {
                     @Override
                     public void onRealClick(View v) {
                         judgeJumpTo(opUrl, opInfo);
                     }
-                }), 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.append(spannableString2);
+                }), 0, opProtocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.append(opProtocol);
 
         String tal_common_and = getString(R.string.tal_common_and);
         spannableStringBuilder.append(tal_common_and);
@@ -382,7 +382,7 @@ public class TalOneTouchDialog extends Dialog {
                 OnMultiClickListener() {
                     @Override
                     public void onRealClick(View v) {
-                        judgeJumpTo(ischeck, userInfo);
+                        judgeJumpTo(userProtocolUrl, userInfo);
                     }
                 }), 0, userprotocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(userprotocol);
@@ -399,9 +399,9 @@ public class TalOneTouchDialog extends Dialog {
 
         // The children agreement is added only when both a URL and a name for the current language
         // exist.
-        if (hasChildrenAgreementNameUrl && TalAccSdk.getInstance().getInitEntity().getChildren_agreement_name() != null && !TextUtils.isEmpty(TalAccSdk.getInstance().getInitEntity().getChildren_agreement_name().get(s))) {
+        if (hasChildrenAgreementNameUrl && TalAccSdk.getInstance().getInitEntity().getChildren_agreement_name() != null && !TextUtils.isEmpty(TalAccSdk.getInstance().getInitEntity().getChildren_agreement_name().get(language))) {
 
-            String childrenAgreement = TalAccSdk.getInstance().getInitEntity().getChildren_agreement_name().get(s);
+            String childrenAgreement = TalAccSdk.getInstance().getInitEntity().getChildren_agreement_name().get(language);
             final SpannableString privacyProtocolChildren = new SpannableString("《" + childrenAgreement + "》");
             privacyProtocolChildren.setSpan(new TalAccClickSpan(talOneTouchUI.getPrivacyColor(), new OnMultiClickListener() {
                 @Override
