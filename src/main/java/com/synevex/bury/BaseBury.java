@@ -816,8 +816,8 @@ public class BaseBury {
             if (iUpPublicParamInterface == null) {
                 return;
             }
-            String obj = params.toString();
-            if (obj.contains("businessinfo$json")) {//已含业务参数则不再追加
+            String paramsText = params.toString();
+            if (paramsText.contains("businessinfo$json")) {//已含业务参数则不再追加
                 return;
             }
             JSONObject bd = new JSONObject();

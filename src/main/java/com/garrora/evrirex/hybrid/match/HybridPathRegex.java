@@ -27,22 +27,22 @@ public class HybridPathRegex {
      * regex as it stands. For example "/a/:id" becomes "/a(/\w+)" and matches "/a/42".
      */
     public static boolean match(String matchFiled, String url, StringBuilder log) {
-        String path1 = removeEndSymbol(matchFiled);
-        String path2 = removeEndSymbol(url);
-        if (TextUtils.equals(path1, path2)) {
+        String matchPath = removeEndSymbol(matchFiled);
+        String urlPath = removeEndSymbol(url);
+        if (TextUtils.equals(matchPath, urlPath)) {
             return true;
         }
         // "(.*)" matches every URL.
-        if (TextUtils.equals("(.*)", path1)) return true;
-        String match = findMatch(REGEX_1, path1);
+        if (TextUtils.equals("(.*)", matchPath)) return true;
+        String match = findMatch(REGEX_1, matchPath);
         if (TextUtils.isEmpty(match)) {
-            boolean matches = Pattern.matches(path1, path2);
+            boolean matches = Pattern.matches(matchPath, urlPath);
             log.append("regex matches ").append(matches).append("\n");
             HybridLogManager.d("regex matches " + matches);
             return matches;
         }
         StringBuilder resultRegex = new StringBuilder();
-        String[] split = path1.split("/");
+        String[] split = matchPath.split("/");
         for (String s : split) {
             if (TextUtils.isEmpty(s)) {
                 continue;
@@ -79,7 +79,7 @@ public class HybridPathRegex {
         log.append("replace result : ").append(regex).append("\n");
         // Pattern.matches needs the whole URL to match, so a full URL with scheme and host fails
         // against a path-only regex.
-        return Pattern.matches(regex, path2);
+        return Pattern.matches(regex, urlPath);
     }
 
     /**

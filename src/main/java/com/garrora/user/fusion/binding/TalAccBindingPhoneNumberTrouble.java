@@ -214,12 +214,12 @@ public class TalAccBindingPhoneNumberTrouble implements ITalAccBindingPhoneNumbe
                     }
                     int popupHeight = TalDeviceUtils.Dp2Px(activity, currentHeight);
 
-                    View view1 = LayoutInflater.from(activity).inflate(R.layout.tal_acc_binding_phone_number_area, null);
+                    View areaView = LayoutInflater.from(activity).inflate(R.layout.tal_acc_binding_phone_number_area, null);
                     // The popup is built once, with the list and size taken on the first tap.
                     // Later taps reuse it even if the config's region list has changed, and the
-                    // freshly inflated view1 is unused after that first build.
+                    // freshly inflated areaView is unused after that first build.
                     if (popupWindow == null) {
-                        popupWindow = new TalAccBindingPhoneNumberAreaPop(activity, view1, phoneAreas, popupWidth, popupHeight);
+                        popupWindow = new TalAccBindingPhoneNumberAreaPop(activity, areaView, phoneAreas, popupWidth, popupHeight);
                         popupWindow.setAreaContent(new TalAccBindingPhoneNumberAreaPop.IAreaContent() {
                             @Override
                             public void onAreaContent(TalAccBaseBindUIConfig.PhoneArea phoneArea) {

@@ -18,12 +18,12 @@ public class DouyinLoginUtils {
         try {
             Class<?> openApiFactory = Class.forName("com.bytedance.sdk.open.douyin.DouYinOpenApiFactory");
             Class<?> openConfig = Class.forName("com.bytedance.sdk.open.douyin.DouYinOpenConfig");
-            Object obj = openConfig.getConstructor(new Class[]{String.class}).newInstance(douyinKey);
+            Object openConfigInstance = openConfig.getConstructor(new Class[]{String.class}).newInstance(douyinKey);
 
             Method method = openApiFactory.getMethod("init", openConfig);
             // init is static, so the receiver argument is ignored. A null result fails when
             // unboxed for the return, and the catch turns that into false.
-            Object isInitSuccess = method.invoke(method, obj);
+            Object isInitSuccess = method.invoke(method, openConfigInstance);
             return (Boolean) isInitSuccess;
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,16 +78,16 @@ object XClearUtils {
     private fun getDirLength(dir: File): Long {
         // Returns -1 when the path is not a directory; callers compare with the cap, so -1 never
         // triggers deletion.
-        var l: Long = -1
-        if (!dir.isDirectory) return l
-        l = 0
+        var length: Long = -1
+        if (!dir.isDirectory) return length
+        length = 0
         val files = dir.listFiles()
         if (!files.isNullOrEmpty()) {
             for (file in files) {
-                if (file.isDirectory) l += getDirLength(file)
-                else l += file.length()
+                if (file.isDirectory) length += getDirLength(file)
+                else length += file.length()
             }
         }
-        return l
+        return length
     }
 }

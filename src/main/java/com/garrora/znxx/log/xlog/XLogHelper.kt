@@ -233,19 +233,19 @@ object XLogHelper {
      */
     private fun sendToCloud(tag: String, msg: String, level: String, customKey: String? = null) {
         try {
-            val obj = JSONObject()
-            obj.put("pkg", mContext?.packageName ?: "")
+            val logJson = JSONObject()
+            logJson.put("pkg", mContext?.packageName ?: "")
             // Without a context these values are null and the keys are left out of the JSON.
-            obj.put("appVersion", mContext?.let { XLogUtils.getVersionName(it) })
-            obj.put("appVersionCode", mContext?.let { XLogUtils.getVersionCode(it) })
-            obj.put("level", level)
-            obj.put("tag", tag)
+            logJson.put("appVersion", mContext?.let { XLogUtils.getVersionName(it) })
+            logJson.put("appVersionCode", mContext?.let { XLogUtils.getVersionCode(it) })
+            logJson.put("level", level)
+            logJson.put("tag", tag)
             if (customKey.isNullOrBlank()) {
-                obj.put("content", msg)
+                logJson.put("content", msg)
             } else {
-                obj.put(customKey, msg)
+                logJson.put(customKey, msg)
             }
-            SLSProducer.sendLog(obj)
+            SLSProducer.sendLog(logJson)
         } catch (e: Exception) {
             e.printStackTrace()
         }
