@@ -29,12 +29,12 @@ public class CommonUtils {
     public static String getPageDetModelPath(Context context){
         String targetPath = "";
         try{
-            File file = new File(context.getExternalFilesDir(""), "");
-            if (!file.exists()) {
-                file.mkdirs();
+            File filesDir = new File(context.getExternalFilesDir(""), "");
+            if (!filesDir.exists()) {
+                filesDir.mkdirs();
             }
-            File file2 = new File(file, MNN_FILE_NAME);
-            return file2.getAbsolutePath();
+            File modelFile = new File(filesDir, MNN_FILE_NAME);
+            return modelFile.getAbsolutePath();
         }catch (Exception e){
             Log.e(TAG, "getPageDetModelPath error:"+e);
         }
@@ -43,26 +43,26 @@ public class CommonUtils {
     }
 
     public static String copyAssetResource2File(Context context) {
-        File file = new File(context.getExternalFilesDir(""), "");
-        if (!file.exists()) {
-            file.mkdirs();
+        File filesDir = new File(context.getExternalFilesDir(""), "");
+        if (!filesDir.exists()) {
+            filesDir.mkdirs();
         }
-        File file2 = new File(file, MNN_FILE_NAME);
+        File modelFile = new File(filesDir, MNN_FILE_NAME);
         // A zero-length file counts as missing, so an earlier copy that wrote nothing is retried;
         // a partly written file is kept as is.
-        if (!file2.exists() || file2.length() == 0) {
+        if (!modelFile.exists() || modelFile.length() == 0) {
             FileOutputStream fileOutputStream = null;
-            InputStream open = null;
+            InputStream assetStream = null;
             try {
-                open = context.getAssets().open(MNN_FILE_NAME);
-                fileOutputStream = new FileOutputStream(file2);
+                assetStream = context.getAssets().open(MNN_FILE_NAME);
+                fileOutputStream = new FileOutputStream(modelFile);
                 // Copies in 1024-byte chunks until read returns -1; the asset stream is closed
                 // on every path.
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = open.read(bArr);
+                    int read = assetStream.read(buffer);
                     if (read != -1) {
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     } else {
                         try {
                             fileOutputStream.close();
@@ -70,52 +70,52 @@ public class CommonUtils {
                             Log.e(TAG, "copyAssetResource2File finally error:" + e);
                         }
                         try {
-                            open.close();
-                        } catch (IOException e5) {
-                            Log.e(TAG, "copyAssetResource2File finally error:" + e5);
+                            assetStream.close();
+                        } catch (IOException e) {
+                            Log.e(TAG, "copyAssetResource2File finally error:" + e);
                         }
-                        return file2.getPath();
+                        return modelFile.getPath();
                     }
                 }
-            } catch (IOException e2) {
-                Log.e(TAG, "copyAssetResource2File error:" + e2);
+            } catch (IOException copyError) {
+                Log.e(TAG, "copyAssetResource2File error:" + copyError);
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
-                    } catch (IOException e3) {
-                        Log.e(TAG, "copyAssetResource2File finally error:" + e3);
+                    } catch (IOException e) {
+                        Log.e(TAG, "copyAssetResource2File finally error:" + e);
                     }
                 }
-                if (open != null) {
+                if (assetStream != null) {
                     try {
-                        open.close();
-                    } catch (IOException e6) {
-                        Log.e(TAG, "copyAssetResource2File finally error:" + e6);
+                        assetStream.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "copyAssetResource2File finally error:" + e);
                     }
                 }
-                file2.delete();
+                modelFile.delete();
                 // On an IO error the path is still returned, so callers may get a missing
                 // file.
-                return file2.getPath();
-            } catch (Throwable th) {
+                return modelFile.getPath();
+            } catch (Throwable throwable) {
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
-                    } catch (IOException e4) {
-                        Log.e(TAG, "copyAssetResource2File finally error:" + e4);
+                    } catch (IOException e) {
+                        Log.e(TAG, "copyAssetResource2File finally error:" + e);
                     }
                 }
-                if (open != null) {
+                if (assetStream != null) {
                     try {
-                        open.close();
-                    } catch (IOException e7) {
-                        Log.e(TAG, "copyAssetResource2File finally error:" + e7);
+                        assetStream.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "copyAssetResource2File finally error:" + e);
                     }
                 }
-                throw th;
+                throw throwable;
             }
         } else {
-            return file2.getPath();
+            return modelFile.getPath();
         }
     }
 }
