@@ -119,19 +119,19 @@ public class PostRequest extends AbstractRequest {
       List<MultipartBody.Part> newParts = new ArrayList<>(oldParts);
 
       // Starts empty, so the parameter builders see no body fields for multipart requests.
-      TreeMap<String, String> map1 = new TreeMap<>();
+      TreeMap<String, String> bodyMap = new TreeMap<>();
       Map<String, String> map;
       if (HostUtils.isPhotoSearchHost(oldRequest.url().toString())) {
-        map = super.getOtherParams(map1);
+        map = super.getOtherParams(bodyMap);
       } else if (HostUtils.isAutoBoxHost(oldRequest.url().toString())) {
         map = ParamNewUtils.getCommonParams();
       } else {
-        map = super.getCommonParams(map1);
+        map = super.getCommonParams(bodyMap);
       }
 
-      // Adds a form part for each entry in map1; the result map from line 101 goes to headers, not
+      // Adds a form part for each entry in bodyMap; the result map goes to headers, not
       // parts.
-      for (Map.Entry<String, String> entry : map1.entrySet()) {
+      for (Map.Entry<String, String> entry : bodyMap.entrySet()) {
         newParts.add(
             MultipartBody.Part.createFormData(
                 entry.getKey(),
@@ -172,7 +172,7 @@ public class PostRequest extends AbstractRequest {
             e.printStackTrace();
           }
         }
-        TreeMap<String, String> map1 = new TreeMap<>();
+        TreeMap<String, String> bodyMap = new TreeMap<>();
         if (keys != null && requestBodyJson != null) {
 
           while (keys.hasNext()) {
@@ -182,17 +182,17 @@ public class PostRequest extends AbstractRequest {
             // String.valueOf.
             if (val != null) {
               String vals = String.valueOf(val);
-              map1.put(key, vals);
+              bodyMap.put(key, vals);
             }
           }
         }
         Map<String, String> map;
         if (HostUtils.isPhotoSearchHost(oldRequest.url().toString())) {
-          map = super.getOtherParams(map1);
+          map = super.getOtherParams(bodyMap);
         } else if (HostUtils.isAutoBoxHost(oldRequest.url().toString())) {
           map = ParamNewUtils.getCommonParams();
         } else {
-          map = super.getCommonParams(map1);
+          map = super.getCommonParams(bodyMap);
         }
         Request.Builder builder = oldRequest.newBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
