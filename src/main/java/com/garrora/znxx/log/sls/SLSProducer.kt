@@ -16,7 +16,7 @@ object SLSProducer {
     const val TAG = "SLSProducer"
     private var client: LogProducerClient? = null
     private var deviceModel: String? = null
-    private var deviceType: String? = null
+    private var deviceName: String? = null
     private var isDebug: Boolean? = false
     private var mIXLogConfig: ILogConfig? = null
     fun init(context: Context, isDebug: Boolean, ixLogConfig: ILogConfig) {
@@ -155,7 +155,7 @@ object SLSProducer {
                 log.putContent("sn", it.getDeviceSN())
                 log.putContent("os_version", it.getOSVersion())
                 // This reads the "ro.product.device" property, cached after the first call.
-                log.putContent("device_name", getDeviceModel)
+                log.putContent("device_name", getDeviceName)
                 // A new formatter is made per call, so no shared format state crosses threads.
                 // Time is local, with no year.
                 log.putContent("log_time", SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(System.currentTimeMillis()))
@@ -173,7 +173,7 @@ object SLSProducer {
         }
     }
 
-    private val getDeviceType: String
+    private val getDeviceModel: String
         get() {
             // The value is cached after the first read. On failure the empty string is cached too,
             // so the lookup is never retried.
@@ -191,11 +191,11 @@ object SLSProducer {
         }
 
     // 从系统属性里读取设备名
-    private val getDeviceModel: String
+    private val getDeviceName: String
         get() {
             // Same caching as above. An empty string is stored when reflection fails.
-            if (deviceType == null) {
-                deviceType = try {
+            if (deviceName == null) {
+                deviceName = try {
                     val classType = Class.forName("android.os.SystemProperties")
                     val method = classType.getMethod("get", String::class.java)
                     method.invoke(null, "ro.product.device") as String
@@ -204,6 +204,6 @@ object SLSProducer {
                     ""
                 }
             }
-            return deviceType!!
+            return deviceName!!
         }
 }
