@@ -106,71 +106,71 @@ public class XesToastUtils {
 
                 @Override
                 public void run() {
-                    Toast mToast2 = mToastRef == null ? null : mToastRef.get();
-                    if (mToast2 != null) {
+                    Toast toast = mToastRef == null ? null : mToastRef.get();
+                    if (toast != null) {
                         try {
-                            mToast2.setText(text);
+                            toast.setText(text);
                         } catch (RuntimeException e) {
-                            mToast2 = null;
+                            toast = null;
                         }
                     }
-                    if (mToast2 == null) {
+                    if (toast == null) {
                         if (content != null) {
-                            mToast2 = Toast.makeText(content, text, Toast.LENGTH_SHORT);
-                            hook(mToast2);
+                            toast = Toast.makeText(content, text, Toast.LENGTH_SHORT);
+                            hook(toast);
                             saveDefaultToastGravity();
 
                         }
                     } else {
-                        mToast2.setText(text);
-                        mToast2.setDuration(Toast.LENGTH_SHORT);
+                        toast.setText(text);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         // Restores the saved placement because a reused toast may have been moved
                         // by an earlier caller.
                         if (saveDefaultGravity) {
-                            mToast2.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
+                            toast.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
                         }
 
                     }
-                    if (mToast2 != null) {
-                        mToast2.show();
+                    if (toast != null) {
+                        toast.show();
                     }
                 }
             });
         } else {
-            Toast mToast2 = mToastRef == null ? null : mToastRef.get();
-            if (mToast2 != null) {
+            Toast toast = mToastRef == null ? null : mToastRef.get();
+            if (toast != null) {
                 try {
-                    mToast2.setText(text);
+                    toast.setText(text);
                 } catch (RuntimeException e) {
-                    mToast2 = null;
+                    toast = null;
                 }
             }
-            if (mToast2 == null) {
+            if (toast == null) {
                 if (content != null) {
-                    mToast2 = Toast.makeText(content, text, Toast.LENGTH_SHORT);
-                    hook(mToast2);
+                    toast = Toast.makeText(content, text, Toast.LENGTH_SHORT);
+                    hook(toast);
                     saveDefaultToastGravity();
                 }
             } else {
-                mToast2.setText(text);
-                mToast2.setDuration(Toast.LENGTH_SHORT);
+                toast.setText(text);
+                toast.setDuration(Toast.LENGTH_SHORT);
                 if (saveDefaultGravity) {
-                    mToast2.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
+                    toast.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
                 }
             }
             // Both conditions must hold to suppress, e.g. same message text and 800 ms since the
             // last show skips; 1200 ms shows again.
             if (equals && SystemClock.elapsedRealtime() - before <= 1000) {
-                Log.d("XESToastUtils", "showToast:mToast2=" + mToast2);
+                Log.d("XESToastUtils", "showToast:mToast2=" + toast);
             } else {
                 showlast = last;
-                if (mToast2 != null) {
+                if (toast != null) {
                     try {
-                        mToast2.show();
+                        toast.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Log.d("XESToastUtils", "showToast:toast1=" + mToast2);
+                    Log.d("XESToastUtils", "showToast:toast1=" + toast);
                     // Clears the reference after showing, so the next call always builds a fresh
                     // toast.
                     if (mToastRef != null)
