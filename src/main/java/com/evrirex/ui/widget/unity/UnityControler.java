@@ -253,16 +253,16 @@ public class UnityControler extends View implements SwitchListener {
 	}
 
 	static String getContent(String path) {
-		StringBuilder str = new StringBuilder();
-		String str2 = "";
+		StringBuilder builder = new StringBuilder();
+		String line = "";
 		FileInputStream fis = null;
 		BufferedReader br = null;
 		try {
 			fis = new FileInputStream(path);
 			br = new BufferedReader(new InputStreamReader(fis));
 			// Lines are joined without separators, which a JSON parser accepts.
-			while ((str2 = br.readLine()) != null) {
-				str.append(str2);
+			while ((line = br.readLine()) != null) {
+				builder.append(line);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -273,8 +273,8 @@ public class UnityControler extends View implements SwitchListener {
 				if (fis != null) {
 					fis.close();
 				}
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception closeError) {
+				closeError.printStackTrace();
 			}
 		} finally {
 			try {
@@ -288,7 +288,7 @@ public class UnityControler extends View implements SwitchListener {
 				e.printStackTrace();
 			}
 		}
-		return str.toString();
+		return builder.toString();
 	}
 
 	private Rect bounds = new Rect();
