@@ -224,13 +224,13 @@ public class DeviceUtils {
         String path = "/proc/meminfo";// 系统内存信息文件
         String firstLine;// 读取meminfo第一行，系统总内存大小
         long totalRam = 0;
-        FileInputStream localFileReader = null;
+        FileInputStream inputStream = null;
         try {
-            File localFileInputStream = new File(path);
-            localFileReader = new FileInputStream(localFileInputStream);
-            BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localFileReader));
+            File file = new File(path);
+            inputStream = new FileInputStream(file);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             // 获得系统总内存，单位是KB，乘以1024转换为Byte
-            firstLine = localBufferedReader.readLine();
+            firstLine = reader.readLine();
             StringBuilder builder = new StringBuilder();
             // Keeps every digit on the first line. For example, "MemTotal:  3891228 kB" gives
             // 3891228, and then 3891228 * 1024 = 3984617472 bytes.
@@ -246,9 +246,9 @@ public class DeviceUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (localFileReader != null) {
+            if (inputStream != null) {
                 try {
-                    localFileReader.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -278,13 +278,13 @@ public class DeviceUtils {
         String path = "/proc/meminfo";// 系统内存信息文件
         String firstLine;// 读取meminfo第一行，系统总内存大小
         long totalRam = 0;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         String result = null;
         try {
-            File localFileInputStream = new File(path);
-            localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFileInputStream)));
+            File file = new File(path);
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             // 获得系统总内存，单位是KB，乘以1024转换为Byte
-            firstLine = localBufferedReader.readLine();
+            firstLine = reader.readLine();
             StringBuilder builder = new StringBuilder();
             for (char c : firstLine.toCharArray()) {
                 if (c >= '0' && c <= '9') {
@@ -296,9 +296,9 @@ public class DeviceUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -404,17 +404,17 @@ public class DeviceUtils {
      * there is no such line or the read fails.
      */
     public static String getCpuNameWithoutCache() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = null;
+        String cpuInfoPath = "/proc/cpuinfo";
+        String hardware = null;
         String[] cpuInfo = {"", ""};
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
 
-            FileReader fr = new FileReader(str1);
-            localBufferedReader = new BufferedReader(fr);
+            FileReader fr = new FileReader(cpuInfoPath);
+            reader = new BufferedReader(fr);
 
             do {
-                String line = localBufferedReader.readLine();
+                String line = reader.readLine();
                 if (line == null) {
                     break;
                 }
@@ -427,16 +427,16 @@ public class DeviceUtils {
                     } else {
                         cpuInfo = line.substring(index + 1).split("\n");
                     }
-                    str2 = cpuInfo[0].trim();
+                    hardware = cpuInfo[0].trim();
                     break;
                 }
             } while (true);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -444,11 +444,11 @@ public class DeviceUtils {
         }
 
         // no "Hardware" line found or reading failed
-        if (str2 == null) {
-            str2 = Build.HARDWARE;
+        if (hardware == null) {
+            hardware = Build.HARDWARE;
         }
 
-        return str2;
+        return hardware;
     }
 
     // cat /proc/stat
@@ -546,7 +546,7 @@ public class DeviceUtils {
      * the snapshots are unusable.
      */
     public static double getCPURateDesc() {
-        String Result;
+        String line;
         double rate = -1;
         String statPath = "/proc/stat";
         do {
@@ -555,18 +555,18 @@ public class DeviceUtils {
             // The leading space skips the digits in "cpu0"-style labels, so only the counters
             // match.
             Pattern p = Pattern.compile(" [0-9]+");
-            BufferedReader localBufferedReader = null;
+            BufferedReader reader = null;
             int lineCount, lineCountPrev = 0;
             for (int i = 0; i < 2; i++) {
                 totals[i] = idles[i] = 0;
                 try {
                     FileReader fileReader = new FileReader(statPath);
-                    localBufferedReader = new BufferedReader(fileReader, BUFFER_SIZE);
+                    reader = new BufferedReader(fileReader, BUFFER_SIZE);
                     Matcher m;
                     lineCount = 0;
                     while (true) {
-                        Result = localBufferedReader.readLine();
-                        boolean beCancel = Result == null;
+                        line = reader.readLine();
+                        boolean beCancel = line == null;
                         if (beCancel) {
                             break;
                         }
@@ -575,9 +575,9 @@ public class DeviceUtils {
                         if (i != 0 && lineCount >= lineCountPrev) { // read no more cpu lines than in the first pass
                             break;
                         }
-                        if (Result.toLowerCase().startsWith("cpu")) {
+                        if (line.toLowerCase().startsWith("cpu")) {
                             lineCount++;
-                            m = p.matcher(Result);
+                            m = p.matcher(line);
                             for (int k = 0; m.find(); k++) {
                                 try {
                                     long tmp = Long.parseLong(m.group(0).trim());
@@ -607,9 +607,9 @@ public class DeviceUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    if (localBufferedReader != null) {
+                    if (reader != null) {
                         try {
-                            localBufferedReader.close();
+                            reader.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

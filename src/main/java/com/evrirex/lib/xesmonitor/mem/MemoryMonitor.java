@@ -152,19 +152,19 @@ public class MemoryMonitor {
 
     // 解析文件/proc/meminfo
     private static long getRamTotalMemByFile() {
-        String str1 = "/proc/meminfo";
-        String str2;
+        String memInfoPath = "/proc/meminfo";
+        String firstLine;
         int initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 2048);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(fileReader, 2048);
             // Read the meminfo from /proc/meminfo
-            str2 = localBufferedReader.readLine();
+            firstLine = reader.readLine();
             // Only the first line of /proc/meminfo is read, so it must start with MemTotal; the
             // number is parsed as an int in KB.
-            str2 = str2.substring(str2.indexOf("MemTotal:"));
-            localBufferedReader.close();
-            initial_memory = Integer.parseInt(str2.replaceAll("\\D+", ""));
+            firstLine = firstLine.substring(firstLine.indexOf("MemTotal:"));
+            reader.close();
+            initial_memory = Integer.parseInt(firstLine.replaceAll("\\D+", ""));
         } catch (IOException e) {
             e.printStackTrace();
         }
