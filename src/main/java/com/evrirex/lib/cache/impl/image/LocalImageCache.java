@@ -97,60 +97,60 @@ public class LocalImageCache extends ImageLruCacheHelper {
         File file = new File(path + name + ".png");
         FileOutputStream out = null;
         try {
-            FileOutputStream out2 = new FileOutputStream(file);
+            FileOutputStream fileOut = new FileOutputStream(file);
             try {
-                if (bitmap != null && bitmap.compress(CompressFormat.PNG, 100, out2)) {
-                    out2.flush();
+                if (bitmap != null && bitmap.compress(CompressFormat.PNG, 100, fileOut)) {
+                    fileOut.flush();
                 } else {
                     throw new Exception("compress failed");
                 }
-                if (out2 != null) {
+                if (fileOut != null) {
                     try {
-                        out2.close();
-                        out = out2;
-                    } catch (Exception e2) {
-                        out = out2;
+                        fileOut.close();
+                        out = fileOut;
+                    } catch (Exception closeError) {
+                        out = fileOut;
                     }
                 }
-            } catch (Exception e3) {
-                out = out2;
+            } catch (Exception writeError) {
+                out = fileOut;
                 file.delete();
                 if (out != null) {
                     try {
                         out.close();
-                    } catch (Exception e4) {
+                    } catch (Exception closeError) {
                     }
                 }
                 // On a write error the file is deleted and null is returned.
                 return null;
             } catch (Throwable th) {
-                out = out2;
+                out = fileOut;
                 if (out != null) {
                     try {
                         out.close();
-                    } catch (Exception e5) {
+                    } catch (Exception closeError) {
                     }
                 }
                 throw th;
             }
             return file.getAbsolutePath();
-        } catch (Exception e6) {
+        } catch (Exception e) {
             file.delete();
             if (out != null) {
                 try {
                     out.close();
-                } catch (Exception e7) {
+                } catch (Exception closeError) {
                 }
             }
             return null;
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             if (out != null) {
                 try {
                     out.close();
-                } catch (Exception e8) {
+                } catch (Exception closeError) {
                 }
             }
-            throw th2;
+            throw th;
         }
     }
 
@@ -175,60 +175,60 @@ public class LocalImageCache extends ImageLruCacheHelper {
         File file = new File(path + name + tempPath);
         FileOutputStream out = null;
         try {
-            FileOutputStream out2 = new FileOutputStream(file);
+            FileOutputStream fileOut = new FileOutputStream(file);
             try {
                 // Quality 100 affects only lossy formats and is ignored for PNG.
-                if (bitmap != null && bitmap.compress(compressFormat, 100, out2)) {
-                    out2.flush();
+                if (bitmap != null && bitmap.compress(compressFormat, 100, fileOut)) {
+                    fileOut.flush();
                 } else {
                     throw new Exception("compress failed");
                 }
-                if (out2 != null) {
+                if (fileOut != null) {
                     try {
-                        out2.close();
-                        out = out2;
-                    } catch (Exception e2) {
-                        out = out2;
+                        fileOut.close();
+                        out = fileOut;
+                    } catch (Exception closeError) {
+                        out = fileOut;
                     }
                 }
-            } catch (Exception e3) {
-                out = out2;
+            } catch (Exception writeError) {
+                out = fileOut;
                 file.delete();
                 if (out != null) {
                     try {
                         out.close();
-                    } catch (Exception e4) {
+                    } catch (Exception closeError) {
                     }
                 }
                 return null;
             } catch (Throwable th) {
-                out = out2;
+                out = fileOut;
                 if (out != null) {
                     try {
                         out.close();
-                    } catch (Exception e5) {
+                    } catch (Exception closeError) {
                     }
                 }
                 throw th;
             }
             return file.getAbsolutePath();
-        } catch (Exception e6) {
+        } catch (Exception e) {
             file.delete();
             if (out != null) {
                 try {
                     out.close();
-                } catch (Exception e7) {
+                } catch (Exception closeError) {
                 }
             }
             return null;
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             if (out != null) {
                 try {
                     out.close();
-                } catch (Exception e8) {
+                } catch (Exception closeError) {
                 }
             }
-            throw th2;
+            throw th;
         }
     }
 
