@@ -15,6 +15,7 @@ import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Process;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -645,12 +646,12 @@ public class XesPermission {
 
     public static void startNotificationOrChannel(Context context, String channelId, boolean isChannel) {
         Intent intent = new Intent();
-        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+        intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         // The channel extra is only added when isChannel is true and the id is non-empty.
         if (isChannel && !TextUtils.isEmpty(channelId)) {
-            intent.putExtra("android.provider.extra.CHANNEL_ID", channelId);
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, channelId);
         }
-        intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
@@ -659,7 +660,7 @@ public class XesPermission {
             // Fall back to the app details page
             Intent detailsIntent = new Intent();
             detailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            detailsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            detailsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             detailsIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(detailsIntent);
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -55,14 +56,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Loger.d("WXEntryActivity", "resp" + baseResp);
         // Type 19 is read as a mini program launch response and cast to WXLaunchMiniProgram.Resp.
-        if (baseResp.getType() == 19) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
             String extraData = launchMiniProgramResp.extMsg;
             Loger.d("WXEntryActivity" + extraData);
         }
         if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             // The toast shows only for a successful response of type 2.
-            if (baseResp.getType() == 2) {
+            if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 XesToastUtils.showToast("分享成功");
             }
         }

@@ -2,6 +2,7 @@ package com.evrirex.ui.dialog;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -107,7 +108,7 @@ public class ChooseListAlertDialog extends MallCornerBaseAlertDialog {
         };
         lvDialog.setAdapter(commonAdapter3);
         // Transparent cache hint keeps scrolling from painting a solid background behind rows.
-        lvDialog.setCacheColorHint(0);
+        lvDialog.setCacheColorHint(Color.TRANSPARENT);
         lvDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

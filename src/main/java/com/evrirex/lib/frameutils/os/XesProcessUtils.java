@@ -35,7 +35,7 @@ public final class XesProcessUtils {
         // API 28+ has a public call. Older versions use ActivityThread.currentProcessName by
         // reflection. A non-empty name is cached, while an empty one is looked up again on the
         // next call.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             sCurProcessName = Application.getProcessName();
         } else {
             try {

@@ -395,7 +395,7 @@ public class XesStringUtils {
 
     public static boolean copyText(Context paramContext, String paramString) {
         try {
-            ((ClipboardManager) paramContext.getSystemService("clipboard")).setText(paramString);
+            ((ClipboardManager) paramContext.getSystemService(Context.CLIPBOARD_SERVICE)).setText(paramString);
             return true;
         } catch (Exception localException) {
             localException.printStackTrace();

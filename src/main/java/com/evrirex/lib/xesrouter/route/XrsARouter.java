@@ -72,7 +72,7 @@ public class XrsARouter {
         if (!TextUtils.isEmpty(mProcessName)) {
             return mProcessName;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //1)通过Application的API获取当前进程名
             mProcessName = Application.getProcessName();
             return mProcessName;

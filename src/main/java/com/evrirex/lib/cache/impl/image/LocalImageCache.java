@@ -1,6 +1,7 @@
 package com.evrirex.lib.cache.impl.image;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
@@ -36,7 +37,7 @@ public class LocalImageCache extends ImageLruCacheHelper {
     private static int cacheSize() {
         // An eighth of the memory class, which is given in MB. For example, 256 MB becomes
         // 268435456 bytes, and an eighth of that is 33554432.
-        return (((ActivityManager) CacheSDKManager.sAppContext.getSystemService("activity")).getMemoryClass() * 1048576) / 8;
+        return (((ActivityManager) CacheSDKManager.sAppContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1048576) / 8;
     }
 
     public static String save(Bitmap bitmap, String key) {

@@ -51,7 +51,7 @@ public class QualityJumpHelper {
 
     private static void jumpToMarket(Context context, String url) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
@@ -63,7 +63,7 @@ public class QualityJumpHelper {
         try {
             // If no app handles the schema, startActivity throws and the dialog offering the store
             // link is shown instead.
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(schema)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(schema)));
         } catch (Exception e) {
             showDialog(activity, appName, schema, store);
         }
