@@ -460,8 +460,8 @@ public class CommonUtil {
         String date;
         try {
             Date currentTime = new Date(time);
-            synchronized (localSimpleDateFormat) {
-                date = localSimpleDateFormat.format(currentTime);
+            synchronized (dateFormat) {
+                date = dateFormat.format(currentTime);
             }
         } catch (Exception e) {
             date = "";
@@ -551,7 +551,7 @@ public class CommonUtil {
         return md5;
     }
 
-    private final static SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
     private static String TAG = "CommonUtil";
     static String getSALTStr = null;

@@ -71,9 +71,9 @@ public class XesDeviceYearClass {
     private XesDeviceYearClass() {
     }
 
-    private static void conditionallyAdd(ArrayList<Integer> paramArrayList, int paramInt) {
-        if (paramInt != -1) {
-            paramArrayList.add(Integer.valueOf(paramInt));
+    private static void conditionallyAdd(ArrayList<Integer> list, int value) {
+        if (value != -1) {
+            list.add(Integer.valueOf(value));
         }
     }
 
@@ -90,12 +90,12 @@ public class XesDeviceYearClass {
      * gives 2015, and with 2100000 kHz gives 2014. RAM between 8192 MB and 12288 MB inclusive
      * gives 2019. Only RAM above 12288 MB gives 2020.
      */
-    private static int categorizeByYear2020ethod(Context paramContext) {
-        long ramSizeBytes = DeviceInfo.getTotalMemory(paramContext);
+    private static int categorizeByYear2020ethod(Context context) {
+        long ramSizeBytes = DeviceInfo.getTotalMemory(context);
         // Only exactly -1 falls back to the per-metric estimate. Zero or other values go through
         // the buckets.
         if (ramSizeBytes == -1L) {
-            return categorizeByYear2020Method(paramContext);
+            return categorizeByYear2020Method(context);
         }
         if (ramSizeBytes <= MB * 1024L) {
             return CLASS_2012;
@@ -114,7 +114,7 @@ public class XesDeviceYearClass {
         if (ramSizeBytes <= MB * 4096L) {
             // This branch tests the app's own version code, not a device property. Above 27 the
             // cutoff is 2100000 kHz (2016/2017). Otherwise it is 2300000 kHz (2015/2016).
-            if (AppUtils.getAppVersionCode(paramContext) > 27) {
+            if (AppUtils.getAppVersionCode(context) > 27) {
                 return DeviceInfo.getCPUMaxFreqKHz() < 2100000 ? CLASS_2016: CLASS_2017;
             } else {
                 return DeviceInfo.getCPUMaxFreqKHz() >= 2300000 ? CLASS_2016: CLASS_2015;
@@ -136,15 +136,15 @@ public class XesDeviceYearClass {
      * Takes the earliest year among the available estimates, so the more conservative metric wins.
      * If both metrics are unknown, it returns -1.
      */
-    private static int categorizeByYear2020Method(Context paramContext) {
-        ArrayList localArrayList = new ArrayList();
-        conditionallyAdd(localArrayList, getClockSpeedYear());
-        conditionallyAdd(localArrayList, getRamYear(paramContext));
-        if (localArrayList.isEmpty()) {
+    private static int categorizeByYear2020Method(Context context) {
+        ArrayList componentYears = new ArrayList();
+        conditionallyAdd(componentYears, getClockSpeedYear());
+        conditionallyAdd(componentYears, getRamYear(context));
+        if (componentYears.isEmpty()) {
             return -1;
         }
-        Collections.sort(localArrayList);
-        return ((Integer) localArrayList.get(0)).intValue();
+        Collections.sort(componentYears);
+        return ((Integer) componentYears.get(0)).intValue();
     }
 
     /**
@@ -180,8 +180,8 @@ public class XesDeviceYearClass {
     /**
      * Any non-positive size counts as unknown here, unlike the caller above, which checks only -1.
      */
-    private static int getRamYear(Context paramContext) {
-        long ramSizeBytes = DeviceInfo.getTotalMemory(paramContext);
+    private static int getRamYear(Context context) {
+        long ramSizeBytes = DeviceInfo.getTotalMemory(context);
         if (ramSizeBytes <= 0L) {
             return -1;
         }

@@ -40,8 +40,8 @@ public class XesEnvironmentUtils {
         }
     }
 
-    public static String getExternalStorageState(File paramFile) {
-        return Environment.getExternalStorageState(paramFile);
+    public static String getExternalStorageState(File path) {
+        return Environment.getExternalStorageState(path);
     }
 
     /**
@@ -50,8 +50,8 @@ public class XesEnvironmentUtils {
     public static boolean isSDCardMounted() {
         try {
             return getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }

@@ -21,23 +21,23 @@ public class XesLeakMemoryUtil {
     /**
      * 释放Window背景资源
      *
-     * @param paramWindow
+     * @param window
      */
-    public static void freeWindowBg(Window paramWindow) {
+    public static void freeWindowBg(Window window) {
 
-        if (paramWindow != null && paramWindow.getDecorView() != null) {
+        if (window != null && window.getDecorView() != null) {
             try {
                 // A hidden field is set by reflection. Failure is ignored so the normal background
                 // is still cleared below.
-                XesReflectUtils.setFieldValue(paramWindow.getDecorView(), "mResizingBackgroundDrawable", null);
+                XesReflectUtils.setFieldValue(window.getDecorView(), "mResizingBackgroundDrawable", null);
             } catch (Exception e) {
             }
-            paramWindow.getDecorView().setBackground(null);
+            window.getDecorView().setBackground(null);
         }
     }
 
-    public static void setLeakActivitiesList(List<WeakReference<Activity>> paramArrayList) {
-        mLeakActivityList = paramArrayList;
+    public static void setLeakActivitiesList(List<WeakReference<Activity>> leakActivities) {
+        mLeakActivityList = leakActivities;
     }
 
     public static void freeLeakActivities() {
@@ -50,11 +50,11 @@ public class XesLeakMemoryUtil {
      * The gc request lets already-collected activities drop out of their weak references. The list
      * is cleared afterwards even if releasing an activity threw.
      */
-    public static void freeLeakActivities(List<WeakReference<Activity>> paramArrayList) {
-        if (paramArrayList != null && !paramArrayList.isEmpty()) {
+    public static void freeLeakActivities(List<WeakReference<Activity>> leakActivities) {
+        if (leakActivities != null && !leakActivities.isEmpty()) {
             System.gc();
             try {
-                Iterator iterator = paramArrayList.iterator();
+                Iterator iterator = leakActivities.iterator();
                 while (iterator.hasNext()) {
                     Activity activity = ((WeakReference<Activity>) iterator.next()).get();
                     if (activity != null) {
@@ -64,13 +64,13 @@ public class XesLeakMemoryUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            paramArrayList.clear();
+            leakActivities.clear();
         }
     }
 
-    private static void freeLeakActivity(Activity paramActivity) {
-        Window window = paramActivity.getWindow();
-        freeWindowBg(paramActivity.getWindow());
+    private static void freeLeakActivity(Activity activity) {
+        Window window = activity.getWindow();
+        freeWindowBg(activity.getWindow());
         ((ViewGroup) window.getDecorView().findViewById(android.R.id.content)).removeAllViewsInLayout();
         window.getDecorView().destroyDrawingCache();
     }

@@ -97,18 +97,18 @@ public final class XesProcessUtils {
      * Returns false only for names ending in one of the suffixes below. Null or any other name
      * returns true.
      */
-    public static boolean hasActivityInProcess(String paramString) {
-        if (paramString != null) {
-            if (paramString.endsWith("speech")) {
+    public static boolean hasActivityInProcess(String processName) {
+        if (processName != null) {
+            if (processName.endsWith("speech")) {
                 return false;
             }
-            if (paramString.endsWith("livedaemon")) {
+            if (processName.endsWith("livedaemon")) {
                 return false;
             }
-            if (paramString.endsWith("download")) {
+            if (processName.endsWith("download")) {
                 return false;
             }
-            if (paramString.endsWith("pushservice")) {
+            if (processName.endsWith("pushservice")) {
                 return false;
             }
         }
@@ -131,14 +131,14 @@ public final class XesProcessUtils {
     /**
      * 当前是否是主进程
      */
-    public static boolean isMainProcess(Application paramApplication) {
+    public static boolean isMainProcess(Application application) {
         boolean isMain = false;
-        String str = getCurProcessName();
+        String processName = getCurProcessName();
         // A name containing ':' is a secondary process. If the name is null, the result is false.
-        if ((str != null) && (str.contains(":"))) {
+        if ((processName != null) && (processName.contains(":"))) {
             return false;
         }
-        if ((str != null) && (str.equals(paramApplication.getPackageName()))) {
+        if ((processName != null) && (processName.equals(application.getPackageName()))) {
             isMain = true;
         }
         return isMain;

@@ -393,12 +393,12 @@ public class XesStringUtils {
         return result;
     }
 
-    public static boolean copyText(Context paramContext, String paramString) {
+    public static boolean copyText(Context context, String text) {
         try {
-            ((ClipboardManager) paramContext.getSystemService(Context.CLIPBOARD_SERVICE)).setText(paramString);
+            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
             return true;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -407,53 +407,53 @@ public class XesStringUtils {
      * The input is lowercased whenever a scheme is prepended. Input that already starts with
      * "http" is returned in its original case.
      */
-    public static String getHttpWebURL(String paramString) {
-        String str = paramString;
-        if (!TextUtils.isEmpty(paramString)) {
-            String lowerString = paramString.toLowerCase();
+    public static String getHttpWebURL(String url) {
+        String result = url;
+        if (!TextUtils.isEmpty(url)) {
+            String lowerString = url.toLowerCase();
             if (!lowerString.startsWith("http"))
-                str = "http://" + lowerString;
+                result = "http://" + lowerString;
         }
-        return str;
+        return result;
     }
 
     /**
      * Hides the characters at indices 3 to 6 (four chars), so "13800001234" gives "138****1234".
      * Inputs of 6 chars or fewer are returned unchanged.
      */
-    public static String getPhoneText(String paramString) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        String str = paramString;
-        if (!TextUtils.isEmpty(paramString))
-            if (paramString.length() > 6) {
+    public static String getPhoneText(String phone) {
+        StringBuilder builder = new StringBuilder();
+        String result = phone;
+        if (!TextUtils.isEmpty(phone))
+            if (phone.length() > 6) {
                 int i = 0;
-                while (i < paramString.length()) {
-                    char c = paramString.charAt(i);
+                while (i < phone.length()) {
+                    char c = phone.charAt(i);
                     if ((i < 3) || (i > 6))
-                        localStringBuilder.append(c);
+                        builder.append(c);
                     else
-                        localStringBuilder.append('*');
+                        builder.append('*');
                     i += 1;
                 }
-                str = localStringBuilder.toString();
+                result = builder.toString();
             } else {
-                str = paramString;
+                result = phone;
             }
-        return str;
+        return result;
     }
 
     /**
      * The string is turned into bytes with the platform default charset, and the result is decoded
      * the same way. Any failure returns null. Closing happens on both paths.
      */
-    public static String uncompressGzip(String paramString) {
+    public static String uncompressGzip(String compressed) {
         ByteArrayInputStream in = null;
         GZIPInputStream gin = null;
         ByteArrayOutputStream out = null;
         String retString = null;
 
         try {
-            byte[] bytes = paramString.getBytes();
+            byte[] bytes = compressed.getBytes();
             in = new ByteArrayInputStream(bytes);
             gin = new GZIPInputStream(in);
             out = new ByteArrayOutputStream();
