@@ -320,15 +320,13 @@ public class GlideLoader implements ILoader {
                                 0, config.getRectRoundCornerType()));
                 Resource<Bitmap> transformed = transformation.transform(config.getContext(),
                         bitmapResource, bitmapResource.get().getWidth(), bitmapResource.get().getHeight());
-                Bitmap bitmap1 = transformed.get();
-                return bitmap1;
+                return transformed.get();
             case 2:
                 bitmapResource = new BitmapResource(bitmap, Glide.get(config.getContext()).getBitmapPool());
                 transformed = appendScaleTypeTransform(config, new CropCircleTransformation(config.getContext()))
                         .transform(config.getContext(), bitmapResource,
                                 bitmapResource.get().getWidth(), bitmapResource.get().getHeight());
-                Bitmap bitmapResult = transformed.get();
-                return bitmapResult;
+                return transformed.get();
             default:
         }
         return bitmap;

@@ -73,8 +73,7 @@ public class VerifyCancelAlertDialog extends BaseAlertDialog {
     }
 
     protected View initDialogLayout(int layoutId) {
-        View view = this.initLayout();
-        return view;
+        return this.initLayout();
     }
 
     public VerifyCancelAlertDialog initInfo(CharSequence message) {

@@ -287,8 +287,7 @@ public class EasyFrameView extends View {
             if (showStart <= 0 || showStart > cur) {
                 showStart = cur;
             }
-            long timeGone = cur - showStart;
-            return timeGone;
+            return cur - showStart;
         }
 
         public float showProgress() {

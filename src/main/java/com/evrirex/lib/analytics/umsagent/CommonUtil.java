@@ -605,8 +605,7 @@ public class CommonUtil {
         byte[] readBuffer = new byte[((int) raf.length())];
         raf.readFully(readBuffer);
         raf.close();
-        String saltStr = new String(readBuffer);
-        return saltStr;
+        return new String(readBuffer);
     }
 
     private static void writeToFile(File file, String uuid) throws IOException {

@@ -453,8 +453,7 @@ public class UmsAgent {
      * Despite its name, this returns the stored app session id, or "" when none is stored.
      */
     public static String getUmsSourceId(Context context) {
-        String umsSessiopnid = UmsAgentTrayPreference.getInstance().getString(UmsAgentTrayPreference.UMSAGENT_XES_APP_SESSID, "");
-        return umsSessiopnid;
+        return UmsAgentTrayPreference.getInstance().getString(UmsAgentTrayPreference.UMSAGENT_XES_APP_SESSID, "");
     }
 
     /**

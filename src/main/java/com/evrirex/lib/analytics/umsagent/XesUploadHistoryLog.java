@@ -197,15 +197,13 @@ public class XesUploadHistoryLog extends Thread {
     private boolean uploadError(String data) {
         String type = "XESThrowable";
         String label = "ERROR";
-        boolean result = upload(type, label, data);
-        return result;
+        return upload(type, label, data);
     }
 
     private boolean uploadAnr(String data) {
         String type = "XES_APP_ANR";
         String label = "XES_APP_ANR";
-        boolean result = upload(type, label, data);
-        return result;
+        return upload(type, label, data);
     }
 
     /**

@@ -166,8 +166,7 @@ public class XesDeviceInfoUtils {
             if (mDeviceInfoSP == null) {
                 mDeviceInfoSP = new SharePrefrenceCache(context);
             }
-            String value = mDeviceInfoSP.getString(fileName, "");
-            return value;
+            return mDeviceInfoSP.getString(fileName, "");
         } catch (Exception e) {
             e.printStackTrace();
         }

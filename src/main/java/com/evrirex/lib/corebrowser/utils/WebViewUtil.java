@@ -24,8 +24,7 @@ public class WebViewUtil {
             // A url ending in its separator, such as "a?", splits to a single element and so also
             // yields "".
             if (dataArr != null && dataArr.length > 1) {
-                String result = dataArr[0];
-                return result;
+                return dataArr[0];
             }
         }
         return "";

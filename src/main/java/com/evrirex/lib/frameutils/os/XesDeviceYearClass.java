@@ -60,8 +60,7 @@ public class XesDeviceYearClass {
     }
 
     public static XesDeviceYearClass getInstance(Context context) {
-        XesDeviceYearClass localXesDeviceYearClass = InstanceHolder.INSTANCE;
-        return localXesDeviceYearClass;
+        return InstanceHolder.INSTANCE;
     }
 
     private static final class InstanceHolder {
@@ -239,8 +238,7 @@ public class XesDeviceYearClass {
                 BufferedReader buf = new BufferedReader(new InputStreamReader(is));
                 String fileContents = buf.readLine();
                 buf.close();
-                int cores = getCoresFromFileString(fileContents);
-                return cores;
+                return getCoresFromFileString(fileContents);
             } catch (IOException e) {
                 return DEVICEINFO_UNKNOWN;
             } finally {
@@ -358,8 +356,7 @@ public class XesDeviceYearClass {
             ActivityManager activityManager =
                     (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(mi);
-            long memory = mi.totalMem;
-            return memory;
+            return mi.totalMem;
         }
 
         /**

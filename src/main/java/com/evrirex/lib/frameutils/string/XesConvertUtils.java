@@ -297,8 +297,7 @@ public class XesConvertUtils {
 	 * 获取应用包名
 	 */
 	public static String app(Context context) {
-		String appName = context.getPackageName();
-		return appName;
+		return context.getPackageName();
 	}
 	
 	/**
@@ -325,8 +324,7 @@ public class XesConvertUtils {
 	 */
 	public static int parseInteger(String s) {
 		try {
-			int a = Integer.parseInt(s);
-			return a;
+			return Integer.parseInt(s);
 		} catch (Exception e) {
 		}
 		return 0;
@@ -337,8 +335,7 @@ public class XesConvertUtils {
 	 */
 	public static long parserLong(String s) {
 		try {
-			long a = Long.parseLong(s);
-			return a;
+			return Long.parseLong(s);
 		} catch (Exception e) {
 		}
 		return 0;
@@ -416,8 +413,7 @@ public class XesConvertUtils {
 		try {
 			if (TextUtils.isEmpty(value))
 				return defaultValue;
-			long result = Long.parseLong(value);
-			return result;
+			return Long.parseLong(value);
 		} catch (NumberFormatException e) {
 			return defaultValue;
 		}

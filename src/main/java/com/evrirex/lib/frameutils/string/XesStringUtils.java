@@ -653,8 +653,7 @@ public class XesStringUtils {
      * 手机是否使用24小时制
      */
     public static boolean is24Hour() {
-        boolean is24hour = DateFormat.is24HourFormat(FrameUtilsContext.getContext());
-        return is24hour;
+        return DateFormat.is24HourFormat(FrameUtilsContext.getContext());
     }
 
     public static String getTime(long time, String format) {

@@ -106,8 +106,7 @@ public class XesTimerUtils {
     }
 
     public static int gennerSecond(long time) {
-        int totalSeconds = (int) (time / 1000);
-        return totalSeconds;
+        return (int) (time / 1000);
     }
 
     /**

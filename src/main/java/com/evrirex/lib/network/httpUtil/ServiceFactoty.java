@@ -19,8 +19,7 @@ public class ServiceFactoty
     public static final String Tag ="retrofitLog";
 
     public static <T> T getService(Class<T> service, String url){
-        T retrofitService = createRetrofitService(url,0).create(service);
-        return retrofitService;
+        return createRetrofitService(url,0).create(service);
     }
 
     /**
@@ -28,8 +27,7 @@ public class ServiceFactoty
      * StringConverterFactory.
      */
     public static <T> T getService(Class<T> service, String url,int convert){
-        T retrofitService = createRetrofitService(url,convert).create(service);
-        return retrofitService;
+        return createRetrofitService(url,convert).create(service);
     }
     public static Retrofit createRetrofitService(String baseUrl,int convert){
 

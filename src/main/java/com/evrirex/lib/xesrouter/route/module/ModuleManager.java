@@ -95,8 +95,7 @@ public class ModuleManager {
     public static String getModuleFilePath(com.evrirex.lib.xesrouter.route.module.entity.Module module) {
         //是module
         if (module != null && !TextUtils.isEmpty(module.moduleName)) {
-            String path = XesFilePathProvider.getModulePath(module.moduleName) + getModuleName(module);
-            return path;
+            return XesFilePathProvider.getModulePath(module.moduleName) + getModuleName(module);
         }
         return null;
     }
