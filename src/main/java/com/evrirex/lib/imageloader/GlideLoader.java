@@ -231,7 +231,7 @@ public class GlideLoader implements ILoader {
     private ImageViewTarget<Drawable> into(RequestBuilder<Drawable> requestBuilder, RequestOptions options,
                                            SingleConfig config, ImageViewTarget<Drawable> target) {
         if (config.getTarget() != null) {
-            ImageView targetImageView = (ImageView) config.getTarget();
+            ImageView targetImageView = config.getTarget();
             ViewGroup.LayoutParams layoutParams = targetImageView.getLayoutParams();
             if (layoutParams != null && (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT
                     || layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT)) {

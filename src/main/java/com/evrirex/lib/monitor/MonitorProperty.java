@@ -107,7 +107,7 @@ public class MonitorProperty {
 
             // The entity is first bound from the JSON, then the fields below are read again by
             // hand and set explicitly, overriding whatever the binding produced.
-            propertyEntity = (MonitorPropertyEntity) JsonUtil.jsonToObject(data, MonitorPropertyEntity.class);
+            propertyEntity = JsonUtil.jsonToObject(data, MonitorPropertyEntity.class);
 
 
             JSONObject object = new JSONObject(data);

@@ -305,7 +305,7 @@ public class XesShareView {
                     int h = previewGroup.getHeight() - previewLayout.topMargin;
                     // The integer division happens before the cast, so the width is truncated. An
                     // intrinsic height of 0 or -1 would break this calculation.
-                    int w = (int) (h * previewImage.getDrawable().getIntrinsicWidth() / previewImage.getDrawable().getIntrinsicHeight());
+                    int w = h * previewImage.getDrawable().getIntrinsicWidth() / previewImage.getDrawable().getIntrinsicHeight();
                     previewLayout.width = w;
                     previewLayout.height = h;
                     previewImage.setLayoutParams(previewLayout);
@@ -399,7 +399,7 @@ public class XesShareView {
                     // where the group was already laid out before the image arrived.
                     if (previewGroup.getHeight() != 0 && previewGroup.getWidth() != 0 && previewLayout != null && previewLayout.width == ViewGroup.LayoutParams.WRAP_CONTENT && previewLayout.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                         int h = previewGroup.getHeight() - previewLayout.topMargin;
-                        int w = (int) (h * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight());
+                        int w = h * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
                         previewLayout.width = w;
                         previewLayout.height = h;
                         previewImage.setLayoutParams(previewLayout);

@@ -122,7 +122,7 @@ public abstract class CommonAdapter<T> extends XesBuryBaseAdapter<T> {
             mInflater = LayoutInflater.from(parent.getContext());
         }
         if (convertView == null) {
-            itemView = (AdapterItemInterface<T>) getItemView(mType);
+            itemView = getItemView(mType);
             rootView = mInflater.inflate(itemView.getLayoutResId(), parent, false);
 
             rootView.setTag(itemView);

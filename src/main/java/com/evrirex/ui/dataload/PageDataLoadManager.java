@@ -325,7 +325,7 @@ public class PageDataLoadManager {
                 dataLoadEntity.getOverrideBackgroundColor(),dataLoadEntity.getRunableRefresh(),isWrap,dataLoadEntity.getEmptyBgResId());
         // 相对布局
         if(findViewById instanceof RelativeLayout){
-            ViewGroup parentView = (ViewGroup)findViewById;
+            ViewGroup parentView = findViewById;
             View layout_loading = parentView.findViewById(dataLoadEntity.getViewGroupLoadingID());
             logger.i("showDataWebError");
             if(layout_loading == null){
@@ -375,7 +375,7 @@ public class PageDataLoadManager {
                 dataLoadEntity.getOverrideBackgroundColor(),dataLoadEntity.getRunableRefresh(),isWrap,dataLoadEntity.getEmptyBgResId());
 
         if(findViewById instanceof RelativeLayout){
-            ViewGroup parentView = (ViewGroup) findViewById;
+            ViewGroup parentView = findViewById;
             View layout_loading = parentView.findViewById(dataLoadEntity.getViewGroupLoadingID());
             if(layout_loading == null){
                 return;

@@ -168,7 +168,7 @@ public class EasyTabBarLayout extends ViewGroup {
             int widthSpace;
             int heightSpace;
             if (params.width > 0) {
-                widthSpace = MeasureSpec.makeMeasureSpec((int) params.width, MeasureSpec.EXACTLY);
+                widthSpace = MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY);
             } else if (params.width == LayoutParams.MATCH_PARENT && widthMode == MeasureSpec.EXACTLY) {
                 // MATCH_PARENT fills the child's own space, less its margins, only when the parent
                 // width is exact. Otherwise the slice becomes an upper bound.
@@ -241,7 +241,7 @@ public class EasyTabBarLayout extends ViewGroup {
             int widthSpace;
             int heightSpace;
             if (params.width > 0) {
-                widthSpace = MeasureSpec.makeMeasureSpec((int) params.width, MeasureSpec.EXACTLY);
+                widthSpace = MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY);
             } else if (params.width == ViewGroup.LayoutParams.MATCH_PARENT && widthMode == MeasureSpec.EXACTLY) {
                 widthSpace = MeasureSpec.makeMeasureSpec(Math.max((widthSizeSpcae - params.leftMargin - params.rightMargin), 0), MeasureSpec.EXACTLY);
             } else {

@@ -263,7 +263,7 @@ public class XesCloudUpload {
                 isComplete = true;
                 if (result.getHttpPathList() != null && result.getHttpPathList().size() > 0) {
                     // Single-file callers can read the first URL directly from httpPath.
-                    result.setHttpPath(((CloudUploadEntity) result.getHttpPathList().get(0)).getHttpFilePath());
+                    result.setHttpPath(result.getHttpPathList().get(0).getHttpFilePath());
                 }
                 uploadListener.onSuccess(result);
                 taskComplete();

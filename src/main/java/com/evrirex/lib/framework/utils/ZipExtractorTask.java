@@ -108,7 +108,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Exception> {
                     toReturn = new Exception("cancle");
                     return toReturn;
                 }
-                ZipEntry zipEntry = (ZipEntry) entries.nextElement();
+                ZipEntry zipEntry = entries.nextElement();
                 if (!zipEntry.isDirectory()) {
                     // Entries of size 0 are skipped, so empty files are not created.
                     if(0 == zipEntry.getSize()){

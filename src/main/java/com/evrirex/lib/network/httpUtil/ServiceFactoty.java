@@ -44,7 +44,7 @@ public class ServiceFactoty
         Retrofit retrofit=null;
         // Any value other than 0 or 1 leaves retrofit null, and getService then throws a
         // NullPointerException.
-        switch ((int)convert){
+        switch (convert){
             case 0:retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -63,7 +63,7 @@ public class UnifyPullLog {
 
             @Override
             public void onSucess(String s) {
-                UnifyPullEntity unifyPullEntity = (UnifyPullEntity) JsonUtil.jsonToObject(s, UnifyPullEntity.class);
+                UnifyPullEntity unifyPullEntity = JsonUtil.jsonToObject(s, UnifyPullEntity.class);
                 if (unifyPullEntity.isWhiteListHit()) {
                     if (unifyPullEntity.getTaskList() != null && unifyPullEntity.getTaskList().size() > 0) {
                         for (UnifyPullEntity.TaskListBean bean : unifyPullEntity.getTaskList()) {

@@ -111,13 +111,13 @@ public class ProjectionEffect extends AbsPageEffect {
                 int w = from_center_x  - startXPostion ;
                 // Example: skewAngle 30, start 0, center 100, w 50 gives angle 30 - 30*50/100 =
                 // 15.
-                int angle = (int) (skewAngle - skewAngle * (0+w) / (centerXPostion -startXPostion));
+                int angle = skewAngle - skewAngle * (0+w) / (centerXPostion -startXPostion);
 
                 // Integer division happens before the addition, so positions step in whole pixels;
                 // the start and center slots must differ or this divides by zero.
-                int left = (int) (w * viewoffset_right / (centerXPostion - startXPostion) + centerXPostion - viewoffset_right);
+                int left = w * viewoffset_right / (centerXPostion - startXPostion) + centerXPostion - viewoffset_right;
                 int more = w * (space_x - viewoffset_right + dividerWidth) / (centerXPostion - startXPostion);
-                int width =  (int) (more + viewoffset_right  - dividerWidth) ;
+                int width =  more + viewoffset_right  - dividerWidth ;
                 int skew = (int) (width*Math.tan(Math.toRadians(angle)));
                 int top = paddingtop + viewoffset_top;
 
@@ -129,9 +129,9 @@ public class ProjectionEffect extends AbsPageEffect {
                 // Right of center the angle grows from 0 at the center slot to skewAngle at the
                 // end slot, and the width moves from space_x toward viewoffset_left -
                 // dividerWidth.
-                int angle =  (int) (skewAngle * w / (endXPostion - centerXPostion));
-                int width = (int) ( (viewoffset_left - dividerWidth - space_x ) * w
-                                    / (endXPostion - centerXPostion) + space_x);
+                int angle =  skewAngle * w / (endXPostion - centerXPostion);
+                int width = (viewoffset_left - dividerWidth - space_x ) * w
+                                    / (endXPostion - centerXPostion) + space_x;
                 int skew = (int) (width*Math.tan(Math.toRadians(angle)));
                 int top = paddingtop + viewoffset_top;
 

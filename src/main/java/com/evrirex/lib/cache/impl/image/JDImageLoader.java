@@ -68,7 +68,7 @@ public class JDImageLoader {
 
     public void cancel(String url) {
         // remove is used rather than get, so a cancelled url no longer counts as pending.
-        AsyncTask task = (AsyncTask) taskMap.remove(url);
+        AsyncTask task = taskMap.remove(url);
         if (task != null) {
             // Passing false lets a running doInBackground finish. onPostExecute is skipped for a
             // cancelled task, so the map entry was removed here first.

@@ -13,7 +13,6 @@ import com.evrirex.lib.imageprocessor.R;
 import com.evrirex.lib.imageprocessor.album.GalleryAdapter;
 import com.evrirex.lib.imageprocessor.album.business.AlbumBll;
 import com.evrirex.lib.imageprocessor.album.entity.Album;
-import com.evrirex.lib.imageprocessor.album.entity.PhotoEntity;
 
 public class AlbumPager {
 
@@ -55,7 +54,7 @@ public class AlbumPager {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
 				Intent intent = new Intent();
-				intent.putExtra("imageUrl", ((PhotoEntity) mAlbum.getPhotos().get(i)).getImageUri());
+				intent.putExtra("imageUrl", mAlbum.getPhotos().get(i).getImageUri());
 				((Activity) mContext).setResult(1, intent);
 				((Activity) mContext).finish();
 				SensorsDataAutoTrackHelper.trackListView(parent, view, i);
