@@ -327,17 +327,17 @@ public class FlutterShareFragment extends Fragment {
                 // Share type 1 maps to pop type 1 and share type 4 maps to pop type 2. Other share
                 // types leave the pop type unchanged. This runs after share() has already been
                 // called with the entity.
-                if (mShareEntity.getShareType() == 1) {
+                if (mShareEntity.getShareType() == XesShareConfig.SHARE_WEBVIEW) {
                     xesShareEntity.setPopType(1);
-                } else if (mShareEntity.getShareType() == 4) {
+                } else if (mShareEntity.getShareType() == XesShareConfig.SHARE_BUSINESS_CARD) {
                     xesShareEntity.setPopType(2);
                 }
                 // Types 4, 5 and 7 keep the sheet open after a click; every other type closes it
                 // straight away. Type 7 goes on to load the business card below.
-                if (xesShareEntity.getType() != 4 && xesShareEntity.getType() != 5 && xesShareEntity.getType() != 7) {
+                if (xesShareEntity.getType() != XesShareConfig.TYPE_QQ && xesShareEntity.getType() != XesShareConfig.TYPE_QZONE && xesShareEntity.getType() != XesShareConfig.TYPE_CREATE_BUSINESS_CARD) {
                     finish();
                 }
-                if (xesShareEntity.getType() == 7) {
+                if (xesShareEntity.getType() == XesShareConfig.TYPE_CREATE_BUSINESS_CARD) {
                     clickCreateBusinessCard(mShareEntity.getBusinessCardUrl());
                 }
                 if (null != xesShareClickListener) {
@@ -417,13 +417,13 @@ public class FlutterShareFragment extends Fragment {
                     // turn into pop type 2.
                     for (Iterator<XesShareEntity> iterator = lstXesShareEntity.iterator(); iterator != null && iterator.hasNext(); ) {
                         XesShareEntity next = iterator.next();
-                        if (7 == next.getType() || 3 == next.getType()) {
+                        if (XesShareConfig.TYPE_CREATE_BUSINESS_CARD == next.getType() || XesShareConfig.TYPE_PASTE == next.getType()) {
                             iterator.remove();
                         }
                     }
                     lstXesShareEntity.add(createSaveBusinessCard());
                     xesShareBll.loadImageToFileAndSave(getContext(), mShareEntity.getBusinessCardUrl(), image);
-                    mShareEntity.setShareType(4);
+                    mShareEntity.setShareType(XesShareConfig.SHARE_BUSINESS_CARD);
                     businessImg.setImageDrawable(image);
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
@@ -444,7 +444,7 @@ public class FlutterShareFragment extends Fragment {
         XesShareEntity saveBusinessCard = new XesShareEntity();
         saveBusinessCard.setTitle("下载名片");
         saveBusinessCard.setIcon(R.drawable.icon_share_download_business_card);
-        saveBusinessCard.setType(8);
+        saveBusinessCard.setType(XesShareConfig.TYPE_SAVE_BUSINESS_CARD);
         return saveBusinessCard;
     }
 
@@ -481,7 +481,7 @@ public class FlutterShareFragment extends Fragment {
         }
         // Share type 2 is image sharing. The content is hidden until the image loads, and the
         // preview/error groups take its place. All other types show the share grid immediately.
-        if (shareType == 2) {
+        if (shareType == XesShareConfig.SHARE_BIGIMAGE) {
             shareContentGroup.setVisibility(View.GONE);
             dataLoadEntity = new DataLoadEntity(R.id.rl_xes_share_content_group);
             loadImage();
@@ -491,7 +491,7 @@ public class FlutterShareFragment extends Fragment {
             rlClose.setVisibility(View.VISIBLE);
         }
         // scene bit 0x40 shows the bottom pop background
-        if ((mShareEntity.getShareScene() & 64) > 0) {
+        if ((mShareEntity.getShareScene() & XesShareConfig.SHARESCENE_CREATE_BUSINESS_CARD) > 0) {
             View bottomView = findViewById(R.id.view_xes_share_bottom_pop_background);
             if (bottomView != null) {
                 bottomView.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public class FlutterShareFragment extends Fragment {
         ShareEntity shareEntity = new ShareEntity();
         try {
             JSONObject shareObject = new JSONObject(shareDataJson);
-            shareEntity.setShareType(shareObject.optInt("shareType", 1));
+            shareEntity.setShareType(shareObject.optInt("shareType", XesShareConfig.SHARE_WEBVIEW));
             shareEntity.setTitle(shareObject.optString("title"));
             shareEntity.setDescription(shareObject.optString("description"));
             shareEntity.setUrl(shareObject.optString("actionUrl"));
@@ -929,7 +929,7 @@ public class FlutterShareFragment extends Fragment {
             stopBusinessCardAnim(holder.ivShareIcon);
             holder.ivShareIcon.setImageResource(lstShare.get(position).getIcon());
             // Only type 7 items animate. The delayed message lets the icon be laid out first.
-            if (lstShare.get(position).getType() == 7 && animationHandler != null) {
+            if (lstShare.get(position).getType() == XesShareConfig.TYPE_CREATE_BUSINESS_CARD && animationHandler != null) {
                 sendPerformBusinessCardAnimMsg(holder.ivShareIcon);
             }
             return convertView;

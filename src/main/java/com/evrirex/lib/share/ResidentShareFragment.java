@@ -267,7 +267,7 @@ public class ResidentShareFragment extends Fragment {
         xesShareBll.setIUiListener(qqListener);
         initRecycleView();
         // 0x40: 底部弹出透明背景
-        if ((mShareEntity.getShareScene() & 0x40) > 0) {
+        if ((mShareEntity.getShareScene() & XesShareConfig.SHARESCENE_CREATE_BUSINESS_CARD) > 0) {
             View bottomTransparentBackground = findViewById(R.id.view_xes_share_bottom_pop_background);
             if(bottomTransparentBackground!=null){
                 bottomTransparentBackground.setVisibility(View.VISIBLE);
@@ -379,9 +379,9 @@ public class ResidentShareFragment extends Fragment {
         pushClickBury(xesShareEntity);
         // Share type 1 sets pop type 1 and type 4 sets pop type 2; other types leave the pop type
         // unchanged. This runs after share().
-        if (mShareEntity.getShareType() == 1) {
+        if (mShareEntity.getShareType() == XesShareConfig.SHARE_WEBVIEW) {
             xesShareEntity.setPopType(1);
-        } else if (mShareEntity.getShareType() == 4) {
+        } else if (mShareEntity.getShareType() == XesShareConfig.SHARE_BUSINESS_CARD) {
             xesShareEntity.setPopType(2);
         }
     }
@@ -476,7 +476,7 @@ public class ResidentShareFragment extends Fragment {
             stopBusinessCardAnim(holder.ivShareIcon);
             holder.ivShareIcon.setImageResource(lstShare.get(position).getIcon());
             // 7: 名片类型
-            if (lstShare.get(position).getType() == 7 && animationHandler != null) {
+            if (lstShare.get(position).getType() == XesShareConfig.TYPE_CREATE_BUSINESS_CARD && animationHandler != null) {
                 sendPerformBusinessCardAnimMsg(holder.ivShareIcon);
             }
 
@@ -688,7 +688,7 @@ public class ResidentShareFragment extends Fragment {
             JSONObject contentInfo = new JSONObject(shareInfoJson);
             // Missing keys fall back: shareType 1, needPreView 1, wxMiniProgramType 0, and empty
             // strings or false elsewhere.
-            shareEntity.setShareType(contentInfo.optInt("shareType", 1));
+            shareEntity.setShareType(contentInfo.optInt("shareType", XesShareConfig.SHARE_WEBVIEW));
             shareEntity.setTitle(contentInfo.optString("title"));
             shareEntity.setDescription(contentInfo.optString("description"));
             shareEntity.setUrl(contentInfo.optString("actionUrl"));
@@ -811,7 +811,7 @@ public class ResidentShareFragment extends Fragment {
             mSharePlatformAdapter.setNewData(lstXesShareEntity);
             mSharePlatformAdapter.notifyDataSetChanged();
         }
-        if (mShareEntity.getShareType() == 2) {
+        if (mShareEntity.getShareType() == XesShareConfig.SHARE_BIGIMAGE) {
             loadImage();
         }
     }

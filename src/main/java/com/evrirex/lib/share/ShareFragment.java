@@ -355,7 +355,7 @@ public class ShareFragment extends Fragment {
                             xesShareBll.loadImageToFileAndSave(getContext(), mShareEntity.getBusinessCardUrl(), drawable);
                             // Switches the entity to share type 4, so later clicks set pop type 2
                             // in onShareClick.
-                            mShareEntity.setShareType(4);
+                            mShareEntity.setShareType(XesShareConfig.SHARE_BUSINESS_CARD);
                             businessImg.setImageDrawable(drawable);
                             // Both adapters were given the same list, so both are told about the
                             // change.
@@ -380,7 +380,7 @@ public class ShareFragment extends Fragment {
         XesShareEntity xesShareEntit = new XesShareEntity();
         xesShareEntit.setTitle("下载名片");
         xesShareEntit.setIcon(R.drawable.icon_share_download_business_card);
-        xesShareEntit.setType(8);
+        xesShareEntit.setType(XesShareConfig.TYPE_SAVE_BUSINESS_CARD);
         return xesShareEntit;
     }
 
@@ -402,7 +402,7 @@ public class ShareFragment extends Fragment {
         initRecycleView();
         // Share type 2 is the image share: the content group stays hidden until loadImage
         // succeeds, and the error group replaces it if loading fails.
-        if (trueShareType == 2) {
+        if (trueShareType == XesShareConfig.SHARE_BIGIMAGE) {
             shareContentGroup.setVisibility(View.GONE);
             dataLoadEntity = new DataLoadEntity(R.id.rl_xes_share_content_group);
             loadImage();
@@ -414,7 +414,7 @@ public class ShareFragment extends Fragment {
 
         // Bit 0x40 of the share scene turns on the bottom pop background. The scene defaults to 31
         // (0x1F), which leaves this bit clear.
-        if ((mShareEntity.getShareScene() & 0x40) > 0) {
+        if ((mShareEntity.getShareScene() & XesShareConfig.SHARESCENE_CREATE_BUSINESS_CARD) > 0) {
             View launch_homebg = findViewById(R.id.view_xes_share_bottom_pop_background);
             if (launch_homebg != null) {
                 launch_homebg.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class ShareFragment extends Fragment {
         }
         // Type 12 only reports the click to the click listener. No share, stats or bury event is
         // sent, and the panel stays open.
-        if (shareEntity.getType() == 12) {
+        if (shareEntity.getType() == XesShareConfig.TYPE_CREATE_IMAGE) {
             return;
         }
         xesShareBll.share(shareEntity, mShareEntity);
@@ -482,17 +482,17 @@ public class ShareFragment extends Fragment {
         pushClickBury(shareEntity);
         // Pop type follows the share type: 1 gives pop type 1 and 4 gives pop type 2. Any other
         // share type leaves it unchanged.
-        if (mShareEntity.getShareType() == 1) {
+        if (mShareEntity.getShareType() == XesShareConfig.SHARE_WEBVIEW) {
             shareEntity.setPopType(1);
-        } else if (mShareEntity.getShareType() == 4) {
+        } else if (mShareEntity.getShareType() == XesShareConfig.SHARE_BUSINESS_CARD) {
             shareEntity.setPopType(2);
         }
         // Every type except 7 closes the panel after sharing. Type 7 keeps it open so the business
         // card can be fetched and shown.
-        if (shareEntity.getType() != 7) {
+        if (shareEntity.getType() != XesShareConfig.TYPE_CREATE_BUSINESS_CARD) {
             finish();
         }
-        if (shareEntity.getType() == 7) {
+        if (shareEntity.getType() == XesShareConfig.TYPE_CREATE_BUSINESS_CARD) {
             clickCreateBusinessCard(mShareEntity.getBusinessCardUrl());
         }
 
@@ -745,7 +745,7 @@ public class ShareFragment extends Fragment {
         try {
             shareEntity = new ShareEntity();
             JSONObject jsonObject = new JSONObject(shareParam);
-            shareEntity.setShareType(jsonObject.optInt("shareType", 1));
+            shareEntity.setShareType(jsonObject.optInt("shareType", XesShareConfig.SHARE_WEBVIEW));
             shareEntity.setTitle(jsonObject.optString("title"));
             shareEntity.setDescription(jsonObject.optString("description"));
             shareEntity.setUrl(jsonObject.optString("actionUrl"));
@@ -892,7 +892,7 @@ public class ShareFragment extends Fragment {
             mSharePlatformAdapter.notifyDataSetChanged();
         }
         // Only image shares (type 2) reload the picture on refresh.
-        if (mShareEntity.getShareType() == 2) {
+        if (mShareEntity.getShareType() == XesShareConfig.SHARE_BIGIMAGE) {
             dataLoadEntity = new DataLoadEntity(R.id.rl_xes_share_content_group);
             loadImage();
         }
@@ -1091,7 +1091,7 @@ public class ShareFragment extends Fragment {
             holder.ivShareIcon.setImageResource(lstShare.get(position).getIcon());
             // Only type 7 items get the animation, and only while the handler exists. The handler
             // is set to null in onDestroy, so rows bound after that stay static.
-            if (lstShare.get(position).getType() == 7 && animationHandler != null) {
+            if (lstShare.get(position).getType() == XesShareConfig.TYPE_CREATE_BUSINESS_CARD && animationHandler != null) {
                 // 播放创建名片动画
                 sendPerformBusinessCardAnimMsg(holder.ivShareIcon);
             }

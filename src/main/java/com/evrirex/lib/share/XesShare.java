@@ -62,7 +62,7 @@ public class XesShare {
         }
         if (shareEntity.isOneKeyShare()) {
             //一键分享
-            if (shareEntity.getShareScene() == 32) {
+            if (shareEntity.getShareScene() == XesShareConfig.SHARESCENE_SAVE_PICTURE) {
                 //保存图片屏蔽短时间内连续点击问题
                 if (System.currentTimeMillis() - lastSavePicTime < 5000) {
                     if (xesShareListener != null) {
@@ -101,7 +101,7 @@ public class XesShare {
         }
         if (shareEntity.isOneKeyShare()) {
             //一键分享
-            if (shareEntity.getShareScene() == 32) {
+            if (shareEntity.getShareScene() == XesShareConfig.SHARESCENE_SAVE_PICTURE) {
                 //保存图片屏蔽短时间内连续点击问题
                 if (System.currentTimeMillis() - lastSavePicTime < 5000) {
                     if (xesShareListener != null) {
@@ -136,7 +136,7 @@ public class XesShare {
         ShareEntity entity=new ShareEntity();
         try {
             org.json.JSONObject jsonObject=new org.json.JSONObject(shareEntity);
-            int shareType=jsonObject.optInt("shareType",1);
+            int shareType=jsonObject.optInt("shareType",XesShareConfig.SHARE_WEBVIEW);
             entity.setShareType(shareType);
             entity.setTitle(jsonObject.optString("title"));
             entity.setDescription(jsonObject.optString("description"));

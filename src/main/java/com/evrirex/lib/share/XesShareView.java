@@ -269,7 +269,7 @@ public class XesShareView {
 
         // Type 2 shares a large image. The channel group stays hidden until the image loads.
         // dataLoadEntity is created only in this branch, and loadImage relies on it.
-        if (shareType == 2) {
+        if (shareType == XesShareConfig.SHARE_BIGIMAGE) {
             shareContentGroup.setVisibility(View.GONE);
             dataLoadEntity = new DataLoadEntity(R.id.rl_xes_share_content_group);
             //分享大图
