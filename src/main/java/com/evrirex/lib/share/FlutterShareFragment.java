@@ -286,7 +286,7 @@ public class FlutterShareFragment extends Fragment {
         }
 
         @Override
-        public void onWarning(int arg0) {
+        public void onWarning(int code) {
 
         }
     };

@@ -597,7 +597,7 @@ public class ResidentShareFragment extends Fragment {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
 
         }
     };

@@ -655,7 +655,7 @@ public class ShareFragment extends Fragment {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
 
         }
     };

@@ -434,7 +434,7 @@ public class XesShareActivity extends Activity {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
 
         }
     };

@@ -239,7 +239,7 @@ public class PageDataLoadManager {
             }
             layout_loading.setOnTouchListener(new View.OnTouchListener(){
                 @Override
-                public boolean onTouch(View arg0, MotionEvent event) {
+                public boolean onTouch(View v, MotionEvent event) {
                     // Returning true consumes touches, so the content under the loading layer
                     // cannot be touched while it shows.
                     return true;

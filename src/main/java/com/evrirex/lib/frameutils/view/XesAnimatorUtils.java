@@ -54,17 +54,17 @@ public class XesAnimatorUtils {
 
         tAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // After the fill-after translation ends, the view is moved for real so its touch
                 // area follows what is drawn.
                 view.clearAnimation();

@@ -65,9 +65,9 @@ public class LooperHook {
         Handler.Callback callback;
         OnHookError onHookError;
 
-        public XesHandlerCallback1(Handler hand, Handler.Callback callback1, boolean throwExce) {
+        public XesHandlerCallback1(Handler hand, Handler.Callback callback, boolean throwExce) {
             this.handler = hand;
-            this.callback = callback1;
+            this.callback = callback;
             this.throwExce = throwExce;
         }
 

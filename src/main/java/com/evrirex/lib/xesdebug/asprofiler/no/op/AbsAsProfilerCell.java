@@ -13,7 +13,7 @@ public abstract class AbsAsProfilerCell {
 
     public abstract String getText(Context context);
 
-    public abstract void hit(View parent, final Context context1);
+    public abstract void hit(View parent, final Context context);
 
 
     /**
