@@ -68,7 +68,7 @@ public class ChooseListAlertDialog extends MallCornerBaseAlertDialog {
             }
 
         }
-        CommonAdapter<String> commonAdapter3 = new CommonAdapter<String>(lstTipsStr) {
+        CommonAdapter<String> adapter = new CommonAdapter<String>(lstTipsStr) {
             @Override
             public AdapterItemInterface<String> getItemView(Object type) {
                 // Reads textColor when each row is created, so setItemTextColor is honored if
@@ -76,7 +76,7 @@ public class ChooseListAlertDialog extends MallCornerBaseAlertDialog {
                 return new ChooseDialogListItem(textColor);
             }
         };
-        lvDialog.setAdapter(commonAdapter3);
+        lvDialog.setAdapter(adapter);
 
         lvDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -100,13 +100,13 @@ public class ChooseListAlertDialog extends MallCornerBaseAlertDialog {
      * @param lstTips      条目数据
      */
     public ChooseListAlertDialog initInfo(final OnChooseItemClickImplReturnObj itemListener, final List<DialogItemWithIconEntity> lstTips) {
-        CommonAdapter<DialogItemWithIconEntity> commonAdapter3 = new CommonAdapter<DialogItemWithIconEntity>(lstTips) {
+        CommonAdapter<DialogItemWithIconEntity> adapter = new CommonAdapter<DialogItemWithIconEntity>(lstTips) {
             @Override
             public AdapterItemInterface<DialogItemWithIconEntity> getItemView(Object type) {
                 return new ChooseDialogListItemIconAndRightText();
             }
         };
-        lvDialog.setAdapter(commonAdapter3);
+        lvDialog.setAdapter(adapter);
         // Transparent cache hint keeps scrolling from painting a solid background behind rows.
         lvDialog.setCacheColorHint(Color.TRANSPARENT);
         lvDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {

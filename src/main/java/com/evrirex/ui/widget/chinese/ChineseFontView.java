@@ -366,11 +366,11 @@ public class ChineseFontView extends View {
      * @return
      */
     public int getContentWidth() {
-        int usewidth1 = 0;
+        int maxWidth = 0;
         for (FontLine fontLine : fontLines) {
-            usewidth1 = Math.max(fontLine.usewidth, usewidth1);
+            maxWidth = Math.max(fontLine.usewidth, maxWidth);
         }
-        return usewidth1;
+        return maxWidth;
     }
 
     /**
@@ -475,13 +475,13 @@ public class ChineseFontView extends View {
             }
         }
 
-        int usewidth1 = getContentWidth();
+        int maxWidth = getContentWidth();
         int height = getContentHeight();
 
         if (widthMode == View.MeasureSpec.EXACTLY) {
             dimensions[0] = widthSize;
         } else {
-            widthSize = usewidth1 + oldPadding[0] + oldPadding[2]; // 宽度
+            widthSize = maxWidth + oldPadding[0] + oldPadding[2]; // 宽度
             widthSize = widthSize > ww ? ww : widthSize;
             dimensions[0] = widthSize;
         }

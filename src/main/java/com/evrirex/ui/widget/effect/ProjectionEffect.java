@@ -90,8 +90,8 @@ public class ProjectionEffect extends AbsPageEffect {
         int scrollX = pagerscrollto-childoffset;
         canvas.translate(scrollX, 0);
         for (int i = 0; i < count; i++) {
-            Canvas canvas1 = drawArray[i].canvas;
-            Bitmap bitmap1 = drawArray[i].bitmap;
+            Canvas pageCanvas = drawArray[i].canvas;
+            Bitmap pageBitmap = drawArray[i].bitmap;
             float[] verts = drawArray[i].verts;
 
             EasyPagerView.ViewInfo info = list.get(i);
@@ -99,10 +99,10 @@ public class ProjectionEffect extends AbsPageEffect {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             // Margins are applied only while drawing into the page bitmap and undone right after,
             // because the same canvas is reused on every frame.
-            canvas1.drawPaint(clearPaint);
-            canvas1.translate(layoutParams.leftMargin , layoutParams.topMargin);
-            view.draw(canvas1);
-            canvas1.translate(-layoutParams.leftMargin ,- layoutParams.topMargin);
+            pageCanvas.drawPaint(clearPaint);
+            pageCanvas.translate(layoutParams.leftMargin , layoutParams.topMargin);
+            view.draw(pageCanvas);
+            pageCanvas.translate(-layoutParams.leftMargin ,- layoutParams.topMargin);
 
             int from_center_x = pager.getChildSpaceX(info) - scrollX;
             // Pages at or left of the center slot shrink toward the left, and their skew angle
@@ -123,7 +123,7 @@ public class ProjectionEffect extends AbsPageEffect {
 
                 drawArray[i].updateVerts1(left, top, width, space_y, skew);
 
-                canvas.drawBitmapMesh(bitmap1, MESH_WIDTH, MESH_HEIGHT, verts, 0, null, 0, imagePaint);
+                canvas.drawBitmapMesh(pageBitmap, MESH_WIDTH, MESH_HEIGHT, verts, 0, null, 0, imagePaint);
             }else{
                 int w =  from_center_x  - centerXPostion ;
                 // Right of center the angle grows from 0 at the center slot to skewAngle at the
@@ -136,7 +136,7 @@ public class ProjectionEffect extends AbsPageEffect {
                 int top = paddingtop + viewoffset_top;
 
                 drawArray[i].updateVerts2(from_center_x, top, width,space_y, skew);
-                canvas.drawBitmapMesh(bitmap1, MESH_WIDTH, MESH_HEIGHT, verts, 0, null, 0, imagePaint);
+                canvas.drawBitmapMesh(pageBitmap, MESH_WIDTH, MESH_HEIGHT, verts, 0, null, 0, imagePaint);
             }
 
         }
