@@ -58,27 +58,27 @@ public class XesUploadTask implements Runnable {
      * Called when the token is missing, expired or rejected. The sixth call and any later one take
      * the fallback branch instead of another getStsToken request.
      */
-    private void initSts(boolean b) {
+    private void initSts(boolean isFail) {
         count++;
         Log.d("TEST_CLOUD_initSts1", count + "");
         if (count > 5) {
             asyncXesUpload(xesCloudResult);
-            String occupyStr = "";
-            String occupyStr2 = "";
+            String resultJson = "";
+            String entityJson = "";
             if (xesCloudEntity != null) {
-                occupyStr2 = JSON.toJSONString(xesCloudEntity);
+                entityJson = JSON.toJSONString(xesCloudEntity);
             }
             UmsAgentManager.warningLog("cloud_upload_statv2",
-                    occupyStr2, "count:" + count + xesCloudResult.getCloudDir());
+                    entityJson, "count:" + count + xesCloudResult.getCloudDir());
 
             if (AppConfig.DEBUG) {
                 if (xesCloudResult != null) {
-                    occupyStr = JSON.toJSONString(xesCloudResult);
+                    resultJson = JSON.toJSONString(xesCloudResult);
                 }
-                UmsAgentManager.umsAgentDebug(mContext, "cloud_upload_statv2count" + count, occupyStr);
+                UmsAgentManager.umsAgentDebug(mContext, "cloud_upload_statv2count" + count, resultJson);
             }
         } else {
-            xesCloudHttp.getStsToken(httpCallBack, b);
+            xesCloudHttp.getStsToken(httpCallBack, isFail);
         }
     }
 

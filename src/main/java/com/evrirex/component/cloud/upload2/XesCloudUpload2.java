@@ -142,11 +142,11 @@ public class XesCloudUpload2{
         }
         // 所有文件均已上传过，直接回调成功
         if(listUpload==null||listUpload.size()==0){
-            XesCloudResult result1=new XesCloudResult();
-            result1.setHttpPathList(new ArrayList<>(listResult.values()));
+            XesCloudResult completeResult=new XesCloudResult();
+            completeResult.setHttpPathList(new ArrayList<>(listResult.values()));
             uploadListener.onProgress(null,100);
             isComplete=true;
-            uploadListener.onSuccess(result1);
+            uploadListener.onSuccess(completeResult);
             taskComplete();
             return;
         }
