@@ -377,11 +377,11 @@ public class ShareFragment extends Fragment {
     }
 
     XesShareEntity createSaveBusinessCard() {
-        XesShareEntity xesShareEntit = new XesShareEntity();
-        xesShareEntit.setTitle("下载名片");
-        xesShareEntit.setIcon(R.drawable.icon_share_download_business_card);
-        xesShareEntit.setType(XesShareConfig.TYPE_SAVE_BUSINESS_CARD);
-        return xesShareEntit;
+        XesShareEntity saveBusinessCard = new XesShareEntity();
+        saveBusinessCard.setTitle("下载名片");
+        saveBusinessCard.setIcon(R.drawable.icon_share_download_business_card);
+        saveBusinessCard.setType(XesShareConfig.TYPE_SAVE_BUSINESS_CARD);
+        return saveBusinessCard;
     }
 
     private void initData() {

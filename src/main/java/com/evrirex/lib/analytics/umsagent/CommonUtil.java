@@ -66,9 +66,9 @@ public class CommonUtil {
             String newname = "error" + i + ".txt";
             File f = new File(dirfile, newname);
 
-            SaveInfo s1 = new SaveInfo(json, f.getPath());
+            SaveInfo saveInfo = new SaveInfo(json, f.getPath());
 
-            s1.run();
+            saveInfo.run();
         } catch (Exception e) {
             logger.e(e);
         }
@@ -103,9 +103,9 @@ public class CommonUtil {
             String newname = title + i + ".txt";
             File f = new File(dirfile, newname);
 
-            SaveNewInfo s1 = new SaveNewInfo(jsonobj, f.getPath());
+            SaveNewInfo saveInfo = new SaveNewInfo(jsonobj, f.getPath());
 
-            s1.run();
+            saveInfo.run();
         } catch (Exception e) {
             logger.e(e);
         }

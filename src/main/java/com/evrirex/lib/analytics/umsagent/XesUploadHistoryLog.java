@@ -109,8 +109,8 @@ public class XesUploadHistoryLog extends Thread {
                             String cur = data.substring(UmsConstants.ERROR_MAX_LENGHT * j, end);
                             // Every chunk carries the same timestamp, the total count and its own
                             // index, so the receiver can put the pieces back together.
-                            String data1 = curTime + ",total=" + len + ",j=" + j + ",,,," + cur;
-                            boolean result = uploadError(data1);
+                            String chunkData = curTime + ",total=" + len + ",j=" + j + ",,,," + cur;
+                            boolean result = uploadError(chunkData);
                             if (!result) {
                                 isSuccess = false;
                             }
@@ -130,11 +130,11 @@ public class XesUploadHistoryLog extends Thread {
         }
 
         try {
-            File[] files1 = new File(CommonUtil.getBasePath(context), "/parentsmeeting/exceptionlog/").listFiles();
-            if (files1 != null) {
-                logger.i("run:exceptionlog:files=" + files1.length);
-                for (int i = 0; i < files1.length; i++) {
-                    File file = files1[i];
+            File[] exceptionFiles = new File(CommonUtil.getBasePath(context), "/parentsmeeting/exceptionlog/").listFiles();
+            if (exceptionFiles != null) {
+                logger.i("run:exceptionlog:files=" + exceptionFiles.length);
+                for (int i = 0; i < exceptionFiles.length; i++) {
+                    File file = exceptionFiles[i];
                     if (file.getName().startsWith("error")) {
                         String data = readFromFile(file);
                         if (data == null) {

@@ -80,13 +80,13 @@ public class DBCache implements Cache {
             if (isOpenSafeMode) {
 
                 // Only the key is set on this object, so the delete matches by key alone.
-                DBCacheObject mCacheObject1 = new DBCacheObject();
-                mCacheObject1.key = CacheSDKManager.getEnCrytptValue((String) key);
-                mDb.delete(mCacheObject1);
+                DBCacheObject cacheObject = new DBCacheObject();
+                cacheObject.key = CacheSDKManager.getEnCrytptValue((String) key);
+                mDb.delete(cacheObject);
             } else {
-                DBCacheObject mCacheObject1 = new DBCacheObject();
-                mCacheObject1.key = (String) key;
-                mDb.delete(mCacheObject1);
+                DBCacheObject cacheObject = new DBCacheObject();
+                cacheObject.key = (String) key;
+                mDb.delete(cacheObject);
             }
             // Returns true even when no row with this key existed.
             return true;

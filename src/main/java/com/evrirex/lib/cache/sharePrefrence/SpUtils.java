@@ -71,8 +71,8 @@ public class SpUtils {
         // Context.getDataDir requires API 24.
         File sharedPrefsFile = new File(context.getDataDir(), "shared_prefs");
         if (sharedPrefsFile.exists()) {
-            File spName0 = new File(sharedPrefsFile, spName + ".xml");
-            return spName0.exists();
+            File spFile = new File(sharedPrefsFile, spName + ".xml");
+            return spFile.exists();
         }
         return false;
     }

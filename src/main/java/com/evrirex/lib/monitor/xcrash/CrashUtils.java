@@ -358,10 +358,10 @@ public class CrashUtils {
                 // same first StackList and keep that list's title. Otherwise the native list,
                 // titled with the crash thread, replaces it.
                 if (postInfo.getStackList() != null && postInfo.getStackList().length > 0) {
-                    StackList stackList1 = postInfo.getStackList()[0];
-                    if (stackList1 != null && stackList1.getStack() != null && stackList1.getStack().size() > 0) {
-                        stack.addAll(stackList1.getStack());
-                        stackList1.setStack(stack);
+                    StackList firstStackList = postInfo.getStackList()[0];
+                    if (firstStackList != null && firstStackList.getStack() != null && firstStackList.getStack().size() > 0) {
+                        stack.addAll(firstStackList.getStack());
+                        firstStackList.setStack(stack);
                     } else {
                         postInfo.setStackList(stackLists);
                     }
@@ -522,14 +522,14 @@ public class CrashUtils {
                 Original original = null;
                 //解析各个stack
                 ArrayList<Map> s = (ArrayList) stackMap.get("stack");
-                for (Map stackMap2 : s) {
+                for (Map frameMap : s) {
                     value = new Stack();
                     original = new Original();
-                    HashMap original2 = (HashMap) stackMap2.get("analyed");
+                    HashMap analyzedMap = (HashMap) frameMap.get("analyed");
                     //解析stack
-                    original.setSname((String) original2.get("sname"));
+                    original.setSname((String) analyzedMap.get("sname"));
                     value.setAnalyed(original);
-                    value.setColorStyle((String) stackMap2.get("colorStyle"));
+                    value.setColorStyle((String) frameMap.get("colorStyle"));
                     stak.add(value);
                 }
 
@@ -566,12 +566,12 @@ public class CrashUtils {
      * the default time zone. Strict parsing rejects out-of-range fields. A missing or unparseable
      * value falls back to the current time, so duration can come out near zero or negative.
      */
-    public static long time(String timer2) {
+    public static long time(String timeText) {
         try {
-            if (!TextUtils.isEmpty(timer2)) {
+            if (!TextUtils.isEmpty(timeText)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 sdf.setLenient(false);
-                return sdf.parse(timer2.replace("T", " ")).getTime();
+                return sdf.parse(timeText.replace("T", " ")).getTime();
             }
         } catch (Exception e) {
             e.printStackTrace();

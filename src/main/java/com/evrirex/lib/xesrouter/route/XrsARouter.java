@@ -80,8 +80,8 @@ public class XrsARouter {
             //2)通过反射ActivityThread获取当前进程名
             try {
                 final Class<?> clazz = Class.forName("android.app.ActivityThread");
-                final Method m1 = clazz.getDeclaredMethod("currentProcessName");
-                mProcessName = (String) m1.invoke(null);
+                final Method currentProcessNameMethod = clazz.getDeclaredMethod("currentProcessName");
+                mProcessName = (String) currentProcessNameMethod.invoke(null);
             } catch (Exception e) {
 
                 // The cmdline file holds the name followed by a 0 byte, and reading stops at the

@@ -278,17 +278,17 @@ public class ModuleHandler {
                 String schema = null;
                 String msg = null;
                 String store = null;
-                JSONObject data1 = null;
+                JSONObject topicJson = null;
                 try {
-                    data1 = new JSONObject(topic);
-                    if (data1.has("msg")) {
-                        msg = data1.getString("msg");
+                    topicJson = new JSONObject(topic);
+                    if (topicJson.has("msg")) {
+                        msg = topicJson.getString("msg");
                     }
-                    if (data1.has("store")) {
-                        store = data1.getString("store");
+                    if (topicJson.has("store")) {
+                        store = topicJson.getString("store");
                     }
-                    if (data1.has("schema")) {
-                        schema = data1.getString("schema");
+                    if (topicJson.has("schema")) {
+                        schema = topicJson.getString("schema");
                         // The schema is URL-decoded before the jump, so it is stored
                         // percent-encoded inside the JSON.
                         schema = Uri.decode(schema);
