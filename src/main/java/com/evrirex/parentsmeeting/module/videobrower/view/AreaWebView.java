@@ -874,15 +874,15 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
     /**
      * 上报http错误
      */
-    public void reportHttpError(WebView wv, String s, int i, String s1) {
+    public void reportHttpError(WebView wv, String failingUrl, int errorCode, String description) {
 
         Map<String, String> param = new HashMap<>();
         param.put("tag", TAG);
         param.put("status", "false");
-        param.put("loadurl", s + "");
+        param.put("loadurl", failingUrl + "");
         param.put("weburl", mUri + "");
-        param.put("errcode", i + "");
-        param.put("errmsg", s1 + "");
+        param.put("errcode", errorCode + "");
+        param.put("errmsg", description + "");
         UmsAgentManager.umsAgentDebug(wv.getContext(), "browser_webview_error", param);
     }
 
@@ -1005,7 +1005,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent i) {
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         if (requestCode == REQ_CAMERA) {
             afterOpenCamera();
             try {
@@ -1015,7 +1015,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
             }
             mUploadMessage = null;
         } else if (requestCode == REQ_CHOOSE) {
-            mUploadMessage.onReceiveValue(afterChosePic(i));
+            mUploadMessage.onReceiveValue(afterChosePic(data));
             mUploadMessage = null;
         } else if (requestCode == REQ_FILE_UPLOAD_5) {
             if (null == mFilePathCallback) {
@@ -1024,8 +1024,8 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
             Uri[] results = null;
             // check that the response is a good one
             if (resultCode == Activity.RESULT_OK) {
-                if (i != null) {
-                    String dataString = i.getDataString();
+                if (data != null) {
+                    String dataString = data.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
                     }
@@ -1035,7 +1035,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
             mFilePathCallback = null;
         } else if (PictureConfig.CHOOSE_REQUEST == requestCode) {
             try {
-                List<LocalMedia> selectList = PictureSelector.obtainSelectorList(i);
+                List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                 if (selectList != null && selectList.size() > 0) {
                     if (mUploadMessage != null) {
                         mUploadMessage.onReceiveValue(AndroidFileUtils.fromFile(selectList.get(0).getPath()));
@@ -1043,8 +1043,8 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
                     }
                     int size = selectList.size();
                     Uri[] results = new Uri[size];
-                    for (int i1 = 0; i1 < size; i1++) {
-                        results[i1] = AndroidFileUtils.fromFile(selectList.get(i1).getPath());
+                    for (int index = 0; index < size; index++) {
+                        results[index] = AndroidFileUtils.fromFile(selectList.get(index).getPath());
                     }
                     if (mFilePathCallback != null) {
                         mFilePathCallback.onReceiveValue(results);
@@ -1066,15 +1066,15 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
         }
 
         if (shareFragment != null) {
-            shareFragment.onActivityResult(requestCode, resultCode, i);
+            shareFragment.onActivityResult(requestCode, resultCode, data);
             shareFragment = null;
         }
         if (webFunctionProvider != null) {
-            webFunctionProvider.onActivityResult(requestCode, resultCode, i);
+            webFunctionProvider.onActivityResult(requestCode, resultCode, data);
         }
 
         if (mJsBridgeApi != null) {
-            mJsBridgeApi.onActivityResult(requestCode, resultCode, i);
+            mJsBridgeApi.onActivityResult(requestCode, resultCode, data);
         }
 
         if (!TextUtils.isEmpty(mCallbackForResult)) {
@@ -2529,18 +2529,18 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
         IX5WebChromeClient.CustomViewCallback customViewCallback;
 
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-            UmsAgentManager.umsAgentDebug(mContext, "jsNative-callback-onJsAlert", "url:" + s + " message: " + s1);
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+            UmsAgentManager.umsAgentDebug(mContext, "jsNative-callback-onJsAlert", "url:" + url + " message: " + message);
 
-            XrsCrashReport.d(TAG, "onJsAlert:s=" + s);
-            return super.onJsAlert(webView, s, s1, jsResult);
+            XrsCrashReport.d(TAG, "onJsAlert:s=" + url);
+            return super.onJsAlert(webView, url, message, jsResult);
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-            UmsAgentManager.umsAgentDebug(mContext, "jsNative-callback-onJsConfirm()", "url:" + s + " message: " + s1);
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+            UmsAgentManager.umsAgentDebug(mContext, "jsNative-callback-onJsConfirm()", "url:" + url + " message: " + message);
 
-            XrsCrashReport.d(TAG, "onJsConfirm:s=" + s);
+            XrsCrashReport.d(TAG, "onJsConfirm:s=" + url);
             VerifyCancelAlertDialog dialog = new VerifyCancelAlertDialog(mContext, ContextManager.getApplication(), false, 1);
             dialog.setVerifyBtnListener(new OnClickListener() {
                 @Override
@@ -2555,20 +2555,20 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
                 }
             });
 
-            dialog.setCancelShowText("取消").setVerifyShowText("确定").initInfo(s1, 200).showDialog();
-            return super.onJsConfirm(webView, s, s1, jsResult);
+            dialog.setCancelShowText("取消").setVerifyShowText("确定").initInfo(message, 200).showDialog();
+            return super.onJsConfirm(webView, url, message, jsResult);
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-            XrsCrashReport.d(TAG, "onJsPrompt:s=" + s);
-            return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+            XrsCrashReport.d(TAG, "onJsPrompt:s=" + url);
+            return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
         }
 
         @Override
-        public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
-            XrsCrashReport.d(TAG, "onJsBeforeUnload:s=" + s);
-            return super.onJsBeforeUnload(webView, s, s1, jsResult);
+        public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
+            XrsCrashReport.d(TAG, "onJsBeforeUnload:s=" + url);
+            return super.onJsBeforeUnload(webView, url, message, jsResult);
         }
 
         @Override
@@ -2803,26 +2803,26 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-            XrsCrashReport.d(TAG, "onJsAlert:s=" + s);
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+            XrsCrashReport.d(TAG, "onJsAlert:s=" + url);
             return true;
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-            XrsCrashReport.d(TAG, "onJsConfirm:s=" + s);
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+            XrsCrashReport.d(TAG, "onJsConfirm:s=" + url);
             return true;
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-            XrsCrashReport.d(TAG, "onJsPrompt:s=" + s);
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+            XrsCrashReport.d(TAG, "onJsPrompt:s=" + url);
             return true;
         }
 
         @Override
-        public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
-            XrsCrashReport.d(TAG, "onJsBeforeUnload:s=" + s);
+        public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
+            XrsCrashReport.d(TAG, "onJsBeforeUnload:s=" + url);
             return true;
         }
     }
