@@ -73,15 +73,15 @@ public class PrivacyWebActivity extends XesBaseActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             LoggerFactory.getLogger("privacyweb").i("onPageFinish");
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
-            LoggerFactory.getLogger("privacyweb").i("onError:" + s + s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            LoggerFactory.getLogger("privacyweb").i("onError:" + description + failingUrl);
         }
 
         @Override

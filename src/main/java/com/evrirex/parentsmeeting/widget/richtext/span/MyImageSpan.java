@@ -51,7 +51,7 @@ public class MyImageSpan extends ImageSpan {
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i1, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         Drawable drawable = getDrawable();
         Rect rect = drawable.getBounds();//得到drawable的矩形大小
         // fm is null when only the width is asked for.
@@ -83,9 +83,9 @@ public class MyImageSpan extends ImageSpan {
         canvas.restore();//重置
     }
 
-    public void onClick(View widget, int i) {
+    public void onClick(View widget, int position) {
         if (mOnImageClick != null) {
-            mOnImageClick.onclick(i);
+            mOnImageClick.onclick(position);
         }
     }
 }

@@ -58,7 +58,7 @@ public class ReplaceSpan extends ReplacementSpan {
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i1, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // The width is fixed whatever mText holds; longer text is cut with an ellipsis in draw.
         return textWidth;
     }
@@ -68,7 +68,7 @@ public class ReplaceSpan extends ReplacementSpan {
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i1, float x, int top, int y, int i2, Paint paint) {
+    public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int lineBottom, Paint paint) {
         // When disabled, the span draws nothing but still takes its full width.
         if (!canInvalidate) {
             return;
