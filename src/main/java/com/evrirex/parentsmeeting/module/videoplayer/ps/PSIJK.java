@@ -358,11 +358,11 @@ public class PSIJK implements XESMediaPlayer {
     }
 
     @Override
-    public void setVolume(float i, float v1) {
+    public void setVolume(float leftVolume, float rightVolume) {
         if (AppConfig.DEBUG) {
-            logger.i("left = " + i + " right = " + v1);
+            logger.i("left = " + leftVolume + " right = " + rightVolume);
         }
-        mediaPlayer.setVolume(i, v1);
+        mediaPlayer.setVolume(leftVolume, rightVolume);
     }
 
     @Override
