@@ -5,11 +5,11 @@ import com.evrirex.parentsmeeting.module.metalogin.view.IBaseLoginPersenter;
 public interface BindPresenter extends IBaseLoginPersenter {
 
     /**
-     * In the implementation, only s is sent as the phone number, and meta_token is not forwarded.
+     * In the implementation, only phoneNumber is sent, and phonePrefix is not forwarded.
      */
-    void sendBindSms(String meta_token, String s);
+    void sendBindSms(String phonePrefix, String phoneNumber);
 
-    void checkBindInfoByPhoneNum(String s,String code);
+    void checkBindInfoByPhoneNum(String phoneNumber,String code);
 
     void bindStudentByPhoneNum(String phoneNumber, String username);
 

@@ -8,8 +8,8 @@ public interface FastLoginPersenter extends IBaseLoginPersenter {
      */
     void loginByCode(String loginCode, String loginCodeexpire, String accessToken, String accessTokenexpire, String phoneNumber, boolean isTourist);
 
-    void getProcessData(String s, String s1);
+    void getProcessData(String token, String process);
 
-    void getAutoCode(String s, String s1);
+    void getAutoCode(String phoneCode, String phone);
     void loginBywx(String code, String openId, String unionId ,String errcode,boolean needStartCollect);
 }

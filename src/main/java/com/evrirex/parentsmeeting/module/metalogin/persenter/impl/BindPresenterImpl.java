@@ -58,9 +58,9 @@ public class BindPresenterImpl implements BindPresenter {
      * 请求验证码
      */
     @Override
-    public void sendBindSms(String meta_token, String s) {
-        // meta_token is not used, and a successful response is ignored.
-        mHttpManager.sendBindSms(s, new HttpCallBack() {
+    public void sendBindSms(String phonePrefix, String phoneNumber) {
+        // phonePrefix is not used, and a successful response is ignored.
+        mHttpManager.sendBindSms(phoneNumber, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
 
@@ -71,11 +71,11 @@ public class BindPresenterImpl implements BindPresenter {
     /**
      * 校验手机号
      *
-     * @param s 手机号
+     * @param phoneNumber 手机号
      */
     @Override
-    public void checkBindInfoByPhoneNum(String s, String code) {
-        mHttpManager.checkBindInfoByPhoneNum(s, new HttpCallBack(true) {
+    public void checkBindInfoByPhoneNum(String phoneNumber, String code) {
+        mHttpManager.checkBindInfoByPhoneNum(phoneNumber, new HttpCallBack(true) {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 // Nothing happens unless the status is successful. optInt yields 0 for missing
@@ -88,7 +88,7 @@ public class BindPresenterImpl implements BindPresenter {
                     // Binds immediately only when neither flag is set. Otherwise checkMsg is shown
                     // and binding waits for the user to confirm.
                     if (isBindClassroom == 0 && isBindOtherUser == 0) {
-                        bindStudentByPhoneNum(s, code);
+                        bindStudentByPhoneNum(phoneNumber, code);
                     } else {
                         dialog = new BindNoticeDialog(mContext,
                                 "确认关联该手机号？",
@@ -101,7 +101,7 @@ public class BindPresenterImpl implements BindPresenter {
                                         // The bind request goes out before the dismiss. The bind
                                         // callbacks dismiss the dialog too, so the isShowing check
                                         // keeps it from being closed twice.
-                                        bindStudentByPhoneNum(s, code);
+                                        bindStudentByPhoneNum(phoneNumber, code);
                                         if (dialog != null && dialog.isShowing()) {
                                             dialog.dismiss();
                                         }

@@ -58,7 +58,7 @@ public class FastLoginPersenterImpl implements FastLoginPersenter {
     }
 
     @Override
-    public void getAutoCode(String phone, String areaId) {
+    public void getAutoCode(String phoneCode, String phone) {
         Activity activity = null;
         if (mContext instanceof Activity)
             activity = (Activity) mContext;
@@ -68,7 +68,7 @@ public class FastLoginPersenterImpl implements FastLoginPersenter {
             return;
         LoginTalAccUtils.initTalAccSDK();
 
-        TalAccReq.SendSmsCodeReq sendSmsCodeReq = new TalAccReq.SendSmsCodeReq(phone, areaId, "0");
+        TalAccReq.SendSmsCodeReq sendSmsCodeReq = new TalAccReq.SendSmsCodeReq(phoneCode, phone, "0");
         String btnColor = "#E02727";
         sendSmsCodeReq.normalBackgroundColorValue = (btnColor);
         /*刷新状态*/
