@@ -238,7 +238,7 @@ public class StudentIdLoginFragment extends XesBaseFragment implements PasswordL
 
         userNameView.setLoginStatusChangeListener(new LoginNameView.OnLoginStatusChangeListener() {
             @Override
-            public void onLoginNameStatus(boolean b) {
+            public void onLoginNameStatus(boolean status) {
                 userNameText = userNameView.getUserName();
                 setLoginBtnStatus();
             }
@@ -255,7 +255,7 @@ public class StudentIdLoginFragment extends XesBaseFragment implements PasswordL
 
         userPwdView.setPwdStatusChangeListener(new SettingPwdView.OnPwdStatusChangeListener() {
             @Override
-            public void onPwdStatus(boolean b) {
+            public void onPwdStatus(boolean status) {
                 userPwdText = userPwdView.getPassword();
                 setLoginBtnStatus();
             }
