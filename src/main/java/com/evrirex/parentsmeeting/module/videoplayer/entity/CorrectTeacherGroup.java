@@ -18,11 +18,11 @@ public class CorrectTeacherGroup {
             return null;
         }
         List<VideoCourseEntity.TeacherGroupEntity> lstData = new ArrayList<>();
-        String str[] = s.split(tagOne);
-        for(String v : str){
-            String str1[] = v.split(tagTwo);
-            if(str1.length >= 3){
-                VideoCourseEntity.TeacherGroupEntity group = new VideoCourseEntity.TeacherGroupEntity(str1[0],str1[1],str1[2]);
+        String entries[] = s.split(tagOne);
+        for(String entry : entries){
+            String fields[] = entry.split(tagTwo);
+            if(fields.length >= 3){
+                VideoCourseEntity.TeacherGroupEntity group = new VideoCourseEntity.TeacherGroupEntity(fields[0],fields[1],fields[2]);
                 lstData.add(group);
             }
         }
