@@ -20,18 +20,18 @@ public class VipPrivacy {
      * URLs, never url itself.
      */
     public static void checkUserPrivacyFile(String url, Context context) {
-        int intent = NetWorkHelper.getNetWorkState(ContextManager.getContext());
-        // state 0: open the agreement in the in-app web page
-        if (intent == 0) {
-            Intent intent1 = new Intent(context, PrivacyWebActivity.class);
+        int netState = NetWorkHelper.getNetWorkState(ContextManager.getContext());
+        // with no network, open the agreement in the in-app web page
+        if (netState == NetWorkHelper.NO_NETWORK) {
+            Intent intent = new Intent(context, PrivacyWebActivity.class);
             // An unrecognised url falls through to the user agreement.
             if (TextUtils.equals(url, getPrivacyHtml(false)))
-                intent1.putExtra("url", getPrivacyHtml(true));
+                intent.putExtra("url", getPrivacyHtml(true));
             else if (TextUtils.equals(url, getChildrenAgreement(false)))
-                intent1.putExtra("url", getChildrenAgreement(true));
+                intent.putExtra("url", getChildrenAgreement(true));
             else
-                intent1.putExtra("url", getUserAgreement(true));
-            context.startActivity(intent1);
+                intent.putExtra("url", getUserAgreement(true));
+            context.startActivity(intent);
         } else {
             jumpOutside(url, context);
         }
@@ -55,17 +55,14 @@ public class VipPrivacy {
     }
 
     private static String getPrivacyHtml(boolean online) {
-        String host = VipPrivacyConfig.XES_PRIVACY_USER_NET_HTML;
-        return host;
+        return VipPrivacyConfig.XES_PRIVACY_USER_NET_HTML;
     }
 
     public static String getChildrenAgreement(boolean online) {
-        String host = VipPrivacyConfig.XES_YOUNGER_NET_HTML;
-        return host;
+        return VipPrivacyConfig.XES_YOUNGER_NET_HTML;
     }
 
     public static String getUserAgreement(boolean online) {
-        String host = VipPrivacyConfig.XES_PRIVACY_NET_HTML;
-        return host;
+        return VipPrivacyConfig.XES_PRIVACY_NET_HTML;
     }
 }
