@@ -570,7 +570,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
 
             return;
         }
-        if (NetWorkHelper.getNetWorkState(mContext) == 0 || onReceivedErrorCheck) {
+        if (NetWorkHelper.getNetWorkState(mContext) == NetWorkHelper.NO_NETWORK || onReceivedErrorCheck) {
             llNetStatus.setVisibility(View.VISIBLE);
         } else {
             llNetStatus.setVisibility(View.GONE);

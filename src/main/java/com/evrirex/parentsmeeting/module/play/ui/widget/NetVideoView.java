@@ -62,7 +62,7 @@ public abstract class NetVideoView extends UIHandlerVideoView {
         setPlayListener();
         // With no network the uri is kept and the controller detached, so the cover's retry can
         // resume through playOldVideo without starting the player now.
-        if (NetWorkHelper.getNetWorkState(getContext()) == 0) {
+        if (NetWorkHelper.getNetWorkState(getContext()) == NetWorkHelper.NO_NETWORK) {
             if (playerCoverView != null) {
                 mUri = uri;
                 detachedMediaController();
@@ -111,7 +111,7 @@ public abstract class NetVideoView extends UIHandlerVideoView {
     public void playNewVideo(Uri uri, String fileName, final HashMap<String, String> params, int cacheIndex) {
         // Unlike the three-argument overload, this one leaves the cover's play status as it is.
         setPlayListener();
-        if (NetWorkHelper.getNetWorkState(getContext()) == 0) {
+        if (NetWorkHelper.getNetWorkState(getContext()) == NetWorkHelper.NO_NETWORK) {
             if (playerCoverView != null) {
                 mUri = uri;
                 detachedMediaController();
@@ -297,7 +297,7 @@ public abstract class NetVideoView extends UIHandlerVideoView {
      */
     public boolean checkCanPlayDirect(final Runnable runnable) {
         int netWorkState = NetWorkHelper.getNetWorkState(getContext());
-        if (netWorkState == 0) {
+        if (netWorkState == NetWorkHelper.NO_NETWORK) {
             if (playerCoverView != null) {
                 playerCoverView.netChange(NetConstant.VIDEO_PLAYER_NET_NO_NET, new IPlayerCoverView.ClickListener() {
                     @Override
@@ -311,7 +311,7 @@ public abstract class NetVideoView extends UIHandlerVideoView {
                 });
             }
             return false;
-        } else if (netWorkState == 2) {
+        } else if (netWorkState == NetWorkHelper.MOBILE_STATE) {
             if (judgeOnlyUseInWifiButInMobileNet()) {
                 if (handOnlyUseInWifi()) {
                     if (runnable != null) {

@@ -490,7 +490,7 @@ public class PlayerCoverStatusPager implements IPlayerCoverView, CtLiteracyClass
         if (tvErrorDescription != null) {
             // A network state of 0 gets the "not connected" text with code 10010. Any other state
             // gets the generic retry text.
-            if (NetWorkHelper.getNetWorkState(mContext) == 0) {
+            if (NetWorkHelper.getNetWorkState(mContext) == NetWorkHelper.NO_NETWORK) {
                 setErrorText("网络未连接，请检查网络设置\n(10010)");
             } else {
                 setErrorText("出了点错误，请重试");
