@@ -374,15 +374,15 @@ public class LaunchActivity extends XesBaseActivity {
     private void initDataDelay() {
         String appChannel = AppBll.getAppChannel();
         UmsAgentManager.umsAgentDebug(mContext, "xes_new_user_channel", appChannel);
-        // launtask is static, so the channel/Umeng task runs once per process. The channel debug
+        // channelTaskStarted is static, so the channel/Umeng task runs once per process. The channel debug
         // event above is still sent on every call.
-        if (!launtask) {
-            launtask = true;
-            DelayInitDispatcher.create().addTask(new LaunchTask2(appChannel)).start();
+        if (!channelTaskStarted) {
+            channelTaskStarted = true;
+            DelayInitDispatcher.create().addTask(new ChannelInitTask(appChannel)).start();
         }
     }
 
-    static boolean launtask;
+    static boolean channelTaskStarted;
 
     private void initData() {
         LaunchTimer.endRecord("LaunchActivity initData start 1");
@@ -444,7 +444,7 @@ public class LaunchActivity extends XesBaseActivity {
             UmsAgentManager.umsAgentDebug(mContext, LogerTag.DEBUG_USER_ACTION_LOG, "启动页 >> 已登录");
             // For a logged-in user, the user-data refresh is deferred through DelayInitDispatcher
             // so it does not hold up the jump.
-            DelayInitDispatcher.create().addTask(new LaunchTask1()).start();
+            DelayInitDispatcher.create().addTask(new UpdateUserDataTask()).start();
             if (isLoginProcessFinish()) {
                 try {
                     if (UserBll.getInstance().getMyUserInfoEntity() != null) {
@@ -495,7 +495,7 @@ public class LaunchActivity extends XesBaseActivity {
     /**
      * 已登录时延后更新用户数据
      */
-    static class LaunchTask1 extends Task {
+    static class UpdateUserDataTask extends Task {
         @Override
         public void run() {
             LaunchTimer.endRecord("LaunchActivity DelayInitDispatcher 3");
@@ -507,16 +507,16 @@ public class LaunchActivity extends XesBaseActivity {
     /**
      * 延后执行权限统计与友盟初始化
      */
-    static class LaunchTask2 extends Task {
-        String msg;
+    static class ChannelInitTask extends Task {
+        String appChannel;
 
         /**
          * The channel is captured when the task is built, so a channel change after scheduling is
          * not seen by run().
          */
-        public LaunchTask2(String appChannel) {
+        public ChannelInitTask(String appChannel) {
             super();
-            this.msg = appChannel;
+            this.appChannel = appChannel;
         }
 
         @Override
@@ -526,12 +526,12 @@ public class LaunchActivity extends XesBaseActivity {
             XesPermission.allPermissionStatistics(mContext);
             intWx(mContext);
 
-            AppBll.getInstance().getAppInfoEntity().setAppChannel(msg);
+            AppBll.getInstance().getAppInfoEntity().setAppChannel(appChannel);
             try {
                 // 隐私合规相关处理：同意隐私后才正式初始化友盟
-                UMConfigure.preInit(ContextManager.getContext(), AppSDkInfo.getUmAPPid(), msg);
+                UMConfigure.preInit(ContextManager.getContext(), AppSDkInfo.getUmAPPid(), appChannel);
                 if (XesPrivacyUtils.hasConfirmedPrivacy()) {
-                    UMConfigure.init(ContextManager.getContext(), AppSDkInfo.getUmAPPid(), msg, UMConfigure.DEVICE_TYPE_PHONE, "");
+                    UMConfigure.init(ContextManager.getContext(), AppSDkInfo.getUmAPPid(), appChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
                     MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
                 }
             } catch (Exception e) {
