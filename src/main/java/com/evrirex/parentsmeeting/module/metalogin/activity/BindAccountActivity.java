@@ -68,7 +68,7 @@ public class BindAccountActivity extends XesBaseActivity implements BindView,Sof
         PhoneInputEdit fastLoginPhoneInput = findViewById(R.id.fast_login_phone_input);
         AuthCodeLayout fastLoginAutoCode = findViewById(R.id.fast_login_auto_code);
         LogInTextView fastLoginBtn = findViewById(R.id.fast_login_btn);
-        ImageView imageView2 = findViewById(R.id.imageView2);
+        ImageView bindIcon = findViewById(R.id.imageView2);
 
         // The button starts disabled and is enabled only by the validity callbacks set up for the
         // chosen bind type.
@@ -81,7 +81,7 @@ public class BindAccountActivity extends XesBaseActivity implements BindView,Sof
             spwUserPwd.setVisibility(View.GONE);
             fastLoginPhoneInput.setVisibility(View.VISIBLE);
             fastLoginAutoCode.setVisibility(View.VISIBLE);
-            imageView2.setImageResource(R.drawable.icon_login_bind_phone);
+            bindIcon.setImageResource(R.drawable.icon_login_bind_phone);
 
             tvMainTitle.setText(R.string.text_login_title_bind_phone);
 
@@ -127,7 +127,7 @@ public class BindAccountActivity extends XesBaseActivity implements BindView,Sof
             fastLoginPhoneInput.setVisibility(View.GONE);
             fastLoginAutoCode.setVisibility(View.GONE);
             tvMainTitle.setText(R.string.text_login_title_bind_studentid);
-            imageView2.setImageResource(R.drawable.icon_login_bind_studentid);
+            bindIcon.setImageResource(R.drawable.icon_login_bind_studentid);
 
             spwUserPwd.setPwdStatusChangeListener(new SettingPwdView.OnPwdStatusChangeListener() {
                 @Override

@@ -23,46 +23,46 @@ public class ScaleAndAlphaInTransformer implements ViewPager2.PageTransformer {
 
     @Override
     public void transformPage(View view, float position) {
-        View v1 = view.findViewById(R.id.banner_image);
+        View bannerImage = view.findViewById(R.id.banner_image);
 
-        int width = v1.getWidth();
+        int width = bannerImage.getWidth();
 
-        v1.setPivotY(v1.getHeight() / 2.0f);
+        bannerImage.setPivotY(bannerImage.getHeight() / 2.0f);
 
         // Pivot at width * -position for pages left of center, e.g. position -0.5 on a 400px image
         // gives pivot 200; pages at or right of center pivot on their left edge.
         if (position < 0) {
-            v1.setPivotX(width * -position);
+            bannerImage.setPivotX(width * -position);
         } else {
-            v1.setPivotX(0);
+            bannerImage.setPivotX(0);
         }
 
         if (position < -1) {
-            v1.setScaleX(mMinScale);
-            v1.setScaleY(mMinScale);
-            v1.setAlpha(mMinScale);
+            bannerImage.setScaleX(mMinScale);
+            bannerImage.setScaleY(mMinScale);
+            bannerImage.setAlpha(mMinScale);
         } else if (position <= 1) { // [-1,1]
             if (position <= 0) { // [-1,0]
                 // Rises from mMinScale at -1 to 1 at 0; with mMinScale 0.8 and position -0.5 this
                 // gives 0.9.
                 float scale_fator = mMinScale + (1 - mMinScale) * (position + 1);
-                v1.setScaleX(scale_fator);
-                v1.setScaleY(scale_fator);
-                v1.setAlpha(scale_fator);
+                bannerImage.setScaleX(scale_fator);
+                bannerImage.setScaleY(scale_fator);
+                bannerImage.setAlpha(scale_fator);
             } else { // (0,1]
                 // Mirror of the left side: 1 at 0 down to mMinScale at 1, e.g. 0.9 at position
                 // 0.5.
                 float scale_fator = mMinScale + (1 - mMinScale) * (1 - position);
-                v1.setScaleX(scale_fator);
-                v1.setScaleY(scale_fator);
-                v1.setAlpha(scale_fator);
+                bannerImage.setScaleX(scale_fator);
+                bannerImage.setScaleY(scale_fator);
+                bannerImage.setAlpha(scale_fator);
             }
         } else {
             // Pages more than one page away keep the minimum, so no value below mMinScale is ever
             // set.
-            v1.setScaleX(mMinScale);
-            v1.setScaleY(mMinScale);
-            v1.setAlpha(mMinScale);
+            bannerImage.setScaleX(mMinScale);
+            bannerImage.setScaleY(mMinScale);
+            bannerImage.setAlpha(mMinScale);
         }
 
     }
