@@ -40,8 +40,7 @@ public class XesGrowthToast extends XesToastUtils {
                 }
                 toast2.setView(inflate);
                 toast2.setGravity(Gravity.CENTER, 0, 0);
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                toast2.setDuration(0);
+                toast2.setDuration(Toast.LENGTH_SHORT);
                 toast2.show();
                 // The animation is set after show(), so it starts once the toast view has been
                 // attached.
@@ -72,7 +71,7 @@ public class XesGrowthToast extends XesToastUtils {
                 // FILL gravity spreads the toast over the whole screen so the full-screen
                 // animation can cover it.
                 toast2.setGravity(Gravity.FILL, 0, 0);
-                toast2.setDuration(0);
+                toast2.setDuration(Toast.LENGTH_SHORT);
                 toast2.show();
                 lavCommonOval.clearAnimation();
                 if (mIsFullScreen) {
