@@ -108,8 +108,7 @@ public class LoginNameView extends LinearLayout implements View.OnClickListener 
      * @return
      */
     public String getUserName() {
-        String loginName = etLoginName.getText().toString();
-        return loginName;
+        return etLoginName.getText().toString();
     }
 
     /**

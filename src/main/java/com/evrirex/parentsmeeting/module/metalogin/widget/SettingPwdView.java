@@ -169,8 +169,7 @@ public class SettingPwdView extends LinearLayout implements View.OnClickListener
      * @return
      */
     public String getPassword() {
-        String password = etPwdNumber.getText().toString();
-        return password;
+        return etPwdNumber.getText().toString();
     }
 
     @Override

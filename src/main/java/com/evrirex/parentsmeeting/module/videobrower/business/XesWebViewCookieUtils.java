@@ -164,13 +164,11 @@ public class XesWebViewCookieUtils {
     }
 
     public static String syncGrade() {
-        String gradeId = XesGradeUtils.getSelectGradeId();
-        return gradeId;
+        return XesGradeUtils.getSelectGradeId();
     }
 
     public static String synncRegion() {
-        String gradeId = XesProvinceUtils.getSelectProvinceId();
-        return gradeId;
+        return XesProvinceUtils.getSelectProvinceId();
     }
 
     public static void syncWebLogin(String host) {
