@@ -138,7 +138,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements SettingPwdVie
     private void initViews() {
         tvResetText = (TextView) findViewById(R.id.tv_reset_tips);
         stbTitle = (SettingTitleBar) findViewById(R.id.stb_reset_pwd_title);
-        View verifyCustomerService = (View) findViewById(R.id.ll_verify_customer_service);
+        View verifyCustomerService = findViewById(R.id.ll_verify_customer_service);
         tvResetText.setText(getResources().getString(R.string.text_input_set_pwd_rule));
         if (RESET_FROM_USER_LOGIN == from) {
             stbTitle.setCenterTitle(getString(R.string.text_setting_pwd));

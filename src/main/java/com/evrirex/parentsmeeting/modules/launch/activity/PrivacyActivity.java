@@ -82,8 +82,8 @@ public class PrivacyActivity extends XesBaseActivity {
     private void initPrivacy() {
         TextView titleView = (TextView) findViewById(R.id.tv_xes_common_privacy_title);
         titleView.setText("用户隐私协议更新");
-        View verify = (View) findViewById(R.id.rl_splash_privacy_verify);
-        View cancel = (View) findViewById(R.id.rl_splash_privacy_cancel);
+        View verify = findViewById(R.id.rl_splash_privacy_verify);
+        View cancel = findViewById(R.id.rl_splash_privacy_cancel);
         TextView msgTxt = (TextView) findViewById(R.id.tv_spash_privacy_message);
         titleView.setMovementMethod(ScrollingMovementMethod.getInstance());
         // The template takes two format arguments, and both get SDKInfo.appName.
