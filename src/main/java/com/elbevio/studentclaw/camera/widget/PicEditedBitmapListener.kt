@@ -10,28 +10,28 @@ import com.elbevio.ubiqask.modules.metahome.R
 import com.evrirex.lib.imageloader.SingleConfig
 
 class PicEditedBitmapListener (
-    private var addImgAmin: ImageView,
+    private var addImgAnim: ImageView,
     private val showAnim: Boolean, private val owner: MultiCaptureAndEditView
 ) : SingleConfig.BitmapListener {
     override fun onSuccess(resource: Drawable?) {
-        addImgAmin!!.setImageDrawable(resource)
+        addImgAnim.setImageDrawable(resource)
 
-        addImgAmin!!.foreground = addImgAmin!!.context.getDrawable(R.drawable.fg_shape_preview_img)
-        addImgAmin!!.visibility = View.VISIBLE
+        addImgAnim.foreground = addImgAnim.context.getDrawable(R.drawable.fg_shape_preview_img)
+        addImgAnim.visibility = View.VISIBLE
         // A showAnim of false passes a duration of 0, so the view jumps to the next button at once
         // but the end listener still fires.
-        val animatorSet = owner!!.createAddToCartAnimator(
-            addImgAmin as View, owner!!.findViewById(R.id.cl_next), if (showAnim) 500 else 0
+        val animatorSet = owner.createAddToCartAnimator(
+            addImgAnim, owner.findViewById(R.id.cl_next), if (showAnim) 500 else 0
         )
         // The next view is shown only once the animation has ended.
-        animatorSet!!.addListener(
+        animatorSet.addListener(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    owner!!.showNextView(true)
+                    owner.showNextView(true)
                 }
             }
         )
-        animatorSet!!.start()
+        animatorSet.start()
     }
 
     /**
