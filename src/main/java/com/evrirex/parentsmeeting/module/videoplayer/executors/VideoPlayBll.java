@@ -205,11 +205,11 @@ public class VideoPlayBll {
         }
 
         @Override
-        public void onOpenFailed(int arg0, int arg1) {
+        public void onOpenFailed(int rc, int httpCode) {
             VideoPlayBll videoPlayer = this.weakReference.get();
             if (videoPlayer != null) {
                 if (videoPlayer.playerListener != null) {
-                    videoPlayer.playerListener.onOpenFailed(arg0, arg1);
+                    videoPlayer.playerListener.onOpenFailed(rc, httpCode);
                 }
 
             }

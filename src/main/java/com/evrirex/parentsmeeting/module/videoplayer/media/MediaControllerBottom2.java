@@ -121,14 +121,14 @@ public class MediaControllerBottom2 extends FrameLayout implements ControllerBot
 		// Only the slide-in has a listener; its start and end callbacks gate the next button
 		// through isClickEnableNext.
 		mAnimSlideInTop.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				MediaControllerBottom2.this.onShowStart();
 			}
 
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				MediaControllerBottom2.this.onShowEnd();
 			}
 		});

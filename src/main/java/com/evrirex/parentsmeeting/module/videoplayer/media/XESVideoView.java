@@ -324,13 +324,13 @@ public class XESVideoView extends RelativeLayout implements BackMediaPlayerContr
         }
 
         @Override
-        public void onOpenFailed(int arg0, int arg1) {
+        public void onOpenFailed(int rc, int httpCode) {
             vPlayerHandler
-                    .sendMessage(vPlayerHandler.obtainMessage(OPEN_FAILED, arg0,
-                            arg1));
+                    .sendMessage(vPlayerHandler.obtainMessage(OPEN_FAILED, rc,
+                            httpCode));
             VPlayerCallBack.VPlayerListener wrapListener = getWrapListener();
             if (wrapListener != null) {
-                wrapListener.onOpenFailed(arg0,arg1);
+                wrapListener.onOpenFailed(rc,httpCode);
             }
 
         }
@@ -407,27 +407,27 @@ public class XESVideoView extends RelativeLayout implements BackMediaPlayerContr
         }
 
         @Override
-        public void onVideoSizeChanged(final int arg0, final int arg1) {
+        public void onVideoSizeChanged(final int width, final int height) {
             vPlayerHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (videoView != null) {
-                        setVideoLayout(arg0, arg1);
+                        setVideoLayout(width, height);
                     }
                 }
             });
             VPlayerCallBack.VPlayerListener wrapListener = getWrapListener();
             if (wrapListener != null) {
-                wrapListener.onVideoSizeChanged(arg0, arg1);
+                wrapListener.onVideoSizeChanged(width, height);
             }
 
         }
 
         @Override
-        public void onDownloadRateChanged(int arg0) {
+        public void onDownloadRateChanged(int downloadSpeed) {
             VPlayerCallBack.VPlayerListener wrapListener = getWrapListener();
             if (wrapListener != null) {
-                wrapListener.onDownloadRateChanged(arg0);
+                wrapListener.onDownloadRateChanged(downloadSpeed);
             }
 
         }

@@ -1591,11 +1591,11 @@ public abstract class BasePlayVideoView extends RelativeLayout implements
         }
 
         @Override
-        public void onVideoSizeChanged(int arg1, int arg2) {
-            videoSizeChange(arg1, arg2);
+        public void onVideoSizeChanged(int width, int height) {
+            videoSizeChange(width, height);
             VPlayerCallBack.VPlayerListener wrapListener = getWrapListener();
             if (wrapListener != null) {
-                wrapListener.onVideoSizeChanged(arg1, arg2);
+                wrapListener.onVideoSizeChanged(width, height);
             }
         }
 
