@@ -83,12 +83,7 @@ class BlackboardContentChildFragment : BaseClawSimpleInnerPage() {
         if (url != null) {
             // Any value other than the exact string "true", including a missing parameter, hides
             // the back button.
-            if (url.let { it1 ->
-                    ClawWebViewViewModel.getURLParameter(
-                        it1,
-                        "withClose"
-                    )
-                } == "true") {
+            if (ClawWebViewViewModel.getURLParameter(url, "withClose") == "true") {
                 binding.ivBack.visibility = View.VISIBLE
             } else {
                 binding.ivBack.visibility = View.GONE

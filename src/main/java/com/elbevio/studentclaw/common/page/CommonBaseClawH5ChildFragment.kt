@@ -49,12 +49,7 @@ class CommonBaseClawH5ChildFragment : BaseClawSimpleInnerPage() {
         val url = pageUrl
         if (url != null) {
             // Only the exact string "true" shows the back button; a missing parameter hides it.
-            if (url.let { it1 ->
-                    ClawWebViewViewModel.getURLParameter(
-                        it1,
-                        "withClose"
-                    )
-                } == "true") {
+            if (ClawWebViewViewModel.getURLParameter(url, "withClose") == "true") {
                 binding.ivBack.visibility = View.VISIBLE
             } else {
                 binding.ivBack.visibility = View.GONE
