@@ -63,13 +63,13 @@ public class VideoBottomSeekLine extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthVal = MeasureSpec.getSize(widthMeasureSpec);
         int heightVal = MeasureSpec.getSize(heightMeasureSpec);
-        int width = widthVal;
+        int height = widthVal;
         if (heightMode == MeasureSpec.AT_MOST) {
-            width = XesDensityUtils.dp2px(3);
+            height = XesDensityUtils.dp2px(3);
         } else {
-            width = heightVal;
+            height = heightVal;
         }
-        setMeasuredDimension(widthVal, width);
+        setMeasuredDimension(widthVal, height);
     }
 
     @Override
@@ -84,13 +84,13 @@ public class VideoBottomSeekLine extends View {
 
         // Lines are placed one stroke width above the bottom edge so the stroke is not clipped by
         // the view bounds.
-        int paddingBottom3 = (int) (getHeight() - mPaint.getStrokeWidth());
-        canvas.drawLine(paddingLeft, paddingBottom3, getWidth() - paddingRight, paddingBottom3 + mPaint.getStrokeWidth(), mPaint);
-        int paddingBottom4 = (int) (getHeight() - seekPaint.getStrokeWidth());
+        int lineY = (int) (getHeight() - mPaint.getStrokeWidth());
+        canvas.drawLine(paddingLeft, lineY, getWidth() - paddingRight, lineY + mPaint.getStrokeWidth(), mPaint);
+        int seekLineY = (int) (getHeight() - seekPaint.getStrokeWidth());
         // Example: seekPos 30000, duration 120000 and a 400px content width give a progress width
         // of 100px. While duration is 0 the progress width is 0. The end x adds paddingLeft.
         int seekWidth = duration > 0 ? (int) (1.0*seekPos/duration * (getWidth() - paddingLeft - paddingRight)) : 0;
-        canvas.drawLine(paddingLeft, paddingBottom4, paddingLeft + seekWidth , paddingBottom4 + seekPaint.getStrokeWidth(), seekPaint);
+        canvas.drawLine(paddingLeft, seekLineY, paddingLeft + seekWidth , seekLineY + seekPaint.getStrokeWidth(), seekPaint);
 
     }
 
