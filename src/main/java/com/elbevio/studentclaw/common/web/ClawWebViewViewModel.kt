@@ -609,16 +609,16 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
             Loger.d(TAG, "call data:$data ")
             val jsonObject = JSONObject(data)
             val type: String? = jsonObject.optString("type")
-            val json2 = jsonObject.optString("data")
+            val dataJson = jsonObject.optString("data")
             val callback = jsonObject.optString("callback")
             mWebView?.post {
                 when (type) {
-                    "openCardInnerPage" -> openCardInnerPage(json2)
+                    "openCardInnerPage" -> openCardInnerPage(dataJson)
                     "openInnerPage" ->{
                         //打开内容页，并关闭当前页面
-                        openInnerPage(json2)
+                        openInnerPage(dataJson)
                     }
-                    "closeTask" -> closeTaskPage(json2)
+                    "closeTask" -> closeTaskPage(dataJson)
                     "onPageReady" -> onPageReady()
                     "closeSelf" ->{
                         //关闭当前页面
@@ -630,35 +630,35 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
                         closeSelf()
                     }
                     "jsH5Status" -> {
-                        onH5StatusChanged(json2)
+                        onH5StatusChanged(dataJson)
                         onScrollToBottom?.invoke()
                     }
                     "onScrollToBottom" -> onScrollToBottom?.invoke()
-                    "openTaskPage" -> openTaskPage(json2)
+                    "openTaskPage" -> openTaskPage(dataJson)
                     "jzClientSendMessage" -> {
                         //向首页发送对话消息
-                        jzClientSendMessage(json2)
+                        jzClientSendMessage(dataJson)
                     }
                     "jzStartClassroom" -> {
-                        jzStartXzClassroom(json2)
+                        jzStartXzClassroom(dataJson)
                     }
                     "jzStartTraining" -> {
                         //开启专项训练
-                        jzStartTraining(json2)
+                        jzStartTraining(dataJson)
                     }
                     "jzPlayVideo" -> {
                         //开启视频播放
-                        jzPlayVideo(json2)
+                        jzPlayVideo(dataJson)
                     }
                     "showImage" -> {
-                        openImagePreview(json2)
+                        openImagePreview(dataJson)
                     }
                     "jzConfirmDialog" -> {
-                        openConfirmDialog(json2,callback)
+                        openConfirmDialog(dataJson,callback)
                     }
                     "appOpenPage" -> {
-                        QABrowserDataHelper.getValueFromJson(json2, "type")
-                        val url = QABrowserDataHelper.getValueFromJson(json2, "url")
+                        QABrowserDataHelper.getValueFromJson(dataJson, "type")
+                        val url = QABrowserDataHelper.getValueFromJson(dataJson, "url")
                         var finalUrl = ""
                         if (url?.startsWith("http://") == true || url?.startsWith("https://") == true) {
                             finalUrl = url
