@@ -108,7 +108,7 @@ class TaskFragmentManager(
 
         // 添加并显示
         fragmentManager.beginTransaction()
-            .add(containerId, fragment as Fragment, "$TAG_PREFIX${task.taskId}")
+            .add(containerId, fragment, "$TAG_PREFIX${task.taskId}")
             .commitAllowingStateLoss()
     }
 
@@ -155,7 +155,7 @@ class TaskFragmentManager(
         } else {
             // HIDE 恢复：正常 show
             val transaction = fragmentManager.beginTransaction()
-                .show(fragment as Fragment)
+                .show(fragment)
             transaction.commitAllowingStateLoss()
         }
 
@@ -171,7 +171,7 @@ class TaskFragmentManager(
      * bringToFront() 将指定 view 移到父容器子 view 列表末尾，从而绘制在最上层
      */
     private fun bringViewToFront(fragment: BaseClawMainInnerPage) {
-        (fragment as Fragment).view?.bringToFront()
+        fragment.view?.bringToFront()
     }
 
     // ==================== 最小化任务 ====================
@@ -189,7 +189,7 @@ class TaskFragmentManager(
             }
             MinimizeStrategy.HIDE -> {
                 val transaction = fragmentManager.beginTransaction()
-                    .hide(fragment as Fragment)
+                    .hide(fragment)
                 transaction.commitAllowingStateLoss()
             }
         }
@@ -210,7 +210,7 @@ class TaskFragmentManager(
      * 不使用容器包裹，直接将 fragment 布局变小
      */
     private fun shrinkToOnePixel(taskId: String, fragment: BaseClawMainInnerPage) {
-        val fragmentView = (fragment as Fragment).view ?: return
+        val fragmentView = fragment.view ?: return
         val layoutParams = fragmentView.layoutParams ?: return
 
         // 保存原始尺寸
@@ -228,7 +228,7 @@ class TaskFragmentManager(
      * 从一像素状态恢复原始大小
      */
     private fun restoreFromOnePixel(taskId: String, fragment: BaseClawMainInnerPage) {
-        val fragmentView = (fragment as Fragment).view ?: return
+        val fragmentView = fragment.view ?: return
         val layoutParams = fragmentView.layoutParams ?: return
 
         // 恢复原始尺寸
@@ -273,7 +273,7 @@ class TaskFragmentManager(
         originalSizeMap.remove(taskId)
 
         fragmentManager.beginTransaction()
-            .remove(fragment as Fragment)
+            .remove(fragment)
             .commitAllowingStateLoss()
     }
 
@@ -283,8 +283,7 @@ class TaskFragmentManager(
     fun closeHiddenFragments() {
         // Copied to a list so removeFragmentInternal can change fragmentMap while the ids are
         // walked.
-        val hiddenTaskIds = fragmentMap.filter { (taskId, f) ->
-            val fragment = f as Fragment
+        val hiddenTaskIds = fragmentMap.filter { (taskId, fragment) ->
             // 已最小化的 fragment（任一策略）
             minimizeStrategyMap.containsKey(taskId) ||
             // 已添加但处于 hidden 状态的 fragment
@@ -316,8 +315,7 @@ class TaskFragmentManager(
         var hasHidden = false
         // Hides are batched into one transaction, committed only if at least one fragment was
         // hidden.
-        fragmentMap.forEach { (taskId, f) ->
-            val fragment = f as Fragment
+        fragmentMap.forEach { (taskId, fragment) ->
             // 跳过一像素最小化的 fragment，不干扰它们的状态
             if (fragment.isVisible && minimizeStrategyMap[taskId] != MinimizeStrategy.ONE_PIXEL) {
                 transaction.hide(fragment)
@@ -346,8 +344,7 @@ class TaskFragmentManager(
      * 是否有可见的内页
      */
     private fun hasVisibleFragment(): Boolean {
-        return fragmentMap.any { (taskId, f) ->
-            val fragment = f as Fragment
+        return fragmentMap.any { (taskId, fragment) ->
             // A minimized fragment counts as not visible even when a ONE_PIXEL one is still added
             // and not hidden.
             fragment.isAdded && !fragment.isHidden && !minimizeStrategyMap.containsKey(taskId)
@@ -362,15 +359,14 @@ class TaskFragmentManager(
             // Minimized is checked first because a ONE_PIXEL fragment also passes the visible
             // check.
             minimizeStrategyMap.containsKey(taskId) -> TaskFragmentState.MINIMIZED
-            (fragment as Fragment).isAdded && !fragment.isHidden -> TaskFragmentState.VISIBLE
+            fragment.isAdded && !fragment.isHidden -> TaskFragmentState.VISIBLE
             else -> TaskFragmentState.HIDDEN
         }
     }
 
     fun getAllTaskStates(): List<TaskStateInfo> {
         // Every entry in fragmentMap has a fragment, hence isFragmentCreated is always true.
-        return fragmentMap.map { (taskId, f) ->
-            val fragment = f as Fragment
+        return fragmentMap.map { (taskId, fragment) ->
             val state = when {
                 minimizeStrategyMap.containsKey(taskId) -> TaskFragmentState.MINIMIZED
                 fragment.isAdded && !fragment.isHidden -> TaskFragmentState.VISIBLE
@@ -391,8 +387,7 @@ class TaskFragmentManager(
     fun onBackPressed(): Boolean {
         // The last visible entry in insertion order is taken as the top page and closed; false
         // means nothing visible, so the caller handles back itself.
-        val topEntry = fragmentMap.entries.lastOrNull { (taskId, f) ->
-            val fragment = f as Fragment
+        val topEntry = fragmentMap.entries.lastOrNull { (taskId, fragment) ->
             fragment.isAdded && !fragment.isHidden && !minimizeStrategyMap.containsKey(taskId)
         } ?: return false
 
@@ -413,7 +408,7 @@ class TaskFragmentManager(
      */
     fun isFragmentMinimized(fragment: Fragment): Boolean {
         // Matched by identity, not equals; a fragment not in the map reports false.
-        val taskId = fragmentMap.entries.find { (it.value as Fragment) === fragment }?.key
+        val taskId = fragmentMap.entries.find { it.value === fragment }?.key
         return taskId?.let { minimizeStrategyMap.containsKey(it) } ?: false
     }
 
@@ -460,8 +455,8 @@ class TaskFragmentManager(
         val transaction: FragmentTransaction = fragmentManager.beginTransaction()
         // All removals go in one transaction, then every map and the pending-close set are
         // cleared, so pending marks do not survive destroy.
-        fragmentMap.values.forEach { f ->
-            transaction.remove(f as Fragment)
+        fragmentMap.values.forEach { fragment ->
+            transaction.remove(fragment)
         }
         transaction.commitAllowingStateLoss()
 
