@@ -1,7 +1,6 @@
 package com.elbevio.studentclaw.camera
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -679,7 +678,7 @@ class CameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, Sens
     fun showExitDialog() {
         val exitDialog = VerifyCancelAlertDialog(
             this@CameraToPhotoFragment.requireContext(),
-            BaseApplication.getInstance() as Application?, false
+            BaseApplication.getInstance(), false
         )
         exitDialog.setVerifyBtnListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View) {

@@ -1,7 +1,6 @@
 package com.elbevio.studentclaw.camera
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -628,7 +627,7 @@ class TpadCameraToPhotoFragment : BaseClawSimpleInnerPage(), IObtainCameraView, 
 
     fun showExitDialog() {
         val exitDialog = VerifyCancelAlertDialog(
-            requireContext(), BaseApplication.getInstance() as Application, false
+            requireContext(), BaseApplication.getInstance(), false
         )
         exitDialog.setVerifyBtnListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View) {
