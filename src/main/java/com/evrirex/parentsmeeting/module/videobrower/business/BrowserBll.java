@@ -30,7 +30,7 @@ public class BrowserBll extends BaseBll {
     /**
      * @param url web页面url，返回需要自动注入登录态时匹配到的host，否则返回空串
      */
-    public static String isAutoLogin(String url) {
+    public static String getAutoLoginHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }

@@ -128,8 +128,8 @@ public class WebFunctionProvider extends ModuleFunctionProvider {
         logger.d("onResume:oldLogin=" + oldLogin + ",haveLogin=" + haveLogin);
         if (loginCallback != null || toLogin) {
             if (haveLogin) {
-                String isLoginPage = BrowserBll.isAutoLogin(currentUrl);
-                XesWebViewCookieUtils.syncWebLogin(currentUrl, isLoginPage);
+                String autoLoginHost = BrowserBll.getAutoLoginHost(currentUrl);
+                XesWebViewCookieUtils.syncWebLogin(currentUrl, autoLoginHost);
             }
             if (null != loginCallback) {
                 String url = "javascript:" + loginCallback + "(" + "'" + (haveLogin ? 1 : 0) + "')";

@@ -564,7 +564,7 @@ public class WxJsBridgeApi {
     private void loginHandle(String url) {
         if (loginParam != null) {
             if (AppBll.getInstance().isAlreadyLogin()) {
-                XesWebViewCookieUtils.syncWebLogin(url, BrowserBll.isAutoLogin(mWebView.getOriginalUrl()));
+                XesWebViewCookieUtils.syncWebLogin(url, BrowserBll.getAutoLoginHost(mWebView.getOriginalUrl()));
 
                 if (loginParam.data.optInt("autoReload", 1) == 1) {
                     mWebView.reload();

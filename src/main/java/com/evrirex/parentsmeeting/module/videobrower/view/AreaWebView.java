@@ -1383,7 +1383,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
             if (AppConfig.DEBUG) {
                 mUrlHost = Uri.parse(mUri).getHost();
             } else {
-                mUrlHost = BrowserBll.isAutoLogin(mUri);
+                mUrlHost = BrowserBll.getAutoLoginHost(mUri);
             }
             isAutoLogin = !XesStringUtils.isEmpty(mUrlHost);
             if (isAutoLogin) {
