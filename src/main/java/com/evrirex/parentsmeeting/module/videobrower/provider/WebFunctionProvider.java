@@ -742,9 +742,9 @@ public class WebFunctionProvider extends ModuleFunctionProvider {
                     dirFile.delete();
                 }
             }
-            boolean isSize = XesImageUtils.save(bmp, savePath, fileName.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
+            boolean saved = XesImageUtils.save(bmp, savePath, fileName.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
             // 2、返回具体路径
-            if (isSize) {
+            if (saved) {
                 jsCallBack(callBack, "\"" + savePath + "\"");
             } else {
                 jsCallBack(callBack,null);
