@@ -24,25 +24,25 @@ public class HKinputFIlter implements PhoneInputFilter
         // Existing spaces are removed first so reformatting already formatted text does not double
         // them.
         char[] chars = input.toCharArray();
-        StringBuilder sb = new StringBuilder();
+        StringBuilder digitBuilder = new StringBuilder();
         for (char c : chars) {
             if (c != ' '){
-                sb.append(c);
+                digitBuilder.append(c);
             }
         }
-        char[] chars1 = sb.toString().toCharArray();
-        StringBuilder sb2 = new StringBuilder();
+        char[] digits = digitBuilder.toString().toCharArray();
+        StringBuilder formatted = new StringBuilder();
         // insert a space after each grouping position in index
-        for (int i = 0, j = 0; i < chars1.length; i++) {
-            sb2.append(chars1[i]);
+        for (int i = 0, j = 0; i < digits.length; i++) {
+            formatted.append(digits[i]);
             // The i != last check keeps a trailing space off, so "1234" stays "1234" rather than
             // "1234 ".
-            if (j < index.length && i == index[j] - 1 && i != chars1.length - 1) {
-                sb2.append(' ');
+            if (j < index.length && i == index[j] - 1 && i != digits.length - 1) {
+                formatted.append(' ');
                 j++;
             }
         }
-        String phoneNum = sb2.toString();
+        String phoneNum = formatted.toString();
         if (phoneNum.length() > maxLength) {
             phoneNum = phoneNum.substring(0, maxLength + 1);
         }

@@ -21,24 +21,24 @@ public class MASinputFilter implements PhoneInputFilter
             return "";
         }
         char[] chars = phoneNum.toCharArray();
-        StringBuilder sb = new StringBuilder();
+        StringBuilder digitBuilder = new StringBuilder();
         for (char c : chars) {
             if (c != ' '){
-                sb.append(c);
+                digitBuilder.append(c);
             }
         }
-        char[] chars1 = sb.toString().toCharArray();
-        StringBuilder sb2 = new StringBuilder();
+        char[] digits = digitBuilder.toString().toCharArray();
+        StringBuilder formatted = new StringBuilder();
         // insert a space after each grouping position in index
-        for (int i = 0, j = 0; i < chars1.length; i++) {
-            sb2.append(chars1[i]);
+        for (int i = 0, j = 0; i < digits.length; i++) {
+            formatted.append(digits[i]);
             // A space goes after the 3rd and 7th digits, but never at the end of the text.
-            if (j < index.length && i == index[j] - 1 && i != chars1.length - 1) {
-                sb2.append(' ');
+            if (j < index.length && i == index[j] - 1 && i != digits.length - 1) {
+                formatted.append(' ');
                 j++;
             }
         }
-        String phoneNumber = sb2.toString();
+        String phoneNumber = formatted.toString();
         if (phoneNumber.length() > maxLength) {
             phoneNumber = phoneNumber.substring(0, maxLength + 1);
         }
