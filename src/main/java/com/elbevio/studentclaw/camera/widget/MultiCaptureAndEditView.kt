@@ -347,8 +347,8 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
      * false.
      */
     private fun checkMaxPreviewNum(): Boolean {
-        val arrayList: List<String>? = mPreviewGridImageFragment?.data
-        if (arrayList != null && arrayList.size == mMaxNum) {
+        val imagePaths: List<String>? = mPreviewGridImageFragment?.data
+        if (imagePaths != null && imagePaths.size == mMaxNum) {
             return true
         }
         return false
@@ -478,13 +478,13 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
                 val metadata = ImageCapture.Metadata()
                 // Front-camera shots are mirrored so the saved file matches the mirrored preview.
                 metadata.isReversedHorizontal = isReversedHorizontal
-                var camera: File? = null
+                var photoFile: File? = null
                 // With no output directory configured, the shot goes to a temp file. Otherwise it
                 // goes to the named file in that directory.
                 if (isSaveExternal) {
-                    camera = File.createTempFile("CAMERA_", ".jpeg", context.cacheDir)
+                    photoFile = File.createTempFile("CAMERA_", ".jpeg", context.cacheDir)
                 } else {
-                    camera = FileUtils.createCameraFile(
+                    photoFile = FileUtils.createCameraFile(
                         context,
                         1,
                         outPutCameraFileName,
@@ -493,7 +493,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
                     )
                 }
                 val outputFileOptions =
-                    ImageCapture.OutputFileOptions.Builder(camera).setMetadata(metadata).build()
+                    ImageCapture.OutputFileOptions.Builder(photoFile).setMetadata(metadata).build()
                 // The button stays disabled until a result path re-enables it: crop cancel or
                 // confirm, proceedToNextWithoutCrop, onCancelMedia, or the end of the preview-grid
                 // animation.
@@ -510,7 +510,7 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
                 // saved. The save callback runs later on mainExecutor and relies on this value
                 // being present, for example in proceedToNextWithoutCrop.
                 mLastImage = ClawCameraOnePageParam().apply {
-                    srcImg = camera.path
+                    srcImg = photoFile.path
                 }
                 CameraCaptureAnim.playCaptureAlphaAnim(mCaptureAlphaAnim)
             }
@@ -539,8 +539,8 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
                     val list: List<String> = mPreviewGridImageFragment!!.getData()
                     if (!TextUtils.isEmpty(mSchemeUrl)) {
                         isJumpToSchemePage = true
-                        val gson = GsonUtils.toJson(list)
-                        JumpBll.getInstance(context).startMoudle(Uri.parse(mSchemeUrl), gson)
+                        val pathsJson = GsonUtils.toJson(list)
+                        JumpBll.getInstance(context).startMoudle(Uri.parse(mSchemeUrl), pathsJson)
                     } else {
                         XesToastUtils.showToast("请正确配置跳转路径")
                     }
@@ -861,12 +861,12 @@ class MultiCaptureAndEditView @JvmOverloads constructor(
         } else {
             isJumpToSchemePage = true
             // Content uris are passed on as their full string, and file uris as a bare path.
-            val gson = if (FileUtils.isContent(resultUri.toString())) {
+            val imagePath = if (FileUtils.isContent(resultUri.toString())) {
                 resultUri.toString()
             } else {
                 resultUri.path
             }
-            JumpBll.getInstance(context).startMoudle(Uri.parse(mSchemeUrl), gson)
+            JumpBll.getInstance(context).startMoudle(Uri.parse(mSchemeUrl), imagePath)
         }
     }
 
