@@ -128,9 +128,9 @@ class ProfileSetupViewModel : BaseViewModel() {
                     return
                 }
                 val type = object : TypeToken<List<AreaBean>>() {}.type
-                val buildGson = GsonUtils.fromJson<Any>(responseEntity.jsonObject?.toString(), type)
+                val parsed = GsonUtils.fromJson<Any>(responseEntity.jsonObject?.toString(), type)
                 @Suppress("UNCHECKED_CAST")
-                val tree = buildGson as? List<AreaBean>
+                val tree = parsed as? List<AreaBean>
                 if (tree == null) {
                     Log.w(TAG, "loadAreaTree: parse failed, json=${responseEntity.jsonObject}")
                 } else {
@@ -361,9 +361,9 @@ class ProfileSetupViewModel : BaseViewModel() {
                 if (seq != subjectRequestSeq) return
                 if (responseEntity == null || !responseEntity.isStatus) return
                 val type = object : TypeToken<List<SubjectInfoBean>>() {}.type
-                val buildGson = GsonUtils.fromJson<Any>(responseEntity.jsonObject?.toString(), type)
+                val parsed = GsonUtils.fromJson<Any>(responseEntity.jsonObject?.toString(), type)
                 @Suppress("UNCHECKED_CAST")
-                val list = buildGson as? List<SubjectInfoBean> ?: return
+                val list = parsed as? List<SubjectInfoBean> ?: return
                 Log.d(TAG, "loadDefaultSubjectInfo: success, subjects=${list.map { "${it.subjectCode}=${it.currentTextbookName}" }}")
                 // The check runs after the response arrives, so a manual confirmation made while
                 // the request was in flight still blocks the overwrite.
