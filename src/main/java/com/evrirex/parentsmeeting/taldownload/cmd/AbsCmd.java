@@ -2,6 +2,7 @@ package com.evrirex.parentsmeeting.taldownload.cmd;
 
 import com.evrirex.parentsmeeting.taldownload.DownloadConfig;
 import com.evrirex.parentsmeeting.taldownload.entity.AbsEntity;
+import com.evrirex.parentsmeeting.taldownload.iInterface.ITaskHandlerCallback;
 import com.evrirex.parentsmeeting.taldownload.network.NetUtils;
 import com.evrirex.parentsmeeting.taldownload.queue.AbsTaskQueue;
 import com.evrirex.parentsmeeting.taldownload.queue.TaskQueue;
@@ -57,12 +58,12 @@ public abstract class AbsCmd<Entity extends AbsEntity> {
      * 发送等待状态消息告诉用户
      */
     void sendWaitState(AbsTask task) {
-        // What 10 means is decided by whoever handles the out handler; a null task sends nothing.
+        // What WAIT means is decided by whoever handles the out handler; a null task sends nothing.
         if (task != null) {
             // 发送状态给用户
             task
                     .getOutHandler()
-                    .obtainMessage(10, task)
+                    .obtainMessage(ITaskHandlerCallback.WAIT, task)
                     .sendToTarget();
         }
     }
@@ -82,7 +83,7 @@ public abstract class AbsCmd<Entity extends AbsEntity> {
             // 发送状态给用户
             task
                     .getOutHandler()
-                    .obtainMessage(4, task)
+                    .obtainMessage(ITaskHandlerCallback.FAIL, task)
                     .sendToTarget();
         }
     }

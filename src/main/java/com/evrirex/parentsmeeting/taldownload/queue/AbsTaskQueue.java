@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.evrirex.parentsmeeting.taldownload.DownloadConfig;
 import com.evrirex.parentsmeeting.taldownload.entity.AbsEntity;
+import com.evrirex.parentsmeeting.taldownload.iInterface.ITaskHandlerCallback;
 import com.evrirex.parentsmeeting.taldownload.iInterface.annotation.TaskPriorityAnn;
 import com.evrirex.parentsmeeting.taldownload.network.NetUtils;
 import com.evrirex.parentsmeeting.taldownload.queue.pool.TaskCachePool;
@@ -123,12 +124,12 @@ public abstract class AbsTaskQueue<TASK extends AbsTask, ENTITY extends AbsEntit
         }
 
         // The pool can still be full here, for example when no running task had a larger priority
-        // value. The task is then queued, and message 10 is sent on its output handler instead of
+        // value. The task is then queued, and a WAIT message is sent on its output handler instead of
         // starting it.
         if (mExecutePool.runningQueueFull()) {
             addTask(task);
             if (task != null) {
-                Message message = task.getOutHandler().obtainMessage(10, task);
+                Message message = task.getOutHandler().obtainMessage(ITaskHandlerCallback.WAIT, task);
                 message.sendToTarget();
             }
             return;

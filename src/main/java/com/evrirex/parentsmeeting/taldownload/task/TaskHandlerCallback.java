@@ -7,6 +7,7 @@ import com.evrirex.parentsmeeting.taldownload.DownloadManager;
 import com.evrirex.parentsmeeting.taldownload.entity.AbsEntity;
 import com.evrirex.parentsmeeting.taldownload.iInterface.ITaskHandlerCallback;
 import com.evrirex.parentsmeeting.taldownload.iInterface.ITaskListener;
+import com.evrirex.parentsmeeting.taldownload.iInterface.ITaskSchedulerType;
 import com.evrirex.parentsmeeting.taldownload.network.NetUtils;
 import com.evrirex.parentsmeeting.taldownload.queue.TaskQueue;
 import com.evrirex.parentsmeeting.taldownload.queue.thread.ThreadPoolManager;
@@ -55,12 +56,12 @@ public class TaskHandlerCallback<TASK extends AbsTask> implements ITaskHandlerCa
     private void handleNormalEvent(TASK task, int msgWhat) {
 
         //将任务状态返回给上层，失败状态在 handleFailTask 中处理
-        if (msgWhat != 4) normalTaskCallback(msgWhat, task);
+        if (msgWhat != FAIL) normalTaskCallback(msgWhat, task);
 
         TaskQueue instance = TaskQueue.getInstance();
 
         switch (msgWhat) {
-            case 6:
+            case COMPLETE:
                 // 删除任务，开始下一个
                 instance.removeTaskFormQueue(task.getKey());
 
@@ -68,11 +69,11 @@ public class TaskHandlerCallback<TASK extends AbsTask> implements ITaskHandlerCa
                         task.getKey()));
                 startNextTask(instance, task.getSchedulerType());
                 break;
-            case 4:
+            case FAIL:
                 //删除任务，重试或开始下一个
                 handleFailTask(instance, task);
                 break;
-            case 5:
+            case CANCEL:
                 // 删除任务缓存，开始下一个
                 instance.removeTaskFormQueue(task.getKey());
                 if (!instance.runningQueueFull()) {
@@ -85,7 +86,7 @@ public class TaskHandlerCallback<TASK extends AbsTask> implements ITaskHandlerCa
                             task.getKey()));
                 }
                 break;
-            case 3:
+            case STOP:
                 // A task whose state is already 3 is left in the queue, and no next task is
                 // started.
                 if (task.getState() == 3) return;
@@ -110,13 +111,13 @@ public class TaskHandlerCallback<TASK extends AbsTask> implements ITaskHandlerCa
             // run again later; it does not count as a retry.
             instance.removeTaskFormExecute2Cache(task.getKey(), task.getPriority());
             //给上层网络未连接的提示；
-            normalTaskCallback(4, task);
+            normalTaskCallback(FAIL, task);
             return;
         }
 
         if (!task.isNeedRetry()) {
             instance.removeTaskFormQueue(task.getKey());
-            normalTaskCallback(4, task);
+            normalTaskCallback(FAIL, task);
             //开始下一个任务
             startNextTask(instance, task.getSchedulerType());
             return;
@@ -138,7 +139,7 @@ public class TaskHandlerCallback<TASK extends AbsTask> implements ITaskHandlerCa
             // priority.
             instance.removeTaskFormExecute2Cache(task.getKey(), 40);
             //通知上层该任务失败
-            normalTaskCallback(4, task);
+            normalTaskCallback(FAIL, task);
             //开始下一个任务
             startNextTask(instance, task.getSchedulerType());
 
@@ -194,31 +195,31 @@ public class TaskHandlerCallback<TASK extends AbsTask> implements ITaskHandlerCa
     private void taskListener(ITaskListener iTaskListener, int msgWhat, TASK task) {
         if (iTaskListener != null) {
             switch (msgWhat) {
-                case 0:
+                case PRE:
                     iTaskListener.onPre(task);
                     break;
-                case 10:
+                case WAIT:
                     iTaskListener.onWait(task);
                     break;
-                case 4:
+                case FAIL:
                     iTaskListener.onTaskFail(task, task.getEntity().getExceptionMsg());
                     break;
-                case 6:
+                case COMPLETE:
                     iTaskListener.onTaskComplete(task);
                     break;
-                case 5:
+                case CANCEL:
                     iTaskListener.onTaskCancel(task);
                     break;
-                case 3:
+                case STOP:
                     iTaskListener.onTaskStop(task);
                     break;
-                case 2:
+                case START:
                     iTaskListener.onTaskStart(task);
                     break;
-                case 8:
+                case RESUME:
                     iTaskListener.onTaskResume(task);
                     break;
-                case 7:
+                case RUNNING:
                     iTaskListener.onTaskRunning(task, task.getKey(), task.getCurrentProgress());
                     break;
             }
@@ -229,7 +230,7 @@ public class TaskHandlerCallback<TASK extends AbsTask> implements ITaskHandlerCa
         // Wifi-only tasks are moved back to the cache first. This runs even when the scheduler
         // type is 2, which starts nothing new.
         instance.wifiTask2Cache();
-        if (schedulerType == 2) {
+        if (schedulerType == ITaskSchedulerType.TYPE_STOP_NOT_NEXT) {
             return;
         }
         // Keeps filling the free running slots. Wifi-only tasks met off Wi-Fi are parked and the
