@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.taldownload.entity;
 
 import com.evrirex.parentsmeeting.taldownload.iInterface.ITaskListener;
+import com.evrirex.parentsmeeting.taldownload.iInterface.ITaskPriority;
 import com.evrirex.parentsmeeting.taldownload.orm.DbEntity;
 import com.evrirex.parentsmeeting.taldownload.utils.CommonUtil;
 
@@ -20,7 +21,7 @@ public abstract class AbsEntity extends DbEntity {
     private String filePath;
     private String tagPath;
     private int state = -1;
-    private int priority = 99;
+    private int priority = ITaskPriority.TASK_PRIORITY_DEFAULT;
     private long addTaskTime;
     private long fileSize;
     private long currentProgress;
