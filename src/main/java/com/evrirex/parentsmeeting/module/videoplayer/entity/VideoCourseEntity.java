@@ -350,24 +350,24 @@ public class VideoCourseEntity extends BaseEntity {
                 // This is the last group, so its title ends at the total count. Only totals below
                 // 10 get a leading zero, so 7 gives "01-07" and 23 gives "21-23".
                 if ((i + 10) >= lstVideoChapter.size()) {
-                    String cc;
+                    String groupStart;
                     // Only the first group's start is zero-padded. Later starts are 11, 21 and so
                     // on, so they already have two digits.
                     if((i + 1) == 1) {
-                        cc = "01";
+                        groupStart = "01";
                     } else {
-                        cc = (i + 1) + "";
+                        groupStart = (i + 1) + "";
                     }
-                    showList.title = cc + "-" + (lstVideoChapter.size() < 10 ? ("0" + lstVideoChapter.size()) :lstVideoChapter.size());
+                    showList.title = groupStart + "-" + (lstVideoChapter.size() < 10 ? ("0" + lstVideoChapter.size()) :lstVideoChapter.size());
                 } else {
-                    String cc;
+                    String groupStart;
                     if((i + 1) == 1) {
-                        cc = "01";
+                        groupStart = "01";
                     } else {
-                        cc = (i + 1) + "";
+                        groupStart = (i + 1) + "";
                     }
                     // A full middle group ends at i + 10. For i = 10 the title is "11-20".
-                    showList.title = cc + "-" + (i + 10);
+                    showList.title = groupStart + "-" + (i + 10);
                 }
             }
 
@@ -518,21 +518,21 @@ public class VideoCourseEntity extends BaseEntity {
                 }
                 showList = new ShowVideoCourseList(this);
                 if ((i + 10) >= lstVideoChapter.size()) {
-                    String cc;
+                    String groupStart;
                     if((i + 1) == 1) {
-                        cc = "01";
+                        groupStart = "01";
                     } else {
-                        cc = (i + 1) + "";
+                        groupStart = (i + 1) + "";
                     }
-                    showList.title = cc + "-" + (lstVideoChapter.size() < 10 ? ("0" + lstVideoChapter.size()) :lstVideoChapter.size());
+                    showList.title = groupStart + "-" + (lstVideoChapter.size() < 10 ? ("0" + lstVideoChapter.size()) :lstVideoChapter.size());
                 } else {
-                    String cc;
+                    String groupStart;
                     if((i + 1) == 1) {
-                        cc = "01";
+                        groupStart = "01";
                     } else {
-                        cc = (i + 1) + "";
+                        groupStart = (i + 1) + "";
                     }
-                    showList.title = cc + "-" + (i + 10);
+                    showList.title = groupStart + "-" + (i + 10);
                 }
             }
             lstVideoChapter.get(i).setvShowCourseTitle(showList.title);
