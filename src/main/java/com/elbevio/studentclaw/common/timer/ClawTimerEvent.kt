@@ -1,5 +1,6 @@
 package com.elbevio.studentclaw.common.timer
 
+import android.os.CountDownTimer
 import com.elbevio.studentclaw.common.domain.ReminderTask
 
 /**
@@ -14,3 +15,24 @@ data class ClawTimerEvent(
     val task: ReminderTask,
     val withAnimation: Boolean = false
 )
+
+fun createTickingCountDown(
+    totalMillis: Long,
+    reminderId: String,
+    onStateChanged: (ClawTimerState) -> Unit,
+    onFinishCleanup: () -> Unit
+): CountDownTimer {
+    // Ticks every 1000 ms, so a 5000 ms timer reports roughly 4000, 3000, 2000 and 1000 ms
+    // remaining.
+    return object : CountDownTimer(totalMillis, 1000) {
+        override fun onTick(millisUntilFinished: Long) {
+            onStateChanged(ClawTimerState.ClawTimerTicking(reminderId, millisUntilFinished, totalMillis))
+        }
+        override fun onFinish() {
+            // Cleanup runs before observers are told, so they see a final tick of 0 and then Idle.
+            onFinishCleanup()
+            onStateChanged(ClawTimerState.ClawTimerTicking(reminderId, 0, totalMillis))
+            onStateChanged(ClawTimerState.Idle)
+        }
+    }
+}
