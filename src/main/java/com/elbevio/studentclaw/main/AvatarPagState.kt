@@ -1,5 +1,7 @@
 package com.elbevio.studentclaw.main
 
+import com.elbevio.ubiqask.modules.aichat.buss.domain.SimpleSpeakStatus
+
 /**
  * 数字人动画状态。
  * weight 为优先级：低于当前动画优先级的切换会被暂存为 pending。
@@ -42,4 +44,26 @@ enum class AvatarPagState(val pagPath: String, val repeatCount: Int, val weight:
      * state or the last looping state.
      */
     WRITE("pag/claw_profile_bmp.pag", 1, 2, "剪贴板上写字"),
+}
+
+/**
+ * 根据 SimpleSpeakStatus 状态，映射到对应的数字人动效状态：
+ * - THINKING -> AvatarPagState.THINKING
+ * - SPEAKING -> AvatarPagState.SPEAK
+ * - LOCAL_SPEAKING/IDLE/NORMAL -> AvatarPagState.IDLE
+ * - 其他（含 null） -> null
+ */
+fun mapSpeakStatusToAvatarPagState(simpleSpeakStatus: SimpleSpeakStatus?): AvatarPagState? {
+    return when (simpleSpeakStatus) {
+        SimpleSpeakStatus.THINKING -> AvatarPagState.THINKING
+        SimpleSpeakStatus.SPEAKING -> AvatarPagState.SPEAK
+        // LOCAL_SPEAKING shows the idle loop rather than SPEAK, so only SPEAKING drives the
+        // speaking animation.
+        SimpleSpeakStatus.LOCAL_SPEAKING, SimpleSpeakStatus.IDLE -> {
+            AvatarPagState.IDLE
+        }
+        // Any status not listed, including null, maps to null, and callers must handle that.
+        SimpleSpeakStatus.NORMAL -> AvatarPagState.IDLE
+        else -> null
+    }
 }
