@@ -51,7 +51,7 @@ public class JumpBll {
     public static final int CLOSE_FLAG_CLOSE = 1;
     public static final String IS_LOGIN = "1";
     public static final String IS_NOT_LOGIN = "0";
-    private static final String XES_DOMAINHOST_KEY_WORD = "evrirex.";
+    private static final String XES_DOMAINHOST_KEY_WORD = "evrirex.com";
     private static final Set<String> PUBLIC_SUFFIX_SET = new HashSet<>(Arrays.asList(new String("com|org|net|gov|edu|co|tv|mobi|info|asia|onion|cn|com.cn|edu.cn|gov.cn|net.cn|org.cn|jp|kr|tw|com.hk|hk|com.hk|org.hk|se|com.se|org.se").split("\\|")));
     private static Pattern IP_PATTERN = Pattern.compile("(\\d{1,3}\\.){3}(\\d{1,3})");
     private static JumpBll mInstance;
@@ -492,7 +492,7 @@ public class JumpBll {
             String doMainHost = getDomainName(url);
             boolean rs = false;
             if (doMainHost != null) {
-                rs = doMainHost.startsWith(XES_DOMAINHOST_KEY_WORD);
+                rs = doMainHost.equals(XES_DOMAINHOST_KEY_WORD);
             }
             logger.e("====>isUrlAvaliable: doMainHost= " + doMainHost);
             return rs;

@@ -16,6 +16,7 @@ import com.elbevio.ubiqask.modules.main.MainScreens;
 import com.elbevio.ubiqask.modules.main.home.error.ErrorHistoryActivity;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
+import com.evrirex.parentsmeeting.module.videobrower.activity.BrowserActivity;
 import com.evrirex.parentsmeeting.modules.launch.login.LaunchActivity;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
@@ -94,5 +95,24 @@ public class JumpActivityTest {
 
         home.start().resume();
         assertEquals(ErrorHistoryActivity.class.getName(), MainScreens.nextStarted(home.get()).getComponent().getClassName());
+    }
+
+    @Test
+    public void aWebLinkOpensOnlyTheAppsOwnSitesInTheBrowser() throws Exception {
+        MainScreens.login(server, "jump-3.n1");
+        ActivityController<AskMainPadActivity> home = Robolectric.buildActivity(AskMainPadActivity.class,
+                MainScreens.route("/pad/gpthome/askmain/xrsmodule", new Bundle())).setup();
+        home.pause().stop();
+
+        for (String site : new String[]{"http://evrirex.cn/news", "https://topic.evrirex.com/app/t-1"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://page/common/web?url=" + Uri.encode(site)))
+                    .addCategory(Intent.CATEGORY_BROWSABLE).setClass(home.get(), JumpActivity.class);
+            Robolectric.buildActivity(JumpActivity.class, link).create().destroy();
+        }
+
+        home.start().resume();
+        Intent page = MainScreens.nextStarted(home.get());
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://topic.evrirex.com/app/t-1", page.getDataString());
     }
 }
