@@ -17,8 +17,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * Holds one token in memory and mirrors it into a Java-serialized file under the external cache
- * dir, so it can be read back when the in-memory copy is empty.
+ * Holds one token in memory and mirrors it into a Java-serialized file under the app's private
+ * cache dir, so it can be read back when the in-memory copy is empty.
  */
 public class BackUpTokenUtil {
     private volatile static String sToken;
@@ -100,8 +100,8 @@ public class BackUpTokenUtil {
 
     private static String getFilePath() {
         if (ContextManager.getApplication() != null) {
-            // Resolves to "<external cache dir>/sqlExceptionBackup/backup".
-            return ContextManager.getApplication().getExternalCacheDir() + "/sqlExceptionBackup" + "/backup";
+            // Resolves to "<cache dir>/sqlExceptionBackup/backup".
+            return ContextManager.getApplication().getCacheDir() + "/sqlExceptionBackup" + "/backup";
         } else {
             return "";
         }

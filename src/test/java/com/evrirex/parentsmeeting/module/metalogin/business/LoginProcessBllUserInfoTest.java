@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.module.metalogin.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.common.http.HttpCallBack;
 import com.evrirex.common.http.ResponseEntity;
+import com.evrirex.common.widget.BackUpTokenUtil;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.lib.framework.are.ContextManager;
 import com.evrirex.parentsmeeting.module.metalogin.callback.LoginProcessCallback;
@@ -26,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -130,5 +134,14 @@ public class LoginProcessBllUserInfoTest {
         await("user info", () -> result.outcome != null);
         assertEquals("failure", result.outcome);
         assertTrue(server.count("/shrimp/mathat/user/info") > 0);
+    }
+
+    @Test
+    public void theLoginsTokenIsBackedUpInTheAppsPrivateCache() throws Exception {
+        ReflectionHelpers.setStaticField(BackUpTokenUtil.class, "filePath", null);
+        login("acct-7.n1");
+        File backup = new File(ContextManager.getApplication().getCacheDir(), "sqlExceptionBackup/backup");
+        await("token backed up", backup::exists);
+        assertFalse(new File(ContextManager.getApplication().getExternalCacheDir(), "sqlExceptionBackup/backup").exists());
     }
 }
