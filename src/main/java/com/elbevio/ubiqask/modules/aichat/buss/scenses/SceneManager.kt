@@ -78,6 +78,7 @@ class SceneManager private constructor() {
         currentSceneType = sceneType
         currentSceneTag = sceneTag
 
+        newScene.onSceneAttach()
         return newScene
     }
     fun addScene(
@@ -93,10 +94,7 @@ class SceneManager private constructor() {
             // scenes.
             return currentScene
         }
-        return setScene(sceneType, fragmentManager, containerId, onSceneCreated, tag)?.apply {
-            // onSceneAttach is called only on this path; setScene alone never calls it.
-            this.onSceneAttach()
-        }
+        return setScene(sceneType, fragmentManager, containerId, onSceneCreated, tag)
     }
 
     /**
