@@ -149,6 +149,8 @@ class PageCurlView @JvmOverloads constructor(
             CurlState.DRAGGING, CurlState.ANIMATING -> {
                 // Update animation progress
                 if (curlState == CurlState.ANIMATING) {
+                    // Asks for the next frame; the one after the last step draws the new page.
+                    invalidate()
                     val currentTime = System.currentTimeMillis()
                     // Elapsed time over 800 ms, clamped to 0..1; for example, 400 ms gives 0.5.
                     curlProgress = ((currentTime - animationStart).toFloat() / animationDuration).coerceIn(0f, 1f)
