@@ -31,6 +31,8 @@ class AutoTakeAdapter(data: MutableList<AutoTakePhotoBean>) : BaseQuickAdapter<A
         val item = data.removeAt(fromPosition)
         data.add(toPosition, item)
         notifyItemMoved(fromPosition, toPosition)
+        // The rows between the two positions show their index, so they are bound again.
+        notifyItemRangeChanged(minOf(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1)
     }
 
     // 清除所有选中状态

@@ -5,19 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elbevio.ubiqask.modules.metahome.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Auto-take in the AI diagnosis camera: a new frame is a new page only when it differs from the pages kept. */
+/** Auto-take in the AI diagnosis camera: a new frame is a new page only when it differs from the pages kept; the pages kept are numbered in their order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageDHashHelperTest {
@@ -65,5 +76,23 @@ public class ImageDHashHelperTest {
         assertEquals(-1, ImageDHashHelper.getImagesSimilarIndex(page(true), null, 0.8f));
         assertEquals(-1, ImageDHashHelper.getImagesSimilarIndex(page(true), Arrays.asList(kept("3", null)), 0.8f));
         assertFalse(ImageDHashHelper.isImagesDuplicate(null, page(true), 10, 8));
+    }
+
+    @Test
+    public void movingAPageRenumbersItAndThePagesItPasses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoTakeAdapter adapter = new AutoTakeAdapter(new ArrayList<>(Arrays.asList(kept("a", null), kept("b", null), kept("c", null))));
+        RecyclerView pages = new RecyclerView(activity);
+        pages.setLayoutManager(new GridLayoutManager(activity, 3));
+        pages.setAdapter(adapter);
+        activity.setContentView(pages);
+        ShadowLooper.idleMainLooper();
+
+        adapter.moveItem(0, 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 3; i++) {
+            TextView number = pages.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_index);
+            assertEquals(String.valueOf(i + 1), number.getText().toString());
+        }
     }
 }
