@@ -183,6 +183,8 @@ class CommonDialogFragment : DialogFragment() {
     fun bindView(mLayout: Int, initView: ((View) -> Unit)?): CommonDialogFragment {
         this.mLayout = mLayout
         this.mInitView = initView
+        // The callback cannot be saved, so the instance is kept when the activity is recreated.
+        retainInstance = true
         return this@CommonDialogFragment
     }
 
