@@ -78,8 +78,8 @@ import java.util.UUID;
 /**
  * Camera screen that hosts the preview from AISearchSDK and overlays the capture panel, tips,
  * frame, grid and sample views. The Context must be an Activity (cast in initView), and a
- * FragmentActivity when the preview grid is used. mCameraTypeBean must be set before initView
- * runs, because initPanelView reads its image list.
+ * FragmentActivity when the preview grid is used. mCameraTypeBean starts as an empty
+ * single-question page list, which the params constructor or setCameraUrlLiveData replaces.
  */
 public class AiAskCameraView extends RelativeLayout {
 
@@ -134,7 +134,7 @@ public class AiAskCameraView extends RelativeLayout {
     private View mCameraRectFrameView;
     private Activity activity;
     private boolean isJumpToSchemePage = false;
-    protected CameraPageParams mCameraTypeBean = null;
+    protected CameraPageParams mCameraTypeBean = new CameraPageParams();
     private boolean isFirstOrientation = false;
     private int mCurrentOrientation = -1;
     private CameraEngineImpl mCameraWrapper;
