@@ -479,7 +479,7 @@ class QuestionMarkActivity : BaseMainActivity() {
     }
 
     fun showLocalLoadingView() {
-        LoadingDialogFragment.show(supportFragmentManager, !PadAdapterUtils.getPadAdapterRules().isPageSupportPad(this))
+        mLoadingDialog = LoadingDialogFragment.show(supportFragmentManager, !PadAdapterUtils.getPadAdapterRules().isPageSupportPad(this))
     }
 
     fun hideLoadingView() {

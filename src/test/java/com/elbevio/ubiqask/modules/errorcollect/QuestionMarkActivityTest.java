@@ -188,6 +188,15 @@ public class QuestionMarkActivityTest {
     }
 
     @Test
+    public void aRefusedSaveTakesItsLoadingDialogAway() throws Exception {
+        QuestionMarkActivity mark = openMark(false);
+        int adds = server.count(ADD);
+        saveUnderFirstSubject(mark);
+        await("answered", () -> server.count(ADD) == adds + 1);
+        await("loading gone", () -> mark.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment") == null);
+    }
+
+    @Test
     public void theSuccessScreenOpensTheErrorBookWithItsBackButtonOrGoesBackHome() throws Exception {
         Activity mark = Robolectric.buildActivity(Activity.class).setup().get();
         NormalJumpUtils.jumpToErrorMarkSuccess(mark, 2, 3);
