@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.main.home.schoolaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -23,9 +24,12 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.api.ApiServer;
@@ -75,5 +79,17 @@ public class AccountMainInfoAndSchoolActivityTest {
         assertEquals("李雷", sent.getString("studentName"));
         assertEquals(student.getSchoolId(), sent.getString("schoolId"));
         assertEquals("更改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Made anew (as on turning the tablet), the grade step still shows its grades. */
+    @Test
+    public void madeAnewTheGradeStepStillShowsItsGrades() throws Exception {
+        AskMainPadActivity main = AccountContentDetailFragmentTest.schoolPage(server, "school-5turn.n1", true);
+        MainScreens.tap(main.findViewById(R.id.tv_grade));
+        ActivityController<AccountMainInfoAndSchoolActivity> edit = Robolectric.buildActivity(AccountMainInfoAndSchoolActivity.class,
+                AccountContentDetailFragmentTest.started(main, AccountMainInfoAndSchoolActivity.class)).setup();
+        edit.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(edit.get().findViewById(R.id.recyclerGrade).isShown());
     }
 }

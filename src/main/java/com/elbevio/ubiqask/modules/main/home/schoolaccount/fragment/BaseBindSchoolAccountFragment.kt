@@ -65,11 +65,9 @@ abstract class BaseBindSchoolAccountFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Content is added only on first creation; on restore the saved state path skips adding it
-        // again.
-        if (savedInstanceState == null) {
-            baseBinding.contentBaseFragment.addView(onContentFragment())
-        }
+        // The base layout is inflated anew with every view, so its content is added every time,
+        // on restore too.
+        baseBinding.contentBaseFragment.addView(onContentFragment())
         baseBinding.stbTitle.setCenterTitle(getTitle() ?: "")
         baseBinding.stbTitle.setLeftClickListener {
             backPress()
