@@ -31,6 +31,7 @@ import com.elbevio.ubiqask.modules.main.home.homework.HomeWorkFragment;
 import com.elbevio.ubiqask.modules.main.home.homework.bean.HomeWorkBean;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
+import com.elbevio.ubiqask.modules.main.home.study.StudyViewModel;
 import com.elbevio.ubiqask.modules.metahome.R;
 import com.elbevio.ubiqask.modules.newtopic.prepare.PadPhotoQuestionDetailActivity;
 import com.evrirex.common.business.AppBll;
@@ -59,6 +60,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import standin.api.ApiServer;
 import standin.api.SchoolBindAnswers;
@@ -221,6 +225,26 @@ public class AskMainPadActivityTest {
         MainScreens.await("picker closed", () -> !again.isAdded());
         assertEquals(View.GONE, shownTab(main).requireView().findViewById(R.id.fl_main_dialog).getVisibility());
         assertEquals("当前年级：初二", grade.getText().toString());
+    }
+
+    /** A grade the server refuses to save ends the update with 0, not a wait with no end. */
+    @Test
+    public void aRefusedGradeUpdateEndsWithZero() throws Exception {
+        MainScreens.login(server, "main-g0.n1");
+        Object[] got = new Object[1];
+        new StudyViewModel().updateGrade("", new Continuation<Integer>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                got[0] = result;
+            }
+        });
+        MainScreens.await("update ended", () -> got[0] != null);
+        assertEquals(0, got[0]);
     }
 
     /** A student who joins, by its class code, a class the teacher app made a homework class lands on the homework tab. */

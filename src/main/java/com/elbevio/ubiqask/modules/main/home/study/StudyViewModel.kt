@@ -138,6 +138,18 @@ class StudyViewModel : BaseViewModel() {
             override fun onPmSuccess(responseEntity: ResponseEntity?) {
                 responseEntity?.let { entity -> it.resume(entity) }
                         ?: it.resumeWithException(NullPointerException("ResponseEntity is null"))            }
+
+            // A refused or failed request answers a response without status, so the update ends
+            // with 0 instead of waiting forever.
+            override fun onPmError(responseEntity: ResponseEntity?) {
+                super.onPmError(responseEntity)
+                it.resume(responseEntity ?: ResponseEntity())
+            }
+
+            override fun onPmFailure(error: Throwable?, msg: String?) {
+                super.onPmFailure(error, msg)
+                it.resume(ResponseEntity())
+            }
         })
     }
 
@@ -150,6 +162,16 @@ class StudyViewModel : BaseViewModel() {
                     override fun onPmSuccess(responseEntity: ResponseEntity?) {
                         responseEntity?.let { entity -> it.resume(entity) }
                                 ?: it.resumeWithException(NullPointerException("ResponseEntity is null"))
+                    }
+
+                    override fun onPmError(responseEntity: ResponseEntity?) {
+                        super.onPmError(responseEntity)
+                        it.resume(responseEntity ?: ResponseEntity())
+                    }
+
+                    override fun onPmFailure(error: Throwable?, msg: String?) {
+                        super.onPmFailure(error, msg)
+                        it.resume(ResponseEntity())
                     }
                 })
     }
