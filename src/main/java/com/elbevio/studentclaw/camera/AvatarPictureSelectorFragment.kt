@@ -110,8 +110,8 @@ class AvatarPictureSelectorFragment : BaseClawSimpleInnerPage(), IBridgePictureB
                 close()
             }
         })
-        // Registered once per view but unregistered in onDestroy; a view recreated without the
-        // fragment being destroyed would register again.
+        // Registered once per view and unregistered in onDestroyView, so a view recreated without
+        // the fragment being destroyed registers again only after the old view unregistered.
         EventBus.getDefault().register(this)
         childFragmentManager.addOnBackStackChangedListener(avatarEditBackStackListener)
     }
@@ -418,13 +418,13 @@ class AvatarPictureSelectorFragment : BaseClawSimpleInnerPage(), IBridgePictureB
             SelectorProviders.getInstance().destroy()
         }
         _binding = null
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

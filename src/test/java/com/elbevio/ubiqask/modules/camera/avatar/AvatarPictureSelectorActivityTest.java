@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.elbevio.meta.MetaApplicationTest;
 import com.elbevio.studentclaw.camera.AvatarPictureSelectorFragment;
@@ -76,6 +77,23 @@ public class AvatarPictureSelectorActivityTest {
         Fragment edit = selector.getChildFragmentManager().findFragmentByTag(AiAskAvatarCameraEditFragment.TAG);
         assertNotNull(edit);
         assertEquals("/sdcard/DCIM/me.jpg", edit.requireArguments().getString("path"));
+    }
+
+    /** The album's view made again while the album lives on (detached, then attached) opens the album again. */
+    @Test
+    public void theAlbumsViewMadeAgainOpensTheAlbumAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvatarPictureSelectorActivity.class);
+        intent.putExtra("maxNum", 1);
+        intent.putExtra("SelectMode", 1);
+        ActivityController<AvatarPictureSelectorActivity> screen = Robolectric.buildActivity(AvatarPictureSelectorActivity.class, intent)
+                .setup();
+        FragmentManager fragments = screen.get().getSupportFragmentManager();
+        Fragment selector = fragments.findFragmentById(R.id.avatar_picture_selector_host);
+        fragments.beginTransaction().detach(selector).commitNow();
+        fragments.beginTransaction().attach(selector).commitNow();
+
+        assertNotNull(selector.requireView().findViewById(R.id.fragment_container));
+        screen.pause().stop().destroy();
     }
 
     @Test
