@@ -58,6 +58,8 @@ import com.evrirex.lib.imageloader.SingleConfig;
 import com.garrora.smart.kit_cropper.CropImageView;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 import com.luck.picture.lib.PictureSelectorFragment;
+import com.luck.picture.lib.config.SelectorConfig;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONArray;
@@ -384,6 +386,47 @@ public class StudentClawHomeSignedInTest {
         MainScreens.await("feedback filed", () -> api.count(FEEDBACK) > sent);
         JSONObject filed = new JSONObject(api.received().stream().filter(r -> r.path.equals(FEEDBACK)).reduce((a, b) -> b).get().body);
         assertEquals(new JSONArray().put(images.getImages().get(0)).toString(), filed.getJSONArray("imageUrls").toString());
+    }
+
+    /**
+     * Two pictures picked from the album fill quick feedback's three places beside the screenshot: the add button
+     * goes, and comes back when one is deleted, and the list is told so (the items it is told of add up to the
+     * adapter's).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoPicturesPickedFillQuickFeedbackAndItsAddButtonGoes() throws Exception {
+        MainScreens.await("config kept", () -> NewAskAppConfig.getInstance().getNewConfigEntity() != null);
+        MainScreens.tap(home.findViewById(R.id.iv_feedback));
+        RecyclerView grid = top().getView().findViewById(R.id.rv_images);
+        FeedbackImageAdapter images = (FeedbackImageAdapter) grid.getAdapter();
+        MainScreens.await("screenshot shown", () -> images.getImages().size() == 1 && grid.findViewHolderForAdapterPosition(1) != null);
+        int[] told = {images.getItemCount()};
+        images.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+        });
+        MainScreens.tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        View choose = top().getView().findViewById(R.id.tv_select);
+        MainScreens.await("album opened", choose::isShown);
+        SelectorConfig album = SelectorProviders.getInstance().getSelectorConfig();
+        album.addSelectResult(MainScreens.albumPicture("feedback-1.png").get(0));
+        album.addSelectResult(MainScreens.albumPicture("feedback-2.png").get(0));
+        MainScreens.tap(choose);
+
+        MainScreens.await("pictures added", () -> images.getImages().size() == 3 && grid.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(3, images.getItemCount());
+        assertEquals(images.getItemCount(), told[0]);
+        MainScreens.tap(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_grid_del));
+        assertEquals(3, images.getItemCount());
+        assertEquals(images.getItemCount(), told[0]);
     }
 
     /**

@@ -52,9 +52,9 @@ class FeedbackImageAdapter(
             imageList.removeAt(index)
             notifyItemRemoved(index)
             // After a removal the add button shifts to index imageList.size. If the list had been
-            // full (8 of 8), getItemCount grows by one here, and this notify makes that new
-            // add-button position rebind.
-            notifyItemChanged(imageList.size) // 更新添加按钮位置
+            // full (8 of 8), getItemCount grows by one here, so the add button is reported as
+            // inserted there; otherwise that position only rebinds.
+            if (imageList.size == maxCount - 1) notifyItemInserted(imageList.size) else notifyItemChanged(imageList.size) // 更新添加按钮位置
         }
     }
 
@@ -72,9 +72,9 @@ class FeedbackImageAdapter(
         Log.e("dev", "addImages 后 images.size=${imageList.size}")
         notifyItemRangeInserted(insertPos, toAdd.size)
         // The add button was at insertPos and is pushed to imageList.size. When the grid fills up,
-        // for example 6 + 2 = 8, hasAddButton becomes false and this position lies past
-        // getItemCount.
-        notifyItemChanged(imageList.size) // 更新添加按钮占位（可能隐藏）
+        // for example 6 + 2 = 8, hasAddButton becomes false, so the button is reported as removed
+        // there; otherwise that position only rebinds.
+        if (hasAddButton()) notifyItemChanged(imageList.size) else notifyItemRemoved(imageList.size) // 更新添加按钮占位（可能隐藏）
     }
 
     /**
