@@ -267,7 +267,7 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
             mHandler.removeCallbacksAndMessages(null);
         }
 
-        List<QuestionAnswerDTO> questionAnswerDTOList = new ArrayList<>();
+        List<QuestionAnswerDTO> questionAnswerDTOList = item.solution;
 
 
         // item.solution must be non-null here.
@@ -277,9 +277,10 @@ public class AskRevExplainStepsMessageProvider extends BaseAskAudioAndTextMessag
         if (isStreamAnim) {
             Message message = Message.obtain();
             message.what = MSG_GROUP;
-            // The message carries a new empty list, so groupCount is 0. When the solution is
-            // complete, the handler therefore goes straight to doStreamEnd.
-            StreamItemInfo streamItemInfo = new StreamItemInfo(helper, linearLayout, item, questionAnswerDTOList, 0, questionAnswerDTOList.size(), isStreamAnim);
+            // The message carries the card's groups with groupCount 0, as the new-part payload does:
+            // when the solution is complete the handler goes straight to doStreamEnd; otherwise it
+            // adds group 0 into the cleared list.
+            StreamItemInfo streamItemInfo = new StreamItemInfo(helper, linearLayout, item, questionAnswerDTOList, 0, 0, isStreamAnim);
             Loger.d(TAG, "doStreamStart: stream start 112");
 
             // Here stepIndex is a step number, not a position: the step field of the first group's
