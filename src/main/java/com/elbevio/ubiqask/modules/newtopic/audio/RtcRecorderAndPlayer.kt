@@ -383,7 +383,7 @@ class RtcRecorderAndPlayer : IAudioRecorderAndPlayer {
     private fun stopRecordingInner() {
         rtcVideo?.let {
             try {
-                it.stopAudioRecording()
+                it.stopAudioCapture()
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
