@@ -171,9 +171,11 @@ public class ClassroomActivityTest {
         }
         rv.scrollToPosition(card);
         View[] save = new View[1];
-        await("save on the card", () -> (save[0] = page.findViewById(R.id.blackboardLayout).findViewById(R.id.ivSaveNode)) != null);
-        // the code keeps the card's save hidden (gone on every bind), so no finger can reach it
-        save[0].performClick();
+        // the save shows once the summary has streamed to its end
+        await("save on the card", () -> (save[0] = page.findViewById(R.id.blackboardLayout).findViewById(R.id.ivSaveNode)) != null
+                && save[0].isShown());
+        MainScreens.scrollTo(save[0]);
+        MainScreens.tap(save[0]);
         Intent[] sent = new Intent[1];
         await("note routed", () -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(NodeSaveTopicActivity.class.getName(), sent[0].getComponent().getClassName());

@@ -243,7 +243,7 @@ public class SummaryCardMessageProvider extends BoardBaseItemProvider<AdapterTyp
                             // Resetting to null makes the next bind draw the full text at once
                             // instead of streaming again.
                             summaryInfo.isSuccess = null;
-                            helper.setGone(R.id.ivSaveNode, true);
+                            helper.setGone(R.id.ivSaveNode, false);
                             summeryFinish();
                             contentView.removeCursor();
                             // Already removed when the run ended; removing again has no effect.
