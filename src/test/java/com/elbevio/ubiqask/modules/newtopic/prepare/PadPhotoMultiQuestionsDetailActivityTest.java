@@ -24,6 +24,7 @@ import com.elbevio.ubiqask.modules.main.home.schoolaccount.SchoolScreens;
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.fragment.AccountContentDetailFragmentTest;
 import com.elbevio.ubiqask.modules.metahome.QuestionSampleActivityTest;
 import com.elbevio.ubiqask.modules.metahome.R;
+import com.elbevio.ubiqask.modules.newtopic.prepare.bean.MultiQuestionsBean;
 import com.elbevio.ubiqask.modules.newtopic.prepare.bean.QuestionBoxDetailBean;
 import com.elbevio.ubiqask.modules.newtopic.prepare.fragment.MultiQuestionsDetailFragment;
 import com.elbevio.ubiqask.modules.newtopic.prepare.viewmodel.MultiQuestionsDetailViewModel;
@@ -50,6 +51,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -117,6 +122,11 @@ public class PadPhotoMultiQuestionsDetailActivityTest {
         assertEquals("question 2 of pad-img-5", boxes.get(1).getText());
         assertEquals(QuestionBoxDetailBean.CORRECT_RESULT_WRONG, boxes.get(1).getCorrectResult());
         assertEquals("cs-pad-img-5-2", boxes.get(1).getQuestionInfo().getSessionId());
+        // the loaded page serializes whole, as an extra carries it
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(vm.getMultiQuestionsBeanLiveData().getValue());
+        MultiQuestionsBean copy = (MultiQuestionsBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("question 2 of pad-img-5", copy.getQuestionDetailBeanList().get(1).getText());
 
         MainScreens.tap(page.findViewById(R.id.iv_back));
         ShadowLooper.idleMainLooper();

@@ -3,8 +3,8 @@ package com.elbevio.ubiqask.modules.newtopic.prepare.bean
 import java.io.Serializable
 
 /**
- * Serializable, yet questionDetailBeanList and statResult must also be Serializable for Java
- * serialization to succeed.
+ * Serializable together with questionDetailBeanList and statResult, so a filled bean can be passed
+ * whole.
  */
 data class MultiQuestionsBean(var srcImgUrl: String?,
                               var correctionImgUrl: String?) : Serializable {

@@ -1,5 +1,7 @@
 package com.elbevio.ubiqask.modules.newtopic.prepare.bean
 
+import java.io.Serializable
+
 /**
  * bbox is an unsized list of Int; correctResult holds one of the CORRECT_RESULT codes.
  */
@@ -10,4 +12,4 @@ data class QuestionBoxAnswerBean(
         val location: QuestionBoxLocation,
         val text: String,
         val uuid: String
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.elbevio.ubiqask.modules.newtopic.prepare.bean
 
 import com.elbevio.ubiqask.modules.newtopic.domain.SessionDetail
+import java.io.Serializable
 
 /**
  * 搜题框信息bean
@@ -20,7 +21,7 @@ data class QuestionBoxDetailBean(
         //题目内容
         val text: String?
 
-) {
+) : Serializable {
     companion object {
         /**
          * 未批阅
