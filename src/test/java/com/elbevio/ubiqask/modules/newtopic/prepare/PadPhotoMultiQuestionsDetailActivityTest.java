@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -178,11 +179,17 @@ public class PadPhotoMultiQuestionsDetailActivityTest {
         assertEquals(0, asked.getInt("isExample"));
         List<QuestionBoxDetailBean> boxes = vm.getMultiQuestionsBeanLiveData().getValue().getQuestionDetailBeanList();
         assertEquals(3, boxes.size());
+        // picking a question redraws every mark; each still has one status icon
+        MainScreens.tap(page.getWindow().getDecorView().findViewWithTag("mark_0"));
         for (QuestionBoxDetailBean box : boxes) {
             assertEquals(box.getIndex() % 2 == 0 ? QuestionBoxDetailBean.CORRECT_RESULT_RIGHT : QuestionBoxDetailBean.CORRECT_RESULT_WRONG,
                     box.getCorrectResult());
-            View mark = page.getWindow().getDecorView().findViewWithTag("mark_" + box.getIndex());
-            assertTrue("mark " + box.getIndex(), mark.findViewWithTag("box_mark_answer_status_" + box.getAnswers().get(0).getBboxId()) != null);
+            ViewGroup mark = page.getWindow().getDecorView().findViewWithTag("mark_" + box.getIndex());
+            int icons = 0;
+            for (int i = 0; i < mark.getChildCount(); i++) {
+                icons += ("box_mark_answer_status_" + box.getAnswers().get(0).getBboxId()).equals(mark.getChildAt(i).getTag()) ? 1 : 0;
+            }
+            assertEquals("mark " + box.getIndex(), 1, icons);
         }
 
         RecyclerView rows = NewStudyHistoryRowTest.correctionRows(NewStudyHistoryRowTest.openFrom(main, 3));

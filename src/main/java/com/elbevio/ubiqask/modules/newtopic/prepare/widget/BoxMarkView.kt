@@ -115,8 +115,8 @@ class BoxMarkView : FrameLayout {
             if (bean.isSupportAnswer) {
                 when (bean.correctResult) {
                     1 -> {
-                        // Status icons are added on every refresh and never removed here, so
-                        // repeated refreshes stack duplicate icons.
+                        // addAnswerStatus drops the icons of an earlier refresh before adding new
+                        // ones, so repeated refreshes keep one icon per answer.
                         addAnswerStatus(true)
                     }
 
@@ -223,6 +223,10 @@ class BoxMarkView : FrameLayout {
         // No answers means no icons; the local name shadows the bean field, so the field is read
         // through this.bean.
         val bean = bean?.answers ?: return
+        // Removes the status icons of an earlier refresh, so they do not stack up.
+        (childCount - 1 downTo 0).map { getChildAt(it) }
+            .filter { (it.tag as? String)?.startsWith(TAG_HEADER) == true }
+            .forEach { removeView(it) }
         bean.forEach { childBean ->
             try {
                 // Answer coordinates are absolute in the source image; subtracting the box origin
