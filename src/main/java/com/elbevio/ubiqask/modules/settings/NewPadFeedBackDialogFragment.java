@@ -183,8 +183,9 @@ public class NewPadFeedBackDialogFragment extends PadMaxHeightBaseDialogFragment
                 if (userSelect <= 3) {
                     // The position i in the adapter matches the index in getLabelList(). Every row
                     // must currently have a view holder, because its FlexboxLayout children are
-                    // read straight from the live views.
-                    for (int i = 0; i < feedBackData.getLabelList().size(); i++) {
+                    // read straight from the live views. With no labels loaded (their request failed)
+                    // no group is read.
+                    for (int i = 0; feedBackData != null && i < feedBackData.getLabelList().size(); i++) {
                         List<View> views = NewFeedbackAppActivity.getAllViews(
                                 (FlexboxLayout) viewBinding.rvFeedback.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_feedback_type_boxLayout));
                         ArrayList<String> label = new ArrayList<>();
