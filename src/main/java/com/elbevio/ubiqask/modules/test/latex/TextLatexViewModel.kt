@@ -163,10 +163,10 @@ class TextLatexViewModel : BaseViewModel() {
             }
         }
 
-        // checkStatusParams is non-null only after initParams ran with a non-null Bundle. Calling
-        // this earlier throws NullPointerException.
+        // checkStatusParams is null when initParams got no Bundle; it is then left out of the
+        // request, as in gotoPreQuestion.
         mHttpManager.queryCheckDetail(
-            checkStatusParams!!,
+            checkStatusParams,
             "next",
             data.value?.questionNo,
             null,
@@ -211,7 +211,7 @@ class TextLatexViewModel : BaseViewModel() {
             }
         }
 
-        // Unlike gotoNextQuestion, a null checkStatusParams is passed through here unchanged.
+        // As in gotoNextQuestion, a null checkStatusParams is passed through here unchanged.
         mHttpManager.queryCheckDetail(
             checkStatusParams,
             "previous",
