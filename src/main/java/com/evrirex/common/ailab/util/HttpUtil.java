@@ -49,7 +49,7 @@ public class HttpUtil {
 
     public static void put(String url, Map<String, Object> params, String contentType, Callback hc) throws Exception {
         RequestBody body = getRequestBody(params, contentType);
-        Request request = new Request.Builder().post(body).url(url).build();
+        Request request = new Request.Builder().put(body).url(url).build();
         OkHttpClient okh = new OkHttpClient();
         okh.newCall(request).enqueue(hc);
     }
