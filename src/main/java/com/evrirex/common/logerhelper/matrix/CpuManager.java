@@ -152,9 +152,15 @@ public class CpuManager {
 			fr = new FileReader("/proc/cpuinfo");
 			br = new BufferedReader(fr);
 			String text = br.readLine();
-			// The first line of /proc/cpuinfo is split at the first colon and following spaces, so
-			// "Processor : X" gives "X"; a line without that pattern makes array[1] throw, which
-			// is reported and returns null.
+			// Lines are skipped up to the first that names the CPU ("Processor" on 32-bit ARM,
+			// "model name" or "Hardware"); the lower-case "processor" lines only number the cores.
+			while (text != null && !text.startsWith("Processor") && !text.startsWith("model name")
+					&& !text.startsWith("Hardware")) {
+				text = br.readLine();
+			}
+			// That line is split at the first colon and following spaces, so "Processor : X" gives
+			// "X"; no such line, or one without that pattern, makes the split or array[1] throw,
+			// which is reported and returns null.
 			String[] array = text.split(":\\s+", 2);
 			for (int i = 0; i < array.length; i++) {
 			}
