@@ -45,6 +45,8 @@ public class CustomDrawView extends View {
         lines = new ArrayList<>();
         icons = new ArrayList<>();
         maskColor = Color.parseColor("#26000000");
+        // An offscreen layer of its own, so the CLEAR pass below only wipes this view's pixels.
+        setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
     public void clearRect(Rect rect) {
