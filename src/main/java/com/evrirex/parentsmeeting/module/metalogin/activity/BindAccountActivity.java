@@ -132,10 +132,19 @@ public class BindAccountActivity extends XesBaseActivity implements BindView,Sof
             spwUserPwd.setPwdStatusChangeListener(new SettingPwdView.OnPwdStatusChangeListener() {
                 @Override
                 public void onPwdStatus(boolean isLegal) {
-                    // The button is re-checked only when the password status changes, so editing
-                    // the user name alone does not update it.
+                    // The button is re-checked when either the password or the user name changes.
                     fastLoginBtn.setEnabled(!TextUtils.isEmpty(spwUserName.getUserName())
                             && isLegal);
+                }
+            });
+            spwUserName.setLoginStatusChangeListener(new LoginNameView.OnLoginStatusChangeListener() {
+                @Override
+                public void onLoginNameStatus(boolean status) {
+                    fastLoginBtn.setEnabled(status && spwUserPwd.getPassword().length() >= 8);
+                }
+
+                @Override
+                public void onClearLoginName() {
                 }
             });
         }

@@ -133,6 +133,20 @@ public class BindAccountActivityTest {
         assertEquals(phone, UserBll.getInstance().getMyUserInfoEntity().getUserBindingEntity().getPhoneNumber());
     }
 
+    /** 绑定学号 on the account security page: a student number typed after its password enables the bind button. */
+    @Test
+    public void aStudentNumberTypedAfterItsPasswordEnablesBinding() throws Exception {
+        MainScreens.login(api, "student-" + UUID.randomUUID() + ".n1");
+        AccountSecurityActivity security = AccountSecurityActivityTest.securityPage(MainScreens.open(AskSettingActivity.class,
+                MainScreens.route("/live/setting/xesmodule", new Bundle())));
+        MainScreens.tap(security.findViewById(com.elbevio.ubiqask.modules.metahome.R.id.tvBindStudentIdNum));
+        BindAccountActivity screen = MainScreens.open(BindAccountActivity.class, MainScreens.nextStarted(security));
+        ((EditText) screen.findViewById(R.id.spw_user_pwd).findViewById(R.id.et_login_type_pwd_number)).setText("abcd1234");
+        assertFalse(screen.findViewById(R.id.fast_login_btn).isEnabled());
+        ((EditText) screen.findViewById(R.id.et_login_name)).setText("20000001");
+        assertTrue(screen.findViewById(R.id.fast_login_btn).isEnabled());
+    }
+
     @Test
     public void theNumberIsGroupedAndOnlyAWholeNumberWithACodeCanBind() throws Exception {
         Bundle bundle = new Bundle();
