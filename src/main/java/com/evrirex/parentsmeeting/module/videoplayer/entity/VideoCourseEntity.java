@@ -396,16 +396,15 @@ public class VideoCourseEntity extends BaseEntity {
                     }
                     firstChapterIndex = i;
                     setFirstSectionIndex(j);
-                    // If resetPlayer is true the list came from a server refresh. The current
-                    // chapter and section IDs stay as they are, and the loop does not return
-                    // early, so the indices keep moving on to later chapters that have sections.
+                    // If resetPlayer is true the list came from a server refresh, and the current
+                    // chapter and section IDs stay as they are.
                     if(!resetPlayer) {
                         currentPlayerChapterID = lstShowVideoCourseList.get(i).lstVideoChapter.get(j).getvChapterID();
                         currentPlayerSectionID = lstShowVideoCourseList.get(i).lstVideoChapter.get(j)
                                 .getLstVideoSection().get(0).getvSectionID();
                         // 设置当前播放的
-                        return lstShowVideoCourseList;
                     }
+                    return lstShowVideoCourseList;
                 }
             }
         }
