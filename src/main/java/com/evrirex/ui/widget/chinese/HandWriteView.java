@@ -74,7 +74,7 @@ public class HandWriteView extends View {
         handWriteClip = array.getDimensionPixelSize(R.styleable.HandWriteView_handWriterClip, 0);
         float size = array.getDimension(R.styleable.HandWriteView_pathStrokeSize, 10);
         int strokeColor = array.getColor(R.styleable.HandWriteView_pathStrokeColor, 0xff7663e2);
-        int fontColor = array.getColor(R.styleable.HandWriteView_pathStrokeColor, 0xffd8e4ff);
+        int fontColor = 0xffd8e4ff;
         array.recycle();
 
         allowHandWrite = true;
