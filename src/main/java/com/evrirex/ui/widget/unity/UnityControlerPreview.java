@@ -298,6 +298,12 @@ public class UnityControlerPreview extends AppCompatImageView implements SwitchL
         if (frameList.actionName.equals(DEFAULT)) {
             frameList.setLoopMode(true);
         }
+        PlayActionTaskPreview task = actionTask;
+        actionTask = new PlayActionTaskPreview(frameList, this, listener);
+        actionTask.start();
+        if (task != null) {
+            task.quitTask();
+        }
 
         // Only the first frame file is loaded here; an animated GIF is started once shown.
         String playFile = frameList.playFiles[0];
