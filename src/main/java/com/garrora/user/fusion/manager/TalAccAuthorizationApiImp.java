@@ -172,8 +172,8 @@ class TalAccAuthorizationApiImp implements ITalAccAuthorizationApi {
             httpRequestParams.addBodyParam("auth_code", authCodeBindReq.authCode);
         }
         TalAccCallBackImp<TalAccResp.StringResp> accCallBackImp = new TalAccCallBackImp<TalAccResp.StringResp>(callBack).setDataClass(TalAccResp.StringResp.class);
-        TalHttpManager.getInstance().postWithDefaultParam(TalAccConstant.GET_LOGIN_AUTH_UNBIND(),
-                new TalHttpRequestParams(),
+        TalHttpManager.getInstance().postWithDefaultParam(TalAccConstant.GET_LOGIN_AUTH_CODE(),
+                httpRequestParams,
                 accCallBackImp);
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.garrora.user.device.openapi.TalDeviceSdk;
@@ -205,6 +206,16 @@ public class TalAccSdkTest {
         waitFor(() -> result.done);
         assertEquals(SignInServer.ERR_SESSION, result.error.getCode());
         assertEquals(0, TalAccApiFactory.getTalAccSession().getLoginStatus());
+    }
+
+    @Test
+    public void anAuthCodeBindSendsTheLinksCodeToTheAuthCodeRoute() throws Exception {
+        init();
+        Result<TalAccResp.StringResp> result = new Result<>();
+        new TalAccAuthorizationApiImp().sendAuthCodeBind(Uri.parse("app://auth?encrypted_data=code-7"), result);
+        waitFor(() -> result.done);
+        assertNull(request("/v1/app/login/auth/unbind"));
+        assertEquals("code-7", request("/v1/app/login/auth/code").body.get("auth_code"));
     }
 
     @Test
