@@ -80,10 +80,10 @@ public class PostRequest extends AbstractRequest {
       }
       for (Map.Entry<String, String> itemEntry : bodyMap.entrySet()) {
         Charset UTF8 = Charset.forName("UTF-8");
-        // Values were read encoded; decoding here and then passing to addEncoded sends them as
-        // decoded text, so a value like "a%20b" goes out as "a b".
+        // Names and values were read encoded; they are decoded here and add encodes them again,
+        // so a plus or percent sign in a value reaches the server as itself.
         String value = URLDecoder.decode(itemEntry.getValue(), UTF8.name());
-        newBody.addEncoded(itemEntry.getKey(), value);
+        newBody.add(URLDecoder.decode(itemEntry.getKey(), UTF8.name()), value);
       }
       FormBody newFormBody = newBody.build();
       Request.Builder builder = oldRequest.newBuilder();

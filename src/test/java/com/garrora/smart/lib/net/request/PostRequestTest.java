@@ -60,6 +60,14 @@ public class PostRequestTest {
     }
 
     @Test
+    public void formValuesKeepTheirPlusAndPercentSigns() throws Exception {
+        FormBody form = new FormBody.Builder().add("q", "1+1 50%41").build();
+        Request old = new Request.Builder().url("https://kit.test/upload").post(form).build();
+
+        assertEquals("q=1%2B1%2050%2541", body(new PostRequest(old).getRequest()));
+    }
+
+    @Test
     public void photoSearchRequestsNameTheSignedFieldsAndAutoBoxOnesAreNotSigned() throws Exception {
         HostUtils.setHosts("search.kit.test", "box.kit.test");
         FormBody form = new FormBody.Builder().add("z", "1").add("k", "2").build();
