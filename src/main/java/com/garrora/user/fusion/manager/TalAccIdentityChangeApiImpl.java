@@ -75,13 +75,12 @@ public class TalAccIdentityChangeApiImpl implements ITalAccIdentityChangeApi {
                     callBack.onError(new TalAccErrorMsg(20001, "返回数据异常", false));
                     return;
                 }
-                // Here the caller is notified before the session mode and token are updated. Code
-                // in onSuccess that reads the session still sees the old identity.
-                callBack.onSuccess(data);
-
+                // The session mode and token are updated before the caller is notified, so code
+                // in onSuccess that reads the session sees the new identity.
                 TalAccApiFactory.getTalAccSession().setIdentityMode(data.getTalMode());
                 // The token from the response replaces the local token without an empty check.
                 TalAccSessionApiImp.getInstance().setToken(data.getTalToken());
+                callBack.onSuccess(data);
                 TalAccUmsManager.getInstance().onSystem(null, "03_00_03_00_SFQHCG", "SFQHCG");
             }
 
