@@ -46,8 +46,8 @@ public class CameraEngineImpl implements IPreviewListener, ICameraEngine.IListen
      * 单次使用 缺少生命周期 太多接口
      */
     public CameraEngineImpl(Context context) {
-        // false marks this path as having no lifecycle owner; the caller must drive onResume,
-        // onPause and onDestroy itself.
+        // false marks this path as having no lifecycle owner; the caller must attach getPreview()
+        // and drive onResume, onPause and onDestroy itself.
         CameraEventUtils.onCameraPreviewInit(false);
         cameraEngine = new CameraV1Engine(context);
         frameLayout = new FrameLayout(context);
@@ -91,7 +91,7 @@ public class CameraEngineImpl implements IPreviewListener, ICameraEngine.IListen
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    private FrameLayout getPreview() {
+    public FrameLayout getPreview() {
         return frameLayout;
     }
 
