@@ -12,6 +12,8 @@ import com.evrirex.common.msg.MsgCenterManager;
 import com.evrirex.lib.monitor.AppMonitor;
 import com.evrirex.lib.unifylog.UnifyLog;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 登录广播
  */
@@ -34,7 +36,9 @@ public class LogInBroadcast extends BroadcastReceiver {
             UnifyLog.setOpenHttp(AppConfig.privacyOk);
             Log.d("PRIVACY_OK", "onReceive: " + AppConfig.privacyOk);
             String username = intent.getStringExtra("userName");
-            new LoginActionEvent(true).setUsername(username);
+            LoginActionEvent event = new LoginActionEvent(true);
+            event.setUsername(username);
+            EventBus.getDefault().post(event);
             // The same "LOGIN_USER" channel carries arg1 = 1 here and arg1 = 0 on logout.
             Message msg = new Message();
             msg.arg1 = 1;

@@ -29,6 +29,7 @@ import com.evrirex.lib.framework.config.AppSDkInfo;
 import com.evrirex.parentsmeeting.module.metalogin.R;
 import com.evrirex.parentsmeeting.module.metalogin.dialog.UbiqOneTouchLoginDialog;
 import com.evrirex.parentsmeeting.module.metalogin.fragment.StudentIdLoginFragment;
+import com.evrirex.parentsmeeting.module.metalogin.utils.BroadcastUtils;
 import com.garrora.user.fusion.util.ShadowJNISecurity;
 
 import org.json.JSONObject;
@@ -286,6 +287,25 @@ public class LoginActivityTest {
         home(MainScreens.nextStarted(login));
         assertEquals(businessLogins + 1, api.count(BUSINESS_LOGIN));
         assertTrue(AppBll.getInstance().isAlreadyLogin());
+    }
+
+    /**
+     * The login broadcast that a business login sends to the app's processes closes the login splash left open under
+     * the login screen (where asking for a code set up the account SDK and its login receiver).
+     */
+    @Test
+    public void theLoginBroadcastClosesTheOpenLoginSplash() throws Exception {
+        LoginSplashActivity splash = MainScreens.open(LoginSplashActivity.class, MainScreens.nextStarted(MainScreens.agreedFirstStart()));
+        MainScreens.tap(splash.findViewById(R.id.iv_splash_login));
+        LoginActivity login = MainScreens.open(LoginActivity.class, MainScreens.nextStarted(splash));
+        ((EditText) login.findViewById(R.id.phone_input_edit_text)).setText("13400134000");
+        MainScreens.tap(login.findViewById(R.id.fast_login_agreement_btn));
+        typeSentCode(login.findViewById(R.id.fast_login_auto_code), "/v1/app/login/sms/send");
+        assertFalse(splash.isFinishing());
+
+        BroadcastUtils.sendLoginBroadcast(RuntimeEnvironment.getApplication());
+        idle();
+        assertTrue(splash.isFinishing());
     }
 
     /** A Taiwan phone, its country picked from the list beside the number: the code is sent to its calling code, 886. */
