@@ -383,9 +383,9 @@ public class SingleActivityManager implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (activity instanceof ISingleActivity) {
-            // Removes by key even if a newer Activity already replaced this entry, so the new one
-            // is no longer tracked.
+        if (activity instanceof ISingleActivity && activityHistory.get(((ISingleActivity) activity).uniqueKey()) == activity) {
+            // Removes the entry only while it still holds this Activity, so a newer one that
+            // replaced it stays tracked.
             activityHistory.remove(((ISingleActivity) activity).uniqueKey());
         }
         appPageInTaskCount--;
