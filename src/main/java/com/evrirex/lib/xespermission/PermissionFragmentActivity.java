@@ -32,8 +32,9 @@ public class PermissionFragmentActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // isFinish is set only by the fragment's onFinish, so BROAD_TYPE_11 tells the listener the
-        // screen closed without that event, e.g. after a background tap or back press.
-        if (!isFinish && callaction != null) {
+        // screen closed without that event, e.g. after a background tap or back press; a
+        // configuration change recreates the screen and sends nothing.
+        if (!isFinish && callaction != null && !isChangingConfigurations()) {
             Intent intent = new Intent(callaction);
             intent.putExtra("type", XesPermission.BROAD_TYPE_11);
             sendBroadcast(intent);

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -149,6 +150,24 @@ public class XesPermissionTest {
         assertEquals("grant " + Manifest.permission.RECORD_AUDIO, events.get(0));
         assertTrue(events.contains("finish"));
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void thePermissionScreenTurnedWithTheDeviceStillReportsTheGrant() {
+        assertFalse(XesPermission.checkPermission(app, callback, 202));
+        ActivityController<PermissionFragmentActivity> controller = Robolectric.buildActivity(PermissionFragmentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(turned);
+        idle();
+
+        PermissionFragment fragment = (PermissionFragment) controller.get().getFragmentManager().findFragmentByTag("xes_permission");
+        fragment.onRequestPermissionsResult(10002, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals("grant " + Manifest.permission.RECORD_AUDIO, events.get(0));
+        assertTrue(events.contains("finish"));
     }
 
     @Test
