@@ -63,9 +63,6 @@ public class ZipAndUpOOMTask extends Thread {
             final File descZipDir = new File(descZip, "/oomLog.zip");
             if (checkHaveLog(xesLogPatch)) {
                 ZipUtils.ZipFiles(new File(xesLogPatch), descZipDir, ZIP_COMPRESSLEVEL);
-                // Source dumps are removed before the upload result is known; after a failed
-                // upload only the zip remains.
-                XesFileUtils.deleteFile(xesLogPatch);
                 if (uploadImpl != null) {
                     uploadImpl.upload(descZipDir.getAbsolutePath(), new IZipLogUpload.Callback() {
 
@@ -73,6 +70,9 @@ public class ZipAndUpOOMTask extends Thread {
                         public void onSuccess(String url) {
                             XesLog.dt(TAG, "\u538b\u7f29OOM\u6587\u4ef6\u4e0a\u4f20\u6210\u529f url:" + url);
                             logs(context, url);
+                            // Source dumps are removed only after a successful upload; after a
+                            // failed one the next launch scan finds them again.
+                            XesFileUtils.deleteFile(xesLogPatch);
                             //上传成功后删除压缩包
                             XesFileUtils.deleteFile(descZipDir);
                         }
