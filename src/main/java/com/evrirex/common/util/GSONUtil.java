@@ -30,8 +30,8 @@ import org.json.JSONException;
 
 public class GSONUtil {
     /**
-     * One process-wide Gson; several methods below read it, and GsonToMaps replaces it with a
-     * plain Gson, after which the Map<String, Object> adapter is no longer applied.
+     * One process-wide Gson, which several methods below read; GsonToMaps uses a plain Gson of its
+     * own, so this one keeps its Map<String, Object> adapter.
      */
     private static Gson gson = null;
 
@@ -146,9 +146,8 @@ public class GSONUtil {
      */
     public static Map<String, String> GsonToMaps(String gsonString) throws JsonSyntaxException {
         Map<String, String> map = null;
-        // Overwrites the shared instance, so later calls to fromJson, GsonString and GsonToMapsObj
-        // use a default Gson too.
-        gson = new Gson();
+        // A plain Gson of its own, so the shared instance keeps its Map<String, Object> adapter.
+        Gson gson = new Gson();
         map = gson.fromJson(gsonString,
                 new TypeToken<Map<String, String>>() {
                 }.getType());
@@ -164,8 +163,7 @@ public class GSONUtil {
      */
     public static Map<String, Object> GsonToMapsObj(String gsonString) throws JsonSyntaxException {
         Map<String, Object> map = null;
-        // Map values are JsonElement while the custom adapter is installed, and Gson's default
-        // types after GsonToMaps has run.
+        // Map values are the raw JsonElement, from the shared instance's custom adapter.
         if (gson != null) {
             //借助TypeToken 利用 Gson 泛型解析复杂类型json数据
             map = gson.fromJson(gsonString,
