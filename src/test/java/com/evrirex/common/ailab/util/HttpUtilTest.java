@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -23,7 +22,6 @@ import standin.api.ApiServer;
 
 /** The plain OkHttp helper against the local API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application.class, qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class HttpUtilTest {
 

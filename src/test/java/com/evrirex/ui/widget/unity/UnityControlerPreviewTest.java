@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,5 +48,12 @@ public class UnityControlerPreviewTest {
         player.playAction("wave");
         assertTrue(player.isActionPlay("wave"));
         player.stopAction();
+        // The quit tasks end once the main thread has run their release.
+        for (Thread task : Thread.getAllStackTraces().keySet()) {
+            while (task instanceof PlayActionTaskPreview && task.isAlive()) {
+                ShadowLooper.idleMainLooper();
+                task.join(10);
+            }
+        }
     }
 }
