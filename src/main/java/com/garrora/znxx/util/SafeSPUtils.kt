@@ -27,7 +27,7 @@ object SafeSPUtils {
                 ?: context.getSharedPreferences(name, mode)
         } else {
             // While locked the DE store is tried first. Writes made here land in DE, and getString
-            // and the other readers find them only if CE lacks the key or cannot be opened.
+            // and the other readers take a DE copy over a CE one.
             getDESharedPreferences(context, name, mode)
                 ?: getCESharedPreferences(context, name, mode)
                 ?: context.getSharedPreferences(name, mode)
@@ -97,8 +97,10 @@ object SafeSPUtils {
             getCESharedPreferences(context, name, mode)?.edit()?.putString(key, value)?.apply()
             getDESharedPreferences(context, name, mode)?.edit()?.putString(key, value)?.apply()
         } else {
-            // Without syncBoth, only the store picked by getSafeSharedPreferences is written. The
-            // other store may keep a stale value that getString can later return.
+            // Without syncBoth, the DE copy is dropped and the store picked by
+            // getSafeSharedPreferences is written, so a DE copy the readers take is never older
+            // than the CE one.
+            getDESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
             getSafeSharedPreferences(context, name, mode).edit().putString(key, value).apply()
         }
     }
@@ -116,6 +118,7 @@ object SafeSPUtils {
             getCESharedPreferences(context, name, mode)?.edit()?.putInt(key, value)?.apply()
             getDESharedPreferences(context, name, mode)?.edit()?.putInt(key, value)?.apply()
         } else {
+            getDESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
             getSafeSharedPreferences(context, name, mode).edit().putInt(key, value).apply()
         }
     }
@@ -133,6 +136,7 @@ object SafeSPUtils {
             getCESharedPreferences(context, name, mode)?.edit()?.putLong(key, value)?.apply()
             getDESharedPreferences(context, name, mode)?.edit()?.putLong(key, value)?.apply()
         } else {
+            getDESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
             getSafeSharedPreferences(context, name, mode).edit().putLong(key, value).apply()
         }
     }
@@ -150,6 +154,7 @@ object SafeSPUtils {
             getCESharedPreferences(context, name, mode)?.edit()?.putFloat(key, value)?.apply()
             getDESharedPreferences(context, name, mode)?.edit()?.putFloat(key, value)?.apply()
         } else {
+            getDESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
             getSafeSharedPreferences(context, name, mode).edit().putFloat(key, value).apply()
         }
     }
@@ -167,6 +172,7 @@ object SafeSPUtils {
             getCESharedPreferences(context, name, mode)?.edit()?.putBoolean(key, value)?.apply()
             getDESharedPreferences(context, name, mode)?.edit()?.putBoolean(key, value)?.apply()
         } else {
+            getDESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
             getSafeSharedPreferences(context, name, mode).edit().putBoolean(key, value).apply()
         }
     }
@@ -184,6 +190,7 @@ object SafeSPUtils {
             getCESharedPreferences(context, name, mode)?.edit()?.putStringSet(key, value)?.apply()
             getDESharedPreferences(context, name, mode)?.edit()?.putStringSet(key, value)?.apply()
         } else {
+            getDESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
             getSafeSharedPreferences(context, name, mode).edit().putStringSet(key, value).apply()
         }
     }
@@ -200,11 +207,12 @@ object SafeSPUtils {
 
     fun getString(context: Context, name: String, key: String, def: String? = null, mode: Int = Context.MODE_PRIVATE): String? {
         // Reads check CE first and DE second, whatever the lock state. When a key exists in both
-        // stores, the CE value wins, even if the DE copy is newer.
+        // stores, the DE value wins: writes without syncBoth drop the DE copy, so one left there is
+        // the newer.
         val ce = getCESharedPreferences(context, name, mode)
         // The contains() check is needed because a stored value can equal def. Without it, a key
         // absent from CE could never fall through to DE.
-        if (ce?.contains(key) == true) return ce.getString(key, def)
+        if (ce?.contains(key) == true && !containsInDE(context, name, key, mode)) return ce.getString(key, def)
         val de = getDESharedPreferences(context, name, mode)
         if (de?.contains(key) == true) return de.getString(key, def)
         return def
@@ -222,7 +230,7 @@ object SafeSPUtils {
 
     fun getInt(context: Context, name: String, key: String, def: Int = 0, mode: Int = Context.MODE_PRIVATE): Int {
         val ce = getCESharedPreferences(context, name, mode)
-        if (ce?.contains(key) == true) return ce.getInt(key, def)
+        if (ce?.contains(key) == true && !containsInDE(context, name, key, mode)) return ce.getInt(key, def)
         val de = getDESharedPreferences(context, name, mode)
         if (de?.contains(key) == true) return de.getInt(key, def)
         return def
@@ -238,7 +246,7 @@ object SafeSPUtils {
 
     fun getLong(context: Context, name: String, key: String, def: Long = 0L, mode: Int = Context.MODE_PRIVATE): Long {
         val ce = getCESharedPreferences(context, name, mode)
-        if (ce?.contains(key) == true) return ce.getLong(key, def)
+        if (ce?.contains(key) == true && !containsInDE(context, name, key, mode)) return ce.getLong(key, def)
         val de = getDESharedPreferences(context, name, mode)
         if (de?.contains(key) == true) return de.getLong(key, def)
         return def
@@ -254,7 +262,7 @@ object SafeSPUtils {
 
     fun getFloat(context: Context, name: String, key: String, def: Float = 0f, mode: Int = Context.MODE_PRIVATE): Float {
         val ce = getCESharedPreferences(context, name, mode)
-        if (ce?.contains(key) == true) return ce.getFloat(key, def)
+        if (ce?.contains(key) == true && !containsInDE(context, name, key, mode)) return ce.getFloat(key, def)
         val de = getDESharedPreferences(context, name, mode)
         if (de?.contains(key) == true) return de.getFloat(key, def)
         return def
@@ -270,7 +278,7 @@ object SafeSPUtils {
 
     fun getBoolean(context: Context, name: String, key: String, def: Boolean = false, mode: Int = Context.MODE_PRIVATE): Boolean {
         val ce = getCESharedPreferences(context, name, mode)
-        if (ce?.contains(key) == true) return ce.getBoolean(key, def)
+        if (ce?.contains(key) == true && !containsInDE(context, name, key, mode)) return ce.getBoolean(key, def)
         val de = getDESharedPreferences(context, name, mode)
         if (de?.contains(key) == true) return de.getBoolean(key, def)
         return def
@@ -286,7 +294,7 @@ object SafeSPUtils {
 
     fun getStringSet(context: Context, name: String, key: String, def: MutableSet<String>? = null, mode: Int = Context.MODE_PRIVATE): MutableSet<String>? {
         val ce = getCESharedPreferences(context, name, mode)
-        if (ce?.contains(key) == true) return ce.getStringSet(key, def)
+        if (ce?.contains(key) == true && !containsInDE(context, name, key, mode)) return ce.getStringSet(key, def)
         val de = getDESharedPreferences(context, name, mode)
         if (de?.contains(key) == true) return de.getStringSet(key, def)
         return def
@@ -307,8 +315,8 @@ object SafeSPUtils {
             getCESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
             getDESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
         } else {
-            // The key is removed from the chosen store and from DE, which the readers fall back
-            // to. A CE copy left while locked can still be found. Use syncBoth to try both.
+            // The key is removed from the chosen store and from DE, which the readers prefer. A
+            // CE copy left while locked can still be found. Use syncBoth to try both.
             getSafeSharedPreferences(context, name, mode).edit().remove(key).apply()
             getDESharedPreferences(context, name, mode)?.edit()?.remove(key)?.apply()
         }
