@@ -60,6 +60,9 @@ class RtcRecorderAndPlayer : IAudioRecorderAndPlayer {
 
     private var mPcmOutputStream: OutputStream? = null
 
+    /** 停止后不再写pcm文件 */
+    private var mPcmClosed = false
+
     private var mPartAudioData: ByteArray? = null
 
     private var rtcVideo: RTCVideo? = null
@@ -316,10 +319,11 @@ class RtcRecorderAndPlayer : IAudioRecorderAndPlayer {
 
     /**
      * Opens the stream lazily on the first chunk, which creates or truncates the file at that
-     * moment.
+     * moment. A chunk that comes after doAfterStop closed the stream is dropped.
      */
+    @Synchronized
     private fun writePcmFile(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int) {
-        if (mPcmFile == null) {
+        if (mPcmFile == null || mPcmClosed) {
             return
         }
         try {
@@ -355,6 +359,8 @@ class RtcRecorderAndPlayer : IAudioRecorderAndPlayer {
      * path.
      */
     override fun doAfterStop() {
+        // Taken under writePcmFile's lock, so no chunk writes or reopens the stream after this.
+        synchronized(this) { mPcmClosed = true }
         if (mPcmOutputStream != null) {
             try {
                 mPcmOutputStream!!.close()
