@@ -304,10 +304,17 @@ public class NotificationHelper {
         }
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationChannel channel = new NotificationChannel("channel_001", "name", NotificationManager.IMPORTANCE_LOW);
+        // From Android 8 the channel's importance and sound decide the sound, so the chat sound
+        // gets a channel of its own; the silent low channel stays for the sound turned off.
+        boolean sound = isOpenChatMessageSound();
+        String channelId = sound ? "channel_003" : "channel_001";
+        NotificationChannel channel = new NotificationChannel(channelId, sound ? "chat" : "name",
+                sound ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
+        if (sound) channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/"
+                + R.raw.ls), Notification.AUDIO_ATTRIBUTES_DEFAULT);
         if (notificationManager != null)notificationManager.createNotificationChannel(channel);
         // The ticker uses the raw content, while the visible text uses the emoji-rendered version.
-        builder.setChannelId("channel_001");
+        builder.setChannelId(channelId);
         builder
                 .setSmallIcon(R.drawable.ic_app_launcher)
                 .setAutoCancel(true).setContentIntent(pendingIntent)
