@@ -1252,12 +1252,12 @@ public class VolcChannel extends BaseRTCChannel {
                 }
 
                 if (mListener != null) {
-                    mListener.onPublishVideoStateChanged(mChannelId, mPublishVideoState, 3);
+                    mListener.onPublishVideoStateChanged(mChannelId, mPublishVideoState, 1);
                     Logger.i("VolcChannel call mListener.onPublishVideoStateChanged "+
-                            " oldState:" + mPublishVideoState + ", newState:" + 3);
+                            " oldState:" + mPublishVideoState + ", newState:" + 1);
                 }
 
-                mPublishVideoState =  3;
+                mPublishVideoState =  1;
             }else{
                 mRTCRoom.publishStream(MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO);
                 if (mLogReport != null) {
@@ -1265,12 +1265,12 @@ public class VolcChannel extends BaseRTCChannel {
                 }
 
                 if (mListener != null) {
-                    mListener.onPublishVideoStateChanged(mChannelId, mPublishVideoState, 1);
+                    mListener.onPublishVideoStateChanged(mChannelId, mPublishVideoState, 3);
                     Logger.i("VolcChannel call mListener.onPublishVideoStateChanged "+
-                            " oldState:" + mPublishVideoState + ", newState:" + 1);
+                            " oldState:" + mPublishVideoState + ", newState:" + 3);
                 }
 
-                mPublishVideoState =  1;
+                mPublishVideoState =  3;
             }
         }
 

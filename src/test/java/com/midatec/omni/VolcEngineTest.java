@@ -183,4 +183,29 @@ public class VolcEngineTest {
         idle();
         assertTrue(events.contains("onLeaveChannel[room-c]"));
     }
+
+    private BaseRTCChannel joinedChannel(List<String> events) {
+        BaseRTCChannel channel = engine.createChannel("room-c");
+        channel.setEventListener((RTCChannel.IRTCChannelEventListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{RTCChannel.IRTCChannelEventListener.class},
+                (proxy, method, args) -> {
+                    events.add(method.getName() + Arrays.toString(args));
+                    return null;
+                }));
+        channel.setRole(RTCEngine.RTCRole.RTCRoleBroadcaster);
+        channel.joinChannel("channel-token", 3003);
+        idle();
+        return channel;
+    }
+
+    @Test
+    public void channelReportsItsVideoPublishedWhenUnmutedAndUnpublishedWhenMuted() {
+        List<String> events = new ArrayList<>();
+        BaseRTCChannel channel = joinedChannel(events);
+        events.clear();
+        channel.muteLocalVideo(false);
+        channel.muteLocalVideo(true);
+        assertEquals(Arrays.asList("onPublishVideoStateChanged[room-c, 1, 3]", "onPublishVideoStateChanged[room-c, 3, 1]"), events);
+        channel.leaveChannel();
+    }
 }
