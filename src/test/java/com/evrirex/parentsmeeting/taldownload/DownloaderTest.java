@@ -26,10 +26,12 @@ import com.evrirex.parentsmeeting.taldownload.listener.SimpleTaskListener;
 import com.evrirex.parentsmeeting.taldownload.network.NetWorkMonitorManager;
 import com.evrirex.parentsmeeting.taldownload.orm.DbEntity;
 import com.evrirex.parentsmeeting.taldownload.queue.TaskQueue;
+import com.evrirex.parentsmeeting.taldownload.queue.thread.DThreadRecord;
 import com.evrirex.parentsmeeting.taldownload.target.HttpGroupBuilderTarget;
 import com.evrirex.parentsmeeting.taldownload.task.AbsTask;
 import com.evrirex.parentsmeeting.taldownload.task.OutHandlerManager;
 import com.evrirex.parentsmeeting.taldownload.task.TalDownloadTask;
+import com.evrirex.parentsmeeting.taldownload.utils.MD5Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,6 +205,29 @@ public class DownloaderTest {
             resumed |= r.matches("GET /slow.bin bytes=[1-9]\\d*-");
         }
         assertTrue(server.requests().toString(), resumed);
+    }
+
+    @Test
+    public void aResumedDownloadStoppedAgainSavesItsStopPointInTheWholeFile() throws Exception {
+        byte[] data = bytes(1_600_000);
+        String url = server.put("/twice.bin", data);
+        server.slowDown("/twice.bin", 30);
+        File target = new File(dir, "twice.bin");
+        Recorder first = start(url, target);
+        waitFor(() -> first.has("running"));
+        File part = new File(first.task.getEntity().getTempPath() + ".0.download");
+        waitFor(() -> part.length() > 600_000);
+        Downloader.creator().stopTask(url);
+        waitFor(() -> first.has("stop"));
+        long firstRun = part.length();
+
+        Recorder second = start(url, target);
+        waitFor(() -> second.has("running"));
+        Downloader.creator().stopTask(url);
+        waitFor(() -> second.has("stop"));
+        List<DThreadRecord> saved = DbEntity.findDatas(DThreadRecord.class, "urlMd5=?", MD5Utils.md5(url));
+        long resumeAt = saved.get(saved.size() - 1).startLocation;
+        assertTrue(resumeAt + " after " + firstRun + " of " + part.length(), resumeAt > firstRun && resumeAt <= part.length());
     }
 
     @Test

@@ -210,9 +210,9 @@ public class HttpDownTaskCallable implements IDownloadTask {
     @Override
     public void stop() {
         isStop = true;
-        // Take the position before notifying, so the saved stop point is the one that was
-        // reported.
-        long stopLocation = mRangeProgress;
+        // Take the position before notifying. Progress counts only this run, so the stop point is
+        // the start this run resumed from plus that progress.
+        long stopLocation = mThreadRecord.startLocation + mRangeProgress;
         updateState(1, null);
         if (mTask.isBreakpoint()) {
             DLogUtils.d(String.format("任务【%s】thread__%s__停止【当前线程停止位置：%s】", mEntity.getKey(), mThreadRecord.threadId, stopLocation));
