@@ -231,6 +231,14 @@ public class DownloaderTest {
     }
 
     @Test
+    public void aTargetLoadedByTaskIdTakesTheFilePathSetOnIt() {
+        File target = new File(dir, "by-id.bin");
+        DownloadEntity entity = Downloader.creator().load(7L).setFilePath(target.getPath()).getEntity();
+        assertEquals(target.getPath(), entity.getFilePath());
+        assertEquals(new File(dir, "temp/by-id.bin").getPath(), entity.getTempPath());
+    }
+
+    @Test
     public void withoutRangeSupportTheOldTempFileIsThrownAway() throws Exception {
         byte[] data = bytes(50_000);
         String url = server.putWithoutRanges("/plain.bin", data);

@@ -65,10 +65,10 @@ public class HttpBuilderTarget extends AbsTarget<DownloadEntity> {
      */
     private void createEntity() {
         // The file name is the last segment of the URL, taken by File.getName. Any query string in
-        // the URL stays part of that name.
+        // the URL stays part of that name. A target built without a URL gets an empty name.
         if (mEntity == null) {
             mEntity = new DownloadEntity() ;
-            String fileName = new File(url).getName();
+            String fileName = url == null ? "" : new File(url).getName();
             // The file goes to the configured download directory unless setFilePath replaces it
             // later.
             String filePath = DownloadConfig.getInstance().getFilePath() + File.separator + fileName;
