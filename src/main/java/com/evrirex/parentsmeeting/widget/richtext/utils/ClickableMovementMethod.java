@@ -115,7 +115,8 @@ public class ClickableMovementMethod extends LinkMovementMethod {
                             int off = layout.getOffsetForHorizontal(line2, x);
                             replaceSpan = (ReplaceSpan) spanObj.span;
                             Spannable buffer = (Spannable) widget.getText();
-                            replaceSpan.onClick(widget, replaceSpan.x, replaceSpan.y);
+                            // The down event already clicked this span; the tap only keeps it
+                            // from the plain-text listener.
                             return;
                         }
                     }

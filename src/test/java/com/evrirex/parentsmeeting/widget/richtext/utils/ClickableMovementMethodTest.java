@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import com.evrirex.parentsmeeting.widget.richtext.MTextView;
 import com.evrirex.parentsmeeting.widget.richtext.entity.MutuallyTextEntity;
 import com.evrirex.parentsmeeting.widget.richtext.span.MyImageSpan;
+import com.evrirex.parentsmeeting.widget.richtext.span.ReplaceSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +60,30 @@ public class ClickableMovementMethodTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 
         assertEquals("second", clicked[0]);
+    }
+
+    @Test
+    public void aTapOnABlankClicksItOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MTextView view = new MTextView(activity);
+        int[] clicks = {0};
+        SpannableString text = new SpannableString("a\uFFFCb");
+        ReplaceSpan blank = new ReplaceSpan(activity, new Paint(), true);
+        blank.mOnClick = (tv, id, span) -> clicks[0]++;
+        text.setSpan(blank, 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setMovementMethod(ClickableMovementMethod.getInstance((x, y) -> { }));
+        view.setMText(text);
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+
+        MTextView.SpanObject at = (MTextView.SpanObject) view.getContentList().get(0).line.get(1);
+        float x = at.x + at.width / 2f;
+        float y = at.y - at.height / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertEquals(1, clicks[0]);
     }
 }
