@@ -275,8 +275,10 @@ public class HandWriteView extends View {
                 if (savedPath.length() > 2) {
                     pathDatas.add(savedPath);
                     savedPath = new PathData();
+                    post(boundsCaller);
                 } else if (savedPath.length() > 0) {
                     savedPath = new PathData();
+                    post(boundsCaller);
                 }
             } else {
                 // 在手写范围内
