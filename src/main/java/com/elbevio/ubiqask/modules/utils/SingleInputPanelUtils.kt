@@ -19,6 +19,8 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -43,7 +45,7 @@ class SingleInputPanelUtils {
 
         /**
          * Only one panel is tracked; each showInputPanel replaces this reference, and
-         * hideInputPanel clears it.
+         * hideInputPanel or the destroy of the panel's activity clears it.
          */
         private var dialog: InputDialogWrapper? = null
 
@@ -87,6 +89,15 @@ class SingleInputPanelUtils {
             // observer and focus request work.
             dialog!!.show()
             dialog!!.initInputView(context, decorView)
+            // A panel still open when its activity is destroyed, with no hide call, is dropped
+            // then, so the shared reference does not keep that activity. A dismissed panel stops
+            // watching the activity.
+            val shown = dialog!!
+            val release = LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && dialog === shown) dialog = null
+            }
+            context.lifecycle.addObserver(release)
+            shown.setOnDismissListener { context.lifecycle.removeObserver(release) }
             return dialog!!
         }
 

@@ -2,6 +2,7 @@ package com.elbevio.ubiqask.modules.newtopic.prepare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.elbevio.ubiqask.modules.newtopic.domain.QuestionBase;
 import com.elbevio.ubiqask.modules.newtopic.utils.UserConfigBll;
 import com.elbevio.ubiqask.modules.topic.domain.AskMessage;
 import com.elbevio.ubiqask.modules.utils.AskJumpUtils;
+import com.elbevio.ubiqask.modules.utils.SingleInputPanelUtils;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.resources.ShadowDrawableInflater;
 import com.evrirex.lib.cache.ShadowMMKV;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -160,6 +163,20 @@ public class PadPhotoQuestionDetailActivityTest {
         View card = list.findViewHolderForAdapterPosition(at).itemView;
         assertTrue(card.findViewById(R.id.tv_content).isShown());
         assertFalse(card.findViewById(R.id.rl_error).isShown());
+    }
+
+    @Test
+    public void theInputPanelOpenWhenThePageIsRecreatedIsNoLongerKept() throws Exception {
+        PadPhotoQuestionDetailActivity page = recognised("pad-ps-panel");
+        View box = page.findViewById(R.id.widgetInputPanel).findViewById(R.id.chatContent);
+        MainScreens.tap(box); // the first tap focuses the box, the second opens its panel
+        MainScreens.tap(box);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SingleInputPanelUtils.InputDialogWrapper);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(ReflectionHelpers.getStaticField(SingleInputPanelUtils.class, "dialog"));
     }
 
     @Test
