@@ -1359,7 +1359,7 @@ public class VolcChannel extends BaseRTCChannel {
         }
         Logger.i("VolcChannel applyRemoteStreamSubscribeAdvice streamType:" + streamType +
                 ", uid:" + uid);
-        return -1;
+        return 0;
     }
 
     // ------------------ For RTMP start -------------------

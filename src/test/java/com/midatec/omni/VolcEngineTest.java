@@ -208,4 +208,15 @@ public class VolcEngineTest {
         assertEquals(Arrays.asList("onPublishVideoStateChanged[room-c, 1, 3]", "onPublishVideoStateChanged[room-c, 3, 1]"), events);
         channel.leaveChannel();
     }
+
+    @Test
+    public void channelSubscribeAdviceReportsSuccess() {
+        BaseRTCChannel channel = joinedChannel(new ArrayList<>());
+        RtcTestSupport.Peer sender = peer("room-c", "6006");
+        sender.room.publishStream(MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO);
+        idle();
+        assertEquals(0, channel.applyRemoteStreamSubscribeAdvice(6006, 1));
+        assertEquals(0, channel.applyRemoteStreamSubscribeAdvice(6006, 2));
+        channel.leaveChannel();
+    }
 }
