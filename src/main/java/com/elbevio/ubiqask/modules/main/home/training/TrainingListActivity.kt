@@ -23,15 +23,14 @@ class TrainingListActivity : XesBaseActivity() {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
+        findViewById<View>(R.id.toolbar_menu).setOnClickListener(object : OnUnDoubleClickListener() {
+            override fun onUnDoubleClick(v: View) {
+                finish()
+            }
+        })
         // On recreation the fragment manager restores the existing fragment, so replacing it again
-        // would discard that restored state. However, the toolbar click listener is also set only
-        // on first creation, so it is missing after recreation.
+        // would discard that restored state.
         if (savedInstanceState == null) {
-            findViewById<View>(R.id.toolbar_menu).setOnClickListener(object : OnUnDoubleClickListener() {
-                override fun onUnDoubleClick(v: View) {
-                    finish()
-                }
-            })
             // commitNow attaches the fragment synchronously, before onCreate returns. The fragment
             // replaces the contents of the inset-padded root container.
             supportFragmentManager
