@@ -109,6 +109,8 @@ class BoxMarkView : FrameLayout {
         // Priority order: calc mode wins over loading, and loading over normal display.
         if (bean.isCalc) {
             //统计模式
+            hideLottieAnim()
+            setAnswerVisibility(VISIBLE)
             setBackgroundResource(0)
             tvErrorDesc.visibility = GONE
             tvIndex.visibility = GONE
