@@ -130,7 +130,7 @@ public class StudyTaskViewModel extends ViewModel {
                 // MORE_SUCCESS.
                 //更新数据
                 mMoreListData.setValue(list);
-                if ((pageNum * 10) >= 31) { //如果是最后一页了，告诉ui,我这次请求的是最后一页了
+                if (list.size() < pageSize) { //如果是最后一页了，告诉ui,我这次请求的是最后一页了
                     mStateEnum.setValue(ChatHistoryStateEnum.MORE_COMPLETE);
                 }
                 //页码加1,表示请求的是第几页数据
