@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import java.util.Map;
 
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,8 +18,8 @@ import okhttp3.RequestBody;
 public class HttpUtil {
 
     /**
-     * Sends params as a Gson JSON body; hc gets the response or failure later on an OkHttp thread,
-     * not the caller's.
+     * Sends params as form fields or a Gson JSON body, by contentType; hc gets the response or
+     * failure later on an OkHttp thread, not the caller's.
      */
     public static void post(String url, Map<String, Object> params, String contentType, Callback hc) throws Exception {
         RequestBody body = getRequestBody(params, contentType);
@@ -65,13 +66,17 @@ public class HttpUtil {
     }
 
     /**
-     * contentType is parsed only to label the body; the whole map is serialized with Gson
-     * regardless of the declared type.
+     * A form-urlencoded type sends the map as form fields; any other type only labels the body,
+     * and the whole map is serialized with Gson.
      */
     private static RequestBody getRequestBody(Map<String, Object> paramMap, String contentType) throws Exception {
         MediaType jsonBData = MediaType.parse(contentType);
         if (APPLICATION_X_WWW_FORM_URLENCODED.equals(contentType)) {
-            return null;
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
+                formBuilder.add(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+            return formBuilder.build();
         }
         return RequestBody.create(jsonBData, new Gson().toJson(paramMap));
     }

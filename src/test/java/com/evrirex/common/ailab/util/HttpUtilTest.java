@@ -48,4 +48,28 @@ public class HttpUtilTest {
             assertEquals("{\"name\":\"seven\"}", put.body);
         }
     }
+
+    @Test
+    public void postSendsFormParamsWhenTheTypeIsFormUrlencoded() throws Exception {
+        try (ApiServer server = new ApiServer()) {
+            CountDownLatch answered = new CountDownLatch(1);
+            HttpUtil.post(server.url("/items"), Collections.singletonMap("name", "seven"),
+                    HttpUtil.APPLICATION_X_WWW_FORM_URLENCODED, new Callback() {
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            answered.countDown();
+                        }
+
+                        @Override
+                        public void onResponse(Call call, Response response) {
+                            response.close();
+                            answered.countDown();
+                        }
+                    });
+            assertTrue(answered.await(15, TimeUnit.SECONDS));
+            ApiServer.Received post = server.received().get(0);
+            assertEquals("POST", post.method);
+            assertEquals("seven", post.params.get("name"));
+        }
+    }
 }
