@@ -203,6 +203,17 @@ public class BaseHttpBusinessTest {
     }
 
     @Test
+    public void blockingRetryDeliversASuccessToItsCallback() throws Exception {
+        Result result = new Result();
+        new BaseRetryHttp(RuntimeEnvironment.getApplication())
+                .baseSendPost(server.url("/v1/user/grade/retried"), new HttpRequestParams(), result, null);
+        await(result);
+
+        assertNotNull(result.toString(), result.success);
+        assertEquals("POST", ((JSONObject) result.success.getJsonObject()).getString("method"));
+    }
+
+    @Test
     public void theStoredXesIdIsReadBackAfterTheInstanceForgetsIt() {
         com.evrirex.common.sharedata.ShareDataManager.getInstance().initUserSP("u-xid");
         com.evrirex.common.business.AppBll.getInstance().saveXesId("xid-7");

@@ -42,10 +42,13 @@ public class BaseRetryHttp extends BaseHttp {
             @Override
             public void run() {
                 try {
-                    // The returned Response is only closed here. Only a failure that escapes all
-                    // retries reaches the handler below.
+                    // The returned Response is handed to the callback, then closed. Only a failure
+                    // that escapes all retries reaches the handler below.
                     Response response = doPost(url, httpRequestParams, httpCallBack, onRefresh);
                     if (response != null) {
+                        if (httpCallBack != null) {
+                            httpCallBack.onResponse(getOkHttpClient(httpRequestParams).newCall(response.request()), response);
+                        }
                         response.close();
                     }
                 } catch (Exception e) {
