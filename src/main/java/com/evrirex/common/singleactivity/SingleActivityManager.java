@@ -271,9 +271,11 @@ public class SingleActivityManager implements Application.ActivityLifecycleCallb
             }
         }
         sendActivityStateBR(activity, "Resumed");
-        // A count of 1 means this resume followed the first start, i.e. this process came from
-        // background to foreground.
-        if (appPageCount == 1) {
+        // A count of 1 on the first resume since the last page stopped means this process came
+        // from background to foreground; a page resumed without stopping (after a dialog) did not.
+        boolean fromBackground = inBackground;
+        inBackground = false;
+        if (appPageCount == 1 && fromBackground) {
             notifyAppInForeground();
             try {
                 Map<String, String> map = new HashMap<>();
@@ -355,6 +357,7 @@ public class SingleActivityManager implements Application.ActivityLifecycleCallb
 
         invokeBackground();
         if (appPageCount == 0) {
+            inBackground = true;
             notifyAppInBackground();
             Map<String, String> umsMap = new HashMap<>();
             umsMap.put("background", "1");
@@ -420,6 +423,10 @@ public class SingleActivityManager implements Application.ActivityLifecycleCallb
      * 当前的Activity任务栈
      */
     private int appPageCount;
+    /**
+     * True from the start, and again once the last started page stops, until the next resume.
+     */
+    private boolean inBackground = true;
     /**
      * Created-but-not-destroyed pages.
      */

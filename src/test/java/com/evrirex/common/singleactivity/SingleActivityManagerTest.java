@@ -1,12 +1,16 @@
 package com.evrirex.common.singleactivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.evrirex.common.base.BaseApplication;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.tasks.InitMMkvTask;
+import com.evrirex.common.util.AppLifecycleObserver;
 import com.evrirex.lib.cache.ShadowMMKV;
 import com.evrirex.lib.framework.are.ContextManager;
 import com.evrirex.lib.framework.launchTask.TaskDispatcher;
@@ -59,5 +63,31 @@ public class SingleActivityManagerTest {
 
         Robolectric.buildActivity(LiveRoom.class).setup();
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aPageResumedWithoutStoppingDoesNotAnnounceTheForegroundAgain() {
+        int[] foreground = new int[1];
+        ((BaseApplication) RuntimeEnvironment.getApplication()).getSingleActivityManager().addAppLifecycleObserver(new AppLifecycleObserver() {
+            @Override
+            public void onAppInBackground() {
+            }
+
+            @Override
+            public void onAppInForeground() {
+                foreground[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<LiveRoom> room = Robolectric.buildActivity(LiveRoom.class).setup();
+        assertEquals(1, foreground[0]);
+
+        // A dialog pauses the only page; closing it resumes the page, which never stopped.
+        room.pause().resume();
+        assertEquals(1, foreground[0]);
+
+        // Back from the background: announced again.
+        room.pause().stop().restart().resume();
+        assertEquals(2, foreground[0]);
     }
 }
