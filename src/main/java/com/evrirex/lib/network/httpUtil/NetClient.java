@@ -72,22 +72,21 @@ public class NetClient
      * Entries stay in the list until a cancel call removes them; only OnDestroy entries are ever
      * removed.
      */
-    public static void addSubscriber(Subscriber subscriber,ContextLifecycle unsubscribeOn){
-        subscribers.add(new SubscriberWrapper(subscriber,unsubscribeOn));
+    public static void addSubscriber(Subscriber subscriber,ContextLifecycle unsubscribeOn,Context context){
+        subscribers.add(new SubscriberWrapper(subscriber,unsubscribeOn,context));
 
     }
 
 
     /**
-     * The context argument is not used, so this cancels OnDestroy subscribers registered from any
-     * context.
+     * Cancels only the OnDestroy subscribers registered from this context.
      */
     protected static void cancel(Context context){
         // Removal goes through the iterator so the list is not modified during iteration.
         Iterator<SubscriberWrapper>iterator =subscribers.iterator();
         while (iterator.hasNext()){
             SubscriberWrapper next = iterator.next();
-            if(next.unsubscribeOn==ContextLifecycle.OnDestroy){
+            if(next.unsubscribeOn==ContextLifecycle.OnDestroy&&next.context==context){
                 Log.e("rxjava", "onDestroy==============>");
                 next.subscriber.unsubscribe();
                 iterator.remove();
@@ -96,7 +95,7 @@ public class NetClient
     }
 
     /**
-     * Does the same as cancel(Context): unsubscribes and removes every OnDestroy entry.
+     * Unsubscribes and removes every OnDestroy entry, whatever its context.
      */
     protected static void cancel(){
         Iterator<SubscriberWrapper>iterator =subscribers.iterator();

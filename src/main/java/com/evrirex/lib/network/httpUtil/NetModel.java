@@ -41,7 +41,7 @@ public class NetModel
     }
 
     /**
-     * Static; it forwards to NetClient and cancels OnDestroy subscribers registered from every
+     * Static; it forwards to NetClient and cancels the OnDestroy subscribers registered from this
      * context.
      */
     public static void cancel(Context context){

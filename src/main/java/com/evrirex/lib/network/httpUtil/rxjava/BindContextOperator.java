@@ -49,7 +49,7 @@ public class BindContextOperator<T> implements Observable.Operator<T, T> {
                 }
             }
         };
-        NetClient.addSubscriber(parent, ContextLifecycle.OnDestroy);
+        NetClient.addSubscriber(parent, ContextLifecycle.OnDestroy, mContext);
         return parent;
     }
 }
