@@ -521,11 +521,10 @@ public class GlobalMonitor {
             // 判断用户百分比
             String percent = monitorPropertyEntity.getPer();
             needMonitor = false;
-            // Percent bucketing by the device id's last characters, using endsWith on 0..per-1.
-            // Once per exceeds 10, two-digit suffixes also match, so the share is not exactly per
-            // percent.
+            // Percent bucketing by the device id's last two digits, using endsWith on 00..per-1,
+            // so per percent of the ids ending in two digits match.
             for (int i = 0; i < Integer.parseInt(percent); i++) {
-                if (!TextUtils.isEmpty(devid) && devid.endsWith(String.valueOf(i))) {
+                if (!TextUtils.isEmpty(devid) && devid.endsWith((i < 10 ? "0" : "") + i)) {
                     needMonitor = true;
                     break;
                 }
