@@ -101,6 +101,7 @@ class PageCurlView @JvmOverloads constructor(
         // An out-of-range page is ignored and the current page is kept.
         if (page in 0 until totalPages) {
             currentPage = page
+            currentPageBitmap = null
             invalidate()
         }
     }

@@ -12,10 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The page-curl view: a turn started once runs its frames to the end and lands on the next page. */
+/**
+ * The page-curl view: a turn started once runs its frames to the end and lands on the next page; a page set after
+ * a draw is the one drawn next.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PageCurlViewTest {
@@ -36,5 +40,21 @@ public class PageCurlViewTest {
             Thread.sleep(16);
         }
         assertEquals(1, (int) ReflectionHelpers.getField(view, "currentPage"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPageSetAfterADrawIsDrawn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PageCurlView view = new PageCurlView(activity);
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals(0xFFF5E6CC, shown.getPixel(1, 1)); // page 1's colour
+
+        view.setCurrentPage(2);
+        view.draw(new Canvas(shown));
+        assertEquals(0xFFE6F5D5, shown.getPixel(1, 1)); // page 3's colour
     }
 }
