@@ -27,7 +27,7 @@ import androidx.annotation.DrawableRes
  * digitalAvatar.showDefaultImage()  // 切换到默认图片
  * ```
  */
-class DigitalAvatarView @JvmOverloads constructor(
+open class DigitalAvatarView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
