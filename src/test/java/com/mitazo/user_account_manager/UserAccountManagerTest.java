@@ -43,6 +43,7 @@ public class UserAccountManagerTest {
     @Before
     public void setUp() {
         ReflectionHelpers.setField(UserAccountManager.INSTANCE, "application", null);
+        ServerProxyTest.resetProxies();
         shareData = ServerProxyTest.startServer("com.garrora.pad.znxxservice");
         ServerProxyTest.startServer(UserAccountConstants.Companion.getAPP_PACKAGE_NAME());
     }

@@ -19,6 +19,7 @@ import com.garrora.znxx.process.Response;
 import com.garrora.znxx.service.data.ShareDataClient;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,12 +47,16 @@ public class ServerProxyTest {
         return Robolectric.buildContentProvider(BinderCallServerProvider.class).create(info).get();
     }
 
-    /** ServerProxy keeps its proxies in static maps; each test starts from empty ones. */
+    /**
+     * ServerProxy keeps its proxies in static maps; each test starts from empty ones, whatever an
+     * earlier app start in the same sandbox left there.
+     */
     public static void resetProxies() {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(ServerProxy.class, "proxyProviderHashMap")).clear();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(ServerProxy.class, "proxyServiceHashMap")).clear();
     }
 
+    @Before
     @After
     public void tearDown() {
         resetProxies();
