@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.elbevio.ubiqask.basechat.chat.view.IHomeView;
+import com.elbevio.ubiqask.modules.basechat.asr.AliAudioRegRecordImpl;
 import com.elbevio.ubiqask.modules.basechat.asr.AsrInterface;
 import com.elbevio.ubiqask.modules.basechat.asr.AsrRequestParams;
 import com.elbevio.ubiqask.modules.basechat.asr.HuoshanAudioRegRecordImpl;
@@ -77,10 +78,11 @@ public class InputPresenter implements IInputPresenter {
     }
 
     private void startAsrInner() {
-        // A new engine is created only when asr_engine_type is 0; otherwise the previous instance
-        // is reused, and if none was ever set start() throws.
+        // A new engine for every start: Huoshan when asr_engine_type is 0, Ali otherwise.
         if (AppInfoConfigBll.getInstance().getConfigure().asr_engine_type == 0) {
             huaweiAudioRegRecord = new HuoshanAudioRegRecordImpl();
+        } else {
+            huaweiAudioRegRecord = new AliAudioRegRecordImpl();
         }
         AsrRequestParams requestParams = new AsrRequestParams();
         requestParams.lang = "zh-CN";
