@@ -213,8 +213,7 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
                 helper.setGone(R.id.ll_loading1, true);
                 helper.setGone(R.id.ll_error1, true);
                 Loger.d(TAG, "showMainCard 4");
-                // Skipped while another stream is running. In that case the view is left visible
-                // with no text set by this pass.
+                // Streamed only when no other stream is running; otherwise the text is set at once.
                 if (successView != null && !isLocalStream) {
                     //流式展示期间只启动一次
                     isLocalStream = true;
@@ -257,6 +256,8 @@ public class AskSummaryCardMessageProvider extends BaseAskAudioAndTextMessagePro
                             }
                         }
                     });
+                } else {
+                    super.setContentByView(successView, data, LatexTextUtils.removeNewLineInHeadOrTail(summaryInfo.summarize), false);
                 }
             }
         } else {
