@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,5 +93,29 @@ public class AccountMainInfoAndSchoolActivityTest {
         edit.recreate();
         ShadowLooper.idleMainLooper();
         assertTrue(edit.get().findViewById(R.id.recyclerGrade).isShown());
+    }
+
+    /** Made anew while the new class is to be confirmed (as on turning the tablet), the confirm still joins that class. */
+    @Test
+    public void madeAnewTheClassConfirmStillJoinsTheClass() throws Exception {
+        AskMainPadActivity main = AccountContentDetailFragmentTest.schoolPage(server, "school-5conf.n1", true);
+        MainScreens.tap(main.findViewById(R.id.tv_class));
+        ActivityController<AccountMainInfoAndSchoolActivity> edit = Robolectric.buildActivity(AccountMainInfoAndSchoolActivity.class,
+                AccountContentDetailFragmentTest.started(main, AccountMainInfoAndSchoolActivity.class)).setup();
+        AccountMainInfoAndSchoolActivity code = edit.get();
+        ((EditText) code.findViewById(R.id.et_invitation_code)).setText("TURN2026");
+        TextView school = code.findViewById(R.id.tv_school);
+        MainScreens.await("class found", () -> "TURN2026学校".contentEquals(school.getText()));
+        MainScreens.tap(code.findViewById(R.id.tv_next));
+        ((EditText) code.findViewById(R.id.et_name)).setText("李雷");
+        MainScreens.tap(code.findViewById(R.id.tv_next));
+        edit.recreate();
+        ShadowLooper.idleMainLooper();
+        MainScreens.tap(MainScreens.shownInAWindow(R.id.tvRight));
+        MainScreens.await("joined", () -> edit.get().isFinishing());
+
+        JSONObject sent = new JSONObject(server.received().stream()
+                .filter(r -> r.path.equals("/api/mathat/sch/student/bindStudent")).reduce((a, b) -> b).get().body);
+        assertEquals("cl-TURN2026", sent.getString("classId"));
     }
 }

@@ -249,9 +249,8 @@ class AddClassFragment : XesBaseFragment() {
                             schoolDialogStr = schoolDialogStr ?: dialogViewModel.tvContext2.value
                             dialogViewModel.tvContext2.value =
                                 "$schoolDialogStr${currentGradeDetail?.gradeName}${classAdapter.data.find { it.classId == classId }?.className ?: ""}"
-                            ConfirmCodeInfoDialog.newInstance {
-                                studentNext()
-                            }.show(this@AddClassFragment.requireActivity().supportFragmentManager, "")
+                            ConfirmCodeInfoDialog.newInstance()
+                                .show(this@AddClassFragment.childFragmentManager, "")
                         } else {
                             studentNext()
                         }
@@ -294,6 +293,9 @@ class AddClassFragment : XesBaseFragment() {
     }
 
     fun initObserver() {
+        childFragmentManager.setFragmentResultListener(ConfirmCodeInfoDialog.REQUEST_CONFIRM, viewLifecycleOwner) { _, _ ->
+            studentNext()
+        }
         viewModel.gradeDetailListLivedata.observe(viewLifecycleOwner) {
             // With an empty result the lists are hidden rather than gone, so the layout keeps its
             // size.

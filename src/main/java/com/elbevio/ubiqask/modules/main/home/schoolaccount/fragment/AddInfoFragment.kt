@@ -221,8 +221,8 @@ class AddInfoFragment : XesBaseFragment() {
                 // holds a value the code info is confirmed in a dialog first.
                 if (bindType == 1) {
                     if (dialogViewModel.tvContext1.value != null) {
-                        ConfirmCodeInfoDialog.newInstance { studentNext() }
-                            .show(requireActivity().supportFragmentManager, "")
+                        ConfirmCodeInfoDialog.newInstance()
+                            .show(childFragmentManager, "")
                     } else {
                         studentNext()
                     }
@@ -307,6 +307,9 @@ class AddInfoFragment : XesBaseFragment() {
     }
 
     fun initObserver() {
+        childFragmentManager.setFragmentResultListener(ConfirmCodeInfoDialog.REQUEST_CONFIRM, viewLifecycleOwner) { _, _ ->
+            studentNext()
+        }
         viewModel.subjectListLivedata.observe(viewLifecycleOwner) { data ->
             subjectAdapter.setData(data)
             subjectAdapter.setSelectedData(selectedSubjectType)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.setFragmentResult
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.elbevio.ubiqask.modules.main.home.schoolaccount.viewmodel.DialogActivityViewModel
 import com.elbevio.ubiqask.modules.metahome.databinding.DialogConfirmStudentCodeInfoBinding
@@ -13,17 +14,16 @@ class ConfirmCodeInfoDialog : BaseDialogFragment<DialogConfirmStudentCodeInfoBin
     View.OnClickListener {
     private val dialogViewModel: DialogActivityViewModel by activityViewModels()
 
-    /**
-     * Set only through newInstance and never saved in the arguments, so a recreated dialog has no
-     * listener and confirm then only dismisses.
-     */
-    var confirmCLickListener: (() -> Unit)? = null
-
     companion object {
-        fun newInstance(confirm: () -> Unit): ConfirmCodeInfoDialog {
+        /**
+         * Confirm is sent as a fragment result under this key to the fragment manager the dialog
+         * was shown in, so it still arrives after both are recreated.
+         */
+        const val REQUEST_CONFIRM = "confirm_code_info"
+
+        fun newInstance(): ConfirmCodeInfoDialog {
             val args = Bundle()
             val fragment = ConfirmCodeInfoDialog()
-            fragment.confirmCLickListener = confirm
             fragment.arguments = args
             return fragment
         }
@@ -42,8 +42,8 @@ class ConfirmCodeInfoDialog : BaseDialogFragment<DialogConfirmStudentCodeInfoBin
             dismiss()
         }
         viewBinding.tvRight.setOnClickListener {
-            // The callback runs before dismiss, while the fragment is still attached.
-            confirmCLickListener?.invoke()
+            // The result is set before dismiss, while the fragment is still attached.
+            setFragmentResult(REQUEST_CONFIRM, Bundle())
             dismiss()
         }
         bindContent()
