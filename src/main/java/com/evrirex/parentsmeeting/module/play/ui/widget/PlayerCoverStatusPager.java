@@ -91,6 +91,7 @@ public class PlayerCoverStatusPager implements IPlayerCoverView, CtLiteracyClass
         errorConstraints = mView.findViewById(R.id.constraints_ct_mediacontroller_player_error);
         ivBackground = mView.findViewById(R.id.iv_ct_mediacontroller_player_background);
         replayGroup = mView.findViewById(R.id.group_ct_mediacontroller_player_replay);
+        tvReplay = mView.findViewById(R.id.tv_ct_mediacontroller_player_replay);
         tvBottomTips = mView.findViewById(R.id.tv_ct_mediacontroller_tips);
         fl_ct_mediacontroller_tips = mView.findViewById(R.id.fl_ct_mediacontroller_tips);
         lockTips = mView.findViewById(R.id.tv_ct_mediacontroller_player_lock_description);
