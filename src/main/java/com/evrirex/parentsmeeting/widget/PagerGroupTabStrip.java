@@ -115,8 +115,10 @@ public class PagerGroupTabStrip extends HorizontalScrollView {
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
 
-        // These dp defaults are converted to pixels first. XML attributes below then override them
-        // with values that getDimensionPixelSize has already converted.
+        // These dp and sp defaults are converted to pixels first. XML attributes below then override
+        // them with values that getDimensionPixelSize has already converted.
+        tabTextSize = (int) TypedValue
+                .applyDimension(TypedValue.COMPLEX_UNIT_SP, tabTextSize, dm);
         scrollOffset = (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, scrollOffset, dm);
         indicatorHeight = (int) TypedValue
@@ -296,9 +298,8 @@ public class PagerGroupTabStrip extends HorizontalScrollView {
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
         tab.setSingleLine();
-        // TextView.setTextSize(float) reads its value as sp. tabTextSize and indicatorTextSize are
-        // therefore applied as sp values.
-        tab.setTextSize(tabTextSize);
+        // tabTextSize holds pixels and is applied as such; indicatorTextSize is applied as sp.
+        tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
         tab.setIncludeFontPadding(false);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -442,7 +443,7 @@ public class PagerGroupTabStrip extends HorizontalScrollView {
                     v.setBackgroundResource(tabSelectBackgroundResId);
                 } else {
                     tab.setTextColor(tabTextColor);
-                    tab.setTextSize(tabTextSize);
+                    tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) parent.getLayoutParams();
                     if (groupTabProvider != null) {
                         int width = groupTabProvider.getTabWidth(i, false);
@@ -542,7 +543,7 @@ public class PagerGroupTabStrip extends HorizontalScrollView {
                     v.setBackgroundResource(tabSelectBackgroundResId);
                 } else {
                     tab.setTextColor(tabTextColor);
-                    tab.setTextSize(tabTextSize);
+                    tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) parent.getLayoutParams();
                     if (groupTabProvider != null) {
                         int width = groupTabProvider.getTabWidth(i, false);
