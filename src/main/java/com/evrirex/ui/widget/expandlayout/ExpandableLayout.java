@@ -62,12 +62,11 @@ public class ExpandableLayout extends RelativeLayout {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             mInitialized = true;
 
-            // When collapsed, mCollapseHeight must be set before the first measure, otherwise the
-            // view starts at height 0.
+            // A collapsed layout starts at height 0, where the expand animation begins.
             if (mExpanded) {
                 setMeasuredDimension(mOriginalWidth, mOriginalHeight);
             } else {
-                setMeasuredDimension(mOriginalWidth, mCollapseHeight);
+                setMeasuredDimension(mOriginalWidth, 0);
             }
         }
     }
