@@ -39,7 +39,7 @@ public class TeacherTagTextView extends AppCompatTextView {
         // The background must be a GradientDrawable resource or the cast below throws
         // ClassCastException.
         setBackgroundResource(R.drawable.shape_rec_corner_2);
-        drawable = (GradientDrawable) getBackground();
+        drawable = (GradientDrawable) getBackground().mutate();
     }
 
     public void setData(String content, String leftColor, String rightColor){
@@ -48,8 +48,7 @@ public class TeacherTagTextView extends AppCompatTextView {
         try {
             setText(content);
             setTextColor(Color.parseColor(leftColor));
-            // The drawable may be shared with other views loaded from the same resource, since it
-            // is not mutated first.
+            // The drawable was mutated in the constructor, so the color stays on this view only.
             drawable.setColor(Color.parseColor(rightColor));
         } catch (Exception e) {
             e.printStackTrace();
