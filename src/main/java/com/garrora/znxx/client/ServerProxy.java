@@ -42,6 +42,13 @@ public class ServerProxy {
         return true;
     }
 
+    /**
+     * Drops a released proxy from the registry, so its package can be initialised again.
+     */
+    public synchronized static void remove(Params params, IServerProxy proxy) {
+        (params.isStable ? proxyProviderHashMap : proxyServiceHashMap).remove(params.pkg, proxy);
+    }
+
 
     @Deprecated(since = "该api已过期，建议使用 getServiceProxy(String pkg, boolean isStable)")
     public synchronized static IServerProxy getServiceProxy(String pkg) {

@@ -2,6 +2,7 @@ package com.garrora.znxx.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -154,6 +155,19 @@ public class ServerProxyTest {
             fail();
         } catch (RuntimeException expected) {
         }
+    }
+
+    @Test
+    public void aReleasedProxyCanBeInitialisedAgain() {
+        startServer("com.test.again");
+        ServerProxy.init(app, Params.create("com.test.again", true));
+        IServerProxy released = ServerProxy.getServiceProxy("com.test.again", true);
+        released.release();
+
+        assertTrue(ServerProxy.init(app, Params.create("com.test.again", true)));
+        IServerProxy again = ServerProxy.getServiceProxy("com.test.again", true);
+        assertNotSame(released, again);
+        assertEquals("echo", again.sendSync(new Request("echo")).getData());
     }
 
     private static void sleep() {

@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import com.garrora.znxx.client.ServerProxy;
 import com.garrora.znxx.process.BinderLog;
 import com.garrora.znxx.process.IBinderListener;
 import com.garrora.znxx.process.Request;
@@ -211,6 +212,7 @@ public class ServerProxyImp implements IServerProxy, IServerMessageListener {
         messageToServer.release();
         handlerThread.quit();
         handlerThread = null;
+        ServerProxy.remove(params, this);
     }
 
     /**
