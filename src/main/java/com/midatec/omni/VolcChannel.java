@@ -1390,7 +1390,7 @@ public class VolcChannel extends BaseRTCChannel {
         }
 
         // A zero width or height is rejected before building the mix, because those values size
-        // both the output and every region.
+        // the output.
         if (mRtmpConfig.width == 0 || mRtmpConfig.height == 0)
         {
             Logger.e("VolcChannel addPublishStreamUrl mRtmpConfig width or height may be 0");
@@ -1438,9 +1438,9 @@ public class VolcChannel extends BaseRTCChannel {
             region.setZOrder(user.zorder);
             region.setLocationX(user.x);
             region.setLocationY(user.y);
-            // Every region is given the full output size, placed at the user's x and y.
-            region.setHeight(config.height);
-            region.setWidth(config.width);
+            // Each region takes the user's own size, placed at the user's x and y.
+            region.setHeight(user.height);
+            region.setWidth(user.width);
             // A region is marked local when its uid string equals this channel's uid.
             region.setIsLocalUser(TextUtils.equals(String.valueOf(user.uid), String.valueOf(mUserId)));
             region.setStreamType(MixedStreamConfig.MixedStreamLayoutRegionConfig.MixedStreamVideoType.MIXED_STREAM_VIDEO_TYPE_MAIN);

@@ -4307,10 +4307,9 @@ public class VolcEngine extends BaseRtcEngine {
             region.setZOrder(user.zorder);
             region.setLocationX(user.x);
             region.setLocationY(user.y);
-            // Every region takes the full output width and height, not the user's size. The user's
-            // width and height only size the image watermark config below.
-            region.setWidth(config.width);
-            region.setHeight(config.height);
+            // Each region takes the user's own width and height, placed at the user's x and y.
+            region.setWidth(user.width);
+            region.setHeight(user.height);
             // Comparing the decimal strings gives the same result as comparing uid with mUserid as
             // numbers.
             region.setIsLocalUser(TextUtils.equals(String.valueOf(user.uid), String.valueOf(mUserid)));
