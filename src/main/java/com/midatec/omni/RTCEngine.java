@@ -119,9 +119,12 @@ public class RTCEngine {
         return mEngine == null ? LocalSDKConstants.ERROR_FUNCTION_RTC_ENGINE_EMPTY : mEngine.joinRoom();
     }
 
+    /** Ends the call: leaves the room and destroys the engine; a new call starts with initWithToken. */
     public void leaveRoom() {
         if (mEngine != null) {
             mEngine.leaveRoom();
+            mEngine.destory();
+            mEngine = null;
         }
     }
 

@@ -198,4 +198,23 @@ public class RTCEngineTest {
         idle();
         assertTrue(peer.events.contains("left:1001"));
     }
+
+    @Test
+    public void aCallAfterLeavingIsHeardOnlyByItsOwnListeners() {
+        joined();
+        engine.leaveRoom();
+        idle();
+        listener.events.clear();
+        observer.events.clear();
+        RtcTestSupport.Listener next = new RtcTestSupport.Listener();
+        RTCEngine nextCall = new RTCEngine(RuntimeEnvironment.getApplication(), next);
+        assertEquals(0, nextCall.initWithToken(token(claims("rtc-token"))));
+        assertEquals(0, nextCall.joinRoom());
+        idle();
+        nextCall.leaveRoom();
+        idle();
+        assertTrue(next.events.toString(), next.events.contains("localJoined:1001"));
+        assertEquals(Arrays.asList(), listener.events);
+        assertEquals(Arrays.asList(), observer.events);
+    }
 }
