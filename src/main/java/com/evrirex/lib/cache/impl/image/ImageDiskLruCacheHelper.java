@@ -14,7 +14,9 @@ import java.io.OutputStream;
 
 /**
  * Static wrapper around one shared DiskLruCache. dump, load and hasCache hash keys with
- * Digester.hashUp, while remove uses the key as given.
+ * Digester.hashUp, while remove uses the key as given. While the cache is not open, because
+ * openCache was not called or failed, hasCache reports a miss, syncLog does nothing and the
+ * other calls throw an IOException.
  */
 public class ImageDiskLruCacheHelper {
 
@@ -45,7 +47,7 @@ public class ImageDiskLruCacheHelper {
 
     public static void dump(Bitmap bitmap, String key) throws IOException {
         if (mCache == null) {
-            throw new IllegalStateException("Must call openCache() first!");
+            throw new IOException("Disk cache is not open");
         }
 
         String newKey = Digester.hashUp(key);
@@ -75,7 +77,7 @@ public class ImageDiskLruCacheHelper {
 
     public static Bitmap load(String key) throws IOException {
         if (mCache == null) {
-            throw new IllegalStateException("Must call openCache() first!");
+            throw new IOException("Disk cache is not open");
         }
         Bitmap bitmap = null;
         String newKey = Digester.hashUp(key);
@@ -92,6 +94,9 @@ public class ImageDiskLruCacheHelper {
     }
 
     public static boolean hasCache(String key) {
+        if (mCache == null) {
+            return false;
+        }
         try {
             DiskLruCache.Snapshot snapShot = mCache.get(Digester.hashUp(key));
             if (snapShot != null) {
@@ -106,6 +111,9 @@ public class ImageDiskLruCacheHelper {
     }
 
     public static void syncLog() {
+        if (mCache == null) {
+            return;
+        }
         try {
             mCache.flush();
         } catch (IOException e) {
@@ -118,6 +126,9 @@ public class ImageDiskLruCacheHelper {
     }
 
     public static void clear() throws IOException {
+        if (mCache == null) {
+            throw new IOException("Disk cache is not open");
+        }
         mCache.delete();
     }
 
@@ -125,6 +136,9 @@ public class ImageDiskLruCacheHelper {
      * Expects an already hashed key, unlike dump, load and hasCache.
      */
     public static void remove(String key) throws IOException {
+        if (mCache == null) {
+            throw new IOException("Disk cache is not open");
+        }
         mCache.remove(key);
     }
 }
