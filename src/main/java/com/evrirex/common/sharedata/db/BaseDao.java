@@ -150,10 +150,17 @@ public class BaseDao {
      */
     public void update(List<Object> entityList,
                        WhereBuilder whereBuilder) {
-        // Each entity is applied with the same whereBuilder, so the same rows are overwritten in
-        // turn and the last entity in the list wins.
+        // Each entity updates only its own row (matched by its primary key) among the rows the
+        // whereBuilder matches.
         for (Object entity : entityList) {
-            update(entity, whereBuilder);
+            try {
+                ColumnEntity id = dbUtils.getTable(entity.getClass()).getId();
+                WhereBuilder where = WhereBuilder.b(id.getName(), "=", id.getColumnValue(entity));
+                update(entity, whereBuilder == null || whereBuilder.getWhereItemSize() == 0 ? where : where.and(whereBuilder));
+            } catch (DbException e) {
+                e.printStackTrace();
+                UmsAgentManager.umsAgentException(ContextManager.getContext(), TAG + ".update", e);
+            }
         }
     }
 
