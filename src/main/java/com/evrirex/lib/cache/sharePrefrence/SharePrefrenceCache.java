@@ -24,8 +24,8 @@ public final class SharePrefrenceCache implements Cache {
     private static final String RECORD_SUFFIX = "TRAY_READED_";
 
     /**
-     * Opened lazily by getProcessTrayPreference. It is consulted only as a fallback when neither
-     * MMKV store holds the key.
+     * Opened lazily by getProcessTrayPreference. It is consulted for values only as a fallback
+     * when neither MMKV store holds the key, and keeps the entry count under COUNT.
      */
     private ProcessTrayPreference mProcessTrayPreference;
     /**
@@ -148,6 +148,7 @@ public final class SharePrefrenceCache implements Cache {
 
 
     public synchronized void putString(String key, String value) {
+        initCount(key, 0);
         String cacheKey = CacheSDKManager.getCacheKey(key);
         mEditor.putString(cacheKey, value);
     }
@@ -157,6 +158,7 @@ public final class SharePrefrenceCache implements Cache {
      */
     public synchronized void putString(String key, String value, boolean multiProcess) {
         if (multiProcess) {
+            initProcessCount(key, 0);
             String cacheKey = CacheSDKManager.getCacheKey(key);
             processMMkv.encode(cacheKey, value);
         } else {
@@ -165,12 +167,14 @@ public final class SharePrefrenceCache implements Cache {
     }
 
     public synchronized void putBoolean(String key, Boolean value) {
+        initCount(key, 0);
         String cacheKey = CacheSDKManager.getCacheKey(key);
         mEditor.putBoolean(cacheKey, value);
     }
 
     public synchronized void putBoolean(String key, Boolean value, boolean multiProcess) {
         if (multiProcess) {
+            initProcessCount(key, 0);
             String cacheKey = CacheSDKManager.getCacheKey(key);
             processMMkv.encode(cacheKey, value);
         } else {
@@ -179,12 +183,14 @@ public final class SharePrefrenceCache implements Cache {
     }
 
     public synchronized void putInt(String key, int value) {
+        initCount(key, 0);
         String cacheKey = CacheSDKManager.getCacheKey(key);
         mEditor.putInt(cacheKey, value);
     }
 
     public synchronized void putInt(String key, int value, boolean multiProcess) {
         if (multiProcess) {
+            initProcessCount(key, 0);
             String cacheKey = CacheSDKManager.getCacheKey(key);
             processMMkv.encode(cacheKey, value);
         } else {
@@ -193,12 +199,14 @@ public final class SharePrefrenceCache implements Cache {
     }
 
     public synchronized void putFloat(String key, Float value) {
+        initCount(key, 0);
         String cacheKey = CacheSDKManager.getCacheKey(key);
         mEditor.putFloat(cacheKey, value);
     }
 
     public synchronized void putFloat(String key, Float value, boolean multiProcess) {
         if (multiProcess) {
+            initProcessCount(key, 0);
             String cacheKey = CacheSDKManager.getCacheKey(key);
             processMMkv.encode(cacheKey, value);
         } else {
@@ -207,12 +215,14 @@ public final class SharePrefrenceCache implements Cache {
     }
 
     public synchronized void putLong(String key, Long value) {
+        initCount(key, 0);
         String cacheKey = CacheSDKManager.getCacheKey(key);
         mEditor.putLong(cacheKey, value);
     }
 
     public synchronized void putLong(String key, Long value, boolean multiProcess) {
         if (multiProcess) {
+            initProcessCount(key, 0);
             String cacheKey = CacheSDKManager.getCacheKey(key);
             processMMkv.encode(cacheKey, value);
         } else {
@@ -221,6 +231,7 @@ public final class SharePrefrenceCache implements Cache {
     }
 
     public synchronized void putSet(String key, Set<String> value) {
+        initCount(key, 0);
         String cacheKey = CacheSDKManager.getCacheKey(key);
         mEditor.putStringSet(cacheKey, value);
     }
@@ -232,6 +243,7 @@ public final class SharePrefrenceCache implements Cache {
     private synchronized void putObject(Object key, Object value) {
         try {
             String cacheKey = CacheSDKManager.getCacheKey((String) key);
+            initCount(key, 0);
             mEditor.putString(cacheKey, CacheStringUtils.objectToString(value));
         } catch (Exception e) {
         }
@@ -239,6 +251,7 @@ public final class SharePrefrenceCache implements Cache {
 
     public synchronized void putObject(String key, Object value, boolean multiProcess) {
         if (multiProcess) {
+            initProcessCount(key, 0);
             String cacheKey = CacheSDKManager.getCacheKey(key);
             processMMkv.encode(cacheKey, CacheStringUtils.objectToString(value));
         } else {
@@ -257,6 +270,7 @@ public final class SharePrefrenceCache implements Cache {
             if (text == null && value != null) {
                 return false;
             }
+            initCount(key, 0);
             mEditor.putString(cacheKey, text);
             return true;
         } catch (Exception e) {
@@ -269,6 +283,7 @@ public final class SharePrefrenceCache implements Cache {
      */
     public synchronized boolean put(Object key, Object value, boolean multiProcess) {
         if (multiProcess) {
+            initProcessCount(key, 0);
             String cacheKey = CacheSDKManager.getCacheKey((String) key);
             return processMMkv.encode(cacheKey, CacheStringUtils.objectToString(value));
         } else {
@@ -519,10 +534,12 @@ public final class SharePrefrenceCache implements Cache {
         if (mCacheSharedPreferences.contains(CacheSDKManager.getCacheKey((String) key))) {
             mEditor.remove(CacheSDKManager.getCacheKey((String) key));
             mEditor.apply();
+            initCount(key, 1);
             return true;
         }
         if (processMMkv.contains(CacheSDKManager.getCacheKey((String) key))) {
             processMMkv.remove(CacheSDKManager.getCacheKey((String) key));
+            initProcessCount(key, 1);
             // Dropping the marker lets the next read consult Tray again.
             String cacheKey = CacheSDKManager.getCacheKey(getTrayRecordKey((String) key));
             processMMkv.remove(cacheKey);
@@ -580,32 +597,36 @@ public final class SharePrefrenceCache implements Cache {
 
     /**
      * flag 0 increments and any other value decrements, floored at 0. The count changes only when
-     * the key is absent from the per-process store and is persisted to Tray's COUNT.
+     * the key is absent from the per-process store, so a put counts before it writes and a remove
+     * after it removes, and is persisted to Tray's COUNT.
      */
     private void initCount(Object key, int flag) {
         if (!mCacheSharedPreferences.contains(CacheSDKManager.getCacheKey((String) key))) {
+            ProcessTrayPreference tray = getProcessTrayPreference();
             if (flag == 0) {
                 mCount++;
             } else {
                 mCount--;
                 if (mCount < 0) mCount = 0;
             }
-            getProcessTrayPreference().put(COUNT, mCount);
+            tray.put(COUNT, mCount);
         }
     }
 
     /**
-     * Same rule as initCount, but checks for the key in Tray instead of the per-process store.
+     * Same rule as initCount, but checks for the key in the shared store that multiProcess puts
+     * write to instead of the per-process store.
      */
     private void initProcessCount(Object key, int flag) {
-        if (!getProcessTrayPreference().contains(CacheSDKManager.getCacheKey((String) key))) {
+        if (!processMMkv.contains(CacheSDKManager.getCacheKey((String) key))) {
+            ProcessTrayPreference tray = getProcessTrayPreference();
             if (flag == 0) {
                 mCount++;
             } else {
                 mCount--;
                 if (mCount < 0) mCount = 0;
             }
-            getProcessTrayPreference().put(COUNT, mCount);
+            tray.put(COUNT, mCount);
         }
     }
 
