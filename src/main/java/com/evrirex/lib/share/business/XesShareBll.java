@@ -11,10 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import com.evrirex.lib.analytics.umsagent.UmsAgentManager;
 import com.evrirex.lib.frameutils.file.XesFileUtils;
@@ -302,7 +303,8 @@ public class XesShareBll {
         String path = imagePath(entity);
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(path)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(entity.getTitle()) ? entity.getUrl() : entity.getTitle() + " " + entity.getUrl());
