@@ -3,12 +3,16 @@ package com.evrirex.lib.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
 
 import com.evrirex.lib.cache.db.DBCache;
+import com.evrirex.lib.cache.impl.image.ImageCache;
 import com.evrirex.lib.cache.impl.net.NetCache;
 import com.evrirex.lib.cache.sharePrefrence.ProcessTrayPreference;
 import com.evrirex.lib.cache.sharePrefrence.SharePrefrenceCache;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -83,5 +88,42 @@ public class CacheTest {
         assertFalse(cache.contains("font"));
         assertTrue(cache.remove("nick"));
         assertEquals("", cache.getString("nick"));
+    }
+
+    @Test
+    public void sharePrefrenceCacheCountsTheEntriesItHolds() throws Exception {
+        SharePrefrenceCache cache = new SharePrefrenceCache(app, "grades", Context.MODE_PRIVATE, 1);
+        cache.putString("nick", "小明");
+        cache.putInt("count", 3);
+        cache.putString("nick", "小红");
+        assertTrue(cache.put("grades", new ArrayList<>(Arrays.asList("七年级"))));
+        assertEquals(3, cache.size());
+
+        assertTrue(cache.remove("count"));
+        assertEquals(2, cache.size());
+    }
+
+    @Test
+    public void imageCacheWhoseDiskCannotOpenServesFromMemory() throws Exception {
+        File taken = new File(app.getCacheDir(), "taken");
+        assertTrue(taken.createNewFile());
+        Context noDisk = new ContextWrapper(app) {
+            @Override
+            public File getExternalCacheDir() {
+                return new File(taken, "images");
+            }
+
+            @Override
+            public File getCacheDir() {
+                return new File(taken, "images");
+            }
+        };
+        ImageCache cache = new ImageCache(noDisk, 1024 * 1024, 1024 * 1024, -1);
+        Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+
+        cache.put("photo", photo);
+        assertSame(photo, cache.get("photo"));
+        assertNull(cache.get("other"));
+        cache.clear();
     }
 }

@@ -15,6 +15,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewConfiguration;
 import android.widget.GridView;
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +131,29 @@ public class XesShareTest {
         assertEquals(URL, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(List.of("success " + XesShareConfig.TYPE_PASTE), events);
         assertTrue(panel.get().isFinishing());
+    }
+
+    @Test
+    public void localImageOpenedWithAnotherAppIsHandedOverAsAContentUri() throws Exception {
+        // where the share panels keep the images they download
+        File folder = new File(Environment.getExternalStorageDirectory(), XesShareConfig.IMAGE_SAVE_DIR);
+        assertTrue(folder.mkdirs());
+        File image = new File(folder, "lesson.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShareEntity entity = link(XesShareConfig.SHARESCENE_OPEN_WITH_EXTRACT_APP);
+        entity.setImageLocalPath(image.getPath());
+
+        ActivityController<XesShareActivity> panel = openPanel(entity, "", "");
+        click(panel.get(), 0);
+
+        Intent send = shadowOf(panel.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(app.getPackageName() + ".fileprovider", stream.getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(List.of("success " + XesShareConfig.TYPE_OPEN_WITH_EXTRACT_APP), events);
     }
 
     @Test
