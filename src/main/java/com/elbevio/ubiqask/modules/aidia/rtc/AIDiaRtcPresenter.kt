@@ -457,6 +457,9 @@ class AIDiaRtcPresenter : iAIDiaRtcPresenter {
     fun release() {
         Loger.d(TAG, "release")
         releaseCameraExecutor()
+        stopSurfaceCapture()
+        mRTCEngine?.destroy()
+        mRTCEngine = null
         // 清理所有Handler中的消息
         uiHandler.removeCallbacks(localVadCheckRunnable)
         uiHandler.removeCallbacks(remoteVolumeCheckRunnable)

@@ -154,6 +154,21 @@ public class AiDiaActivityViewModelTest {
         await("server told", () -> api.count("/precision/mathat/videoChat/stopVideoChat") > stops);
     }
 
+    /** Releasing the call ends its engine, which takes the user out of the room. */
+    @Test
+    public void releasingTheCallTakesTheUserOutOfTheRoom() throws Exception {
+        vm.initData(activity, controls());
+        await("call started", () -> vm.getLoadState().getValue() == MainDataState.SUCCESS);
+        AidiaRoomInfoBean room = ReflectionHelpers.getField(vm, "mRoomInfo");
+        List<String> seen = new ArrayList<>();
+        aiJoins(room.getRoomId(), seen);
+        await("user in the room", () -> seen.contains("joined:" + room.getUserId()));
+
+        vm.release();
+        await("left the room", () -> seen.contains("left:" + room.getUserId()));
+        vm.stopDot(true, null);
+    }
+
     /** In lite mode the room is a lite plan without a greeting, and no call is started in it. */
     @Test
     public void liteModeMakesALitePlanRoomWithoutACall() throws Exception {
