@@ -3,12 +3,14 @@ package com.elbevio.studentclaw.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -161,6 +163,31 @@ public class StudentClawHomeEntriesTest {
         assertTrue(webPageOpenedBy(R.id.tv_coin).startsWith(WebConstants.INSTANCE.getH5_WALLET() + "?withClose=false&bg=wood&jzTime="));
         assertTrue(webPageOpenedBy(R.id.iv_coin_add).startsWith(WebConstants.INSTANCE.getH5_PAYMENT() + "?withClose=false&bg=hide&jzTime="));
         assertTrue(webPageOpenedBy(R.id.iv_skill).startsWith(WebConstants.INSTANCE.getH5_SKILL() + "?withClose=false&bg=wood&jzTime="));
+    }
+
+    /** A blackboard whose page renderer is gone is replaced, in its place, by a new page that loads the blackboard again. */
+    @Test
+    public void aBlackboardWhoseRendererIsGoneIsReplacedAndLoadedAgain() throws Exception {
+        WebView board = home.findViewById(R.id.webviewBlackboard);
+        await("blackboard loaded", () -> shadowOf(board).getLastLoadedUrl() != null);
+        shadowOf(board).getWebViewClient().onRenderProcessGone(board, new RenderProcessGoneDetail() {
+            @Override
+            public boolean didCrash() {
+                return true;
+            }
+
+            @Override
+            public int rendererPriorityAtExit() {
+                return WebView.RENDERER_PRIORITY_BOUND;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        WebView fresh = home.findViewById(R.id.webviewBlackboard);
+        assertNotSame(board, fresh);
+        assertTrue(shadowOf(board).wasDestroyCalled());
+        await("blackboard loaded again", () -> shadowOf(fresh).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(fresh).getLastLoadedUrl(), shadowOf(fresh).getLastLoadedUrl()
+                .startsWith(WebConstants.INSTANCE.getH5_BLACKBOARD_URL() + "?withClose=false&bg=hide&jzTime="));
     }
 
     private RecyclerView feedbackLabels(Fragment dialog) {

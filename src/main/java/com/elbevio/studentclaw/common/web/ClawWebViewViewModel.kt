@@ -11,6 +11,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.ClientCertRequest
 import android.webkit.ConsoleMessage
 import android.webkit.CookieManager
@@ -446,8 +447,15 @@ class ClawWebViewViewModel : ViewModel(), DefaultLifecycleObserver {
             try {
                 // 1. 释放资源（清除缓存等）
                 releaseMemory()
-                // 2. 重新配置 WebView
-                configureWebView(view)
+                // 2. 渲染进程已退出的 WebView 不能再用：原位置换上新的 WebView，旧的销毁
+                val container = view.parent as? ViewGroup
+                val newView = WebView(view.context).apply { id = view.id }
+                container?.addView(newView, container.indexOfChild(view), view.layoutParams)
+                container?.removeView(view)
+                view.destroy()
+                mWebView = newView
+                // 3. 重新配置 WebView
+                configureWebView(newView)
                 loadWebViewUrl()
                 Loger.i(TAG, "WebView 恢复成功，重新加载页面")
             } catch (e: Exception) {
