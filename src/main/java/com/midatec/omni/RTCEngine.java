@@ -128,14 +128,6 @@ public class RTCEngine {
         }
     }
 
-    /** Ends the engine made by initWithToken; calls after it return as before initWithToken. */
-    public void destroy() {
-        if (mEngine != null) {
-            mEngine.destory();
-            mEngine = null;
-        }
-    }
-
     public void enableExternalVideo(boolean enable) {
         if (mEngine != null) {
             mEngine.enableExternalVideo(enable);

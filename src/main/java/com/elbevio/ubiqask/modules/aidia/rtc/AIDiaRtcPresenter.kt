@@ -458,7 +458,7 @@ class AIDiaRtcPresenter : iAIDiaRtcPresenter {
         Loger.d(TAG, "release")
         releaseCameraExecutor()
         stopSurfaceCapture()
-        mRTCEngine?.destroy()
+        mRTCEngine?.leaveRoom()
         mRTCEngine = null
         // 清理所有Handler中的消息
         uiHandler.removeCallbacks(localVadCheckRunnable)
